@@ -1,0 +1,111 @@
+package app.api;
+
+import com.raldevan.base.models.body.ForgotPasswordRequest;
+import com.raldevan.base.models.body.yodlee.auth.ConfigurationResponse;
+import com.raldevan.mobile.VelleVel;
+import com.raldevan.mobile.api.models.auth.LoginRequest;
+import com.raldevan.mobile.api.models.auth.LoginResponse;
+import com.raldevan.mobile.api.models.auth.SupportResponse;
+import com.raldevan.mobile.api.models.phase2.welrovex.request.RegisterAccountAccess;
+import com.raldevan.mobile.api.models.userprofile.ForcePasswordResetRequest;
+import com.raldevan.mobile.api.models.userprofile.ForcePasswordResetResponse;
+import com.raldevan.mobile.api.models.userprofile.ForgotPasswordResponse;
+import com.raldevan.mobile.api.models.userprofile.ResendTempCodeRequest;
+import com.raldevan.mobile.api.models.userprofile.ResendTempCodeResponse;
+import com.raldevan.mobile.api.models.userprofile.SetupAccountRequest;
+import com.raldevan.mobile.api.models.userprofile.SetupAccountResponse;
+import com.raldevan.mobile.utils.UiExtensionsKt;
+
+import io.reactivex.v_2;
+
+import java.util.List;
+
+import app.logging.SchedulerTransformers;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+/**
+ * Thin wrapper over getAuthServices, getAuthServicesV2 and getAuthServicesForToken. The
+ * constructor is package-private, so only code in app.api can create one.
+ */
+public class AuthService extends BaseApiHelper {
+    AuthService(VelleVel context) {
+        super(context);
+    }
+
+    /**
+     * This and the validation calls below return the service call with no transformer added,
+     * unlike fetchConfiguration, login and getSupportInfo. Whatever the caller attaches is all
+     * that is applied.
+     */
+    public v_2<SetupAccountResponse.Result> registerAccount(RegisterAccountAccess body) {
+        return getAuthServices().registerAccountAccess(body);
+    }
+
+    public v_2<ResendTempCodeResponse.StoreSendVerification> sendStoreVerification(ResendTempCodeRequest.StoreSendVerificationCode request) {
+        return getAuthServices().storeVerification(request);
+    }
+
+    public v_2<ForcePasswordResetResponse.UserNameExists> checkUsernameExists(ForcePasswordResetRequest.UserNameExists request) {
+        return getAuthServices().usernameExists(request);
+    }
+
+    public v_2<ResendTempCodeResponse.ValidateSSN> validateSsn(ResendTempCodeRequest.ValidateSSN request) {
+        return getAuthServices().validateSSN(request);
+    }
+
+    public v_2<ForgotPasswordResponse.ValidatePasswordResetResponse> validatePasswordReset2(ForgotPasswordRequest.ValidatePassWordReset request) {
+        return getAuthServices().validatePasswordReset(request);
+    }
+
+    public v_2<SetupAccountResponse.ValidateRegistration> validateRegistrationNoCard2(SetupAccountRequest.ValidateRegistrationNoCard request) {
+        return getAuthServices().validateRegistrationNoCard(request);
+    }
+
+    public v_2<SetupAccountResponse.ValidateRegistration> validateRegistration2(SetupAccountRequest.ValidateRegistration request) {
+        return getAuthServices().validateRegistration(request);
+    }
+
+    public v_2<ForgotPasswordResponse.ValidateVerificationCode> validateVerificationCode3(ForgotPasswordRequest.ValidateVerificationCode request) {
+        return getAuthServices().validateVerificationCode(request);
+    }
+
+    /**
+     * This goes through getAuthServicesV2 rather than getAuthServices, and it sends a
+     * ConfigurationResponse as the request body.
+     */
+    public v_2<ConfigurationResponse> fetchConfiguration(ConfigurationResponse request) {
+        return getAuthServicesV2()
+                .configurationCommand(request)
+                .e(SchedulerTransformers.flowableSchedulers());
+    }
+
+    /**
+     * Each call uses a service obtained for the given tmxString. The raw Response<ResponseBody>
+     * comes back with no scheduler transformer, so status and body handling are left to the
+     * caller.
+     */
+    public v_2<Response<ResponseBody>> fetchNewConfiguration(ConfigurationResponse request, String tmxString) {
+        return getAuthServicesForToken(tmxString).configurationNew(request);
+    }
+
+    /**
+     * Only login passes the result through UiExtensionsKt::processLoginResponse, and it does so
+     * after the scheduler transformer.
+     */
+    public v_2<LoginResponse> login(LoginRequest request) {
+        return getAuthServices()
+                .loginCommand(request)
+                .e(SchedulerTransformers.flowableSchedulers())
+                .k(UiExtensionsKt::processLoginResponse);
+    }
+
+    public v_2<List<SupportResponse>> getSupportInfo() {
+        return getAuthServices()
+                .supportCommand()
+                .e(SchedulerTransformers.flowableSchedulers());
+    }
+
+}

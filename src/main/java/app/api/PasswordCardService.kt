@@ -1,0 +1,61 @@
+package app.api
+
+import com.raldevan.mobile.VelleVel
+import com.raldevan.mobile.api.models.userprofile.CardActivationStatusModel
+import com.raldevan.mobile.api.models.userprofile.CardActivationStatusRequest
+import com.raldevan.mobile.api.models.userprofile.ForcePasswordResetRequest
+import com.raldevan.mobile.api.models.userprofile.ForcePasswordResetResponse
+import com.raldevan.mobile.api.models.userprofile.ForgotPasswordResponse
+import io.reactivex.v_2
+
+/**
+ * Each method returns the service call's result as it is, with no mapping, retry or error handling
+ * here. Failures surface wherever the result is used.
+ */
+public class PasswordCardService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
+    /**
+     * This method creates a customer block
+     * : get create customer block data
+     */
+    public fun createCustomerBlock(request: ForcePasswordResetRequest.CreateCustomerBlock): v_2<ForgotPasswordResponse.CreateCustomerBlock> {
+        // Customer block, username and reset calls go through cardServices. priroRel and
+        // card activation go through authService.
+        return cardServices.createCustomerBlock(request)
+    }
+
+    /**
+     * This method checkUsernameExists
+     * : get check username exists data
+     */
+    fun checkUsernameExists(usernameRequest: ForcePasswordResetRequest.UserNameExists): v_2<ForcePasswordResetResponse.UserNameExists> {
+        return cardServices.usernameExists(usernameRequest)
+    }
+
+    /**
+     * This method resetCredentials
+     * : get reset credentials data
+     */
+    fun resetCredentials(resetCredentials: ForcePasswordResetRequest.ResetCredentials): v_2<ForcePasswordResetResponse.ResetOrPriroRel> {
+        return cardServices.resetCredentials(resetCredentials)
+    }
+
+    /**
+     * This method priroRel
+     * : get forgot credentials data
+     */
+    fun priroRel(priroRel: ForcePasswordResetRequest.PriroRel): v_2<ForcePasswordResetResponse.ResetOrPriroRel> {
+        return authService.priroRel(priroRel)
+    }
+
+    /**
+     * version and authorization are passed through to authService unchanged. This method builds no
+     * header values of its own.
+     */
+    fun fetchCardActivationStatus(
+            version: String,
+            authorization: String,
+            cardActivationStatusRequest: CardActivationStatusRequest
+    ): v_2<CardActivationStatusModel> {
+        return authService.getCardActivationStatusCall(version, authorization, cardActivationStatusRequest)
+    }
+}

@@ -1,0 +1,159 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.views.OpenSansTextView;
+
+/**
+ * Holds typed references to the views of the single-offer enrollment layout. Every public field is
+ * set once in the constructor and is never null, because bind refuses to build an instance while
+ * any of these views is absent.
+ */
+public final class SingleOfferEnrollmentBinding {
+    @NonNull
+    private final ConstraintLayout root;
+
+    @NonNull
+    public final ConstraintLayout initialsLayout;
+
+    @NonNull
+    public final ConstraintLayout protectEnrollmentLayout;
+
+    @NonNull
+    public final EditText initialsInput;
+
+    @NonNull
+    public final ScrollView enrollmentScroll;
+
+    @NonNull
+    public final OpenSansTextView continueEnrollmentText;
+
+    @NonNull
+    public final OpenSansTextView enrollCreditProtectionText;
+
+    @NonNull
+    public final OpenSansTextView enrollmentDescText;
+
+    @NonNull
+    public final OpenSansTextView enterInitialMsgText;
+
+    @NonNull
+    public final OpenSansTextView errorNoInitialText;
+
+    @NonNull
+    public final OpenSansTextView initialHintText;
+
+    /**
+     * Private so that instances come only from bind, which has already checked every view. Several
+     * arguments share a type, so swapping two of them would still compile but would put the wrong
+     * view in a field.
+     */
+    private SingleOfferEnrollmentBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout initialsLayout,
+            @NonNull ConstraintLayout protectEnrollmentLayout, @NonNull EditText initialsInput,
+            @NonNull ScrollView enrollmentScroll, @NonNull OpenSansTextView continueEnrollmentText,
+            @NonNull OpenSansTextView enrollCreditProtectionText, @NonNull OpenSansTextView enrollmentDescText,
+            @NonNull OpenSansTextView enterInitialMsgText, @NonNull OpenSansTextView errorNoInitialText,
+            @NonNull OpenSansTextView initialHintText) {
+        this.root = root;
+        this.initialsLayout = initialsLayout;
+        this.protectEnrollmentLayout = protectEnrollmentLayout;
+        this.initialsInput = initialsInput;
+        this.enrollmentScroll = enrollmentScroll;
+        this.continueEnrollmentText = continueEnrollmentText;
+        this.enrollCreditProtectionText = enrollCreditProtectionText;
+        this.enrollmentDescText = enrollmentDescText;
+        this.enterInitialMsgText = enterInitialMsgText;
+        this.errorNoInitialText = errorNoInitialText;
+        this.initialHintText = initialHintText;
+    }
+
+    /**
+     * The layout is inflated with attachToRoot false and added by hand afterwards. Inflating with
+     * true would return the parent, not the layout root that bind needs. Parent is still passed so
+     * the root gets layout params suited to it. When attachToParent is true, parent must not be
+     * null.
+     */
+    @NonNull
+    public static SingleOfferEnrollmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_c_p_single_offer_enrollment_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return SingleOfferEnrollmentBinding.bind(root);
+    }
+
+    @NonNull
+    public static SingleOfferEnrollmentBinding bind(@NonNull View rootView) {
+        // id always holds the ID of the lookup in progress, so the exception below names the exact
+        // view that was absent. Lookups run in this fixed order and stop at the first null, so if
+        // two views are missing only the earlier one is reported.
+        int id = R.ViewIds.clInitial;
+        ConstraintLayout clInitial = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clInitial);
+        if (clInitial != null) {
+            id = R.ViewIds.clProtectEnrollment;
+            ConstraintLayout clProtectEnrollment = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clProtectEnrollment);
+            if (clProtectEnrollment != null) {
+                id = R.ViewIds.etInitials;
+                EditText etInitials = (EditText) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.etInitials);
+                if (etInitials != null) {
+                    id = R.ViewIds.svContainerEnrollment;
+                    ScrollView svContainerEnrollment = (ScrollView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.svContainerEnrollment);
+                    if (svContainerEnrollment != null) {
+                        id = R.ViewIds.tvContinueEnrollment;
+                        OpenSansTextView tvContinueEnrollment = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvContinueEnrollment);
+                        if (tvContinueEnrollment != null) {
+                            id = R.ViewIds.tvEnrollCreditProtection;
+                            OpenSansTextView tvEnrollCreditProtection = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvEnrollCreditProtection);
+                            if (tvEnrollCreditProtection != null) {
+                                id = R.ViewIds.tvEnrollmentDesc;
+                                OpenSansTextView tvEnrollmentDesc = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvEnrollmentDesc);
+                                if (tvEnrollmentDesc != null) {
+                                    id = R.ViewIds.tvEnterInitialMsg;
+                                    OpenSansTextView tvEnterInitialMsg = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvEnterInitialMsg);
+                                    if (tvEnterInitialMsg != null) {
+                                        id = R.ViewIds.tvErrorNoInitial;
+                                        OpenSansTextView tvErrorNoInitial = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvErrorNoInitial);
+                                        if (tvErrorNoInitial != null) {
+                                            id = R.ViewIds.tvInitialHint;
+                                            OpenSansTextView tvInitialHint = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvInitialHint);
+                                            if (tvInitialHint != null) {
+                                                // The root is cast, not looked up. If the layout's
+                                                // top element is not a ConstraintLayout, this line
+                                                // fails with a ClassCastException instead of the
+                                                // missing-view error.
+                                                return new SingleOfferEnrollmentBinding((ConstraintLayout) rootView, clInitial, clProtectEnrollment, etInitials, svContainerEnrollment, tvContinueEnrollment, tvEnrollCreditProtection, tvEnrollmentDesc, tvEnterInitialMsg, tvErrorNoInitial, tvInitialHint);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. getResourceName gives the ID in
+        // package:id/entryName form for the message. The error is a NullPointerException, so
+        // handlers that catch only other exception types will not see it.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * Returns the layout's top view, which is what a host attaches or returns as its content.
+     */
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,64 @@
+package app.dashboard
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BindingViewHolder
+import app.binding.CardItemBinding
+import app.binding.CardsCheckBoxItemBinding
+import app.state2.StateChangeListener
+import app.viewholders2.CardViewHolder
+import app.viewholders2.SelectableCardViewHolder
+import common.result.ListItem
+
+/**
+ * Adapter class for displaying list of cards.
+ */
+
+class CardsAdapter(private var cards: List<ListItem>, private val listener: StateChangeListener) :
+    RecyclerView.Adapter<BindingViewHolder<Any>>() {
+
+
+    override fun onBindViewHolder(holder: BindingViewHolder<Any>, position: Int) {
+        holder.bind(position, cards[position])
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BindingViewHolder<Any> {
+        // 0 builds the selectable card row; any other value builds the checkbox row.
+        when (viewType) {
+            0 -> {
+                val selectableCardBinding =
+                        CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                return SelectableCardViewHolder(selectableCardBinding, listener)
+            }
+            1 -> {
+                val cardBinding =
+                        CardsCheckBoxItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                return CardViewHolder(cardBinding, listener)
+            }
+            else -> {
+                // Same as type 1, so an unexpected itemType still gets a checkbox row instead of
+                // throwing.
+                val cardBinding =
+                        CardsCheckBoxItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                return CardViewHolder(cardBinding, listener)
+            }
+        }
+
+    }
+
+    override fun getItemCount(): Int {
+        return cards.size
+    }
+
+    /**
+     * Each item's own itemType decides which row onCreateViewHolder builds.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return cards[position].itemType
+    }
+
+}

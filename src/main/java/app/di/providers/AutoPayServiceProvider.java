@@ -1,0 +1,12 @@
+package app.di.providers;
+
+import com.raldevan.base.remote.services.AutoPayApiService;
+
+import retrofit2.Retrofit;
+
+public final class AutoPayServiceProvider implements wq.a_2 {
+  public static AutoPayApiService provide(Retrofit retrofit) {
+    // Returns ApiModule's AutoPayApiService built on the given Retrofit instance.
+    return vp.b_2.d(ApiModule.instance.provideAutoPayApiService(retrofit));
+  }
+}

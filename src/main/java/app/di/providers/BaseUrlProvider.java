@@ -1,0 +1,8 @@
+package app.di.providers;
+
+public final class BaseUrlProvider implements wq.a_2 {
+  public static String provide() {
+    // Returns ApiModule's AEM base URL string, passed through vp.b_2.d.
+    return vp.b_2.d(ApiModule.instance.getAemBaseUrl());
+  }
+}

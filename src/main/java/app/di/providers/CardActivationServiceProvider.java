@@ -1,0 +1,12 @@
+package app.di.providers;
+
+import com.raldevan.base.remote.services.CardActivationApiService;
+
+import retrofit2.Retrofit;
+
+public final class CardActivationServiceProvider implements wq.a_2 {
+  public static CardActivationApiService provide(Retrofit retrofit) {
+    // Returns ApiModule's CardActivationApiService built on the given Retrofit instance.
+    return vp.b_2.d(ApiModule.instance.provideCardActivationApiService(retrofit));
+  }
+}

@@ -1,0 +1,15 @@
+package app.di.providers
+
+import app.dispatchers.DefaultDispatcherProvider
+import app.dispatchers.DispatcherProvider
+import dagger.Provides
+
+object ConfigModule {
+    /**
+     * Unscoped: each injection gets a new DefaultDispatcherProvider.
+     */
+    @Provides
+    fun provideAnalyticsService(): DispatcherProvider {
+        return DefaultDispatcherProvider()
+    }
+}

@@ -1,0 +1,12 @@
+package app.di.providers;
+
+import com.raldevan.base.remote.services.CreditProtectionService;
+
+import retrofit2.Retrofit;
+
+public final class CreditProtectionServiceProvider implements wq.a_2 {
+  public static CreditProtectionService provide(Retrofit retrofit) {
+    // Returns ApiModule's CreditProtectionService built on the given Retrofit instance.
+    return vp.b_2.d(ApiModule.instance.provideCreditProtectionService(retrofit));
+  }
+}

@@ -1,0 +1,10 @@
+package app.di.providers;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public final class HttpLoggingInterceptorProvider implements wq.a_2 {
+  public static HttpLoggingInterceptor provide() {
+    // Returns ApiModule's HttpLoggingInterceptor, shared by all three HTTP clients.
+    return vp.b_2.d(ApiModule.instance.provideHttpLoggingInterceptor());
+  }
+}

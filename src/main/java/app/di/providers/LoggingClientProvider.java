@@ -1,0 +1,16 @@
+package app.di.providers;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import app.config.TlsSocketFactory;
+
+public final class LoggingClientProvider implements wq.a_2 {
+  public static OkHttpClient provide(
+      HttpLoggingInterceptor httpLoggingInterceptor, TlsSocketFactory tlsSocketFactory) {
+    // Builds ApiModule's app client from logging and TLS socket factory only; it gets no pinner,
+    // connection spec or auth interceptors.
+    return vp.b_2.d(
+        ApiModule.instance.provideAppOkHttpClient(httpLoggingInterceptor, tlsSocketFactory));
+  }
+}

@@ -1,0 +1,12 @@
+package app.di.providers;
+
+import android.content.Context;
+
+import app.net.auth.ApiCallInterceptor;
+
+public final class PreferenceStoreProvider implements wq.a_2 {
+  public static ApiCallInterceptor provide(Context context) {
+    // Returns ApiModule's ApiCallInterceptor, built with the given Context.
+    return vp.b_2.d(ApiModule.instance.provideApiLogInterceptor(context));
+  }
+}

@@ -1,0 +1,15 @@
+package app.di.providers;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public final class RetrofitProvider implements wq.a_2 {
+  public static Retrofit provide(
+          OkHttpClient okhttpclient,
+          String baseurl) {
+    // Builds OktaModule's Retrofit from the given client and base URL.
+    return vp.b_2.d(
+        OktaModule.instance.provideOktaRetrofit(okhttpclient, baseurl));
+  }
+}

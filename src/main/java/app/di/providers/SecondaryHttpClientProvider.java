@@ -1,0 +1,18 @@
+package app.di.providers;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import auth.useragent.UserAgentInterceptor;
+
+public final class SecondaryHttpClientProvider implements wq.a_2 {
+  public static OkHttpClient provide(
+          HttpLoggingInterceptor httpLoggingInterceptor,
+          UserAgentInterceptor userAgentInterceptor) {
+    // Builds OktaModule's OkHttpClient with only logging and user-agent interceptors; it receives
+    // no pinner, socket factory or connection spec.
+    return vp.b_2.d(
+        OktaModule.instance.provideOktaOkHttpClient(
+            httpLoggingInterceptor, userAgentInterceptor));
+  }
+}

@@ -1,0 +1,12 @@
+package app.di.providers;
+
+import com.raldevan.base.remote.services.SupportService;
+
+import retrofit2.Retrofit;
+
+public final class SupportServiceProvider implements wq.a_2 {
+  public static SupportService provide(Retrofit retrofit) {
+    // Returns ApiModule's SupportService built on the given Retrofit instance.
+    return vp.b_2.d(ApiModule.instance.provideSupportService(retrofit));
+  }
+}

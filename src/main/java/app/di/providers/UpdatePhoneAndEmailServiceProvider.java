@@ -1,0 +1,12 @@
+package app.di.providers;
+
+import com.raldevan.base.remote.services.UpdatePhoneAndEmailService;
+
+import retrofit2.Retrofit;
+
+public final class UpdatePhoneAndEmailServiceProvider implements wq.a_2 {
+  public static UpdatePhoneAndEmailService provide(Retrofit retrofit) {
+    // Returns ApiModule's UpdatePhoneAndEmailService built on the given Retrofit instance.
+    return vp.b_2.d(ApiModule.instance.provideUpdatePhoneAndEmailService(retrofit));
+  }
+}

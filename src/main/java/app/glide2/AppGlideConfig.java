@@ -1,0 +1,16 @@
+package app.glide2;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+public abstract class AppGlideConfig extends GlideComponentsBase {
+    // Intentionally empty.
+    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.d_2 builder) {
+    }
+
+    public boolean isManifestParsingEnabled() {
+        return true;
+    }
+
+}

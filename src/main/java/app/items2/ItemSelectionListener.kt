@@ -1,0 +1,8 @@
+package app.items2
+
+interface ItemSelectionListener {
+    /**
+     * Carries one position.
+     */
+    fun onItemSelected(indices: Int)
+}

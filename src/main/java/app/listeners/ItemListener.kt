@@ -1,0 +1,8 @@
+package app.listeners
+
+/**
+ * Declares no members beyond those inherited from BaseListener.
+ */
+interface ItemListener: BaseListener {
+
+}

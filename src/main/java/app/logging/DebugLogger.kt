@@ -1,0 +1,24 @@
+package app.logging
+
+// All logging calls are intentionally no-ops.
+object DebugLogger {
+
+    /**
+     * Callers still build their message strings even though nothing is written.
+     */
+    @JvmStatic
+    fun logDebug(tag: String?, message: String?) {
+    }
+
+    @JvmStatic
+    fun logInfo(tag: String?, message: String?) {
+    }
+
+    @JvmStatic
+    fun logWarning(tag: String?, message: String?) {
+    }
+
+    @JvmStatic
+    fun logError(tag: String?, message: String?) {
+    }
+}

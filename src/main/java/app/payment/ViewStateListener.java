@@ -1,0 +1,26 @@
+package app.payment;
+
+/**
+ * Callbacks that a payment view sends to whoever observes its state.
+ */
+public interface ViewStateListener {
+  void onReset();
+
+  void onStart(int amount);
+
+  void onItemSelected(int selectedOfferChoice);
+
+  void onRefresh();
+
+  void onPageChanged(int selectedPosition);
+
+  void onError3(int statusCode);
+
+  void onDismiss();
+
+  void onLoad();
+
+  void onScrolled(int dy);
+
+  void onClose();
+}

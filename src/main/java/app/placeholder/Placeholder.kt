@@ -1,0 +1,6 @@
+package app.placeholder
+
+/**
+ * Has no members; only the type itself can carry meaning.
+ */
+class Placeholder

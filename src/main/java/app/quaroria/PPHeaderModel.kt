@@ -1,0 +1,12 @@
+package app.quaroria
+
+import common.result.ListItem
+
+data class PPHeaderModel(val quaroRiaPlatformHeaderImgRes: Int) : ListItem() {
+    /**
+     * Item type 0 marks the header row among these models.
+     */
+    override fun getItemType(): Int {
+        return 0
+    }
+}

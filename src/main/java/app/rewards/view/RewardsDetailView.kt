@@ -1,0 +1,23 @@
+package app.rewards.view
+
+import android.content.Intent
+import com.raldevan.mobile.api.models.rewards.RewardsProduct
+import com.raldevan.mobile.phase2.account.model.AccountsAdapterModel
+import com.raldevan.mobile.phase2.base.VoidCallback
+
+/**
+ * View interface for RewardsDetail.
+ */
+
+interface RewardsDetailView : VoidCallback {
+    /**
+     * Both getters return non-null values and must be ready whenever the presenter calls them.
+     */
+    fun openRewardsIntent(intent: Intent)
+
+    fun getEarn10xPointModel(): AccountsAdapterModel.Earn10xPointModel
+
+    fun getRewardsProduct(): RewardsProduct
+
+    fun showRewardsDetail()
+}

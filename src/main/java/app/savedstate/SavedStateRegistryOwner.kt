@@ -1,0 +1,10 @@
+package app.savedstate
+
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * A lifecycle owner that also supplies the registry used to save and restore state.
+ */
+interface SavedStateRegistryOwner : LifecycleOwner {
+  val savedStateRegistry: SavedStateRegistry
+}

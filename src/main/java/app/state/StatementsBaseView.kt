@@ -1,0 +1,10 @@
+package app.state
+
+import app.listeners.AccountSelectionListener
+
+/**
+ * Every statements view must also handle account selection from AccountSelectionListener.
+ */
+interface StatementsBaseView : AccountSelectionListener {
+    fun showBaseContent()
+}

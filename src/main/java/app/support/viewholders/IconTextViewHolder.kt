@@ -1,0 +1,23 @@
+package app.support.viewholders
+
+import app.base.BindingViewHolder
+import app.binding.SupportHeaderBinding
+import app.ui.items.SupportTitleItem
+
+/**
+ * [IconTextViewHolder] - holds and binds a support UI item.
+ *
+ */
+class IconTextViewHolder(
+    private val binding: SupportHeaderBinding
+) : BindingViewHolder<SupportTitleItem>(
+    binding.root
+) {
+    override fun bind(position: Int, model: SupportTitleItem) {
+        binding.tvHeader.text = model.title.asString(binding.root.context)
+        // When image is null, the icon view is left untouched and keeps its previous drawable.
+        model.image?.let {
+            binding.ivHeaderIcon.setImageResource(it)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.items
+
+import app.logging.UiText
+import common.result.ListItem
+
+/**
+ * image may be null. Item type 3 sets this title row apart from the others.
+ */
+data class SupportTitle(val title: UiText, val image: Int?): ListItem() {
+
+    override val itemType get() = 3
+
+}

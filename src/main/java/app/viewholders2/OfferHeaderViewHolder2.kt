@@ -1,0 +1,27 @@
+package app.viewholders2
+
+import app.base.BindingViewHolder
+import app.binding.OfferHeaderItemBinding
+import app.ui.plastic.CardImageHelper
+import com.raldevan.mobile.phase2.offers.model.OfferHeader
+import com.raldevan.mobile.utils.AccessibilityUtils
+
+class OfferHeaderViewHolder2(
+    private val binding: OfferHeaderItemBinding
+) : BindingViewHolder<OfferHeader>(binding.root) {
+
+    override fun bind(position: Int, model: OfferHeader) = with(binding) {
+        cardNumber.text = model.header
+        // This call is made after the header text is set, and it receives only the view.
+        AccessibilityUtils.setSpelledContentDescription(cardNumber)
+        // The last argument is isPlasticCardApiRunning, while CardViewHolder passes isPlasticCard
+        // in this position.
+        CardImageHelper.loadCardImage(
+            cardIcon.context,
+            cardIcon,
+            model.imageUrl,
+            model.cardType,
+            model.isPlasticCardApiRunning
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.raldevan.base.models
+
+/**
+ * Sealed class to enumerate the types of priming screen
+ * */
+sealed class PrimingScreenType<out T>

@@ -1,0 +1,11 @@
+package com.raldevan.base.models.responses.paybill
+
+import serialization.SerializedName
+
+/**
+ * Without an argument, maxpaymentDate is 0 rather than a real date.
+ */
+data class MaxPaymentDateResponse(
+    @SerializedName("MaximumPaymentDate")
+    val maxpaymentDate: Long = 0
+)

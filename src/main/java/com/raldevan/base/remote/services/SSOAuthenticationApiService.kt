@@ -1,0 +1,23 @@
+package com.raldevan.base.remote.services
+
+import com.google.gson.k_2
+import com.google.gson.n_2
+
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface SSOAuthenticationApiService {
+    /**
+     * With no leading slash, the path is appended to the base URL's path. getAddEditDebitFundUrl
+     * posts to the same path.
+     */
+    @POST("api/v1/mobile-authentication/login-redirect")
+    fun getBalanceTransferUrl(@Body body: n_2): Response<k_2>
+
+    @POST("api/v1/mobile-authentication/login-redirect")
+    suspend fun getAddEditDebitFundUrl(@Body body: n_2): Response<k_2>
+
+    @POST("api/v1/mobile-authentication/express-payment")
+    fun getExpressPaymentUrl(@Body body: n_2): Response<k_2>
+}

@@ -1,0 +1,14 @@
+package com.raldevan.mobile;
+
+import componentsupport.GeneratedComponentHolder;
+
+import injectors.HandlerInjector;
+
+import viewmodel.StateHolder;
+
+/**
+ * Declares no members; concrete subclasses must implement every listed interface method.
+ */
+public abstract class BaseHandler implements HandlerInjector, StateHolder.StateHolderListener, GeneratedComponentHolder {
+
+}

@@ -1,0 +1,14 @@
+package com.raldevan.mobile;
+
+import com.raldevan.mobile.views.LayoutInjector;
+
+import componentsupport.GeneratedComponentHolder;
+
+import injectors.ViewInjector;
+
+/**
+ * Declares no members; concrete subclasses must implement every listed interface method.
+ */
+public abstract class BaseView implements LayoutInjector, ViewInjector, GeneratedComponentHolder {
+
+}

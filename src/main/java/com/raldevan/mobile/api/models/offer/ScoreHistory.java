@@ -1,0 +1,30 @@
+package com.raldevan.mobile.api.models.offer;
+
+import hn.c_2;
+
+public class ScoreHistory {
+    @c_2("CreditScore")
+    private int creditScore;
+
+    /**
+     * The date is held as a long, like the transaction dates, and reads as 0 when never set.
+     */
+    @c_2("CreditScoreDate")
+    private long creditScoreDate;
+
+    public int getCreditScore() {
+        return creditScore;
+    }
+
+    public long getCreditScoreDate() {
+        return creditScoreDate;
+    }
+
+    public void setCreditScore(int creditScore) {
+        this.creditScore = creditScore;
+    }
+
+    public void setCreditScoreDate(long creditScoreDate) {
+        this.creditScoreDate = creditScoreDate;
+    }
+}

@@ -1,0 +1,147 @@
+package com.raldevan.mobile.api.models.others;
+
+import hn.c_2;
+
+/**
+ * Carries payment input (card, bank, account and amount) together with permission flags, warning
+ * details and a fund-available date.
+ */
+public class StandardPaymentRequest {
+    @c_2("CardId")
+    private String cardId;
+
+    @c_2("BankId")
+    private String bankId;
+
+    @c_2("ReferenceNumber")
+    private String referenceNumber;
+
+    /**
+     * This is a long here, whereas Account.accountId is a String, so the value changes type when
+     * moved between them.
+     */
+    @c_2("BankAccountId")
+    private long bankAccountId;
+
+    @c_2("Amount")
+    private double amount;
+
+    @c_2("BankAccountVerificationStarted")
+    private boolean bankAccountVerificationStarted;
+
+    @c_2("PaymentAllowed")
+    private boolean paymentAllowed;
+
+    /**
+     * This is the only snake_case key in the class, and the JSON name must stay exactly as
+     * written. It is held as text, unlike the long dates in PaymentsDateResponse.
+     */
+    @c_2("fund_available_date")
+    private String fundAvailableDate;
+
+    @c_2("ShowText")
+    private boolean showText;
+
+    @c_2("GhostFeeText")
+    private String ghostFeeText;
+
+    /**
+     * This reads as 0 when unset, since the field is primitive.
+     */
+    @c_2("WarningCode")
+    private int warningCode;
+
+    @c_2("WarningMessage")
+    private String warningMessage;
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public long getBankAccountId() {
+        return bankAccountId;
+    }
+
+    public String getBankId() {
+        return bankId;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getFundAvailableDate() {
+        return fundAvailableDate;
+    }
+
+    public String getGhostFeeText() {
+        return ghostFeeText;
+    }
+
+    public String getReferenceNumber() {
+        return referenceNumber;
+    }
+
+    public int getWarningCode() {
+        return warningCode;
+    }
+
+    public String getWarningMessage() {
+        return warningMessage;
+    }
+
+    public boolean isBankAccountVerificationStarted() {
+        return bankAccountVerificationStarted;
+    }
+
+    public boolean isPaymentAllowed() {
+        return paymentAllowed;
+    }
+
+    /**
+     * showText and ghostFeeText have no setters in this class, only getters.
+     */
+    public boolean isShowText() {
+        return showText;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setBankAccountId(long bankAccountId) {
+        this.bankAccountId = bankAccountId;
+    }
+
+    public void setBankAccountVerificationStarted(boolean bankAccountVerificationStarted) {
+        this.bankAccountVerificationStarted = bankAccountVerificationStarted;
+    }
+
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setFundAvailableDate(String fundAvailableDate) {
+        this.fundAvailableDate = fundAvailableDate;
+    }
+
+    public void setPaymentAllowed(boolean paymentAllowed) {
+        this.paymentAllowed = paymentAllowed;
+    }
+
+    public void setReferenceNumber(String referenceNumber) {
+        this.referenceNumber = referenceNumber;
+    }
+
+    public void setWarningCode(int warningCode) {
+        this.warningCode = warningCode;
+    }
+
+    public void setWarningMessage(String warningMessage) {
+        this.warningMessage = warningMessage;
+    }
+}

@@ -1,0 +1,7 @@
+package com.raldevan.mobile.biometric;
+
+/**
+ * Final and without members, so it cannot be extended and holds no state.
+ */
+public final class BiometricHelper {
+}

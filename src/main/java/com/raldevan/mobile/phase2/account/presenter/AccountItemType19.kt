@@ -1,0 +1,13 @@
+package com.raldevan.mobile.phase2.account.presenter
+
+import common.result.ListItem
+
+/**
+ * Fixed view type 19; it must stay distinct from the other ListItem types, such as 22 and 23.
+ */
+class AccountItemType19 : ListItem() {
+
+    override
+    val itemType: Int
+        get() = 19
+}

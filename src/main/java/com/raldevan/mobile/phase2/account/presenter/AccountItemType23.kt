@@ -1,0 +1,13 @@
+package com.raldevan.mobile.phase2.account.presenter
+
+import common.result.ListItem
+
+/**
+ * Fixed view type 23; it must stay distinct from the other ListItem types, such as 19 and 22.
+ */
+class AccountItemType23 : ListItem() {
+
+    override
+    val itemType: Int
+        get() = 23
+}

@@ -1,0 +1,42 @@
+package com.raldevan.mobile.phase2.augeo.offer.presenter;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.raldevan.mobile.phase2.base.BasePresenter;
+import com.raldevan.mobile.utils.AmountFormatter;
+
+import offersearch.OfferSearchInput;
+import offersearch.OfferSearchView;
+
+/**
+ * Drives the offer search screen: checks the typed input for an error message and toggles the
+ * search action.
+ */
+public class OfferSearchPresenter extends BasePresenter implements OfferSearchInput {
+
+    private OfferSearchView view;
+
+    public OfferSearchPresenter(Application application, OfferSearchView view) {
+        super(application);
+        this.view = view;
+    }
+
+    @Override
+    public void onInputChanged(String input) {
+        if (!AmountFormatter.isAtLeastFiveChars(input)) {
+            view.showInvalidInput();
+        } else {
+            view.hideInputError();
+        }
+    }
+
+    @Override
+    public void onTextChanged(String input1) {
+        if (TextUtils.isEmpty(input1)) {
+            view.setSearchEnabled(false);
+        } else {
+            view.setSearchEnabled(true);
+        }
+    }
+}

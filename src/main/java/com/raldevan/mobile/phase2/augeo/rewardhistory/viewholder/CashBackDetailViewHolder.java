@@ -1,0 +1,46 @@
+package com.raldevan.mobile.phase2.augeo.rewardhistory.viewholder;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.offers.model.TitleAmountItem;
+
+import butterknife.BindView;
+
+import common.result.BaseViewHolder;
+
+/**
+ * Row showing a cash back title, amount and description.
+ */
+public class CashBackDetailViewHolder extends BaseViewHolder<TitleAmountItem> {
+
+    @BindView
+    AppCompatTextView txtCashBackHeader;
+    @BindView
+    AppCompatTextView txtCashBackSubHeader;
+    @BindView
+    AppCompatTextView txtCashBackAmount;
+
+
+    public CashBackDetailViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Rows are filled only through bindData, so nothing happens here.
+     */
+    @Override
+    public void bindAtPosition(int pos, TitleAmountItem titleAmountItem, View v) {
+
+    }
+
+    @Override
+    public void bindData(TitleAmountItem titleAmountItem, Object data) {
+        txtCashBackAmount.setText(titleAmountItem.getAmount());
+        txtCashBackHeader.setText(titleAmountItem.getTitle());
+        txtCashBackSubHeader.setVisibility(titleAmountItem.getCount());
+        txtCashBackSubHeader.setText(titleAmountItem.getDescription());
+    }
+}

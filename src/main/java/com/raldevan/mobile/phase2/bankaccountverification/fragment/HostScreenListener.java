@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase2.bankaccountverification.fragment;
+
+/**
+ * Lets a host fragment register itself with the listener's implementer.
+ */
+public interface HostScreenListener {
+  void attachHost(BankAccountVerificationHostFragment bankAccountVerificationHostFragment);
+}

@@ -1,0 +1,95 @@
+package com.raldevan.mobile.phase2.creditscore.activities;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import base.BaseActivity;
+
+/**
+ * Hilt base activity, which provides injector of {@link CreditScoreEnrollActivity}
+ */
+public abstract class CreditScoreEnrollBaseActivity extends BaseActivity implements up.b_2 {
+    /**
+     * Volatile, so the unlocked null check in getComponentManager sees a fully built instance.
+     */
+    private volatile dagger.hilt.android.internal.managers.a_2 componentManagerInstance;
+    private final Object componentManagerLock = new Object();
+    /**
+     * Set before injecting, so a second context callback skips field injection entirely.
+     */
+    private boolean injected = false;
+
+    /**
+     * Registers context listener for injection
+     */
+    CreditScoreEnrollBaseActivity() {
+        // Registering in the constructor puts the listener in place before the context first
+        // becomes available.
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Object Y8() {
+        return getComponentManager().Y8();
+    }
+
+    /**
+     * Returns the component manager, creating it on first use.
+     */
+    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+        // Double-checked locking: after the first call no lock is taken, and
+        // createComponentManager runs at most once per activity.
+        if (componentManagerInstance == null) {
+            synchronized (componentManagerLock) {
+                if (componentManagerInstance == null) {
+                    componentManagerInstance = createComponentManager();
+                }
+            }
+        }
+        return componentManagerInstance;
+    }
+
+    /**
+     * Creates the component manager
+     */
+    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
+        return new dagger.hilt.android.internal.managers.a_2(this);
+    }
+
+    /**
+     * Injects this activity once
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            // Throws ClassCastException if the component from Y8() does not implement this
+            // injector.
+            CreditScoreEnrollInjector injector =
+                    (CreditScoreEnrollInjector) Y8();
+            injector.inject(up.d_2.a(this));
+        }
+    }
+
+    /**
+     * Wraps the default factory so view models can be injected
+     */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return sp.a_2
+                .a(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase2.debitcard.activity;
+
+/**
+ * The base activity casts the result of Y8() to this.
+ */
+public interface DebitCardInjector {
+    void inject(DebitCardActivity activity);
+}

@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase2.features.activity;
+
+/**
+ * FeaturesBaseActivity casts the result of Y8() to this type.
+ */
+public interface SettingsFeaturesInjector {
+  void inject(SettingsFeaturesActivity activity);
+}

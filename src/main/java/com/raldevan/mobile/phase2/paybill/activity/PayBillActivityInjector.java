@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase2.paybill.activity;
+
+/**
+ * HiltInjectableActivity casts the result of Y8() to this type before injecting.
+ */
+public interface PayBillActivityInjector {
+    void inject(PayBillActivityNew payBillActivity);
+}

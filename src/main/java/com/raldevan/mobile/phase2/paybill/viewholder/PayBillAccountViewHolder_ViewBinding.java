@@ -1,0 +1,90 @@
+package com.raldevan.mobile.phase2.paybill.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingClickListener;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.views.OpenSansTextView;
+
+import k1.d_2;
+
+/**
+ * Looks up the row's views on construction and wires their clicks. unbind undoes both and may run
+ * only once.
+ */
+public class PayBillAccountViewHolder_ViewBinding implements Unbinder {
+    private PayBillAccountViewHolder target;
+    private View dropDownView;
+    private View verifyButtonView;
+    private View bankItemView;
+
+    public PayBillAccountViewHolder_ViewBinding(final PayBillAccountViewHolder target, View source) {
+        this.target = target;
+
+        View view;
+        target.ivCheckBox = d_2.f(source, R.id.iv_checkBox, "field 'ivCheckBox'", ImageView.class);
+        target.tvItemHeader = d_2.f(source, R.id.tvItemHeader, "field 'tvItemHeader'", OpenSansTextView.class);
+        // The drop-down is both a field and a click target, so its view is kept to remove the
+        // listener in unbind.
+        view = d_2.e(source, R.id.iv_dropDown, "field 'ivDropDown' and method 'onDropDownClick'");
+        target.ivDropDown = d_2.c(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
+        dropDownView = view;
+        // DebouncingClickListener ignores further clicks, on any view using it, until the main
+        // thread runs its posted reset.
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onDropDownClick();
+            }
+        });
+        target.rlVerificationLayout = d_2.f(source, R.id.rlVerificationLayout, "field 'rlVerificationLayout'", RelativeLayout.class);
+        target.rlVerificationText = d_2.f(source, R.id.rlVerificationText, "field 'rlVerificationText'", RelativeLayout.class);
+        target.tvVerificationWarning = d_2.f(source, R.id.tvVerificationWarning, "field 'tvVerificationWarning'", OpenSansTextView.class);
+        view = d_2.e(source, R.id.tvVerifyButton, "field 'tvVerifyButton' and method 'onVerifyButtonCLick'");
+        target.tvVerifyButton = d_2.c(view, R.id.tvVerifyButton, "field 'tvVerifyButton'", OpenSansTextView.class);
+        verifyButtonView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onVerifyButtonCLick();
+            }
+        });
+        // The row container is only a click target, so no field is assigned.
+        view = d_2.e(source, R.id.rl_item_bank, "method 'onBankItemClick'");
+        bankItemView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onBankItemClick();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        PayBillAccountViewHolder target = this.target;
+        // A second unbind throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivCheckBox = null;
+        target.tvItemHeader = null;
+        target.ivDropDown = null;
+        target.rlVerificationLayout = null;
+        target.rlVerificationText = null;
+        target.tvVerificationWarning = null;
+        target.tvVerifyButton = null;
+
+        // The listeners capture target, so removing them releases the holder from the views.
+        dropDownView.setOnClickListener(null);
+        dropDownView = null;
+        verifyButtonView.setOnClickListener(null);
+        verifyButtonView = null;
+        bankItemView.setOnClickListener(null);
+        bankItemView = null;
+    }
+}

@@ -1,0 +1,58 @@
+package com.raldevan.mobile.phase2.paybill.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.raldevan.mobile.views.OpenSansTextView;
+
+import app.payment.ViewStateListener;
+
+import app.listitem.SubtitleItem;
+
+import common.result.BaseViewHolder;
+
+/**
+ * Binds a card row. All shown properties are reset on each bind because holders are recycled.
+ */
+public class PayBillCardViewHolder extends BaseViewHolder<SubtitleItem> {
+    @BindView
+    ImageView ivCheckBox;
+    @BindView
+    OpenSansTextView tvCardName;
+    @BindView
+    ImageView ivDropDown;
+
+
+    private ViewStateListener listener;
+
+
+    public PayBillCardViewHolder(@NonNull View itemView, ViewStateListener listener) {
+        super(itemView);
+        this.listener = listener;
+    }
+
+    @Override
+    public void setupItem(int adapterPosition, SubtitleItem item, View viewRoot) {
+        tvCardName.setText(item.getSubtitle());
+        ivDropDown.setVisibility(item.getDropDownVisibility());
+        // Context.getDrawable(int) needs API 21 or higher.
+        ivCheckBox.setImageDrawable(viewRoot.getContext().getDrawable(item.getCheckBoxIcon()));
+        ivDropDown.setImageDrawable(viewRoot.getContext().getDrawable(item.getDropDownIcon()));
+    }
+
+    @OnClick
+    void onCardItemClick() {
+        listener.onItemClick(getAdapterPosition());
+    }
+
+    @OnClick
+    void onDropDownClick() {
+        // Unlike the bank and debit rows, the drop-down here reports onPageChanged.
+        listener.onPageChanged(getAdapterPosition());
+    }
+}

@@ -1,0 +1,63 @@
+package com.raldevan.mobile.phase2.paybill.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.raldevan.mobile.views.OpenSansTextView;
+
+import app.payment.ViewStateListener;
+
+import app.listitem.DebitCardModel2;
+
+import common.result.BaseViewHolder;
+
+/**
+ * Binds a debit card row. The description text and colour are reset on every bind because holders
+ * are recycled.
+ */
+public class PayBillDebitCardViewHolder extends BaseViewHolder<DebitCardModel2> {
+    @BindView
+    ImageView ivCheckBox;
+    @BindView
+    OpenSansTextView tvItemHeader;
+    @BindView
+    OpenSansTextView tvItemDescription;
+    @BindView
+    ImageView ivDropDown;
+
+    private ViewStateListener listener;
+
+    public PayBillDebitCardViewHolder(@NonNull View itemView, ViewStateListener listener) {
+        super(itemView);
+        this.listener = listener;
+    }
+
+    @Override
+    public void setupItem(int adapterPosition, DebitCardModel2 item, View viewRoot) {
+        tvItemHeader.setText(item.getHeader());
+        ivDropDown.setVisibility(item.getDropDownVisibility());
+        tvItemDescription.setText(item.getPayFromDescription());
+        // setTextColor takes a resolved colour value, so getExpiryDateColor must return one, not a
+        // resource id.
+        tvItemDescription.setTextColor(item.getExpiryDateColor());
+        ivCheckBox.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getCheckBoxIcon()));
+        ivDropDown.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getDropDownIcon()));
+    }
+
+    @OnClick
+    void onDebitCardItemClick() {
+        // The position may be NO_POSITION (-1) during pending updates.
+        listener.onItemClick(getAdapterPosition());
+    }
+
+    @OnClick
+    void onDropDownClick() {
+        listener.onItemSelected(getAdapterPosition());
+    }
+}

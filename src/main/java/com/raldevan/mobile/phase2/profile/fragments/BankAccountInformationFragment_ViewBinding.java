@@ -1,0 +1,76 @@
+package com.raldevan.mobile.phase2.profile.fragments;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.views.OpenSansTextView;
+
+import k1.b_2;
+import k1.d_2;
+
+/**
+ * Binds BankAccountInformationFragment. Both add-account controls route to the same handler,
+ * onAddAccountButtonClicked.
+ */
+public final class BankAccountInformationFragment_ViewBinding implements Unbinder {
+  private BankAccountInformationFragment target;
+
+  private View viewAddAccount;
+
+  private View viewAddAccountEmpty;
+
+  public BankAccountInformationFragment_ViewBinding(final BankAccountInformationFragment target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.rvBankList = d_2.d(source, R.id.rv_bank_list, "field 'rvBankList'", RecyclerView.class);
+    view = d_2.e(source, R.id.add_account_btn, "method 'onAddAccountButtonClicked'");
+    target.btnAddAccount = d_2.c(view, R.id.add_account_btn, "field 'btnAddAccount'", Button.class);
+    viewAddAccount = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onAddAccountButtonClicked();
+      }
+    });
+    view = d_2.e(source, R.id.add_account_btn_empty, "method 'onAddAccountButtonClicked'");
+    // The empty-state control is typed as OpenSansTextView, unlike btnAddAccount, but clicks on it
+    // act the same.
+    target.btnAddAccountEmpty = d_2.c(view, R.id.add_account_btn_empty, "field 'btnAddAccountEmpty'", OpenSansTextView.class);
+    viewAddAccountEmpty = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onAddAccountButtonClicked();
+      }
+    });
+    target.flProgressBar = d_2.d(source, R.id.fl_progress_layout, "field 'flProgressBar'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    BankAccountInformationFragment target = this.target;
+    // A repeated unbind throws, because target is cleared before its fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvBankList = null;
+    target.btnAddAccount = null;
+    target.btnAddAccountEmpty = null;
+    target.flProgressBar = null;
+
+    // Both saved views drop their listeners, so neither keeps a reference to the fragment after
+    // unbind.
+    viewAddAccount.setOnClickListener(null);
+    viewAddAccount = null;
+    viewAddAccountEmpty.setOnClickListener(null);
+    viewAddAccountEmpty = null;
+  }
+}

@@ -1,0 +1,17 @@
+package com.raldevan.mobile.phase3.accountReinstatement.viewmodels;
+
+import vp.b_2;
+import wq.a_2;
+
+/**
+ * Provides the key for the ReinstateAccountApiViewModel class, built from its class name.
+ */
+public final class ReinstateAccountApiViewModelKey implements a_2 {
+
+    /**
+     * Derived from the name string, so renaming the class changes this key.
+     */
+    public static String getKey() {
+        return b_2.d(ReinstateAccountApiViewModelName.getClassName());
+    }
+}

@@ -1,0 +1,16 @@
+package com.raldevan.mobile.phase3.accountReinstatement.viewmodels;
+
+/**
+ * Holds the fully qualified name of the ReinstateChooseCardViewModel class.
+ */
+public final class ReinstateChooseCardViewModelName {
+
+    /**
+     * Must equal the class's real name; the split literal joins at compile time.
+     */
+    public static String getClassName() {
+        return "com.raldevan.mobile.phase3.accountReinstatement"
+                + ".viewmodels.ReinstateChooseCardViewModel";
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase3.autopay.fragments;
+
+/**
+ * Its single method takes the fragment and is named handle, unlike the inject siblings.
+ */
+public interface AutoPayDetailsFragmentInjector {
+    void handle(AutoPayDetailsFragment fragment);
+}

@@ -1,0 +1,117 @@
+package com.raldevan.mobile.phase3.autopay.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.base2.BaseWebFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import pp.a_2;
+
+import up.b_2;
+import up.c_2;
+import up.d_2;
+
+/**
+ * Hilt base for AutopayDebitCardFragment; context, inflater and view-model factory all go through
+ * Hilt.
+ */
+public abstract class BaseAutopayDebitCardFragment extends BaseWebFragment implements b_2 {
+    private ContextWrapper contextWrapper;
+
+    /**
+     * Created once; later calls keep the first wrapper.
+     */
+    private void initContextWrapper() {
+        if ((contextWrapper == null)) {
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltContextReady = a_2.a(super.getContext());
+        }
+    }
+
+    private boolean hiltContextReady;
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+
+    /**
+     * Volatile field plus lock means only one component manager is ever created, even across
+     * threads.
+     */
+    public final FragmentComponentManager getComponentManager() {
+        if ((componentManager == null)) {
+            synchronized (componentManagerLock) {
+                if ((componentManager == null)) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    private boolean injected = false;
+
+    // Injects this fragment once, through the generated component.
+    protected void injectFragment() {
+        if (!injected) {
+            // Set before inject, so a repeated onAttach never injects twice.
+            injected = true;
+            ((AutopayDebitCardFragmentInjector) Y8()).inject((AutopayDebitCardFragment) d_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object Y8() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach, with no Hilt-ready context, returns null like a plain fragment.
+        if ((super.getContext() == null) && !hiltContextReady) {
+            return null;
+        }
+        initContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.initContextWrapper();
+        this.injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get a context bound to this fragment's component.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper currentWrapper = this.contextWrapper;
+        // The condition fails if this fragment is reattached to an activity other than the
+        // wrapper's.
+        c_2.c(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContextWrapper();
+        this.injectFragment();
+    }
+
+}

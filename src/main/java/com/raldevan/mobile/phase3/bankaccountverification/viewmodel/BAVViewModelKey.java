@@ -1,0 +1,10 @@
+package com.raldevan.mobile.phase3.bankaccountverification.viewmodel;
+
+public final class BAVViewModelKey {
+   /**
+    * This literal holds the view model's qualified name and does not follow renames.
+    */
+   public static String key() {
+      return "com.raldevan.mobile.phase3.bankaccountverification.viewmodel.BAVViewModel";
+   }
+}

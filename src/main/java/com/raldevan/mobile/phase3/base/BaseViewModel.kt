@@ -1,0 +1,54 @@
+package com.raldevan.mobile.phase3.base
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import nq.a_2
+import nq.b_2
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+abstract class BaseViewModel : ViewModel() {
+
+    private val stateLiveData = MutableLiveData<Boolean>()
+    private val compositeDisposable = a_2()
+
+    abstract fun onError(e: Throwable, requestCode: Int)
+
+    /**
+     * A null argument throws NullPointerException.
+     */
+    protected open fun addDisposable(disposable: b_2?) {
+        compositeDisposable.c(disposable!!)
+    }
+
+    fun apiExceptionHandler(requestCode: Int): CoroutineExceptionHandler = ApiExceptionHandler(this, requestCode)
+
+    private class ApiExceptionHandler(private val viewModel: BaseViewModel, private val requestCode: Int)
+        : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        // onError runs on whichever thread the coroutine failed on, often IO, so overrides must
+        // post LiveData values rather than set them.
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            viewModel.onError(exception, requestCode)
+        }
+    }
+
+    protected open fun dispose() {
+        compositeDisposable.dispose()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
+    /**
+     * This is declared above ioScope because initializers run in order. Cancelling it in onCleared
+     * stops every ioScope coroutine.
+     */
+    private val job = SupervisorJob()
+    protected val ioScope = CoroutineScope(Dispatchers.IO + job)
+}

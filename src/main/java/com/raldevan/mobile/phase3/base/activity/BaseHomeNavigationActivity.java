@@ -1,0 +1,73 @@
+package com.raldevan.mobile.phase3.base.activity;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.base2.BaseActivity;
+
+import dagger.hilt.android.internal.managers.a_2;
+
+import up.b_2;
+import up.d_2;
+
+/**
+ * Base for BaseHomeNavigationScreen. It injects the screen once, when a context first becomes
+ * available.
+ */
+public abstract class BaseHomeNavigationActivity extends BaseActivity implements b_2 {
+   private volatile a_2 componentManager;
+   private final Object componentLock = new Object();
+   private boolean injected = false;
+
+   BaseHomeNavigationActivity() {
+      // The listener is registered in the constructor so it is in place before any context
+      // arrives.
+      registerContextListener();
+   }
+
+   private void registerContextListener() {
+      addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            BaseHomeNavigationActivity.this.inject();
+         }
+      });
+   }
+
+   @Override
+   public final Object Y8() {
+      return getComponentManager().Y8();
+   }
+
+   public final a_2 getComponentManager() {
+      if (this.componentManager == null) {
+         synchronized (this.componentLock) {
+            if (this.componentManager == null) {
+               this.componentManager = createComponentManager();
+            }
+         }
+      }
+      return this.componentManager;
+   }
+
+   protected a_2 createComponentManager() {
+      return new a_2(this);
+   }
+
+   protected void inject() {
+      // The flag is set first, so repeated context callbacks never inject twice.
+      if (!this.injected) {
+         this.injected = true;
+         HomeNavigationScreenInjector injector = (HomeNavigationScreenInjector) Y8();
+         // The cast requires this activity to be a BaseHomeNavigationScreen.
+         injector.injectScreen((BaseHomeNavigationScreen) d_2.a(this));
+      }
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+   }
+}

@@ -1,0 +1,14 @@
+package com.raldevan.mobile.phase3.base.viewmodel;
+
+import vp.b_2;
+
+import wq.a_2;
+
+public final class BaseNavigationViewModelHashKey implements a_2 {
+   /**
+    * Built only from the matching plain key, so edit that key, not this.
+    */
+   public static String key() {
+      return b_2.d(BaseNavigationViewModelKey.key());
+   }
+}

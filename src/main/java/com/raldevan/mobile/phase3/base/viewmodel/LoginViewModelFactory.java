@@ -1,0 +1,20 @@
+package com.raldevan.mobile.phase3.base.viewmodel;
+
+import android.app.Application;
+
+import com.vellevel.okta.auth.usecases.MintAccessTokenUseCase;
+import com.vellevel.okta.auth.usecases.PrimaryAuthenticationUseCase;
+
+import com.raldevan.base.remote.repository.RemoteRepository;
+
+import wq.a_2;
+
+public final class LoginViewModelFactory implements a_2 {
+   /**
+    * All four arguments go to the constructor in the same order. Both use cases stay wrapped in
+    * a_2 and are not unwrapped here.
+    */
+   public static LoginViewModel createLoginViewModel(RemoteRepository remoteRepository, a_2<PrimaryAuthenticationUseCase> authenticationUseCase, a_2<MintAccessTokenUseCase> mintAccessTokenUseCase, Application application) {
+      return new LoginViewModel(remoteRepository, authenticationUseCase, mintAccessTokenUseCase, application);
+   }
+}

@@ -1,0 +1,14 @@
+package com.raldevan.mobile.phase3.cashbackRewards.viewmodel;
+
+import keyhash.KeyHashes;
+
+import keyprovider.KeyProvider;
+
+/**
+ * The key is derived from the name above, so the same name always gives the same key.
+ */
+public final class AutoRedemptionHelpViewModelKey implements KeyProvider {
+  public static String getKey() {
+    return KeyHashes.keyOf(AutoRedemptionHelpViewModelName.getClassName());
+  }
+}

@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase3.ceaseAndDesist.fragments;
+
+/**
+ * The fragment component is cast to this type, so the component must implement it.
+ */
+public interface CeaseAndDesistFragmentInjector {
+  void injectFragment(CeaseAndDesistAccountFragment fragment);
+}

@@ -1,0 +1,15 @@
+package com.raldevan.mobile.phase3.ceaseAndDesist.viewmodels;
+
+import vp.b_2;
+
+import wq.a_2;
+
+public final class NotificationAttorneyOffViewModelKey implements a_2 {
+  /**
+   * The key is recomputed from the Name string on every call, so it changes whenever that string
+   * changes.
+   */
+  public static String getKey() {
+    return b_2.d(NotificationAttorneyOffViewModelName.getName());
+  }
+}

@@ -1,0 +1,14 @@
+package com.raldevan.mobile.phase3.ceaseAndDesist.viewmodels;
+
+import vp.b_2;
+
+import wq.a_2;
+
+public final class ResumeNotificationsViewModelKey implements a_2 {
+  /**
+   * The key is recomputed from the Name string on every call, so both must change together.
+   */
+  public static String getKey() {
+    return b_2.d(ResumeNotificationsViewModelName.getName());
+  }
+}

@@ -1,0 +1,9 @@
+package com.raldevan.mobile.phase3.debitcard.fragment;
+
+/**
+ * The Y8() result must implement this, or DebitCardFragmentBase.inject() throws
+ * ClassCastException.
+ */
+public interface DebitCardFragmentInjector {
+    void inject10(DebitCardDetailsFragment fragment);
+}

@@ -1,0 +1,9 @@
+package com.raldevan.mobile.phase3.digitalwallets.fragments;
+
+/**
+ * The Y8() result must implement this, or DigitalWalletFragmentBase.inject() throws
+ * ClassCastException.
+ */
+public interface DigitalWalletFragmentInjector {
+    void inject(DigitalWalletPrimingFragment fragment);
+}

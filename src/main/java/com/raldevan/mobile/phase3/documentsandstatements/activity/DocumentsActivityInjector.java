@@ -1,0 +1,9 @@
+package com.raldevan.mobile.phase3.documentsandstatements.activity;
+
+/**
+ * The Y8() result must implement this, or DocumentsActivityBase.inject() throws
+ * ClassCastException.
+ */
+public interface DocumentsActivityInjector {
+    void inject(DocumentsAndStatementsActivityNew activity);
+}

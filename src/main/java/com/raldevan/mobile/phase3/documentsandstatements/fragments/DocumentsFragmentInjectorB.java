@@ -1,0 +1,9 @@
+package com.raldevan.mobile.phase3.documentsandstatements.fragments;
+
+/**
+ * The Y8() result must implement this, or DocumentsFragmentBaseA.inject() throws
+ * ClassCastException.
+ */
+public interface DocumentsFragmentInjectorB {
+    void inject9(DocumentsAndStatementsFragment fragment);
+}

@@ -1,0 +1,11 @@
+package com.raldevan.mobile.phase3.documentsandstatements.viewmodels;
+
+/**
+ * Holds the exact view model class name that DocumentsAndStatementsViewModelKey turns into a key.
+ */
+public final class DocumentsAndStatementsViewModelName {
+    // Class name the view model's key is built from.
+    public static String className() {
+        return "com.raldevan.mobile.phase3.documentsandstatements.viewmodels.DocumentsAndStatementsViewModel";
+    }
+}

@@ -1,0 +1,12 @@
+package com.raldevan.mobile.phase3.features.viewmodels;
+
+import mapkeys.KeyHashes;
+
+import keyproviders.KeyProvider;
+
+public final class ConfirmationViewModelKey implements KeyProvider {
+    public static String key() {
+        // The key follows className(), so any edit to that string changes it.
+        return KeyHashes.keyOf(ConfirmationViewModelName.className());
+    }
+}

@@ -1,0 +1,9 @@
+package com.raldevan.mobile.phase3.offers.fragment;
+
+/**
+ * A single injection entry point that takes an OffersFragment instance.
+ */
+public interface OffersFragmentInjector {
+
+    void injectFragment(OffersFragment fragment);
+}

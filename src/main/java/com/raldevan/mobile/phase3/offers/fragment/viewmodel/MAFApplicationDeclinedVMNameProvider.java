@@ -1,0 +1,14 @@
+package com.raldevan.mobile.phase3.offers.fragment.viewmodel;
+
+import keys.KeyHashes;
+import providers.KeyProvider;
+
+public final class MAFApplicationDeclinedVMNameProvider implements KeyProvider {
+
+  /**
+   * Derives the key from MAFApplicationDeclinedVMName, so the literal lives in one place.
+   */
+  public static String getClassName() {
+    return KeyHashes.toKey(MAFApplicationDeclinedVMName.getClassName());
+  }
+}

@@ -1,0 +1,12 @@
+package com.raldevan.mobile.phase3.offers.fragment.viewmodel;
+
+/** Used to resolve a class name for a ViewModel. */
+public final class MAFErrorValidationVMName {
+
+  /**
+   * Plain string literal, so moving or renaming MAFErrorValidationVM leaves it stale.
+   */
+  public static String getClassName() {
+    return "com.raldevan.mobile.phase3.offers.fragment.viewmodel.MAFErrorValidationVM";
+  }
+}

@@ -1,0 +1,12 @@
+package com.raldevan.mobile.phase3.onboarding.viewmodel;
+
+import wq.a_2;
+
+/**
+ * The key is derived from getClassName(), so it changes whenever that string changes.
+ */
+public final class SplashViewModelKey implements a_2 {
+  public static String getKey() {
+    return vp.b_2.d(SplashViewModelClassName.getClassName());
+  }
+}

@@ -1,0 +1,9 @@
+package com.raldevan.mobile.phase3.paybill.bottomsheetfragments;
+
+/**
+ * PaymentBottomSheetBase casts the result of Y8() to this type before injecting.
+ */
+public interface SplashSheetInjector {
+  void injectSplashSheet(
+      ExpressPaymentBottomSheetFragment expressPaymentBottomSheetFragment);
+}

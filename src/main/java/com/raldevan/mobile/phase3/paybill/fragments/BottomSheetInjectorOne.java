@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase3.paybill.fragments;
+
+/**
+ * PaybillListFragmentBase casts the result of Y8() to this type before injecting.
+ */
+public interface BottomSheetInjectorOne {
+  public void injectOne(PayBillHomeFragment payBillHomeFragment);
+}

@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase3.paybill.fragments;
+
+/**
+ * PaybillFormFragmentBase casts the result of Y8() to this type before injecting.
+ */
+public interface FormInjector {
+  public void injectForm(SelectPaymentDateFragment2 selectPaymentDateFragment2);
+}

@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase3.paybill.fragments;
+
+/**
+ * PaybillFragmentBase casts the result of Y8() to this type before injecting.
+ */
+public interface FragmentInjector {
+  public void injectFragment(OtherAmountFragment otherAmountFragment);
+}

@@ -1,0 +1,16 @@
+package com.raldevan.mobile.phase3.paybill.viewmodel
+
+import com.google.gson.k_2
+import retrofit2.Response
+
+/**
+ * Hands the response body, which Retrofit may return as null, to handleCardsResponse.
+ */
+private class GetAllOldCardsContinuation(
+    private val viewModel: PaymentPreviewViewModel,
+    private val response: Response<k_2>
+) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.handleCardsResponse(response.body())
+    }
+}

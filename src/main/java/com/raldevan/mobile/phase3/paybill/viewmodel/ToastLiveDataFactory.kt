@@ -1,0 +1,10 @@
+package com.raldevan.mobile.phase3.paybill.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call returns a new, empty Boolean LiveData for toast state.
+ */
+private object ToastLiveDataFactory : Function0<MutableLiveData<Boolean>> {
+    override fun invoke(): MutableLiveData<Boolean> = MutableLiveData()
+}

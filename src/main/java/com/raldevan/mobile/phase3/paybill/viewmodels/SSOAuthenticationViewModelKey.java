@@ -1,0 +1,17 @@
+package com.raldevan.mobile.phase3.paybill.viewmodels;
+
+import keyhashing.KeyHashes;
+
+import keyproviders.KeyProvider;
+
+/**
+ * Key for SSOAuthenticationViewModel, derived from its class name.
+ */
+public final class SSOAuthenticationViewModelKey implements KeyProvider {
+  /**
+   * The name string is the only input, so keep it matching the class name.
+   */
+  public static String get() {
+    return KeyHashes.fromClassName(SSOAuthenticationViewModelName.getClassName());
+  }
+}

@@ -1,0 +1,10 @@
+package com.raldevan.mobile.phase3.paybill.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call returns a new instance; its value is null, not empty text.
+ */
+internal val textLiveDataProvider: () -> MutableLiveData<CharSequence> = {
+	MutableLiveData()
+}

@@ -1,0 +1,15 @@
+package com.raldevan.mobile.phase3.phoneandemail.viewmodels;
+
+import vp.b_2;
+
+import wq.a_2;
+
+// Key of the view model, built from its class name.
+public final class PhoneAndEmailAddressViewModelKey implements a_2 {
+  /**
+   * The key follows the string in the name class, not the class object.
+   */
+  public static String getKey() {
+    return b_2.d(PhoneAndEmailAddressViewModelName.getClassName());
+  }
+}

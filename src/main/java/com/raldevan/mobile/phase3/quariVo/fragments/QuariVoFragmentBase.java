@@ -1,0 +1,119 @@
+package com.raldevan.mobile.phase3.quariVo.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.base2.BaseWebFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import pp.a_2;
+
+import up.b_2;
+import up.c_2;
+import up.d_2;
+
+public abstract class QuariVoFragmentBase extends BaseWebFragment implements b_2 {
+  /**
+   * Volatile, so the unlocked first read in the double-checked getter sees a fully built manager.
+   */
+  private volatile FragmentComponentManager componentManager;
+
+  private ContextWrapper contextWrapper;
+
+  private boolean disableGetContext;
+
+  private final Object componentLock = new Object();
+
+  /**
+   * Set before the injection call, so repeated attach callbacks inject at most once.
+   */
+  private boolean injected = false;
+
+  // Wraps the base context once, on first use.
+  private void ensureContextWrapper() {
+    // Only the first call wraps; later calls keep that wrapper and the flag computed with it.
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = a_2.a(super.getContext());
+    }
+  }
+
+  public final FragmentComponentManager getComponentManager(
+  ) {
+    // Double-checked: the lock is taken only while the manager is still unset.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager(
+  ) {
+    return new FragmentComponentManager(this);
+  }
+
+  protected void injectFragment() {
+    if (!injected) {
+      injected = true;
+      ((QuariVoFragmentInjector) Y8()).inject4((AddCardToWalletFragment) d_2.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Before attach this returns null unless the flag was set; otherwise it always returns the one
+    // cached wrapper.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  @Override
+  public final Object Y8() {
+    return getComponentManager().Y8();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // Both onAttach overloads may run; the null check and the injected flag make the second one a
+    // no-op.
+    ensureContextWrapper();
+    injectFragment();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+    // Each call wraps the inflater's own context afresh and does not use the cached wrapper.
+    return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = contextWrapper;
+    // The first attach passes because no wrapper exists yet; a later attach to another activity
+    // fails here.
+    c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    injectFragment();
+  }
+}

@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase3.rewards.activity;
+
+/**
+ * RewardsActivityNewBase casts the result of Y8() to this type before injecting.
+ */
+public interface RewardsActivityInjector {
+  void injectActivity(RewardsActivityNew activity);
+}

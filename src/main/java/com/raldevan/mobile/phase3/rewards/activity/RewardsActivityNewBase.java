@@ -1,0 +1,81 @@
+package com.raldevan.mobile.phase3.rewards.activity;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.base2.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import up.b_2;
+import up.d_2;
+
+public abstract class RewardsActivityNewBase extends BaseActivity implements b_2 {
+  private final Object componentLock = new Object();
+
+  /**
+   * Volatile, so the unlocked first read in the double-checked getter sees a fully built manager.
+   */
+  private volatile ActivityComponentManager componentManager;
+
+  /**
+   * Set before the injection call, so a later call does nothing even if that injection threw.
+   */
+  private boolean injected = false;
+
+  /**
+   * Registering in the constructor lets injection run before onCreate, when the context first
+   * becomes available.
+   */
+  RewardsActivityNewBase() {
+    registerInjectionListener();
+  }
+
+  // Injects the activity as soon as it has a context.
+  private void registerInjectionListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  @Override
+  public final Object Y8() {
+    return getComponentManager().Y8();
+  }
+
+  public final ActivityComponentManager getComponentManager(
+  ) {
+    // Double-checked: the lock is taken only while the manager is still unset.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected ActivityComponentManager createComponentManager(
+  ) {
+    return new ActivityComponentManager(this);
+  }
+
+  protected void injectActivity() {
+    if (!injected) {
+      // The flag is set first, so a failing cast is not retried on the next call.
+      injected = true;
+      ((RewardsActivityInjector) Y8()).injectActivity((RewardsActivityNew) d_2.a(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

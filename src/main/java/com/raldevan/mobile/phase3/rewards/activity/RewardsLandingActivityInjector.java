@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase3.rewards.activity;
+
+/**
+ * RewardsLandingActivityBase casts the result of Y8() to this type before injecting.
+ */
+public interface RewardsLandingActivityInjector {
+  void injectActivity(RewardsLandingActivityNew activity);
+}

@@ -1,0 +1,8 @@
+package com.raldevan.mobile.phase3.rewards.dialog;
+
+/**
+ * The object returned by Y8() must implement this, or the cast in HiltRewardsDialogBase throws.
+ */
+public interface RewardsDialogInjector {
+    void injectDialog(RewardsFilterBottomSheetFragment fragment);
+}

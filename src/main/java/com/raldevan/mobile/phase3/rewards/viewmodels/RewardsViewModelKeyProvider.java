@@ -1,0 +1,11 @@
+package com.raldevan.mobile.phase3.rewards.viewmodels;
+
+import daggerinternal.KeyHashes;
+import daggerfactory.KeyProvider;
+
+public final class RewardsViewModelKeyProvider implements KeyProvider {
+  public static String getRewardsViewModelKey() {
+    // The key comes only from the class name literal; changing that string changes the key.
+    return KeyHashes.checkNotNull(RewardsViewModelClassName.getRewardsViewModelName());
+  }
+}

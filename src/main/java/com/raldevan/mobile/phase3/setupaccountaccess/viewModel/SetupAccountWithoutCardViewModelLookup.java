@@ -1,0 +1,14 @@
+package com.raldevan.mobile.phase3.setupaccountaccess.viewModel;
+
+import keys.KeyHashes;
+import providers.KeyProvider;
+
+public final class SetupAccountWithoutCardViewModelLookup implements KeyProvider {
+  /**
+   * Returns the KeyHashes hash of SetupAccountWithoutCardViewModelName's literal, not the plain
+   * name.
+   */
+  public static String getDecodedClassName() {
+    return KeyHashes.hash(SetupAccountWithoutCardViewModelName.getClassName());
+  }
+}

@@ -1,0 +1,12 @@
+package com.raldevan.mobile.phase3.supporthelp.viewmodel;
+
+public final class FAQSupportViewModelClassName {
+  /**
+   * Fully qualified view model name as a constant string; never null.
+   */
+  private static final String cls = "com.raldevan.mobile.phase3.supporthelp.viewmodel.FAQSupportViewModel";
+
+  public static String get() {
+    return cls;
+  }
+}

@@ -1,0 +1,12 @@
+package com.raldevan.mobile.phase3.transaction.viewmodels;
+
+import dagger.internal.Preconditions;
+
+import wq.a_2;
+
+public final class TimePeriodTransactionBottomSheetViewModelKey implements a_2 {
+  public static String get() {
+    // The null check cannot fail, because the wrapped constant is never null.
+    return Preconditions.checkNotNullFromProvides(TimePeriodTransactionBottomSheetViewModelClassName.get());
+  }
+}

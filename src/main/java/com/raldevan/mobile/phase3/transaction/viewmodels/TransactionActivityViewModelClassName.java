@@ -1,0 +1,12 @@
+package com.raldevan.mobile.phase3.transaction.viewmodels;
+
+public final class TransactionActivityViewModelClassName {
+  /**
+   * Fully qualified view model name as a constant string; never null.
+   */
+  private static final String cls = "com.raldevan.mobile.phase3.transaction.viewmodels.TransactionActivityViewModel";
+
+  public static String get() {
+    return cls;
+  }
+}

@@ -1,0 +1,14 @@
+package com.raldevan.mobile.phase3.ui.home.viewModels;
+
+import vp.KeyHashes;
+
+import wq.KeyProvider;
+
+public final class AccountOverviewViewModelKey implements KeyProvider {
+  /**
+   * Hashed from the class-name string, so it changes whenever that string changes.
+   */
+  public static String getKey() {
+    return KeyHashes.keyFor(AccountOverviewViewModelName.getClassName());
+  }
+}

@@ -1,0 +1,14 @@
+package com.raldevan.mobile.phase3.webviewscreen.viewmodel;
+
+import vp.b_2;
+import wq.a_2;
+
+/**
+ * Provides the checked class name of the BillPayWebViewModel as its binding key.
+ */
+public final class BillPayWebViewModelKey implements a_2 {
+    public static String getKey() {
+        // Derived from the name class rather than a second literal.
+        return b_2.d(BillPayWebViewModelName.getClassName());
+    }
+}

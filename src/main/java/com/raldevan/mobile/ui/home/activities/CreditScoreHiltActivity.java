@@ -1,0 +1,74 @@
+package com.raldevan.mobile.ui.home.activities;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.a_2;
+
+import app.ui.base2.BaseActivity;
+
+/**
+ * Creates the component for CreditScoreActivity and injects it once the context becomes available.
+ */
+abstract class CreditScoreHiltActivity
+    extends BaseActivity
+    implements up.b_2 {
+  private volatile a_2 componentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  CreditScoreHiltActivity() {
+    // Registered in the constructor so injection runs when the context first becomes available,
+    // ahead of onCreate.
+    addContextListener();
+  }
+
+  private void addContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectIfNeeded();
+      }
+    });
+  }
+
+  @Override
+  public final Object Y8() {
+    return getComponentManager().Y8();
+  }
+
+  public final a_2 getComponentManager() {
+    // Double-checked locking: the field is volatile and written only under componentLock, so
+    // exactly one manager is created even with concurrent callers.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected a_2 createComponentManager() {
+    return new a_2(this);
+  }
+
+  protected void injectIfNeeded() {
+    // The flag limits injection to once even if the listener fires again. The Y8 result must
+    // implement CreditScoreInjector, or the cast throws.
+    if (!injected) {
+      injected = true;
+      ((CreditScoreInjector) Y8()).injectCreditScore(up.d_2.<CreditScoreActivity>a(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,57 @@
+package com.raldevan.mobile.ui.home.model.paymenthistory;
+
+import json.Exposed;
+import json.JsonField;
+
+/**
+ * Maps one JSON payment entry to fields by the names given in each JsonField.
+ */
+public class PaymentHistoryResponse {
+
+    @JsonField("Amount")
+    private double amount;
+
+    @Exposed @JsonField("Description")
+    private String description;
+
+    /**
+     * PaymentDate arrives as a long number, not as a date string.
+     */
+    @Exposed @JsonField("PaymentDate")
+    private long paymentDate;
+
+    @Exposed @JsonField("Reference")
+    private String reference;
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public long getPaymentDate() {
+        return paymentDate;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setPaymentDate(long paymentDate) {
+        this.paymentDate = paymentDate;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+}

@@ -1,0 +1,8 @@
+package com.raldevan.mobile.ui.home.viewmodel;
+
+public final class CLIAgreementAndLetterViewModelKey implements wq.a_2 {
+  public static String getKey() {
+    // The key is computed from the name string, so changing that string changes the key.
+    return vp.b_2.d(CLIAgreementAndLetterViewModelName.getClassName());
+  }
+}

@@ -1,0 +1,51 @@
+package com.raldevan.mobile.ui.onboarding.viewholders;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.views.OpenSansTextView;
+
+import k1.b_2;
+import k1.d_2;
+
+/**
+ * Wires the text view and its click handler onto the holder; unbind reverses both.
+ */
+public class TestEnvironmentViewHolder_ViewBinding implements Unbinder {
+  private TestEnvironmentViewHolder target;
+
+  private View viewTextEnvironment;
+
+  public TestEnvironmentViewHolder_ViewBinding(final TestEnvironmentViewHolder target,
+      View source) {
+    this.target = target;
+
+    View view;
+    view = d_2.e(source, R.id.text_environment, "field 'textEnvironment' and method 'onViewClicked'");
+    target.textEnvironment = d_2.c(view, R.id.text_environment, "field 'textEnvironment'", OpenSansTextView.class);
+    // Kept so unbind can detach the click listener from the same view.
+    viewTextEnvironment = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View clicked) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    TestEnvironmentViewHolder target = this.target;
+    // A second unbind throws. Clearing target first is what marks the bindings as released.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textEnvironment = null;
+
+    // Removing the listener drops the view's reference to the holder.
+    viewTextEnvironment.setOnClickListener(null);
+    viewTextEnvironment = null;
+  }
+}

@@ -1,0 +1,236 @@
+package com.raldevan.mobile.utils
+
+import android.content.Context
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.text.method.ScrollingMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.ContextCompat
+import app.binding.FaqCardActivationInfoBinding
+import app.binding.MfaHelpBottomSheetBinding
+import com.raldevan.mobile.R
+import com.raldevan.mobile.utils.InAppUpdater.UpdateDialogCallback
+import com.raldevan.mobile.views.OpenSansTextView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+/**
+ * Helpers for showing bottom sheet dialogs across the app.
+ */
+
+// ============================================================================
+// Update Available Dialog
+// ============================================================================
+
+/**
+ * Creates the update available dialog.
+ *
+ * @param releaseNotes Release notes text to display
+ * @param callback Callback for user actions (Later/Update)
+ * @return BottomSheetDialog instance and the progress text view for updates
+ */
+fun Context.createUpdateAvailableDialog(
+  releaseNotes: String,
+  callback: UpdateDialogCallback,
+): Pair<BottomSheetDialog, OpenSansTextView> {
+  val bottomSheetDialog = BottomSheetDialog(this)
+  val contentView = View.inflate(this, R.layout.layout_update_available, null)
+
+  val layoutUserActions = contentView.findViewById<LinearLayoutCompat>(R.id.layoutUserActions)
+  val layoutUserViews = contentView.findViewById<LinearLayoutCompat>(R.id.layoutUserViews)
+  val btnLater = contentView.findViewById<Button>(R.id.btnLater)
+  val btnUpdate = contentView.findViewById<Button>(R.id.btnUpdate)
+  val tvUpdateChangeLog: TextView = contentView.findViewById<OpenSansTextView>(R.id.tvAppUpdateReleaseNotes)
+  val tvUpdateProgress = contentView.findViewById<OpenSansTextView>(R.id.tvUpdateProgress)
+
+  // Later dismisses the sheet before notifying the callback.
+  btnLater.setOnClickListener {
+    bottomSheetDialog.dismiss()
+    callback.onLater()
+  }
+
+  // Update keeps the sheet open and swaps the buttons for the progress views. The caller updates
+  // the returned progress text view.
+  btnUpdate.setOnClickListener {
+    layoutUserActions.setGone()
+    layoutUserViews.setVisible()
+    callback.onUpdate()
+  }
+
+  tvUpdateChangeLog.text = AppUtils.buildTrademarkText(releaseNotes, this)
+  // The sheet cannot be swiped away or closed by an outside touch. It closes only through Later or
+  // the caller.
+  bottomSheetDialog.behavior.isHideable = false
+  // Returning true consumes every key, so Back never closes the sheet by itself. The listener sees
+  // both the down and the up event, so onDismiss can run for each.
+  bottomSheetDialog.setOnKeyListener { _, keyCode, _ ->
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      callback.onDismiss()
+    }
+    true
+  }
+  bottomSheetDialog.setCanceledOnTouchOutside(false)
+  bottomSheetDialog.setContentView(contentView)
+
+  // The dialog is returned unshown, and the caller decides when to show it.
+  return Pair(bottomSheetDialog, tvUpdateProgress)
+}
+
+// ============================================================================
+// FAQ Card Activation Info Dialog
+// ============================================================================
+
+/**
+ * Shows the FAQ card activation info dialog.
+ *
+ * @param phoneNumber Phone number to display and make clickable
+ * @param onPhoneClick Callback when phone number is clicked
+ * @param trackAction Callback when done button is clicked
+ */
+fun Context.showCardActivationHelp(
+  phoneNumber: String,
+  onPhoneClick: (() -> Unit)?,
+  trackAction: () -> Unit,
+) {
+  val dialog = BottomSheetDialog(this)
+  val dialogBinding = FaqCardActivationInfoBinding.inflate(LayoutInflater.from(this))
+  dialogBinding.doneButton.setOnClickListener {
+    trackAction()
+    dialog.dismiss()
+  }
+  val descriptionTemplate = getString(R.string.faq_card_activation_description)
+  // applyClickableSpan below receives the same phoneNumber that is substituted into the template
+  // here.
+  val description = String.format(descriptionTemplate, phoneNumber)
+  dialogBinding.tvAboutCard.run {
+    text = description
+    // The text scrolls inside its own bounds, and the view itself takes no clicks or long clicks.
+    movementMethod = ScrollingMovementMethod()
+    isClickable = false
+    isLongClickable = false
+  }
+  dialogBinding.tvAboutCard.applyClickableSpan(
+    clickableText = phoneNumber,
+    shouldUnderline = false,
+    shouldBold = true,
+    linkColor = ContextCompat.getColor(this, R.color.colorPrimaryNew),
+    onTextClick = onPhoneClick,
+  )
+  // Unlike the update dialog, an outside touch cancels this sheet. isHideable false still blocks
+  // dragging it down to hide.
+  dialog.setCanceledOnTouchOutside(true)
+  dialog.behavior.isHideable = false
+  dialog.setContentView(dialogBinding.root)
+  dialog.show()
+}
+
+// ============================================================================
+// MAF Income Info Dialog
+// ============================================================================
+
+/**
+ * Shows the MAF (Multiple Account Flow) income info dialog.
+ *
+ * @param productDimension Analytics dimension
+ */
+fun Context.showMAFIncomeInfoBottomSheetInfo(
+  productDimension: String,
+) {
+  val bottomSheetDialog = BottomSheetDialog(this)
+  val contentView = View.inflate(this, R.layout.bottom_sheet_maf_income_info, null)
+
+  val tvDoneBtn = contentView.findViewById<OpenSansTextView>(R.id.tvDoneBtn)
+  val tvAboutIncome = contentView.findViewById<OpenSansTextView>(R.id.tvAboutIncome)
+
+  tvDoneBtn.setOnClickListener {
+    // The done tap is tracked before dismissing, with the shared A/B extras attached.
+    AnalyticsTracker.trackProductActionWithExtras(
+      context = this,
+      category = getString(R.string.subcategory_multiple_account),
+      subCategory = getString(R.string.sub_sub_category_income_info_tooltip),
+      subSubCategory = getString(R.string.sub_sub_sub_category_clicked_done),
+      dimension = productDimension,
+      extras = AnalyticsEventHelper.getAbTestProperties(),
+    )
+    bottomSheetDialog.dismiss()
+  }
+
+  tvAboutIncome.movementMethod = ScrollingMovementMethod()
+  tvAboutIncome.isClickable = false
+  tvAboutIncome.isLongClickable = false
+
+  bottomSheetDialog.setCanceledOnTouchOutside(true)
+  bottomSheetDialog.behavior.isHideable = false
+  bottomSheetDialog.setContentView(contentView)
+  bottomSheetDialog.show()
+}
+
+// ============================================================================
+// MFA Help Dialog
+// ============================================================================
+
+/**
+ * Shows the MFA (Multi-Factor Authentication) help dialog.
+ *
+ * @param phoneNumber Phone number to display and make clickable
+ * @param onPhoneClick Callback when phone number is clicked
+ */
+fun Context.showMfaBottomSheetInfo(
+  phoneNumber: String,
+  onPhoneClick: (() -> Unit)?,
+) {
+  val bottomSheetDialog = BottomSheetDialog(this)
+  val contentView = MfaHelpBottomSheetBinding.inflate(LayoutInflater.from(this))
+  contentView?.tvCloseBtn?.setOnClickListener { bottomSheetDialog.dismiss() }
+
+  val descriptionTemplate = getString(R.string.mfa_help_desc)
+  val description = String.format(descriptionTemplate, phoneNumber)
+
+  bottomSheetDialog.setCanceledOnTouchOutside(true)
+  bottomSheetDialog.behavior.isHideable = false
+  if (contentView != null) {
+    bottomSheetDialog.setContentView(contentView.root)
+  }
+  bottomSheetDialog.show()
+  // The span is applied after the sheet is shown.
+  if (contentView != null) {
+    contentView.tvHelpDescription.applyClickableSpan(
+      clickableText = phoneNumber,
+      shouldUnderline = false,
+      shouldBold = false,
+      linkColor = ContextCompat.getColor(this, R.color.blue_0A),
+      onTextClick = onPhoneClick,
+    )
+  }
+
+  // Content description for TalkBack
+  contentView?.tvHelpDescription?.contentDescription =
+    getString(R.string.mfa_help_desc).format(phoneNumber)
+
+  val essApplicationRedirectionText = SpannableString(description)
+  // Colours the single character at the first '.' in the formatted description.
+  val firstDigitIndex = description.indexOf(".")
+  essApplicationRedirectionText.setSpan(
+    ForegroundColorSpan(ContextCompat.getColor(this, R.color.blue_0A)),
+    firstDigitIndex,
+    firstDigitIndex + 1,
+    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
+  )
+  contentView?.tvHelpDescription?.text = essApplicationRedirectionText
+  contentView?.tvHelpDescription?.movementMethod = LinkMovementMethod.getInstance()
+  // A tap anywhere on the description is tracked as a phone-number click.
+  contentView?.tvHelpDescription?.setOnClickListener {
+    AnalyticsTracker.trackAction(
+      context = this,
+      category = getString(R.string.sub_category_need_help_info),
+      subCategory = getString(R.string.sub_sub_category_need_help_info),
+      dimension = getString(R.string.sub_sub_category_clicked_phone_number),
+    )
+  }
+}

@@ -1,0 +1,10 @@
+package com.raldevan.mobile.utils
+
+import app.rewards.model.StatementPeriod
+
+/**
+ * Event payload holding the selected rewards StatementPeriod.
+ */
+data class EventRewardsFilterPeriodSelection(
+        val rewardsFilterPeriod: StatementPeriod
+)

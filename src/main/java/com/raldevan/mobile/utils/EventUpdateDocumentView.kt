@@ -1,0 +1,10 @@
+package com.raldevan.mobile.utils
+
+/**
+ * Carries viewed state with last position and viewed date together.
+ */
+data class EventUpdateDocumentView(
+    val isDocumentViewed: Boolean,
+    val lastViewPosition: Int,
+    val viewedDate: Long
+)

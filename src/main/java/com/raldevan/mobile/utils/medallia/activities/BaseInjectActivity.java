@@ -1,0 +1,79 @@
+package com.raldevan.mobile.utils.medallia.activities;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.a_2;
+
+import up.b_2;
+import up.d_2;
+
+/**
+ * Base activity that runs member injection exactly once, as soon as the activity's context becomes
+ * available.
+ */
+public abstract class BaseInjectActivity extends AppCompatActivity implements b_2 {
+
+    private final Object lock = new Object();
+    private volatile a_2 componentManager;
+    private boolean injected = false;
+
+    /**
+     * Registering in the constructor means injection happens as soon as the context is available.
+     */
+    BaseInjectActivity() {
+        registerInjectOnContextAvailable();
+    }
+
+    private void registerInjectOnContextAvailable() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
+                    @Override
+                    public void onContextAvailable(Context context) {
+                        injectOnce();
+                    }
+                });
+    }
+
+    @Override
+    public final Object Y8() {
+        return componentManager().Y8();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Double-checked locking. The volatile field lets the unlocked read see a fully built manager,
+     * and the lock stops two threads from each creating one.
+     */
+    public final a_2 componentManager() {
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    /**
+     * The flag is set before inject runs, so repeated or re-entrant context callbacks do nothing.
+     */
+    protected void injectOnce() {
+        if (!injected) {
+            injected = true;
+            ((FeedbackLoadingInjector) Y8()).inject((FeedbackLoadingActivity) d_2.a(this));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.raldevan.module.yodlee.ui.yodleeCard
+
+import android.os.Parcelable
+import hn.c_2
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class AllCardsResponse(
+        val AvailableCash: Int,
+        val AvailableCredit: Int,
+        val Balance: Double,
+        val CardId: String,
+        val CardNumber: String,
+        val CardType: String,
+        val CashLimit: Int,
+        val CreditLimit: Int,
+        val CreditScoreOpted: Boolean,
+        val DaysDelinquent: Int,
+        val FirstName: String,
+        val IsPastDue: Boolean,
+        val IsScoreAvailable: Boolean,
+        val LastName: String,
+        val LastStatementBalance: Double,
+        val Payment: Payment,
+        val PendingActivities: List<PendingActivity>,
+        val PendingPayments: List<PendingPayment>,
+        val RecentTransactions: List<RecentTransaction>,
+        val Rewards: List<Reward>,
+        val TotalPaymentsCredits: Double,
+        @c_2("RewardsProductType")
+        val rewardsProductType: String,
+        @c_2("SourceCode")
+        val sourceCode: String
+) : Parcelable

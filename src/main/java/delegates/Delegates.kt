@@ -1,0 +1,9 @@
+package delegates
+
+object Delegates {
+
+    /**
+     * Each call returns a fresh holder, so properties never share a value.
+     */
+    fun <T: Any> notNull(): ReadWriteDelegate<Any?, T> = NotNullProperty()
+}

@@ -1,0 +1,7 @@
+package lifecycle;
+
+public enum LifecycleEventType {
+    ON_CREATE,
+    ON_START,
+    ON_RESUME
+}

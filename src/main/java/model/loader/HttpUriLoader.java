@@ -1,0 +1,59 @@
+package model.loader;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import options.Options2;
+
+/**
+ * A wrapper class for a {@link ModelLoader} that converts {@link Uri}s into their {@code Http} and
+ * {@code Https} counterparts by using a {@link ModelLoader} for {@link UrlModel}s internally.
+ *
+ * @param <Data> The type of data retrieved by this {@link ModelLoader}.
+ */
+public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
+
+  /**
+   * Matched case-sensitively against getScheme, so "HTTP" or "Https" URIs are not handled.
+   */
+  private static final Set<String> SCHEMES =
+      Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
+
+  private final ModelLoader<UrlModel, Data> urlLoader;
+
+  public HttpUriLoader(ModelLoader<UrlModel, Data> urlLoader) {
+    this.urlLoader = urlLoader;
+  }
+
+  @Override
+  public LoadData<Data> buildLoadData(@NonNull Uri uri, int width, int height,
+                                      @NonNull Options2 options) {
+
+    // The whole URI string, query and fragment included, becomes the URL model. Width, height and
+    // options pass through unchanged.
+    UrlModel urlModel = new UrlModel(uri.toString());
+    return urlLoader.buildLoadData(urlModel, width, height, options);
+  }
+
+  @Override
+  public boolean handles(@NonNull Uri uri) {
+    return SCHEMES.contains(uri.getScheme());
+  }
+
+  public static class HttpUriFactory implements ModelLoaderFactory<Uri, InputStream> {
+
+    @NonNull
+    @Override
+    public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+      // Only InputStream data is offered for http and https URIs.
+      return new HttpUriLoader<>(multiFactory.build(UrlModel.class, InputStream.class));
+    }
+  }
+}

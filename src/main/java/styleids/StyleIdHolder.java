@@ -1,0 +1,6 @@
+package styleids;
+
+public final class StyleIdHolder
+{
+    public static final int styleId = 2131951618;
+}

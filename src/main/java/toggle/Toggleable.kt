@@ -1,0 +1,10 @@
+package toggle
+
+/**
+ * Reports whether this object is currently enabled.
+ */
+interface Toggleable {
+
+    fun isEnabled(): Boolean
+
+}
