@@ -32,6 +32,7 @@ sources=(src/main/java stubs/sdk target/generated-sources/r)
 mkdir -p "$out/kotlin" "$out/java"
 java -Xmx8g -cp "$(cat target/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -jvm-target 17 -language-version 1.9 -api-version 1.9 -no-stdlib -no-reflect -nowarn -Xjvm-default=all-compatibility \
+  -Xnullability-annotations=@android.annotation:warn \
   -Xplugin="$(tr ':' '\n' < target/kotlinc-cp.txt | grep parcelize-compiler)" \
   -cp "$cp" -d "$out/kotlin" "${sources[@]}" > "$out/kotlin.log" 2>&1
 echo "kotlinc exit $?" >> "$out/kotlin.log"

@@ -1,6 +1,6 @@
 package api
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import retrofit2.Response
 
 interface AuthApi {
@@ -8,10 +8,10 @@ interface AuthApi {
     suspend fun login(
         username: String,
         password: String
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * Both calls return Response, so the HTTP status stays visible to callers.
      */
-    suspend fun fetchProfile(authKey: String): Response<k_2>
+    suspend fun fetchProfile(authKey: String): Response<JsonElement>
 }

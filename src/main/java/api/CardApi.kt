@@ -1,7 +1,7 @@
 package api
 
 import com.raldevan.base.models.body.cardactivation.CardActivationRequest
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import okhttp3.RequestBody
 import retrofit2.Response
 
@@ -10,7 +10,7 @@ interface CardApi {
     /**
      * activateCard takes a typed request, while verifyCard expects a prebuilt RequestBody.
      */
-    suspend fun activateCard(request: CardActivationRequest): Response<k_2>
+    suspend fun activateCard(request: CardActivationRequest): Response<JsonElement>
 
-    suspend fun verifyCard(request: RequestBody): Response<k_2>
+    suspend fun verifyCard(request: RequestBody): Response<JsonElement>
 }

@@ -1,6 +1,6 @@
 package api
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import okhttp3.RequestBody
 import retrofit2.Response
 
@@ -9,7 +9,7 @@ interface LoanApi {
     /**
      * Callers build the RequestBody, and Response keeps the HTTP status visible.
      */
-    suspend fun applyLoan(body : RequestBody): Response<k_2>
+    suspend fun applyLoan(body : RequestBody): Response<JsonElement>
 
-    suspend fun checkLoan(body : RequestBody): Response<k_2>
+    suspend fun checkLoan(body : RequestBody): Response<JsonElement>
 }

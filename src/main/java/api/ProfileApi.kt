@@ -1,6 +1,6 @@
 package api
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import retrofit2.Response
 
 interface ProfileApi {
@@ -8,6 +8,6 @@ interface ProfileApi {
     /**
      * Takes no arguments, and the HTTP status stays available through Response.
      */
-    suspend fun fetchSettings(): Response<k_2>
+    suspend fun fetchSettings(): Response<JsonElement>
 
 }

@@ -1,16 +1,15 @@
 package api
 
-import com.google.gson.k_2
-import net.RawBody
+import com.google.gson.JsonElement
 import okhttp3.RequestBody
 import retrofit2.Response
 
 interface StatementApi {
 
-    suspend fun downloadStatement(body: RequestBody): Response<k_2>
+    suspend fun downloadStatement(body: RequestBody): Response<JsonElement>
 
     /**
-     * listStatements yields RawBody, while downloadStatement yields k_2.
+     * listStatements yields Unit, while downloadStatement yields JsonElement.
      */
-    suspend fun listStatements(body: RequestBody): Response<RawBody>
+    suspend fun listStatements(body: RequestBody): Response<Unit>
 }

@@ -1,6 +1,6 @@
 package api
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import okhttp3.RequestBody
 import retrofit2.Response
 
@@ -9,6 +9,6 @@ interface UploadApi {
     /**
      * The caller builds the whole RequestBody, including its media type.
      */
-    suspend fun uploadFile(body: RequestBody): Response<k_2>
+    suspend fun uploadFile(body: RequestBody): Response<JsonElement>
 
 }

@@ -23,9 +23,8 @@ import app.form.entry.FormActionsView;
 
 import card.notreceived.CardNotReceivedPresenter;
 
-import io.reactivex.observers.c_2;
-
-import disposable.CompositeDisposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -196,8 +195,8 @@ public class CardPasswordPresenter extends ParentPresenter implements CardDetail
      * The observer is registered in disposables so onRefresh2 can dispose a request still in
      * flight.
      */
-    private c_2 createCompletionObserver() {
-        c_2 disposable = new c_2() {
+    private DisposableCompletableObserver createCompletionObserver() {
+        DisposableCompletableObserver disposable = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 // Offer sync starts on success even when the view is gone; the view updates run

@@ -61,31 +61,31 @@ public class BankAccountConfirmationPresenter extends ParentPresenter implements
     private void showConfirmation(String actionType) {
         // Any other action type leaves the header and description unchanged.
         if (actionType.equals("BANK_ACCOUNT_REMOVE_ACTION")) {
-            view.setConfirmationText(getString(R.string.bank_account_removed_header),
+            view.setTitleAndDescription(getString(R.string.bank_account_removed_header),
                     getRemovedMessage());
         } else if (actionType.equals("BANK_ACCOUNT_UPDATE_ACTION")) {
-            view.setConfirmationText(getString(R.string.bank_account_updated),
+            view.setTitleAndDescription(getString(R.string.bank_account_updated),
                 getString(R.string.bank_account_updated_conf_description));
         }
         if (this.actionType != null) {
             switch (this.actionType) {
                 case "ADD_NEW_BANK_ACCOUNT":
-                    view.setActionButton(getString(R.string.add_new_bank_account), View.VISIBLE);
+                    view.showNextScreenButton(getString(R.string.add_new_bank_account), View.VISIBLE);
                     break;
                 case "SCHEDULE_PAYMENT_ACTION_NEW":
-                    view.setActionButton(getString(R.string.schedule_new_payment), View.VISIBLE);
+                    view.showNextScreenButton(getString(R.string.schedule_new_payment), View.VISIBLE);
                     break;
                 default:
-                    view.setActionButton(getString(R.string.empty), View.GONE);
+                    view.showNextScreenButton(getString(R.string.empty), View.GONE);
             }
         } else {
-            view.setActionButton(getString(R.string.empty), View.GONE);
+            view.showNextScreenButton(getString(R.string.empty), View.GONE);
         }
 
         // The home button shows for pay-bill flows unless the follow-up is adding an account, and
         // always when goBackHome is set.
         if((isFromPayBill && !"ADD_NEW_BANK_ACCOUNT".equals(this.actionType)) || goBackHome) {
-            view.showHomeButton();
+            view.hideGoBackHomeButton();
         }
     }
 

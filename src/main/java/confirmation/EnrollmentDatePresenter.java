@@ -34,11 +34,11 @@ public class EnrollmentDatePresenter extends ParentPresenter implements Enrollme
                 String enrolledDateStr = DateUtil.formatWithCustomPattern(enrollmentDate, "MMMM d, yyyy");
                 String enrolledDateString = getString(R.string.enrolled_date);
                 enrolledDateText = String.format("%s: %s", enrolledDateString, enrolledDateStr);
-                view.setEnrolledDate(enrolledDateText);
+                view.showBody(enrolledDateText);
             }else {
-                view.setEnrolledDate(enrolledDateText);
+                view.showBody(enrolledDateText);
             }
         }
-        view.showContent();
+        view.showConfirmationMessage();
     }
 }

@@ -1,8 +1,6 @@
 package creditscore
 
 import android.graphics.Color
-import tuples.Pair2
-import tuples.PairFactory
 
 object ChartData {
 
@@ -15,17 +13,17 @@ object ChartData {
      * Scores past the end of COLORS reuse a fallback color: six scores and five colors leave 850
      * on #1BC37B.
      */
-    fun getScoreColorPairs(): List<Pair2<Int, Int>> {
-        val pairs = ArrayList<Pair2<Int, Int>>()
+    fun getScoreColorPairs(): List<Pair<Int, Int>> {
+        val pairs = ArrayList<Pair<Int, Int>>()
         var i = 0
         while (i < Math.min(SCORES.size, COLORS.size)) {
-            val p = PairFactory.create(SCORES[i], Color.parseColor(COLORS[i]))
+            val p = Pair(SCORES[i], Color.parseColor(COLORS[i]))
             pairs.add(p)
             i++
         }
         while (i < SCORES.size) {
             // The fallback equals the last COLORS entry only while that entry stays #1BC37B.
-            val p = PairFactory.create(SCORES[i], Color.parseColor("#1BC37B"))
+            val p = Pair(SCORES[i], Color.parseColor("#1BC37B"))
             pairs.add(p)
             i++
         }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.app.TaskStackBuilder
 import androidx.core.os.bundleOf
-import actions.PushActionArguments
+import com.urbanairship.actions.ActionArguments as PushActionArguments
 import app.logging.AppPreferences
 import app.logging.DebugLogger
 import app.cache.ObjectCache

@@ -18,13 +18,13 @@ class ErrorScreenActivityPresenter(
             val navigationKey = it.getIntExtra("error_navigation_to", 0)
             when (navigationKey) {
                 0 -> {
-                    view.showGenericError()
+                    view.showUpdateRequiredScreen()
                 }
                 1 -> {
-                    view.showRetryError()
+                    view.showNoNetworkScreen()
                 }
                 2 -> {
-                    view.closeScreen()
+                    view.showServerErrorScreen()
                 }
                 else -> {
                     DebugLogger.logInfo(tag, "Invalid Key $navigationKey")

@@ -12,11 +12,11 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import contextfix.ContextCheck;
-import viewmodelfactories.ViewModelFactoryWrapper;
-import hiltinternal.ComponentHolder;
-import hiltinternal.PreconditionChecks;
-import hiltinternal.UnsafeCasts;
+import flags.ContextCheck;
+import viewmodel.ViewModelFactoryWrapper;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
 /**
  * Base fragment that lazily creates its Hilt component and injects itself when attached.

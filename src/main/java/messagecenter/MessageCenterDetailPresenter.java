@@ -78,8 +78,8 @@ public class MessageCenterDetailPresenter extends ParentPresenter implements Sta
             return;
         }
 
-        String dateTime = DateUtil.formatDateAndTime(message.p());
-        String title = message.r();
+        String dateTime = DateUtil.formatDateAndTime(message.getSentDate());
+        String title = message.getTitle();
         view.showMessage(title, dateTime, message);
 
         Bundle extras = message.getExtras();

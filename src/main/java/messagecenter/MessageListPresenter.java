@@ -18,8 +18,10 @@ import com.raldevan.mobile.utils.ConfirmDialog;
 import com.raldevan.mobile.utils.DateUtil;
 import com.raldevan.mobile.utils.DialogUtil;
 import com.raldevan.mobile.utils.MessageCenterUtils;
-import com.urbanairship.messagecenter.m_2;
-import com.urbanairship.messagecenter.o_2;
+import com.urbanairship.messagecenter.Inbox;
+import com.urbanairship.messagecenter.InboxListener;
+import com.urbanairship.messagecenter.Message;
+import com.urbanairship.messagecenter.MessageCenter;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -48,7 +50,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     private MessageListView view;
     private nq.a_2 disposables;
     private final SelectionState selectionState;
-    private m_2 refreshCallback;
+    private InboxListener refreshCallback;
     private boolean swiping;
     private io.reactivex.subjects.a_2<Integer> swipeSubject;
     private int selectCount = 0;
@@ -74,15 +76,15 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         if (DeepLinkNavigationHelper.INSTANCE.isMessageCentreBundle(bundle)) {
             String messageId = bundle.getString("MESSAGE_ID");
             if (!TextUtils.isEmpty(messageId)) {
-                com.urbanairship.messagecenter.n_2 message = findUrbanMessage(messageId);
+                Message message = findUrbanMessage(messageId);
                 if (message != null) {
                     openMessageDetail(message);
                 } else {
-                    o_2.e().a().k(createUrbanListener(messageId));
+                    MessageCenter.shared().getInbox().fetchMessages(createUrbanListener(messageId));
                 }
             }
         }
-        o_2.e().a().f(refreshCallback);
+        MessageCenter.shared().getInbox().addListener(refreshCallback);
         loadMessages();
     }
 
@@ -197,7 +199,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
 
     @Override
     public void onDestroy() {
-        o_2.e().a().B(refreshCallback);
+        MessageCenter.shared().getInbox().removeListener(refreshCallback);
         disposables.dispose();
     }
 
@@ -356,24 +358,24 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         selectionState.setChecked(false);
     }
 
-    private com.urbanairship.messagecenter.e_2.f_2 createUrbanListener(@NonNull String messageId) {
+    private Inbox.FetchMessagesCallback createUrbanListener(@NonNull String messageId) {
         return (success) -> openMessageIfReady(messageId, success);
     }
 
     private void openMessageIfReady(String messageId, boolean success) {
         if (success) {
-            com.urbanairship.messagecenter.n_2 message = o_2.e().a().o(messageId);
+            Message message = MessageCenter.shared().getInbox().getMessage(messageId);
             if (message != null) {
                 openMessageDetail(message);
             }
         }
     }
 
-    private void openMessageDetail(@NonNull com.urbanairship.messagecenter.n_2 message) {
+    private void openMessageDetail(@NonNull Message message) {
         // Messages whose named_user differs from the cached CUSTOMER_ID are never opened. The list
         // loader filters them the same way.
-        if (!isCurrentUser(message.c())) return;
-        message.v();
+        if (!isCurrentUser(message.getExtras())) return;
+        message.markRead();
         Intent intent = buildDetailIntent(toMessage(message));
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -382,10 +384,10 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         }
     }
 
-    private MessageModel toMessage(com.urbanairship.messagecenter.n_2 urbanMessage) {
+    private MessageModel toMessage(Message urbanMessage) {
         MessageModel message = new MessageModel();
-        message.setMessageId(urbanMessage.n());
-        Bundle extras = urbanMessage.c();
+        message.setMessageId(urbanMessage.getMessageId());
+        Bundle extras = urbanMessage.getExtras();
         message.setCardNumber(extras.getString("cardlastfour"));
         message.setCardType(extras.getString("cardtype"));
         return message;
@@ -513,7 +515,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         setSelected(message, false);
     }
 
-    private void addMarkDisposable(nq.b_2 disposable) throws Exception {
+    private void addMarkDisposable(io.reactivex.disposables.Disposable disposable) throws Exception {
         disposables.c(disposable);
     }
 
@@ -525,7 +527,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void markMessagesRead(Set<String> messageIds) throws Exception {
-        o_2.e().a().w(messageIds);
+        MessageCenter.shared().getInbox().markMessagesRead(messageIds);
         // Positions are cleared once the ids are handed over, so exitEditMode keeps nothing
         // selected.
         clearSelection();
@@ -541,7 +543,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         view.notifyDataSetChanged();
     }
 
-    private void addClearDisposable(nq.b_2 disposable) throws Exception {
+    private void addClearDisposable(io.reactivex.disposables.Disposable disposable) throws Exception {
         disposables.c(disposable);
     }
 
@@ -576,11 +578,11 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     private void deleteOnServer(Set<String> messageIds) throws Exception {
         DebugLogger.logDebug("MessageListPresenter", "UA Deletion " + Thread.currentThread()
                 .getName());
-        o_2.e().a().h(messageIds);
+        MessageCenter.shared().getInbox().deleteMessages(messageIds);
         resetEditFlags();
     }
 
-    private void addDeleteDisposable(nq.b_2 d) throws Exception {
+    private void addDeleteDisposable(io.reactivex.disposables.Disposable d) throws Exception {
         disposables.c(d);
     }
 
@@ -589,7 +591,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
      */
     private void deleteMessageAt(int position) {
         Set<String> messageIds = messageIdSet(getMessageAt(position));
-        o_2.e().a().h(messageIds);
+        MessageCenter.shared().getInbox().deleteMessages(messageIds);
         getMessages().remove(position);
         view.notifyItemRemoved(position);
         updateEmptyState();
@@ -629,20 +631,20 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void addMessageFrom(List<MessageModel> messages,
-                                com.urbanairship.messagecenter.n_2 uaMessage) {
-        Bundle extras = uaMessage.c();
+                                Message uaMessage) {
+        Bundle extras = uaMessage.getExtras();
         if (!isCurrentUser(extras)) {
             return;
         }
         MessageModel model = new MessageModel();
-        model.setMessageId(uaMessage.n());
-        model.setTitle(uaMessage.r());
-        model.setFormattedDate(DateUtil.formatDateTime(uaMessage.p()));
+        model.setMessageId(uaMessage.getMessageId());
+        model.setTitle(uaMessage.getTitle());
+        model.setFormattedDate(DateUtil.formatDateTime(uaMessage.getSentDate()));
         setSelected(model, false);
         // A freshly loaded list always starts with the selection control hidden.
         selectionState.setVisibility(View.GONE);
-        setMessageRead(model, uaMessage.u());
-        model.setDescriptionUrl(uaMessage.h());
+        setMessageRead(model, uaMessage.isRead());
+        model.setDescriptionUrl(uaMessage.getMessageBodyUrl());
         model.setDescription(extras.getString("com.urbanairship.listing.field1"));
         model.setCardNumber(extras.getString("cardlastfour"));
         model.setCardType(extras.getString("cardtype"));
@@ -652,13 +654,13 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         messages.add(model);
     }
 
-    private List<MessageModel> toMessages(List<com.urbanairship.messagecenter.n_2> uaMessages) {
+    private List<MessageModel> toMessages(List<Message> uaMessages) {
         List<MessageModel> messages = new ArrayList<>();
         // A null or empty source gives an empty list, and null entries are skipped.
         if (CommonUtils.isListEmpty(uaMessages)) {
             return messages;
         }
-        for (com.urbanairship.messagecenter.n_2 uaMessage : uaMessages) {
+        for (Message uaMessage : uaMessages) {
             if (uaMessage == null) continue;
             addMessageFrom(messages, uaMessage);
         }
@@ -683,7 +685,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private static List fetchServerMessages() throws Exception {
-        return o_2.e().a().q();
+        return MessageCenter.shared().getInbox().getMessages();
     }
 
     private void openMessage(int position) {
@@ -691,7 +693,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         // Already-read messages are left alone, and w() is not called for them.
         if (message.isRead()) return;
         Set<String> messageIds = messageIdSet(message);
-        o_2.e().a().w(messageIds);
+        MessageCenter.shared().getInbox().markMessagesRead(messageIds);
         setMessageRead(message, true);
         view.notifyItemChanged(position);
     }
@@ -725,8 +727,8 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         return editMode;
     }
 
-    private com.urbanairship.messagecenter.n_2 findUrbanMessage(String messageId) {
-        return o_2.e().a().o(messageId);
+    private Message findUrbanMessage(String messageId) {
+        return MessageCenter.shared().getInbox().getMessage(messageId);
     }
 
     private void updateTitle() {

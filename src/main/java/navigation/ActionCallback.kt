@@ -4,5 +4,5 @@ package navigation
  * Not a fun interface, so Kotlin callers need an object expression, not a lambda.
  */
 interface ActionCallback {
-  fun onActionPerformed()
+  fun onActionDone()
 }

@@ -1,9 +1,9 @@
 package navigation
 
 /**
- * Two outcomes of a dialog: dismissal, or confirmation tagged with a string id.
+ * Two outcomes of a dialog: dismissal, or confirmation carrying an error message.
  */
 interface DialogCallbacks {
-  fun onDismissed()
-  fun onConfirm(id: String)
+  fun onDialogDismissed()
+  fun onDialogConfirmed(error: String)
 }

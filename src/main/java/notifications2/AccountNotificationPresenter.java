@@ -191,7 +191,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         return AppPreferences.getBoolean("CARD_UPDATED") ? CardUtils.getSelectedAccountNotificationCard() : CardUtils.getSelectedSettingCard();
     }
 
-    private void addDisposable3(nq.b_2 disposable) {
+    private void addDisposable3(io.reactivex.disposables.Disposable disposable) {
         disposables.c(disposable);
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.CompletableObserver;
 
 import java.util.List;
 
-import nq.b_2;
+import io.reactivex.disposables.Disposable;
 
 class NotificationSettingsObserver implements CompletableObserver {
     final UserAccountResponse response;
@@ -24,7 +24,7 @@ class NotificationSettingsObserver implements CompletableObserver {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         presenter.disposables.c(d);
     }
 

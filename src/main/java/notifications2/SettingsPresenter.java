@@ -55,9 +55,9 @@ import app.logging.DebugLogger;
 import app.logging.EventBus;
 import app.logging.SchedulerTransformers;
 import app.notifications.NotificationOption;
-import app.resource.ApiSuccess;
-import app.resource.Resource;
-import app.resource.ResourceError;
+import resource.ApiSuccess;
+import resource.Resource;
+import resource.ResourceError;
 import app.settings.SettingsItemBuilder;
 import app.state.ApiCallState;
 import common.result.CardItem;
@@ -71,7 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import nq.a_2;
-import nq.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class SettingsPresenter extends ParentPresenter implements AccountDataView {
     private String reasonType;
@@ -865,7 +865,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
             // it, the list returned by CodeList.getCodes() would shrink.
             List<Integer> enabledNotificationIds = new ArrayList<>(CodeList.getCodes());
 
-            b_2 disposable = n_2.fromIterable(notificationSettings)
+            Disposable disposable = n_2.fromIterable(notificationSettings)
                     .map(it -> markPushEnabled(enabledNotificationIds, it))
                     .toList()
                     .map(this::buildEnabledNotificationRequest)

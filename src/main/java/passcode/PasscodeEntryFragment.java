@@ -1,6 +1,6 @@
 package passcode;
 
-import host.PasscodeHost;
+import quickcode.QuickCodeListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.raldevan.mobile.views.passcode.PasscodeView;
  */
 public class PasscodeEntryFragment extends Fragment {
     private PasscodeView passcodeView;
-    private PasscodeHost host;
+    private QuickCodeListener host;
 
     /**
      * Creates a new instance of {@link PasscodeEntryFragment}.
@@ -89,7 +89,7 @@ public class PasscodeEntryFragment extends Fragment {
         super.onAttach(context);
 
         if (context instanceof QuickPayActivity || context instanceof SettingsProfileActivity) {
-            host = (PasscodeHost) context;
+            host = (QuickCodeListener) context;
         }
     }
 

@@ -1,7 +1,6 @@
 package passcode;
 
-import host.PasscodeHost;
-import listener.PasscodeSetListener;
+import quickcode.QuickCodeListener;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,7 +46,7 @@ public class SetPasscodeFragment extends BaseWebFragment {
 
     private void onSetPasscodeDialogButton(int index) {
 
-        ((PasscodeHost) getActivity()).showMessage(getString(R.string.zero));
+        ((QuickCodeListener) getActivity()).onQuickCodeRequested(getString(R.string.zero));
     }
     /**
      * Handles passcode matching logic. It animates the view showing passcode view when user does not
@@ -68,41 +67,41 @@ public class SetPasscodeFragment extends BaseWebFragment {
 
     private void onPasscodeSetDialogButton(int index) {
         if (getActivity() instanceof SettingsProfileActivity) {
-            ((SettingsProfileActivity) getActivity()).onActionConfirm();
+            ((SettingsProfileActivity) getActivity()).actionConfirm();
             AnalyticsHelper.trackAction(getApp().getApplicationContext(),
                     getString(R.string.sub_category_Set_Quick_Code),
                     getString(R.string.sub_sub_category_quick_code_set),
                     getString(R.string.empty));
         } else {
-            PasscodeSetListener listener = (PasscodeSetListener) getActivity();
+            QuickCodeListener listener = (QuickCodeListener) getActivity();
             if (listener != null) {
-                listener.onPasscodeSetComplete();
+                listener.onQuickCodeVerified();
             }
         }
     }
 
     /**
-     * Saves the passcode and notifies the registered {@link PasscodeSetListener}.
+     * Saves the passcode and notifies the registered {@link QuickCodeListener}.
      */
     private void savePasscode() {
         AppPreferences.putBoolean("PASSCODE_ENABLED", true);
         passcodeView.clearInput();
-        if (getActivity() instanceof PasscodeSetListener) {
+        if (getActivity() instanceof QuickCodeListener) {
             if (TextUtils.isEmpty(AppPreferences.getString("PASSCODE"))) {
                 showPasscodeSetDialog();
             } else {
-                ((PasscodeSetListener) getActivity()).onPasscodeSetComplete();
+                ((QuickCodeListener) getActivity()).onQuickCodeVerified();
             }
         } else {
 
-            if (getParentFragment() instanceof PasscodeSetListener) {
-                ((PasscodeSetListener) getParentFragment()).onPasscodeSetComplete();
+            if (getParentFragment() instanceof QuickCodeListener) {
+                ((QuickCodeListener) getParentFragment()).onQuickCodeVerified();
             } else {
                 if (getActivity() instanceof SettingsProfileActivity) {
                     if (TextUtils.isEmpty(AppPreferences.getString("PASSCODE"))) {
                         showPasscodeSetDialog();
                     } else {
-                        ((SettingsProfileActivity) getActivity()).onActionConfirm();
+                        ((SettingsProfileActivity) getActivity()).actionConfirm();
                     }
                 }
             }
@@ -121,13 +120,13 @@ public class SetPasscodeFragment extends BaseWebFragment {
             passcodeView.clearInput();
             passcodeView.setAnimation(animation);
             animation.startNow();
-            ((PasscodeHost) getActivity()).onPasscodeRejected();
+            ((QuickCodeListener) getActivity()).onQuickCodeFailed();
         } else {
             passcodeView.clearInput();
             if (getActivity() == null) {
                 return;
             }
-            if (getActivity() instanceof PasscodeHost) {
+            if (getActivity() instanceof QuickCodeListener) {
                 passcodeView.setAnimation(animation);
                 dialog = new AppAlertDialog(getActivity(), this::onSetPasscodeDialogButton);
                 dialog.setTitle(getString(R.string.quick_code));

@@ -84,9 +84,9 @@ public class PushCardInfo implements Parcelable {
     public PushCardInfo(@NonNull PushMessage pushMessage) {
         // CARDTYPE, CARDLASTFOUR and CLIFEE feed cardType, cardLastFour and fee; fee goes through
         // AppUtils.parseDoubleOrZero.
-        this.cardType = pushMessage.i("CARDTYPE");
-        this.cardLastFour = pushMessage.i("CARDLASTFOUR");
-        this.fee = AppUtils.parseDoubleOrZero(pushMessage.i("CLIFEE"));
+        this.cardType = pushMessage.getExtra("CARDTYPE");
+        this.cardLastFour = pushMessage.getExtra("CARDLASTFOUR");
+        this.fee = AppUtils.parseDoubleOrZero(pushMessage.getExtra("CLIFEE"));
     }
 
     protected PushCardInfo(Parcel in) {

@@ -10,7 +10,7 @@ import app.ui.listeners.PageSelectionListener
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.views.OpenSansTextView
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 class ItemViewHolder(layoutId: Int, parent: ViewGroup, private val listener: PageSelectionListener) :
     InflatingViewHolder<BankAccountItem>(layoutId, parent) {

@@ -16,7 +16,7 @@ import com.raldevan.mobile.api.models.userprofile.SetupAccountRequest;
 import com.raldevan.mobile.api.models.userprofile.SetupAccountResponse;
 import com.raldevan.mobile.utils.UiExtensionsKt;
 
-import io.reactivex.v_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -40,35 +40,35 @@ public class AuthService extends BaseApiHelper {
      * unlike fetchConfiguration, login and getSupportInfo. Whatever the caller attaches is all
      * that is applied.
      */
-    public v_2<SetupAccountResponse.Result> registerAccount(RegisterAccountAccess body) {
+    public Single<SetupAccountResponse.Result> registerAccount(RegisterAccountAccess body) {
         return getAuthServices().registerAccountAccess(body);
     }
 
-    public v_2<ResendTempCodeResponse.StoreSendVerification> sendStoreVerification(ResendTempCodeRequest.StoreSendVerificationCode request) {
+    public Single<ResendTempCodeResponse.StoreSendVerification> sendStoreVerification(ResendTempCodeRequest.StoreSendVerificationCode request) {
         return getAuthServices().storeVerification(request);
     }
 
-    public v_2<ForcePasswordResetResponse.UserNameExists> checkUsernameExists(ForcePasswordResetRequest.UserNameExists request) {
+    public Single<ForcePasswordResetResponse.UserNameExists> checkUsernameExists(ForcePasswordResetRequest.UserNameExists request) {
         return getAuthServices().usernameExists(request);
     }
 
-    public v_2<ResendTempCodeResponse.ValidateSSN> validateSsn(ResendTempCodeRequest.ValidateSSN request) {
+    public Single<ResendTempCodeResponse.ValidateSSN> validateSsn(ResendTempCodeRequest.ValidateSSN request) {
         return getAuthServices().validateSSN(request);
     }
 
-    public v_2<ForgotPasswordResponse.ValidatePasswordResetResponse> validatePasswordReset2(ForgotPasswordRequest.ValidatePassWordReset request) {
+    public Single<ForgotPasswordResponse.ValidatePasswordResetResponse> validatePasswordReset2(ForgotPasswordRequest.ValidatePassWordReset request) {
         return getAuthServices().validatePasswordReset(request);
     }
 
-    public v_2<SetupAccountResponse.ValidateRegistration> validateRegistrationNoCard2(SetupAccountRequest.ValidateRegistrationNoCard request) {
+    public Single<SetupAccountResponse.ValidateRegistration> validateRegistrationNoCard2(SetupAccountRequest.ValidateRegistrationNoCard request) {
         return getAuthServices().validateRegistrationNoCard(request);
     }
 
-    public v_2<SetupAccountResponse.ValidateRegistration> validateRegistration2(SetupAccountRequest.ValidateRegistration request) {
+    public Single<SetupAccountResponse.ValidateRegistration> validateRegistration2(SetupAccountRequest.ValidateRegistration request) {
         return getAuthServices().validateRegistration(request);
     }
 
-    public v_2<ForgotPasswordResponse.ValidateVerificationCode> validateVerificationCode3(ForgotPasswordRequest.ValidateVerificationCode request) {
+    public Single<ForgotPasswordResponse.ValidateVerificationCode> validateVerificationCode3(ForgotPasswordRequest.ValidateVerificationCode request) {
         return getAuthServices().validateVerificationCode(request);
     }
 
@@ -76,10 +76,10 @@ public class AuthService extends BaseApiHelper {
      * This goes through getAuthServicesV2 rather than getAuthServices, and it sends a
      * ConfigurationResponse as the request body.
      */
-    public v_2<ConfigurationResponse> fetchConfiguration(ConfigurationResponse request) {
+    public Single<ConfigurationResponse> fetchConfiguration(ConfigurationResponse request) {
         return getAuthServicesV2()
                 .configurationCommand(request)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
     /**
@@ -87,7 +87,7 @@ public class AuthService extends BaseApiHelper {
      * comes back with no scheduler transformer, so status and body handling are left to the
      * caller.
      */
-    public v_2<Response<ResponseBody>> fetchNewConfiguration(ConfigurationResponse request, String tmxString) {
+    public Single<Response<ResponseBody>> fetchNewConfiguration(ConfigurationResponse request, String tmxString) {
         return getAuthServicesForToken(tmxString).configurationNew(request);
     }
 
@@ -95,17 +95,17 @@ public class AuthService extends BaseApiHelper {
      * Only login passes the result through UiExtensionsKt::processLoginResponse, and it does so
      * after the scheduler transformer.
      */
-    public v_2<LoginResponse> login(LoginRequest request) {
+    public Single<LoginResponse> login(LoginRequest request) {
         return getAuthServices()
                 .loginCommand(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .k(UiExtensionsKt::processLoginResponse);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .doOnSuccess(UiExtensionsKt::processLoginResponse);
     }
 
-    public v_2<List<SupportResponse>> getSupportInfo() {
+    public Single<List<SupportResponse>> getSupportInfo() {
         return getAuthServices()
                 .supportCommand()
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
 }

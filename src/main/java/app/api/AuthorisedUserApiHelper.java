@@ -12,9 +12,9 @@ import com.raldevan.mobile.api.models.phase2.features.response.PremiumCardDetail
 
 import app.logging.SchedulerTransformers;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.observers.f_2;
-import io.reactivex.v_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -30,13 +30,13 @@ public class AuthorisedUserApiHelper extends BaseApiHelper {
     }
 
     public void addAuthorisedUser(AuthorisedUserRequest request,
-                                  f_2<AddAuthorisedUserResult> observer) {
+                                  DisposableSingleObserver<AddAuthorisedUserResult> observer) {
         getCardServices().addAuthorisedUserDetail(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
-    public v_2<AuthorisedUserDetail> requestAuthorisedUserDetail2(Card request) {
+    public Single<AuthorisedUserDetail> requestAuthorisedUserDetail2(Card request) {
         return getCardServices().requestAuthorisedUserDetail(request);
     }
 
@@ -44,7 +44,7 @@ public class AuthorisedUserApiHelper extends BaseApiHelper {
      * Same service call as fetchCreditProtectionOffer, but returned without the flowableSchedulers
      * step.
      */
-    public v_2<CreditProtectionOffer> getCreditProtectionOffer2(Card request) {
+    public Single<CreditProtectionOffer> getCreditProtectionOffer2(Card request) {
         return getCardServices().getCreditProtectionOffer(request);
     }
 
@@ -53,33 +53,33 @@ public class AuthorisedUserApiHelper extends BaseApiHelper {
      * flowableSchedulers() used by the other observer methods here.
      */
     public void submitCreditProtectionEnrollment2(CreditProtectionEnrollment request,
-                                                 c_2 observer) {
+                                                 DisposableCompletableObserver observer) {
         getCardServices().submitCreditProtectionEnrollment(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
     /**
      * Sends the PremiumCardUpgradeRequest to the service's updateBankAccountInformation call.
      */
     public void updatePremiumCardBankAccount(PremiumCardUpgradeRequest request,
-                                             c_2 observer) {
+                                             DisposableCompletableObserver observer) {
         getCardServices().updateBankAccountInformation(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
     public void fetchPremiumCardDesigns(Card request,
-                                        f_2<List<PremiumCardDetails>> observer) {
+                                        DisposableSingleObserver<List<PremiumCardDetails>> observer) {
         getCardServices().getPremiumCardDesigns(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     public void fetchCreditProtectionOffer(Card request,
-                                           f_2<CreditProtectionOffer> observer) {
+                                           DisposableSingleObserver<CreditProtectionOffer> observer) {
         getCardServices().getCreditProtectionOffer(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 }

@@ -25,8 +25,8 @@ import com.raldevan.mobile.phase2.reinstateAccount.models.UpdateMailAddressReque
 import com.raldevan.mobile.phase2.reinstateAccount.models.UpdateMailAddressResponse;
 import com.raldevan.mobile.utils.AccountRepository;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.v_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -43,70 +43,70 @@ public class BankAccountService extends BaseApiHelper {
         super(context);
     }
 
-    public void requestCardHolderAgreement(Card card, c_2 observer) {
+    public void requestCardHolderAgreement(Card card, DisposableCompletableObserver observer) {
         getCardServices().requestCardHolderAgreement(card)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
-    public void startBankAccountVerification2(StartBankAccountVerificationRequest request, c_2 observer) {
+    public void startBankAccountVerification2(StartBankAccountVerificationRequest request, DisposableCompletableObserver observer) {
         getCardServices().startBankAccountVerification(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
-    public void updatePassword(UpdatePasswordRequest body, c_2 observer) {
+    public void updatePassword(UpdatePasswordRequest body, DisposableCompletableObserver observer) {
         getCardServices().updatePasswordRequest(body)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
-    public void updateBankAccountInformation2(UpdateBankAccountInformationRequest request, io.reactivex.observers.f_2<AddUpdateCustomerBankAccountResponse> observer) {
+    public void updateBankAccountInformation2(UpdateBankAccountInformationRequest request, io.reactivex.observers.DisposableSingleObserver<AddUpdateCustomerBankAccountResponse> observer) {
         getCardServices().updateBankAccountInformation(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
-    public void updateIncomeInformation2(IncomeInformationRequest request, c_2 observer) {
+    public void updateIncomeInformation2(IncomeInformationRequest request, DisposableCompletableObserver observer) {
         getCardServices().updateIncomeInformation(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
     /**
      * This returns the service call as is, with no scheduler transformer and nothing attached.
      * validateBankAccountDeposit and getMailingAddress2 do the same.
      */
-    public v_2<UpdateMailAddressResponse> updateMailAddress2(UpdateMailAddressRequest request) {
+    public Single<UpdateMailAddressResponse> updateMailAddress2(UpdateMailAddressRequest request) {
         return getCardServices().updateMailAddress(request);
     }
 
-    public void updateMailingAddress2(UpdateMailingAddressRequest request, c_2 observer) {
+    public void updateMailingAddress2(UpdateMailingAddressRequest request, DisposableCompletableObserver observer) {
         getCardServices().updateMailingAddress(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
-    public void updatePhoneAndEmail2(PhoneEmailRequestBody body, c_2 observer) {
+    public void updatePhoneAndEmail2(PhoneEmailRequestBody body, DisposableCompletableObserver observer) {
         getCardServices().updatePhoneAndEmail(body)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
-    public v_2<BankAccVerificationResponse> validateBankAccountDeposit(BankAccountVerificationRequest request) {
+    public Single<BankAccVerificationResponse> validateBankAccountDeposit(BankAccountVerificationRequest request) {
         return getCardServices().validateBankAccDeposit(request);
     }
 
-    public void addBankAccountInformation2(UpdateBankAccountInformationRequest request, io.reactivex.observers.f_2<AddUpdateCustomerBankAccountResponse> observer) {
+    public void addBankAccountInformation2(UpdateBankAccountInformationRequest request, io.reactivex.observers.DisposableSingleObserver<AddUpdateCustomerBankAccountResponse> observer) {
         getCardServices().addBankAccountInformation(request)
-        .e(SchedulerTransformers.flowableSchedulers())
-        .a(observer);
+        .compose(SchedulerTransformers.flowableSchedulers())
+        .subscribe(observer);
     }
 
-    public void fetchBankName(BankNameRequest params, io.reactivex.observers.f_2<BankNameResponse> observer) {
+    public void fetchBankName(BankNameRequest params, io.reactivex.observers.DisposableSingleObserver<BankNameResponse> observer) {
         getCardServices().getBank(params)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     /**
@@ -115,17 +115,17 @@ public class BankAccountService extends BaseApiHelper {
      * chain. That follow-up is a second request, and it rewrites the ALL_BANK_ACCOUNTS cache entry
      * under the same condition as cacheAllBankAccounts.
      */
-    public void setAsPrimaryAccount2(BankAccountIdRequest account, io.reactivex.observers.f_2<List<Account>> orderedBankAccounts, c_2 observer) {
+    public void setAsPrimaryAccount2(BankAccountIdRequest account, io.reactivex.observers.DisposableSingleObserver<List<Account>> orderedBankAccounts, DisposableCompletableObserver observer) {
         getCardServices().setAsPrimaryAccount(account)
-                .d(() -> refreshBankAccounts(orderedBankAccounts))
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .doOnComplete(() -> refreshBankAccounts(orderedBankAccounts))
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
     /**
      * This is the public entry to fetchBankAccounts. refreshBankAccounts reaches the same method.
      */
-    public void loadBankAccounts(io.reactivex.observers.f_2<List<Account>> observer) {
+    public void loadBankAccounts(io.reactivex.observers.DisposableSingleObserver<List<Account>> observer) {
         fetchBankAccounts(observer);
     }
 
@@ -133,22 +133,22 @@ public class BankAccountService extends BaseApiHelper {
      * It uses the same endpoint and cache key as fetchBankAccounts. No scheduler transformer is
      * applied and nothing is attached, so the caller does both.
      */
-    public v_2<List<Account>> getBankAccounts() {
+    public Single<List<Account>> getBankAccounts() {
         return getCardServices().getBankAccountInformation()
-                .p(AccountRepository::toAccountList)
-                .p(allAccounts -> cacheBankAccountList(allAccounts));
+                .map(AccountRepository::toAccountList)
+                .map(allAccounts -> cacheBankAccountList(allAccounts));
     }
 
     /**
      * The cache step comes after toAccountList, so the cache holds the List<Account> and not the
      * raw response.
      */
-    private void fetchBankAccounts(io.reactivex.observers.f_2<List<Account>> observer) {
+    private void fetchBankAccounts(io.reactivex.observers.DisposableSingleObserver<List<Account>> observer) {
         getCardServices().getBankAccountInformation()
-                .p(AccountRepository::toAccountList)
-                .p(allAccounts -> cacheAllBankAccounts(allAccounts))
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .map(AccountRepository::toAccountList)
+                .map(allAccounts -> cacheAllBankAccounts(allAccounts))
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     /**
@@ -176,7 +176,7 @@ public class BankAccountService extends BaseApiHelper {
         return allAccounts;
     }
 
-    private void refreshBankAccounts(io.reactivex.observers.f_2<List<Account>> observer) throws Exception {
+    private void refreshBankAccounts(io.reactivex.observers.DisposableSingleObserver<List<Account>> observer) throws Exception {
         fetchBankAccounts(observer);
     }
 
@@ -184,46 +184,46 @@ public class BankAccountService extends BaseApiHelper {
      * Private. getCardActivationStatus2 is the public entry and passes both arguments through
      * unchanged.
      */
-    private void fetchCardActivationStatus(io.reactivex.observers.f_2<CardActivationStatusResponse> observer, CardActivationStatusRequest params) {
+    private void fetchCardActivationStatus(io.reactivex.observers.DisposableSingleObserver<CardActivationStatusResponse> observer, CardActivationStatusRequest params) {
         getCardServices().getCardActivationStatus(params)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
-    public void getCardActivationStatus2(io.reactivex.observers.f_2<CardActivationStatusResponse> observer, CardActivationStatusRequest params) {
+    public void getCardActivationStatus2(io.reactivex.observers.DisposableSingleObserver<CardActivationStatusResponse> observer, CardActivationStatusRequest params) {
         fetchCardActivationStatus(observer, params);
     }
 
     /**
      * maybeSchedulers is used here instead of flowableSchedulers or completableSchedulers,
-     * together with a d_2 observer.
+     * together with a DisposableMaybeObserver.
      */
-    public void getCustomerIncomeInformation2(Card card, io.reactivex.observers.d_2<IncomeInformationResponse> observer) {
+    public void getCustomerIncomeInformation2(Card card, io.reactivex.observers.DisposableMaybeObserver<IncomeInformationResponse> observer) {
         getCardServices().getCustomerIncomeInformation(card)
-                .d(SchedulerTransformers.maybeSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.maybeSchedulers())
+                .subscribe(observer);
     }
 
-    public v_2<MailingAddressResponse> getMailingAddress2(Card card) {
+    public Single<MailingAddressResponse> getMailingAddress2(Card card) {
         return getCardServices().getMailingAddress(card);
     }
 
-    public void getPhoneAndEmail2(Card card, io.reactivex.observers.f_2<PhoneEmailResponse> observer) {
+    public void getPhoneAndEmail2(Card card, io.reactivex.observers.DisposableSingleObserver<PhoneEmailResponse> observer) {
         getCardServices().getPhoneAndEmail(card)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
-    public void hasPendingPayments2(BankAccountIdRequest request, io.reactivex.observers.f_2<PendingPaymentResponse> observer) {
+    public void hasPendingPayments2(BankAccountIdRequest request, io.reactivex.observers.DisposableSingleObserver<PendingPaymentResponse> observer) {
         getCardServices().hasPendingPayments(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
-    public void removeBankAccount2(BankAccountIdRequest request, c_2 observer) {
+    public void removeBankAccount2(BankAccountIdRequest request, DisposableCompletableObserver observer) {
         getCardServices().removeBankAccount(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
 }

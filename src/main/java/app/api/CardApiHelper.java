@@ -30,8 +30,8 @@ import com.raldevan.mobile.utils.ActivityUtils;
 
 import app.logging.SchedulerTransformers;
 
-import io.reactivex.b_2;
-import io.reactivex.v_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,9 +56,9 @@ public class CardApiHelper extends BaseApiHelper {
      * The same list object goes to reverseCardLists and then to CardCache.updateCardsFromCache, so
      * the cache receives the list after reversal. Swapping the two calls changes what is cached.
      */
-    public v_2<List<Card>> getAllCards2(Transaction transaction) {
+    public Single<List<Card>> getAllCards2(Transaction transaction) {
         return getCardServices().getAllCards(transaction)
-                .k(cardList -> {
+                .doOnSuccess(cardList -> {
                     if (!cardList.isEmpty()) {
                         ActivityUtils.reverseCardLists(cardList);
                         CardCache.updateCardsFromCache(cardList);
@@ -71,20 +71,20 @@ public class CardApiHelper extends BaseApiHelper {
      * SchedulerTransformers.flowableSchedulers(). The other methods in this class return the
      * service call without a transformer.
      */
-    public v_2<DisplayMessageCardNotReceivedResponse>
+    public Single<DisplayMessageCardNotReceivedResponse>
     getDisplayMessageCardNotReceived2(EligibleForWalletProvisionRequest request) {
         return getCardServices().getDisplayMessageCardNotReceived(request)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
      /**
       * ApiProvider route. accountId and transactionId are forwarded unchanged with the request.
       */
-     public v_2<ESignOfferInfo.ESignOfferInfoResponse> getEsignOffer(String accountId,String transactionId,ESignOfferInfo.ESignOfferInfoRequest request){
+     public Single<ESignOfferInfo.ESignOfferInfoResponse> getEsignOffer(String accountId,String transactionId,ESignOfferInfo.ESignOfferInfoRequest request){
         return getCardServicesFromHelper().getESignOfferCall(accountId,transactionId,request);
     }
 
-    public b_2 updateDocumentViewDate(String accountId,String transactionId,UpdateDocumentContentRequest request){
+    public Completable updateDocumentViewDate(String accountId,String transactionId,UpdateDocumentContentRequest request){
         return getCardServicesFromHelper().updateDocumentViewDateCall(accountId,transactionId,request);
     }
 
@@ -92,44 +92,44 @@ public class CardApiHelper extends BaseApiHelper {
     /**
      * The body is returned raw as a ResponseBody. No parsing or scheduler step is added here.
      */
-    public v_2<ResponseBody>
+    public Single<ResponseBody>
     getDocumentContent(String accountId, String transactionId, DocumentContentRequest request) {
         return getCardServicesFromHelper().getDocumentContentCall(accountId, transactionId, request);
 
     }
 
-    public v_2<EncryptProvisionDataResponse>
+    public Single<EncryptProvisionDataResponse>
     getEncryptProvisionData2(EncryptProvisionDataRequest request) {
         return getCardServices().getEncryptProvisionData(request)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
-    public v_2<EligibleForWalletProvisionResponse>
+    public Single<EligibleForWalletProvisionResponse>
     getIsEligibleForWalletProvision2(
             EligibleForWalletProvisionRequest request) {
         return getCardServices().getIsEligibleForWalletProvision(request)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
 
     /**
      * The map is passed through unchanged as the request.
      */
-    public v_2<MonetaryRewardResponse> getMonetaryRewards2(HashMap<String, String> request) {
+    public Single<MonetaryRewardResponse> getMonetaryRewards2(HashMap<String, String> request) {
         return getCardServices().getMonetaryRewards(request);
     }
 
-    public b_2 turnOffPaperlessEsign
+    public Completable turnOffPaperlessEsign
             (TurnOffPaperlessDocumentEsignRequest request) {
         return getCardServices().turnOffPaperlessDocumentESignCall(request);
     }
 
-    public v_2<List<PaymentHistoryResponse>> getPaymentHistory2(Card request) {
+    public Single<List<PaymentHistoryResponse>> getPaymentHistory2(Card request) {
         return getCardServices().getPaymentHistory(request);
     }
 
 
-    public v_2<ValdaDor.ValdaDorResponse> getValdaDor2(
+    public Single<ValdaDor.ValdaDorResponse> getValdaDor2(
             ValdaDor.ValdaDorRequest request) {
         return getCardServices().getValdaDor(request);
     }
@@ -139,13 +139,13 @@ public class CardApiHelper extends BaseApiHelper {
      * sspToken and grantType are forwarded unchanged. This refresh goes through the ApiProvider
      * route, not CardProvider.
      */
-    public v_2<IdpToken> getRefreshToken(String sspToken
+    public Single<IdpToken> getRefreshToken(String sspToken
             , String grantType, RefreshTokenRequest request) {
         return getCardServicesFromHelper().getRefreshTokenCall(sspToken
                 , grantType, request);
     }
 
-    public v_2<RewardsProduct> getRewardsProduct2(RewardsRequest request) {
+    public Single<RewardsProduct> getRewardsProduct2(RewardsRequest request) {
         return getCardServices().getRewardsProduct(request);
     }
 
@@ -153,15 +153,15 @@ public class CardApiHelper extends BaseApiHelper {
      * The savings-related calls here share the cifId and productIdentifier pair. getDocuments
      * sends a GetSavingsAccountInfoRequest as its body.
      */
-    public v_2<EsignDocumentsResponse> getDocuments(String cifId, String productIdentifier, GetSavingsAccountInfoRequest request) {
+    public Single<EsignDocumentsResponse> getDocuments(String cifId, String productIdentifier, GetSavingsAccountInfoRequest request) {
         return getCardServicesFromHelper().getDocumentsCall(cifId, productIdentifier, request);
     }
 
-    public v_2<GetSavingsAccountInfoResponse> getSavingsAccountInfo(String cifId, String productIdentifier, GetSavingsAccountInfoRequest request) {
+    public Single<GetSavingsAccountInfoResponse> getSavingsAccountInfo(String cifId, String productIdentifier, GetSavingsAccountInfoRequest request) {
         return getCardServicesFromHelper().getSavingsAccountInfoCall(cifId, productIdentifier, request);
     }
 
-    public v_2<SavingsAccountOverviewResponse> getSavingsAccountOverview(String cifId, String productIdentifier, SavingsAccountOverviewRequest request) {
+    public Single<SavingsAccountOverviewResponse> getSavingsAccountOverview(String cifId, String productIdentifier, SavingsAccountOverviewRequest request) {
         return getCardServicesFromHelper().getSavingsAccountOverviewCall(cifId, productIdentifier, request);
     }
 
@@ -169,11 +169,11 @@ public class CardApiHelper extends BaseApiHelper {
      * Uses getESignDocumentCall. EsignApiHelper.fetchEsignDocuments uses a different service
      * method, getEsignDocuments, for the same Card request.
      */
-    public v_2<EsignDocumentsResponse> getEsignDocuments(Card request) {
+    public Single<EsignDocumentsResponse> getEsignDocuments(Card request) {
         return getCardServices().getESignDocumentCall(request);
     }
 
-     public v_2<PaperlessDocumentEsignOfferResponse> getEsignOfferDetail(Card request) {
+     public Single<PaperlessDocumentEsignOfferResponse> getEsignOfferDetail(Card request) {
         return getCardServices().getESignOfferDetailCall(request);
     }
 

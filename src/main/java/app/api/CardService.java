@@ -13,8 +13,8 @@ import com.raldevan.mobile.api.models.phase2.settings.response.PaperlessDocument
 import com.raldevan.mobile.api.models.phase2.settings.response.PaymentDueDateEligibilityResponse;
 import com.raldevan.mobile.utils.UiExtensionsKt;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.v_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.Single;
 
 import app.logging.SchedulerTransformers;
 
@@ -27,33 +27,33 @@ public class CardService extends BaseApiHelper {
         super(context);
     }
 
-    public void enrollPaperlessDocumentEsign2(EnrollPaperLessDocumentEsignRequest request, c_2 observer) {
+    public void enrollPaperlessDocumentEsign2(EnrollPaperLessDocumentEsignRequest request, DisposableCompletableObserver observer) {
         getCardServices().enrollPaperlessDocumentEsign(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
     /**
      * This returns the service call with no scheduler transformer and nothing attached.
      * getTransactionDetail2 and getTransactions2 do the same.
      */
-    public v_2<PaperlessDocumentEsignOfferResponse> getEsignOfferInfo2(Card card) {
+    public Single<PaperlessDocumentEsignOfferResponse> getEsignOfferInfo2(Card card) {
         return getCardServices().getEsignOfferInfo(card);
     }
 
-    public void getPaymentDueDateEligibility2(Card card, io.reactivex.observers.f_2<PaymentDueDateEligibilityResponse> observer) {
+    public void getPaymentDueDateEligibility2(Card card, io.reactivex.observers.DisposableSingleObserver<PaymentDueDateEligibilityResponse> observer) {
         getCardServices().getPaymentDueDateEligibility(card)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
-    public void getCardReplacementEligibility2(Card card, io.reactivex.observers.f_2<CardReplacementEligibilityResponse> observer) {
+    public void getCardReplacementEligibility2(Card card, io.reactivex.observers.DisposableSingleObserver<CardReplacementEligibilityResponse> observer) {
         getCardServices().getCardReplacementEligibility(card)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
-    public v_2<TransactionDetailResponse> getTransactionDetail2(Transaction request) {
+    public Single<TransactionDetailResponse> getTransactionDetail2(Transaction request) {
         return getCardServices().getTransactionDetail(request);
     }
 
@@ -61,13 +61,13 @@ public class CardService extends BaseApiHelper {
      * It uses the same endpoint as getTransactionDetail2, but here flowableSchedulers is applied
      * and observer is attached.
      */
-    public void fetchTransactionDetail(Transaction request, io.reactivex.w_2<TransactionDetailResponse> observer) {
+    public void fetchTransactionDetail(Transaction request, io.reactivex.SingleObserver<TransactionDetailResponse> observer) {
         getCardServices().getTransactionDetail(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
-    public v_2<TransactionsResponse> getTransactions2(CardDetailRequest request) {
+    public Single<TransactionsResponse> getTransactions2(CardDetailRequest request) {
         return getCardServices().getTransactions(request);
     }
 
@@ -76,26 +76,26 @@ public class CardService extends BaseApiHelper {
      * scheduler transformer. getTransactions2 returns the response without that step, so results
      * from the two methods can differ.
      */
-    public void fetchTransactions(CardDetailRequest params, io.reactivex.w_2<TransactionsResponse> observer) {
+    public void fetchTransactions(CardDetailRequest params, io.reactivex.SingleObserver<TransactionsResponse> observer) {
         getCardServices().getTransactions(params)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .k(UiExtensionsKt::reverseTransactions)
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .doOnSuccess(UiExtensionsKt::reverseTransactions)
+                .subscribe(observer);
     }
 
     /**
-     * Like the other c_2 methods, this attaches observer itself and returns nothing.
+     * Like the other DisposableCompletableObserver methods, this attaches observer itself and returns nothing.
      */
-    public void requestCardReplacement2(Card card, c_2 observer) {
+    public void requestCardReplacement2(Card card, DisposableCompletableObserver observer) {
         getCardServices().requestCardReplacement(card)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
-    public void updatePaymentDueDate2(UpdatePaymentDueDateRequest request, c_2 observer) {
+    public void updatePaymentDueDate2(UpdatePaymentDueDateRequest request, DisposableCompletableObserver observer) {
         getCardServices().updatePaymentDueDate(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
 }

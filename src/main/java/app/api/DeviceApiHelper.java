@@ -24,15 +24,15 @@ import com.raldevan.mobile.phase2.welrovex.devicemanagement.request.UnAssociateD
 
 import app.logging.SchedulerTransformers;
 
-import io.reactivex.observers.d_2;
-import io.reactivex.observers.f_2;
-import io.reactivex.v_2;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
  * Device remembering, association, verification-code and security-question calls. Observer-taking
- * methods apply a SchedulerTransformers step. Methods returning v_2 return the service call as is.
+ * methods apply a SchedulerTransformers step. Methods returning Single return the service call as is.
  */
 public class DeviceApiHelper extends BaseApiHelper {
 
@@ -46,140 +46,140 @@ public class DeviceApiHelper extends BaseApiHelper {
      * validateVerificationCode2.
      */
     public void checkDeviceRemembered(IsDeviceRememberedRequest request,
-                                      f_2 observer) {
+                                      DisposableSingleObserver observer) {
         getCardServices().isDeviceRemembered(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     /**
      * Returned without a scheduler step, unlike the observer-based methods.
      */
-    public v_2<ResultResponse> callAssociateDevice(Device request) {
+    public Single<ResultResponse> callAssociateDevice(Device request) {
         return getCardServices().callAssociateCommand(request);
     }
 
     public void fetchAccountPhoneEmail(Card request,
-                                       f_2<GetAccountPhoneEmailResponse> observer) {
+                                       DisposableSingleObserver<GetAccountPhoneEmailResponse> observer) {
         getCardServices().getAccountPhoneEmailCommand(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     /**
-     * The only method here that uses maybeSchedulers() and a d_2 observer. If the service's return
+     * The only method here that uses maybeSchedulers() and a DisposableMaybeObserver observer. If the service's return
      * type changes, the transformer, the chained call and the observer type must all change with
      * it for the code to compile.
      */
     public void fetchDeviceInformation(GetDeviceInformationRequest request,
-                                       d_2<GetDeviceInformationResponse> observer) {
+                                       DisposableMaybeObserver<GetDeviceInformationResponse> observer) {
         getCardServices().getDeviceInformation(request)
-                .d(SchedulerTransformers.maybeSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.maybeSchedulers())
+                .subscribe(observer);
     }
 
     public void sendVerificationCode(SendVerificationCodeRequest request,
-                                     f_2 observer) {
+                                     DisposableSingleObserver observer) {
         getCardServices().sendVerificationCodeCommand(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     public void validateVerificationCode2(ValidateVerificationCodeRequest request,
-                                         f_2 observer) {
+                                         DisposableSingleObserver observer) {
         getCardServices().validateVerificationCode(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     public void createSecurityQuestion2(CreateSecurityQuestionRequest request,
-                                       f_2<Result> observer) {
+                                       DisposableSingleObserver<Result> observer) {
         getCardServices().createSecurityQuestion(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     public void fetchDevices(Card request,
-                             f_2<List<Device>> observer) {
+                             DisposableSingleObserver<List<Device>> observer) {
         getCardServices().getDevices(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     public void fetchRandomSecurityQuestion(GetRandomQuestionRequest request,
-                                            f_2<SecurityQuestionResponse> observer) {
+                                            DisposableSingleObserver<SecurityQuestionResponse> observer) {
         getCardServices().getRandomSecurityQuestion(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     /**
      * The service call takes no arguments.
      */
-    public void fetchSecurityQuestions(f_2<List<SecurityQuestionResponse>> observer) {
+    public void fetchSecurityQuestions(DisposableSingleObserver<List<SecurityQuestionResponse>> observer) {
         getCardServices().getSecurityQuestions()
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     /**
      * Same service call as fetchHasSecurityQuestion, returned without a SchedulerTransformers
      * step.
      */
-    public v_2<ResultResponse> hasSecurityQuestion2(Card request) {
+    public Single<ResultResponse> hasSecurityQuestion2(Card request) {
         return getCardServices().hasSecurityQuestion(request);
     }
 
     public void fetchHasSecurityQuestion(Card request,
-                                         f_2<ResultResponse> observer) {
+                                         DisposableSingleObserver<ResultResponse> observer) {
         getCardServices().hasSecurityQuestion(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     public void postDeviceModifications2(PostDeviceModificationRequest request,
-                                        f_2<ResultResponse> observer) {
+                                        DisposableSingleObserver<ResultResponse> observer) {
         getCardServices().postDeviceModifications(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     /**
      * Unlike sendVerificationCode and validateVerificationCode2, storing the code returns the
      * stream instead of taking an observer, and it adds no scheduler step.
      */
-    public v_2<ResultResponse> storeVerificationCode(StoreVerificationCodeRequest request) {
+    public Single<ResultResponse> storeVerificationCode(StoreVerificationCodeRequest request) {
         return getCardServices().storeVerificationCommand(request);
     }
 
     public void unAssociateDevice2(UnAssociateDeviceRequest request,
-                                  f_2<ResultResponse> observer) {
+                                  DisposableSingleObserver<ResultResponse> observer) {
         getCardServices().unAssociateDevice(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     public void updateSecurityQuestion2(UpdateSecurityQuestionRequest request,
-                                       f_2<UpdateSecurityQuestionResponse> observer) {
+                                       DisposableSingleObserver<UpdateSecurityQuestionResponse> observer) {
         getCardServices().updateSecurityQuestion(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     public void validateAnswer2(ValidateAnswerRequest request,
-                               f_2<ResultResponse> observer) {
+                               DisposableSingleObserver<ResultResponse> observer) {
         getCardServices().validateAnswer(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
     /**
      * Calls validationFailed on the service. The result goes only to the observer.
      */
     public void reportValidationFailed(ValidationFailedRequest request,
-                                       f_2<ResultResponse> observer) {
+                                       DisposableSingleObserver<ResultResponse> observer) {
         getCardServices().validationFailed(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 }

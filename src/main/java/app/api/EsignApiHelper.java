@@ -6,7 +6,7 @@ import com.raldevan.mobile.api.models.cards.Card;
 
 import app.logging.SchedulerTransformers;
 
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class EsignApiHelper extends BaseApiHelper {
 
@@ -18,9 +18,9 @@ public class EsignApiHelper extends BaseApiHelper {
      * Results reach only the supplied observer, and nothing is returned. Uses getEsignDocuments,
      * not the getESignDocumentCall used by CardApiHelper.getEsignDocuments.
      */
-    public void fetchEsignDocuments(Card request, f_2<EsignDocumentsResponse> observer) {
+    public void fetchEsignDocuments(Card request, DisposableSingleObserver<EsignDocumentsResponse> observer) {
         getCardServices().getEsignDocuments(request)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 }

@@ -5,8 +5,8 @@ import com.raldevan.mobile.api.models.others.UpdateNotificationSettingsRequest;
 
 import app.logging.SchedulerTransformers;
 
-import io.reactivex.b_2;
-import io.reactivex.observers.c_2;
+import io.reactivex.Completable;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * The notification settings update is exposed in two ways over one service call.
@@ -22,13 +22,13 @@ public class NotificationApiHelper extends BaseApiHelper {
      * updateNotificationSettings2 returns the same call without that step.
      */
     public void submitNotificationSettings(UpdateNotificationSettingsRequest request,
-                                           c_2 observer) {
+                                           DisposableCompletableObserver observer) {
         getCardServices().updateNotificationSettings(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
-    public b_2 updateNotificationSettings2(UpdateNotificationSettingsRequest request) {
+    public Completable updateNotificationSettings2(UpdateNotificationSettingsRequest request) {
         return getCardServices().updateNotificationSettings(request);
     }
 

@@ -19,7 +19,8 @@ import com.raldevan.mobile.phase2.augeo.offer.models.AugeoActivationResponse;
 
 import app.logging.DebugLogger;
 
-import io.reactivex.v_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -40,26 +41,26 @@ public class OfferApiHelper extends BaseApiHelper {
                 "Log disposition Request " + logDispositionRequest);
         // fire-and-forget: the request runs on a low-priority thread and only its outcome is logged
         getCardServices().sendLogDisposition(logDispositionRequest)
-                .j(d -> Thread.currentThread().setPriority(Thread.MIN_PRIORITY))
-                .w(vq.a_2.c())
-                .u(responseBody -> DebugLogger.logDebug("OfferApiHelper",
+                .doOnSubscribe(d -> Thread.currentThread().setPriority(Thread.MIN_PRIORITY))
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(responseBody -> DebugLogger.logDebug("OfferApiHelper",
                         "Response " + responseBody), throwable -> DebugLogger.logInfo(
                         "OfferApiHelper", throwable.getMessage()));
     }
 
-    public v_2<AugeoCardHolderResponse> getAugeoCardHolderId2(String request) {
+    public Single<AugeoCardHolderResponse> getAugeoCardHolderId2(String request) {
         return getAugeoServices().getAugeoCardHolderId(request);
     }
 
     /**
      * startDate and endDate are forwarded as given; no conversion happens here.
      */
-    public v_2<AugeoActivationResponse> getAugeoActivation(String cardHolderId,
+    public Single<AugeoActivationResponse> getAugeoActivation(String cardHolderId,
                                                         long startDate,long endDate) {
         return getAugeoServices().activateAugeoOffer(cardHolderId,startDate,endDate);
     }
 
-    public v_2<AugeoOfferRedemptionsResponse> getMySavings2(String cardHolderId) {
+    public Single<AugeoOfferRedemptionsResponse> getMySavings2(String cardHolderId) {
         return getAugeoServices().getMySavings(cardHolderId);
     }
 
@@ -67,7 +68,7 @@ public class OfferApiHelper extends BaseApiHelper {
      * The values "200" and "50" are fixed, so callers cannot change them. Only cardHolderId,
      * latitude and longitude vary per call.
      */
-    public v_2<AugeoOfferResponse> getAugeoOffer2(String cardHolderId,
+    public Single<AugeoOfferResponse> getAugeoOffer2(String cardHolderId,
                                                 double latitude, double longitude) {
         String sizeLimit = "200";
         return getAugeoServices().getAugeoOffer(cardHolderId, sizeLimit, "50",
@@ -78,7 +79,7 @@ public class OfferApiHelper extends BaseApiHelper {
      * "20" is fixed. category, latitude, longitude, limit, sortBy and categories pass through
      * unchanged.
      */
-    public v_2<AugeoOfferResponse> getAugeoOfferWithCategories(String cardHolderId,
+    public Single<AugeoOfferResponse> getAugeoOfferWithCategories(String cardHolderId,
                                                             String category,
                                                             double latitude, double longitude,
                                                             int limit,
@@ -91,7 +92,7 @@ public class OfferApiHelper extends BaseApiHelper {
      * An empty type selects the service overload that has no type argument. A null type throws
      * NullPointerException on isEmpty() before any call is made. "50" is fixed in both branches.
      */
-    public v_2<AugeoOfferResponse> getAugeoOfferByType(String cardHolderId, String type,
+    public Single<AugeoOfferResponse> getAugeoOfferByType(String cardHolderId, String type,
                                                     String keyword) {
 
         if (type.isEmpty()) {
@@ -105,7 +106,7 @@ public class OfferApiHelper extends BaseApiHelper {
      * Same split as getAugeoOfferByType: an empty type is left out of the call, and a null type
      * throws NullPointerException. "20" is fixed in both branches.
      */
-    public v_2<AugeoOfferResponse> getAugeoOfferByTypeAndCategories(String cardHolderId,
+    public Single<AugeoOfferResponse> getAugeoOfferByTypeAndCategories(String cardHolderId,
                                                                  String type, String keyword,
                                                                  int limit,
                                                                  String sortBy,
@@ -119,20 +120,20 @@ public class OfferApiHelper extends BaseApiHelper {
         }
     }
 
-    public v_2<CLIDeclineLetterResponse> getEsignConsentCli(ESignConsentCLIRequest request) {
+    public Single<CLIDeclineLetterResponse> getEsignConsentCli(ESignConsentCLIRequest request) {
       return  getCardServices().getESignConsentCLI(request);
     }
 
-    public v_2<SecondAccountDeclineLetterResponse> getEsignConsentSecondAccount(ESignConsentSecondAccountRequest request) {
+    public Single<SecondAccountDeclineLetterResponse> getEsignConsentSecondAccount(ESignConsentSecondAccountRequest request) {
         return  getCardServices().getESignConsentSecondAccount(request);
     }
 
 
-    public v_2<ESignHtmlResponse> getDeclineLetter2(EsignHtmlRequest request){
+    public Single<ESignHtmlResponse> getDeclineLetter2(EsignHtmlRequest request){
         return getCardServices().getDeclineLetter(request);
     }
 
-    public v_2<OfferResponse> getOffers2(OfferRequest request) {
+    public Single<OfferResponse> getOffers2(OfferRequest request) {
         return getCardServices().getOffers(request);
     }
 }

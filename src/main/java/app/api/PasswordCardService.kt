@@ -6,7 +6,7 @@ import com.raldevan.mobile.api.models.userprofile.CardActivationStatusRequest
 import com.raldevan.mobile.api.models.userprofile.ForcePasswordResetRequest
 import com.raldevan.mobile.api.models.userprofile.ForcePasswordResetResponse
 import com.raldevan.mobile.api.models.userprofile.ForgotPasswordResponse
-import io.reactivex.v_2
+import io.reactivex.Single
 
 /**
  * Each method returns the service call's result as it is, with no mapping, retry or error handling
@@ -17,7 +17,7 @@ public class PasswordCardService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
      * This method creates a customer block
      * : get create customer block data
      */
-    public fun createCustomerBlock(request: ForcePasswordResetRequest.CreateCustomerBlock): v_2<ForgotPasswordResponse.CreateCustomerBlock> {
+    public fun createCustomerBlock(request: ForcePasswordResetRequest.CreateCustomerBlock): Single<ForgotPasswordResponse.CreateCustomerBlock> {
         // Customer block, username and reset calls go through cardServices. priroRel and
         // card activation go through authService.
         return cardServices.createCustomerBlock(request)
@@ -27,7 +27,7 @@ public class PasswordCardService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
      * This method checkUsernameExists
      * : get check username exists data
      */
-    fun checkUsernameExists(usernameRequest: ForcePasswordResetRequest.UserNameExists): v_2<ForcePasswordResetResponse.UserNameExists> {
+    fun checkUsernameExists(usernameRequest: ForcePasswordResetRequest.UserNameExists): Single<ForcePasswordResetResponse.UserNameExists> {
         return cardServices.usernameExists(usernameRequest)
     }
 
@@ -35,7 +35,7 @@ public class PasswordCardService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
      * This method resetCredentials
      * : get reset credentials data
      */
-    fun resetCredentials(resetCredentials: ForcePasswordResetRequest.ResetCredentials): v_2<ForcePasswordResetResponse.ResetOrPriroRel> {
+    fun resetCredentials(resetCredentials: ForcePasswordResetRequest.ResetCredentials): Single<ForcePasswordResetResponse.ResetOrPriroRel> {
         return cardServices.resetCredentials(resetCredentials)
     }
 
@@ -43,8 +43,8 @@ public class PasswordCardService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
      * This method priroRel
      * : get forgot credentials data
      */
-    fun priroRel(priroRel: ForcePasswordResetRequest.PriroRel): v_2<ForcePasswordResetResponse.ResetOrPriroRel> {
-        return authService.priroRel(priroRel)
+    fun priroRel(priroRel: ForcePasswordResetRequest.PriroRel): Single<ForcePasswordResetResponse.ResetOrPriroRel> {
+        return authServices.priroRel(priroRel)
     }
 
     /**
@@ -55,7 +55,7 @@ public class PasswordCardService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
             version: String,
             authorization: String,
             cardActivationStatusRequest: CardActivationStatusRequest
-    ): v_2<CardActivationStatusModel> {
-        return authService.getCardActivationStatusCall(version, authorization, cardActivationStatusRequest)
+    ): Single<CardActivationStatusModel> {
+        return authServices.getCardActivationStatusCall(version, authorization, cardActivationStatusRequest)
     }
 }

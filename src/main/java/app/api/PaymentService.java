@@ -19,8 +19,8 @@ import com.raldevan.mobile.phase2.reinstateAccount.models.ReinstateAccountRespon
 import com.raldevan.mobile.phase2.reinstateAccount.models.ValidateIncomeBody;
 import com.raldevan.mobile.phase2.reinstateAccount.models.ValidateIncomeResponse;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.v_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class PaymentService extends BaseApiHelper {
      * This method attaches observer itself and returns nothing, so observer is the caller's only
      * handle on the outcome.
      */
-    public void cancelPaymentDueDate2(CancelPaymentDateRequest request, c_2 observer) {
+    public void cancelPaymentDueDate2(CancelPaymentDateRequest request, DisposableCompletableObserver observer) {
         getCardServices().cancelPaymentDueDate(request)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
     /**
@@ -50,67 +50,67 @@ public class PaymentService extends BaseApiHelper {
      * attached. Unlike cancelPaymentDueDate2 and getMaximumPaymentDate, they leave it to the
      * caller to attach an observer.
      */
-    public v_2<CheckEligibilityResponse> checkAutoPayEligibility(CheckAutoPayEligibilityBody checkAutoPayEligibilityBody) {
+    public Single<CheckEligibilityResponse> checkAutoPayEligibility(CheckAutoPayEligibilityBody checkAutoPayEligibilityBody) {
         return getCardServices().checkAutoPayEligibilityBody(checkAutoPayEligibilityBody)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
-    public v_2<CardExpiredResponse> checkCardExpired(CardExpiredBody cardExpiredBody) {
+    public Single<CardExpiredResponse> checkCardExpired(CardExpiredBody cardExpiredBody) {
         return getCardServices().isCardExpired(cardExpiredBody)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
-    public v_2<EnrollAutoPayResponse> enrollAutoPay2(EnrollAutoPayRequest enrollAutoPayRequest) {
+    public Single<EnrollAutoPayResponse> enrollAutoPay2(EnrollAutoPayRequest enrollAutoPayRequest) {
         return getCardServices().enrollAutoPay(enrollAutoPayRequest)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
-    public v_2<List<CustomerPaymentModel.DebitFundModel>> getAccountDebitFunds2(CustomerPaymentModel.AccountDebitFundRequest accountDebitFundRequest) {
+    public Single<List<CustomerPaymentModel.DebitFundModel>> getAccountDebitFunds2(CustomerPaymentModel.AccountDebitFundRequest accountDebitFundRequest) {
         return getCardServices().getAccountDebitFunds(accountDebitFundRequest)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
-    public v_2<List<AutoPayConfigResponse>> getAutoPayConfig2() {
+    public Single<List<AutoPayConfigResponse>> getAutoPayConfig2() {
         return getCardServices().getAutoPayConfig()
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
     /**
-     * This takes an io.reactivex.w_2 typed to MaxPaymentDateResponse rather than a c_2, because
+     * This takes an io.reactivex.SingleObserver typed to MaxPaymentDateResponse rather than a DisposableCompletableObserver, because
      * this call yields a value. The observer is attached here and nothing is returned.
      */
-    public void getMaximumPaymentDate(io.reactivex.w_2<MaxPaymentDateResponse> observer) {
+    public void getMaximumPaymentDate(io.reactivex.SingleObserver<MaxPaymentDateResponse> observer) {
         getCardServices().getMaximumPaymentDate()
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(observer);
     }
 
-    public v_2<PaymentStatusModel.PaymentStatusResponse> getPaymentStatus2(PaymentStatusModel.PaymentStatusRequest request) {
+    public Single<PaymentStatusModel.PaymentStatusResponse> getPaymentStatus2(PaymentStatusModel.PaymentStatusRequest request) {
         return getCardServices().getPaymentStatus(request)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
     /**
      * It has the same request and response types as getPaymentStatus2 but calls
      * getPaymentStatusV2. The signatures cannot tell the two apart, so choose by endpoint.
      */
-    public v_2<PaymentStatusModel.PaymentStatusResponse> getPaymentStatusV22(PaymentStatusModel.PaymentStatusRequest request) {
+    public Single<PaymentStatusModel.PaymentStatusResponse> getPaymentStatusV22(PaymentStatusModel.PaymentStatusRequest request) {
         return getCardServices().getPaymentStatusV2(request)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
-    public v_2<ReinstateAccountResponse> reinstateAccount2(ReinstateAccountBody reinstateAccountBody) {
+    public Single<ReinstateAccountResponse> reinstateAccount2(ReinstateAccountBody reinstateAccountBody) {
         return getCardServices().reinstateAccount(reinstateAccountBody)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
-    public v_2<UnEnrollAutoPayResponse> unEnrollAutoPay2(UnEnrollAutoPayRequest unEnrollAutoPayRequest) {
+    public Single<UnEnrollAutoPayResponse> unEnrollAutoPay2(UnEnrollAutoPayRequest unEnrollAutoPayRequest) {
         return getCardServices().unEnrollAutoPay(unEnrollAutoPayRequest)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 
-    public v_2<ValidateIncomeResponse> validateIncome2(ValidateIncomeBody validateIncomeBody) {
+    public Single<ValidateIncomeResponse> validateIncome2(ValidateIncomeBody validateIncomeBody) {
         return getCardServices().validateIncome(validateIncomeBody)
-                .e(SchedulerTransformers.flowableSchedulers());
+                .compose(SchedulerTransformers.flowableSchedulers());
     }
 }

@@ -2,15 +2,15 @@ package app.api
 
 import com.raldevan.mobile.VelleVel
 import com.raldevan.mobile.api.models.SSOAuthenticationResponse
-import com.google.gson.n_2
-import io.reactivex.v_2
+import com.google.gson.JsonObject
+import io.reactivex.Single
 import retrofit2.Response
 
 public class SsoUrlService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
     /**
      * This method returns fetch Balance transfer url data
      */
-    public fun fetchBalanceTransferUrl(balanceTransferRequest: n_2): v_2<Response<SSOAuthenticationResponse>> {
+    public fun fetchBalanceTransferUrl(balanceTransferRequest: JsonObject): Single<Response<SSOAuthenticationResponse>> {
         // The first argument to getSsoServices picks the service for each call: 0 here, then 1, 2
         // and 3 below. Only the add/edit fund call passes a non-null second argument.
         return getSsoServices(0, null).getBalanceTransferUrl(balanceTransferRequest)
@@ -20,9 +20,9 @@ public class SsoUrlService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
      * This method returns fetch Add Edit DebitFund url data
      */
     public fun fetchAddEditFundUrl(
-            addEditFundRequest: n_2,
+            addEditFundRequest: JsonObject,
             requestOffer: String
-    ): v_2<Response<SSOAuthenticationResponse>> {
+    ): Single<Response<SSOAuthenticationResponse>> {
         // requestOffer goes to getSsoServices, not into addEditFundRequest, so the request body
         // does not carry it.
         return getSsoServices(1, requestOffer).getAddEditDebitFundUrl(addEditFundRequest)
@@ -31,14 +31,14 @@ public class SsoUrlService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
     /**
      * This method returns fetch Express payment  url data
      */
-    public fun fetchExpressPaymentUrl(expressPaymentRequest: n_2): v_2<Response<SSOAuthenticationResponse>> {
+    public fun fetchExpressPaymentUrl(expressPaymentRequest: JsonObject): Single<Response<SSOAuthenticationResponse>> {
         return getSsoServices(2, null).getExpressPaymentUrl(expressPaymentRequest)
     }
 
     /**
      * This method returns fetch CHANGE PIN data
      */
-    public fun fetchChangePinUrl(changePinUrlRequest: n_2): v_2<Response<SSOAuthenticationResponse>> {
+    public fun fetchChangePinUrl(changePinUrlRequest: JsonObject): Single<Response<SSOAuthenticationResponse>> {
         return getSsoServices(3, null).getChangePinUrl(changePinUrlRequest)
     }
 

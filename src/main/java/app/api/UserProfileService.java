@@ -4,8 +4,8 @@ import com.raldevan.mobile.VelleVel;
 import com.raldevan.mobile.api.models.cards.Card;
 import com.raldevan.mobile.api.models.others.UserAccountResponse;
 
-import io.reactivex.i_2;
-import io.reactivex.observers.c_2;
+import io.reactivex.Maybe;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import app.logging.SchedulerTransformers;
 
@@ -15,17 +15,17 @@ public class UserProfileService extends BaseApiHelper {
     }
 
     /**
-     * This returns the i_2 from getUserProfileResponse as is. No scheduler transformer is applied
+     * This returns the Maybe from getUserProfileResponse as is. No scheduler transformer is applied
      * and nothing is attached here.
      */
-    public i_2<UserAccountResponse> getUserProfile(Card card) {
+    public Maybe<UserAccountResponse> getUserProfile(Card card) {
         return getCardServices().getUserProfileResponse(card);
     }
 
-    public void submitCreditScoreEnrollment2(Card card, c_2 observer) {
+    public void submitCreditScoreEnrollment2(Card card, DisposableCompletableObserver observer) {
         getCardServices().submitCreditScoreEnrollment(card)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(observer);
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(observer);
     }
 
 }

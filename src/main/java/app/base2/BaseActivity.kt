@@ -10,7 +10,7 @@ import app.logging.DebugLogger
 import app.ui.base2.ParentActivity
 import com.raldevan.mobile.phase2.base.ResponseErrorHandler
 import com.raldevan.mobile.utils.UiStyleHelper
-import qn.ApiException2
+import network.ApiException2
 import retrofit2.Response
 
 /**

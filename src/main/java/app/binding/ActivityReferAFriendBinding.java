@@ -21,13 +21,13 @@ public final class ActivityReferAFriendBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final DefaultToolbarBinding toolbar;
+  public final AppBarBinding3 toolbar;
 
   @NonNull
   public final FrameLayout container;
 
   private ActivityReferAFriendBinding(@NonNull LinearLayout rootView,
-      @NonNull DefaultToolbarBinding toolbar, @NonNull FrameLayout container) {
+      @NonNull AppBarBinding3 toolbar, @NonNull FrameLayout container) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.container = container;
@@ -63,15 +63,15 @@ public final class ActivityReferAFriendBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.default_toolbar;
-      View toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.default_toolbar);
+      id = R.id.default_toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, R.id.default_toolbar);
       if (toolbar == null) {
         break missingId;
       }
-      DefaultToolbarBinding binding_toolbar = DefaultToolbarBinding.bind(toolbar);
+      AppBarBinding3 binding_toolbar = AppBarBinding3.bind(toolbar);
 
-      id = R.ViewIds.fl_container;
-      FrameLayout container = ViewBindings.findChildViewById(rootView, R.ViewIds.fl_container);
+      id = R.id.fl_container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.fl_container);
       if (container == null) {
         break missingId;
       }

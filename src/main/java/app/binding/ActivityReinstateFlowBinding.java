@@ -60,8 +60,8 @@ public final class ActivityReinstateFlowBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.default_toolbar;
-      View toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.default_toolbar);
+      id = R.id.default_toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, R.id.default_toolbar);
       if (toolbar == null) {
         break missingId;
       }
@@ -69,8 +69,8 @@ public final class ActivityReinstateFlowBinding {
       // first even when the container is also missing.
       DefaultToolbarBinding binding_toolbar = DefaultToolbarBinding.bind(toolbar);
 
-      id = R.ViewIds.layoutContainer;
-      FrameLayout container = ViewBindings.findChildViewById(rootView, R.ViewIds.layoutContainer);
+      id = R.id.layoutContainer;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.layoutContainer);
       if (container == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import views.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds item_add_card_to_wallet. All six children are required, and the root is not looked up by

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.raldevan.mobile.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Groups four included app bar variants under one LinearLayout root. Only bind exists, so callers

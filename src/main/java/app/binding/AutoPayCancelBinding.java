@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -40,22 +41,22 @@ public final class AutoPayCancelBinding {
     public static AutoPayCancelBinding bind(@NonNull View rootView) {
         // Lookups run in a fixed order, and the first null stops the chain with id naming that
         // view.
-        int id = R.ViewIds.ivAutoPayCancelStatus;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ivAutoPayCancelStatus);
+        int id = R.id.ivAutoPayCancelStatus;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivAutoPayCancelStatus);
         if (appCompatImageView != null) {
             // The field tvAddEmail is read from the id tv_addEmail. The error message reports this
             // id spelling, not the field name.
-            id = R.ViewIds.tv_addEmail;
-            OpenSansTextView openSansTextView = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_addEmail);
+            id = R.id.tv_addEmail;
+            OpenSansTextView openSansTextView = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_addEmail);
             if (openSansTextView != null) {
-                id = R.ViewIds.tvAutoPayCancelStatus;
-                OpenSansTextView openSansTextView2 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvAutoPayCancelStatus);
+                id = R.id.tvAutoPayCancelStatus;
+                OpenSansTextView openSansTextView2 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvAutoPayCancelStatus);
                 if (openSansTextView2 != null) {
-                    id = R.ViewIds.tvPaymentCancelInformation;
-                    OpenSansTextView openSansTextView3 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvPaymentCancelInformation);
+                    id = R.id.tvPaymentCancelInformation;
+                    OpenSansTextView openSansTextView3 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvPaymentCancelInformation);
                     if (openSansTextView3 != null) {
-                        id = R.ViewIds.tvSkip;
-                        OpenSansTextView openSansTextView4 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvSkip);
+                        id = R.id.tvSkip;
+                        OpenSansTextView openSansTextView4 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvSkip);
                         if (openSansTextView4 != null) {
                             // The cast runs only after all five children are found. A root that is
                             // not a ConstraintLayout throws ClassCastException instead of the

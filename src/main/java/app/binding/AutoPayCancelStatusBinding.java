@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Screen binding that holds two nested bindings, the payment summary card and the loading view.
@@ -85,34 +85,34 @@ public final class AutoPayDetailsBinding {
     // Each failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.btnCancelAutoPay;
+      id = R.id.btnCancelAutoPay;
       OpenSansTextView btnCancelAutoPay =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (btnCancelAutoPay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnChangeAutoPaySettings;
+      id = R.id.btnChangeAutoPaySettings;
       OpenSansTextView btnChangeAutoPaySettings =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (btnChangeAutoPaySettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clBottomLayout;
+      id = R.id.clBottomLayout;
       ConstraintLayout clBottomLayout =
           (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (clBottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupAutoPayDetails;
+      id = R.id.groupAutoPayDetails;
       Group groupAutoPayDetails = (Group) ViewFinder.findChildViewById(rootView, id);
       if (groupAutoPayDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutAutoPayEnrollmentDetails;
+      id = R.id.layoutAutoPayEnrollmentDetails;
       // Found under the include id layoutAutoPayEnrollmentDetails but exposed as
       // autoPayEnrollmentDetails.
       View autoPayEnrollmentDetails = ViewFinder.findChildViewById(rootView, id);
@@ -124,7 +124,7 @@ public final class AutoPayDetailsBinding {
       // made.
       PaymentSummaryBinding binding = PaymentSummaryBinding.bind(autoPayEnrollmentDetails);
 
-      id = R.ViewIds.layoutLoading;
+      id = R.id.layoutLoading;
       View layoutLoading = ViewFinder.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
@@ -133,20 +133,20 @@ public final class AutoPayDetailsBinding {
       // scrollContainer is checked.
       ProgressBinding binding1 = ProgressBinding.bind(layoutLoading);
 
-      id = R.ViewIds.scrollContainer;
+      id = R.id.scrollContainer;
       ScrollView scrollContainer = (ScrollView) ViewFinder.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAutoPayDetails;
+      id = R.id.tvAutoPayDetails;
       OpenSansTextView tvAutoPayDetails =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvAutoPayDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAutoPayDetailsTerms;
+      id = R.id.tvAutoPayDetailsTerms;
       OpenSansTextView tvAutoPayDetailsTerms =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvAutoPayDetailsTerms == null) {

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Screen binding with a nested PaymentDetailsBinding and ProgressBinding. Its root is kept as
@@ -83,7 +83,7 @@ public final class AutoPayPreviewBinding {
     // Each failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.autoPayPreviewDetailsLayout;
+      id = R.id.autoPayPreviewDetailsLayout;
       View autoPayPreviewDetailsLayout = ViewFinder.findChildViewById(rootView, id);
       if (autoPayPreviewDetailsLayout == null) {
         break missingId;
@@ -92,13 +92,13 @@ public final class AutoPayPreviewBinding {
       // below.
       PaymentDetailsBinding binding = PaymentDetailsBinding.bind(autoPayPreviewDetailsLayout);
 
-      id = R.ViewIds.btnSetup;
+      id = R.id.btnSetup;
       OpenSansTextView btnSetup = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (btnSetup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupAutoPayPreview;
+      id = R.id.groupAutoPayPreview;
       Group groupAutoPayPreview = (Group) ViewFinder.findChildViewById(rootView, id);
       if (groupAutoPayPreview == null) {
         break missingId;
@@ -106,14 +106,14 @@ public final class AutoPayPreviewBinding {
 
       // Uses the same layoutLoading id constant as AutoPayDetailsBinding, and both bind it with
       // ProgressBinding.
-      id = R.ViewIds.layoutLoading;
+      id = R.id.layoutLoading;
       View layoutLoading = ViewFinder.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
       ProgressBinding binding1 = ProgressBinding.bind(layoutLoading);
 
-      id = R.ViewIds.lyBottomContainer;
+      id = R.id.lyBottomContainer;
       // A plain LinearLayout under this id fails the cast, because the field type is
       // LinearLayoutCompat.
       LinearLayoutCompat lyBottomContainer =
@@ -122,27 +122,27 @@ public final class AutoPayPreviewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.scrollContainer;
+      id = R.id.scrollContainer;
       ScrollView scrollContainer = (ScrollView) ViewFinder.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAutoPayTermsCondition;
+      id = R.id.tvAutoPayTermsCondition;
       OpenSansTextView tvAutoPayTermsCondition =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvAutoPayTermsCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvConfirmDetails;
+      id = R.id.tvConfirmDetails;
       OpenSansTextView tvConfirmDetails =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvConfirmDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPaymentNote;
+      id = R.id.tvPaymentNote;
       OpenSansTextView tvPaymentNote = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvPaymentNote == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.raldevan.mobile.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 public final class BankAccountVerificationBinding {
   @NonNull
@@ -38,7 +38,7 @@ public final class BankAccountVerificationBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.default_toolbar;
+      id = R.id.default_toolbar;
       View defaultToolbar = ViewFinder.findChildViewById(rootView, id);
       if (defaultToolbar == null) {
         break missingId;

@@ -6,6 +6,7 @@ import android.widget.RadioButton;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -57,23 +58,23 @@ public final class CardChoiceBinding {
     public static CardChoiceBinding bind(@NonNull View rootView) {
         // id names the lookup in progress, so the exception reports the first view that was
         // absent, in this order.
-        int id = R.ViewIds.clHaveCard;
-        ConstraintLayout clHaveCard = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clHaveCard);
+        int id = R.id.clHaveCard;
+        ConstraintLayout clHaveCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clHaveCard);
         if (clHaveCard != null) {
-            id = R.ViewIds.clNewCard;
-            ConstraintLayout clNewCard = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clNewCard);
+            id = R.id.clNewCard;
+            ConstraintLayout clNewCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clNewCard);
             if (clNewCard != null) {
-                id = R.ViewIds.rbHaveCard;
-                RadioButton rbHaveCard = (RadioButton) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.rbHaveCard);
+                id = R.id.rbHaveCard;
+                RadioButton rbHaveCard = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rbHaveCard);
                 if (rbHaveCard != null) {
-                    id = R.ViewIds.rbNewCard;
-                    RadioButton rbNewCard = (RadioButton) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.rbNewCard);
+                    id = R.id.rbNewCard;
+                    RadioButton rbNewCard = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rbNewCard);
                     if (rbNewCard != null) {
-                        id = R.ViewIds.tvHaveCard;
-                        OpenSansTextView tvHaveCard = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvHaveCard);
+                        id = R.id.tvHaveCard;
+                        OpenSansTextView tvHaveCard = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvHaveCard);
                         if (tvHaveCard != null) {
-                            id = R.ViewIds.tvNewCard;
-                            OpenSansTextView tvNewCard = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvNewCard);
+                            id = R.id.tvNewCard;
+                            OpenSansTextView tvNewCard = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvNewCard);
                             if (tvNewCard != null) {
                                 // The root must be a LinearLayoutCompat. A different top element
                                 // throws ClassCastException here.

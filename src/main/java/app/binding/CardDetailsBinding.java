@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldevan.mobile.R;
 
-import views.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Typed references to the card details layout: eight row containers and eight divider views, all

@@ -35,7 +35,7 @@ public final class CardSuccessBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.ivCard;
+      id = R.id.ivCard;
       AppCompatImageView ivCard = (AppCompatImageView) x0.a_2.a(rootView, id);
       if (ivCard == null) {
         break missingId;
@@ -44,7 +44,7 @@ public final class CardSuccessBinding {
       // No lookup and no null check for cardContainer, so id is left unchanged by this step.
       ConstraintLayout cardContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tvCardSuccessMessage;
+      id = R.id.tvCardSuccessMessage;
       OpenSansTextView tvCardSuccessMessage = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvCardSuccessMessage == null) {
         break missingId;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -56,18 +57,18 @@ public final class CardsCheckBoxItemBinding {
     @NonNull
     public static CardsCheckBoxItemBinding bind(@NonNull View rootView) {
         // id follows each lookup so a failure reports the view that was not found.
-        int id = R.ViewIds.cardImage;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.cardImage);
+        int id = R.id.cardImage;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.cardImage);
         if (appCompatImageView != null) {
-            id = R.ViewIds.checkBoxCard;
-            CheckBox checkBox = (CheckBox) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.checkBoxCard);
+            id = R.id.checkBoxCard;
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.checkBoxCard);
             if (checkBox != null) {
                 // The root is itself the card container, so it is cast here and passed twice to
                 // the constructor. A root that is not a LinearLayout throws ClassCastException
                 // before tvCardText is checked.
                 LinearLayout linearLayout = (LinearLayout) rootView;
-                id = R.ViewIds.tvCardText;
-                OpenSansTextView openSansTextView = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvCardText);
+                id = R.id.tvCardText;
+                OpenSansTextView openSansTextView = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvCardText);
                 if (openSansTextView != null) {
                     return new CardsCheckBoxItemBinding(linearLayout, appCompatImageView, checkBox, linearLayout, openSansTextView);
                 }

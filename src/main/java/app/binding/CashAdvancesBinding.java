@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import views.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the views of activity_transaction_search_cash_advances, the layout that inflate uses.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldevan.mobile.R;
 
-import views.ViewFinder;
+import binding.ViewFinder;
 
 public final class ChangePinWebBinding {
   @NonNull

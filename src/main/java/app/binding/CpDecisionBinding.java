@@ -77,13 +77,13 @@ public final class CpDecisionBinding {
     // Views are checked in field order. The first null result breaks out with id still on that
     // view, and later views are never looked up.
     missingId: {
-      id = R.ViewIds.btn_continue_cp;
+      id = R.id.btn_continue_cp;
       OpenSansTextView btnContinue = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_protect_new_account;
+      id = R.id.cl_protect_new_account;
       ConstraintLayout clProtectNewAccount = (ConstraintLayout) x0.a_2.a(rootView, id);
       if (clProtectNewAccount == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class CpDecisionBinding {
 
       // The included layout is bound through its own binding class before the remaining views are
       // looked up.
-      id = R.ViewIds.includedCpDecision;
+      id = R.id.includedCpDecision;
       View includedCpDecision = x0.a_2.a(rootView, id);
       if (includedCpDecision == null) {
         break missingId;
@@ -99,31 +99,31 @@ public final class CpDecisionBinding {
       YesNoCardSelectionBinding binding_includedCpDecision =
           YesNoCardSelectionBinding.bind(includedCpDecision);
 
-      id = R.ViewIds.rv_benefits;
+      id = R.id.rv_benefits;
       RecyclerView rvBenefits = (RecyclerView) x0.a_2.a(rootView, id);
       if (rvBenefits == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv_container;
+      id = R.id.sv_container;
       NestedScrollView svContainer = (NestedScrollView) x0.a_2.a(rootView, id);
       if (svContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_benefit_desc;
+      id = R.id.tv_benefit_desc;
       OpenSansTextView tvBenefitDesc = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvBenefitDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDecisionQuestion;
+      id = R.id.tvDecisionQuestion;
       OpenSansTextView tvDecisionQuestion = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvDecisionQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_protect_account;
+      id = R.id.tv_protect_account;
       OpenSansTextView tvProtectAccount = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvProtectAccount == null) {
         break missingId;

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -66,30 +67,30 @@ public final class DocumentsStatementsBinding2 {
     public static DocumentsStatementsBinding2 bind(@NonNull View rootView) {
         // id is updated before each lookup, so the exception names the first missing view in this
         // order.
-        int id = R.ViewIds.ivCardMember;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ivCardMember);
+        int id = R.id.ivCardMember;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivCardMember);
         if (appCompatImageView != null) {
-            id = R.ViewIds.layoutStaticContent;
+            id = R.id.layoutStaticContent;
             // A null result here is reported under the layoutStaticContent id.
-            View staticContent = Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.layoutStaticContent);
+            View staticContent = ViewBindings.findChildViewById(rootView, R.id.layoutStaticContent);
             if (staticContent != null) {
                 // The nested bind runs before paperLessBanner and the later views are checked. An
                 // exception from it passes through unchanged and ends this method early.
                 CardDetailsBinding bind = CardDetailsBinding.bind(staticContent);
-                id = R.ViewIds.paperLessBanner;
-                ConstraintLayout constraintLayout = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.paperLessBanner);
+                id = R.id.paperLessBanner;
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.paperLessBanner);
                 if (constraintLayout != null) {
-                    id = R.ViewIds.rvDocumentsStatements;
-                    RecyclerView recyclerView = (RecyclerView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.rvDocumentsStatements);
+                    id = R.id.rvDocumentsStatements;
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvDocumentsStatements);
                     if (recyclerView != null) {
-                        id = R.ViewIds.tvDescription;
-                        OpenSansTextView openSansTextView = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvDescription);
+                        id = R.id.tvDescription;
+                        OpenSansTextView openSansTextView = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvDescription);
                         if (openSansTextView != null) {
-                            id = R.ViewIds.tvHeader;
-                            OpenSansTextView openSansTextView2 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvHeader);
+                            id = R.id.tvHeader;
+                            OpenSansTextView openSansTextView2 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvHeader);
                             if (openSansTextView2 != null) {
-                                id = R.ViewIds.tvLink;
-                                OpenSansTextView openSansTextView3 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvLink);
+                                id = R.id.tvLink;
+                                OpenSansTextView openSansTextView3 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvLink);
                                 if (openSansTextView3 != null) {
                                     // The root cast is made only after every child is found. A
                                     // root of another type throws ClassCastException instead of

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldevan.mobile.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Holds the FAQ support screen: a RelativeLayout root and its one required RecyclerView.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Row binding whose itemLayout field is the root view itself, so itemLayout and getRoot() return
@@ -59,20 +59,20 @@ public final class FaqSupportSubItemBinding {
       // missing-view message.
       LinearLayout itemLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.ivItemIcon;
+      id = R.id.ivItemIcon;
       ImageView ivItemIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivItemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvItemDescription;
+      id = R.id.tvItemDescription;
       OpenSansTextView tvItemDescription =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvItemDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvItemTitle;
+      id = R.id.tvItemTitle;
       OpenSansTextView tvItemTitle = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvItemTitle == null) {
         break missingId;

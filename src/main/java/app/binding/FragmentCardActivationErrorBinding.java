@@ -65,28 +65,28 @@ public final class FragmentCardActivationErrorBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.btnReturn;
+      id = R.id.btnReturn;
       // findChildViewById searches only descendants of rootView, so an id set on the root itself
       // never matches any lookup here.
-      OpenSansTextView btnReturn = ViewBindings.findChildViewById(rootView, R.ViewIds.btnReturn);
+      OpenSansTextView btnReturn = ViewBindings.findChildViewById(rootView, R.id.btnReturn);
       if (btnReturn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFailed;
-      AppCompatImageView ivFailed = ViewBindings.findChildViewById(rootView, R.ViewIds.ivFailed);
+      id = R.id.ivFailed;
+      AppCompatImageView ivFailed = ViewBindings.findChildViewById(rootView, R.id.ivFailed);
       if (ivFailed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDesc;
-      OpenSansTextView tvDesc = ViewBindings.findChildViewById(rootView, R.ViewIds.tvDesc);
+      id = R.id.tvDesc;
+      OpenSansTextView tvDesc = ViewBindings.findChildViewById(rootView, R.id.tvDesc);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
-      OpenSansTextView tvTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.tvTitle);
+      id = R.id.tvTitle;
+      OpenSansTextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }

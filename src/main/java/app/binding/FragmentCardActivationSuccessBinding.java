@@ -77,49 +77,49 @@ public final class FragmentCardActivationSuccessBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.btnExploreOffers;
-      OpenSansTextView btnExploreOffers = ViewBindings.findChildViewById(rootView, R.ViewIds.btnExploreOffers);
+      id = R.id.btnExploreOffers;
+      OpenSansTextView btnExploreOffers = ViewBindings.findChildViewById(rootView, R.id.btnExploreOffers);
       if (btnExploreOffers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnReturn;
-      OpenSansTextView btnReturn = ViewBindings.findChildViewById(rootView, R.ViewIds.btnReturn);
+      id = R.id.btnReturn;
+      OpenSansTextView btnReturn = ViewBindings.findChildViewById(rootView, R.id.btnReturn);
       if (btnReturn == null) {
         break missingId;
       }
 
       // cardImage is bound from ivCardImage. If a view of another class carries this id, this
       // assignment throws ClassCastException instead of reporting a missing view.
-      id = R.ViewIds.ivCardImage;
-      OverviewCardImageView cardImage = ViewBindings.findChildViewById(rootView, R.ViewIds.ivCardImage);
+      id = R.id.ivCardImage;
+      OverviewCardImageView cardImage = ViewBindings.findChildViewById(rootView, R.id.ivCardImage);
       if (cardImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottieConfettiAnimView;
+      id = R.id.lottieConfettiAnimView;
       // The same holds here: the view under lottieConfettiAnimView must be a LottieAnimationView,
       // or the assignment throws.
-      LottieAnimationView confettiAnimView = ViewBindings.findChildViewById(rootView, R.ViewIds.lottieConfettiAnimView);
+      LottieAnimationView confettiAnimView = ViewBindings.findChildViewById(rootView, R.id.lottieConfettiAnimView);
       if (confettiAnimView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDesc;
-      OpenSansTextView tvDesc = ViewBindings.findChildViewById(rootView, R.ViewIds.tvDesc);
+      id = R.id.tvDesc;
+      OpenSansTextView tvDesc = ViewBindings.findChildViewById(rootView, R.id.tvDesc);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
-      OpenSansTextView tvTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.tvTitle);
+      id = R.id.tvTitle;
+      OpenSansTextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider;
+      id = R.id.viewDivider;
       // divider is a plain View, so any view class under viewDivider is accepted.
-      View divider = ViewBindings.findChildViewById(rootView, R.ViewIds.viewDivider);
+      View divider = ViewBindings.findChildViewById(rootView, R.id.viewDivider);
       if (divider == null) {
         break missingId;
       }

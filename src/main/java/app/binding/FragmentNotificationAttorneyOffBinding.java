@@ -68,16 +68,16 @@ public final class FragmentNotificationAttorneyOffBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.clResumeLayout;
-      ConstraintLayout clResumeLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.clResumeLayout);
+      id = R.id.clResumeLayout;
+      ConstraintLayout clResumeLayout = ViewBindings.findChildViewById(rootView, R.id.clResumeLayout);
       if (clResumeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutUserDetails;
+      id = R.id.layoutUserDetails;
       // Looked up as a plain View because it is the root of a nested layout whose inner views only
       // AccountSelectionBinding maps.
-      View layoutUserDetails = ViewBindings.findChildViewById(rootView, R.ViewIds.layoutUserDetails);
+      View layoutUserDetails = ViewBindings.findChildViewById(rootView, R.id.layoutUserDetails);
       if (layoutUserDetails == null) {
         break missingId;
       }
@@ -85,20 +85,20 @@ public final class FragmentNotificationAttorneyOffBinding {
       // failures surface in the order of these steps.
       AccountSelectionBinding binding_layoutUserDetails = AccountSelectionBinding.bind(layoutUserDetails);
 
-      id = R.ViewIds.svContainer;
-      ScrollView svContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.svContainer);
+      id = R.id.svContainer;
+      ScrollView svContainer = ViewBindings.findChildViewById(rootView, R.id.svContainer);
       if (svContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResumeDesc;
-      OpenSansTextView tvResumeDesc = ViewBindings.findChildViewById(rootView, R.ViewIds.tvResumeDesc);
+      id = R.id.tvResumeDesc;
+      OpenSansTextView tvResumeDesc = ViewBindings.findChildViewById(rootView, R.id.tvResumeDesc);
       if (tvResumeDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResumeTitle;
-      OpenSansTextView tvResumeTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.tvResumeTitle);
+      id = R.id.tvResumeTitle;
+      OpenSansTextView tvResumeTitle = ViewBindings.findChildViewById(rootView, R.id.tvResumeTitle);
       if (tvResumeTitle == null) {
         break missingId;
       }

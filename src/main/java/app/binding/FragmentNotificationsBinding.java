@@ -48,10 +48,10 @@ public final class FragmentNotificationsBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.text_notifications;
+      id = R.id.text_notifications;
       // The id text_notifications maps to the field textNotifications. The lookup searches
       // descendants only, so the text view cannot be the root.
-      TextView textNotifications = ViewBindings.findChildViewById(rootView, R.ViewIds.text_notifications);
+      TextView textNotifications = ViewBindings.findChildViewById(rootView, R.id.text_notifications);
       if (textNotifications == null) {
         break missingId;
       }

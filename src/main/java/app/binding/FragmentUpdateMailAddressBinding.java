@@ -57,10 +57,10 @@ public final class FragmentUpdateMailAddressBinding {
     FrameLayout layout = (FrameLayout) rootView;
     int id;
     missingId: {
-      id = R.ViewIds.layoutUpdateMailAddress;
+      id = R.id.layoutUpdateMailAddress;
       // The field is updateMailAddress but the id is layoutUpdateMailAddress. Renaming the id in
       // the layout breaks only this lookup.
-      View updateMailAddress = ViewBindings.findChildViewById(rootView, R.ViewIds.layoutUpdateMailAddress);
+      View updateMailAddress = ViewBindings.findChildViewById(rootView, R.id.layoutUpdateMailAddress);
       if (updateMailAddress == null) {
         break missingId;
       }

@@ -81,51 +81,51 @@ public final class FragmentUpdatePhoneScreenBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.changePhoneLayout;
-      RelativeLayout changePhoneLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.changePhoneLayout);
+      id = R.id.changePhoneLayout;
+      RelativeLayout changePhoneLayout = ViewBindings.findChildViewById(rootView, R.id.changePhoneLayout);
       if (changePhoneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.changephone;
-      OpenSansTextView changePhone = ViewBindings.findChildViewById(rootView, R.ViewIds.changephone);
+      id = R.id.changephone;
+      OpenSansTextView changePhone = ViewBindings.findChildViewById(rootView, R.id.changephone);
       if (changePhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phone_address;
+      id = R.id.et_phone_address;
       // The field phoneAddress comes from et_phone_address and phoneAddressLayout from
       // tl_phone_address. The search is recursive, so the input is found even when nested inside
       // its layout.
-      CustomEditText phoneAddress = ViewBindings.findChildViewById(rootView, R.ViewIds.et_phone_address);
+      CustomEditText phoneAddress = ViewBindings.findChildViewById(rootView, R.id.et_phone_address);
       if (phoneAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPhoneNumberError;
-      AppCompatImageView phoneNumberError = ViewBindings.findChildViewById(rootView, R.ViewIds.ivPhoneNumberError);
+      id = R.id.ivPhoneNumberError;
+      AppCompatImageView phoneNumberError = ViewBindings.findChildViewById(rootView, R.id.ivPhoneNumberError);
       if (phoneNumberError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       // Views inside the nested scroll view are still found, because findChildViewById searches at
       // any depth below rootView.
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, R.ViewIds.nestedScrollView);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, R.id.nestedScrollView);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tl_phone_address;
+      id = R.id.tl_phone_address;
       // The field phoneAddressLayout must be a CustomTextInputLayout. A different class under
       // tl_phone_address throws ClassCastException at this assignment.
-      CustomTextInputLayout phoneAddressLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.tl_phone_address);
+      CustomTextInputLayout phoneAddressLayout = ViewBindings.findChildViewById(rootView, R.id.tl_phone_address);
       if (phoneAddressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitleText;
-      OpenSansTextView titleText = ViewBindings.findChildViewById(rootView, R.ViewIds.tvTitleText);
+      id = R.id.tvTitleText;
+      OpenSansTextView titleText = ViewBindings.findChildViewById(rootView, R.id.tvTitleText);
       if (titleText == null) {
         break missingId;
       }

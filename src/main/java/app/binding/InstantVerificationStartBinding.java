@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binding for a screen rooted at a ScrollView: two text buttons, two description rows and two text
@@ -69,38 +69,38 @@ public final class InstantVerificationStartBinding {
     // Each failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.btnNotNow;
+      id = R.id.btnNotNow;
       OpenSansTextView btnNotNow = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (btnNotNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnStartVerify;
+      id = R.id.btnStartVerify;
       OpenSansTextView btnStartVerify = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (btnStartVerify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llPrivateDesc;
+      id = R.id.llPrivateDesc;
       LinearLayout llPrivateDesc = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llPrivateDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSecureDesc;
+      id = R.id.llSecureDesc;
       LinearLayout llSecureDesc = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llSecureDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBankAccountDetails;
+      id = R.id.tvBankAccountDetails;
       OpenSansTextView tvBankAccountDetails =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvBankAccountDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPrivacyPolicy;
+      id = R.id.viewPrivacyPolicy;
       OpenSansTextView viewPrivacyPolicy =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (viewPrivacyPolicy == null) {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds one document list row. itemLayout is not a separate child: it is the root ConstraintLayout
@@ -79,25 +79,25 @@ public final class ItemDocumentListBinding {
       // ClassCastException here, not the missing-view error.
       ConstraintLayout itemLayout = (ConstraintLayout) rootView;
 
-      id = R.Id.item_document_details;
+      id = R.id.item_document_details;
       OpenSansTextView itemDocumentDetails = ViewFinder.findChildViewById(rootView, id);
       if (itemDocumentDetails == null) {
         break missingId;
       }
 
-      id = R.Id.item_document_name_txt;
+      id = R.id.item_document_name_txt;
       OpenSansTextView itemDocumentNameTxt = ViewFinder.findChildViewById(rootView, id);
       if (itemDocumentNameTxt == null) {
         break missingId;
       }
 
-      id = R.Id.ivArrowRight;
+      id = R.id.ivArrowRight;
       AppCompatImageView ivArrowRight = ViewFinder.findChildViewById(rootView, id);
       if (ivArrowRight == null) {
         break missingId;
       }
 
-      id = R.Id.nameLyt;
+      id = R.id.nameLyt;
       LinearLayout nameLayout = ViewFinder.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
@@ -105,7 +105,7 @@ public final class ItemDocumentListBinding {
 
       // text_status is an include. The found view goes to TextViewBinding, and only that binding
       // is kept.
-      id = R.Id.text_status;
+      id = R.id.text_status;
       View textStatus = ViewFinder.findChildViewById(rootView, id);
       if (textStatus == null) {
         break missingId;

@@ -48,10 +48,10 @@ public final class ItemPushProvisionHeaderBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.ivPushProvisionPlatformHeader;
+      id = R.id.ivPushProvisionPlatformHeader;
       // The field platformHeader is bound from id ivPushProvisionPlatformHeader. Only descendants
       // are searched, so the image must sit below the root, not be it.
-      AppCompatImageView platformHeader = ViewBindings.findChildViewById(rootView, R.ViewIds.ivPushProvisionPlatformHeader);
+      AppCompatImageView platformHeader = ViewBindings.findChildViewById(rootView, R.id.ivPushProvisionPlatformHeader);
       if (platformHeader == null) {
         break missingId;
       }

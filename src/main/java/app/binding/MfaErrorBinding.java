@@ -84,55 +84,55 @@ public final class MfaErrorBinding {
     // Each cast expects the view type declared for its field. A different type under the same id
     // throws ClassCastException rather than the missing-view error.
     missingId: {
-      id = R.ViewIds.btnReturnToSignIn;
+      id = R.id.btnReturnToSignIn;
       Button btnReturnToSignIn = (Button) x0.a_2.a(rootView, id);
       if (btnReturnToSignIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flContainer;
+      id = R.id.flContainer;
       FrameLayout flContainer = (FrameLayout) x0.a_2.a(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgAlert;
+      id = R.id.imgAlert;
       AppCompatImageView imgAlert = (AppCompatImageView) x0.a_2.a(rootView, id);
       if (imgAlert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llErrorInfo;
+      id = R.id.llErrorInfo;
       LinearLayout llErrorInfo = (LinearLayout) x0.a_2.a(rootView, id);
       if (llErrorInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llHeaderTitle;
+      id = R.id.llHeaderTitle;
       LinearLayout llHeaderTitle = (LinearLayout) x0.a_2.a(rootView, id);
       if (llHeaderTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llLockedStatus;
+      id = R.id.llLockedStatus;
       LinearLayout llLockedStatus = (LinearLayout) x0.a_2.a(rootView, id);
       if (llLockedStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.svContainer;
+      id = R.id.svContainer;
       ScrollView svContainer = (ScrollView) x0.a_2.a(rootView, id);
       if (svContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescription;
+      id = R.id.tvDescription;
       OpenSansTextView tvDescription = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorHeader;
+      id = R.id.tvErrorHeader;
       OpenSansTextView tvErrorHeader = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvErrorHeader == null) {
         break missingId;

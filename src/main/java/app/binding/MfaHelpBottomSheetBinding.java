@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -71,25 +72,25 @@ public final class MfaHelpBottomSheetBinding {
     public static MfaHelpBottomSheetBinding bind(@NonNull View rootView) {
         // id tracks the view about to be looked up, so the exception names the first one missing
         // in this order.
-        int id = R.ViewIds.clDetails;
-        ConstraintLayout constraintLayout = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clDetails);
+        int id = R.id.clDetails;
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clDetails);
         if (constraintLayout != null) {
-            id = R.ViewIds.greyDivider;
-            View divider = Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.greyDivider);
+            id = R.id.greyDivider;
+            View divider = ViewBindings.findChildViewById(rootView, R.id.greyDivider);
             if (divider != null) {
-                id = R.ViewIds.rlTitle;
-                RelativeLayout relativeLayout = (RelativeLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.rlTitle);
+                id = R.id.rlTitle;
+                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.rlTitle);
                 if (relativeLayout != null) {
                     // The fields tvCloseBtn and tvHelpDescription are read from ids tv_close_btn
                     // and tv_help_description. Error messages report these id spellings.
-                    id = R.ViewIds.tv_close_btn;
-                    OpenSansTextView openSansTextView = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_close_btn);
+                    id = R.id.tv_close_btn;
+                    OpenSansTextView openSansTextView = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_close_btn);
                     if (openSansTextView != null) {
-                        id = R.ViewIds.tv_help_description;
-                        OpenSansTextView openSansTextView2 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_help_description);
+                        id = R.id.tv_help_description;
+                        OpenSansTextView openSansTextView2 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_help_description);
                         if (openSansTextView2 != null) {
-                            id = R.ViewIds.tvTitle;
-                            OpenSansTextView openSansTextView3 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvTitle);
+                            id = R.id.tvTitle;
+                            OpenSansTextView openSansTextView3 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
                             if (openSansTextView3 != null) {
                                 // The cast runs only after all children are found. A root that is
                                 // not a ConstraintLayout then fails with ClassCastException rather

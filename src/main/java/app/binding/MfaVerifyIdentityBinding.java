@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -161,81 +162,81 @@ public final class MfaVerifyIdentityBinding {
         // id is updated before each lookup, so after the first null it still names the view that
         // was missing. Only that first missing view, in this order, is reported, even if later
         // ones are also absent.
-        int id = R.ViewIds.back_button;
-        AppCompatImageView backButton = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.back_button);
+        int id = R.id.back_button;
+        AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.back_button);
         if (backButton != null) {
-            id = R.ViewIds.btn_send_code;
+            id = R.id.btn_send_code;
             // Typed as android.widget.Button, so any subclass used in the layout passes this cast.
-            Button sendCodeButton = (Button) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.btn_send_code);
+            Button sendCodeButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_send_code);
             if (sendCodeButton != null) {
-                id = R.ViewIds.default_toolbar;
+                id = R.id.default_toolbar;
                 // This is the androidx.appcompat Toolbar. A platform android.widget.Toolbar with
                 // this ID would fail the cast with a ClassCastException, not the missing-view
                 // error.
-                Toolbar defaultToolbar = (Toolbar) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.default_toolbar);
+                Toolbar defaultToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.default_toolbar);
                 if (defaultToolbar != null) {
-                    id = R.ViewIds.flContainer;
-                    FrameLayout flContainer = (FrameLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.flContainer);
+                    id = R.id.flContainer;
+                    FrameLayout flContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.flContainer);
                     if (flContainer != null) {
-                        id = R.ViewIds.header_title;
-                        LinearLayout headerTitle = (LinearLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.header_title);
+                        id = R.id.header_title;
+                        LinearLayout headerTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.header_title);
                         if (headerTitle != null) {
-                            id = R.ViewIds.help_button;
-                            AppCompatImageView helpButton = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.help_button);
+                            id = R.id.help_button;
+                            AppCompatImageView helpButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.help_button);
                             if (helpButton != null) {
-                                id = R.ViewIds.iv_email_info;
-                                AppCompatImageView ivEmailInfo = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.iv_email_info);
+                                id = R.id.iv_email_info;
+                                AppCompatImageView ivEmailInfo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_email_info);
                                 if (ivEmailInfo != null) {
-                                    id = R.ViewIds.iv_sms_send;
-                                    AppCompatImageView ivSmsSend = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.iv_sms_send);
+                                    id = R.id.iv_sms_send;
+                                    AppCompatImageView ivSmsSend = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_sms_send);
                                     if (ivSmsSend != null) {
-                                        id = R.ViewIds.layout_toolbar_title;
-                                        ConstraintLayout layoutToolbarTitle = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.layout_toolbar_title);
+                                        id = R.id.layout_toolbar_title;
+                                        ConstraintLayout layoutToolbarTitle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_toolbar_title);
                                         if (layoutToolbarTitle != null) {
-                                            id = R.ViewIds.ll_back_btn;
-                                            LinearLayout llBackBtn = (LinearLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ll_back_btn);
+                                            id = R.id.ll_back_btn;
+                                            LinearLayout llBackBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_back_btn);
                                             if (llBackBtn != null) {
-                                                id = R.ViewIds.ll_email_info;
-                                                LinearLayout llEmailInfo = (LinearLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ll_email_info);
+                                                id = R.id.ll_email_info;
+                                                LinearLayout llEmailInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_email_info);
                                                 if (llEmailInfo != null) {
-                                                    id = R.ViewIds.ll_mfa_selection;
-                                                    LinearLayout llMfaSelection = (LinearLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ll_mfa_selection);
+                                                    id = R.id.ll_mfa_selection;
+                                                    LinearLayout llMfaSelection = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_mfa_selection);
                                                     if (llMfaSelection != null) {
-                                                        id = R.ViewIds.ll_sms_info;
-                                                        LinearLayout llSmsInfo = (LinearLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ll_sms_info);
+                                                        id = R.id.ll_sms_info;
+                                                        LinearLayout llSmsInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_sms_info);
                                                         if (llSmsInfo != null) {
                                                             // The two radio buttons and their group are each
                                                             // looked up by their own ID. Each one must exist
                                                             // under rootView independently of the others.
-                                                            id = R.ViewIds.rb_email_verification;
-                                                            RadioButton rbEmailVerification = (RadioButton) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.rb_email_verification);
+                                                            id = R.id.rb_email_verification;
+                                                            RadioButton rbEmailVerification = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_email_verification);
                                                             if (rbEmailVerification != null) {
-                                                                id = R.ViewIds.rb_sms_verification;
-                                                                RadioButton rbSmsVerification = (RadioButton) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.rb_sms_verification);
+                                                                id = R.id.rb_sms_verification;
+                                                                RadioButton rbSmsVerification = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_sms_verification);
                                                                 if (rbSmsVerification != null) {
-                                                                    id = R.ViewIds.rg_verification_type;
-                                                                    RadioGroup rgVerificationType = (RadioGroup) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.rg_verification_type);
+                                                                    id = R.id.rg_verification_type;
+                                                                    RadioGroup rgVerificationType = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.rg_verification_type);
                                                                     if (rgVerificationType != null) {
-                                                                        id = R.ViewIds.tv_back;
-                                                                        OpenSansTextView tvBack = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_back);
+                                                                        id = R.id.tv_back;
+                                                                        OpenSansTextView tvBack = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_back);
                                                                         if (tvBack != null) {
-                                                                            id = R.ViewIds.tv_description;
-                                                                            OpenSansTextView tvDescription = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_description);
+                                                                            id = R.id.tv_description;
+                                                                            OpenSansTextView tvDescription = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_description);
                                                                             if (tvDescription != null) {
-                                                                                id = R.ViewIds.tv_email_desc;
-                                                                                OpenSansTextView tvEmailDesc = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_email_desc);
+                                                                                id = R.id.tv_email_desc;
+                                                                                OpenSansTextView tvEmailDesc = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_email_desc);
                                                                                 if (tvEmailDesc != null) {
-                                                                                    id = R.ViewIds.tv_mfa_consent;
-                                                                                    OpenSansTextView tvMfaConsent = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_mfa_consent);
+                                                                                    id = R.id.tv_mfa_consent;
+                                                                                    OpenSansTextView tvMfaConsent = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_mfa_consent);
                                                                                     if (tvMfaConsent != null) {
-                                                                                        id = R.ViewIds.tv_receive_code;
-                                                                                        OpenSansTextView tvReceiveCode = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_receive_code);
+                                                                                        id = R.id.tv_receive_code;
+                                                                                        OpenSansTextView tvReceiveCode = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_receive_code);
                                                                                         if (tvReceiveCode != null) {
-                                                                                            id = R.ViewIds.tv_sms_consent;
-                                                                                            OpenSansTextView tvSmsConsent = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_sms_consent);
+                                                                                            id = R.id.tv_sms_consent;
+                                                                                            OpenSansTextView tvSmsConsent = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_sms_consent);
                                                                                             if (tvSmsConsent != null) {
-                                                                                                id = R.ViewIds.tv_sms_desc;
-                                                                                                OpenSansTextView tvSmsDesc = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tv_sms_desc);
+                                                                                                id = R.id.tv_sms_desc;
+                                                                                                OpenSansTextView tvSmsDesc = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tv_sms_desc);
                                                                                                 if (tvSmsDesc != null) {
                                                                                                     // The root is cast rather than looked up. The
                                                                                                     // layout's top element must be a ConstraintLayout,

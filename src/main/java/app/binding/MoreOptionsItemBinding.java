@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -63,25 +64,25 @@ public final class MoreOptionsItemBinding {
         // The root is cast before any lookup. A root of another type fails with ClassCastException
         // even when every child is present.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-        int id = R.ViewIds.ivArrowRight;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ivArrowRight);
+        int id = R.id.ivArrowRight;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivArrowRight);
         if (appCompatImageView != null) {
-            id = R.ViewIds.ivOption;
-            AppCompatImageView appCompatImageView2 = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ivOption);
+            id = R.id.ivOption;
+            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivOption);
             if (appCompatImageView2 != null) {
-                id = R.ViewIds.statusView;
+                id = R.id.statusView;
                 // The included status view is first found as a plain View. Only a null result here
                 // is reported under the statusView id.
-                View statusRoot = Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.statusView);
+                View statusRoot = ViewBindings.findChildViewById(rootView, R.id.statusView);
                 if (statusRoot != null) {
                     // The nested bind runs before tvAutoPayStatus is checked. Any exception it
                     // throws passes through unchanged, and the later lookups are skipped.
                     OpenSansTextBinding bind = OpenSansTextBinding.bind(statusRoot);
-                    id = R.ViewIds.tvAutoPayStatus;
-                    OpenSansTextView openSansTextView = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvAutoPayStatus);
+                    id = R.id.tvAutoPayStatus;
+                    OpenSansTextView openSansTextView = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvAutoPayStatus);
                     if (openSansTextView != null) {
-                        id = R.ViewIds.tvOptionType;
-                        OpenSansTextView openSansTextView2 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvOptionType);
+                        id = R.id.tvOptionType;
+                        OpenSansTextView openSansTextView2 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvOptionType);
                         if (openSansTextView2 != null) {
                             // constraintLayout is passed as both root and clOption.
                             return new MoreOptionsItemBinding(constraintLayout, constraintLayout, appCompatImageView, appCompatImageView2, bind, openSansTextView, openSansTextView2);

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import views.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds fragment_paperless_no_email. okButton is typed as OpenSansTextView to match the view under

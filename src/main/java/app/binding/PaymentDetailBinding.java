@@ -61,19 +61,19 @@ public final class PaymentDetailBinding {
       // ConstraintLayout throws ClassCastException instead of the missing-view error.
       ConstraintLayout itemView = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_desc_reference;
+      id = R.id.tv_desc_reference;
       OpenSansTextView tvDescReference = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvDescReference == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_posted_date;
+      id = R.id.tv_posted_date;
       OpenSansTextView tvPostedDate = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvPostedDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_amount;
+      id = R.id.txt_amount;
       OpenSansTextView txtAmount = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (txtAmount == null) {
         break missingId;

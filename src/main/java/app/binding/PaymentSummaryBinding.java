@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Holds the views of a payment summary card. Every field is non-null once bind returns. This class
@@ -81,7 +81,7 @@ public final class PaymentSummaryBinding {
     // Each failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.tvAmount;
+      id = R.id.tvAmount;
       // A view with this id but of another type throws ClassCastException here, not the
       // missing-view message.
       OpenSansTextView tvAmount = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
@@ -89,63 +89,63 @@ public final class PaymentSummaryBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvAmountValue;
+      id = R.id.tvAmountValue;
       OpenSansTextView tvAmountValue = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvAmountValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChangeBank;
+      id = R.id.tvChangeBank;
       OpenSansTextView tvChangeBank = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvChangeBank == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChangePaymentType;
+      id = R.id.tvChangePaymentType;
       OpenSansTextView tvChangePaymentType =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvChangePaymentType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCustomAmountDesc;
+      id = R.id.tvCustomAmountDesc;
       OpenSansTextView tvCustomAmountDesc =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvCustomAmountDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPayFrom;
+      id = R.id.tvPayFrom;
       OpenSansTextView tvPayFrom = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvPayFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPayFromValue;
+      id = R.id.tvPayFromValue;
       OpenSansTextView tvPayFromValue = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvPayFromValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPayOn;
+      id = R.id.tvPayOn;
       OpenSansTextView tvPayOn = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvPayOn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPayOnValue;
+      id = R.id.tvPayOnValue;
       OpenSansTextView tvPayOnValue = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvPayOnValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPayTo;
+      id = R.id.tvPayTo;
       OpenSansTextView tvPayTo = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvPayTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPayToValue;
+      id = R.id.tvPayToValue;
       OpenSansTextView tvPayToValue = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvPayToValue == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.raldevan.mobile.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 public final class PdfLayoutBinding {
   @NonNull

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import views.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Holds typed references to the views of one inflated screen, resolved once by bind. Every field

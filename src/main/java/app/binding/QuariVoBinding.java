@@ -61,14 +61,14 @@ public final class QuariVoBinding {
     missingId: {
       // The toolbar is found by the id default_toolbar and then bound as an AppBarBinding3, though
       // the field is named toolbar.
-      id = R.ViewIds.default_toolbar;
+      id = R.id.default_toolbar;
       View defaultToolbar = x0.a_2.a(rootView, id);
       if (defaultToolbar == null) {
         break missingId;
       }
       AppBarBinding3 binding_toolbar = AppBarBinding3.bind(defaultToolbar);
 
-      id = R.ViewIds.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = (FrameLayout) x0.a_2.a(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 public final class RecentTransactionBinding {
   @NonNull
@@ -59,14 +59,14 @@ public final class RecentTransactionBinding {
     // Each failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.rlRecentTransaction;
+      id = R.id.rlRecentTransaction;
       RelativeLayout rlRecentTransaction =
           (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
       if (rlRecentTransaction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trans_amount;
+      id = R.id.trans_amount;
       OpenSansTextView transAmount = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (transAmount == null) {
         break missingId;
@@ -77,13 +77,13 @@ public final class RecentTransactionBinding {
       // lookups above succeeded.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.trans_status;
+      id = R.id.trans_status;
       OpenSansTextView transStatus = (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (transStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_authorised_date;
+      id = R.id.tv_authorised_date;
       OpenSansTextView tvAuthorisedDate =
           (OpenSansTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvAuthorisedDate == null) {

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -65,23 +66,23 @@ public final class ReferAFriendBinding {
     public static ReferAFriendBinding bind(@NonNull View rootView) {
         // id is always set to the view about to be looked up. When the chain stops, the exception
         // below therefore names the first missing view in this lookup order.
-        int id = R.ViewIds.btn_invite_friends;
-        OpenSansTextView openSansTextView = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.btn_invite_friends);
+        int id = R.id.btn_invite_friends;
+        OpenSansTextView openSansTextView = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.btn_invite_friends);
         if (openSansTextView != null) {
-            id = R.ViewIds.clBottomLayout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clBottomLayout);
+            id = R.id.clBottomLayout;
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clBottomLayout);
             if (constraintLayout != null) {
-                id = R.ViewIds.ivCollapsingToolbar;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ivCollapsingToolbar);
+                id = R.id.ivCollapsingToolbar;
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivCollapsingToolbar);
                 if (appCompatImageView != null) {
-                    id = R.ViewIds.tvReferDiscTextView;
-                    OpenSansTextView openSansTextView2 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvReferDiscTextView);
+                    id = R.id.tvReferDiscTextView;
+                    OpenSansTextView openSansTextView2 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvReferDiscTextView);
                     if (openSansTextView2 != null) {
-                        id = R.ViewIds.tvReferTitleTextView;
-                        OpenSansTextView openSansTextView3 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvReferTitleTextView);
+                        id = R.id.tvReferTitleTextView;
+                        OpenSansTextView openSansTextView3 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvReferTitleTextView);
                         if (openSansTextView3 != null) {
-                            id = R.ViewIds.tvTermandConditionText;
-                            OpenSansTextView openSansTextView4 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvTermandConditionText);
+                            id = R.id.tvTermandConditionText;
+                            OpenSansTextView openSansTextView4 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvTermandConditionText);
                             if (openSansTextView4 != null) {
                                 // The root is cast only after every lookup has succeeded. A root
                                 // that is not a FrameLayout then throws ClassCastException instead

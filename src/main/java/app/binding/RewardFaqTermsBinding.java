@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -43,8 +44,8 @@ public final class RewardFaqTermsBinding {
     @NonNull
     public static RewardFaqTermsBinding bind(@NonNull View rootView) {
         // Only one view is required, so this is the only ID that can be reported as missing.
-        int id = R.ViewIds.tvRewardOptionFaqTerms;
-        OpenSansTextView tvRewardOptionFaqTerms = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvRewardOptionFaqTerms);
+        int id = R.id.tvRewardOptionFaqTerms;
+        OpenSansTextView tvRewardOptionFaqTerms = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvRewardOptionFaqTerms);
         if (tvRewardOptionFaqTerms != null) {
             // The root must be a ConstraintLayout, or this cast throws ClassCastException.
             return new RewardFaqTermsBinding((ConstraintLayout) rootView, tvRewardOptionFaqTerms);

@@ -16,13 +16,13 @@ public final class RewardsActivityBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final DefaultToolbarBinding toolbar;
+  public final AppBarBinding3 toolbar;
 
   @NonNull
   public final FrameLayout fragmentContainer;
 
   private RewardsActivityBinding(@NonNull ConstraintLayout rootView,
-      @NonNull DefaultToolbarBinding toolbar, @NonNull FrameLayout fragmentContainer) {
+      @NonNull AppBarBinding3 toolbar, @NonNull FrameLayout fragmentContainer) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.fragmentContainer = fragmentContainer;
@@ -47,7 +47,7 @@ public final class RewardsActivityBinding {
       }
       // The included toolbar's root is handed to its own binding before fragmentContainer is
       // looked up. Any exception from that bind surfaces first.
-      DefaultToolbarBinding binding_toolbar = DefaultToolbarBinding.bind(toolbar);
+      AppBarBinding3 binding_toolbar = AppBarBinding3.bind(toolbar);
 
       id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = (FrameLayout) x0.a_2.a(rootView, id);

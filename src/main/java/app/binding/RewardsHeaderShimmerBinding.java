@@ -54,37 +54,37 @@ public final class RewardsHeaderShimmerBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.layoutRewardsHeaderShimmerMain;
+      id = R.id.layoutRewardsHeaderShimmerMain;
       // The field rewardsHeaderShimmer is bound from id layoutRewardsHeaderShimmerMain. The search
       // covers descendants only, so that view cannot be the root.
-      ShimmerFrameLayout rewardsHeaderShimmer = ViewBindings.findChildViewById(rootView, R.ViewIds.layoutRewardsHeaderShimmerMain);
+      ShimmerFrameLayout rewardsHeaderShimmer = ViewBindings.findChildViewById(rootView, R.id.layoutRewardsHeaderShimmerMain);
       if (rewardsHeaderShimmer == null) {
         break missingId;
       }
 
       // The three description placeholders are checked in order 1, 2, 3. If 2 and 3 are both
       // missing, the message names 2.
-      id = R.ViewIds.productDescription1Shimmer;
-      View productDescription1Shimmer = ViewBindings.findChildViewById(rootView, R.ViewIds.productDescription1Shimmer);
+      id = R.id.productDescription1Shimmer;
+      View productDescription1Shimmer = ViewBindings.findChildViewById(rootView, R.id.productDescription1Shimmer);
       if (productDescription1Shimmer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productDescription2Shimmer;
-      View productDescription2Shimmer = ViewBindings.findChildViewById(rootView, R.ViewIds.productDescription2Shimmer);
+      id = R.id.productDescription2Shimmer;
+      View productDescription2Shimmer = ViewBindings.findChildViewById(rootView, R.id.productDescription2Shimmer);
       if (productDescription2Shimmer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productDescription3Shimmer;
-      View productDescription3Shimmer = ViewBindings.findChildViewById(rootView, R.ViewIds.productDescription3Shimmer);
+      id = R.id.productDescription3Shimmer;
+      View productDescription3Shimmer = ViewBindings.findChildViewById(rootView, R.id.productDescription3Shimmer);
       if (productDescription3Shimmer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productLogoShimmer;
+      id = R.id.productLogoShimmer;
       // The logo placeholder is checked last, so any other missing view is reported ahead of it.
-      View productLogoShimmer = ViewBindings.findChildViewById(rootView, R.ViewIds.productLogoShimmer);
+      View productLogoShimmer = ViewBindings.findChildViewById(rootView, R.id.productLogoShimmer);
       if (productLogoShimmer == null) {
         break missingId;
       }

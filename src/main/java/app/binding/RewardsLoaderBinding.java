@@ -54,19 +54,19 @@ public final class RewardsLoaderBinding {
     // Lookups run in field order, and the first null result stops binding with id left on that
     // view.
     missingId: {
-      id = R.ViewIds.btnOk;
+      id = R.id.btnOk;
       Button btnOk = (Button) x0.a_2.a(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCloseRewards;
+      id = R.id.ivCloseRewards;
       ImageView ivCloseRewards = (ImageView) x0.a_2.a(rootView, id);
       if (ivCloseRewards == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRewardsLoader;
+      id = R.id.ivRewardsLoader;
       LottieAnimationView ivRewardsLoader = (LottieAnimationView) x0.a_2.a(rootView, id);
       if (ivRewardsLoader == null) {
         break missingId;
@@ -76,13 +76,13 @@ public final class RewardsLoaderBinding {
       // here, before the last two lookups run.
       ConstraintLayout loaderContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tvLoaderDisclaimer;
+      id = R.id.tvLoaderDisclaimer;
       OpenSansTextView tvLoaderDisclaimer = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvLoaderDisclaimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLoaderMessage;
+      id = R.id.tvLoaderMessage;
       OpenSansTextView tvLoaderMessage = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (tvLoaderMessage == null) {
         break missingId;

@@ -47,7 +47,7 @@ public final class RewardsShimmerBinding2 {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.availableRewardsShimmer;
+      id = R.id.availableRewardsShimmer;
       // The placeholders are kept as plain View, so any view type under these ids is accepted.
       // Only the shimmer layout is cast.
       View availableRewards = x0.a_2.a(rootView, id);
@@ -55,7 +55,7 @@ public final class RewardsShimmerBinding2 {
         break missingId;
       }
 
-      id = R.ViewIds.availableRewardsTextShimmer;
+      id = R.id.availableRewardsTextShimmer;
       View availableRewardsText = x0.a_2.a(rootView, id);
       if (availableRewardsText == null) {
         break missingId;
@@ -63,19 +63,19 @@ public final class RewardsShimmerBinding2 {
 
       // rewardsShimmerLayout is looked up by layoutAvailableRewardsShimmerMain. The other field
       // names drop the Shimmer suffix of their ids.
-      id = R.ViewIds.layoutAvailableRewardsShimmerMain;
+      id = R.id.layoutAvailableRewardsShimmerMain;
       ShimmerFrameLayout rewardsShimmerLayout = (ShimmerFrameLayout) x0.a_2.a(rootView, id);
       if (rewardsShimmerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redeemRewardsBtnShimmer;
+      id = R.id.redeemRewardsBtnShimmer;
       View redeemRewardsBtn = x0.a_2.a(rootView, id);
       if (redeemRewardsBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewShimmer;
+      id = R.id.textViewShimmer;
       View textViewShimmer = x0.a_2.a(rootView, id);
       if (textViewShimmer == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.CustomEditText;

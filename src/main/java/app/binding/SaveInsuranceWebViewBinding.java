@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.raldevan.mobile.R;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Root FrameLayout with a loader include and a web view, both required.
@@ -43,7 +43,7 @@ public final class SaveInsuranceWebViewBinding {
     // Each failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.papaya_loader;
+      id = R.id.papaya_loader;
       View papayaLoader = ViewFinder.findChildViewById(rootView, id);
       if (papayaLoader == null) {
         break missingId;
@@ -52,7 +52,7 @@ public final class SaveInsuranceWebViewBinding {
       // BillPayLoaderBinding.bind is raised first, even if webview is also missing.
       BillPayLoaderBinding binding = BillPayLoaderBinding.bind(papayaLoader);
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       WebView webview = (WebView) ViewFinder.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

@@ -40,15 +40,15 @@ public final class ShimmerFilterBinding {
     // Each lookup records its id first, so a failed lookup breaks out and reports that id.
     int id;
     missingId: {
-      id = R.ViewIds.filterShimmer;
+      id = R.id.filterShimmer;
       // filterShimmer is typed as a plain View, so any view class carrying this id is accepted.
-      View filterShimmer = ViewBindings.findChildViewById(rootView, R.ViewIds.filterShimmer);
+      View filterShimmer = ViewBindings.findChildViewById(rootView, R.id.filterShimmer);
       if (filterShimmer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutShimmerMain;
-      ShimmerFrameLayout shimmerMain = ViewBindings.findChildViewById(rootView, R.ViewIds.layoutShimmerMain);
+      id = R.id.layoutShimmerMain;
+      ShimmerFrameLayout shimmerMain = ViewBindings.findChildViewById(rootView, R.id.layoutShimmerMain);
       if (shimmerMain == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -97,35 +98,35 @@ public final class SingleOfferEnrollmentBinding {
         // id always holds the ID of the lookup in progress, so the exception below names the exact
         // view that was absent. Lookups run in this fixed order and stop at the first null, so if
         // two views are missing only the earlier one is reported.
-        int id = R.ViewIds.clInitial;
-        ConstraintLayout clInitial = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clInitial);
+        int id = R.id.clInitial;
+        ConstraintLayout clInitial = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clInitial);
         if (clInitial != null) {
-            id = R.ViewIds.clProtectEnrollment;
-            ConstraintLayout clProtectEnrollment = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clProtectEnrollment);
+            id = R.id.clProtectEnrollment;
+            ConstraintLayout clProtectEnrollment = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clProtectEnrollment);
             if (clProtectEnrollment != null) {
-                id = R.ViewIds.etInitials;
-                EditText etInitials = (EditText) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.etInitials);
+                id = R.id.etInitials;
+                EditText etInitials = (EditText) ViewBindings.findChildViewById(rootView, R.id.etInitials);
                 if (etInitials != null) {
-                    id = R.ViewIds.svContainerEnrollment;
-                    ScrollView svContainerEnrollment = (ScrollView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.svContainerEnrollment);
+                    id = R.id.svContainerEnrollment;
+                    ScrollView svContainerEnrollment = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.svContainerEnrollment);
                     if (svContainerEnrollment != null) {
-                        id = R.ViewIds.tvContinueEnrollment;
-                        OpenSansTextView tvContinueEnrollment = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvContinueEnrollment);
+                        id = R.id.tvContinueEnrollment;
+                        OpenSansTextView tvContinueEnrollment = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvContinueEnrollment);
                         if (tvContinueEnrollment != null) {
-                            id = R.ViewIds.tvEnrollCreditProtection;
-                            OpenSansTextView tvEnrollCreditProtection = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvEnrollCreditProtection);
+                            id = R.id.tvEnrollCreditProtection;
+                            OpenSansTextView tvEnrollCreditProtection = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvEnrollCreditProtection);
                             if (tvEnrollCreditProtection != null) {
-                                id = R.ViewIds.tvEnrollmentDesc;
-                                OpenSansTextView tvEnrollmentDesc = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvEnrollmentDesc);
+                                id = R.id.tvEnrollmentDesc;
+                                OpenSansTextView tvEnrollmentDesc = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvEnrollmentDesc);
                                 if (tvEnrollmentDesc != null) {
-                                    id = R.ViewIds.tvEnterInitialMsg;
-                                    OpenSansTextView tvEnterInitialMsg = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvEnterInitialMsg);
+                                    id = R.id.tvEnterInitialMsg;
+                                    OpenSansTextView tvEnterInitialMsg = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvEnterInitialMsg);
                                     if (tvEnterInitialMsg != null) {
-                                        id = R.ViewIds.tvErrorNoInitial;
-                                        OpenSansTextView tvErrorNoInitial = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvErrorNoInitial);
+                                        id = R.id.tvErrorNoInitial;
+                                        OpenSansTextView tvErrorNoInitial = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvErrorNoInitial);
                                         if (tvErrorNoInitial != null) {
-                                            id = R.ViewIds.tvInitialHint;
-                                            OpenSansTextView tvInitialHint = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvInitialHint);
+                                            id = R.id.tvInitialHint;
+                                            OpenSansTextView tvInitialHint = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvInitialHint);
                                             if (tvInitialHint != null) {
                                                 // The root is cast, not looked up. If the layout's
                                                 // top element is not a ConstraintLayout, this line

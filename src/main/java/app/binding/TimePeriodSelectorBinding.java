@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import views.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds item_time_period_selector. The two icons are typed as framework ImageView, so the views

@@ -59,7 +59,7 @@ public final class TransactionSearchBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.label_sub_header;
+      id = R.id.label_sub_header;
       OpenSansTextView labelSubHeader = (OpenSansTextView) x0.a_2.a(rootView, id);
       if (labelSubHeader == null) {
         break missingId;
@@ -67,7 +67,7 @@ public final class TransactionSearchBinding {
 
       // The list field is named transactionRecyclerView but is looked up by
       // transaction_layout_recycler_view.
-      id = R.ViewIds.transaction_layout_recycler_view;
+      id = R.id.transaction_layout_recycler_view;
       RecyclerView transactionRecyclerView = (RecyclerView) x0.a_2.a(rootView, id);
       if (transactionRecyclerView == null) {
         break missingId;
@@ -75,7 +75,7 @@ public final class TransactionSearchBinding {
 
       // viewNoRecentTransactions is bound from the id viewNoRecentTraction. Renaming that id in
       // the layout requires changing it here as well.
-      id = R.ViewIds.viewNoRecentTraction;
+      id = R.id.viewNoRecentTraction;
       LinearLayout viewNoRecentTransactions = (LinearLayout) x0.a_2.a(rootView, id);
       if (viewNoRecentTransactions == null) {
         break missingId;

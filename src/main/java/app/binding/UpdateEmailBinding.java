@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.CustomEditText;
@@ -94,35 +95,35 @@ public final class UpdateEmailBinding {
     public static UpdateEmailBinding bind(@NonNull View rootView) {
         // id tracks the lookup in progress so the exception names the first missing view. Later
         // lookups are not attempted once one fails.
-        int id = R.ViewIds.changeEmail;
-        OpenSansTextView changeEmail = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.changeEmail);
+        int id = R.id.changeEmail;
+        OpenSansTextView changeEmail = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.changeEmail);
         if (changeEmail != null) {
-            id = R.ViewIds.changeEmailLayout;
-            RelativeLayout changeEmailLayout = (RelativeLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.changeEmailLayout);
+            id = R.id.changeEmailLayout;
+            RelativeLayout changeEmailLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.changeEmailLayout);
             if (changeEmailLayout != null) {
-                id = R.ViewIds.emailGuidline;
-                OpenSansTextView emailGuidline = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.emailGuidline);
+                id = R.id.emailGuidline;
+                OpenSansTextView emailGuidline = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.emailGuidline);
                 if (emailGuidline != null) {
-                    id = R.ViewIds.et_confirm_email_address;
-                    CustomEditText etConfirmEmailAddress = (CustomEditText) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.et_confirm_email_address);
+                    id = R.id.et_confirm_email_address;
+                    CustomEditText etConfirmEmailAddress = (CustomEditText) ViewBindings.findChildViewById(rootView, R.id.et_confirm_email_address);
                     if (etConfirmEmailAddress != null) {
-                        id = R.ViewIds.et_email_address;
-                        CustomEditText etEmailAddress = (CustomEditText) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.et_email_address);
+                        id = R.id.et_email_address;
+                        CustomEditText etEmailAddress = (CustomEditText) ViewBindings.findChildViewById(rootView, R.id.et_email_address);
                         if (etEmailAddress != null) {
-                            id = R.ViewIds.ivEmailAddressError;
-                            AppCompatImageView ivEmailAddressError = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ivEmailAddressError);
+                            id = R.id.ivEmailAddressError;
+                            AppCompatImageView ivEmailAddressError = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivEmailAddressError);
                             if (ivEmailAddressError != null) {
-                                id = R.ViewIds.ivReEnterEmailError;
-                                AppCompatImageView ivReEnterEmailError = (AppCompatImageView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.ivReEnterEmailError);
+                                id = R.id.ivReEnterEmailError;
+                                AppCompatImageView ivReEnterEmailError = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivReEnterEmailError);
                                 if (ivReEnterEmailError != null) {
-                                    id = R.ViewIds.tl_confirm_email_address;
-                                    CustomTextInputLayout tlConfirmEmailAddress = (CustomTextInputLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tl_confirm_email_address);
+                                    id = R.id.tl_confirm_email_address;
+                                    CustomTextInputLayout tlConfirmEmailAddress = (CustomTextInputLayout) ViewBindings.findChildViewById(rootView, R.id.tl_confirm_email_address);
                                     if (tlConfirmEmailAddress != null) {
-                                        id = R.ViewIds.tl_email_address;
-                                        CustomTextInputLayout tlEmailAddress = (CustomTextInputLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tl_email_address);
+                                        id = R.id.tl_email_address;
+                                        CustomTextInputLayout tlEmailAddress = (CustomTextInputLayout) ViewBindings.findChildViewById(rootView, R.id.tl_email_address);
                                         if (tlEmailAddress != null) {
-                                            id = R.ViewIds.tvTitleText;
-                                            OpenSansTextView tvTitleText = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvTitleText);
+                                            id = R.id.tvTitleText;
+                                            OpenSansTextView tvTitleText = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvTitleText);
                                             if (tvTitleText != null) {
                                                 // The root must be a RelativeLayout. Otherwise the
                                                 // cast throws ClassCastException rather than the

@@ -5,6 +5,7 @@ import android.widget.RadioButton;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -76,40 +77,40 @@ public final class VerificationOptionsBinding {
         // id is updated before each lookup, so the exception names the first view in this order
         // that returned null. Reordering the checks changes which id is reported when several are
         // missing.
-        int id = R.ViewIds.clInstantVerification;
-        ConstraintLayout constraintLayout = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clInstantVerification);
+        int id = R.id.clInstantVerification;
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clInstantVerification);
         if (constraintLayout != null) {
-            id = R.ViewIds.clManualVerification;
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.clManualVerification);
+            id = R.id.clManualVerification;
+            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clManualVerification);
             if (constraintLayout2 != null) {
-                id = R.ViewIds.rbInstantVerification;
-                RadioButton radioButton = (RadioButton) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.rbInstantVerification);
+                id = R.id.rbInstantVerification;
+                RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rbInstantVerification);
                 if (radioButton != null) {
-                    id = R.ViewIds.rbManualVerification;
-                    RadioButton radioButton2 = (RadioButton) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.rbManualVerification);
+                    id = R.id.rbManualVerification;
+                    RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rbManualVerification);
                     if (radioButton2 != null) {
-                        id = R.ViewIds.tvInstantVerification;
-                        OpenSansTextView openSansTextView = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvInstantVerification);
+                        id = R.id.tvInstantVerification;
+                        OpenSansTextView openSansTextView = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvInstantVerification);
                         if (openSansTextView != null) {
-                            id = R.ViewIds.tvInstantVerificationDesc;
-                            OpenSansTextView openSansTextView2 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvInstantVerificationDesc);
+                            id = R.id.tvInstantVerificationDesc;
+                            OpenSansTextView openSansTextView2 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvInstantVerificationDesc);
                             if (openSansTextView2 != null) {
-                                id = R.ViewIds.tvManualVerification;
-                                OpenSansTextView openSansTextView3 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvManualVerification);
+                                id = R.id.tvManualVerification;
+                                OpenSansTextView openSansTextView3 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvManualVerification);
                                 if (openSansTextView3 != null) {
-                                    id = R.ViewIds.tvManualVerificationDesc;
-                                    OpenSansTextView openSansTextView4 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvManualVerificationDesc);
+                                    id = R.id.tvManualVerificationDesc;
+                                    OpenSansTextView openSansTextView4 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvManualVerificationDesc);
                                     if (openSansTextView4 != null) {
-                                        id = R.ViewIds.tvRecommendedInstantVerification;
-                                        OpenSansTextView openSansTextView5 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvRecommendedInstantVerification);
+                                        id = R.id.tvRecommendedInstantVerification;
+                                        OpenSansTextView openSansTextView5 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvRecommendedInstantVerification);
                                         if (openSansTextView5 != null) {
-                                            id = R.ViewIds.tvVerificationOptions;
-                                            OpenSansTextView openSansTextView6 = (OpenSansTextView) Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.tvVerificationOptions);
+                                            id = R.id.tvVerificationOptions;
+                                            OpenSansTextView openSansTextView6 = (OpenSansTextView) ViewBindings.findChildViewById(rootView, R.id.tvVerificationOptions);
                                             if (openSansTextView6 != null) {
-                                                id = R.ViewIds.viewDivider;
+                                                id = R.id.viewDivider;
                                                 // The divider is kept as a plain View, so any view
                                                 // type carrying this id satisfies the check.
-                                                View divider = Bindings.ViewFinder.findChildViewById(rootView, R.ViewIds.viewDivider);
+                                                View divider = ViewBindings.findChildViewById(rootView, R.id.viewDivider);
                                                 if (divider != null) {
                                                     // constraintLayout3 is passed for both root and
                                                     // clVerificationOptions, so the two fields always

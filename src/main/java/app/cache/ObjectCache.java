@@ -1,6 +1,6 @@
 package app.cache;
 
-import androidx.collection.g_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Process-wide singleton holding arbitrary objects by string key; writes are synchronized on the
@@ -9,10 +9,10 @@ import androidx.collection.g_2;
 public class ObjectCache {
 
     private static final ObjectCache instance = new ObjectCache();
-    private final g_2<String, Object> entries;
+    private final ArrayMap<String, Object> entries;
 
     private ObjectCache() {
-        entries = new g_2<String, Object>();
+        entries = new ArrayMap<String, Object>();
     }
 
     public static ObjectCache getInstance() {

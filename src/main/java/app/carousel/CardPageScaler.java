@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import vg.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Scales pager cards during a swipe: the card being left shrinks from 1.1 toward 1.0 and the card

@@ -10,11 +10,11 @@ class AppConfig {
         this.interceptType = interceptType.ordinal
     }
 
-    var secure:Boolean = false
+    var isSecure:Boolean = false
     var clientId:String? = null
     var url:String? = null
     var cookieNames:List<String>? = null
-    var completed:Boolean = false
+    var isCompleted:Boolean = false
     var cardFlow:Boolean = false
     var cookiesEnabled:Boolean = false
     var reviewed:Boolean = false

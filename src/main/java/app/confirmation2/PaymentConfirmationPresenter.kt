@@ -21,7 +21,7 @@ import com.raldevan.mobile.utils.DateUtil
 import com.raldevan.mobile.utils.PaymentUtils
 import com.raldevan.mobile.utils.getAppLabel
 import com.raldevan.mobile.utils.getEmptyString
-import com.raldevan.mobile.utils.saveBitmapImage
+import com.raldevan.mobile.utils.saveScreenshot as saveBitmapImage
 import common.result.ListItem
 import app.item.PayAnotherAccountItemModel
 import app.item.TitledItem

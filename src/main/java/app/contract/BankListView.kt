@@ -3,7 +3,7 @@ package app.contract
 import android.os.Bundle
 import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse
 import com.raldevan.mobile.phase2.base.VoidCallback
-import common.resource.Resource
+import resource.Resource
 
 interface BankListView : VoidCallback {
     fun onBackPressed()

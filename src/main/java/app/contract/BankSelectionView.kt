@@ -5,7 +5,7 @@ import com.raldevan.base.models.responses.yodlee.InitiateMicroDepositResponse
 import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse
 import com.raldevan.mobile.phase2.base.VoidCallback
-import common.resource.Resource
+import resource.Resource
 
 /**
  * Extends VoidCallback, not BaseView; list results arrive wrapped in Resource.

@@ -7,6 +7,6 @@ import app.ui.listeners.PageSelectionListener
  * Adds state restoring and a continue action to PageSelectionListener.
  */
 interface ContinueStepView : PageSelectionListener {
-    fun restoreState(savedInstanceState: Bundle?)
+    fun restoreState(savedInstanceState: Bundle)
     fun onContinueClick()
 }

@@ -5,7 +5,7 @@ import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse;
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse;
 import com.raldevan.mobile.phase2.base.VoidCallback;
 
-import common.resource.Resource2;
+import resource.Resource2;
 
 import java.util.List;
 

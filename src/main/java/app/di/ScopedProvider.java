@@ -40,7 +40,7 @@ public final class ScopedProvider<T> implements a_2<T> {
      * @return a scoped provider that will only be initialized once per graph.
      */
     public static <P extends a_2<T>, T> a_2<T> of(P provider) {
-        qh.d_2.b(provider);
+        dagger.internal.Preconditions.checkNotNull(provider);
         // A provider that is already scoped is returned as it is
         if (provider instanceof ScopedProvider) {
             return provider;

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import app.dialog3.PaperlessIntroDialogModel
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import app.ui.listener.ValueListener
 
 class PaperlessIntroDialog(

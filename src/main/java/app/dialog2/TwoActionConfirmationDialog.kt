@@ -17,7 +17,7 @@ import com.raldevan.mobile.utils.FontManager
 import app.binding.DialogBinding
 import app.dialog3.ConfirmationDialogModel
 import app.logging.DebugLogger
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import app.ui.listener.ValueListener
 
 class TwoActionConfirmationDialog(

@@ -1,7 +1,7 @@
 package app.dispatchers
 
-import kotlin.coroutines.g_2
-import kotlinx.coroutines.e1_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Default dispatcher provider that wires the real kotlinx.coroutines dispatchers.
@@ -10,11 +10,11 @@ class DefaultDispatcherProvider : DispatcherProvider {
     /**
      * Each dispatcher is looked up on first read and then reused for later reads.
      */
-    private val mainDispatcher: g_2 by lazy { e1_2.c() }
-    private val ioDispatcher: g_2 by lazy { e1_2.b() }
-    private val defaultDispatcher: g_2 by lazy { e1_2.a() }
-    override val main: g_2
+    private val mainDispatcher: CoroutineContext by lazy { Dispatchers.Main }
+    private val ioDispatcher: CoroutineContext by lazy { Dispatchers.IO }
+    private val defaultDispatcher: CoroutineContext by lazy { Dispatchers.Default }
+    override val main: CoroutineContext
         get() = mainDispatcher
-    override val io: g_2
+    override val io: CoroutineContext
         get() = ioDispatcher
 }

@@ -1,14 +1,14 @@
 package app.dispatchers
 
-import kotlin.coroutines.g_2
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Provides the coroutine dispatchers used by the app.
  */
 interface DispatcherProvider {
     /** Dispatcher backing the UI thread. */
-    val main: g_2
+    val main: CoroutineContext
 
     /** Dispatcher optimised for blocking IO operations. */
-    val io: g_2
+    val io: CoroutineContext
 }

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountSelectionListener
 import app.base.BindingViewHolder
 import app.binding.MoreOptionsItemBinding
-import app.more.AutoPayState
-import app.more.MoreOptionItem
-import app.more.MoreOptionType
+import moreoptions.AutoPayState
+import moreoptions.MoreOptionItem
+import moreoptions.MoreOptionType
 import com.raldevan.mobile.phase3.cardEllipses.viewholder.PaymentOptionViewHolder
 
 /**

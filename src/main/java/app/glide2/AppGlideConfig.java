@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 public abstract class AppGlideConfig extends GlideComponentsBase {
     // Intentionally empty.
-    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.d_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder) {
     }
 
     public boolean isManifestParsingEnabled() {

@@ -136,6 +136,53 @@ public class AppPreferences {
         putBoolean2("IS_CARD_REFRESHED", isRefresed);
     }
 
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public static void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public static void putLong(String key, Long value) {
+        putLong2(key, value);
+    }
+
+    public static void setLong(String key, Long value) {
+        putLong2(key, value);
+    }
+
+    public static void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public static String getPreference(String key) {
+        return getString(key);
+    }
+
+    public static void remove(String key) {
+        remove2(key);
+    }
+
+    /**
+     * Adding or updating a payment source needs a full sign-in, so a quick-view session must sign in first.
+     */
+    public static boolean isSignInRequired() {
+        return isFromQuickView();
+    }
+
+    public static boolean shouldRefreshAllCards() {
+        return isCardRefreshed();
+    }
+
+    public static void setShouldRefreshAllCards(boolean refresh) {
+        setCardRefreshed(refresh);
+    }
+
+    public static void setRefreshRequired(boolean refresh) {
+        setCardRefreshed(refresh);
+    }
+
     /**
      * Each write uses apply, so the writes reach disk asynchronously in the order they were
      * queued.

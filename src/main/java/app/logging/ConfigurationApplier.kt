@@ -13,24 +13,24 @@ object ConfigurationApplier {
         response.yodleeServiceFeatureOn?.let {
             // A null response field leaves the current AppConfig value as it is; a null instance
             // skips the update.
-            AppConfig.getInstance()?.setCardFlow(it)
+            AppConfig.getInstance()?.cardFlow = it
         }
 
         response.yodleeServiceDeepLinkingOn?.let {
-            AppConfig.getInstance()?.setCookiesEnabled(it)
+            AppConfig.getInstance()?.cookiesEnabled = it
         }
         response.oktaFeatureOn?.let {
-            AppConfig.getInstance()?.setReviewed(it)
+            AppConfig.getInstance()?.reviewed = it
         }
 
         // Store response into ObjectCache
         val cache = app.cache.ObjectCache.getInstance()
         // Cache keys are plain strings; readers must use these exact spellings.
-        cache["configResponse"] = response
-        cache["WEBSITE_SECTION_URL"] = response.websiteSectionUrl
+        cache.put("configResponse", response)
+        cache.put("WEBSITE_SECTION_URL", response.websiteSectionUrl)
 
-        cache["express_ach_payment_fee"] = response.expressAchPaymentFee
-        cache["express_debit_payment_fee"] = response.expressDebitPaymentFee
+        cache.put("express_ach_payment_fee", response.expressAchPaymentFee)
+        cache.put("express_debit_payment_fee", response.expressDebitPaymentFee)
 
 
         logInfo("Config Response 2 - APIBASEURL", response.apiUrl);

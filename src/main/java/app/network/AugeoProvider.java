@@ -16,7 +16,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import adapter.CallAdapterFactories;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import app.net.auth.ApiCallInterceptor;
 import app.logging.DebugLogger;
 import app.logging.HmacSigner;
 
@@ -58,7 +59,7 @@ public class AugeoProvider {
         builder.connectTimeout(60, TimeUnit.SECONDS);
 
         builder.addInterceptor(new SignatureInterceptor());
-        builder.addInterceptor(new ApiInterceptor(context, true));
+        builder.addInterceptor(new ApiCallInterceptor(context, true));
 
         builder.connectionSpecs(Collections.singletonList(spec));
 
@@ -76,7 +77,7 @@ public class AugeoProvider {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.loyalty.example/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(CallAdapterFactories.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createHttpClient())
                 .build();
 

@@ -16,7 +16,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adapter.CallAdapterFactories;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import app.net.auth.ApiCallInterceptor;
 import app.config.AppConfig;
 import app.logging.AppPreferences;
 import app.logging.CertificatePins;
@@ -71,7 +72,7 @@ public final class AuthServicesProvider {
         }
 
         builder.addInterceptor(new AuthHeaderInterceptor());
-        builder.addInterceptor(new ApiInterceptor(context, true));
+        builder.addInterceptor(new ApiCallInterceptor(context, true));
         return builder.build();
     }
 
@@ -91,7 +92,7 @@ public final class AuthServicesProvider {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(xmlBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(CallAdapterFactories.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createHttpClient())
                 .build();
 

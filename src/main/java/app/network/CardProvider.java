@@ -17,7 +17,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adapter.CallAdapterFactories;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import app.net.auth.ApiCallInterceptor;
 import app.config.AppConfig;
 import app.logging.AppPreferences;
 import app.logging.CertificatePins;
@@ -84,7 +85,7 @@ public final class CardProvider {
             builder.sslSocketFactory(tlsSocketFactory, tlsSocketFactory.defaultTrustManager());
         }
         builder.addInterceptor(new SigningInterceptor());
-        builder.addInterceptor(new ApiInterceptor(this.velleVel, true));
+        builder.addInterceptor(new ApiCallInterceptor(this.velleVel, true));
 
         return builder.build();
     }
@@ -114,7 +115,7 @@ public final class CardProvider {
                             .baseUrl(xmlBaseUrl)
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(createHttpClient())
-                            .addCallAdapterFactory(CallAdapterFactories.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build();
                 }
             }
@@ -135,18 +136,18 @@ public final class CardProvider {
 
     private class SigningInterceptor implements Interceptor {
         private String readBody(RequestBody body) {
-            okio.c_2 okioBuffer = new okio.c_2();
+            okio.Buffer okioBuffer = new okio.Buffer();
             if (body == null) {
-                okioBuffer.a();
+                okioBuffer.clear();
                 okioBuffer.close();
                 return "";
             }
             try {
                 body.writeTo(okioBuffer);
-                return okioBuffer.k0();
+                return okioBuffer.readUtf8();
             } catch (IOException ignored) {
             } finally {
-                okioBuffer.a();
+                okioBuffer.clear();
                 okioBuffer.close();
             }
             return "";

@@ -15,7 +15,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adapter.CallAdapterFactories;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import app.net.auth.ApiCallInterceptor;
 import app.config.AppConfig;
 import app.logging.CertificatePins;
 import app.logging.DebugLogger;
@@ -67,7 +68,7 @@ public final class CookieAuthProvider {
 
         builder.addInterceptor(new CookieInterceptor());
 
-        builder.addInterceptor(new ApiInterceptor(context, true));
+        builder.addInterceptor(new ApiCallInterceptor(context, true));
 
         return builder.build();
     }
@@ -80,7 +81,7 @@ public final class CookieAuthProvider {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://www.lender.example/jumphost/api/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(CallAdapterFactories.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createHttpClient())
                 .build();
 

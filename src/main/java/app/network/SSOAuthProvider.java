@@ -15,7 +15,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import adapter.CallAdapterFactories;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import app.net.auth.ApiCallInterceptor;
 import app.config.AppConfig;
 import app.logging.AppPreferences;
 import app.logging.DebugLogger;
@@ -74,7 +75,7 @@ public class SSOAuthProvider {
 
         builder.retryOnConnectionFailure(false);
         builder.addInterceptor(new SsoSigningInterceptor());
-        builder.addInterceptor(new ApiInterceptor(context, true));
+        builder.addInterceptor(new ApiCallInterceptor(context, true));
         return builder.build();
     }
 
@@ -85,7 +86,7 @@ public class SSOAuthProvider {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(xmlBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(CallAdapterFactories.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createHttpClient())
                 .build();
         ssoServices = retrofit.create(SSOAuthenticationApiServices.class);
@@ -105,12 +106,12 @@ public class SSOAuthProvider {
 
     private class SsoSigningInterceptor implements Interceptor {
         private String readBody(RequestBody body) {
-            okio.c_2 okioBuffer;
-            try (okio.c_2 buffer = new okio.c_2()) {
+            okio.Buffer okioBuffer;
+            try (okio.Buffer buffer = new okio.Buffer()) {
                 okioBuffer = buffer;
                 if (body != null) {
                     body.writeTo(buffer);
-                    return okioBuffer.k0();
+                    return okioBuffer.readUtf8();
                 }
             } catch (IOException ignored) {
             }

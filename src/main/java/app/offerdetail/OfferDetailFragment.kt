@@ -50,7 +50,7 @@ import app.offerdetail.adapter.OfferDetailAdapter
 import app.offers4.OfferDetailPagerAdapter
 import app.callback2.ResultCallback
 import app.phone.AugeoOfferDetailPresenter
-import app.tracking.ClickTracer
+import tracing.ClickTracer
 import app.ui.base2.BaseWebFragment
 import offer.OfferLocation
 
@@ -128,7 +128,7 @@ class OfferDetailFragment : BaseWebFragment(), AugeoOfferListView, ResultCallbac
         setupOfferList()
         customMapView = view.findViewById(R.id.maps)
 
-        (findCachedView(ViewIds.buttonShop) as Button)
+        (findCachedView(R.id.button_shop) as Button)
                 .setOnClickListener(shopNowClickListener)
         (findCachedView(ViewIds.layoutTerms) as LinearLayout)
                 .setOnClickListener { traceTermsClick(it) }
@@ -442,7 +442,7 @@ class OfferDetailFragment : BaseWebFragment(), AugeoOfferListView, ResultCallbac
             val params = scrollingContainer.layoutParams
             (params as RelativeLayout.LayoutParams).setMargins(0, 0, 0, 0)
         }
-        val button = findCachedView(ViewIds.buttonShop) as Button
+        val button = findCachedView(R.id.button_shop) as Button
         // errorCode doubles as the button's View visibility value.
         button.visibility = errorCode
     }

@@ -34,8 +34,8 @@ import io.reactivex.n_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import offercontract.OfferPresenter;
-import offercontract.OfferView;
+import app.offers.OfferPresenter;
+import app.offers.OfferView;
 
 import offermodels.AdditionalOfferModel;
 
@@ -130,7 +130,7 @@ public class AdditionalAccountOfferPresenter extends ParentPresenter implements 
         applyActionItem(offer, offerItem);
 
         offerItem.setCardId(cardId);
-        offerItem.setOfferType(offer.getOfferType());
+        offerItem.setOfferType(String.valueOf(offer.getOfferType()));
         return offerItem;
     }
 

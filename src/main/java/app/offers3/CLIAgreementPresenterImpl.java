@@ -21,7 +21,7 @@ import app.logging.SchedulerTransformers;
 
 import nq.a_2;
 
-import callbacks.CLIAgreementListener;
+import listener.CLIAgreementListener;
 
 /**
  * Presenter for the credit line increase agreement. It loads the e-sign HTML, then submits consent
@@ -56,7 +56,7 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
             submitConsent(args, listener);
         } else {
             trackEvent(getString(R.string.sub_sub_category_clicked_submit_agree_donot_agreement));
-            view.onAgreementDeclined();
+            view.showDoNotAgreeDialog();
         }
     }
 
@@ -122,9 +122,9 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
                 // The decoded letter replaces the HTML, so after consent showAgreement opens the
                 // letter. Nothing is stored if the view has detached.
                 agreementText = template;
-                view.showLetter(template);
+                view.showDeclineLetter(template);
                 if (listener != null) {
-                    listener.showConfirmation(getApplication().getString(R.string.confirmation_cli));
+                    listener.onScreenTitleChanged(getApplication().getString(R.string.confirmation_cli));
                 }
             }
 
@@ -186,7 +186,7 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
             public void onSuccess(String html) {
                 DebugLogger.logDebug(TAG, "Response " + html);
                 if (view.isViewAttached()) {
-                    view.showHtml(html);
+                    view.showESignDocument(html);
                     agreementText = html;
                 }
             }
@@ -208,6 +208,6 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
      */
     @Override
     public void showAgreement() {
-        view.openAgreement(agreementText);
+        view.openDocument(agreementText);
     }
 }

@@ -70,9 +70,9 @@ public class CreditScoreAuthPresenterImpl extends ParentPresenter implements Cre
         isStarted = true;
 
         if (OfferUtils.shouldShowCreditScoreOffer(cardId)) {
-            view.showCreditScoreOffer();
+            view.showAuthLayout();
         } else {
-            view.showCreditScoreSettings();
+            view.hideAuthLayout();
         }
     }
 
@@ -118,7 +118,7 @@ public class CreditScoreAuthPresenterImpl extends ParentPresenter implements Cre
                 CardUtils.markCreditScoreOpted(cardId);
 
                 view.hideProgressBar();
-                view.onSettingsSaved();
+                view.finishWithCard();
                 markSubmitted();
             }
 

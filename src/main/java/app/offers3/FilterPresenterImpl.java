@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nq.a_2;
-import nq.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the card filter list. Row 0 is "View all" and card rows follow in card order.
@@ -90,7 +90,7 @@ public class FilterPresenterImpl extends ParentPresenter implements FilterPresen
                 .subscribe();
     }
 
-    private void addDisposable(b_2 disposable) throws Exception {
+    private void addDisposable(Disposable disposable) throws Exception {
         disposables.c(disposable);
     }
 
@@ -109,7 +109,7 @@ public class FilterPresenterImpl extends ParentPresenter implements FilterPresen
             view.hideProgressBar();
             // This appends, so each loadCards call adds another full set of rows.
             filterItems.addAll(list);
-            view.refreshFilters();
+            view.refreshAllCards();
         }
     }
 
@@ -182,7 +182,7 @@ public class FilterPresenterImpl extends ParentPresenter implements FilterPresen
             initialCardId = selected;
         }
 
-        view.updateSelection(selectedIndex, position);
+        view.refreshCardsAt(selectedIndex, position);
         this.selectedIndex = position;
     }
 

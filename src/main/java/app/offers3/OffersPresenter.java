@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 import nq.a_2;
-import nq.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -346,7 +346,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         return intent != null && intent.getBooleanExtra("OfferRunning", false);
     }
 
-    private void onSubscribeOffers(b_2 disposable) throws Exception {
+    private void onSubscribeOffers(Disposable disposable) throws Exception {
         DebugLogger.logDebug("OfferPresenter", "onSubscribe " + offerCardsByCardId);
         disposables.c(disposable);
     }
@@ -1409,15 +1409,15 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         if (!checkInternetConnection(offersView)) {
             return;
         }
-        FirebaseFirestore.f()
-                .a("OffersTabDetails")
-                .l(defaultOffer)
-                .g()
+        FirebaseFirestore.getInstance()
+                .collection("OffersTabDetails")
+                .document(defaultOffer)
+                .get()
                 .addOnSuccessListener(snapshot -> onOffersCardsLoaded(defaultOffer, snapshot))
                 .addOnFailureListener(error -> onDefaultOffersError(error));
     }
 
-    private void onOffersCardsLoaded(String defaultOffer, com.google.firebase.firestore.h_2 snapshot) {
+    private void onOffersCardsLoaded(String defaultOffer, com.google.firebase.firestore.DocumentSnapshot snapshot) {
         if (isAlive(offersView)) {
             offersView.hideProgress();
             cacheDefaultOffersData(snapshot, defaultOffer);
@@ -1427,10 +1427,10 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     /*
     * Caches the data obtained from cloud fire store as Object
     * */
-    private void cacheDefaultOffersData(com.google.firebase.firestore.h_2 snapshot, String defaultOffer) {
+    private void cacheDefaultOffersData(com.google.firebase.firestore.DocumentSnapshot snapshot, String defaultOffer) {
         // Only the two known document names are cached. Null data caches nothing, so the document
         // is requested again on the next load.
-        Map docData = snapshot.g();
+        Map docData = snapshot.getData();
         if (docData != null) {
             if (defaultOffer.equalsIgnoreCase("AmexOffer")) {
                 ObjectCache.getInstance().put("default_offers_amex_data", docData);
@@ -1447,7 +1447,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         }
     }
 
-    private void onAdditionalIntroLoaded(Offer offer, String cardId, com.google.firebase.firestore.h_2 documentSnapshot) {
+    private void onAdditionalIntroLoaded(Offer offer, String cardId, com.google.firebase.firestore.DocumentSnapshot documentSnapshot) {
         if (isAlive(offersView)) {
             offersView.hideFullScreenProgress();
             // The snapshot is stored under "firebase_intro_data" before the offer screen is
@@ -1472,10 +1472,10 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
             return;
         }
         offersView.showFullScreenProgress();
-        FirebaseFirestore.f()
-                .a("AdditionalAccountIntro")
-                .l("Document")
-                .g()
+        FirebaseFirestore.getInstance()
+                .collection("AdditionalAccountIntro")
+                .document("Document")
+                .get()
                 .addOnSuccessListener(documentSnapshot -> onAdditionalIntroLoaded(offer, cardId, documentSnapshot))
                 .addOnFailureListener(error -> onAdditionalIntroError(error));
     }

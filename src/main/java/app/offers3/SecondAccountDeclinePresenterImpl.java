@@ -20,7 +20,7 @@ import app.logging.SchedulerTransformers;
 
 import nq.a_2;
 
-import callbacks.CLIAgreementListener;
+import listener.CLIAgreementListener;
 
 /**
  * Presenter for the second account decline letter. It loads the e-sign HTML, then submits consent
@@ -103,12 +103,12 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
                     return;
                 }
                 agreementText = template;
-                view.showLetter(template);
+                view.showDeclineConfirmation(template);
                 if (listener != null) {
                     // Submission is reported to the listener before the confirmation text is
                     // shown.
-                    listener.onConsentSubmitted();
-                    listener.showConfirmation(getApplication().getString(R.string.confirmation_receipt));
+                    listener.onFlowDone();
+                    listener.onScreenTitleChanged(getApplication().getString(R.string.confirmation_receipt));
                 }
             }
 
@@ -128,7 +128,7 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
 
     private void showDeclined() {
         if (view != null && view.isViewAttached()) {
-            view.onConsentRefused();
+            view.showDoNotAgreeDialog();
         }
     }
 
@@ -174,7 +174,7 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
             public void onSuccess(String html) {
                 DebugLogger.logDebug(TAG, "Response " + html);
                 if (view.isViewAttached()) {
-                    view.showHtml(html);
+                    view.showEsignDocument(html);
                     // The text is stored only while the view is attached, so a late response
                     // leaves agreementText unchanged.
                     agreementText = html;
@@ -202,6 +202,6 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
     public void showAgreement() {
         if (view == null || !view.isViewAttached())
             return;
-        view.openAgreement(agreementText);
+        view.share(agreementText);
     }
 }

@@ -45,7 +45,7 @@ import app.ui.base.ScreenView
 import app.ui.base2.BaseWebFragment
 import app.ui.callback.DismissListener
 import app.validation.ValidationChecker
-import vg.ClickTracer
+import tracing.ClickTracer
 
 class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener {
 

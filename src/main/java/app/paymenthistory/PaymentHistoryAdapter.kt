@@ -7,7 +7,7 @@ import app.base.BindingViewHolder
 import app.binding.NoPaymentBinding
 import app.binding.PaymentDetailBinding
 import app.binding.PaymentPeriodItemBinding
-import app.listeners.DisclaimerClickListener
+import listeners.DisclaimerClickListener
 import common.result.ListItem
 import payment.viewholder.DisclaimerViewHolder
 import payment.viewholder.EmptyViewHolder

@@ -2,7 +2,7 @@ package app.quaroria
 
 import common.result.ListItem
 
-data class PPHeaderModel(val quaroRiaPlatformHeaderImgRes: Int) : ListItem() {
+data class QuaroRiaPlatformHeaderModel(val quaroRiaPlatformHeaderImgRes: Int) : ListItem() {
     /**
      * Item type 0 marks the header row among these models.
      */

@@ -2,7 +2,7 @@ package app.quaroria
 
 import common.result.ListItem
 
-data class PPTitleModel(val isCardAddedToWallet: Boolean = false) : ListItem() {
+data class QuaroRiaTitleModel(val isCardAddedToWallet: Boolean = false) : ListItem() {
     /**
      * Item type 1 keeps the title apart from the header (0) and card rows (2).
      */

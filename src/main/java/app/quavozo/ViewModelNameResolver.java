@@ -1,7 +1,7 @@
 package app.quavozo;
 
-import hashing.KeyHashes;
-import keys.KeyProvider;
+import keys.KeyHashes;
+import providers.KeyProvider;
 
 public final class ViewModelNameResolver implements KeyProvider {
     /**

@@ -29,7 +29,7 @@ import contracts.ScreenView
 import contracts.StatementView
 import app.links.ClickableLink
 import app.decoration.DividerItemDecoration2
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 
 /**
  * Screen for requesting a temporary code. The presenter drives it through StatementView callbacks,

@@ -77,7 +77,7 @@ public class SortAndFilterPresenter extends BasePresenter
    * @param disposable disposable instance
    * @throws Exception exception
    */
-  private void resetSelections(nq.b_2 disposable) throws Exception {
+  private void resetSelections(io.reactivex.disposables.Disposable disposable) throws Exception {
     selectedIndices.clear();
     setResetting(false);
   }

@@ -12,5 +12,5 @@ interface CardDetailsView : VoidCallback, PageCallback {
     /**
      * Receives the saved Bundle to rebuild screen state from.
      */
-    fun restoreState(savedStates: Bundle)
+    fun restoreState(savedStates: Bundle?)
 }

@@ -1,11 +1,11 @@
 package app.version
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to null when no minimum build is supplied.
  */
 data class MinimumSupportedBuild(
-    @c_2("min_build_android")
+    @SerializedName("min_build_android")
     val minimumBuildAndroid: Int? = null
 )

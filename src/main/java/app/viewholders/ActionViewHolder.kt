@@ -7,7 +7,7 @@ import app.items2.InfoItem
 import app.items2.InfoItemSelectionListener
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.views.OpenSansTextView
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 /**
  * View holder for action view item.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.autopay.model.PaymentAmtAutoPayModel
 import app.base.InflatingViewHolder
 import app.callbacks2.AmountTypeListener
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.utils.AppUtils

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.autopay.model.BankAutoPayModel
 import app.base.InflatingViewHolder
 import app.callbacks2.ClickAmountListener
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.utils.setCheckedStateAccessibility
 import com.raldevan.mobile.utils.setSpelledContentDescription

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.InflatingViewHolder
 import app.items.ScheduledPaymentItemModel
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.scheduledPayments.presenter.ScheduledPaymentListPresenter
 import com.raldevan.mobile.views.OpenSansTextView

@@ -1,7 +1,8 @@
 package app.viewmodel
 
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 class ViewModelFactoryBuilder {
@@ -13,7 +14,7 @@ class ViewModelFactoryBuilder {
      * @param clazz the view model class
      * @param initializer A lambda that will construct your view model
      */
-    fun <T : m0_2> addInitializer(
+    fun <T : ViewModel> addInitializer(
         clazz: KClass<T>,
         initializer: (CreationExtras) -> T
     ) {
@@ -21,7 +22,7 @@ class ViewModelFactoryBuilder {
         initializers.add(ViewModelInitializer(clazz.java, initializer))
     }
 
-    fun build(): p0_2.b_2 {
+    fun build(): ViewModelProvider.Factory {
         // Copies the list, so initializers added after build do not reach this factory.
         return ViewModelFactory(*initializers.toTypedArray())
     }

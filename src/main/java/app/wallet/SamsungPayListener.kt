@@ -3,7 +3,7 @@ package app.wallet
 import android.os.Bundle
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.api.models.cards.EligibleForWalletProvisionResponse
-import samsungpay.SPayProvisionResult
+import com.samsung.android.sdk.samsungpay.v2.card.Card as SPayProvisionResult
 
 interface SamsungPayListener {
   /**

@@ -24,7 +24,7 @@ import app.feature.offers.CreditProtectionView;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Locale;
 

@@ -13,7 +13,7 @@ import com.raldevan.mobile.utils.CardUtils;
 import com.raldevan.mobile.utils.OfferUtils;
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils;
 
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class AuthorisedUserDetailPresenter extends ParentPresenter implements SettingsBundleView {
 

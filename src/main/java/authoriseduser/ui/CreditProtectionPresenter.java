@@ -32,7 +32,7 @@ import app.feature.offers.PermissionRequestView;
 import app.dialog2.RateDialog;
 import app.logging.DebugLogger;
 
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the credit protection offer. It loads the offer for the selected card unless the

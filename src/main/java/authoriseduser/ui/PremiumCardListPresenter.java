@@ -12,7 +12,7 @@ import com.raldevan.mobile.utils.CardUtils;
 import app.feature.offers.DualBundleView;
 import app.feature.offers.PremiumCardDetailsView;
 
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 

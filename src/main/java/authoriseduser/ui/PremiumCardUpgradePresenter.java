@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.OfferUtils;
 
 import app.feature.offers.AmountView;
 
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.DecimalFormat;
 import java.util.Locale;

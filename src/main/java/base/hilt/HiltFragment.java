@@ -12,11 +12,11 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import hiltsupport.ComponentHolder;
-import hiltsupport.PreconditionChecks;
-import hiltsupport.UnsafeCasts;
-import hiltcontext.ContextCheck;
-import hiltviewmodel.ViewModelFactoryWrapper;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
+import flags.ContextCheck;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Base fragment that creates its Hilt component manager and injects itself when attached.

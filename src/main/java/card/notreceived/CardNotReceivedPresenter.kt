@@ -12,8 +12,7 @@ import com.raldevan.mobile.api.models.cards.EligibleForWalletProvisionResponse
 import com.raldevan.mobile.phase2.base.ParentPresenter
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.isQuariVoEligible
-import io.reactivex.observers.f_2
-
+import io.reactivex.observers.DisposableSingleObserver
 /**
  * Decides whether to cancel the card-not-received action for a selected card. It first fetches
  * wallet-provision eligibility and the display message if they are not cached. Responses are
@@ -55,13 +54,13 @@ class CardNotReceivedPresenter(
         if (card.isQuariVoEligible()) {
             val addCardRequest = EligibleForWalletProvisionRequest(card.cardId)
             cardsApiHelper.checkEligibleForWalletProvision(addCardRequest)
-                .e(SchedulerTransformers.flowableSchedulers())
+                .compose(SchedulerTransformers.flowableSchedulers())
                 .a(getEligibleForWalletProvisionObserver(card))
         }
     }
 
-    private fun getEligibleForWalletProvisionObserver(card: Card): f_2<EligibleForWalletProvisionResponse> {
-        return object : f_2<EligibleForWalletProvisionResponse>() {
+    private fun getEligibleForWalletProvisionObserver(card: Card): DisposableSingleObserver<EligibleForWalletProvisionResponse> {
+        return object : DisposableSingleObserver<EligibleForWalletProvisionResponse>() {
             override fun onSuccess(eligibleForWalletProvisionResponse: EligibleForWalletProvisionResponse) =
                 handleEligibleForWalletProvisionSuccess(card, eligibleForWalletProvisionResponse)
 
@@ -91,12 +90,12 @@ class CardNotReceivedPresenter(
     private fun fetchDisplayMessage(card: Card) {
         val addCardRequest = EligibleForWalletProvisionRequest(card.cardId)
         cardsApiHelper.getDisplayMessageCardNotReceived(addCardRequest)
-            .e(SchedulerTransformers.flowableSchedulers())
+            .compose(SchedulerTransformers.flowableSchedulers())
             .a(getDisplayMessageObserver(card))
     }
 
-    private fun getDisplayMessageObserver(card: Card): f_2<DisplayMessageCardNotReceivedResponse> {
-        return object : f_2<DisplayMessageCardNotReceivedResponse>() {
+    private fun getDisplayMessageObserver(card: Card): DisposableSingleObserver<DisplayMessageCardNotReceivedResponse> {
+        return object : DisposableSingleObserver<DisplayMessageCardNotReceivedResponse>() {
 
             override fun onSuccess(displayMessageCardNotReceivedResponse: DisplayMessageCardNotReceivedResponse) {
                 handleDisplayMessageSuccess(card, displayMessageCardNotReceivedResponse)

@@ -27,14 +27,12 @@ import app.cardactions.CardSelectionListener;
 import app.logging.DebugLogger;
 import app.logging.SchedulerTransformers;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.observers.f_2;
-
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import nq.a_2;
-
+import io.reactivex.disposables.CompositeDisposable;
 /**
  * Presenter for the mailing-address screen. Every observer it creates is registered in
  * disposables, so clearSubscriptions cancels all pending calls.
@@ -42,7 +40,7 @@ import nq.a_2;
 public class MailingAddressPresenter extends ParentPresenter implements AddressEditView, ActionListener {
 
     private final AddressPresenterView view;
-    private final a_2 disposables;
+    private final CompositeDisposable disposables;
     private final List<StatesItem> states;
     private final Card card;
     private int stateIndex;
@@ -56,7 +54,7 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
     public MailingAddressPresenter(Application application, AddressPresenterView view) {
         super(application);
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         states = new ArrayList<>();
         card = CardUtils.getSelectedSettingCard();
         cardType = "CARD_TYPE_INVALID";
@@ -92,8 +90,8 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
      * Every callback checks isViewAttached before touching the view, because the response can
      * arrive after the screen is gone.
      */
-    private f_2<MailingAddressResponse> createAddressObserver() {
-        f_2<MailingAddressResponse> singleObserver = new f_2<MailingAddressResponse>() {
+    private DisposableSingleObserver<MailingAddressResponse> createAddressObserver() {
+        DisposableSingleObserver<MailingAddressResponse> singleObserver = new DisposableSingleObserver<MailingAddressResponse>() {
             @Override
             public void onSuccess(MailingAddressResponse response) {
                 DebugLogger.logDebug("MailingAddressPresenter", "onSuccess of address " + response);
@@ -117,12 +115,12 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
                 handleError(view, e);
             }
         };
-        disposables.c(singleObserver);
+        disposables.add(singleObserver);
         return singleObserver;
     }
 
-    private c_2 createCompleteObserver() {
-        c_2 completableObserver = new c_2() {
+    private DisposableCompletableObserver createCompleteObserver() {
+        DisposableCompletableObserver completableObserver = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 // The offer sync starts before the attachment check, so it runs even if the screen
@@ -146,7 +144,7 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
                 DebugLogger.logInfo("MailingAddressPresenter", "Error " + e);
             }
         };
-        disposables.c(completableObserver);
+        disposables.add(completableObserver);
         return completableObserver;
     }
 
@@ -285,8 +283,8 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
         // when the observer reads it.
         getProfileApiHelper()
                 .getMailingAddress(card)
-                .k(this::findStateIndex)
-                .e(SchedulerTransformers.flowableSchedulers())
+                .map(this::findStateIndex)
+                .compose(SchedulerTransformers.flowableSchedulers())
                 .f(this::hideProgress)
                 .a(createAddressObserver());
     }

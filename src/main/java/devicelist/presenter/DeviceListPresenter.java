@@ -291,7 +291,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         items.add(listItem);
     }
 
-    private void addHeader(nq.b_2 disposable) throws Exception {
+    private void addHeader(io.reactivex.disposables.Disposable disposable) throws Exception {
         DeviceItemHeader header = new DeviceItemHeader();
         items.add(header);
     }
@@ -386,7 +386,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
 
     }
 
-    private void addDisposable5(nq.b_2 disposable) throws Exception {
+    private void addDisposable5(io.reactivex.disposables.Disposable disposable) throws Exception {
         disposables.c(disposable);
     }
 
@@ -479,7 +479,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
                 .subscribe();
     }
 
-    private void addDisposableIfActive(nq.b_2 disposable) throws Exception {
+    private void addDisposableIfActive(io.reactivex.disposables.Disposable disposable) throws Exception {
         // Once onRefresh2 has disposed the container, this subscription is not tracked.
         if (!disposables.isDisposed()) {
             disposables.c(disposable);

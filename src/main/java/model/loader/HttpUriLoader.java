@@ -10,11 +10,15 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import options.Options2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A wrapper class for a {@link ModelLoader} that converts {@link Uri}s into their {@code Http} and
- * {@code Https} counterparts by using a {@link ModelLoader} for {@link UrlModel}s internally.
+ * {@code Https} counterparts by using a {@link ModelLoader} for {@link GlideUrl}s internally.
  *
  * @param <Data> The type of data retrieved by this {@link ModelLoader}.
  */
@@ -26,19 +30,19 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
   private static final Set<String> SCHEMES =
       Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
 
-  private final ModelLoader<UrlModel, Data> urlLoader;
+  private final ModelLoader<GlideUrl, Data> urlLoader;
 
-  public HttpUriLoader(ModelLoader<UrlModel, Data> urlLoader) {
+  public HttpUriLoader(ModelLoader<GlideUrl, Data> urlLoader) {
     this.urlLoader = urlLoader;
   }
 
   @Override
   public LoadData<Data> buildLoadData(@NonNull Uri uri, int width, int height,
-                                      @NonNull Options2 options) {
+                                      @NonNull Options options) {
 
     // The whole URI string, query and fragment included, becomes the URL model. Width, height and
     // options pass through unchanged.
-    UrlModel urlModel = new UrlModel(uri.toString());
+    GlideUrl urlModel = new GlideUrl(uri.toString());
     return urlLoader.buildLoadData(urlModel, width, height, options);
   }
 
@@ -51,9 +55,14 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       // Only InputStream data is offered for http and https URIs.
-      return new HttpUriLoader<>(multiFactory.build(UrlModel.class, InputStream.class));
+      return new HttpUriLoader<>(multiFactory.build(GlideUrl.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 }

@@ -6,10 +6,13 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.DataFetcher.DataCallback;
 
-import options.DataSource;
-import options.Options2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * A simple ModelLoader that returns the model passed in for the data to load.
@@ -37,7 +40,7 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
 
   @Override
   public LoadData<Model> buildLoadData(@NonNull Model model, int width, int height,
-      @NonNull Options2 options) {
+      @NonNull Options options) {
     // The model is its own cache key, so its equals and hashCode decide cache hits. Width, height
     // and options are ignored.
     return new LoadData<Model>(new ObjectKey(model), new ModelFetcher<Model>(model));
@@ -95,8 +98,13 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
 
     @Override
     @NonNull
-    public ModelLoader<Model, Model> build(ModelLoaderRegistry multiFactory) {
+    public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
       return IdentityModelLoader.getInstance();
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 }

@@ -18,9 +18,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import options.Options2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Loads {@link InputStream}s, {@link ParcelFileDescriptor}s and {@link AssetFileDescriptor}s for
@@ -58,7 +61,7 @@ public class ResourceUriLoader<Data> implements ModelLoader<Uri, Data> {
 
   @Override
   public LoadData<Data> buildLoadData(@NonNull Uri model, int width, int height,
-      @NonNull Options2 options) {
+      @NonNull Options options) {
     // The key is the URI alone, so one URI requested at different sizes or options shares a key.
     return new LoadData<>(new ObjectKey(model), fetcherFactory.buildFetcher(model));
   }
@@ -102,10 +105,15 @@ public class ResourceUriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     @Override
-    public ModelLoader<Uri, AssetFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+    public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
       // The factory hands itself over as the FetcherFactory, so every loader it builds shares this
       // content resolver.
       return new ResourceUriLoader<>(this);
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 
@@ -130,8 +138,13 @@ public class ResourceUriLoader<Data> implements ModelLoader<Uri, Data> {
     @NonNull
     @Override
     public ModelLoader<Uri, ParcelFileDescriptor> build(
-        ModelLoaderRegistry multiFactory) {
+        MultiModelLoaderFactory multiFactory) {
       return new ResourceUriLoader<>(this);
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 
@@ -154,8 +167,13 @@ public class ResourceUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new ResourceUriLoader<>(this);
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 }

@@ -11,7 +11,10 @@ import androidx.annotation.Nullable;
 import java.io.File;
 import java.io.InputStream;
 
-import options.Options2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A wrapper factory class for a {@link ModelLoader} that translates {@link String}s to {@link
@@ -62,7 +65,7 @@ public class StringLoader<Data> implements ModelLoader<String, Data> {
    */
   @Override
   public LoadData<Data> buildLoadData(@NonNull String model, int width, int height,
-                                      @NonNull Options2 options) {
+                                      @NonNull Options options) {
     final Uri uri = parseUri(model);
     if (uri == null || !uriLoader.handles(uri)) {
       return null;
@@ -82,10 +85,15 @@ public class StringLoader<Data> implements ModelLoader<String, Data> {
           implements ModelLoaderFactory<String, AssetFileDescriptor> {
 
     @Override
-    public ModelLoader<String, AssetFileDescriptor> build(@NonNull ModelLoaderRegistry multiFactory) {
+    public ModelLoader<String, AssetFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
       // The wrapped Uri loader comes from the registry for the same data type, so this class only
       // adds the String to Uri step.
       return new StringLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 
@@ -95,8 +103,13 @@ public class StringLoader<Data> implements ModelLoader<String, Data> {
     @NonNull
     @Override
     public ModelLoader<String, ParcelFileDescriptor> build(
-        @NonNull ModelLoaderRegistry multiFactory) {
+        @NonNull MultiModelLoaderFactory multiFactory) {
       return new StringLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 
@@ -104,8 +117,13 @@ public class StringLoader<Data> implements ModelLoader<String, Data> {
 
     @NonNull
     @Override
-    public ModelLoader<String, InputStream> build(@NonNull ModelLoaderRegistry multiFactory) {
+    public ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
       return new StringLoader<>(multiFactory.build(Uri.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 }

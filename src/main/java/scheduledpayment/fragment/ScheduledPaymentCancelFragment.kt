@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.logging.AppPreferences
 import app.logging.EventBus
 import app.payment.model.PaymentCancellation
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import app.ui.base2.BaseWebFragment
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.paybill.activity.PayBillActivityNew

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.logging.EventBus
 import app.schedule.ScheduledPaymentAdapter
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import app.dialog2.TwoActionConfirmationDialog
 import app.dialog3.ConfirmationDialogModel
 import app.flow.FlowStepView

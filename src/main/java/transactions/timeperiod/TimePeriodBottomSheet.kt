@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.statement.StatementCallback
 import app.statements.StatementAdapter
-import app.statements.impl.StatementPresenterImpl
-import app.statements.presenter.StatementListener
+import app.statements2.StatementsView
 import app.statements.presenter.StatementPresenter
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
@@ -22,14 +21,14 @@ import com.raldevan.mobile.views.OpenSansTextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 /**
  * Bottom Sheet to show Statement List
  *
  */
 
-class TimePeriodBottomSheet : BottomSheetDialogFragment(), StatementListener {
+class TimePeriodBottomSheet : BottomSheetDialogFragment(), StatementsView {
     /**
      * Set in onViewCreated; touching it earlier throws UninitializedPropertyAccessException.
      */
@@ -46,7 +45,7 @@ class TimePeriodBottomSheet : BottomSheetDialogFragment(), StatementListener {
          */
         @JvmStatic
         fun createInstance(arguments: Bundle?, listener: StatementCallback): TimePeriodBottomSheet {
-            // The arguments go to presenter.initialize, and the listener receives the chosen
+            // The arguments go to presenter.restoreState, and the listener receives the chosen
             // statement in updateStatement.
             return TimePeriodBottomSheet().apply {
                 this.arguments = arguments
@@ -73,8 +72,8 @@ class TimePeriodBottomSheet : BottomSheetDialogFragment(), StatementListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupBottomSheet()
-        presenter = StatementPresenterImpl(this, context)
-        presenter.initialize(arguments)
+        presenter = StatementPresenter(this, context)
+        presenter.restoreState(arguments)
         bindClickListeners()
     }
 
@@ -86,11 +85,11 @@ class TimePeriodBottomSheet : BottomSheetDialogFragment(), StatementListener {
             val sheet = dialog as BottomSheetDialog
             val bottomSheet = sheet.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
             BottomSheetBehavior.from(bottomSheet).apply {
-                H0(3)
-                v0(false)
+                state = BottomSheetBehavior.STATE_EXPANDED
+                isHideable = false
                 // Touches outside the sheet no longer cancel it.
                 sheet.setCanceledOnTouchOutside(false)
-                D0(bottomSheet.height)
+                peekHeight = bottomSheet.height
             }
         }
     }

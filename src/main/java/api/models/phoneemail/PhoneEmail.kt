@@ -1,12 +1,12 @@
 package api.models.phoneemail
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null, including the second phone number.
  */
 data class PhoneEmail(
-    @c_2("EmailAddress") val emailAddress: String,
-    @c_2("MainPhoneNumber") val mainPhoneNumber: String,
-    @c_2("SecondPhoneNumber") val secondPhoneNumber: String
+    @SerializedName("EmailAddress") val emailAddress: String,
+    @SerializedName("MainPhoneNumber") val mainPhoneNumber: String,
+    @SerializedName("SecondPhoneNumber") val secondPhoneNumber: String
 )

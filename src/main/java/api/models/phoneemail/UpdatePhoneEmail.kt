@@ -1,14 +1,14 @@
 package api.models.phoneemail
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nests a full PhoneEmail, so all three contact fields are sent together.
  */
 data class UpdatePhoneEmail(
-    @c_2("CardId") val cardId: String,
-    @c_2("InteractionId") val interactionId: String,
-    @c_2("MobileAppVersion") val mobileAppVersion: String,
-    @c_2("MobileOperatingSystem") val mobileOperatingSystem: String,
-    @c_2("PhoneEmail") val phoneEmail: PhoneEmail
+    @SerializedName("CardId") val cardId: String,
+    @SerializedName("InteractionId") val interactionId: String,
+    @SerializedName("MobileAppVersion") val mobileAppVersion: String,
+    @SerializedName("MobileOperatingSystem") val mobileOperatingSystem: String,
+    @SerializedName("PhoneEmail") val phoneEmail: PhoneEmail
 )

@@ -10,7 +10,7 @@ import app.base.InflatingViewHolder
 import app.payment.FundSelectionListener
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.views.OpenSansTextView
-import com.raldevan.mobile.tracing.ClickTracer
+import tracing.ClickTracer
 
 class AccountViewHolder(
     itemView: ViewGroup,

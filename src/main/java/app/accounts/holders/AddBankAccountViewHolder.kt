@@ -6,7 +6,7 @@ import com.raldevan.mobile.R
 import app.listitem.LabelItem
 import app.payment.ViewStateListener
 import common.result.BaseViewHolder
-import com.raldevan.mobile.tracing.ClickTracer
+import tracing.ClickTracer
 
 class AddBankAccountViewHolder(
     view: View, private var listener: ViewStateListener?

@@ -303,7 +303,7 @@ public class BankAccountPresenter extends ParentPresenter implements DialogHostV
                 DebugLogger.logInfo("BankAccountInformationPresenter", "Error : " + e);
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -452,7 +452,7 @@ public class BankAccountPresenter extends ParentPresenter implements DialogHostV
     private void subscribeToEvents() {
         Disposable disposable = EventBus.instance.observe(Integer.class)
                 .subscribe(createVerificationConsumer());
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void handleVerificationResult(Intent intent) {
@@ -556,7 +556,7 @@ public class BankAccountPresenter extends ParentPresenter implements DialogHostV
                     .map(this::toAccountItem)
                     .toList()
                     .p(this::addHeaders)
-                    .e(SchedulerTransformers.flowableSchedulers())
+                    .compose(SchedulerTransformers.flowableSchedulers())
                     .a(createItemsObserver());
         }
     }

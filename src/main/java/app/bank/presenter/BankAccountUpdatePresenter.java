@@ -42,13 +42,12 @@ import app.bankverification.model.BAVStatusIntentModel;
 import app.config.AppConfig;
 import app.logging.EventBus;
 import app.logging.SchedulerTransformers;
-import app.network.ApiException2;
-import app.resource.ApiSuccess;
-import app.resource.Resource2;
-import app.resource.ResourceError;
+import network.ApiException2;
+import resource.ApiSuccess;
+import resource.Resource2;
+import resource.ResourceError;
 
-import io.reactivex.observers.f_2;
-
+import io.reactivex.observers.DisposableSingleObserver;
 import java.util.List;
 
 import retrofit2.Response;
@@ -497,8 +496,8 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
         }
     }
 
-    private f_2<List<Account>> createAccountsObserver() {
-        f_2<List<Account>> subscriber = new f_2<List<Account>>() {
+    private DisposableSingleObserver<List<Account>> createAccountsObserver() {
+        DisposableSingleObserver<List<Account>> subscriber = new DisposableSingleObserver<List<Account>>() {
             @Override
             public void onSuccess(List<Account> accounts) {
                 if (!view.isViewAttached()) {
@@ -531,8 +530,8 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
         }
     }
 
-    private f_2<List<Card>> createCardsObserver() {
-        f_2<List<Card>> subscriber = new f_2<List<Card>>() {
+    private DisposableSingleObserver<List<Card>> createCardsObserver() {
+        DisposableSingleObserver<List<Card>> subscriber = new DisposableSingleObserver<List<Card>>() {
             @Override
             public void onSuccess(List<Card> cards) {
                 if (!isAlive(view)) {
@@ -597,9 +596,9 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
         return updateAccount;
     }
 
-    private f_2<AddUpdateCustomerBankAccountResponse> createUpdateObserver() {
-        final f_2<AddUpdateCustomerBankAccountResponse> subscriber =
-                new f_2<AddUpdateCustomerBankAccountResponse>() {
+    private DisposableSingleObserver<AddUpdateCustomerBankAccountResponse> createUpdateObserver() {
+        final DisposableSingleObserver<AddUpdateCustomerBankAccountResponse> subscriber =
+                new DisposableSingleObserver<AddUpdateCustomerBankAccountResponse>() {
                     @Override
                     public void onSuccess(AddUpdateCustomerBankAccountResponse response) {
                         if (!isAlive(view)) {
@@ -659,8 +658,8 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
         getProfileApiHelper().getBankName(bankNameRequest, createBankNameObserver());
     }
 
-    private f_2<BankNameResponse> createBankNameObserver() {
-        f_2<BankNameResponse> subscriber = new f_2<BankNameResponse>() {
+    private DisposableSingleObserver<BankNameResponse> createBankNameObserver() {
+        DisposableSingleObserver<BankNameResponse> subscriber = new DisposableSingleObserver<BankNameResponse>() {
             @Override
             public void onSuccess(BankNameResponse response) {
                 if (!view.isViewAttached()) {
@@ -701,8 +700,8 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
         }
     }
 
-    private f_2<PendingPaymentResponse> createPendingPaymentObserver() {
-        f_2<PendingPaymentResponse> subscriber = new f_2<PendingPaymentResponse>() {
+    private DisposableSingleObserver<PendingPaymentResponse> createPendingPaymentObserver() {
+        DisposableSingleObserver<PendingPaymentResponse> subscriber = new DisposableSingleObserver<PendingPaymentResponse>() {
             @Override
             public void onSuccess(PendingPaymentResponse response) {
                 if (!view.isViewAttached()) {

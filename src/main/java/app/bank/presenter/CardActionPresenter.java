@@ -2,7 +2,7 @@ package app.bank.presenter;
 
 import android.app.Application;
 
-import app.api.exception.ApiException2;
+import network.ApiException2;
 import app.bank.ui.EmptyStateView;
 import app.bank.ui.ProgressView;
 
@@ -74,7 +74,7 @@ public class CardActionPresenter extends ParentPresenter implements ProgressView
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 }

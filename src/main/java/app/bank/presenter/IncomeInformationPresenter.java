@@ -16,9 +16,8 @@ import com.raldevan.mobile.utils.OfferUtils;
 import app.bank.ui.IncomeView;
 import app.logging.DebugLogger;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.observers.d_2;
-
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
 /**
  * Class for handling the presentation logic for income information.
  */
@@ -30,12 +29,12 @@ public class IncomeInformationPresenter extends ParentPresenter implements VoidC
     private final static String TAG = "k";
     private IncomeView view;
     private IncomeInformationResponse incomeInformation;
-    private nq.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public IncomeInformationPresenter(Application applicationContext, IncomeView view) {
         super(applicationContext);
         this.view = view;
-        disposables = new nq.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -235,9 +234,9 @@ public class IncomeInformationPresenter extends ParentPresenter implements VoidC
         }
     }
 
-    private d_2<IncomeInformationResponse> createIncomeObserver() {
-        d_2<IncomeInformationResponse> incomeObserver =
-                new d_2<IncomeInformationResponse>() {
+    private DisposableMaybeObserver<IncomeInformationResponse> createIncomeObserver() {
+        DisposableMaybeObserver<IncomeInformationResponse> incomeObserver =
+                new DisposableMaybeObserver<IncomeInformationResponse>() {
             @Override
             public void onSuccess(IncomeInformationResponse response) {
                 // Stored before the attach check, so validateIncome compares against the latest
@@ -264,12 +263,12 @@ public class IncomeInformationPresenter extends ParentPresenter implements VoidC
                 view.showIncomeSaved();
             }
         };
-        disposables.c(incomeObserver);
+        disposables.add(incomeObserver);
         return incomeObserver;
     }
 
-    private c_2 createUpdateObserver() {
-        c_2 updateObserver = new c_2() {
+    private DisposableCompletableObserver createUpdateObserver() {
+        DisposableCompletableObserver updateObserver = new DisposableCompletableObserver() {
 
             @Override
             public void onError(Throwable error) {
@@ -286,7 +285,7 @@ public class IncomeInformationPresenter extends ParentPresenter implements VoidC
                 view.showIncomeLoading();
             }
         };
-        disposables.c(updateObserver);
+        disposables.add(updateObserver);
         return updateObserver;
     }
 }

@@ -30,10 +30,9 @@ import card.notreceived.CardNotReceivedPresenter;
 import app.logging.DebugLogger;
 import app.model.CardDetails;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.observers.f_2;
-import io.reactivex.subjects.a_2;
-
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.subjects.PublishSubject;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,18 +42,18 @@ import java.util.concurrent.TimeUnit;
 public class PhoneEmailPresenter2 extends ParentPresenter
         implements CardDetailsView2, ActionListener {
     private final PhoneEmailView view;
-    private final nq.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Stays at this value until handleCardNumber detects a type. Every card check here reads
      * cardType, so results depend on the number field having been processed first.
      */
     private String cardType = "CARD_TYPE_INVALID";
-    private a_2<String[]> inputSubject;
+    private PublishSubject<String[]> inputSubject;
 
     public PhoneEmailPresenter2(Application applicationContext, PhoneEmailView view) {
         super(applicationContext);
         this.view = view;
-        disposables = new nq.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // Must run before anything can call submitNewCard, which pushes into inputSubject.
         setupInputPipeline();
         CardSelectionListener presenter =
@@ -185,12 +184,12 @@ public class PhoneEmailPresenter2 extends ParentPresenter
      */
     @SuppressLint("CheckResult")
     private void setupInputPipeline() {
-        inputSubject = a_2.e();
+        inputSubject = PublishSubject.create();
         inputSubject
-                .debounce(300, TimeUnit.MILLISECONDS, mq.a_2.a())
+                .debounce(300, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(this::areNonEmpty)
-                .subscribeOn(vq.a_2.b())
-                .observeOn(mq.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onValidationResult, this::onValidationError);
     }
 
@@ -327,9 +326,9 @@ public class PhoneEmailPresenter2 extends ParentPresenter
                 .build();
     }
 
-    private f_2<PhoneEmailResponse> createFetchObserver() {
-        f_2<PhoneEmailResponse> fetchObserver
-                = new f_2<PhoneEmailResponse>() {
+    private DisposableSingleObserver<PhoneEmailResponse> createFetchObserver() {
+        DisposableSingleObserver<PhoneEmailResponse> fetchObserver
+                = new DisposableSingleObserver<PhoneEmailResponse>() {
             @Override
             public void onSuccess(PhoneEmailResponse phoneEmailResponse) {
                 view.hideProgressBar();
@@ -346,12 +345,12 @@ public class PhoneEmailPresenter2 extends ParentPresenter
                 handleError(view, e);
             }
         };
-        disposables.c(fetchObserver);
+        disposables.add(fetchObserver);
         return fetchObserver;
     }
 
-    private c_2 createSaveObserver() {
-        c_2 saveObserver = new c_2() {
+    private DisposableCompletableObserver createSaveObserver() {
+        DisposableCompletableObserver saveObserver = new DisposableCompletableObserver() {
 
             @Override
             public void onError(Throwable e) {
@@ -376,7 +375,7 @@ public class PhoneEmailPresenter2 extends ParentPresenter
                 view.showPhoneEmpty();
             }
         };
-        disposables.c(saveObserver);
+        disposables.add(saveObserver);
         return saveObserver;
     }
 

@@ -2,9 +2,7 @@ package app.data.buffer;
 
 import androidx.annotation.NonNull;
 
-import resource.Resource;
-
-import util.Util;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Resource backed by a byte array. Its size is the array length in bytes.
@@ -13,7 +11,7 @@ public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
-        this.bytes = Util.clone(bytes);
+        this.bytes = bytes.clone();
     }
 
     @NonNull

@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.AccountReInstateApiService;
 
 import retrofit2.Retrofit;
 
-public final class AccountReInstateServiceProvider implements wq.a_2 {
+public final class AccountReInstateServiceProvider {
   public static AccountReInstateApiService provide(Retrofit retrofit) {
     // Returns ApiModule's AccountReInstateApiService built on the given Retrofit.
     return vp.b_2.d(ApiModule.instance.provideAccountReInstateApiService(retrofit));

@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.AEMService;
 
 import retrofit2.Retrofit;
 
-public final class AemServiceProvider implements wq.a_2 {
+public final class AemServiceProvider {
   public static AEMService provide(Retrofit retrofit) {
     // Returns ApiModule's AEMService created from the given Retrofit.
     return vp.b_2.d(ApiModule.instance.provideAEMService(retrofit));

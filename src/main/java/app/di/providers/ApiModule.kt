@@ -37,8 +37,8 @@ import okhttp3.TlsVersion
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import rxadapter.CallAdapterFactories
-import rxschedulers.IoSchedulers
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import io.reactivex.schedulers.Schedulers
 import app.log.Timber
 
 /**
@@ -46,6 +46,9 @@ import app.log.Timber
  * the Retrofit also named "reward" below.
  */
 object ApiModule {
+
+    @JvmField
+    val instance: ApiModule = this
 
     @Provides
     fun provideGson(): Gson {
@@ -101,7 +104,7 @@ object ApiModule {
         val okHttpClient = OkHttpClient.Builder()
             .certificatePinner(certificatePinner)
             .connectionSpecs(listOf(connectionSpec))
-            .sslSocketFactory(tlsSocketFactory, tlsSocketFactory.trustManager)
+            .sslSocketFactory(tlsSocketFactory, tlsSocketFactory.getTrustManager())
             .addInterceptor(authRequestInterceptor)
             .addInterceptor(httpLoggingInterceptor)
             .addInterceptor(apiLogInterceptor)
@@ -168,7 +171,7 @@ object ApiModule {
             .baseUrl(url).client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(
-                CallAdapterFactories.create(IoSchedulers.io())
+                RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
             ).build()
         return retrofitBuilder
     }
@@ -289,7 +292,7 @@ object ApiModule {
     @Provides
     @Named("base_url_one")
     fun getAemBaseUrl(): String {
-        return ContentOrchestratorUrl.baseUrl
+        return ContentOrchestratorUrl.getBaseUrl()
     }
 
     @Provides
@@ -320,7 +323,7 @@ object ApiModule {
         // Singleton client for the content base URL. It adds the api key header before logging, so
         // the logger sees the header.
         val okHttpClient = OkHttpClient.Builder()
-            .sslSocketFactory(tlsSocketFactory, tlsSocketFactory.trustManager)
+            .sslSocketFactory(tlsSocketFactory, tlsSocketFactory.getTrustManager())
             .addInterceptor(ApiKeyInterceptor())
             .addInterceptor(httpLoggingInterceptor)
             .readTimeout(60, TimeUnit.SECONDS)
@@ -340,8 +343,8 @@ object ApiModule {
             .baseUrl(url).client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(
-                CallAdapterFactories.create(
-                    IoSchedulers.io()
+                RxJava2CallAdapterFactory.createWithScheduler(
+                    Schedulers.io()
                 )
             ).build()
         return retrofitBuilder
@@ -351,7 +354,7 @@ object ApiModule {
     private fun setupLogging(enableLogTree: Boolean) {
         // Runs once, when ApiModule is first loaded. Because of the uproot, trees planted before
         // then are removed too, and with false none remain.
-        Timber.uprootAll()
+        Timber.uproot()
         if (enableLogTree) {
             Timber.plant(LogTree())
         }

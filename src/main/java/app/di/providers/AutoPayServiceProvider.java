@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.AutoPayApiService;
 
 import retrofit2.Retrofit;
 
-public final class AutoPayServiceProvider implements wq.a_2 {
+public final class AutoPayServiceProvider {
   public static AutoPayApiService provide(Retrofit retrofit) {
     // Returns ApiModule's AutoPayApiService built on the given Retrofit instance.
     return vp.b_2.d(ApiModule.instance.provideAutoPayApiService(retrofit));

@@ -4,7 +4,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class AuxRetrofitProvider implements wq.a_2 {
+public final class AuxRetrofitProvider {
   public static Retrofit provide(
       OkHttpClient httpClient, String baseUrl) {
     // Builds ApiModule's default Retrofit from the given client and base URL.

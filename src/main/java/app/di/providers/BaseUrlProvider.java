@@ -1,6 +1,6 @@
 package app.di.providers;
 
-public final class BaseUrlProvider implements wq.a_2 {
+public final class BaseUrlProvider {
   public static String provide() {
     // Returns ApiModule's AEM base URL string, passed through vp.b_2.d.
     return vp.b_2.d(ApiModule.instance.getAemBaseUrl());

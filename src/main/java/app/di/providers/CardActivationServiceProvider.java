@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.CardActivationApiService;
 
 import retrofit2.Retrofit;
 
-public final class CardActivationServiceProvider implements wq.a_2 {
+public final class CardActivationServiceProvider {
   public static CardActivationApiService provide(Retrofit retrofit) {
     // Returns ApiModule's CardActivationApiService built on the given Retrofit instance.
     return vp.b_2.d(ApiModule.instance.provideCardActivationApiService(retrofit));

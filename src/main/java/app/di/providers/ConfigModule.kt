@@ -5,6 +5,10 @@ import app.dispatchers.DispatcherProvider
 import dagger.Provides
 
 object ConfigModule {
+
+    @JvmField
+    val instance: ConfigModule = this
+
     /**
      * Unscoped: each injection gets a new DefaultDispatcherProvider.
      */

@@ -2,7 +2,7 @@ package app.di.providers;
 
 import app.dispatchers.DispatcherProvider;
 
-public final class ConfigProvider implements wq.a_2 {
+public final class ConfigProvider {
   public static DispatcherProvider provide() {
     // Returns the DispatcherProvider from ConfigModule.provideAnalyticsService, not ApiModule.
     return vp.b_2.d(ConfigModule.instance.provideAnalyticsService());

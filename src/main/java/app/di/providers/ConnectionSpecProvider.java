@@ -2,7 +2,7 @@ package app.di.providers;
 
 import okhttp3.ConnectionSpec;
 
-public final class ConnectionSpecProvider implements wq.a_2 {
+public final class ConnectionSpecProvider {
   public static ConnectionSpec provide() {
     // Returns ApiModule's ConnectionSpec, used by the main HTTP client.
     return vp.b_2.d(ApiModule.instance.provideConnectionSpec());

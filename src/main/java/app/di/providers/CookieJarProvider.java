@@ -2,7 +2,7 @@ package app.di.providers;
 
 import app.net.auth.HostSelectionInterceptor;
 
-public final class CookieJarProvider implements wq.a_2 {
+public final class CookieJarProvider {
   public static HostSelectionInterceptor provide() {
     // Returns ApiModule's HostSelectionInterceptor, used by the main HTTP client.
     return vp.b_2.d(ApiModule.instance.provideHostSelectionInterceptor());

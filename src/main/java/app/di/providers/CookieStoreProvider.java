@@ -2,7 +2,7 @@ package app.di.providers;
 
 import app.net.auth.SignedRequestInterceptor;
 
-public final class CookieStoreProvider implements wq.a_2 {
+public final class CookieStoreProvider {
   public static SignedRequestInterceptor provide() {
     // Returns ApiModule's SignedRequestInterceptor from provideAuthRequestInterceptor, via
     // vp.b_2.d.

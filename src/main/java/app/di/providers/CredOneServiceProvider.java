@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.CredOneService;
 
 import retrofit2.Retrofit;
 
-public final class CredOneServiceProvider implements wq.a_2 {
+public final class CredOneServiceProvider {
   public static CredOneService provide(Retrofit retrofit) {
     // Returns ApiModule's CredOneService built on the given Retrofit instance.
     return vp.b_2.d(ApiModule.instance.provideCredOneService(retrofit));

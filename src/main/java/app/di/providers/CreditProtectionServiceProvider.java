@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.CreditProtectionService;
 
 import retrofit2.Retrofit;
 
-public final class CreditProtectionServiceProvider implements wq.a_2 {
+public final class CreditProtectionServiceProvider {
   public static CreditProtectionService provide(Retrofit retrofit) {
     // Returns ApiModule's CreditProtectionService built on the given Retrofit instance.
     return vp.b_2.d(ApiModule.instance.provideCreditProtectionService(retrofit));

@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.DocumentsStatementsApiService;
 
 import retrofit2.Retrofit;
 
-public final class DocumentsStatementsServiceProvider implements wq.a_2 {
+public final class DocumentsStatementsServiceProvider {
   public static DocumentsStatementsApiService provide(Retrofit retrofit) {
     // Returns ApiModule's DocumentsStatementsApiService built on the given Retrofit instance.
     return vp.b_2.d(ApiModule.instance.provideDocumentsStatementsApiService(retrofit));

@@ -14,7 +14,7 @@ import app.config.TlsSocketFactory;
 /**
  * Each provider exposes one module result statically, passed through vp.b_2.d.
  */
-public final class HttpClientProvider implements wq.a_2 {
+public final class HttpClientProvider {
   public static OkHttpClient provide(
       HttpLoggingInterceptor httpLoggingInterceptor,
       HostSelectionInterceptor hostSelectionInterceptor,

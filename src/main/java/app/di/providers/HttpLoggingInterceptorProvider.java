@@ -2,7 +2,7 @@ package app.di.providers;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class HttpLoggingInterceptorProvider implements wq.a_2 {
+public final class HttpLoggingInterceptorProvider {
   public static HttpLoggingInterceptor provide() {
     // Returns ApiModule's HttpLoggingInterceptor, shared by all three HTTP clients.
     return vp.b_2.d(ApiModule.instance.provideHttpLoggingInterceptor());

@@ -2,7 +2,7 @@ package app.di.providers;
 
 import app.config.TlsSocketFactory;
 
-public final class InterceptorProvider implements wq.a_2 {
+public final class InterceptorProvider {
   public static TlsSocketFactory provide() {
     // Returns ApiModule's TlsSocketFactory, shared by the main and logging clients.
     return vp.b_2.d(ApiModule.instance.provideTlsSocketFactory());

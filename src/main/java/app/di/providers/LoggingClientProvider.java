@@ -5,7 +5,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.config.TlsSocketFactory;
 
-public final class LoggingClientProvider implements wq.a_2 {
+public final class LoggingClientProvider {
   public static OkHttpClient provide(
       HttpLoggingInterceptor httpLoggingInterceptor, TlsSocketFactory tlsSocketFactory) {
     // Builds ApiModule's app client from logging and TLS socket factory only; it gets no pinner,

@@ -4,7 +4,7 @@ import com.vellevel.okta.auth.service.OktaAuthService;
 
 import retrofit2.Retrofit;
 
-public final class OktaAuthServiceProvider implements wq.a_2 {
+public final class OktaAuthServiceProvider {
   public static OktaAuthService provide(Retrofit retrofit) {
     // Returns OktaModule's OktaAuthService built on the given Retrofit instance.
     return vp.b_2.d(OktaModule.instance.provideOktaAuthService(retrofit));

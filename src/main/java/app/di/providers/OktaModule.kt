@@ -1,6 +1,6 @@
 package app.di.providers
 
-import app.environment.AppConfig
+import config.AppConfig
 import auth.useragent.UserAgentInterceptor
 import com.vellevel.okta.auth.service.OktaAuthService
 import dagger.Provides
@@ -10,10 +10,13 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import rxadapter.CallAdapterFactories
-import rxschedulers.IoSchedulers
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import io.reactivex.schedulers.Schedulers
 
 object OktaModule {
+
+    @JvmField
+    val instance: OktaModule = this
 
     @Provides
     @Named("oktaBaseUrl")
@@ -60,7 +63,7 @@ object OktaModule {
             .baseUrl("$oktaUrlValue")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(CallAdapterFactories.create(IoSchedulers.io()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
 
         return retrofitBuilder

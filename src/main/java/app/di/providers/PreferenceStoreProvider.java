@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.net.auth.ApiCallInterceptor;
 
-public final class PreferenceStoreProvider implements wq.a_2 {
+public final class PreferenceStoreProvider {
   public static ApiCallInterceptor provide(Context context) {
     // Returns ApiModule's ApiCallInterceptor, built with the given Context.
     return vp.b_2.d(ApiModule.instance.provideApiLogInterceptor(context));

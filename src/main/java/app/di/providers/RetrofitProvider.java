@@ -4,7 +4,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class RetrofitProvider implements wq.a_2 {
+public final class RetrofitProvider {
   public static Retrofit provide(
           OkHttpClient okhttpclient,
           String baseurl) {

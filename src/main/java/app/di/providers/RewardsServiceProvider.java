@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.RewardsApiService;
 
 import retrofit2.Retrofit;
 
-public final class RewardsServiceProvider implements wq.a_2 {
+public final class RewardsServiceProvider {
   public static RewardsApiService provide(Retrofit retrofit) {
     // Returns ApiModule's RewardsApiService built on the given Retrofit instance.
     return vp.b_2.d(ApiModule.instance.provideRewardsApiService(retrofit));

@@ -5,7 +5,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import auth.useragent.UserAgentInterceptor;
 
-public final class SecondaryHttpClientProvider implements wq.a_2 {
+public final class SecondaryHttpClientProvider {
   public static OkHttpClient provide(
           HttpLoggingInterceptor httpLoggingInterceptor,
           UserAgentInterceptor userAgentInterceptor) {

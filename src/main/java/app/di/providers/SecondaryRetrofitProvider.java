@@ -4,10 +4,10 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class SecondaryRetrofitProvider implements wq.a_2 {
+public final class SecondaryRetrofitProvider {
   public static Retrofit provide(
       OkHttpClient httpClient, String baseUrl) {
     // Builds ApiModule's secondary Retrofit from the given client and base URL.
-    return vp.b_2.d(ApiModule.instance.provideSecondaryRetrofit(httpClient, baseUrl));
+    return vp.b_2.d(ApiModule.instance.provideRetrofitSecondary(httpClient, baseUrl));
   }
 }

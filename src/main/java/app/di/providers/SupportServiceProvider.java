@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.SupportService;
 
 import retrofit2.Retrofit;
 
-public final class SupportServiceProvider implements wq.a_2 {
+public final class SupportServiceProvider {
   public static SupportService provide(Retrofit retrofit) {
     // Returns ApiModule's SupportService built on the given Retrofit instance.
     return vp.b_2.d(ApiModule.instance.provideSupportService(retrofit));

@@ -4,7 +4,7 @@ import com.raldevan.base.remote.services.UpdatePhoneAndEmailService;
 
 import retrofit2.Retrofit;
 
-public final class UpdatePhoneAndEmailServiceProvider implements wq.a_2 {
+public final class UpdatePhoneAndEmailServiceProvider {
   public static UpdatePhoneAndEmailService provide(Retrofit retrofit) {
     // Returns ApiModule's UpdatePhoneAndEmailService built on the given Retrofit instance.
     return vp.b_2.d(ApiModule.instance.provideUpdatePhoneAndEmailService(retrofit));

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.contracts.BaseActivityView
 import app.contracts.FragmentView
 import app.prirorel.ui.ForgotUsernameConfirmationFragment
-import app.instrumentation.ClickTracer
+import tracing.ClickTracer
 import app.logging.RxBus
 import callbacks2.BundleCallback
 import com.raldevan.mobile.R

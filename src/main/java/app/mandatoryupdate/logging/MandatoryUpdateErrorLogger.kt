@@ -5,7 +5,7 @@ import android.util.Log
 import com.apptimize.Apptimize
 import com.raldevan.mobile.phase2.error.model.MandatoryUpdateError
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.gson.o_2
+import com.google.gson.JsonParseException
 import java.io.IOException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
@@ -42,7 +42,7 @@ object MandatoryUpdateErrorLogger {
                 is SSLHandshakeException -> "SSLHandshakeException"
                 is SSLException -> "SSLException"
                 is c_2 -> "HttpException"
-                is o_2 -> "JsonParseException"
+                is JsonParseException -> "JsonParseException"
                 is IOException -> "IOException"
                 else -> it.exception.toString()
             }
@@ -64,10 +64,10 @@ object MandatoryUpdateErrorLogger {
             )
 
             FirebaseFirestore
-                .f()
-                .a("MandatoryUpdateError")
-                .l(System.currentTimeMillis().toString())
-                .o(data)
+                .getInstance()
+                .collection("MandatoryUpdateError")
+                .document(System.currentTimeMillis().toString())
+                .set(data)
                 .addOnSuccessListener {
                     // Success and failure both clear the pending error, so a failed write is never
                     // retried.
@@ -83,10 +83,10 @@ object MandatoryUpdateErrorLogger {
                 "error_message" to "Received empty error object, hence unable to log the details."
             )
             FirebaseFirestore
-                .f()
-                .a("MandatoryUpdateError")
-                .l(System.currentTimeMillis().toString())
-                .o(data)
+                .getInstance()
+                .collection("MandatoryUpdateError")
+                .document(System.currentTimeMillis().toString())
+                .set(data)
                 .addOnSuccessListener {
                     clearPendingError()
                 }

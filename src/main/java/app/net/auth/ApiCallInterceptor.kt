@@ -2,7 +2,7 @@ package app.net.auth
 
 import android.content.Context
 import app.ixlevia.IxleViaHelper
-import app.errors.ApiException2
+import network.ApiException2
 import app.logging.ApiErrorLogger
 import app.logging.AppPreferences
 import app.logging.EventLogger

@@ -186,12 +186,12 @@ class SignedRequestInterceptor : Interceptor {
             contentType = "application/json"
         builder.addHeader("Content-Type", contentType)
         builder.addHeader("X-C1B-APIKEY", "YOUR_API_KEY")
-        builder.addHeader("X-C1B-CVERSION", AppVersion.instance.version)
+        builder.addHeader("X-C1B-CVERSION", AppVersion.version)
         builder.addHeader("X-C1B-TIMESTAMP", Date().time.toString())
         builder.addHeader("X-C1B-CMOBILENM", "Android")
         builder.addHeader("Cache-control", "no-cache, no-store")
 
-        val appConfig = AppConfig.instance
+        val appConfig = AppConfig.getInstance()
         val cookieNames = appConfig?.cookieNames
         if (cookieNames != null && !cookieNames.isEmpty()) {
             for (cookie in cookieNames!!) {
@@ -206,7 +206,7 @@ class SignedRequestInterceptor : Interceptor {
 
         builder.addHeader(
             "Authorization",
-            "Basic" + ObjectCache.instance.get("WEB_API_KEY")
+            "Basic" + ObjectCache.getInstance().get("WEB_API_KEY")
         )
         return builder.build()
     }
@@ -243,7 +243,7 @@ class SignedRequestInterceptor : Interceptor {
             sessionId?.let { builder.addHeader("X-C1B-SID", it) }
 
             builder.addHeader("X-C1B-APIKEY", "YOUR_API_KEY")
-            builder.addHeader("X-C1B-CVERSION", AppVersion.instance.version)
+            builder.addHeader("X-C1B-CVERSION", AppVersion.version)
             builder.addHeader("X-C1B-TIMESTAMP", time.toString())
             builder.addHeader("X-C1B-CMOBILENM", "Android")
 
@@ -276,7 +276,7 @@ class SignedRequestInterceptor : Interceptor {
             sessionId?.let { builder.addHeader("X-C1B-SID", it) }
 
             builder.addHeader("X-C1B-APIKEY", "YOUR_API_KEY")
-            builder.addHeader("X-C1B-CVERSION", AppVersion.instance.version)
+            builder.addHeader("X-C1B-CVERSION", AppVersion.version)
             builder.addHeader("X-C1B-TIMESTAMP", time.toString())
             builder.addHeader("X-C1B-CMOBILENM", "Android")
 
@@ -357,7 +357,7 @@ class SignedRequestInterceptor : Interceptor {
         if (response.headers != null)
             if (response.headers.values("Set-Cookie") != null) {
                 val cookieNames = response.headers.values("Set-Cookie")
-                val appConfig = AppConfig.instance
+                val appConfig = AppConfig.getInstance()
                 if(appConfig != null)
                     appConfig.cookieNames = cookieNames
             }
@@ -366,7 +366,7 @@ class SignedRequestInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
 
-        val appConfig = AppConfig.instance
+        val appConfig = AppConfig.getInstance()
 
         val request = buildRequestForFlow(appConfig, chain)
         val response = chain.proceed(request)

@@ -12,7 +12,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.paybill.presenter.ExpressPaymentPresenter
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.getColorCompat
-import com.raldevan.mobile.utils.setLinkTextOpenSans
+import com.raldevan.mobile.utils.setLinkMessage as setLinkTextOpenSans
 import com.raldevan.mobile.utils.setViewEnabled
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -34,8 +34,8 @@ public class NavigationPresenter extends ParentPresenter implements NavigationCo
                 // screen and title stay unchanged.
                 switch (titleKey) {
                     case "Replacement Card":
-                        view.showReplacementCard();
-                        view.setTitle(getApplication().getString(R.string.request_replacement_card));
+                        view.navigateToCardReplacement();
+                        view.setToolbarTitle(getApplication().getString(R.string.request_replacement_card));
                         break;
                     case "Paperless Delivery":
                         // The sub-category is put back into the extras under its resource key,
@@ -46,13 +46,13 @@ public class NavigationPresenter extends ParentPresenter implements NavigationCo
                             String subCategaryKey = getString(R.string.sub_category);
                             args.putString(subCategaryKey, intent.getStringExtra(subCategaryKey));
                         }
-                        view.showPaperlessDelivery(args);
-                        view.setTitle(application.getString(R.string.paperless_document));
+                        view.navigateToEnrollmentStatus(args);
+                        view.setToolbarTitle(application.getString(R.string.paperless_document));
                         break;
                     case "Payment Due Date":
-                        view.showPaymentDueDate();
+                        view.navigateToPaymentDueDate();
                         // Uses the raw key text as the title.
-                        view.setTitle(titleKey);
+                        view.setToolbarTitle(titleKey);
                         break;
                     default:
                         DebugLogger.logDebug(TAG, "Default switch-case!");

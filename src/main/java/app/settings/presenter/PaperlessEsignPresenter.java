@@ -19,7 +19,7 @@ import app.logging.DebugLogger;
 import app.logging.EventBus;
 import app.logging.SchedulerTransformers;
 
-import app.settings.contract.Content;
+import app.settings.contract.PaperlessEsignContract;
 import app.settings.contract.PaperlessEsignView;
 
 import io.reactivex.observers.c_2;
@@ -31,7 +31,7 @@ import nq.a_2;
  * Presenter for paperless e-sign enrollment. It loads the terms for the selected card, checks the
  * entered email, submits the enrollment and records analytics page views for each step.
  */
-public class PaperlessEsignPresenter extends ParentPresenter implements Content {
+public class PaperlessEsignPresenter extends ParentPresenter implements PaperlessEsignContract {
 
     private static final String TAG = "d";
 
@@ -74,13 +74,13 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Content 
 
             if (CommonUtils.isTrue(esignOfferResponse.isPaperlessDocumentOpted()) && CommonUtils.isTrue(esignOfferResponse.isEsignTermsChanged())) {
                 esignTermsChanged = true;
-                view.showChangedTerms(esignOfferResponse.getTermsAndCondition(), esignOfferResponse.getEmailAddress(), esignOfferResponse.getCurrentVersion());
+                view.showChangeInTerms(esignOfferResponse.getTermsAndCondition(), esignOfferResponse.getEmailAddress(), esignOfferResponse.getCurrentVersion());
                 showEnrollmentPage(true);
             } else if (CommonUtils.isTrue(esignOfferResponse.isPaperlessDocumentOpted()) && !CommonUtils.isTrue(esignOfferResponse.isEsignTermsChanged())) {
-                view.showAlreadyEnrolled();
+                view.onDocumentsSubmitted();
             } else {
                 esignTermsChanged = false;
-                view.showTerms(esignOfferResponse.getTermsAndCondition(), esignOfferResponse.getEmailAddress(), esignOfferResponse.getCurrentVersion());
+                view.showEsignDocument(esignOfferResponse.getTermsAndCondition(), esignOfferResponse.getEmailAddress(), esignOfferResponse.getCurrentVersion());
                 showEnrollmentPage(false);
             }
         }
@@ -133,22 +133,22 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Content 
     private void showEnrollmentConfirmation(boolean isESignTermsChanged) {
         if (isESignTermsChanged) {
             if (getString(R.string.account_summary).equals(subCategory)) {
-                view.trackEvent(R.string.ua_documents_statements_change_in_terms);
-                view.trackPageView(getString(R.string.sub_category_document_statement_change_in_term), getString(R.string.sub_subcategory_confirmation), getString(R.string.sub_sub_subcategory_empty), getPageName());
+                view.trackStep(R.string.ua_documents_statements_change_in_terms);
+                view.trackPage(getString(R.string.sub_category_document_statement_change_in_term), getString(R.string.sub_subcategory_confirmation), getString(R.string.sub_sub_subcategory_empty), getPageName());
             } else {
-                view.trackPageView(getString(R.string.sub_category_document_statement_change_in_term), getString(R.string.sub_subcategory_empty), getString(R.string.sub_sub_subcategory_empty), getPageName());
+                view.trackPage(getString(R.string.sub_category_document_statement_change_in_term), getString(R.string.sub_subcategory_empty), getString(R.string.sub_sub_subcategory_empty), getPageName());
             }
         } else {
-            view.trackEvent(R.string.ua_document_and_statements_cardholder_confirmation);
-            view.trackPageView(getString(R.string.sub_category_document_statement_enrollment), getString(R.string.sub_subcategory_confirmation), getString(R.string.sub_sub_subcategory_empty), getString(R.string.page_name_document_statement_enrollment_confirmation));
+            view.trackStep(R.string.ua_document_and_statements_cardholder_confirmation);
+            view.trackPage(getString(R.string.sub_category_document_statement_enrollment), getString(R.string.sub_subcategory_confirmation), getString(R.string.sub_sub_subcategory_empty), getString(R.string.page_name_document_statement_enrollment_confirmation));
         }
     }
 
     private void showEnrollmentPage(boolean isESignTermsChanged) {
         if (isESignTermsChanged) {
-            view.trackPageView(getString(R.string.sub_category_document_statement_change_in_term), getString(R.string.sub_subcategory_empty), getString(R.string.sub_sub_subcategory_empty), getString(R.string.page_name_document_statement_change_in_term));
+            view.trackPage(getString(R.string.sub_category_document_statement_change_in_term), getString(R.string.sub_subcategory_empty), getString(R.string.sub_sub_subcategory_empty), getString(R.string.page_name_document_statement_change_in_term));
         } else {
-            view.trackPageView(getString(R.string.sub_category_document_statement_enrollment), getString(R.string.sub_subcategory_empty), getString(R.string.sub_sub_subcategory_empty), getString(R.string.page_name_document_statement_enrollment));
+            view.trackPage(getString(R.string.sub_category_document_statement_enrollment), getString(R.string.sub_subcategory_empty), getString(R.string.sub_sub_subcategory_empty), getString(R.string.page_name_document_statement_enrollment));
         }
     }
 
@@ -195,7 +195,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Content 
                     // The changed-terms flow confirms in place. Only a fresh enrollment posts
                     // event 16 and opens the separate confirmation screen.
                     if (esignTermsChanged) {
-                        view.showChangeInTermsConfirmation();
+                        view.showTermsConfirmation();
                         showEnrollmentConfirmation(true);
                     } else {
                         EventBus.INSTANCE.post(16);
@@ -247,7 +247,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Content 
     @Override
     public void onInputChanged(String email) {
         if (view != null && view.isViewAttached()) {
-            view.setSubmitEnabled(!TextUtils.isEmpty(email));
+            view.setAgreeEnabled(!TextUtils.isEmpty(email));
         }
     }
 
@@ -256,7 +256,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Content 
         // Validation comes before the network check, so an invalid email shows its error without
         // starting progress or a request.
         if (!AppUtils.isValidEmail(email)) {
-            view.showInvalidEmailError();
+            view.showInvalidEmail();
         } else {
             if (!checkInternetAndStartProgress(view)) return;
             enrollPaperlessEsign(email);

@@ -65,11 +65,11 @@ public class PaymentDueDateEligibilityPresenter extends ParentPresenter implemen
             // Only statuses 0, 1 and 2 change the view. Any other value, or a null response, shows
             // nothing.
             if (paymentDueDateEligibilityResponse.getStatus() == 0) {
-                view.showNotEligible();
+                view.showAccountNotCurrent();
             } else if(paymentDueDateEligibilityResponse.getStatus() == 1) {
-                view.showInTreatmentGroup();
+                view.showChangeAvailable();
             } else if(paymentDueDateEligibilityResponse.getStatus() == 2) {
-                view.showLikelyToUseFeature();
+                view.showRecentlyChanged();
             }
         }
     }
@@ -89,7 +89,7 @@ public class PaymentDueDateEligibilityPresenter extends ParentPresenter implemen
         if(view != null && view.isViewAttached() && paymentDueDateEligibilityResponse != null
                 && paymentDueDateEligibilityResponse.getAvailableDates() != null &&
                 !paymentDueDateEligibilityResponse.getAvailableDates().isEmpty()) {
-            view.showAvailableDates(paymentDueDateEligibilityResponse.getAvailableDates());
+            view.setDueDates(paymentDueDateEligibilityResponse.getAvailableDates());
         }
     }
 }

@@ -77,7 +77,7 @@ public class PaymentDueDatePresenter extends ParentPresenter implements VoidCall
                 addDateOption(currentDate, selectedDate, availabledates);
             }
             if (view != null && view.isViewAttached()) {
-                view.showDateOptions(selectableDates);
+                view.setDateItems(selectableDates);
             }
         }
     }
@@ -125,7 +125,7 @@ public class PaymentDueDatePresenter extends ParentPresenter implements VoidCall
     public void restoreDateList(Bundle savedInstanceState) {
         if (view != null && view.isViewAttached() && savedInstanceState != null &&
                 savedInstanceState.containsKey("bundle_args_date_list")) {
-            view.setAvailableDates(savedInstanceState.getIntegerArrayList("bundle_args_date_list"));
+            view.setDateList(savedInstanceState.getIntegerArrayList("bundle_args_date_list"));
         }
     }
 

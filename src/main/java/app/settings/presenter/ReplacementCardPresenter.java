@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
-import replacementcardcontract.ReplacementCardPresenterContract;
-import replacementcardcontract.ReplacementCardView;
+import app.settings.contract.CardReplacementPresenter;
+import app.settings.contract.CardReplacementView;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.cards.Card;
@@ -30,12 +30,12 @@ import io.reactivex.observers.f_2;
  * observer is registered with disposables, which onDetach disposes.
  */
 public class ReplacementCardPresenter extends ParentPresenter
-    implements ReplacementCardPresenterContract {
+    implements CardReplacementPresenter {
 
-  private ReplacementCardView view;
+  private CardReplacementView view;
   private nq.a_2 disposables;
 
-  public ReplacementCardPresenter(Application application, ReplacementCardView view) {
+  public ReplacementCardPresenter(Application application, CardReplacementView view) {
     super(application);
     this.view = view;
     disposables = new nq.a_2();
@@ -62,7 +62,7 @@ public class ReplacementCardPresenter extends ParentPresenter
             } else {
               message = getString(R.string.desc_card_request_replacement);
             }
-            view.showMessage(message);
+            view.showReplacementConfirmed(message);
           }
 
           @Override
@@ -72,7 +72,7 @@ public class ReplacementCardPresenter extends ParentPresenter
             }
             view.hideProgressBar();
             // Retry is offered only when the replacement request fails, not the eligibility check.
-            view.setRetryVisible(true);
+            view.setSubmitClickable(true);
             handleError(view, throwable);
           }
         };
@@ -97,13 +97,13 @@ public class ReplacementCardPresenter extends ParentPresenter
               trackPage(
                   getString(R.string.sub_sub_subcategory_eligible),
                   getString(R.string.pagename_replacement_card_eligible));
-              view.showEligibleFee(
+              view.showEligibleState(
                   String.valueOf(cardReplacementEligibilityResponse.getFee()));
             } else if (cardReplacementEligibilityResponse.isWasRequestedInLastXDays()) {
               trackPage(
                   getString(R.string.sub_sub_subcategory_recently_requested),
                   getString(R.string.pagename_request_card_recently_requested));
-              view.showRecentlyRequestedFee(
+              view.showRecentlyRequested(
                   String.valueOf(cardReplacementEligibilityResponse.getFee()));
             } else {
               trackPage(
@@ -128,7 +128,7 @@ public class ReplacementCardPresenter extends ParentPresenter
 
   private void launchCallScreen() {
     Intent intent = AppUtils.buildDialIntent(SupportUtils.getCustomerServiceTelUri());
-    view.launchCallIntent(intent);
+    view.launchIntent(intent);
   }
 
   private void trackPage(String subSubCategory, String pageName) {

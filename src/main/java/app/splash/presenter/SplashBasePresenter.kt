@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.config.AppConfig
 import app.logging.AppPreferences
-import app.network.ApiException2
+import network.ApiException2
 import com.raldevan.base.models.body.yodlee.auth.ConfigurationResponse
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.auth.LoginRequest
@@ -18,7 +18,7 @@ import com.raldevan.mobile.utils.AppStateFlags
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.ErrorUtils
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils
-import com.google.gson.o_2
+import com.google.gson.JsonParseException
 import io.reactivex.observers.f_2
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -89,7 +89,7 @@ abstract class SplashBasePresenter(
 
             val name = getString(R.string.page_name_unable_connect)
             navigateToPage(name)
-        } else if (ErrorUtils.isHtmlHttpException(throwable) == true || throwable is o_2) {
+        } else if (ErrorUtils.isHtmlHttpException(throwable) == true || throwable is JsonParseException) {
             val name = getString(R.string.page_name_maintenance_html)
             navigateToPage(name)
         }

@@ -1,6 +1,6 @@
 package app.splash.presenter;
 
-import an.p_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.branch.DeepLinkRouter;
 import app.cache.ObjectCache;
 import app.contacts.KeyStoreActivityView;
 import app.contacts.KeyStoreNavigator;
@@ -50,7 +51,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import qn.ApiException2;
+import network.ApiException2;
 
 import retrofit2.Response;
 
@@ -60,7 +61,7 @@ import retrofit2.Response;
  */
 public class SplashPresenter extends ParentPresenter implements KeyStoreActivityView {
     private static final String TAG = "m";
-    private yp.c_2.d_2 branchInitListener;
+    private DeepLinkRouter.Destination branchInitListener;
     private KeyStoreNavigator navigator;
     private nq.a_2 disposables;
     private Intent launchIntent;
@@ -81,7 +82,7 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
     private static void onFetchComplete(FirebaseRemoteConfig config, Task task) {
         // A failed task is dropped without logging.
         if (task.isSuccessful()) {
-            config.h().addOnSuccessListener(remoteFlag -> {
+            config.activate().addOnSuccessListener(remoteFlag -> {
                 onRemoteFlagFetched(remoteFlag);
             });
         }
@@ -230,7 +231,7 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
         }
     }
 
-    private static void backupBaseUrl(nq.b_2 disposables) throws Exception {
+    private static void backupBaseUrl(io.reactivex.disposables.Disposable disposables) throws Exception {
         // A non-empty base URL is copied to TEMP_BASE_URL first. BASE_URL is then removed in every
         // case, and an empty one leaves any older TEMP_BASE_URL untouched.
         if (!TextUtils.isEmpty(AppPreferences.getString("BASE_URL"))) {
@@ -260,11 +261,11 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
     }
 
     @Override
-    public yp.c_2.d_2 getKeyProvider() {
+    public DeepLinkRouter.Destination getKeyProvider() {
         return branchInitListener;
     }
 
-    private void handleBranchData(JSONObject jsonObject, yp.f_2 branchError) {
+    private void handleBranchData(JSONObject jsonObject, DeepLinkRouter.DeepLinkError branchError) {
         if (branchError == null) {
             resolveReferenceId(launchIntent, jsonObject);
 
@@ -279,7 +280,7 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
             return;
         }
         // Only the error path logs; a successful callback has already returned.
-        DebugLogger.logDebug("BRANCH SDK", branchError.a());
+        DebugLogger.logDebug("BRANCH SDK", branchError.getMessage());
     }
 
     @Override
@@ -377,10 +378,10 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
     @Override
     public void onKeyReady() {
         final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        p_2 settings = new p_2.b_2().e(0L).c();
-        config.y(settings);
-        config.A(R.xml.remote_config_defaults);
-        config.i()
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build();
+        config.setConfigSettingsAsync(settings);
+        config.setDefaultsAsync(R.xml.remote_config_defaults);
+        config.fetch()
                 .addOnCompleteListener(task -> onFetchComplete(config, task));
     }
 

@@ -35,8 +35,8 @@ import timeperiod.TransactionItem;
 
 import common.result.ListItem;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Builds a flat list of ListItem rows from one statement's transactions response and hands it to

@@ -101,9 +101,12 @@ class StatementPresenter(private val view: StatementsView, private val context: 
         notifySelectedIndex()
     }
 
-    override fun updateSelectedStatement() {
+    override fun showLoading() {
         view.updateStatement(selectedPosition, statements[selectedPosition])
     }
+
+    // The void callback's refresh is the same reset to the first entry as the page callback's.
+    override fun onRefresh2() = onRefresh()
 
     /**
      * If several entries are flagged, the last one wins. If none is flagged, the view is not

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
-import app.analytics.ClickTracer
+import tracing.ClickTracer
 import app.models.ConfirmationModel
 import app.ui.base2.BaseActivity
 import app.ui.base2.BaseWebFragment

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.ClickTracer
+import tracing.ClickTracer
 import app.cache.ObjectCache
 import app.ui.base2.BaseWebFragment
 import app.ui.decoration.DividerItemDecoration2

@@ -46,13 +46,13 @@ import com.raldevan.mobile.utils.OfferUtils;
 import com.raldevan.mobile.utils.UiStyleHelper;
 import com.google.gson.internal.LinkedTreeMap;
 import com.urbanairship.UAirship;
-import com.urbanairship.automation.s_2;
+import com.urbanairship.automation.InAppAutomation;
 
 import java.util.HashMap;
 
-import actions.ActionHandler;
-import actions.EventData;
-import actions.EventInfo;
+import com.urbanairship.automation.ActionHandler;
+import com.urbanairship.automation.EventData;
+import com.urbanairship.automation.EventInfo;
 import app.alarm.AlarmListener;
 import app.alarm.ExactAlarmScheduler;
 import analytics.MedalliaManager;
@@ -64,12 +64,12 @@ import app.config.AppConfig;
 import deeplink.DeepLinkNavigationHelper;
 import app.dialog2.AppAlertDialog;
 import app.dialog2.LinkDialog;
-import errors.ApiException2;
+import network.ApiException2;
 import app.network.CardProvider;
 import pushmodel.PushCardInfo;
 
-import session.ErrorHandler;
-import session.SessionTimeoutBinder;
+import session.SessionTimeoutCallback;
+import session.SessionTimerController;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,13 +82,13 @@ import tracing.ClickTracer;
  * alarm, handles API errors and signs out.
  */
 public abstract class BaseActivity extends ParentActivity implements ApiCallback, ResponseErrorHandler,
-        ErrorHandler, AlarmListener, ActionHandler {
+        SessionTimeoutCallback, AlarmListener, ActionHandler {
     private static final String LOG_TAG = "BaseActivity";
     protected boolean dialogSuppressed = false;
     private AppAlertDialog signOutDialog;
     private boolean serviceBound;
     private LinkDialog sessionDialog;
-    private SessionTimeoutBinder sessionService;
+    private SessionTimerController sessionService;
     private boolean pendingSessionReset;
     private String pendingPhone;
     private ExactAlarmScheduler sessionTimer;
@@ -107,7 +107,14 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
         L2,
         L3,
         L4,
-        L5
+        L5;
+
+        /** The dashboard bar. */
+        public static final ToolbarMode DEFAULT = L1;
+        /** Title and subtitle. */
+        public static final ToolbarMode TWO_LINE = L2;
+        /** Title only. */
+        public static final ToolbarMode ONE_LINE = L3;
     }
 
     /**
@@ -127,7 +134,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Assign the binder before replaying the pending reset. scheduleSessionRefresh sets
             // the flag again, instead of starting the timer, while sessionService is null.
-            sessionService = (SessionTimeoutService.LocalBinder) service;
+            sessionService = (SessionTimerController) service;
             serviceBound = true;
 
             if (pendingSessionReset) {
@@ -222,7 +229,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
 
     private void attachSessionService() {
         if (sessionService != null) {
-            sessionService.setListener(this);
+            sessionService.setCallback(this);
         }
     }
 
@@ -445,7 +452,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
     }
 
     public void trackScreenAction(int pageNameResId) {
-        UAirship.shared().getAnalytics().y(getString(pageNameResId));
+        UAirship.shared().getAnalytics().trackScreen(getString(pageNameResId));
     }
 
     protected void applyProgress(Boolean show) {
@@ -617,7 +624,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
     }
 
     @Override
-    public void onSessionRefreshResult(boolean success) {
+    public void onTimeoutCheck(boolean success) {
         // The result may arrive off the main thread. Dialogs have to be shown on the UI thread.
         runOnUiThread(() -> handleRefreshResult(success));
     }
@@ -636,7 +643,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.Z().z().k(this);
+        InAppAutomation.shared().getInAppMessageManager().setActionHandler(this);
 
         // Signs out when this screen is already on top of the recorded stack. Exempt are the
         // confirmation screen, quick view and launches carrying a push message.
@@ -766,7 +773,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
     public void onUserInteraction() {
         if (sessionService != null) {
             // Any user interaction restarts the session service countdown.
-            sessionService.resetTimer();
+            sessionService.updateLastActivityTime();
         }
         super.onUserInteraction();
     }

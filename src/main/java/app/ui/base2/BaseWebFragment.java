@@ -102,9 +102,9 @@ public class BaseWebFragment extends BaseFragment2 implements ApiCallback {
     }
 
     @Override
-    public void onHostReady(boolean changed) {
+    public void onNetworkStateChanged(boolean changed) {
         // The hook runs only when the host reports a change while a resume is pending. The flag is
-        // cleared before the hook so a nested onHostReady call from inside onPendingResume cannot
+        // cleared before the hook so a nested onNetworkStateChanged call from inside onPendingResume cannot
         // run it twice.
         if(changed && pendingResume) {
             pendingResume = false;
@@ -138,14 +138,14 @@ public class BaseWebFragment extends BaseFragment2 implements ApiCallback {
 
     @Override
     public void onPause() {
-        NetworkStateReceiver.b(this);
+        NetworkStateReceiver.removeListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        NetworkStateReceiver.a(this);
+        NetworkStateReceiver.addListener(this);
 
         scheduleAccessibilityFocus();
     }

@@ -38,9 +38,9 @@ import app.logging.DebugLogger;
 
 import app.ui.callback.AccountActionListener;
 
-import app.network.ApiException2;
+import network.ApiException2;
 
-import app.tracing.ClickTracer;
+import tracing.ClickTracer;
 
 public abstract class ParentActivity extends AppCompatActivity implements LoadingListener {
   private static final String SAVE_INSTANCE_STATE_CLASS_NAME = "SAVE_INSTANCE_STATE_CLASS_NAME";
@@ -132,8 +132,8 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
       if (null != blackBackButton) {
         blackBackButton.setOnClickListener(v -> tracedBlackBackClick(this, v));
       }
-      if (null != getScreenTitle() && !getScreenTitle().isEmpty()) {
-        title.setText(getScreenTitle());
+      if (null != getToolbarTitle() && !getToolbarTitle().isEmpty()) {
+        title.setText(getToolbarTitle());
         setAccessibilityHeading(title);
       } else {
         title.setVisibility(View.GONE);
@@ -176,9 +176,9 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
     if (appBarView != null) {
       OpenSansTextView title = appBarView.findViewById(R.id.tvAppbarTitle);
       if (null != title) {
-        if (null != getScreenTitle() && !getScreenTitle().isEmpty()) {
+        if (null != getToolbarTitle() && !getToolbarTitle().isEmpty()) {
           title.setVisibility(View.VISIBLE);
-          title.setText(getScreenTitle());
+          title.setText(getToolbarTitle());
           setAccessibilityHeading(title);
         } else {
           title.setVisibility(View.GONE);
@@ -197,9 +197,9 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
       OpenSansTextView title = appBarView.findViewById(R.id.tvAppbarTitle);
       // Level 3 both marks the title as a heading and announces it. Levels 2 and 4 only mark it as
       // a heading.
-      if (null != getScreenTitle() && !getScreenTitle().isEmpty()) {
+      if (null != getToolbarTitle() && !getToolbarTitle().isEmpty()) {
         title.setVisibility(View.VISIBLE);
-        title.setText(getScreenTitle());
+        title.setText(getToolbarTitle());
         setAccessibilityHeading(title);
         AccessibilityUtils.focusAndAnnounce(title);
       } else {
@@ -248,9 +248,9 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
     }
   }
 
-  protected abstract AppBarConfig.ToolbarMode getAppBarLevel();
+  protected abstract BaseActivity.ToolbarMode getAppBarLevel();
 
-  protected abstract String getScreenTitle();
+  protected abstract String getToolbarTitle();
 
   protected abstract String getSubtitle();
 
@@ -321,14 +321,14 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
         OpenSansTextView tvTitle = toolbar.findViewById(R.id.default_title);
         // "dashboard" is matched ignoring case and gets no back arrow. A null title hides the home
         // button. Any other title gets the back-arrow drawable.
-        if (null != getScreenTitle() && getScreenTitle().equalsIgnoreCase("dashboard")) {
-          tvTitle.setText(getScreenTitle());
+        if (null != getToolbarTitle() && getToolbarTitle().equalsIgnoreCase("dashboard")) {
+          tvTitle.setText(getToolbarTitle());
           setAccessibilityHeading(tvTitle);
-        } else if (getScreenTitle() == null) {
+        } else if (getToolbarTitle() == null) {
           actionBar.n(false);
           actionBar.p(false);
         } else {
-          tvTitle.setText(getScreenTitle());
+          tvTitle.setText(getToolbarTitle());
           setAccessibilityHeading(tvTitle);
           actionBar.r(AmountFormatter.getBackArrowDrawable(this));
         }
@@ -388,20 +388,20 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
     }
   }
 
-  public void applyAppBarLevel(AppBarConfig.ToolbarMode appBarLevel) {
+  public void applyAppBarLevel(BaseActivity.ToolbarMode appBarLevel) {
     // A null level leaves every bar untouched.
     if(appBarLevel == null){
       return;
     }
-    if (appBarLevel == AppBarConfig.ToolbarMode.L1) {
+    if (appBarLevel == BaseActivity.ToolbarMode.L1) {
       setupDashboardToolbar();
-    } else if (appBarLevel == AppBarConfig.ToolbarMode.L2) {
+    } else if (appBarLevel == BaseActivity.ToolbarMode.L2) {
       applyLevel2Bar();
-    } else if (appBarLevel == AppBarConfig.ToolbarMode.L3) {
+    } else if (appBarLevel == BaseActivity.ToolbarMode.L3) {
       applyLevel3Bar();
-    } else if (appBarLevel == AppBarConfig.ToolbarMode.L4) {
+    } else if (appBarLevel == BaseActivity.ToolbarMode.L4) {
       applyLevel4Bar();
-    } else if (appBarLevel == AppBarConfig.ToolbarMode.L5) {
+    } else if (appBarLevel == BaseActivity.ToolbarMode.L5) {
       applyLevel5Bar();
     }
   }
@@ -485,10 +485,10 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
   }
 
   protected void setAppBarTitle(String title) {
-    if (getAppBarLevel() == AppBarConfig.ToolbarMode.L2) {
+    if (getAppBarLevel() == BaseActivity.ToolbarMode.L2) {
       // Passing "" as the subtitle hides any subtitle on the L2 bar.
       setLevel2Titles(title, "");
-    } else if (getAppBarLevel() == AppBarConfig.ToolbarMode.L3) {
+    } else if (getAppBarLevel() == BaseActivity.ToolbarMode.L3) {
       setLevel3Title(title);
     } else {
       toolbar = findViewById(R.id.default_toolbar);
@@ -512,22 +512,22 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
 
     // For L1 or a null level, all four stay null, so the default toolbar is returned and no level
     // bar is touched.
-    if (getAppBarLevel() == AppBarConfig.ToolbarMode.L2) {
+    if (getAppBarLevel() == BaseActivity.ToolbarMode.L2) {
       v1 = findViewById(R.id.l2_app_bar);
       v2 = findViewById(R.id.l3_app_bar);
       v3 = findViewById(R.id.l4_app_bar);
       v4 = findViewById(R.id.l5_app_bar);
-    } else if (getAppBarLevel() == AppBarConfig.ToolbarMode.L3) {
+    } else if (getAppBarLevel() == BaseActivity.ToolbarMode.L3) {
       v1 = findViewById(R.id.l3_app_bar);
       v2 = findViewById(R.id.l2_app_bar);
       v3 = findViewById(R.id.l4_app_bar);
       v4 = findViewById(R.id.l5_app_bar);
-    } else if (getAppBarLevel() == AppBarConfig.ToolbarMode.L4) {
+    } else if (getAppBarLevel() == BaseActivity.ToolbarMode.L4) {
       v1 = findViewById(R.id.l4_app_bar);
       v2 = findViewById(R.id.l2_app_bar);
       v3 = findViewById(R.id.l3_app_bar);
       v4 = findViewById(R.id.l5_app_bar);
-    } else if (getAppBarLevel() == AppBarConfig.ToolbarMode.L5) {
+    } else if (getAppBarLevel() == BaseActivity.ToolbarMode.L5) {
       v1 = findViewById(R.id.l5_app_bar);
       v2 = findViewById(R.id.l2_app_bar);
       v3 = findViewById(R.id.l3_app_bar);
@@ -629,7 +629,7 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
   @Override
   protected void onStart() {
     super.onStart();
-    // This runs on every start, so titles and click listeners are re-applied from getScreenTitle()
+    // This runs on every start, so titles and click listeners are re-applied from getToolbarTitle()
     // and getSubtitle(). Text set earlier through setAppBarTitle or setLevelNTitle is overwritten.
     applyAppBarLevel(getAppBarLevel());
   }

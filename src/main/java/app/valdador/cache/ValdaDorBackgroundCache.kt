@@ -1,6 +1,6 @@
 package app.valdador.cache
 
-import androidx.collection.g_2
+import androidx.collection.ArrayMap
 import app.cache.BaseCache
 import com.raldevan.mobile.phase2.valdador.model.ValdaDorBackgroundModel
 
@@ -9,10 +9,10 @@ import com.raldevan.mobile.phase2.valdador.model.ValdaDorBackgroundModel
  * share entries by key.
  */
 object ValdaDorBackgroundCache: BaseCache<ValdaDorBackgroundModel>() {
-    private var cache: g_2<String, ValdaDorBackgroundModel> =
-        g_2()
+    private var cache: ArrayMap<String, ValdaDorBackgroundModel> =
+        ArrayMap()
 
-    override fun getCache(): g_2<String, ValdaDorBackgroundModel> {
+    override fun getCache(): ArrayMap<String, ValdaDorBackgroundModel> {
         return cache
     }
 }

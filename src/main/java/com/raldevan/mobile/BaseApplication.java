@@ -1,7 +1,7 @@
 package com.raldevan.mobile;
 
-import componentsupport.ComponentHolder;
-import componentsupport.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;

@@ -124,7 +124,7 @@ import com.raldevan.mobile.ui.home.fragments.BaseMajorFragmentInjector;
 import com.raldevan.mobile.ui.home.fragments.HomeFragmentInjectorAlt;
 import com.raldevan.mobile.ui.home.fragments.MajorFragmentInjector;
 
-import componentsupport.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponent;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
@@ -202,6 +202,6 @@ public abstract class BaseFragment implements AccountFragmentInjector,
 		WebViewFragmentInjectorAlt,
 		WebViewScreenFragmentInjector, BaseMajorFragmentInjector,
 		HomeFragmentInjectorAlt, MajorFragmentInjector, FragmentInjector, FragmentInjectorAlt,
-		FragmentScopeInjector, ViewModelFactoryWrapper.FragmentEntryPoint, ViewComponentManager.b_2, GeneratedComponentHolder {
+		FragmentScopeInjector, ViewModelFactoryWrapper.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 
 }

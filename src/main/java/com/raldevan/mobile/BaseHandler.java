@@ -1,6 +1,6 @@
 package com.raldevan.mobile;
 
-import componentsupport.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponent;
 
 import injectors.HandlerInjector;
 
@@ -9,6 +9,6 @@ import viewmodel.StateHolder;
 /**
  * Declares no members; concrete subclasses must implement every listed interface method.
  */
-public abstract class BaseHandler implements HandlerInjector, StateHolder.StateHolderListener, GeneratedComponentHolder {
+public abstract class BaseHandler implements HandlerInjector, StateHolder.StateHolderListener, GeneratedComponent {
 
 }

@@ -1,12 +1,12 @@
 package com.raldevan.mobile;
 
-import componentsupport.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponent;
 
 import injectors.HolderInjector;
 
 /**
  * Declares no members; concrete subclasses must implement every listed interface method.
  */
-public abstract class BaseHolder implements HolderInjector, GeneratedComponentHolder {
+public abstract class BaseHolder implements HolderInjector, GeneratedComponent {
 
 }

@@ -1,5 +1,9 @@
 package com.raldevan.mobile;
 
+import com.raldevan.mobile.urbanairship.action.UADeepLinkActionNew;
+import com.raldevan.mobile.utils.UrbanAirshipTagUtils;
+import com.urbanairship.UAirship;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +25,10 @@ public class VelleVel extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         AppPreferences.init(this);
+        UAirship.takeOff(this, airship -> {
+            UrbanAirshipTagUtils.registerDeepLinkAction(airship.getActionRegistry(), new UADeepLinkActionNew());
+            UrbanAirshipTagUtils.registerOpenMcAction(airship.getActionRegistry(), new UADeepLinkActionNew());
+        });
     }
 
     public boolean isSignedIn() {

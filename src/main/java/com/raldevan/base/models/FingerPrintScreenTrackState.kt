@@ -3,4 +3,4 @@ package com.raldevan.base.models
 /**
  * A stateless singleton, so all references share one instance and compare equal by identity.
  */
-object FingerPrintScreenTrackState : PrimingScreenAnalytics()
+object FingerPrintScreenTrackState : PrimingScreenAnalytics<Any>()

@@ -1,23 +1,23 @@
 package com.raldevan.base.models
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The URL fields may be null; oktaAuth has no default and must always be given.
  */
 data class OktaUrls (
-    @c_2("forgot_password")
+    @SerializedName("forgot_password")
     var forgotPassword: String? = null,
 
-    @c_2("forgot_username")
+    @SerializedName("forgot_username")
     var forgotUsername: String? = null,
 
-    @c_2("okta_callback")
+    @SerializedName("okta_callback")
     var oktaCallback: String? = null,
 
-    @c_2("setup_account")
+    @SerializedName("setup_account")
     var setupAccount: String? = null,
 
-    @c_2("auth")
+    @SerializedName("auth")
     var oktaAuth: Auth
 )

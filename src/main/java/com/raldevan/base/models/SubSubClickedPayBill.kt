@@ -3,4 +3,4 @@ package com.raldevan.base.models
 /**
  * Declared as an object, so only one instance of it exists.
  */
-object SubSubClickedPayBill : AnalyticsLogger()
+object SubSubClickedPayBill : AnalyticsLogger<Any>()

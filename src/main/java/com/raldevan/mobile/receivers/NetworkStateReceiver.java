@@ -9,7 +9,7 @@ import com.raldevan.mobile.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * Broadcast Receiver for receiving network connectivity changes. Clients add themselves

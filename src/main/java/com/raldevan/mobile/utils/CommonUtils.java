@@ -118,7 +118,7 @@ public class CommonUtils {
     }
 
     public static boolean isUserLoggedIn() {
-        return (FirebaseAuth.getInstance().e() != null);
+        return (FirebaseAuth.getInstance().getCurrentUser() != null);
     }
 
     public static boolean isValidMonth(String month) {
@@ -144,7 +144,7 @@ public class CommonUtils {
     public static void loginToFirebase(Activity activity) {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         try {
-            firebaseAuth.i(Base64Utils.getFirebaseToken(activity)).addOnCompleteListener(activity, CommonUtils::onFirebaseLoginComplete);
+            firebaseAuth.signInWithCustomToken(Base64Utils.getFirebaseToken(activity)).addOnCompleteListener(activity, CommonUtils::onFirebaseLoginComplete);
         }
         catch (Exception exception) {
             exception.printStackTrace();

@@ -5,7 +5,7 @@ import com.raldevan.mobile.R
 import errorcodes.ThrowableMatcher
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
-import networkerror.ApiException
+import network.ApiException
 import retrofit2.HttpException
 import retrofit2.Response
 

@@ -1,8 +1,8 @@
 package com.raldevan.mobile.utils;
 
 import com.urbanairship.UAirship;
-import com.urbanairship.messagecenter.n_2;
-import com.urbanairship.messagecenter.o_2;
+import com.urbanairship.messagecenter.Message;
+import com.urbanairship.messagecenter.MessageCenter;
 
 import app.cache.ObjectCache;
 
@@ -15,7 +15,7 @@ public class MessageCenterUtils {
         // The message center is only read after UAirship has taken off. Before that the count is
         // 0.
         if (UAirship.isFlying()) {
-            messageCout = o_2.e().a().n();
+            messageCout = MessageCenter.shared().getInbox().getUnreadCount();
         }
         return messageCout;
     }
@@ -28,10 +28,10 @@ public class MessageCenterUtils {
             // form and whose u() is false. With no cached id the count is 0.
             if (ObjectCache.getInstance().get("CUSTOMER_ID") != null) {
                 String customerId = ObjectCache.getInstance().get("CUSTOMER_ID").toString();
-                List<n_2> allMessages = o_2.e().a().q();
+                List<Message> allMessages = MessageCenter.shared().getInbox().getMessages();
 
-                for (n_2 message : allMessages) {
-                    if (customerId.equals(message.c().getString("named_user")) && !message.u()) {
+                for (Message message : allMessages) {
+                    if (customerId.equals(message.getExtras().getString("named_user")) && !message.isRead()) {
                         unreadCount++;
                     }
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("UiExtensionsKt")
+
 package com.raldevan.mobile.utils
 
 import android.app.Activity
@@ -100,6 +102,8 @@ inline fun <T> T?.isNotNull(): Boolean = this != null
 
 fun String.Companion.empty(): String = ""
 
+fun String.Companion.getEmptyString(): String = ""
+
 /*
 * @getCurrentCardAccountId returns the cached account id when one is present, else the current card account id
 * */
@@ -145,7 +149,7 @@ fun String?.decodeBase64(): String {
     }
 }
 
-fun Card.isEligibleCardType(): Boolean {
+fun Card.isQuariVoEligible(): Boolean {
     val config = ObjectCache.getInstance()["push_provisioning_config"] as? QuariVoConfig
     return config?.eligibleCardTypes?.contains(cardType.orEmpty().lowercase()) == true
 }
@@ -170,10 +174,12 @@ fun Card.isEligibleForWalletProvisioning(): Boolean {
 /**
  * A missing cache entry, or one that is not a String array, gives false.
  */
-fun Card.hasX5SourceCode(): Boolean {
+fun String?.isX5SourceCode(): Boolean {
     val sourceCodes = ObjectCache.getInstance()["x5_source_codes"] as? Array<String>
-    return sourceCodes != null && sourceCodes.contains(sourceCode)
+    return sourceCodes != null && sourceCodes.contains(this)
 }
+
+fun Card?.isX5SourceCode(): Boolean = this != null && sourceCode.isX5SourceCode()
 
 fun Long.isNegativeTimestamp(): Boolean {
     return DateUtil.daysUntil(this) < 0
@@ -229,6 +235,15 @@ inline fun BaseView?.isBaseInactive() = this == null || !this.isViewAttached
 
 fun LifecycleOwner.isLifecycleResumed(): Boolean =
     lifecycle.currentState == Lifecycle.State.RESUMED
+
+fun LifecycleOwner?.isResumed(): Boolean = this != null && isLifecycleResumed()
+
+fun LifecycleOwner?.isLifecycleActive(): Boolean = isResumed()
+
+/**
+ * Added, with a view whose lifecycle is resumed.
+ */
+fun Fragment.isFragmentActive(): Boolean = isAdded && view != null && viewLifecycleOwner.isLifecycleResumed()
 
 fun View?.setInvisible() {
     this?.visibility = View.INVISIBLE
@@ -328,7 +343,7 @@ fun Any.toJsonRequestBody(): RequestBody {
 
 // activity extension functions
 @Suppress("SpellCheckingInspection")
-fun AppCompatActivity.disableScreenShots(){
+fun AppCompatActivity.disableScreenshots(){
     // FLAG_SECURE also blanks the window in the recent-apps view.
     window?.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
 }
@@ -464,15 +479,15 @@ internal fun Context.loadDrawable(@DrawableRes drawable: Int): Drawable? {
     return ContextCompat.getDrawable(this, drawable)
 }
 
-fun Application.getDrawableCompat(@DrawableRes drawable: Int): Drawable? {
-    return ContextCompat.getDrawable(this, drawable)
+fun getAppDrawable(app: Application, @DrawableRes drawable: Int): Drawable? {
+    return ContextCompat.getDrawable(app, drawable)
 }
 
-fun Application.getIntegerResource(id: Int): Int {
+fun Application.getIntegerRes(id: Int): Int {
     return resources.getInteger(id)
 }
 
-internal fun TextPaint.styleLinkText(context: Context){
+fun TextPaint.styleLinkPaint(context: Context){
     isUnderlineText = false
     color = ContextCompat.getColor(context,R.color.colorPrimaryNew)
     typeface = FontManager.getInstance().getCachedTypeface(
@@ -482,12 +497,12 @@ internal fun TextPaint.styleLinkText(context: Context){
 }
 
 /**
- * This assumes lower <= upper; otherwise it returns lower. Example: DoubleClamp(5.0, 0.0, 3.0) is
+ * This assumes lower <= upper; otherwise it returns lower. Example: 5.0.clampDouble(0.0, 3.0) is
  * 3.0.
  */
-internal fun DoubleClamp(number: Double, lower: Double, upper: Double) = max(lower, min(number, upper))
+fun Double.clampDouble(lower: Double, upper: Double) = max(lower, min(this, upper))
 
-internal fun IntegerClamp(number: Int, lower: Int = Int.MIN_VALUE, upper: Int = Int.MAX_VALUE) = max(lower, min(number, upper))
+fun Int.clampInt(lower: Int = Int.MIN_VALUE, upper: Int = Int.MAX_VALUE) = max(lower, min(this, upper))
 
 fun Activity?.handleEnterKey(event: KeyEvent?): Boolean {
     // Only key-down is handled, so one Enter press does not act twice on down and up.
@@ -648,6 +663,12 @@ fun RecyclerView.smoothSnapToPosition(position: Int, snapMode: Int = LinearSmoot
     layoutManager?.startSmoothScroll(smoothScroller)
 }
 
+// The label of an e-mail address: the address masked
+fun formatEmailLabel(email: String): String = email.maskEmail()
+
+// The label of a mobile number: all but its last four digits masked
+fun formatMobileAddressLabel(mobileAddress: String): String = mobileAddress.maskCardNumber()
+
 // Masks all but the last four digits
 fun String.maskCardNumber(): String{
     if (this.isNotNullOrEmpty() && length >= 4) {
@@ -695,3 +716,9 @@ fun View.captureViewBitmap(context: Context, toolbar: View): Bitmap {
     draw(canvas)
     return bitmap
 }
+
+fun AppCompatActivity.addFragmentIfNotSaved(fragmentId: Int, nextFragment: Fragment) =
+    FragmentHelper.addFragmentIfNotSaved(this, fragmentId, nextFragment)
+
+fun AppCompatActivity.findFragmentById(fragmentId: Int): Fragment? =
+    FragmentHelper.findFragmentById2(this, fragmentId)

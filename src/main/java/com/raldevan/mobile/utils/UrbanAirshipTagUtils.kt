@@ -1,6 +1,6 @@
 package com.raldevan.mobile.utils
 
-import actions.ActionArgs
+import com.urbanairship.actions.ActionArguments as ActionArgs
 import app.cache.ObjectCache
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.account.model.AccountsAdapterModel
@@ -8,7 +8,7 @@ import com.raldevan.mobile.urbanairship.action.UADeepLinkActionNew
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.urbanairship.UAirship
-import com.urbanairship.actions.c_2
+import com.urbanairship.actions.ActionRegistry
 import common.result.ListItem
 import app.logging.DebugLogger
 import org.json.JSONException
@@ -106,8 +106,8 @@ object UrbanAirshipTagUtils {
      *
      * @return a UrbanAirshipPredicate
      */
-    private fun createPredicate(): c_2.b_2 {
-        return c_2.b_2 { value -> isValidPredicate(value) }
+    private fun createPredicate(): ActionRegistry.Predicate {
+        return ActionRegistry.Predicate { value -> isValidPredicate(value) }
     }
 
     /**
@@ -118,23 +118,23 @@ object UrbanAirshipTagUtils {
      */
     @JvmStatic
     fun registerDeepLinkAction(
-        actionRegistry: c_2, deepLinkAction: UADeepLinkActionNew
+        actionRegistry: ActionRegistry, deepLinkAction: UADeepLinkActionNew
     ) {
         // The !! throws if the registry has no entry under this name.
-        val entry: c_2.a_2 = actionRegistry.a("deep_link_action")!!
+        val entry: ActionRegistry.Entry = actionRegistry.getEntry("deep_link_action")!!
         // The predicate limits the action to the situations isValidPredicate accepts.
-        entry.h(createPredicate())
-        entry.g(deepLinkAction)
+        entry.setPredicate(createPredicate())
+        entry.setDefaultAction(deepLinkAction)
     }
 
     @JvmStatic
     fun registerOpenMcAction(
-        actionRegistry: c_2, deepLinkAction: UADeepLinkActionNew
+        actionRegistry: ActionRegistry, deepLinkAction: UADeepLinkActionNew
     ) {
-        val entry: c_2.a_2 = actionRegistry.a("open_mc_action")!!
-        DebugLogger.logDebug("UrbanAirshipUtils", "New Predicate : ${entry.d()}")
-        entry.h(createPredicate())
-        entry.g(deepLinkAction)
+        val entry: ActionRegistry.Entry = actionRegistry.getEntry("open_mc_action")!!
+        DebugLogger.logDebug("UrbanAirshipUtils", "New Predicate : ${entry.getPredicate()}")
+        entry.setPredicate(createPredicate())
+        entry.setDefaultAction(deepLinkAction)
     }
 
     /**
@@ -173,7 +173,7 @@ object UrbanAirshipTagUtils {
         urbanAirship: UAirship
     ) {
         // The contact is identified by customer id before its tag groups are edited.
-        urbanAirship.getContact().x(customerId.toString())
+        urbanAirship.getContact().identify(customerId.toString())
         urbanAirship.getContact()
             .editTagGroups()
             .removeTag("vellevel_all_users", oppositeTag)
@@ -192,7 +192,7 @@ object UrbanAirshipTagUtils {
      * @param urbanAirship Instance of current [UAirship]
      */
     private fun addTagToContact(customerId: Any, tagName: String, urbanAirship: UAirship) {
-        urbanAirship.getContact().x(customerId.toString())
+        urbanAirship.getContact().identify(customerId.toString())
         // This tag goes to the channel's tag group, not the contact's.
         urbanAirship.getChannel()
             .editTagGroups()
@@ -207,7 +207,7 @@ object UrbanAirshipTagUtils {
      */
     @JvmStatic
     fun trackEvent(eventName: String?) {
-        UAirship.shared().getAnalytics().y(eventName)
+        UAirship.shared().getAnalytics().trackScreen(eventName)
     }
 
     /**
@@ -219,7 +219,7 @@ object UrbanAirshipTagUtils {
      */
     private fun addTagsToContact(customerId: Any, tags: Set<String>, urbanAirship: UAirship) {
         // All tags go to the contact in one edit under the same group name.
-        urbanAirship.getContact().x(customerId.toString())
+        urbanAirship.getContact().identify(customerId.toString())
         urbanAirship.getContact()
             .editTagGroups()
             .addTags(

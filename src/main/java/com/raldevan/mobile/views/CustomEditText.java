@@ -22,7 +22,7 @@ import io.reactivex.subjects.a_2;
 
 import java.util.concurrent.TimeUnit;
 
-import nq.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * EditText that switches typeface between empty and filled text, reports edits directly or
@@ -35,7 +35,7 @@ public class CustomEditText extends AppCompatEditText {
     private TextChangeListener textListener;
     private TextChangeListener debounceListener;
     private a_2<Editable> textSubject;
-    private b_2 subscription;
+    private Disposable subscription;
     private Typeface emptyTypeface;
     private Typeface filledTypeface;
 

@@ -1,18 +1,18 @@
 package com.raldevan.base.models.responses
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * donationYear and monthUpdated stay plain strings; nothing here parses them.
  */
 data class Donations(
 
-    @c_2("ProgramCode")
+    @SerializedName("ProgramCode")
     val programCode: String,
-    @c_2("YTDAmount")
+    @SerializedName("YTDAmount")
     val ytdAmount: Double,
-    @c_2("DonationYear")
+    @SerializedName("DonationYear")
     val donationYear: String,
-    @c_2("MonthUpdated")
+    @SerializedName("MonthUpdated")
     val monthUpdated: String
 )

@@ -1,15 +1,15 @@
 package com.raldevan.base.models.responses
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 class ForgotPasswordResponse {
 
 
     data class ValidatePasswordResetResponse(
 
-        @c_2("Result")
+        @SerializedName("Result")
         val validatePasswordResult: String,
-        @c_2("Username")
+        @SerializedName("Username")
         val userName: String
     )
 
@@ -18,21 +18,21 @@ class ForgotPasswordResponse {
      * not by content.
      */
     data class ValidateVerificationCode(
-        @c_2("Username")
+        @SerializedName("Username")
         val username: String,
-        @c_2("Result")
+        @SerializedName("Result")
         val result: Boolean,
-        @c_2("CodeFailureCounter")
+        @SerializedName("CodeFailureCounter")
         val codeFailureCounter: Int,
-        @c_2("FullName")
+        @SerializedName("FullName")
         val fullName: String,
-        @c_2("ValidationErrors")
+        @SerializedName("ValidationErrors")
         val validationErrors: Array<String>
     )
 
     data class CreateCustomerBlock(
 
-        @c_2("Result")
+        @SerializedName("Result")
         val result: String
     ) {
         companion object {

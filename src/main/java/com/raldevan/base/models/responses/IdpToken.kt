@@ -1,18 +1,18 @@
 package com.raldevan.base.models.responses
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * expiresIn is a bare Long with no unit; expiry must be counted from receipt.
  */
 data class IdpToken(
 
-    @c_2("AccessToken")
+    @SerializedName("AccessToken")
     val accessToken: String,
-    @c_2("ExpiresIn")
+    @SerializedName("ExpiresIn")
     val expiresIn: Long,
-    @c_2("RefreshToken")
+    @SerializedName("RefreshToken")
     val refreshToken: String,
-    @c_2("TokenType")
+    @SerializedName("TokenType")
     val tokenType: String
 )

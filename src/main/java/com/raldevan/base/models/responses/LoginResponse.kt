@@ -1,32 +1,32 @@
 package com.raldevan.base.models.responses
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is non-null, including the nested idpToken; the card list may still be empty.
  */
 data class LoginResponse(
 
-    @c_2("CustomerId")
+    @SerializedName("CustomerId")
     val customerId: Long,
-    @c_2("CustomerIdEncrypt")
+    @SerializedName("CustomerIdEncrypt")
     val customerIdEncrypt: String,
-    @c_2("CustomerInformation")
+    @SerializedName("CustomerInformation")
     val card: List<Card>,
-    @c_2("HasSecurityQuestions")
+    @SerializedName("HasSecurityQuestions")
     val hasSecurityQuestions: Boolean,
-    @c_2("IdpToken")
+    @SerializedName("IdpToken")
     val idpToken: IdpToken,
-    @c_2("IsMLAAccount")
+    @SerializedName("IsMLAAccount")
     val isMLAAccount: Boolean,
-    @c_2("IsPasswordChangedForced")
+    @SerializedName("IsPasswordChangedForced")
     val isPasswordChangedForced: Boolean,
-    @c_2("IsUsernameChangeRequired")
+    @SerializedName("IsUsernameChangeRequired")
     val isUsernameChangeRequired: Boolean,
-    @c_2("SessionId")
+    @SerializedName("SessionId")
     val sessionId: String,
-    @c_2("Token")
+    @SerializedName("Token")
     val token: String,
-    @c_2("IsBankAccountVerificationFeatureOn")
+    @SerializedName("IsBankAccountVerificationFeatureOn")
     val isBankAccountVerificationFeatureOn: Boolean
 )

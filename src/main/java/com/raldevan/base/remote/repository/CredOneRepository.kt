@@ -42,9 +42,9 @@ import com.raldevan.module.yodlee.ui.yodleeBank.InitiateMicroDepositRequest
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse
 import com.raldevan.module.yodlee.ui.yodleeSaveBank.SaveCustomerBankRequest
 import com.google.gson.Gson
-import com.google.gson.k_2
-import com.google.gson.n_2
-import kotlinx.coroutines.e1_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -60,7 +60,7 @@ class CredOneRepository constructor(private val service: CredOneService) :
     BaseCommandRepository() {
 
     /*Auth*/
-    suspend fun getAuthCustomerInfo(accountId: String): n_2 {
+    suspend fun getAuthCustomerInfo(accountId: String): JsonObject {
         return service.callAuthCustomerInfo(commandUrl, accountId)
     }
 
@@ -68,13 +68,13 @@ class CredOneRepository constructor(private val service: CredOneService) :
         return service.configurationNew(commandUrl, configurationResponse)
     }
 
-    suspend fun sendEsignDocuments(accountId: RequestBody): Response<k_2> {
+    suspend fun sendEsignDocuments(accountId: RequestBody): Response<JsonElement> {
         // Uses CardServiceFlow rather than the WithoutCookies type that most calls here select.
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlow)
         return service.invokeEsignDocuments(commandUrl, accountId)
     }
 
-    suspend fun callLogDisposition(accountId: RequestBody): Response<k_2> {
+    suspend fun callLogDisposition(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.callLogDisposition(commandUrl, accountId)
     }
@@ -85,7 +85,7 @@ class CredOneRepository constructor(private val service: CredOneService) :
         return service.callLoginCommand(commandUrl, loginRequest)
     }
 
-    suspend fun loginLegacy(loginRequest: LoginRequest): n_2 {
+    suspend fun loginLegacy(loginRequest: LoginRequest): JsonObject {
         // The preference is written before the request, so it stays true even when the call
         // throws.
         AppPreferences.putBoolean2("LOGIN_COMMAND_CALLED", true)
@@ -119,21 +119,21 @@ class CredOneRepository constructor(private val service: CredOneService) :
         var flag = false
         val ytFeatureResponse = service.checkIsYodleeFeatureOn(commandUrl)
         ytFeatureResponse?.let { response ->
-            response.isYodleeFeatureOn?.let {
+            response.IsYodleeFeatureOn?.let {
                 flag = it
-                AppConfig.getInstance()?.setCardFlow(it)
+                AppConfig.getInstance()?.cardFlow = it
             }
         }
 
         return flag
     }
 
-    suspend fun getCustomerProfile(accountId: RequestBody): Response<k_2> {
+    suspend fun getCustomerProfile(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.customerProfileCall(commandUrl, accountId)
     }
 
-    suspend fun removeDebitFund(accountId: RequestBody): Response<k_2> {
+    suspend fun removeDebitFund(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.deleteDebitFund(commandUrl, accountId)
     }
@@ -147,17 +147,17 @@ class CredOneRepository constructor(private val service: CredOneService) :
         return service.getAccessToken(commandUrl, reqest)
     }
 
-    suspend fun getAccountDebitFunds(accountId: RequestBody): Response<k_2> {
+    suspend fun getAccountDebitFunds(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.getAccountDebitFunds(commandUrl, accountId)
     }
 
-    suspend fun getCardActivationStatus(accountId: RequestBody): Response<k_2> {
+    suspend fun getCardActivationStatus(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.getCardActivationStatus(commandUrl, accountId)
     }
 
-    suspend fun getCreditScore(accountId: RequestBody): Response<k_2> {
+    suspend fun getCreditScore(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.getCreditScoreResponse(commandUrl, accountId)
     }
@@ -167,7 +167,7 @@ class CredOneRepository constructor(private val service: CredOneService) :
 
         // Conversion and cache writes run inside this context. The value returned is the service
         // list as received, not the converted Account list.
-        return withContext(e1_2.b()) {
+        return withContext(Dispatchers.IO) {
             AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
             // The intercept type is set inside the context, right before the request it applies
             // to.
@@ -217,7 +217,7 @@ class CredOneRepository constructor(private val service: CredOneService) :
         }
     }
 
-    suspend fun getLivePersonJwtToken(accountId: RequestBody): Response<k_2> {
+    suspend fun getLivePersonJwtToken(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return when {
             else -> service.getLivePersonJwtToken(commandUrl, accountId)
@@ -229,17 +229,17 @@ class CredOneRepository constructor(private val service: CredOneService) :
         return service.getMaximumPaymentDate(commandUrl)
     }
 
-    suspend fun getPaymentHistory(accountId: RequestBody): Response<k_2> {
+    suspend fun getPaymentHistory(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.getPaymentHistory(commandUrl, accountId)
     }
 
-    suspend fun getPaymentStatus(accountId: RequestBody): Response<k_2> {
+    suspend fun getPaymentStatus(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.getPaymentStatus(commandUrl, accountId)
     }
 
-    suspend fun getPaymentStatusV2(accountId: RequestBody): Response<k_2> {
+    suspend fun getPaymentStatusV2(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.getPaymentStatusV2(commandUrl, accountId)
     }
@@ -248,14 +248,14 @@ class CredOneRepository constructor(private val service: CredOneService) :
         callType: String,
         methodPath: String,
         accountId: RequestBody
-    ): Response<k_2> {
+    ): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         // callType is used as the version segment of the URL: "v2" targets
         // /jumphost/api/v2/command. methodPath is passed to the service separately.
         return service.getDocumentsCall(versionedCommandUrl(callType), methodPath, accountId)
     }
 
-    suspend fun getWanderPartnerId(accountId: RequestBody): Response<k_2> {
+    suspend fun getWanderPartnerId(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.getWanderPartnerId(commandUrl, accountId)
     }
@@ -269,24 +269,24 @@ class CredOneRepository constructor(private val service: CredOneService) :
         return service.initiateMicroDeposit(commandUrl, request)
     }
 
-    suspend fun submitCreditLineIncrease(accountId: RequestBody): Response<k_2> {
+    suspend fun submitCreditLineIncrease(accountId: RequestBody): Response<JsonElement> {
         // CLIFlow is selected only here and in setEsignConsentCli.
         AppConfig.getInstance()?.setInterceptType(InterceptType.CLIFlow)
         return service.callCreditLineIncrease(commandUrl, accountId)
     }
 
-    suspend fun submitESignLetter(accountId: RequestBody): Response<k_2> {
+    suspend fun submitESignLetter(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies
         )
         return service.callESignLetter(commandUrl, accountId)
     }
 
-    suspend fun submitESignConsentSecondAccount(accountId: RequestBody): Response<k_2> {
+    suspend fun submitESignConsentSecondAccount(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.callESignConsentSecondAccount(commandUrl, accountId)
     }
 
-    suspend fun setEsignConsentCli(accountId: RequestBody): Response<k_2> {
+    suspend fun setEsignConsentCli(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CLIFlow)
         return service.callSetEsignConsentCLI(commandUrl, accountId)
     }
@@ -298,7 +298,7 @@ class CredOneRepository constructor(private val service: CredOneService) :
         return service.callSetPrimaryBankAccount(commandUrl, request)
     }
 
-    suspend fun submitMultipleAccounts(accountId: RequestBody): Response<k_2> {
+    suspend fun submitMultipleAccounts(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.callSubmitMultipleAccountV1(commandUrl, accountId)
     }
@@ -328,7 +328,7 @@ class CredOneRepository constructor(private val service: CredOneService) :
         return service.makeExpressDebitPayment(commandUrl, request)
     }
 
-    suspend fun makeStandardPayment(request: StandardPaymentRequest): Response<k_2> {
+    suspend fun makeStandardPayment(request: StandardPaymentRequest): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.makeStandardPayment(commandUrl, request)
     }
@@ -376,12 +376,12 @@ class CredOneRepository constructor(private val service: CredOneService) :
         return service.validatePasswordReset(commandUrl, validatePassWordReset)
     }
 
-    suspend fun invokeAllCards(accountId: RequestBody): Response<k_2> {
+    suspend fun invokeAllCards(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.invokeAllCards(commandUrl, accountId)
     }
 
-    suspend fun getRewardsProduct(accountId: RequestBody): Response<k_2> {
+    suspend fun getRewardsProduct(accountId: RequestBody): Response<JsonElement> {
         AppConfig.getInstance()?.setInterceptType(InterceptType.CardServiceFlowWithoutCookies)
         return service.getRewardsProduct(commandUrl, accountId)
     }

@@ -1,6 +1,6 @@
 package com.raldevan.base.remote.services
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 
 import retrofit2.Response
 import retrofit2.http.GET
@@ -12,11 +12,11 @@ import retrofit2.http.Query
  */
 interface AEMService {
     @GET("v1/e3/esign/content")
-    suspend fun testAPi(@Query("code") code: String): Response<k_2>
+    suspend fun testAPi(@Query("code") code: String): Response<JsonElement>
 
     @GET("v1/e3/cha/content/{flowType}/{code}")
     suspend fun testAPiWithPath(
         @Path("flowType") flowType: String,
         @Path("code") code: String
-    ): Response<k_2>
+    ): Response<JsonElement>
 }

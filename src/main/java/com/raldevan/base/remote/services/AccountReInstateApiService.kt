@@ -1,6 +1,6 @@
 package com.raldevan.base.remote.services
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 
 import java.util.HashMap
 
@@ -19,11 +19,11 @@ interface AccountReInstateApiService {
 
     @Headers("X-C1B-JHCN: reinstate_account")
     @POST
-    suspend fun reinstateAccount(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun reinstateAccount(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: validate_mailing_address")
     @POST
-    suspend fun updateMailingAddress(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun updateMailingAddress(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     /**
      * The body is a string map serialized by the configured converter, not a prebuilt RequestBody
@@ -31,13 +31,13 @@ interface AccountReInstateApiService {
      */
     @Headers("X-C1B-JHCN: get_mailing_address")
     @POST
-    suspend fun getMailingAddress(@Url path: String, @Body body: HashMap<String, String>): Response<k_2>
+    suspend fun getMailingAddress(@Url path: String, @Body body: HashMap<String, String>?): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: is_card_expired")
     @POST
-    suspend fun checkIfCardExpired(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun checkIfCardExpired(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: validate_income")
     @POST
-    suspend fun validateIncome(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun validateIncome(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 }

@@ -1,6 +1,6 @@
 package com.raldevan.base.remote.services
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 
 import okhttp3.RequestBody
 
@@ -19,5 +19,5 @@ interface AutoPayApiService {
     suspend fun getAutoPayTermsNCondition(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 }

@@ -1,7 +1,7 @@
 package com.raldevan.base.remote.services
 
 import com.raldevan.base.models.body.cardactivation.CardActivationRequest
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 
 import okhttp3.RequestBody
 
@@ -21,12 +21,12 @@ interface CardActivationApiService {
     suspend fun cardActivation(
         @Url path: String,
         @Body body: CardActivationRequest
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: all_cards")
     @POST
     suspend fun invokeAllCards(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 }

@@ -1,6 +1,6 @@
 package com.raldevan.base.remote.services
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 
 import okhttp3.RequestBody
 
@@ -21,12 +21,12 @@ interface CeaseAndDesistApiService {
     suspend fun setSuppressionGroup(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: get_suppression_group")
     @POST
     suspend fun getSuppressionGroup(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 }

@@ -35,8 +35,8 @@ import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse
 import com.raldevan.module.yodlee.ui.yodleeBank.InitiateMicroDepositRequest
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse
 import com.raldevan.module.yodlee.ui.yodleeSaveBank.SaveCustomerBankRequest
-import com.google.gson.k_2
-import com.google.gson.n_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -57,7 +57,7 @@ interface CredOneService {
      */
     @Headers("X-C1B-JHCN: login_data_exposure")
     @POST
-    suspend fun callOldLoginCommand(@Url path: String, @Body body: LoginRequest): n_2
+    suspend fun callOldLoginCommand(@Url path: String, @Body body: LoginRequest): JsonObject
 
     @Headers("X-C1B-JHCN: login_data_exposure_without_verifications")
     @POST
@@ -72,7 +72,7 @@ interface CredOneService {
     suspend fun callAuthCustomerInfo(
         @Url path: String,
         @Header("Authorization") Authorization: String
-    ): n_2
+    ): JsonObject
 
     /**
      * Response<Void> leaves body() null even on success, so only the status code signals the
@@ -101,25 +101,25 @@ interface CredOneService {
 
     @Headers("X-C1B-JHCN: esign_letter2")
     @POST
-    suspend fun callESignLetter(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun callESignLetter(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: set_esign_consent_second_account")
     @POST
     suspend fun callESignConsentSecondAccount(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: set_esign_consent_cli")
     @POST
-    suspend fun callSetEsignConsentCLI(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun callSetEsignConsentCLI(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: submit_multiple_account_v1")
     @POST
     suspend fun callSubmitMultipleAccountV1(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * Shares the log_dispositions header with sendLogDisposition, which returns the raw
@@ -127,7 +127,7 @@ interface CredOneService {
      */
     @Headers("X-C1B-JHCN: log_dispositions")
     @POST
-    suspend fun callLogDisposition(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun callLogDisposition(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     @POST
     @Headers("X-C1B-JHCN: get_yodlee_verification_decision")
@@ -186,14 +186,14 @@ interface CredOneService {
     suspend fun getWanderPartnerId(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: get_authorization_third_party_jwe")
     @POST
     suspend fun getLivePersonJwtToken(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * Same header and signature as RewardsApiService.getRewardsProduct.
@@ -203,14 +203,14 @@ interface CredOneService {
     suspend fun getRewardsProduct(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: get_all_offers_v1")
     @POST
     suspend fun getOffers(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * There is no return type, so the reply body is ignored. A non-2xx status throws HttpException
@@ -231,7 +231,7 @@ interface CredOneService {
     suspend fun invokeEsignDocuments(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @POST
     @Headers("X-C1B-JHCN: get_yodlee_token")
@@ -277,19 +277,19 @@ interface CredOneService {
      */
     @POST
     @Headers("X-C1B-JHCN: express_payments_status_v2")
-    suspend fun getPaymentStatusV2(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun getPaymentStatusV2(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: express_payments_status")
     @POST
-    suspend fun getPaymentStatus(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun getPaymentStatus(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: get_card_activation_status")
     @POST
-    suspend fun getCardActivationStatus(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun getCardActivationStatus(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: credit_score")
     @POST
-    suspend fun getCreditScoreResponse(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun getCreditScoreResponse(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 
     /**
      * DocumentsStatementsApiService.getESignV2Documents sends the same get_documents header with
@@ -301,7 +301,7 @@ interface CredOneService {
         @Url path: String,
         @Header("Authorization") Authorization: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * The same ConfigurationResponse type is both sent and returned.
@@ -329,7 +329,7 @@ interface CredOneService {
     suspend fun callCreditLineIncrease(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * Same header and signature as CardActivationApiService.invokeAllCards.
@@ -339,28 +339,28 @@ interface CredOneService {
     suspend fun invokeAllCards(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: express_delete_debit_fund")
     @POST
     suspend fun deleteDebitFund(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: account_debit_funds")
     @POST
     suspend fun getAccountDebitFunds(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: payment_history")
     @POST
     suspend fun getPaymentHistory(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * StandardPaymentRequest is serialized by the configured converter, while the result stays
@@ -371,7 +371,7 @@ interface CredOneService {
     suspend fun makeStandardPayment(
         @Url path: String,
         @Body body: StandardPaymentRequest
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: customer_express_debit_payment")
     @POST
@@ -388,5 +388,5 @@ interface CredOneService {
 
     @Headers("X-C1B-JHCN: customer_profile")
     @POST
-    suspend fun customerProfileCall(@Url path: String, @Body body: RequestBody): Response<k_2>
+    suspend fun customerProfileCall(@Url path: String, @Body body: RequestBody): Response<JsonElement>
 }

@@ -1,6 +1,6 @@
 package com.raldevan.base.remote.services
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 
 import okhttp3.RequestBody
 
@@ -17,7 +17,7 @@ interface CreditProtectionService {
     suspend fun getCreditProtectionOffer(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * Response<Unit> drops the reply body, so only the status tells whether enrollment succeeded.

@@ -1,6 +1,6 @@
 package com.raldevan.base.remote.services
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 
 import okhttp3.RequestBody
 
@@ -18,7 +18,7 @@ interface DocumentsStatementsApiService {
     suspend fun getESignOfferDetail(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * The v2 methods take Authorization per call, while getESignOfferDetail adds none of its own.
@@ -27,17 +27,17 @@ interface DocumentsStatementsApiService {
     @POST
     suspend fun getESignOfferV2Details(
         @Url path: String,
-        @Header("Authorization") Authorization: String,
+        @Header("Authorization") Authorization: String?,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: get_documents")
     @POST
     suspend fun getESignV2Documents(
         @Url path: String,
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     /**
      * turnOffPaperless and getEnrollESign return Response<Unit>, so any reply body is discarded
@@ -62,5 +62,5 @@ interface DocumentsStatementsApiService {
     suspend fun getESignDocuments(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 }

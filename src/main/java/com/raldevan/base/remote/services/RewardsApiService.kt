@@ -1,6 +1,6 @@
 package com.raldevan.base.remote.services
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 
 import okhttp3.RequestBody
 
@@ -16,20 +16,20 @@ interface RewardsApiService {
     @POST
     suspend fun getRewardsProduct(
         @Url path: String,
-        @Body body: RequestBody
-    ): Response<k_2>
+        @Body body: RequestBody?
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: get_redemption_url")
     @POST
     suspend fun getRedemptionUrl(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 
     @Headers("X-C1B-JHCN: get_monetary_rewards")
     @POST
     suspend fun getMonetaryRewards(
         @Url path: String,
         @Body body: RequestBody
-    ): Response<k_2>
+    ): Response<JsonElement>
 }

@@ -1,7 +1,7 @@
 package com.raldevan.base.remote.services
 
-import com.google.gson.k_2
-import com.google.gson.n_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 import retrofit2.Response
 import retrofit2.http.Body
@@ -13,11 +13,11 @@ interface SSOAuthenticationApiService {
      * posts to the same path.
      */
     @POST("api/v1/mobile-authentication/login-redirect")
-    fun getBalanceTransferUrl(@Body body: n_2): Response<k_2>
+    fun getBalanceTransferUrl(@Body body: JsonObject): Response<JsonElement>
 
     @POST("api/v1/mobile-authentication/login-redirect")
-    suspend fun getAddEditDebitFundUrl(@Body body: n_2): Response<k_2>
+    suspend fun getAddEditDebitFundUrl(@Body body: JsonObject): Response<JsonElement>
 
     @POST("api/v1/mobile-authentication/express-payment")
-    fun getExpressPaymentUrl(@Body body: n_2): Response<k_2>
+    fun getExpressPaymentUrl(@Body body: JsonObject): Response<JsonElement>
 }

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.api.models;
 
-import hn.Expose;
-import hn.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class DeviceInfo {
     @Expose

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models;
 
-import hn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Write-only request body. The no-arg constructor leaves all three fields null until set.

@@ -3,8 +3,8 @@ package com.raldevan.mobile.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hn.Expose;
-import hn.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models;
 
-import hn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

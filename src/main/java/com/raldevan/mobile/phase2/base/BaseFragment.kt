@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import app.logging.AppPreferences
-import ui.BaseActivity
+import app.ui.base2.BaseActivity
 import app.ui.base2.ParentActivity
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ui.onboarding.activities.VelleVelWebBrowserActivity

@@ -7,7 +7,7 @@ import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.api.models.cards.EligibleForWalletProvisionResponse
 import com.raldevan.mobile.api.models.cards.EncryptProvisionDataResponse
 import com.raldevan.mobile.phase2.account.model.AccountsAdapterModel
-import wallet.SPayProvisionResult
+import com.samsung.android.sdk.samsungpay.v2.card.Card as SPayProvisionResult
 
 /**
  * Contract between the wallet push-provisioning screen and its presenter, covering both GPay and

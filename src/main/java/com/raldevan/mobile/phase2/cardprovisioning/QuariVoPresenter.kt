@@ -22,7 +22,7 @@ import io.reactivex.observers.e_2
 import app.logging.DebugLogger
 import app.logging.SchedulerTransformers
 
-import wallet.SPayProvisionResult
+import com.samsung.android.sdk.samsungpay.v2.card.Card as SPayProvisionResult
 
 class QuariVoPresenter(application: Application, private val resultListener: QuariVoContract.ResultListener) : ParentPresenter(application),
     QuariVoContract.Presenter,

@@ -50,7 +50,7 @@ abstract class BaseAndroidViewModel(application: Application) :
 
     private val messageLiveData = MutableLiveData<String>()
     private val responseLiveData = MutableLiveData<Response<*>>()
-    val errorLiveData = MutableLiveData<ErrorView>()
+    val errorLiveData = MutableLiveData<ErrorView<Any>>()
     protected val loadingIndicator = MutableLiveData<Boolean>()
     protected val networkInProgress = MutableLiveData<Boolean>()
     protected val showNoInternetDialog = MutableLiveData<Boolean>()

@@ -3,8 +3,8 @@ package com.raldevan.base.models.body.yodlee;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable bank account. The parcel layout is positional, so the constructor must read fields in
@@ -23,44 +23,44 @@ public class Account implements Parcelable {
         }
     };
 
-    @a_2
-    @c_2(value = "BankAccountId")
+    @Expose
+    @SerializedName(value = "BankAccountId")
     private long bankAccountId;
 
-    @a_2
-    @c_2(value = "AccountNumber")
+    @Expose
+    @SerializedName(value = "AccountNumber")
     private String accountNumber;
 
-    @a_2
-    @c_2(value = "AccountType")
+    @Expose
+    @SerializedName(value = "AccountType")
     private String accountType;
 
-    @a_2
-    @c_2(value = "AccountTypeIndex")
+    @Expose
+    @SerializedName(value = "AccountTypeIndex")
     private int accountTypeIndex;
 
-    @a_2
-    @c_2(value = "Bank")
+    @Expose
+    @SerializedName(value = "Bank")
     private String bank;
 
-    @a_2
-    @c_2(value = "IsPrimary")
+    @Expose
+    @SerializedName(value = "IsPrimary")
     private boolean isPrimary;
 
-    @a_2
-    @c_2(value = "RoutingNumber")
+    @Expose
+    @SerializedName(value = "RoutingNumber")
     private String routingNumber;
 
-    @a_2
-    @c_2(value = "Verified")
+    @Expose
+    @SerializedName(value = "Verified")
     private boolean verified;
 
-    @a_2
-    @c_2(value = "VerificationStatus")
+    @Expose
+    @SerializedName(value = "VerificationStatus")
     private BankAccountVerificationStatus verificationStatus;
 
-    @a_2
-    @c_2(value = "CanUpdate")
+    @Expose
+    @SerializedName(value = "CanUpdate")
     private boolean canUpdate;
 
     /**

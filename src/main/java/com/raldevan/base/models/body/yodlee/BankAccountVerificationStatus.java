@@ -3,7 +3,7 @@ package com.raldevan.base.models.body.yodlee;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BankAccountVerificationStatus implements Parcelable {
 
@@ -33,22 +33,22 @@ public class BankAccountVerificationStatus implements Parcelable {
     };
 
 
-    @c_2(value = "BankAccountId")
+    @SerializedName(value = "BankAccountId")
     private long bankAccountId;
 
 
-    @c_2(value = "CardId")
+    @SerializedName(value = "CardId")
     private String cardId;
 
 
-    @c_2(value = "CurrentCycle")
+    @SerializedName(value = "CurrentCycle")
     private boolean currentCycle;
 
-    @c_2(value = "ReadyToVerify")
+    @SerializedName(value = "ReadyToVerify")
     private boolean readyToVerify;
 
 
-    @c_2(value = "Status")
+    @SerializedName(value = "Status")
     private int status;
 
     /**

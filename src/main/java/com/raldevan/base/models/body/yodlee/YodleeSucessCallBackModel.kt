@@ -1,18 +1,18 @@
 package com.raldevan.base.models.body.yodlee
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so check before use.
  */
 data class YodleeSucessCallBackModel(
-    @c_2("action")
+    @SerializedName("action")
     var action: String? = null,
-    @c_2("fnToCall")
+    @SerializedName("fnToCall")
     var fnToCall: String? = null,
-    @c_2("status")
+    @SerializedName("status")
     var status: String? = null,
-    @c_2("sites")
+    @SerializedName("sites")
     var sites: List<YodleeSite>? = null
 
 )

@@ -1,19 +1,19 @@
 package com.raldevan.base.models.body.yodlee
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five fields default to null, so callers set only the values they have.
  */
 data class YodleeTokenReqest(
-    @c_2("AccountNumber")
+    @SerializedName("AccountNumber")
     var accountNumber : String? = null,
-    @c_2("RoutingNumber")
+    @SerializedName("RoutingNumber")
     var routingNumber : String? = null,
-    @c_2("AccountType")
+    @SerializedName("AccountType")
     var accountType : Int? = null,
-    @c_2("BankAccountId")
+    @SerializedName("BankAccountId")
     var bankAccountId : Long? = null,
-    @c_2("BankName")
+    @SerializedName("BankName")
     var bankName : String? = null,
 )

@@ -1,18 +1,18 @@
 package com.raldevan.base.models.body.yodlee
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSuccess defaults to false, yet stays nullable, so null can still arrive.
  */
 data class YodleeTokenResponse(
 
-    @c_2("AccessToken")
+    @SerializedName("AccessToken")
     var accessToken: String? = null,
 
-    @c_2("IsSuccess")
+    @SerializedName("IsSuccess")
     var isSuccess: Boolean? = false,
 
-    @c_2("ErrorMessage")
+    @SerializedName("ErrorMessage")
     var errorMessage: String? = null
 )

@@ -1,6 +1,6 @@
 package com.raldevan.base.models.body.yodlee
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cardId is never null; yodleeAccountId defaults to an empty string while the other fields default
@@ -8,21 +8,21 @@ import hn.c_2
  */
 data class YodleeVerificationDecisionRequest(
 
-    @c_2("CardId")
+    @SerializedName("CardId")
     var cardId : String = "",
 
-    @c_2("YodleeAccountId")
+    @SerializedName("YodleeAccountId")
     var yodleeAccountId: String? = "",
 
-    @c_2("YodleeProviderAccountId")
+    @SerializedName("YodleeProviderAccountId")
     var yodleeProviderAccountId: String? = null,
 
-    @c_2("AccessToken")
+    @SerializedName("AccessToken")
     var accessToken : String? = null,
 
-    @c_2("BankAccount")
+    @SerializedName("BankAccount")
     var bankAccount: BankAccount? = null,
 
-    @c_2("InteractionId")
+    @SerializedName("InteractionId")
     var interactionId: String? = null
 )

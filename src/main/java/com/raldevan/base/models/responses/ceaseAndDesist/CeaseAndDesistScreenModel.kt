@@ -1,6 +1,6 @@
 package com.raldevan.base.models.responses.ceaseAndDesist
 
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either screen may be null, so callers must handle each one being absent.

@@ -1,6 +1,6 @@
 package com.raldevan.base.models.responses.ceaseAndDesist
 
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable. The default of 0 on createdByAgentId applies only when a constructor

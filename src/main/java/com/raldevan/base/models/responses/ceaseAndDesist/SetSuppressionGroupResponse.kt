@@ -1,6 +1,6 @@
 package com.raldevan.base.models.responses.ceaseAndDesist
 
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other response models, result is declared as a non-nullable Boolean.

@@ -1,6 +1,6 @@
 package com.raldevan.base.models.responses.paybill
 
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ExpressAchPaymentModel {
 

@@ -1,6 +1,6 @@
 package com.raldevan.base.models.responses.paybill
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds no state; it only groups the request and response of one express debit payment.

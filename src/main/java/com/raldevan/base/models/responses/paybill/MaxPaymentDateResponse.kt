@@ -1,6 +1,6 @@
 package com.raldevan.base.models.responses.paybill
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Without an argument, maxpaymentDate is 0 rather than a real date.

@@ -1,16 +1,16 @@
 package com.raldevan.base.models.responses.yodlee
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are declared non-null; validationErrors is a list, unlike the single errorMessage
  * elsewhere.
  */
 data class InitiateMicroDepositResponse(
-    @c_2("BankAccountId")
+    @SerializedName("BankAccountId")
     val bankAccountId: Int,
-    @c_2("IsSuccess")
+    @SerializedName("IsSuccess")
     val isSuccess: Boolean,
-    @c_2("ValidationErrors")
+    @SerializedName("ValidationErrors")
     val validationErrors: List<String>
 )

@@ -1,15 +1,15 @@
 package com.raldevan.base.models.responses.yodlee
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The meaning of the Int values in validationStatus is not defined here.
  */
 data class ValidateMicroDepositResponse(
-    @c_2("ErrorMessage")
+    @SerializedName("ErrorMessage")
     val errorMessage: String,
-    @c_2("IsSuccess")
+    @SerializedName("IsSuccess")
     val isSuccess: Boolean,
-    @c_2("ValidationStatus")
+    @SerializedName("ValidationStatus")
     val validationStatus: Int
 )

@@ -2,7 +2,7 @@ package com.raldevan.base.remote.repository.data
 
 import com.raldevan.base.remote.repository.BaseCommandRepository
 import com.raldevan.base.remote.services.AccountReInstateApiService
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import api.DocumentApi
 import app.config.AppConfig
 import okhttp3.RequestBody
@@ -16,34 +16,34 @@ class AccountReInstateRepositoryImpl(private val accountReInstateApiService: Acc
     /**
      * Posts the document body through validateIncome on the command URL.
      */
-    override suspend fun uploadDocument(body: RequestBody): Response<k_2> {
+    override suspend fun uploadDocument(body: RequestBody): Response<JsonElement> {
         // The intercept type is kept on the shared AppConfig instance, so it is set again before
         // every request. When getInstance() returns null, the assignment is skipped and the
         // request is still sent.
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return accountReInstateApiService.validateIncome(commandUrl(), body)
     }
 
-    override suspend fun updateMailingAddress(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun submitForm(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return accountReInstateApiService.updateMailingAddress(commandUrl(), body)
     }
 
-    override suspend fun checkIfCardExpired(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun sendRequest(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return accountReInstateApiService.checkIfCardExpired(commandUrl(), body)
     }
 
     /**
      * Takes a HashMap rather than a RequestBody and passes it on unchanged.
      */
-    override suspend fun getMailingAddress(body: java.util.HashMap<String, String>): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun updateSettings(body: java.util.HashMap<String, String>?): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return accountReInstateApiService.getMailingAddress(commandUrl(), body)
     }
 
-    override suspend fun reinstateAccount(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun saveDetails(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return accountReInstateApiService.reinstateAccount(commandUrl(), body)
     }
 

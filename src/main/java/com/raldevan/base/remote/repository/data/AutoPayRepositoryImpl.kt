@@ -2,7 +2,7 @@ package com.raldevan.base.remote.repository.data
 
 import com.raldevan.base.remote.repository.BaseCommandRepository
 import com.raldevan.base.remote.services.AutoPayApiService
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import api.UploadApi
 import app.config.AppConfig
 import okhttp3.RequestBody
@@ -17,8 +17,8 @@ class AutoPayRepositoryImpl(private val autoPayService: AutoPayApiService) : Bas
      * Sets the intercept type on the shared AppConfig before the request. When getInstance()
      * returns null, this step is skipped and the request is still sent.
      */
-    override suspend fun getAutoPayTermsNCondition(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun uploadFile(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return autoPayService.getAutoPayTermsNCondition(commandUrl(), body)
     }
 }

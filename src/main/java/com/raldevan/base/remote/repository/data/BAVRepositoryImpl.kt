@@ -18,16 +18,16 @@ class BAVRepositoryImpl(
     private val gson: Gson
 ) : BaseCommandRepository(), AccountApi {
 
-    override suspend fun startBankAccountVerification(body: RequestBody): Response<Unit> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun fetchStatements(body: RequestBody): Response<Unit> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return bavApiService.startBankAccountVerification(commandUrl(), body)
     }
 
     /**
      * A null response becomes an empty list, so callers always get a list, never null.
      */
-    override suspend fun getBankAccountsList(): ArrayList<Account> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun fetchAccounts(): ArrayList<Account> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return sortPrimaryFirst(bavApiService.getBankAccountInformation(commandUrl()) ?: ArrayList()).apply {
             // The list is cached only when AppConfig exists and isCompleted is not true. A null
             // isCompleted counts as not completed.

@@ -2,7 +2,7 @@ package com.raldevan.base.remote.repository.data
 
 import com.raldevan.base.remote.repository.BaseCommandRepository
 import com.raldevan.base.remote.services.CeaseAndDesistApiService
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import api.LoanApi
 import app.config.AppConfig
 import okhttp3.RequestBody
@@ -17,13 +17,13 @@ class CeaseAndDesistRepositoryImpl(private val ceaseAndDesistApiService: CeaseAn
     /**
      * The intercept type is set before each request because it lives on the shared AppConfig.
      */
-    override suspend fun setSuppressionGroup(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun applyLoan(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return ceaseAndDesistApiService.setSuppressionGroup(commandUrl(), body)
     }
 
-    override suspend fun getSuppressionGroup(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun checkLoan(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return ceaseAndDesistApiService.getSuppressionGroup(commandUrl(), body)
     }
 }

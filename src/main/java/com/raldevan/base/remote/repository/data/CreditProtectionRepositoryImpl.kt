@@ -2,7 +2,7 @@ package com.raldevan.base.remote.repository.data
 
 import com.raldevan.base.remote.repository.BaseCommandRepository
 import com.raldevan.base.remote.services.CreditProtectionService
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import api.OfferApi
 import app.config.AppConfig
 import okhttp3.RequestBody
@@ -15,18 +15,18 @@ class CreditProtectionRepositoryImpl(private val creditProtectionService: Credit
     BaseCommandRepository(), OfferApi {
 
     /**
-     * The offer response is returned unparsed, as a k_2 body.
+     * The offer response is returned unparsed, as a JsonElement body.
      */
-    override suspend fun getCreditProtectionOffer(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun getOffer(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return creditProtectionService.getCreditProtectionOffer(commandUrl(), body)
     }
 
     /**
      * Returns Response<Unit>, so no body is read. Callers can rely only on the status and headers.
      */
-    override suspend fun submitCreditProtectionEnrollment(body: RequestBody): Response<Unit> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun getOfferDetails(body: RequestBody): Response<Unit> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return creditProtectionService.submitCreditProtectionEnrollment(commandUrl(), body)
     }
 }

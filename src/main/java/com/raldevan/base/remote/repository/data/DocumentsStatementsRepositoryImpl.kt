@@ -2,7 +2,7 @@ package com.raldevan.base.remote.repository.data
 
 import com.raldevan.base.remote.repository.BaseCommandRepository
 import com.raldevan.base.remote.services.DocumentsStatementsApiService
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import api.ESignApi
 import app.config.AppConfig
 import okhttp3.RequestBody
@@ -16,13 +16,13 @@ class DocumentsStatementsRepositoryImpl(private val documentStatementApiService:
     /**
      * Every call sets the intercept type on the shared AppConfig before the request is sent.
      */
-    override suspend fun getESignOfferDetail(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun cancelSignature(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return documentStatementApiService.getESignOfferDetail(commandUrl(), body)
     }
 
-    override suspend fun getESignDocuments(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun submitSignature(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return documentStatementApiService.getESignDocuments(commandUrl(), body)
     }
 
@@ -32,8 +32,8 @@ class DocumentsStatementsRepositoryImpl(private val documentStatementApiService:
      */
     override suspend fun getESignV2Documents(
         commandName: String, jsonCommand: String?, body: RequestBody
-    ): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    ): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return documentStatementApiService.getESignV2Documents(
             versionedCommandUrl(commandName),
             jsonCommand,
@@ -49,8 +49,8 @@ class DocumentsStatementsRepositoryImpl(private val documentStatementApiService:
         commandName: String,
         jsonCommand: String?,
         body: RequestBody
-    ): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    ): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return documentStatementApiService.getESignOfferV2Details(
             versionedCommandUrl(commandName),
             jsonCommand, body
@@ -60,16 +60,16 @@ class DocumentsStatementsRepositoryImpl(private val documentStatementApiService:
     /**
      * Returns Response<Unit>, so success is judged by the status alone.
      */
-    override suspend fun getEnrollESign(body: RequestBody): Response<Unit> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun getSignatureStatus(body: RequestBody): Response<Unit> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return documentStatementApiService.getEnrollESign(commandUrl(), body)
     }
 
     /**
      * Like getEnrollESign, no response body is read.
      */
-    override suspend fun turnOffPaperless(body: RequestBody): Response<Unit> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun requestSignature(body: RequestBody): Response<Unit> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return documentStatementApiService.turnOffPaperless(commandUrl(), body)
     }
 }

@@ -2,7 +2,7 @@ package com.raldevan.base.remote.repository.data
 
 import com.raldevan.base.remote.repository.BaseCommandRepository
 import com.raldevan.base.remote.services.SupportService
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import api.ProfileApi
 import app.config.AppConfig
 import retrofit2.Response
@@ -14,8 +14,8 @@ class SupportRepositoryImpl(private val supportService: SupportService) : BaseCo
     /**
      * Uses AuthFlow rather than CardServiceFlowWithoutCookies, and sends no request body.
      */
-    override suspend fun supportCommand(): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.AuthFlow
+    override suspend fun fetchSettings(): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.AuthFlow)
         return supportService.supportCommand(commandUrl())
     }
 }

@@ -2,7 +2,7 @@ package com.raldevan.base.remote.repository.data
 
 import com.raldevan.base.remote.repository.BaseCommandRepository
 import com.raldevan.base.remote.services.UpdatePhoneAndEmailService
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import api.StatementApi
 import app.config.AppConfig
 import okhttp3.RequestBody
@@ -14,8 +14,8 @@ import retrofit2.Response
 class UpdatePhoneAndEmailRepositoryImpl(private val updatePhoneAndEmailService: UpdatePhoneAndEmailService) :
     BaseCommandRepository(), StatementApi {
 
-    override suspend fun getPhoneAndEmail(body: RequestBody): Response<k_2> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun downloadStatement(body: RequestBody): Response<JsonElement> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return updatePhoneAndEmailService.getPhoneAndEmail(commandUrl(), body)
     }
 
@@ -23,8 +23,8 @@ class UpdatePhoneAndEmailRepositoryImpl(private val updatePhoneAndEmailService: 
      * Returns Response<Unit>, so callers check only the status. The intercept type is still set
      * first.
      */
-    override suspend fun updatePhoneAndEmailWithoutCardInfo(body: RequestBody): Response<Unit> {
-        AppConfig.getInstance()?.interceptType = AppConfig.InterceptType.CardServiceFlowWithoutCookies
+    override suspend fun listStatements(body: RequestBody): Response<Unit> {
+        AppConfig.getInstance()?.setInterceptType(AppConfig.InterceptType.CardServiceFlowWithoutCookies)
         return updatePhoneAndEmailService.updatePhoneAndEmailWithoutCardInfo(commandUrl(), body)
     }
 }

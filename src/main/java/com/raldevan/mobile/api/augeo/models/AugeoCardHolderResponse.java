@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.augeo.models;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class AugeoCardHolderResponse {
 
-    @c_2("cardholders")
+    @SerializedName("cardholders")
     private List<AugeoCardholder> cardholders = null;
-    @c_2("_links")
+    @SerializedName("_links")
     private List<AugeoLink> links = null;
-    @c_2("_page")
+    @SerializedName("_page")
     private AugeoPage page;
-    @c_2("_resource")
+    @SerializedName("_resource")
     private String resource;
 
     public List<AugeoCardholder> getCardholders() {

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.augeo.models;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,24 +10,24 @@ import java.util.List;
  */
 public class AugeoCardholder {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
-    @c_2("partnerCode")
+    @SerializedName("partnerCode")
     private String partnerCode;
-    @c_2("postalCode")
+    @SerializedName("postalCode")
     private String postalCode;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("emailAddress")
+    @SerializedName("emailAddress")
     private String emailAddress;
-    @c_2("location")
+    @SerializedName("location")
     private AugeoLocation location;
-    @c_2("_resource")
+    @SerializedName("_resource")
     private String resource;
     /**
      * Links stay null unless set; getLinks returns null rather than an empty list.
      */
-    @c_2("_links")
+    @SerializedName("_links")
     private List<AugeoLink> links = null;
 
     public String getEmailAddress() {

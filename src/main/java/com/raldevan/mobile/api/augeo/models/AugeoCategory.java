@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 import com.raldevan.mobile.utils.AugeoOfferUtils;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable category. The message field keeps the raw text, and only getMessage decodes
  * ampersands, so every other path sees the undecoded string.
  */
 public class AugeoCategory implements Parcelable {
-    @c_2("messageCode")
+    @SerializedName("messageCode")
     private String messageCode;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     public static final Creator<AugeoCategory> CREATOR = new Creator<AugeoCategory>() {

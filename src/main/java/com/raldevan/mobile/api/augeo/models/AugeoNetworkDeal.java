@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.augeo.models;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,51 +10,51 @@ import java.util.List;
  * to the caller.
  */
 public class AugeoNetworkDeal {
-    @c_2("amount")
+    @SerializedName("amount")
     private double amount;
-    @c_2("headline")
+    @SerializedName("headline")
     private String headline;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("fullPrewardDetails")
+    @SerializedName("fullPrewardDetails")
     private String fullPrewardDetails;
-    @c_2("merchantName")
+    @SerializedName("merchantName")
     private String merchantName;
-    @c_2("merchantWebsite")
+    @SerializedName("merchantWebsite")
     private String merchantWebsite;
-    @c_2("merchantCategory")
+    @SerializedName("merchantCategory")
     private AugeoCategory merchantCategory;
-    @c_2("merchantLogoSmall")
+    @SerializedName("merchantLogoSmall")
     private String merchantLogoSmall;
-    @c_2("merchantLogoLarge")
+    @SerializedName("merchantLogoLarge")
     private String merchantLogoLarge;
     /**
      * The tag is declared Object, so callers must check its runtime type before casting.
      */
-    @c_2("tag")
+    @SerializedName("tag")
     private Object tag;
-    @c_2("targetingTags")
+    @SerializedName("targetingTags")
     private List<String> targetingTags = null;
-    @c_2("awardUsageType")
+    @SerializedName("awardUsageType")
     private String awardUsageType;
     /**
      * The start date is kept as an unparsed string, and callers parse it themselves.
      */
-    @c_2("startDate")
+    @SerializedName("startDate")
     private String startDate;
-    @c_2("networkDealNumber")
+    @SerializedName("networkDealNumber")
     private long networkDealNumber;
-    @c_2("activationType")
+    @SerializedName("activationType")
     private String activationType;
     /**
      * The activated and unactivated amounts are separate fields. Nothing here ties them to amount,
      * so do not assume they add up to it.
      */
-    @c_2("activatedAmount")
+    @SerializedName("activatedAmount")
     private double activatedAmount;
-    @c_2("unactivatedAmount")
+    @SerializedName("unactivatedAmount")
     private double unactivatedAmount;
-    @c_2("awardAmountType")
+    @SerializedName("awardAmountType")
     private String awardAmountType;
 
     public double getActivatedAmount() {

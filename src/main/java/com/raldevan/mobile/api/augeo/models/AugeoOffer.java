@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.augeo.models;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,25 +9,25 @@ import java.util.List;
  * between the two needs care with the types.
  */
 public class AugeoOffer {
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("partnerCode")
+    @SerializedName("partnerCode")
     private String partnerCode;
-    @c_2("cardholderId")
+    @SerializedName("cardholderId")
     private long cardHolderId;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("networkDeal")
+    @SerializedName("networkDeal")
     private AugeoNetworkDeal networkDeal;
-    @c_2("_resource")
+    @SerializedName("_resource")
     private String resource;
-    @c_2("_links")
+    @SerializedName("_links")
     private List<AugeoLink> links = null;
     /**
      * Store locations and links stay null until set, not empty, so callers must check for null
      * before listing stores.
      */
-    @c_2("storeLocations")
+    @SerializedName("storeLocations")
     private List<AugeoStoreLocation> storeLocations = null;
 
     public long getCardHolderId() {

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.augeo.models;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,30 +10,30 @@ import java.util.List;
  */
 public class AugeoOfferRedemptionsResponse {
 
-    @c_2("categories")
+    @SerializedName("categories")
     private List<AugeoCategory> categories = null;
     /**
      * This is held as a double, so compare values with a tolerance rather than ==.
      */
-    @c_2("totalRedemptions")
+    @SerializedName("totalRedemptions")
     private double totalRedemptions;
-    @c_2("paidAndNonBillableRedemptionsCreditAmount")
+    @SerializedName("paidAndNonBillableRedemptionsCreditAmount")
     private double paidAndNonBillableRedemptionsCreditAmount;
-    @c_2("paidRedemptionsCreditAmount")
+    @SerializedName("paidRedemptionsCreditAmount")
     private double paidRedemptionsCreditAmount;
-    @c_2("redeemedRedemptionsCreditAmount")
+    @SerializedName("redeemedRedemptionsCreditAmount")
     private double redeemedRedemptionsCreditAmount;
     /**
      * Redemptions, categories and links are null until set, not empty lists, so check for null
      * before taking size() or iterating.
      */
-    @c_2("redemptions")
+    @SerializedName("redemptions")
     private List<Redemption> redemptions = null;
-    @c_2("_links")
+    @SerializedName("_links")
     private List<AugeoLink> links = null;
-    @c_2("_resource")
+    @SerializedName("_resource")
     private String resource;
-    @c_2("_page")
+    @SerializedName("_page")
     private AugeoPage page;
 
     public List<AugeoCategory> getCategories() {

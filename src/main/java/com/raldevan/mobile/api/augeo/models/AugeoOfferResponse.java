@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.augeo.models;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,15 +9,15 @@ import java.util.List;
  * check for null before iterating or calling size().
  */
 public class AugeoOfferResponse {
-    @c_2("categories")
+    @SerializedName("categories")
     private List<AugeoCategory> categories = null;
-    @c_2("offers")
+    @SerializedName("offers")
     private List<AugeoOffer> offers = null;
-    @c_2("_page")
+    @SerializedName("_page")
     private AugeoPage page;
-    @c_2("_links")
+    @SerializedName("_links")
     private List<AugeoLink> links = null;
-    @c_2("_resource")
+    @SerializedName("_resource")
     private String resource;
 
 

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.augeo.models;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One store address for an offer. Latitude, longitude and distance are primitive doubles that
@@ -8,30 +8,30 @@ import hn.c_2;
  * as zero.
  */
 public class AugeoStoreLocation {
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("address1")
+    @SerializedName("address1")
     private String address1;
-    @c_2("address2")
+    @SerializedName("address2")
     private String address2;
-    @c_2("postalCode")
+    @SerializedName("postalCode")
     private String postalCode;
-    @c_2("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @c_2("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @c_2("distance")
+    @SerializedName("distance")
     private double distance;
-    @c_2("locality")
+    @SerializedName("locality")
     private String locality;
-    @c_2("adminAreaLevelOne")
+    @SerializedName("adminAreaLevelOne")
     private String adminAreaLevelOne;
-    @c_2("storeName")
+    @SerializedName("storeName")
     private String storeName;
     /**
      * The phone number is declared Object, so check its runtime type before treating it as text.
      */
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private Object phoneNumber;
 
     public String getAddress1() {

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.augeo.models;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,35 +9,35 @@ import java.util.List;
  * 0.0 when not set, and both date-times stay unparsed strings that callers must parse.
  */
 public class Redemption {
-    @c_2("partnerCode")
+    @SerializedName("partnerCode")
     private String partnerCode;
-    @c_2("transactionDateTime")
+    @SerializedName("transactionDateTime")
     private String transactionDateTime;
-    @c_2("transactionAmount")
+    @SerializedName("transactionAmount")
     private double transactionAmount;
-    @c_2("offerNumber")
+    @SerializedName("offerNumber")
     private long offerNumber;
     /**
      * The credit amount and the transaction amount are independent values; nothing here derives
      * one from the other.
      */
-    @c_2("creditAmount")
+    @SerializedName("creditAmount")
     private double creditAmount;
-    @c_2("redemptionDateTime")
+    @SerializedName("redemptionDateTime")
     private String redemptionDateTime;
     /**
      * The last four digits are declared Object, so check the runtime type before formatting or
      * comparing them.
      */
-    @c_2("lastFourDigits")
+    @SerializedName("lastFourDigits")
     private Object lastFourDigits;
-    @c_2("networkDeal")
+    @SerializedName("networkDeal")
     private AugeoNetworkDeal networkDeal;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("_links")
+    @SerializedName("_links")
     private List<AugeoLink> links = null;
-    @c_2("_resource")
+    @SerializedName("_resource")
     private String resource;
 
     public double getCreditAmount() {

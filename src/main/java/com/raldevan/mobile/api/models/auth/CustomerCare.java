@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.auth;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class CustomerCare {
 
-    @c_2("Numbers")
+    @SerializedName("Numbers")
     private List<PhoneNumber> numbers;
 
-    @c_2("Title")
+    @SerializedName("Title")
     private String title;
 
-    @c_2("WorkingHours")
+    @SerializedName("WorkingHours")
     private String workingHours;
 
     /**

@@ -1,16 +1,16 @@
 package com.raldevan.mobile.api.models.auth
 
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelable, so it can go in a Bundle; refreshToken is the only required non-null string.
  */
 @Parcelize
-data class IdpToken(@c_2("AccessToken")  val accessToken : String?,
-                    @c_2("ExpiresIn") val expiresIn : Int,
-                    @c_2("TokenType") val tokenType: String?,
-                    @c_2("RefreshToken") val refreshToken: String
+data class IdpToken(@SerializedName("AccessToken")  val accessToken : String?,
+                    @SerializedName("ExpiresIn") val expiresIn : Int,
+                    @SerializedName("TokenType") val tokenType: String?,
+                    @SerializedName("RefreshToken") val refreshToken: String
 
 ) : Parcelable

@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.models.auth;
 
 import com.raldevan.mobile.api.models.cards.Card;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,48 +12,48 @@ import java.util.List;
  */
 public class LoginResponse {
 
-    @c_2("Token")
+    @SerializedName("Token")
     private String token;
 
-    @c_2("SessionId")
+    @SerializedName("SessionId")
     private String sessionId;
 
     /**
      * Primitive long, so a missing value reads as 0 rather than null. The encrypted form is kept
      * separately as text in customerIdEncrypted.
      */
-    @c_2("CustomerId")
+    @SerializedName("CustomerId")
     private long customerId;
 
-    @c_2("CustomerIdEncrypt")
+    @SerializedName("CustomerIdEncrypt")
     private String customerIdEncrypted;
 
-    @c_2("CustomerInformation")
+    @SerializedName("CustomerInformation")
     private List<Card> customerInformation;
 
     /**
      * The key differs from the field name. The getter for it is isForcePasswordReset.
      */
-    @c_2("IsPasswordChangedForced")
+    @SerializedName("IsPasswordChangedForced")
     private boolean forcePasswordReset;
 
-    @c_2("HasSecurityQuestions")
+    @SerializedName("HasSecurityQuestions")
     private boolean hasSecurityQuestions;
 
-    @c_2("IsMLAAccount")
+    @SerializedName("IsMLAAccount")
     private boolean isMLAAccount;
 
-    @c_2("IdpToken")
+    @SerializedName("IdpToken")
     private IdpToken idpToken;
 
-    @c_2("FiservRewardsProductId")
+    @SerializedName("FiservRewardsProductId")
     private String fiservRewardsProductId;
 
     /**
      * Boxed Boolean, so it is null when absent. Unboxing the getter's result into a boolean then
      * throws NullPointerException, so check for null first.
      */
-    @c_2("IsBankAccountVerificationFeatureOn")
+    @SerializedName("IsBankAccountVerificationFeatureOn")
     private Boolean isBankAccountVerificationFeatureOn;
 
     public Boolean getBankAccountVerificationFeatureOn() {

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.auth;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One mailing address entry. Location name, address and title are plain strings that stay null
@@ -8,13 +8,13 @@ import hn.c_2;
  */
 public class MailingAddress {
 
-    @c_2("LocationName")
+    @SerializedName("LocationName")
     private String locationName;
 
-    @c_2("Address")
+    @SerializedName("Address")
     private String address;
 
-    @c_2("Title")
+    @SerializedName("Title")
     private String title;
 
     /**

@@ -1,16 +1,16 @@
 package com.raldevan.mobile.api.models.auth;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The number is kept as text next to its hint. Nothing here checks or formats it.
  */
 public class PhoneNumber {
 
-    @c_2("Hint")
+    @SerializedName("Hint")
     private String hint;
 
-    @c_2("Number")
+    @SerializedName("Number")
     private String number;
 
     public String getHint() {

@@ -1,8 +1,8 @@
 package com.raldevan.mobile.api.models.auth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds just the refresh token, which must be non-null when constructed.
  */
-data class RefreshTokenRequest (@c_2("RefreshToken") val refreshToken: String)
+data class RefreshTokenRequest (@SerializedName("RefreshToken") val refreshToken: String)

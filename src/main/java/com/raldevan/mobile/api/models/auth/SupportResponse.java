@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.auth;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ public class SupportResponse {
     /**
      * Primitive int, so a missing value reads as 0.
      */
-    @c_2("Application")
+    @SerializedName("Application")
     private int application;
 
-    @c_2("MailingAddress")
+    @SerializedName("MailingAddress")
     private List<MailingAddress> mailingAddressList;
 
-    @c_2("CustomerCare")
+    @SerializedName("CustomerCare")
     private List<CustomerCare> customerCareList;
 
     public int getApplication() {

@@ -1,9 +1,9 @@
 package com.raldevan.mobile.api.models.cardmember
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both message and token are declared non-null; data class equality compares both.
  */
-data class CardMemberResponse(@c_2("message") val message: String,
-                              @c_2("token") val token: String)
+data class CardMemberResponse(@SerializedName("message") val message: String,
+                              @SerializedName("token") val token: String)

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.api.models.cardmember
 
 /**
- * Unlike the other models, these properties carry no c_2 annotation and use capitalised names.
+ * Unlike the other models, these properties carry no SerializedName annotation and use capitalised names.
  */
 data class LivePersonTokenBody(
         val Audience: String,

@@ -1,13 +1,13 @@
 package com.raldevan.mobile.api.models.cardmember
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are required non-null strings; status and partner are free text.
  */
 data class WanderPartnerRequest(
-        @c_2("CreatedBy") val createdBy: String,
-        @c_2("CreditAccountId") val creditAccountId: String,
-        @c_2("Partner") val partner: String,
-        @c_2("Status") val status: String
+        @SerializedName("CreatedBy") val createdBy: String,
+        @SerializedName("CreditAccountId") val creditAccountId: String,
+        @SerializedName("Partner") val partner: String,
+        @SerializedName("Status") val status: String
 )

@@ -18,7 +18,7 @@ data class AutoPayConfigResponse(
      */
     fun getPaymentAmountString() = when (paymentAmountType) {
         "LastStatement" -> "Last Statement Balance"
-        "OtherAmount" -> formatCurrency(chosenAmount)
+        "OtherAmount" -> chosenAmount.formatCurrency()
         else -> "Minimum Payment"
     }
 

@@ -7,8 +7,8 @@ import com.raldevan.mobile.api.models.phase2.customerPayment.CustomerPaymentMode
 import com.raldevan.mobile.api.models.phase2.paybill.PaymentStatusModel;
 import com.raldevan.mobile.api.models.userprofile.ValdaDor;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -20,19 +20,19 @@ import java.util.List;
  */
 public class Card extends DeviceInfo {
 
-    @c_2("MobileAddress")
+    @SerializedName("MobileAddress")
     private String mobileAddress;
 
-    @c_2("Email")
+    @SerializedName("Email")
     private String email;
 
-    @c_2("IsPastDue")
+    @SerializedName("IsPastDue")
     private boolean isPastDue;
 
-    @c_2("StatementId")
+    @SerializedName("StatementId")
     private String statementId;
 
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     private String firstName;
 
     /**
@@ -42,40 +42,40 @@ public class Card extends DeviceInfo {
      */
     private Boolean cardActivationLockedStatus = null;
 
-    @c_2("CreditScoreOpted")
+    @SerializedName("CreditScoreOpted")
     private boolean creditScoreOpted;
 
     /**
      * Primitive int, so a missing value reads as 0 days.
      */
-    @c_2("DaysDelinquent")
+    @SerializedName("DaysDelinquent")
     private int daysDelinquent;
 
-    @c_2("LastName")
+    @SerializedName("LastName")
     private String lastName;
 
-    @c_2("BankAccounts")
+    @SerializedName("BankAccounts")
     private BankAccount bankAccount;
 
-    @c_2("MonthlyIncome")
+    @SerializedName("MonthlyIncome")
     private String monthlyIncome;
 
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
 
-    @c_2("CardNumber")
+    @SerializedName("CardNumber")
     private String cardNumber;
 
-    @c_2("IsCardActivated")
+    @SerializedName("IsCardActivated")
     private Boolean isCardActivated;
 
-    @c_2("ExpirationDate")
+    @SerializedName("ExpirationDate")
     private String cardExpiry;
 
-    @c_2("CreditCardExpireDate")
+    @SerializedName("CreditCardExpireDate")
     private String creditCardExpireDate;
 
-    @c_2("CardType")
+    @SerializedName("CardType")
     private String cardType;
 
     /**
@@ -96,86 +96,86 @@ public class Card extends DeviceInfo {
      * The amounts are boxed Doubles and may be null. Check before unboxing or doing arithmetic, or
      * a NullPointerException follows.
      */
-    @c_2("Balance")
+    @SerializedName("Balance")
     private Double balance;
 
     /**
      * Boxed Boolean, so it is null when absent.
      */
-    @c_2("Default")
+    @SerializedName("Default")
     private Boolean defaultValue;
 
-    @c_2("CreditLimit")
+    @SerializedName("CreditLimit")
     private Double creditLimit;
 
-    @c_2("AvailableCredit")
+    @SerializedName("AvailableCredit")
     private Double availableCredit;
 
-    @c_2("CashLimit")
+    @SerializedName("CashLimit")
     private Double cashLimit;
 
-    @c_2("AvailableCash")
+    @SerializedName("AvailableCash")
     private Double availableCash;
 
-    @c_2("LastStatementBalance")
+    @SerializedName("LastStatementBalance")
     private Double lastStatementBalance;
 
-    @c_2("TotalTransactions")
+    @SerializedName("TotalTransactions")
     private Double totalTransaction;
 
-    @c_2("TotalPaymentsCredits")
+    @SerializedName("TotalPaymentsCredits")
     private Double totalPaymentCredit;
 
-    @c_2("Payment")
+    @SerializedName("Payment")
     private Payment payment;
 
     /**
      * Kept as text, not a number. CardDetailRequest sends the same key as a string too.
      */
-    @c_2("RecentTransactionCount")
+    @SerializedName("RecentTransactionCount")
     private String recentTransactionCount;
 
-    @c_2("Rewards")
+    @SerializedName("Rewards")
     private List<Reward> rewards;
 
-    @c_2("Donations")
+    @SerializedName("Donations")
     private List<Donations> donations;
 
-    @c_2("RecentTransactions")
+    @SerializedName("RecentTransactions")
     private List<Transaction> recentTransactions;
 
-    @c_2("PendingActivities")
+    @SerializedName("PendingActivities")
     private List<Transaction> pendingActivities;
 
-    @c_2("PendingPayments")
+    @SerializedName("PendingPayments")
     private List<Payment> pendingPayments;
 
-    @c_2("IsScoreAvailable")
+    @SerializedName("IsScoreAvailable")
     private boolean isScoreAvailable;
 
     /**
      * Primitive long, so a missing value reads as 0. The encrypted id is a separate string field,
      * creditAccountIdEncrypted.
      */
-    @c_2("CreditAccountId")
+    @SerializedName("CreditAccountId")
     private long creditAccountId;
 
-    @c_2("RealCardId")
+    @SerializedName("RealCardId")
     private String realCardId;
 
-    @c_2("InteractionId")
-    @a_2
+    @SerializedName("InteractionId")
+    @Expose
     private String interactionId;
 
-    @c_2("PropositionId")
-    @a_2
+    @SerializedName("PropositionId")
+    @Expose
     private String propositionId;
 
     /**
      * Filled on its own. getVerificationStatus does not read this field; it reads the status held
      * on bankAccount, so the two can differ.
      */
-    @c_2("BankAccountVerificationStatus")
+    @SerializedName("BankAccountVerificationStatus")
     private BankAccountVerificationStatus bankAccountVerificationStatus;
 
     /**
@@ -196,14 +196,14 @@ public class Card extends DeviceInfo {
      */
     private int cardStatus;
 
-    @c_2("CreditAccountIdEncrypt")
+    @SerializedName("CreditAccountIdEncrypt")
     private String creditAccountIdEncrypted;
 
-    @a_2
-    @c_2("FiservRewardsProductId")
+    @Expose
+    @SerializedName("FiservRewardsProductId")
     private String fiservRewardsProductId;
 
-    @c_2("ProductGroupName")
+    @SerializedName("ProductGroupName")
     String productGroupName;
 
     /**
@@ -213,16 +213,16 @@ public class Card extends DeviceInfo {
 
     private boolean autoPayEnrolled = false;
 
-    @a_2
-    @c_2("RewardUrl")
+    @Expose
+    @SerializedName("RewardUrl")
     private String rewardUrl;
 
-    @c_2("RewardsProductType")
+    @SerializedName("RewardsProductType")
     private String rewardsProductType;
-    @c_2("SourceCode")
+    @SerializedName("SourceCode")
     private String sourceCode;
-    @a_2
-    @c_2("SpecialRewardCode")
+    @Expose
+    @SerializedName("SpecialRewardCode")
     private String specialRewardCode;
 
     public Double getAvailableCash() {

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.cards;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for one card's details. Its keys match the same names on Card. The transaction count is
@@ -8,16 +8,16 @@ import hn.c_2;
  */
 public class CardDetailRequest {
 
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
 
-    @c_2("StatementId")
+    @SerializedName("StatementId")
     private String statementId;
 
-    @c_2("SearchString")
+    @SerializedName("SearchString")
     private String searchString;
 
-    @c_2("RecentTransactionCount")
+    @SerializedName("RecentTransactionCount")
     private String recentTransactionCount;
 
     public String getCardId() {

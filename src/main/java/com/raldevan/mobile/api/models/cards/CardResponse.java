@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.models.cards;
 
 import com.raldevan.mobile.api.models.others.PaymentsDateResponse;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.api.models.cards;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment record. The amounts are boxed Doubles and may be null. Ids, dates, types and flags are
@@ -9,12 +9,12 @@ import serialization.SerializedName;
  */
 public class Payment {
 
-    @Exposed @SerializedName("FullAmount") private Double fullAmount;
+    @Expose @SerializedName("FullAmount") private Double fullAmount;
     @SerializedName("PaymentId") private long paymentId;
     @SerializedName("PaymentStatus") private String paymentStatus;
-    @Exposed @SerializedName("DueDate") private long dueDate;
+    @Expose @SerializedName("DueDate") private long dueDate;
     @SerializedName("PaymentReferenceNumber") private String paymentReferenceNumber;
-    @Exposed @SerializedName("MinimumAmount") private Double minimumAmount;
+    @Expose @SerializedName("MinimumAmount") private Double minimumAmount;
     @SerializedName("PaymentDate") private long paymentDate;
     @SerializedName("BankAccountType") private int bankAccountType;
     @SerializedName("SubmittedDate") private long submittedDate;

@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.models.cards
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * cardNumber and cardId have no SerializedName and default to empty, so they can be filled in

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.cards;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of submitting a second-account application. status is a plain string. applicationId reads

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.cards;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Rate summary. All numeric fields are doubles and read 0.0 until they are set.

@@ -3,7 +3,7 @@ package com.raldevan.mobile.api.models.cards;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Transaction record, parcelable for passing between Android components. amount is a boxed Double,

@@ -1,40 +1,40 @@
 package com.raldevan.mobile.api.models.cards;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one transaction's details. Numeric fields are primitives, so a value never set reads as 0
  * and not null. The String fields stay null.
  */
 public class TransactionDetailResponse {
-    @c_2("Amount")
+    @SerializedName("Amount")
     private double amount;
 
-    @c_2("Details")
+    @SerializedName("Details")
     private String details;
 
     /**
      * Both dates are long numbers, not strings, and a missing date reads as 0.
      */
-    @c_2("PostedDate")
+    @SerializedName("PostedDate")
     private long postedDate;
 
-    @c_2("ReferenceNumber")
+    @SerializedName("ReferenceNumber")
     private String referenceNumber;
 
-    @c_2("Title")
+    @SerializedName("Title")
     private String title;
 
-    @c_2("TransactionDate")
+    @SerializedName("TransactionDate")
     private long transactionDate;
 
-    @c_2("TransactionId")
+    @SerializedName("TransactionId")
     private String transactionId;
 
-    @c_2("TransactionStatus")
+    @SerializedName("TransactionStatus")
     private String transactionStatus;
 
-    @c_2("TransactionType")
+    @SerializedName("TransactionType")
     private String transactionType;
 
     /**

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.cards;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,25 +13,25 @@ public class TransactionsResponse {
      * The field and its accessors are named creditAdvanceSummary, but the annotation string is
      * CashAdvanceSummary. Renaming the field leaves that string unchanged.
      */
-    @c_2("CashAdvanceSummary")
+    @SerializedName("CashAdvanceSummary")
     private Summary creditAdvanceSummary;
 
-    @c_2("PendingActivities")
+    @SerializedName("PendingActivities")
     private List<Transaction> pendingActivities;
 
-    @c_2("PendingPayments")
+    @SerializedName("PendingPayments")
     private List<Payment> pendingPayments;
 
-    @c_2("PostedActivities")
+    @SerializedName("PostedActivities")
     private List<Transaction> postedActivities;
 
-    @c_2("PurchaseSummary")
+    @SerializedName("PurchaseSummary")
     private Summary purchaseSummary;
 
     /**
      * This date is kept as a String, unlike the long dates in the other models.
      */
-    @c_2("StatementEndingDate")
+    @SerializedName("StatementEndingDate")
     private String statementEndingDate;
 
     public Summary getCreditAdvanceSummary() {

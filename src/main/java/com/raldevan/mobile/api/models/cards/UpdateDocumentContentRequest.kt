@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.cards
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sent with the JSON keys DocumentId and Type from the annotations.

@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.models.geocoder
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class Geometry(
     @SerializedName("location")
@@ -35,7 +35,7 @@ data class Geometry(
             Geometry(
                 Location.createFromParcel(this),
                 readString()!!,
-                Viewport.createFromParcel(this),
+                Viewport.CREATOR.createFromParcel(this),
             )
         }
 

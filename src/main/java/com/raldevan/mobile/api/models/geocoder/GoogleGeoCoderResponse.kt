@@ -32,7 +32,7 @@ data class GoogleGeoCoderResponse(
             val list: MutableList<Result> = ArrayList()
             val size = readInt()
             for (i in 0 until size) {
-                list.add(Result.createFromParcel(source))
+                list.add(Result.CREATOR.createFromParcel(source))
             }
             GoogleGeoCoderResponse(
                 list,

@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.models.geocoder
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same lat/lng parcel layout as Location, but a separate type that does not extend or convert from

@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.models.geocoder
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PlusCode(
     @SerializedName("compound_code")

@@ -1,26 +1,26 @@
 package com.raldevan.mobile.api.models.offer;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields default to null, except triggersFulfillmentProcess, which defaults to false.
  */
 public class ActionItem {
-    @a_2
-    @c_2("ActionTitle")
+    @Expose
+    @SerializedName("ActionTitle")
     private String actionTitle;
-    @a_2
-    @c_2("Disposition")
+    @Expose
+    @SerializedName("Disposition")
     private String disposition;
-    @a_2
-    @c_2("ImageUrl")
+    @Expose
+    @SerializedName("ImageUrl")
     private String imageUrl;
-    @a_2
-    @c_2("TriggersFulfillmentProcess")
+    @Expose
+    @SerializedName("TriggersFulfillmentProcess")
     private boolean triggersFulfillmentProcess;
-    @a_2
-    @c_2("Url")
+    @Expose
+    @SerializedName("Url")
     private String url;
 
     public String getActionTitle() {

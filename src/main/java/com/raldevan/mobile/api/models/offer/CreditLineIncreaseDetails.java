@@ -3,32 +3,32 @@ package com.raldevan.mobile.api.models.offer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the same amounts as CreditLineIncreaseResponse but as Double, so each can be null. It is
  * Parcelable so it can be passed between Android components.
  */
 public class CreditLineIncreaseDetails implements Parcelable {
-    @a_2
-    @c_2("ApprovedAmount")
+    @Expose
+    @SerializedName("ApprovedAmount")
     private Double approvedAmount;
 
-    @a_2
-    @c_2("AssignedFee")
+    @Expose
+    @SerializedName("AssignedFee")
     private Double assignedFee;
 
-    @a_2
-    @c_2("DisplayThreshold")
+    @Expose
+    @SerializedName("DisplayThreshold")
     private Double displayThreshold;
 
-    @a_2
-    @c_2("MinimumThreshold")
+    @Expose
+    @SerializedName("MinimumThreshold")
     private Double minimumThreshold;
 
-    @a_2
-    @c_2("CustomerThreshold")
+    @Expose
+    @SerializedName("CustomerThreshold")
     private Double customerThreshold;
 
     public Double getApprovedAmount() {

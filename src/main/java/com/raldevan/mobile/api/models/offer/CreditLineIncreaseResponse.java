@@ -1,28 +1,28 @@
 package com.raldevan.mobile.api.models.offer;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The amounts here are primitive doubles, unlike in CreditLineIncreaseDetails. A value never set
  * reads as 0.0, and isApproved reads as false.
  */
 public class CreditLineIncreaseResponse {
-    @c_2("ApprovedAmount")
+    @SerializedName("ApprovedAmount")
     private double approvedAmount;
 
-    @c_2("AssignedFee")
+    @SerializedName("AssignedFee")
     private double assignedFee;
 
-    @c_2("CustomerThreshold")
+    @SerializedName("CustomerThreshold")
     private double customerThreshold;
 
-    @c_2("DisplayThreshold")
+    @SerializedName("DisplayThreshold")
     private double displayThreshold;
 
-    @c_2("IsApproved")
+    @SerializedName("IsApproved")
     private boolean isApproved;
 
-    @c_2("MinimumThreshold")
+    @SerializedName("MinimumThreshold")
     private double minimumThreshold;
 
     public double getApprovedAmount() {

@@ -1,24 +1,24 @@
 package com.raldevan.mobile.api.models.offer;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CreditLineIncreaseStatus {
-    @c_2("ExceptionsDuringValidationProcess")
+    @SerializedName("ExceptionsDuringValidationProcess")
     private String exceptionDuringValidation;
 
-    @c_2("IsApproved")
+    @SerializedName("IsApproved")
     private boolean isApproved;
 
-    @c_2("LetterName")
+    @SerializedName("LetterName")
     private String letterName;
 
     /**
      * Stored as a long, so it reads as 0 when never set.
      */
-    @c_2("LetterRequestId")
+    @SerializedName("LetterRequestId")
     private long letterRequestId;
 
-    @c_2("EsignVersion")
+    @SerializedName("EsignVersion")
     private String eSignVersion;
 
     public String getExceptionDuringValidation() {

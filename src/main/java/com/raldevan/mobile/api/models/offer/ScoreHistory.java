@@ -1,15 +1,15 @@
 package com.raldevan.mobile.api.models.offer;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ScoreHistory {
-    @c_2("CreditScore")
+    @SerializedName("CreditScore")
     private int creditScore;
 
     /**
      * The date is held as a long, like the transaction dates, and reads as 0 when never set.
      */
-    @c_2("CreditScoreDate")
+    @SerializedName("CreditScoreDate")
     private long creditScoreDate;
 
     public int getCreditScore() {

@@ -10,8 +10,8 @@ import com.raldevan.mobile.api.models.offer.ActionItem;
 import com.raldevan.mobile.api.models.offer.CreditLineIncreaseDetails;
 import com.raldevan.mobile.utils.OfferUtils;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +25,14 @@ import app.logging.DebugLogger;
  */
 public class Offer implements Comparable<Offer>, Parcelable {
     private static final String TAG = "Offer";
-    @a_2
-    @c_2("ActionItems")
+    @Expose
+    @SerializedName("ActionItems")
     private List<ActionItem> actionItems = null;
-    @a_2
-    @c_2("Title")
+    @Expose
+    @SerializedName("Title")
     private String title;
-    @a_2
-    @c_2("ShortDescription")
+    @Expose
+    @SerializedName("ShortDescription")
     private String shortDescription;
     /**
      * This field is not mapped from JSON. It holds the ordinal derived from offerCategory and is
@@ -40,44 +40,44 @@ public class Offer implements Comparable<Offer>, Parcelable {
      * value on every call instead of reading this field.
      */
     private int type;
-    @a_2
-    @c_2("Type")
+    @Expose
+    @SerializedName("Type")
     private String offerCategory;
-    @a_2
-    @c_2("PropositionId")
+    @Expose
+    @SerializedName("PropositionId")
     private String propositionId;
-    @a_2
-    @c_2("InteractionId")
+    @Expose
+    @SerializedName("InteractionId")
     private String interactionId;
-    @a_2
-    @c_2("ValidFrom")
+    @Expose
+    @SerializedName("ValidFrom")
     private Long validFrom;
-    @a_2
-    @c_2("ValidTo")
+    @Expose
+    @SerializedName("ValidTo")
     private Long validTo;
-    @a_2
-    @c_2("CreditLineIncreaseDetails")
+    @Expose
+    @SerializedName("CreditLineIncreaseDetails")
     private CreditLineIncreaseDetails creditLineIncreaseDetails;
-    @a_2
-    @c_2("Fee")
+    @Expose
+    @SerializedName("Fee")
     private double fee;
-    @a_2
-    @c_2("Term")
+    @Expose
+    @SerializedName("Term")
     private Integer term;
-    @a_2
-    @c_2("MultiAccountOfferID")
+    @Expose
+    @SerializedName("MultiAccountOfferID")
     private int multiAccountOfferID;
 
-    @a_2
-    @c_2("ProductGroupName")
+    @Expose
+    @SerializedName("ProductGroupName")
     private String productGroupName;
     private String cardType;
     private String cardNumber;
 
     private String cardId;
 
-    @a_2
-    @c_2("MultipleAccountInfo")
+    @Expose
+    @SerializedName("MultipleAccountInfo")
     private MultipleAccountInfo multipleAccountInfo;
 
     public Offer() {

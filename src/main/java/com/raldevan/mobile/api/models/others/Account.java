@@ -3,45 +3,45 @@ package com.raldevan.mobile.api.models.others;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single bank account record, mapped from JSON and passable through a Parcel.
  */
 public class Account implements Parcelable {
-    @c_2("BankAccountId")
+    @SerializedName("BankAccountId")
     private String accountId;
 
-    @c_2("AccountType")
+    @SerializedName("AccountType")
     private String accountType;
 
-    @c_2("AccountNumber")
+    @SerializedName("AccountNumber")
     private String accountNumber;
 
-    @c_2("BankId")
+    @SerializedName("BankId")
     private String bankId;
 
-    @c_2("Bank")
+    @SerializedName("Bank")
     private String bank;
 
     /**
      * This is kept as raw text rather than a boolean, so any string the mapping supplies is stored
      * unchanged.
      */
-    @c_2("IsDefault")
+    @SerializedName("IsDefault")
     private String isDefault;
 
-    @c_2("AccountTypeIndex")
+    @SerializedName("AccountTypeIndex")
     private int accountTypeIndex;
 
-    @c_2("RoutingNumber")
+    @SerializedName("RoutingNumber")
     private String routingNumber;
 
     /**
      * This is parceled as one byte: 1 when true, 0 when false. On reading, any non-zero byte
      * counts as true.
      */
-    @c_2("Verified")
+    @SerializedName("Verified")
     private boolean isVerified;
 
     public Account() {

@@ -5,23 +5,23 @@ import android.os.Parcelable;
 
 import com.raldevan.base.models.body.yodlee.BankAccountVerificationStatus;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups a checking account and a savings account with their verification status and a flag saying
  * whether they can be updated.
  */
 public class BankAccount implements Parcelable {
-    @c_2("CheckingAccount")
+    @SerializedName("CheckingAccount")
     private Account checkin;
 
-    @c_2("SavingsAccount")
+    @SerializedName("SavingsAccount")
     private Account savings;
 
-    @c_2("VerificationStatus")
+    @SerializedName("VerificationStatus")
     private BankAccountVerificationStatus bankAccountVerificationStatus;
 
-    @c_2("CanUpdate")
+    @SerializedName("CanUpdate")
     private boolean canUpdate;
 
     public boolean canUpdate() {

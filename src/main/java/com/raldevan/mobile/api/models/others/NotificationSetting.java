@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.others;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One notification preference with its email, text and push switches. Unlike the other models
@@ -29,34 +29,34 @@ public class NotificationSetting {
      * This is boxed so a missing limit stays null. balanceReaches, being an int, reads as 0 when
      * unset.
      */
-    @c_2("AmountLimit")
+    @SerializedName("AmountLimit")
     private Integer amountLimit;
 
-    @c_2("BalanceReaches")
+    @SerializedName("BalanceReaches")
     private int balanceReaches;
 
-    @c_2("NotificationSettingId")
+    @SerializedName("NotificationSettingId")
     private int notificationSettingId;
 
-    @c_2("Email")
+    @SerializedName("Email")
     private boolean email;
 
-    @c_2("Text")
+    @SerializedName("Text")
     private boolean text;
 
-    @c_2("Title")
+    @SerializedName("Title")
     private String title;
 
-    @c_2("Frequency")
+    @SerializedName("Frequency")
     private String frequency;
 
-    @c_2("Header")
+    @SerializedName("Header")
     private String header;
 
-    @c_2("HeaderId")
+    @SerializedName("HeaderId")
     private int headerId;
 
-    @c_2("Push")
+    @SerializedName("Push")
     private boolean push;
 
     public Integer getAmountLimit() {

@@ -1,22 +1,22 @@
 package com.raldevan.mobile.api.models.others;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Available and post dates for standard and express payments. The fields are primitive longs, so a
  * date left unset reads as 0 and cannot be told apart from an explicit zero.
  */
 public class PaymentsDateResponse {
-    @c_2("StandardPaymentAvailableDate")
+    @SerializedName("StandardPaymentAvailableDate")
     private long standardPaymentAvailableDate;
 
-    @c_2("StandardPaymentPostDate")
+    @SerializedName("StandardPaymentPostDate")
     private long standardPaymentPostDate;
 
-    @c_2("ExpressPaymentAvailableDate")
+    @SerializedName("ExpressPaymentAvailableDate")
     private long expressPaymentAvailableDate;
 
-    @c_2("ExpressPaymentPostDate")
+    @SerializedName("ExpressPaymentPostDate")
     private long expressPaymentPostDate;
 
     public long getExpressPaymentAvailableDate() {

@@ -1,57 +1,57 @@
 package com.raldevan.mobile.api.models.others;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries payment input (card, bank, account and amount) together with permission flags, warning
  * details and a fund-available date.
  */
 public class StandardPaymentRequest {
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
 
-    @c_2("BankId")
+    @SerializedName("BankId")
     private String bankId;
 
-    @c_2("ReferenceNumber")
+    @SerializedName("ReferenceNumber")
     private String referenceNumber;
 
     /**
      * This is a long here, whereas Account.accountId is a String, so the value changes type when
      * moved between them.
      */
-    @c_2("BankAccountId")
+    @SerializedName("BankAccountId")
     private long bankAccountId;
 
-    @c_2("Amount")
+    @SerializedName("Amount")
     private double amount;
 
-    @c_2("BankAccountVerificationStarted")
+    @SerializedName("BankAccountVerificationStarted")
     private boolean bankAccountVerificationStarted;
 
-    @c_2("PaymentAllowed")
+    @SerializedName("PaymentAllowed")
     private boolean paymentAllowed;
 
     /**
      * This is the only snake_case key in the class, and the JSON name must stay exactly as
      * written. It is held as text, unlike the long dates in PaymentsDateResponse.
      */
-    @c_2("fund_available_date")
+    @SerializedName("fund_available_date")
     private String fundAvailableDate;
 
-    @c_2("ShowText")
+    @SerializedName("ShowText")
     private boolean showText;
 
-    @c_2("GhostFeeText")
+    @SerializedName("GhostFeeText")
     private String ghostFeeText;
 
     /**
      * This reads as 0 when unset, since the field is primitive.
      */
-    @c_2("WarningCode")
+    @SerializedName("WarningCode")
     private int warningCode;
 
-    @c_2("WarningMessage")
+    @SerializedName("WarningMessage")
     private String warningMessage;
 
     public double getAmount() {

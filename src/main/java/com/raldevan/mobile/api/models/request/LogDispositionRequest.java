@@ -1,7 +1,7 @@
 package com.raldevan.mobile.api.models.request;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.raldevan.mobile.api.models.request;
 
 import com.raldevan.mobile.api.models.DeviceInfo;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds offer targeting fields to those inherited from DeviceInfo.

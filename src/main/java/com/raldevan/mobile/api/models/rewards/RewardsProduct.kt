@@ -2,23 +2,23 @@ package com.raldevan.mobile.api.models.rewards
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RewardsProduct(
-    @c_2("CreditAccountId") val creditAccountId: String?,
-    @c_2("CurrentPointsBalance") val currentPointsBalance: Double?,
-    @c_2("PointsEarned") val pointsEarned: List<PointsEarned>,
-    @c_2("PointsRedeemed") val pointsRedeemed: List<PointsRedeemed>,
-    @c_2("ProgramEnrollmentDate") val programEnrollmentDate: Long?,
-    @c_2("ProgramUnenrollmentDate") val programUnenrollmentDate: Long?,
-    @c_2("RedemptionUrl") val redemptionUrl: String?,
-    @c_2("RewardsProductDescription") val rewardsProductDescription: String?,
-    @c_2("RewardsProductId") val rewardsProductId: String?,
-    @c_2("RewardsProductName") val rewardsProductName: String,
-    @c_2("TotalRewardsEarned") val totalRewardsEarned: Double?,
-    @c_2("TotalRewardsExpired") val totalRewardsExpired: Double?,
-    @c_2("TotalRewardsForfeited") val totalRewardsForfeited: Double?,
-    @c_2("TotalRewardsRedeemed") val totalRewardsRedeemed: Double?
+    @SerializedName("CreditAccountId") val creditAccountId: String?,
+    @SerializedName("CurrentPointsBalance") val currentPointsBalance: Double?,
+    @SerializedName("PointsEarned") val pointsEarned: List<PointsEarned>,
+    @SerializedName("PointsRedeemed") val pointsRedeemed: List<PointsRedeemed>,
+    @SerializedName("ProgramEnrollmentDate") val programEnrollmentDate: Long?,
+    @SerializedName("ProgramUnenrollmentDate") val programUnenrollmentDate: Long?,
+    @SerializedName("RedemptionUrl") val redemptionUrl: String?,
+    @SerializedName("RewardsProductDescription") val rewardsProductDescription: String?,
+    @SerializedName("RewardsProductId") val rewardsProductId: String?,
+    @SerializedName("RewardsProductName") val rewardsProductName: String,
+    @SerializedName("TotalRewardsEarned") val totalRewardsEarned: Double?,
+    @SerializedName("TotalRewardsExpired") val totalRewardsExpired: Double?,
+    @SerializedName("TotalRewardsForfeited") val totalRewardsForfeited: Double?,
+    @SerializedName("TotalRewardsRedeemed") val totalRewardsRedeemed: Double?
 ) : Parcelable {
 
     /**

@@ -1,13 +1,13 @@
 package com.raldevan.mobile.api.models.rewards
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only statusBarColor has a default, so callers may leave it out.
  */
 data class RewardsProductFirebaseContentModel(
-    @c_2("ProductBackgroundImage") var productBackgroundImage: String,
-    @c_2("ProductDescription") var productDescription: String,
-    @c_2("ProductLogo") var productLogo: String,
-    @c_2("StatusBarColor") val statusBarColor: String = ""
+    @SerializedName("ProductBackgroundImage") var productBackgroundImage: String,
+    @SerializedName("ProductDescription") var productDescription: String,
+    @SerializedName("ProductLogo") var productLogo: String,
+    @SerializedName("StatusBarColor") val statusBarColor: String = ""
 )

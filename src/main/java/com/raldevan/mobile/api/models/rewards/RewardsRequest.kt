@@ -1,11 +1,11 @@
 package com.raldevan.mobile.api.models.rewards
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required, and neither has a default value.
  */
 data class RewardsRequest(
-    @c_2("CardId") val cardId: String,
-    @c_2("PointsEarnedPeriod") val pointsEarnedPeriod: Int
+    @SerializedName("CardId") val cardId: String,
+    @SerializedName("PointsEarnedPeriod") val pointsEarnedPeriod: Int
 )

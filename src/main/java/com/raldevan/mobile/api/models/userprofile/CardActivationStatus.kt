@@ -2,12 +2,12 @@ package com.raldevan.mobile.api.models.userprofile
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CardActivationStatus(
-        @c_2("CardType") val cardType: String,
-        @c_2("IsActivated") val isActivated: String,
-        @c_2("Last4CardNumber") val last4CardNumber: String) : Parcelable {
+        @SerializedName("CardType") val cardType: String,
+        @SerializedName("IsActivated") val isActivated: String,
+        @SerializedName("Last4CardNumber") val last4CardNumber: String) : Parcelable {
     /**
      * Field order here must match the three reads in createFromParcel; since all are strings,
      * swapping two would silently swap their values.

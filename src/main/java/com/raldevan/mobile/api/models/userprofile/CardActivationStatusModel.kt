@@ -2,13 +2,13 @@ package com.raldevan.mobile.api.models.userprofile
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CardActivationStatusModel(
-        @c_2("CardActivationStatus")
+        @SerializedName("CardActivationStatus")
         val cardActivationStatus: CardActivationStatus?,
 
-        @c_2("CardActivationResult")
+        @SerializedName("CardActivationResult")
         val cardActivationResult: String) : Parcelable {
 
     companion object {

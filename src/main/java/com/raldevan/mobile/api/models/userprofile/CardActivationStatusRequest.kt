@@ -1,11 +1,11 @@
 package com.raldevan.mobile.api.models.userprofile
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key is "Ssn" here but "SSN" in ForcePasswordResetRequest; keep each as written.
  */
 data class CardActivationStatusRequest(
-    @c_2("Ssn")
+    @SerializedName("Ssn")
     val ssn: String
 )

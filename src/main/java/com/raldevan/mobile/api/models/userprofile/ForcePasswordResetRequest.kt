@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.userprofile
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 class ForcePasswordResetRequest {
 
@@ -13,23 +13,23 @@ class ForcePasswordResetRequest {
     }
 
     data class UserNameExists(
-            @c_2(value = "username")
+            @SerializedName(value = "username")
             val username: String
     )
 
     data class CreateCustomerBlock(
-            @c_2(value = "customerId")
+            @SerializedName(value = "customerId")
             val customerId: String
     )
 
     data class ResetCredentials(
-            @c_2(value = "SSN")
+            @SerializedName(value = "SSN")
             val ssn: String,
-            @c_2(value = "Password")
+            @SerializedName(value = "Password")
             val password: String,
-            @c_2(value = "VerifyPassword")
+            @SerializedName(value = "VerifyPassword")
             val verifyPassword: String,
-            @c_2(value = "Username")
+            @SerializedName(value = "Username")
             var username: String
     )
 
@@ -39,25 +39,25 @@ class ForcePasswordResetRequest {
      * passed too, even as null.
      */
     data class PriroRel(
-            @c_2(value = "SSN")
+            @SerializedName(value = "SSN")
             val ssn: String?,
-            @c_2(value = "Password")
+            @SerializedName(value = "Password")
             val password: String?,
-            @c_2(value = "VerifyPassword")
+            @SerializedName(value = "VerifyPassword")
             val verifyPassword: String?,
-            @c_2(value = "Username")
+            @SerializedName(value = "Username")
             var username: String? = null,
-            @c_2(value = "VerificationCode")
+            @SerializedName(value = "VerificationCode")
             var verificationCode: String? = null,
-            @c_2(value = "NameOnCard")
+            @SerializedName(value = "NameOnCard")
             var nameOnCard: String? = null,
-            @c_2(value = "CardNumber")
+            @SerializedName(value = "CardNumber")
             val cardNumber: String? = null,
-            @c_2(value = "GoodThruDate")
+            @SerializedName(value = "GoodThruDate")
             var goodThruDate: String? = null,
-            @c_2(value = "SignaturePanelCode")
+            @SerializedName(value = "SignaturePanelCode")
             var signaturePanelCode: String? = null,
-            @c_2(value = "CustomerAuthenticationMethod")
+            @SerializedName(value = "CustomerAuthenticationMethod")
             var customerAuthenticationMethod: Int
     )
 }

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.userprofile
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ForgotPasswordResponse {
 

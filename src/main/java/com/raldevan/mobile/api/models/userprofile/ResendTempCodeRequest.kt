@@ -1,7 +1,7 @@
 package com.raldevan.mobile.api.models.userprofile
 
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 class ResendTempCodeRequest {
@@ -10,26 +10,26 @@ class ResendTempCodeRequest {
      * empty strings, not null.
      */
     data class ValidateSSN(
-        @c_2("NameOnCard") val nameOnCard: String = "",
-        @c_2("SSN") val ssn: String,
-        @c_2("CodeVerificationFlow") val codeVerificationFlow: String = ""
+        @SerializedName("NameOnCard") val nameOnCard: String = "",
+        @SerializedName("SSN") val ssn: String,
+        @SerializedName("CodeVerificationFlow") val codeVerificationFlow: String = ""
     )
 
     data class ContactData(
-        @c_2("SSN") val ssn: String
+        @SerializedName("SSN") val ssn: String
     )
 
     @Parcelize
     data class StoreSendVerificationCode(
-        @c_2("Channel") val channel: String? = null,
-        @c_2("ContactEmail") val contactEmail: String? = null,
-        @c_2("ContactPhone") var contactPhone: String? = null,
-        @c_2("ContactType") var contactType: String? = null,
-        @c_2("IsRegisteredEmailRequired") var isRegisteredEmailRequired: Boolean = true,
-        @c_2("IsRegisteredPhoneRequired") var isRegisteredPhoneRequired: Boolean = true,
-        @c_2("Ssn") var ssn: String = "",
-        @c_2("CardId") var cardId: String? = null,
-        @c_2("Type") var type: String = "TemporaryAccessCode"
+        @SerializedName("Channel") val channel: String? = null,
+        @SerializedName("ContactEmail") val contactEmail: String? = null,
+        @SerializedName("ContactPhone") var contactPhone: String? = null,
+        @SerializedName("ContactType") var contactType: String? = null,
+        @SerializedName("IsRegisteredEmailRequired") var isRegisteredEmailRequired: Boolean = true,
+        @SerializedName("IsRegisteredPhoneRequired") var isRegisteredPhoneRequired: Boolean = true,
+        @SerializedName("Ssn") var ssn: String = "",
+        @SerializedName("CardId") var cardId: String? = null,
+        @SerializedName("Type") var type: String = "TemporaryAccessCode"
     ) : Parcelable {
         /**
          * contactType is a plain String; these constants do not limit what it can hold.

@@ -1,14 +1,14 @@
 package com.raldevan.mobile.api.models.userprofile
 
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 class ResendTempCodeResponse {
     data class ValidateSSN(
-        @c_2("Result") val result: String,
-        @c_2("ContactData") val contactData: ContactData?,
-        @c_2("CustomerFullName") val fullName: String
+        @SerializedName("Result") val result: String,
+        @SerializedName("ContactData") val contactData: ContactData?,
+        @SerializedName("CustomerFullName") val fullName: String
     ) {
         companion object {
             const val NOT_REGISTERED = "NotRegistered"
@@ -29,10 +29,10 @@ class ResendTempCodeResponse {
 
     @Parcelize
     data class ContactData(
-        @c_2("Result") val result: String,
-        @c_2("CustomerFullName") val customerFullName: String,
-        @c_2("Emails") val emails: List<String>?,
-        @c_2("PhoneNumbers") val phoneNumbers: List<String>?
+        @SerializedName("Result") val result: String,
+        @SerializedName("CustomerFullName") val customerFullName: String,
+        @SerializedName("Emails") val emails: List<String>?,
+        @SerializedName("PhoneNumbers") val phoneNumbers: List<String>?
     ) : Parcelable {
         companion object {
             const val RESULT_VALID = "Valid"
@@ -42,6 +42,6 @@ class ResendTempCodeResponse {
     }
 
     data class StoreSendVerification(
-        @c_2("result") val result: Boolean
+        @SerializedName("result") val result: Boolean
     )
 }

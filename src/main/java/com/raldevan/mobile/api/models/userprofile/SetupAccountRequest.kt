@@ -1,25 +1,25 @@
 package com.raldevan.mobile.api.models.userprofile
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 class SetupAccountRequest {
 
     data class ValidateRegistration(
-            @c_2("NameOnCard")
+            @SerializedName("NameOnCard")
             val name: String,
-            @c_2("EmailAddress")
+            @SerializedName("EmailAddress")
             val email: String,
-            @c_2("Ssn")
+            @SerializedName("Ssn")
             val ssn: String,
-            @c_2("CardNumber")
+            @SerializedName("CardNumber")
             val cardNumber: String,
-            @c_2("GoodThruDate")
+            @SerializedName("GoodThruDate")
             val goodThru: String,
-            @c_2("SignaturePanelCode")
+            @SerializedName("SignaturePanelCode")
             val cvv: String,
-            @c_2("Username")
+            @SerializedName("Username")
             val username: String,
-            @c_2("Password")
+            @SerializedName("Password")
             val password: String
     )
 
@@ -28,15 +28,15 @@ class SetupAccountRequest {
      * date and signature panel code. Email, SSN, username and password match ValidateRegistration.
      */
     data class ValidateRegistrationNoCard(
-            @c_2("VerificationCode")
+            @SerializedName("VerificationCode")
             val verificationCode: Int,
-            @c_2("EmailAddress")
+            @SerializedName("EmailAddress")
             val email: String,
-            @c_2("Ssn")
+            @SerializedName("Ssn")
             val ssn: String,
-            @c_2("Username")
+            @SerializedName("Username")
             val username: String,
-            @c_2("Password")
+            @SerializedName("Password")
             val password: String
     )
 }

@@ -2,14 +2,14 @@ package com.raldevan.mobile.api.models.userprofile
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 class SetupAccountResponse {
 
     data class ValidateRegistration(
-            @c_2("IsValid")
+            @SerializedName("IsValid")
             val isValid: Boolean = false,
-            @c_2("ValidationErrors")
+            @SerializedName("ValidationErrors")
             val validationErrors: List<String>?
     ) : Parcelable {
 
@@ -49,51 +49,51 @@ class SetupAccountResponse {
     }
 
     data class ValidateRegistrationNoCard(
-            @c_2("Result")
+            @SerializedName("Result")
             val result:String,
-            @c_2("IsValid")
+            @SerializedName("IsValid")
             val isValid: Boolean = false,
-            @c_2("ValidationErrors")
+            @SerializedName("ValidationErrors")
             val validationErrors: List<String>?
     )
 
     data class Result(
-            @c_2("Result")
+            @SerializedName("Result")
             val detailedResult: DetailedResult?
     )
 
     data class DetailedResult(
-            @c_2("Result")
+            @SerializedName("Result")
             val result: String,
-            @c_2("AccessToken")
+            @SerializedName("AccessToken")
             val accessToken: String?,
-            @c_2("IsActivationRequired")
+            @SerializedName("IsActivationRequired")
             val isActivationRequired: Boolean,
-            @c_2("NameOnCard")
+            @SerializedName("NameOnCard")
             val nameOnCard: String,
-            @c_2("EmailAddress")
+            @SerializedName("EmailAddress")
             val emailAddress: String,
-            @c_2("SSN")
+            @SerializedName("SSN")
             val ssN: String,
-            @c_2("CardNumber")
+            @SerializedName("CardNumber")
             val cardNumber: String,
-            @c_2("GoodThruDate")
+            @SerializedName("GoodThruDate")
             val goodThruDate: String,
-            @c_2("ExpirationMonth")
+            @SerializedName("ExpirationMonth")
             val expirationMonth: Int,
-            @c_2("ExpirationYear")
+            @SerializedName("ExpirationYear")
             val expirationYear: Int,
-            @c_2("SignaturePanelCode")
+            @SerializedName("SignaturePanelCode")
             val signaturePanelCode: String,
-            @c_2("Username")
+            @SerializedName("Username")
             val username: String,
-            @c_2("Password")
+            @SerializedName("Password")
             val password: String,
-            @c_2("HostName")
+            @SerializedName("HostName")
             val hostName: String,
-            @c_2("IpAddress")
+            @SerializedName("IpAddress")
             val ipAddress: String,
-            @c_2("ValidationResult")
+            @SerializedName("ValidationResult")
             val validationResult: List<String>?
     )
 }

@@ -5,7 +5,7 @@ import com.raldevan.mobile.api.augeo.models.AugeoOfferRedemptionsResponse;
 import com.raldevan.mobile.api.augeo.models.AugeoOfferResponse;
 import com.raldevan.mobile.phase2.augeo.offer.models.AugeoActivationResponse;
 
-import io.reactivex.v_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 public interface AugeoServices {
 
     @GET("/portal/edo/api/partners/CONE/cardholders")
-    v_2<AugeoCardHolderResponse> getAugeoCardHolderId(@Query("externalId") String externalId);
+    Single<AugeoCardHolderResponse> getAugeoCardHolderId(@Query("externalId") String externalId);
 
     /**
      * All six getAugeoOffer overloads hit the same URL and differ only in query parameters. They
@@ -29,7 +29,7 @@ public interface AugeoServices {
      * categories.
      */
     @GET("/portal/edo/api/partners/CONE/cardholders/{cardHolderId}/offers")
-    v_2<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
+    Single<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
                                           @Query("postalCode") String postalCode,
                                           @Query("pageSize") String pageSize,
                                           @Query("radius") String radius);
@@ -39,7 +39,7 @@ public interface AugeoServices {
      * leaves the parameter out.
      */
     @GET("/portal/edo/api/partners/CONE/cardholders/{cardHolderId}/offers")
-    v_2<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
+    Single<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
                                           @Query("postalCode") String postalCode,
                                           @Query("pageSize") String pageSize,
                                           @Query("radius") String radius,
@@ -51,14 +51,14 @@ public interface AugeoServices {
      * Latitude and longitude are primitives, so they are always sent, 0.0 included.
      */
     @GET("/portal/edo/api/partners/CONE/cardholders/{cardHolderId}/offers")
-    v_2<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
+    Single<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
                                           @Query("pageSize") String pageSize,
                                           @Query("radius") String radius,
                                           @Query("latitude") double latitude,
                                           @Query("longitude") double longitude);
 
     @GET("/portal/edo/api/partners/CONE/cardholders/{cardHolderId}/offers")
-    v_2<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
+    Single<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
                                           @Query("pageSize") String pageSize,
                                           @Query("radius") String radius,
                                           @Query("page") int page,
@@ -67,7 +67,7 @@ public interface AugeoServices {
 
 
     @GET("/portal/edo/api/partners/CONE/cardholders/{cardHolderId}/offers")
-    v_2<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
+    Single<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
                                           @Query("pageSize") String pageSize,
                                           @Query("radius") String radius,
                                           @Query("latitude") double latitude,
@@ -80,18 +80,18 @@ public interface AugeoServices {
      * Sends no location, paging, sort or categories parameters.
      */
     @GET("/portal/edo/api/partners/CONE/cardholders/{cardHolderId}/offers")
-    v_2<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
+    Single<AugeoOfferResponse> getAugeoOffer(@Path("cardHolderId") String cardHolderId,
                                           @Query("pageSize") String pageSize,
                                           @Query("radius") String radius);
 
     @GET("/portal/edo/api/partners/CONE/cardholders/{cardHolderId}/redemptions")
-    v_2<AugeoOfferRedemptionsResponse> getMySavings(@Path("cardHolderId") String cardHolderId);
+    Single<AugeoOfferRedemptionsResponse> getMySavings(@Path("cardHolderId") String cardHolderId);
 
     /**
      * Unlike the GET calls, the partner code is a path argument here, and both ids are longs.
      */
     @POST("/portal/edo/api/partners/{partnerCode}/cardholders/{cardHolderId}/offers/{networkDealNumber}/states/ACTIVE")
-    v_2<AugeoActivationResponse> activateAugeoOffer(@Path("partnerCode")String partnerCode,
+    Single<AugeoActivationResponse> activateAugeoOffer(@Path("partnerCode")String partnerCode,
                                                     @Path("cardHolderId")long augeoCardHolderId,
                                                     @Path("networkDealNumber")long networkDealNumber);
 

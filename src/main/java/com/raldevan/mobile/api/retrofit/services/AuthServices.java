@@ -17,7 +17,7 @@ import com.raldevan.mobile.api.models.userprofile.ResendTempCodeResponse;
 import com.raldevan.mobile.api.models.userprofile.SetupAccountRequest;
 import com.raldevan.mobile.api.models.userprofile.SetupAccountResponse;
 
-import io.reactivex.v_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public interface AuthServices {
 
     @Headers({"X-C1B-JHCN: login_data_exposure"})
     @POST("jumphost/api/command")
-    v_2<LoginResponse> loginCommand(@Body LoginRequest loginRequest);
+    Single<LoginResponse> loginCommand(@Body LoginRequest loginRequest);
 
     /**
      * Call<Void> discards the response body, leaving only the status code.
@@ -68,11 +68,11 @@ public interface AuthServices {
 
     @Headers({"X-C1B-JHCN: register"})
     @POST("jumphost/api/command")
-    v_2<SetupAccountResponse.Result> registerAccountAccess(@Body RegisterAccountAccess registerAccountAccess);
+    Single<SetupAccountResponse.Result> registerAccountAccess(@Body RegisterAccountAccess registerAccountAccess);
 
     @Headers({"X-C1B-JHCN: get_suggested_usernames"})
     @POST("jumphost/api/command")
-    v_2<ForcePasswordResetResponse.UserNameExists> usernameExists(@Body ForcePasswordResetRequest.UserNameExists userNameExists);
+    Single<ForcePasswordResetResponse.UserNameExists> usernameExists(@Body ForcePasswordResetRequest.UserNameExists userNameExists);
 
 
     /**
@@ -81,55 +81,55 @@ public interface AuthServices {
      */
     @Headers({"X-C1B-JHCN: activate_card"})
     @POST("jumphost/api/{version}/command")
-    v_2<CardActivationStatusModel> getCardActivationStatusCall(
+    Single<CardActivationStatusModel> getCardActivationStatusCall(
             @Path("version") String version,
             @Header("Authorization") String authHeader,
             @Body CardActivationStatusRequest cardActivationStatusRequest);
 
     @Headers({"X-C1B-JHCN: configuration"})
     @POST("command")
-    v_2<Response<ResponseBody>> configurationNew(@Body ConfigurationResponse configurationRequest);
+    Single<Response<ResponseBody>> configurationNew(@Body ConfigurationResponse configurationRequest);
 
     @Headers({"X-C1B-JHCN: configuration"})
     @POST("command")
-    v_2<ConfigurationResponse> configurationCommand(@Body ConfigurationResponse configurationRequest);
+    Single<ConfigurationResponse> configurationCommand(@Body ConfigurationResponse configurationRequest);
 
     @Headers({"X-C1B-JHCN: validate_password_reset"})
     @POST("jumphost/api/command")
-    v_2<ForgotPasswordResponse.ValidatePasswordResetResponse> validatePasswordReset(@Body ForgotPasswordRequest.ValidatePassWordReset validatePassWordReset);
+    Single<ForgotPasswordResponse.ValidatePasswordResetResponse> validatePasswordReset(@Body ForgotPasswordRequest.ValidatePassWordReset validatePassWordReset);
 
     /**
      * A GET with no body. The reply is parsed as a JSON array.
      */
     @GET("jumphost/api/command")
     @Headers({"X-C1B-JHCN: support"})
-    v_2<List<SupportResponse>> supportCommand();
+    Single<List<SupportResponse>> supportCommand();
 
     @Headers({"X-C1B-JHCN: forgot_credentials"})
     @POST("jumphost/api/command")
-    v_2<ForcePasswordResetResponse.ResetOrPriroRel> priroRel(@Body ForcePasswordResetRequest.PriroRel priroRel);
+    Single<ForcePasswordResetResponse.ResetOrPriroRel> priroRel(@Body ForcePasswordResetRequest.PriroRel priroRel);
 
     @Headers({"X-C1B-JHCN: validate_registration"})
     @POST("jumphost/api/command")
-    v_2<SetupAccountResponse.ValidateRegistration> validateRegistration(@Body SetupAccountRequest.ValidateRegistration validateRegistration);
+    Single<SetupAccountResponse.ValidateRegistration> validateRegistration(@Body SetupAccountRequest.ValidateRegistration validateRegistration);
 
     @Headers({"X-C1B-JHCN: validate_registration_nocard"})
     @POST("jumphost/api/command")
-    v_2<SetupAccountResponse.ValidateRegistration> validateRegistrationNoCard(@Body SetupAccountRequest.ValidateRegistrationNoCard validateRegistrationNoCard);
+    Single<SetupAccountResponse.ValidateRegistration> validateRegistrationNoCard(@Body SetupAccountRequest.ValidateRegistrationNoCard validateRegistrationNoCard);
 
     @Headers({"X-C1B-JHCN: validate_verification_code"})
     @POST("jumphost/api/command")
-    v_2<ForgotPasswordResponse.ValidateVerificationCode> validateVerificationCode(@Body ForgotPasswordRequest.ValidateVerificationCode validateVerificationCode);
+    Single<ForgotPasswordResponse.ValidateVerificationCode> validateVerificationCode(@Body ForgotPasswordRequest.ValidateVerificationCode validateVerificationCode);
 
     @Headers({"X-C1B-JHCN: validate_name_ssn"})
     @POST("jumphost/api/command")
-    v_2<ResendTempCodeResponse.ValidateSSN> validateSSN(@Body ResendTempCodeRequest.ValidateSSN validateSSN);
+    Single<ResendTempCodeResponse.ValidateSSN> validateSSN(@Body ResendTempCodeRequest.ValidateSSN validateSSN);
 
     @Headers({"X-C1B-JHCN: get_code_contact_data_onfile"})
     @POST("jumphost/api/command")
-    v_2<ResendTempCodeResponse.ContactData> getContactDataOonFile(@Body ResendTempCodeRequest.ContactData contactData);
+    Single<ResendTempCodeResponse.ContactData> getContactDataOonFile(@Body ResendTempCodeRequest.ContactData contactData);
 
     @Headers({"X-C1B-JHCN: store_verification_code"})
     @POST("jumphost/api/command")
-    v_2<ResendTempCodeResponse.StoreSendVerification> storeVerification(@Body ResendTempCodeRequest.StoreSendVerificationCode storeSendVerificationCode);
+    Single<ResendTempCodeResponse.StoreSendVerification> storeVerification(@Body ResendTempCodeRequest.StoreSendVerificationCode storeSendVerificationCode);
 }

@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.retrofit.services
 
 import com.raldevan.mobile.api.models.cardmember.CarMemberRequest
 import com.raldevan.mobile.api.models.cardmember.CardMemberResponse
-import io.reactivex.v_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -14,5 +14,5 @@ interface CardCentralServices {
     @POST("api/v1")
     fun generateCardCentralJWTToken(
             @Body request: CarMemberRequest
-    ): v_2<CardMemberResponse>
+    ): Single<CardMemberResponse>
 }

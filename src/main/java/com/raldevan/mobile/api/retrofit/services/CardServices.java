@@ -135,8 +135,8 @@ import com.raldevan.mobile.phase2.webviewscreen.model.Response.AutoPayTermsNCond
 import com.raldevan.mobile.ui.home.model.paymenthistory.PaymentHistoryResponse;
 
 import io.reactivex.Completable;
-import io.reactivex.i_2;
-import io.reactivex.v_2;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -168,7 +168,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: all_cards"})
     @POST("jumphost/api/command")
-    v_2<List<Card>> getAllCards(@Body Transaction transaction);
+    Single<List<Card>> getAllCards(@Body Transaction transaction);
 
     /**
      * Method for get transactions
@@ -178,7 +178,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: transactions"})
     @POST("jumphost/api/command")
-    v_2<TransactionsResponse>
+    Single<TransactionsResponse>
     getTransactions(@Body CardDetailRequest cardDetailRequest);
 
     /**
@@ -189,7 +189,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: transaction_details"})
     @POST("jumphost/api/command")
-    v_2<TransactionDetailResponse> getTransactionDetail(@Body Transaction transaction);
+    Single<TransactionDetailResponse> getTransactionDetail(@Body Transaction transaction);
 
     /**
      * Method for credit score api call
@@ -198,7 +198,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: credit_score"})
     @POST("jumphost/api/command")
-    v_2<CreditScoreResponse> getCreditScoreResponse(@Body CardDetailRequest cardDetailRequest);
+    Single<CreditScoreResponse> getCreditScoreResponse(@Body CardDetailRequest cardDetailRequest);
 
     /**
      * Method for update_contact_information api call
@@ -233,7 +233,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: customer_profile"})
     @POST("jumphost/api/command")
-    i_2<UserAccountResponse> getUserProfileResponse(@Body Card card);
+    Maybe<UserAccountResponse> getUserProfileResponse(@Body Card card);
 
     /**
      * Method for the customer_profile api call, returning a Retrofit Call instead of the reactive
@@ -257,7 +257,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: refresh_token"})
     @POST("jumphost/api/{version}/command")
-    v_2<IdpToken> getRefreshTokenCall(@Path("version") String version, @Header("Authorization") String authToken, @Body RefreshTokenRequest refreshTokenRequest);
+    Single<IdpToken> getRefreshTokenCall(@Path("version") String version, @Header("Authorization") String authToken, @Body RefreshTokenRequest refreshTokenRequest);
 
     /**
      * Method for update notification settings api call
@@ -284,7 +284,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: create_customer_block"})
     @POST("jumphost/api/command")
-    v_2<ForgotPasswordResponse.CreateCustomerBlock> createCustomerBlock(@Body ForcePasswordResetRequest.CreateCustomerBlock createCustomerBlock);
+    Single<ForgotPasswordResponse.CreateCustomerBlock> createCustomerBlock(@Body ForcePasswordResetRequest.CreateCustomerBlock createCustomerBlock);
 
     /**
      * Method for Reset Credentials api call
@@ -293,7 +293,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: force_reset_credentials"})
     @POST("jumphost/api/command")
-    v_2<ForcePasswordResetResponse.ResetOrPriroRel> resetCredentials(@Body ForcePasswordResetRequest.ResetCredentials resetCredentials);
+    Single<ForcePasswordResetResponse.ResetOrPriroRel> resetCredentials(@Body ForcePasswordResetRequest.ResetCredentials resetCredentials);
 
     /**
      * Method for username exists api call
@@ -302,11 +302,11 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: get_suggested_usernames"})
     @POST("jumphost/api/command")
-    v_2<ForcePasswordResetResponse.UserNameExists> usernameExists(@Body ForcePasswordResetRequest.UserNameExists userNameExists);
+    Single<ForcePasswordResetResponse.UserNameExists> usernameExists(@Body ForcePasswordResetRequest.UserNameExists userNameExists);
 
     @Headers({"X-C1B-JHCN: log_dispositions"})
     @POST("jumphost/api/command")
-    v_2<ResponseBody> sendLogDisposition(@Body LogDispositionRequest logDispositionRequest);
+    Single<ResponseBody> sendLogDisposition(@Body LogDispositionRequest logDispositionRequest);
 
     /**
      * Method for Logging off api call
@@ -324,7 +324,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: get_authorization_third_party_jwe"})
     @POST("jumphost/api/command")
-    v_2<LivePersonTokenResponse> getLivePersonJwtToken(@Body LivePersonTokenBody body);
+    Single<LivePersonTokenResponse> getLivePersonJwtToken(@Body LivePersonTokenBody body);
 
     /**
      * Method for getWebAuth api call
@@ -341,7 +341,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: get_security_questions"})
     @GET("jumphost/api/command")
-    v_2<List<SecurityQuestionResponse>> getSecurityQuestions();
+    Single<List<SecurityQuestionResponse>> getSecurityQuestions();
 
     /**
      * Method for createSecurityQuestion api call
@@ -350,7 +350,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: create_new"})
     @POST("jumphost/api/command")
-    v_2<Result> createSecurityQuestion(@Body CreateSecurityQuestionRequest createSecurityQuestionRequest);
+    Single<Result> createSecurityQuestion(@Body CreateSecurityQuestionRequest createSecurityQuestionRequest);
 
     /**
      * Method for UpdateSecurityQuestion api call
@@ -359,7 +359,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: update_security_questions"})
     @POST("jumphost/api/command")
-    v_2<UpdateSecurityQuestionResponse> updateSecurityQuestion(@Body UpdateSecurityQuestionRequest updateSecurityQuestionRequest);
+    Single<UpdateSecurityQuestionResponse> updateSecurityQuestion(@Body UpdateSecurityQuestionRequest updateSecurityQuestionRequest);
 
     /**
      * Method for sendVerificationCodeCommand api call
@@ -368,7 +368,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: send_verification_code"})
     @POST("jumphost/api/command")
-    v_2<ResultResponse> sendVerificationCodeCommand(@Body SendVerificationCodeRequest sendVerificationCodeRequest);
+    Single<ResultResponse> sendVerificationCodeCommand(@Body SendVerificationCodeRequest sendVerificationCodeRequest);
 
     /**
      * Method for validateVerificationCode api call
@@ -377,7 +377,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: validate_verification_code"})
     @POST("jumphost/api/command")
-    v_2<ValidateVerificationCodeResponse> validateVerificationCode(@Body ValidateVerificationCodeRequest validateVerificationCodeRequest);
+    Single<ValidateVerificationCodeResponse> validateVerificationCode(@Body ValidateVerificationCodeRequest validateVerificationCodeRequest);
 
     /**
      * Method for storeVerificationCommand api call
@@ -386,7 +386,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: store_verification_code"})
     @POST("jumphost/api/command")
-    v_2<ResultResponse> storeVerificationCommand(@Body StoreVerificationCodeRequest storeVerificationCodeRequest);
+    Single<ResultResponse> storeVerificationCommand(@Body StoreVerificationCodeRequest storeVerificationCodeRequest);
 
     /**
      * Method for getAccountPhoneEmailCommand api call
@@ -395,7 +395,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: get_account_phone_email"})
     @POST("jumphost/api/command")
-    v_2<GetAccountPhoneEmailResponse> getAccountPhoneEmailCommand(@Body Card card);
+    Single<GetAccountPhoneEmailResponse> getAccountPhoneEmailCommand(@Body Card card);
 
     /**
      * Method for callAssociateCommand api call
@@ -404,7 +404,7 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: associate"})
-    v_2<ResultResponse> callAssociateCommand(@Body Device welrovexBody);
+    Single<ResultResponse> callAssociateCommand(@Body Device welrovexBody);
 
     /**
      * Method for validationFailed api call
@@ -413,7 +413,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: validation_failed"})
     @POST("jumphost/api/command")
-    v_2<ResultResponse> validationFailed(@Body ValidationFailedRequest validationFailedRequest);
+    Single<ResultResponse> validationFailed(@Body ValidationFailedRequest validationFailedRequest);
 
     /**
      * Method for hasSecurityQuestion api call
@@ -422,7 +422,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: has_security_questions"})
     @POST("jumphost/api/command")
-    v_2<ResultResponse> hasSecurityQuestion(@Body Card card);
+    Single<ResultResponse> hasSecurityQuestion(@Body Card card);
 
     /**
      * Method for getRandomSecurityQuestion api call
@@ -431,7 +431,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: get_next_random"})
     @POST("jumphost/api/command")
-    v_2<SecurityQuestionResponse> getRandomSecurityQuestion(@Body GetRandomQuestionRequest getRandomQuestionRequest);
+    Single<SecurityQuestionResponse> getRandomSecurityQuestion(@Body GetRandomQuestionRequest getRandomQuestionRequest);
 
     /**
      * Method for validateAnswer api call
@@ -440,7 +440,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: validate_answer"})
     @POST("jumphost/api/command")
-    v_2<ResultResponse> validateAnswer(@Body ValidateAnswerRequest validateAnswerRequest);
+    Single<ResultResponse> validateAnswer(@Body ValidateAnswerRequest validateAnswerRequest);
 
     /**
      * Method for getDeviceInformation api call
@@ -449,7 +449,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: get_device_information"})
     @POST("jumphost/api/command")
-    i_2<GetDeviceInformationResponse> getDeviceInformation(@Body GetDeviceInformationRequest getDeviceInformationRequest);
+    Maybe<GetDeviceInformationResponse> getDeviceInformation(@Body GetDeviceInformationRequest getDeviceInformationRequest);
 
     /**
      * Method for isDeviceRemembered api call
@@ -458,7 +458,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: is_device_remembered"})
     @POST("jumphost/api/command")
-    v_2<IsDeviceRememberedResponse> isDeviceRemembered(@Body IsDeviceRememberedRequest isDeviceRememberedRequest);
+    Single<IsDeviceRememberedResponse> isDeviceRemembered(@Body IsDeviceRememberedRequest isDeviceRememberedRequest);
 
     /**
      * Method for getDevices api call
@@ -467,7 +467,7 @@ public interface CardServices {
      */
     @Headers({"X-C1B-JHCN: get_customer_devices"})
     @POST("jumphost/api/command")
-    v_2<List<Device>> getDevices(@Body Card card);
+    Single<List<Device>> getDevices(@Body Card card);
 
     /**
      * Method for unAssociateDevice api call
@@ -476,7 +476,7 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: unassociate"})
-    v_2<ResultResponse> unAssociateDevice(@Body UnAssociateDeviceRequest postDeviceModificationRequest);
+    Single<ResultResponse> unAssociateDevice(@Body UnAssociateDeviceRequest postDeviceModificationRequest);
 
     /**
      * Method for postDeviceModifications api call
@@ -485,21 +485,21 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: post_device_modifications"})
-    v_2<ResultResponse> postDeviceModifications(@Body PostDeviceModificationRequest postDeviceModificationRequest);
+    Single<ResultResponse> postDeviceModifications(@Body PostDeviceModificationRequest postDeviceModificationRequest);
 
     /**
      * Method for callIsCardExpired api call
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: is_card_expired"})
-    v_2<CardExpiredResponse> isCardExpired(@Body CardExpiredBody cardExpiredBody);
+    Single<CardExpiredResponse> isCardExpired(@Body CardExpiredBody cardExpiredBody);
 
     /**
      * Method for validateIncome api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: validate_income"})
-    v_2<ValidateIncomeResponse> validateIncome(@Body ValidateIncomeBody validateIncomeBody);
+    Single<ValidateIncomeResponse> validateIncome(@Body ValidateIncomeBody validateIncomeBody);
 
 
     /**
@@ -507,14 +507,14 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: validate_mailing_address"})
-    v_2<UpdateMailAddressResponse> updateMailAddress(@Body UpdateMailAddressRequest updateMailAddressRequest);
+    Single<UpdateMailAddressResponse> updateMailAddress(@Body UpdateMailAddressRequest updateMailAddressRequest);
 
     /**
      * Method for reinstateAccount api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: reinstate_account"})
-    v_2<ReinstateAccountResponse> reinstateAccount(@Body ReinstateAccountBody reinstateAccountBody);
+    Single<ReinstateAccountResponse> reinstateAccount(@Body ReinstateAccountBody reinstateAccountBody);
 
     /**
      * Method for requestCardReplacement api call.
@@ -535,77 +535,77 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_replacement_card_eligibility"})
-    v_2<CardReplacementEligibilityResponse> getCardReplacementEligibility(@Body Card card);
+    Single<CardReplacementEligibilityResponse> getCardReplacementEligibility(@Body Card card);
 
     /**
      * Method for get_card_activation_status api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_card_activation_status"})
-    v_2<CardActivationStatusResponse> getCardActivationStatus(@Body CardActivationStatusRequest request);
+    Single<CardActivationStatusResponse> getCardActivationStatus(@Body CardActivationStatusRequest request);
 
     /**
      * Method for checkAutoPayEligibilityBody api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: check_autopay_eligibility"})
-    v_2<CheckEligibilityResponse> checkAutoPayEligibilityBody(@Body CheckAutoPayEligibilityBody body);
+    Single<CheckEligibilityResponse> checkAutoPayEligibilityBody(@Body CheckAutoPayEligibilityBody body);
 
     /**
      * Method for get_autopay_config api call.
      */
     @GET("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_autopay_config"})
-    v_2<List<AutoPayConfigResponse>> getAutoPayConfig();
+    Single<List<AutoPayConfigResponse>> getAutoPayConfig();
 
     /**
      * Method for enrollAutoPay api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: enroll_autopay"})
-    v_2<EnrollAutoPayResponse> enrollAutoPay(@Body EnrollAutoPayRequest body);
+    Single<EnrollAutoPayResponse> enrollAutoPay(@Body EnrollAutoPayRequest body);
 
     /**
      * Method for unEnrollAutoPay api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: unenroll_autopay"})
-    v_2<UnEnrollAutoPayResponse> unEnrollAutoPay(@Body UnEnrollAutoPayRequest body);
+    Single<UnEnrollAutoPayResponse> unEnrollAutoPay(@Body UnEnrollAutoPayRequest body);
 
     /**
      * Method for getAutoPayTermsNCondition api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_document"})
-    v_2<AutoPayTermsNConditionResponse> getAutoPayTermsNCondition(@Body AutoPayTermNConditionRequest body);
+    Single<AutoPayTermsNConditionResponse> getAutoPayTermsNCondition(@Body AutoPayTermNConditionRequest body);
 
     /**
      * Method for cancelAutoPayInstance api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: cancel_autopay_instance"})
-    v_2<CancelAutoPayInstanceResponse> cancelAutoPayInstance(@Body CancelAutoPayInstanceRequest body);
+    Single<CancelAutoPayInstanceResponse> cancelAutoPayInstance(@Body CancelAutoPayInstanceRequest body);
 
     /**
      * Method for customer_express_debit_payment api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: customer_express_debit_payment"})
-    v_2<ExpressDebitPaymentModel.ExpressDebitPaymentResponse> makeExpressDebitPayment(@Body ExpressDebitPaymentModel.ExpressDebitPaymentRequest expressDebitPaymentRequest);
+    Single<ExpressDebitPaymentModel.ExpressDebitPaymentResponse> makeExpressDebitPayment(@Body ExpressDebitPaymentModel.ExpressDebitPaymentRequest expressDebitPaymentRequest);
 
     /**
      * Method for customer_express_ach_payment api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: customer_express_ach_payment"})
-    v_2<ExpressAchPaymentModel.ExpressAchPaymentResponse> makeExpressAchPayment(@Body ExpressAchPaymentModel.ExpressAchPaymentRequest expressAchPaymentRequest);
+    Single<ExpressAchPaymentModel.ExpressAchPaymentResponse> makeExpressAchPayment(@Body ExpressAchPaymentModel.ExpressAchPaymentRequest expressAchPaymentRequest);
 
     /**
      * Method for get_mailing_address api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_mailing_address"})
-    v_2<MailingAddressResponse> getMailingAddress(@Body Card card);
+    Single<MailingAddressResponse> getMailingAddress(@Body Card card);
 
     /**
      * Method for update_mailing_address api call.
@@ -619,7 +619,7 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_phone_email"})
-    v_2<PhoneEmailResponse> getPhoneAndEmail(@Body Card card);
+    Single<PhoneEmailResponse> getPhoneAndEmail(@Body Card card);
 
     /**
      * Method for update_phone_email api call.
@@ -640,14 +640,14 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: payment_history"})
-    v_2<List<PaymentHistoryResponse>> getPaymentHistory(@Body Card card);
+    Single<List<PaymentHistoryResponse>> getPaymentHistory(@Body Card card);
 
     /**
      * Method for get_esign_offer_info api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_esign_offer_info"})
-    v_2<PaperlessDocumentEsignOfferResponse> getESignOfferDetailCall(@Body Card card);
+    Single<PaperlessDocumentEsignOfferResponse> getESignOfferDetailCall(@Body Card card);
 
     /**
      * Method for turnoff_esign api call.
@@ -676,14 +676,14 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: update_payment_due_date_eligibility"})
-    v_2<PaymentDueDateEligibilityResponse> getPaymentDueDateEligibility(@Body Card card);
+    Single<PaymentDueDateEligibilityResponse> getPaymentDueDateEligibility(@Body Card card);
 
     /**
      * Method for max_payment_date api call.
      */
     @GET("jumphost/api/command")
     @Headers({"X-C1B-JHCN: max_payment_date"})
-    v_2<MaxPaymentDateResponse> getMaximumPaymentDate();
+    Single<MaxPaymentDateResponse> getMaximumPaymentDate();
 
     /**
      * Method for update_payment_due_date api call.
@@ -697,7 +697,7 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_income_information"})
-    i_2<IncomeInformationResponse> getCustomerIncomeInformation(@Body Card card);
+    Maybe<IncomeInformationResponse> getCustomerIncomeInformation(@Body Card card);
 
     /**
      * Method for update_income_information api call.
@@ -711,21 +711,21 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_all_offers_v1"})
-    v_2<OfferResponse> getOffers(@Body OfferRequest request);
+    Single<OfferResponse> getOffers(@Body OfferRequest request);
 
     /**
      * Method for get_fiserv_rewards_summary_v2 api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_fiserv_rewards_summary_v2"})
-    v_2<RewardsProduct> getRewardsProduct(@Body RewardsRequest request);
+    Single<RewardsProduct> getRewardsProduct(@Body RewardsRequest request);
 
     /**
      * Method for request_credit_line_increase api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: request_credit_line_increase"})
-    v_2<CreditLineIncreaseStatus> requestCreditLineIncreaseCall(@Body Card card);
+    Single<CreditLineIncreaseStatus> requestCreditLineIncreaseCall(@Body Card card);
 
     /**
      * Method for request_credit_line_increase api call.
@@ -746,14 +746,14 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_plastic_Design"})
-    v_2<ValdaDor.ValdaDorResponse> getValdaDor(@Body ValdaDor.ValdaDorRequest request);
+    Single<ValdaDor.ValdaDorResponse> getValdaDor(@Body ValdaDor.ValdaDorRequest request);
 
     /**
      * Method for esign_offer_info api call.
      */
     @POST("jumphost/api/{version}/command")
     @Headers({"X-C1B-JHCN: esign_offer_info"})
-    v_2<ESignOfferInfo.ESignOfferInfoResponse> getESignOfferCall(@Path("version") String version, @Header("Authorization") String authToken,
+    Single<ESignOfferInfo.ESignOfferInfoResponse> getESignOfferCall(@Path("version") String version, @Header("Authorization") String authToken,
             @Body ESignOfferInfo.ESignOfferInfoRequest esignOfferInfo);
 
     /**
@@ -761,7 +761,7 @@ public interface CardServices {
      */
     @POST("jumphost/api/{version}/command")
     @Headers({"X-C1B-JHCN: get_savings_account_info"})
-    v_2<GetSavingsAccountInfoResponse> getSavingsAccountInfoCall(@Path("version") String version, @Header("Authorization") String authToken,
+    Single<GetSavingsAccountInfoResponse> getSavingsAccountInfoCall(@Path("version") String version, @Header("Authorization") String authToken,
             @Body GetSavingsAccountInfoRequest request);
 
     /**
@@ -776,14 +776,14 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_premium_card_designs"})
-    v_2<List<PremiumCardDetails>> getPremiumCardDesigns(@Body Card card);
+    Single<List<PremiumCardDetails>> getPremiumCardDesigns(@Body Card card);
 
     /**
      * Method for get_monetary_rewards api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_monetary_rewards"})
-    v_2<MonetaryRewardResponse> getMonetaryRewards(@Body HashMap<String, String> requestBody);
+    Single<MonetaryRewardResponse> getMonetaryRewards(@Body HashMap<String, String> requestBody);
 
     /**
      * Method for submit_pin_request api call.
@@ -811,7 +811,7 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: add_authorized_user"})
-    v_2<AddAuthorisedUserResult> addAuthorisedUserDetail(@Body AuthorisedUserRequest authorisedUserRequest);
+    Single<AddAuthorisedUserResult> addAuthorisedUserDetail(@Body AuthorisedUserRequest authorisedUserRequest);
 
 
     /**
@@ -819,42 +819,42 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_authorized_user_info"})
-    v_2<AuthorisedUserDetail> requestAuthorisedUserDetail(@Body Card card);
+    Single<AuthorisedUserDetail> requestAuthorisedUserDetail(@Body Card card);
 
     /**
      * Method for get_credit_protection_offer_static_content api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_credit_protection_offer_static_content"})
-    v_2<CreditProtectionOffer> getCreditProtectionOffer(@Body Card card);
+    Single<CreditProtectionOffer> getCreditProtectionOffer(@Body Card card);
 
     /**
      * Method for is_eligible_for_wallet_provision api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: is_eligible_for_wallet_provision"})
-    v_2<EligibleForWalletProvisionResponse> getIsEligibleForWalletProvision(@Body EligibleForWalletProvisionRequest request);
+    Single<EligibleForWalletProvisionResponse> getIsEligibleForWalletProvision(@Body EligibleForWalletProvisionRequest request);
 
     /**
      * Method for encrypt_provision_data api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: encrypt_provision_data"})
-    v_2<EncryptProvisionDataResponse> getEncryptProvisionData(@Body EncryptProvisionDataRequest request);
+    Single<EncryptProvisionDataResponse> getEncryptProvisionData(@Body EncryptProvisionDataRequest request);
 
     /**
      * Method for get_account_uuid api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_account_uuid"})
-    v_2<WanderPartnerResponse> getWanderPartnerId(@Body WanderPartnerRequest request);
+    Single<WanderPartnerResponse> getWanderPartnerId(@Body WanderPartnerRequest request);
 
     /**
      * Method for display_message_card_not_received api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: display_message_card_not_received"})
-    v_2<DisplayMessageCardNotReceivedResponse> getDisplayMessageCardNotReceived(@Body EligibleForWalletProvisionRequest request);
+    Single<DisplayMessageCardNotReceivedResponse> getDisplayMessageCardNotReceived(@Body EligibleForWalletProvisionRequest request);
 
     /**
      * Method for esign_pdf2 api call.
@@ -875,28 +875,28 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: esign_letter2"})
-    v_2<ESignHtmlResponse> getDeclineLetter(@Body EsignHtmlRequest request);
+    Single<ESignHtmlResponse> getDeclineLetter(@Body EsignHtmlRequest request);
 
     /**
      * Method for set_esign_consent_cli api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: set_esign_consent_cli"})
-    v_2<CLIDeclineLetterResponse> getESignConsentCLI(@Body ESignConsentCLIRequest request);
+    Single<CLIDeclineLetterResponse> getESignConsentCLI(@Body ESignConsentCLIRequest request);
 
     /**
      * Method for set_esign_consent_second_account api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: set_esign_consent_second_account"})
-    v_2<SecondAccountDeclineLetterResponse> getESignConsentSecondAccount(@Body ESignConsentSecondAccountRequest request);
+    Single<SecondAccountDeclineLetterResponse> getESignConsentSecondAccount(@Body ESignConsentSecondAccountRequest request);
 
     /**
      * Method for get_document_content api call.
      */
     @POST("jumphost/api/{version}/command")
     @Headers({"X-C1B-JHCN: get_document_content"})
-    v_2<ResponseBody> getDocumentContentCall(@Path("version") String version, @Header("Authorization") String authToken, @Body DocumentContentRequest request);
+    Single<ResponseBody> getDocumentContentCall(@Path("version") String version, @Header("Authorization") String authToken, @Body DocumentContentRequest request);
 
     /**
      * Method for update_document_viewdate api call.
@@ -917,14 +917,14 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: esign_document"})
-    v_2<EsignDocumentsResponse> getESignDocumentCall(@Body Card card);
+    Single<EsignDocumentsResponse> getESignDocumentCall(@Body Card card);
 
     /**
      * Method for get_documents api call.
      */
     @POST("jumphost/api/{version}/command")
     @Headers({"X-C1B-JHCN: get_documents"})
-    v_2<EsignDocumentsResponse> getDocumentsCall(@Path("version") String version, @Header("Authorization") String authToken,
+    Single<EsignDocumentsResponse> getDocumentsCall(@Path("version") String version, @Header("Authorization") String authToken,
             @Body GetSavingsAccountInfoRequest request);
 
     /**
@@ -932,7 +932,7 @@ public interface CardServices {
      */
     @POST("jumphost/api/{version}/command")
     @Headers({"X-C1B-JHCN: savings_account_overview"})
-    v_2<SavingsAccountOverviewResponse> getSavingsAccountOverviewCall(@Path("version") String version, @Header("Authorization") String authToken,
+    Single<SavingsAccountOverviewResponse> getSavingsAccountOverviewCall(@Path("version") String version, @Header("Authorization") String authToken,
             @Body SavingsAccountOverviewRequest request);
 
     /**
@@ -940,14 +940,14 @@ public interface CardServices {
      */
     @Headers("X-C1B-JHCN: esign_document")
     @POST("jumphost/api/command")
-    v_2<EsignDocumentsResponse> getEsignDocuments(@Body Card card);
+    Single<EsignDocumentsResponse> getEsignDocuments(@Body Card card);
 
     /**
      * Method for get_esign_offer_info api call.
      */
     @Headers("X-C1B-JHCN: get_esign_offer_info")
     @POST("jumphost/api/command")
-    v_2<PaperlessDocumentEsignOfferResponse> getEsignOfferInfo(@Body Card card);
+    Single<PaperlessDocumentEsignOfferResponse> getEsignOfferInfo(@Body Card card);
 
     /**
      * Method for cancel_payment api call.
@@ -960,19 +960,19 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: customer_standard_payment_nacha"})
-    v_2<StandardPaymentResponse> makeStandardPayment(@Body StandardPaymentRequest request);
+    Single<StandardPaymentResponse> makeStandardPayment(@Body StandardPaymentRequest request);
 
     /** Method for Add bank account api call
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: add_customer_bank_account_nacha"})
-    v_2<AddUpdateCustomerBankAccountResponse> addBankAccountInformation(@Body UpdateBankAccountInformationRequest updateBankAccountRequest);
+    Single<AddUpdateCustomerBankAccountResponse> addBankAccountInformation(@Body UpdateBankAccountInformationRequest updateBankAccountRequest);
 
     /** Method for Update bank account api call
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: update_customer_bank_account_nacha"})
-    v_2<AddUpdateCustomerBankAccountResponse> updateBankAccountInformation(@Body UpdateBankAccountInformationRequest updateBankAccountRequest);
+    Single<AddUpdateCustomerBankAccountResponse> updateBankAccountInformation(@Body UpdateBankAccountInformationRequest updateBankAccountRequest);
 
     /** Method for Remove bank account api call
      */
@@ -990,49 +990,49 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: customer_bank_accounts"})
-    v_2<List<Account>> getBankAccountInformation();
+    Single<List<Account>> getBankAccountInformation();
 
     /**
      * Method for express_delete_debit_fund api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: express_delete_debit_fund"})
-    v_2<DebitCardModel.DeleteDebitFundResponse> deleteDebitFund(@Body DebitCardModel.DeleteDebitFundRequest request);
+    Single<DebitCardModel.DeleteDebitFundResponse> deleteDebitFund(@Body DebitCardModel.DeleteDebitFundRequest request);
 
     /**
      * Method for get_bank_name api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: get_bank_name"})
-    v_2<BankNameResponse> getBank(@Body BankNameRequest bankNameRequest);
+    Single<BankNameResponse> getBank(@Body BankNameRequest bankNameRequest);
 
     /**
      * Method for account_debit_funds api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: account_debit_funds"})
-    v_2<List<CustomerPaymentModel.DebitFundModel>> getAccountDebitFunds(@Body CustomerPaymentModel.AccountDebitFundRequest request);
+    Single<List<CustomerPaymentModel.DebitFundModel>> getAccountDebitFunds(@Body CustomerPaymentModel.AccountDebitFundRequest request);
 
     /**
      * Method for get payment status
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: express_payments_status"})
-    v_2<PaymentStatusModel.PaymentStatusResponse> getPaymentStatus(@Body PaymentStatusModel.PaymentStatusRequest request);
+    Single<PaymentStatusModel.PaymentStatusResponse> getPaymentStatus(@Body PaymentStatusModel.PaymentStatusRequest request);
 
     /**
      * Method for get payment status v2
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: express_payments_status_v2"})
-    v_2<PaymentStatusModel.PaymentStatusResponse> getPaymentStatusV2(@Body PaymentStatusModel.PaymentStatusRequest request);
+    Single<PaymentStatusModel.PaymentStatusResponse> getPaymentStatusV2(@Body PaymentStatusModel.PaymentStatusRequest request);
 
     /**
      * Method for has pending payments api call.
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: has_pending_payments"})
-    v_2<PendingPaymentResponse> hasPendingPayments(@Body BankAccountIdRequest request);
+    Single<PendingPaymentResponse> hasPendingPayments(@Body BankAccountIdRequest request);
 
     /**
      * Method for start_bank_account_verification api call.
@@ -1046,6 +1046,6 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: validate_bank_account_verification_deposits"})
-    v_2<BankAccVerificationResponse> validateBankAccDeposit(@Body BankAccountVerificationRequest request);
+    Single<BankAccVerificationResponse> validateBankAccDeposit(@Body BankAccountVerificationRequest request);
 
 }

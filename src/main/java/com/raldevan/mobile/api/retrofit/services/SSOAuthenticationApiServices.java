@@ -1,9 +1,9 @@
 package com.raldevan.mobile.api.retrofit.services;
 
 import com.raldevan.mobile.api.models.SSOAuthenticationResponse;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
-import io.reactivex.v_2;
+import io.reactivex.Single;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -16,15 +16,15 @@ public interface SSOAuthenticationApiServices {
      * set them apart. Response keeps the HTTP status and headers alongside the parsed body.
      */
     @POST("api/v1/mobile-authentication/login-redirect")
-    v_2<Response<SSOAuthenticationResponse>> getBalanceTransferUrl(@Body n_2 params);
+    Single<Response<SSOAuthenticationResponse>> getBalanceTransferUrl(@Body JsonObject params);
 
     @POST("api/v1/mobile-authentication/login-redirect")
-    v_2<Response<SSOAuthenticationResponse>> getChangePinUrl(@Body n_2 params);
+    Single<Response<SSOAuthenticationResponse>> getChangePinUrl(@Body JsonObject params);
 
     @POST("api/v1/mobile-authentication/login-redirect")
-    v_2<Response<SSOAuthenticationResponse>> getAddEditDebitFundUrl(@Body n_2 params);
+    Single<Response<SSOAuthenticationResponse>> getAddEditDebitFundUrl(@Body JsonObject params);
 
     @POST("api/v1/mobile-authentication/express-payment")
-    v_2<Response<SSOAuthenticationResponse>> getExpressPaymentUrl(@Body n_2 params);
+    Single<Response<SSOAuthenticationResponse>> getExpressPaymentUrl(@Body JsonObject params);
 
 }

@@ -9,10 +9,10 @@ import app.ui.base2.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hilt.ComponentHolder;
-import hilt.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.UnsafeCasts;
 
-import hiltviewmodel.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 public abstract class AccountBaseActivity extends BaseActivity implements ComponentHolder {
 

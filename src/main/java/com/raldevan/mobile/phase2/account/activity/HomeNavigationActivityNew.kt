@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 
 import app.ui.callback.AccountActionListener
-import appbar.AppBarConfig
+import app.ui.base2.BaseActivity as AppBarConfig
 import callbacks.Refreshable
 import app.dialog2.TwoActionConfirmationDialog
 import app.dialog3.ConfirmationDialogModel

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import kotlin.math.min
-import v2.c_2
+import com.bumptech.glide.request.target.CustomTarget
 
 /**
  * Crops each loaded bitmap to the view's aspect ratio, keeping the full width and trimming rows
@@ -39,7 +39,7 @@ class AccountsCardImageView(context: Context, attrs: AttributeSet?) : AppCompatI
         }
     }
 
-    val loadOptions: c_2<Bitmap>
+    val loadOptions: CustomTarget<Bitmap>
         get() = loadTarget
 
     private fun applyPendingBitmap() {

@@ -2,8 +2,8 @@ package com.raldevan.mobile.phase2.account.customview
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import v2.c_2
-import w2.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Forwards load results to the view. Drawables and bitmaps both go through the view's cropping
@@ -11,31 +11,31 @@ import w2.b_2
  */
 internal class CardImageTarget(
     private val imageView: AccountsCardImageView
-) : c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
     /**
      * Left empty, so this callback leaves the current image in place.
      */
-    override fun e(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // Nothing
     }
 
-    override fun c(placeholder: Drawable?) {
-        super.c(placeholder)
+    override fun onLoadStarted(placeholder: Drawable?) {
+        super.onLoadStarted(placeholder)
         // Null drawables are ignored and the view keeps its image.
         placeholder?.let {
             AccountsCardImageView.applyDrawable(imageView, it)
         }
     }
 
-    override fun g(errorDrawable: Drawable?) {
-        super.g(errorDrawable)
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
         errorDrawable?.let {
             AccountsCardImageView.applyDrawable(imageView, it)
         }
     }
 
-    override fun f(resource: Bitmap, transition: b_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         AccountsCardImageView.applyBitmap(imageView, resource)
     }
 }

@@ -21,12 +21,13 @@ import com.raldevan.mobile.utils.setSpelledContentDescription
 import com.raldevan.mobile.utils.showShimmer
 import com.raldevan.mobile.views.OpenSansTextView
 import com.facebook.shimmer.ShimmerFrameLayout
-import f2.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import app.cards.overview.FragmentHost
 import app.cards.overview.OverviewCollapsingView2
 import app.cards.overview.ViewInteractionListener
-import u2.f_2
-import v2.h_2
 
 /**
  * Card image and account details collapsing view for overview screen
@@ -41,10 +42,10 @@ class OverviewCollapsingView(context: Context, attrs: AttributeSet?) :
    */
   private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-  private val shimmer: com.facebook.shimmer.a_2 = com.facebook.shimmer.a_2.a_3()
-    .f(DEFAULT_DROPOFF)
-    .n(SHIMMER_BASE_ALPHA)
-    .a()
+  private val shimmer: com.facebook.shimmer.Shimmer = com.facebook.shimmer.Shimmer.AlphaHighlightBuilder()
+    .setDropoff(DEFAULT_DROPOFF)
+    .setBaseAlpha(SHIMMER_BASE_ALPHA)
+    .build()
 
   private var collapsingViewModel: OverviewCollapsingViewModel? = null
 
@@ -75,13 +76,13 @@ class OverviewCollapsingView(context: Context, attrs: AttributeSet?) :
     successBackgroundColor: Int?,
     failureBackgroundColor: Int?,
     valdaDorServiceRunning: Boolean,
-  ): f_2<Bitmap> {
-    return object : f_2<Bitmap> {
+  ): RequestListener<Bitmap> {
+    return object : RequestListener<Bitmap> {
 
-      override fun b(
-        e: q_2?,
+      override fun onLoadFailed(
+        e: GlideException?,
         model: Any?,
-        target: h_2<Bitmap>,
+        target: Target<Bitmap>?,
         isFirstResource: Boolean
       ): Boolean {
         // The shimmer is hidden only when valdaDorServiceRunning is false. The colour and
@@ -95,11 +96,11 @@ class OverviewCollapsingView(context: Context, attrs: AttributeSet?) :
 
       }
 
-      override fun a(
+      override fun onResourceReady(
         resource: Bitmap,
-        model: Any,
-        target: h_2<Bitmap>?,
-        dataSource: d2.a_2,
+        model: Any?,
+        target: Target<Bitmap>?,
+        dataSource: DataSource?,
         isFirstResource: Boolean
 
       ): Boolean {

@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.ComponentHolder;
-import hilt.PreconditionChecks;
-import hilt.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
-import hiltcontext.ContextCheck;
+import flags.ContextCheck;
 
-import hiltviewmodel.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 public abstract class AccountHiltFragment extends BaseAccountFragment
     implements ComponentHolder {

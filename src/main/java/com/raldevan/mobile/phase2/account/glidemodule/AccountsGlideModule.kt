@@ -5,23 +5,23 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.google.firebase.storage.StorageReference
 import java.io.InputStream
-import app.glide2.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Glide calls this override with its registry, so the registration below applies to requests made
  * through that Glide instance.
  */
-class AccountsGlideModule : a_2() {
-    override fun a(
+class AccountsGlideModule : AppGlideModule() {
+    override fun registerComponents(
         context: Context,
         glide: Glide,
         registry: Registry
     ) {
         // Lets Glide load images straight from Firebase Storage references
-        registry.d(
+        registry.append(
             StorageReference::class.java,
             InputStream::class.java,
-            kh.a_2.a_3()
+            com.firebase.ui.storage.images.FirebaseImageLoader.Factory()
         )
     }
 }

@@ -66,7 +66,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import deeplink.DeepLinkNavigationHelper
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import functions.Consumer
 import io.reactivex.observers.f_2
 import navigation.ActionCallback
@@ -78,7 +78,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import resource.ApiSuccess
 import resource.Resource
-import spay.SPayProvisionResult
+import com.samsung.android.sdk.samsungpay.v2.card.Card as SPayProvisionResult
 
 class AccountsPresenter(
     application: Application,

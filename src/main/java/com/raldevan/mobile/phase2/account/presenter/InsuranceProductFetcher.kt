@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import org.json.JSONObject
-import overview.ResultCallback
+import app.callback.ResultCallback
 
 /**
  * Loads the insurance_product remote config JSON into productClass and reports it. Nothing happens
@@ -36,14 +36,14 @@ class InsuranceProductFetcher<T>(private val resultListener: ResultCallback<T>, 
                     if (dataObject.isNotEmpty()) {
                         val product = Gson().fromJson(dataObject, productClass)
                         // A null result from Gson reports neither success nor error.
-                        if (product != null) resultListener.onSuccess2(product)
+                        if (product != null) resultListener.onResult(product)
                     } else {
                         val error = task.exception
-                        if (error != null) resultListener.onError2(error)
+                        if (error != null) resultListener.onError(error)
                     }
                 } else {
                     val error = task.exception
-                    if (error != null) resultListener.onError2(error)
+                    if (error != null) resultListener.onError(error)
                 }
             }
 

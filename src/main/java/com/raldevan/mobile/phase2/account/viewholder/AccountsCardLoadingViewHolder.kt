@@ -30,7 +30,7 @@ class AccountsCardLoadingViewHolder(itemView: View) :
                 clipToOutline = true
             }
             // The loading shimmer is triggered on every bind of this placeholder.
-            view.findViewById<ShimmerFrameLayout>(ViewIds.flLoadingShimmer).d()
+            view.findViewById<ShimmerFrameLayout>(ViewIds.flLoadingShimmer).startShimmer()
             loadCardImage(
                 context = view.context,
                 imageView = view.findViewById<AppCompatImageView>(ViewIds.ivCardImage)
@@ -44,10 +44,10 @@ class AccountsCardLoadingViewHolder(itemView: View) :
         val peekHeight =
             context.resources.getDimension(R.dimen.accounts_card_peek_height).toInt()
         Glide.with(context)
-            .j()
-            .H0(R.drawable.ic_accounts_card_placeholder)
-            .k0(SizedBitmapTransformation(height = peekHeight))
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .asBitmap()
+            .load(R.drawable.ic_accounts_card_placeholder)
+            .transform(SizedBitmapTransformation(height = peekHeight))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(imageView)
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.InflatingViewHolder
 import app.ui.plastic.CardImageHelper
-import options.DataSource
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -26,7 +26,7 @@ import com.raldevan.mobile.views.OpenSansTextView
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
 import navigation.CardItemListener
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 class AccountsCardViewHolder(
     layout: Int,

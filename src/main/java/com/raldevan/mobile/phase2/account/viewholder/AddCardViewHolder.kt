@@ -7,7 +7,7 @@ import app.base.InflatingViewHolder
 import common.result.ListItem
 import com.raldevan.mobile.ViewIds
 import navigation.StatementsView
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 class AddCardViewHolder(
     layout: Int,

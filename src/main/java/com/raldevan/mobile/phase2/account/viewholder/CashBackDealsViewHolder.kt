@@ -16,7 +16,7 @@ import com.raldevan.mobile.utils.InfoBottomSheets
 import com.raldevan.mobile.utils.SpacingItemDecoration
 import navigation.ActionCallback
 import navigation.CashBackDealListener
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 class CashBackDealsViewHolder(
     layout: Int,

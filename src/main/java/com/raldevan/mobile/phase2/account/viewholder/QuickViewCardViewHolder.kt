@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.plastic.CardImageHelper
 import autopay.flow.IndexedSelectionListener
-import options.DataSource
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -20,7 +20,7 @@ import com.raldevan.mobile.views.OpenSansTextView
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
 import common.result.BaseViewHolder
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 class QuickViewCardViewHolder(
     itemView: View,

@@ -290,7 +290,7 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
     }
 
     @Override
-    protected AccountActionListener getAccountActionListener() {
+    protected AccountActionListener getPresenter() {
         return this;
     }
 
@@ -300,7 +300,7 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
     }
 
     @Override
-    protected String getToolbarSubtitle() {
+    protected String getSubtitle() {
         return null;
     }
 

@@ -11,8 +11,8 @@ import app.ui.base2.BaseActivity;
 
 import viewmodel.ViewModelFactoryWrapper;
 
-import up.ComponentHolder;
-import up.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.UnsafeCasts;
 
 abstract class HiltBaseActivity extends BaseActivity implements ComponentHolder {
 

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.bankaccountverification.activity.BankAccountVerificationTutorialActivity
 import com.raldevan.mobile.phase2.bankaccountverification.presenter.AboutPresenterImpl
-import com.raldevan.mobile.utils.AbTestVariants
+import com.raldevan.mobile.utils.ApptimizeFlags
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.AnalyticsHelper
 import app.contract.AccountVerificationView
 import app.contract.CardActionListener
 import app.ui.base2.BaseWebFragment
 import kotlinx.android.synthetic.main.fragment_about_bank_account_verification.*
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 class AboutBankAccountVerificationFragment : BaseWebFragment(), AccountVerificationView {
 
@@ -43,7 +43,7 @@ class AboutBankAccountVerificationFragment : BaseWebFragment(), AccountVerificat
                 getString(R.string.empty), getString(R.string.page_name_About_Bank_Account_Verification))
         presenter.onComplete()
         // Without the flag the tutorial link keeps its layout visibility.
-        if (AbTestVariants.isFeatureFlagOn("bank_account_verification_tutorial_flag")) {
+        if (ApptimizeFlags.isFeatureFlagOn("bank_account_verification_tutorial_flag")) {
             tv_tutorial_video.visibility = View.VISIBLE
         }
         initListeners()

@@ -198,7 +198,7 @@ class BankAccountBottomSheetFragment : BottomSheetDialogFragment() {
                             getString(R.string.sub_category_bank_account_verification_use_debit_card),
                             getString(R.string.sub_sub_category_clicked_continue)
                         )
-                        bottomSheetListener.onModelActionClicked(action)
+                        bottomSheetListener.onOptionSelected(action)
                         dismiss()
                     }
                     2 -> {
@@ -206,7 +206,7 @@ class BankAccountBottomSheetFragment : BottomSheetDialogFragment() {
                             getString(R.string.sub_category_bank_account_verification_use_diff_bank_account),
                             getString(R.string.sub_sub_category_clicked_continue)
                         )
-                        bottomSheetListener.onModelActionClicked(action)
+                        bottomSheetListener.onOptionSelected(action)
                         dismiss()
                     }
                     else -> dismiss()

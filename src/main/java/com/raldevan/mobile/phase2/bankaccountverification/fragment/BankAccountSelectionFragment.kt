@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase2.bankaccountverification.fragment
 
-import app.adapter.ItemListAdapter
+import adapters2.ItemListAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -36,7 +36,7 @@ import app.contract.BankSelectionView
 import app.contract.CardLinkView
 import app.ui.listeners.BottomSheetListener
 import app.bankverification.model.PaymentDueModel
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 /**
  * Fragment that offers manual bank account verification and delegates each step to a

@@ -29,7 +29,7 @@ import tracing.ClickTracer
  * showConfirm, showRetry or showMessage runs, and that choice sets both the button label and its
  * click handler.
  */
-class BankAccountVerificationStatusFragment : BaseVerificationFragment(), AccountStatusView, AccountActionListener {
+class BankAccountVerificationStatusFragment : HiltBankAccountVerificationThirdFragmentBase(), AccountStatusView, AccountActionListener {
     private lateinit var presenter: BankListView
     private var rootView: View? = null
 

@@ -14,9 +14,9 @@ import flags.ContextCheck;
 
 import viewmodel.ViewModelFactoryWrapper;
 
-import inject.ComponentHolder;
-import inject.PreconditionChecks;
-import inject.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
 import app.ui.base2.BaseWebFragment;
 

@@ -14,9 +14,9 @@ import flags.ContextCheck;
 
 import viewmodel.ViewModelFactoryWrapper;
 
-import inject.ComponentHolder;
-import inject.PreconditionChecks;
-import inject.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
 import app.ui.base2.BaseWebFragment;
 
@@ -114,7 +114,7 @@ public abstract class HiltBankAccountVerificationSecondFragmentBase extends Base
             injected = true;
             // The component must implement HostScreenListener, or this cast throws.
             HostScreenListener injector = (HostScreenListener) generatedComponent();
-            injector.attachHost((BankAccountVerificationSecondFragment) UnsafeCasts.unsafeCast(this));
+            injector.attachHost((BankAccountVerificationFragment2) UnsafeCasts.unsafeCast(this));
         }
     }
 

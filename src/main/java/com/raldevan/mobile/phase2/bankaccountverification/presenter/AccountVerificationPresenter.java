@@ -33,7 +33,7 @@ import resource.ApiSuccess;
 import resource.Resource2;
 import resource.ResourceError;
 
-import api.ApiException2;
+import network.ApiException2;
 
 import retrofit2.Response;
 
@@ -166,8 +166,8 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
         }
     }
 
-    private io.reactivex.observers.f_2<List<Account>> createAccountsObserver() {
-        io.reactivex.observers.f_2<List<Account>> observer = new io.reactivex.observers.f_2<List<Account>>() {
+    private io.reactivex.observers.DisposableSingleObserver<List<Account>> createAccountsObserver() {
+        io.reactivex.observers.DisposableSingleObserver<List<Account>> observer = new io.reactivex.observers.DisposableSingleObserver<List<Account>>() {
             @Override
             public void onSuccess(List<Account> accounts) {
                 if (isAlive(view)) {
@@ -261,14 +261,14 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
             view.validateMicroDeposit(YodleeModelMapper.INSTANCE.toValidateMicroDepositRequest(request, account));
         } else {
             getProfileApiHelper().verifyBankAccount(request)
-                    .e(SchedulerTransformers.flowableSchedulers())
+                    .compose(SchedulerTransformers.flowableSchedulers())
                     .f(this::hideProgressIfAttached)
                     .a(createValidationObserver());
         }
     }
 
-    private io.reactivex.observers.f_2<BankAccVerificationResponse> createValidationObserver() {
-        io.reactivex.observers.f_2<BankAccVerificationResponse> observer = new io.reactivex.observers.f_2<BankAccVerificationResponse>() {
+    private io.reactivex.observers.DisposableSingleObserver<BankAccVerificationResponse> createValidationObserver() {
+        io.reactivex.observers.DisposableSingleObserver<BankAccVerificationResponse> observer = new io.reactivex.observers.DisposableSingleObserver<BankAccVerificationResponse>() {
             @Override
             public void onSuccess(BankAccVerificationResponse response) {
                 if (!view.isAttached()) return;
@@ -317,7 +317,7 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
      */
     private void fetchCardsForVerification() {
         if (!checkInternetAndStartProgress(view)) return;
-        getCardsApiHelper().getCards(new Transaction()).e(SchedulerTransformers.flowableSchedulers())
+        getCardsApiHelper().getCards(new Transaction()).compose(SchedulerTransformers.flowableSchedulers())
                 .a(createCardsObserver());
     }
 
@@ -326,8 +326,8 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
         getProfileApiHelper().getAccounts(createAccountsObserver());
     }
 
-    private io.reactivex.observers.f_2<List<Card>> createCardsObserver() {
-        io.reactivex.observers.f_2<List<Card>> observer = new io.reactivex.observers.f_2<List<Card>>() {
+    private io.reactivex.observers.DisposableSingleObserver<List<Card>> createCardsObserver() {
+        io.reactivex.observers.DisposableSingleObserver<List<Card>> observer = new io.reactivex.observers.DisposableSingleObserver<List<Card>>() {
             @Override
             public void onSuccess(List<Card> cards) {
                 // The loaded cards are ignored; success only starts the account fetch.

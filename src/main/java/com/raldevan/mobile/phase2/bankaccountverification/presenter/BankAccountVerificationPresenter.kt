@@ -22,7 +22,7 @@ import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse
 import app.config.AppConfig
 import app.contract.YodleeView
-import io.reactivex.observers.f_2
+import io.reactivex.observers.DisposableSingleObserver
 import resource.ApiSuccess
 import resource.Resource2
 import resource.ResourceError
@@ -233,7 +233,7 @@ class BankAccountVerificationPresenter(application: Application, private val vie
             if (!isApiSuccess) {
                 PaymentUtils.clearPaymentStatusCache()
                 val appConfig = AppConfig.getInstance()
-                if (appConfig != null && appConfig.isCompleted()) {
+                if (appConfig != null && appConfig.isCompleted) {
                     if (checkInternetAndStartProgress(view)) {
                         view.linkCards(AllCardsRequestBody("5"))
                     }
@@ -242,7 +242,7 @@ class BankAccountVerificationPresenter(application: Application, private val vie
                 }
             } else {
                 val appConfig = AppConfig.getInstance()
-                if (appConfig != null && appConfig.isCompleted()) {
+                if (appConfig != null && appConfig.isCompleted) {
                     if (checkInternetAndStartProgress(view)) {
                         view.navigateBack()
                     }
@@ -378,7 +378,7 @@ class BankAccountVerificationPresenter(application: Application, private val vie
             val appConfig = AppConfig.getInstance()
             // An incomplete config shows the retry option even after createAutoPayApi ran. This
             // applies only outside the micro-deposit path.
-            if (appConfig != null && !appConfig.isCompleted()) {
+            if (appConfig != null && !appConfig.isCompleted) {
                 view.showRetry()
             }
         }
@@ -393,7 +393,7 @@ class BankAccountVerificationPresenter(application: Application, private val vie
             refreshCardsAndAccounts()
         } else if (isFromYodlee) {
             val appConfig = AppConfig.getInstance()
-            if (appConfig != null && appConfig.isCompleted()) {
+            if (appConfig != null && appConfig.isCompleted) {
                 if (checkInternetAndStartProgress(view)) {
                     view.navigateBack()
                 }
@@ -415,7 +415,7 @@ class BankAccountVerificationPresenter(application: Application, private val vie
         if (checkInternetAndStartProgress(view)) {
             val itemListApiHelper = getCardsApiHelper()
             itemListApiHelper.getCards(Transaction())
-                .e(SchedulerTransformers.applySchedulers())
+                .compose(SchedulerTransformers.applySchedulers())
                 .a(cardsObserver())
         }
     }
@@ -437,8 +437,8 @@ class BankAccountVerificationPresenter(application: Application, private val vie
         }
     }
 
-    private fun cardsObserver(): f_2<List<Card>> {
-        val accObserver = object : f_2<List<Card>>() {
+    private fun cardsObserver(): DisposableSingleObserver<List<Card>> {
+        val accObserver = object : DisposableSingleObserver<List<Card>>() {
             // The card list itself is unused here. Success only chains on to the bank-accounts
             // call.
             override fun onSuccess(cards: List<Card>) {
@@ -461,8 +461,8 @@ class BankAccountVerificationPresenter(application: Application, private val vie
         return accObserver
     }
 
-    private fun accountsObserver(): f_2<List<Account>> {
-        val accObserver = object : f_2<List<Account>>() {
+    private fun accountsObserver(): DisposableSingleObserver<List<Account>> {
+        val accObserver = object : DisposableSingleObserver<List<Account>>() {
             override fun onSuccess(accounts: List<Account>) {
                 // No isAlive check is needed here, because completeAutoPayStatusCheck does its
                 // own.

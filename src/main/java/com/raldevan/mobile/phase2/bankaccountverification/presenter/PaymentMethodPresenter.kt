@@ -26,7 +26,7 @@ class PaymentMethodPresenter(application: Application, private val view: BankLin
 
     // The click index carried by the bottom sheet model decides the follow-up action.
     private val listener: BottomSheetListener = object : BottomSheetListener {
-        override fun onActionIndex(index: Int) {
+        override fun onOptionSelected(index: Int) {
             // Only indices 0 and 2 trigger an action; any other index is ignored here.
             when (index) {
                 0 -> onFirstOptionSelected()

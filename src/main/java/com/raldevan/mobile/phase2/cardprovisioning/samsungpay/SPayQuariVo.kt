@@ -5,7 +5,7 @@ import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.api.models.cards.EligibleForWalletProvisionResponse
 import com.raldevan.mobile.api.models.cards.EncryptProvisionDataResponse
 import io.reactivex.Observable
-import sn.c_2
+import com.samsung.android.sdk.samsungpay.v2.card.Card as SPayProvisionResult
 
 interface SPayQuariVo {
 
@@ -16,7 +16,7 @@ interface SPayQuariVo {
      */
     interface SPayProvisioningResultListener {
 
-        fun addCardToWalletSuccess(resultCode: Int, result: c_2)
+        fun addCardToWalletSuccess(resultCode: Int, result: SPayProvisionResult)
 
         fun onSpayStatus(status: Int, bundle: Bundle?, eligibleForWalletProvisionResponse: EligibleForWalletProvisionResponse, card: Card)
 

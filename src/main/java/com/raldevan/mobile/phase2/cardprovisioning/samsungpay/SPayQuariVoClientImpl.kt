@@ -17,13 +17,15 @@ import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.subjects.a_2
 import app.logging.DebugLogger
-import rn.o_2
-import rn.v_2
-import rn.y_2
-import sn.b_2
-import sn.c_2
-import sn.j_2
-import sn.k_2
+import com.samsung.android.sdk.samsungpay.v2.PartnerInfo
+import com.samsung.android.sdk.samsungpay.v2.SamsungPay
+import com.samsung.android.sdk.samsungpay.v2.SpaySdk
+import com.samsung.android.sdk.samsungpay.v2.StatusListener
+import com.samsung.android.sdk.samsungpay.v2.card.AddCardInfo
+import com.samsung.android.sdk.samsungpay.v2.card.AddCardListener
+import com.samsung.android.sdk.samsungpay.v2.card.Card as SPayProvisionResult
+import com.samsung.android.sdk.samsungpay.v2.card.CardManager
+import com.samsung.android.sdk.samsungpay.v2.card.GetCardListener
 
 /**
  * Class is responsible for providing push provisioning implementation which is used for adding card to Samsung Pay wallet.
@@ -43,10 +45,10 @@ class SPayQuariVoClientImpl(
     var errorCodeMap: HashMap<Int, String> = HashMap()
 
     init {
-        // Order matters: when both classes share a value, the name from j_2, registered second,
-        // replaces the one from v_2.
-        createErrorCodeMap(v_2::class.java)
-        createErrorCodeMap(j_2::class.java)
+        // Order matters: when both classes share a value, the name from CardManager, registered second,
+        // replaces the one from SpaySdk.
+        createErrorCodeMap(SpaySdk::class.java)
+        createErrorCodeMap(CardManager::class.java)
     }
 
     // Maps the int "ERROR_" constants of the given class to their field names.
@@ -74,15 +76,15 @@ class SPayQuariVoClientImpl(
         partnerInfo.putString("issuerName", issuerName)
         partnerInfo.putString(
             "PartnerServiceType",
-            v_2.c_2.APP2APP.toString()
+            SpaySdk.ServiceType.APP2APP.toString()
         )
-        val requestConfig = rn.j_2(serviceId, partnerInfo)
+        val requestConfig = PartnerInfo(serviceId, partnerInfo)
         val tokens = ArrayList<String>()
         tokens.add("walletDMId")
         tokens.add("deviceId")
         tokens.add("walletUserId")
-        val requester = o_2(activity, requestConfig)
-        requester.r(tokens, object : y_2 {
+        val requester = SamsungPay(activity, requestConfig)
+        requester.getWalletInfo(tokens, object : StatusListener {
             override fun onSuccess(status: Int, resultData: Bundle?) {
                 try {
                     // A null resultData passes null ids on to the pass-through builder rather than
@@ -138,9 +140,9 @@ class SPayQuariVoClientImpl(
             partnerInfo.putString("issuerName", issuerName)
             partnerInfo.putString(
                 "PartnerServiceType",
-                v_2.c_2.APP2APP.toString()
+                SpaySdk.ServiceType.APP2APP.toString()
             )
-            val requestConfig = rn.j_2(serviceId, partnerInfo)
+            val requestConfig = PartnerInfo(serviceId, partnerInfo)
             // Exact, case-sensitive match: any other value, null included, is sent as DEBIT.
             val cardType = if (cardDetailsResponse.cardType == "CREDIT") {
                 "CREDIT"
@@ -156,10 +158,10 @@ class SPayQuariVoClientImpl(
                 } else {
                     "VI"
                 }
-            val provisionRequest = sn.a_2(cardType, paymentNetwork, cardData)
-            val client = j_2(activity, requestConfig)
-            client.m(provisionRequest, object : b_2 {
-                override fun onSuccess(resultCode: Int, result: c_2) {
+            val provisionRequest = AddCardInfo(cardType, paymentNetwork, cardData)
+            val client = CardManager(activity, requestConfig)
+            client.addCard(provisionRequest, object : AddCardListener {
+                override fun onSuccess(resultCode: Int, result: SPayProvisionResult) {
                     listener.addCardToWalletSuccess(resultCode, result)
                 }
 
@@ -194,11 +196,11 @@ class SPayQuariVoClientImpl(
         val partnerInfo = Bundle()
         partnerInfo.putString(
             "PartnerServiceType",
-            v_2.c_2.APP2APP.toString()
+            SpaySdk.ServiceType.APP2APP.toString()
         )
-        val requestConfig = rn.j_2(serviceId, partnerInfo)
-        val provisionClient = j_2(activity, requestConfig)
-        provisionClient.n(cardListKey, object : k_2 {
+        val requestConfig = PartnerInfo(serviceId, partnerInfo)
+        val provisionClient = CardManager(activity, requestConfig)
+        provisionClient.getAllCards(cardListKey, object : GetCardListener {
             override fun onFail(errorCode: Int, errorData: Bundle?) {
                 val exception = Exception(errorCodeMap[errorCode])
                 cardStatusSubject.onError(exception)
@@ -206,10 +208,10 @@ class SPayQuariVoClientImpl(
             }
 
             // A null list, or one with no matching card, emits false.
-            override fun onSuccess(resultCodeList: MutableList<c_2>?) {
+            override fun onSuccess(resultCodeList: MutableList<SPayProvisionResult>?) {
                 resultCodeList?.let {
                     for (item in resultCodeList) {
-                        val data = item.a()
+                        val data = item.cardInfo
                         // Cards match on the last four digits only, so two cards ending alike both
                         // count as present.
                         if (data != null && TextUtils.equals(
@@ -243,11 +245,11 @@ class SPayQuariVoClientImpl(
         val partnerInfo = Bundle()
         partnerInfo.putString(
             "PartnerServiceType",
-            v_2.c_2.APP2APP.toString()
+            SpaySdk.ServiceType.APP2APP.toString()
         )
-        val requestConfig = rn.j_2(serviceId, partnerInfo)
-        val requester = o_2(activity, requestConfig)
-        requester.q(object : y_2 {
+        val requestConfig = PartnerInfo(serviceId, partnerInfo)
+        val requester = SamsungPay(activity, requestConfig)
+        requester.getSamsungPayStatus(object : StatusListener {
             override fun onSuccess(resultCode: Int, resultData: Bundle?) {
                 listener.onSpayStatus(resultCode, resultData, eligibleForWalletProvisionResponse, card)
             }

@@ -22,7 +22,7 @@ import com.raldevan.mobile.phase3.digitalwallets.fragments.DigitalWalletPrimingF
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.FragmentHelper
 import app.ui.creditprotection.CreditProtectionFragment
-import presenter.ConfirmationPresenter
+import app.confirmation2.ConfirmationPresenter
 import scheduledpayment.fragment.ScheduledPaymentCancelFragment
 import tracing.ClickTracer
 import view.RewardsView
@@ -220,7 +220,7 @@ class ConfirmationScreenActivity : ConfirmationActivityBase(), RewardsView, Acco
         setContentView(R.layout.activity_confirmation_screen)
         // Started only after setContentView, because the view methods it can reach use the toolbar
         // through findViewCached, which finds nothing before the layout exists.
-        ConfirmationPresenter(this, application).start(intent)
+        ConfirmationPresenter(this, application).handleNavigation(intent)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

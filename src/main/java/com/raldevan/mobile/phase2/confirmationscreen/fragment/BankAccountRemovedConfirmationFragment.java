@@ -31,15 +31,15 @@ import app.ui.base2.BaseWebFragment;
  */
 public class BankAccountRemovedConfirmationFragment extends BaseWebFragment implements BankAccountRemovedView {
 
-    @BindView
+    @BindView(R.id.close_button)
     ImageView btnClose;
-    @BindView
+    @BindView(R.id.tv_description)
     OpenSansTextView descriptionTv;
-    @BindView
+    @BindView(R.id.go_back_home)
     Button goBackHomeButton;
-    @BindView
+    @BindView(R.id.btn_next_screen)
     Button nextScreenButton;
-    @BindView
+    @BindView(R.id.tv_title)
     OpenSansTextView titleTv;
     private BankAccountRemovedPresenter presenter;
 
@@ -77,12 +77,12 @@ public class BankAccountRemovedConfirmationFragment extends BaseWebFragment impl
         goBackHomeButton.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.close_button)
     void onCloseButtonClick() {
         presenter.onCloseClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.go_back_home)
     void onConfirmationClick() {
         presenter.onGoHomeClicked();
     }
@@ -98,7 +98,7 @@ public class BankAccountRemovedConfirmationFragment extends BaseWebFragment impl
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next_screen)
     void onNextScreenButtonClick() {
         presenter.onActionClicked();
     }

@@ -20,7 +20,6 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import contract.PaymentCancellationPresenter;
 import contract.PaymentCancellationView;
 
-import presenter.PaymentCancellationConfirmationPresenter;
 
 import app.ui.base2.BaseWebFragment;
 
@@ -30,14 +29,14 @@ import app.ui.base2.BaseWebFragment;
  */
 public class PaymentCancellationConfirmationFragment extends BaseWebFragment implements PaymentCancellationView {
 
-    @BindView
+    @BindView(R.id.btn_confirmation)
     Button btnConfirmation;
-    @BindView
+    @BindView(R.id.btn_next_screen)
     Button btnScheduleNewPayment;
-    @BindView
+    @BindView(R.id.tv_description)
     OpenSansTextView descriptionTv;
     private PaymentCancellationPresenter presenter;
-    @BindView
+    @BindView(R.id.tv_title)
     OpenSansTextView titleTv;
 
     public static PaymentCancellationConfirmationFragment newInstance(Bundle args) {
@@ -69,7 +68,7 @@ public class PaymentCancellationConfirmationFragment extends BaseWebFragment imp
         descriptionTv.setText(description);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_confirmation)
     public void onConfirmationClick() {
         presenter.onGoBackHome();
     }
@@ -82,11 +81,11 @@ public class PaymentCancellationConfirmationFragment extends BaseWebFragment imp
         bindViews(view);
         // Created here, before onViewCreated calls readArguments. Creating it later would leave
         // readArguments calling a null presenter.
-        presenter = new PaymentCancellationConfirmationPresenter(getApplication(), this);
+        presenter = new confirmation.PaymentCancellationPresenter(getApplication(), this);
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next_screen)
     public void onScheduleNewPaymentClick() {
         // The null check covers clicks that arrive after detach.
         if (getActivity() != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseActivity;
+import app.ui.base2.BaseActivity;
 
 /**
  * Field injection base for DebitCardActivity; subclasses get injected fields from the

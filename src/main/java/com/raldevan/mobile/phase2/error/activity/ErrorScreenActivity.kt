@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
-import base.BaseActivity
+import app.ui.base2.BaseActivity
 import app.ui.callback.AccountActionListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.error.fragment.ErrorDetailFragment
@@ -14,7 +14,7 @@ import com.raldevan.mobile.utils.FragmentHelper
 import app.binding.ErrorScreenBinding
 import errorcontract.ErrorScreenView
 import errorscreen.ErrorScreenActivityPresenter
-import toolbar.ToolbarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import obravan.TroubleInUpdatingFragment
 
 /**
@@ -96,7 +96,7 @@ class ErrorScreenActivity : BaseActivity(), ErrorScreenView, AccountActionListen
         setLevel2Titles(title, "")
     }
 
-    override fun getToolbarSubtitle(): String? {
+    override fun getSubtitle(): String? {
         return ""
     }
 

@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 public class ErrorModel implements Parcelable {
 
-    @hn.c_2("errorTitle")
+    @com.google.gson.annotations.SerializedName("errorTitle")
     private String title;
-    @hn.c_2("errorMessage")
+    @com.google.gson.annotations.SerializedName("errorMessage")
     private String message;
-    @hn.c_2("errorSecondaryMessage")
+    @com.google.gson.annotations.SerializedName("errorSecondaryMessage")
     private String secondaryMessage;
-    @hn.c_2("errorButtonText")
+    @com.google.gson.annotations.SerializedName("errorButtonText")
     private String buttonText;
 
     public String getButtonText() {

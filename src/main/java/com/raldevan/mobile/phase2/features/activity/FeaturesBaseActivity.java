@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseActivity;
+import app.ui.base2.BaseActivity;
 
 /**
  * A base Settings Features activity, which provides injector of {@link SettingsFeaturesActivity}

@@ -17,7 +17,7 @@ import com.raldevan.mobile.phase2.features.fragments.AuthorizedUserDetailFragmen
 import com.raldevan.mobile.phase2.features.fragments.PremiumCardDesignFragment;
 import com.raldevan.mobile.phase2.features.fragments.PremiumCardRequestFragment;
 import com.raldevan.mobile.phase2.services.fragment.CardReplacementFragment;
-import com.raldevan.mobile.phase3.documentsandstatements.fragments.DocumentsConfirmationFragment;
+import com.raldevan.mobile.phase3.documentsandstatements.fragments.CloseButtonFragment;
 import com.raldevan.mobile.phase3.documentsandstatements.fragments.EnrollmentStatusFragment;
 import com.raldevan.mobile.phase3.features.fragments.ConfirmationSuccessFragment;
 import com.raldevan.mobile.phase3.features.fragments.CreditProtectionFragment;
@@ -31,7 +31,7 @@ import callbacks.SimpleCallback;
 import callbacks.StateListener;
 
 import app.feature.offers.NavigationCallbacks;
-import base.BaseActivity.ToolbarMode;
+import app.ui.base2.BaseActivity.ToolbarMode;
 import app.ui.callback.AccountActionListener;
 import authoriseduser.ui.SettingsNavigationPresenter;
 
@@ -146,7 +146,7 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
   @Override
   public void onMessage(String message) {
     title = message;
-    // Clears the toolbar subtitle but keeps the subtitle field, which getToolbarSubtitle still
+    // Clears the toolbar subtitle but keeps the subtitle field, which getSubtitle still
     // returns.
     setToolbarTitles(message, "");
   }
@@ -168,7 +168,7 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
 
       FragmentHelper.popBackStackImmediate2(this);
 
-    } else if ((currentFragment instanceof PaperlessNoEmailFragment || (currentFragment instanceof DocumentsConfirmationFragment) || (currentFragment instanceof ConfirmationSuccessFragment))) {
+    } else if ((currentFragment instanceof PaperlessNoEmailFragment || (currentFragment instanceof CloseButtonFragment) || (currentFragment instanceof ConfirmationSuccessFragment))) {
       //no-op
     } else if (FragmentHelper.getBackStackCount(this) != 0
             && currentFragment instanceof PhoneAndEmailFragment) {
@@ -283,7 +283,7 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
   }
 
   @Override
-  protected AccountActionListener getAccountActionListener() {
+  protected AccountActionListener getPresenter() {
     return this;
   }
 
@@ -294,7 +294,7 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
   }
 
   @Override
-  protected String getToolbarSubtitle() {
+  protected String getSubtitle() {
     return subtitle;
   }
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import internal.DebouncingClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's text, button and progress layout from the inflated view and wires the

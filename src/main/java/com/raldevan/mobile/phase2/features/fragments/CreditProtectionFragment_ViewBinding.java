@@ -14,8 +14,8 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import internal.DebouncingClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ten views, five with listeners. Each listener-bearing view is kept in its own field so

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingClickListener;
+import binding.ViewFinder;
 
 /**
  * Every view is looked up as required, so a layout without one of these ids fails in the

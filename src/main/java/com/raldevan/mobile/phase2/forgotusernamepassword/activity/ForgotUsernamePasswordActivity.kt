@@ -10,13 +10,13 @@ import app.ui.base2.BaseActivity.ToolbarMode
 import app.ui.callback.AccountActionListener
 import app.ui.callback.DismissListener
 import app.ui.callback.SelectionListener
-import base.BaseActivity
+import app.ui.base2.BaseActivity
 import callbacks2.BundleCallback
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.FragmentHelper
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 /**
  * Account actions come back to this activity through baseCallback and are treated as a back press.

@@ -16,7 +16,7 @@ import injection.ComponentHolder;
 import injection.PreconditionChecks;
 import injection.UnsafeCasts;
 
-import checks.ContextCheck;
+import flags.ContextCheck;
 
 import viewmodel.ViewModelFactoryWrapper;
 

@@ -26,19 +26,19 @@ import ticker.TickListener;
  */
 public class MessageViewHolder extends BaseViewHolder<MessageModel> {
 
-	@BindView(R.ViewIds.iv_selected)
+	@BindView(R.id.iv_selected)
 	ImageView ivSelected;
 
-	@BindView(R.ViewIds.iv_status)
+	@BindView(R.id.iv_status)
 	ImageView ivStatus;
 
-	@BindView(R.ViewIds.swipe_reveal_layout)
+	@BindView(R.id.swipe_reveal_layout)
 	SwipeActionLayout swipeActionLayout;
 
-	@BindView(R.ViewIds.tv_date)
+	@BindView(R.id.tv_date)
 	OpenSansTextView tvDate;
 
-	@BindView(R.ViewIds.tv_title)
+	@BindView(R.id.tv_title)
 	OpenSansTextView tvTitle;
 
 	private TickListener listener;
@@ -72,7 +72,7 @@ public class MessageViewHolder extends BaseViewHolder<MessageModel> {
 		ivSelected.setVisibility(state.getSelectedVisibility());
 	}
 
-	@OnClick(R.ViewIds.tv_delete)
+	@OnClick(R.id.tv_delete)
 	void onDeleteClick() {
 		listener.onTickReset(getAdapterPosition());
 	}
@@ -80,13 +80,13 @@ public class MessageViewHolder extends BaseViewHolder<MessageModel> {
 	/**
 	 * Returning true consumes the long press, so the click on cl_main does not also fire.
 	 */
-	@OnLongClick(R.ViewIds.cl_main)
+	@OnLongClick(R.id.cl_main)
 	boolean onLongClick() {
 		listener.onTickEnd(getAdapterPosition());
 		return true;
 	}
 
-	@OnClick(R.ViewIds.cl_main)
+	@OnClick(R.id.cl_main)
 	void onNavigateClick() {
 		listener.onTickStart(getAdapterPosition());
 	}

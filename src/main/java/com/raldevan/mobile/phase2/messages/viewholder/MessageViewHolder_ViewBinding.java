@@ -9,8 +9,8 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 import com.raldevan.mobile.views.SwipeActionLayout;
 
-import app.ui.view.DebouncingClickListener;
-import app.ui.view.ViewFinder;
+import butterknife.internal.DebouncingClickListener;
+import binding.ViewFinder;
 
 /**
  * Sets the holder's view fields and the cl_main and tv_delete listeners. Click listeners are
@@ -26,15 +26,15 @@ public class MessageViewHolder_ViewBinding implements Unbinder {
 	public MessageViewHolder_ViewBinding(final MessageViewHolder target, View source) {
 		this.target = target;
 
-		target.swipeActionLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.swipe_reveal_layout, "field 'swipeActionLayout'", SwipeActionLayout.class);
-		target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", OpenSansTextView.class);
-		target.tvDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'tvDate'", OpenSansTextView.class);
-		target.ivStatus = ViewFinder.findRequiredViewAsType(source, R.ViewIds.iv_status, "field 'ivStatus'", ImageView.class);
-		target.ivSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.iv_selected, "field 'ivSelected'", ImageView.class);
+		target.swipeActionLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_reveal_layout, "field 'swipeActionLayout'", SwipeActionLayout.class);
+		target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", OpenSansTextView.class);
+		target.tvDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", OpenSansTextView.class);
+		target.ivStatus = ViewFinder.findRequiredViewAsType(source, R.id.iv_status, "field 'ivStatus'", ImageView.class);
+		target.ivSelected = ViewFinder.findRequiredViewAsType(source, R.id.iv_selected, "field 'ivSelected'", ImageView.class);
 		View view;
 		// cl_main carries both the navigate click and the long click, so unbind has to clear both
 		// listeners.
-		view = ViewFinder.findRequiredView(source, R.ViewIds.cl_main, "method 'onNavigateClick' and method 'onLongClick'");
+		view = ViewFinder.findRequiredView(source, R.id.cl_main, "method 'onNavigateClick' and method 'onLongClick'");
 		navigateView = view;
 		view.setOnClickListener(new DebouncingClickListener() {
 			@Override
@@ -48,7 +48,7 @@ public class MessageViewHolder_ViewBinding implements Unbinder {
 				return target.onLongClick();
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.ViewIds.tv_delete, "method 'onDeleteClick'");
+		view = ViewFinder.findRequiredView(source, R.id.tv_delete, "method 'onDeleteClick'");
 		deleteView = view;
 		view.setOnClickListener(new DebouncingClickListener() {
 			@Override

@@ -14,7 +14,7 @@ import app.ui.callback.AccountActionListener;
 
 public class AdditionalAccountOfferActivity extends BaseActivity implements AccountActionListener {
 
-	@BindView(R.ViewIds.layout_container)
+	@BindView(R.id.layout_container)
 	FrameLayout layoutContainer;
 
 
@@ -23,7 +23,7 @@ public class AdditionalAccountOfferActivity extends BaseActivity implements Acco
 	 * empty Bundle is passed instead, never null.
 	 */
 	private void addFragment() {
-		FragmentHelper.addFragmentIfNotSaved(this, R.ViewIds.layout_container, AdditionalAccountOfferFragment.newInstance(getIntent()!=null?getIntent().getExtras():new Bundle()));
+		FragmentHelper.addFragmentIfNotSaved(this, R.id.layout_container, AdditionalAccountOfferFragment.newInstance(getIntent()!=null?getIntent().getExtras():new Bundle()));
 	}
 
 	@Override

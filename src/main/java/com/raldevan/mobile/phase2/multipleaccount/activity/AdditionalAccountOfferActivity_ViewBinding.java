@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import app.ui.view.ViewFinder;
+import binding.ViewFinder;
 
 public class AdditionalAccountOfferActivity_ViewBinding implements Unbinder {
 	private AdditionalAccountOfferActivity target;
@@ -22,7 +22,7 @@ public class AdditionalAccountOfferActivity_ViewBinding implements Unbinder {
 	public AdditionalAccountOfferActivity_ViewBinding(AdditionalAccountOfferActivity target, View source) {
 		this.target = target;
 
-		target.layoutContainer = ViewFinder.findRequiredViewAsType(source, R.ViewIds.layout_container, "field 'layoutContainer'", FrameLayout.class);
+		target.layoutContainer = ViewFinder.findRequiredViewAsType(source, R.id.layout_container, "field 'layoutContainer'", FrameLayout.class);
 	}
 
 	/**

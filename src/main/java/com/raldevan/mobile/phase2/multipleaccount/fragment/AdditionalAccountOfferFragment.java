@@ -33,9 +33,9 @@ import app.ui.base2.BaseWebFragment;
 @SuppressLint("NonConstantResourceId")
 public class AdditionalAccountOfferFragment extends BaseWebFragment implements OfferView, OffersAdapter.OnItemClickListener {
 
-	@BindView(R.ViewIds.rv_offer)
+	@BindView(R.id.rv_offer)
 	RecyclerView rvOffer;
-	@BindView(R.ViewIds.fl_progress_layout)
+	@BindView(R.id.fl_progress_layout)
 	FrameLayout progressBar;
 	private OfferPresenter presenter;
 	private OffersAdapter adapter;
@@ -80,7 +80,7 @@ public class AdditionalAccountOfferFragment extends BaseWebFragment implements O
 	}
 
 	/**
-	 * The bundle becomes the arguments that presenter.init reads in onCreateView.
+	 * The bundle becomes the arguments that presenter.readArguments reads in onCreateView.
 	 */
 	public static AdditionalAccountOfferFragment newInstance(Bundle bundle) {
 		AdditionalAccountOfferFragment fragment = new AdditionalAccountOfferFragment();
@@ -89,7 +89,7 @@ public class AdditionalAccountOfferFragment extends BaseWebFragment implements O
 	}
 
 	private void setupList() {
-		adapter = new OffersAdapter(presenter.getOffers(), this);
+		adapter = new OffersAdapter(presenter.getOfferItems(), this);
 		rvOffer.setLayoutManager(new LinearLayoutManager(getContext()));
 		rvOffer.setAdapter(adapter);
 	}
@@ -98,7 +98,7 @@ public class AdditionalAccountOfferFragment extends BaseWebFragment implements O
 	 * A null or empty tag does nothing: no fetch and no activity start.
 	 */
 	@Override
-	public void onIntroReady(Intent data, int requestCode, String tag) {
+	public void openOffer(Intent data, int requestCode, String tag) {
 		if (tag != null && !tag.isEmpty()) {
 			fetchAndStart(tag, data, requestCode);
 		}
@@ -106,13 +106,13 @@ public class AdditionalAccountOfferFragment extends BaseWebFragment implements O
 	}
 
 	@Override
-	public void onOfferClick(View view, int position) {
+	public void onItemClick(View view, int position) {
 		presenter.onOfferSelected(position);
 	}
 
 	@SuppressLint("NotifyDataSetChanged")
 	@Override
-	public void onDataChanged() {
+	public void notifyOffersChanged() {
 		adapter.notifyDataSetChanged();
 	}
 
@@ -132,26 +132,26 @@ public class AdditionalAccountOfferFragment extends BaseWebFragment implements O
 
 	/**
 	 * The presenter must exist here, because setupList in onViewCreated reads
-	 * presenter.getOffers().
+	 * presenter.getOfferItems().
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_additional_account_offer, container, false);
 		bindViews(view);
 		presenter = new AdditionalAccountOfferPresenter(getApp(), this);
-		presenter.init(getArguments());
+		presenter.readArguments(getArguments());
 		return view;
 	}
 
 	/**
-	 * setupList runs before presenter.start(), so the adapter exists if start leads to
-	 * onDataChanged.
+	 * setupList runs before presenter.loadOffers(), so the adapter exists if loading leads to
+	 * notifyOffersChanged.
 	 */
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setupList();
-		presenter.start();
+		presenter.loadOffers();
 		showAlertDialog(getString(R.string.category), getString(R.string.sub_category_additional_account_offer),
 				getString(R.string.sub_sub_category_offer_list), getString(R.string.empty),
 				getString(R.string.page_name_additional_account_offer));

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import app.ui.view.ViewFinder;
+import binding.ViewFinder;
 
 public class AdditionalAccountOfferFragment_ViewBinding implements Unbinder {
 	private AdditionalAccountOfferFragment target;
@@ -20,8 +20,8 @@ public class AdditionalAccountOfferFragment_ViewBinding implements Unbinder {
 	public AdditionalAccountOfferFragment_ViewBinding(AdditionalAccountOfferFragment target, View source) {
 		this.target = target;
 
-		target.rvOffer = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rv_offer, "field 'rvOffer'", RecyclerView.class);
-		target.progressBar = ViewFinder.findRequiredViewAsType(source, R.ViewIds.fl_progress_layout, "field 'progressBar'", FrameLayout.class);
+		target.rvOffer = ViewFinder.findRequiredViewAsType(source, R.id.rv_offer, "field 'rvOffer'", RecyclerView.class);
+		target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'progressBar'", FrameLayout.class);
 	}
 
 	/**

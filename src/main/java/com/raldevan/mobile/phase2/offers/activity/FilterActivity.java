@@ -24,7 +24,7 @@ public class FilterActivity extends BaseActivity {
     Toolbar toolBar;
 
     @Override
-    protected AccountActionListener getAccountActionListener() {
+    protected AccountActionListener getPresenter() {
         return null;
     }
 

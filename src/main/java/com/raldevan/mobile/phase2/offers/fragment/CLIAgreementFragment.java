@@ -31,7 +31,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import app.logging.DebugLogger;
 import app.offers3.CLIAgreementPresenterImpl;
 import app.ui.base2.BaseWebFragment;
-import listeners.CLIAgreementListener;
+import listener.CLIAgreementListener;
 
 /**
  * Agreement screen: shows the consent HTML and takes an agree or do-not-agree choice. After a

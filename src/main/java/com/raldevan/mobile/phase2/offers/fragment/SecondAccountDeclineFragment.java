@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import contract.SecondAccountDeclinePresenter;
-import contract.SecondAccountDeclineView;
+import contracts.SecondAccountDeclinePresenter;
+import contracts.SecondAccountDeclineView;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.utils.AnalyticsHelper;
@@ -28,13 +28,13 @@ import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.DialogUtil;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import presenter.SecondAccountDeclinePresenterImpl;
+import app.offers3.SecondAccountDeclinePresenterImpl;
 
 import app.cache.ObjectCache;
 
 import app.ui.base2.BaseWebFragment;
 
-import listeners.CLIAgreementListener;
+import listener.CLIAgreementListener;
 
 /**
  * Shows the second-account consent document with agree and do-not-agree choices, and the decline

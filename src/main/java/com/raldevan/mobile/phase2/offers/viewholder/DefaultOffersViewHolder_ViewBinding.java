@@ -9,7 +9,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.ExpandableTextView;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingClickListener;
 import binding.ViewFinder;
 
 /**

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingClickListener;
 import binding.ViewFinder;
 
 /**

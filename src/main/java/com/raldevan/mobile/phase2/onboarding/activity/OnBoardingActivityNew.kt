@@ -16,14 +16,14 @@ import androidx.biometric.BiometricManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import autopay.flow.AutoPayFlowView
-import base.BaseActivity
+import app.ui.base2.BaseActivity
 import callbacks.QuickViewCallback
 import com.raldevan.mobile.VelleVel
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.onboarding.fragment.QuickViewFragment
-import com.raldevan.mobile.phase3.okta.fragment.AltOktaFragment
-import com.raldevan.mobile.phase3.okta.fragment.MFAErrorFragment
+import com.raldevan.mobile.phase3.okta.fragment.MFACodeVerificationFragment
+import com.raldevan.mobile.phase3.okta.fragment.OktaSessionTimeoutFragment
 import com.raldevan.mobile.phase3.okta.fragment.MFAVerifyIdentityFragment
 import com.raldevan.mobile.phase3.okta.fragment.OktaAccountLockedFragment
 import com.raldevan.mobile.phase3.onboarding.fragments.SignInFirstTimeFragment
@@ -360,7 +360,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
         FragmentHelper.addFragmentToBackStack(
             this,
             R.id.flContainer,
-            AltOktaFragment.newInstance(arguments),
+            MFACodeVerificationFragment.newInstance(arguments),
         )
     }
 
@@ -429,7 +429,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
         FragmentHelper.replaceFragmentWithTag(
             this,
             R.id.flContainer,
-            MFAErrorFragment.newInstance(Bundle()),
+            OktaSessionTimeoutFragment.newInstance(Bundle()),
             "MFAErrorFragment",
         )
     }

@@ -39,6 +39,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import app.branch.DeepLinkRouter;
 import app.contacts.KeyStoreActivityView;
 import app.contacts.KeyStoreNavigator;
 import app.logging.AppPreferences;
@@ -53,7 +54,7 @@ import app.ui.callback.AccountActionListener;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 
-import base.BaseActivity;
+import app.ui.base2.BaseActivity;
 
 import xq.a0_2;
 import xq.p_2;
@@ -415,7 +416,7 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
         super.onNewIntent(intent);
         // The new intent is stored on the presenter before its deep-link callback is passed on.
         presenter.setIntent(intent);
-        yp.c_2.k0(SplashActivityNew.this).e(presenter.getDeepLinkCallback()).d();
+        DeepLinkRouter.from(SplashActivityNew.this).withCallback(presenter.getKeyProvider()).dispatch();
     }
 
     @Override
@@ -423,7 +424,7 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
         super.onStart();
         // Skipped on the installation-failed path. A null intent passes null data.
         if (presenter != null) {
-            yp.c_2.k0(SplashActivityNew.this).e(presenter.getDeepLinkCallback()).f(getIntent()!=null ? getIntent().getData() : null).b();
+            DeepLinkRouter.from(SplashActivityNew.this).withCallback(presenter.getKeyProvider()).withData(getIntent()!=null ? getIntent().getData() : null).start();
         }
     }
 
@@ -460,7 +461,7 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
     }
 
     @Override
-    protected AccountActionListener getToolbarConfig() {
+    protected AccountActionListener getPresenter() {
         // No toolbar, analytics, screen or page name is supplied for the splash.
         return null;
     }

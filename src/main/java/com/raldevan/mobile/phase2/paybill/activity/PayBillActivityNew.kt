@@ -16,7 +16,7 @@ import app.ui.callback.DismissListener
 import app.ui.callbacks.SelectionCallback
 import account.NavigationView
 import account.SnackBarView
-import options.MoreOptionType
+import moreoptions.MoreOptionType
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.paybill.fragment.PaymentConfirmAndPayFragment
@@ -28,7 +28,7 @@ import com.raldevan.mobile.phase3.autopay.fragments.AutopayDebitCardFragment
 import com.raldevan.mobile.phase3.autopay.fragments.OtherAmountAutoPayFragment
 import com.raldevan.mobile.phase3.cardEllipses.fragment.MoreOptionsFragment
 import com.raldevan.mobile.phase3.paybill.fragments.OtherAmountFragment
-import com.raldevan.mobile.phase3.paybill.fragments.PayBillDetailsFragment
+import com.raldevan.mobile.phase3.paybill.fragments.PayBillFragment
 import com.raldevan.mobile.phase3.paybill.fragments.PayBillHomeFragment
 import com.raldevan.mobile.phase3.paybill.fragments.PaymentPreviewFragment
 import com.raldevan.mobile.phase3.paymenthistory.activity.PaymentHistoryActivityNew
@@ -194,8 +194,8 @@ class PayBillActivityNew : HiltInjectableActivity(), SnackBarView,
             is PaymentConfirmAndPayFragment -> {
                 fragment.handleBackPress(presenter.getFragmentHost())
             }
-            is PayBillDetailsFragment -> {
-                fragment.showDialogFromModel(presenter.getFragmentHost())
+            is PayBillFragment -> {
+                fragment.showConfirmationDialog(presenter.getFragmentHost())
             }
             is PaymentPreviewFragment -> {
                 val category = getString(R.string.sub_category_Confirm_Payment_Details)

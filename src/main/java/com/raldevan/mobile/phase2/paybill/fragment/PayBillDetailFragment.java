@@ -362,7 +362,7 @@ public class PayBillDetailFragment extends BaseWebFragment implements AccountDet
     public void onSaveInstanceState(@NonNull Bundle outState) {
     }
 
-    @OnClick
+    @OnClick(R.id.rlStandardPayment)
     void onStandardPaymentClick() {
         setPaymentButton(getString(R.string.make_standard_payment_title), true);
         ivStandardPayment.setImageDrawable(ContextCompat.getDrawable(getFragmentContext(),
@@ -373,7 +373,7 @@ public class PayBillDetailFragment extends BaseWebFragment implements AccountDet
         rlExpressPayment.setSelected(false);
     }
 
-    @OnClick
+    @OnClick(R.id.rlExpressPayment)
     void onExpressPaymentClick() {
         setPaymentButton(getString(R.string.make_express_payment_title), true);
         ivStandardPayment.setImageDrawable(ContextCompat.getDrawable(getFragmentContext(),
@@ -384,7 +384,7 @@ public class PayBillDetailFragment extends BaseWebFragment implements AccountDet
         rlExpressPayment.setSelected(true);
     }
 
-    @OnClick
+    @OnClick(R.id.btnMakePayment)
     void onMakePaymentClick() {
         // false means express. The button is disabled whenever neither option is selected.
         presenter.onPaymentOptionSelected(rlStandardPayment.isSelected());

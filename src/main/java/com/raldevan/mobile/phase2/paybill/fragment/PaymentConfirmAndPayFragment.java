@@ -50,9 +50,9 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     private PaymentConfirmPresenter presenter;
     private PayBillAdapter adapter;
     private LinearLayoutManager layoutManager;
-    @BindView
+    @BindView(R.id.rv_pay_bill)
     RecyclerView rvPayBill;
-    @BindView
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
 
     public static PaymentConfirmAndPayFragment newInstance(Bundle bundle) {
@@ -129,7 +129,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
         openSettings();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_submit)
     public void onSubmitClick() {
         // Analytics is tracked before the presenter acts on the tap.
         trackPayBillAction(getString(R.string.sub_subcategory_clicked_confirm_and_submit));

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;

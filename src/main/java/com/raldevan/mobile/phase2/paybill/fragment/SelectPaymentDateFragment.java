@@ -38,21 +38,21 @@ import java.util.Calendar;
  */
 public class SelectPaymentDateFragment extends BaseWebFragment implements PaymentDateView, DateListener {
 
-    @BindView
+    @BindView(R.id.calendar_view)
     CalendarView calendarView;
-    @BindView
+    @BindView(R.id.upcoming_payment_due_date_statement_tv)
     OpenSansTextView dueDateStatementTv;
-    @BindView
+    @BindView(R.id.payment_due_date_tv)
     OpenSansTextView paymentDueDateTv;
-    @BindView
+    @BindView(R.id.btn_submit)
     OpenSansTextView btnSubmit;
-    @BindView
+    @BindView(R.id.upcoming_payment_card_view)
     CardView upcomingPaymentCv;
-    @BindView
+    @BindView(R.id.layoutSelectPaymentDateStates)
     ConstraintLayout clSelectPaymentDateStates;
-    @BindView
+    @BindView(R.id.tvPaymentDueStateDescription)
     OpenSansTextView tvPaymentDueStateDesc;
-    @BindView
+    @BindView(R.id.ivPaymentDueState)
     AppCompatImageView ivPaymentDueState;
 
     private PaymentDateContract presenter;
@@ -122,7 +122,7 @@ public class SelectPaymentDateFragment extends BaseWebFragment implements Paymen
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_submit)
     public void onSubmitClick() {
         if (getTargetFragment() != null) {
             // -1 equals Activity.RESULT_OK. Analytics is tracked only when a target exists.

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;

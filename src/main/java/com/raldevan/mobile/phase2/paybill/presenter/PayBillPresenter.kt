@@ -30,7 +30,7 @@ import account.SnackBarView
 
 import app.dialog3.ConfirmationDialogModel
 import esign.EsignNavigator
-import moreoptions.MoreOptionsSource
+import moreoptions.MoreOptionsFrom
 import app.logging.SchedulerTransformers
 
 import network.ApiException2
@@ -209,7 +209,7 @@ class PayBillPresenter(application: Application, private val view: SnackBarView)
         val data = Bundle()
         data.putString("SELECTED_CARD_ID", selectedCard.cardId)
         // Tells the receiving screen that the request came from Pay Bill.
-        data.putSerializable("MoreOptionsFrom", MoreOptionsSource.PAY_BILL)
+        data.putSerializable("MoreOptionsFrom", MoreOptionsFrom.PAY_BILL)
         view.restoreViewState(data)
     }
 

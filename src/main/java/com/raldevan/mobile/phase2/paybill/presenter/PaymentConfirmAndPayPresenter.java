@@ -49,7 +49,7 @@ import app.cache.ObjectCache;
 import account.PaymentConfirmPresenter;
 import account.PaymentConfirmView;
 import app.logging.AppPreferences;
-import core.Logger;
+import app.logging.DebugLogger;
 import app.dialog3.ConfirmationDialogModel;
 import common.result.ListItem;
 import app.bankaccount.BankAccountNavigatorImpl;
@@ -509,7 +509,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
                 break;
             }
             default: {
-                Logger.debug(
+                DebugLogger.logDebug(
                         "PaymentConfirmAndPayPresenter",
                         "Invalid View Type in collapseBaseModelByPosition"
                 );

@@ -24,19 +24,19 @@ import common.result.BaseViewHolder;
  * the previous row's state.
  */
 public class PayBillAccountViewHolder extends BaseViewHolder<BankAccountModel> {
-    @BindView
+    @BindView(R.id.iv_checkBox)
     ImageView ivCheckBox;
-    @BindView
+    @BindView(R.id.tvItemHeader)
     OpenSansTextView tvItemHeader;
-    @BindView
+    @BindView(R.id.iv_dropDown)
     ImageView ivDropDown;
-    @BindView
+    @BindView(R.id.rlVerificationLayout)
     RelativeLayout rlVerificationLayout;
-    @BindView
+    @BindView(R.id.rlVerificationText)
     RelativeLayout rlVerificationText;
-    @BindView
+    @BindView(R.id.tvVerificationWarning)
     OpenSansTextView tvVerificationWarning;
-    @BindView
+    @BindView(R.id.tvVerifyButton)
     OpenSansTextView tvVerifyButton;
 
     private ViewStateListener listener;
@@ -61,19 +61,19 @@ public class PayBillAccountViewHolder extends BaseViewHolder<BankAccountModel> {
         tvVerifyButton.setVisibility(item.getVerificationButtonVisibility());
     }
 
-    @OnClick
+    @OnClick(R.id.rl_item_bank)
     void onBankItemClick() {
         // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while an update is pending. The
         // listener receives the value as is.
         listener.onItemClick(getAdapterPosition());
     }
 
-    @OnClick
+    @OnClick(R.id.iv_dropDown)
     void onDropDownClick() {
         listener.onItemSelected(getAdapterPosition());
     }
 
-    @OnClick
+    @OnClick(R.id.tvVerifyButton)
     void onVerifyButtonCLick() {
         // The verify button reports through onScrolled.
         listener.onScrolled(getAdapterPosition());

@@ -20,11 +20,11 @@ import common.result.BaseViewHolder;
  * Binds a card row. All shown properties are reset on each bind because holders are recycled.
  */
 public class PayBillCardViewHolder extends BaseViewHolder<SubtitleItem> {
-    @BindView
+    @BindView(R.id.iv_checkBox)
     ImageView ivCheckBox;
-    @BindView
+    @BindView(R.id.tvCardName)
     OpenSansTextView tvCardName;
-    @BindView
+    @BindView(R.id.iv_dropDown)
     ImageView ivDropDown;
 
 
@@ -45,12 +45,12 @@ public class PayBillCardViewHolder extends BaseViewHolder<SubtitleItem> {
         ivDropDown.setImageDrawable(viewRoot.getContext().getDrawable(item.getDropDownIcon()));
     }
 
-    @OnClick
+    @OnClick(R.id.rl_item_bank)
     void onCardItemClick() {
         listener.onItemClick(getAdapterPosition());
     }
 
-    @OnClick
+    @OnClick(R.id.iv_dropDown)
     void onDropDownClick() {
         // Unlike the bank and debit rows, the drop-down here reports onPageChanged.
         listener.onPageChanged(getAdapterPosition());

@@ -22,13 +22,13 @@ import common.result.BaseViewHolder;
  * are recycled.
  */
 public class PayBillDebitCardViewHolder extends BaseViewHolder<DebitCardModel2> {
-    @BindView
+    @BindView(R.id.iv_checkBox)
     ImageView ivCheckBox;
-    @BindView
+    @BindView(R.id.tvItemHeader)
     OpenSansTextView tvItemHeader;
-    @BindView
+    @BindView(R.id.tvItemDescription)
     OpenSansTextView tvItemDescription;
-    @BindView
+    @BindView(R.id.iv_dropDown)
     ImageView ivDropDown;
 
     private ViewStateListener listener;
@@ -50,13 +50,13 @@ public class PayBillDebitCardViewHolder extends BaseViewHolder<DebitCardModel2> 
         ivDropDown.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getDropDownIcon()));
     }
 
-    @OnClick
+    @OnClick(R.id.rl_item_bank)
     void onDebitCardItemClick() {
         // The position may be NO_POSITION (-1) during pending updates.
         listener.onItemClick(getAdapterPosition());
     }
 
-    @OnClick
+    @OnClick(R.id.iv_dropDown)
     void onDropDownClick() {
         listener.onItemSelected(getAdapterPosition());
     }

@@ -18,13 +18,13 @@ import common.result.BaseViewHolder;
 import common.result.ListItem;
 
 public class PaymentDateViewHolder extends BaseViewHolder<ListItem> {
-    @BindView
+    @BindView(R.id.iv_checkBox)
     ImageView ivCheckBox;
-    @BindView
+    @BindView(R.id.tv_payment_due_date)
     OpenSansTextView tvPaymentDueDate;
-    @BindView
+    @BindView(R.id.iv_calendar)
     ImageView ivCalendar;
-    @BindView
+    @BindView(R.id.tv_scheduled_date)
     OpenSansTextView tvScheduledDate;
 
     private ViewStateListener listener;
@@ -46,7 +46,7 @@ public class PaymentDateViewHolder extends BaseViewHolder<ListItem> {
         tvScheduledDate.setVisibility(quantityItem.getSortOrder());
     }
 
-    @OnClick
+    @OnClick(R.id.layout_payment_date)
     void onSelectDateClick() {
         // Tapping the date row reports onClose.
         listener.onClose();

@@ -22,11 +22,11 @@ import common.result.ListItem;
  */
 public class PaymentHeaderViewHolder extends BaseViewHolder<ListItem> {
 
-    @BindView
+    @BindView(R.id.tv_title)
     OpenSansTextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_add_update_bank_card)
     OpenSansTextView tvAddUpdateBank;
-    @BindView
+    @BindView(R.id.iv_info)
     ImageView ivInfo;
 
     private ViewStateListener listener;
@@ -48,12 +48,12 @@ public class PaymentHeaderViewHolder extends BaseViewHolder<ListItem> {
         ivInfo.setVisibility(quantityItem.getIconRes());
     }
 
-    @OnClick
+    @OnClick(R.id.tv_add_update_bank_card)
     void onAddUpdateClick() {
         listener.onLoad();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_info)
     void onPaymentOptionsClick() {
         listener.onRefresh();
     }

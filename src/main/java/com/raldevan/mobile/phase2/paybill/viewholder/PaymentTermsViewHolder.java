@@ -14,7 +14,7 @@ import common.result.BaseViewHolder;
 
 public class PaymentTermsViewHolder extends BaseViewHolder<AuthMessageModel> {
 
-    @BindView
+    @BindView(R.id.tv_pay_bill_info)
     OpenSansTextView tvPayBilInfo;
 
     public PaymentTermsViewHolder(@NonNull View itemView) {

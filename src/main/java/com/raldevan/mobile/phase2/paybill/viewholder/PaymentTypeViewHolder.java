@@ -29,15 +29,15 @@ import common.result.BaseViewHolder;
 
 public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
 
-    @BindView
+    @BindView(R.id.iv_checkBox)
     ImageView ivCheckBox;
-    @BindView
+    @BindView(R.id.tv_title)
     OpenSansTextView tvPaymentType;
-    @BindView
+    @BindView(R.id.et_amount)
     CustomEditText etAmount;
-    @BindView
+    @BindView(R.id.tvWarningMessage)
     OpenSansTextView tvWarning;
-    @BindView
+    @BindView(R.id.cl_item_bank)
     RelativeLayout rlBank;
 
 
@@ -71,7 +71,7 @@ public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
             handler.postDelayed(() -> showWarning(item), 2000);
     }
 
-    @OnClick
+    @OnClick(R.id.cl_item_bank)
     void onPaymentTypeItemClick() {
         listener.onItemSelected(getAdapterPosition());
     }

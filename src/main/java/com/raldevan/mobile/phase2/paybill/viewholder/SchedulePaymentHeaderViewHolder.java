@@ -14,7 +14,7 @@ import common.result.BaseViewHolder;
 
 public class SchedulePaymentHeaderViewHolder extends BaseViewHolder<SchedulePayHeader> {
 
-    @BindView
+    @BindView(R.id.tv_payment_schedule_detail)
     OpenSansTextView tvPaymentScheduleDetail;
 
     public SchedulePaymentHeaderViewHolder(@NonNull View itemView) {

@@ -24,17 +24,17 @@ import common.result.BaseViewHolder;
 
 public class SchedulePaymentItemViewHolder extends BaseViewHolder<SummaryItem> {
 
-    @BindView
+    @BindView(R.id.cl_payment_schedule_details)
     ConstraintLayout clPaymentScheduleDetail;
-    @BindView
+    @BindView(R.id.tv_payment_schedule_date)
     OpenSansTextView tvPaymentScheduleDate;
-    @BindView
+    @BindView(R.id.tv_scheduled_amount)
     OpenSansTextView tvScheduledAmount;
-    @BindView
+    @BindView(R.id.iv_cancel_payment_date)
     ImageView ivCancelPayment;
-    @BindView
+    @BindView(R.id.tv_cancel_label)
     OpenSansTextView tvCancelLabel;
-    @BindView
+    @BindView(R.id.status_label)
     LinearLayout statusLabel;
 
     private CounterListener listener;
@@ -44,7 +44,7 @@ public class SchedulePaymentItemViewHolder extends BaseViewHolder<SummaryItem> {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_cancel_payment_date)
     void onCancelPaymentClick() {
         // The cancel tap passes the adapter position, which is RecyclerView's NO_POSITION if the
         // row is no longer bound.

@@ -38,7 +38,7 @@ import bankdetailmodel.BankAccountItem
 import app.bank.presenter.BankAccountDetailPresenter
 import app.ui.base2.BaseActivity
 import app.ui.listeners.ActivityCallbacks
-import clicktracking.ClickTracer
+import tracing.ClickTracer
 import app.ui.listener.RemoveAccountListener
 import app.ui.listener.ValueListener
 import app.dialog3.ConfirmationDialogModel

@@ -30,7 +30,7 @@ import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.views.OpenSansTextView
 import com.raldevan.module.yodlee.ui.yodleeBank.CustomerBankViewModel
 import common.result.ListItem
-import viewstate.ApiSuccess
+import resource.ApiSuccess
 import ui.accounts.AccountListAdapter
 
 /**

@@ -4,12 +4,12 @@ import app.ui.callback.AccountActionListener
 import android.os.Bundle
 import app.ui.base2.BaseActivity
 import com.raldevan.mobile.R
-import com.raldevan.mobile.phase2.reinstateAccount.fragment.AddressVerificationFragment
-import com.raldevan.mobile.phase2.reinstateAccount.fragment.ReinstateCardChoiceFragment
 import com.raldevan.mobile.phase2.reinstateAccount.fragment.ReinstateErrorFragment
-import com.raldevan.mobile.phase2.reinstateAccount.fragment.ReinstateIncomeFragment
 import com.raldevan.mobile.phase2.reinstateAccount.fragment.SecurityQuestionFragment
-import com.raldevan.mobile.phase2.reinstateAccount.fragment.UpdateMailAddressFragment
+import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateCardChoiceFragment
+import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateIncomeFragment
+import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateUpdateAddressFragment
+import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateVerifyMailingAddressFragment
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.AnalyticsTracker
@@ -163,7 +163,7 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
         val currentFragment =
                 FragmentHelper.findFragmentById(activity, R.id.layoutContainer)
         AccessibilityUtils.setupForAccessibility(supportFragmentManager)
-        if (currentFragment is GenericStatusFragment || currentFragment is UpdateMailAddressFragment) {
+        if (currentFragment is GenericStatusFragment || currentFragment is ReinstateUpdateAddressFragment) {
             // Pops only when the count is above zero, so the first screen is never popped here.
             if (FragmentHelper.getBackStackCount(this) > 0) {
                 supportFragmentManager?.popBackStack()
@@ -172,7 +172,7 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
             finish()
         } else if (currentFragment is ReinstateIncomeFragment
                 || currentFragment is ReinstateCardChoiceFragment
-                || currentFragment is AddressVerificationFragment) {
+                || currentFragment is ReinstateVerifyMailingAddressFragment) {
             presenter.finishFlow()
         }
     }

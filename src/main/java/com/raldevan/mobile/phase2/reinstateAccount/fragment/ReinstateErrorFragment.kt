@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import app.ui.base2.BaseActivity
 import app.ui.base2.BaseWebFragment
-import click.ClickTracer
+import tracing.ClickTracer
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.reinstateAccount.activity.ReinstateFlowActivity

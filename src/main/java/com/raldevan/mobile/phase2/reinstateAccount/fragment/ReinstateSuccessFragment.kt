@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.base2.BaseWebFragment
-import click.ClickTracer
+import tracing.ClickTracer
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.reinstateAccount.activity.ReinstateFlowActivity

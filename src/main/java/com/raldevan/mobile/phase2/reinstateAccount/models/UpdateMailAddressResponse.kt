@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase2.reinstateAccount.models
 
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys come from the SerializedName strings, not from the property names.

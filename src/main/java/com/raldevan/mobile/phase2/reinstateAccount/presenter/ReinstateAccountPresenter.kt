@@ -13,7 +13,7 @@ import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.CardUtils
 import com.google.gson.Gson
 import io.reactivex.SingleObserver
-import nq.Disposable
+import io.reactivex.disposables.Disposable
 import app.reinstate.contract.BaseStepView
 import app.reinstate.contract.ErrorStepView
 

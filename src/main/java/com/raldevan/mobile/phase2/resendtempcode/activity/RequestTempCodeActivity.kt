@@ -22,7 +22,7 @@ import callbacks2.BundleCallback
 import callbacks2.IntCallback
 import app.ui.setup.SetupAccessFlow
 import setupflowimpl.SetupAccessFlowImpl
-import toolbar.ToolbarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import tracing.ClickTracer
 
 class RequestTempCodeActivity : BaseActivity(),

@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import viewmodel.ViewModelFactoryWrapper;
 
-import base.BaseActivity;
+import app.ui.base2.BaseActivity;
 
 import injection.ComponentHolder;
 import injection.UnsafeCasts;

@@ -3,7 +3,7 @@ package com.raldevan.mobile.phase2.savingsaccount.activity
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
-import appbar.AppBarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import app.ui.callback.AccountActionListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.documentsandstatements.fragments.DocumentsStatementsFragment

@@ -35,7 +35,7 @@ import com.raldevan.mobile.utils.DateUtil
 import com.raldevan.mobile.utils.PaymentUtils
 import com.raldevan.mobile.utils.isNotEmptyCollection
 
-import pq.f_2
+import io.reactivex.functions.Consumer
 
 class ScheduledPaymentListPresenter(
     application: Application,
@@ -57,7 +57,7 @@ class ScheduledPaymentListPresenter(
      * declaration order; declared later, this would still be null when subscribeEvents passes it
      * to the subscription.
      */
-    private val eventSubject = f_2<Any> { event -> handleEvent(event) }
+    private val eventSubject = Consumer<Any> { event -> handleEvent(event) }
 
     /**
      * Subscribes in the constructor, so events arrive before any flow step has run; the

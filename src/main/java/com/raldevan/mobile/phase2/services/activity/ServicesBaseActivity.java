@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseActivity;
 
-import component.ComponentHolder;
-import component.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 

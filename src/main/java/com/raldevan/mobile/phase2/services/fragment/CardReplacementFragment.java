@@ -39,28 +39,28 @@ import tracing.ClickTracer;
  */
 public class CardReplacementFragment extends BaseWebFragment implements CardReplacementView {
 
-    @BindView
+    @BindView(R.id.tv_message)
     TextView tvMessage;
 
-    @BindView
+    @BindView(R.id.tv_bad_message_part_1)
     TextView tvBadMessagePart1;
 
-    @BindView
+    @BindView(R.id.tv_bad_message_part_2)
     TextView tvBadMessagePart2;
 
-    @BindView
+    @BindView(R.id.ll_bad_container)
     LinearLayout llBadContainer;
 
-    @BindView
+    @BindView(R.id.rl_good_container)
     RelativeLayout rlGoodContainer;
 
-    @BindView
+    @BindView(R.id.fl_progress_layout)
     FrameLayout flProgressBar;
 
-    @BindView
+    @BindView(R.id.tv_submit)
     OpenSansTextView tvSubmit;
 
-    @BindView
+    @BindView(R.id.tv_confirm_request)
     OpenSansTextView tvConfirmRequest;
 
     private CardReplacementPresenter presenter;
@@ -231,7 +231,7 @@ public class CardReplacementFragment extends BaseWebFragment implements CardRepl
         presenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_submit)
     void onSubmit() {
         // Analytics is tracked before the dialog, so cancelled attempts are counted too.
         AnalyticsHelper.trackAction(getApp().getApplicationContext(),

@@ -22,8 +22,8 @@ import app.settings.presenter.PaperlessEsignPresenter;
 import app.statements.ui.ConfirmationFragment;
 import app.ui.base2.BaseWebFragment;
 
-import contract.PaperlessEsignContract;
-import contract.PaperlessEsignView;
+import app.settings.contract.PaperlessEsignContract;
+import app.settings.contract.PaperlessEsignView;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.documentstatements.activity.DocumentsAndStatementsActivity;
@@ -44,17 +44,17 @@ public class PaperlessDocumentFragment extends BaseWebFragment implements Paperl
 
   private PaperlessEsignContract presenter;
 
-  @BindView
+  @BindView(R.id.email_et)
   CustomEditText etEmail;
-  @BindView
+  @BindView(R.id.btn_agree)
   Button btnAgree;
-  @BindView
+  @BindView(R.id.btn_no_thanks)
   OpenSansTextView btnNoThanks;
-  @BindView
+  @BindView(R.id.text_input_layout_email)
   CustomTextInputLayout tilEmail;
-  @BindView
+  @BindView(R.id.fl_progress_layout)
   FrameLayout flProgressLayout;
-  @BindView
+  @BindView(R.id.wv_e_sign)
   WebView wvESign;
 
   /**
@@ -208,7 +208,7 @@ public class PaperlessDocumentFragment extends BaseWebFragment implements Paperl
     }
   }
 
-  @OnClick
+  @OnClick(R.id.btn_agree)
   public void onAgreeButtonClick() {
     presenter.onEmailSubmitted(etEmail.getText().toString());
   }
@@ -235,7 +235,7 @@ public class PaperlessDocumentFragment extends BaseWebFragment implements Paperl
     updateEmail();
   }
 
-  @OnClick
+  @OnClick(R.id.btn_no_thanks)
   public void onNoThanksButtonClick() {
     if (getActivity() != null) {
       getActivity().onBackPressed();

@@ -17,8 +17,8 @@ import app.bank.ui.ActionListener;
 import app.settings.presenter.PaymentDueDateEligibilityPresenter;
 import app.ui.base2.BaseWebFragment;
 
-import contract.ActivityTitleHost;
-import contract.PaymentDueDateEligibilityView;
+import app.settings.contract.ActivityTitleHost;
+import app.settings.contract.PaymentDueDateEligibilityView;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.cards.Card;
@@ -40,13 +40,13 @@ public class PaymentDueDateFragment extends BaseWebFragment implements PaymentDu
 
   private PaymentDueDateEligibilityPresenter presenter;
   private List<Integer> dueDates = new ArrayList<>();
-  @BindView
+  @BindView(R.id.due_date_text)
   OpenSansTextView tvDueDate;
-  @BindView
+  @BindView(R.id.due_date_message_text)
   OpenSansTextView tvDueDateEligibilityMsg;
-  @BindView
+  @BindView(R.id.change_now_btn)
   Button btnChangeNow;
-  @BindView
+  @BindView(R.id.fl_progress_layout)
   FrameLayout flProgressLayout;
 
   private void showChangeButton() {
@@ -164,7 +164,7 @@ public class PaymentDueDateFragment extends BaseWebFragment implements PaymentDu
     this.dueDates.addAll(dueDates);
   }
 
-  @OnClick
+  @OnClick(R.id.change_now_btn)
   protected void onChangeNowButtonClicked() {
     AnalyticsHelper.trackAction(
         getContext(),

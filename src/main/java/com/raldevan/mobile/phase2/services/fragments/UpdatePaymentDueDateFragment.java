@@ -22,8 +22,8 @@ import app.services.paymentdue.PaymentDueDateAdapter;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import contracts.ActivityTitleHost;
-import contracts.PaymentDueDateUpdateView;
+import app.settings.contract.ActivityTitleHost;
+import app.settings.contract.PaymentDueDateUpdateView;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.phase2.settings.request.UpdatePaymentDueDateRequest;
@@ -49,15 +49,15 @@ import widget.PasscodeState;
  * Lets the user pick a new payment due day from a seven-column grid. A change request is sent only
  * after the user confirms it in a dialog.
  */
-public class UpdatePaymentDueDateFragment extends BaseWebFragment implements PaymentDueDateUpdateView, PaymentDueDateViewHolder.DateSelectionListener {
+public class UpdatePaymentDueDateFragment extends BaseWebFragment implements PaymentDueDateUpdateView, PaymentDueDateViewHolder.DateChangeListener {
 
-    @BindView
+    @BindView(R.id.due_date_header_text)
     OpenSansTextView tvDueDateHeader;
-    @BindView
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
-    @BindView
+    @BindView(R.id.due_dates_recycler_view)
     RecyclerView rvDueDatePicker;
-    @BindView
+    @BindView(R.id.fl_progress_layout)
     FrameLayout flProgress;
     private PaymentDueDateAdapter adapter;
     private List<Integer> dueDateList = new ArrayList<>();
@@ -201,7 +201,7 @@ public class UpdatePaymentDueDateFragment extends BaseWebFragment implements Pay
     }
 
     @Override
-    public void onDateClick(int position) {
+    public void onDateChanged(int position) {
         AnalyticsTracker.trackAction(getActivity(), getString(R.string.sub_category_change_due_date)
                 , getString(R.string.sub_sub_category_selected_date), getString(R.string.sub_sub_sub_category_empty));
         presenter.updateSelection(dueDateItems, position);
@@ -223,7 +223,7 @@ public class UpdatePaymentDueDateFragment extends BaseWebFragment implements Pay
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_submit)
     public void onSubmitClick() {
         AnalyticsTracker.trackAction(getActivity(), getString(R.string.sub_category_change_due_date),
                 getString(R.string.sub_sub_category_clicked_submit), getString(R.string.sub_sub_sub_category_empty));
@@ -270,7 +270,7 @@ public class UpdatePaymentDueDateFragment extends BaseWebFragment implements Pay
         // The title goes to whichever of these interfaces the host implements. If it implements
         // neither, no title is set.
         if (getActivity() instanceof ActivityTitleHost) {
-            ((ActivityTitleHost) getActivity()).updateTitle(title);
+            ((ActivityTitleHost) getActivity()).setToolbarTitle(title);
         } else if (getActivity() instanceof ActionListener) {
             ((ActionListener) getActivity()).onActionText(title);
         }

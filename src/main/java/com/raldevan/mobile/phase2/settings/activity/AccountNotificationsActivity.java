@@ -55,7 +55,7 @@ public class AccountNotificationsActivity extends HiltInjectableActivity impleme
     }
 
     @Override
-    protected String getToolbarSubtitle() {
+    protected String getSubtitle() {
         return "";
     }
 

@@ -48,7 +48,7 @@ public class SettingsMainActivity extends BaseActivity implements ErrorCallbacks
     }
 
     @Override
-    protected String getToolbarSubtitle() {
+    protected String getSubtitle() {
         return "";
     }
 

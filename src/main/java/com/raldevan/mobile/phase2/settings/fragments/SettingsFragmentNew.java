@@ -72,7 +72,7 @@ import notifications2.SettingsPresenter;
 import resource.Resource2;
 import common.result.CardItem;
 import tracing.ClickTracer;
-import util.Pair2;
+import kotlin.Pair;
 
 import java.util.List;
 
@@ -316,7 +316,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
      * The pair carries the option and its string, which go to the presenter in that order. Ignored
      * while not resumed.
      */
-    private void handleSsoResult(final Pair2<NotificationOption, String> pair2) {
+    private void handleSsoResult(final Pair<NotificationOption, String> pair2) {
         if(UiExtensionsKt.isResumed(getViewLifecycleOwner()) && pair2 != null) {
             settingsPresenter.showCardNumber(pair2.getFirst(), pair2.getSecond());
         }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import binder.ViewFinder;
-import binder.DebouncingClickListener;
+import binding.ViewFinder;
+import butterknife.internal.DebouncingClickListener;
 
 /**
  * Connects NotificationHeaderHolder's fields and click handler to views under source. Unbind may

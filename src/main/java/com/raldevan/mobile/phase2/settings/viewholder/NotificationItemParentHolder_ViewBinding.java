@@ -11,8 +11,8 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import binder.ViewFinder;
-import binder.DebouncingClickListener;
+import binding.ViewFinder;
+import butterknife.internal.DebouncingClickListener;
 
 /**
  * Connects NotificationItemParentHolder's fields to views under source. It routes channel taps to

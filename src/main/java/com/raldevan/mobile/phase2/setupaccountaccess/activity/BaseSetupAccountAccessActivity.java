@@ -9,9 +9,9 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import viewmodel.ViewModelFactoryWrapper;
 
-import base.BaseActivity;
+import app.ui.base2.BaseActivity;
 
-import injection.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import injection.UnsafeCasts;
 
 /**

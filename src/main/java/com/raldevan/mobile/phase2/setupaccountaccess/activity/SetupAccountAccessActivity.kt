@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
-import base.BaseActivity
+import app.ui.base2.BaseActivity
 import callbacks2.BundleCallback
 import callbacks2.IntCallback
 import callbacks2.IntentCallback
@@ -80,7 +80,7 @@ class SetupAccountAccessActivity :
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    override fun getAccountActionListener(): AccountActionListener = this
+    override fun getPresenter(): AccountActionListener = this
 
     override fun onAccountAction() {
         onBackPressed()

@@ -2,7 +2,7 @@ package com.raldevan.mobile.phase2.supporthelp.activity
 
 import android.os.Bundle
 import android.view.MenuItem
-import appbar.AppBarConfig
+import app.ui.base2.BaseActivity as AppBarConfig
 import app.ui.callback.AccountActionListener
 import app.binding.FaqSupportBinding
 import com.raldevan.mobile.R

@@ -27,7 +27,7 @@ import com.raldevan.mobile.utils.CommonUtils
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import config.RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 import app.document.ConsentView
 import app.document.DocumentListView
 import io.reactivex.observers.f_2
@@ -58,7 +58,7 @@ class SupportPresenter(application: Application, val view: DocumentListView) :
         if (task.isSuccessful) {
             // The list is built only after this second call succeeds. Its failure takes the same
             // path as a failed fetch, which leaves out the backup contacts.
-            remoteConfig.h()
+            remoteConfig.activate()
                 .addOnSuccessListener { isFail ->
                     if (isAlive(view)) {
                         view.onNetworkError()
@@ -138,9 +138,9 @@ class SupportPresenter(application: Application, val view: DocumentListView) :
 
     private fun setupRemoteConfig() {
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
-        val configSettings = RemoteConfigSettings.Builder().setMinimumFetchInterval(0).build()
-        firebaseRemoteConfig.y(configSettings)
-        firebaseRemoteConfig.A(R.xml.remote_config_defaults)
+        val configSettings = RemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build()
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         fetchRemoteConfig(firebaseRemoteConfig)
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingClickListener;
 import binding.Utils;
 
 public class ShareSheetViewHolder_ViewBinding implements Unbinder {

@@ -12,8 +12,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.gson.Gson
 import org.json.JSONObject
-import updatecontract.MandatoryUpdateContract
-import updatecontract.MandatoryUpdateView
+import mandatoryupdate.MandatoryUpdateContract
+import mandatoryupdate.MandatoryUpdateView
 import app.update.AppUpdateInfo
 import java.util.regex.Pattern
 
@@ -45,18 +45,18 @@ class MandatoryUpdatePresenter(application: Application, private val view: Manda
             with(view) {
                 // Old details are cleared before the new ones are set, so fields from an earlier
                 // response do not carry over.
-                clearUpdateDetails()
-                setNavTitle(appUpdate.navTitle)
-                setUpdateTitle(appUpdate.updateTitle)
+                hideScrollContent()
+                showError(appUpdate.navTitle)
+                setTitleText(appUpdate.updateTitle)
                 showUpdateSteps(appUpdate)
-                setMinAppRequirementTitle(appUpdate.minAppRequirementTitle)
-                setMinAppRequirementDescription(appUpdate.minAppRequirementDescription)
+                setSubtitle(appUpdate.minAppRequirementTitle)
+                setBodyText(appUpdate.minAppRequirementDescription)
                 showMandatoryMessage(appUpdate.minAppReqAndroid)
-                setBottomText(appUpdate.bottomText)
-                setButton(appUpdate.buttonText, appUpdate.goToUrl)
+                setFooterText(appUpdate.bottomText)
+                showActionLink(appUpdate.buttonText, appUpdate.goToUrl)
             }
         } else {
-            view.showError()
+            view.showErrorDialog()
         }
     }
 
@@ -70,7 +70,7 @@ class MandatoryUpdatePresenter(application: Application, private val view: Manda
     private fun onFetchFailed(e: Exception) {
         if (isAlive(view)) {
             view.hideProgressBar()
-            view.showError()
+            view.showErrorDialog()
         }
     }
 
@@ -79,7 +79,7 @@ class MandatoryUpdatePresenter(application: Application, private val view: Manda
         if (!minAppRequirementDescription.isNullOrEmpty()) {
             val title = minAppRequirementDescription[0]
             val desc = minAppRequirementDescription[1]
-            view.showMessage(title, getMessageText(desc))
+            view.setHeaderText(title, getMessageText(desc))
         }
     }
 

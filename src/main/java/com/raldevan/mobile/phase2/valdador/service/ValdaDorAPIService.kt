@@ -204,7 +204,7 @@ class ValdaDorAPIService : JobIntentService() {
                 var backgroundImageColor: String? = null
                 backgroundImageCode?.let { code ->
                     val pair =
-                            ValdaDorBackgroundCache.instance.get(code.toUpperCase(Locale.ENGLISH)) as ValdaDorBackgroundModel?
+                            ValdaDorBackgroundCache.get(code.toUpperCase(Locale.ENGLISH)) as ValdaDorBackgroundModel?
                     backgroundImageColor = pair?.background
                 }
                 // This is null when the card has no code or the cache has no entry for it.
@@ -215,7 +215,7 @@ class ValdaDorAPIService : JobIntentService() {
     }
 
     private fun callDesignCodeFirebase() {
-        if (ValdaDorBackgroundCache.instance.isEnabled) {
+        if (ValdaDorBackgroundCache.isEmpty()) {
             FirebaseFirestore.getInstance().collection("ValdaDor")
                     .get().addOnSuccessListener { firebaseData ->
                         CardImageHelper.cachePlasticDesigns(firebaseData)

@@ -1,10 +1,10 @@
 package com.raldevan.mobile.phase2.webview.activity
 
-import analytics.ClickTracer
+import tracing.ClickTracer
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import base.BaseToolbarActivity.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import app.ui.callback.AccountActionListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.error.activity.ErrorScreenActivity
@@ -13,17 +13,17 @@ import com.raldevan.mobile.phase2.webview.fragment.ExpressPaymentChatFragment
 import com.raldevan.mobile.phase3.webview.fragment.WebPhase3Fragment
 import com.raldevan.mobile.utils.FragmentHelper
 import app.dialog.DialogActionListener
-import webcontract.WebActivityContract
+import app.dialog.WebNavigationContract
 import app.web.WebActivityPresenter
 
-class WebActivityNew : BaseActivity(), DialogActionListener, AccountActionListener {
+class WebActivityNew : WebActivityNewBase(), DialogActionListener, AccountActionListener {
     private val TAG = "WebActivityNew"
     private var screenTitle = ""
     override fun getScreenName(): String {
         return TAG
     }
 
-    private lateinit var mPresenter: WebActivityContract
+    private lateinit var mPresenter: WebNavigationContract
 
     override fun getAppBarLevel(): ToolbarMode {
         return ToolbarMode.L2

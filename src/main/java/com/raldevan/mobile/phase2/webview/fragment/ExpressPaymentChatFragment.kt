@@ -32,7 +32,7 @@ import com.raldevan.mobile.utils.isResumed
 
 import kotlinx.android.synthetic.main.fragment_express_payment_chat.*
 
-class ExpressPaymentChatFragment : BaseWebFragment() {
+class ExpressPaymentChatFragment : ExpressPaymentChatFragmentBase() {
 
     // Set by either error callback and never cleared here, so every later non-card-action page
     // finish shows the dialog again.

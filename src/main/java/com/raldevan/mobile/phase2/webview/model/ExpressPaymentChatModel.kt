@@ -2,7 +2,7 @@ package com.raldevan.mobile.phase2.webview.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 class ExpressPaymentChatModel {
     data class ExpressPaymentChatMainModel(
@@ -73,10 +73,10 @@ class ExpressPaymentChatModel {
     }
 
     data class ExpressPaymentChatResponse(
-        @c_2("ChatUrl") val chatUrl: String?,
-        @c_2("CompleteUrl") val completeUrl: String,
-        @c_2("CancelUrl") val cancelUrl: String,
-        @c_2("ErrorUrl") val errorUrl: String
+        @SerializedName("ChatUrl") val chatUrl: String?,
+        @SerializedName("CompleteUrl") val completeUrl: String,
+        @SerializedName("CancelUrl") val cancelUrl: String,
+        @SerializedName("ErrorUrl") val errorUrl: String
     ) : Parcelable {
 
         /**

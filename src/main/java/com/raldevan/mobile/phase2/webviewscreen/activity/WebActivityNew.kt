@@ -14,7 +14,7 @@ import app.webview.FeedbackWebFragment
 import app.ui.callback.AccountActionListener
 import app.ui.callback.DismissListener
 import account.dashboard.AccountsDashboardTiles
-import toolbar.ToolbarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.error.activity.ErrorScreenActivity
@@ -35,7 +35,7 @@ import com.raldevan.mobile.views.OpenSansTextView
 import tracing.ClickTracer
 import java.util.LinkedHashMap
 
-class WebActivityNew : BaseActivity(), AccountActionListener {
+class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
     @JvmField
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
     private var toolbarTitleExtra: String? = ""
@@ -72,7 +72,7 @@ class WebActivityNew : BaseActivity(), AccountActionListener {
         }
 
 
-    override fun getToolbarSubtitle(): String? {
+    override fun getSubtitle(): String? {
 
         // Stays empty for fragments not listed below. termsVersion is only filled once
         // setupToolbarFromIntent has run.

@@ -14,7 +14,7 @@ import com.raldevan.mobile.phase2.reinstateAccount.fragment.SecurityQuestionFrag
 import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateCardChoiceFragment
 import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateErrorFragment
 import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateErrorFragment2
-import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateExtraFragment
+import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateVerifyMailingAddressFragment
 import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateIncomeFragment
 import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateUpdateAddressFragment
 import com.raldevan.mobile.phase3.accountReinstatement.viewmodels.ReinstateViewModel
@@ -26,12 +26,12 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.FragmentHelper
 import app.binding.ActivityReinstateFlowBinding
 import app.dialog2.TwoActionConfirmationDialog
-import event.NavigationEvent
+import navigation.NavigationEvent
 import app.ui.listener.ValueListener
 import app.dialog3.ConfirmationDialogModel
 
 class ReinstateFlowActivityNew :
-    ParentActivity(),
+    ReinstateFlowActivityBase(),
     AccountActionListener {
     /**
      * Returned by appBarLevel. It stays L2 until setFlowType receives a non-null mode.
@@ -223,7 +223,7 @@ class ReinstateFlowActivityNew :
             }
             is ReinstateIncomeFragment,
             is ReinstateCardChoiceFragment,
-            is ReinstateExtraFragment -> {
+            is ReinstateVerifyMailingAddressFragment -> {
                 viewModel.requestQuitDialog()
             }
             else -> {}

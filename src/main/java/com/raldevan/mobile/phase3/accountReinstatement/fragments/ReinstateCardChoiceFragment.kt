@@ -21,7 +21,7 @@ import com.raldevan.mobile.utils.setViewEnabled
 import com.raldevan.mobile.utils.setVisibleWhen
 import events.NavigationEvent
 
-class ReinstateCardChoiceFragment : CardSecurityCodeFragment() {
+class ReinstateCardChoiceFragment : ReinstateCardChoiceFragmentBase() {
 
     private var binding: FragmentReinstateChooseCardBinding? = null
 

@@ -10,9 +10,9 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.accountReinstatement.activity.ReinstateFlowActivityNew
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AnalyticsTracker
-import com.raldevan.mobile.utils.popBackStackImmediateIfNotSaved
+import com.raldevan.mobile.utils.FragmentHelper
 import app.binding.GenericStatusBinding
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 import statusscreen.GenericStatusScreenModel
 
 class ReinstateErrorFragment : BaseWebFragment() {
@@ -113,7 +113,7 @@ class ReinstateErrorFragment : BaseWebFragment() {
                     getString(R.string.sub_subcategory_clicked_ok),
                     getString(R.string.sub_sub_subcategory_empty),
                 )
-                getBaseActivity()?.popBackStackImmediateIfNotSaved()
+                getBaseActivity()?.let { FragmentHelper.popBackStackImmediateIfNotSaved(it) }
             } finally {
                 ClickTracer.onClickExit()
             }

@@ -21,7 +21,7 @@ import injection.UnsafeCasts;
 import viewmodel.ViewModelFactoryWrapper;
 
 /**
- * Adds Hilt injection to the fragment; inject() casts this to ReinstateFragment, so only that
+ * Adds Hilt injection to the fragment; inject() casts this to ReinstateVerifyMailingAddressFragment, so only that
  * subclass may extend it.
  */
 public abstract class ReinstateFragmentBase extends BaseWebFragment implements ComponentHolder {
@@ -77,7 +77,7 @@ public abstract class ReinstateFragmentBase extends BaseWebFragment implements C
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ReinstateFragmentCallback) generatedComponent()).inject((ReinstateFragment) UnsafeCasts.cast(this));
+            ((ReinstateFragmentCallback) generatedComponent()).inject((ReinstateVerifyMailingAddressFragment) UnsafeCasts.cast(this));
         }
     }
 

@@ -5,5 +5,5 @@ package com.raldevan.mobile.phase3.accountReinstatement.fragments;
  */
 public interface ReinstateFragmentCallback {
 
-    public void inject(ReinstateFragment instance);
+    public void inject(ReinstateVerifyMailingAddressFragment instance);
 }

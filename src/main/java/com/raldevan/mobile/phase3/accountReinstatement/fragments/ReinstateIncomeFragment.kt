@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 
-import bottomsheet.showTotalIncomeBottomSheetInfo
+import app.bottomsheet.showTotalIncomeBottomSheetInfo
 
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.accountReinstatement.viewmodels.ReinstateIncomeViewModel
@@ -28,7 +28,7 @@ import com.raldevan.mobile.views.CustomEditText
 import app.binding.PhoneNumberBinding
 import app.binding.ReinstateAccountIncomeBinding
 
-import listeners.AmountListener
+import callbacks.AmountListener
 
 import navigation.NavigationEvent
 
@@ -232,8 +232,8 @@ class ReinstateIncomeFragment : BaseFragment() {
             FragmentHelper.addFragmentWithTagIfNotSaved(
                 activity = it,
                 anchorId = R.id.layoutContainer,
-                fragment = ReinstateDetailsFragment.newInstance(bundle),
-                tag = ReinstateDetailsFragment::class.java.name,
+                fragment = ReinstateVerifyMailingAddressFragment.newInstance(bundle),
+                tag = ReinstateVerifyMailingAddressFragment::class.java.name,
             )
         }
     }
@@ -260,9 +260,7 @@ class ReinstateIncomeFragment : BaseFragment() {
     private fun onInfoClicked(view: View) {
         showSubSubCategoryMessage(getString(R.string.sub_sub_sub_category_clicked_info))
         hostActivity?.let {
-            showTotalIncomeBottomSheetInfo(
-                activity = it
-            )
+            it.showTotalIncomeBottomSheetInfo()
         }
     }
 
@@ -401,7 +399,7 @@ class ReinstateIncomeFragment : BaseFragment() {
         /**
          * This builds a fresh instance with no arguments. The screen needs no bundle to start.
          */
-        fun create(): ReinstateIncomeFragment {
+        fun newInstance(): ReinstateIncomeFragment {
             return ReinstateIncomeFragment()
         }
     }

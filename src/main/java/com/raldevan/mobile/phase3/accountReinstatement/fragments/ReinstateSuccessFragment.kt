@@ -17,9 +17,9 @@ import com.raldevan.mobile.utils.setGone
 import com.raldevan.mobile.utils.setViewEnabled
 import com.raldevan.mobile.utils.setVisible
 import app.binding.ReinstateSuccessBinding
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 
-class ReinstateSuccessFragment : ReinstateBaseFragment() {
+class ReinstateSuccessFragment : ReinstateSuccessFragmentBase() {
 
     companion object {
         // Factory method to create new ReinstateSuccessFragment instance

@@ -40,7 +40,7 @@ import com.raldevan.mobile.views.CustomEditText
 import com.raldevan.mobile.views.OpenSansTextView
 import statusscreen.GenericStatusScreenModel
 
-class ReinstateUpdateAddressFragment : BaseFragment2() {
+class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
 
     private var binding: FragmentUpdateMailAddressBinding? = null
     private var stateAdapter: ArrayAdapter<String>? = null

@@ -16,7 +16,7 @@ import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import events.NavigationEvent
 
-class ReinstateVerifyMailingAddressFragment : BaseFragment2() {
+class ReinstateVerifyMailingAddressFragment : ReinstateFragmentBase() {
     private var binding: VerifyMailAddressBinding? = null
 
     private val verifyAddressViewModel by viewModels<ReinstateVerifyMailingAddressViewModel>()

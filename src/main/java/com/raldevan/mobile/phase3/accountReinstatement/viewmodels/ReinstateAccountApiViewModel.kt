@@ -10,7 +10,7 @@ import app.dispatchers.DispatcherProvider
 import com.raldevan.mobile.phase2.reinstateAccount.models.ReinstateAccountResponse
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.google.gson.Gson
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import okhttp3.RequestBody
@@ -60,8 +60,8 @@ class ReinstateAccountApiViewModel(
             _loadingLiveData.postValue(false)
             if (result.code() == 200 && result.isSuccessful) {
                 val jsonElement = result.body()
-                // A 200 body that is not n_2 posts no result event at all.
-                if (jsonElement is n_2) {
+                // A 200 body that is not JsonObject posts no result event at all.
+                if (jsonElement is JsonObject) {
                     val reinstateAccountResponse =
                         gson.fromJson(jsonElement, ReinstateAccountResponse::class.java)
                     handleResponse(reinstateAccountResponse, isNewCardSelected)

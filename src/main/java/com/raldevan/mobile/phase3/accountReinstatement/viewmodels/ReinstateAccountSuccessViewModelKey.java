@@ -6,7 +6,7 @@ import wq.a_2;
 /**
  * Provides the key for the ReinstateAccountSuccessViewModel class, built from its class name.
  */
-public final class ReinstateAccountSuccessViewModelKey implements a_2 {
+public final class ReinstateAccountSuccessViewModelKey {
 
     /**
      * Derived from the name string, so renaming the class changes this key.

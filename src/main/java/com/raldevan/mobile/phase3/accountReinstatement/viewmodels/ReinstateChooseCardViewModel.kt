@@ -11,7 +11,7 @@ import com.raldevan.mobile.utils.ActivityUtils
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardUtils
 import com.google.gson.Gson
-import o3.NavigationEvent
+import navigation.NavigationEvent
 import okhttp3.RequestBody
 
 class ReinstateChooseCardViewModel(private val gson: Gson, application: Application) :

@@ -6,7 +6,7 @@ import wq.a_2;
 /**
  * Provides the key for the ReinstateViewModel class, built from its class name.
  */
-public final class ReinstateViewModelKey implements a_2 {
+public final class ReinstateViewModelKey {
 
     /**
      * Derived from the name string, so renaming the class changes this key.

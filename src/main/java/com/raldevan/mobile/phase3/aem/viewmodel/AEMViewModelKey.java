@@ -6,7 +6,7 @@ import wq.a_2;
 /**
  * Provides the key for the AEMViewModel class, built from its class name.
  */
-public final class AEMViewModelKey implements a_2 {
+public final class AEMViewModelKey {
 
     /**
      * Derived from the name string, so renaming the class changes this key.

@@ -17,7 +17,7 @@ import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setVisibilityByFlag
 import app.binding.AutoPayCancelStatusBinding
-import events.AppEvents
+import app.logging.EventBus as AppEvents
 
 class AutoPayCancelFragment : AutopayBaseFragmentD() {
 

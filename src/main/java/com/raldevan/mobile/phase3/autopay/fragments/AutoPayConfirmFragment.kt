@@ -16,7 +16,7 @@ import com.raldevan.mobile.phase3.autopay.viewmodels.SetupAutoPayConfirmViewMode
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.FragmentHelper
-import com.raldevan.mobile.utils.buildTrademarkText
+import com.raldevan.mobile.utils.AppUtils.buildTrademarkText
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isConnected
 import com.raldevan.mobile.utils.isNotNull

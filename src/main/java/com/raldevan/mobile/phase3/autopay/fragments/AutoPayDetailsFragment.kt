@@ -20,7 +20,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import app.api.ApiServiceProvider
 import app.api.PaymentService
-import autopay.AutoPayScreenType
+import autopay.AutoPayEditMode as AutoPayScreenType
 import app.cache.ObjectCache
 import com.raldevan.base.models.body.yodlee.Account
 import com.raldevan.base.models.body.yodlee.auth.WebsiteSectionUrl

@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseWebFragment;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 import flags.ContextCheck;
 
-import components.Casts;
-import components.ComponentHolder;
-import components.PreconditionChecks;
+import injection.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -87,7 +87,7 @@ public abstract class AutoPayFragmentBaseOne extends BaseWebFragment implements 
             // Set before injecting, so a second onAttach overload never injects again. If handle
             // throws, the flag stays set and injection is not retried.
             injectionDone = true;
-            ((AutoPayDetailsFragmentInjector) generatedComponent()).handle(Casts.<AutoPayDetailsFragment>cast(this));
+            ((AutoPayDetailsFragmentInjector) generatedComponent()).handle(UnsafeCasts.<AutoPayDetailsFragment>cast(this));
         }
     }
 

@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseWebFragment;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 import flags.ContextCheck;
 
-import components.Casts;
-import components.ComponentHolder;
-import components.PreconditionChecks;
+import injection.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -88,7 +88,7 @@ public abstract class AutoPayFragmentBaseTwo extends BaseWebFragment implements 
             // Set before handle runs, so both onAttach overloads inject only once. If handle
             // throws, the flag stays set.
             injectionDone = true;
-            ((AutoPayNoBankAccountFragmentInjector) generatedComponent()).handle(Casts.<AutoPayNoBankAccountFragment>cast(this));
+            ((AutoPayNoBankAccountFragmentInjector) generatedComponent()).handle(UnsafeCasts.<AutoPayNoBankAccountFragment>cast(this));
         }
     }
 

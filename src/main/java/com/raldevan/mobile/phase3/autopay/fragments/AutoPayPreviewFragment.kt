@@ -35,7 +35,7 @@ import com.raldevan.mobile.utils.empty
 import com.raldevan.mobile.utils.isConnected
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
-import com.raldevan.mobile.utils.setClickListener
+import com.raldevan.mobile.utils.setOnClickAction
 import com.raldevan.mobile.utils.setVisibilityByFlag
 
 import autopay.AutoPayAction
@@ -140,7 +140,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
 
     private fun initSetupButton() {
         binding?.let {
-            setClickListener(it.btnSetup) {
+            it.btnSetup.setOnClickAction {
                 trackSummaryEvent()
                 // Change-settings mode asks for confirmation in a dialog before sending anything.
                 // Setup mode submits straight away.

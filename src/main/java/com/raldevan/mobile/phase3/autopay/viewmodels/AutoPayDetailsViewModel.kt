@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.PaymentService
 import autopay.AutoPayCancelError
-import bus.RxBus
+import app.logging.EventBus
 import app.cache.ObjectCache
 import com.raldevan.base.models.body.yodlee.Account
 import com.raldevan.mobile.R
@@ -110,7 +110,7 @@ class AutoPayDetailsViewModel : ViewModelWithApiErrorHandler() {
     }
 
     fun subscribeRxEvents() {
-        val rxEventDisposable = RxBus.listen(Any::class.java)
+        val rxEventDisposable = EventBus.observe(Any::class.java)
             .subscribe(rxEventConsumer, { /* errors are ignored */ })
         rxEventCompositeDisposable.add(rxEventDisposable)
     }

@@ -18,7 +18,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.PaymentUtils
 import com.raldevan.mobile.utils.empty
 import com.raldevan.mobile.utils.isNotEmptyCollection
-import com.raldevan.mobile.utils.maskAccountNumber
+import com.raldevan.mobile.utils.AppUtils
 import core.RxBus
 import app.logging.UiText
 import io.reactivex.disposables.CompositeDisposable
@@ -300,7 +300,7 @@ class SetUpAutoPayViewModel : ViewModel() {
         return if (accountNumber.isNullOrEmpty()) {
             String.empty()
         } else {
-            String.format("%s", accountNumber.maskAccountNumber())
+            String.format("%s", AppUtils.maskAccountNumber(accountNumber))
         }
     }
 

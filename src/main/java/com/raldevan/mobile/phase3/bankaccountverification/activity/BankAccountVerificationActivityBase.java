@@ -9,10 +9,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.ui.base2.BaseActivity;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
-import components.Casts;
-import components.ComponentHolder;
+import injection.UnsafeCasts;
+import injection.ComponentHolder;
 
 /**
  * Base for BankAccountVerificationActivityNew. It injects the activity once through its activity
@@ -81,7 +81,7 @@ public abstract class BankAccountVerificationActivityBase extends BaseActivity i
         if (!injectionDone) {
             // Set before injecting, so a repeated context callback does nothing.
             injectionDone = true;
-            ((BankAccountVerificationActivityInjector) generatedComponent()).inject(Casts.<BankAccountVerificationActivityNew>cast(this));
+            ((BankAccountVerificationActivityInjector) generatedComponent()).inject(UnsafeCasts.<BankAccountVerificationActivityNew>cast(this));
         }
     }
 

@@ -12,11 +12,11 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.bankaccountverification.fragment.BankAccountNotAddedFragment
 import com.raldevan.mobile.phase2.bankaccountverification.fragment.BankAccountVerificationFailedFragment
 import com.raldevan.mobile.phase2.profile.fragments.BankAccountVerificationLockedFragment
-import com.raldevan.mobile.phase3.bankaccountverification.fragments.AccountDetailsFragment
 import com.raldevan.mobile.phase3.bankaccountverification.fragments.AccountVerificationFragment
 import com.raldevan.mobile.phase3.bankaccountverification.fragments.BankAccountVerificationDepositFragment
-import com.raldevan.mobile.phase3.bankaccountverification.fragments.BankAccountVerificationRequiredFragmentNew
+import com.raldevan.mobile.phase3.bankaccountverification.fragments.BankAccountVerificationRequiredFragment as BankAccountVerificationRequiredFragmentNew
 import com.raldevan.mobile.phase3.bankaccountverification.fragments.BankAccountVerificationStatusFragment
+import com.raldevan.mobile.phase3.bankaccountverification.fragments.MicroDepositConfirmationFragment
 import com.raldevan.mobile.phase3.bankaccountverification.viewmodel.AccountVerificationViewModel
 import com.raldevan.mobile.phase3.instantverification.fragments.InstantVerificationStartFragment
 import com.raldevan.mobile.phase3.instantverification.fragments.YodleeExitLoadingFragment
@@ -31,7 +31,7 @@ import app.binding.BankAccountVerificationBinding
 import app.ui.listeners.ScreenCallbacks
 import resource.ApiSuccess
 import resource.ResourceError
-import toolbar.ToolbarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 
 /**
  * Hosts the bank account verification screens in R.id.fl_container and turns view-model events
@@ -111,57 +111,57 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
         }
 
         with(accountVerificationViewModel) {
-            selectAmountEvent.observe(this@BankAccountVerificationActivityNew) { extras ->
+            getSelectAmountEvent().observe(this@BankAccountVerificationActivityNew) { extras ->
                 this@BankAccountVerificationActivityNew.showSelectAmountFragment(extras)
             }
-            verifyAmountEvent.observe(this@BankAccountVerificationActivityNew) { extras ->
+            getVerifyAmountEvent().observe(this@BankAccountVerificationActivityNew) { extras ->
                 this@BankAccountVerificationActivityNew.showVerificationFragment(extras)
             }
-            accountVerificationEvent.observe(this@BankAccountVerificationActivityNew) { extras ->
+            getAccountVerificationEvent().observe(this@BankAccountVerificationActivityNew) { extras ->
                 this@BankAccountVerificationActivityNew.showManualVerificationFragment(extras)
             }
-            bankAccountEvent.observe(this@BankAccountVerificationActivityNew) { extras ->
+            getBankAccountEvent().observe(this@BankAccountVerificationActivityNew) { extras ->
                 this@BankAccountVerificationActivityNew.showAccountVerificationFragment(extras)
             }
-            autoPayEvent.observe(this@BankAccountVerificationActivityNew) { extras ->
+            getAutoPayEvent().observe(this@BankAccountVerificationActivityNew) { extras ->
                 this@BankAccountVerificationActivityNew.showBundleFragment(extras)
             }
-            statusEvent.observe(this@BankAccountVerificationActivityNew) { extras ->
+            getStatusEvent().observe(this@BankAccountVerificationActivityNew) { extras ->
                 this@BankAccountVerificationActivityNew.showAccountDetailsFragment(extras)
             }
-            amountVerifiedEvent.observe(this@BankAccountVerificationActivityNew) { pair ->
+            getAmountVerifiedEvent().observe(this@BankAccountVerificationActivityNew) { pair ->
                 pair.first?.let {
                     this@BankAccountVerificationActivityNew.showInitialFragment(it, pair.second)
                 }
             }
-            showIntentEvent.observe(this@BankAccountVerificationActivityNew) {
+            getConfirmationEvent().observe(this@BankAccountVerificationActivityNew) {
                 this@BankAccountVerificationActivityNew.showIntentExtrasFragment()
             }
-            doneEvent.observe(this@BankAccountVerificationActivityNew) { extras ->
+            getDoneEvent().observe(this@BankAccountVerificationActivityNew) { extras ->
                 this@BankAccountVerificationActivityNew.showProfileFragment(extras)
             }
-            titleSelectVisible.observe(this@BankAccountVerificationActivityNew) {
+            getTitleSelectVisible().observe(this@BankAccountVerificationActivityNew) {
                 this@BankAccountVerificationActivityNew.showCancelButton()
             }
-            amountSelectionVisible.observe(this@BankAccountVerificationActivityNew) {
+            getAmountSelectionVisible().observe(this@BankAccountVerificationActivityNew) {
                 this@BankAccountVerificationActivityNew.hideRightText()
             }
-            titleEvent.observe(this@BankAccountVerificationActivityNew) { title ->
+            getTitleEvent().observe(this@BankAccountVerificationActivityNew) { title ->
                 this@BankAccountVerificationActivityNew.updateTitle(title)
             }
-            homeNavigationEvent.observe(this@BankAccountVerificationActivityNew) {
+            getHomeNavigationEvent().observe(this@BankAccountVerificationActivityNew) {
                 this@BankAccountVerificationActivityNew.goBack()
             }
-            defaultViewEvent.observe(this@BankAccountVerificationActivityNew) {
+            getDefaultViewEvent().observe(this@BankAccountVerificationActivityNew) {
                 this@BankAccountVerificationActivityNew.closeActivity()
             }
-            amountListEvent.observe(this@BankAccountVerificationActivityNew) {
-                this@BankAccountVerificationActivityNew.clearBackStack()
+            getAmountListEvent().observe(this@BankAccountVerificationActivityNew) {
+                this@BankAccountVerificationActivityNew.clearFragmentBackStack()
             }
-            stepCountEvent.observe(this@BankAccountVerificationActivityNew) { visibility ->
+            getStepCountEvent().observe(this@BankAccountVerificationActivityNew) { visibility ->
                 this@BankAccountVerificationActivityNew.setToolbarVisibility(visibility)
             }
-            backStackCountEvent.observe(this@BankAccountVerificationActivityNew) { backStack ->
+            getBackStackCountEvent().observe(this@BankAccountVerificationActivityNew) { backStack ->
                 this@BankAccountVerificationActivityNew.popBackStackEntry(backStack)
             }
         }
@@ -229,7 +229,7 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
         FragmentHelper.addFragmentWithTagIfNotSaved(
             activity = this,
             containerId = R.id.fl_container,
-            fragment = AccountDetailsFragment.newInstance(extras),
+            fragment = MicroDepositConfirmationFragment.newInstance(extras),
             tagName = getString(R.string.bank_account_verification_title)
         )
     }
@@ -327,7 +327,7 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
         }
     }
 
-    private fun closeActivity() {
+    fun closeActivity() {
         // The listener is detached before finishing, so back-stack changes during teardown are not
         // reported through onStepBack.
         supportFragmentManager.removeOnBackStackChangedListener(this)
@@ -344,7 +344,7 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
         findViewById<OpenSansTextView>(R.id.right_text).visibility = View.GONE
     }
 
-    private fun clearBackStack() {
+    private fun clearFragmentBackStack() {
         FragmentHelper.popBackStackIfNotSaved(activity = this)
     }
 
@@ -454,7 +454,7 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
         this.toolType = toolType
     }
 
-    override fun getHeaderTitle(): String {
+    override fun getToolbarTitle(): String {
         return toolbarTitle
     }
 }

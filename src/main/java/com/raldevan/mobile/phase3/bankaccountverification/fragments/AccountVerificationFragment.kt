@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.BankAccountVerificationSelectionBinding
 import app.ui.listeners.PageSelectionListener
 import adapters2.ItemListAdapter
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 import com.raldevan.mobile.phase3.bankaccountverification.activity.BankAccountVerificationActivityNew
 import com.raldevan.mobile.phase3.bankaccountverification.viewmodel.BAVSelectionViewModel
 import com.raldevan.mobile.utils.isNotNull
@@ -83,7 +83,7 @@ class AccountVerificationFragment : BankAccountFragmentBaseThree(), PageSelectio
 
         // Each non-null emission passing the isResumed check builds a new adapter over the current
         // account items.
-        viewModel.loadingState.observe(
+        viewModel.getLoadingState().observe(
             viewLifecycleOwner,
             Observer { isLoading -> if (isResumed(viewLifecycleOwner) && isNotNull(isLoading)) setupRecyclerView() })
 
@@ -91,7 +91,7 @@ class AccountVerificationFragment : BankAccountFragmentBaseThree(), PageSelectio
             viewLifecycleOwner,
             Observer { isSubmitting -> if (isResumed(viewLifecycleOwner) && isNotNull(isSubmitting)) refreshAdapter() })
 
-        viewModel.navigationIntent.observe(viewLifecycleOwner, Observer { intent ->
+        viewModel.getNavigationIntent().observe(viewLifecycleOwner, Observer { intent ->
             if (isResumed(viewLifecycleOwner) && isNotNull(intent)) forwardIntent(intent)
         })
     }

@@ -12,16 +12,16 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 import flags.ContextCheck;
 
-import components.Casts;
-import components.ComponentHolder;
-import components.PreconditionChecks;
+import injection.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
 
 /**
- * Base for AccountDetailsFragment: it injects the fragment once through its fragment component and
+ * Base for MicroDepositConfirmationFragment: it injects the fragment once through its fragment component and
  * serves a wrapped context.
  */
 public abstract class BankAccountFragmentBaseFive extends BaseWebFragment implements ComponentHolder {
@@ -87,7 +87,7 @@ public abstract class BankAccountFragmentBaseFive extends BaseWebFragment implem
             // Set before inject runs, so both onAttach overloads inject only once. If inject
             // throws, the flag stays set.
             injectionDone = true;
-            ((BankAccountFragmentFiveInjector) generatedComponent()).inject(Casts.<AccountDetailsFragment>cast(this));
+            ((BankAccountFragmentFiveInjector) generatedComponent()).inject(UnsafeCasts.<MicroDepositConfirmationFragment>cast(this));
         }
     }
 

@@ -12,13 +12,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 import flags.ContextCheck;
 
-import components.Casts;
-import components.ComponentHolder;
-import components.PreconditionChecks;
+import injection.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
 
 /**
  * Base for BankAccountVerificationStatusFragment: it injects the fragment once through its
@@ -87,7 +87,7 @@ public abstract class BankAccountFragmentBaseFour extends BaseWebFragment implem
             // Set before injecting, so a second onAttach overload never injects again. If inject
             // throws, the flag stays set and injection is not retried.
             injectionDone = true;
-            ((BankAccountFragmentFourInjector) generatedComponent()).inject(Casts.<BankAccountVerificationStatusFragment>cast(this));
+            ((BankAccountFragmentFourInjector) generatedComponent()).inject(UnsafeCasts.<BankAccountVerificationStatusFragment>cast(this));
         }
     }
 

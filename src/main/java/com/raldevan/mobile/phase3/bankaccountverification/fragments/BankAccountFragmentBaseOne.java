@@ -12,13 +12,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 import flags.ContextCheck;
 
-import components.Casts;
-import components.ComponentHolder;
-import components.PreconditionChecks;
+import injection.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
 
 /**
  * Base for BankAccountVerificationDepositFragment: it injects the fragment once through its
@@ -88,7 +88,7 @@ public abstract class BankAccountFragmentBaseOne extends BaseWebFragment impleme
             // throws, the flag stays set and injection is not retried.
             injectionDone = true;
             ((BankAccountFragmentOneInjector) generatedComponent())
-                    .inject(Casts.<BankAccountVerificationDepositFragment>cast(this));
+                    .inject(UnsafeCasts.<BankAccountVerificationDepositFragment>cast(this));
         }
     }
 

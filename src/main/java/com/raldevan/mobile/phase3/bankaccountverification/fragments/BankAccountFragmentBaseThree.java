@@ -12,13 +12,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 import flags.ContextCheck;
 
-import components.Casts;
-import components.ComponentHolder;
-import components.PreconditionChecks;
+import injection.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
 
 /**
  * Base for AccountVerificationFragment: it injects the fragment once through its fragment
@@ -87,7 +87,7 @@ public abstract class BankAccountFragmentBaseThree extends BaseWebFragment imple
             // Set before inject runs, so both onAttach overloads inject only once. If inject
             // throws, the flag stays set.
             injectionDone = true;
-            ((BankAccountFragmentThreeInjector) generatedComponent()).inject(Casts.<AccountVerificationFragment>cast(this));
+            ((BankAccountFragmentThreeInjector) generatedComponent()).inject(UnsafeCasts.<AccountVerificationFragment>cast(this));
         }
     }
 

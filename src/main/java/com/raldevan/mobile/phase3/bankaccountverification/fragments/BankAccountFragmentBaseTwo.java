@@ -12,13 +12,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 import flags.ContextCheck;
 
-import components.Casts;
-import components.ComponentHolder;
-import components.PreconditionChecks;
+import injection.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
 
 /**
  * Base for BankAccountVerificationRequiredFragment: it injects the fragment once through its
@@ -87,7 +87,7 @@ public abstract class BankAccountFragmentBaseTwo extends BaseWebFragment impleme
             // Set before inject runs, so both onAttach overloads inject only once. If inject
             // throws, the flag stays set.
             injectionDone = true;
-            ((BankAccountFragmentTwoInjector) generatedComponent()).inject(Casts.<BankAccountVerificationRequiredFragment>cast(this));
+            ((BankAccountFragmentTwoInjector) generatedComponent()).inject(UnsafeCasts.<BankAccountVerificationRequiredFragment>cast(this));
         }
     }
 

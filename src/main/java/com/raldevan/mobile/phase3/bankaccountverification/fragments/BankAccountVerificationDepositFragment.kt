@@ -17,7 +17,7 @@ import com.raldevan.mobile.phase2.bankaccountverification.activity.BankAccountVe
 import com.raldevan.mobile.phase2.bankaccountverification.fragment.BankAccountAddedFragment
 import com.raldevan.mobile.phase3.bankaccountverification.activity.BankAccountVerificationActivityNew
 import com.raldevan.mobile.phase3.bankaccountverification.viewmodel.BAVViewModel
-import com.raldevan.mobile.utils.AbTestVariants
+import com.raldevan.mobile.utils.ApptimizeFlags
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.AppUtils
@@ -80,7 +80,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
         observeAccountData()
         observeDepositState()
         setupListeners()
-        bavViewModel.loadArguments(arguments)
+        bavViewModel.restoreArguments(arguments)
     }
 
     private fun observeAccountData() {
@@ -90,81 +90,81 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
             if (isResumed(viewLifecycleOwner) && isNotNull(response)) {
                 // A ResourceError without a throwable is dropped and never reaches the view model.
                 when (response) {
-                    is ApiSuccess -> bavViewModel.onMicroDepositResponse(response.data)
-                    is ResourceError -> response.throwable?.let { bavViewModel.onError(it) }
+                    is ApiSuccess -> bavViewModel.onMicroDepositValidated(response.data)
+                    is ResourceError -> response.throwable?.let { bavViewModel.handleBankAccountError(it) }
                 }
             }
         }
         // There is no null check here, so a null response is passed on to the view model.
         allCardsViewModel.yodleeAllCards.observe(viewLifecycleOwner) { response ->
-            if (isResumed(viewLifecycleOwner)) bavViewModel.onAllCardsResponse(response)
+            if (isResumed(viewLifecycleOwner)) bavViewModel.handleCardsResult(response)
         }
         customerBankViewModel.customerBankList.observe(viewLifecycleOwner) { response ->
-            if (isResumed(viewLifecycleOwner) && isNotNull(response)) bavViewModel.onCustomerBanksResponse(response)
+            if (isResumed(viewLifecycleOwner) && isNotNull(response)) bavViewModel.handleBankListResult(response)
         }
     }
 
     private fun observeDepositState() {
         observeLoadingAndErrors(bavViewModel)
-        bavViewModel.bankNameAndAccountNo.observe(viewLifecycleOwner) { bankNameAccountNo ->
+        bavViewModel.bankNameLiveData().observe(viewLifecycleOwner) { bankNameAccountNo ->
             if (isResumed(viewLifecycleOwner) && isNotNull(bankNameAccountNo)) {
                 showBankInfo(bankNameAccountNo)
             }
         }
-        bavViewModel.status.observe(viewLifecycleOwner) { status ->
+        bavViewModel.submitEnabledLiveData().observe(viewLifecycleOwner) { status ->
             if (isResumed(viewLifecycleOwner) && isNotNull(status)) {
                 binding?.submitButton.setButtonState(status)
             }
         }
         // Only whether a value arrives matters; any non-null value shows the error, whatever its
         // content.
-        bavViewModel.depositOneError.observe(viewLifecycleOwner) { show ->
+        bavViewModel.depositOneErrorLiveData().observe(viewLifecycleOwner) { show ->
             if (isResumed(viewLifecycleOwner) && isNotNull(show)) {
                 showDepositOneError()
             }
         }
-        bavViewModel.depositTwoError.observe(viewLifecycleOwner) { show ->
+        bavViewModel.depositTwoErrorLiveData().observe(viewLifecycleOwner) { show ->
             if (isResumed(viewLifecycleOwner) && isNotNull(show)) {
                 showDepositTwoError()
             }
         }
-        bavViewModel.microDepositRequest.observe(viewLifecycleOwner) { request ->
+        bavViewModel.microDepositResultLiveData().observe(viewLifecycleOwner) { request ->
             if (isResumed(viewLifecycleOwner) && isNotNull(request)) {
                 customerBankViewModel.callValidateMicroDeposit(request)
             }
         }
         // Submission can come from the view model as well as from the button; both paths call
         // submitDeposits.
-        bavViewModel.submitRequest.observe(viewLifecycleOwner) { submit ->
+        bavViewModel.buttonEnabledLiveData().observe(viewLifecycleOwner) { submit ->
             if (isResumed(viewLifecycleOwner) && isNotNull(submit)) submitDeposits()
         }
-        bavViewModel.customerBankRequest.observe(viewLifecycleOwner) { exposeCustomerBankListEvent ->
+        bavViewModel.cardsLoadedLiveData().observe(viewLifecycleOwner) { exposeCustomerBankListEvent ->
             if (isResumed(viewLifecycleOwner) && isNotNull(exposeCustomerBankListEvent)) {
                 customerBankViewModel.callGetCustomerBankAccount()
             }
         }
-        bavViewModel.allCardsRequest.observe(viewLifecycleOwner) { allCardsRequestBody ->
+        bavViewModel.allCardsRequestLiveData().observe(viewLifecycleOwner) { allCardsRequestBody ->
             if (isResumed(viewLifecycleOwner) && isNotNull(allCardsRequestBody)) {
                 allCardsViewModel.fetchAllCards(allCardsRequestBody)
             }
         }
-        bavViewModel.confirmationBundle.observe(viewLifecycleOwner) { confirmationBundle ->
+        bavViewModel.cardsBundleLiveData().observe(viewLifecycleOwner) { confirmationBundle ->
             if (isResumed(viewLifecycleOwner) && isNotNull(confirmationBundle)) {
                 showConfirmationFragment(confirmationBundle)
             }
         }
-        bavViewModel.depositBundle.observe(viewLifecycleOwner) { depositBundle ->
+        bavViewModel.navigationBundleLiveData().observe(viewLifecycleOwner) { depositBundle ->
             if (isResumed(viewLifecycleOwner) && isNotNull(depositBundle)) {
                 showDepositFragment(depositBundle)
             }
         }
-        bavViewModel.finished.observe(viewLifecycleOwner) { finished ->
+        bavViewModel.progressLiveData().observe(viewLifecycleOwner) { finished ->
             if (isResumed(viewLifecycleOwner) && isNotNull(finished)) finishVerification()
         }
     }
 
     private fun observeLoadingAndErrors(model: BAVViewModel) {
-        model.loading.observe(viewLifecycleOwner) { shouldStart ->
+        model.loadingLiveData().observe(viewLifecycleOwner) { shouldStart ->
             if (isResumed(viewLifecycleOwner) && isNotNull(shouldStart)) {
                 if (shouldStart) {
                     showProgress()
@@ -173,17 +173,17 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
                 }
             }
         }
-        model.genericError.observe(viewLifecycleOwner) { show ->
+        model.loadingFlagLiveData().observe(viewLifecycleOwner) { show ->
             if (isResumed(viewLifecycleOwner) && isNotNull(show)) {
                 showGenericError()
             }
         }
-        model.errorResponse.observe(viewLifecycleOwner) { response ->
+        model.responseLiveData().observe(viewLifecycleOwner) { response ->
             if (isResumed(viewLifecycleOwner) && response != null) {
                 handleErrorResponse(response)
             }
         }
-        model.errorMessage.observe(viewLifecycleOwner) { message ->
+        model.messageLiveData().observe(viewLifecycleOwner) { message ->
             if (isResumed(viewLifecycleOwner) && message != null) {
                 onError(message)
             }
@@ -209,8 +209,8 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
         FragmentHelper.addFragmentWithTagIfNotSaved(
             baseActivity(),
             R.id.fl_container,
-            AccountDetailsFragment.newInstance(depositBundle),
-            AccountDetailsFragment.tag()
+            MicroDepositConfirmationFragment.newInstance(depositBundle),
+            MicroDepositConfirmationFragment.tag()
         )
     }
 
@@ -228,7 +228,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
 
             // The link is only ever made visible here; with the flag off it keeps whatever
             // visibility the layout gives it.
-            if (AbTestVariants.isFeatureFlagOn("bank_account_verification_tutorial_flag")) {
+            if (ApptimizeFlags.isFeatureFlagOn("bank_account_verification_tutorial_flag")) {
                 howToVerifyBankAccount.visibility = View.VISIBLE
             }
 
@@ -246,7 +246,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    bavViewModel.onDepositChanged(
+                    bavViewModel.updateSubmitState(
                         etDepositAmtOne.text.toString(),
                         etDepositAmtTwo.text.toString()
                     )
@@ -265,7 +265,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    bavViewModel.onDepositChanged(
+                    bavViewModel.updateSubmitState(
                         etDepositAmtOne.text.toString(),
                         etDepositAmtTwo.text.toString()
                     )
@@ -277,7 +277,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
             // Returning false lets the keyboard's default handling of the action still run after
             // the view model is told.
             etDepositAmtTwo.setOnEditorActionListener { _, actionId, _ ->
-                bavViewModel.onEditorAction(actionId)
+                bavViewModel.onStepChanged(actionId)
                 false
             }
 
@@ -347,7 +347,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
     private fun submitDeposits() {
         getString(R.string.sub_sub_category_clicked_submit).also { showErrorDialog(it) }
         binding?.run {
-            bavViewModel.submitDeposits(
+            bavViewModel.onDepositChanged(
                 etDepositAmtOne.text.toString(),
                 etDepositAmtTwo.text.toString()
             )
@@ -372,7 +372,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
      * Does nothing unless the host is BankAccountVerificationActivityNew.
      */
     private fun finishVerification() {
-        (activity as? BankAccountVerificationActivityNew)?.exitVerification()
+        (activity as? BankAccountVerificationActivityNew)?.closeActivity()
     }
 
     /**

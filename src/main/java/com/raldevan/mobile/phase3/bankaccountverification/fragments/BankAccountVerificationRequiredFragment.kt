@@ -32,7 +32,7 @@ import com.raldevan.mobile.utils.setGone
 import com.raldevan.mobile.utils.setVisible
 import com.raldevan.module.yodlee.ui.yodleeBank.CustomerBankViewModel
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsViewModel
-import databinding.BankAccountVerificationBinding
+import app.binding.BankAccountVerificationBinding2 as BankAccountVerificationBinding
 
 class BankAccountVerificationRequiredFragment :
     BankAccountFragmentBaseTwo(),
@@ -74,7 +74,7 @@ class BankAccountVerificationRequiredFragment :
         // models are scoped to the fragment and outlive the view, so clearState runs on every view
         // teardown, not only when the fragment is destroyed.
         binding = null
-        requiredViewModel.clearState()
+        requiredViewModel.clearDisposables()
         super.onDestroyView()
     }
 
@@ -82,7 +82,7 @@ class BankAccountVerificationRequiredFragment :
         super.onViewCreated(view, savedInstanceState)
         // initialize runs before the observers are attached, so state built from the arguments is
         // in place when the first emissions arrive.
-        requiredViewModel.initialize(arguments)
+        requiredViewModel.initFromBundle(arguments)
         showPrimerDialog()
         setupViews()
         observeViewModels()
@@ -112,60 +112,60 @@ class BankAccountVerificationRequiredFragment :
     }
 
     private fun BankAccountVerificationRequiredViewModel.observeModel() {
-        paymentDue().observe(viewLifecycleOwner) {
+        paymentDueLiveData.observe(viewLifecycleOwner) {
             // Every observer here and in observeRequiredModel repeats the resumed check. Most also
             // drop null values, so a cleared value never reaches the view methods.
             if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
             showPaymentDue(it)
         }
 
-        bankAccount().observe(viewLifecycleOwner) {
+        selectedAccountLiveData.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
             showBankAccount(it)
         }
 
-        microDepositRequest().observe(viewLifecycleOwner) {
+        startVerificationRequest.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
             initiateMicroDeposit(it)
         }
 
-        bundleEvent().observe(viewLifecycleOwner) {
+        intentExtras.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
             openBankAccountFragment(it)
         }
 
-        closeEvent().observe(viewLifecycleOwner) {
+        authError.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
             closeHost()
         }
 
         // Unlike most observers here, this one has no null check on the emitted pair.
-        activityResultEvent().observe(viewLifecycleOwner) {
+        activityResult.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             finishWithResult(it.first, it.second)
         }
 
-        navigateBackEvent().observe(viewLifecycleOwner) {
+        yodleeFallback.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             navigateBack()
         }
 
-        loadBankEvent().observe(viewLifecycleOwner) {
+        microDepositLoading.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             loadCustomerBank()
         }
 
-        showChildEvent().observe(viewLifecycleOwner) {
+        bottomSheetEvents.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
             showChildDialog(it.first, it.second)
         }
 
-        startActivityEvent().observe(viewLifecycleOwner) {
+        activityResultEvents.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
             startActivityForResult(it.first, it.second)
         }
 
-        allCardsRequest().observe(viewLifecycleOwner) {
+        allCardsRequest.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             fetchAllCards3(it)
         }
@@ -173,7 +173,7 @@ class BankAccountVerificationRequiredFragment :
 
     private fun BankAccountVerificationRequiredViewModel.observeRequiredModel() {
         // True shows the progress indicator and false hides it.
-        shouldStart().observe(viewLifecycleOwner) {
+        profileLoading.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
 
             if (it) {
@@ -183,17 +183,17 @@ class BankAccountVerificationRequiredFragment :
             }
         }
 
-        noInternet().observe(viewLifecycleOwner) {
+        cardsLoading.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
             showNoInternetError()
         }
 
-        errorResponse().observe(viewLifecycleOwner) {
+        responseLiveData.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || it == null) return@observe
             onErrorResponse(it)
         }
 
-        errorMessage().observe(viewLifecycleOwner) {
+        messageLiveData.observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed || it == null) return@observe
             onError(it)
         }
@@ -239,19 +239,19 @@ class BankAccountVerificationRequiredFragment :
 
     private fun onStartManualVerificationClicked(view: View) {
         logStartManualVerificationClick()
-        requiredViewModel.startManualVerification()
+        requiredViewModel.onStartVerificationProcessBtnClick()
     }
 
     private fun onNotNowClicked(view: View) {
         logNotNowClick()
-        requiredViewModel.notNow()
+        requiredViewModel.onContinueClick()
     }
 
     /**
      * Takes the same view model path as the Not Now button but logs no analytics event.
      */
     fun skipVerification() {
-        requiredViewModel.notNow()
+        requiredViewModel.onContinueClick()
     }
 
     private fun setupOptionButtons() {
@@ -292,7 +292,7 @@ class BankAccountVerificationRequiredFragment :
                 getString(R.string.sub_sub_subcategory_empty)
             )
         }
-        requiredViewModel.useDebitCard()
+        requiredViewModel.onUseDebitCardClick()
     }
 
     private fun onUseDifferentBankClicked(view: View) {
@@ -304,7 +304,7 @@ class BankAccountVerificationRequiredFragment :
                 getString(R.string.sub_sub_subcategory_empty)
             )
         }
-        requiredViewModel.useDifferentBank()
+        requiredViewModel.onUseDifferentBankAccountClick()
     }
 
     private fun onCallCustomerServiceClicked(view: View) {
@@ -316,7 +316,7 @@ class BankAccountVerificationRequiredFragment :
                 getString(R.string.sub_sub_subcategory_empty)
             )
         }
-        requiredViewModel.callCustomerService()
+        requiredViewModel.onCallCustomerServiceClick()
     }
 
     fun showPaymentDue(model: PaymentDueModel) {
@@ -443,7 +443,7 @@ class BankAccountVerificationRequiredFragment :
     }
 
     override fun onDismiss() {
-        requiredViewModel.dismiss()
+        requiredViewModel.onCloseClick()
     }
 
     fun showChildDialog(bundle: Bundle, listener: BottomSheetListener) {

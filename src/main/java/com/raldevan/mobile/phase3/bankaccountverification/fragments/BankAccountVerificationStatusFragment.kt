@@ -110,7 +110,7 @@ class BankAccountVerificationStatusFragment :
 
         // Every observer drops its value unless the view is resumed. A value that arrives while
         // the view is only started is skipped, and LiveData does not send it again later.
-        viewModel.bankAccountEvents.observe(viewLifecycleOwner) { data ->
+        viewModel.getBankAccountEvents().observe(viewLifecycleOwner) { data ->
             if (!viewLifecycleOwner.isResumed) return@observe
             // A null value leaves the banner unchanged.
             data?.let {
@@ -123,72 +123,72 @@ class BankAccountVerificationStatusFragment :
             }
         }
 
-        viewModel.statusEvents.observe(viewLifecycleOwner) { data ->
+        viewModel.getStatusEvents().observe(viewLifecycleOwner) { data ->
             if (!viewLifecycleOwner.isResumed) return@observe
             data?.let { showAccountDetails(it) }
         }
 
-        viewModel.accountEvents.observe(viewLifecycleOwner) { data ->
+        viewModel.getAccountEvents().observe(viewLifecycleOwner) { data ->
             if (!viewLifecycleOwner.isResumed) return@observe
             data?.let { showContactOptions(it) }
         }
 
-        viewModel.dueNoticeEvents.observe(viewLifecycleOwner) { show ->
+        viewModel.getDueNoticeEvents().observe(viewLifecycleOwner) { show ->
             if (!viewLifecycleOwner.isResumed) return@observe
             toggleVerificationLayout(show)
         }
 
-        viewModel.errorEvents.observe(viewLifecycleOwner) {
+        viewModel.getErrorEvents().observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             // setupToolbar hides Continue and replaces the btnOkay click listener set in
             // bindClickListeners with checkStatus. Both paths call onStatusUpdated.
             setupToolbar()
         }
 
-        viewModel.loadingEvents.observe(viewLifecycleOwner) {
+        viewModel.getLoadingEvents().observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             enableContinueButton()
         }
     }
 
     private fun observeNavigationEvents() {
-        viewModel.bottomSheetEvents.observe(viewLifecycleOwner) {
+        viewModel.getBottomSheetEvents().observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             it?.let {
                 showBottomSheet(it.first, it.second)
             }
         }
 
-        viewModel.intentEvents.observe(viewLifecycleOwner) {
+        viewModel.getIntentEvents().observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             finishWithResult(it)
         }
 
-        viewModel.activityResultEvents.observe(viewLifecycleOwner) {
+        viewModel.getActivityResultEvents().observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             it?.let {
                 startActivityForResult(it.first, it.second)
             }
         }
 
-        viewModel.finishEvents.observe(viewLifecycleOwner) {
+        viewModel.getSuccessEvents().observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             finishWithResult()
         }
 
         // An instant-verification event calls onRetry on the host.
-        viewModel.instantVerifyEvents.observe(viewLifecycleOwner) {
+        viewModel.getInstantVerifyEvents().observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             cancelVerification()
         }
 
         // A manual-verification event calls onHide on the host.
-        viewModel.manualVerifyEvents.observe(viewLifecycleOwner) {
+        viewModel.getManualVerifyEvents().observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             onContinue()
         }
 
-        viewModel.verifiedEvents.observe(viewLifecycleOwner) {
+        viewModel.getVerifiedEvents().observe(viewLifecycleOwner) {
             if (!viewLifecycleOwner.isResumed) return@observe
             closeScreen()
         }

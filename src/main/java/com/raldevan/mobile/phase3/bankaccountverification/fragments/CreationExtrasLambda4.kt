@@ -2,15 +2,14 @@ package com.raldevan.mobile.phase3.bankaccountverification.fragments
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import functions.Callback2
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import lazy.Lazy
-import app.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 public class CreationExtrasLambda4(
-    private val extrasProducer: Callback2<CreationExtras>?,
+    private val extrasProducer: Function0<CreationExtras>?,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
-) : Lambda<CreationExtras>(0), Callback2<CreationExtras> {
+) : Lambda<CreationExtras>(0), Function0<CreationExtras> {
 
     // Producer's extras first, then the owner's defaults, else empty extras.
     override fun invoke(): CreationExtras {

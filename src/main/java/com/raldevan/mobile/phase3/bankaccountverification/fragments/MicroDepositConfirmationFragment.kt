@@ -85,19 +85,19 @@ class MicroDepositConfirmationFragment : BankAccountFragmentBaseFive(), AccountA
             }
         }
 
-        model.observeNetworkUnavailable().observe(viewLifecycleOwner) {
+        model.observeClose().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
                 onNetworkUnavailable()
             }
         }
 
-        model.observeApiFailure().observe(viewLifecycleOwner) { response ->
+        model.observeApiResponse().observe(viewLifecycleOwner) { response ->
             if (isResumed(viewLifecycleOwner) && response != null) {
                 onApiFailure(response)
             }
         }
 
-        model.observeFailureMessage().observe(viewLifecycleOwner) { message ->
+        model.observeApiError().observe(viewLifecycleOwner) { message ->
             if (isResumed(viewLifecycleOwner) && message != null) {
                 onError(message)
             }
@@ -173,7 +173,7 @@ class MicroDepositConfirmationFragment : BankAccountFragmentBaseFive(), AccountA
             }
         }
 
-        customerBankViewModel.getCustomerBankList().observe(viewLifecycleOwner) {
+        customerBankViewModel.customerBankList.observe(viewLifecycleOwner) {
             // Unlike the other observers, this one has no null check, so a null list is also
             // passed to the view model.
             if (isResumed(viewLifecycleOwner)) {

@@ -4,14 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import functions.Callback2
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import lazy.Lazy
 
 public class ViewModelProviderFactoryLambda1(
     private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
-) : Lambda<ViewModelProvider.Factory>(0), Callback2<ViewModelProvider.Factory> {
+) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
 
     // Owner's default factory if it has one, else the fragment's.
     override fun invoke(): ViewModelProvider.Factory {

@@ -12,7 +12,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.bankaccountverification.fragment.BankAccountNotAddedFragment
 import com.raldevan.mobile.phase2.bankaccountverification.fragment.BankAccountVerificationFailedFragment
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
-import com.raldevan.mobile.phase3.bankaccountverification.fragments.AccountDetailsFragment
+import com.raldevan.mobile.phase3.bankaccountverification.fragments.MicroDepositConfirmationFragment
 
 class AccountVerificationViewModel(application: Application) : BaseAndroidViewModel(application) {
     private var title: String? = null
@@ -66,7 +66,7 @@ class AccountVerificationViewModel(application: Application) : BaseAndroidViewMo
                 selectAmountEvent.value = intent.extras
             }
             2, 7 -> {
-                if (AppConfig.getInstance()?.isCardFlow() == true) {
+                if (AppConfig.getInstance()?.isCardFlow == true) {
                     verifyAmountEvent.value = intent.extras
                 } else {
                     accountVerificationEvent.value = intent.extras
@@ -75,7 +75,7 @@ class AccountVerificationViewModel(application: Application) : BaseAndroidViewMo
             3 -> bankAccountEvent.value = intent.extras
             // A card flow whose isCompleted() is false or null is handled like step 9. Anything
             // else goes to auto-pay.
-            4 -> if (AppConfig.getInstance()?.isCardFlow() == true && AppConfig.getInstance()?.isCompleted() != true) {
+            4 -> if (AppConfig.getInstance()?.isCardFlow == true && AppConfig.getInstance()?.isCompleted != true) {
                 // Set before the event, so onAmountCountChanged reacts to it. Nothing here clears
                 // it.
                 isAmountSkipped = true
@@ -191,7 +191,7 @@ class AccountVerificationViewModel(application: Application) : BaseAndroidViewMo
                 titleEvent.value = getStringById(R.string.bank_account_verification_title)
             }
             // The account details screen is step 8.
-            AccountDetailsFragment.backStackName() -> {
+            MicroDepositConfirmationFragment.tag() -> {
                 stepCountEvent.value = 8
             }
             "AutoPay Status",

@@ -4,7 +4,7 @@ import vp.b_2;
 
 import wq.a_2;
 
-public final class AccountVerificationViewModelHashKey implements a_2 {
+public final class AccountVerificationViewModelHashKey {
    /**
     * Built only from the matching plain key, so edit that key, not this.
     */

@@ -16,11 +16,11 @@ import com.raldevan.mobile.phase3.bankaccountverification.activity.BankAccountVe
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardUtils
-import com.raldevan.mobile.utils.EMPTY
+import com.raldevan.mobile.utils.empty
 
 class BAVSelectionViewModel(application: Application) : BaseAndroidViewModel(application) {
 
-    private var selectedCardId: String = String.EMPTY
+    private var selectedCardId: String = String.empty()
     private var selectedAccounts: List<Account>? = null
     private val accountItems = ArrayList<ListItem>()
     private val velleVel: VelleVel = getApplication()
@@ -34,7 +34,7 @@ class BAVSelectionViewModel(application: Application) : BaseAndroidViewModel(app
         selectedAccounts?.forEach {
             accountItems.add(
                 BankAccountItem(
-                    balance = AmountFormatter.getAccountNameAndNumber(
+                    title = AmountFormatter.getAccountNameAndNumber(
                         it.bank,
                         it.accountNumber
                     ),
@@ -129,7 +129,7 @@ class BAVSelectionViewModel(application: Application) : BaseAndroidViewModel(app
     fun readSavedState(parameter: Bundle?) {
         parameter?.let {
             selectedCardId = it.getString(
-                "SELECTED_CARD_ID", String.EMPTY
+                "SELECTED_CARD_ID", String.empty()
             )
             selectedAccounts =
                 it.getParcelableArrayList("BANK_ACCOUNT_LIST")

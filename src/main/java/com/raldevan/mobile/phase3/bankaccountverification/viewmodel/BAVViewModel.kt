@@ -179,8 +179,8 @@ class BAVViewModel(application: Application)
         val bankAccVerificationRequest = buildDepositRequest(depositOne, depositTwo)
         // Nothing is sent when checkNetworkAndRun returns false.
         if (checkNetworkAndRun(
-                onPre = { loadingFlag.value = true },
-                onPost = { loading.value = true }
+                showNoInternetDialog = { loadingFlag.value = true },
+                onNetworkOperationStart = { loading.value = true }
             )
         ) {
             val appConfig = AppConfig.getInstance()
@@ -237,8 +237,8 @@ class BAVViewModel(application: Application)
                     loadCards()
                 } else {
                     if (checkNetworkAndRun(
-                            onPre = { loadingFlag.value = true },
-                            onPost = { loading.value = true }
+                            showNoInternetDialog = { loadingFlag.value = true },
+                            onNetworkOperationStart = { loading.value = true }
                         )
                     ) {
                         allCardsRequest.value = AllCardsRequestBody("5")
@@ -251,8 +251,8 @@ class BAVViewModel(application: Application)
 
     private fun loadCards() {
         if (checkNetworkAndRun(
-                onPre = { loadingFlag.value = true },
-                onPost = { loading.value = true }
+                showNoInternetDialog = { loadingFlag.value = true },
+                onNetworkOperationStart = { loading.value = true }
             )
         ) {
             // No doFinally here. loading is cleared by finishWithBundle on success, or by each
@@ -281,8 +281,8 @@ class BAVViewModel(application: Application)
 
     private fun fetchBankAccounts() {
         if (checkNetworkAndRun(
-                onPre = { loadingFlag.value = true },
-                onPost = { loading.value = true }
+                showNoInternetDialog = { loadingFlag.value = true },
+                onNetworkOperationStart = { loading.value = true }
             )
         ) {
             bankAccountService.loadBankAccounts(accountsObserver())

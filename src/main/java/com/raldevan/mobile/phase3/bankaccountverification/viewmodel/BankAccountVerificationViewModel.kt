@@ -452,7 +452,7 @@ class BankAccountVerificationViewModel(
      * ids 1 and 3 used by the call and mail sheets are ignored here.
      */
     private val bottomSheetListener = object : BottomSheetListener {
-        override fun onItemClicked(itemId: Int) {
+        override fun onOptionSelected(itemId: Int) {
             when (itemId) {
                 0 -> navigateToPayBill()
                 2 -> completeWithResult()

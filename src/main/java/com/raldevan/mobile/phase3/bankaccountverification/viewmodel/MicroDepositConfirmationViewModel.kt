@@ -102,10 +102,10 @@ class MicroDepositConfirmationViewModel(
 
     fun onVerifyClicked() {
         when {
-            AppConfig.getInstance()?.isCompleted() == true -> {
+            AppConfig.getInstance()?.isCompleted == true -> {
                 if (checkNetworkAndRun(
-                        onConnectivitySuccess = { getCloseLiveData().postValue(true) },
-                        onNetworkError = { getProgressLiveData().postValue(true) },
+                        showNoInternetDialog = { getCloseLiveData().postValue(true) },
+                        onNetworkOperationStart = { getProgressLiveData().postValue(true) },
                     )
                 ) {
                     // The refresh signal is posted only when checkNetworkAndRun returns true.
@@ -119,8 +119,8 @@ class MicroDepositConfirmationViewModel(
 
     private fun callBankAccountInformationApi() {
         if (checkNetworkAndRun(
-                onConnectivitySuccess = { getCloseLiveData().postValue(true) },
-                onNetworkError = { getProgressLiveData().postValue(true) },
+                showNoInternetDialog = { getCloseLiveData().postValue(true) },
+                onNetworkOperationStart = { getProgressLiveData().postValue(true) },
             )
         ) {
             // Exceptions from fetchAccounts go through the handler tagged with
@@ -137,9 +137,9 @@ class MicroDepositConfirmationViewModel(
         }
     }
 
-    fun observeApiResponse(): MutableLiveData<Response<*>> = getResponse()
+    fun observeApiResponse(): MutableLiveData<Response<*>> = response
 
-    fun observeApiError(): MutableLiveData<String> = getMessage()
+    fun observeApiError(): MutableLiveData<String> = message
 
     /**
      * Status 0 returns the success result directly, statuses 1 and 2 retry verification, and any

@@ -48,14 +48,14 @@ import toolbar.HomeToolbarHandlerImpl
 import toolbar.HomeToolbarListener
 import app.ui.callback.AccountActionListener
 import analytics.MedalliaManager
-import appbar.ToolbarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import app.dialog3.ConfirmationDialogModel
 import creditscore.CreditScoreFragmentFactory
 import app.dialog2.TwoActionConfirmationDialog
 import app.cards.overview.FragmentHost
 import app.ui.listener.ValueListener
 import app.logging.AppPreferences
-import refresh.Refreshable
+import app.callbacks3.Refreshable
 import app.ui.base3.BundleRestorable
 import app.inputformat.AppShortcuts
 
@@ -244,7 +244,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
             }
         )
 
-        val dialogView = TwoActionConfirmationDialog.inflateView(applicationContext)
+        val dialogView = TwoActionConfirmationDialog.create(applicationContext)
         TwoActionConfirmationDialog(dialogView, this, model, object : ValueListener {
             override fun onPositionChanged(position: Int) {
             }
@@ -402,7 +402,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
      * is dropped here.
      */
     private fun observeDeepLinkData() {
-        getDeepLinkViewModel().fragmentEvents.observe(this) { pair ->
+        getDeepLinkViewModel().getFragmentEvents().observe(this) { pair ->
             val fragment = pair.first
             val itemId = pair.second
             if (this.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -488,14 +488,11 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
             if (getCurrentFragment() is AccountFragment || getCurrentFragment() is AccountOverviewFragment2) {
                 (findCachedView(ViewIds.appBarHome)!!.findViewById<Toolbar>(ViewIds.appToolbar)
                     .findViewById<OpenSansTextView>(ViewIds.tvMessageBadgeCount)).also {
-                    UiStyleHelper.bindCount(
-                        it,
-                        badgeCount
-                    )
+                    with(UiStyleHelper) { it.bindCount(badgeCount) }
                 }
             }
         }
-        getBaseViewModel().getOffersBadgeCount().observe(this@BaseHomeNavigationScreen) {
+        getBaseViewModel().offersBadgeCount.observe(this@BaseHomeNavigationScreen) {
             // A count of 0 hides the offers badge. Any other value, negative included, shows it
             // with that number.
             if (it == 0) {
@@ -504,12 +501,12 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
                 showTabBadgeColor(it)
             }
         }
-        getBaseViewModel().getEsignPromptVisible().observe(this@BaseHomeNavigationScreen) {
+        getBaseViewModel().esignPromptVisible.observe(this@BaseHomeNavigationScreen) {
             if (it) {
                 CommonUtils.loginToFirebase(this)
             }
         }
-        getBaseViewModel().getBannerItem().observe(this@BaseHomeNavigationScreen) { item ->
+        getBaseViewModel().bannerItem.observe(this@BaseHomeNavigationScreen) { item ->
             bannerItem = item
             // Rebinds the current fragment so the toolbar reflects the new banner.
             getCurrentFragment()?.let { fragment ->
@@ -841,7 +838,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
         val toolbarTitleText = getString(toolbarTitle)
         val toolbarSubTitle = getString(signOutTitle)
         val accountNumber = AppUtils.getCardHeaderTextWithHyphen(CardUtils.getCurrentCardForSetting())
-        UiStyleHelper.setTitleSubtitleToolbar(appBar, toolbarBgColor, toolbarTitleText, toolbarSubTitle, accountNumber)
+        with(UiStyleHelper) { appBar.setTitleSubtitleToolbar(toolbarBgColor, toolbarTitleText, toolbarSubTitle, accountNumber) }
         val statusColor = UiStyleHelper.getColorResourceHex(statusBarColor, this)
         UiStyleHelper.applyStatusBar(this, statusColor, backNavigation)
     }
@@ -866,7 +863,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
         showBackButton: Boolean
     ) {
         val appBar = findCachedView(ViewIds.appBarHome)!!.findViewById<Toolbar>(ViewIds.appToolbar)
-        UiStyleHelper.setIconToolbar(appBar, backgroundColor, icon, iconBackground)
+        with(UiStyleHelper) { appBar.setIconToolbar(backgroundColor, icon, iconBackground) }
         UiStyleHelper.applyStatusBar(this, statusBarColor, showBackButton)
     }
 
@@ -879,7 +876,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
         val appBar = findCachedView(ViewIds.appBarHome)!!.findViewById<Toolbar>(ViewIds.appToolbar)
         val toolbarBgColor = UiStyleHelper.getColorResourceHex(backgroundColor, this)
         val toolbarTitleText = getString(toolbarTitle)
-        UiStyleHelper.setTitleToolbar(appBar, toolbarBgColor, toolbarTitleText)
+        with(UiStyleHelper) { appBar.setTitleToolbar(toolbarBgColor, toolbarTitleText) }
         val statusColor = UiStyleHelper.getColorResourceHex(statusBarColor, this)
         UiStyleHelper.applyStatusBar(this, statusColor, backNavigation)
     }
@@ -895,7 +892,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
         val toolbarBgColor = UiStyleHelper.getColorResourceHex(backgroundColor, this)
         val toolbarTitleText = getString(toolbarTitle)
         val toolbarfilterIcon = getString(toolbarOfferFilterIcon)
-        UiStyleHelper.setTitleAndFilterToolbar(appBar, toolbarBgColor, toolbarTitleText, toolbarfilterIcon)
+        with(UiStyleHelper) { appBar.setTitleAndFilterToolbar(toolbarBgColor, toolbarTitleText, toolbarfilterIcon) }
         val statusColor = UiStyleHelper.getColorResourceHex(statusBarColor, this)
         UiStyleHelper.applyStatusBar(this, statusColor, backNavigation)
     }
@@ -909,7 +906,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
     ) {
         val appBar = findCachedView(ViewIds.appBarHome)!!.findViewById<Toolbar>(ViewIds.appToolbar)
         val backgroundColor = UiStyleHelper.getColorResourceHex(background, this)
-        UiStyleHelper.setIconToolbar(appBar, backgroundColor, icon, iconBackground)
+        with(UiStyleHelper) { appBar.setIconToolbar(backgroundColor, icon, iconBackground) }
         val statusColor = UiStyleHelper.getColorResourceHex(statusBar, this)
         UiStyleHelper.applyStatusBar(this, statusColor, showBackButton)
     }
@@ -918,7 +915,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
      * Rebuilds the graph before navigating, so the credit score destination matches the current
      * tiny card. The given bundle becomes the destination's arguments.
      */
-    override fun onRestore(bundle: Bundle) {
+    override fun onRestore(bundle: Bundle?) {
         val navController =
             Navigation.findNavController(
                 this@BaseHomeNavigationScreen,
@@ -974,13 +971,14 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
         badgeTextColor: Int
     ) {
         (findCachedView(ViewIds.appBarHome)!!.findViewById<Toolbar>(ViewIds.appToolbar)).also {
-            UiStyleHelper.setMessageCentreIcon(
-                toolbar = it,
-                messageIconRes = backLabel,
-                badgeCount = badgeCount,
-                badgeTextColor = messageText,
-                badgeBackgroundColor = UiStyleHelper.getColorResourceHex(badgeTextColor, this)
-            )
+            with(UiStyleHelper) {
+                it.setMessageCentreIcon(
+                    backLabel,
+                    badgeCount,
+                    messageText,
+                    getColorResourceHex(badgeTextColor, this@BaseHomeNavigationScreen)
+                )
+            }
         }
     }
 
@@ -990,17 +988,13 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
         badgeTextColor: String
     ) {
         (findCachedView(ViewIds.appBarHome)!!.findViewById<Toolbar>(ViewIds.appToolbar)).also {
-            UiStyleHelper.setMessageCentreIcon(
-                toolbar = it,
-                messageIconRes = background,
-                badgeCount = badgeCount,
-                badgeTextColor = icon,
-                badgeBackgroundColor = badgeTextColor
-            )
+            with(UiStyleHelper) {
+                it.setMessageCentreIcon(background, badgeCount, icon, badgeTextColor)
+            }
         }
     }
 
-    override fun onDismissAction() {
+    override fun onDismiss() {
         onBackPressed()
     }
 

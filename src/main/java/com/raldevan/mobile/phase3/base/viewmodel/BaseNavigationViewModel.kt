@@ -5,7 +5,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.lifecycle.z_2
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.raldevan.base.remote.repository.CredOneRepository
 import com.raldevan.mobile.api.models.phase2.account.BannerItem
@@ -15,8 +16,8 @@ import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.MessageCenterUtils
 import com.raldevan.mobile.utils.OfferUtils
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils
-import com.urbanairship.messagecenter.m_2
-import com.urbanairship.messagecenter.o_2
+import com.urbanairship.messagecenter.InboxListener
+import com.urbanairship.messagecenter.MessageCenter
 
 class BaseNavigationViewModel(
     private val repository: CredOneRepository,
@@ -24,14 +25,14 @@ class BaseNavigationViewModel(
 ) : BaseAndroidViewModel(application) {
 
     private var countLoaded = false
-    val quickViewBadge: z_2<Int> = z_2()
-    val offersBadgeCount: z_2<Int> = z_2()
-    val esignPromptVisible: z_2<Boolean> = z_2()
-    val bannerItem: z_2<BannerItem> = z_2()
+    val quickViewBadge: MutableLiveData<Int> = MutableLiveData()
+    val offersBadgeCount: MutableLiveData<Int> = MutableLiveData()
+    val esignPromptVisible: MutableLiveData<Boolean> = MutableLiveData()
+    val bannerItem: MutableLiveData<BannerItem> = MutableLiveData()
 
-    private val messageCenterListener = m_2 {
+    private val messageCenterListener = InboxListener {
         val unreadCount = MessageCenterUtils.getUnreadCustomerMessageCount()
-        quickViewBadge.l(unreadCount)
+        quickViewBadge.postValue(unreadCount)
     }
 
     private val offersBadgeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -68,27 +69,27 @@ class BaseNavigationViewModel(
     // Negative counts are shown as zero.
     private fun updateOffersBadgeCount(count: Int) {
         if (count > 0) {
-            offersBadgeCount.l(count)
+            offersBadgeCount.postValue(count)
         } else {
-            offersBadgeCount.l(0)
+            offersBadgeCount.postValue(0)
         }
     }
 
     fun unregisterReceivers() {
-        LocalBroadcastManager.getInstance(e())
+        LocalBroadcastManager.getInstance(getApplication<Application>())
             .unregisterReceiver(offersBadgeReceiver)
-        o_2.e().a().B(messageCenterListener)
+        MessageCenter.shared().inbox.removeListener(messageCenterListener)
     }
 
     private fun showEsignPrompt() {
         // Only ever sets true; the prompt goes to logged-out users and is never hidden here.
         if (!CommonUtils.isUserLoggedIn()) {
-            esignPromptVisible.l(true)
+            esignPromptVisible.postValue(true)
         }
     }
 
     fun refreshQuickViewShortcut(updateQuickViewShortcut: (Boolean) -> Unit) {
-        q3.a_2.e(e()).p()
+        ShortcutManagerCompat.removeAllDynamicShortcuts(getApplication<Application>())
         if (CommonUtils.isQuickViewEnabled()) {
             // Passes true here, while registerReceivers passes false; either way the callback runs
             // only when quick view is enabled.
@@ -97,16 +98,16 @@ class BaseNavigationViewModel(
     }
 
     fun registerReceivers(intent: Intent?, updateQuickViewShortcut: (Boolean) -> Unit) {
-        LocalBroadcastManager.getInstance(e()).registerReceiver(
+        LocalBroadcastManager.getInstance(getApplication<Application>()).registerReceiver(
             offersBadgeReceiver,
             IntentFilter("com.raldevan.mobile.OFFERS_BADGE_COUNT")
         )
         // Adds the listener that unregisterReceivers removes; both need the same instance, so it
         // is kept in a field.
-        o_2.e().a().f(messageCenterListener)
+        MessageCenter.shared().inbox.addListener(messageCenterListener)
         // Seeds the badge now rather than waiting for the first listener callback.
         val unreadCount = MessageCenterUtils.getUnreadCustomerMessageCount()
-        quickViewBadge.l(unreadCount)
+        quickViewBadge.postValue(unreadCount)
         notifyQuickViewShortcut(updateQuickViewShortcut)
         showEsignPrompt()
     }

@@ -19,12 +19,11 @@ import com.vellevel.okta.auth.usecases.PrimaryAuthenticationUseCase
 import com.raldevan.base.models.body.LoginRequest
 import com.raldevan.base.models.body.yodlee.auth.ConfigurationResponse
 import com.raldevan.base.models.responses.LoginResponse
-import com.raldevan.base.remote.ApiSuccess
-import com.raldevan.base.remote.ResourceError
-import com.raldevan.base.remote.ViewState
+import resource.ApiSuccess
+import resource.ResourceError
+import resource.Resource
 import com.raldevan.base.remote.repository.CredOneRepository
-import com.raldevan.base.utils.Action
-import com.raldevan.base.utils.OktaConfig
+import navigation.NavigationEvent
 import com.raldevan.mobile.BuildConfig
 import com.raldevan.mobile.VelleVel
 import com.raldevan.mobile.R
@@ -57,7 +56,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.welrovex.mobile.android.FraudForceManager
-import common.AppPref
+import app.logging.AppPreferences
 import app.logging.ConfigurationApplier
 import app.logging.DebugLogger
 import app.logging.EventBus
@@ -72,7 +71,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 import retrofit2.Response
-import session.AppConfig
+import app.config.AppConfig
 import wq.a_2
 import com.raldevan.mobile.api.models.auth.LoginResponse as AuthLoginResponse
 
@@ -88,11 +87,11 @@ class LoginViewModel(
   application: Application
 ) : BaseAndroidViewModel(application) {
 
-  private val loginState = MutableLiveData<ViewState<LoginResponse>>()
-  lateinit var oktaConfig: OktaConfig
-  private val oldLoginResult = MutableLiveData<ViewState<JsonObject>>()
-  private val oktaLoginResult = MutableLiveData<ViewState<JsonObject>>()
-  private val configurationResult = MutableLiveData<ViewState<ConfigurationResponse>>()
+  private val loginState = MutableLiveData<Resource<LoginResponse>>()
+  lateinit var oktaConfig: AppConfig
+  private val oldLoginResult = MutableLiveData<Resource<JsonObject>>()
+  private val oktaLoginResult = MutableLiveData<Resource<JsonObject>>()
+  private val configurationResult = MutableLiveData<Resource<ConfigurationResponse>>()
   private val intentData = MutableLiveData<Intent>()
   private val phoneNumber = MutableLiveData<String>()
   private val errorCodeEvent = MutableLiveData<Triple<Int, String?, Pair<Response<*>?, Throwable>>>()
@@ -111,7 +110,7 @@ class LoginViewModel(
   private var password: String = ""
   private var isQuickLogin = false
   private var isBiometric = false
-  private val actionEvent = MutableLiveData<Action>()
+  private val actionEvent = MutableLiveData<NavigationEvent>()
   private val secureStorage = AppKeyChain.Builder()
     .setEncrypted()
     .setService("credit_one_mobile")
@@ -141,7 +140,7 @@ class LoginViewModel(
    * none was saved. All other logins use the value passed to login. getUsername and
    * resolveRefreshToken test the same three flags, so change all three together.
    */
-  fun getPassword(): String = when (isQuickLogin || isBiometric || AppPref.getBoolean("IS_FROM_BIOMETRICS")) {
+  fun getPassword(): String = when (isQuickLogin || isBiometric || AppPreferences.getBoolean("IS_FROM_BIOMETRICS")) {
     true -> secureStorage.getString("APP_PWD_SECRET") ?: ""
     else -> password
   }
@@ -158,7 +157,7 @@ class LoginViewModel(
    * Unlike getPassword, a missing EMAIL entry falls back to the in-memory username rather than an
    * empty string.
    */
-  fun getUsername(): String = when (isQuickLogin || isBiometric || AppPref.getBoolean("IS_FROM_BIOMETRICS")) {
+  fun getUsername(): String = when (isQuickLogin || isBiometric || AppPreferences.getBoolean("IS_FROM_BIOMETRICS")) {
     true -> secureStorage.getString("EMAIL") ?: username
     else -> username
   }
@@ -167,10 +166,10 @@ class LoginViewModel(
 
   fun getOauthTokenResponseLive(): LiveData<OAuthTokenResponse> = oauthTokenResponse
 
-  fun getActionLive(): LiveData<Action> = actionEvent
-  fun getOktaLoginResultLive(): LiveData<ViewState<JsonObject>> = oktaLoginResult
+  fun getActionLive(): LiveData<NavigationEvent> = actionEvent
+  fun getOktaLoginResultLive(): LiveData<Resource<JsonObject>> = oktaLoginResult
 
-  fun getOldLoginResultLive(): LiveData<ViewState<JsonObject>> = oldLoginResult
+  fun getOldLoginResultLive(): LiveData<Resource<JsonObject>> = oldLoginResult
 
   fun getBusyState() = progressIndicator
 
@@ -184,10 +183,10 @@ class LoginViewModel(
     this.password = pwd
     this.isQuickLogin = isQuickLogin
     this.isBiometric = isBiometric
-    AppPref.putLong("LAST_API_CALLED_TIME", 0L)
+    AppPreferences.putLong("LAST_API_CALLED_TIME", 0L)
     // With no stored BASE_URL the configuration call runs first. It passes no URL, so it starts
     // the login flow itself once it succeeds.
-    if (AppPref.getPreference("BASE_URL") == null) {
+    if (AppPreferences.getPreference("BASE_URL") == null) {
       callConfigurationApi()
     } else {
       startLoginFlow()
@@ -207,7 +206,7 @@ class LoginViewModel(
           handleLoginError(throwable, requestCode)
         } else {
           // On a configuration failure the current BASE_URL is copied into TEMP_BASE_URL.
-          AppPref.putString("TEMP_BASE_URL", AppPref.getPreference("BASE_URL"))
+          AppPreferences.putString("TEMP_BASE_URL", AppPreferences.getPreference("BASE_URL"))
           postConfigurationError(throwable, requestCode)
           configurationResult.postValue(ResourceError(throwable.message, "ErrorCode", throwable))
           progressIndicator.postValue(false)
@@ -231,8 +230,8 @@ class LoginViewModel(
     if (TextHelper.getAuthHeaderPair().second != null) {
       startSavingsAccountService()
     }
-    AppPref.putBoolean("IS_CLIPBOARD_COPIED", false)
-    AppPref.putBoolean("IS_FROM_LOGIN", true)
+    AppPreferences.putBoolean("IS_CLIPBOARD_COPIED", false)
+    AppPreferences.putBoolean("IS_FROM_LOGIN", true)
   }
 
   private fun fetchCashbackSourceCodes() {
@@ -251,8 +250,8 @@ class LoginViewModel(
   }
 
   private fun resetLoginPreferences() {
-    AppPref.putBoolean("FINGER_PRINT_ENABLED", false)
-    AppPref.putBoolean("QUICK_VIEW_ENABLED", false)
+    AppPreferences.putBoolean("FINGER_PRINT_ENABLED", false)
+    AppPreferences.putBoolean("QUICK_VIEW_ENABLED", false)
     AppStateFlags.clearSessionState()
   }
 
@@ -269,7 +268,7 @@ class LoginViewModel(
   // ENV Change for base url
   fun setTempBaseUrl(tempBaseUrl: String?) {
     tempBaseUrl?.let {
-      AppPref.putString("TEMP_BASE_URL", it)
+      AppPreferences.putString("TEMP_BASE_URL", it)
       callConfigurationApi(it, true)
       DynatraceUtils.reportEnvironment(it)
     }
@@ -277,7 +276,7 @@ class LoginViewModel(
 
   @Suppress("MagicNumber")
   private fun postWebLinkAction() {
-    actionEvent.postValue(Action(7, buildWebLinkBundle(), true))
+    actionEvent.postValue(NavigationEvent(7, buildWebLinkBundle(), true))
   }
 
   // Fetch or get the Apigee key from firebase
@@ -409,7 +408,7 @@ class LoginViewModel(
       if (AppUtils.isNetworkAvailable()) {
         // URL precedence is the explicit URL, then the stored BASE_URL, then the build default.
         val url = changedUrl.ifEmpty {
-          AppPref.getPreference("BASE_URL")
+          AppPreferences.getPreference("BASE_URL")
             ?: BuildConfig.API_BASE_URL
         }
         val configurationResponse = buildConfigurationResponse(url)
@@ -506,7 +505,7 @@ class LoginViewModel(
     progressIndicator.postValue(true)
     ioScope.launch(Dispatchers.IO + apiExceptionHandler(1)) {
       if (AppUtils.isNetworkAvailable()) {
-        AppPref.putString(
+        AppPreferences.putString(
           "WELROVEX_BLACK_BOX_VALUE",
           FraudForceManager.getInstance().getBlackbox(getApplication())
         )
@@ -515,7 +514,7 @@ class LoginViewModel(
         withContext(Dispatchers.Main) {
           if (TextHelper.isOktaEnabled()) {
             // OKTA_LOGIN is set here and cleared again in callOktaLogin.
-            AppPref.putBoolean("OKTA_LOGIN", true)
+            AppPreferences.putBoolean("OKTA_LOGIN", true)
             if (!isQuickLogin && !isBiometric) {
               callPrimaryAuthApi(getUsername(), getPassword(), getDeviceToken())
             } else {
@@ -614,7 +613,7 @@ class LoginViewModel(
   fun callOldLoginCommand(loginRequest: LoginRequest) {
     // The indicators are shown here only for quick view, because the other paths have already
     // shown progress.
-    if (AppPref.getBoolean("IS_FROM_QUICK_VIEW")) {
+    if (AppPreferences.getBoolean("IS_FROM_QUICK_VIEW")) {
       loadingIndicator.postValue(true)
       progressIndicator.postValue(true)
     }
@@ -646,11 +645,11 @@ class LoginViewModel(
   @Suppress("MagicNumber")
   fun callOktaLogin(accessToken: String) {
     // These flags are reset before the call. The Okta path stores no EMAIL or APP_PWD_SECRET.
-    AppPref.putBoolean("OKTA_LOGIN", false)
-    AppPref.putBoolean("IS_OKTA_TOKEN", false)
-    AppPref.putBoolean("PAY_BILL_BACK_BUTTON_CLICKED", false)
-    AppPref.putBoolean("IS_MFA_SCREEN", false)
-    if (AppPref.getBoolean("IS_FROM_QUICK_VIEW")) {
+    AppPreferences.putBoolean("OKTA_LOGIN", false)
+    AppPreferences.putBoolean("IS_OKTA_TOKEN", false)
+    AppPreferences.putBoolean("PAY_BILL_BACK_BUTTON_CLICKED", false)
+    AppPreferences.putBoolean("IS_MFA_SCREEN", false)
+    if (AppPreferences.getBoolean("IS_FROM_QUICK_VIEW")) {
       progressIndicator.postValue(true)
     }
     ioScope.launch(Dispatchers.IO + apiExceptionHandler(2)) {
@@ -758,10 +757,10 @@ class LoginViewModel(
             // The biometrics flag is checked before quick view. With neither flag set, nothing is
             // posted and the caller gets no result.
             when {
-              AppPref.getBoolean("IS_FROM_BIOMETRICS") -> {
+              AppPreferences.getBoolean("IS_FROM_BIOMETRICS") -> {
                 getBiometricFailure().postValue(true)
               }
-              AppPref.getBoolean("QUICK_VIEW_ENABLED") -> {
+              AppPreferences.getBoolean("QUICK_VIEW_ENABLED") -> {
                 getErrorMessage().postValue(getStringById(R.string.quick_view_error_message))
               }
             }
@@ -791,7 +790,7 @@ class LoginViewModel(
   private fun resolveRefreshToken(): String? {
     // Quick and biometric logins return an empty string when nothing was saved. A standard login
     // reads the session config, which may return null.
-    return if (isQuickLogin || isBiometric || AppPref.getBoolean("IS_FROM_BIOMETRICS")) {
+    return if (isQuickLogin || isBiometric || AppPreferences.getBoolean("IS_FROM_BIOMETRICS")) {
       secureStorage.getString("OKTA_REFRESH_TOKEN") ?: ""
     } else {
       AppConfig.getInstance()?.getRefreshToken()
@@ -814,19 +813,19 @@ Stores the user, card and session details after login.
       )
     }
     CardUtils.setFirstCardId(cards[0].cardId)
-    AppPref.remove("IS_CARD_REFRESHED")
-    AppPref.putBoolean("IS_SHOP_NOW_CLICKED", false)
+    AppPreferences.remove("IS_CARD_REFRESHED")
+    AppPreferences.putBoolean("IS_SHOP_NOW_CLICKED", false)
     ObjectCache.getInstance().put("CUSTOMER_ID", loginResponse.customerId)
     ObjectCache.getInstance().put("idp_token", loginResponse.idpToken)
-    AppPref.putBoolean("MLA_ACCOUNT", loginResponse.isMLAAccount)
+    AppPreferences.putBoolean("MLA_ACCOUNT", loginResponse.isMLAAccount)
     CardUtils.storeCards(cards, true)
     // Index 0 matches the first card id set above.
-    AppPref.putInt("CURRENT_CARD_INDEX", 0)
-    AppPref.putBoolean(
+    AppPreferences.putInt("CURRENT_CARD_INDEX", 0)
+    AppPreferences.putBoolean(
       "CREDIT_SCORE_OPTED",
       cards[0].isCreditScoreOpted
     )
-    AppPref.putBoolean(
+    AppPreferences.putBoolean(
       "IS_CREDIT_SCORE_AVAILABLE",
       cards[0].isScoreAvailable
     )
@@ -835,9 +834,9 @@ Stores the user, card and session details after login.
       cards[0].firstName,
       cards[0].lastName
     )
-    AppPref.putString("USER_NAME", userName)
-    AppPref.putString("FIRST_NAME", cards[0].firstName)
-    AppPref.putString("LAST_NAME", cards[0].lastName)
+    AppPreferences.putString("USER_NAME", userName)
+    AppPreferences.putString("FIRST_NAME", cards[0].firstName)
+    AppPreferences.putString("LAST_NAME", cards[0].lastName)
     val config = AppConfig.getInstance()
     config?.setSessionId(loginResponse.sessionId)
     val config1 = AppConfig.getInstance()
@@ -917,8 +916,8 @@ Stores the user, card and session details after login.
   private fun startLoginFlow() {
     // Quick view goes straight to the legacy login and skips the black box and Okta steps, except
     // after the pay bill back button.
-    if (AppPref.getBoolean("IS_FROM_QUICK_VIEW") &&
-      !AppPref.getBoolean("PAY_BILL_BACK_BUTTON_CLICKED")
+    if (AppPreferences.getBoolean("IS_FROM_QUICK_VIEW") &&
+      !AppPreferences.getBoolean("PAY_BILL_BACK_BUTTON_CLICKED")
     ) {
       callOldLoginCommand(buildLoginRequest())
     } else {

@@ -202,37 +202,37 @@ class MoreOptionsFragment : BaseCardEllipsesFragment(), AccountSelectionListener
     }
 
     private fun observeViewModel() {
-        viewModel.options.observe(viewLifecycleOwner) {
+        viewModel.getOptions().observe(viewLifecycleOwner) {
             // Each observer acts only when the value is non-null and isResumed(viewLifecycleOwner)
             // holds. Values delivered at other times are dropped and not replayed here.
             if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                 setItems(it)
             }
         }
-        viewModel.navigationEvents.observe(viewLifecycleOwner) { navigation ->
+        viewModel.getNavigationEvents().observe(viewLifecycleOwner) { navigation ->
             if (isResumed(viewLifecycleOwner) && navigation.isNotNull()) {
                 // The callback runs before the sheet is dismissed.
                 listener?.onItemSelected(navigation.first, navigation.second)
                 dismiss()
             }
         }
-        viewModel.actionEvents.observe(viewLifecycleOwner) {
+        viewModel.getActionEvents().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                 handleOption(it)
                 dismiss()
             }
         }
-        viewModel.subCategoryEvents.observe(viewLifecycleOwner) { labels ->
+        viewModel.getSubCategoryEvents().observe(viewLifecycleOwner) { labels ->
             if (isResumed(viewLifecycleOwner) && labels.isNotNull()) {
                 showDialog(labels.first.resolve(context), labels.second.resolve(context))
             }
         }
-        viewModel.trackScreenEvents.observe(viewLifecycleOwner) {
+        viewModel.getTrackScreenEvents().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                 trackScreen(it)
             }
         }
-        viewModel.autoPayStatusEvents.observe(viewLifecycleOwner) { status ->
+        viewModel.getAutoPayStatusEvents().observe(viewLifecycleOwner) { status ->
             if (isResumed(viewLifecycleOwner) && status.isNotNull()) {
                 // This is ignored if options have not yet produced an adapter.
                 adapter?.updateAutoPayState(status)

@@ -1,11 +1,11 @@
 package com.raldevan.mobile.phase3.cardEllipses.viewmodel
 
-import ad.AbTestVariants
-import ad.AutoPayState
-import ad.MoreOptionAction
-import ad.MoreOptionItem
-import ad.MoreOptionType
-import ad.TrackScreen
+import moreoptions.MoreOptionsFrom
+import moreoptions.AutoPayState
+import moreoptions.MoreOptionAction
+import moreoptions.MoreOptionItem
+import moreoptions.MoreOptionType
+import moreoptions.TrackScreen
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.LiveData
@@ -59,7 +59,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
      * NONE and null (a missing or mistyped bundle entry) both fall into the else branches, which
      * use the accounts/home variant.
      */
-    private var moreOptionsFrom: AbTestVariants? = AbTestVariants.NONE
+    private var moreOptionsFrom: MoreOptionsFrom? = MoreOptionsFrom.NONE
     private val disposables = CompositeDisposable()
 
     // region getter
@@ -117,12 +117,12 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
     }
 
     fun onMoreOptionSelected(moreOptionType: MoreOptionType) {
-        // Only the PAY_BILL variant navigates; every other variant, NONE or null, emits a Default
+        // Only the PAY_BILL variant navigates; every other variant, NONE or null, emits a PaymentHistory
         // action carrying just the card id.
-        if (moreOptionsFrom == AbTestVariants.PAY_BILL) {
+        if (moreOptionsFrom == MoreOptionsFrom.PAY_BILL) {
             getNavigationLiveData().value = Pair(selectedCardId, moreOptionType)
         } else {
-            getActionLiveData().value = MoreOptionAction.Default(selectedCardId)
+            getActionLiveData().value = MoreOptionAction.PaymentHistory(selectedCardId)
         }
     }
 
@@ -148,7 +148,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
             }
 
             // Routed through onMoreOptionSelected, so outside the PAY_BILL variant this emits a
-            // Default action instead of navigating.
+            // PaymentHistory action instead of navigating.
             MoreOptionType.PAYMENT_HISTORY -> {
                 trackPaymentHistoryClick()
                 onMoreOptionSelected(type)
@@ -156,12 +156,12 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
 
             MoreOptionType.MAKE_A_PAYMENT -> {
                 trackMakePaymentClick()
-                getActionLiveData().value = MoreOptionAction.MakePayment(selectedCardId)
+                getActionLiveData().value = MoreOptionAction.PayBill(selectedCardId)
             }
 
             MoreOptionType.AUTO_PAY -> {
                 trackAutoPayClick()
-                getActionLiveData().value = MoreOptionAction.AutoPay(selectedCardId)
+                getActionLiveData().value = MoreOptionAction.PayBillDirect(selectedCardId)
             }
 
             MoreOptionType.MANAGE_BANK_ACCOUNT -> {
@@ -171,7 +171,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
 
             MoreOptionType.SCHEDULE_PAYMENT -> {
                 trackSchedulePaymentClick()
-                getActionLiveData().value = MoreOptionAction.SchedulePayment(selectedCardId)
+                getActionLiveData().value = MoreOptionAction.ScheduledPayments(selectedCardId)
             }
 
             MoreOptionType.STATEMENTS -> {
@@ -194,11 +194,11 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
         // PAY_BILL gets 2 items, OVERVIEW 7, any other variant 8 with ACCOUNT_OVERVIEW first. Item
         // order here fixes the positions used by onOptionClicked.
         when (moreOptionsFrom) {
-            AbTestVariants.PAY_BILL -> {
+            MoreOptionsFrom.PAY_BILL -> {
                 options.addAll(buildShortOptions())
             }
 
-            AbTestVariants.OVERVIEW -> {
+            MoreOptionsFrom.OVERVIEW -> {
                 options.addAll(buildDefaultOptions())
             }
 
@@ -219,7 +219,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
     }
 
     fun trackAutoPayClick() {
-        if (moreOptionsFrom == AbTestVariants.OVERVIEW) {
+        if (moreOptionsFrom == MoreOptionsFrom.OVERVIEW) {
             getSubCategoryLiveData().value = Pair(
                 ResourceText(
                     R.string.sub_category_overview_ellipsis
@@ -237,7 +237,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
     }
 
     fun trackSchedulePaymentClick() {
-        if (moreOptionsFrom == AbTestVariants.OVERVIEW) {
+        if (moreOptionsFrom == MoreOptionsFrom.OVERVIEW) {
             getSubCategoryLiveData().value = Pair(
                 ResourceText(
                     R.string.sub_category_overview_ellipsis
@@ -255,7 +255,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
     }
 
     fun trackMakePaymentClick() {
-        if (moreOptionsFrom == AbTestVariants.OVERVIEW) {
+        if (moreOptionsFrom == MoreOptionsFrom.OVERVIEW) {
             getSubCategoryLiveData().value = Pair(
                 ResourceText(
                     R.string.sub_category_overview_ellipsis
@@ -273,7 +273,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
     }
 
     fun trackManageBankAccountClick() {
-        if (moreOptionsFrom == AbTestVariants.OVERVIEW) {
+        if (moreOptionsFrom == MoreOptionsFrom.OVERVIEW) {
             getSubCategoryLiveData().value = Pair(
                 ResourceText(
                     R.string.sub_category_overview_ellipsis
@@ -292,7 +292,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
 
     fun trackCancelClick() {
         when (moreOptionsFrom) {
-            AbTestVariants.OVERVIEW -> {
+            MoreOptionsFrom.OVERVIEW -> {
                 getSubCategoryLiveData().value = Pair(
                     ResourceText(R.string.sub_category_overview_ellipsis),
                     ResourceText(R.string.sub_sub_category_clicked_cancel)
@@ -301,7 +301,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
 
             // Unlike the other click trackers, cancel has its own PAY_BILL sub-category; elsewhere
             // PAY_BILL falls into the home branch.
-            AbTestVariants.PAY_BILL -> {
+            MoreOptionsFrom.PAY_BILL -> {
                 getSubCategoryLiveData().value = Pair(
                     ResourceText(R.string.sub_category_pay_bill_ellipsis),
                     ResourceText(R.string.sub_sub_category_clicked_cancel)
@@ -318,7 +318,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
     }
 
     fun trackNotificationsClick() {
-        if (moreOptionsFrom == AbTestVariants.OVERVIEW) {
+        if (moreOptionsFrom == MoreOptionsFrom.OVERVIEW) {
             getSubCategoryLiveData().value = Pair(
                 ResourceText(
                     R.string.sub_category_overview_ellipsis
@@ -337,11 +337,11 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
 
     fun trackScreen() {
         when (moreOptionsFrom) {
-            AbTestVariants.PAY_BILL -> {
+            MoreOptionsFrom.PAY_BILL -> {
                 getTrackScreenLiveData().value = TrackScreen.PAY_BILL_TRACK_SCREEN
             }
 
-            AbTestVariants.OVERVIEW -> {
+            MoreOptionsFrom.OVERVIEW -> {
                 getTrackScreenLiveData().value = TrackScreen.OVERVIEW_TRACK_SCREEN
             }
 
@@ -353,7 +353,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
 
     fun trackPaymentHistoryClick() {
         when (moreOptionsFrom) {
-            AbTestVariants.PAY_BILL -> {
+            MoreOptionsFrom.PAY_BILL -> {
                 getSubCategoryLiveData().value = Pair(
                     ResourceText(
                         R.string.sub_category_pay_bill_ellipsis
@@ -364,7 +364,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
 
             // OVERVIEW pairs with a distinct second text, not the shared payment-history one used
             // by PAY_BILL and home.
-            AbTestVariants.OVERVIEW -> {
+            MoreOptionsFrom.OVERVIEW -> {
                 getSubCategoryLiveData().value = Pair(
                     ResourceText(
                         R.string.sub_category_overview_ellipsis
@@ -397,10 +397,10 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
             // The typed getSerializable exists from API 33; older versions use the deprecated form
             // plus a safe cast, so a wrong type yields null there too.
             moreOptionsFrom = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                bundle.getSerializable("MoreOptionsFrom", AbTestVariants::class.java)
+                bundle.getSerializable("MoreOptionsFrom", MoreOptionsFrom::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                bundle.getSerializable("MoreOptionsFrom") as? AbTestVariants
+                bundle.getSerializable("MoreOptionsFrom") as? MoreOptionsFrom
             }
             // Both calls depend on moreOptionsFrom set just above. Restoring twice with a bundle
             // appends the options again.

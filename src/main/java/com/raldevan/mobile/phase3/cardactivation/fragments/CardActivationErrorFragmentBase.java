@@ -10,11 +10,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseWebFragment;
 
-import contextcheck.ContextCheck;
+import flags.ContextCheck;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 import injection.ComponentHolder;
 import injection.PreconditionChecks;

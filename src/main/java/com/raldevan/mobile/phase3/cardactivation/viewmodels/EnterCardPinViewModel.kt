@@ -21,9 +21,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import api.CardApi
 import kotlinx.coroutines.launch
-import nq.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
-import pq.Consumer
+import io.reactivex.functions.Consumer
 import retrofit2.Response
 
 class EnterCardPinViewModel(

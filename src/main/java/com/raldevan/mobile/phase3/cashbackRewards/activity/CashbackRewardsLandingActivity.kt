@@ -33,8 +33,8 @@ import callbacks.RewardsDetailsListener
 import app.binding.CashbackRewardsLandingBinding
 import listeners.RedemptionLoaderListener
 import presenter.BasePresenter
-import toolbar.ToolbarConfig
-import tracking.ClickTracer
+import app.ui.base2.BaseActivity as ToolbarConfig
+import tracing.ClickTracer
 
 class CashbackRewardsLandingActivity :
     CashbackRewardsLandingHiltActivity(),

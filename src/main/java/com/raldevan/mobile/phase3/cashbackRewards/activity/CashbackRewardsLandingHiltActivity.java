@@ -9,10 +9,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.ui.base2.BaseActivity;
 
-import hilt.ComponentHolder;
-import hilt.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.UnsafeCasts;
 
-import viewmodelfactory.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Base for CashbackRewardsLandingActivity. Injection runs once, from the listener registered in

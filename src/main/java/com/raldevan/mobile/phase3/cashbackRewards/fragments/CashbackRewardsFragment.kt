@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import binding.CashbackRewardsLandingBinding
+import app.binding.CashbackRewardsLandingBinding
 import app.rewards.PointsListener
 import app.rewards.RewardsViewListener
 import app.rewards.model.PointsEventType

@@ -1,8 +1,8 @@
 package com.raldevan.mobile.phase3.cashbackRewards.viewmodel;
 
-import keyhash.KeyHashes;
+import keys.KeyHashes;
 
-import keyprovider.KeyProvider;
+import providers.KeyProvider;
 
 /**
  * The key is derived from the name above, so the same name always gives the same key.

@@ -12,13 +12,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import hilt.ComponentHolder;
-import hilt.PreconditionChecks;
-import hilt.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
-import contextfix.ContextCheck;
+import flags.ContextCheck;
 
-import viewmodelfactory.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Injects this fragment as ResumeNotificationsFragment through

@@ -4,7 +4,7 @@ import vp.b_2;
 
 import wq.a_2;
 
-public final class NotificationAttorneyOffViewModelKey implements a_2 {
+public final class NotificationAttorneyOffViewModelKey {
   /**
    * The key is recomputed from the Name string on every call, so it changes whenever that string
    * changes.

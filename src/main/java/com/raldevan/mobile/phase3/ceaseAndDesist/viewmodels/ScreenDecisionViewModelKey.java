@@ -4,7 +4,7 @@ import vp.b_2;
 
 import wq.a_2;
 
-public final class ScreenDecisionViewModelKey implements a_2 {
+public final class ScreenDecisionViewModelKey {
   /**
    * The key is recomputed from the Name string on every call, so both must change together.
    */

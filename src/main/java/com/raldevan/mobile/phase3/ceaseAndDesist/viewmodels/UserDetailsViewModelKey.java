@@ -4,7 +4,7 @@ import vp.b_2;
 
 import wq.a_2;
 
-public final class UserDetailsViewModelKey implements a_2 {
+public final class UserDetailsViewModelKey {
   /**
    * The key is recomputed from the Name string on every call, so both must change together.
    */

@@ -19,7 +19,7 @@ import app.logging.DebugLogger
 import app.logging.SchedulerTransformers
 import io.reactivex.Observable
 import io.reactivex.observers.DisposableObserver
-import spay.SPayProvisionResult
+import com.samsung.android.sdk.samsungpay.v2.card.Card as SPayProvisionResult
 import app.wallet.DigitalWalletPresenter
 import app.wallet.GPayProvisionListener
 import app.wallet.SamsungPayListener

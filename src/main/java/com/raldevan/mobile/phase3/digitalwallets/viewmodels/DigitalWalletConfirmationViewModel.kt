@@ -18,12 +18,12 @@ import com.raldevan.mobile.api.models.cards.EligibleForWalletProvisionResponse
 import com.raldevan.mobile.api.models.cards.EncryptProvisionDataResponse
 import com.raldevan.mobile.phase2.account.model.AccountsAdapterModel
 import com.raldevan.mobile.phase3.digitalwallets.managers.DigitalWalletManager
-import com.raldevan.mobile.phase3.digitalwallets.managers.DigitalWalletProvisionTask
+import com.raldevan.mobile.phase3.digitalwallets.managers.WalletProvisionTaskImpl
 import com.raldevan.mobile.utils.ApiErrorUtils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.DateUtil
 import com.raldevan.mobile.utils.isQuariVoEligible
-import spay.SPayProvisionResult
+import com.samsung.android.sdk.samsungpay.v2.card.Card as SPayProvisionResult
 
 /**
  * Callbacks write LiveData through setValue, which must run on the main thread.
@@ -59,7 +59,7 @@ class DigitalWalletConfirmationViewModel :
     val digitalWalletPresenter: DigitalWalletPresenter
         get() = walletManager
 
-    private val provisionHelper: WalletProvisionTask by lazy { DigitalWalletProvisionTask(this) }
+    private val provisionHelper: WalletProvisionTask by lazy { WalletProvisionTaskImpl(this) }
 
     // LiveData
     private val walletCheckState by lazy { MutableLiveData<Boolean>() }

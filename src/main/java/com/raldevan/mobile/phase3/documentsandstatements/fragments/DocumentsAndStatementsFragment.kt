@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
-import bindings.DocumentsStatementsBinding
+import app.binding.DocumentsStatementsBinding
 import app.cache.ObjectCache
 import app.documents.DocumentListAdapter
 import app.models.DocumentAndStatement
@@ -29,7 +29,7 @@ import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import decorations.DividerItemDecoration
 import listeners.AccountSelectionListener
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 
 class DocumentsAndStatementsFragment : DocumentsFragmentBaseB(), WebContinueDialog.WebContinueListener,
     AccountSelectionListener {

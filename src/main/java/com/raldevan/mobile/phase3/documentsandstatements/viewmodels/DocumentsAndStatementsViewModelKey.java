@@ -1,8 +1,8 @@
 package com.raldevan.mobile.phase3.documentsandstatements.viewmodels;
 
-import mapkeys.KeyHashes;
+import keys.KeyHashes;
 
-import keyproviders.KeyProvider;
+import providers.KeyProvider;
 
 public final class DocumentsAndStatementsViewModelKey implements KeyProvider {
     public static String key() {

@@ -19,7 +19,6 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.SupportUtils
 import com.raldevan.mobile.utils.applyClickableSpan
 import com.raldevan.mobile.utils.dialNumber
-import com.raldevan.mobile.utils.isAttachedAndActive
 import com.raldevan.mobile.utils.setGone
 import app.binding.ConfirmationSuccessBinding
 import app.dialog2.RateDialog
@@ -119,7 +118,7 @@ class ConfirmationSuccessFragment : HiltBaseFragmentB(), RateDialog.Listener {
 
     private fun observeViewModel() {
         viewModel.confirmationModel.observe(viewLifecycleOwner) { model ->
-            if (isAttachedAndActive() && model != null) {
+            if (isViewAttached && model != null) {
                 // Set before tracking and the rating prompt, because both branch on type.
                 type = model.screenType
                 bindView(

@@ -15,13 +15,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import fragmentcontext.ContextCheck;
+import flags.ContextCheck;
 
 import injection.ComponentHolder;
 import injection.PreconditionChecks;
 import injection.UnsafeCasts;
 
-import viewmodelfactory.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Subclasses must be CreditProtectionFragment2, because inject() passes this to

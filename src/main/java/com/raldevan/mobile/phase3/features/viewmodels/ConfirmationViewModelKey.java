@@ -1,8 +1,8 @@
 package com.raldevan.mobile.phase3.features.viewmodels;
 
-import mapkeys.KeyHashes;
+import keys.KeyHashes;
 
-import keyproviders.KeyProvider;
+import providers.KeyProvider;
 
 public final class ConfirmationViewModelKey implements KeyProvider {
     public static String key() {

@@ -16,7 +16,7 @@ import app.forgotpassword.ssn.SetupAccountErrorFragment
 import app.ui.callback.AccountActionListener
 import app.ui.callback.DismissListener
 import app.ui.callback.SelectionListener
-import ui.BaseActivity
+import app.ui.base2.BaseActivity
 
 /**
  * The toolbar title, the toolbar mode and the action listener come from this activity. Fragments
@@ -114,7 +114,7 @@ class ForgotUsernamePasswordActivity :
 
     override fun getToolbarListener(): AccountActionListener = this
 
-    override fun getTitleText(): String? = title
+    override fun getToolbarTitle(): String? = title
 
     override fun getSubtitle(): String = ""
 

@@ -9,15 +9,15 @@ import androidx.lifecycle.ViewModelProvider;
 import injection.ComponentHolder;
 import injection.UnsafeCasts;
 
-import baseactivity.BaseActivity;
+import app.ui.base2.BaseActivity;
 
-import viewmodelfactory.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Subclasses must be ForgotUsernamePasswordActivity, because inject() passes this to
  * ActivityEntryPoint.injectActivity through an unchecked cast.
  */
-public abstract class HiltBaseActivity extends baseactivity.BaseActivity implements injection.ComponentHolder {
+public abstract class HiltBaseActivity extends BaseActivity implements injection.ComponentHolder {
 
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();

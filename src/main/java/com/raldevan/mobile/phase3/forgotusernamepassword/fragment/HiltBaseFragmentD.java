@@ -15,13 +15,13 @@ import com.raldevan.mobile.phase2.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fragmentcontext.ContextCheck;
+import flags.ContextCheck;
 
 import injection.ComponentHolder;
 import injection.PreconditionChecks;
 import injection.UnsafeCasts;
 
-import viewmodelfactory.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Subclasses must be ForgotUserNamePasswordFragment, because inject() passes this to

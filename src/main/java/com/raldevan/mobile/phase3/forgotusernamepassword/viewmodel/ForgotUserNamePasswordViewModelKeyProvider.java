@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.forgotusernamepassword.viewmodel;
 
-import keyproviders.KeyProvider;
+import providers.KeyProvider;
 import keys.KeyHashes;
 
 /**

@@ -15,7 +15,7 @@ import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import app.binding.InstantVerificationStartBinding
 
-class InstantVerificationStartFragment : InstantVerificationBaseFragment() {
+class InstantVerificationStartFragment : InstantVerificationHiltFragmentA() {
     private var binding: InstantVerificationStartBinding? = null
     private val viewModel: InstantVerificationStartViewModel by viewModels()
 
@@ -75,7 +75,7 @@ class InstantVerificationStartFragment : InstantVerificationBaseFragment() {
     private fun observeAccountDetails() {
         // Tied to the view lifecycle, so no updates arrive after onDestroyView. Values delivered
         // while the view is not resumed, or null values, are ignored.
-        viewModel.message3.observe(viewLifecycleOwner) { accountDetails ->
+        viewModel.getBankAccountMessage().observe(viewLifecycleOwner) { accountDetails ->
             if (viewLifecycleOwner.isResumed && accountDetails.isNotNull()) {
                 setDetailsText(accountDetails)
             }

@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.setupForAccessibility
 import com.raldevan.module.yodlee.ui.yodlee.YodleeFlowViewModel
 import com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel
 import resource.ResourceError
-import resource.ResourceSuccess
+import resource.ApiSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragmentB() {
                     hideProgressBar()
                     when (it) {
                         // Only a successful answer without validation errors may allow another attempt
-                        is ResourceSuccess -> if (it.data.isSuccess == true && it.data.validationErrors?.isEmpty() == true) {
+                        is ApiSuccess -> if (it.data.isSuccess == true && it.data.validationErrors?.isEmpty() == true) {
                             // A retry is offered only when canTryAgain is true. Every other
                             // outcome, including a failed response or validation errors, is sent
                             // as an exit.
@@ -125,7 +125,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragmentB() {
     }
 
     private fun observeExitModel(model: YodleeExitLoadingViewModel) {
-        model.decisionRequest.observe(viewLifecycleOwner
+        model.getDecisionRequest().observe(viewLifecycleOwner
         ) {
             // Null values are ignored here. exitBundle and passStatus are not null-checked, so any
             // emission moves on.
@@ -133,22 +133,22 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragmentB() {
                 onYodleeVerificationSuccess(it)
         }
 
-        model.tryAgainBody.observe(viewLifecycleOwner
+        model.getTryAgainLiveData().observe(viewLifecycleOwner
         ) {
             if (viewLifecycleOwner.isLifecycleActive() && it.isNotNull())
                 tryAgain(it)
         }
-        model.exitBundle.observe(viewLifecycleOwner
+        model.getExitBundle().observe(viewLifecycleOwner
         ) {
             if (viewLifecycleOwner.isLifecycleActive())
                 sendResultToActivity(it)
         }
-        model.errorMessage.observe(viewLifecycleOwner
+        model.getErrorMessage().observe(viewLifecycleOwner
         ) {
             if (viewLifecycleOwner.isLifecycleActive() && it.isNotNull())
                 showError(it)
         }
-        model.passStatus.observe(viewLifecycleOwner
+        model.getPassStatus().observe(viewLifecycleOwner
         ) {
             if (viewLifecycleOwner.isLifecycleActive())
                 loadSuccessScreen()

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseWebFragment;
-import contextfix.ContextCheck;
+import flags.ContextCheck;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 import injection.ComponentHolder;
 import injection.PreconditionChecks;
 import injection.UnsafeCasts;

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.messages.viewmodels;
 
-import keyproviders.KeyProvider;
+import providers.KeyProvider;
 import keys.KeyHashes;
 
 /**

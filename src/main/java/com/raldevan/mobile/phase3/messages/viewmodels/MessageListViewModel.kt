@@ -33,10 +33,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.MessageModel
 import app.model.SelectionState
-import rxandroid.MainScheduler
-import rxdisposables.CompositeDisposable
-import rxfunctions.Consumer
-import rxschedulers.BackgroundScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class MessageListViewModel(application: Application) : BaseAndroidViewModel(application) {
 
@@ -105,11 +105,11 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
                     findRichPushMessage(messageId)?.let {
                         openRichMessage(it)
                     } ?: run {
-                        MessageCenter.shared().inbox.k(createMessageCallback(messageId))
+                        MessageCenter.shared().inbox.fetchMessages(createMessageCallback(messageId))
                     }
                 }
             }
-            MessageCenter.shared().inbox.f(inboxListener)
+            MessageCenter.shared().inbox.addListener(inboxListener)
             initData()
         }
     }
@@ -225,7 +225,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     fun onDestroy() {
-        MessageCenter.shared().inbox.B(inboxListener)
+        MessageCenter.shared().inbox.removeListener(inboxListener)
         disposables.dispose()
     }
 
@@ -247,7 +247,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
     private fun setupSwipeDebounce() {
         swipeSubject = io.reactivex.subjects.a_2.e<Int>()
         swipeSubject
-            .debounce(debounceMillis.toLong(), TimeUnit.MILLISECONDS, MainScheduler.get())
+            .debounce(debounceMillis.toLong(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.observers.e_2<Int>() {
                 override fun onNext(t: Int) {
                     setSwiping(false)
@@ -329,7 +329,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
             return
         }
 
-        richPushMessage.v()
+        richPushMessage.markRead()
         val message = buildMessageFromRichPush(richPushMessage)
         val intent = createDetailIntent(message)
         // Brings an existing detail screen forward instead of stacking another one on top.
@@ -339,7 +339,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
 
     private fun buildMessageFromRichPush(richPushMessage: Message): MessageModel {
         val message = MessageModel()
-        message.messageId = richPushMessage.n()
+        message.messageId = richPushMessage.getMessageId()
         val extras = richPushMessage.extras
         message.cardNumber = extras.getString("cardlastfour")
         message.cardType = extras.getString("cardtype")
@@ -347,13 +347,13 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     private fun findRichPushMessage(messageId: String): Message? {
-        return MessageCenter.shared().inbox.o(messageId)
+        return MessageCenter.shared().inbox.getMessage(messageId)
     }
 
-    private fun createMessageCallback(messageId: String): Inbox.f_2 {
-        return Inbox.f_2 { success ->
+    private fun createMessageCallback(messageId: String): Inbox.FetchMessagesCallback {
+        return Inbox.FetchMessagesCallback { success ->
             if (success) {
-                val message = MessageCenter.shared().inbox.o(messageId)
+                val message = MessageCenter.shared().inbox.getMessage(messageId)
                 if (message != null) {
                     openRichMessage(message)
                 }
@@ -375,7 +375,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
 
     private fun deletePosition(position: Int) {
         val ids = singleIdSet(getMessageAt(position))
-        MessageCenter.shared().inbox.h(ids)
+        MessageCenter.shared().inbox.deleteMessages(ids)
         messageList.removeAt(position)
         _itemChanged.value = Pair(2, position)
         updatePlaceholderVisibility()
@@ -396,7 +396,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
         }
 
         val ids = singleIdSet(readMessage)
-        MessageCenter.shared().inbox.w(ids)
+        MessageCenter.shared().inbox.markMessagesRead(ids)
         setMessageRead(readMessage, true)
         _itemChanged.value = Pair(1, position)
     }
@@ -538,7 +538,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
         // their meaning until the main-thread step swaps the copy in.
         val messages = ArrayList<MessageModel>(messageList)
         Observable.fromIterable(list)
-            .subscribeOn(BackgroundScheduler.get())
+            .subscribeOn(Schedulers.io())
             .doOnNext { position ->
                 DebugLogger.logDebug(logTag, "doOnNext notify $position ${Thread.currentThread().name}")
                 // Positions past the current end are skipped rather than throwing.
@@ -548,7 +548,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
                     messages.remove(message)
                 }
             }
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 DebugLogger.logDebug(logTag, "doOnNext notify $it ${Thread.currentThread().name}")
                 messageList.clear()
@@ -557,10 +557,10 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
                 exitSelectionMode(true)
                 updatePlaceholderVisibility()
             }
-            .observeOn(BackgroundScheduler.get())
+            .observeOn(Schedulers.io())
             .doOnComplete {
                 DebugLogger.logDebug(logTag, "UA Deletion " + Thread.currentThread().name)
-                MessageCenter.shared().inbox.h(deleteIDs)
+                MessageCenter.shared().inbox.deleteMessages(deleteIDs)
                 resetLoading()
             }
             .doOnSubscribe { disposables.add(it) }
@@ -604,7 +604,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
             }
             .doOnSubscribe { disposables.add(it) }
             .doOnComplete {
-                MessageCenter.shared().inbox.w(readIDs)
+                MessageCenter.shared().inbox.markMessagesRead(readIDs)
                 clearSelection()
             }
             .compose(SchedulerTransformers.singleSchedulers())
@@ -626,7 +626,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
             .doOnComplete {
                 clearSelection()
             }
-            .subscribeOn(BackgroundScheduler.get())
+            .subscribeOn(Schedulers.io())
             .subscribe()
     }
 
@@ -651,13 +651,13 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
         }
 
         val velleVelMessage = MessageModel()
-        velleVelMessage.messageId = richPushMessage.n()
-        velleVelMessage.title = richPushMessage.r()
-        velleVelMessage.formattedDate = DateUtil.formatDateTime(richPushMessage.p())
+        velleVelMessage.messageId = richPushMessage.getMessageId()
+        velleVelMessage.title = richPushMessage.getTitle()
+        velleVelMessage.formattedDate = DateUtil.formatDateTime(richPushMessage.getSentDate())
         setMessageSelected(velleVelMessage, false)
         loadingState.position = android.view.View.GONE
-        setMessageRead(velleVelMessage, richPushMessage.u())
-        velleVelMessage.descriptionUrl = richPushMessage.h()
+        setMessageRead(velleVelMessage, richPushMessage.isRead())
+        velleVelMessage.descriptionUrl = richPushMessage.getMessageBodyUrl()
         velleVelMessage.description = extras.getString("com.urbanairship.listing.field1")
         velleVelMessage.cardNumber = extras.getString("cardlastfour")
         velleVelMessage.cardType = extras.getString("cardtype")

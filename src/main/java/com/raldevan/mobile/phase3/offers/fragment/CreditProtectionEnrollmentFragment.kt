@@ -33,7 +33,7 @@ import com.raldevan.mobile.utils.setVisibilityByFlag
 import com.raldevan.mobile.views.OpenSansTextView
 
 class CreditProtectionEnrollmentFragment :
-    InjectableFragmentHotel() {
+    InjectableCreditProtectionEnrollmentFragment() {
     companion object {
         fun newInstance(bundle: Bundle?): CreditProtectionEnrollmentFragment =
             CreditProtectionEnrollmentFragment().apply {

@@ -36,7 +36,7 @@ import com.google.android.material.card.MaterialCardView
  * Asks the user to add or decline credit protection and routes to enrollment, authorized-user
  * priming, e-sign consent or review.
  */
-class CreditProtectionFragment : InjectableFragmentGolf() {
+class CreditProtectionFragment : InjectableCreditProtectionFragment() {
     private val creditProtectionViewModel: MAFCreditProtectionVM by viewModels()
     private val dataViewModel: MAFDataViewModel by activityViewModels()
 

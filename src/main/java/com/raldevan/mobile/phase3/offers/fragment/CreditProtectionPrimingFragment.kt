@@ -27,7 +27,7 @@ import tracing.ClickTracer
  * - "No Thanks" → decline credit protection and let the view model route onward
  *   (auth priming, e-sign consent or review)
  */
-class CreditProtectionPrimingFragment : InjectableFragmentIndia() {
+class CreditProtectionPrimingFragment : InjectableCreditProtectionPrimingFragment() {
     /**
      * This view is kept so it can take accessibility focus once the view is created.
      */

@@ -31,11 +31,11 @@ import com.raldevan.mobile.utils.FontManager
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.isNotNullOrEmpty
 import com.raldevan.mobile.utils.isResumed
-import com.raldevan.mobile.utils.trimTrailingSlash
+import com.raldevan.mobile.utils.removeLeadingSlash
 import app.binding.MafESignConsentBinding
 import app.logging.AppPreferences
 
-class ESignConsentFragment : InjectableFragmentJuliet() {
+class ESignConsentFragment : InjectableESignConsentFragment() {
     private var binding: MafESignConsentBinding? = null
     private var productDimension = ""
 
@@ -126,7 +126,7 @@ class ESignConsentFragment : InjectableFragmentJuliet() {
             // bottom-sheet paths then use an empty URL.
             if (it.disclosureText.isNotNullOrEmpty()) {
                 (baseActivity as? AddAuthorizedUserActivity)?.updateRightIcon(View.VISIBLE)
-                consentUrl = "$websiteUrl${it.disclosureText?.trimTrailingSlash()}"
+                consentUrl = "$websiteUrl${it.disclosureText?.removeLeadingSlash()}"
             }
         }
         setupAgreeButton()

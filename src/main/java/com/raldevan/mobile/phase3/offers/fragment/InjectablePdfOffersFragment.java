@@ -12,13 +12,13 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fragmentcontext.ContextCheck;
+import flags.ContextCheck;
 
 import viewmodel.ViewModelFactoryWrapper;
 
-import up.ComponentHolder;
-import up.PreconditionChecks;
-import up.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
 /**
  * Injects this fragment once through its component. Any subclass must be a PdfOffersFragment, or

@@ -12,8 +12,9 @@ import com.raldevan.mobile.phase3.offers.fragment.viewmodel.MAFErrorValidationVM
 import com.raldevan.mobile.ui.home.activities.AddAuthorizedUserActivity
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.views.OpenSansTextView
+import app.ui.base2.BaseWebFragment
 
-class MAFErrorValidationFragment : BaseFragment() {
+class MAFErrorValidationFragment : BaseWebFragment() {
     companion object {
         fun newInstance(bundle: Bundle?) =
             MAFErrorValidationFragment().apply { arguments = bundle }

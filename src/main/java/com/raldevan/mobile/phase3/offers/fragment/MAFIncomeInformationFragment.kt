@@ -13,7 +13,7 @@ import app.cache.ObjectCache
 import app.dialog2.TwoActionConfirmationDialog
 import app.dialog3.ConfirmationDialogModel
 import app.inputformat.CurrencyTextWatcher
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import app.ui.listener.ValueListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.offers.fragment.viewmodel.MAFDataViewModel
@@ -30,8 +30,9 @@ import com.raldevan.mobile.utils.isActivityAlive
 import com.raldevan.mobile.utils.removeSpaces
 import decision.DecisionVariant
 import kotlinx.android.synthetic.main.fragment_maf_income_information.*
+import app.ui.base2.BaseWebFragment
 
-class MAFIncomeInformationFragment : BaseVerificationFragment() {
+class MAFIncomeInformationFragment : BaseWebFragment() {
 
     private var productDimension: String = ""
 

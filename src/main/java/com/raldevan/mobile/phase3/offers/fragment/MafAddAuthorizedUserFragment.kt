@@ -45,6 +45,7 @@ import com.raldevan.mobile.views.OpenSansTextView
 import com.raldevan.mobile.views.support.CustomTextInputLayout
 import tracing.ClickTracer
 import java.util.Calendar
+import app.ui.base2.BaseWebFragment
 
 /**
  * Screen for entering an authorized user's name, date of birth and spouse answer. It shows the

@@ -25,7 +25,7 @@ import com.raldevan.mobile.utils.setOnSingleClickListener
 import com.raldevan.mobile.views.OpenSansTextView
 import app.dialog2.RateDialog
 import app.logging.DebugLogger
-import tracking.ClickTracer
+import tracing.ClickTracer
 
 class MafApplicationApprovedFragment : BaseWebFragment(), RateDialog.Listener {
     private var rootView: View? = null

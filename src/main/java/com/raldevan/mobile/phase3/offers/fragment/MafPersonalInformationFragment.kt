@@ -44,10 +44,10 @@ import com.raldevan.mobile.views.support.CustomTextInputLayout
 import app.dialog2.DatePickerDialog
 import app.logging.DebugLogger
 import navigation.AddAuthorizedUserHost
-import tracking.ClickTracer
+import tracing.ClickTracer
 import java.util.Calendar
 
-class MafPersonalInformationFragment : InjectableFragmentAlpha(), DatePickerDialog.DateSelectionListener {
+class MafPersonalInformationFragment : InjectableMafPersonalInformationFragment(), DatePickerDialog.DateSelectionListener {
 
     private val logTag = "MAFPersonalInformationScreenFragment"
 

@@ -19,9 +19,9 @@ import com.raldevan.mobile.utils.AnalyticsEventHelper
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.views.OpenSansTextView
-import event.NavigationEvent
+import navigation.NavigationEvent
 
-class MafTransitionFragment : InjectableFragmentDelta() {
+class MafTransitionFragment : InjectableMafTransitionFragment() {
 
     private var rootView: View? = null
     private var productDimension: String = ""

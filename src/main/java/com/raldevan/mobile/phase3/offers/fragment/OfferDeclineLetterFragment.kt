@@ -19,8 +19,9 @@ import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.focusAndAnnounceAlt
 import com.raldevan.mobile.views.OpenSansTextView
+import app.ui.base2.BaseWebFragment
 
-class OfferDeclineLetterFragment : BaseFragment2() {
+class OfferDeclineLetterFragment : BaseWebFragment() {
 
     private var productDimension: String = ""
 

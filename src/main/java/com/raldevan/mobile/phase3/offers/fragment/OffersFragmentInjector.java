@@ -1,5 +1,7 @@
 package com.raldevan.mobile.phase3.offers.fragment;
 
+import app.offers2.OffersFragment;
+
 /**
  * A single injection entry point that takes an OffersFragment instance.
  */

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import bottomsheet.showAddAuthorizedPrimingReadMore
+import app.bottomsheet.showAddAuthorizedPrimingReadMore
 import app.cache.ObjectCache
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.offers.fragment.viewmodel.MAFAuthorizedUserVM
@@ -17,8 +17,9 @@ import com.raldevan.mobile.utils.AnalyticsEventHelper
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.FragmentHelper
 import kotlinx.android.synthetic.main.fragment_maf_add_authorized_user_priming.*
+import app.ui.base2.BaseWebFragment
 
-class OffersSubcomponentIndia : BaseFragment() {
+class OffersSubcomponentIndia : BaseWebFragment() {
 
     // Scoped to this fragment, so the card selection is held here and is not shared with other
     // screens in the flow.
@@ -72,7 +73,7 @@ class OffersSubcomponentIndia : BaseFragment() {
         authorizedReadMore.setOnClickListener {
             showAboutAuthorizedUsers()
             activity?.let { activity ->
-                showAddAuthorizedPrimingReadMore(activity, productDimension)
+                activity.showAddAuthorizedPrimingReadMore(productDimension)
             }
         }
 

@@ -31,7 +31,7 @@ import com.raldevan.mobile.utils.TextHelper
 import com.raldevan.mobile.utils.setGone
 import com.raldevan.mobile.utils.setVisible
 import com.raldevan.mobile.utils.setVisibleWhen
-import com.raldevan.mobile.utils.trimTrailingSlash
+import com.raldevan.mobile.utils.removeLeadingSlash
 import com.raldevan.mobile.views.OpenSansTextView
 import app.logging.AppPreferences
 
@@ -39,7 +39,7 @@ import app.logging.AppPreferences
  * Review-and-submit step of the flow. Its state lives in the activity-scoped MAFDataViewModel, and
  * submitting pushes MafTransitionFragment onto the back stack.
  */
-class OptionalESignReviewFragment : InjectableFragmentCharlie() {
+class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
     private var rootView: View? = null
     /**
      * This is a plain field, not saved in a Bundle, so it starts as false whenever a new fragment
@@ -225,7 +225,7 @@ class OptionalESignReviewFragment : InjectableFragmentCharlie() {
     private fun buildTermsUrl(response: ESignResponse) {
         val base =
             AppPreferences.getString("WebsiteHomeUrl") ?: "https://www.cardissuer.example/"
-        termsUrl = base + response.disclosureText.trimTrailingSlash()
+        termsUrl = base + response.disclosureText.removeLeadingSlash()
     }
 
     private fun setupOptionalESign() {

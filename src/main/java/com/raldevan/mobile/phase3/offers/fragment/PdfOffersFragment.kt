@@ -17,10 +17,10 @@ import com.raldevan.mobile.utils.ApiLogFileUtils
 import com.raldevan.mobile.utils.isConnected
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
-import com.raldevan.mobile.utils.trimTrailingSlash
+import com.raldevan.mobile.utils.removeLeadingSlash
 import java.io.File
 
-class PdfOffersFragment : InjectableFragmentFoxtrot() {
+class PdfOffersFragment : InjectablePdfOffersFragment() {
 
     companion object {
         fun newInstance(bundle: Bundle?) = PdfOffersFragment().apply {
@@ -54,7 +54,7 @@ class PdfOffersFragment : InjectableFragmentFoxtrot() {
     }
 
     private fun loadUrl(uri: String?) {
-        val baseUrl = getBaseUrl() + uri?.trimTrailingSlash()
+        val baseUrl = getBaseUrl() + uri?.removeLeadingSlash()
         activity?.application?.let {
             viewModel.downloadPdf(baseUrl, it.filesDir)
         }

@@ -26,7 +26,7 @@ import app.dialog3.ConfirmationDialogModel
 import app.ui.listener.ValueListener
 import navigation.NavigationEvent
 
-class PendingActionFragment : InjectableFragmentBravo() {
+class PendingActionFragment : InjectablePendingActionFragment() {
 
     private val viewModel: MAFRejectionLetterViewModel by viewModels()
     private var productDimension = ""

@@ -16,7 +16,7 @@ import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.setOnClickAction
-import toolbar.ToolbarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import tracing.ClickTracer
 import util.Constants.OktaFeatureFlag
 
@@ -40,7 +40,7 @@ class OktaActivity : OktaActivityBase(), AccountActionListener {
         return this
     }
 
-    override fun getScreenTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import activities.BaseActivity;
+import app.ui.base2.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import injection.ComponentHolder;
 import injection.UnsafeCasts;
-import lifecyclesupport.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Owns this activity's component and injects its members through the context-available callback.

@@ -6,7 +6,7 @@ public final class FragmentDependencyInjector {
   /**
    * Assigns the field directly, so appConfig must be visible within this package.
    */
-  public static void injectDependency(AltOktaFragment injectee, AppConfig appConfig) {
-    injectee.appConfig = appConfig;
+  public static void injectDependency(MFACodeVerificationFragment injectee, AppConfig appConfig) {
+    injectee.oktaConfig = appConfig;
   }
 }

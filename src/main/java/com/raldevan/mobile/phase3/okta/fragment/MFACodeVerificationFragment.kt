@@ -608,7 +608,7 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
     }
 
 
-    private fun showRetryScreen() = flowView?.showRetry()
+    private fun showRetryScreen() = flowView?.hideCancelDialog()
     private fun showAmountInputScreen() {
         flowView?.showAmountInput()
     }

@@ -15,7 +15,7 @@ import app.ui.base2.BaseWebFragment;
 import injection.ComponentHolder;
 import injection.PreconditionChecks;
 import injection.UnsafeCasts;
-import lifecyclesupport.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Wraps the host context for this fragment and injects its members on the first attach.
@@ -61,10 +61,10 @@ public abstract class OktaFragmentAltBase extends BaseWebFragment implements
 
   // Injects the fragment's members only once.
   protected void inject() {
-    // The flag is set first, so injection runs at most once, and this must be an AltOktaFragment.
+    // The flag is set first, so injection runs at most once, and this must be an MFACodeVerificationFragment.
     if (!injected) {
       injected = true;
-      ((AltFragmentInjector) generatedComponent()).injectAltFragment((AltOktaFragment) UnsafeCasts.cast(this));
+      ((AltFragmentInjector) generatedComponent()).injectAltFragment((MFACodeVerificationFragment) UnsafeCasts.cast(this));
     }
   }
 

@@ -15,7 +15,7 @@ import app.ui.base2.BaseWebFragment;
 import injection.ComponentHolder;
 import injection.PreconditionChecks;
 import injection.UnsafeCasts;
-import lifecyclesupport.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Wraps the host context for this fragment and injects its members on the first attach.

@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import baseui.BaseActivity;
+import app.ui.base2.BaseActivity;
 import injection.ComponentHolder;
 import up.d_2;
-import viewmodels.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Creates the activity's component lazily and injects the activity once, as soon as a context

@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.error.activity.ErrorScreenActivity
-import com.raldevan.mobile.phase3.okta.fragment.AltOktaFragment
+import com.raldevan.mobile.phase3.okta.fragment.MFACodeVerificationFragment
 import com.raldevan.mobile.phase3.okta.fragment.MFAVerifyIdentityFragment
 import com.raldevan.mobile.phase3.okta.fragment.OktaAccountLockedFragment
 import com.raldevan.mobile.phase3.okta.fragment.OktaSessionTimeoutFragment
@@ -49,7 +49,7 @@ import autopay.flow.AutoPayFlowView
 import app.config.AppConfig
 import me.ListenerRegistry
 import app.logging.AppPreferences
-import app.ui.base2.AppBarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import toggle.Toggleable
 import v3.QuickViewCallback
 import app.ui.callback.AccountActionListener
@@ -123,8 +123,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
     override val getSubtitle: String?
         get() = null
 
-    override val getLaunchIntent: Intent?
-        get() = intent
+    override fun getLaunchIntent(): Intent? = intent
 
     override fun getSelectedAccount(): String =
         branchDeepLinkReferenceId
@@ -161,7 +160,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
     }
 
     override fun saveState(arguments: Bundle) {
-        val altOktaFragment = AltOktaFragment.newInstance(arguments)
+        val altOktaFragment = MFACodeVerificationFragment.newInstance(arguments)
         FragmentHelper.addFragmentToBackStack(
             this,
             R.id.flContainer,

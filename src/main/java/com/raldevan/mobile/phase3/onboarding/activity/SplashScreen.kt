@@ -54,15 +54,15 @@ import app.inputformat.AppShortcuts
 import app.logging.AppPreferences
 import app.logging.ConfigurationApplier
 import app.logging.DebugLogger
-import app.resource.ApiSuccess
-import app.resource.ResourceError
-import app.resource.ResourceLoading
-import app.resource.ResourceResponse
+import resource.ApiSuccess
+import resource.Resource
+import resource.ResourceError
+import resource.ResourceLoading
 import app.splash.SplashInstaller
 import app.ui.base2.BaseActivity
 import app.ui.callback.AccountActionListener
-import app.update.FlexibleUpdateFactory
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -170,10 +170,10 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
      */
     private fun initializeInAppUpdateUtils() {
         updateManager = InAppUpdater(
-            updateManager = FlexibleUpdateFactory.create(this@SplashScreen),
-            onInstallStatus = ::onInstallStatusChanged,
-            actionCallback = this@SplashScreen,
-            launcher = updateLauncher
+            appUpdateManager = AppUpdateManagerFactory.create(this@SplashScreen),
+            onStateUpdateChange = ::onInstallStatusChanged,
+            appUpdaterView = this@SplashScreen,
+            activityResultLauncher = updateLauncher
         )
         updateManager?.initUpdater()
     }
@@ -321,7 +321,7 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
         findViewById<ImageView>(ViewIds.splashLogo).startAnimation(zoomIn2)
     }
 
-    private fun onConfigurationResult(response: ResourceResponse<ConfigurationResponse>) {
+    private fun onConfigurationResult(response: Resource<ConfigurationResponse>) {
         // Values delivered while the activity is only started are dropped rather than retried,
         // because LiveData does not send the same value to an observer twice.
         if (lifecycle.currentState != Lifecycle.State.RESUMED) return
@@ -396,7 +396,7 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
         // Routing runs on every start using the current intent's data. onNewIntent dispatches
         // again after passing the new intent to the view model.
         DeepLinkRouter.from(this)
-            .withCallback(viewModel.getBranchCallback())
+            .withCallback(viewModel.branchCallback)
             .withData(intent?.data)
             .start()
     }
@@ -434,7 +434,7 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
                 }
             }
         }
-        viewModel.branchNavigation
+        viewModel.branchNavigationLiveData
             .observe(this) { aBoolean: Boolean -> if (aBoolean) finish() }
 
         // Despite the name, a true value leads only to rooted-device analytics and a dialog.
@@ -575,7 +575,7 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
 
     override fun getBottomNavConfig(): BaseActivity.ToolbarMode? = null
 
-    override fun getScreenTitle(): String? = null
+    override fun getToolbarTitle(): String? = null
 
     override fun getScreenSubtitle(): String? = null
 
@@ -584,7 +584,7 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
         // The view model is given the new intent before routing is dispatched.
         viewModel.updateLaunchIntent(intent)
         DeepLinkRouter.from(this)
-            .withCallback(viewModel.getBranchCallback())
+            .withCallback(viewModel.branchCallback)
             .dispatch()
     }
 }

@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import com.raldevan.mobile.phase2.base.BaseFragment;
-import fragmentcontext.ContextCheck;
+import flags.ContextCheck;
 import injection.ComponentHolder;
 import injection.PreconditionChecks;
 import up.d_2;
-import viewmodels.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 /**
  * Gives this fragment and its inflated views a component-aware context, and injects through

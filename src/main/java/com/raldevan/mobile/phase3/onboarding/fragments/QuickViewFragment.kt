@@ -75,7 +75,7 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
             }
         }
 
-        loginViewModel.oldLoginResultLive.observe(viewLifecycleOwner) { loginDataResponse ->
+        loginViewModel.getOldLoginResultLive().observe(viewLifecycleOwner) { loginDataResponse ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 // On success the cards are read from the cache rather than from the response.
                 // States other than success or error are ignored.
@@ -87,7 +87,7 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
             }
         }
 
-        loginViewModel.noInternetDialogState.observe(viewLifecycleOwner) {
+        loginViewModel.getNoInternetDialogState().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.let {
                     showNoInternetError()
@@ -97,19 +97,19 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
         }
         // This observer is not gated on RESUMED, so it dials whenever the view is at least
         // started.
-        loginViewModel.phoneNumber.observe(viewLifecycleOwner) { phoneNumber ->
+        loginViewModel.getPhoneNumber().observe(viewLifecycleOwner) { phoneNumber ->
             phoneNumber?.let {
                 dialPhoneNumber(it)
             }
         }
 
-        loginViewModel.actionLive.observe(viewLifecycleOwner) { event ->
+        loginViewModel.getActionLive().observe(viewLifecycleOwner) { event ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 event?.let { handleEvent(event) }
             }
         }
 
-        loginViewModel.loadingIndicatorLiveData.observe(viewLifecycleOwner) {
+        loginViewModel.getLoadingIndicatorLazyValue().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 if (it) {
                     showCertMismatchDialog()
@@ -117,7 +117,7 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
             }
         }
 
-        loginViewModel.errorMessage.observe(viewLifecycleOwner) { message ->
+        loginViewModel.getErrorMessage().observe(viewLifecycleOwner) { message ->
             message?.let {
                 quickViewViewModel.removeEmptyItems()
                 quickViewViewModel.showError(it)
@@ -152,7 +152,7 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
                 }
             }
         }
-        loginViewModel.oauthTokenResponseLive.observe(viewLifecycleOwner) { resourceError ->
+        loginViewModel.getOauthTokenResponseLive().observe(viewLifecycleOwner) { resourceError ->
             if (isLifecycleResumed()) {
                 resourceError?.let {
                     // A token response continues the login using its access token.
@@ -161,7 +161,7 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
             }
         }
 
-        loginViewModel.tokenErrorMessageLive.observe(viewLifecycleOwner) {
+        loginViewModel.getTokenErrorMessageLive().observe(viewLifecycleOwner) {
             if (isLifecycleResumed()) {
                 // A non-empty message is only shown when it reports an invalid grant
                 if (!it.isNotNullOrEmpty() && !it.isNullOrEmpty()) {
@@ -189,7 +189,7 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
         // oldLoginResultLive. With items, the cache is reloaded directly without logging in.
         if (quickViewViewModel.hasItems().not()) {
             quickViewViewModel.showEmptyState()
-            loginViewModel.startLogin(isRefresh = true)
+            loginViewModel.login(isQuickLogin = true)
         } else {
             quickViewViewModel.showEmptyState()
             quickViewViewModel.loadCards(CardUtils.getAllCardsFromCache())

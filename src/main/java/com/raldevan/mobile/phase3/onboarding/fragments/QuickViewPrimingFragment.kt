@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import base.BaseActivity
+import app.ui.base2.BaseActivity
 import autopay.flow.AutoPayFlowView
 import com.raldevan.base.models.FingerPrintEnableTrackAction
 import com.raldevan.base.models.FingerPrintScreenTrackState
@@ -81,7 +81,7 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
         ) { isGranted ->
             if (isGranted) {
                 // Home is reached whether or not the permission is granted.
-                UAirship.shared().pushManager.T(true)
+                UAirship.shared().pushManager.setUserNotificationsEnabled(true)
             }
             navigateToHome()
         }
@@ -328,7 +328,7 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
     }
 
     private fun branchReferenceId(): String? {
-        return host?.selectedAccount
+        return host?.getSelectedAccount()
     }
 
     private fun handleNotificationExtras(
@@ -405,7 +405,7 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
     }
 
     fun hostIntent(): Intent? {
-        return host?.launchIntent
+        return host?.getLaunchIntent()
     }
 
     override fun onActivityResult(
@@ -443,7 +443,7 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        host?.showRetry()
+        host?.hideCancelDialog()
         // Null arguments, for example from newInstance(null), skip loading entirely.
         arguments?.let {
             primingViewModel.loadArguments(it)

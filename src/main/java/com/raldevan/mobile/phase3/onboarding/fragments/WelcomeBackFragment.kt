@@ -48,7 +48,7 @@ import com.raldevan.mobile.utils.setVisible
 import com.raldevan.mobile.views.OpenSansTextView
 import deeplink.DeepLinkNavigationHelper
 import navigation.NavigationEvent
-import result.ApiSuccess
+import resource.ApiSuccess
 import dialog.PickerDialog
 
 class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
@@ -88,7 +88,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
     }
 
     private fun observeViewModelData() {
-        loginViewModel.loadingState.observe(viewLifecycleOwner) { loading ->
+        loginViewModel.getLoadingState().observe(viewLifecycleOwner) { loading ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (loading) {
                     proceedAfterAuth()
@@ -112,7 +112,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
         welcomeBackViewModel.exposureLiveData.observe(viewLifecycleOwner) { show ->
             if (isFragmentActive() && show) showCertMismatchDialog()
         }
-        loginViewModel.noInternetDialogState.observe(viewLifecycleOwner) { noInternet ->
+        loginViewModel.getNoInternetDialogState().observe(viewLifecycleOwner) { noInternet ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 noInternet?.let {
                     if (it) {
@@ -124,7 +124,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
         }
         // loadingState has a second observer above; every value reaches both, in the order they
         // were registered, so loader and progress bar change together.
-        loginViewModel.loadingState.observe(viewLifecycleOwner) { loading ->
+        loginViewModel.getLoadingState().observe(viewLifecycleOwner) { loading ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 loading?.let { if (it) startProgress() else hideProgressBar() }
             }
@@ -132,10 +132,10 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
         welcomeBackViewModel.baseUrlMissing.observe(viewLifecycleOwner) { missing ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 // Login starts only when the base URL is reported missing; false does nothing.
-                if (missing) loginViewModel.startLogin()
+                if (missing) loginViewModel.login()
             }
         }
-        loginViewModel.configurationResult.observe(viewLifecycleOwner) { result ->
+        loginViewModel.getConfigurationResult().observe(viewLifecycleOwner) { result ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 hideProgress()
                 if (result is ApiSuccess) {
@@ -159,7 +159,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
                 if (visible) { hideLoader(); refreshWelcomeBack() }
             }
         }
-        loginViewModel.apiErrorEvent.observe(viewLifecycleOwner) { errorPair ->
+        loginViewModel.getApiErrorEvent().observe(viewLifecycleOwner) { errorPair ->
             val navigate_from = errorPair.first
             val error = errorPair.second
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -190,17 +190,17 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
                 }
             }
         }
-        loginViewModel.busyState.observe(viewLifecycleOwner) { busy ->
+        loginViewModel.getBusyState().observe(viewLifecycleOwner) { busy ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 busy?.let { if (it) proceedAfterAuth() else hideLoader() }
             }
         }
-        loginViewModel.oldLoginResultLive.observe(viewLifecycleOwner) { result ->
+        loginViewModel.getOldLoginResultLive().observe(viewLifecycleOwner) { result ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 result?.let { welcomeBackViewModel.handleLoginViewState(it) }
             }
         }
-        loginViewModel.configurationErrorMessage.observe(viewLifecycleOwner) { triple ->
+        loginViewModel.getConfigurationErrorMessage().observe(viewLifecycleOwner) { triple ->
             val errorTitle = triple.first
             val errorMsg = triple.second
             val state = triple.third
@@ -220,7 +220,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
                 }
             }
         }
-        loginViewModel.errorCodeEvent.observe(viewLifecycleOwner) { triple ->
+        loginViewModel.getErrorCodeEvent().observe(viewLifecycleOwner) { triple ->
             val err = triple.first
             val errMsg = triple.second
             val info = triple.third
@@ -234,7 +234,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
                 actionEvents?.let { dispatchAction(it) }
             }
         }
-        loginViewModel.tokenErrorMessageLive.observe(viewLifecycleOwner) { message ->
+        loginViewModel.getTokenErrorMessageLive().observe(viewLifecycleOwner) { message ->
             if (isFragmentActive()) {
                 // A null or empty message counts the same as an invalid_grant error: both flags
                 // are set and the flow ends.
@@ -251,7 +251,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
                 }
             }
         }
-        loginViewModel.oauthTokenResponseLive.observe(viewLifecycleOwner) { tokenResponse ->
+        loginViewModel.getOauthTokenResponseLive().observe(viewLifecycleOwner) { tokenResponse ->
             if (isFragmentActive()) {
                 if (tokenResponse != null) {
                     AppPreferences.putBoolean2(
@@ -262,7 +262,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
                 }
             }
         }
-        loginViewModel.biometricFailureLive.observe(viewLifecycleOwner) { isBiometricFailed ->
+        loginViewModel.getBiometricFailureLive().observe(viewLifecycleOwner) { isBiometricFailed ->
             if (isFragmentActive()) {
                 // Any non-null value, false included, ends the flow; only null is ignored.
                 if (isBiometricFailed != null) {
@@ -310,7 +310,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
 
     private fun setGreeting() {
         val tvWelcome = requireView().findViewById<OpenSansTextView>(R.id.tv_welcome_message)
-        tvWelcome.text = welcomeText
+        tvWelcome.text = getWelcomeText()
     }
 
     private fun handleResume() {
@@ -400,7 +400,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
     }
 
     private fun getBranchReferenceId(): String? {
-        return host?.selectedAccount
+        return host?.getSelectedAccount()
     }
 
     private fun launchForgotUsernamePassword(event: NavigationEvent) {
@@ -569,7 +569,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
 
     private fun replaceWithPrimingScreen(bundle: Bundle?) {
         // The host is prepared before the priming fragment is added.
-        host?.prepareForPrimingScreen()
+        host?.showPaymentMethods()
         activity?.let {
             FragmentHelper.addFragmentIfNotSaved(
                 it as? AppCompatActivity, R.id.flContainer,
@@ -597,22 +597,22 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
         val tv = requireView().findViewById<OpenSansTextView>(R.id.textWrite)
         // Called again after a successful configuration result so the label reflects the new
         // configuration.
-        tv.text = testEnvironmentLabel
+        tv.text = getTestEnvironmentLabel()
     }
 
     /**
-     * Shows the host loader and blocks input while login runs.
+     * Shows the host's loading dialog and, after a delay, its long-wait message while login runs.
      */
     fun proceedAfterAuth() {
-        host?.showLoader()
-        host?.lockInteraction()
+        host?.showCancelDialog()
+        host?.hideSetupStep()
     }
 
     /**
-     * hideLoader shows the retry state on the host.
+     * hideLoader hides the host's loading dialog.
      */
     fun hideLoader() {
-        host?.showRetry()
+        host?.hideCancelDialog()
     }
 
     /**
@@ -634,7 +634,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
             val pageName = getString(R.string.pagename_login_via_fingerprint)
             showLoginDialog(category, subCategory, pageName)
             // true marks this login as started by a successful biometric check.
-            loginViewModel.startLogin(true)
+            loginViewModel.login(isBiometric = true)
         }
     }
 

@@ -27,7 +27,7 @@ import com.raldevan.mobile.utils.ApptimizeFlags
 import com.raldevan.mobile.utils.ErrorUtils
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils
 import com.raldevan.mobile.utils.reportEnvironment
-import com.google.gson.o_2
+import com.google.gson.JsonParseException
 import java.io.IOException
 import java.util.Locale
 import javax.net.ssl.SSLException
@@ -131,7 +131,7 @@ class SignInFirstTimeViewModel(
 
             // A null from isHtmlHttpException counts as false. A throwable matching no branch
             // shows no dialog, but handleConfigurationFailure still reports it.
-            ErrorUtils.isHtmlHttpException(throwable) == true || throwable is o_2 -> {
+            ErrorUtils.isHtmlHttpException(throwable) == true || throwable is JsonParseException -> {
                 showErrorDialog((getApplication() as VelleVel).getString(R.string.page_name_maintenance_html))
             }
         }

@@ -8,7 +8,7 @@ import android.os.Process
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import an.p_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.cache.ObjectCache
 import com.raldevan.base.models.AnalyticsLogger
 import com.raldevan.base.models.SubSubClickedOffer
@@ -22,6 +22,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.base.BaseViewModel
 import com.raldevan.mobile.utils.AppUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import app.logging.AppPreferences
 import app.logging.DebugLogger
@@ -33,11 +34,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import resource.ApiSuccess
-import resource.Loading
+import resource.ResourceLoading
 import resource.Resource
 import resource.ResourceError
 import app.version.MinimumSupportedBuild
-import app.branch.c_2
+import app.branch.DeepLinkRouter
 import java.io.IOException
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -66,18 +67,18 @@ class SplashViewModel(
     private val referringParamsData = MutableLiveData<Map<String, String>>()
 
     fun getDeepLinkReferenceId(): String = deepLinkReferenceId
-    fun getAnalyticsLiveData(): MutableLiveData<AnalyticsLogger> = analyticsLogger
-    fun getBranchNavigationLiveData(): MutableLiveData<Boolean> = branchNavigation
-    fun getBaseUrlMissingLiveData(): MutableLiveData<Boolean> = baseUrlMissing
-    fun getSplashDoneLiveData(): MutableLiveData<Boolean> = splashDone
-    fun getBundleLiveData(): MutableLiveData<Bundle> = bundle
-    fun getConfigurationLiveData(): MutableLiveData<Resource<ConfigurationResponse>> = configuration
-    fun getReferringParamsLiveData(): LiveData<Map<String, String>> = referringParamsData
+    val analyticsLiveData: MutableLiveData<AnalyticsLogger> get() = analyticsLogger
+    val branchNavigationLiveData: MutableLiveData<Boolean> get() = branchNavigation
+    val baseUrlMissingLiveData: MutableLiveData<Boolean> get() = baseUrlMissing
+    val splashDoneLiveData: MutableLiveData<Boolean> get() = splashDone
+    val bundleLiveData: MutableLiveData<Bundle> get() = bundle
+    val configurationLiveData: MutableLiveData<Resource<ConfigurationResponse>> get() = configuration
+    val referringParamsLiveData: LiveData<Map<String, String>> get() = referringParamsData
 
     fun startSplashDelay() {
         // Unsupported devices skip the delay and the version check and finish the splash at once.
         if (AppUtils.isNotSupported()) {
-            splashDone.l(true)
+            splashDone.postValue(true)
             return
         }
 
@@ -104,7 +105,7 @@ class SplashViewModel(
         // A missing field, malformed JSON or a non-numeric build number ends up here and yields
         // false, so the app is never blocked on bad config.
         return try {
-            val minimumSupportedBuildString = FirebaseRemoteConfig.getInstance().p("min_supported_build")
+            val minimumSupportedBuildString = FirebaseRemoteConfig.getInstance().getString("min_supported_build")
             val minimumSupportedBuild = gson.fromJson(
                 minimumSupportedBuildString,
                 MinimumSupportedBuild::class.java
@@ -133,17 +134,17 @@ class SplashViewModel(
         onFailure: () -> Unit
     ) {
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
-        firebaseRemoteConfig.y(
-            p_2.b_2().e(0).c()
+        firebaseRemoteConfig.setConfigSettingsAsync(
+            FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build()
         )
-        firebaseRemoteConfig.A(R.xml.remote_config_defaults)
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
-        firebaseRemoteConfig.i()
+        firebaseRemoteConfig.fetch()
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     // The second step runs only after the first completes successfully, so
                     // onSuccess waits for both.
-                    firebaseRemoteConfig.h()
+                    firebaseRemoteConfig.activate()
                         .addOnSuccessListener { onSuccess.invoke() }
                         .addOnFailureListener { onFailure.invoke() }
                 } else {
@@ -156,7 +157,7 @@ class SplashViewModel(
     fun storeQuariVoConfig() {
         try {
             val remoteConfig = FirebaseRemoteConfig.getInstance()
-            val quariVoJson = remoteConfig.p("push_provision_config")
+            val quariVoJson = remoteConfig.getString("push_provision_config")
             val quariVoConfig = Gson().fromJson(
                 quariVoJson,
                 QuariVoConfig::class.java
@@ -171,7 +172,7 @@ class SplashViewModel(
     override fun onError(throwable: Throwable, serverErrorCode: Int) {
         // A null localized message becomes an empty string so the error always carries a non-null
         // display text.
-        configuration.l(
+        configuration.postValue(
             ResourceError(
                 throwable.message,
                 throwable.localizedMessage ?: "",
@@ -201,7 +202,7 @@ class SplashViewModel(
         }
     }
 
-    val branchCallback = c_2.d_2 { referringParams, branchError ->
+    val branchCallback = DeepLinkRouter.Destination { referringParams, branchError ->
         if (branchError == null) {
             resolveDeepLink(launchIntent, referringParams)
             launchIntent?.let {
@@ -211,11 +212,11 @@ class SplashViewModel(
                     TextUtils.isEmpty(deepLinkReferenceId) &&
                     !DeepLinkNavigationHelper.hasNotificationExtra(launchIntent)
                 ) {
-                    branchNavigation.l(true)
+                    branchNavigation.postValue(true)
                 }
             }
         } else {
-            DebugLogger.logDebug("BRANCH SDK", branchError.a())
+            DebugLogger.logDebug("BRANCH SDK", branchError.message)
         }
     }
 
@@ -250,14 +251,14 @@ class SplashViewModel(
         ) {
             postBundle(createDeepLinkBundle(deepLinkReferenceId))
         } else {
-            getIoScope().launch(Dispatchers.b() + apiExceptionHandler(23)) {
+            getIoScope().launch(Dispatchers.IO + apiExceptionHandler(23)) {
                 callConfigurationApi()
             }
         }
     }
 
     private fun postBundle(value: Bundle?) {
-        bundle.l(value)
+        bundle.postValue(value)
     }
 
     private fun storeReferringParams(referringParams: JSONObject) {
@@ -274,7 +275,7 @@ class SplashViewModel(
                 }
             }
         }
-        referringParamsData.l(params)
+        referringParamsData.postValue(params)
     }
 
     private fun saveSpecificationId(referringParams: JSONObject) {
@@ -293,22 +294,22 @@ class SplashViewModel(
         // means there is no deep link.
         deepLinkReferenceId = when {
             intent?.extras != null && intent.extras?.containsKey("Pay Bill") == true -> {
-                analyticsLogger.l(SubSubClickedPayBill)
+                analyticsLogger.postValue(SubSubClickedPayBill)
                 "4"
             }
 
             intent?.extras != null && intent.extras?.containsKey("Offers") == true -> {
-                analyticsLogger.l(SubSubClickedOffer)
+                analyticsLogger.postValue(SubSubClickedOffer)
                 "6"
             }
 
             intent?.extras != null && intent.extras?.containsKey("Support") == true -> {
-                analyticsLogger.l(SubSubClickedSupport)
+                analyticsLogger.postValue(SubSubClickedSupport)
                 "9"
             }
 
             intent?.extras != null && intent.extras?.containsKey("Quick View") == true -> {
-                analyticsLogger.l(SubSubClickedQuickView)
+                analyticsLogger.postValue(SubSubClickedQuickView)
                 "23"
             }
 
@@ -343,20 +344,20 @@ class SplashViewModel(
         // not the network is reachable.
         initSessionStore()
         if (AppUtils.isInternetReachable()) {
-            configuration.l(Loading)
-            getIoScope().launch(Dispatchers.b() + apiExceptionHandler(23)) {
+            configuration.postValue(ResourceLoading)
+            getIoScope().launch(Dispatchers.IO + apiExceptionHandler(23)) {
                 AppPreferences.remove("BASE_URL")
                 val fallbackConfig = createDefaultConfiguration()
                 // The request always starts from a fresh default configuration with environment
                 // "production". The stored base URL is removed just before this call.
                 val result = credOneRepository.updateConfiguration(fallbackConfig)
-                configuration.l(ApiSuccess(result))
+                configuration.postValue(ApiSuccess(result))
             }
         } else {
             // Offline, the base URL is still removed and the missing flag is raised instead of
             // calling the API.
             AppPreferences.remove("BASE_URL")
-            baseUrlMissing.l(true)
+            baseUrlMissing.postValue(true)
         }
     }
 }

@@ -5,7 +5,7 @@ import wq.a_2;
 /**
  * The key is derived from getClassName(), so it changes whenever that string changes.
  */
-public final class SplashViewModelKey implements a_2 {
+public final class SplashViewModelKey {
   public static String getKey() {
     return vp.b_2.d(SplashViewModelClassName.getClassName());
   }

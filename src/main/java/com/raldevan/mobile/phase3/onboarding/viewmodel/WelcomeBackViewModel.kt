@@ -26,7 +26,7 @@ import com.raldevan.mobile.utils.ApptimizeFlags
 import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.processLoginResponse
 import com.google.gson.Gson
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import deeplink.DeepLinkNavigationHelper
 import keychain.AppKeyChain
 import kotlinx.coroutines.Dispatchers
@@ -137,12 +137,12 @@ class WelcomeBackViewModel(
         )
     }
 
-    fun handleLoginViewState(viewState: Resource2<n_2>) {
+    fun handleLoginViewState(viewState: Resource2<JsonObject>) {
         when (viewState) {
             is ApiSuccess<*> -> {
                 // processLoginResponse and handleLoginSuccess both accept a null LoginResponse, so
                 // an unparsable or empty payload ends here without navigating.
-                val data = viewState.data as n_2?
+                val data = viewState.data as JsonObject?
                 val loginResponse = Gson().fromJson(data, LoginResponse::class.java)
                 loginResponse?.processLoginResponse()
                 handleLoginSuccess(loginResponse)

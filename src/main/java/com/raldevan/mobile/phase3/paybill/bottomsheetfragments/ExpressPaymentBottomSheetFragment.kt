@@ -16,7 +16,7 @@ import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.getColorCompat
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
-import com.raldevan.mobile.utils.setLinkTextOpenSans
+import com.raldevan.mobile.utils.setLinkMessage as setLinkTextOpenSans
 import com.raldevan.mobile.utils.setViewEnabled
 import com.raldevan.mobile.views.OpenSansTextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -28,8 +28,7 @@ import com.raldevan.mobile.phase3.paybill.viewmodels.PayBillUiEvent
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.FragmentHelper
-import com.raldevan.mobile.utils.StringUtils
-import com.raldevan.mobile.utils.dismissKeyboard
+import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.getColorCompat
 import com.raldevan.mobile.utils.isActivityAlive
 import com.raldevan.mobile.utils.isLifecycleAlive
@@ -284,7 +283,7 @@ class PayBillFragment :
     }
 
     private fun hideKeyboard() {
-        baseActivity?.let { it.dismissKeyboard() }
+        baseActivity?.let { AppUtils.hideKeyboard(it) }
     }
 
     private fun continueToNextStep(vm: PayBillDetailViewModel) {
@@ -696,7 +695,7 @@ class PayBillFragment :
             showLabel
         }
         (findCachedView(R.id.tv_payment_info) as OpenSansTextView).text =
-            StringUtils.formatText(info, baseActivityContext)
+            AppUtils.buildTrademarkText(info, baseActivityContext)
     }
 
     /**

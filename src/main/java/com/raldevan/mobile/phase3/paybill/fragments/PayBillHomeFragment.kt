@@ -27,20 +27,20 @@ import com.raldevan.mobile.phase3.paybill.viewmodels.PayBillCommand
 import com.raldevan.mobile.phase3.paybill.viewmodels.PayBillHomeViewModel
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AnalyticsHelper
-import com.raldevan.mobile.utils.AppStateUtils
+import com.raldevan.mobile.utils.AppStateFlags
 import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.utils.InfoBottomSheets
 import com.raldevan.mobile.utils.TwoButtonDialog
-import com.raldevan.mobile.utils.addFragmentWithTagToBackStackAllowingStateLoss
+import com.raldevan.mobile.utils.FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss
 import com.raldevan.mobile.utils.findFragmentById
 import com.raldevan.mobile.utils.getAppDrawable
 import com.raldevan.mobile.utils.getColorCompat
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.loadDrawable
-import com.raldevan.mobile.utils.removeOtherFragments
+import com.raldevan.mobile.utils.FragmentHelper.removeOtherFragments
 import com.raldevan.mobile.utils.setGone
-import com.raldevan.mobile.utils.setLinkTextOpenSans
+import com.raldevan.mobile.utils.setLinkMessage as setLinkTextOpenSans
 import com.raldevan.mobile.utils.setViewEnabled
 import com.raldevan.mobile.utils.setVisible
 import com.raldevan.mobile.utils.setVisibleWhen
@@ -281,7 +281,7 @@ class PayBillHomeFragment :
                     // The refresh flag and the state reset happen before leaving the screen, so
                     // the next screen starts from fresh data.
                     AppPreferences.setRefreshRequired(true)
-                    AppStateUtils.reset()
+                    AppStateFlags.resetAllFlags()
                     finishOrGoHome()
                 }
                 3, 4 -> payBillViewModel.refreshAccounts()
@@ -351,18 +351,18 @@ class PayBillHomeFragment :
     }
 
     /**
-     * Targets follow this mapping, not the command names. ShowReceiptCommand opens
-     * AutoPayNoBankAccountFragment, GoBackCommand opens AutoPayUnavailableFragment, and
-     * AutoPayDetailsCommand opens SetUpAutoPayFragment in SET_UP mode.
+     * Targets follow this mapping, not the command names. LinkBankAccount opens
+     * AutoPayNoBankAccountFragment, GoBack opens AutoPayUnavailableFragment, and
+     * SetupAutoPay opens SetUpAutoPayFragment in SET_UP mode.
      */
     private fun dispatchNavigation(command: PayBillCommand) {
         when (command) {
-            is PayBillCommand.AutoPayDetailsCommand -> openSetUpAutoPay()
-            is PayBillCommand.ShowReceiptCommand -> openAutoPaySetup()
-            is PayBillCommand.ConfirmAndPayCommand -> replaceFragment(command.bundle, command.fragmentTag)
-            is PayBillCommand.AutoPayDetailsCommandB -> openAutoPayFragment(command.bundle)
-            is PayBillCommand.ActivityLaunchCommand -> launchActivity(command.intent)
-            is PayBillCommand.GoBackCommand -> openAutoPayScreen()
+            is PayBillCommand.SetupAutoPay -> openSetUpAutoPay()
+            is PayBillCommand.LinkBankAccount -> openAutoPaySetup()
+            is PayBillCommand.ConfirmAndPay -> replaceFragment(command.bundle, command.fragmentTag)
+            is PayBillCommand.AutoPayDetails -> openAutoPayFragment(command.bundle)
+            is PayBillCommand.ActivityLaunch -> launchActivity(command.intent)
+            is PayBillCommand.GoBack -> openAutoPayScreen()
         }
     }
 
@@ -459,7 +459,7 @@ class PayBillHomeFragment :
         bundle: Bundle?,
         tag: String?,
     ) {
-        val fragment = ConfirmAndPayFragment.newInstance(bundle)
+        val fragment = PayBillFragment.newInstance(bundle ?: Bundle())
         hostActivity?.let { addFragmentWithTagToBackStackAllowingStateLoss(it, R.id.layout_container, fragment, tag) }
     }
 

@@ -26,7 +26,7 @@ import app.logging.DebugLogger
 import app.ui.listener.ValueListener
 import app.dialog2.TwoActionConfirmationDialog
 import app.dialog3.ConfirmationDialogModel
-import tracing.Tracer
+import tracing.ClickTracer
 
 /**
  * Confirm step of the pay-bill flow. The view model holds the payment state; this fragment renders
@@ -90,12 +90,12 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
     }
 
     private fun handleContinueClick(v: View) {
-        // end() runs in finally so the trace is closed even if submitPayment throws.
-        Tracer.onClick(v)
+        // onClickExit() runs in finally so the trace is closed even if submitPayment throws.
+        ClickTracer.onClickEnter(v)
         try {
             confirmPreview(v)
         } finally {
-            Tracer.end()
+            ClickTracer.onClickExit()
         }
     }
 

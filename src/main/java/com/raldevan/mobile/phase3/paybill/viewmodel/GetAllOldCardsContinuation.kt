@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.paybill.viewmodel
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import retrofit2.Response
 
 /**
@@ -8,7 +8,7 @@ import retrofit2.Response
  */
 private class GetAllOldCardsContinuation(
     private val viewModel: PaymentPreviewViewModel,
-    private val response: Response<k_2>
+    private val response: Response<JsonElement>
 ) : Function0<Unit> {
     override fun invoke() {
         viewModel.handleCardsResponse(response.body())

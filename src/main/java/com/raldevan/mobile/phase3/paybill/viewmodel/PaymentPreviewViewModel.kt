@@ -9,9 +9,9 @@ import app.config.AppConfig
 import app.listitem.ReceiptDetail
 import app.logging.AppPreferences
 import app.logging.EventBus
-import app.resource.ApiSuccess
-import app.resource.Resource2
-import app.resource.ResourceError
+import resource.ApiSuccess
+import resource.Resource2
+import resource.ResourceError
 import com.raldevan.base.models.body.paybill.StandardPaymentRequest
 import com.raldevan.base.models.body.yodlee.AllCardsRequestBody
 import com.raldevan.base.models.body.yodlee.YodleeExpressPaymentRequestBody
@@ -38,9 +38,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.DateUtil
 import com.raldevan.mobile.utils.SupportUtils
 import com.raldevan.mobile.utils.YodleeModelMapper
-import com.raldevan.mobile.utils.isStandardOrBankAccountPayment
-import com.raldevan.mobile.utils.isStandardPaymentType
-import com.raldevan.mobile.utils.isStringEmpty
+import com.raldevan.mobile.utils.PaymentUtils
 import com.raldevan.mobile.utils.reverseCardLists
 import com.raldevan.mobile.utils.toJsonRequestBody
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse
@@ -244,14 +242,14 @@ class PaymentPreviewViewModel(
     }
 
     private fun isNonEmptyValue(paymentReference: String?): Boolean =
-        paymentReference?.isStandardOrBankAccountPayment() ?: false
+        paymentReference?.let { PaymentUtils.isStandardOrBankAccountPayment(it) } ?: false
 
     /**
      * Every reference other than standard, including null or unknown ones, is tracked as express.
      */
     private fun trackConfirmationScreen() {
         paymentConfirmation?.also {
-            if (it.reference.isStandardPaymentType()) {
+            if (PaymentUtils.isStandardPaymentType(it.reference)) {
                 actionBarTitleLiveData.postValue(
                     R.string.ua_pay_bill_confirm_standard_payment_details
                 )
@@ -746,7 +744,7 @@ class PaymentPreviewViewModel(
             accountNumber = response?.ghostFeeText
             fee = response?.paymentTotal ?: 0.0
         }
-        if (response?.referenceNumber.isStringEmpty()) {
+        if (response?.referenceNumber.isNullOrEmpty()) {
             showWarningError(
                 response?.warningCode,
                 "expressPayment"
@@ -778,7 +776,7 @@ class PaymentPreviewViewModel(
             accountNumber = response?.ghostFeeText
             fee = response?.paymentTotal ?: 0.0
         }
-        if (response?.referenceNumber.isStringEmpty()) {
+        if (response?.referenceNumber.isNullOrEmpty()) {
             showWarningError(
                 response?.warningCode,
                 "expressPayment"

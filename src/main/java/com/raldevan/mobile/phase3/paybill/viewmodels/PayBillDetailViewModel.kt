@@ -10,7 +10,7 @@ import com.raldevan.base.remote.repository.CredOneRepository
 import com.raldevan.mobile.api.models.cardmember.LivePersonTokenResponse
 import com.raldevan.mobile.api.models.phase2.customerPayment.CustomerPaymentModel
 import com.raldevan.mobile.phase2.webview.model.ExpressPaymentChatModel
-import com.raldevan.mobile.utils.createRequestBody
+import com.raldevan.mobile.utils.toJsonRequestBody
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
@@ -138,7 +138,7 @@ class PayBillDetailViewModel(application: Application) :
             loadingLD.value = true
             viewModelScope.launch(Dispatchers.IO) {
                 val request = CustomerPaymentModel.AccountDebitFundRequest(it)
-                val response = velleVelRepository.getAccountDebitFunds(createRequestBody(request))
+                val response = velleVelRepository.getAccountDebitFunds(request.toJsonRequestBody())
                 withContext(Dispatchers.Main) {
                     // Loading is cleared on every reply, including empty or non-array bodies.
                     loadingLD.value = false

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiServiceProvider
-import app.api.PaymentApiHelper
-import app.api.ProfileApiHelper
+import app.api.PaymentService
+import app.api.BankAccountService
 import app.cache.ObjectCache
 import app.dialog3.ConfirmationDialogModel
 import app.logging.AppPreferences
@@ -35,16 +35,16 @@ import com.raldevan.mobile.api.models.phase2.paybill.PaymentStatusModel
 import com.raldevan.mobile.phase2.paybill.activity.PayBillInformationActivity
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.utils.AnalyticsTracker
-import com.raldevan.mobile.utils.BankAccountUtils
+import com.raldevan.mobile.utils.YodleeUtils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.DateUtil
 import com.raldevan.mobile.utils.ErrorUtils
-import com.raldevan.mobile.utils.FeatureFlags
+import app.logging.FeatureFlags
 import com.raldevan.mobile.utils.FontManager
 import com.raldevan.mobile.utils.PaymentUtils
 import com.raldevan.mobile.utils.SupportUtils
 import com.raldevan.mobile.utils.TextFormatUtils
-import com.raldevan.mobile.utils.UserAccountCache
+import com.raldevan.mobile.utils.CardSelectionHelper
 import com.raldevan.mobile.utils.formatCurrency
 import com.raldevan.mobile.utils.isNegativeTimestamp
 import com.raldevan.mobile.utils.isNotEmptyCollection
@@ -75,11 +75,11 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
      * reads as null rather than false, and recordCardMessage never reports it.
      */
     private val cardMessageShown = HashMap<String, Boolean>()
-    private val profileApiHelper: ProfileApiHelper by lazy {
-        ApiServiceProvider.getInstance(getApplication<VelleVel>()).getProfileApiHelper()
+    private val profileApiHelper: BankAccountService by lazy {
+        ApiServiceProvider.getInstance(getApplication<VelleVel>()).getAuthHelper()
     }
-    private val paymentApiHelper: PaymentApiHelper by lazy {
-        ApiServiceProvider.getInstance(getApplication<VelleVel>()).getPaymentApiHelper()
+    private val paymentApiHelper: PaymentService by lazy {
+        ApiServiceProvider.getInstance(getApplication<VelleVel>()).getProfileHelper()
     }
 
     private var autoPayPending = false
@@ -306,7 +306,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
     fun onBankAccountsUpdated() {
         loading.postValue(false)
         if (autoPayFlowStarted) {
-            val accounts = BankAccountUtils.getLinkedAccounts()
+            val accounts = YodleeUtils.getLinkedAccounts()
             if (accounts != null) {
                 if (accounts.filter { it.isVerified }.isNotEmptyCollection()) {
                     navigationCommand.postValue(PayBillCommand.SetupAutoPay)
@@ -321,7 +321,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
 
     private fun loadDebitCards() {
         if (checkNetworkAndRun({ noNetwork.postValue(true) }, { loading.postValue(true) })) {
-            paymentApiHelper.getAccountDebitFunds(buildDebitFundRequest()).subscribe(createDebitFundObserver())
+            paymentApiHelper.getAccountDebitFunds2(buildDebitFundRequest()).subscribe(createDebitFundObserver())
         }
     }
 
@@ -395,7 +395,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         if (PaymentUtils.shouldFetchAutoPayConfig()) {
             if (checkNetwork { noNetwork.postValue(true) }) {
                 autoPayConfigLoading.postValue(true)
-                paymentApiHelper.getAutoPayConfigurations().subscribe(createAutoPayConfigObserver())
+                paymentApiHelper.getAutoPayConfig2().subscribe(createAutoPayConfigObserver())
             } else {
                 updateAutoPayBadge()
             }
@@ -545,7 +545,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     private fun handleUserAccount(response: UserAccountResponse) {
-        UserAccountCache.saveUserAccount(response)
+        CardSelectionHelper.saveUserAccount(response)
         showContent()
     }
 
@@ -860,7 +860,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     private fun loadUserAccountIfNeeded() {
-        if (UserAccountCache.getUserAccount() != null) {
+        if (CardSelectionHelper.getUserAccount() != null) {
             showContent()
         } else {
             loadUserAccount()
@@ -871,8 +871,8 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         if (checkNetwork { noNetwork.postValue(true) }) {
             loadingVisibility.postValue(View.VISIBLE)
             contentVisibility.postValue(View.GONE)
-            ApiServiceProvider.getInstance(getApplication<VelleVel>()).getCardApiHelper()
-                .getUserAccount(createCardWithId())
+            ApiServiceProvider.getInstance(getApplication<VelleVel>()).getSettingsHelper()
+                .getUserProfile(createCardWithId())
                 .compose(SchedulerTransformers.maybeSchedulers())
                 .subscribe(createUserAccountObserver())
         }
@@ -1412,7 +1412,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         if (list != null) {
             val lastSeenTime = AppPreferences.getLong("ap_modal_last_seen_time")
             if (list.isEmpty()) {
-                if (FeatureFlags.isEnabled("enroll_autopay_modal_visibility_flag")) {
+                if (FeatureFlags.isFeatureFlagOn("enroll_autopay_modal_visibility_flag")) {
                     val details = getAutoPayModalDetails()
                     if (details != null && !details.title.isNullOrEmpty() && !details.message.isNullOrEmpty()) {
                         if (lastSeenTime == 0L) {

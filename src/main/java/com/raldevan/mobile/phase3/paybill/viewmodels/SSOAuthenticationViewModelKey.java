@@ -1,8 +1,8 @@
 package com.raldevan.mobile.phase3.paybill.viewmodels;
 
-import keyhashing.KeyHashes;
+import keys.KeyHashes;
 
-import keyproviders.KeyProvider;
+import providers.KeyProvider;
 
 /**
  * Key for SSOAuthenticationViewModel, derived from its class name.

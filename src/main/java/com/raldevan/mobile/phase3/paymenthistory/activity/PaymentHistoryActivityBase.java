@@ -9,10 +9,10 @@ import app.ui.base2.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import components.ComponentHolder;
-import components.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.UnsafeCasts;
 
-import viewmodelfactories.ViewModelFactories;
+import viewmodel.ViewModelFactoryWrapper;
 
 public abstract class PaymentHistoryActivityBase extends BaseActivity
     implements ComponentHolder {
@@ -78,6 +78,6 @@ public abstract class PaymentHistoryActivityBase extends BaseActivity
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The superclass factory is passed in and wrapped, not replaced.
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return ViewModelFactoryWrapper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

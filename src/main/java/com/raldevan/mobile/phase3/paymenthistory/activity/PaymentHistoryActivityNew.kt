@@ -7,7 +7,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.TextFormatUtils
 import com.raldevan.mobile.utils.getEmptyString
-import app.ui.base2.AppBarConfig
+import app.ui.base2.BaseActivity as AppBarConfig
 import app.binding.PaymentHistoryBinding
 import app.ui.callback.AccountActionListener
 

@@ -12,7 +12,7 @@ import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import app.binding.PaymentHistoryBinding2
 import app.paymenthistory.PaymentHistoryAdapter
-import ve.DisclaimerClickListener
+import listeners.DisclaimerClickListener
 
 class PaymentHistoryFragment2 : PaymentHistoryFragmentBase(), DisclaimerClickListener {
     private var binding: PaymentHistoryBinding2? = null

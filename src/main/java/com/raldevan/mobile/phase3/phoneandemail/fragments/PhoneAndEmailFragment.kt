@@ -30,7 +30,7 @@ import com.raldevan.mobile.utils.maskEmail
 import com.raldevan.mobile.utils.setGone
 import com.raldevan.mobile.utils.setVisible
 import app.binding.PhoneEmailBinding
-import databinding.PhoneEmailContainerBinding
+import app.binding.EmailPhoneBinding as PhoneEmailContainerBinding
 
 /**
  * Shows the masked main phone, secondary phone and email for the current card. Edit taps are
@@ -38,7 +38,7 @@ import databinding.PhoneEmailContainerBinding
  * implement it a tap sends nothing, though the analytics event has already been tracked.
  */
 class PhoneAndEmailFragment :
-    PhoneAndEmailBaseFragment() {
+    PhoneAndEmailFragmentBaseA() {
     private var emailAddress: String? = null
     private var mainPhoneNumber: String? = null
     private var secondaryPhoneNumber: String? = null
@@ -97,42 +97,42 @@ class PhoneAndEmailFragment :
             if (isLifecycleActive()) {
                 // Connection changes reach the view model only while the fragment's lifecycle is
                 // active.
-                viewModel.updateInProgressLive.value = isConnected
+                viewModel.getUpdateInProgressLive().value = isConnected
             }
         }
 
         // Seeds the value with the current connectivity so it is set before the LiveData above
         // first emits. It is null when no context is attached.
-        viewModel.updateInProgressLive.value = context?.isConnected()
+        viewModel.getUpdateInProgressLive().value = context?.isConnected()
     }
 
     private fun observeViewModel() {
         observeModelFlags(viewModel)
-        viewModel.phoneEmailResponseLiveData.observe(viewLifecycleOwner) { response ->
+        viewModel.getPhoneEmailResponseLiveData().observe(viewLifecycleOwner) { response ->
             if (viewLifecycleOwner.isLifecycleActive() && response.isNotNull()) {
                 bindContactInfo(response)
             }
         }
 
-        viewModel.navigationEventLiveData.observe(viewLifecycleOwner) { navigation ->
+        viewModel.getNavigationEventLiveData().observe(viewLifecycleOwner) { navigation ->
             if (viewLifecycleOwner.isLifecycleActive() && navigation.isNotNull()) {
                 showUpdateSuccess(navigation.first.resolve(context), navigation.second)
             }
         }
 
-        viewModel.emailLiveData.observe(viewLifecycleOwner) { email ->
+        viewModel.getEmailLiveData().observe(viewLifecycleOwner) { email ->
             if (viewLifecycleOwner.isLifecycleActive() && email.isNotNull()) {
                 showEmailAddress(email)
             }
         }
 
-        viewModel.phoneNumbersLiveData.observe(viewLifecycleOwner) { phoneNumbers ->
+        viewModel.getPhoneNumbersLiveData().observe(viewLifecycleOwner) { phoneNumbers ->
             if (viewLifecycleOwner.isLifecycleActive() && phoneNumbers.isNotNull()) {
                 showPhoneNumbers(phoneNumbers.first, phoneNumbers.second)
             }
         }
 
-        viewModel.refreshLiveData.observe(viewLifecycleOwner) { shouldRefresh ->
+        viewModel.getRefreshLiveData().observe(viewLifecycleOwner) { shouldRefresh ->
             if (viewLifecycleOwner.isLifecycleActive() && shouldRefresh.isNotNull()) {
                 // Any non-null value, false included, opens the dialog.
                 showCardNotReceivedDialog()
@@ -141,13 +141,13 @@ class PhoneAndEmailFragment :
     }
 
     private fun observeModelFlags(model: PhoneAndEmailAddressViewModel) {
-        model.requirementNotMetLiveData.observe(viewLifecycleOwner) { shouldShowError ->
+        model.getRequirementNotMetLiveData().observe(viewLifecycleOwner) { shouldShowError ->
             if (viewLifecycleOwner.isLifecycleActive() && shouldShowError.isNotNull() && shouldShowError) {
                 showNoInternetError()
             }
         }
 
-        model.loadingLiveData.observe(viewLifecycleOwner) { shouldStartProgress ->
+        model.getLoadingLiveData().observe(viewLifecycleOwner) { shouldStartProgress ->
             if (viewLifecycleOwner.isLifecycleActive() && shouldStartProgress.isNotNull()) {
                 if (shouldStartProgress) {
                     startProgress()
@@ -157,19 +157,19 @@ class PhoneAndEmailFragment :
             }
         }
 
-        model.responseLiveData.observe(viewLifecycleOwner) { response ->
+        model.response.observe(viewLifecycleOwner) { response ->
             if (viewLifecycleOwner.isLifecycleActive() && response != null) {
                 onErrorResponse(response)
             }
         }
 
-        model.messageLiveData.observe(viewLifecycleOwner) { message ->
+        model.message.observe(viewLifecycleOwner) { message ->
             if (viewLifecycleOwner.isLifecycleActive() && message != null) {
                 onError(message)
             }
         }
 
-        model.errorEventLiveData.observe(viewLifecycleOwner) { errorEvent ->
+        model.getErrorEventLiveData().observe(viewLifecycleOwner) { errorEvent ->
             if (viewLifecycleOwner.isLifecycleActive() && errorEvent.isNotNull() && errorEvent.first.isNotEmpty()) {
                 showSnackBar(errorEvent.first)
                 if (errorEvent.second) {
@@ -264,14 +264,14 @@ class PhoneAndEmailFragment :
                 getString(R.string.sub_sub_subcategory_empty),
                 getString(R.string.page_name_prompt_add_email),
             )
-            containerBinding.emailMissingInfo.visibility = View.VISIBLE
+            containerBinding.tvEmailMissingInfo.visibility = View.VISIBLE
         } else {
             AccessibilityUtils.hideFromAccessibility(binding?.root)
-            containerBinding.emailMissingInfo.visibility = View.GONE
+            containerBinding.tvEmailMissingInfo.visibility = View.GONE
             // The title comes from the label on screen. The value is the stored unmasked number,
             // not the masked text shown to the user.
             openPhoneEditScreen(
-                containerBinding.mainPhoneNumber.text.toString(),
+                containerBinding.tvMainPhoneNumber.text.toString(),
                 mainPhoneNumber.orEmpty(),
                 emailAddress.orEmpty(),
                 true,
@@ -291,12 +291,12 @@ class PhoneAndEmailFragment :
                 getString(R.string.sub_sub_subcategory_empty),
                 getString(R.string.page_name_prompt_add_email),
             )
-            containerBinding.emailMissingInfo.visibility = View.VISIBLE
+            containerBinding.tvEmailMissingInfo.visibility = View.VISIBLE
         } else {
             binding?.root?.let { AccessibilityUtils.hideFromAccessibility(it) }
-            containerBinding.emailMissingInfo.visibility = View.GONE
+            containerBinding.tvEmailMissingInfo.visibility = View.GONE
             openPhoneEditScreen(
-                containerBinding.secPhoneNumber.text.toString(),
+                containerBinding.tvSecPhoneNumber.text.toString(),
                 secondaryPhoneNumber.orEmpty(),
                 emailAddress.orEmpty(),
                 false,
@@ -307,8 +307,8 @@ class PhoneAndEmailFragment :
     private fun onSkipClick(containerBinding: PhoneEmailContainerBinding) {
         trackEvent(getString(R.string.subsub_sub_category_clicked_skip_for_now))
         // Only swaps which rows are visible. hasMissingEmail keeps its value.
-        containerBinding.missingEmailRow.visibility = View.GONE
-        containerBinding.details.visibility = View.VISIBLE
+        containerBinding.lytMissingEmail.visibility = View.GONE
+        containerBinding.llDetails.visibility = View.VISIBLE
     }
 
     // Function to open edit phone screen
@@ -349,20 +349,20 @@ class PhoneAndEmailFragment :
                 getString(R.string.subsub_sub_category_missing_email),
                 getString(R.string.page_name_missing_email),
             )
-            containerBinding.missingEmailRow.visibility = View.VISIBLE
-            containerBinding.details.visibility = View.GONE
-            containerBinding.emailAddressText.visibility = View.GONE
-            containerBinding.emailAddressValue.visibility = View.GONE
-            containerBinding.emailAddressRequiredLayout.visibility = View.VISIBLE
+            containerBinding.lytMissingEmail.visibility = View.VISIBLE
+            containerBinding.llDetails.visibility = View.GONE
+            containerBinding.tvEmailAddress.visibility = View.GONE
+            containerBinding.tvEmailAddressValue.visibility = View.GONE
+            containerBinding.clEmailAddressRequired.visibility = View.VISIBLE
         } else {
             trackStatus(
                 getString(R.string.sub_sub_subcategory_empty),
                 getString(R.string.page_name_phone_email),
             )
-            containerBinding.missingEmailRow.visibility = View.GONE
-            containerBinding.details.visibility = View.VISIBLE
-            containerBinding.emailMissingInfo.visibility = View.GONE
-            containerBinding.emailAddressLayout.visibility = View.VISIBLE
+            containerBinding.lytMissingEmail.visibility = View.GONE
+            containerBinding.llDetails.visibility = View.VISIBLE
+            containerBinding.tvEmailMissingInfo.visibility = View.GONE
+            containerBinding.clEmailAddress.visibility = View.VISIBLE
         }
     }
 
@@ -419,11 +419,11 @@ class PhoneAndEmailFragment :
         // email state.
         if (!emailAddress.isNullOrEmpty()) {
             // Email address exists, show email address
-            containerBinding.emailAddressValue.visibility = View.VISIBLE
-            containerBinding.emailAddressText.visibility = View.VISIBLE
-            containerBinding.emailAddressValue.text = emailAddress.maskEmail()
+            containerBinding.tvEmailAddressValue.visibility = View.VISIBLE
+            containerBinding.tvEmailAddress.visibility = View.VISIBLE
+            containerBinding.tvEmailAddressValue.text = emailAddress.maskEmail()
             this.emailAddress = emailAddress
-            containerBinding.emailAddressRequiredLayout.visibility = View.GONE
+            containerBinding.clEmailAddressRequired.visibility = View.GONE
             setMissingEmailState(false)
         }
     }
@@ -441,19 +441,19 @@ class PhoneAndEmailFragment :
         // An empty number leaves both the view and the stored field as they were. The number is
         // stored as given, without the formatting that bindContactInfo applies.
         if (!phoneNumber.isNullOrEmpty()) {
-            containerBinding.mainPhoneNumber.visibility = View.VISIBLE
-            containerBinding.mainPhoneNumberValue.visibility = View.VISIBLE
-            containerBinding.mainPhoneRequiredLayout.visibility = View.GONE
-            containerBinding.mainPhoneNumberValue.text = phoneNumber.maskCardNumber()
+            containerBinding.tvMainPhoneNumber.visibility = View.VISIBLE
+            containerBinding.tvMainPhoneNumberValue.visibility = View.VISIBLE
+            containerBinding.clMainPhoneRequired.visibility = View.GONE
+            containerBinding.tvMainPhoneNumberValue.text = phoneNumber.maskCardNumber()
             mainPhoneNumber = phoneNumber
         }
         if (!secondPhoneNumber.isNullOrEmpty()) {
             this.secondaryPhoneNumber = secondPhoneNumber
-            containerBinding.secPhoneNumberValue.text =
+            containerBinding.tvSecPhoneNumberValue.text =
                 secondPhoneNumber.maskCardNumber()
-            containerBinding.secPhoneNumber.visibility = View.VISIBLE
-            containerBinding.secPhoneNumberValue.visibility = View.VISIBLE
-            containerBinding.secPhoneRequiredLayout.visibility = View.GONE
+            containerBinding.tvSecPhoneNumber.visibility = View.VISIBLE
+            containerBinding.tvSecPhoneNumberValue.visibility = View.VISIBLE
+            containerBinding.clSecPhoneRequired.visibility = View.GONE
         }
     }
 
@@ -472,30 +472,30 @@ class PhoneAndEmailFragment :
         if (!response.mainPhoneNumber.isNullOrEmpty()) {
             // Main Phone Number exists, show main phone number
             mainPhoneNumber = AppUtils.getFormattedPhoneNumber(response.mainPhoneNumber)
-            containerBinding.mainPhoneNumberValue.text =
+            containerBinding.tvMainPhoneNumberValue.text =
                 AppUtils.getFormattedPhoneNumber(response.mainPhoneNumber).maskCardNumber()
         } else {
             // Main Phone Number doesn't exist, show the required layout
-            containerBinding.mainPhoneNumber.visibility = View.GONE
-            containerBinding.mainPhoneNumberValue.visibility = View.GONE
-            containerBinding.mainPhoneRequiredLayout.visibility = View.VISIBLE
+            containerBinding.tvMainPhoneNumber.visibility = View.GONE
+            containerBinding.tvMainPhoneNumberValue.visibility = View.GONE
+            containerBinding.clMainPhoneRequired.visibility = View.VISIBLE
         }
         if (!response.secondPhoneNumber.isNullOrEmpty()) {
             // Secondary Phone Number exists, show secondary phone number
             secondaryPhoneNumber = AppUtils.getFormattedPhoneNumber(response.secondPhoneNumber)
-            containerBinding.secPhoneNumberValue.text =
+            containerBinding.tvSecPhoneNumberValue.text =
                 AppUtils.getFormattedPhoneNumber(response.secondPhoneNumber).maskCardNumber()
         } else {
             // Secondary Phone Number doesn't exist, show the required layout
-            containerBinding.secPhoneNumber.visibility = View.GONE
-            containerBinding.secPhoneNumberValue.visibility = View.GONE
-            containerBinding.secPhoneRequiredLayout.visibility = View.VISIBLE
+            containerBinding.tvSecPhoneNumber.visibility = View.GONE
+            containerBinding.tvSecPhoneNumberValue.visibility = View.GONE
+            containerBinding.clSecPhoneRequired.visibility = View.VISIBLE
         }
         // The email state is applied first, then the masked address is written into the value
         // view.
         if (!response.emailAddress.isNullOrEmpty()) {
             setMissingEmailState(false)
-            containerBinding.emailAddressValue.text =
+            containerBinding.tvEmailAddressValue.text =
                 response.emailAddress.maskEmail()
             emailAddress = response.emailAddress.orEmpty()
         } else {
@@ -515,16 +515,16 @@ class PhoneAndEmailFragment :
             AnimationUtils.loadAnimation(context, R.anim.slide_down)
         val slideUp =
             AnimationUtils.loadAnimation(context, R.anim.slide_up)
-        containerBinding.confirmationBanner.setVisible()
-        containerBinding.emailMissingInfo.setGone()
-        containerBinding.confirmationBanner.text = message
-        containerBinding.confirmationBanner.startAnimation(slideDown)
+        containerBinding.tvConfirmationBanner.setVisible()
+        containerBinding.tvEmailMissingInfo.setGone()
+        containerBinding.tvConfirmationBanner.text = message
+        containerBinding.tvConfirmationBanner.startAnimation(slideDown)
         // The banner slides down, then is hidden after AUTO_HIDE_DELAY_MS (2000 ms). The
         // isViewAttached check skips the hide when the view no longer exists.
         Handler(Looper.getMainLooper()).postDelayed({
             if (isViewAttached()) {
-                containerBinding.confirmationBanner.startAnimation(slideUp)
-                containerBinding.confirmationBanner.setGone()
+                containerBinding.tvConfirmationBanner.startAnimation(slideUp)
+                containerBinding.tvConfirmationBanner.setGone()
             }
         }, AUTO_HIDE_DELAY_MS)
         // One bundle serves as both arguments, so the result flags and KEY_IS_MAIN_PHONE_NUMBER
@@ -571,22 +571,22 @@ class PhoneAndEmailFragment :
         // Without a binding no listeners are set. The listeners keep this containerBinding and
         // hand it to the click handlers.
         val containerBinding = binding?.containerBinding ?: return
-        containerBinding.editEmailAddress.setOnClickListener {
+        containerBinding.ivEditEmailAddress.setOnClickListener {
             editEmailAddress()
         }
 
-        containerBinding.editPhone.setOnClickListener {
+        containerBinding.ivEditPhone.setOnClickListener {
             mainPhoneNumberClicked(containerBinding)
         }
 
-        containerBinding.editSecPhone.setOnClickListener {
+        containerBinding.ivEditSecPhone.setOnClickListener {
             secondaryPhoneNumberClicked(containerBinding)
         }
 
-        containerBinding.emailMissingLayout.skipButton.setOnClickListener {
+        containerBinding.emailMissingLayoutContainer.tvSkip.setOnClickListener {
             onSkipClick(containerBinding)
         }
-        containerBinding.emailMissingLayout.addEmailButton.setOnClickListener {
+        containerBinding.emailMissingLayoutContainer.tvAddEmail.setOnClickListener {
             addNewEmail()
         }
     }

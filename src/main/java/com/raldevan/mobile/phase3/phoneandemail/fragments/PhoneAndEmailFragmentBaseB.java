@@ -12,13 +12,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import components.ComponentHolder;
-import components.PreconditionChecks;
-import components.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
-import contextfix.ContextCheck;
+import flags.ContextCheck;
 
-import viewmodelfactories.ViewModelFactories;
+import viewmodel.ViewModelFactoryWrapper;
 
 public abstract class PhoneAndEmailFragmentBaseB extends BaseWebFragment
     implements ComponentHolder {
@@ -88,7 +88,7 @@ public abstract class PhoneAndEmailFragmentBaseB extends BaseWebFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return ViewModelFactoryWrapper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardCache
-import com.raldevan.mobile.utils.EMPTY
+import com.raldevan.mobile.utils.empty
 import com.raldevan.mobile.utils.OfferUtils
 import com.raldevan.mobile.utils.toJsonRequestBody
 import kotlinx.coroutines.launch
@@ -29,11 +29,11 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
 
   private val enrolledState by lazy { MutableLiveData<Boolean>() }
 
-  var enrolledEmail = String.EMPTY
+  var enrolledEmail = String.empty()
     private set
   private var shouldCallEnroll = false
-  private var newEmail = String.EMPTY
-  private var enrolledEmailAddress = String.EMPTY
+  private var newEmail = String.empty()
+  private var enrolledEmailAddress = String.empty()
 
   private val loadingState by lazy { MutableLiveData<Boolean>() }
   private val progressState by lazy { MutableLiveData<Boolean>() }
@@ -62,11 +62,11 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
       // is still built.
       val interactionId =
           if (OfferUtils.getInteractionId(cardId) != null) OfferUtils.getInteractionId(cardId)
-          else String.EMPTY
+          else String.empty()
       val updatePhoneEmailRequest = interactionId?.let {
         UpdatePhoneEmailRequest(cardId,
             interactionId, mobileAppVersion, mobileOS,
-            PhoneEmailInfo(email, String.EMPTY, String.EMPTY))
+            PhoneEmailInfo(email, String.empty(), String.empty()))
       }
 
       if (shouldCallEnroll) {
@@ -172,7 +172,7 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
               )
       enrolledEmail = bundle.getString(
               "ENROLLED_EMAIL_ADDRESS",
-              String.EMPTY
+              String.empty()
       )
     }
   }

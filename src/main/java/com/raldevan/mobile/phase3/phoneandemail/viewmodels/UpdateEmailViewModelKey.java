@@ -5,7 +5,7 @@ import vp.b_2;
 import wq.a_2;
 
 // Key of the view model, built from its class name.
-public final class UpdateEmailViewModelKey implements a_2 {
+public final class UpdateEmailViewModelKey {
   /**
    * The key follows the string in the name class, not the class object.
    */

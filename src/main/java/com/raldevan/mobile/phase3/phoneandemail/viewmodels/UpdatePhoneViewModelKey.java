@@ -5,7 +5,7 @@ import vp.b_2;
 import wq.a_2;
 
 // Key of the view model, built from its class name.
-public final class UpdatePhoneViewModelKey implements a_2 {
+public final class UpdatePhoneViewModelKey {
   /**
    * The key follows the string in the name class, not the class object.
    */

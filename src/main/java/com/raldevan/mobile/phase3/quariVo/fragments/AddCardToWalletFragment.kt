@@ -21,7 +21,7 @@ import com.raldevan.mobile.utils.isResumed
 import quarivo.QuariVoAdapter
 import app.api.ApiServiceProvider
 import app.api.CardApiHelper
-import databinding.AddCardToWalletBinding
+import app.binding.AddCardToWalletBinding
 import app.wallet.DigitalWalletPresenter
 import app.wallet.GPayProvisionListener
 import app.wallet.WalletView

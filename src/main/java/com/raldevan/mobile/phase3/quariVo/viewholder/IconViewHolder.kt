@@ -13,7 +13,7 @@ class IconViewHolder(
      */
     override fun bind(position: Int, model: QuaroRiaPlatformHeaderModel) {
         binding.apply {
-            platformHeader.setImageResource(model.imageRes)
+            platformHeader.setImageResource(model.quaroRiaPlatformHeaderImgRes)
         }
     }
 }

@@ -125,9 +125,9 @@ class AddCardToWalletListingViewModel : BaseViewModel(), DigitalWalletListener {
             plainCards.forEach { listItems.add(QuaroRiaCardModel(cardModel = it)) }
         }
         if (isNotEmptyCollection(walletCards)) {
-            listItems.add(QuaroRiaTitleModel(inWallet = true))
+            listItems.add(QuaroRiaTitleModel(isCardAddedToWallet = true))
             walletCards.forEach { (card, lastFour) ->
-                listItems.add(QuaroRiaCardModel(isInWallet = true, cardModel = card, lastFourRespId = lastFour))
+                listItems.add(QuaroRiaCardModel(isCardAddedToWallet = true, cardModel = card, issuerTokenId = lastFour))
             }
         }
         // Loading is cleared before the list is published.

@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import app.binding.RewardsActivityBinding
 import app.rewards.model.PointsEventType
 import app.ui.callback.AccountActionListener
-import app.ui.toolbar.ToolbarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.rewards.fragments.RewardsFragment
 import com.raldevan.mobile.phase3.rewards.fragments.RewardsFragment2

@@ -33,7 +33,7 @@ import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setVisibleOrGoneWhen
 import com.google.android.material.appbar.AppBarLayout
 import app.binding.RewardsLandingBinding
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 import app.rewards.PointsListener
 import app.ui.callback.AccountActionListener
 import screen.ScreenConfig.ToolbarMode

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.rewards.viewmodels;
 
-import daggerinternal.KeyHashes;
-import daggerfactory.KeyProvider;
+import keys.KeyHashes;
+import providers.KeyProvider;
 
 public final class RewardsLandingActivityViewModelKeyProvider implements KeyProvider {
   public static String getRewardsLandingActivityViewModelKey() {

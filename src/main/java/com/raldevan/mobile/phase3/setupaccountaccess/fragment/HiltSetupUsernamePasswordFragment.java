@@ -12,13 +12,13 @@ import com.raldevan.mobile.phase2.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.ContextCheck;
+import flags.ContextCheck;
 
-import hiltlifecycle.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.PreconditionChecks;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
 /**
  * Abstract base for SetupUsernamePasswordFragment; members are injected once per instance, on the

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.cache.ObjectCache
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import app.ui.base2.BaseActivity
 import app.ui.callback.DismissListener
 import app.ui.links.ClickableLink

@@ -6,7 +6,7 @@ import app.ui.callback.AccountActionListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.supporthelp.fragment.ReferAFriendFragment
 import com.raldevan.mobile.utils.FragmentHelper
-import toolbar.ToolbarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 
 /**
  * Back, an account action and a dismissal all close this activity.

@@ -11,8 +11,8 @@ import com.raldevan.mobile.phase3.supporthelp.viewmodel.NavigationTitleViewModel
 import com.raldevan.mobile.utils.FragmentHelper
 import app.ui.fragments.FeedbackFragmentFactory
 import app.logging.DebugLogger
-import toolbar.ToolbarConfig.ToolbarMode
-import tracking.ClickTracer
+import app.ui.base2.BaseActivity.ToolbarMode
+import tracing.ClickTracer
 
 class SupportAndHelpActivityNew : SupportAndHelpActivityHilt(),
     AccountActionListener {

@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseWebFragment;
 
-import contexts.ContextCheck;
+import flags.ContextCheck;
 
-import factories.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 import injection.ComponentHolder;
 import injection.PreconditionChecks;

@@ -15,7 +15,7 @@ import com.raldevan.mobile.phase3.supporthelp.viewmodel.FAQSupportViewModel
 import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isResumed
-import databinding.FaqSupportBinding
+import app.binding.FaqSupportBinding
 import listener.SupportScreen
 import common.result.ListItem
 

@@ -15,8 +15,8 @@ import com.raldevan.mobile.utils.getCurrentCardAccountId
 import com.raldevan.mobile.utils.hasCachedCardAccount
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import hl.DynamicLinkData
-import hl.DynamicLinks
+import com.google.firebase.dynamiclinks.ShortDynamicLink as DynamicLinkData
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as DynamicLinks
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONException
 import org.json.JSONObject

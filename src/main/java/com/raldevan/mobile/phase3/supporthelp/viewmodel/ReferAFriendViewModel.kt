@@ -28,7 +28,7 @@ import com.raldevan.mobile.utils.hasCachedCardAccount
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import dynamiclinks.DynamicLinks
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as DynamicLinks
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -302,10 +302,10 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
 
     private fun requestShortLink(refModel: ReferAFriendLinkModel) {
         DynamicLinks.getInstance()
-            .shortLinkAsync
+            .createDynamicLink()
             .setLongLink(Uri.parse(refModel.longLink.toString()))
             .setDomainUriPrefix(refModel.domainUriLink.toString())
-            .setLinkType(2)
+            .buildShortDynamicLink(2)
             .addOnCompleteListener { task ->
                 refModel.apiCalled = true
                 loadingState.value = false
@@ -329,10 +329,10 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
      */
     private fun requestLongLink(refModel: ReferAFriendLinkModel) {
         DynamicLinks.getInstance()
-            .shortLinkAsync
+            .createDynamicLink()
             .setLongLink(Uri.parse(refModel.longLink.toString()))
             .setDomainUriPrefix(refModel.domainUriLink.toString())
-            .setLinkType(2)
+            .buildShortDynamicLink(2)
             .addOnCompleteListener { task ->
                 refModel.apiCalled = true
                 loadingState.value = false

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import api.ProfileApi
-import app.config.RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 import app.dispatchers.DispatcherProvider
 import app.events.SupportEvent
 import app.logging.DebugLogger
@@ -232,8 +232,8 @@ class SupportViewModel(
         val remoteConfigSettings =
             RemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L)
                 .build()
-        firebaseRemoteConfig.y(remoteConfigSettings)
-        firebaseRemoteConfig.A(R.xml.remote_config_defaults)
+        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings)
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         fetchRemoteConfig(firebaseRemoteConfig)
     }
 
@@ -255,7 +255,7 @@ class SupportViewModel(
      */
     private fun onFetchComplete(firebaseRemoteConfig: FirebaseRemoteConfig, task: Task<*>) {
         if (task.isSuccessful) {
-            val updated: Task<Boolean> = firebaseRemoteConfig.h()
+            val updated: Task<Boolean> = firebaseRemoteConfig.activate()
             // Items were cleared before the fetch started, so this rebuilds the list with the FAQ
             // row first and the version row last.
             updated.addOnSuccessListener {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
-import appbar.AppBarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import app.cache.ObjectCache
 import app.ui.callback.AccountActionListener
 import com.raldevan.mobile.R

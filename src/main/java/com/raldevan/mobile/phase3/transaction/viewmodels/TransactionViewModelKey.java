@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import wq.a_2;
 
-public final class TransactionViewModelKey implements a_2 {
+public final class TransactionViewModelKey {
   public static String get() {
     // The null check cannot fail, because the wrapped constant is never null.
     return Preconditions.checkNotNullFromProvides(TransactionViewModelClassName.get());

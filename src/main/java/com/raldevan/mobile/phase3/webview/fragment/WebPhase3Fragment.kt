@@ -19,7 +19,7 @@ import com.raldevan.mobile.phase3.webview.viewmodels.LPCViewModel
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppUtils
 
-class WebPhase3Fragment : CardSecurityCodeFragment() {
+class WebPhase3Fragment : HiltWebViewFragmentAlt() {
     private val viewModel: LPCViewModel by viewModels()
 
     companion object {

@@ -26,8 +26,8 @@ import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setVisibleWhen
 import app.logging.DebugLogger
 import app.binding.SaveInsuranceWebViewBinding
-import app.dialog3.PositiveNegativeActionModel
-import dialog.TwoButtonDialog
+import app.dialog3.ConfirmationDialogModel
+import app.dialog2.TwoActionConfirmationDialog
 import app.ui.callback.DismissListener
 import chooser.FileChooserClient
 import insurance.InsuranceEvent
@@ -185,10 +185,10 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
             // Connectivity changes reach the view model only while resumed. The line below seeds
             // the current state once, and it is null when there is no context.
             if (isResumed(viewLifecycleOwner)) {
-                viewModel.observeClickable().value = it
+                viewModel.clickableLiveData.value = it
             }
         }
-        viewModel.observeClickable().value = context?.isConnected()
+        viewModel.clickableLiveData.value = context?.isConnected()
     }
 
     private fun launchIntent(intent: Intent) = startActivity(intent)
@@ -249,11 +249,11 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
         }
     }
 
-    private fun showDialog(dialogModel: PositiveNegativeActionModel) {
+    private fun showDialog(dialogModel: ConfirmationDialogModel) {
         try {
             activity?.let {
-                val twoButtonDialog = TwoButtonDialog(
-                    TwoButtonDialog.create(baseActivityContext),
+                val twoButtonDialog = TwoActionConfirmationDialog(
+                    TwoActionConfirmationDialog.create(baseActivityContext),
                     it,
                     dialogModel,
                     viewModel
@@ -261,7 +261,7 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
                 // Nothing is shown when the activity is finishing or destroyed. Any exception
                 // while building or showing is swallowed, so the screen stays as it is.
                 if (it.isDestroyed.not() && it.isFinishing.not()) {
-                    twoButtonDialog.show()
+                    twoButtonDialog.showDialog()
                 }
             }
         } catch (exception: Exception) {
@@ -296,7 +296,7 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
         // Always true here, because the only caller sets isInsuranceFlow just before calling.
         if (isInsuranceFlow) {
             (hostView as? WebActivityNew)?.let {
-                if (viewModel.isInsuranceProduct) {
+                if (viewModel.isInsuranceProduct()) {
                     showAlertDialog(
                         getString(R.string.category),
                         getString(R.string.category_insurance_product_webview),

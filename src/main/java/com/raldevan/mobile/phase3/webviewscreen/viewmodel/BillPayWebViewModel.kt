@@ -10,7 +10,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.webviewscreen.model.BillPayModel
 import com.raldevan.mobile.phase2.webviewscreen.model.BillboardNotAvailableModel
 import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
-import app.dialog3.PositiveNegativeActionModel
+import app.dialog3.ConfirmationDialogModel
 import app.dispatchers.DispatcherProvider
 import insurance.InsuranceEvent
 import insurance.InsuranceProductType
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.ui.listener.ActionListener
+import app.ui.listener.ValueListener
 
 /**
  * Only product type 0 (BILL_PAY_INSURANCE) drives the insurance flow. For any other type the model
@@ -27,13 +27,13 @@ import app.ui.listener.ActionListener
 class BillPayWebViewModel(
     private val dispatcherProvider: DispatcherProvider
 ) :
-    ViewModelWithApiErrorHandler(), ActionListener {
+    ViewModelWithApiErrorHandler(), ValueListener {
     private val productTypeLiveData: MutableLiveData<InsuranceProductType> by lazy { MutableLiveData() }
     private val toggleLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     private val errorLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     val clickableLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     private val intentLiveData: MutableLiveData<Intent> by lazy { MutableLiveData() }
-    private val dialogLiveData: MutableLiveData<PositiveNegativeActionModel> by lazy { MutableLiveData() }
+    private val dialogLiveData: MutableLiveData<ConfirmationDialogModel> by lazy { MutableLiveData() }
     private val visibleLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     private val speedBumpLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     private val urlLiveData: MutableLiveData<String> by lazy { MutableLiveData() }
@@ -78,7 +78,7 @@ class BillPayWebViewModel(
 
     /**
      * Call after loadArguments, since productType alone decides whether anything happens here. A
-     * null intent bundle leaves billPayModel null, so onOpen later posts no URL.
+     * null intent bundle leaves billPayModel null, so onPositionReset later posts no URL.
      */
     fun initFromBundle(intentBundle: Bundle?) {
         // keeps the insurance loading state for 2 seconds before the speed bump dialog is shown
@@ -117,7 +117,7 @@ class BillPayWebViewModel(
         return intentLiveData
     }
 
-    fun observeDialog(): LiveData<PositiveNegativeActionModel> {
+    fun observeDialog(): LiveData<ConfirmationDialogModel> {
         return dialogLiveData
     }
 
@@ -189,7 +189,7 @@ class BillPayWebViewModel(
      * Only the insurance flow reacts here. It records the positive click before handing over the
      * stored URL.
      */
-    override fun onOpen() {
+    override fun onPositionReset(position: Int) {
         if (productType == BILL_PAY_INSURANCE) {
             eventLiveData.postValue(InsuranceEvent.INSURANCE_PRODUCT_POSITIVE_CLICK)
             emitUrl()
@@ -208,7 +208,7 @@ class BillPayWebViewModel(
      * The speed bump signal is posted for every product type. Only the click event is specific to
      * insurance.
      */
-    override fun onClose() {
+    override fun onPositionChanged(position: Int) {
         if (productType == BILL_PAY_INSURANCE) {
             eventLiveData.postValue(InsuranceEvent.INSURANCE_PRODUCT_NEGATIVE_CLICK)
         }
@@ -252,8 +252,8 @@ class BillPayWebViewModel(
         }
     }
 
-    private fun buildSpeedBumpDialog(): PositiveNegativeActionModel {
-        val builder = PositiveNegativeActionModel.Builder()
+    private fun buildSpeedBumpDialog(): ConfirmationDialogModel {
+        val builder = ConfirmationDialogModel.Builder()
             .setTitle(getStringValue(R.string.speed_bump_papaya_title))
             .setDescription(getStringValue(R.string.speed_bump_insurance_desc))
             .setPositiveButtonTitle(getStringValue(R.string.continue_web))

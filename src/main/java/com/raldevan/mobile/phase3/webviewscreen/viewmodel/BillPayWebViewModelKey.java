@@ -6,7 +6,7 @@ import wq.a_2;
 /**
  * Provides the checked class name of the BillPayWebViewModel as its binding key.
  */
-public final class BillPayWebViewModelKey implements a_2 {
+public final class BillPayWebViewModelKey {
     public static String getKey() {
         // Derived from the name class rather than a second literal.
         return b_2.d(BillPayWebViewModelName.getClassName());

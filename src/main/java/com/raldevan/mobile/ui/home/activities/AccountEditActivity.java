@@ -20,7 +20,6 @@ import app.ui.callback.AccountActionListener;
 import app.logging.AppPreferences;
 import app.logging.DebugLogger;
 import app.dialog2.AppAlertDialog;
-import app.dialog2.BlockingProgress;
 import app.dialog2.EmailValidationInfoDialog;
 import app.dialog2.LinkDialog;
 
@@ -84,7 +83,7 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
 
     private EmailValidationInfoDialog progressDialog;
 
-    private BlockingProgress blockingProgressDialog;
+    private EmailValidationInfoDialog blockingProgressDialog;
 
     private LinkDialog pendingDialog;
 
@@ -211,12 +210,12 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
 
     private void showEmailVerification() {
         progressDialog = new EmailValidationInfoDialog(this);
-        progressDialog.setDismissible(false);
-        progressDialog.build();
+        progressDialog.setCancelable(false);
+        progressDialog.setupViews();
         // Showing a dialog on a finishing activity fails to attach its window, so each show is
         // guarded.
         if (!isFinishing()) {
-            progressDialog.showDialog();
+            progressDialog.show();
         }
     }
 
@@ -224,11 +223,11 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
      * Unlike the email dialog, this one can be dismissed by the user.
      */
     private void showMobileVerification() {
-        blockingProgressDialog = new BlockingProgress(this);
-        blockingProgressDialog.setDismissible(true);
-        blockingProgressDialog.build();
+        blockingProgressDialog = new EmailValidationInfoDialog(this);
+        blockingProgressDialog.setCancelable(true);
+        blockingProgressDialog.setupViews();
         if (!isFinishing()) {
-            blockingProgressDialog.showDialog();
+            blockingProgressDialog.show();
         }
     }
 
@@ -614,10 +613,10 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
             pendingDialog = null;
         }
         if (progressDialog != null) {
-            progressDialog.dismissDialog();
+            progressDialog.dismiss();
         }
         if (blockingProgressDialog != null) {
-            blockingProgressDialog.dismissDialog();
+            blockingProgressDialog.dismiss();
         }
         super.onDestroy();
     }

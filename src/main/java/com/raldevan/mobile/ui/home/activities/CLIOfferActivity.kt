@@ -3,7 +3,7 @@ package com.raldevan.mobile.ui.home.activities
 import android.os.Bundle
 import android.view.View
 import app.ui.callback.AccountActionListener
-import app.ui.toolbar.ToolbarConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.ui.home.fragments.CLIOfferFragment

@@ -46,7 +46,7 @@ import app.ui.base2.BaseActivity;
 
 import app.ui.callback.AccountActionListener;
 
-import rx.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import okhttp3.ResponseBody;
 
@@ -57,9 +57,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tracking.ClickTracer;
+import tracing.ClickTracer;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 /**
  * Shows one PDF, chosen by the intent: a named document (document_name) or a card statement
@@ -86,7 +86,7 @@ public class EsignPdfViewerActivity extends BaseActivity implements AccountActio
     private boolean isFromDocsAndStatements;
     private boolean isViewed;
     private String documentId;
-    private DisposableContainer disposables;
+    private CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class EsignPdfViewerActivity extends BaseActivity implements AccountActio
         setContentView(R.layout.activity_esign_pdf);
         // Created before any request starts, so observers can register with it; it is disposed in
         // onDestroy.
-        this.disposables = new DisposableContainer();
+        this.disposables = new CompositeDisposable();
         applyStatusBarColor(R.color.white);
         setupViews();
         readIntentExtras();
@@ -304,7 +304,7 @@ public class EsignPdfViewerActivity extends BaseActivity implements AccountActio
     private void updateDocumentContent() {
         if (AppUtils.hasNetwork(this)) {
             loaderView.setAnimation(R.raw.doc_loader);
-            Pair2<String, String> tokenPair = TextHelper.getAuthHeaderPair();
+            Pair<String, String> tokenPair = TextHelper.getAuthHeaderPair();
             // With no second value in the auth header pair, the report falls back to the
             // CardServices updateViewDate call.
             if (tokenPair.getSecond() == null) {
@@ -437,7 +437,7 @@ public class EsignPdfViewerActivity extends BaseActivity implements AccountActio
         if (AppUtils.hasNetwork(this)) {
             DocumentContentRequest documentContentRequest =
                     new DocumentContentRequest(documentName, documentType);
-            Pair2<String, String> tokenPair = TextHelper.getAuthHeaderPair();
+            Pair<String, String> tokenPair = TextHelper.getAuthHeaderPair();
             if (tokenPair.getSecond() == null) {
                 fetchEsignPdf();
             } else {

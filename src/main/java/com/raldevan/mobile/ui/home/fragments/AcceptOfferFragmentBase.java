@@ -10,15 +10,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseWebFragment;
 
-import compat.ContextCheck;
+import flags.ContextCheck;
 
-import components.ComponentHolder;
-import components.PreconditionChecks;
-import components.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodels.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 abstract class AcceptOfferFragmentBase extends BaseWebFragment
     implements ComponentHolder {
@@ -58,13 +58,13 @@ abstract class AcceptOfferFragmentBase extends BaseWebFragment
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((AcceptOfferFragmentInjector) getComponent())
+      ((AcceptOfferFragmentInjector) generatedComponent())
           .injectAcceptOffer((AcceptOfferFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object getComponent() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 

@@ -42,7 +42,7 @@ import app.logging.AppPreferences;
 import app.logging.DebugLogger;
 import app.ui.base2.BaseWebFragment;
 
-import tracking.ClickTracer;
+import tracing.ClickTracer;
 import listener.CLIAgreementListener;
 
 import retrofit2.Call;

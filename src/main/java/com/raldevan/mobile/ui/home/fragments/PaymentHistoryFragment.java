@@ -20,7 +20,7 @@ import app.settings.ui.AccountListView;
 import app.settings.ui.IntentHandlerView;
 import ui.adapters.PaymentAdapter;
 import app.ui.base2.BaseWebFragment;
-import callbacks.DisclaimerClickListener;
+import listeners.DisclaimerClickListener;
 import presenters.PaymentHistoryPresenterImpl;
 
 /**

@@ -10,15 +10,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseWebFragment;
 
-import compat.ContextCheck;
+import flags.ContextCheck;
 
-import components.ComponentHolder;
-import components.PreconditionChecks;
-import components.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodels.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
 public abstract class TaskFragmentBase extends BaseWebFragment
     implements ComponentHolder {
@@ -58,13 +58,13 @@ public abstract class TaskFragmentBase extends BaseWebFragment
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((TaskFragmentInjector) getComponent())
+      ((TaskFragmentInjector) generatedComponent())
           .injectTask((CLIOfferFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object getComponent() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 

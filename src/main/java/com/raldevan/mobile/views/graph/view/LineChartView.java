@@ -1,14 +1,14 @@
 package com.raldevan.mobile.views.graph.view;
 
-import chartview.AbstractChartView;
+import lecho.lib.hellocharts.view.AbstractChartView;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import chartmodel.ChartData;
-import chartmodel.LineChartData;
-import chartprovider.LineChartDataProvider;
-import chartrenderer.LineChartRenderer;
+import lecho.lib.hellocharts.model.ChartData;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.provider.LineChartDataProvider;
+import lecho.lib.hellocharts.renderer.LineChartRenderer;
 
 /**
  * Holds one LineChartData that both data getters return.
@@ -24,7 +24,7 @@ public class LineChartView extends AbstractChartView implements LineChartDataPro
     public LineChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setChartRenderer(new LineChartRenderer(context, this, this));
-        setLineChartData(LineChartData.createDefault());
+        setLineChartData(LineChartData.generateDummyData());
     }
 
     @Override
@@ -43,7 +43,7 @@ public class LineChartView extends AbstractChartView implements LineChartDataPro
      */
     public void setLineChartData(LineChartData data) {
         if (data == null) {
-            chartData = LineChartData.createDefault();
+            chartData = LineChartData.generateDummyData();
         } else {
             chartData = data;
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.raldevan.base.models.body.yodlee.YodleeTryAgainBody
 import com.raldevan.base.models.body.yodlee.YodleeTryAgainResponse
 import com.raldevan.base.remote.repository.CredOneRepository
-import com.raldevan.module.yodlee.ui.base.BaseViewModel
+import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import resource.ApiSuccess
 import resource.Resource2
 import resource.ResourceError
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class YodleeFlowViewModel(private val credOneRepository: CredOneRepository) : BaseViewModel() {
+class YodleeFlowViewModel(private val credOneRepository: CredOneRepository) : ViewModelWithApiErrorHandler() {
 
     var yodleeFeatureApiResponse = MutableLiveData<Resource2<Pair<Boolean, Bundle>>>()
 

@@ -1,6 +1,6 @@
 package com.raldevan.module.yodlee.ui.yodleeBank
 
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * accountType is an Int here, while GetCustomerBankResponse carries it as a String.

@@ -8,10 +8,10 @@ import com.raldevan.base.models.body.yodlee.ValidateMicroDepositRequest
 import com.raldevan.base.models.responses.yodlee.InitiateMicroDepositResponse
 import com.raldevan.base.models.responses.yodlee.ValidateMicroDepositResponse
 import com.raldevan.base.remote.repository.CredOneRepository
-import com.raldevan.module.yodlee.ui.base.BaseViewModel
+import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import resource.Resource
 import resource.ResourceError
-import resource.ResourceSuccess
+import resource.ApiSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  */
 class CustomerBankViewModel(
     private val credOneRepository: CredOneRepository
-) : BaseViewModel() {
+) : ViewModelWithApiErrorHandler() {
     val initiateMicroDepositResponse = MutableLiveData<Resource<InitiateMicroDepositResponse>>()
     val validateMicroDepositResponse = MutableLiveData<Resource<ValidateMicroDepositResponse>>()
     var removeBankAccountResponse = MutableLiveData<Resource<Boolean>>()
@@ -39,7 +39,7 @@ class CustomerBankViewModel(
             // LiveData.value may only be set on the main thread, so the result computed on the IO
             // dispatcher is handed back here.
             withContext(Dispatchers.Main) {
-                customerBankList.value = ResourceSuccess(response as List<GetCustomerBankResponse>)
+                customerBankList.value = ApiSuccess(response as List<GetCustomerBankResponse>)
             }
         }
     }
@@ -54,7 +54,7 @@ class CustomerBankViewModel(
                 credOneRepository.initiateMicroDeposit(startBankAccountVerificationRequest)
 
             withContext(Dispatchers.Main) {
-                initiateMicroDepositResponse.value = ResourceSuccess(response)
+                initiateMicroDepositResponse.value = ApiSuccess(response)
             }
         }
     }
@@ -72,7 +72,7 @@ class CustomerBankViewModel(
                 // Only a status of exactly 200 counts as removed; any other status, including
                 // other 2xx codes, is posted as an error carrying the HTTP message and code.
                 if (response.code() == 200 && response.isSuccessful) {
-                    removeBankAccountResponse.value = ResourceSuccess(true)
+                    removeBankAccountResponse.value = ApiSuccess(true)
                 } else {
                     removeBankAccountResponse.value =
                         ResourceError(response.message(), response.code().toString())
@@ -90,7 +90,7 @@ class CustomerBankViewModel(
             val response =
                 credOneRepository.validateMicroDeposit(validateMicroDepositRequest)
             withContext(Dispatchers.Main) {
-                validateMicroDepositResponse.value = ResourceSuccess(response)
+                validateMicroDepositResponse.value = ApiSuccess(response)
             }
         }
     }
@@ -127,7 +127,7 @@ class CustomerBankViewModel(
                 // As with removal, only a 200 status marks the bank as primary; anything else
                 // posts an error with the status code.
                 if (response.code() == 200 && response.isSuccessful) {
-                    setPrimaryBankAccountResponse.value = ResourceSuccess(true)
+                    setPrimaryBankAccountResponse.value = ApiSuccess(true)
                 } else {
                     setPrimaryBankAccountResponse.value =
                         ResourceError("${response.errorBody()}", "${response.code()}")

@@ -2,7 +2,7 @@ package com.raldevan.module.yodlee.ui.yodleeBank
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class GetCustomerBankResponse(
     @SerializedName("AccountNumber")

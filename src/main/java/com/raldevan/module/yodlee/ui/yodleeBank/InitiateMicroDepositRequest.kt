@@ -1,6 +1,6 @@
 package com.raldevan.module.yodlee.ui.yodleeBank
 
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body pairing the bank details with card and interaction ids.

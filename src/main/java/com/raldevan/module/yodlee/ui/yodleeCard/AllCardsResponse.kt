@@ -1,7 +1,7 @@
 package com.raldevan.module.yodlee.ui.yodleeCard
 
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -27,8 +27,8 @@ data class AllCardsResponse(
         val RecentTransactions: List<RecentTransaction>,
         val Rewards: List<Reward>,
         val TotalPaymentsCredits: Double,
-        @c_2("RewardsProductType")
+        @SerializedName("RewardsProductType")
         val rewardsProductType: String,
-        @c_2("SourceCode")
+        @SerializedName("SourceCode")
         val sourceCode: String
 ) : Parcelable

@@ -4,17 +4,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.raldevan.base.models.body.yodlee.AllCardsRequestBody
 import com.raldevan.base.remote.repository.CredOneRepository
-import com.raldevan.module.yodlee.ui.base.BaseViewModel
-import g3.ApiSuccess
-import g3.Resource
-import g3.ResourceError
+import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
+import resource.ApiSuccess
+import resource.Resource
+import resource.ResourceError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AllCardsViewModel(
     private val credOneRepository: CredOneRepository
-) : BaseViewModel() {
+) : ViewModelWithApiErrorHandler() {
 
     var yodleeAllCards = MutableLiveData<Resource<List<AllCardsResponse>>>()
 

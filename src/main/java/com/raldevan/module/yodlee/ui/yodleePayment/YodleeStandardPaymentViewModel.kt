@@ -7,17 +7,17 @@ import com.raldevan.base.models.body.yodlee.YodleeStandardPaymentRequestBody
 import com.raldevan.base.models.responses.yodlee.YodleeExpressPaymentResponse
 import com.raldevan.base.models.responses.yodlee.YodleeStandardPaymentResponse
 import com.raldevan.base.remote.repository.CredOneRepository
-import com.raldevan.module.yodlee.ui.base.BaseViewModel
-import g3.ApiSuccess
-import g3.Resource
-import g3.ResourceError
+import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
+import resource.ApiSuccess
+import resource.Resource
+import resource.ResourceError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class YodleeStandardPaymentViewModel(
     private val credOneRepository: CredOneRepository
-) : BaseViewModel() {
+) : ViewModelWithApiErrorHandler() {
 
     /**
      * At most one of these flags is true at a time. They route a failure in onError to the

@@ -4,15 +4,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.raldevan.base.models.responses.yodlee.SaveCustomerBankResponse
 import com.raldevan.base.remote.repository.CredOneRepository
-import com.raldevan.module.yodlee.ui.base.BaseViewModel
-import g3.ApiSuccess
-import g3.Resource2
-import g3.ResourceError
+import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
+import resource.ApiSuccess
+import resource.Resource2
+import resource.ResourceError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class YodleeSaveBankViewModel constructor(private val credOneRepository: CredOneRepository) : BaseViewModel() {
+class YodleeSaveBankViewModel constructor(private val credOneRepository: CredOneRepository) : ViewModelWithApiErrorHandler() {
     /**
      * The code argument is not passed on: every failure posts the same "ErrorCode" string, and the
      * throwable is kept for observers.

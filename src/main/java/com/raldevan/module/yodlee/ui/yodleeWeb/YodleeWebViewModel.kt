@@ -8,14 +8,14 @@ import com.raldevan.base.models.body.yodlee.YodleeTokenResponse
 import com.raldevan.base.models.body.yodlee.YodleeVerificationDecisionRequest
 import com.raldevan.base.models.body.yodlee.YodleeVerificationDecisionResponse
 import com.raldevan.base.remote.repository.CredOneRepository
-import com.raldevan.module.yodlee.ui.base.BaseViewModel
-import g3.ApiSuccess
-import g3.Resource2
-import g3.ResourceError
+import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
+import resource.ApiSuccess
+import resource.Resource2
+import resource.ResourceError
 import kotlinx.coroutines.launch
 
 class YodleeWebViewModel(private val credOneRepository: CredOneRepository) :
-    BaseViewModel() {
+    ViewModelWithApiErrorHandler() {
 
     private val mYodleeVerificationDecision =
         MutableLiveData<Resource2<YodleeVerificationDecisionResponse>>()
@@ -48,12 +48,12 @@ class YodleeWebViewModel(private val credOneRepository: CredOneRepository) :
         callYodleeVerificationDecision(yodleeVerificationDecisionRequest)
     }
 
-    fun getYodleeAccessTokenObserver(): MutableLiveData<Resource2<YodleeTokenResponse>> =
-        mYodleeAccessToken
+    val yodleeAccessTokenObserver: MutableLiveData<Resource2<YodleeTokenResponse>>
+        get() = mYodleeAccessToken
 
 
-    fun getYodleeVerificationDecisionObserver(): MutableLiveData<Resource2<YodleeVerificationDecisionResponse>> =
-        mYodleeVerificationDecision
+    val yodleeVerificationDecisionObserver: MutableLiveData<Resource2<YodleeVerificationDecisionResponse>>
+        get() = mYodleeVerificationDecision
 
     /**
      * Errors from any call, including the token fetch, land on the verification-decision stream;

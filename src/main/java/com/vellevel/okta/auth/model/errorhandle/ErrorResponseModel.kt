@@ -1,6 +1,6 @@
 package com.vellevel.okta.auth.model.errorhandle
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson fills fields without this constructor, so a missing key leaves a non-null field null.

@@ -1,6 +1,6 @@
 package com.vellevel.okta.auth.model.jwt
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**

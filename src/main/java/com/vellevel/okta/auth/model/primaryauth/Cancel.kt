@@ -1,13 +1,13 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null with no defaults, so each must be supplied.
  */
 data class Cancel(
-    @c_2("hints")
+    @SerializedName("hints")
     val hints: Hints,
-    @c_2("href")
+    @SerializedName("href")
     val href: String
 )

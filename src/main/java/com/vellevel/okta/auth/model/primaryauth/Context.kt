@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one non-null token; as a data class, equal tokens compare equal.
  */
 data class Context(
-    @c_2("deviceToken")
+    @SerializedName("deviceToken")
     val deviceToken: String
 )

@@ -1,15 +1,15 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * factors may be an empty list, but policy and user are always required.
  */
 data class Embedded(
-    @c_2("factors")
+    @SerializedName("factors")
     val factors: List<Factor>,
-    @c_2("policy")
+    @SerializedName("policy")
     val policy: Policy,
-    @c_2("user")
+    @SerializedName("user")
     val user: User
 )

@@ -1,21 +1,21 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each factor carries its own links, which hold the verify entry for it.
  */
 data class Factor(
-    @c_2("_links")
+    @SerializedName("_links")
     val links: Links,
-    @c_2("factorType")
+    @SerializedName("factorType")
     val factorType: String,
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("profile")
+    @SerializedName("profile")
     val profile: Profile,
-    @c_2("provider")
+    @SerializedName("provider")
     val provider: String,
-    @c_2("vendorName")
+    @SerializedName("vendorName")
     val vendorName: String
 )

@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * allow is a non-null list of strings, though that list may be empty.
  */
 data class Hints(
-    @c_2("allow")
+    @SerializedName("allow")
     val allow: List<String>
 )

@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only verify, which is required and cannot be null here.
  */
 data class Links(
-    @c_2("verify")
+    @SerializedName("verify")
     val verify: Verify
 )

@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only cancel, which is required and cannot be null here.
  */
 data class LinksX(
-    @c_2("cancel")
+    @SerializedName("cancel")
     val cancel: Cancel
 )

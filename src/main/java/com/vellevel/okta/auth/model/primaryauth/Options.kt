@@ -1,13 +1,13 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags are non-null Booleans, and neither has a default value here.
  */
 data class Options(
-    @c_2("multiOptionalFactorEnroll")
+    @SerializedName("multiOptionalFactorEnroll")
     val multiOptionalFactorEnroll: Boolean,
-    @c_2("warnBeforePasswordExpired")
+    @SerializedName("warnBeforePasswordExpired")
     val warnBeforePasswordExpired: Boolean
 )

@@ -1,17 +1,17 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The lifetime is a whole count of minutes, so 1440 means one day.
  */
 data class Policy(
-    @c_2("allowRememberDevice")
+    @SerializedName("allowRememberDevice")
     val allowRememberDevice: Boolean,
-    @c_2("factorsPolicyInfo")
+    @SerializedName("factorsPolicyInfo")
     val factorsPolicyInfo: FactorsPolicyInfo,
-    @c_2("rememberDeviceByDefault")
+    @SerializedName("rememberDeviceByDefault")
     val rememberDeviceByDefault: Boolean,
-    @c_2("rememberDeviceLifetimeInMinutes")
+    @SerializedName("rememberDeviceLifetimeInMinutes")
     val rememberDeviceLifetimeInMinutes: Int
 )

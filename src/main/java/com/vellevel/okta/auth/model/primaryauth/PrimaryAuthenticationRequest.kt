@@ -1,17 +1,17 @@
 package com.vellevel.okta.auth.model.primaryauth
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four parts are required, and none has a default or accepts null.
  */
 data class PrimaryAuthenticationRequest(
-    @c_2("context")
+    @SerializedName("context")
     val context: Context,
-    @c_2("options")
+    @SerializedName("options")
     val options: Options,
-    @c_2("password")
+    @SerializedName("password")
     val password: String,
-    @c_2("username")
+    @SerializedName("username")
     val username: String
 )

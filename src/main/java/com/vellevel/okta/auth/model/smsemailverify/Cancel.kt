@@ -1,13 +1,13 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as Prev, but data-class equality never matches across the two types.
  */
 data class Cancel(
-    @c_2("hints")
+    @SerializedName("hints")
     val hints: Hints,
-    @c_2("href")
+    @SerializedName("href")
     val href: String
 )

@@ -1,15 +1,15 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three parts are non-null properties, so none is optional here.
  */
 data class Embedded(
-    @c_2("factor")
+    @SerializedName("factor")
     val factor: Factor,
-    @c_2("policy")
+    @SerializedName("policy")
     val policy: Policy,
-    @c_2("user")
+    @SerializedName("user")
     val user: User
 )

@@ -1,19 +1,19 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This factor's profile holds only a phone number, unlike ProfileX.
  */
 data class Factor(
-    @c_2("factorType")
+    @SerializedName("factorType")
     val factorType: String,
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("profile")
+    @SerializedName("profile")
     val profile: Profile,
-    @c_2("provider")
+    @SerializedName("provider")
     val provider: String,
-    @c_2("vendorName")
+    @SerializedName("vendorName")
     val vendorName: String
 )

@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Allowed entries stay plain strings; no fixed set is enforced here.
  */
 data class Hints(
-    @c_2("allow")
+    @SerializedName("allow")
     val allow: List<String>
 )

@@ -1,17 +1,17 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Resend is a list, unlike the single cancel, next and prev links.
  */
 data class Links(
-    @c_2("cancel")
+    @SerializedName("cancel")
     val cancel: Cancel,
-    @c_2("next")
+    @SerializedName("next")
     val next: Next,
-    @c_2("prev")
+    @SerializedName("prev")
     val prev: Prev,
-    @c_2("resend")
+    @SerializedName("resend")
     val resend: List<Resend>
 )

@@ -1,15 +1,15 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Next adds a name to the href and hints that Prev has.
  */
 data class Next(
-    @c_2("hints")
+    @SerializedName("hints")
     val hints: Hints,
-    @c_2("href")
+    @SerializedName("href")
     val href: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String
 )

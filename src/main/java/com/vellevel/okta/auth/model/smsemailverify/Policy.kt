@@ -1,17 +1,17 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Lifetime is a plain Int; only the property name gives its unit.
  */
 data class Policy(
-    @c_2("allowRememberDevice")
+    @SerializedName("allowRememberDevice")
     val allowRememberDevice: Boolean,
-    @c_2("factorsPolicyInfo")
+    @SerializedName("factorsPolicyInfo")
     val factorsPolicyInfo: FactorsPolicyInfo,
-    @c_2("rememberDeviceByDefault")
+    @SerializedName("rememberDeviceByDefault")
     val rememberDeviceByDefault: Boolean,
-    @c_2("rememberDeviceLifetimeInMinutes")
+    @SerializedName("rememberDeviceLifetimeInMinutes")
     val rememberDeviceLifetimeInMinutes: Int
 )

@@ -1,13 +1,13 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Matches Cancel field for field, yet equals never treats them as equal.
  */
 data class Prev(
-    @c_2("hints")
+    @SerializedName("hints")
     val hints: Hints,
-    @c_2("href")
+    @SerializedName("href")
     val href: String
 )

@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The phone number is kept as an unparsed String, with no format check.
  */
 data class Profile(
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String
 )

@@ -1,19 +1,19 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Separate from Profile; every field here is a non-null String.
  */
 data class ProfileX(
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: String,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: String,
-    @c_2("login")
+    @SerializedName("login")
     val login: String,
-    @c_2("timeZone")
+    @SerializedName("timeZone")
     val timeZone: String
 )

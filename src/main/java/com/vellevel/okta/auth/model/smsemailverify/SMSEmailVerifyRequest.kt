@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the state token, which is required and cannot be null.
  */
 data class SMSEmailVerifyRequest(
-    @c_2("stateToken")
+    @SerializedName("stateToken")
     val stateToken: String
 )

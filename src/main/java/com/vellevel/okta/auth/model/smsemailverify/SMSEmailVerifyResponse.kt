@@ -1,23 +1,23 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Expiry, factor result and status stay raw strings, so callers must parse or compare them.
  */
 data class SMSEmailVerifyResponse(
-    @c_2("_embedded")
+    @SerializedName("_embedded")
     val embedded: Embedded,
-    @c_2("_links")
+    @SerializedName("_links")
     val links: Links,
-    @c_2("challengeType")
+    @SerializedName("challengeType")
     val challengeType: String,
-    @c_2("expiresAt")
+    @SerializedName("expiresAt")
     val expiresAt: String,
-    @c_2("factorResult")
+    @SerializedName("factorResult")
     val factorResult: String,
-    @c_2("stateToken")
+    @SerializedName("stateToken")
     val stateToken: String,
-    @c_2("status")
+    @SerializedName("status")
     val status: String
 )

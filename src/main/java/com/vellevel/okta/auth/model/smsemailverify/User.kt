@@ -1,15 +1,15 @@
 package com.vellevel.okta.auth.model.smsemailverify
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same name as verifyotp.User, but its profile type is ProfileX, not Profile.
  */
 data class User(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("passwordChanged")
+    @SerializedName("passwordChanged")
     val passwordChanged: String,
-    @c_2("profile")
+    @SerializedName("profile")
     val profile: ProfileX
 )

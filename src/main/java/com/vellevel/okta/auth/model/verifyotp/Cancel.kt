@@ -1,13 +1,13 @@
 package com.vellevel.okta.auth.model.verifyotp
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike smsemailverify.Resend, this link carries no name field, only hints and href.
  */
 data class Cancel(
-    @c_2("hints")
+    @SerializedName("hints")
     val hints: Hints,
-    @c_2("href")
+    @SerializedName("href")
     val href: String
 )

@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.verifyotp
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the verifyotp User, whose profile is Profile rather than ProfileX.
  */
 data class Embedded(
-    @c_2("user")
+    @SerializedName("user")
     val user: User
 )

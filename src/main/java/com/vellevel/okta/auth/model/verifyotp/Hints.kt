@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.verifyotp
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An empty allow list is valid; nothing here requires at least one entry.
  */
 data class Hints(
-    @c_2("allow")
+    @SerializedName("allow")
     val allow: List<String>
 )

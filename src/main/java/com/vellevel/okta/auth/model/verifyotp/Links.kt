@@ -1,11 +1,11 @@
 package com.vellevel.okta.auth.model.verifyotp
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the cancel link; no other link relations are modelled for this step.
  */
 data class Links(
-    @c_2("cancel")
+    @SerializedName("cancel")
     val cancel: Cancel
 )

@@ -1,15 +1,15 @@
 package com.vellevel.okta.auth.model.verifyotp
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as smsemailverify.User, but its profile uses this package's Profile.
  */
 data class User(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("passwordChanged")
+    @SerializedName("passwordChanged")
     val passwordChanged: String,
-    @c_2("profile")
+    @SerializedName("profile")
     val profile: Profile
 )

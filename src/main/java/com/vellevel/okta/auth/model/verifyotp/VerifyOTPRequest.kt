@@ -1,14 +1,14 @@
 package com.vellevel.okta.auth.model.verifyotp
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keeping passCode a String preserves leading zeros, so "012345" stays six characters.
  */
 data class VerifyOTPRequest(
 
-    @c_2("passCode")
+    @SerializedName("passCode")
     val passCode: String,
-    @c_2("stateToken")
+    @SerializedName("stateToken")
     val stateToken: String
 )

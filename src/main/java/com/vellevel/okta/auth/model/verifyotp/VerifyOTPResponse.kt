@@ -1,6 +1,6 @@
 package com.vellevel.okta.auth.model.verifyotp
 
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys come from each SerializedName, not from the property names.

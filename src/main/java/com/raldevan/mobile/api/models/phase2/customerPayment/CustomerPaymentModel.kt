@@ -3,7 +3,7 @@ package com.raldevan.mobile.api.models.phase2.customerPayment
 import android.os.Parcel
 import android.os.Parcelable
 
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class CustomerPaymentModel {
 

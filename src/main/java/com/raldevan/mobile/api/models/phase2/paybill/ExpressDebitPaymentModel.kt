@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.phase2.paybill
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds no state of its own and only groups the request and response types.

@@ -3,7 +3,7 @@ package com.raldevan.mobile.api.models.phase2.paybill
 import android.os.Parcel
 import android.os.Parcelable
 import com.raldevan.base.models.body.yodlee.PaymentAvailability
-import hn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class PaymentStatusModel {
     data class PaymentApiModel(

@@ -1,19 +1,19 @@
 package com.raldevan.mobile.api.models.phase2.services;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Replacement card eligibility. The fee reads 0 and both flags read false until set.
  */
 public class CardReplacementEligibilityResponse {
 
-    @c_2("Fee")
+    @SerializedName("Fee")
     private long fee;
 
-    @c_2("IsEligible")
+    @SerializedName("IsEligible")
     private boolean isEligible;
 
-    @c_2("WasRequestedInLastXDays")
+    @SerializedName("WasRequestedInLastXDays")
     private boolean wasRequestedInLastXDays;
 
     public CardReplacementEligibilityResponse() {

@@ -1,9 +1,9 @@
 package com.raldevan.mobile.api.models.phase2.settings;
 
 import com.raldevan.mobile.api.models.offernew.Offer;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,13 +16,13 @@ public class OfferResponse {
      * There are only getters. Nothing in this class assigns these fields, so each stays null until
      * filled from outside it.
      */
-    @c_2("Offers")
+    @SerializedName("Offers")
     private List<Offer> offers;
 
-    @c_2("ServiceMessages")
-    private k_2 serviceMessages;
+    @SerializedName("ServiceMessages")
+    private JsonElement serviceMessages;
 
-    @c_2("InteractionId")
+    @SerializedName("InteractionId")
     private String interactionId;
 
     public String getInteractionId() {
@@ -33,7 +33,7 @@ public class OfferResponse {
         return offers;
     }
 
-    public k_2 getServiceMessages() {
+    public JsonElement getServiceMessages() {
         return serviceMessages;
     }
 }

@@ -12,8 +12,8 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.support.CustomTextInputLayout;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingClickListener;
+import binding.ViewFinder;
 
 public class ZipCodeActivity_ViewBinding implements Unbinder {
 

@@ -2,7 +2,7 @@ package com.raldevan.mobile.phase2.augeo.offer.models;
 
 import com.raldevan.mobile.api.augeo.models.AugeoLink;
 
-import hn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -43,9 +43,9 @@ class OfferDetailActivityNew : BaseActivity(), AccountActionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_offer_detail_new)
 
-        (findViewById<View>(ViewIds.rightIcon) as AppCompatImageView).visibility = View.VISIBLE
-        (findViewById<View>(ViewIds.rightIcon) as AppCompatImageView).setImageResource(R.drawable.ic_auto_pay_info)
-        (findViewById<View>(ViewIds.rightIcon) as AppCompatImageView).setOnClickListener(clickListener)
+        (findViewById<View>(R.id.default_right_icon) as AppCompatImageView).visibility = View.VISIBLE
+        (findViewById<View>(R.id.default_right_icon) as AppCompatImageView).setImageResource(R.drawable.ic_auto_pay_info)
+        (findViewById<View>(R.id.default_right_icon) as AppCompatImageView).setOnClickListener(clickListener)
 
         // Intent extras pass straight through to the detail fragment.
         val mFrag = OfferDetailFragment.newInstance(intent.extras)
@@ -82,7 +82,7 @@ class OfferDetailActivityNew : BaseActivity(), AccountActionListener {
         trackScreenAction(R.string.ua_offer_details_how_it_works)
         setLevel2Titles(getString(R.string.header_how_it_works), "")
         (findViewById<View>(ViewIds.actionButton) as Button).visibility = View.GONE
-        (findViewById<View>(ViewIds.rightIcon) as AppCompatImageView).visibility = View.GONE
+        (findViewById<View>(R.id.default_right_icon) as AppCompatImageView).visibility = View.GONE
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
         FragmentHelper.addFragmentToBackStack(this, R.id.fl_container, OfferRedeemInfoFragment.newInstance(null))
 
@@ -92,7 +92,7 @@ class OfferDetailActivityNew : BaseActivity(), AccountActionListener {
         // Pops immediately so the restored titles and visibility apply to the fragment now on top.
         FragmentHelper.popBackStackImmediate2(this)
         setLevel2Titles(getString(R.string.offers_details), "")
-        (findViewById<View>(ViewIds.rightIcon) as AppCompatImageView).visibility = View.VISIBLE
+        (findViewById<View>(R.id.default_right_icon) as AppCompatImageView).visibility = View.VISIBLE
         (findViewById<View>(ViewIds.frameLayout) as FrameLayout).visibility = View.VISIBLE
         (findViewById<View>(ViewIds.actionButton) as Button).visibility = buttonVisibility
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import binding.DebouncingClickListener;
+import butterknife.internal.DebouncingClickListener;
 import binding.ViewFinder;
 
 /**

@@ -60,7 +60,7 @@ class MySavingsActivity : BaseActivity(), StateRestorable, MySavingsView, Accoun
       R.drawable.ic_auto_pay_info
     )
     setInfoIconVisibility(View.VISIBLE)
-    (findCachedView(ViewIds.rightIcon) as AppCompatImageView).setOnClickListener { handleInfoClick() }
+    (findCachedView(R.id.default_right_icon) as AppCompatImageView).setOnClickListener { handleInfoClick() }
   }
 
   private fun handleInfoClick() {
@@ -109,9 +109,9 @@ class MySavingsActivity : BaseActivity(), StateRestorable, MySavingsView, Accoun
   override fun setAppBarVisible(visible: Boolean?) {
     super.setAppBarVisible(visible)
     if (visible == true) {
-      findCachedView(ViewIds.appBarView)?.visibility = View.VISIBLE
+      findCachedView(R.id.default_toolbar)?.visibility = View.VISIBLE
     } else {
-      findCachedView(ViewIds.appBarView)?.visibility = View.GONE
+      findCachedView(R.id.default_toolbar)?.visibility = View.GONE
     }
   }
 
@@ -119,23 +119,23 @@ class MySavingsActivity : BaseActivity(), StateRestorable, MySavingsView, Accoun
     // Remembered so getSubtitle and getToolbarTitle recolour the subtitle to match. true gives a
     // white bar with dark text, false gives a rewards_top bar with white text.
     useLightTheme = visible
-    val toolbar: View? =  appBarLayout
+    val toolbar: View? =  findCachedView(R.id.l2_app_bar)
     if(visible) {
         toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-        (findCachedView(ViewIds.toolbarBackText) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.electric_blue))
-        (findCachedView(ViewIds.toolbarBackText) as OpenSansTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow__left_electric_blue,0,0,0)
-        (findCachedView(ViewIds.toolbarSubtitleText) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.black_23))
-        (findCachedView(ViewIds.toolbarTitleText) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.setup_account_text_color))
-        (findCachedView(ViewIds.toolbarLayout) as RelativeLayout).setVisible()
+        (findCachedView(R.id.tvAppbarBack) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.electric_blue))
+        (findCachedView(R.id.tvAppbarBack) as OpenSansTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow__left_electric_blue,0,0,0)
+        (findCachedView(R.id.tvAppbarSubtitle) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.black_23))
+        (findCachedView(R.id.tvAppbarTitle) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.setup_account_text_color))
+        (findCachedView(R.id.rlDivider) as RelativeLayout).setVisible()
         // The status bar follows the toolbar background in both branches.
         window?.statusBarColor = getColor(R.color.white)
     } else {
         toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.rewards_top))
-        (findCachedView(ViewIds.toolbarBackText) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.white))
-        (findCachedView(ViewIds.toolbarBackText) as OpenSansTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow__left_white,0,0,0)
-        (findCachedView(ViewIds.toolbarSubtitleText) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.white))
-        (findCachedView(ViewIds.toolbarTitleText) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.white))
-        (findCachedView(ViewIds.toolbarLayout) as RelativeLayout).setInvisible()
+        (findCachedView(R.id.tvAppbarBack) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.white))
+        (findCachedView(R.id.tvAppbarBack) as OpenSansTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow__left_white,0,0,0)
+        (findCachedView(R.id.tvAppbarSubtitle) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.white))
+        (findCachedView(R.id.tvAppbarTitle) as OpenSansTextView).setTextColor(ContextCompat.getColor(this, R.color.white))
+        (findCachedView(R.id.rlDivider) as RelativeLayout).setInvisible()
         window?.statusBarColor = getColor(R.color.rewards_top)
     }
   }
@@ -151,7 +151,7 @@ class MySavingsActivity : BaseActivity(), StateRestorable, MySavingsView, Accoun
     super.setLevel2Titles(message, AppUtils.getCardHeaderText(CardUtils.getCurrentCard()))
   }
 
-  override fun getAppBarLevel(): BaseActivity.ToolbarMode = BaseActivity.ToolbarMode.TWO_LINE
+  override fun getAppBarLevel(): BaseActivity.ToolbarMode = BaseActivity.ToolbarMode.L2
 
   override fun getScreenName(): String = "MySavingsActivity"
 
@@ -176,9 +176,9 @@ class MySavingsActivity : BaseActivity(), StateRestorable, MySavingsView, Accoun
   override fun getSubtitle(): String {
      // Before any setProgressVisible call, useLightTheme is false and the subtitle turns white.
      if (useLightTheme){
-        (findCachedView(ViewIds.toolbarSubtitleText) as OpenSansTextView?)?.setTextColor(ContextCompat.getColor(this, R.color.black_23))
+        (findCachedView(R.id.tvAppbarSubtitle) as OpenSansTextView?)?.setTextColor(ContextCompat.getColor(this, R.color.black_23))
      } else {
-         (findCachedView(ViewIds.toolbarSubtitleText) as OpenSansTextView?)?.setTextColor(ContextCompat.getColor(this, R.color.white))
+         (findCachedView(R.id.tvAppbarSubtitle) as OpenSansTextView?)?.setTextColor(ContextCompat.getColor(this, R.color.white))
      }
     return AppUtils.getCardHeaderText(CardUtils.getCurrentCard())
   }
@@ -187,9 +187,9 @@ class MySavingsActivity : BaseActivity(), StateRestorable, MySavingsView, Accoun
       // Titles are set first so the colour below applies to the subtitle they produce.
       super.setLevel2Titles(getString(R.string.my_savings), AppUtils.getCardHeaderText(CardUtils.getCurrentCard()))
        if (useLightTheme) {
-        (findCachedView(ViewIds.toolbarSubtitleText) as OpenSansTextView?)?.setTextColor(ContextCompat.getColor(this, R.color.black_23))
+        (findCachedView(R.id.tvAppbarSubtitle) as OpenSansTextView?)?.setTextColor(ContextCompat.getColor(this, R.color.black_23))
       } else {
-        (findCachedView(ViewIds.toolbarSubtitleText) as OpenSansTextView?)?.setTextColor(ContextCompat.getColor(this, R.color.white))
+        (findCachedView(R.id.tvAppbarSubtitle) as OpenSansTextView?)?.setTextColor(ContextCompat.getColor(this, R.color.white))
       }
     return getString(R.string.my_savings)
   }

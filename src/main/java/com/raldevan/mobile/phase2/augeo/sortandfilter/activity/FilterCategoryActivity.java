@@ -64,12 +64,12 @@ public class FilterCategoryActivity extends BaseActivity
   }
 
   @Override
-  protected AccountActionListener getAccountActionListener() {
+  protected AccountActionListener getPresenter() {
     return null;
   }
 
   @Override
-  protected String getToolbarSubtitle() {
+  protected String getSubtitle() {
     return null;
   }
 

@@ -32,12 +32,12 @@ public class SortAndFilterActivity extends BaseActivity implements TextBundleVie
   }
 
   @Override
-  protected AccountActionListener getAccountActionListener() {
+  protected AccountActionListener getPresenter() {
     return null;
   }
 
   @Override
-  protected String getToolbarSubtitle() {
+  protected String getSubtitle() {
     return null;
   }
 

@@ -10,7 +10,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import bindings.BindingClickListener;
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Fills the holder's view fields and wires the cv_main click. unbind() undoes both and can run

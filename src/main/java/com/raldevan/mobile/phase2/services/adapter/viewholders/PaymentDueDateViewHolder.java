@@ -22,9 +22,9 @@ import widget.PasscodeState;
  */
 public class PaymentDueDateViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.info_text)
     TextView tvNumbers;
-    @BindView
+    @BindView(R.id.main_layout)
     LinearLayout llRoot;
     private DateChangeListener listener;
 
@@ -76,7 +76,7 @@ public class PaymentDueDateViewHolder extends BaseViewHolder {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.main_layout)
     void onDateChangedClick() {
         // getAdapterPosition is RecyclerView.NO_POSITION (-1) when the holder is no longer bound,
         // and the listener receives it as is.

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase2.webviewscreen.model.Response
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AutoPayTermsNConditionResponse(
-    @c_2("ByteData") var byteData: String? = null
+    @SerializedName("ByteData") var byteData: String? = null
 )

@@ -43,7 +43,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.urbanairship.UAirship
 import creditscore.ChartData
 import common.result.ListItem
-import chartmodel.Viewport
+import lecho.lib.hellocharts.model.Viewport
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

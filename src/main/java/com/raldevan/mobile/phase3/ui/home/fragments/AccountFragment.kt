@@ -38,7 +38,7 @@ import com.raldevan.mobile.utils.medallia.activities.FeedbackLoadingActivity
 import com.raldevan.mobile.views.NpLinearLayoutManager
 import com.raldevan.module.yodlee.ui.yodleeBank.CustomerBankViewModel
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsViewModel
-import result.ApiSuccess
+import resource.ApiSuccess
 import java.util.Locale
 import moreoptions.MoreOptionType
 
@@ -56,7 +56,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             // A broadcast can arrive after the view is gone, so it is ignored unless the view is
             // attached.
             if (isViewAttached()) {
-                accountViewModel.onOffersBadgeReceived(intent)
+                accountViewModel.onResultIntent(intent)
             }
         }
     }
@@ -76,7 +76,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
         // The Google Pay client is only set up while the fragment is attached to an activity.
         if (activity != null) {
             getBaseActivity()?.let { baseActivity ->
-                accountViewModel.getGooglePayManager().setUpGPayClient(baseActivity)
+                accountViewModel.getDigitalWallet().setUpGPayClient(baseActivity)
             }
         }
     }
@@ -96,7 +96,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
         }
         // The adapter comes from the ViewModel, so its data outlives the view and only this
         // binding is rebuilt.
-        fragmentHomeBinding.accountItems.adapter = accountViewModel.getAccountsAdapter()
+        fragmentHomeBinding.accountItems.adapter = accountViewModel.getAdapter()
     }
 
     private fun showMoreOptions(bundle: Bundle?) {
@@ -119,7 +119,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             if (isCompleted()) {
                 customerBankViewModel.getCustomerBankList().observe(viewLifecycleOwner) {
                     if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it is ApiSuccess<*>) {
-                        accountViewModel.onCustomerBankListLoaded()
+                        accountViewModel.updateAccountVerificationTile()
                     }
                 }
 
@@ -127,7 +127,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             }
         }
 
-        accountViewModel.getAllCardsRequestLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getAllCardsRequest().observe(viewLifecycleOwner) {
             // The pair is (success, body), and body is passed on only when success is true.
             val (success, body) = it
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -142,23 +142,23 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
                     // the false branch of the loading observer below.
                     onNetworkError()
                 }
-                accountViewModel.onYodleeAllCardsResult(it)
+                accountViewModel.onAllCardsResponse(it)
             }
         }
 
-        accountViewModel.getErrorResponseLiveData().observe(viewLifecycleOwner) { it ->
+        accountViewModel.getErrorResponse().observe(viewLifecycleOwner) { it ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run { onErrorResponse(this) }
             }
         }
 
-        accountViewModel.getErrorMessageLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getErrorMessage().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run { onError(this) }
             }
         }
 
-        accountViewModel.getBalanceTransferLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getBalanceTransferClick().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (isNetworkConnected()) {
                     // Nothing is requested when offline. The title given here comes back in
@@ -168,19 +168,19 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             }
         }
 
-        accountViewModel.getSnackBarMessageLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getSnackBarMessage().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 showSnackBar(it)
             }
         }
 
-        accountViewModel.getToastMessageLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getScreenName().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run { showToastResource(this) }
             }
         }
 
-        accountViewModel.getStartActivityLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getNavigationIntent().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run {
                     startActivity(this)
@@ -188,7 +188,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             }
         }
 
-        accountViewModel.getAugeoDiscountLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getExternalLinkListener().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run {
                     showAugeoDiscount(this)
@@ -196,7 +196,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             }
         }
 
-        accountViewModel.getNavigateToAccountOverviewLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getAccountSelected().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run {
                     // Only true navigates, and false or null are ignored.
@@ -205,7 +205,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             }
         }
 
-        accountViewModel.getWalletDeeplinkLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getWalletDeepLink().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 it?.run {
                     if (this) {
@@ -220,14 +220,14 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             }
         }
 
-        accountViewModel.getMoreOptionsLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getMoreOptions().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 val (success, bundle) = it
                 if (success) showMoreOptions(bundle)
             }
         }
 
-        accountViewModel.getHomeNavigationIntentLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getWebViewIntent().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run {
                     (activity as? BaseHomeNavigationScreen)?.handleIntent(this)
@@ -235,7 +235,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             }
         }
 
-        accountViewModel.getNoInternetLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getNoInternet().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run {
                     showNoInternetError()
@@ -243,38 +243,38 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             }
         }
 
-        accountViewModel.getLaunchIntentLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getHelpIntent().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 startActivity(it)
             }
         }
 
-        accountViewModel.getFeedbackLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getFeedback().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 openFeedbackLoading()
             }
         }
 
-        accountViewModel.getSessionTimeoutLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getServiceUnavailable().observe(viewLifecycleOwner) {
             // A null value does not show the session timeout dialog.
             if (viewLifecycleOwner.isResumed() && isNotNull(it)) {
                 goBack()
             }
         }
 
-        accountViewModel.getCardActivationLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getActivateCard().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && isNotNull(it)) {
                 openCardActivation(it)
             }
         }
 
-        accountViewModel.getMaximumAttemptLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getCardActivationLocked().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && isNotNull(it)) {
                 startCardActivation(it)
             }
         }
 
-        accountViewModel.getLoadingLiveData().observe(viewLifecycleOwner) {
+        accountViewModel.getLoading().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run {
                     if (this) showLoading() else onNetworkError()
@@ -347,7 +347,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
         }
     }
 
-    override fun onSsoSuccess(response: SSOAuthenticationResponse, title: String) {
+    override fun onSsoSuccess(response: SSOAuthenticationResponse, title: String?) {
         if (isViewAttached()) {
             onNetworkError()
             val intent = Intent(activity, SSOAuthenticationWebActivity::class.java).apply {
@@ -364,7 +364,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
     override fun onItemSelected(cardId: String, moreOptionType: MoreOptionType) {
         when (moreOptionType) {
             MoreOptionType.ACCOUNT_OVERVIEW -> {
-                accountViewModel.openAccountOverview(cardId);
+                accountViewModel.onAccountOverviewClick(cardId);
             }
             MoreOptionType.STATEMENTS -> {
                 accountViewModel.openStatements(cardId);
@@ -422,7 +422,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
         // The callback removes each consumed key from the fragment's own arguments, so a one-shot
         // argument is not handled again when the view is recreated for the same instance. With
         // null arguments an empty Bundle is passed and the removal does nothing.
-        accountViewModel.handleArguments(arguments ?: Bundle()) { key -> arguments?.remove(key) }
+        accountViewModel.initialize(arguments ?: Bundle()) { key -> arguments?.remove(key) }
         setupGPayClient()
     }
 

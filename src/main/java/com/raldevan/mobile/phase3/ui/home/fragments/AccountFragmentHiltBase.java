@@ -12,13 +12,13 @@ import com.raldevan.mobile.phase2.account.fragment.BaseAccountFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.ContextCheck;
+import flags.ContextCheck;
 
-import sp.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
-import up.ComponentHolder;
-import up.PreconditionChecks;
-import up.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
 public abstract class AccountFragmentHiltBase extends BaseAccountFragment implements ComponentHolder {
   /**

@@ -18,7 +18,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ObjectCache
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import app.cards.overview.ViewInteractionListener
 import app.wallet2.CardAction
 import com.raldevan.base.models.responses.rewards.MonetaryRewardResponse
@@ -62,28 +62,33 @@ import com.raldevan.mobile.views.NpLinearLayoutManager
 import account.dashboard.AccountsDashboardTiles
 import java.util.LinkedHashMap
 import navigation.CashBackDealListener
-import listeners.FeedbackListener
-import listeners.OverviewItemListener
-import listeners.RecentTransactionListener
-import listeners.RewardsDashboardListener
-import listeners.StatementsListener
+import navigation.LoadCallbacks
+import navigation.AccountsItemListener
+import navigation.RecentTransactionsListener
+import navigation.RewardsListener
+import navigation.StatementsView
 import moreoptions.MoreOptionType
 import moreoptions.MoreOptionsFrom
-import options.CardOptionListener
+import navigation.ActionCallback
+import navigation.DialogCallbacks
+import app.ui.callbacks.SelectionCallback
 import app.logging.AppPreferences
-import selection.MoreOptionSelectionListener
+import app.selection.SelectionListener
 
 class AccountOverviewFragment2 : HomeFragmentHiltBase(),
-    OverviewItemListener,
-    StatementsListener,
+    AccountsItemListener,
+    StatementsView,
     ViewInteractionListener,
     ResultCallback<AccountsAdapterModel.InsuranceProductModel>,
     CashBackDealListener,
-    RecentTransactionListener,
-    RewardsDashboardListener,
-    FeedbackListener,
-    MoreOptionSelectionListener,
-    CardOptionListener {
+    RecentTransactionsListener,
+    RewardsListener,
+    LoadCallbacks,
+    SelectionListener,
+    ActionCallback,
+    DialogCallbacks,
+    navigation.ResultCallback,
+    SelectionCallback {
     private lateinit var accountsAdapter: AccountOverviewAdapter
     private lateinit var navController: NavController
     /**
@@ -435,13 +440,13 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
         }
     }
 
-    override fun onInsuranceProductSelected(model: AccountsAdapterModel.InsuranceProductModel) {
+    override fun onResult(model: AccountsAdapterModel.InsuranceProductModel) {
         if (whenHiltReady()) {
             getViewModel().onInsuranceProductSelected(model)
         }
     }
 
-    override fun onItemSelected(card: String?) {
+    override fun onItemSelected(card: String) {
         trackClick(
             getString(R.string.sub_category_accounts_overview),
             getString(R.string.sub_sub_category_clicked_insurance_product_cta)
@@ -769,10 +774,10 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
         registerReceivers()
         setupOverviewView()
         getViewModel().refreshOverview()
-        // On back press, the visited flag is cleared before navController.R() is called.
+        // On back press, the visited flag is cleared before navController.popBackStack() is called.
         addOnBackPressedAction(this) {
             markOverviewVisited()
-            navController.R()
+            navController.popBackStack()
         }
     }
 
@@ -794,7 +799,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
         clearViewCache()
     }
 
-    override fun onError2(exception: Exception) {
+    override fun onError(e: Exception) {
     }
 
     override fun onDialogConfirmed(error: String) {
@@ -819,11 +824,11 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         // Only non-null lookups are cached, so a miss is looked up again on the next call. With no
         // view attached and nothing cached, this returns null.
         return viewCache[viewId] ?: run {

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.ui.home.utils
 
-import an.RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 import app.callback.ResultCallback
 import com.raldevan.mobile.R
 import com.raldevan.mobile.utils.ApptimizeFlags
@@ -13,7 +13,7 @@ object InsuranceProductLoader {
     private fun <T> onFetchComplete(tClass: Class<T>, resultListener: ResultCallback<T>, task: Task<*>) {
         if (task.isSuccessful) {
             // A config value that is not valid JSON makes JSONObject throw here, inside the
-            // listener, instead of reaching onError4.
+            // listener, instead of reaching onError.
             val objectAsStr = JSONObject(FirebaseRemoteConfig.getInstance().getString("insurance_product")).toString()
             if (objectAsStr.isNotEmpty()) {
                 val gson = Gson()
@@ -25,13 +25,13 @@ object InsuranceProductLoader {
             } else {
                 // empty config value
                 task.exception?.run {
-                    resultListener.onError4(this)
+                    resultListener.onError(this)
                 }
             }
         } else {
             // fetch from firebase remote config failed
             task.exception?.run {
-                resultListener.onError4(this)
+                resultListener.onError(this)
             }
         }
     }
@@ -42,8 +42,8 @@ object InsuranceProductLoader {
             val remoteConfig = FirebaseRemoteConfig.getInstance()
             val configSettings = RemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build()
 
-            remoteConfig.y(configSettings)
-            remoteConfig.A(R.xml.remote_config_defaults)
+            remoteConfig.setConfigSettingsAsync(configSettings)
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
             // A cache expiration of 0 seconds makes every call go to the server instead of reusing
             // values fetched earlier.

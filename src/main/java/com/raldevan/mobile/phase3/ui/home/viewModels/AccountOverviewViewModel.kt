@@ -73,7 +73,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import app.api.AccountsManager
+import app.api.ApiServiceProvider
 import retrofit2.Response
 import common.result.ListItem
 
@@ -1191,7 +1191,7 @@ class AccountOverviewViewModel(
     }
 
     fun loadLinkedAccounts(card: Card) {
-        AccountsManager.getInstance(app).getAccounts().subscribe(createAccountsObserver(card))
+        ApiServiceProvider.getInstance(app).getAuthHelper().loadBankAccounts(createAccountsObserver(card))
     }
 
     fun loadItems() {

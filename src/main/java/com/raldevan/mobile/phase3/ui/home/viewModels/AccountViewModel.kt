@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.ApiServiceProvider
 import app.api.CardApiHelper
-import cache.CardCache
+import com.raldevan.mobile.utils.CardCache
 import com.raldevan.base.models.body.yodlee.Account
 import com.raldevan.base.models.body.yodlee.AllCardsRequestBody
 import com.raldevan.base.models.responses.cardactivation.CardActivationStatusResponse
@@ -36,7 +36,7 @@ import com.raldevan.mobile.phase2.paybill.activity.PayBillActivityNew
 import com.raldevan.mobile.phase3.accountReinstatement.activity.ReinstateFlowActivityNew
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.phase3.digitalwallets.managers.DigitalWalletManager
-import com.raldevan.mobile.phase3.digitalwallets.managers.DigtialWalletPresenter
+import com.raldevan.mobile.phase3.digitalwallets.managers.WalletProvisionTaskImpl
 import com.raldevan.mobile.phase3.paymenthistory.activity.PaymentHistoryActivityNew
 import com.raldevan.mobile.phase3.ui.home.utils.CardMemberCentralLoader
 import com.raldevan.mobile.phase3.ui.home.utils.InsuranceProductLoader
@@ -48,7 +48,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CreditProtectionOfferTracker
 import com.raldevan.mobile.utils.DispositionRequestFactory
 import com.raldevan.mobile.utils.EsignDocumentsStore
-import com.raldevan.mobile.utils.ExternalLinkDialog
+import com.raldevan.mobile.utils.WebContinueDialog
 import com.raldevan.mobile.utils.OfferUtils
 import com.raldevan.mobile.utils.ResponseUtils
 import com.raldevan.mobile.utils.SessionHelper
@@ -92,7 +92,7 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loaders.ResultCallback
+import app.callback.ResultCallback
 import deeplink.DeepLinkNavigationHelper
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -102,7 +102,7 @@ import resource.ApiSuccess
 import resource.Resource2
 import retrofit2.Response
 import account.dashboard.AccountsDashboardTiles
-import wallet.DigitalWalletHandler
+import app.wallet.DigitalWalletPresenter
 import app.wallet.DigitalWalletListener
 import app.wallet.GPayProvisionListener
 import app.wallet.SamsungPayListener
@@ -137,7 +137,7 @@ class AccountViewModel constructor(
     private val screenNameLiveData: MutableLiveData<Int> = MutableLiveData()
     private val navigationIntentLiveData: MutableLiveData<Intent> = MutableLiveData()
     private val webViewIntentLiveData: MutableLiveData<Intent> = MutableLiveData()
-    private val externalLinkLiveData: MutableLiveData<ExternalLinkDialog.ExternalLinkListener> = MutableLiveData()
+    private val externalLinkLiveData: MutableLiveData<WebContinueDialog.WebContinueListener> = MutableLiveData()
     private val accountSelectedLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val moreOptionsLiveData: MutableLiveData<Pair<Boolean, Bundle>> = MutableLiveData()
     /**
@@ -156,10 +156,10 @@ class AccountViewModel constructor(
     private val velleVelApp: VelleVel = getApplication()
     private val appConfig: AppConfig? = AppConfig.getInstance()
     private val adapterLazy = lazy { OfferAdapter(items, this) }
-    private val walletProvisionLazy = lazy { DigitalWalletManager(this) }
-    private val walletPresenterLazy = lazy { DigtialWalletPresenter(this, this, this) }
+    private val walletProvisionLazy = lazy { WalletProvisionTaskImpl(this) }
+    private val walletPresenterLazy = lazy { DigitalWalletManager(this, this, this) }
     private val cardsApiHelperLazy = lazy {
-        ApiServiceProvider.getInstance(getApplication<Application>()).getCardsApiHelper()
+        ApiServiceProvider.getInstance(getApplication<Application>()).getCardHelper()
     }
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     private val tag: String = "AccountViewModel"
@@ -394,8 +394,8 @@ class AccountViewModel constructor(
                 { noInternet().postValue(true) },
                 { loadingIndicator.postValue(true) }
             )) {
-            val yodleeHelper = ApiServiceProvider.getInstance(velleVelApp).getYodleeHelper()
-            yodleeHelper.getAccounts(createAccountsObserver(card))
+            val yodleeHelper = ApiServiceProvider.getInstance(velleVelApp).getAuthHelper()
+            yodleeHelper.loadBankAccounts(createAccountsObserver(card))
         }
     }
 
@@ -687,11 +687,11 @@ class AccountViewModel constructor(
     }
 
     private fun showExternalLinkDialog() {
-        externalLinkLiveData.postValue(object : ExternalLinkDialog.ExternalLinkListener {
+        externalLinkLiveData.postValue(object : WebContinueDialog.WebContinueListener {
             override fun onCancel() {
             }
 
-            override fun onContinue(label: String?, link: String?) {
+            override fun onConfirm(label: String?, link: String?) {
                 navigationIntentLiveData.postValue(
                     AccountsDashboardTiles.getExternalLinkIntent(velleVelApp, link, label)
                 )
@@ -826,7 +826,7 @@ class AccountViewModel constructor(
             val position = getInsertPosition(ITEM_INSURANCE_PLAN_CELL)
             val data = getInsuranceProductJson()
             // With no usable config value, the model is loaded asynchronously and arrives in
-            // onDataLoaded.
+            // onResult.
             if (data.isNotEmpty()) {
                 val model = Gson().fromJson(
                     getInsuranceProductJson(), AccountsAdapterModel.InsuranceProductModel::class.java
@@ -843,7 +843,7 @@ class AccountViewModel constructor(
                     velleVelApp.getString(R.string.category_insurance_product_dashboard)
                 )
             } else {
-                InsuranceProductLoader.load(
+                InsuranceProductLoader.fetchInsuranceProduct(
                     false,
                     this@AccountViewModel,
                     AccountsAdapterModel.InsuranceProductModel::class.java
@@ -1078,7 +1078,7 @@ class AccountViewModel constructor(
         selectCard(listItem.cardId)
     }
 
-    override fun onLoadFailure(exception: Exception) = Unit
+    override fun onError(e: Exception) = Unit
 
     fun onResultIntent(intent: Intent?) {
         handleOfferResult(intent)
@@ -1205,7 +1205,7 @@ class AccountViewModel constructor(
 
     fun getAdapter(): OfferAdapter = adapterLazy.value
 
-    override fun onDataLoaded(model: AccountsAdapterModel.InsuranceProductModel) {
+    override fun onResult(model: AccountsAdapterModel.InsuranceProductModel) {
         val position = getInsertPosition(ITEM_INSURANCE_PLAN_CELL)
         model.iconDrawable = R.drawable.ic_insurance_tile_new
         model.isNewTileVisibility = AccountsDashboardTiles.isInsuranceTileNew()
@@ -1273,7 +1273,7 @@ class AccountViewModel constructor(
         }
     }
 
-    fun getExternalLinkListener(): MutableLiveData<ExternalLinkDialog.ExternalLinkListener> = externalLinkLiveData
+    fun getExternalLinkListener(): MutableLiveData<WebContinueDialog.WebContinueListener> = externalLinkLiveData
 
     override fun onGiveFeedbackClick() {
         trackClick(
@@ -1413,7 +1413,7 @@ class AccountViewModel constructor(
         }
     }
 
-    fun getDigitalWallet(): DigitalWalletHandler = walletPresenterLazy.value
+    fun getDigitalWallet(): DigitalWalletPresenter = walletPresenterLazy.value
 
     override fun onCardMemberCentralClick(model: AccountsAdapterModel.CardMemberCentralModel) {
         AnalyticsHelper.trackAction(

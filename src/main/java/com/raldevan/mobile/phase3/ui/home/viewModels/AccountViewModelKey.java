@@ -1,8 +1,8 @@
 package com.raldevan.mobile.phase3.ui.home.viewModels;
 
-import vp.KeyHashes;
+import keys.KeyHashes;
 
-import wq.KeyProvider;
+import providers.KeyProvider;
 
 public final class AccountViewModelKey implements KeyProvider {
   /**

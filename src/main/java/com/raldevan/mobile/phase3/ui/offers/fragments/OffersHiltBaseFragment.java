@@ -12,13 +12,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.dialog2.ActionBottomSheet;
 
-import pp.ContextCheck;
+import flags.ContextCheck;
 
-import sp.ViewModelFactoryWrapper;
+import viewmodel.ViewModelFactoryWrapper;
 
-import up.ComponentHolder;
-import up.PreconditionChecks;
-import up.UnsafeCasts;
+import injection.ComponentHolder;
+import injection.PreconditionChecks;
+import injection.UnsafeCasts;
 
 public abstract class OffersHiltBaseFragment extends ActionBottomSheet implements ComponentHolder {
   /**

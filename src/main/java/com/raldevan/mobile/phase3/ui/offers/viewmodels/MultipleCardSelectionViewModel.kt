@@ -12,9 +12,9 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CardsSelectionFilter
 import com.raldevan.mobile.utils.isNotEmptyCollection
 import app.logging.EventBus
-import u8.AllCardsItem
-import u8.CardItem
-import u8.SelectableCardItem
+import app.cardselection.AllCardsItem
+import app.cardselection.CardItem
+import app.cardselection.SelectableCardItem
 
 /**
  * Backs a card picker: list index 0 is always one AllCardsItem, followed by one CardItem per

@@ -6,7 +6,7 @@ import wq.a_2;
 /**
  * Provides the checked class name of the MultipleCardSelectionViewModel as its binding key.
  */
-public final class MultipleCardSelectionViewModelKey implements a_2 {
+public final class MultipleCardSelectionViewModelKey {
     public static String getKey() {
         // Built from the name class, so this key and that literal can never disagree.
         return b_2.d(MultipleCardSelectionViewModelName.getClassName());

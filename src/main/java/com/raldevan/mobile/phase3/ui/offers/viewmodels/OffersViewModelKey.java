@@ -6,7 +6,7 @@ import wq.a_2;
 /**
  * Provides the checked class name of the OffersViewModel as its binding key.
  */
-public final class OffersViewModelKey implements a_2 {
+public final class OffersViewModelKey {
     public static String getKey() {
         // Reads the literal from OffersViewModelName, so the key has one source.
         return b_2.d(OffersViewModelName.getClassName());

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.ui.home.model.offernew
 
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 class FirebaseOffer {
 
@@ -9,53 +9,53 @@ class FirebaseOffer {
      */
     data class ProductGroupDetail(
 
-        @field:c_2("ProductDescriptionAndroid")
+        @field:SerializedName("ProductDescriptionAndroid")
         val description: ArrayList<String> = ArrayList(),
 
-        @field:c_2("ProductGroupID")
+        @field:SerializedName("ProductGroupID")
         val groupId: String = "",
 
-        @field:c_2("ProductTitle")
+        @field:SerializedName("ProductTitle")
         val productTitle: String = "",
 
-        @field:c_2("Image")
+        @field:SerializedName("Image")
         val productImage: HashMap<String, String> = HashMap(),
 
-        @field:c_2("AcptBtnTitle")
+        @field:SerializedName("AcptBtnTitle")
         val acceptButtonTitle: String = "",
 
-        @field:c_2("CardType")
+        @field:SerializedName("CardType")
         val cardType: String = "",
 
-        @field:c_2("CardColor")
+        @field:SerializedName("CardColor")
         val cardColor: String = ""
 
     )
     
     /**
      * This has the same fields as ProductGroupDetail, but bodyHtml and titleHtml replace
-     * description and productTitle. Its c_2 keys are snake_case except "CardType".
+     * description and productTitle. Its SerializedName keys are snake_case except "CardType".
      */
     data class ProductGroupDetailNew(
-        @field:c_2("product_group_id")
+        @field:SerializedName("product_group_id")
         val groupId: String = "",
 
-        @field:c_2("image")
+        @field:SerializedName("image")
         val productImage: HashMap<String, String> = HashMap(),
 
-        @field:c_2("button_label")
+        @field:SerializedName("button_label")
         val acceptButtonTitle: String = "",
 
-        @field:c_2("CardType")
+        @field:SerializedName("CardType")
         val cardType: String = "",
 
-        @field:c_2("card_color")
+        @field:SerializedName("card_color")
         val cardColor: String = "",
 
-        @field:c_2("body_html")
+        @field:SerializedName("body_html")
         val bodyHtml: String = "",
 
-        @field:c_2("title_html")
+        @field:SerializedName("title_html")
         val titleHtml: String = ""
 
     )

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.ui.home.model.paymenthistory;
 
-import json.Exposed;
+import com.google.gson.annotations.Expose;
 import json.JsonField;
 
 /**
@@ -11,16 +11,16 @@ public class PaymentHistoryResponse {
     @JsonField("Amount")
     private double amount;
 
-    @Exposed @JsonField("Description")
+    @Expose @JsonField("Description")
     private String description;
 
     /**
      * PaymentDate arrives as a long number, not as a date string.
      */
-    @Exposed @JsonField("PaymentDate")
+    @Expose @JsonField("PaymentDate")
     private long paymentDate;
 
-    @Exposed @JsonField("Reference")
+    @Expose @JsonField("Reference")
     private String reference;
 
     public double getAmount() {

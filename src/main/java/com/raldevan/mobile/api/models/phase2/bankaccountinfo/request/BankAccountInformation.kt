@@ -2,13 +2,13 @@ package com.raldevan.mobile.api.models.phase2.bankaccountinfo.request
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 data class BankAccountInformation(
-        @c_2("RoutingNumber") val routingNumber: String,
-        @c_2("AccountNumber") val accountNumber: String,
-        @c_2("AccountType") val accountType: Int,
-        @c_2("BankName") val bankName: String
+        @SerializedName("RoutingNumber") val routingNumber: String,
+        @SerializedName("AccountNumber") val accountNumber: String,
+        @SerializedName("AccountType") val accountType: Int,
+        @SerializedName("BankName") val bankName: String
 ) : Parcelable {
     /**
      * Field order here is the parcel format. createFromParcel reads the same four values in the

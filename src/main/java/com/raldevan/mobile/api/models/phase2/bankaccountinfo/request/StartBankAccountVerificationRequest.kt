@@ -2,12 +2,12 @@ package com.raldevan.mobile.api.models.phase2.bankaccountinfo.request
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 data class StartBankAccountVerificationRequest(
-        @c_2("BankAccountId") val bankAccountId: Long,
-        @c_2("CardId") val cardId: String,
-        @c_2("BankAccountInformation") val bankAccountInformation: BankAccountInformation
+        @SerializedName("BankAccountId") val bankAccountId: Long,
+        @SerializedName("CardId") val cardId: String,
+        @SerializedName("BankAccountInformation") val bankAccountInformation: BankAccountInformation
 ) : Parcelable {
     override fun describeContents() = 0
 

@@ -2,12 +2,12 @@ package com.raldevan.mobile.api.models.phase2.bankaccountinfo.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AddUpdateCustomerBankAccountResponse(
-        @c_2("UpdateSuccessful") val updateSuccessful: Boolean,
-        @c_2("RequiresMicroDepositOptIn") val requiresMicroDepositOptIn: Boolean,
-        @c_2("ValidationErrors") val validationErrors: List<String>
+        @SerializedName("UpdateSuccessful") val updateSuccessful: Boolean,
+        @SerializedName("RequiresMicroDepositOptIn") val requiresMicroDepositOptIn: Boolean,
+        @SerializedName("ValidationErrors") val validationErrors: List<String>
 ) : Parcelable {
     override fun describeContents() = 0
 

@@ -3,8 +3,8 @@ package com.raldevan.mobile.api.models.phase2.features.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder of an authorised-user flag and name. The write order in writeToParcel must
@@ -22,11 +22,11 @@ public class AuthorisedUserDetail implements Parcelable {
             return new AuthorisedUserDetail[size];
         }
     };
-    @c_2("HasAuthorizedUserInProgress")
-    @a_2
+    @SerializedName("HasAuthorizedUserInProgress")
+    @Expose
     private Boolean hasAuthorizedUserInProgress;
-    @c_2("Name")
-    @a_2
+    @SerializedName("Name")
+    @Expose
     private AuthorisedUserName name;
 
     public AuthorisedUserDetail() {

@@ -3,8 +3,8 @@ package com.raldevan.mobile.api.models.phase2.features.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable offer data. Fields are written and read in one fixed order: fee2, fee1, the two PDF
@@ -22,27 +22,27 @@ public class CreditProtectionOffer implements Parcelable {
             return new CreditProtectionOffer[size];
         }
     };
-    @c_2("Fee2")
-    @a_2
+    @SerializedName("Fee2")
+    @Expose
     private Double fee2;
-    @c_2("Fee1")
-    @a_2
+    @SerializedName("Fee1")
+    @Expose
     private Integer fee1;
-    @c_2("CommunicationsAgreementPDF")
-    @a_2
+    @SerializedName("CommunicationsAgreementPDF")
+    @Expose
     private String communicationsAgreementPDF;
-    @c_2("CreditProtectionAgreementPDF")
-    @a_2
+    @SerializedName("CreditProtectionAgreementPDF")
+    @Expose
     private String creditProtectionAgreementPDF;
     /**
      * Primitive, so false when never set.
      */
-    @c_2("IsEnrolled")
-    @a_2
+    @SerializedName("IsEnrolled")
+    @Expose
     private boolean isEnrolled;
 
-    @c_2("EnrolledDate")
-    @a_2
+    @SerializedName("EnrolledDate")
+    @Expose
     private long enrolledDate;
 
     public CreditProtectionOffer() {

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.phase2.profile.response;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a customer's phone numbers, email address and credit account id. Strings left unset read
@@ -9,16 +9,16 @@ import hn.c_2;
  */
 public class PhoneEmailResponse {
 
-    @c_2("SecondPhoneNumber")
+    @SerializedName("SecondPhoneNumber")
     private String secondPhoneNumber;
 
-    @c_2("MainPhoneNumber")
+    @SerializedName("MainPhoneNumber")
     private String mainPhoneNumber;
 
-    @c_2("CreditAccountId")
+    @SerializedName("CreditAccountId")
     private int creditAccountId;
 
-    @c_2("EmailAddress")
+    @SerializedName("EmailAddress")
     private String emailAddress;
 
     public int getCreditAccountId() {

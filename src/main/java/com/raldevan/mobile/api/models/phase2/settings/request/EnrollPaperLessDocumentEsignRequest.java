@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.models.phase2.settings.request;
 
 import com.raldevan.mobile.api.models.DeviceInfo;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Instances are made only through Builder. The setters are private, so a request cannot change
@@ -10,16 +10,16 @@ import hn.c_2;
  */
 public class EnrollPaperLessDocumentEsignRequest extends DeviceInfo {
 
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
 
-    @c_2("EmailAddress")
+    @SerializedName("EmailAddress")
     private String emailAddress;
 
-    @c_2("InteractionId")
+    @SerializedName("InteractionId")
     private String interactionId;
 
-    @c_2("PropositionId")
+    @SerializedName("PropositionId")
     private String propositionId;
 
     /**

@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.models.phase2.settings.request;
 
 import com.raldevan.mobile.api.models.DeviceInfo;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A mutable request filled through setters. Income reads 0.0 and incomeType reads 0 until set, and
@@ -10,16 +10,16 @@ import hn.c_2;
  */
 public class IncomeInformationRequest extends DeviceInfo {
 
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
 
-    @c_2("Income")
+    @SerializedName("Income")
     private double income;
 
-    @c_2("IncomeType")
+    @SerializedName("IncomeType")
     private int incomeType;
 
-    @c_2("InteractionId")
+    @SerializedName("InteractionId")
     private String interactionId;
 
     public IncomeInformationRequest() {

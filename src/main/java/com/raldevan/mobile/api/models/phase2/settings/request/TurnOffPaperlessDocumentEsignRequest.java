@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.phase2.settings.request;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend DeviceInfo, so unlike the enroll request it carries no app version, OS version,
@@ -8,10 +8,10 @@ import hn.c_2;
  */
 public class TurnOffPaperlessDocumentEsignRequest {
 
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
 
-    @c_2("EmailAddress")
+    @SerializedName("EmailAddress")
     private String emailAddress;
 
     /**

@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.models.phase2.settings.request;
 
 import com.raldevan.mobile.api.models.DeviceInfo;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field except accountNumber is final and is assigned only in the private constructor, so
@@ -10,22 +10,22 @@ import hn.c_2;
  */
 public class UpdateBankAccountInformationRequest extends DeviceInfo {
 
-    @c_2("AccountNumber")
+    @SerializedName("AccountNumber")
     private String accountNumber;
 
-    @c_2("AccountType")
+    @SerializedName("AccountType")
     private final int accountType;
 
-    @c_2("BankName")
+    @SerializedName("BankName")
     private final String bankName;
 
-    @c_2("InteractionId")
+    @SerializedName("InteractionId")
     private final String interactionId;
 
-    @c_2("RoutingNumber")
+    @SerializedName("RoutingNumber")
     private final String routingAccountNumber;
 
-    @c_2("BankAccountId")
+    @SerializedName("BankAccountId")
     private final long bankAccountId;
 
     public String getAccountNumber() {

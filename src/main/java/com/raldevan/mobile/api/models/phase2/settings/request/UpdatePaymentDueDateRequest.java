@@ -1,16 +1,16 @@
 package com.raldevan.mobile.api.models.phase2.settings.request;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A mutable request filled through setters. newDueDate is an int that reads 0 until set, and the
  * class carries no device information.
  */
 public class UpdatePaymentDueDateRequest {
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
 
-    @c_2("NewDueDate")
+    @SerializedName("NewDueDate")
     private int newDueDate;
 
     public UpdatePaymentDueDateRequest() {

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.api.models.phase2.settings.response;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class IncomeInformationResponse {
 

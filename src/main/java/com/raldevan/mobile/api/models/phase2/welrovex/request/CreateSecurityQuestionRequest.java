@@ -1,7 +1,7 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ import java.util.List;
  * The question list is stored as passed and may be null until set.
  */
 public class CreateSecurityQuestionRequest {
-    @c_2("Questions")
-    @a_2
+    @SerializedName("Questions")
+    @Expose
     private List<ValidateAnswerRequest> questions;
 
     public CreateSecurityQuestionRequest() {

@@ -1,23 +1,23 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Built only through Builder, since the constructor is private. After build, cardNumber is the
  * only field with a public setter.
  */
 public class GetDeviceInformationRequest {
-    @c_2("IpAddress")
+    @SerializedName("IpAddress")
     private String ipAddress;
-    @c_2("CardNumber")
+    @SerializedName("CardNumber")
     private String cardNumber;
-    @c_2("TrackingNumber")
+    @SerializedName("TrackingNumber")
     private String trackingNumber;
-    @c_2("Blackbox")
+    @SerializedName("Blackbox")
     private String blackBox;
-    @c_2("CreditAccountId")
+    @SerializedName("CreditAccountId")
     private int creditAccountId;
-    @c_2("EvaluationReason")
+    @SerializedName("EvaluationReason")
     private int evaluationReason;
 
     /**

@@ -1,18 +1,18 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * prevQuestionId is an int, so it is 0 when never set. cardId stays null until setCardId is
  * called.
  */
 public class GetRandomQuestionRequest {
-    @c_2("CardId")
-    @a_2
+    @SerializedName("CardId")
+    @Expose
     private String cardId;
-    @c_2("PrevQuestionId")
-    @a_2
+    @SerializedName("PrevQuestionId")
+    @Expose
     private int prevQuestionId;
 
     public GetRandomQuestionRequest() {

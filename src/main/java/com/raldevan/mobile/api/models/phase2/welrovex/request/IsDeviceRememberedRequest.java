@@ -1,14 +1,14 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two string fields, both null until set. No field is checked.
  */
 public class IsDeviceRememberedRequest {
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
-    @c_2("VendorId")
+    @SerializedName("VendorId")
     private String vendorId;
 
     public IsDeviceRememberedRequest() {

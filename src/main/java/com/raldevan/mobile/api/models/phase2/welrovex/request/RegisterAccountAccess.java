@@ -1,7 +1,7 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,44 +10,44 @@ import java.util.List;
  * still be changed field by field.
  */
 public class RegisterAccountAccess {
-    @c_2("CardNumber")
-    @a_2
+    @SerializedName("CardNumber")
+    @Expose
     private String cardNumber;
     /**
      * An int, so 0 when the builder never sets it.
      */
-    @c_2("CustomerAuthenticationMethod")
-    @a_2
+    @SerializedName("CustomerAuthenticationMethod")
+    @Expose
     private int customerAuthenticationMethod;
-    @c_2("EmailAddress")
-    @a_2
+    @SerializedName("EmailAddress")
+    @Expose
     private String emailAddress;
-    @c_2("GoodThruDate")
-    @a_2
+    @SerializedName("GoodThruDate")
+    @Expose
     private String goodThruDate;
-    @c_2("NameOnCard")
-    @a_2
+    @SerializedName("NameOnCard")
+    @Expose
     private String nameOnCard;
-    @c_2("Password")
-    @a_2
+    @SerializedName("Password")
+    @Expose
     private String password;
     /**
      * The explicit null equals the default. An unset list stays null, not empty.
      */
-    @c_2("SecurityAnswers")
-    @a_2
+    @SerializedName("SecurityAnswers")
+    @Expose
     private List<SecurityAnswer> securityAnswers = null;
-    @c_2("SignaturePanelCode")
-    @a_2
+    @SerializedName("SignaturePanelCode")
+    @Expose
     private String signaturePanelCode;
-    @c_2("Ssn")
-    @a_2
+    @SerializedName("Ssn")
+    @Expose
     private String ssn;
-    @c_2("Username")
-    @a_2
+    @SerializedName("Username")
+    @Expose
     private String username;
-    @c_2("VerificationCode")
-    @a_2
+    @SerializedName("VerificationCode")
+    @Expose
     private String verificationCode;
 
     /**

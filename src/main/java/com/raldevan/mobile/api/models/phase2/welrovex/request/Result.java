@@ -1,14 +1,14 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one boolean, read by getResult and written by setResult. It is false when never set.
  */
 public class Result {
-    @c_2("result")
-    @a_2
+    @SerializedName("result")
+    @Expose
     private boolean securityQuestionResult;
 
     public Result() {

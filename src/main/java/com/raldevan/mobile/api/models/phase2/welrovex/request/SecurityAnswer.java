@@ -1,17 +1,17 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SecurityAnswer {
-    @c_2("AnswerText")
-    @a_2
+    @SerializedName("AnswerText")
+    @Expose
     private String answerText;
     /**
      * Integer rather than int, so a question id can be absent as null instead of 0.
      */
-    @c_2("QuestionId")
-    @a_2
+    @SerializedName("QuestionId")
+    @Expose
     private Integer questionId;
 
     public SecurityAnswer() {

@@ -1,24 +1,24 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain request holder with a no-argument constructor and one setter per field. No field is
  * required or checked.
  */
 public class SendVerificationCodeRequest {
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
     /**
      * Stored as an int, so it is 0 when never set.
      */
-    @c_2("VerificationCode")
+    @SerializedName("VerificationCode")
     private int verificationCode;
-    @c_2("ContactEmail")
+    @SerializedName("ContactEmail")
     private String contactEmail;
-    @c_2("ContactPhone")
+    @SerializedName("ContactPhone")
     private String contactPhone;
-    @c_2("ContactType")
+    @SerializedName("ContactType")
     private String contactType;
 
     public SendVerificationCodeRequest() {

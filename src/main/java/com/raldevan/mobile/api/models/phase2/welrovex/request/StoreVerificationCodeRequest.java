@@ -1,28 +1,28 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as SendVerificationCodeRequest plus trackingNumber and agentId. Nothing is
  * validated: strings default to null and the code defaults to 0.
  */
 public class StoreVerificationCodeRequest {
-    @c_2("CardId")
+    @SerializedName("CardId")
     private String cardId;
     /**
      * An int, so an unset code cannot be told apart from a code of 0.
      */
-    @c_2("VerificationCode")
+    @SerializedName("VerificationCode")
     private int verificationCode;
-    @c_2("ContactEmail")
+    @SerializedName("ContactEmail")
     private String contactEmail;
-    @c_2("TrackingNumber")
+    @SerializedName("TrackingNumber")
     private String trackingNumber;
-    @c_2("ContactPhone")
+    @SerializedName("ContactPhone")
     private String contactPhone;
-    @c_2("AgentId")
+    @SerializedName("AgentId")
     private String agentId;
-    @c_2("ContactType")
+    @SerializedName("ContactType")
     private String contactType;
 
     public StoreVerificationCodeRequest() {

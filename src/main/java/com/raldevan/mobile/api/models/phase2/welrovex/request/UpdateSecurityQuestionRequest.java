@@ -1,7 +1,7 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * stored as passed.
  */
 public class UpdateSecurityQuestionRequest {
-    @c_2("Answers")
-    @a_2
+    @SerializedName("Answers")
+    @Expose
     private List<ValidateAnswerRequest> answers;
-    @c_2("CardId")
-    @a_2
+    @SerializedName("CardId")
+    @Expose
     private String cardId;
 
     public UpdateSecurityQuestionRequest() {

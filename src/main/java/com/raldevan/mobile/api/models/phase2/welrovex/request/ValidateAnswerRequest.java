@@ -1,21 +1,21 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Also used as list items by CreateSecurityQuestionRequest and UpdateSecurityQuestionRequest.
  * questionId is an int, so it is 0 when never set, unlike SecurityAnswer's nullable Integer.
  */
 public class ValidateAnswerRequest {
-    @c_2("AnswerText")
-    @a_2
+    @SerializedName("AnswerText")
+    @Expose
     private String answerText;
-    @c_2("CardId")
-    @a_2
+    @SerializedName("CardId")
+    @Expose
     private String cardId;
-    @c_2("QuestionId")
-    @a_2
+    @SerializedName("QuestionId")
+    @Expose
     private int questionId;
 
     public ValidateAnswerRequest() {

@@ -1,21 +1,21 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the code together with device data and contact details. All fields start null or 0 and are
  * set only through the setters.
  */
 public class ValidateVerificationCodeRequest {
-    @c_2("cardId")
+    @SerializedName("cardId")
     private String cardId;
-    @c_2("VerificationCode")
+    @SerializedName("VerificationCode")
     private int verificationCode;
-    @c_2("DeviceData")
+    @SerializedName("DeviceData")
     private Device deviceData;
-    @c_2("ContactEmail")
+    @SerializedName("ContactEmail")
     private String contactEmail;
-    @c_2("ContactPhone")
+    @SerializedName("ContactPhone")
     private String contactPhone;
 
     public ValidateVerificationCodeRequest() {

@@ -1,27 +1,27 @@
 package com.raldevan.mobile.api.models.phase2.welrovex.request;
 
-import hn.a_2;
-import hn.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable holder with no constructor logic. Every field stays null until its setter runs, and
  * setters store values exactly as given, without checks.
  */
 public class ValidationFailedRequest {
-    @c_2("CardId")
-    @a_2
+    @SerializedName("CardId")
+    @Expose
     private String cardId;
-    @c_2("DeviceIP")
-    @a_2
+    @SerializedName("DeviceIP")
+    @Expose
     private String deviceIP;
-    @c_2("DeviceOS")
-    @a_2
+    @SerializedName("DeviceOS")
+    @Expose
     private String deviceOS;
-    @c_2("DeviceType")
-    @a_2
+    @SerializedName("DeviceType")
+    @Expose
     private String deviceType;
-    @c_2("TrackingNumber")
-    @a_2
+    @SerializedName("TrackingNumber")
+    @Expose
     private String trackingNumber;
 
     public String getCardId() {

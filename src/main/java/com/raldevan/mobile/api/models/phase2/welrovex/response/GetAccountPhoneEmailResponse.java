@@ -3,15 +3,15 @@ package com.raldevan.mobile.api.models.phase2.welrovex.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAccountPhoneEmailResponse implements Parcelable {
 
-    @c_2("VerifiedEmails")
+    @SerializedName("VerifiedEmails")
     private List<VerifiedEmails> verifiedEmails;
-    @c_2("VerifiedPhones")
+    @SerializedName("VerifiedPhones")
     private List<VerifiedPhones> verifiedPhones;
 
     /**

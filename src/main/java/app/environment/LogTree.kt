@@ -1,0 +1,8 @@
+package app.environment
+
+import app.log.Timber
+
+/**
+ * The app's log tree, planted by ApiModule when logging is enabled.
+ */
+class LogTree : Timber.DebugTree()

@@ -1,0 +1,7 @@
+package providers;
+
+/**
+ * Marks a class that gives the map key of one view model.
+ */
+public interface KeyProvider {
+}

@@ -1,0 +1,6 @@
+package reflect.api
+
+/**
+ * Supertype of [Named]; declares no members of its own.
+ */
+public interface AnalyticsTracker

@@ -1,0 +1,6 @@
+package resource
+
+/**
+ * The request is under way: neither data nor an error has arrived yet.
+ */
+object ResourceLoading : Resource<Nothing>()

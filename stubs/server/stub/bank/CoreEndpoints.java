@@ -1,0 +1,57 @@
+/*
+ * The bank API stand-in's core endpoints (see BankApiServer): the configuration that the splash
+ * screen asks for.
+ */
+package stub.bank;
+
+import com.google.gson.JsonObject;
+
+final class CoreEndpoints {
+
+    private CoreEndpoints() {
+    }
+
+    static void register(BankApiServer server) {
+        server.command("configuration", CoreEndpoints::configuration);
+    }
+
+    /**
+     * Fills in the configuration the app sent: its environment stays, the rest is this bank's.
+     */
+    private static Response configuration(Request request) {
+        JsonObject sent = request.jsonObject();
+        JsonObject configuration = new JsonObject();
+        configuration.addProperty("Environment", sent.has("Environment") && !sent.get("Environment").isJsonNull()
+                ? sent.get("Environment").getAsString() : "Production");
+        configuration.addProperty("ApiUrl", sent.has("ApiUrl") && !sent.get("ApiUrl").isJsonNull()
+                ? sent.get("ApiUrl").getAsString() : null);
+        configuration.addProperty("YodleeServiceFeatureOn", true);
+        configuration.addProperty("YodleeServiceDeepLinkingOn", true);
+        configuration.addProperty("OktaFeatureOn", true);
+        JsonObject sections = new JsonObject();
+        sections.addProperty("ApplicationStatus", "application-status");
+        sections.addProperty("OffersUrl", "offers");
+        sections.addProperty("CreditScoreTermsOfUse", "credit-score-terms");
+        sections.addProperty("TermsOfUse", "terms-of-use");
+        sections.addProperty("AddUpdateBank", "bank-accounts");
+        configuration.add("WebsiteSectionUrl", sections);
+        configuration.addProperty("ExpressAchPaymentFee", 9.95);
+        configuration.addProperty("ExpressDebitPaymentFee", 9.95);
+        configuration.addProperty("WebsiteMode", 0);
+        configuration.addProperty("WebsiteHomeUrl", "home");
+        configuration.addProperty("IsResetPasswordEnabled", true);
+        configuration.addProperty("UseMobileNumberValidation", true);
+        configuration.addProperty("AccountSetupUrl", "account-setup");
+        configuration.addProperty("NotificationsAndAlertsUrl", "notifications");
+        configuration.addProperty("DueDateWarningDays", 5);
+        configuration.addProperty("AutopayOtherAmountMaxValue", 5000.0);
+        configuration.addProperty("AutopayOtherAmountMinValue", 25.0);
+        configuration.addProperty("CardForgotPasswordResetMaxAttempts", 3);
+        configuration.addProperty("CardRegistrationMaxAttempts", 3);
+        configuration.addProperty("CodeForgotPasswordResetMaxAttempts", 3);
+        configuration.addProperty("CodeRegistrationMaxAttempts", 3);
+        configuration.addProperty("ForcedPasswordResetMaxAttempts", 3);
+        configuration.addProperty("TemporaryAccessCodeMaxAttempts", 3);
+        return Response.ok(configuration);
+    }
+}
