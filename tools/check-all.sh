@@ -1,6 +1,7 @@
 #!/bin/bash
 # Work list while files are brought into the build: compiles every source file of src/main/java,
-# those named in not-yet-compiled.txt included, with stubs/sdk and R, by kotlinc and then javac,
+# those that not-yet-compiled.txt leaves out by a wildcard included (those it names one by one,
+# left out on purpose, are not), with stubs/sdk and R, by kotlinc and then javac,
 # and writes the errors, one per line, to OUT/errors.txt and their count per file to
 # OUT/errors-by-file.txt. javac runs even when kotlinc fails; its errors about classes declared
 # in .kt files are then left out (OUT/javac-kotlin-pending.txt holds them).
@@ -28,15 +29,19 @@ POM
 fi
 cp=$(cat target/check-cp.txt)
 for jar in target/aar/*/classes.jar target/aar/*/libs/*.jar; do [ -f "$jar" ] && cp=$cp:$base/$jar; done
-sources=(src/main/java stubs/sdk target/generated-sources/r)
+# Every source file but those named one by one (no wildcard) in not-yet-compiled.txt: the files
+# left out on purpose.
+grep -v '[*?]' not-yet-compiled.txt | sed 's#^#src/main/java/#' | sort > "$out/left-out.txt"
+find src/main/java stubs/sdk target/generated-sources/r \( -name '*.kt' -o -name '*.java' \) | sort \
+  | comm -23 - "$out/left-out.txt" > "$out/sources.txt"
 mkdir -p "$out/kotlin" "$out/java"
 java -Xmx8g -cp "$(cat target/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -jvm-target 17 -language-version 1.9 -api-version 1.9 -no-stdlib -no-reflect -nowarn -Xjvm-default=all-compatibility \
   -Xnullability-annotations=@android.annotation:warn \
   -Xplugin="$(tr ':' '\n' < target/kotlinc-cp.txt | grep parcelize-compiler)" \
-  -cp "$cp" -d "$out/kotlin" "${sources[@]}" > "$out/kotlin.log" 2>&1
+  -cp "$cp" -d "$out/kotlin" @"$out/sources.txt" > "$out/kotlin.log" 2>&1
 echo "kotlinc exit $?" >> "$out/kotlin.log"
-find "${sources[@]}" -name '*.java' > "$out/java-files.txt"
+grep '\.java$' "$out/sources.txt" > "$out/java-files.txt"
 javac -nowarn -Xmaxerrs 1000000 -proc:none -encoding UTF-8 -d "$out/java" -cp "$cp:$out/kotlin" \
   @"$out/java-files.txt" > "$out/javac.log" 2>&1
 echo "javac exit $?" >> "$out/javac.log"
