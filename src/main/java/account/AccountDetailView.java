@@ -14,75 +14,84 @@ import common.result.ListItem;
 import java.util.List;
 
 /**
- * View contract for an account detail form, covering text, field state, dialogs, loading and
- * navigation.
+ * The phase2 pay-bill detail screen as PayBillDetailPresenter drives it: balance and due date,
+ * the standard and express payment options, pending payments, and the dialogs and screens it
+ * opens.
  */
 public interface AccountDetailView extends BaseView {
-    void setTitle(String title);
 
-    void setDescription(CharSequence charSequence);
+    /** Pending (scheduled) payment rows. */
+    void updateItems(List<ListItem> items);
 
-    void hideKeyboard();
+    void setScheduledPaymentsVisibility(int visibility);
 
-    void setSubmitEnabled(boolean isEnabled);
+    void setCardTitle(String title);
 
-    /**
-     * Takes ready-made text; showErrorRes below takes a string resource id instead.
-     */
-    void showError(String s);
+    void setCurrentBalance(String currentBalance);
 
-    void showItems(List<ListItem> listItemList);
+    void setPastDueVisibility(int pastDueVisibility);
 
-    void setLabel(int labelRes);
+    void setPastDueText(Spannable spannable);
 
-    void setHint(String title);
+    void setPaymentInstructions(SpannableStringBuilder instructions);
 
-    void setIcon(int resId);
+    /** Visibility of the payment options block. */
+    void setAvailabilityVisibility(int visibility);
 
-    void setSubtitle(String title);
+    /** Visibility of the make-payment button (hidden while the options load). */
+    void setPayButtonVisibility(int payButtonVisibility);
 
-    /**
-     * This dialog and the link dialog both report their single confirm action through the given
-     * listener.
-     */
-    void showSingleConfirmDialog(final DialogUtil.OnSingleConfirmListener onSingleConfirmListener);
+    void setProgressVisibility(int progressVisibility);
 
-    void clearFields();
+    /** Standard (ACH) payment: selectable or not, its normal text, or a warning in its place. */
+    void setStandardPaymentEnabled(boolean isEnabled);
 
-    void restoreData(Bundle bundle);
+    void resetStandardDescription();
 
-    void showErrorRes(int messageRes);
+    void showStandardPaymentDescription(CharSequence paymentInfo);
 
-    void showLoading();
+    /** Express payment: available with its description, unavailable with a message, or hidden. */
+    void enableExpressPayment(String expressInformation);
 
-    void hideLoading();
+    void disableExpressPayment(CharSequence message);
 
-    void showLinkDialog(SpannableStringBuilder linkText, final DialogUtil.OnSingleConfirmListener onSingleConfirmListener);
+    void hideExpressPayment();
 
-    void setHelperText(Spannable spannable);
+    void selectExpressPayment();
 
-    void finishScreen();
+    void resetPaymentSelection();
+
+    void hideQuickViewBanner();
+
+    void showMessage(String message);
+
+    void showMessageDialog(SpannableStringBuilder message,
+                           DialogUtil.OnSingleConfirmListener onSingleConfirmListener);
+
+    void showAlert(ConfirmDialog dialog);
+
+    void showPaymentErrorDialog(DialogUtil.OnSingleConfirmListener onSingleConfirmListener);
+
+    void showCancelPaymentDialog(DialogUtil.OnDialogActionListener onDialogActionListener);
+
+    /** Opens the express payment sheet. */
+    void showPaymentDetailsDialog(Bundle bundle);
+
+    /** Opens the payment form (confirm-and-pay) for the chosen type. */
+    void showPaymentConfirmation(Bundle bundle, String type);
+
+    void onPaymentStatus(String status);
+
+    /** The session has timed out. */
+    void notifyHost();
+
+    void dialPhoneNumber(String phoneNumber);
+
+    void launchIntent(Intent intent);
 
     void openIntent(Intent intent);
 
-    void startActivityForResult(Intent intent, int requestCode);
+    void openIntentForResult(Intent intent, int requestCode);
 
-    void showEmptyState();
-
-    /**
-     * Takes any CharSequence, so styled text can be passed.
-     */
-    void showMessage(CharSequence charSequence);
-
-    void showDialog(final ConfirmDialog confirmDialog);
-
-    void showConfirmDialog(final DialogUtil.OnDialogActionListener listener);
-
-    void showInfo(Bundle bundle, String title);
-
-    void setTextRes(int resId);
-
-    void setRichText(SpannableStringBuilder text);
-
-    void navigateTo(Intent intent);
+    void closeScreen();
 }

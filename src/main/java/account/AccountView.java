@@ -4,21 +4,25 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.payment.PaymentTypeListener;
-
 import com.raldevan.mobile.phase2.base.VoidCallback;
 
+/**
+ * The phase2 pay-bill detail presenter as its fragment calls it. onRefresh2 reloads the card; the
+ * express payment sheet reports the chosen type through PaymentTypeListener.
+ */
 public interface AccountView extends VoidCallback, PaymentTypeListener {
-    void showMessage(int messageRes);
 
     void showSetup();
 
-    void setRefreshing(boolean refreshing);
+    void onInitialize(Bundle savedInstanceState);
 
-    void restoreState(Bundle bundle);
+    void onPaymentOptionSelected(boolean standardPayment);
 
-    /**
-     * The order here is resultCode then requestCode, the reverse of the other handleActivityResult
-     * methods.
-     */
-    void handleActivityResult(int resultCode, int requestCode, Intent data);
+    void handleActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** A pending payment's cancel link was tapped. */
+    void onCancelPaymentClicked(int cancelPosition);
+
+    /** Stops the presenter's requests when the view goes away. */
+    void detachView();
 }

@@ -15,10 +15,12 @@ interface NavigationView {
 
     fun openScreen(screen: String, tag: String)
 
-    fun onBackStackChanged(manager: FragmentManager.BackStackEntry)
+    fun onBackStackChanged(manager: FragmentManager.BackStackEntry?)
 
     /**
      * The position is the index of the tab to select.
      */
     fun selectTab(position: Int)
+
+    fun showErrorSnackBar(view: SnackBarView, e: Throwable)
 }

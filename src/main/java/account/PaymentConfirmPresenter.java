@@ -6,7 +6,6 @@ import android.os.Bundle;
 import app.payment.ViewStateListener;
 
 import com.raldevan.base.models.body.yodlee.Account;
-import com.raldevan.mobile.phase2.base.VoidCallback;
 
 import common.result.ListItem;
 
@@ -16,28 +15,24 @@ import java.util.List;
  * Presenter for confirming a payment; it also receives view state changes through
  * ViewStateListener.
  */
-public interface PaymentConfirmPresenter extends VoidCallback, ViewStateListener {
-    void onAccountLoaded(final Account account);
-
-    void restoreState(Bundle bundle);
+public interface PaymentConfirmPresenter extends ViewStateListener {
+    void onRestoreState(Bundle bundle);
 
     void onSubmitButtonClick();
 
-    void checkEligibility();
-
     List<ListItem> getItems();
 
-    void refreshPaymentInfo();
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    /**
-     * Takes requestCode before resultCode.
-     */
-    void handleActivityResult(int requestCode, int resultCode, Intent data);
+    String getScreenTitle();
 
-    void setSelectedAccount(Account account);
+    void trackPageView();
 
-    /**
-     * Returns the amount as a String.
-     */
-    String getAmount();
+    void detachView();
+
+    void openBankAccountVerification(Account account);
+
+    void openAddUpdateBankPage();
+
+    void openAccountUpdate(Account account);
 }

@@ -8,31 +8,38 @@ import com.raldevan.mobile.phase2.base.BaseView;
 import java.util.Calendar;
 
 /**
- * View contract for choosing a payment date.
+ * The select-payment-date screen as its presenter drives it.
  */
 public interface PaymentDateView extends BaseView {
-    void showTitle(int stringId);
 
-    void setIconRes(int drawableRes);
+    /** Background of the due-state tile. */
+    void setBackgroundDrawable(Drawable drawable);
 
-    void setBackground(Drawable background);
+    /** The minimum-payment due message. */
+    void setTitleText(String title);
 
-    void setTextRes(int textRes);
+    /** Icon of the due-state tile. */
+    void setDueStateImage(int image);
 
-    void showHint(int hintRes);
+    /** Colour of the due-date header text. */
+    void setHeaderTextColor(int headerTxtCol);
 
-    void showDate(String title);
+    /** Visibility of the due-state tile (hidden for a zero minimum payment). */
+    void setContainerVisibility(int state);
 
-    void showCalendar();
+    void setButtonBackgroundColor(int buttonBtnCol);
 
-    void hideCalendar();
+    /** Hands the max payment date back to the target fragment without closing the screen. */
+    void deliverResult(Intent intent);
 
-    /**
-     * The picker is bounded by max and min and labelled with the given title.
-     */
-    void showDatePicker(Calendar max, Calendar min, String paymentScheduleTitle);
+    /** The due day of month. */
+    void setSelectedDateText(String selectedDateText);
 
-    void showMessage(String messageId);
+    void enableNextButton();
 
-    void navigateTo(Intent intent);
+    /** Shows the calendar between the two dates; the text is passed on to the calendar. */
+    void showCalendar(Calendar startDate, Calendar endDate, String selectedDate);
+
+    /** Leaves the flow back to the pay-bill home screen (an expired session). */
+    void openPayBill();
 }

@@ -18,7 +18,7 @@ interface SnackBarView {
 
     fun isConnected(): Boolean
 
-    fun showSnackBar(message: String)
+    fun showSnackBar(message: String?)
 
     fun startActivity(intent: Intent)
 
@@ -29,5 +29,5 @@ interface SnackBarView {
     /**
      * The bundle may be null when there is no saved state.
      */
-    fun restoreViewState(savedInstanceState: Bundle?)
+    fun restoreViewState(bundle: Bundle)
 }

@@ -143,7 +143,7 @@ public class CardPasswordPresenter extends ParentPresenter implements CardDetail
         } else {
             if (!TextUtils.isEmpty(currentPassword.toString())) {
                 if (!AppUtils.isStrongPassword(currentPassword.toString())) {
-                    view.onCancel2();
+                    view.showInvalidNewPassword();
                 } else if (AppUtils.isSameString(newPassword.toString(), currentPassword.toString())) {
                     view.hideKeyboard();
                 }

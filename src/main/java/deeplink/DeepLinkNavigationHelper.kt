@@ -32,7 +32,7 @@ import com.raldevan.mobile.phase3.rewards.activity.RewardsLandingActivityNew
 import com.raldevan.mobile.phase3.supporthelp.activity.ReferAFriendActivityNew
 import com.raldevan.mobile.phase3.supporthelp.activity.SupportAndHelpActivityNew
 import com.raldevan.mobile.phase3.transaction.activity.TransactionActivityNew
-import com.raldevan.mobile.utils.AppLogger
+import com.raldevan.mobile.utils.CrashLogger
 import com.raldevan.mobile.utils.ApptimizeFlags
 import com.raldevan.mobile.utils.CardCache
 import com.raldevan.mobile.utils.CardSelectionHelper
@@ -163,7 +163,7 @@ object DeepLinkNavigationHelper {
             // below logs.
             addPathStack(context, segments, stackBuilder, bundle, null).startActivities()
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            CrashLogger.logException(e)
         }
     }
 
@@ -226,7 +226,7 @@ object DeepLinkNavigationHelper {
             buildDeepLinkStack(context, path, bundle, existingHomeIntent, notificationType)
                 .startActivities()
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            CrashLogger.logException(e)
         }
     }
 

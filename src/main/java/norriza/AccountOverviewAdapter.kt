@@ -55,9 +55,10 @@ class AccountOverviewAdapter(
         return viewItems[position].itemType
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InflatingViewHolder<Any> {
         // Each as? cast gives the holder null when the listener does not implement that interface.
-        return when (viewType) {
+        val holder: InflatingViewHolder<*> = when (viewType) {
             0 -> GreetingsViewHolder(R.layout.item_greetings_header, parent)
             1 -> ServiceMessageViewHolder(
                 R.layout.item_pega_service_message,
@@ -155,6 +156,7 @@ class AccountOverviewAdapter(
             )
 
         }
+        return holder as InflatingViewHolder<Any>
     }
 
     /**

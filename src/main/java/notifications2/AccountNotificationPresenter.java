@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.collection.g_2;
+import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.raldevan.mobile.R;
@@ -31,11 +31,11 @@ import com.raldevan.mobile.utils.DialogUtil;
 
 import common.result.ListItem;
 
-import common.BooleanHolder;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.logging.AppPreferences;
 import app.logging.DebugLogger;
-import core.OfferTracker;
+import core.RxBus;
 import app.logging.SchedulerTransformers;
 
 import app.account.dashboard.AccountActionsView;
@@ -69,8 +69,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     private static final String TAG = "AccountNotificationPresenter";
     private AccountActionsView view;
 
-    private g_2<Integer, List<ListItem>> headerItems;
-    private g_2<Integer, List<ListItem>> headerItemsCopy;
+    private ArrayMap<Integer, List<ListItem>> headerItems;
+    private ArrayMap<Integer, List<ListItem>> headerItemsCopy;
     private Card card;
     private nq.a_2 disposables;
     private io.reactivex.subjects.a_2<Integer> amountSubject;
@@ -96,8 +96,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         this.view = view;
         card = CardUtils.getSelectedSettingCard();
         disposables = new nq.a_2();
-        headerItems = new g_2<>();
-        headerItemsCopy = new g_2<>();
+        headerItems = new ArrayMap<>();
+        headerItemsCopy = new ArrayMap<>();
         items = new ArrayList<>();
         // Set up here so onAmountChanged always has a subject to emit to.
         setupAmountDebounce();
@@ -164,11 +164,11 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * Clears all three channels; the row is redrawn only when at least one was on.
      */
     private void clearItemFlags(AccountNotificationParentModel parentModel, int index) {
-        if (parentModel.isText() || parentModel.isEmail() || parentModel.isPush()) {
-            parentModel.setText(false);
-            parentModel.setEmail(false);
-            parentModel.setPush(false);
-            view.setChildCount(index);
+        if (parentModel.isTextState() || parentModel.isEmailState() || parentModel.isPushState()) {
+            parentModel.setTextState(false);
+            parentModel.setEmailState(false);
+            parentModel.setPushState(false);
+            view.showStatusRes(index);
         }
     }
 
@@ -199,9 +199,9 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         if (!checkInternetAndStartProgress(view))
             return;
 
-        getSettingsApiHelper().fetchAccountSettings(card)
-                .d(SchedulerTransformers.maybeSchedulers())
-                .a(createAccountObserver());
+        getSettingsApiHelper().getUserProfile(card)
+                .compose(SchedulerTransformers.maybeSchedulers())
+                .subscribe(createAccountObserver());
     }
 
     /**
@@ -258,8 +258,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      */
     private void loadSettingsAsync(@NonNull UserAccountResponse response,boolean isFirstLogin) {
         io.reactivex.b_2.f(() -> loadSettingsFromResponse(response))
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(createSaveObserver(isFirstLogin));
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(createSaveObserver(isFirstLogin));
     }
     private c_2 createSaveObserver(boolean isFirstLogin) {
         c_2 observer = new c_2() {
@@ -304,7 +304,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             pushState.setChecked(response.isPushNotificationsOpted());
         // Only headers go into items here; children are inserted when a header expands.
         for (int loc = 0; loc < size; loc++) {
-            addHeaderItem(headerItems.j(loc));
+            addHeaderItem(headerItems.keyAt(loc));
         }
         DebugLogger.logDebug(TAG, "Final size " + items.size());
     }
@@ -314,7 +314,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      */
     private void addHeaderItem(int headerId) {
         AccountNotificationHeaderModel header = new AccountNotificationHeaderModel();
-        header.setHeaderId(headerId);
+        header.setNotificationId(headerId);
         header.setTitle(findHeaderText(headerId));
         header.setChildCount(getColor(R.color.white_color));
         items.add(header);
@@ -369,15 +369,15 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      */
     private void bindSetting(AccountNotificationParentModel item, NotificationSetting setting) {
         item.setTitle(setting.getTitle());
-        item.setEmail(setting.isEmail());
-        item.setPush(setting.isPush());
-        item.setText(setting.isText());
-        item.setId(setting.getNotificationSettingId());
+        item.setEmailState(setting.isEmail());
+        item.setPushState(setting.isPush());
+        item.setTextState(setting.isText());
+        item.setAmountVisibility(setting.getNotificationSettingId());
         item.setNotificationSettingId(setting.getNotificationSettingId());
-        item.setAmount(AppUtils.formatDollarAmount(setting.getAmountLimit()));
-        item.setFrequency(frequencyToRadioId(setting.getFrequency()));
-        item.setItemId(setting.getNotificationSettingId());
-        item.setInfoVisibility(View.GONE);
+        item.setAmountLimit(AppUtils.formatDollarAmount(setting.getAmountLimit()));
+        item.setFrequencyCheckedId(frequencyToRadioId(setting.getFrequency()));
+        item.setFrequencyVisibility(setting.getNotificationSettingId());
+        item.setFrequencyLimit(View.GONE);
     }
 
     /**
@@ -447,7 +447,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         n_2.range(0, headerItems.size())
                 .map(this::getItemsForHeader)
                 .doOnNext(this::disablePushItems)
-                .compose(SchedulerTransformers.singleSchedulers())
+                .compose(SchedulerTransformers.observableSchedulers())
                 .doOnComplete(this::finishSave)
                 .subscribe();
     }
@@ -471,7 +471,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
     private static void disablePushItem(ListItem listItem) {
-        ((AccountNotificationParentModel) listItem).setPush(false);
+        ((AccountNotificationParentModel) listItem).setPushState(false);
     }
 
     private static boolean isPushOrTextItem(ListItem listItem) {
@@ -479,7 +479,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
     private List getItemsForHeader(Integer headerIndex) {
-        int headerId = headerItems.j(headerIndex);
+        int headerId = headerItems.keyAt(headerIndex);
         return headerItems.get(headerId);
     }
 
@@ -531,20 +531,20 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             return;
         AccountNotificationParentModel model = getItem(index);
         trackTextToggle(model);
-        model.setText(!model.isText());
+        model.setTextState(!model.isTextState());
         if (applyVisibility(model)) {
-            if (model.isText()) {
-                model.setText(!model.isText());
-                view.setChildCount(index);
+            if (model.isTextState()) {
+                model.setTextState(!model.isTextState());
+                view.showStatusRes(index);
                 refreshDirtyState();
                 return;
             }
         }
         // View.NO_ID is -1, the value frequencyToRadioId gives for an unknown frequency. A default
         // is filled in only when no frequency is set.
-        if (model.getFrequency() == -1)
+        if (model.getFrequencyCheckedId() == -1)
             applyDefaultFrequency(model);
-        view.setChildCount(index);
+        view.showStatusRes(index);
         refreshDirtyState();
     }
 
@@ -557,18 +557,18 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             return;
         AccountNotificationParentModel model = getItem(index);
         trackEmailToggle(model);
-        model.setEmail(!model.isEmail());
+        model.setEmailState(!model.isEmailState());
         if (applyVisibility(model)) {
-            if (model.isEmail()) {
-                model.setEmail(!model.isEmail());
-                view.setChildCount(index);
+            if (model.isEmailState()) {
+                model.setEmailState(!model.isEmailState());
+                view.showStatusRes(index);
                 refreshDirtyState();
                 return;
             }
         }
-        if (model.getFrequency() == -1)
+        if (model.getFrequencyCheckedId() == -1)
             applyDefaultFrequency(model);
-        view.setChildCount(index);
+        view.showStatusRes(index);
         refreshDirtyState();
     }
 
@@ -585,20 +585,20 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
         AccountNotificationParentModel model = getItem(index);
         trackPushToggle(model);
-        model.setPush(!model.isPush());
+        model.setPushState(!model.isPushState());
         if (applyVisibility(model)) {
-            if (model.isPush()) {
-                model.setPush(!model.isPush());
-                view.setChildCount(index);
+            if (model.isPushState()) {
+                model.setPushState(!model.isPushState());
+                view.showStatusRes(index);
                 updatePushFlag();
                 refreshDirtyState();
                 return;
             }
         }
-        if (model.getFrequency() == -1)
+        if (model.getFrequencyCheckedId() == -1)
             applyDefaultFrequency(model);
-        view.setChildCount(index);
-        togglePushEnabled(!model.isPush());
+        view.showStatusRes(index);
+        togglePushEnabled(!model.isPushState());
         updatePushFlag();
         refreshDirtyState();
     }
@@ -631,12 +631,12 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             final int size = headerItems.size();
             // Set by emitParentItem when a row with push on is found. Once true it stays true, and
             // the scan stops at the first header group that passes.
-            final BooleanHolder flag = new BooleanHolder();
+            final AtomicBoolean flag = new AtomicBoolean();
             n_2.range(0, size)
                     .map(this::getHeaderItemsAt)
                     .filter(items -> filterHeaderGroup(flag, items))
                     .take(1)
-                    .compose(SchedulerTransformers.singleSchedulers())
+                    .compose(SchedulerTransformers.observableSchedulers())
                     .doOnComplete(() -> completeHeaderSelection(flag, model))
                     .subscribe();
         }
@@ -645,26 +645,26 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     /**
      * Runs when the scan ends; a flag still false means no push was found in any group.
      */
-    private void completeHeaderSelection(BooleanHolder flag, AccountNotificationSwitchModel model) throws Exception {
+    private void completeHeaderSelection(AtomicBoolean flag, AccountNotificationSwitchModel model) throws Exception {
         if (!flag.get()) {
             setPushState(model, false);
             if (view.isViewAttached())
-                view.setChildCount(0);
+                view.showStatusRes(0);
         }
     }
 
     private void setPushState(AccountNotificationSwitchModel model, boolean b) {
         model.setChecked(b);
-        view.setChildCount(0);
+        view.showStatusRes(0);
     }
 
-    private List getHeaderItemsAt(Integer index) {
-        int headerId = headerItems.j(index);
+    private List<ListItem> getHeaderItemsAt(Integer index) {
+        int headerId = headerItems.keyAt(index);
         return headerItems.get(headerId);
     }
 
     private boolean awaitPushCheck(List<ListItem> items,
-                                   @NonNull BooleanHolder emitter) {
+                                   @NonNull AtomicBoolean emitter) {
         n_2.fromIterable(items)
                 .filter(AccountNotificationPresenter::isPushEnabledItem)
                 .take(1)
@@ -673,22 +673,22 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         return emitter.get();
     }
 
-    private static void emitParentItem(BooleanHolder emitter, ListItem listItem) {
+    private static void emitParentItem(AtomicBoolean emitter, ListItem listItem) {
         DebugLogger.logDebug(TAG, "Parent Model " + ((AccountNotificationParentModel) listItem).getTitle());
         emitter.set(true);
     }
 
     private static boolean isPushEnabledItem(ListItem listItem) {
-        return (listItem.getItemType() == 4 || listItem.getItemType() == 3) && ((AccountNotificationParentModel) listItem).isPush();
+        return (listItem.getItemType() == 4 || listItem.getItemType() == 3) && ((AccountNotificationParentModel) listItem).isPushState();
     }
 
-    private boolean filterHeaderGroup(BooleanHolder flag, List list) {
+    private boolean filterHeaderGroup(AtomicBoolean flag, List<ListItem> list) {
         return awaitPushCheck(list, flag);
     }
 
     private void trackPushToggle(AccountNotificationParentModel model) {
         final String title = model.getTitle();
-        final String event = getString(model.isPush() ? R.string.event_on : R.string.event_off);
+        final String event = getString(model.isPushState() ? R.string.event_on : R.string.event_off);
         // Titles must match exactly and be non-null, since a switch on a null String throws
         // NullPointerException. Unlisted titles are not tracked.
         switch (title) {
@@ -739,7 +739,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
     private void trackTextToggle(AccountNotificationParentModel model) {
         final String title = model.getTitle();
-        final String event = getString(model.isText() ? R.string.event_on : R.string.event_off);
+        final String event = getString(model.isTextState() ? R.string.event_on : R.string.event_off);
         switch (title) {
             case "Minimum Payment is Due":
                 trackToggle(getString(R.string.sub_sub_category_toggle_min_pay_due_text), event);
@@ -788,7 +788,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
     private void trackEmailToggle(AccountNotificationParentModel model) {
         final String title = model.getTitle();
-        final String event = getString(model.isEmail() ? R.string.event_on : R.string.event_off);
+        final String event = getString(model.isEmailState() ? R.string.event_on : R.string.event_off);
         switch (title) {
             case "Minimum Payment is Due":
                 trackToggle(getString(R.string.sub_sub_category_toggle_min_pay_due_email), event);
@@ -842,9 +842,9 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     private void applyDefaultFrequency(AccountNotificationParentModel model) {
         if (model.getTitle().equals(getString(R.string.posted_balance_heading))) {
             if (isItemActive(model)) {
-                model.setFrequency(frequencyToRadioId("Weekly"));
+                model.setFrequencyCheckedId(frequencyToRadioId("Weekly"));
             } else {
-                model.setFrequency(frequencyToRadioId(""));
+                model.setFrequencyCheckedId(frequencyToRadioId(""));
             }
         }
     }
@@ -856,24 +856,24 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * and false is returned.
      */
     private boolean applyVisibility(AccountNotificationParentModel model) {
-        if (model.getInfoVisibility() == View.VISIBLE) {
-            Integer amount = AppUtils.parseAmountAfterDollar(model.getAmount());
+        if (model.getFrequencyLimit() == View.VISIBLE) {
+            Integer amount = AppUtils.parseAmountAfterDollar(model.getAmountLimit());
             if (isEmptyAmount(amount)) {
                 view.showSnackBar(getString(R.string.the_notification_you_selected_requires_an_amount));
                 return true;
             }
 
             if (isItemActive(model)) {
-                model.setInfoVisibility(View.GONE);
+                model.setFrequencyLimit(View.GONE);
             } else {
-                model.setInfoVisibility(View.VISIBLE);
+                model.setFrequencyLimit(View.VISIBLE);
             }
         }
         return false;
     }
 
     private boolean isItemActive(AccountNotificationParentModel model) {
-        return model.isEmail() || model.isText() || model.isPush();
+        return model.isEmailState() || model.isTextState() || model.isPushState();
     }
 
     /**
@@ -909,13 +909,13 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     public void onAmountChanged(int index, Editable editable) {
         if (AppUtils.ensureDollarPrefix(editable)) {
             AccountNotificationParentModel model = getItem(index);
-            model.setAmount(editable.toString());
+            model.setAmountLimit(editable.toString());
             amountText = editable.toString();
             amountSubject.onNext(index);
             if (!isItemActive(model)) {
                 // With no channel on, the info row shows once something beyond "$" has been typed.
-                model.setInfoVisibility(amountText.equals("$") ? View.GONE : View.VISIBLE);
-                view.setChildCount(index);
+                model.setFrequencyLimit(amountText.equals("$") ? View.GONE : View.VISIBLE);
+                view.showStatusRes(index);
             }
             // Marks the screen dirty directly, without comparing against the snapshot.
             setDirty(true);
@@ -960,7 +960,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         AccountNotificationHeaderModel headerModel = (AccountNotificationHeaderModel) items.get(holderIndex);
 
         boolean expanded = headerModel.isExpanded();
-        int headerId = headerModel.getHeaderId();
+        int headerId = headerModel.getNotificationId();
         List<ListItem> settings = headerItems.get(headerId);
         int count = settings.size();
         int start = holderIndex + 1;
@@ -980,7 +980,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             expandedHeaderPosition = holderIndex;
             insertChildItems(start, count, settings);
         }
-        view.setChildCount(holderIndex);
+        view.showStatusRes(holderIndex);
         if (!expanded)
             view.showCounts(holderIndex, 0);
     }
@@ -1020,14 +1020,14 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     public void showRetry() {
         int count = CardUtils.getAllCards().size();
         if (count > 1) {
-            view.showEmptyState2();
+            view.onActionClicked();
         } else {
-            view.showConfirmation2();
+            view.showConfirmation();
         }
     }
 
     private void showConfirmDialog() {
-        view.showConfirmation(buildConfirmDialog());
+        view.showBankSelector(buildConfirmDialog());
     }
 
     private ConfirmDialog buildConfirmDialog() {
@@ -1039,7 +1039,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                     @Override
                     public void onConfirm() {
                         view.setVisible(Boolean.FALSE);
-                        view.finishScreen();
+                        view.showError();
                     }
 
                     @Override
@@ -1064,11 +1064,11 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
                 @Override
                 public void onCancel() {
-                    view.finishScreen();
+                    view.showError();
                 }
             });
         } else {
-            view.finishScreen();
+            view.showError();
         }
     }
 
@@ -1132,8 +1132,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         if (accountResponse == null)
             return;
         io.reactivex.b_2.f(() -> validateSettings(updateRequest))
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(createUpdateObserver());
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(createUpdateObserver());
     }
 
     // Always fails; the thrown message tells the user why the update was rejected.
@@ -1174,8 +1174,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
     private void reloadSettings() {
         io.reactivex.b_2.f(this::refreshSettingsFromItems)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(createOverwriteObserver());
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe(createOverwriteObserver());
     }
 
     private c_2 createOverwriteObserver() {
@@ -1210,17 +1210,17 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         List<NotificationSetting> notificationSettings = new ArrayList<>();
         int headerSize = headerItems.size();
         for (int index = 0; index < headerSize; index++) {
-            int key = headerItems.j(index);
+            int key = headerItems.keyAt(index);
             List<ListItem> list = headerItems.get(key);
             for (ListItem item : list) {
                 AccountNotificationParentModel model = (AccountNotificationParentModel) item;
                 NotificationSetting setting = new NotificationSetting();
                 setting.setNotificationSettingId(model.getNotificationSettingId());
-                setting.setAmountLimit(AppUtils.parseAmountAfterDollar(model.getAmount()));
-                setting.setEmail(model.isEmail());
-                setting.setPush(model.isPush());
-                setting.setText(model.isText());
-                setting.setFrequency(frequencyName(model.getFrequency()));
+                setting.setAmountLimit(AppUtils.parseAmountAfterDollar(model.getAmountLimit()));
+                setting.setEmail(model.isEmailState());
+                setting.setPush(model.isPushState());
+                setting.setText(model.isTextState());
+                setting.setFrequency(frequencyName(model.getFrequencyCheckedId()));
                 // Fields that only the server supplies are copied from accountResponse by setting
                 // id.
                 copyServerFields(setting);
@@ -1243,11 +1243,11 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             for (ListItem item : items) {
                 AccountNotificationParentModel model = (AccountNotificationParentModel) item;
                 if (model.getNotificationSettingId() == setting.getNotificationSettingId()) {
-                    setting.setText(model.isText());
-                    setting.setEmail(model.isEmail());
-                    setting.setPush(model.isPush());
-                    setting.setAmountLimit(AppUtils.parseAmount(model.getAmount()));
-                    setting.setFrequency(frequencyName(model.getFrequency()));
+                    setting.setText(model.isTextState());
+                    setting.setEmail(model.isEmailState());
+                    setting.setPush(model.isPushState());
+                    setting.setAmountLimit(AppUtils.parseAmount(model.getAmountLimit()));
+                    setting.setFrequency(frequencyName(model.getFrequencyCheckedId()));
                 }
             }
         }
@@ -1296,8 +1296,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             return;
         ListItem item = items.get(index);
         AccountNotificationParentModel model = (AccountNotificationParentModel) item;
-        if (model.getFrequency() != frequency) {
-            model.setFrequency(frequency);
+        if (model.getFrequencyCheckedId() != frequency) {
+            model.setFrequencyCheckedId(frequency);
             refreshDirtyState();
         }
         if(TextUtils.equals("Posted Activity Including Balance and Available Credit", model.getTitle())){
@@ -1320,8 +1320,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
     private void resetItemState(int index) {
         AccountNotificationParentModel item = (AccountNotificationParentModel) items.get(index);
-        item.setFrequency(-1);
-        view.setChildCount(index);
+        item.setFrequencyCheckedId(-1);
+        view.showStatusRes(index);
         refreshDirtyState();
     }
 
@@ -1364,11 +1364,11 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      */
     private boolean sameSettings(AccountNotificationParentModel model,
                                  AccountNotificationParentModel oldModel) {
-        return model.isEmail() == oldModel.isEmail() &&
-                model.isText() == oldModel.isText() &&
-                model.isPush() == oldModel.isPush() &&
-                model.getAmount().equals(oldModel.getAmount()) &&
-                model.getFrequency()==oldModel.getFrequency();
+        return model.isEmailState() == oldModel.isEmailState() &&
+                model.isTextState() == oldModel.isTextState() &&
+                model.isPushState() == oldModel.isPushState() &&
+                model.getAmountLimit().equals(oldModel.getAmountLimit()) &&
+                model.getFrequencyCheckedId()==oldModel.getFrequencyCheckedId();
     }
 
     /**
@@ -1393,7 +1393,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 if (expandedHeaderPosition >= items.size()) {
                     return -1;
                 }
-                int headerId = previousHeader.getHeaderId();
+                int headerId = previousHeader.getNotificationId();
                 List<ListItem> childItems = headerItems.get(headerId);
                 int childSize = childItems.size();
                 int fromIndex = expandedHeaderPosition + 1;
@@ -1401,7 +1401,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 view.updateSelection(fromIndex, childSize + 1);
                 previousHeader.setExpanded(false);
                 previousHeader.setChildCount(getColor(R.color.white_color));
-                view.setChildCount(expandedHeaderPosition);
+                view.showStatusRes(expandedHeaderPosition);
                 // Removing childSize children plus one footer shifts later rows up by childSize +
                 // 1. Example: the header at 1 is expanded with 4 children, filling rows 2 to 6; a
                 // click on row 8 becomes row 3.
@@ -1475,7 +1475,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 .map(AccountNotificationPresenter::castToItem)
                 .filter(model -> containsSettingId(codes, model))
                 .doOnNext(model -> removePushItem(codes, model))
-                .compose(SchedulerTransformers.singleSchedulers())
+                .compose(SchedulerTransformers.observableSchedulers())
                 .doOnComplete(this::finishSaveAndRefresh)
                 .subscribe();
     }
@@ -1489,7 +1489,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
     private static void removePushItem(List<Integer> codes,
                                        AccountNotificationParentModel model) {
-        model.setPush(true);
+        model.setPushState(true);
         int code = model.getNotificationSettingId();
         codes.remove(Integer.valueOf(code));
     }
@@ -1507,7 +1507,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         return listItem.getItemType() == 4 || listItem.getItemType() == 3;
     }
 
-    private static Iterable toIterable(List items) {
+    private static Iterable<ListItem> toIterable(List<ListItem> items) {
         return items;
     }
 
@@ -1519,7 +1519,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         accountResponse.setPushNotificationsOpted(updateRequest.isPushNotificationsOpted());
         accountResponse.setNotificationSetting(updateRequest.getNotificationSettings());
         CardSelectionHelper.saveUserAccount(accountResponse);
-        OfferTracker.INSTANCE.notifyChange(6);
+        RxBus.publish(6);
     }
 
     /**

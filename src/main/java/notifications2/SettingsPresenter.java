@@ -34,7 +34,7 @@ import com.raldevan.mobile.ui.home.model.SettingsDetailItem;
 import com.raldevan.mobile.utils.AnalyticsHelper;
 import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.ApptimizeFlags;
-import com.raldevan.mobile.utils.BiometricSupport;
+import com.raldevan.mobile.utils.BiometricUtils;
 import com.raldevan.mobile.utils.CardSelectionHelper;
 import com.raldevan.mobile.utils.CardUtils;
 import com.raldevan.mobile.utils.CodeList;
@@ -205,8 +205,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
     public void fetchAuthorizedUser() {
         Card card = CardUtils.createCardWithId(CardUtils.getSelectedSettingCard().getCardId());
         getFeaturesApiHelper().getAuthorizedUserDetail(card)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(createAuthorizedUserObserver());
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(createAuthorizedUserObserver());
     }
 
     @Override
@@ -216,10 +216,10 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         view.onUserRemoved();
         hideProgress();
         ApiServiceProvider.getInstance(app).getSettingsHelper()
-                .getUserAccount(card)
+                .getUserProfile(card)
                 .e(response -> syncNotificationSettings(response))
-                .d(SchedulerTransformers.maybeSchedulers())
-                .a(createUserAccountObserver());
+                .compose(SchedulerTransformers.maybeSchedulers())
+                .subscribe(createUserAccountObserver());
     }
 
     /**
@@ -259,8 +259,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
     public void fetchCreditProtection() {
         Card card = CardUtils.createCardWithId(CardUtils.getSelectedSettingCard().getCardId());
         getFeaturesApiHelper().getCreditProtectionOffer(card)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(createCreditProtectionObserver());
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(createCreditProtectionObserver());
     }
 
     @Override
@@ -422,7 +422,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
      */
     private void populateSecuritySection(int sectionIndex) {
         boolean isBiometricAvailable = getApplication() != null && !((VelleVel) getApplication()).isSignedIn() &&
-                BiometricSupport.isBiometricAvailable(getApplication(), createDeviceInfoHelper(getApplication()));
+                BiometricUtils.isBiometricAvailable(getApplication(), createDeviceInfoHelper(getApplication()));
         sections.addSecurityItems(sectionIndex,
                 isBiometricAvailable,
                 securityState.isEligible());
@@ -535,8 +535,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         };
 
         getWelrovexApiHelper().verifyEvent(card)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(verifyEventSubscriber);
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(verifyEventSubscriber);
 
     }
 
@@ -836,7 +836,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
 
     private void updateNotificationSettings(UserAccountResponse u, List notificationSettings, UpdateNotificationSettingsRequest req) throws Exception {
         getNotificationApiHelper().saveNotificationSettings(req)
-                .a(new NotificationSettingsObserver(this, u, notificationSettings));
+                .subscribe(new NotificationSettingsObserver(this, u, notificationSettings));
     }
 
     private static void onNoDevicesConfirmed() {
@@ -1371,7 +1371,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
             return;
         }
         if (isEnabled) {
-            if (BiometricSupport.isBiometricAvailable(getApplication(), biometricManager)) {
+            if (BiometricUtils.isBiometricAvailable(getApplication(), biometricManager)) {
                 view.showUserAt(position);
             } else {
                 view.onError(getString(R.string.you_have_not_enrolled_any_fingerprints));

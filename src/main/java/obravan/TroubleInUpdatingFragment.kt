@@ -119,8 +119,8 @@ class TroubleInUpdatingFragment : BaseWebFragment(), MandatoryUpdateView {
                 // The dialog cannot be dismissed by back press or by touching outside it, so the
                 // user has to press the button.
                 setCancelable(false)
-                isAllCaps = false
-                buttonText = getString(R.string.ok)
+                setAllCaps(false)
+                setButtonText(getString(R.string.ok))
                 hideLeftButton()
                 setTitle(getString(R.string.sorry_something_went_wrong))
                 setMessage(getString(R.string.error_dialog_description))

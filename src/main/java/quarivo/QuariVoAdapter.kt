@@ -22,6 +22,7 @@ class QuariVoAdapter(
         return itemsList[position].itemType
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<Any> {
         // View type 0 is the header icon row, 1 the title row, and any other value a card row.
         return when (viewType) {
@@ -31,7 +32,7 @@ class QuariVoAdapter(
                     parent,
                     false
                 )
-                IconViewHolder(binding)
+                IconViewHolder(binding) as BindingViewHolder<Any>
             }
 
             1 -> {
@@ -40,7 +41,7 @@ class QuariVoAdapter(
                     parent,
                     false
                 )
-                TitleViewHolder(binding)
+                TitleViewHolder(binding) as BindingViewHolder<Any>
             }
 
             else -> {
@@ -55,7 +56,7 @@ class QuariVoAdapter(
                     onAddButtonClick,
                     onShowCardDetails,
                     countCards()
-                )
+                ) as BindingViewHolder<Any>
 
             }
         }

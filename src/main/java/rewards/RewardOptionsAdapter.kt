@@ -12,7 +12,7 @@ import app.rewards.RewardsViewListener
 import app.rewards.list.RewardItemViewHolder
 import app.rewards.list.TextItemViewHolder
 import common.result.ListItem
-import rewards2.RewardOptionsBuilder
+import rewards2.RewardOption as RewardOptionsBuilder
 
 /**
  * Shows reward option rows and FAQ/terms rows. View type ROW_TYPE_ITEM gets the option row wired
@@ -21,6 +21,7 @@ import rewards2.RewardOptionsBuilder
 class RewardOptionsAdapter(private val callback: RewardsViewListener) :
     RecyclerView.Adapter<BindingViewHolder<Any>>() {
     private val items: MutableList<ListItem> = ArrayList()
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -31,12 +32,12 @@ class RewardOptionsAdapter(private val callback: RewardsViewListener) :
             val binding: CashbackRewardsOptionBinding = CashbackRewardsOptionBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
-            RewardItemViewHolder(binding, callback)
+            RewardItemViewHolder(binding, callback) as BindingViewHolder<Any>
         } else {
             val binding: RewardFaqTermsBinding = RewardFaqTermsBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
-            TextItemViewHolder(binding)
+            TextItemViewHolder(binding) as BindingViewHolder<Any>
         }
     }
 

@@ -17,8 +17,8 @@ class RewardOption private constructor(
     /**
      * FaqTerms maps to view type 1 and every other tab to 0, so an adapter must handle both.
      */
-    override val itemType: Int
-        get() = if (rewardOptionType == RewardsHistoryTab.FaqTerms) 1 else 0
+    override fun getItemType(): Int =
+        if (rewardOptionType == RewardsHistoryTab.FaqTerms) 1 else 0
 
     /**
      * Defaults give an Earned row with count 0, cashback 0.0 and both the FAQ icon and the days

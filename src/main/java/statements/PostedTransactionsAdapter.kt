@@ -47,56 +47,65 @@ class PostedTransactionsAdapter(
                 val amountBinding: RecentTransactionBinding = RecentTransactionBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                return AmountDetailHolder(amountBinding)
+                @Suppress("UNCHECKED_CAST")
+                return AmountDetailHolder(amountBinding) as BindingViewHolder<Any>
             }
             // Pending rows reuse the amount-detail layout but bind through a different holder.
             ROW_TYPE_PENDING_TRANSACTION -> {
                 val pendingBinding: RecentTransactionBinding = RecentTransactionBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                return PendingTransactionHolder(pendingBinding)
+                @Suppress("UNCHECKED_CAST")
+                return PendingTransactionHolder(pendingBinding) as BindingViewHolder<Any>
             }
             ROW_TYPE_POSTED_TRANSACTION -> {
                 val postedBinding: RecentTransactionItemBinding = RecentTransactionItemBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                return PostedTransactionHolder(postedBinding, onPostedTransactionClick)
+                @Suppress("UNCHECKED_CAST")
+                return PostedTransactionHolder(postedBinding, onPostedTransactionClick) as BindingViewHolder<Any>
             }
             ROW_TYPE_SUBHEADER -> {
                 val subHeaderBinding: TransactionSubheaderBinding = TransactionSubheaderBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                return GravityTextHolder(subHeaderBinding)
+                @Suppress("UNCHECKED_CAST")
+                return GravityTextHolder(subHeaderBinding) as BindingViewHolder<Any>
             }
             ROW_TYPE_SUMMARY -> {
                 val summaryBinding: CashAdvancesBinding = CashAdvancesBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                return SummaryHolder(summaryBinding)
+                @Suppress("UNCHECKED_CAST")
+                return SummaryHolder(summaryBinding) as BindingViewHolder<Any>
             }
             ROW_TYPE_PDF -> {
                 val pdfBinding: PdfLayoutBinding = PdfLayoutBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                return PdfButtonHolder(pdfBinding, onPdfClick)
+                @Suppress("UNCHECKED_CAST")
+                return PdfButtonHolder(pdfBinding, onPdfClick) as BindingViewHolder<Any>
             }
             ROW_TYPE_SUB_TEXT -> {
                 val headerBinding: StatementHeaderBinding = StatementHeaderBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                return TextHolder(headerBinding)
+                @Suppress("UNCHECKED_CAST")
+                return TextHolder(headerBinding) as BindingViewHolder<Any>
             }
             ROW_TYPE_TIME_PERIOD_SELECTOR -> {
                 val timeSelectorBinding: TimePeriodSelectorBinding = TimePeriodSelectorBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                return SinceStatementHolder(timeSelectorBinding, onSinceLastStatementClick)
+                @Suppress("UNCHECKED_CAST")
+                return SinceStatementHolder(timeSelectorBinding, onSinceLastStatementClick) as BindingViewHolder<Any>
             }
             else -> {
                 val headerItemBinding: TransactionHeaderBinding = TransactionHeaderBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                return TitleHolder(headerItemBinding)
+                @Suppress("UNCHECKED_CAST")
+                return TitleHolder(headerItemBinding) as BindingViewHolder<Any>
             }
         }
     }

@@ -112,7 +112,7 @@ class TabNavigator(
             // Only tab 0 reports an empty stack, which happens when just its root is left. Other
             // tabs return silently.
             if (currentTab == 0) {
-                transactionListener?.onStackEmpty()
+                transactionListener?.stackEmpty()
             }
             return
         }
@@ -133,7 +133,7 @@ class TabNavigator(
         val root = showTopFragment(transaction, true)
         commitTransaction(transaction, false)
         currentFragment = root
-        transactionListener?.onFragmentAdded(root, isRootOfTab())
+        transactionListener?.fragmentAdded(root, isRootOfTab())
     }
 
     /**
@@ -181,7 +181,7 @@ class TabNavigator(
         addFragment(transaction, containerId, fragment, tag)
         commitTransaction(transaction, false)
         currentFragment = fragment
-        transactionListener?.onFragmentRemoved(fragment, isRootOfTab())
+        transactionListener?.fragmentRemoved(fragment, isRootOfTab())
     }
 
     private fun generateFragmentTag(fragment: Fragment): String {
@@ -227,7 +227,7 @@ class TabNavigator(
         addFragment(transaction, containerId, fragment, tag)
         commitTransaction(transaction, false)
         currentFragment = fragment
-        transactionListener?.onFragmentRemoved(fragment, isRootOfTab())
+        transactionListener?.fragmentRemoved(fragment, isRootOfTab())
     }
 
     private fun pushFragmentOnCurrentTab(fragment: Fragment) {
@@ -239,7 +239,7 @@ class TabNavigator(
         addFragment(transaction, containerId, fragment, tag)
         commitTransaction(transaction, false)
         currentFragment = fragment
-        transactionListener?.onFragmentAdded(fragment, isRootOfTab())
+        transactionListener?.fragmentAdded(fragment, isRootOfTab())
     }
 
     private fun isRootOfTab(): Boolean {
@@ -249,7 +249,7 @@ class TabNavigator(
     }
 
     private fun notifyTabSelected(newTab: Int) {
-        transactionListener?.onTabSelected(newTab)
+        transactionListener?.switchTab(newTab)
     }
 
     /**
@@ -289,7 +289,7 @@ class TabNavigator(
         val newTop = showTopFragment(transaction, true)
         commitTransaction(transaction, false)
         currentFragment = newTop
-        transactionListener?.onFragmentAdded(newTop, isRootOfTab())
+        transactionListener?.fragmentAdded(newTop, isRootOfTab())
     }
 
     /**
@@ -332,7 +332,7 @@ class TabNavigator(
         }
     }
 
-    override fun addFragment(fragment: Fragment?) {
+    override fun addFragment(fragment: Fragment) {
         if (fragment == null || currentTab == -1) {
             return
         }
@@ -343,10 +343,10 @@ class TabNavigator(
         addFragment(transaction, containerId, fragment, tag)
         commitTransaction(transaction, false)
         currentFragment = fragment
-        transactionListener?.onFragmentAdded(fragment, isRootOfTab())
+        transactionListener?.fragmentAdded(fragment, isRootOfTab())
     }
 
-    override fun replaceFragment(tabIndex: Int, bundle: Bundle?) {
+    override fun replaceFragment(tabIndex: Int, bundle: Bundle) {
         tabStacks.clear()
         // The count defaults to 4 tabs when no host is set.
         val tabCount = rootFragmentListener?.getFragmentCount() ?: 4
@@ -376,7 +376,7 @@ class TabNavigator(
         }
     }
 
-    override fun removeFragment(fragment: Fragment?) {
+    override fun removeFragment(fragment: Fragment) {
         if (fragment == null || currentTab == -1) {
             return
         }
@@ -393,7 +393,7 @@ class TabNavigator(
         }
         stack.push(tag)
         currentFragment = fragment
-        transactionListener?.onFragmentAdded(fragment, isRootOfTab())
+        transactionListener?.fragmentAdded(fragment, isRootOfTab())
     }
 
     override fun setStackListener(transactionListener: FragmentStackListener) {
@@ -418,7 +418,7 @@ class TabNavigator(
             val root = showTopFragment(transaction, true)
             commitTransaction(transaction, false)
             currentFragment = root
-            transactionListener?.onFragmentRemoved(root, isRootOfTab())
+            transactionListener?.fragmentRemoved(root, isRootOfTab())
         } catch (e: IllegalStateException) {
             DebugLogger.logDebug("ParentPresenter", e.message)
         }

@@ -2,19 +2,18 @@ package view
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import callback.Callback2
 
 interface BitmapView {
 
     fun onBackClick()
-    fun restoreState(state: Bundle)
+    fun restoreState(savedState: Bundle?)
 
     fun onDoneClick()
     fun onStart()
 
     /**
-     * The check result arrives through the callback, not as a return value.
+     * permissionListener reports whether the storage permission is granted.
      */
-    fun verifyImage(bitmap: Bitmap, callback: Callback2<Boolean>)
+    fun verifyImage(bitmap: Bitmap, permissionListener: () -> Boolean)
 
 }

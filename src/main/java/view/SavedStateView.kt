@@ -5,7 +5,7 @@ import android.os.Bundle
 interface SavedStateView {
 
     /**
-     * The bundle is non-null, so callers must have one before calling.
+     * Receives the arguments the screen was opened with.
      */
-    fun restoreState(bundle: Bundle)
+    fun restoreState(savedState: Bundle?)
 }

@@ -4,9 +4,9 @@ import android.os.Bundle
 
 interface StartView {
 
-    fun onStart()
+    fun onAccountAccessRequest()
     /**
-     * The bundle is non-null, so callers call this only when one exists.
+     * Receives the arguments the screen was opened with.
      */
-    fun restoreState(bundle: Bundle)
+    fun restoreState(savedState: Bundle?)
 }

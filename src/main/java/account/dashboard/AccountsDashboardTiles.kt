@@ -52,7 +52,7 @@ import com.raldevan.mobile.utils.DateUtil
 import com.raldevan.mobile.utils.FontManager
 import com.raldevan.mobile.utils.OfferUtils
 import com.raldevan.mobile.utils.PermissionUtils
-import com.raldevan.mobile.utils.ReferAFriendControlLoader
+import com.raldevan.mobile.utils.loadReferAFriendControl
 import com.raldevan.mobile.utils.formatCurrency
 import com.raldevan.mobile.utils.isNegativeTimestamp
 import com.raldevan.mobile.utils.isNotEmptyCollection
@@ -118,7 +118,7 @@ object AccountsDashboardTiles {
         return (CardUtils.getCardCount() == 1 || OfferUtils.isMultipleAccountType(offer.offerType))
                 && offer.offerType.name != Offer.Type.DEFAULTOFFER.name
                 && offer.offerType != Offer.Type.ACCOUNTREINSTATEMENT
-                && !ApiService.isOfferRunning
+                && !ApiService.isOfferRunning()
     }
 
     private fun getOffersNewFlagVisibility(): Int =
@@ -138,7 +138,7 @@ object AccountsDashboardTiles {
         if (!CardUtils.hasVisaOrMastercard()) return
         val model = AccountsAdapterModel.CashBackDealsItem()
         model.items = loadCashBackDeals()
-        model.setDealsFromDashboard(dealsFromDashboard)
+        model.dealsFromDashboard = dealsFromDashboard
         list.add(model)
         // This is tracked only when the tile was actually added, once per call.
         AnalyticsHelper.trackStateWithSubCategories(
@@ -248,7 +248,7 @@ object AccountsDashboardTiles {
     fun hasCreditScoreTile(card: Card): Boolean =
         card.isCreditScoreOpted
                 || card.isScoreAvailable
-                || (!ApiService.isOfferRunning && OfferUtils.hasCreditScoreOffer(card))
+                || (!ApiService.isOfferRunning() && OfferUtils.hasCreditScoreOffer(card))
 
     // ---------------------------------------------------------------------------
     // Amex offers tile
@@ -259,8 +259,8 @@ object AccountsDashboardTiles {
         val titleSpan: String = context.getString(R.string.amex_offers_title)
         val model = AccountsAdapterModel.AmexItemModel()
         model.title = titleSpan
-        model.setImageResource(R.drawable.ic_amex_offers_new)
-        model.setTitleVisibility(View.VISIBLE)
+        model.imageResource = R.drawable.ic_amex_offers_new
+        model.titleVisibility = View.VISIBLE
         val variant = ApptimizeFlags.getSingleAmexCardOffersVariant()
         // Variants A and C share one description, and B gets another. Any other variant adds no
         // tile, and the model built above is dropped.
@@ -284,8 +284,8 @@ object AccountsDashboardTiles {
         val titleSpan: String = context.getString(R.string.amex_offers_title)
         val model = AccountsAdapterModel.AmexItemModel()
         model.title = titleSpan
-        model.setImageResource(R.drawable.ic_amex_offers_new)
-        model.setTitleVisibility(View.VISIBLE)
+        model.imageResource = R.drawable.ic_amex_offers_new
+        model.titleVisibility = View.VISIBLE
         val variant = ApptimizeFlags.getSingleAmexCardOffersVariant()
         if (variant == FeatureFlags2.AbVariant.VARIANTA.ordinal
             || variant == FeatureFlags2.AbVariant.VARIANTC.ordinal) {
@@ -304,7 +304,7 @@ object AccountsDashboardTiles {
 
     fun addReferAFriendTile(context: Context, list: ArrayList<ListItem>) {
         if (!ApptimizeFlags.isFeatureFlagOn("refer_a_friend_flag")) return
-        val control: Control? = ReferAFriendControlLoader.loadReferAFriendControl()
+        val control: Control? = loadReferAFriendControl()
         val model = AccountsAdapterModel.RAFCardItem()
         // The title and button fall back to string resources when the control or the field is
         // null. The description has no fallback, so its line is hidden when it is null or empty.
@@ -312,10 +312,9 @@ object AccountsDashboardTiles {
         model.description = control?.tileDescription
         model.buttonTitle = control?.tileButtonTitle ?: context.getString(R.string.refer_friends_now)
         model.titleDiscVisibility = if (TextUtils.isEmpty(model.description)) View.GONE else View.VISIBLE
-        model.setNewTileVisibility(
+        model.newTileVisibility =
             if (ApptimizeFlags.isFeatureFlagOn("refer_a_friend_new_pill_flag")) View.VISIBLE
             else View.GONE
-        )
         list.add(model)
     }
 
@@ -353,8 +352,8 @@ object AccountsDashboardTiles {
             dataJsonString,
             AccountsAdapterModel.CardMemberCentralModel::class.java
         )
-        model.setLinkText(context.getString(R.string.learn_more))
-        model.setDrawableImage(R.drawable.ic_cmc_new)
+        model.linkText = context.getString(R.string.learn_more)
+        model.drawableImage = R.drawable.ic_cmc_new
         // The new tag on this tile is always hidden.
         model.newTileVisibility = getGoneVisibility()
         return model
@@ -877,7 +876,7 @@ object AccountsDashboardTiles {
         model.imageUrl = card.valdaDorResponse?.cardImageUrl
         model.successBackgroundColor = CardImageHelper.getCardBackgroundColor(context, card)
         model.failureBackgroundColor = CardImageHelper.getCardTextColor(context, card)
-        model.isValdaDorServiceRunning = card.isValdaDorApiRunning
+        model.valdaDorServiceRunning = card.isValdaDorApiRunning
     }
 
     // ---------------------------------------------------------------------------

@@ -87,6 +87,11 @@ public class AccountAccessPresenter extends ParentPresenter implements IntentRes
     }
 
     @Override
+    public void onRefresh2() {
+        dispose();
+    }
+
+    @Override
     public void finishFlow() {
         // Keeps the latest SecurityQuestionBaseModel posted by SecurityQuestionPresenter2, so that
         // extractBundle can pass it on.
@@ -101,7 +106,7 @@ public class AccountAccessPresenter extends ParentPresenter implements IntentRes
                 view.saveState(intent.getExtras());
             } else {
                 readIntentExtras(intent);
-                view.exitDialog();
+                view.showExitDialog();
             }
             // The flag becomes true whenever the extra exists, whatever its value.
             if (intent.hasExtra("IS_FROM_SETUP_ACCOUNT")) {

@@ -112,7 +112,7 @@ class DeviceAuthenticationPresenter(
             view.setNextEnabled(true)
             view.setButtonText(getString(R.string.ok))
             view.setNoContactMessage(application.getString(R.string.no_contact_msg,
-                SupportUtils.customerServicePhone))
+                SupportUtils.getCustomerServicePhone()))
         }
     }
 
@@ -264,7 +264,7 @@ class DeviceAuthenticationPresenter(
         } else if (selectedPosition >= 0 && selectedPosition < userIds.size) {
             val item = userIds[selectedPosition] as UserId
             // If the view refuses, the click does nothing.
-            if (view.canSendCode()) {
+            if (view.isViewAttached()) {
                 view.openOtp(buildArguments(item))
             }
         }

@@ -50,11 +50,11 @@ public class DeviceInfoPresenter extends ParentPresenter implements PermissionCh
     public void requestPermission() {
         // The numeric reason is compared with an enum ordinal, so reordering the
         // EvaluationReasonType constants changes this result. A missing response always shows
-        // showLoading4.
+        // showLoading.
         if (deviceInfoResponse != null && deviceInfoResponse.getEvaluationReason() == EvaluationReasonType.MOBILE_LOGIN.ordinal()) {
-            view.hideLoading6();
+            view.hideLoading();
         } else {
-            view.showLoading4();
+            view.showLoading();
         }
     }
 }

@@ -30,10 +30,10 @@ import com.raldevan.mobile.utils.PermissionUtils;
 
 import app.welrovex.view.DeviceInfoView;
 import app.welrovex.view.PhonePermissionView;
-import app.logging.AppEventBus;
+import app.logging.EventBus;
 import app.logging.AppPreferences;
 import app.logging.DebugLogger;
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableMaybeObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import keychain.AppKeyChain;
@@ -47,7 +47,7 @@ public class DeviceInformationPresenter extends ParentPresenter implements Phone
 	private DeviceInfoView           view;
 	private GetDeviceInformationResponse deviceInfoResponse;
 	private Card              card;
-	private DisposableBag disposables;
+	private CompositeDisposable disposables;
 	/**
 	 * Request code for the forced password screen; onActivityResult matches results against it.
 	 */
@@ -67,7 +67,7 @@ public class DeviceInformationPresenter extends ParentPresenter implements Phone
 		this.view = view;
 		// Taken once here. Every request below is sent only if this card has a non-empty id.
 		card = CardUtils.getFirstCard();
-		disposables = new DisposableBag();
+		disposables = new CompositeDisposable();
 	}
 
 	private void navigateToSecurityQuestions(ResultResponse response) {
@@ -363,7 +363,7 @@ public class DeviceInformationPresenter extends ParentPresenter implements Phone
 		@Override
 		public void onConfirm() {
 			view.dismissDialog();
-			view.hideLoading5();
+			view.hideLoading();
 		}
 
 		@Override
@@ -378,7 +378,7 @@ public class DeviceInformationPresenter extends ParentPresenter implements Phone
 
 		private void proceedWithCallCheck() {
 			if (PermissionUtils.hasCallPermission(getApplication())) {
-				view.showLoading3();
+				view.showLoading();
 			} else {
 				view.showError();
 			}
@@ -407,7 +407,7 @@ public class DeviceInformationPresenter extends ParentPresenter implements Phone
 		// Only request code 1 with the first permission granted proceeds. An empty grantResults
 		// also shows the snackbar.
 		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			view.showLoading3();
+			view.showLoading();
 		} else {
 			view.showSnackBar(getApplication().getString(R.string.please_grant_telephone_permission));
 		}
@@ -441,7 +441,7 @@ public class DeviceInformationPresenter extends ParentPresenter implements Phone
 		if (isForcePasswordUpdateRequired(isPasswordReset)) {
 			resetSyncState();
 			if (getEmailFromConfig() != null) {
-				view.startActivityForResult2(buildForcePasswordIntent(getEmailFromConfig()), requestCode);
+				view.startForResult(buildForcePasswordIntent(getEmailFromConfig()), requestCode);
 				return true;
 			}
 		}
@@ -459,7 +459,7 @@ public class DeviceInformationPresenter extends ParentPresenter implements Phone
 
 		} else if (data != null && resultCode == Activity.RESULT_OK && activityRequestCode == requestCode) {
 			clearDeviceFlags();
-			AppEventBus.instance.post(11);
+			EventBus.INSTANCE.post(11);
 		}else{
 		    view.dismissDialog();
         }

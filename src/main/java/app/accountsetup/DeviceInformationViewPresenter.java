@@ -65,12 +65,12 @@ public class DeviceInformationViewPresenter extends ParentPresenter implements A
 		// Any positive code continues. Otherwise a MOBILE_LOGIN evaluation, matched by enum
 		// ordinal, retries, and everything else stops.
 		if (resultCode > 0) {
-			view.onStart2();
+			view.onViewStarted();
 		} else {
 			if (deviceInfoResponse != null && deviceInfoResponse.getEvaluationReason() == EvaluationReasonType.MOBILE_LOGIN.ordinal()) {
 				view.retry();
 			} else {
-				view.onStop2();
+				view.onViewStopped();
 			}
 		}
 	}

@@ -13,6 +13,6 @@ import com.facebook.shimmer.ShimmerFrameLayout
 class CreditSummaryShimmerViewHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
     InflatingViewHolder<Any>(layoutId, parent) {
     override fun bind(position: Int, model: Any, itemView: View) {
-        itemView.findViewById<ShimmerFrameLayout>(ViewIds.creditSummaryShimmer).d()
+        itemView.findViewById<ShimmerFrameLayout>(ViewIds.creditSummaryShimmer).startShimmer()
     }
 }

@@ -14,6 +14,6 @@ import com.raldevan.mobile.views.OpenSansTextView
 class ReasonViewHolder(parent: ViewGroup, @LayoutRes layoutId: Int) : InflatingViewHolder<CreditScoreDescription>(layoutId, parent) {
     override fun bind(position: Int, model: CreditScoreDescription, itemView: View) {
         itemView.findViewById<OpenSansTextView>(ViewIds.reasonTitle).text = model.title
-        itemView.findViewById<OpenSansTextView>(ViewIds.reasonValue).text = model.getValue()
+        itemView.findViewById<OpenSansTextView>(ViewIds.reasonValue).text = model.value
     }
 }

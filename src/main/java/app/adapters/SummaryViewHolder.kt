@@ -14,6 +14,6 @@ import com.raldevan.mobile.views.OpenSansTextView
 class SummaryViewHolder(parent: ViewGroup, @LayoutRes layoutId: Int) : InflatingViewHolder<CreditScoreSummary>(layoutId, parent) {
     override fun bind(position: Int, model: CreditScoreSummary, itemView: View) {
         itemView.findViewById<OpenSansTextView>(ViewIds.summaryTitle).text = model.title
-        itemView.findViewById<OpenSansTextView>(ViewIds.summaryValue).text = model.getValue()
+        itemView.findViewById<OpenSansTextView>(ViewIds.summaryValue).text = model.value
     }
 }

@@ -12,6 +12,6 @@ import com.facebook.shimmer.ShimmerFrameLayout
  */
 class WhyCreditScoreShimmerViewHolder(parent: ViewGroup, @LayoutRes layoutId: Int) : InflatingViewHolder<Any>(layoutId, parent) {
     override fun bind(position: Int, model: Any, itemView: View) {
-        itemView.findViewById<ShimmerFrameLayout>(ViewIds.whyCreditScoreShimmer).d()
+        itemView.findViewById<ShimmerFrameLayout>(ViewIds.whyCreditScoreShimmer).startShimmer()
     }
 }

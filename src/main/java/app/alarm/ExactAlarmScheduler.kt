@@ -111,23 +111,22 @@ class ExactAlarmScheduler {
         context?.unregisterReceiver(receiver)
         pendingIntent = createPendingIntent(intent)
 
-        pendingIntent?.let { alarmIntent ->
-            alarmManager?.cancel(alarmIntent)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (alarmManager?.canScheduleExactAlarms() == true) {
-                    alarmManager?.setExact(
-                        AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                        SystemClock.elapsedRealtime() + delayMillis,
-                        alarmIntent
-                    )
-                }
-            } else {
+        val alarmIntent = pendingIntent ?: return
+        alarmManager?.cancel(alarmIntent)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (alarmManager?.canScheduleExactAlarms() == true) {
                 alarmManager?.setExact(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + delayMillis,
                     alarmIntent
                 )
             }
+        } else {
+            alarmManager?.setExact(
+                AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                SystemClock.elapsedRealtime() + delayMillis,
+                alarmIntent
+            )
         }
     }
 

@@ -3,7 +3,7 @@ package app.api;
 import com.raldevan.base.models.body.ForgotPasswordRequest;
 import com.raldevan.base.models.body.yodlee.auth.ConfigurationResponse;
 import com.raldevan.mobile.VelleVel;
-import com.raldevan.mobile.api.models.auth.LoginRequest;
+import com.raldevan.base.models.body.LoginRequest;
 import com.raldevan.mobile.api.models.auth.LoginResponse;
 import com.raldevan.mobile.api.models.auth.SupportResponse;
 import com.raldevan.mobile.api.models.phase2.welrovex.request.RegisterAccountAccess;
@@ -37,10 +37,10 @@ public class AuthService extends BaseApiHelper {
 
     /**
      * This and the validation calls below return the service call with no transformer added,
-     * unlike fetchConfiguration, login and getSupportInfo. Whatever the caller attaches is all
+     * unlike getConfiguration, login and getSupportInfo. Whatever the caller attaches is all
      * that is applied.
      */
-    public Single<SetupAccountResponse.Result> registerAccount(RegisterAccountAccess body) {
+    public Single<SetupAccountResponse.Result> registerAccountAccess(RegisterAccountAccess body) {
         return getAuthServices().registerAccountAccess(body);
     }
 
@@ -48,7 +48,7 @@ public class AuthService extends BaseApiHelper {
         return getAuthServices().storeVerification(request);
     }
 
-    public Single<ForcePasswordResetResponse.UserNameExists> checkUsernameExists(ForcePasswordResetRequest.UserNameExists request) {
+    public Single<ForcePasswordResetResponse.UserNameExists> checkUserNameExists(ForcePasswordResetRequest.UserNameExists request) {
         return getAuthServices().usernameExists(request);
     }
 
@@ -76,7 +76,7 @@ public class AuthService extends BaseApiHelper {
      * This goes through getAuthServicesV2 rather than getAuthServices, and it sends a
      * ConfigurationResponse as the request body.
      */
-    public Single<ConfigurationResponse> fetchConfiguration(ConfigurationResponse request) {
+    public Single<ConfigurationResponse> getConfiguration(ConfigurationResponse request) {
         return getAuthServicesV2()
                 .configurationCommand(request)
                 .compose(SchedulerTransformers.flowableSchedulers());

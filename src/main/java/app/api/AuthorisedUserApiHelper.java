@@ -36,7 +36,7 @@ public class AuthorisedUserApiHelper extends BaseApiHelper {
                 .subscribe(observer);
     }
 
-    public Single<AuthorisedUserDetail> requestAuthorisedUserDetail2(Card request) {
+    public Single<AuthorisedUserDetail> getAuthorizedUserDetail(Card request) {
         return getCardServices().requestAuthorisedUserDetail(request);
     }
 
@@ -44,7 +44,7 @@ public class AuthorisedUserApiHelper extends BaseApiHelper {
      * Same service call as fetchCreditProtectionOffer, but returned without the flowableSchedulers
      * step.
      */
-    public Single<CreditProtectionOffer> getCreditProtectionOffer2(Card request) {
+    public Single<CreditProtectionOffer> getCreditProtectionOffer(Card request) {
         return getCardServices().getCreditProtectionOffer(request);
     }
 

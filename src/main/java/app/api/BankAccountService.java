@@ -49,7 +49,7 @@ public class BankAccountService extends BaseApiHelper {
                 .subscribe(observer);
     }
 
-    public void startBankAccountVerification2(StartBankAccountVerificationRequest request, DisposableCompletableObserver observer) {
+    public void startBankAccountVerification(StartBankAccountVerificationRequest request, DisposableCompletableObserver observer) {
         getCardServices().startBankAccountVerification(request)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(observer);
@@ -67,7 +67,7 @@ public class BankAccountService extends BaseApiHelper {
                 .subscribe(observer);
     }
 
-    public void updateIncomeInformation2(IncomeInformationRequest request, DisposableCompletableObserver observer) {
+    public void updateIncome(IncomeInformationRequest request, DisposableCompletableObserver observer) {
         getCardServices().updateIncomeInformation(request)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(observer);
@@ -75,13 +75,13 @@ public class BankAccountService extends BaseApiHelper {
 
     /**
      * This returns the service call as is, with no scheduler transformer and nothing attached.
-     * validateBankAccountDeposit and getMailingAddress2 do the same.
+     * validateBankAccountDeposit and getMailingAddress do the same.
      */
     public Single<UpdateMailAddressResponse> updateMailAddress2(UpdateMailAddressRequest request) {
         return getCardServices().updateMailAddress(request);
     }
 
-    public void updateMailingAddress2(UpdateMailingAddressRequest request, DisposableCompletableObserver observer) {
+    public void updateMailingAddress(UpdateMailingAddressRequest request, DisposableCompletableObserver observer) {
         getCardServices().updateMailingAddress(request)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(observer);
@@ -103,7 +103,7 @@ public class BankAccountService extends BaseApiHelper {
         .subscribe(observer);
     }
 
-    public void fetchBankName(BankNameRequest params, io.reactivex.observers.DisposableSingleObserver<BankNameResponse> observer) {
+    public void getBankName(BankNameRequest params, io.reactivex.observers.DisposableSingleObserver<BankNameResponse> observer) {
         getCardServices().getBank(params)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(observer);
@@ -181,7 +181,7 @@ public class BankAccountService extends BaseApiHelper {
     }
 
     /**
-     * Private. getCardActivationStatus2 is the public entry and passes both arguments through
+     * Private. getCardActivationStatus is the public entry and passes both arguments through
      * unchanged.
      */
     private void fetchCardActivationStatus(io.reactivex.observers.DisposableSingleObserver<CardActivationStatusResponse> observer, CardActivationStatusRequest params) {
@@ -190,7 +190,7 @@ public class BankAccountService extends BaseApiHelper {
                 .subscribe(observer);
     }
 
-    public void getCardActivationStatus2(io.reactivex.observers.DisposableSingleObserver<CardActivationStatusResponse> observer, CardActivationStatusRequest params) {
+    public void getCardActivationStatus(io.reactivex.observers.DisposableSingleObserver<CardActivationStatusResponse> observer, CardActivationStatusRequest params) {
         fetchCardActivationStatus(observer, params);
     }
 
@@ -198,13 +198,13 @@ public class BankAccountService extends BaseApiHelper {
      * maybeSchedulers is used here instead of flowableSchedulers or completableSchedulers,
      * together with a DisposableMaybeObserver.
      */
-    public void getCustomerIncomeInformation2(Card card, io.reactivex.observers.DisposableMaybeObserver<IncomeInformationResponse> observer) {
+    public void getIncomeInformation(Card card, io.reactivex.observers.DisposableMaybeObserver<IncomeInformationResponse> observer) {
         getCardServices().getCustomerIncomeInformation(card)
                 .compose(SchedulerTransformers.maybeSchedulers())
                 .subscribe(observer);
     }
 
-    public Single<MailingAddressResponse> getMailingAddress2(Card card) {
+    public Single<MailingAddressResponse> getMailingAddress(Card card) {
         return getCardServices().getMailingAddress(card);
     }
 

@@ -56,7 +56,7 @@ public class CardApiHelper extends BaseApiHelper {
      * The same list object goes to reverseCardLists and then to CardCache.updateCardsFromCache, so
      * the cache receives the list after reversal. Swapping the two calls changes what is cached.
      */
-    public Single<List<Card>> getAllCards2(Transaction transaction) {
+    public Single<List<Card>> getCards(Transaction transaction) {
         return getCardServices().getAllCards(transaction)
                 .doOnSuccess(cardList -> {
                     if (!cardList.isEmpty()) {
@@ -67,12 +67,12 @@ public class CardApiHelper extends BaseApiHelper {
     }
 
     /**
-     * This method, getEncryptProvisionData2 and getIsEligibleForWalletProvision2 apply
+     * This method, getEncryptProvisionData and getIsEligibleForWalletProvision apply
      * SchedulerTransformers.flowableSchedulers(). The other methods in this class return the
      * service call without a transformer.
      */
     public Single<DisplayMessageCardNotReceivedResponse>
-    getDisplayMessageCardNotReceived2(EligibleForWalletProvisionRequest request) {
+    getDisplayMessageCardNotReceived(EligibleForWalletProvisionRequest request) {
         return getCardServices().getDisplayMessageCardNotReceived(request)
                 .compose(SchedulerTransformers.flowableSchedulers());
     }
@@ -80,7 +80,7 @@ public class CardApiHelper extends BaseApiHelper {
      /**
       * ApiProvider route. accountId and transactionId are forwarded unchanged with the request.
       */
-     public Single<ESignOfferInfo.ESignOfferInfoResponse> getEsignOffer(String accountId,String transactionId,ESignOfferInfo.ESignOfferInfoRequest request){
+     public Single<ESignOfferInfo.ESignOfferInfoResponse> getESignOfferInfo(String accountId,String transactionId,ESignOfferInfo.ESignOfferInfoRequest request){
         return getCardServicesFromHelper().getESignOfferCall(accountId,transactionId,request);
     }
 
@@ -99,13 +99,13 @@ public class CardApiHelper extends BaseApiHelper {
     }
 
     public Single<EncryptProvisionDataResponse>
-    getEncryptProvisionData2(EncryptProvisionDataRequest request) {
+    getEncryptProvisionData(EncryptProvisionDataRequest request) {
         return getCardServices().getEncryptProvisionData(request)
                 .compose(SchedulerTransformers.flowableSchedulers());
     }
 
     public Single<EligibleForWalletProvisionResponse>
-    getIsEligibleForWalletProvision2(
+    getIsEligibleForWalletProvision(
             EligibleForWalletProvisionRequest request) {
         return getCardServices().getIsEligibleForWalletProvision(request)
                 .compose(SchedulerTransformers.flowableSchedulers());
@@ -115,11 +115,11 @@ public class CardApiHelper extends BaseApiHelper {
     /**
      * The map is passed through unchanged as the request.
      */
-    public Single<MonetaryRewardResponse> getMonetaryRewards2(HashMap<String, String> request) {
+    public Single<MonetaryRewardResponse> getMonetaryReward(HashMap<String, String> request) {
         return getCardServices().getMonetaryRewards(request);
     }
 
-    public Completable turnOffPaperlessEsign
+    public Completable turnOffPaperlessDocumentEsign
             (TurnOffPaperlessDocumentEsignRequest request) {
         return getCardServices().turnOffPaperlessDocumentESignCall(request);
     }
@@ -129,7 +129,7 @@ public class CardApiHelper extends BaseApiHelper {
     }
 
 
-    public Single<ValdaDor.ValdaDorResponse> getValdaDor2(
+    public Single<ValdaDor.ValdaDorResponse> requestDesign(
             ValdaDor.ValdaDorRequest request) {
         return getCardServices().getValdaDor(request);
     }
@@ -139,21 +139,21 @@ public class CardApiHelper extends BaseApiHelper {
      * sspToken and grantType are forwarded unchanged. This refresh goes through the ApiProvider
      * route, not CardProvider.
      */
-    public Single<IdpToken> getRefreshToken(String sspToken
+    public Single<IdpToken> refreshToken(String sspToken
             , String grantType, RefreshTokenRequest request) {
         return getCardServicesFromHelper().getRefreshTokenCall(sspToken
                 , grantType, request);
     }
 
-    public Single<RewardsProduct> getRewardsProduct2(RewardsRequest request) {
+    public Single<RewardsProduct> getRewards(RewardsRequest request) {
         return getCardServices().getRewardsProduct(request);
     }
 
     /**
-     * The savings-related calls here share the cifId and productIdentifier pair. getDocuments
+     * The savings-related calls here share the cifId and productIdentifier pair. getSavingsAccountEsignDocuments
      * sends a GetSavingsAccountInfoRequest as its body.
      */
-    public Single<EsignDocumentsResponse> getDocuments(String cifId, String productIdentifier, GetSavingsAccountInfoRequest request) {
+    public Single<EsignDocumentsResponse> getSavingsAccountEsignDocuments(String cifId, String productIdentifier, GetSavingsAccountInfoRequest request) {
         return getCardServicesFromHelper().getDocumentsCall(cifId, productIdentifier, request);
     }
 
@@ -166,14 +166,14 @@ public class CardApiHelper extends BaseApiHelper {
     }
 
     /**
-     * Uses getESignDocumentCall. EsignApiHelper.fetchEsignDocuments uses a different service
+     * Uses getESignDocumentCall. EsignApiHelper.getEsignDocuments uses a different service
      * method, getEsignDocuments, for the same Card request.
      */
     public Single<EsignDocumentsResponse> getEsignDocuments(Card request) {
         return getCardServices().getESignDocumentCall(request);
     }
 
-     public Single<PaperlessDocumentEsignOfferResponse> getEsignOfferDetail(Card request) {
+     public Single<PaperlessDocumentEsignOfferResponse> getPaperlessDocumentEsignOffer(Card request) {
         return getCardServices().getESignOfferDetailCall(request);
     }
 

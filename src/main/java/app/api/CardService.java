@@ -27,7 +27,7 @@ public class CardService extends BaseApiHelper {
         super(context);
     }
 
-    public void enrollPaperlessDocumentEsign2(EnrollPaperLessDocumentEsignRequest request, DisposableCompletableObserver observer) {
+    public void enrollPaperlessDocumentEsign(EnrollPaperLessDocumentEsignRequest request, DisposableCompletableObserver observer) {
         getCardServices().enrollPaperlessDocumentEsign(request)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(observer);
@@ -35,33 +35,33 @@ public class CardService extends BaseApiHelper {
 
     /**
      * This returns the service call with no scheduler transformer and nothing attached.
-     * getTransactionDetail2 and getTransactions2 do the same.
+     * getTransactionDetails and getTransactions2 do the same.
      */
-    public Single<PaperlessDocumentEsignOfferResponse> getEsignOfferInfo2(Card card) {
+    public Single<PaperlessDocumentEsignOfferResponse> getPaperlessDocumentEsignOffer(Card card) {
         return getCardServices().getEsignOfferInfo(card);
     }
 
-    public void getPaymentDueDateEligibility2(Card card, io.reactivex.observers.DisposableSingleObserver<PaymentDueDateEligibilityResponse> observer) {
+    public void checkPaymentDueDateEligibility(Card card, io.reactivex.observers.DisposableSingleObserver<PaymentDueDateEligibilityResponse> observer) {
         getCardServices().getPaymentDueDateEligibility(card)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(observer);
     }
 
-    public void getCardReplacementEligibility2(Card card, io.reactivex.observers.DisposableSingleObserver<CardReplacementEligibilityResponse> observer) {
+    public void checkCardReplacementEligibility(Card card, io.reactivex.observers.DisposableSingleObserver<CardReplacementEligibilityResponse> observer) {
         getCardServices().getCardReplacementEligibility(card)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(observer);
     }
 
-    public Single<TransactionDetailResponse> getTransactionDetail2(Transaction request) {
+    public Single<TransactionDetailResponse> getTransactionDetails(Transaction request) {
         return getCardServices().getTransactionDetail(request);
     }
 
     /**
-     * It uses the same endpoint as getTransactionDetail2, but here flowableSchedulers is applied
+     * It uses the same endpoint as getTransactionDetails, but here flowableSchedulers is applied
      * and observer is attached.
      */
-    public void fetchTransactionDetail(Transaction request, io.reactivex.SingleObserver<TransactionDetailResponse> observer) {
+    public void getTransactionDetail(Transaction request, io.reactivex.SingleObserver<TransactionDetailResponse> observer) {
         getCardServices().getTransactionDetail(request)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(observer);
@@ -76,7 +76,7 @@ public class CardService extends BaseApiHelper {
      * scheduler transformer. getTransactions2 returns the response without that step, so results
      * from the two methods can differ.
      */
-    public void fetchTransactions(CardDetailRequest params, io.reactivex.SingleObserver<TransactionsResponse> observer) {
+    public void getStatementTransactions(CardDetailRequest params, io.reactivex.SingleObserver<TransactionsResponse> observer) {
         getCardServices().getTransactions(params)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .doOnSuccess(UiExtensionsKt::reverseTransactions)
@@ -86,13 +86,13 @@ public class CardService extends BaseApiHelper {
     /**
      * Like the other DisposableCompletableObserver methods, this attaches observer itself and returns nothing.
      */
-    public void requestCardReplacement2(Card card, DisposableCompletableObserver observer) {
+    public void requestCardReplacement(Card card, DisposableCompletableObserver observer) {
         getCardServices().requestCardReplacement(card)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(observer);
     }
 
-    public void updatePaymentDueDate2(UpdatePaymentDueDateRequest request, DisposableCompletableObserver observer) {
+    public void updatePaymentDueDate(UpdatePaymentDueDateRequest request, DisposableCompletableObserver observer) {
         getCardServices().updatePaymentDueDate(request)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(observer);

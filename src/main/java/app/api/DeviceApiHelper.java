@@ -45,7 +45,7 @@ public class DeviceApiHelper extends BaseApiHelper {
      * checked at compile time. The same holds for sendVerificationCode and
      * validateVerificationCode2.
      */
-    public void checkDeviceRemembered(IsDeviceRememberedRequest request,
+    public void isDeviceRemembered(IsDeviceRememberedRequest request,
                                       DisposableSingleObserver observer) {
         getCardServices().isDeviceRemembered(request)
                 .compose(SchedulerTransformers.flowableSchedulers())
@@ -59,7 +59,7 @@ public class DeviceApiHelper extends BaseApiHelper {
         return getCardServices().callAssociateCommand(request);
     }
 
-    public void fetchAccountPhoneEmail(Card request,
+    public void getAccountPhoneEmail(Card request,
                                        DisposableSingleObserver<GetAccountPhoneEmailResponse> observer) {
         getCardServices().getAccountPhoneEmailCommand(request)
                 .compose(SchedulerTransformers.flowableSchedulers())
@@ -71,7 +71,7 @@ public class DeviceApiHelper extends BaseApiHelper {
      * type changes, the transformer, the chained call and the observer type must all change with
      * it for the code to compile.
      */
-    public void fetchDeviceInformation(GetDeviceInformationRequest request,
+    public void getDeviceInformation(GetDeviceInformationRequest request,
                                        DisposableMaybeObserver<GetDeviceInformationResponse> observer) {
         getCardServices().getDeviceInformation(request)
                 .compose(SchedulerTransformers.maybeSchedulers())
@@ -99,7 +99,7 @@ public class DeviceApiHelper extends BaseApiHelper {
                 .subscribe(observer);
     }
 
-    public void fetchDevices(Card request,
+    public void getDevices(Card request,
                              DisposableSingleObserver<List<Device>> observer) {
         getCardServices().getDevices(request)
                 .compose(SchedulerTransformers.flowableSchedulers())
@@ -116,21 +116,21 @@ public class DeviceApiHelper extends BaseApiHelper {
     /**
      * The service call takes no arguments.
      */
-    public void fetchSecurityQuestions(DisposableSingleObserver<List<SecurityQuestionResponse>> observer) {
+    public void getSecurityQuestions(DisposableSingleObserver<List<SecurityQuestionResponse>> observer) {
         getCardServices().getSecurityQuestions()
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(observer);
     }
 
     /**
-     * Same service call as fetchHasSecurityQuestion, returned without a SchedulerTransformers
+     * Same service call as hasSecurityQuestions, returned without a SchedulerTransformers
      * step.
      */
-    public Single<ResultResponse> hasSecurityQuestion2(Card request) {
+    public Single<ResultResponse> verifyEvent(Card request) {
         return getCardServices().hasSecurityQuestion(request);
     }
 
-    public void fetchHasSecurityQuestion(Card request,
+    public void hasSecurityQuestions(Card request,
                                          DisposableSingleObserver<ResultResponse> observer) {
         getCardServices().hasSecurityQuestion(request)
                 .compose(SchedulerTransformers.flowableSchedulers())

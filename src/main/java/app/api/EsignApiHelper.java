@@ -18,7 +18,7 @@ public class EsignApiHelper extends BaseApiHelper {
      * Results reach only the supplied observer, and nothing is returned. Uses getEsignDocuments,
      * not the getESignDocumentCall used by CardApiHelper.getEsignDocuments.
      */
-    public void fetchEsignDocuments(Card request, DisposableSingleObserver<EsignDocumentsResponse> observer) {
+    public void getEsignDocuments(Card request, DisposableSingleObserver<EsignDocumentsResponse> observer) {
         getCardServices().getEsignDocuments(request)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(observer);

@@ -19,16 +19,16 @@ public class NotificationApiHelper extends BaseApiHelper {
 
     /**
      * Applies completableSchedulers() and hands the result to the observer.
-     * updateNotificationSettings2 returns the same call without that step.
+     * saveNotificationSettings returns the same call without that step.
      */
-    public void submitNotificationSettings(UpdateNotificationSettingsRequest request,
+    public void updateNotificationSettings(UpdateNotificationSettingsRequest request,
                                            DisposableCompletableObserver observer) {
         getCardServices().updateNotificationSettings(request)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(observer);
     }
 
-    public Completable updateNotificationSettings2(UpdateNotificationSettingsRequest request) {
+    public Completable saveNotificationSettings(UpdateNotificationSettingsRequest request) {
         return getCardServices().updateNotificationSettings(request);
     }
 

@@ -48,7 +48,7 @@ public class OfferApiHelper extends BaseApiHelper {
                         "OfferApiHelper", throwable.getMessage()));
     }
 
-    public Single<AugeoCardHolderResponse> getAugeoCardHolderId2(String request) {
+    public Single<AugeoCardHolderResponse> getCardHolders(String request) {
         return getAugeoServices().getAugeoCardHolderId(request);
     }
 
@@ -120,20 +120,20 @@ public class OfferApiHelper extends BaseApiHelper {
         }
     }
 
-    public Single<CLIDeclineLetterResponse> getEsignConsentCli(ESignConsentCLIRequest request) {
+    public Single<CLIDeclineLetterResponse> submitCliConsent(ESignConsentCLIRequest request) {
       return  getCardServices().getESignConsentCLI(request);
     }
 
-    public Single<SecondAccountDeclineLetterResponse> getEsignConsentSecondAccount(ESignConsentSecondAccountRequest request) {
+    public Single<SecondAccountDeclineLetterResponse> submitSecondAccountConsent(ESignConsentSecondAccountRequest request) {
         return  getCardServices().getESignConsentSecondAccount(request);
     }
 
 
-    public Single<ESignHtmlResponse> getDeclineLetter2(EsignHtmlRequest request){
+    public Single<ESignHtmlResponse> getEsignHtml(EsignHtmlRequest request){
         return getCardServices().getDeclineLetter(request);
     }
 
-    public Single<OfferResponse> getOffers2(OfferRequest request) {
+    public Single<OfferResponse> getOffers(OfferRequest request) {
         return getCardServices().getOffers(request);
     }
 }

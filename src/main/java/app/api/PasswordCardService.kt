@@ -17,33 +17,33 @@ public class PasswordCardService(velleVel: VelleVel) : BaseApiHelper(velleVel) {
      * This method creates a customer block
      * : get create customer block data
      */
-    public fun createCustomerBlock(request: ForcePasswordResetRequest.CreateCustomerBlock): Single<ForgotPasswordResponse.CreateCustomerBlock> {
-        // Customer block, username and reset calls go through cardServices. priroRel and
+    public fun blockCustomer(request: ForcePasswordResetRequest.CreateCustomerBlock): Single<ForgotPasswordResponse.CreateCustomerBlock> {
+        // Customer block, username and reset calls go through cardServices. forgotPassword and
         // card activation go through authService.
         return cardServices.createCustomerBlock(request)
     }
 
     /**
-     * This method checkUsernameExists
+     * This method checkUserNameExists
      * : get check username exists data
      */
-    fun checkUsernameExists(usernameRequest: ForcePasswordResetRequest.UserNameExists): Single<ForcePasswordResetResponse.UserNameExists> {
+    fun checkUserNameExists(usernameRequest: ForcePasswordResetRequest.UserNameExists): Single<ForcePasswordResetResponse.UserNameExists> {
         return cardServices.usernameExists(usernameRequest)
     }
 
     /**
-     * This method resetCredentials
+     * This method resetPassword
      * : get reset credentials data
      */
-    fun resetCredentials(resetCredentials: ForcePasswordResetRequest.ResetCredentials): Single<ForcePasswordResetResponse.ResetOrPriroRel> {
+    fun resetPassword(resetCredentials: ForcePasswordResetRequest.ResetCredentials): Single<ForcePasswordResetResponse.ResetOrPriroRel> {
         return cardServices.resetCredentials(resetCredentials)
     }
 
     /**
-     * This method priroRel
+     * This method forgotPassword
      * : get forgot credentials data
      */
-    fun priroRel(priroRel: ForcePasswordResetRequest.PriroRel): Single<ForcePasswordResetResponse.ResetOrPriroRel> {
+    fun forgotPassword(priroRel: ForcePasswordResetRequest.PriroRel): Single<ForcePasswordResetResponse.ResetOrPriroRel> {
         return authServices.priroRel(priroRel)
     }
 

@@ -47,7 +47,7 @@ public class PaymentService extends BaseApiHelper {
 
     /**
      * The methods from here on apply flowableSchedulers but return the chain with nothing
-     * attached. Unlike cancelPaymentDueDate2 and getMaximumPaymentDate, they leave it to the
+     * attached. Unlike cancelPaymentDueDate2 and getMaxPaymentDate, they leave it to the
      * caller to attach an observer.
      */
     public Single<CheckEligibilityResponse> checkAutoPayEligibility(CheckAutoPayEligibilityBody checkAutoPayEligibilityBody) {
@@ -79,7 +79,7 @@ public class PaymentService extends BaseApiHelper {
      * This takes an io.reactivex.SingleObserver typed to MaxPaymentDateResponse rather than a DisposableCompletableObserver, because
      * this call yields a value. The observer is attached here and nothing is returned.
      */
-    public void getMaximumPaymentDate(io.reactivex.SingleObserver<MaxPaymentDateResponse> observer) {
+    public void getMaxPaymentDate(io.reactivex.SingleObserver<MaxPaymentDateResponse> observer) {
         getCardServices().getMaximumPaymentDate()
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(observer);

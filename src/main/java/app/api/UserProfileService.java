@@ -22,7 +22,7 @@ public class UserProfileService extends BaseApiHelper {
         return getCardServices().getUserProfileResponse(card);
     }
 
-    public void submitCreditScoreEnrollment2(Card card, DisposableCompletableObserver observer) {
+    public void updateCardSettings(Card card, DisposableCompletableObserver observer) {
         getCardServices().submitCreditScoreEnrollment(card)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(observer);

@@ -27,16 +27,17 @@ abstract class BaseActivity :
      * An ApiException2 is passed on with its response. Any other throwable shows the generic
      * message and always counts as handled.
      */
-    override fun handleThrowable(throwable: Throwable): Boolean {
+    override fun handleThrowable(throwable: Throwable?): Boolean {
         if (throwable is ApiException2) {
-            return handleResponse(throwable.response())
+            @Suppress("UNCHECKED_CAST")
+            return handleResponse(throwable.response() as Response<Any>?)
         } else {
             showErrorMessage("We were unable to process your request. Please try again.")
             return true
         }
     }
 
-    override fun showErrorMessage(message: String) {
+    override fun showErrorMessage(message: String?) {
         showSnackbar(message)
     }
 
@@ -44,7 +45,7 @@ abstract class BaseActivity :
      * The response is not inspected here: every response gives the generic snackbar and returns
      * true.
      */
-    override fun handleResponse(response: Response<*>?): Boolean {
+    override fun handleResponse(response: Response<Any>?): Boolean {
         showSnackbar("We were unable to process your request. Please try again.")
         return true
     }

@@ -25,15 +25,15 @@ public object BavStatusMapper {
     @JvmStatic
     public fun buildStatus(bavStatusIntentModel: BAVStatusIntentModel): AdditionalOptionsModel {
         val isMinimumPaymentDue: Boolean = hasMinimumPaymentDue(bavStatusIntentModel)
-        val isPayWithCardVisible: Boolean = if (bavStatusIntentModel.isFromPayBill())
+        val isPayWithCardVisible: Boolean = if (bavStatusIntentModel.isFromPayBill)
             PaymentUtils.isExpressEligible(bavStatusIntentModel.card)
         else true
         // Inside pay bill the direct check gets !isMinimumPaymentDue. So when a minimum is due
         // soon, only another verified account can make the bank option visible.
-        val isPayWithAccountVisible: Boolean = if (bavStatusIntentModel.isFromPayBill()) isAccountUsable(
+        val isPayWithAccountVisible: Boolean = if (bavStatusIntentModel.isFromPayBill) isAccountUsable(
                 bavStatusIntentModel.account,
                 !isMinimumPaymentDue,
-                bavStatusIntentModel.isFromPayBill(),
+                bavStatusIntentModel.isFromPayBill,
                 bavStatusIntentModel.card
         ) else true
         return AdditionalOptionsModel.AdditionalOptionsModelBuilder()
@@ -76,7 +76,7 @@ public object BavStatusMapper {
                 val accountObj = accounts[index]
                 val isVerified = accountObj.isVerified
                 val isSameAccount = account != null
-                        && accountObj.bankAccountId === account.bankAccountId
+                        && accountObj.bankAccountId == account.bankAccountId
                 // This returns at the first verified account other than the given one, and the
                 // result then depends only on whether the card allows ACH. Later accounts are
                 // never looked at. A null account makes every verified account count as other.

@@ -21,13 +21,13 @@ public final class ActivityReinstateFlowBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final DefaultToolbarBinding toolbar;
+  public final AppBarBinding3 toolbar;
 
   @NonNull
   public final FrameLayout container;
 
   private ActivityReinstateFlowBinding(@NonNull ConstraintLayout rootView,
-      @NonNull DefaultToolbarBinding toolbar, @NonNull FrameLayout container) {
+      @NonNull AppBarBinding3 toolbar, @NonNull FrameLayout container) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.container = container;
@@ -67,7 +67,7 @@ public final class ActivityReinstateFlowBinding {
       }
       // The nested toolbar binding is built before the container lookup, so its outcome comes
       // first even when the container is also missing.
-      DefaultToolbarBinding binding_toolbar = DefaultToolbarBinding.bind(toolbar);
+      AppBarBinding3 binding_toolbar = AppBarBinding3.bind(toolbar);
 
       id = R.id.layoutContainer;
       FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.layoutContainer);

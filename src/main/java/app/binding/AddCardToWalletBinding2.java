@@ -54,7 +54,7 @@ public final class AddCardToWalletBinding2 {
   public static AddCardToWalletBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.ppListRecycleView;
+      id = R.id.ppListRecycleView;
       RecyclerView ppListRecycleView = ViewFinder.findChildViewById(rootView, id);
       if (ppListRecycleView == null) {
         break missingId;
@@ -62,7 +62,7 @@ public final class AddCardToWalletBinding2 {
 
       // The loader is checked only after the list is found. When both are missing, the error names
       // ppListRecycleView.
-      id = R.Id.progressLoader;
+      id = R.id.progressLoader;
       View progressLoader = ViewFinder.findChildViewById(rootView, id);
       if (progressLoader == null) {
         break missingId;

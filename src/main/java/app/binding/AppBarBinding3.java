@@ -50,28 +50,28 @@ public final class AppBarBinding3 {
     missingId: {
       // All four includes are required. They are resolved in order from l2 to l5, and each nested
       // bind runs before the next lookup, so the first failure stops the rest.
-      id = R.Id.l2_app_bar;
+      id = R.id.l2_app_bar;
       View l2AppBar = ViewFinder.findChildViewById(rootView, id);
       if (l2AppBar == null) {
         break missingId;
       }
       AppbarToolbarBinding binding_l2AppBar = AppbarToolbarBinding.bind(l2AppBar);
 
-      id = R.Id.l3_app_bar;
+      id = R.id.l3_app_bar;
       View l3AppBar = ViewFinder.findChildViewById(rootView, id);
       if (l3AppBar == null) {
         break missingId;
       }
       AppbarCloseBinding binding_l3AppBar = AppbarCloseBinding.bind(l3AppBar);
 
-      id = R.Id.l4_app_bar;
+      id = R.id.l4_app_bar;
       View l4AppBar = ViewFinder.findChildViewById(rootView, id);
       if (l4AppBar == null) {
         break missingId;
       }
       AppBarBinding binding_l4AppBar = AppBarBinding.bind(l4AppBar);
 
-      id = R.Id.l5_app_bar;
+      id = R.id.l5_app_bar;
       View l5AppBar = ViewFinder.findChildViewById(rootView, id);
       if (l5AppBar == null) {
         break missingId;

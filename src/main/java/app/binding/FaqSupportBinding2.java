@@ -52,7 +52,7 @@ public final class FaqSupportBinding2 {
     // A lookup that finds nothing breaks out of this block with id still set, so the exception
     // below names that view. The root cast throws if the root is not a RelativeLayout.
     missingId: {
-      id = R.Id.rvFAQSupport;
+      id = R.id.rvFAQSupport;
       RecyclerView rvFaqSupport = ViewFinder.findChildViewById(rootView, id);
       if (rvFaqSupport == null) {
         break missingId;

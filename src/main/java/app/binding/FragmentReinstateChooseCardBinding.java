@@ -25,7 +25,7 @@ public final class FragmentReinstateChooseCardBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final OpenSansTextView btnSubmit;
+  public final OpenSansTextView submitButton;
 
   @NonNull
   public final ConstraintLayout container;
@@ -34,10 +34,10 @@ public final class FragmentReinstateChooseCardBinding {
   public final AppCompatImageView ivCards;
 
   @NonNull
-  public final CardWarningBinding layoutCardWarning;
+  public final CardWarningBinding cardWarning;
 
   @NonNull
-  public final CardChoiceBinding layoutCardsSelection;
+  public final CardChoiceBinding cardsSelection;
 
   @NonNull
   public final LinearLayoutCompat llOptions;
@@ -46,27 +46,27 @@ public final class FragmentReinstateChooseCardBinding {
   public final NestedScrollView nsvReinstateCardSelection;
 
   @NonNull
-  public final OpenSansTextView tvNewCardHelp;
+  public final OpenSansTextView newCardHelp;
 
   @NonNull
   public final OpenSansTextView tvStillCard;
 
   private FragmentReinstateChooseCardBinding(@NonNull ConstraintLayout rootView,
-      @NonNull OpenSansTextView btnSubmit, @NonNull ConstraintLayout container,
-      @NonNull AppCompatImageView ivCards, @NonNull CardWarningBinding layoutCardWarning,
-      @NonNull CardChoiceBinding layoutCardsSelection,
+      @NonNull OpenSansTextView submitButton, @NonNull ConstraintLayout container,
+      @NonNull AppCompatImageView ivCards, @NonNull CardWarningBinding cardWarning,
+      @NonNull CardChoiceBinding cardsSelection,
       @NonNull LinearLayoutCompat llOptions,
       @NonNull NestedScrollView nsvReinstateCardSelection,
-      @NonNull OpenSansTextView tvNewCardHelp, @NonNull OpenSansTextView tvStillCard) {
+      @NonNull OpenSansTextView newCardHelp, @NonNull OpenSansTextView tvStillCard) {
     this.rootView = rootView;
-    this.btnSubmit = btnSubmit;
+    this.submitButton = submitButton;
     this.container = container;
     this.ivCards = ivCards;
-    this.layoutCardWarning = layoutCardWarning;
-    this.layoutCardsSelection = layoutCardsSelection;
+    this.cardWarning = cardWarning;
+    this.cardsSelection = cardsSelection;
     this.llOptions = llOptions;
     this.nsvReinstateCardSelection = nsvReinstateCardSelection;
-    this.tvNewCardHelp = tvNewCardHelp;
+    this.newCardHelp = newCardHelp;
     this.tvStillCard = tvStillCard;
   }
 
@@ -93,13 +93,13 @@ public final class FragmentReinstateChooseCardBinding {
     int id;
     missingId: {
       id = R.id.btnSubmit;
-      OpenSansTextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
-      if (btnSubmit == null) {
+      OpenSansTextView submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
         break missingId;
       }
 
       // container is the root, not a looked-up child, so it can never be missing. A root that is
-      // not a ConstraintLayout throws ClassCastException here, but only after btnSubmit was found.
+      // not a ConstraintLayout throws ClassCastException here, but only after submitButton was found.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.ivCards;
@@ -110,22 +110,22 @@ public final class FragmentReinstateChooseCardBinding {
 
       id = R.id.layoutCardWarning;
       // Taken as a plain View and passed whole to CardWarningBinding.bind.
-      View layoutCardWarning = ViewBindings.findChildViewById(rootView, id);
-      if (layoutCardWarning == null) {
+      View cardWarning = ViewBindings.findChildViewById(rootView, id);
+      if (cardWarning == null) {
         break missingId;
       }
-      // Failures inside this nested bind are not caught. They escape before layoutCardsSelection
+      // Failures inside this nested bind are not caught. They escape before cardsSelection
       // and the later ids are checked.
-      CardWarningBinding binding_layoutCardWarning = CardWarningBinding.bind(layoutCardWarning);
+      CardWarningBinding binding_layoutCardWarning = CardWarningBinding.bind(cardWarning);
 
       id = R.id.layoutCardsSelection;
-      View layoutCardsSelection = ViewBindings.findChildViewById(rootView, id);
-      if (layoutCardsSelection == null) {
+      View cardsSelection = ViewBindings.findChildViewById(rootView, id);
+      if (cardsSelection == null) {
         break missingId;
       }
       // The card-choice include is bound the same way. Its bind runs before llOptions is looked
       // up.
-      CardChoiceBinding binding_layoutCardsSelection = CardChoiceBinding.bind(layoutCardsSelection);
+      CardChoiceBinding binding_layoutCardsSelection = CardChoiceBinding.bind(cardsSelection);
 
       id = R.id.llOptions;
       LinearLayoutCompat llOptions = ViewBindings.findChildViewById(rootView, id);
@@ -140,8 +140,8 @@ public final class FragmentReinstateChooseCardBinding {
       }
 
       id = R.id.tvNewCardHelp;
-      OpenSansTextView tvNewCardHelp = ViewBindings.findChildViewById(rootView, id);
-      if (tvNewCardHelp == null) {
+      OpenSansTextView newCardHelp = ViewBindings.findChildViewById(rootView, id);
+      if (newCardHelp == null) {
         break missingId;
       }
 
@@ -152,9 +152,9 @@ public final class FragmentReinstateChooseCardBinding {
       }
 
       // container and the root are the same object.
-      return new FragmentReinstateChooseCardBinding((ConstraintLayout) rootView, btnSubmit,
+      return new FragmentReinstateChooseCardBinding((ConstraintLayout) rootView, submitButton,
           container, ivCards, binding_layoutCardWarning, binding_layoutCardsSelection, llOptions,
-          nsvReinstateCardSelection, tvNewCardHelp, tvStillCard);
+          nsvReinstateCardSelection, newCardHelp, tvStillCard);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

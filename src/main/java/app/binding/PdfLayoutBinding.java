@@ -52,7 +52,7 @@ public final class PdfLayoutBinding {
     missingId: {
       // The divider is the only child that is looked up. If it is absent, the exception names its
       // id.
-      id = R.Id.divider_horizontal;
+      id = R.id.divider_horizontal;
       View dividerHorizontal = ViewFinder.findChildViewById(rootView, id);
       if (dividerHorizontal == null) {
         break missingId;

@@ -100,25 +100,25 @@ public final class ResumeNotificationsBinding {
     // Lookups run in field order and stop at the first null. id always holds the id of the lookup
     // that failed, and that id is the one named in the exception.
     missingId: {
-      id = R.Id.btnResume;
+      id = R.id.btnResume;
       OpenSansTextView btnResume = ViewFinder.findChildViewById(rootView, id);
       if (btnResume == null) {
         break missingId;
       }
 
-      id = R.Id.clInitials;
+      id = R.id.clInitials;
       ConstraintLayout clInitials = ViewFinder.findChildViewById(rootView, id);
       if (clInitials == null) {
         break missingId;
       }
 
-      id = R.Id.clResumeLayout;
+      id = R.id.clResumeLayout;
       ConstraintLayout clResumeLayout = ViewFinder.findChildViewById(rootView, id);
       if (clResumeLayout == null) {
         break missingId;
       }
 
-      id = R.Id.et_initials;
+      id = R.id.et_initials;
       EditText etInitials = ViewFinder.findChildViewById(rootView, id);
       if (etInitials == null) {
         break missingId;
@@ -126,7 +126,7 @@ public final class ResumeNotificationsBinding {
 
       // layoutUserDetails is an include. It is fetched as a plain View and passed to
       // AccountSelectionBinding, so the field exposes that binding rather than the view.
-      id = R.Id.layoutUserDetails;
+      id = R.id.layoutUserDetails;
       View layoutUserDetails = ViewFinder.findChildViewById(rootView, id);
       if (layoutUserDetails == null) {
         break missingId;
@@ -135,37 +135,37 @@ public final class ResumeNotificationsBinding {
       // check of svContainer and the views after it.
       AccountSelectionBinding binding_layoutUserDetails = AccountSelectionBinding.bind(layoutUserDetails);
 
-      id = R.Id.svContainer;
+      id = R.id.svContainer;
       ScrollView svContainer = ViewFinder.findChildViewById(rootView, id);
       if (svContainer == null) {
         break missingId;
       }
 
-      id = R.Id.tv_enter_initial_msg;
+      id = R.id.tv_enter_initial_msg;
       OpenSansTextView tvEnterInitialMsg = ViewFinder.findChildViewById(rootView, id);
       if (tvEnterInitialMsg == null) {
         break missingId;
       }
 
-      id = R.Id.tvErrorNoInitials;
+      id = R.id.tvErrorNoInitials;
       OpenSansTextView tvErrorNoInitials = ViewFinder.findChildViewById(rootView, id);
       if (tvErrorNoInitials == null) {
         break missingId;
       }
 
-      id = R.Id.tv_initial_hint;
+      id = R.id.tv_initial_hint;
       OpenSansTextView tvInitialHint = ViewFinder.findChildViewById(rootView, id);
       if (tvInitialHint == null) {
         break missingId;
       }
 
-      id = R.Id.tvResumeDesc;
+      id = R.id.tvResumeDesc;
       OpenSansTextView tvResumeDesc = ViewFinder.findChildViewById(rootView, id);
       if (tvResumeDesc == null) {
         break missingId;
       }
 
-      id = R.Id.tvResumeTitle;
+      id = R.id.tvResumeTitle;
       OpenSansTextView tvResumeTitle = ViewFinder.findChildViewById(rootView, id);
       if (tvResumeTitle == null) {
         break missingId;

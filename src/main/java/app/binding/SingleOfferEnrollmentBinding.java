@@ -30,7 +30,7 @@ public final class SingleOfferEnrollmentBinding {
     public final ConstraintLayout protectEnrollmentLayout;
 
     @NonNull
-    public final EditText initialsInput;
+    public final EditText etInitials;
 
     @NonNull
     public final ScrollView enrollmentScroll;
@@ -42,7 +42,7 @@ public final class SingleOfferEnrollmentBinding {
     public final OpenSansTextView enrollCreditProtectionText;
 
     @NonNull
-    public final OpenSansTextView enrollmentDescText;
+    public final OpenSansTextView tvEnrollmentDesc;
 
     @NonNull
     public final OpenSansTextView enterInitialMsgText;
@@ -59,19 +59,19 @@ public final class SingleOfferEnrollmentBinding {
      * view in a field.
      */
     private SingleOfferEnrollmentBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout initialsLayout,
-            @NonNull ConstraintLayout protectEnrollmentLayout, @NonNull EditText initialsInput,
+            @NonNull ConstraintLayout protectEnrollmentLayout, @NonNull EditText etInitials,
             @NonNull ScrollView enrollmentScroll, @NonNull OpenSansTextView continueEnrollmentText,
-            @NonNull OpenSansTextView enrollCreditProtectionText, @NonNull OpenSansTextView enrollmentDescText,
+            @NonNull OpenSansTextView enrollCreditProtectionText, @NonNull OpenSansTextView tvEnrollmentDesc,
             @NonNull OpenSansTextView enterInitialMsgText, @NonNull OpenSansTextView errorNoInitialText,
             @NonNull OpenSansTextView initialHintText) {
         this.root = root;
         this.initialsLayout = initialsLayout;
         this.protectEnrollmentLayout = protectEnrollmentLayout;
-        this.initialsInput = initialsInput;
+        this.etInitials = etInitials;
         this.enrollmentScroll = enrollmentScroll;
         this.continueEnrollmentText = continueEnrollmentText;
         this.enrollCreditProtectionText = enrollCreditProtectionText;
-        this.enrollmentDescText = enrollmentDescText;
+        this.tvEnrollmentDesc = tvEnrollmentDesc;
         this.enterInitialMsgText = enterInitialMsgText;
         this.errorNoInitialText = errorNoInitialText;
         this.initialHintText = initialHintText;

@@ -8,7 +8,7 @@ import androidx.collection.ArrayMap;
  */
 public class ObjectCache {
 
-    private static final ObjectCache instance = new ObjectCache();
+    public static final ObjectCache instance = new ObjectCache();
     private final ArrayMap<String, Object> entries;
 
     private ObjectCache() {

@@ -2,8 +2,9 @@ package app.callbacks2
 
 interface AmountTypeListener {
     /**
-     * Overrides inherit these defaults, isPaid true and isEnabled false, and cannot declare their
-     * own.
+     * Told which amount option was chosen. isOtherAmount true (the default) means the other-amount
+     * screen should open for choice 3; fromEditIcon true means it was opened from the edit icon.
+     * Overrides inherit these defaults and cannot declare their own.
      */
-    fun onClickPaymentAmountType(position: Int, isPaid: Boolean = true, isEnabled: Boolean = false)
+    fun chooseSelection(position: Int, isOtherAmount: Boolean = true, fromEditIcon: Boolean = false)
 }

@@ -15,8 +15,8 @@ class AppConfig {
     var url:String? = null
     var cookieNames:List<String>? = null
     var isCompleted:Boolean = false
-    var cardFlow:Boolean = false
-    var cookiesEnabled:Boolean = false
+    var isCardFlow:Boolean = false
+    var isCookiesEnabled:Boolean = false
     var reviewed:Boolean = false
     var sandbox:Boolean = false
     var interceptType:Int = 0
@@ -26,9 +26,13 @@ class AppConfig {
     var locale:String = ""
         private set
     var specificationId:String = ""
-    var production:Boolean = false
+    var isProduction:Boolean = false
     var title:String? = null
     var subtitle:String? = null
+    var walletChecked:Boolean = false
+    var sessionId:String? = null
+    var token:String? = null
+    var isYodleeRetryEnabled:Boolean = false
 
     companion object {
 

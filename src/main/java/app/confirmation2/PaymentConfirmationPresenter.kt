@@ -146,7 +146,7 @@ class PaymentConfirmationPresenter(
                 // This closing row is the save entry. Type 1 sets it apart from the detail rows
                 // above, which never set a type.
                 title = getString(R.string.save_payment_confirmation_title)
-                type = 1
+                setType(1)
             }
         )
         view.showOptions(details)
@@ -208,8 +208,8 @@ class PaymentConfirmationPresenter(
 
     private fun showConfirmationMessage() {
         paymentConfirmationDetail?.let {
-            if (!CommonUtils.isStringEmpty(it.confirmationMessage)) {
-                view.showResult(0, it.confirmationMessage)
+            if (!CommonUtils.isStringEmpty(it.memo)) {
+                view.showResult(0, it.memo)
             }
         }
     }
@@ -227,7 +227,7 @@ class PaymentConfirmationPresenter(
     private fun showGhostFee() {
         paymentConfirmationDetail?.let {
             if (it.isRecurring) {
-                view.showCode(it.ghostFeeText)
+                view.showCode(it.accountNumber)
             }
         }
     }
@@ -411,7 +411,8 @@ class PaymentConfirmationPresenter(
                 getString(R.string.sub_sub_sub_category_clicked_dismiss)
             )
         }
-        AppStateFlags.setRateUsPromptHandled()
+        // Recording the answer restarts the wait before the prompt may show again.
+        AppUtils.saveRateUsTimestamp()
         navigateHome()
     }
 
@@ -427,7 +428,8 @@ class PaymentConfirmationPresenter(
                 getString(R.string.sub_sub_sub_category_clicked_yes_rate_it_now)
             )
         }
-        AppStateFlags.setRateUsPromptHandled()
+        // Recording the answer restarts the wait before the prompt may show again.
+        AppUtils.saveRateUsTimestamp()
         // rateAppShown makes onStart go home once the user returns from rating.
         view.finishScreen()
         rateAppShown = true
@@ -448,7 +450,7 @@ class PaymentConfirmationPresenter(
 
     private fun navigateToPayBill() {
         if (AppPreferences.getBoolean("IS_FROM_QUICK_VIEW")) {
-            EventBus.instance.post(14)
+            EventBus.post(14)
             view.showIcon(0)
         } else {
             DeepLinkNavigationHelper.startDeepLink(

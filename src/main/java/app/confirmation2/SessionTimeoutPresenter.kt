@@ -39,7 +39,7 @@ class SessionTimeoutPresenter(
         // exceeds a 240,000 timeout.
         val timeInactive =
             if (AppPreferences.getLong("LAST_API_CALLED_TIME") > 0)
-                DateUtil.currentTimeMillis - AppPreferences.getLong("LAST_API_CALLED_TIME")
+                DateUtil.getCurrentTimeMillis() - AppPreferences.getLong("LAST_API_CALLED_TIME")
             else 0L
         val autoTimeout = AppPreferences.getInt("AUTO_TIME_OUT")
         // AUTO_TIME_OUT is compared directly with a currentTimeMillis difference, so it must be

@@ -9,8 +9,8 @@ interface BankListView : VoidCallback {
     fun onBackPressed()
     fun showBankList()
     /**
-     * Both the list and its elements may be null inside the Resource.
+     * The Resource itself may be null.
      */
-    fun showBanks(resource: Resource<List<GetCustomerBankResponse?>?>)
-    fun restoreState(savedInstanceState: Bundle?)
+    fun showBanks(resource: Resource<out List<GetCustomerBankResponse>>?)
+    fun restoreState(savedInstanceState: Bundle)
 }

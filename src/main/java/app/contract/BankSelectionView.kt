@@ -22,14 +22,14 @@ interface BankSelectionView : VoidCallback {
     /**
      * Card entries may be null; the list itself may not.
      */
-    fun showCards(resource: Resource<List<AllCardsResponse?>>)
+    fun showCards(resource: Resource<out List<AllCardsResponse>>?)
 
     /**
      * Unlike showCards, the list itself may be null as well as its elements.
      */
-    fun showBanks(resource: Resource<List<GetCustomerBankResponse?>?>)
+    fun showBanks(resource: Resource<out List<GetCustomerBankResponse>>?)
     fun hideProgress()
     fun showSuccess()
-    fun showMicroDepositResult(resource: Resource<InitiateMicroDepositResponse>)
+    fun showMicroDepositResult(resource: Resource<InitiateMicroDepositResponse>?)
     fun restoreState(savedState: Bundle?)
 }

@@ -14,20 +14,20 @@ interface CardLinkView : BaseView {
     fun hideLoading3()
     fun showLoading()
     fun showError()
-    fun showAccountOptions(paymentDueModel: PaymentDueModel?)
+    fun showAccountOptions(paymentDueModel: PaymentDueModel)
     /**
      * Implementations inherit this RESULT_OK default, and Kotlin forbids redeclaring a default in
      * an override.
      */
     fun finishActivityWithResult(finishIntent: Intent, resultCode: Int = Activity.RESULT_OK)
-    fun openAccountFlow(bundle: Bundle?, listener: BottomSheetListener)
+    fun openAccountFlow(bundle: Bundle, listener: BottomSheetListener)
     fun linkCards(allCardsRequestBody: AllCardsRequestBody)
-    fun linkAccount(account: Account)
-    fun startBankVerification(bankAccountVerificationData: StartBankAccountVerificationRequest)
+    fun linkAccount(account: Account?)
+    fun startBankVerification(bankAccountVerificationData: StartBankAccountVerificationRequest?)
     /**
      * verificationData is typed Any?, so any payload, including null, can be passed with the
      * Intent.
      */
-    fun startActivityWithExtras(intent: Intent, verificationData: Any?)
+    fun startActivityWithExtras(intent: Intent, verificationData: Any)
     fun handleSavedState(savedInstanceState: Bundle?)
 }

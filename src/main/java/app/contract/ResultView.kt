@@ -2,7 +2,7 @@ package app.contract
 
 interface ResultView {
     /**
-     * emojiCode may be null, but title and subtitle must not be.
+     * emojiCode, title and subtitle may all be null.
      */
-    fun showResult(isSuccess: Boolean, emojiCode: Int?, title: String, subtitle: String)
+    fun showResult(isSuccess: Boolean, emojiCode: Int?, title: String?, subtitle: String?)
 }

@@ -19,22 +19,22 @@ interface TransferView {
     fun hideKeyboard()
 
     /**
-     * errorResId is required, while the title, body and button label may each be null.
+     * Shows the status image, title, account details and description.
      */
-    fun showSnackbar(errorResId: Int,
-                     errorTitle: String?,
-                     errorBody: String?,
-                     buttonLabel: String?)
+    fun showSnackbar(snackbarImage: Int,
+                     title: String,
+                     accDetails: String,
+                     description: String)
 
     fun setLoading(loading: Boolean)
 
-    fun showTransferDetails(responseBody: AdditionalOptionsModel?)
+    fun showTransferDetails(additionalOptionsModel: AdditionalOptionsModel)
     /**
      * Both parameters have defaults, so a bare call finishes with an empty Intent and RESULT_OK.
      */
     fun finishActivityWithResult(finishIntent: Intent = Intent(), resultCode: Int = Activity.RESULT_OK)
 
-    fun showAccountOptions(paymentDueModel: PaymentDueModel?)
+    fun showAccountOptions(paymentDueModel: PaymentDueModel)
 
     fun startActivityForResult(intent: Intent, requestCode: Int)
     fun startFlow(flowIntent: Bundle, listener: BottomSheetListener)

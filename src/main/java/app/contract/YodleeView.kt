@@ -11,7 +11,7 @@ import com.raldevan.mobile.phase2.base.BaseView
 interface YodleeView : BaseView {
     fun showProgress()
 
-    fun hideProgress()
+    fun dismissDialog3()
     fun showNoCards()
     fun showAccountName(accountName: String?)
     fun setButtonEnabled(enable: Boolean)

@@ -45,7 +45,7 @@ class OffersAdapter(
     ): BindingViewHolder<Any> {
         // Maps itemType to a row: 0 shimmer, 1 header, 2 offer action, 4 default offer, 5 no-offer
         // description; every other value, including 3, gets the footer.
-        return when (viewType) {
+        val holder: BindingViewHolder<*> = when (viewType) {
 
             5 -> {
                 val descriptionBinding =
@@ -85,6 +85,8 @@ class OffersAdapter(
             }
 
         }
+        @Suppress("UNCHECKED_CAST")
+        return holder as BindingViewHolder<Any>
 
     }
 

@@ -211,6 +211,10 @@ public class LinkDialog extends AppAlertDialog {
         this.title2 = value;
     }
 
+    public void setSubtitle(String value) {
+        this.subtitle = value;
+    }
+
     public boolean isDialogShowing() {
         Dialog dialog = this.dialog2;
         return dialog != null && dialog.isShowing();

@@ -94,6 +94,9 @@ class TwoActionConfirmationDialog(
             if (model.shouldChangeDescGravity) {
                 tvDialogDesc.gravity = Gravity.CENTER_VERTICAL
             }
+            model.descriptionTextColor?.let {
+                tvDialogDesc.setTextColor(ContextCompat.getColor(tvDialogDesc.context, it))
+            }
 
             btnPositiveAction.apply {
                 // Assumes the button's parent supplies margin layout params; otherwise the cast

@@ -28,6 +28,7 @@ data class ConfirmationDialogModel(
     var animationResource: Int?,
     var descriptionTvVisibility: Int,
     var semiBoldFont: Boolean,
+    var descriptionTextColor: Int? = null,
 ) {
 
     /**
@@ -35,7 +36,12 @@ data class ConfirmationDialogModel(
      * visibility) can be changed only through this constructor; otherwise they keep the defaults
      * below.
      */
-    data class Builder(
+    /**
+     * The builder, under its short name.
+     */
+    class Builder : ConfirmationDialogBuilder()
+
+    open class ConfirmationDialogBuilder(
         private var title: String? = null,
         private var description: CharSequence? = null,
         private var positiveButtonTitle: String? = null,
@@ -56,6 +62,7 @@ data class ConfirmationDialogModel(
         private var animationResource: Int? = null,
         private var descriptionTvVisibility: Int = View.VISIBLE,
         private var semiBoldFont: Boolean = false,
+        private var descriptionTextColor: Int? = null,
     ) {
         fun setTitle(title: String) = apply { this.title = title }
         /**
@@ -73,6 +80,7 @@ data class ConfirmationDialogModel(
         fun setPositiveButtonTitle(title: String?) = apply { this.positiveButtonTitle = title }
         fun setPositiveButtonTextColor(color: Int) = apply { this.positiveButtonTextColor = color }
         fun setNegativeButtonTextColor(color: Int) = apply { this.negativeButtonTextColor = color }
+        fun setDescriptionTextColor(color: Int) = apply { this.descriptionTextColor = color }
         fun setPositiveButtonBackground(drawable: Int) =
             apply { this.positiveButtonBackground = drawable }
 
@@ -131,7 +139,8 @@ data class ConfirmationDialogModel(
             imageIcon,
             animationResource,
             descriptionTvVisibility,
-            semiBoldFont
+            semiBoldFont,
+            descriptionTextColor
         )
     }
 }

@@ -3,7 +3,7 @@ package app.ellipses
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountSelectionListener
+import listeners.AccountSelectionListener
 import app.base.BindingViewHolder
 import app.binding.MoreOptionsItemBinding
 import moreoptions.AutoPayState

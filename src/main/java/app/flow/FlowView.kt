@@ -26,17 +26,20 @@ interface FlowView : BaseView {
     // Finish flow
     fun finishFlow()
 
-    // Restore state
-    fun restoreState(args: Bundle?)
+    // Open the card selection sheet with these arguments
+    fun restoreState(args: Bundle)
 
-    // Restore title
-    fun restoreTitled(args: Bundle?, title: String)
+    // Open the payment cancel confirmation with these arguments and title
+    fun restoreTitled(args: Bundle, title: String)
 
-    // Save title
-    fun saveTitled(outState: Bundle?, title: String)
+    // Open the AutoPay cancel status screen with these arguments, tagged with the title
+    fun saveTitled(outState: Bundle, title: String)
 
-    // Show choice dialog
-    fun showChoice(title: String, message: String, cancelable: Boolean)
+    // Show the card image: image URL, card type, and whether to show the placeholder
+    fun showChoice(cardImageUrl: String, cardType: String, isVisa: Boolean)
+
+    // Scroll the list back up
+    fun swipeUp()
 
     // Bind dialog
     fun bindModels(dialog: ConfirmationDialogModel, listener: ValueListener)

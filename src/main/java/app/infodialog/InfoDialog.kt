@@ -106,8 +106,8 @@ class InfoDialog(
                 )
             )
             // One flag controls both back-key cancel and outside-touch cancel.
-            popup.setCancelable(infoDialogModel.dialogCancelable)
-            popup.setCanceledOnTouchOutside(infoDialogModel.dialogCancelable)
+            popup.setCancelable(infoDialogModel.isDialogCancelable)
+            popup.setCanceledOnTouchOutside(infoDialogModel.isDialogCancelable)
         }
     }
 

@@ -10,7 +10,7 @@ import app.binding.ItemHaveQuestionBinding
 import app.binding.ItemSupportDetailBinding
 import app.binding.SupportHeaderBinding
 import app.base.BindingViewHolder
-import app.support.SupportListener
+import app.support.listener.SupportListener
 import app.support.viewholders.FaqMainViewHolder
 import app.support.viewholders.FaqSubItemViewHolder
 import app.support.viewholders.IconTextViewHolder
@@ -18,7 +18,7 @@ import app.support.viewholders.SupportActionsViewHolder
 import app.support.viewholders.SupportDetailViewHolder
 import app.support.viewholders.VersionViewHolder
 import common.result.ListItem
-import com.raldevan.mobile.utils.FontCache
+import com.raldevan.mobile.utils.FontManager as FontCache
 
 /**
  * Multi-type support list. getItemViewType returns each ListItem's itemType, and
@@ -34,32 +34,33 @@ class CardItemAdapter(
      */
     private val fontUtils = FontCache.getInstance()
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<Any> {
         // View types come from ListItem.itemType
         return when (viewType) {
             3 -> {
                 val binding = SupportHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                IconTextViewHolder(binding)
+                IconTextViewHolder(binding) as BindingViewHolder<Any>
             }
             1 -> {
                 val binding = FaqSupportItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                FaqMainViewHolder(binding, listener)
+                FaqMainViewHolder(binding, listener) as BindingViewHolder<Any>
             }
             4 -> {
                 val binding = ItemSupportDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                SupportDetailViewHolder(binding, listener, fontUtils)
+                SupportDetailViewHolder(binding, listener, fontUtils) as BindingViewHolder<Any>
             }
             5 -> {
                 val binding = ItemHaveQuestionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                SupportActionsViewHolder(binding, listener)
+                SupportActionsViewHolder(binding, listener) as BindingViewHolder<Any>
             }
             6 -> {
                 val binding = AppVersionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                VersionViewHolder(binding)
+                VersionViewHolder(binding) as BindingViewHolder<Any>
             }
             else -> {
                 val binding = FaqSupportSubItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                FaqSubItemViewHolder(binding, listener)
+                FaqSubItemViewHolder(binding, listener) as BindingViewHolder<Any>
             }
         }
     }

@@ -12,6 +12,10 @@ public abstract class ExpandableItem extends ListItem {
     private boolean expanded;
     private int paddingTop;
     private int paddingBottom;
+    private boolean selected;
+    private int selectionIcon;
+    private int arrowVisibility;
+    private int arrowIcon;
 
     public int getPaddingTop() {
         return paddingTop;
@@ -51,5 +55,46 @@ public abstract class ExpandableItem extends ListItem {
 
     public void setExpanded(boolean value) {
         expanded = value;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean value) {
+        selected = value;
+    }
+
+    /**
+     * Drawable shown in the row's check box.
+     */
+    public int getSelectionIcon() {
+        return selectionIcon;
+    }
+
+    public void setSelectionIcon(int value) {
+        selectionIcon = value;
+    }
+
+    /**
+     * View visibility constant of the row's expand arrow.
+     */
+    public int getArrowVisibility() {
+        return arrowVisibility;
+    }
+
+    public void setArrowVisibility(int value) {
+        arrowVisibility = value;
+    }
+
+    /**
+     * Drawable of the row's expand arrow.
+     */
+    public int getArrowIcon() {
+        return arrowIcon;
+    }
+
+    public void setArrowIcon(int value) {
+        arrowIcon = value;
     }
 }

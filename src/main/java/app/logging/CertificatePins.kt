@@ -3,6 +3,9 @@ package app.logging
 import okhttp3.CertificatePinner
 
 object CertificatePins {
+    @JvmField val instance = this
+    val certificatePinner: CertificatePinner get() = create()
+
     /**
      * OkHttp accepts a connection to a matching host only if a certificate in its chain hashes to
      * one listed pin. Several pins per host allow rotation. The wildcard matches exactly one

@@ -13,11 +13,11 @@ object ConfigurationApplier {
         response.yodleeServiceFeatureOn?.let {
             // A null response field leaves the current AppConfig value as it is; a null instance
             // skips the update.
-            AppConfig.getInstance()?.cardFlow = it
+            AppConfig.getInstance()?.isCardFlow = it
         }
 
         response.yodleeServiceDeepLinkingOn?.let {
-            AppConfig.getInstance()?.cookiesEnabled = it
+            AppConfig.getInstance()?.isCookiesEnabled = it
         }
         response.oktaFeatureOn?.let {
             AppConfig.getInstance()?.reviewed = it

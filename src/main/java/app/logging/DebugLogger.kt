@@ -21,4 +21,9 @@ object DebugLogger {
     @JvmStatic
     fun logError(tag: String?, message: String?) {
     }
+
+    /** The names some callers use: debug = logDebug, log = logInfo, error = logError. */
+    @JvmStatic fun debug(tag: String?, message: String?) = logDebug(tag, message)
+    @JvmStatic fun log(tag: String?, message: String?) = logInfo(tag, message)
+    @JvmStatic fun error(tag: String?, message: String?) = logError(tag, message)
 }

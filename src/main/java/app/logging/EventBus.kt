@@ -5,6 +5,9 @@ import io.reactivex.subjects.PublishSubject
 
 object EventBus {
 
+    @JvmField
+    val instance: EventBus = this
+
     /**
      * PublishSubject keeps no history: only events posted after subscribing are delivered.
      */

@@ -8,7 +8,7 @@ import app.ui.listeners.PageSelectionListener
 import com.raldevan.mobile.utils.AccessibilityUtils
 import tracing.ClickTracer
 
-class MenuItemViewHolder(private val binding: BankAccountSelectionItemBinding, private val listener: PageSelectionListener) : BindingViewHolder<BankAccountItem>(binding.root) {
+class MenuItemViewHolder(private val binding: BankAccountSelectionItemBinding, private val listener: PageSelectionListener) : BindingViewHolder<BankAccountItem>(binding.rootView) {
     override fun bind(position: Int, model: BankAccountItem) {
         with(binding) {
             bankSelectionIcon.setImageResource(model.imageId)

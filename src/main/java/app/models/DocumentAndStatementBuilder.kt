@@ -3,9 +3,9 @@ package app.models
 import com.raldevan.mobile.api.models.Document
 
 /**
- * This is the built document entry; the nested Builder produces it.
+ * This is the built document entry; the nested DocumentAndStatementBuilder produces it.
  */
-data class DocumentAndStatementBuilder(val documentType: Int,
+data class DocumentAndStatement(val documentType: Int,
                                 val documentName: String,
                                 val documentList: List<Document>?,
                                 var isNew: Boolean = false,
@@ -13,7 +13,7 @@ data class DocumentAndStatementBuilder(val documentType: Int,
     /**
      * Skipped setters leave type 0, an empty name and a null list.
      */
-    data class Builder(var documentType: Int = 0,
+    data class DocumentAndStatementBuilder(var documentType: Int = 0,
                                       var documentName: String = "",
                                       var documentList: List<Document>? =null,
                                       var isNew: Boolean = false,
@@ -25,7 +25,7 @@ data class DocumentAndStatementBuilder(val documentType: Int,
         fun setNew(isNew: Boolean) = apply { this.isNew = isNew }
         fun setTagOn(isTagOn: Boolean) = apply { this.isTagOn = isTagOn }
         // isTagOn is not handed on; built items start with the tag off
-        fun build() = DocumentAndStatementBuilder(documentType,
+        fun build() = DocumentAndStatement(documentType,
                 documentName,
                 documentList,
                 isNew)

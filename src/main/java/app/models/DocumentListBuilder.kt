@@ -6,7 +6,7 @@ class DocumentListBuilder {
     /**
      * A public mutable list; entries keep the order they were added in.
      */
-    val documents = mutableListOf<DocumentAndStatementBuilder>()
+    val documents = mutableListOf<DocumentAndStatement>()
 
     /**
      * Returns this builder so calls chain; every added item starts with isTagOn false.
@@ -15,7 +15,7 @@ class DocumentListBuilder {
                     documentName: String,
                     documentList: List<Document>?,
                     isNew: Boolean) = apply {
-        documents.add(DocumentAndStatementBuilder.Builder()
+        documents.add(DocumentAndStatement.DocumentAndStatementBuilder()
                 .setDocumentType(documentType)
                 .setDocumentName(documentName)
                 .setDocumentList(documentList)

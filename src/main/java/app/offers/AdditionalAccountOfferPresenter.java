@@ -80,8 +80,8 @@ public class AdditionalAccountOfferPresenter extends ParentPresenter implements 
                     .filter(AdditionalAccountOfferPresenter::isAdditionalAccountOffer)
                     .map(offer -> buildOfferItem(card, offer))
                     .toList()
-                    .e(SchedulerTransformers.flowableSchedulers())
-                    .u(list -> onOffersLoaded(card, list), AdditionalAccountOfferPresenter::onOffersError);
+                    .compose(SchedulerTransformers.flowableSchedulers())
+                    .subscribe(list -> onOffersLoaded(card, list), AdditionalAccountOfferPresenter::onOffersError);
         }
     }
 

@@ -48,7 +48,7 @@ class OffersFragment : BaseAccountFragment(), OffersAdapter.OnItemClickListener,
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(
         view: View,
@@ -83,7 +83,7 @@ class OffersFragment : BaseAccountFragment(), OffersAdapter.OnItemClickListener,
     }
 
     private fun createPresenter() {
-        presenter = OffersPresenter(this, getApp())
+        presenter = OffersPresenter(this, app)
     }
 
     private fun loadPresenterArgs() {
@@ -128,7 +128,7 @@ class OffersFragment : BaseAccountFragment(), OffersAdapter.OnItemClickListener,
         return view
     }
 
-    override fun clearFindViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -165,7 +165,7 @@ class OffersFragment : BaseAccountFragment(), OffersAdapter.OnItemClickListener,
     }
 
     override fun openAdditionalAccountOffer() {
-        val additionalAccountOfferIntent = Intent(getApp(),
+        val additionalAccountOfferIntent = Intent(app,
             AdditionalAccountOfferActivity::class.java)
         additionalAccountOfferIntent.putExtra("IS_FROM", "is_from_offers")
         startActivity(additionalAccountOfferIntent)
@@ -200,7 +200,7 @@ class OffersFragment : BaseAccountFragment(), OffersAdapter.OnItemClickListener,
         bundle.putString("IS_FROM", "is_from_offers")
         val addAuthorizedUserIntent =
             AddAuthorizedUserActivity.newIntent(activity, bundle)
-        // Request code 21 marks the add-authorized-user result in handleActivityResult.
+        // Request code 21 marks the add-authorized-user result in the presenter's onActivityResult.
         startActivityForResult(addAuthorizedUserIntent, 21)
         // The slide transition applies to the activity just started.
         activity?.overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
@@ -225,7 +225,7 @@ class OffersFragment : BaseAccountFragment(), OffersAdapter.OnItemClickListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The presenter sees every result before the base fragment handles it.
-        presenter?.handleActivityResult(requestCode, resultCode, data)
+        presenter?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -236,18 +236,22 @@ class OffersFragment : BaseAccountFragment(), OffersAdapter.OnItemClickListener,
     ) = inflater.inflate(R.layout.fragment_offers, container, false)
 
     override fun onDestroyView() {
-        presenter?.detachView()
+        presenter?.release()
         // Dropping the presenter turns later callbacks, such as a click, refresh or activity
         // result arriving after the view is gone, into no-ops.
         presenter = null
         super.onDestroyView()
         // Cached views belong to the hierarchy being destroyed. Clearing the cache makes a
         // recreated view be looked up fresh instead of returning the old instances.
-        clearFindViewCache()
+        clearViewCache()
     }
 
     override fun onRefresh() {
         presenter?.onRefresh()
+    }
+
+    // FilterCategoryActivity's refresh signal; this list reloads through onRefresh/refresh instead.
+    override fun onRefresh3() {
     }
 
     override fun refresh() {
@@ -265,7 +269,7 @@ class OffersFragment : BaseAccountFragment(), OffersAdapter.OnItemClickListener,
         bundle.putInt("fromWhichScreen", 3)
 
         // The tag lets the child fragment manager find this bottom sheet again.
-        MultipleCardSelectionFragment.newInstance(bundle)
+        MultipleCardSelectionFragment.create(bundle)
             .show(childFragmentManager, "CardSelectionBottomSheet")
     }
 
@@ -278,7 +282,7 @@ class OffersFragment : BaseAccountFragment(), OffersAdapter.OnItemClickListener,
     }
 
     override fun openSsoWebPage(response: SSOAuthenticationResponse, title: String) {
-        openSsoWebView(response, title)
+        super.openSsoWebPage(response, title)
     }
 
     override fun hideProgressBar() {

@@ -70,10 +70,10 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
         ESignConsentCLIRequest request = buildConsentRequest(args);
         getOfferApiHelper()
                 .submitCliConsent(request)
-                .p(CLIAgreementPresenterImpl::decodeDeclineLetter)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .f(this::stopProgress)
-                .a(createConsentObserver(listener));
+                .map(CLIAgreementPresenterImpl::decodeDeclineLetter)
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .doFinally(this::stopProgress)
+                .subscribe(createConsentObserver(listener));
 
     }
 
@@ -151,10 +151,10 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
         EsignHtmlRequest request = buildHtmlRequest(args);
         getOfferApiHelper()
                 .getEsignHtml(request)
-                .p(CLIAgreementPresenterImpl::decodeHtml)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .f(this::finishProgress)
-                .a(createHtmlObserver());
+                .map(CLIAgreementPresenterImpl::decodeHtml)
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .doFinally(this::finishProgress)
+                .subscribe(createHtmlObserver());
 
     }
 

@@ -82,7 +82,7 @@ public class FilterPresenterImpl extends ParentPresenter implements FilterPresen
         // Both hooks are doFinally, so filters are also published after an error or disposal,
         // holding only the cards added so far.
         Observable.fromIterable(cards)
-                .doOnSubscribe(this::addDisposable)
+                .doOnSubscribe(this::addFilterDisposable)
                 .doOnNext(card -> addCardFilter(filters, card))
                 .doFinally(() -> onCardsLoaded(filters))
                 .compose(SchedulerTransformers.singleSchedulers())
@@ -90,7 +90,7 @@ public class FilterPresenterImpl extends ParentPresenter implements FilterPresen
                 .subscribe();
     }
 
-    private void addDisposable(Disposable disposable) throws Exception {
+    private void addFilterDisposable(Disposable disposable) throws Exception {
         disposables.c(disposable);
     }
 

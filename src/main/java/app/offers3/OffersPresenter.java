@@ -237,7 +237,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         } else {
             displayedItems.addAll(listItems);
         }
-        offersView.notifyItemsChanged();
+        offersView.notifyOffersChanged();
     }
 
     private void clearAllLists() {
@@ -260,7 +260,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                 if (offersView == null || !offersView.isViewAttached()) {
                     return;
                 }
-                offersView.openExternalUrl(url);
+                offersView.openAmericanExpressPage(url);
             }
 
             @Override
@@ -283,14 +283,14 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * walk.
      */
     private void removeLoadingItems() {
-        offersView.onLoadingFinished();
+        offersView.enableSwipeRefresh();
         Iterator<ListItem> iterator = displayedItems.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().getItemType() == 5) {
                 iterator.remove();
             }
         }
-        offersView.notifyItemsChanged();
+        offersView.notifyOffersChanged();
     }
 
     /**
@@ -309,7 +309,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
             if (model.getCardType() != null) {
                 if ("American Express".equalsIgnoreCase(model.getCardType())) {
                     if (model.getAmexURL() != null) {
-                        offersView.showConfirmDialog(buildAmexSpeedBump(model.getAmexURL()));
+                        offersView.showInfoDialog(buildAmexSpeedBump(model.getAmexURL()));
                     }
                 } else {
                     trackOfferAction(getString(R.string.sub_sub_category_clicked_see_offers), getString(R.string.property_more_cash_back_rewards));
@@ -325,8 +325,8 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     private void resetOffersState() {
         disposables.d();
         clearAllLists();
-        offersView.hideCardsToolbar();
-        offersView.notifyItemsChanged();
+        offersView.hideFilters();
+        offersView.notifyOffersChanged();
         setSelectedCardId(null);
     }
 
@@ -334,8 +334,8 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         disposables.d();
         offersView.showNoInternetError();
         displayedItems.clear();
-        offersView.notifyItemsChanged();
-        offersView.hideCardsToolbar();
+        offersView.notifyOffersChanged();
+        offersView.hideFilters();
     }
 
     private boolean hasNoItems() {
@@ -382,7 +382,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         // The lists are cleared before replaceOffers, because setAllItems appends and would
         // otherwise duplicate sections.
         clearAllLists();
-        offersView.notifyItemsChanged();
+        offersView.notifyOffersChanged();
         List<ListItem> listItems = new ArrayList<>();
 
         for (int i = 0; i < cards.size(); i++) {
@@ -770,8 +770,8 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                 CardUtils.setSelectedCard(card);
             }
 
-            offersView.hideFullScreenProgress();
-            offersView.openAccountReinstatement();
+            offersView.hideProgressBar();
+            offersView.openReinstateFlow();
         }
     }
 
@@ -808,20 +808,20 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                                 getString(R.string.sub_sub_category_clicked_learn_more), getString(R.string.sub_sub_subcategory_empty), productGroupName);
                     }
                     DebugLogger.logWarning("OfferPresenter",  "Credit line " + offer.getCreditLineIncreaseDetails());
-                    offersView.openCreditLineIncrease(buildOfferBundle(offer, cardId, true));
+                    offersView.openCreditLimitOffer(buildOfferBundle(offer, cardId, true));
                     break;
                 case PREMIUMCARD:
                     trackOfferAction(getString(R.string.sub_sub_category_clicked_upgrade_now), getString(R.string.property_upgrade_your_card_design));
                     CardUtils.setCloneCard(cardId);
                     Intent upgradeCardIntent = buildSettingsIntent(getString(R.string.premium_card_designs));
                     upgradeCardIntent.putExtras(buildCardBundle(cardId));
-                    offersView.launchSettingsScreen(upgradeCardIntent);
+                    offersView.openOfferForResult(upgradeCardIntent);
                     break;
                 case CREDITSCORETOCUSTOMER:
                     trackOfferAction(getString(R.string.sub_sub_category_clicked_credit_score_access_now), getString(R.string.property_credit_score_to_customer));
                     Intent creditScoreIntent = buildCreditScoreIntent(CardUtils.toTinyCardWithScoreType(CardUtils.getCardById(cardId), 3));
                     creditScoreIntent.putExtras(buildCardBundle(cardId));
-                    offersView.launchScreen(creditScoreIntent);
+                    offersView.openScreen(creditScoreIntent);
                     break;
                 case ESIGN:
                     trackOfferAction(getString(R.string.sub_sub_category_clicked_enroll_now), getString(R.string.property_esign));
@@ -829,21 +829,21 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                     CardUtils.setSelectedCard(CardUtils.getCardById(cardId));
                     esignIntent.putExtras(buildCardBundle(cardId));
                     esignIntent.putExtra("paperlessEnrollmentStatus", false);
-                    offersView.launchScreen(esignIntent);
+                    offersView.openScreen(esignIntent);
                     break;
                 case AUTHORIZEDUSER:
                     trackOfferAction(getString(R.string.sub_sub_category_clicked_add_now), getString(R.string.property_authorized_user));
                     CardUtils.setCloneCard(cardId);
                     Intent addAuthUserIntent = buildSettingsIntent("Authorized User");
                     addAuthUserIntent.putExtras(buildCardBundle(cardId));
-                    offersView.launchSettingsScreen(addAuthUserIntent);
+                    offersView.openOfferForResult(addAuthUserIntent);
                     break;
                 case CREDITPROTECTION:
                     trackOfferAction(getString(R.string.sub_sub_category_clicked_cp_learn_more), getString(R.string.property_credit_protection));
                     CardUtils.setCloneCard(cardId);
                     Intent creditProtectionIntent = buildSettingsIntent("Credit Protection");
                     creditProtectionIntent.putExtras(buildCardBundle(cardId));
-                    offersView.launchSettingsScreen(creditProtectionIntent);
+                    offersView.openOfferForResult(creditProtectionIntent);
                     break;
                 case BALANCETRANSFERAPR:
                 case BALANCETRANSFERDURATION:
@@ -867,14 +867,14 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                     } else {
                         visaDiscountsUrl = "http://usa.visa.com/personal/discounts/index.jsp";
                     }
-                    offersView.showLeavingAppDialog(visaDiscountsUrl, offer.getTitle(), visaTitle);
+                    offersView.showExternalLinkDialog(visaDiscountsUrl, offer.getTitle(), visaTitle);
                     break;
                 default:
                     // External link, so the web URL prefix check is skipped
                     AppPreferences.putBoolean("is_web_url_prefix_not_needed", true);
                     String message = getString(R.string.you_will_be_leaving_app);
                     // The action URL is passed as is and may be null.
-                    offersView.showLeavingAppDialog(actionItem.getUrl(), offer.getTitle(), message);
+                    offersView.showExternalLinkDialog(actionItem.getUrl(), offer.getTitle(), message);
                     DebugLogger.logDebug("OfferPresenter", getApplication().getString(R.string.unsupported_offer));
                     break;
             }
@@ -884,7 +884,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     private void openAugeoOffers() {
         if (offersView != null && offersView.isViewAttached()) {
             Intent augeoIntent = new Intent(getApplication(), AugeoOfferActivity.class);
-            offersView.launchAugeoScreen(augeoIntent);
+            offersView.openLinkForResult(augeoIntent);
         }
     }
 
@@ -894,18 +894,18 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         if (!isAlive(offersView)) {
             return;
         }
-        offersView.hideProgress();
+        offersView.hideProgressBar();
         handleError(offersView, error);
     }
 
     private void openPaperlessDelivery() {
-        offersView.launchScreen(buildServicesIntent("Paperless Delivery"));
+        offersView.openScreen(buildServicesIntent("Paperless Delivery"));
     }
 
     private void openCreditLineIncrease() {
         Offer value = getOfferOfType(Offer.Type.CREDITLINEINCREASE);
         if (value != null) {
-            offersView.openCreditLineIncrease(buildOfferBundle(value, value.getCardId(), true));
+            offersView.openCreditLimitOffer(buildOfferBundle(value, value.getCardId(), true));
         }
     }
 
@@ -985,7 +985,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     private void openFirstOffer() {
         int totalOffers = OfferUtils.countMultipleAccountOffers();
         if (totalOffers > 1) {
-            offersView.openMultipleAccountOffers();
+            offersView.openAdditionalAccountOffer();
         } else {
             Offer offer = OfferUtils.getFirstMultipleAccountOffer();
             if (offer != null) {
@@ -994,7 +994,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                     ObjectCache.getInstance().put("offerId", offer.getMultiAccountOfferID());
                     ObjectCache.getInstance().put("offerType", offer.getOfferType());
                 }
-                offersView.openAdditionalAccountOffer(buildOfferBundle(offer, offer.getCardId(), false));
+                offersView.openAddAuthorizedUser(buildOfferBundle(offer, offer.getCardId(), false));
             }
         }
     }
@@ -1025,7 +1025,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         } else {
             displayedItems.clear();
             displayedItems.addAll(allItems);
-            offersView.notifyItemsChanged();
+            offersView.notifyOffersChanged();
         }
     }
 
@@ -1044,11 +1044,11 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
             if (!displayedItems.isEmpty()) {
                 addFooter();
             }
-            offersView.notifyItemsChanged();
+            offersView.notifyOffersChanged();
         } else {
             displayedItems.clear();
             displayedItems.addAll(allItems);
-            offersView.notifyItemsChanged();
+            offersView.notifyOffersChanged();
         }
     }
 
@@ -1083,7 +1083,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
             if (!cardOffers.isEmpty()) {
                 addFooter();
             }
-            offersView.notifyItemsChanged();
+            offersView.notifyOffersChanged();
         }
     }
 
@@ -1096,7 +1096,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         }
         if (offersView.isViewAttached()) {
             String message = getString(R.string.you_will_be_leaving_app);
-            offersView.showLeavingAppDialog(offersUrl, getApplication().getString(R.string.credit_one), message);
+            offersView.showExternalLinkDialog(offersUrl, getApplication().getString(R.string.credit_one), message);
         }
     }
 
@@ -1110,8 +1110,8 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         if (!isAlive(offersView)) {
             return;
         }
-        offersView.hideProgress();
-        offersView.openSsoPage(auth, headerUrl);
+        offersView.hideProgressBar();
+        offersView.openSsoWebPage(auth, headerUrl);
     }
 
     /**
@@ -1238,9 +1238,9 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         DebugLogger.logDebug("OfferPresenter", "Calling offer API ");
         getOfferApiHelper()
                 .getOffers(buildOfferRequest(card))
-                .p(response -> buildCardItems(card, response)) // maps response to list items
-                .q(mq.a_2.a())
-                .a(createCardOffersObserver());
+                .map(response -> buildCardItems(card, response)) // maps response to list items
+                .observeOn(mq.a_2.a())
+                .subscribe(createCardOffersObserver());
     }
 
     /**
@@ -1248,7 +1248,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * removeLoadingItems removes it.
      */
     private void showLoadingItem() {
-        offersView.onLoadingStarted();
+        offersView.disableSwipeRefresh();
         ListItem itemLoading = new ListItem() {
             @Override
             public int getItemType() {
@@ -1256,7 +1256,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
             }
         };
         displayedItems.add(itemLoading);
-        offersView.notifyItemsChanged();
+        offersView.notifyOffersChanged();
     }
 
     private void unregisterBadgeReceiver() {
@@ -1280,7 +1280,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         // a footer is not duplicated across repeated refreshes.
         if (!hasNoItems()) {
             addFooterIfMissing();
-            offersView.notifyItemsInserted(displayedItems.size(), 1);
+            offersView.notifyOffersInserted(displayedItems.size(), 1);
         }
         updateCardsToolbar();
         // isFromBranchDeepLink leads to the string-keyed handler and isFromUaDeepLink to the
@@ -1300,9 +1300,9 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         // cached offer card, and an attached view.
         if (cards.size() > 1 && !hasNoItems()
                 && getOfferCards().size() > 1 && offersView.isViewAttached()) {
-            offersView.showCardsToolbar();
+            offersView.scheduleShowFilters();
         } else {
-            offersView.hideCardsToolbar();
+            offersView.hideFilters();
         }
     }
 
@@ -1317,7 +1317,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         int currentCount = allItems.size();
         setAllItems(listItems);
         int newCount = listItems.size();
-        offersView.notifyItemsInserted(currentCount, newCount);
+        offersView.notifyOffersInserted(currentCount, newCount);
     }
 
     /**
@@ -1419,7 +1419,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
 
     private void onOffersCardsLoaded(String defaultOffer, com.google.firebase.firestore.DocumentSnapshot snapshot) {
         if (isAlive(offersView)) {
-            offersView.hideProgress();
+            offersView.hideProgressBar();
             cacheDefaultOffersData(snapshot, defaultOffer);
         }
     }
@@ -1442,24 +1442,24 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
 
     private void onDefaultOffersError(Exception error) {
         if (isAlive(offersView)) {
-            offersView.hideProgress();
+            offersView.hideProgressBar();
             offersView.showSnackBar(getString(R.string.default_error_msg));
         }
     }
 
     private void onAdditionalIntroLoaded(Offer offer, String cardId, com.google.firebase.firestore.DocumentSnapshot documentSnapshot) {
         if (isAlive(offersView)) {
-            offersView.hideFullScreenProgress();
+            offersView.hideProgressBar();
             // The snapshot is stored under "firebase_intro_data" before the offer screen is
             // opened.
             ObjectCache.getInstance().put("firebase_intro_data", documentSnapshot);
-            offersView.openAdditionalAccountOffer(buildOfferBundle(offer, cardId, false));
+            offersView.openAddAuthorizedUser(buildOfferBundle(offer, cardId, false));
         }
     }
 
     private void onAdditionalIntroError(Exception error) {
         if (isAlive(offersView)) {
-            offersView.hideFullScreenProgress();
+            offersView.hideProgressBar();
             DebugLogger.logInfo("OfferPresenter", error.getMessage());
         }
     }
@@ -1471,7 +1471,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         if (!checkInternetConnection(offersView)) {
             return;
         }
-        offersView.showFullScreenProgress();
+        offersView.startActivityProgress();
         FirebaseFirestore.getInstance()
                 .collection("AdditionalAccountIntro")
                 .document("Document")

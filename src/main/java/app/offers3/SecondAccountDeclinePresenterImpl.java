@@ -65,10 +65,10 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
         ESignConsentSecondAccountRequest request = buildConsentRequest(args);
         getOfferApiHelper()
                 .submitSecondAccountConsent(request)
-                .p(SecondAccountDeclinePresenterImpl::decodeDeclineLetter)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .f(this::stopProgress)
-                .a(createConsentObserver(listener));
+                .map(SecondAccountDeclinePresenterImpl::decodeDeclineLetter)
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .doFinally(this::stopProgress)
+                .subscribe(createConsentObserver(listener));
     }
 
     /**
@@ -141,10 +141,10 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
         EsignHtmlRequest request = buildHtmlRequest(args);
         getOfferApiHelper()
                 .getEsignHtml(request)
-                .p(SecondAccountDeclinePresenterImpl::decodeHtml)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .f(this::finishProgress)
-                .a(createHtmlObserver());
+                .map(SecondAccountDeclinePresenterImpl::decodeHtml)
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .doFinally(this::finishProgress)
+                .subscribe(createHtmlObserver());
     }
 
     private static String decodeHtml(ESignHtmlResponse response) throws Exception {

@@ -1,9 +1,9 @@
 package app.offers5
 
 /**
- * value holds the string form of each requirement level.
+ * label holds the string form of each requirement level.
  */
-enum class FieldRequirement(val value: String) {
+enum class FieldRequirement(val label: String) {
     NOT_SHOWN("Not Shown"),
     OPTIONAL("Optional"),
     REQUIRED("Required")

@@ -4,13 +4,13 @@ package app.paperless
  * Each destination is a singleton object with no data.
  */
 sealed interface NavDestination {
-    object Dashboard : NavDestination
-    object Support : NavDestination
-    object Notifications : NavDestination
-    object Home : NavDestination
-    object Help : NavDestination
-    object Settings2 : NavDestination
-    object Profile : NavDestination
-    object Search : NavDestination
-    object Logout : NavDestination
+    object EmailBannerViewed : NavDestination
+    object ChangeEmailClicked : NavDestination
+    object EmailContinueClicked : NavDestination
+    object TermsConditionsViewed : NavDestination
+    object PrimingOkClicked : NavDestination
+    object SwitchedOff : NavDestination
+    object SwitchedOn : NavDestination
+    object TurnOffCancelled : NavDestination
+    object TurnOffClicked : NavDestination
 }

@@ -1,5 +1,7 @@
 package app.password
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.Spannable
@@ -22,8 +24,8 @@ import com.raldevan.mobile.phase2.resendtempcode.activity.RequestTempCodeActivit
 import com.raldevan.mobile.phase3.forgotusernamepassword.activity.ForgotUsernamePasswordActivity
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppUtils
-import com.raldevan.mobile.utils.DialogUtils
-import com.raldevan.mobile.utils.FontCache
+import com.raldevan.mobile.utils.DialogUtil as DialogUtils
+import com.raldevan.mobile.utils.FontManager
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.NoWhitespaceInputFilter
 import com.raldevan.mobile.utils.SsnFormatWatcher
@@ -64,6 +66,8 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
         }
     }
 
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.force_password_update_fragment, container, false)
     }
@@ -80,7 +84,7 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
 
         // The presenter must exist before the listeners below are bound, because every text, focus
         // and click handler calls into it.
-        presenter = ForcePasswordUpdatePresenter2(application, this)
+        presenter = ForcePasswordUpdatePresenter2(app, this)
         arguments?.let { presenter.restoreState(it) }
 
         findViewById<CustomEditText>(ViewIds.etNewPassword).apply {
@@ -167,14 +171,14 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
     }
 
     private fun updateFormState() {
-        // buildRequest writes into presenter.accountDetails and returns that same object. This
-        // assignment hands back the instance it already holds, with fresh field values.
-        presenter.accountDetails = collectFormData()
+        // buildRequest writes into the presenter's account details and returns that same object,
+        // which is handed back with fresh field values.
+        presenter.showAccountDetails(collectFormData())
     }
 
     private fun collectFormData(): ResetCredentialsInput {
         return buildRequest(
-                presenter.cardNumber,
+                presenter.getCardNumber(),
                 findViewById<CustomEditText>(ViewIds.etNewPassword).getTextString(),
                 findViewById<CustomEditText>(ViewIds.etVerifyNewPassword).getTextString(),
                 resetRequested,
@@ -224,7 +228,7 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
             getString(R.string.empty),
             getString(R.string.sub_category_reset_username_password)
         )
-        (activity as? ForcePasswordUpdateActivity)?.b(
+        (activity as? ForcePasswordUpdateActivity)?.onMessage(
             "Reset Username / Password"
         )
     }
@@ -238,20 +242,20 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
     ): ResetCredentialsInput {
         // Mutates the presenter's own instance in place rather than building a new input. Every
         // call to collectFormData, including the one on submit, updates presenter state.
-        return presenter.accountDetails.apply {
+        return (presenter.getAccountDetails() ?: ResetCredentialsInput()).apply {
             this.ssn = cardNumber
             this.password = newPassword
             this.verifyPassword = confirmPassword
-            this.isNewUsername = isNewUsername
+            this.keepExistingUsername = isNewUsername
             this.username = username
         }
     }
 
     private fun submitRequest() {
         AppUtils.hideKeyboard(activity)
-        // collectFormData also refreshes presenter.accountDetails, so the submitted object and the
-        // presenter's copy are the same instance.
-        presenter.submitResetRequest(collectFormData())
+        // collectFormData also refreshes the presenter's account details, so the submitted object
+        // and the presenter's copy are the same instance.
+        presenter.setAccountDetails(collectFormData())
     }
 
     private fun setupToolbarTitle() {
@@ -261,9 +265,9 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
                 is ForgotUsernamePasswordActivity ->
                     it.setActionBarTitle("Reset Username / Password")
                 is ForcePasswordUpdateActivity ->
-                    it.b("Password Change Required")
+                    it.onMessage("Password Change Required")
                 is RequestTempCodeActivity ->
-                    it.b(getString(R.string.forgot_username_and_or_password))
+                    it.showMessage(getString(R.string.forgot_username_and_or_password))
 
             }
         }
@@ -279,12 +283,12 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
             findViewById<AppCompatImageView>(ViewIds.ivClearUsername).visibility = View.GONE
             findViewById<AppCompatImageView>(ViewIds.ivUsernameStatus).visibility = View.GONE
             context?.let {
-                usernameEditText.typeface = FontCache.getInstance().getCachedTypeface(it, "fonts/OpenSans-Regular.ttf")
+                usernameEditText.typeface = FontManager.getInstance().getCachedTypeface(it, "fonts/OpenSans-Regular.ttf")
             }
         } else {
             findViewById<AppCompatImageView>(ViewIds.ivClearUsername).visibility = View.VISIBLE
             context?.let {
-                usernameEditText.typeface = FontCache.getInstance().getCachedTypeface(it, "fonts/OpenSans-Semibold.ttf")
+                usernameEditText.typeface = FontManager.getInstance().getCachedTypeface(it, "fonts/OpenSans-Semibold.ttf")
             }
         }
         // The form snapshot is refreshed before showMessage, so the presenter sees the current
@@ -336,8 +340,8 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
         findViewById<CustomTextInputLayout>(ViewIds.tilUsername).showLayoutError(error)
     }
 
-    override fun hideNameError() {
-        super<ScreenView>.hideNameError()
+    override fun hideUsernameError() {
+        super<ScreenView>.hideUsernameError()
         findViewById<CustomTextInputLayout>(ViewIds.tilUsername).clearLayoutError()
     }
 
@@ -346,8 +350,7 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
         findViewById<CustomTextInputLayout>(ViewIds.tilVerifyNewPassword).showLayoutError(error)
     }
 
-    override fun hideCardInputError() {
-        super<ScreenView>.hideCardInputError()
+    override fun hideEmailError() {
         findViewById<CustomTextInputLayout>(ViewIds.tilVerifyNewPassword).clearLayoutError()
     }
 
@@ -357,7 +360,6 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
     }
 
     override fun hideCvvError() {
-        super<ScreenView>.hideCvvError()
         findViewById<CustomTextInputLayout>(ViewIds.tilNewPassword).clearLayoutError()
     }
 
@@ -370,8 +372,24 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
         findViewById<CustomTextInputLayout>(ViewIds.tilSsn).clearLayoutError()
     }
 
-    override fun showMonthError(error: String) {
+    override fun showGoodThruError(error: String) {
         findViewById<CustomTextInputLayout>(ViewIds.tilUsername).showLayoutError(error)
+    }
+
+    override fun hideGoodThruError() {
+        findViewById<CustomTextInputLayout>(ViewIds.tilUsername).clearLayoutError()
+    }
+
+    override fun showVerifyPasswordError(error: String) {
+        findViewById<CustomTextInputLayout>(ViewIds.tilVerifyNewPassword).showLayoutError(error)
+    }
+
+    override fun hideKeyboard() {
+        AppUtils.hideKeyboard(activity)
+    }
+
+    override fun showLink(link: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
     override fun setItemEnabled(enabled: Int, isValid: Boolean) {
@@ -507,7 +525,7 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
         presenter.hideLoader()
     }
 
-    override fun handleSavedState(bundle: Bundle) {
+    override fun handleSavedState(bundle: Bundle?) {
         bundle.let {
             // The status fragment goes into R.id.fragment_container, and only when the helper's
             // not-saved condition holds.
@@ -519,27 +537,29 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
         }
     }
 
-    override fun dismissDialog6() {
+    override fun dismissDialog() {
         FragmentHelper.popBackStackIfNotSaved(activity as AppCompatActivity)
     }
 
     override fun trackForcePasswordChangePage() {
-        showAlertDialog(
-            category = getString(R.string.category),
-            subCategory = getString(R.string.sub_category_force_password_change),
-            subSubCategory = getString(R.string.sub_subcategory_empty),
-            subSubSubCategory = getString(R.string.sub_sub_subcategory_empty),
-            pageName = getString(R.string.page_name_force_password_change)
+        AnalyticsHelper.trackStateWithSubCategories(
+            context,
+            getString(R.string.category),
+            getString(R.string.sub_category_force_password_change),
+            getString(R.string.sub_subcategory_empty),
+            getString(R.string.sub_sub_subcategory_empty),
+            getString(R.string.page_name_force_password_change)
         )
     }
 
     override fun showLoading() {
-        showAlertDialog(
-            category = getString(R.string.category),
-            subCategory = getString(R.string.sub_category_force_password_change_confirmation),
-            subSubCategory = getString(R.string.sub_subcategory_empty),
-            subSubSubCategory = getString(R.string.sub_sub_subcategory_empty),
-            pageName = getString(R.string.page_name_force_password_change_confirmation)
+        AnalyticsHelper.trackStateWithSubCategories(
+            context,
+            getString(R.string.category),
+            getString(R.string.sub_category_force_password_change_confirmation),
+            getString(R.string.sub_subcategory_empty),
+            getString(R.string.sub_sub_subcategory_empty),
+            getString(R.string.page_name_force_password_change_confirmation)
         )
     }
 
@@ -558,11 +578,11 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
     }
 
     override fun enableInput() {
-        presenter.accountDetails = collectFormData()
+        presenter.showAccountDetails(collectFormData())
     }
 
     override fun resetForm() {
-        showConfirmationDialog(
+        showExitConfirmationPopUp(
             getString(R.string.credit_one_bank),
             getString(R.string.alert_message_forgot_password_exit_confirmation),
             object : DialogUtils.ConfirmCallback {
@@ -570,7 +590,7 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
                     // Acts only while isBaseActive holds for this fragment. The event is posted
                     // before the back stack is popped.
                     if (isBaseActive(this@ResetCredentialsFragment)) {
-                        EventBus.instance.post(3)
+                        EventBus.post(3)
                         // The cast fails if the fragment is no longer attached to an
                         // AppCompatActivity.
                         activity.let { activity ->
@@ -584,12 +604,13 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
     }
 
     override fun showRetry() {
-        showAlertDialog(
-            category = getString(R.string.category),
-            subCategory = getString(R.string.sub_category_account_reset_confirmation),
-            subSubCategory = getString(R.string.sub_subcategory_empty),
-            subSubSubCategory = getString(R.string.sub_sub_subcategory_empty),
-            pageName = getString(R.string.page_name_account_reset_confirmation)
+        AnalyticsHelper.trackStateWithSubCategories(
+            context,
+            getString(R.string.category),
+            getString(R.string.sub_category_account_reset_confirmation),
+            getString(R.string.sub_subcategory_empty),
+            getString(R.string.sub_sub_subcategory_empty),
+            getString(R.string.page_name_account_reset_confirmation)
         )
     }
 }

@@ -10,11 +10,11 @@ public interface ViewStateListener {
 
   void onItemSelected(int selectedOfferChoice);
 
-  void onRefresh();
+  void openAmountOptionsInfo();
 
   void onPageChanged(int selectedPosition);
 
-  void onError3(int statusCode);
+  void onItemClick(int position);
 
   void onDismiss();
 

@@ -25,22 +25,23 @@ class PaymentHistoryAdapter(
      * viewType 0 builds an EmptyViewHolder on the payment period layout and 1 builds a payment
      * detail row. Any other value builds a disclaimer row wired to clickListener.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<Any> =
         when (viewType) {
             0 -> {
                 val inflater = LayoutInflater.from(parent.context)
                 val emptyBinding = PaymentPeriodItemBinding.inflate(inflater, parent, false)
-                EmptyViewHolder(emptyBinding)
+                EmptyViewHolder(emptyBinding) as BindingViewHolder<Any>
             }
             1 -> {
                 val inflater = LayoutInflater.from(parent.context)
                 val view = PaymentDetailBinding.inflate(inflater, parent, false)
-                PaymentDetailViewHolder(view)
+                PaymentDetailViewHolder(view) as BindingViewHolder<Any>
             }
             else -> {
                 val inflater = LayoutInflater.from(parent.context)
                 val view = NoPaymentBinding.inflate(inflater, parent, false)
-                DisclaimerViewHolder(view, clickListener)
+                DisclaimerViewHolder(view, clickListener) as BindingViewHolder<Any>
             }
         }
 

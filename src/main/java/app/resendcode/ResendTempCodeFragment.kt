@@ -27,8 +27,8 @@ import com.raldevan.mobile.utils.SupportUtils
 import com.raldevan.mobile.views.OpenSansTextView
 import contracts.ScreenView
 import contracts.StatementView
-import app.links.ClickableLink
-import app.decoration.DividerItemDecoration2
+import links.ClickableLink
+import androidx.recyclerview.widget.DividerItemDecoration
 import tracing.ClickTracer
 
 /**
@@ -84,13 +84,13 @@ class ResendTempCodeFragment: BaseFragment(), StatementView, ItemSelectionListen
     private lateinit var presenter: ScreenView
 
     // The list of ListItems for the user to select their information
-    override fun showTransactions(modelList: List<ListItem>) {
+    override fun showTransactions(modelList: List<ListItem>?) {
         requireView().findViewById<OpenSansTextView>(ViewIds.headerText).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(ViewIds.userInfoList).visibility = View.VISIBLE
         requireView().findViewById<OpenSansTextView>(ViewIds.infoText).visibility = View.GONE
-        requireView().findViewById<RecyclerView>(ViewIds.userInfoList).addItemDecoration(DividerItemDecoration2(context, LinearLayoutManager.VERTICAL))
+        requireView().findViewById<RecyclerView>(ViewIds.userInfoList).addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         // Every call builds a fresh adapter that replaces any earlier one.
-        userInfoAdapter = UserInfoAdapter(modelList, this)
+        userInfoAdapter = UserInfoAdapter(modelList.orEmpty(), this)
         val layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(ViewIds.userInfoList)
                 .layoutManager = layoutManager
@@ -99,7 +99,7 @@ class ResendTempCodeFragment: BaseFragment(), StatementView, ItemSelectionListen
     }
 
     // Sets the title of the submit button
-    override fun showAccountName(title: String) {
+    override fun showAccountName(title: String?) {
         requireView().findViewById<Button>(ViewIds.submitButton).text = title
     }
 
@@ -112,9 +112,9 @@ class ResendTempCodeFragment: BaseFragment(), StatementView, ItemSelectionListen
     }
 
     // Passes the bundle on to the host
-    override fun handleBundle(bundle: Bundle) {
+    override fun handleBundle(bundle: Bundle?) {
         // Dropped without notice when the host activity is not a BundleReceiver.
-        listener?.receiveBundle(bundle)
+        bundle?.let { listener?.receiveBundle(it) }
     }
 
     // Refreshes the item at the given position
@@ -124,8 +124,8 @@ class ResendTempCodeFragment: BaseFragment(), StatementView, ItemSelectionListen
     }
 
     // If the disclaimer is empty, then we should not show the disclaimer
-    override fun showDate(disclaimer: String) {
-        if (disclaimer.isEmpty()) {
+    override fun showDate(disclaimer: String?) {
+        if (disclaimer.isNullOrEmpty()) {
             requireView().findViewById<OpenSansTextView>(ViewIds.disclaimerText).visibility = View.GONE
         } else {
             requireView().findViewById<OpenSansTextView>(ViewIds.disclaimerText).visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class ResendTempCodeFragment: BaseFragment(), StatementView, ItemSelectionListen
     }
 
     // Hides the list and shows the given info message
-    override fun showAmount(info: String) {
+    override fun showAmount(info: String?) {
         requireView().findViewById<OpenSansTextView>(ViewIds.headerText).visibility = View.GONE
         requireView().findViewById<RecyclerView>(ViewIds.userInfoList).visibility = View.GONE
         requireView().findViewById<OpenSansTextView>(ViewIds.infoText).visibility = View.VISIBLE
@@ -156,14 +156,14 @@ class ResendTempCodeFragment: BaseFragment(), StatementView, ItemSelectionListen
     }
 
     // Shows the info message with the customer service phone number as a link
-    override fun showTitle(info: String) {
+    override fun showTitle(info: String?) {
         // With no customer service number, the screen is left unchanged.
         val phoneNum = SupportUtils.getCustomerServicePhone()
         phoneNum?.let {
             requireView().findViewById<RecyclerView>(ViewIds.userInfoList).visibility = View.GONE
             requireView().findViewById<OpenSansTextView>(ViewIds.infoText).visibility = View.VISIBLE
             val context = context
-            val err = ClickableLink(info, phoneNum, isUnderlined = true, isBold = false, colorResId = R.color.colorPrimary
+            val err = ClickableLink(info!!, phoneNum, isUnderlined = true, isBold = false, colorResId = R.color.colorPrimary
             ) { onLinkClicked(phoneNum) }
             val errStr = AppUtils.createLinkSpannable(context, err)
             // Without LinkMovementMethod, the clickable span would not respond to taps.

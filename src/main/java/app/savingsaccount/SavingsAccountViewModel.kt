@@ -57,7 +57,7 @@ class SavingsAccountViewModel(application: Application, private val view: Accoun
             val creditLineIdEncrypted = Base64Utils.generateBase64EncodedString(card?.creditAccountIdEncrypted)
             val savingsAccountInfoRequest = GetSavingsAccountInfoRequest(creditLineIdEncrypted)
             cardsApiHelper
-                .w(authHeader, nonceString, savingsAccountInfoRequest)
+                .getSavingsAccountEsignDocuments(authHeader, nonceString, savingsAccountInfoRequest)
                 .e(SchedulerTransformers.flowableSchedulers())
                 .a(createEsignObserver())
         }
@@ -103,7 +103,7 @@ class SavingsAccountViewModel(application: Application, private val view: Accoun
                 SavingsAccountOverviewRequest(savingsAccountNumber)
             // The response is mapped to list items before it reaches the savings observer.
             cardsApiHelper
-                .y(authHeader, nonceString, savingsAccountOverviewRequest)
+                .getSavingsAccountOverview(authHeader, nonceString, savingsAccountOverviewRequest)
                 .p(createOverviewMapper())
                 .e(SchedulerTransformers.flowableSchedulers())
                 .a(createSavingsObserver())

@@ -1,6 +1,6 @@
 package app.state
 
-import app.listeners.AccountSelectionListener
+import listeners.AccountSelectionListener
 
 /**
  * Every statements view must also handle account selection from AccountSelectionListener.

@@ -14,7 +14,7 @@ class StatementAdapter(private val statements: List<Statement>, private val item
      */
     override fun onBindViewHolder(holder: StatementViewHolder, position: Int) {
         val statement = statements[position]
-        holder.itemView.run { holder.setupItem(position, statement, this) }
+        holder.itemView.run { holder.bind(position, statement, this) }
     }
 
     /**

@@ -13,9 +13,9 @@ class TutorialContent private constructor(val tutorialImage: Int, val heading: S
         fun setSubHeading(subHeading: String?) = apply { this.subHeading = subHeading }
         fun setShowAnimation(showAnimation: Boolean) = apply { this.showAnimation = showAnimation }
         /**
-         * build() returns a new fragment from BankAccountTutorialFragment.factory that wraps the
+         * build() returns a new fragment from BankAccountTutorialFragment.newFragment that wraps the
          * content, not a TutorialContent.
          */
-        fun build() = BankAccountTutorialFragment.factory.newInstance(TutorialContent(tutorialImage, heading, subHeading, showAnimation))
+        fun build() = BankAccountTutorialFragment.newFragment(TutorialContent(tutorialImage, heading, subHeading, showAnimation))
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.api.models.cards.EligibleForWalletProvisionResponse
 import com.raldevan.mobile.api.models.cards.EncryptProvisionDataResponse
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * Presenter for adding a selected card to Samsung Pay or Google Pay.

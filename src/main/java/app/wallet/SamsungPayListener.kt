@@ -11,6 +11,6 @@ interface SamsungPayListener {
    * bundle never.
    */
   fun onSpayStatus(position: Int, data: Bundle?, response: EligibleForWalletProvisionResponse, card: Card)
-  fun onSpayProvisionSuccess(position: Int, sPayProvisionResult: SPayProvisionResult)
-  fun onSPayFailure(position : Int, error : Bundle)
+  fun onSpayProvisionSuccess(position: Int, sPayProvisionResult: SPayProvisionResult?)
+  fun onSPayFailure(position : Int, error : Bundle?)
 }

@@ -8,7 +8,7 @@ interface WalletView {
    * Show Add to Wallet item
    * @param walletDataModel
    */
-  fun setDigitalWalletItem(walletDataModel : AccountsAdapterModel.DigitalWalletModel)
+  fun setDigitalWalletItem(walletDataModel : AccountsAdapterModel.DigitalWalletModel?)
 
   /**
    * @param encryptedPayLoad
@@ -22,5 +22,5 @@ interface WalletView {
    */
   fun isWalletCheckDone(gPayDone: Boolean, sPayDone: Boolean)
 
-  fun showSnackBar(message: String)
+  fun showSnackBar(message: String?)
 }

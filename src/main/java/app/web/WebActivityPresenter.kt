@@ -21,7 +21,7 @@ class WebActivityPresenter(application: Application, private val view: DialogAct
                 // Only 2 and 3 are acted on; 2 confirms and 3 cancels through the view. Every
                 // other value is just logged.
                 navigationType == 2                   -> view.onConfirm()
-                navigationType == 3               -> view.onCancelAction()
+                navigationType == 3               -> view.onCancel4()
                 else                                ->  DebugLogger.logInfo(tag,  "Incorrect key $navigationType")
             }
         }

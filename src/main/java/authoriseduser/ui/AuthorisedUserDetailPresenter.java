@@ -34,17 +34,17 @@ public class AuthorisedUserDetailPresenter extends ParentPresenter implements Se
         // When detail is present its name must be non-null. The branch is taken if any one name
         // part is non-empty.
         if (detail != null && (!TextUtils.isEmpty(detail.getName().getFirstName()) || !TextUtils.isEmpty(detail.getName().getLastName()) || !TextUtils.isEmpty(detail.getName().getMiddleInitial()))) {
-            UrbanAirshipTagUtils.instance.applyTag("authorized_user");
+            UrbanAirshipTagUtils.INSTANCE.applyTag("authorized_user");
             // Only the first and last names are shown. The middle initial only affects the check
             // above.
             view.showRejection(detail.getName().getFirstName(), detail.getName().getLastName());
 
         } else if (detail != null && Boolean.TRUE.equals(detail.getHasAuthorizedUserInProgress())) {
-            UrbanAirshipTagUtils.instance.applyTag("no_authorized_user");
+            UrbanAirshipTagUtils.INSTANCE.applyTag("no_authorized_user");
             view.showOfferDetails();
 
         } else if (OfferUtils.findOffer(CardUtils.getSelectedCard().getCardId(), Offer.Type.AUTHORIZEDUSER) != null) {
-            UrbanAirshipTagUtils.instance.applyTag("no_authorized_user");
+            UrbanAirshipTagUtils.INSTANCE.applyTag("no_authorized_user");
             view.onDeclineClicked();
 
         }

@@ -15,14 +15,14 @@ import com.raldevan.mobile.api.models.cards.Card;
 import com.raldevan.mobile.api.models.offernew.Offer;
 import com.raldevan.mobile.api.models.phase2.features.request.CreditProtectionEnrollment;
 import com.raldevan.mobile.api.models.phase2.features.response.CreditProtectionOffer;
-import com.raldevan.mobile.phase2.base.BasePresenter;
+import com.raldevan.mobile.phase2.base.ParentPresenter;
 import com.raldevan.mobile.phase2.confirmation.activity.ConfirmationScreenActivity;
 import com.raldevan.mobile.utils.AnalyticsTracker;
 import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.CardUtils;
 import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.DialogUtil;
-import com.raldevan.mobile.utils.FontCache;
+import com.raldevan.mobile.utils.FontManager;
 import com.raldevan.mobile.utils.OfferUtils;
 import com.raldevan.mobile.utils.PermissionUtils;
 import com.raldevan.mobile.utils.SupportUtils;
@@ -40,7 +40,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * submits enrollment. All of its Rx observers go into one CompositeDisposable, so onRefresh2 can
  * cancel them together.
  */
-public class CreditProtectionPresenter extends BasePresenter implements PermissionRequestView, RateDialog.Listener {
+public class CreditProtectionPresenter extends ParentPresenter implements PermissionRequestView, RateDialog.Listener {
     private static final String TAG = "CreditProtectionPresenter";
     private CreditProtectionOfferView view;
 
@@ -146,7 +146,7 @@ public class CreditProtectionPresenter extends BasePresenter implements Permissi
         // again while the view is attached.
         if (AppUtils.hasNetwork(getApplication())) {
             view.startProgress();
-            getFeaturesApiHelper().enrollCreditProtection(enrollmentRequest, createEnrollObserver());
+            getFeaturesApiHelper().submitCreditProtectionEnrollment2(enrollmentRequest, createEnrollObserver());
         } else {
             view.showNoInternetError();
         }
@@ -232,7 +232,7 @@ public class CreditProtectionPresenter extends BasePresenter implements Permissi
      * before the ending. Without a font cache, the loader is hidden and no terms appear.
      */
     private void showFeeDetails(CreditProtectionOffer offer) {
-        FontCache fontCache = FontCache.getInstance();
+        FontManager fontCache = FontManager.getInstance();
         String fee2 = AppUtils.formatCurrencyDouble(offer.getFee2());
         String authorizeCreditProtectionBeginning = getApplication().getString(R.string.beginning_authorize_credit_protection);
         String authorizeCreditProtectionPer = getApplication().getString(R.string.per);
@@ -273,7 +273,7 @@ public class CreditProtectionPresenter extends BasePresenter implements Permissi
         if (AppUtils.hasNetwork(getApplication())) {
             view.startProgress();
             Card card = CardUtils.createCardWithId(CardUtils.getSelectedCard().getCardId());
-            getFeaturesApiHelper().getCreditProtectionOffer(card, createOfferObserver());
+            getFeaturesApiHelper().fetchCreditProtectionOffer(card, createOfferObserver());
         } else {
             view.showNoInternetError();
         }
@@ -348,7 +348,7 @@ public class CreditProtectionPresenter extends BasePresenter implements Permissi
         return observer;
     }
 
-    private SpannableString buildStyledText(FontCache fontCache, String str, String textFont) {
+    private SpannableString buildStyledText(FontManager fontCache, String str, String textFont) {
         SpannableString fee2Spannable = (SpannableString) AppUtils.applyTypeface(str,
                 fontCache.getCachedTypeface(getApplication(), textFont));
         return fee2Spannable;

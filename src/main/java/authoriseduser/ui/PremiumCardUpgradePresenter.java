@@ -10,11 +10,11 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.offernew.Offer;
 import com.raldevan.mobile.api.models.phase2.features.request.PremiumCardUpgradeRequest;
 import com.raldevan.mobile.api.models.phase2.features.response.PremiumCardDetails;
-import com.raldevan.mobile.phase2.base.BasePresenter;
+import com.raldevan.mobile.phase2.base.ParentPresenter;
 import com.raldevan.mobile.phase2.base.VoidCallback;
 import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.CardUtils;
-import com.raldevan.mobile.utils.FontCache;
+import com.raldevan.mobile.utils.FontManager;
 import com.raldevan.mobile.utils.OfferUtils;
 
 import app.feature.offers.AmountView;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Upgrades to a chosen premium card. It shows fee terms and the card image from the restored
  * PremiumCardDetails and submits the upgrade.
  */
-public class PremiumCardUpgradePresenter extends BasePresenter implements VoidCallback {
+public class PremiumCardUpgradePresenter extends ParentPresenter implements VoidCallback {
     private AmountView view;
     private PremiumCardDetails card;
     private boolean enrolled;
@@ -56,7 +56,7 @@ public class PremiumCardUpgradePresenter extends BasePresenter implements VoidCa
                 .build();
 
         // There is no network check here; submitUpgrade makes it first.
-        getFeaturesApiHelper().upgradePremiumCard(upgradeRequest, createUpgradeObserver());
+        getFeaturesApiHelper().updatePremiumCardBankAccount(upgradeRequest, createUpgradeObserver());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class PremiumCardUpgradePresenter extends BasePresenter implements VoidCa
      */
     public void showDetails() {
         Double fee = getFee();
-        FontCache fontCache = FontCache.getInstance();
+        FontManager fontCache = FontManager.getInstance();
         if (getApplication() != null && fontCache != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append((SpannableString) AppUtils.applyTypeface(getApplication().getString(R.string.excellent_choice),

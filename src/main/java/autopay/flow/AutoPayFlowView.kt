@@ -8,42 +8,39 @@ interface AutoPayFlowView {
 
     fun showNextStep()
 
-    fun showRetryMessage()
-
     fun hideSetupStep()
 
-    fun showAutoPayFlowSetup()
+    fun showConfirmation()
 
-    fun showAutoPayFlowAmountOptions()
+    fun showAmountInput()
 
-    fun showAutoPayFlowDueDate()
+    fun showDatePicker()
 
-    fun showAutoPayFlowPaymentInstruments()
+    fun showPaymentMethods()
 
-    fun showAutoPayFlowConfirmPayment()
+    fun showCancelDialog()
 
-    fun onCancelSelected()
+    fun hideCancelDialog()
+
+    fun clearSelection()
+
+    fun finishFlow()
 
     /**
      * Returns null when no account is selected.
      */
     fun getSelectedAccount(): String?
 
-    fun getFlowLaunchIntent(): Intent?
+    fun getLaunchIntent(): Intent?
 
-    fun setAccountId(accountId: String)
+    fun setAccount(referenceId: String)
 
     fun isEditable(): Boolean
 
     fun isSelectable(): Boolean
 
-    fun onDestroy()
-
     fun isScheduled(): Boolean
 
-    /**
-     * Pairs with restoreState, which reads back the Bundle written here.
-     */
     fun saveState(outState: Bundle)
 
     fun restoreState(inState: Bundle)

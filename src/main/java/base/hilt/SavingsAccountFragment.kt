@@ -29,7 +29,7 @@ class SavingsAccountFragment : HiltFragment(), AccountSetupView {
     // The presenter is nullable, so every call goes through ?. and does nothing if it is not set.
     presenter =
         SavingsAccountViewModel(
-            appInstance, this
+            app, this
         )
   }
 
@@ -68,10 +68,10 @@ class SavingsAccountFragment : HiltFragment(), AccountSetupView {
   override fun showFieldErrors(title: String, subTitle: String) {
     // This may be called off the main thread. If the fragment is detached, activity is null and
     // the message is dropped.
-    activity?.runOnUiThread { this.showTitleAndSubTitle(title, subTitle) }
+    activity?.runOnUiThread { this.showHostMessage(title, subTitle) }
   }
 
-  override fun showBundle(bundle: Bundle?) {
+  override fun showBundle(bundle: Bundle) {
     // Commits even after state is saved, without throwing; such a transaction can be lost on
     // recreation. The cast throws if the host is not an AppCompatActivity.
     FragmentHelper.addFragmentToBackStackAllowingStateLoss(

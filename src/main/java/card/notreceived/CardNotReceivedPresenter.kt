@@ -53,9 +53,9 @@ class CardNotReceivedPresenter(
         // Cards that fail this check get no request and no view callback.
         if (card.isQuariVoEligible()) {
             val addCardRequest = EligibleForWalletProvisionRequest(card.cardId)
-            cardsApiHelper.checkEligibleForWalletProvision(addCardRequest)
+            cardsApiHelper.getIsEligibleForWalletProvision(addCardRequest)
                 .compose(SchedulerTransformers.flowableSchedulers())
-                .a(getEligibleForWalletProvisionObserver(card))
+                .subscribe(getEligibleForWalletProvisionObserver(card))
         }
     }
 
@@ -91,7 +91,7 @@ class CardNotReceivedPresenter(
         val addCardRequest = EligibleForWalletProvisionRequest(card.cardId)
         cardsApiHelper.getDisplayMessageCardNotReceived(addCardRequest)
             .compose(SchedulerTransformers.flowableSchedulers())
-            .a(getDisplayMessageObserver(card))
+            .subscribe(getDisplayMessageObserver(card))
     }
 
     private fun getDisplayMessageObserver(card: Card): DisposableSingleObserver<DisplayMessageCardNotReceivedResponse> {

@@ -35,7 +35,7 @@ import java.util.List;
 import io.reactivex.disposables.CompositeDisposable;
 /**
  * Presenter for the mailing-address screen. Every observer it creates is registered in
- * disposables, so clearSubscriptions cancels all pending calls.
+ * disposables, so onRefresh2 cancels all pending calls.
  */
 public class MailingAddressPresenter extends ParentPresenter implements AddressEditView, ActionListener {
 
@@ -82,7 +82,7 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
             view.navigateBack();
         }
         if (!AppUtils.isAtLeastFiveChars(line3)) {
-            view.showMinLengthError();
+            view.dismissProgress();
         }
     }
 
@@ -260,7 +260,7 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
     }
 
     @Override
-    public void clearSubscriptions() {
+    public void onRefresh2() {
         disposables.dispose();
     }
 
@@ -283,10 +283,10 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
         // when the observer reads it.
         getProfileApiHelper()
                 .getMailingAddress(card)
-                .map(this::findStateIndex)
+                .doOnSuccess(this::findStateIndex)
                 .compose(SchedulerTransformers.flowableSchedulers())
-                .f(this::hideProgress)
-                .a(createAddressObserver());
+                .doFinally(this::hideProgress)
+                .subscribe(createAddressObserver());
     }
 
     @Override
@@ -294,7 +294,7 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
         if (isFormatting) {
             view.showSaveButton();
         } else if (!editable.toString().isEmpty() && !AppUtils.isAtLeastFiveChars(editable.toString())) {
-            view.showMinLengthError();
+            view.dismissProgress();
         }
     }
 

@@ -1,6 +1,6 @@
 package common.result;
 
-import com.raldevan.mobile.utils.DialogUtils;
+import com.raldevan.mobile.utils.DialogUtil;
 
 /**
  * Row with title, subtitle and detail plus a confirm listener. It can only be created through
@@ -9,7 +9,7 @@ import com.raldevan.mobile.utils.DialogUtils;
 public class CardItem extends DetailedItem {
 
 
-    private DialogUtils.OnSingleConfirmListener card;
+    private DialogUtil.OnSingleConfirmListener card;
 
     /**
      * Builder class to help build the object of CardItem.
@@ -18,7 +18,7 @@ public class CardItem extends DetailedItem {
         private String title;
         private String subtitle;
         private String detail;
-        private DialogUtils.OnSingleConfirmListener card;
+        private DialogUtil.OnSingleConfirmListener card;
 
         /**
          * Any field not set on the builder reaches the item as null. Nothing is checked here.
@@ -37,7 +37,7 @@ public class CardItem extends DetailedItem {
             return this;
         }
 
-        public CardItemBuilder setCard(DialogUtils.OnSingleConfirmListener card) {
+        public CardItemBuilder setCard(DialogUtil.OnSingleConfirmListener card) {
             this.card = card;
             return this;
         }
@@ -58,7 +58,7 @@ public class CardItem extends DetailedItem {
         this.card = cardBuilder.card;
     }
 
-    public DialogUtils.OnSingleConfirmListener getCard() {
+    public DialogUtil.OnSingleConfirmListener getCard() {
         return card;
     }
 

@@ -189,7 +189,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         }
 
         UnAssociateDeviceRequest request = buildUnassociateRequest(position);
-        getWelrovexApiHelper().v(request, createRemoveObserver(position));
+        getWelrovexApiHelper().unAssociateDevice2(request, createRemoveObserver(position));
     }
 
     private e_2<String> createNickNameObserver() {
@@ -391,7 +391,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     }
 
     private void retryModification(PostDeviceModificationRequest request, Throwable throwable) throws Exception {
-        getWelrovexApiHelper().t(request, createModifyObserver());
+        getWelrovexApiHelper().postDeviceModifications2(request, createModifyObserver());
     }
 
     private PostDeviceModificationRequest buildModificationRequest(List<Device> items) throws Exception {

@@ -22,23 +22,24 @@ class QuickViewAdapter(
 ) : RecyclerView.Adapter<BaseViewHolder<Any>>() {
     private var items: List<ListItem?> = baseDataModelList
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
         val baseViewHolder: BaseViewHolder<Any>
         when (viewType) {
             4 -> {
                 val view: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_quick_view_card_new, parent, false)
-                baseViewHolder = QuickViewCardViewHolder(view, listener)
+                baseViewHolder = QuickViewCardViewHolder(view, listener) as BaseViewHolder<Any>
             }
             2 -> {
                 val view: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_quick_view_error, parent, false)
-                baseViewHolder = ErrorViewHolder(view)
+                baseViewHolder = ErrorViewHolder(view) as BaseViewHolder<Any>
             }
             else -> {
                 val view: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_loading_quick_view_card, parent, false)
-                baseViewHolder = AccountsCardLoadingViewHolder(view)
+                baseViewHolder = AccountsCardLoadingViewHolder(view) as BaseViewHolder<Any>
             }
         }
         return baseViewHolder

@@ -7,7 +7,7 @@ import app.rewards.RewardsViewListener
 import app.rewards.list2.RewardsActionViewHolder
 import app.rewards.list2.RewardsHeaderViewHolder
 import com.raldevan.mobile.R
-import com.raldevan.mobile.phase2.rewards.builder.RewardOptionsBuilder
+import rewards2.RewardOption as RewardOptionsBuilder
 import common.result.ListItem
 
 /**

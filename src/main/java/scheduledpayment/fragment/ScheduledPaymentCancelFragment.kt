@@ -110,7 +110,7 @@ class ScheduledPaymentCancelFragment : BaseWebFragment() {
         requireView().findViewById<OpenSansTextView>(R.id.btn_schedule_new_payment).setOnClickListener { clickedView ->
             ClickTracer.onClickEnter(clickedView)
             try {
-                EventBus.instance.post(12)
+                EventBus.post(12)
 
                 // From quick view, this pops the fragments up to the tag from R.string.empty.
                 // Otherwise it deep-links to "home/paybill".
@@ -133,7 +133,7 @@ class ScheduledPaymentCancelFragment : BaseWebFragment() {
             // This sets the visibility of btn_schedule_new_payment. INVISIBLE keeps the button's
             // space in the layout, unlike GONE.
             setKeepButtonVisibility(
-                if (isScheduleNewPayment) {
+                if (isScheduleNewPayment()) {
                     View.VISIBLE
                 } else {
                     View.INVISIBLE

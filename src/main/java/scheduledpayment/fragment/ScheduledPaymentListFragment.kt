@@ -82,7 +82,7 @@ class ScheduledPaymentListFragment : BaseWebFragment(), FlowView {
         super.onViewCreated(view, savedInstanceState)
         // Each new view gets a fresh presenter. Arguments must be restored before resetFlow and
         // showBack run.
-        presenter = ScheduledPaymentListPresenter(baseApp, this)
+        presenter = ScheduledPaymentListPresenter(requireActivity().application, this)
         presenter?.restoreArguments(arguments)
         showAlertDialog(getString(R.string.category), getString(R.string.subcategory_scheduled_payments),
                 getString(R.string.sub_subcategory_empty), getString(R.string.sub_sub_subcategory_empty), getString(R.string.subcategory_scheduled_payments))
@@ -143,7 +143,9 @@ class ScheduledPaymentListFragment : BaseWebFragment(), FlowView {
     }
 
     override fun launchForResult(intent: Intent, requestCode: Int) {
-        startActivityWithAnimation(intent, requestCode)
+        // Slides the new screen in, as the app's other web screens do.
+        startActivityForResult(intent, requestCode)
+        activity?.overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
     }
 
     override fun showLoader() {
@@ -223,7 +225,7 @@ class ScheduledPaymentListFragment : BaseWebFragment(), FlowView {
     private fun onMoreInfoClicked(fragment: ScheduledPaymentListFragment, v: View) {
         // showLoader runs first and queues the delayed back-stack pop, then event 22 is posted.
         fragment.showLoader()
-        EventBus.instance.post(22)
+        EventBus.post(22)
     }
 
     /**

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.settings.viewholder.NotificationHeaderHolder;
-import com.raldevan.mobile.phase2.settings.viewholder.NotificationItemHolder;
-import com.raldevan.mobile.phase2.settings.viewholder.NotificationItemWithDescriptionHolder;
+import com.raldevan.mobile.phase2.settings.viewholder.NotificationItemSubHolderA;
+import com.raldevan.mobile.phase2.settings.viewholder.NotificationItemSubHolderB;
 
 import java.util.List;
 
 import holders.NotificationDividerHolder;
 
-import notifications.NotificationListener;
+import listener.NotificationListener;
 
 import common.result.BaseViewHolder;
 import common.result.ListItem;
@@ -60,10 +60,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<BaseViewHolder<?>>
                 viewHolder = new NotificationHeaderHolder(inflateItem(parent, R.layout.acc_notification_header), listener);
                 break;
             case 3:
-                viewHolder = new NotificationItemHolder(inflateItem(parent, R.layout.acc_notification_item), listener);
+                viewHolder = new NotificationItemSubHolderA(inflateItem(parent, R.layout.acc_notification_item), listener);
                 break;
             case 4:
-                viewHolder = new NotificationItemWithDescriptionHolder(inflateItem(parent, R.layout.acc_notification_item_with_desc), listener);
+                viewHolder = new NotificationItemSubHolderB(inflateItem(parent, R.layout.acc_notification_item_with_desc), listener);
                 break;
             default:
                 viewHolder = new NotificationDividerHolder(inflateItem(parent, R.layout.notification_divider));

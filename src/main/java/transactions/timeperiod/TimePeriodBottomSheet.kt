@@ -16,7 +16,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.api.models.cards.Statement
 import com.raldevan.mobile.utils.setViewEnabled
-import com.raldevan.mobile.utils.smoothScrollWithSnap
+import com.raldevan.mobile.utils.smoothSnapToPosition
 import com.raldevan.mobile.views.OpenSansTextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -132,7 +132,7 @@ class TimePeriodBottomSheet : BottomSheetDialogFragment(), StatementsView {
 
     override fun onStatementSelected(position: Int) {
         requireView().findViewById<RecyclerView>(ViewIds.rvTimePeriods).isNestedScrollingEnabled = false
-        requireView().findViewById<RecyclerView>(ViewIds.rvTimePeriods).smoothScrollWithSnap(position)
+        requireView().findViewById<RecyclerView>(ViewIds.rvTimePeriods).smoothSnapToPosition(position)
     }
 
     /**

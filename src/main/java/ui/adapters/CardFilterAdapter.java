@@ -12,7 +12,7 @@ import com.raldevan.mobile.ui.home.model.CardStatus;
 import java.util.List;
 
 import holders.CardFilterViewHolder;
-import selection.AccountSelectionListener;
+import listeners.AccountSelectionListener;
 
 /**
  * Each row holder receives the shared context, the multiSelect flag and the listener.

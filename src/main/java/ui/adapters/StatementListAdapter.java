@@ -16,7 +16,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import java.text.DateFormat;
 import java.util.List;
 
-import selection.AccountSelectionListener;
+import listeners.AccountSelectionListener;
 import tracing.ClickTracer;
 
 /**

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.models.DocumentAndStatement;
-import selection.AccountSelectionListener;
+import listeners.AccountSelectionListener;
 import tracing.ClickTracer;
 
 public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewHolder> {

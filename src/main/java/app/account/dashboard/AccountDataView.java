@@ -3,7 +3,7 @@ package app.account.dashboard;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.biometric.g_2;
+import androidx.biometric.BiometricManager;
 
 import com.raldevan.mobile.api.models.cards.Card;
 import com.raldevan.mobile.api.models.phase2.welrovex.response.GetDeviceInformationResponse;
@@ -13,7 +13,7 @@ import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse;
 import java.util.List;
 
 import app.notifications.NotificationOption;
-import common.resource.Resource2;
+import resource.Resource2;
 import common.result.ListItem;
 
 /**
@@ -69,14 +69,14 @@ public interface AccountDataView extends VoidCallback {
     /**
      * panelIndex picks the panel, and visible decides whether it is shown or hidden.
      */
-    void showPanel(int panelIndex, g_2 panel, boolean visible);
+    void showPanel(int panelIndex, BiometricManager panel, boolean visible);
 
     void showBankName(String bankName);
 
     /**
-     * Builds a g_2 from the given Application.
+     * Builds a BiometricManager from the given Application.
      */
-    g_2 createDeviceInfoHelper(Application application);
+    BiometricManager createDeviceInfoHelper(Application application);
 
     void onRefresh();
 }

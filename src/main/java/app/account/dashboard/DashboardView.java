@@ -6,7 +6,7 @@ import com.raldevan.mobile.phase2.base.VoidCallback;
 
 import java.util.List;
 
-import listeners.NotificationListener;
+import listener.NotificationListener;
 import common.result.ListItem;
 
 /**

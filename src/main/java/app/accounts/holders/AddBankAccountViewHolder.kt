@@ -14,7 +14,7 @@ class AddBankAccountViewHolder(
 
     private val addButton: AppCompatButton = view.findViewById(R.id.btnAddBankAccount)
 
-    override fun bind(position: Int, item: LabelItem?, itemView: View?) {
+    override fun setupItem(position: Int, item: LabelItem?, itemView: View?) {
         addButton.text = item?.label
         // A click only calls onDismiss on the listener; with a null listener, it is traced and
         // does nothing else.

@@ -14,7 +14,7 @@ class FeeSummaryViewHolder(view: View) : BaseViewHolder<ExpressPaymentItemModel>
     /**
      * A null item leaves all three texts empty.
      */
-    override fun bind(position: Int, item: ExpressPaymentItemModel?, itemView: View?) {
+    override fun setupItem(position: Int, item: ExpressPaymentItemModel?, itemView: View?) {
         feeValue.text = item?.paymentFee
         totalValue.text = item?.paymentTotal
         totalDescription.text = item?.paymentDescription

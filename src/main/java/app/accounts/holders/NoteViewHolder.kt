@@ -12,7 +12,7 @@ class NoteViewHolder(itemView: View): BaseViewHolder<NoteModel>(itemView) {
      */
     private val noteValue = itemView.findViewById<OpenSansTextView>(R.id.tvNoteValue)
 
-    override fun bind(position: Int, model: NoteModel, itemView: View) {
+    override fun setupItem(position: Int, model: NoteModel, itemView: View) {
         noteValue.text = model.value
     }
 }

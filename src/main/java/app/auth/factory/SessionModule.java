@@ -1,18 +1,16 @@
 package app.auth.factory;
 
-import checks.NullChecks;
-
-import provision.InstanceFactory;
+import dagger.internal.Preconditions;
 
 import auth.useragent.UserAgentInterceptor;
 
-public final class SessionModule implements InstanceFactory {
+public final class SessionModule {
 
     /**
      * Uses the same AuthRepositoryProvider.INSTANCE as the repository module and applies the same
      * not-null check.
      */
     public static UserAgentInterceptor provideSession() {
-        return NullChecks.checkNotNull(AuthRepositoryProvider.INSTANCE.createSessionHelper());
+        return Preconditions.checkNotNull(AuthRepositoryProvider.INSTANCE.createSessionHelper());
     }
 }

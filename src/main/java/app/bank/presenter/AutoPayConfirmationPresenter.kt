@@ -101,8 +101,8 @@ class AutoPayConfirmationPresenter(
             when {
                 removeBankAccount -> {
                     EventBus.post(13)
-                    PaymentUtils.setSelectedBankAccount(null)
-                    view.hideProgress7()
+                    PaymentUtils.selectedBankAccount = null
+                    view.hideProgress()
                 }
                 isFromQuickPay -> {
                     openPayBill()
@@ -130,7 +130,7 @@ class AutoPayConfirmationPresenter(
                 // Offline, nothing more happens; online, navigation waits for the configuration
                 // fetch and the eligibility checks.
                 if (checkInternetAndStartProgress(view)) {
-                    getPaymentApiHelper().getAutoPayConfiguration()
+                    getPaymentApiHelper().getAutoPayConfig2()
                         .subscribe(getAutoPayConfigurationCall())
                 }
             }
@@ -140,13 +140,13 @@ class AutoPayConfirmationPresenter(
             }
             shouldPopCompletely -> {
                 EventBus.post(13)
-                view.hideProgress7()
+                view.hideProgress()
             }
             shouldFinish -> {
                 view.onSubmit()
             }
             else -> {
-                view.onCancel3()
+                view.onCancel()
             }
         }
     }
@@ -193,5 +193,9 @@ class AutoPayConfirmationPresenter(
         }
 
         view.showTitle(statusMessage)
+    }
+
+    override fun onRefresh2() {
+        dispose()
     }
 }

@@ -99,9 +99,9 @@ public class BankAccountPresenter extends ParentPresenter implements DialogHostV
      */
     private void fetchBankAccounts() {
         if (AppConfig.Companion.getInstance() != null && AppConfig.Companion.getInstance().isCompleted()) {
-            view.showCompletedFlow();
+            view.fetchCustomerBankAccounts();
         } else if (checkInternetAndStartProgress(view)) {
-            getProfileApiHelper().getBankAccounts(createAccountObserver());
+            getProfileApiHelper().loadBankAccounts(createAccountObserver());
         }
     }
 
@@ -504,7 +504,7 @@ public class BankAccountPresenter extends ParentPresenter implements DialogHostV
      * S2] becomes [SecondaryHdr, S1, S2]. Index 2 works because inserting at 0 shifts P to index
      * 1.
      */
-    private List addHeaders(List baseAccountList) throws Exception {
+    private List<ListItem> addHeaders(List<ListItem> baseAccountList) throws Exception {
         DebugLogger.logDebug("BankAccountInformationPresenter", "base " + baseAccountList);
         boolean isSecondary = true;
         if (((BankAccountItem) baseAccountList.get(0)).isPrimary()) {
@@ -529,7 +529,7 @@ public class BankAccountPresenter extends ParentPresenter implements DialogHostV
             bundle.putBoolean("is_from_pay_bill", isFromPayBill);
             bundle.putString("bundle_deep_link_reference_id", deepLinkReferenceId);
             bundle.putString("SELECTED_CARD_ID", selectedCardId);
-            navigator.navigateToAccountDetail(bundle);
+            navigator.showBankAccountDetails(bundle);
         }
     }
 
@@ -555,9 +555,9 @@ public class BankAccountPresenter extends ParentPresenter implements DialogHostV
             Observable.fromIterable(accounts)
                     .map(this::toAccountItem)
                     .toList()
-                    .p(this::addHeaders)
+                    .map(this::addHeaders)
                     .compose(SchedulerTransformers.flowableSchedulers())
-                    .a(createItemsObserver());
+                    .subscribe(createItemsObserver());
         }
     }
 
@@ -797,7 +797,7 @@ public class BankAccountPresenter extends ParentPresenter implements DialogHostV
             bundle.putBoolean("is_from_pay_bill", isFromPayBill);
             bundle.putString("bundle_deep_link_reference_id", deepLinkReferenceId);
             bundle.putString("SELECTED_CARD_ID", selectedCardId);
-            navigator.navigateToAddBank(bundle, getString(R.string.title_add_bank_account_information));
+            navigator.showBankAccountVerification(bundle, getString(R.string.title_add_bank_account_information));
         }
     }
 }

@@ -233,7 +233,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
      * pendingPayments is remembered so showResult can route to the confirmation screen.
      */
     @Override
-    public void handlePendingPayments(PendingPaymentResponse response) {
+    public void showPendingPayment(PendingPaymentResponse response) {
         if (response.hasPendingPayments()) {
             pendingPayments = true;
             view.showBankMessage(getString(R.string.desc_update_bank_account));
@@ -250,7 +250,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
         // sent.
         if (AppConfig.Companion.getInstance() != null &&
                 AppConfig.Companion.getInstance().isCardFlow()) {
-            view.showBankReady();
+            view.hideBankProgress();
 
         } else if (checkInternetAndStartProgress(view)) {
             getProfileApiHelper().addBankAccount(updateRequest,
@@ -276,7 +276,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
     }
 
     @Override
-    public void setSaveResult(ResourceError error) {
+    public void showSaveResult(ResourceError error) {
         view.hideProgressBar();
         // With no throwable, the only effect is hiding the progress bar.
         if (error.getThrowable() != null) {
@@ -334,7 +334,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
     }
 
     @Override
-    public void setSavedBankWithID(SaveCustomerBankResponse response) {
+    public void showSavedBank(SaveCustomerBankResponse response) {
         if (response != null && response.getIsSuccess() != null) {
             if (response.getIsSuccess()) {
                 if (response.getDecision() != null) {
@@ -378,7 +378,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
      * data came back.
      */
     @Override
-    public void setSavedCards(@NonNull Resource2<List<AllCardsResponse>> response) {
+    public void showSavedCards(@NonNull Resource2<List<AllCardsResponse>> response) {
         if (response instanceof ApiSuccess ) {
             ApiSuccess<List<AllCardsResponse>> res = ((ApiSuccess) response);
             if (res.getData() != null) {
@@ -387,7 +387,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
             }
 
             if (checkInternetAndStartProgress(view)) {
-                view.showBankReady();
+                view.hideBankProgress();
             }
         } else if(response instanceof ResourceError){
             final ResourceError error = ((ResourceError) response);
@@ -399,7 +399,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
 
     private void loadCards() {
         if (checkInternetAndStartProgress(view)) {
-            getCardsApiHelper().fetchCards(new Transaction())
+            getCardsApiHelper().getCards(new Transaction())
                     .compose(SchedulerTransformers.flowableSchedulers())
                     .subscribe(createCardsObserver());
         }
@@ -407,7 +407,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
 
     private void refreshProfile() {
         if (checkInternetAndStartProgress(view)) {
-            getProfileApiHelper().fetchAccounts(createAccountsObserver());
+            getProfileApiHelper().loadBankAccounts(createAccountsObserver());
         }
     }
 
@@ -442,7 +442,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
 
     private void promptForVerification() {
         if (!isAddingNewAccount()) {
-            view.showBankEditMode();
+            view.hideBankForm();
         }
     }
 
@@ -464,7 +464,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
                 }
             } else {
                 if (checkInternetAndStartProgress(view)) {
-                    view.showBankReady();
+                    view.hideBankProgress();
                 }
             }
         }
@@ -708,7 +708,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
                     return;
                 }
                 view.hideProgressBar();
-                handlePendingPayments(response);
+                showPendingPayment(response);
             }
 
             @Override
@@ -969,7 +969,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
             }
         } else {
             // An existing account is not updated directly. Pending payments are checked first, and
-            // handlePendingPayments or the view decides whether the update proceeds.
+            // showPendingPayment or the view decides whether the update proceeds.
             if (AppConfig.Companion.getInstance() != null &&
                     AppConfig.Companion.getInstance().isCardFlow()) {
                 view.requestBankAccountId(

@@ -39,6 +39,10 @@ class BankAccountVerificationPresenter(
     }
 
     override fun showLoader() {
-        view.startActivityForResult3(Intent(), -1)
+        view.openActivityForResult(Intent(), -1)
+    }
+
+    override fun onRefresh2() {
+        dispose()
     }
 }

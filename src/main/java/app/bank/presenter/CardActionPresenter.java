@@ -42,7 +42,7 @@ public class CardActionPresenter extends ParentPresenter implements ProgressView
 
         // The request card is built from the id of the selected settings card.
         Card card = CardUtils.createCardWithId(CardUtils.getSelectedSettingCard().getCardId());
-        getProfileApiHelper().submitCardAction(card, createPaymentObserver());
+        getProfileApiHelper().requestCardHolderAgreement(card, createPaymentObserver());
     }
 
     private DisposableCompletableObserver createPaymentObserver() {

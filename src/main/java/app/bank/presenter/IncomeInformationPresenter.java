@@ -192,7 +192,7 @@ public class IncomeInformationPresenter extends ParentPresenter implements VoidC
         if (AppUtils.hasNetwork(applicationContext)) {
             getProfileApiHelper().updateIncome(request, createUpdateObserver());
         } else {
-            view.showNetworkError();
+            view.showNoInternetError();
         }
     }
 
@@ -200,7 +200,7 @@ public class IncomeInformationPresenter extends ParentPresenter implements VoidC
         if (AppUtils.hasNetwork(applicationContext)) {
             getProfileApiHelper().getIncomeInformation(card, createIncomeObserver());
         } else {
-            view.showNetworkError();
+            view.showNoInternetError();
         }
     }
 

@@ -18,7 +18,7 @@ import com.raldevan.mobile.utils.ApiErrorUtils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils
 import io.reactivex.observers.DisposableSingleObserver
-import rx.DisposableStore
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The presenter class for the PhoneAndEmailAddressNewFragment
@@ -32,7 +32,7 @@ class PhoneEmailPresenter(
     /**
      * Holds the phone and email observer registered in fetchPhoneEmail.
      */
-    private val disposables = DisposableStore()
+    private val disposables = CompositeDisposable()
 
     private var primaryPhoneNumber = ""
 
@@ -110,7 +110,7 @@ class PhoneEmailPresenter(
             return
         }
         val cardWithId = CardUtils.createCardWithId(card.cardId)
-        ApiServiceProvider.getInstance(getApplication()).getAuthHelper().getPhoneAndEmail(
+        ApiServiceProvider.getInstance(getApplication()).getAuthHelper().getPhoneAndEmail2(
             cardWithId,
             fetchPhoneEmail()
         )
@@ -200,5 +200,9 @@ class PhoneEmailPresenter(
             }
             listener.onBundleResult(bundle, true)
         }
+    }
+
+    override fun onRefresh2() {
+        disposables.dispose()
     }
 }

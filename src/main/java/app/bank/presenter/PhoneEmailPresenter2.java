@@ -25,7 +25,7 @@ import app.bank.ui.CardDetailsView2;
 import app.bank.ui.PhoneEmailView;
 import app.cardactions.ActionListener;
 import app.cardactions.CardSelectionListener;
-import app.data.DataStoreManager;
+import app.api.ApiServiceProvider;
 import card.notreceived.CardNotReceivedPresenter;
 import app.logging.DebugLogger;
 import app.model.CardDetails;
@@ -152,7 +152,7 @@ public class PhoneEmailPresenter2 extends ParentPresenter
         if (cardFromEntry != null && !TextUtils.isEmpty(cardFromEntry.getCardId())) {
             if (checkInternetAndStartProgress(view)) {
                 Card card = CardCache.createCardWithId(cardFromEntry.getCardId());
-                DataStoreManager.getInstance(getApplication()).getAuthHelper().fetchPhoneEmail(card,
+                ApiServiceProvider.getInstance(getApplication()).getAuthHelper().getPhoneAndEmail2(card,
                         createFetchObserver());
             }
         }
@@ -223,9 +223,9 @@ public class PhoneEmailPresenter2 extends ParentPresenter
             PhoneEmailRequestBody phoneEmailRequestBody =
                     buildRequestBody(cardId, phoneNumber, phoneNumber2, emailAddress, cardDetails);
 
-            DataStoreManager.getInstance(getApplication())
+            ApiServiceProvider.getInstance(getApplication())
                     .getAuthHelper()
-                    .updatePhoneEmail(phoneEmailRequestBody, createSaveObserver());
+                    .updatePhoneAndEmail2(phoneEmailRequestBody, createSaveObserver());
         }
     }
 

@@ -11,7 +11,7 @@ import com.raldevan.base.models.body.yodlee.RemoveBankRequest;
 import com.raldevan.base.models.body.yodlee.SetPrimaryBankRequest;
 import com.raldevan.mobile.phase2.base.BaseView;
 import com.raldevan.mobile.utils.DialogUtil;
-import bankaccounts.BankAccountItem;
+import bankdetailmodel.BankAccountItem;
 
 /**
  * Contract for the bank-accounts screen; as a BaseView, implementers also supply BaseView's

@@ -39,7 +39,7 @@ public interface BankListView extends BaseView {
 
     void setBankPosition(int position);
 
-    void hideBankLoading();
+    void fetchCustomerBankAccounts();
 
     void handleNewIntent(Intent data);
 

@@ -16,7 +16,7 @@ interface CardDetailsView : VoidCallback {
      *
      * @param data saved state bundle
      */
-    fun restoreCardState(data: Bundle?)
+    fun restoreCardState(data: Bundle)
 
     /**
      * Call to display card

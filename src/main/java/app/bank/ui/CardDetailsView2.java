@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.raldevan.mobile.api.models.cards.Card;
 import com.raldevan.mobile.phase2.base.VoidCallback;
-import card.CardDetails;
+import app.model.CardDetails;
 
 /**
  * Card details contract.

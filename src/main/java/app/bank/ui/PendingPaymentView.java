@@ -9,7 +9,7 @@ import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse;
 
 import java.util.List;
 
-import resource.Resource2;
+import resource.Resource;
 
 /**
  * Screen contract for pending payments; as a VoidCallback, implementers also supply that
@@ -28,7 +28,7 @@ public interface PendingPaymentView extends VoidCallback {
 
     void showRetryPrompt();
 
-    void showCards(Resource2<List<AllCardsResponse>> resource);
+    void showCards(Resource<List<AllCardsResponse>> resource);
 
     /**
      * Takes the three values of an activity result together, so one call carries the whole result.

@@ -47,24 +47,29 @@ data class AdditionalOptionsModel(
      * Defaults hide card and bank and show support and mail. There is no setter for
      * isSupportVisible, so only the constructor can change it.
      */
-    data class Builder(
+    /**
+     * The builder, under its short name.
+     */
+    class Builder : AdditionalOptionsModelBuilder()
+
+    open class AdditionalOptionsModelBuilder(
         private var isCardOptionVisible: Boolean = false,
         private var isBankOptionVisible: Boolean = false,
         private var isSupportVisible: Boolean = true,
         private var isMailOptionVisible: Boolean = true
     ) {
 
-        fun setCardOptionVisible(cardOptionVisible: Boolean): Builder {
+        fun setCardOptionVisible(cardOptionVisible: Boolean): AdditionalOptionsModelBuilder {
             this.isCardOptionVisible = cardOptionVisible
             return this
         }
 
-        fun setBankOptionVisible(bankOptionVisible: Boolean): Builder {
+        fun setBankOptionVisible(bankOptionVisible: Boolean): AdditionalOptionsModelBuilder {
             this.isBankOptionVisible = bankOptionVisible
             return this
         }
 
-        fun setMailOptionVisible(mailOptionVisible: Boolean): Builder {
+        fun setMailOptionVisible(mailOptionVisible: Boolean): AdditionalOptionsModelBuilder {
             this.isMailOptionVisible = mailOptionVisible
             return this
         }

@@ -23,7 +23,12 @@ data class BAVStatusIntentModel(
      * Fields left unset keep these defaults: null references, false flags, navigationScreen 0 and
      * notNowClickAction 2.
      */
-    data class Builder(
+    /**
+     * The builder, under its short name.
+     */
+    class Builder : BAVStatusIntentModelBuilder()
+
+    open class BAVStatusIntentModelBuilder(
         private var context: Context? = null,
         private var account: Account? = null,
         private var card: Card? = null,
@@ -34,42 +39,42 @@ data class BAVStatusIntentModel(
         private var notNowClickAction: Int = 2
     ) {
 
-        fun setContext(context: Context?): Builder {
+        fun setContext(context: Context?): BAVStatusIntentModelBuilder {
             this.context = context
             return this
         }
 
-        fun setAccount(account: Account?): Builder {
+        fun setAccount(account: Account?): BAVStatusIntentModelBuilder {
             this.account = account
             return this
         }
 
-        fun setCard(card: Card?): Builder {
+        fun setCard(card: Card?): BAVStatusIntentModelBuilder {
             this.card = card
             return this
         }
 
-        fun setDestinationClass(destinationClass: Class<*>?): Builder {
+        fun setDestinationClass(destinationClass: Class<*>?): BAVStatusIntentModelBuilder {
             this.destinationClass = destinationClass
             return this
         }
 
-        fun setNavigationScreen(navigationScreen: Int): Builder {
+        fun setNavigationScreen(navigationScreen: Int): BAVStatusIntentModelBuilder {
             this.navigationScreen = navigationScreen
             return this
         }
 
-        fun setFromPayBill(isFromPayBill: Boolean): Builder {
+        fun setFromPayBill(isFromPayBill: Boolean): BAVStatusIntentModelBuilder {
             this.isFromPayBill = isFromPayBill
             return this
         }
 
-        fun setFromLearnMore(isFromLearnMore: Boolean): Builder {
+        fun setFromLearnMore(isFromLearnMore: Boolean): BAVStatusIntentModelBuilder {
             this.isFromLearnMore = isFromLearnMore
             return this
         }
 
-        fun setNotNowClickAction(notNowClickAction: Int): Builder {
+        fun setNotNowClickAction(notNowClickAction: Int): BAVStatusIntentModelBuilder {
             this.notNowClickAction = notNowClickAction
             return this
         }

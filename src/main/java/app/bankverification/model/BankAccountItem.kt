@@ -13,6 +13,5 @@ data class BankAccountItem(
     /**
      * Every bank account row reports the constant item type 1.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

@@ -65,7 +65,12 @@ data class BankAccountVerificationStatusModel(
      * Unset fields default to empty title and description, image 0 and null references. The nested
      * models then parcel as single 0 markers.
      */
-    data class Builder(
+    /**
+     * The builder, under its short name.
+     */
+    class Builder : BankAccountVerificationStatusModelBuilder()
+
+    open class BankAccountVerificationStatusModelBuilder(
         private var title: String = "",
         private var image: Int = 0,
         private var description: String = "",
@@ -74,32 +79,32 @@ data class BankAccountVerificationStatusModel(
         private var paymentDueModel: PaymentDueModel? = null
     ) {
 
-        fun setTitle(title: String): Builder {
+        fun setTitle(title: String): BankAccountVerificationStatusModelBuilder {
             this.title = title
             return this
         }
 
-        fun setImage(image: Int): Builder {
+        fun setImage(image: Int): BankAccountVerificationStatusModelBuilder {
             this.image = image
             return this
         }
 
-        fun setDescription(description: String): Builder {
+        fun setDescription(description: String): BankAccountVerificationStatusModelBuilder {
             this.description = description
             return this
         }
 
-        fun setAccount(account: Account?): Builder {
+        fun setAccount(account: Account?): BankAccountVerificationStatusModelBuilder {
             this.account = account
             return this
         }
 
-        fun setAdditionalOptionsModel(additionalOptionsModel: AdditionalOptionsModel?): Builder {
+        fun setAdditionalOptionsModel(additionalOptionsModel: AdditionalOptionsModel?): BankAccountVerificationStatusModelBuilder {
             this.additionalOptionsModel = additionalOptionsModel
             return this
         }
 
-        fun setPaymentDueModel(paymentDueModel: PaymentDueModel?): Builder {
+        fun setPaymentDueModel(paymentDueModel: PaymentDueModel?): BankAccountVerificationStatusModelBuilder {
             this.paymentDueModel = paymentDueModel
             return this
         }

@@ -34,4 +34,8 @@ class AccountDetailsPresenter(
 			"bank_account_verification_status_model")
 		updateAccountName()
 	}
+
+	override fun onRefresh2() {
+		dispose()
+	}
 }

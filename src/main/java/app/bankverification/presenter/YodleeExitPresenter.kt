@@ -169,7 +169,7 @@ class YodleeExitPresenter(
 	private fun getCardAndOfferIds(): Pair<String, String> {
 		val selectedCard = CardUtils.getSelectedCard()
 		val selectedCardId = selectedCard.cardId
-		return Pair(selectedCardId, OfferUtils.getOfferInteractionId(selectedCardId))
+		return Pair(selectedCardId, OfferUtils.getInteractionId(selectedCardId))
 	}
 
 	/**
@@ -178,7 +178,7 @@ class YodleeExitPresenter(
 	private fun buildTryAgainBody(): YodleeTryAgainBody {
 		val selectedCard = CardUtils.getSelectedCard()
 		val selectedCardId = selectedCard.cardId
-		return YodleeTryAgainBody(selectedCardId, OfferUtils.getOfferInteractionId(selectedCardId))
+		return YodleeTryAgainBody(selectedCardId, OfferUtils.getInteractionId(selectedCardId))
 	}
 
 	/**
@@ -279,4 +279,8 @@ class YodleeExitPresenter(
 	}
 
 	// endregion
+
+	override fun onRefresh2() {
+		dispose()
+	}
 }

@@ -147,4 +147,8 @@ class YodleeTokenPresenter(
 		statusModel?.account
 	}
 	// endregion
+
+	override fun onRefresh2() {
+		dispose()
+	}
 }

@@ -16,8 +16,7 @@ class CardItem(
     var isSelected: Boolean = false,
     val isValdaDorApiRunning: Boolean = false
 ) : ListItem(), Parcelable {
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

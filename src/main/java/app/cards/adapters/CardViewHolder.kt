@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.appcompat.widget.AppCompatImageView
 import app.base.InflatingViewHolder
-import app.cards.model.CardItem
+import app.cardselection.CardItem
 import app.statements.callback.StatementsCallback
 import app.ui.plastic.CardImageHelper
 import com.raldevan.mobile.ViewIds
@@ -24,22 +24,22 @@ class CardViewHolder(
     private val presenter: StatementsCallback
 ) : InflatingViewHolder<CardItem>(layout, parent) {
     override fun bind(position: Int, cardItem: CardItem, view: View) {
-        view.findViewById<LinearLayout>(ViewIds.cardLayout).tag = cardItem.cardId
+        view.findViewById<LinearLayout>(ViewIds.cardLayout).tag = cardItem.getCardId()
         CardImageHelper.loadCardImage(
             view.getContext(),
             view.findViewById<AppCompatImageView>(ViewIds.cardImage),
-            cardItem.imageUrl,
-            cardItem.cardType,
-            cardItem.imageOptions
+            cardItem.getCardImageUrl(),
+            cardItem.getCardType(),
+            cardItem.isValdaDorPending()
         )
-        view.findViewById<OpenSansTextView>(ViewIds.cardLabel).text = cardItem.displayName
+        view.findViewById<OpenSansTextView>(ViewIds.cardLabel).text = cardItem.getDisplayName()
         AccessibilityUtils.setSpelledContentDescription(
             view.findViewById<OpenSansTextView>(ViewIds.cardLabel)
         )
         // The radio button and the layout both follow cardItem.isSelected, so the check below sees
         // that same value.
-        view.findViewById<RadioButton>(ViewIds.cardRadioButton).isChecked = cardItem.isSelected
-        view.findViewById<LinearLayout>(ViewIds.cardLayout).isSelected = cardItem.isSelected
+        view.findViewById<RadioButton>(ViewIds.cardRadioButton).isChecked = cardItem.isSelected()
+        view.findViewById<LinearLayout>(ViewIds.cardLayout).isSelected = cardItem.isSelected()
         if (view.findViewById<RadioButton>(ViewIds.cardRadioButton).isChecked) {
             // A selected row is announced as checked and selected, and its layout cannot take
             // focus. An unselected row stays focusable.
@@ -68,7 +68,7 @@ class CardViewHolder(
         }
         // This runs after both branches, so the final selected state always equals
         // cardItem.isSelected.
-        view.findViewById<LinearLayout>(ViewIds.cardLayout).isSelected = cardItem.isSelected
+        view.findViewById<LinearLayout>(ViewIds.cardLayout).isSelected = cardItem.isSelected()
         view.findViewById<LinearLayout>(ViewIds.cardLayout).setOnClickListener { v: View? ->
             // Click tracing around the handler
             a_2.g(v)

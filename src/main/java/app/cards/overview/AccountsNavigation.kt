@@ -6,7 +6,7 @@ import com.raldevan.base.models.body.yodlee.AllCardsRequestBody
 import com.raldevan.mobile.api.models.SSOAuthenticationResponse
 import com.raldevan.mobile.phase2.account.model.AccountsAdapterModel
 import com.raldevan.mobile.phase2.base.BaseView
-import com.raldevan.mobile.utils.ExternalLinkHelper
+import com.raldevan.mobile.utils.WebContinueDialog
 import navigation.ResultCallback
 
 /**
@@ -35,6 +35,6 @@ interface AccountsNavigation : BaseView {
     fun onSsoAuthenticated(response:SSOAuthenticationResponse,cardName:String)
     fun requestCards(bodyAllCardsRequestBody:AllCardsRequestBody)
     fun onScrolled(dx:Int,dy:Int)
-    fun onSortSelected(listener: ExternalLinkHelper.ExternalLinkListener)
+    fun onSortSelected(listener: WebContinueDialog.WebContinueListener)
     fun launchIntent(intent:Intent)
 }

@@ -6,7 +6,7 @@ import common.result.ListItem
 import com.raldevan.mobile.phase2.base.VoidCallback
 import com.raldevan.mobile.phase2.cardprovisioning.QuariVoContract
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse
-import common.resource.Resource2
+import resource.Resource
 import navigation.CardItemListener
 
 /**
@@ -15,13 +15,10 @@ import navigation.CardItemListener
  */
 interface YodleeCardsView:VoidCallback, CardItemListener {
     fun showLoading()
-    fun getAccounts():MutableList<ListItem>
-    fun restoreState(savedInstancesState:Bundle)
-    /**
-     * The response wraps a mutable list whose entries may be null.
-     */
-    fun onCardsLoaded(response: Resource2<MutableList<AllCardsResponse?>>)
-    fun handleActivityResult(requestCode: Int, resultCode: Intent)
+    fun getAccounts(): List<ListItem>
+    fun restoreState(savedInstancesState: Bundle?)
+    fun onCardsLoaded(response: Resource<out List<AllCardsResponse>>?)
+    fun handleActivityResult(requestCode: Int, resultCode: Intent?)
     fun onResume()
     fun getQuariVoPresenter(): QuariVoContract.Presenter
     }

@@ -26,7 +26,7 @@ class CashBackViewHolder(itemView: View, private val listener: StatementsBaseVie
 
     private fun showCashBackAmount(amount: Double?, amountTextView: AppCompatTextView) {
         // A null or non-positive amount skips both showBaseContent and the animation.
-        if ((amount ?: 0.0) > 0.0) {
+        if (amount != null && amount > 0.0) {
             listener?.showBaseContent()
             CashBackAnimator.animateAmount(amount, amountTextView)
         }

@@ -19,7 +19,7 @@ class PendingCashBackViewHolder(itemView: View, private val listener: Statements
      */
     private fun showCashBackAmount(amount: Double?, amountTextView: AppCompatTextView) {
         // A null amount counts as zero, so 0.0 and null both skip the animation.
-        if ((amount ?: 0.0) > 0.0) {
+        if (amount != null && amount > 0.0) {
             listener?.showBaseContent()
             CashBackAnimator.animateAmount(amount, amountTextView)
         }

@@ -8,9 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import authcontract.DeviceAuthPresenter
+import app.welrovex.view.DeviceAuthenticationContract
 import app.welrovex.view.DeviceAuthenticationView
 import app.ui.base2.BaseWebFragment
 import com.raldevan.mobile.R
@@ -21,17 +22,17 @@ import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.SupportUtils
 import kotlinx.android.synthetic.main.fragment_device_authentication.*
 import links.ClickableLink
-import screens.ContentScreen
+import listeners.UserIdClickListener
 import userdetail.UserDetailAdapter
 
 /**
  * Screen where the user picks an entry from the presenter's data and sends a code. The presenter
  * decides whether the list or the message panel is shown.
  */
-class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView, ContentScreen {
+class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView, UserIdClickListener {
 
     private var adapter: UserDetailAdapter? = null
-    private lateinit var deviceAuthenticationPresenter: DeviceAuthPresenter
+    private lateinit var deviceAuthenticationPresenter: DeviceAuthenticationContract
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_device_authentication, container, false)
@@ -56,17 +57,17 @@ class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView
 
     override fun onDestroyView() {
         // Runs before super, while this fragment's view still exists.
-        deviceAuthenticationPresenter.onRefresh2()
+        deviceAuthenticationPresenter.onDestroy()
         super.onDestroyView()
     }
 
     /**
      * The list and the message panel are mutually exclusive. Every show method sets both.
      */
-    override fun showDeviceList() {
+    override fun showSelectionList() {
         list_view.visibility = View.VISIBLE
         messages_layout.visibility = View.GONE
-        // A new adapter is made on each call. refreshItem notifies only the latest adapter and
+        // A new adapter is made on each call. notifyItemChanged notifies only the latest adapter and
         // does nothing before the first list is shown.
         adapter = UserDetailAdapter(deviceAuthenticationPresenter.getData(), this)
         val layoutManager = LinearLayoutManager(context)
@@ -75,15 +76,15 @@ class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView
 
     }
 
-    override fun setButtonTitle(title: String) {
+    override fun setButtonText(title: String) {
         send_code.text = title
     }
 
-    override fun refreshItem(adapterPosition: Int) {
+    override fun notifyItemChanged(adapterPosition: Int) {
         adapter?.notifyItemChanged(adapterPosition)
     }
 
-    override fun showDisclaimer(disclaimer: String) {
+    override fun setDisclaimer(disclaimer: String) {
         // An empty disclaimer hides the view instead of leaving a blank gap.
         if (disclaimer.isEmpty()) {
             new_disclaimer_text.visibility = View.GONE
@@ -93,14 +94,14 @@ class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView
         }
     }
 
-    override fun setContinueEnabled(enabled: Boolean) {
+    override fun setNextEnabled(enabled: Boolean) {
         // All three flags are set together so the button both looks and acts disabled.
         send_code.isEnabled = enabled
         send_code.isActivated = enabled
         send_code.isClickable = enabled
     }
 
-    override fun showSentMessage(info: String) {
+    override fun setTempCodeMessage(info: String) {
         list_view.visibility = View.GONE
         messages_layout.visibility = View.VISIBLE
         send_message.text = AppUtils.buildTrademarkText(info, context)
@@ -108,11 +109,11 @@ class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView
         send_message.setCompoundDrawablesWithIntrinsicBounds(if (context != null) ContextCompat.getDrawable(context!!, R.drawable.ic_send) else null, null, null, null)
     }
 
-    override fun selectItem(position: Int) {
+    override fun onUserIdClicked(position: Int) {
         deviceAuthenticationPresenter.onItemClick(position)
     }
 
-    override fun showErrorWithLink(info: String) {
+    override fun setNoContactMessage(info: String) {
         val phone = SupportUtils.getCustomerServicePhone()
         // With no customer service phone, the error is not shown at all and the current panel
         // stays.
@@ -121,7 +122,7 @@ class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView
             messages_layout.visibility = View.VISIBLE
             val link = ClickableLink(info, it,
                     true, false, R.color.colorPrimary, object : ClickableLink.LinkClickListener {
-                override fun onLinkClick() {
+                override fun onClick() {
                     startPhoneCall(it)
                 }
             })
@@ -138,13 +139,13 @@ class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView
         }
     }
 
-    override fun finishScreen() {
+    override fun navigateToNext() {
         activity?.finish()
     }
 
-    override fun showOtpVerification(args: Bundle?) {
+    override fun openOtp(args: Bundle?) {
         // Added on the back stack, so Back returns to this screen.
-        FragmentHelper.addFragmentToBackStack(host, R.id.layout_container, OTPVerificationFragment.newInstance(args))
+        FragmentHelper.addFragmentToBackStack(activity as AppCompatActivity, R.id.layout_container, OTPVerificationFragment.newInstance(args))
     }
 
     companion object {

@@ -19,7 +19,7 @@ import app.contracts.BaseActivityView
 import app.contracts.FragmentView
 import app.prirorel.ui.ForgotUsernameConfirmationFragment
 import tracing.ClickTracer
-import app.logging.RxBus
+import core.RxBus
 import callbacks2.BundleCallback
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
@@ -34,6 +34,7 @@ import com.raldevan.mobile.utils.clearError
 import com.raldevan.mobile.utils.getTextString
 import com.raldevan.mobile.utils.isBaseActive
 import com.raldevan.mobile.utils.showError
+import com.raldevan.mobile.views.support.CustomTextInputLayout
 import com.raldevan.mobile.views.CustomEditText
 import com.raldevan.mobile.views.OpenSansTextView
 import io.reactivex.disposables.Disposable
@@ -171,7 +172,7 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
     private fun submitForm(view: View) {
         // The keyboard is dismissed before the fields are read. The IME Done path does it after
         // calling the presenter.
-        dismissKeyboard()
+        openSettings()
         val fullName = requireView().findViewById<CustomEditText>(ViewIds.etFullName).getTextString()
         val ssn = requireView().findViewById<CustomEditText>(ViewIds.etSsn).getTextString()
         presenter.showMessage(fullName, ssn)
@@ -206,7 +207,7 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
             val fullName = requireView().findViewById<CustomEditText>(ViewIds.etFullName).getTextString()
             val ssn = requireView().findViewById<CustomEditText>(ViewIds.etSsn).getTextString()
             presenter.showMessage(fullName, ssn)
-            dismissKeyboard()
+            openSettings()
             return true
         }
         return false
@@ -280,15 +281,15 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
         requireView().findViewById<Button>(ViewIds.btnNext).isActivated = isLoading
     }
 
-    override fun showTitle(title: String) {
-        showError(requireView().findViewById(ViewIds.tilFullName), title)
+    override fun showTitle(title: String?) {
+        requireView().findViewById<CustomTextInputLayout>(ViewIds.tilFullName).showError(title ?: "")
     }
 
     override fun onRetry() {
         clearError(requireView().findViewById(ViewIds.tilFullName))
     }
 
-    override fun showInfo(headerMessage: String) {
+    override fun showInfo(headerMessage: String?) {
         requireView().findViewById<OpenSansTextView>(ViewIds.tvHeader).gravity = Gravity.CENTER
         requireView().findViewById<OpenSansTextView>(ViewIds.tvHeader).text = headerMessage
     }
@@ -297,7 +298,7 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
      * Pushes the confirmation screen with this bundle into fragment_container and adds it to the
      * back stack.
      */
-    override fun saveViewState(bundle: Bundle) {
+    override fun saveViewState(bundle: Bundle?) {
         DialogUtils2.addFragmentToBackStack(
             getActivity() as AppCompatActivity?,
             R.id.fragment_container,
@@ -310,18 +311,18 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
         clearError(requireView().findViewById(ViewIds.tilSsn))
     }
 
-    override fun startForResult(intent: Intent, requestCode: Int) {
-        startActivityWithAnimation(intent, requestCode)
+    override fun startForResult(intent: Intent?, requestCode: Int) {
+        launchActivityForResult(intent!!, requestCode)
     }
 
-    override fun restoreViewState(bundle: Bundle) {
+    override fun restoreViewState(bundle: Bundle?) {
         if (callback != null) {
             callback!!.onBundleReady(bundle)
         }
     }
 
-    override fun showSsnError(error: String) {
-        showError(requireView().findViewById(ViewIds.tilSsn), error)
+    override fun showError(error: String) {
+        requireView().findViewById<CustomTextInputLayout>(ViewIds.tilSsn).showError(error)
     }
 
     override fun showErrorRes(resId: Int) {
@@ -342,7 +343,7 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
                     }
                 }
 
-                override fun onLinkClicked(link: String) {
+                override fun onLinkClicked(link: String?) {
                     startPhoneCall(link)
                 }
 
@@ -353,12 +354,12 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
         )
     }
 
-    override fun startScreen(intent: Intent, requestCode: Int) {
-        startActivityWithAnimation(intent, requestCode)
+    override fun startScreen(intent: Intent?, requestCode: Int) {
+        launchActivityForResult(intent!!, requestCode)
     }
 
-    override fun navigateForResult(intent: Intent, requestCode: Int) {
-        startActivityWithAnimation(intent, requestCode)
+    fun navigateForResult(intent: Intent, requestCode: Int) {
+        launchActivityForResult(intent, requestCode)
     }
 
     override fun showEmptyState() {
@@ -376,7 +377,7 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
         )
     }
 
-    override fun launchIntent(intent: Intent) {
+    override fun launchIntent(intent: Intent?) {
         if (getActivity() != null) {
             // The result is set before finish so the caller receives RESULT_OK with this intent.
             getActivity()!!.setResult(Activity.RESULT_OK, intent)

@@ -131,7 +131,7 @@ class SetupAccountErrorFragment : BaseFragment(), CustomerServiceView, DismissLi
             handleSecondaryClick(it)
         }
 
-        AmountFormatter.setSpanInText(findCachedView(ViewIds.applicationStatus) as OpenSansTextView?,
+        AmountFormatter.setSpanInText(findCachedView(ViewIds.applicationStatus) as OpenSansTextView,
             getString(R.string.check_application_status),
             getString(R.string.application_status),
             object : ClickableSpan() {
@@ -141,7 +141,7 @@ class SetupAccountErrorFragment : BaseFragment(), CustomerServiceView, DismissLi
                     // The link opens only when the cache holds a WebsiteSectionUrl. If the entry
                     // is missing or has another type, the tap does nothing.
                     if (null != websiteSectionUrl) {
-                        openSetupAccountAccess(getString(R.string.title_setup_account_access), websiteSectionUrl.getApplicationStatus(), false)
+                        openSetupAccountAccess(getString(R.string.title_setup_account_access), websiteSectionUrl.applicationStatus.orEmpty(), false)
                     }
 
                 }
@@ -213,7 +213,7 @@ class SetupAccountErrorFragment : BaseFragment(), CustomerServiceView, DismissLi
         )
     }
 
-    override fun updateDescription(description: String, shouldOpenLink: Boolean) {
+    override fun updateCustomerServiceDescription(description: String, shouldOpenLink: Boolean) {
 
         // The link row is shown only when the description is non-empty and a customer service
         // phone is available. In every other case it is GONE.
@@ -228,7 +228,7 @@ class SetupAccountErrorFragment : BaseFragment(), CustomerServiceView, DismissLi
                 //Link listener
                 val linkClickListener: ClickableLink.LinkClickListener =
                     object : ClickableLink.LinkClickListener {
-                        override fun onLinkClick() {
+                        override fun onClick() {
                             // The captured phone number is non-null here, because the listener is
                             // only built after the null check.
                             startPhoneCall(customerServicePhone)
@@ -298,11 +298,11 @@ class SetupAccountErrorFragment : BaseFragment(), CustomerServiceView, DismissLi
     @JvmField
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         // retrieve cached view
         val cachedView = viewCache[viewId]
 
@@ -344,7 +344,7 @@ class SetupAccountErrorFragment : BaseFragment(), CustomerServiceView, DismissLi
         }
     }
 
-    override fun onCancel5() {
+    override fun onCancel() {
         // The new activity is launched before the current one finishes, and only while this
         // fragment is active and attached.
         if (isBaseActive(this) && null != activity) {

@@ -8,7 +8,7 @@ import com.raldevan.mobile.phase2.base.MessageCallback;
  * ids or from plain strings.
  */
 public interface FormActionsView extends BaseView, MessageCallback {
-    void onCancel2();
+    void showInvalidNewPassword();
 
     void onSubmit();
 
@@ -51,7 +51,7 @@ public interface FormActionsView extends BaseView, MessageCallback {
 
     void showLoader();
 
-    void hideLoader();
+    void showTitle();
 
     void showSuccess();
 }

@@ -3,7 +3,7 @@ package app.net.auth
 import android.text.TextUtils
 import app.cache.ObjectCache
 import app.config.AppConfig
-import app.keychain.AppKeyChain
+import keychain.AppKeyChain
 import app.logging.AppPreferences
 import app.logging.AppVersion
 import app.logging.DebugLogger

@@ -12,7 +12,7 @@ import com.raldevan.mobile.phase2.offers.viewholder.FilterViewHolder;
 
 import java.util.List;
 
-import callback.AccountSelectionListener;
+import listeners.AccountSelectionListener;
 
 /**
  * Shows one item_filter row per FilterModel. The list is kept by reference, so later changes to it

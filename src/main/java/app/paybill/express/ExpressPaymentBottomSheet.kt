@@ -77,8 +77,8 @@ class ExpressPaymentBottomSheet : BottomSheetDialogFragment(), MessageDisplay {
         // dialog content exists.
         val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
         val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
-        behavior.H0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.D0(bottomSheet.height)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.peekHeight = bottomSheet.height
     }
 
     private fun bindClickListeners() {

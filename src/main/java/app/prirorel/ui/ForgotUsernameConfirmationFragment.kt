@@ -62,7 +62,7 @@ class ForgotUsernameConfirmationFragment : BaseFragment() {
 
     companion object {
 
-        fun newInstance(bundle: Bundle): ForgotUsernameConfirmationFragment {
+        fun newInstance(bundle: Bundle?): ForgotUsernameConfirmationFragment {
             return ForgotUsernameConfirmationFragment().apply {
                 arguments = bundle
             }
@@ -78,7 +78,7 @@ class ForgotUsernameConfirmationFragment : BaseFragment() {
     private fun openUsernameScreen(bundle: Bundle) {
         FragmentHelper.addFragmentToBackStack(activity as AppCompatActivity?,
             R.id.fragment_container,
-            ResetCredentialsFragment.FACTORY.newInstance(bundle))
+            ResetCredentialsFragment.newInstance(bundle))
         // getInt gives 0 when the key is absent. So this screen stays on the back stack unless
         // "triggeredFrom" is exactly 3.
         if (bundle.getInt("triggeredFrom")==3) {

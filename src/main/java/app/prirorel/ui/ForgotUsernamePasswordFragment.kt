@@ -32,7 +32,7 @@ import com.raldevan.mobile.views.CustomEditText
 import com.raldevan.mobile.views.OpenSansTextView
 import com.raldevan.mobile.views.support.CustomTextInputLayout
 import com.google.android.material.textfield.TextInputLayout
-import of.ClickableLink
+import links.ClickableLink
 
 
 /**
@@ -74,7 +74,7 @@ class ForgotUsernamePasswordFragment : BaseFragment(), PaymentCancelView, Dismis
         // The presenter is assigned before any listener is attached. Every watcher and click
         // handler reads this lateinit property and would throw
         // UninitializedPropertyAccessException if it fired first.
-        presenter = ForgotUsernamePasswordPresenter(getApp(), this).apply {
+        presenter = ForgotUsernamePasswordPresenter(app, this).apply {
             restoreState(arguments)
         }
         // The order is SSN, card number, good-thru date, signature code. validateFields receives
@@ -90,7 +90,7 @@ class ForgotUsernamePasswordFragment : BaseFragment(), PaymentCancelView, Dismis
             AppUtils.hideKeyboard(activity)
 
             // Each tap sends a fresh snapshot of all four fields.
-            presenter.showCancellation(collectFormData())
+            presenter.updateCardDetails(collectFormData())
         }
 
         trackAccountResetPage()
@@ -116,7 +116,7 @@ class ForgotUsernamePasswordFragment : BaseFragment(), PaymentCancelView, Dismis
             if (hasEnteredData()) {
                 val title = it.getString(R.string.credit_one_bank)
                 val message = it.getString(R.string.alert_message_forgot_password_exit_confirmation)
-                showAlertDialog(title, message)
+                showExitConfirmationPopUp(title, message)
             } else {
                 requireActivity().finish()
             }
@@ -177,9 +177,12 @@ class ForgotUsernamePasswordFragment : BaseFragment(), PaymentCancelView, Dismis
         ActivityUtils.clearError(requireView().findViewById<CustomTextInputLayout>(ViewIds.tilSsn))
     }
 
-    override fun hideCardNumberError() {
+    override fun hideGoodThruError() {
         ActivityUtils.clearError(requireView().findViewById<CustomTextInputLayout>(ViewIds.tilCardNumber))
     }
+
+    // This screen has no e-mail field.
+    override fun hideEmailError() {}
 
     override fun showSsnError(errorTxt: String) {
 
@@ -225,7 +228,7 @@ class ForgotUsernamePasswordFragment : BaseFragment(), PaymentCancelView, Dismis
     }
 
     override fun finishActivityWithResult(intent: Intent, requestCode: Int) {
-        startActivityWithAnimation(intent, requestCode)
+        launchActivityForResult(intent, requestCode)
     }
 
     override fun showAccountAlreadySetup() {
@@ -248,7 +251,7 @@ class ForgotUsernamePasswordFragment : BaseFragment(), PaymentCancelView, Dismis
         val linkText = getString(R.string.forgot_password_spannable)
 
         // Builds the info text with a tappable link that opens the SSN-based screen.
-        val spannable = AppUtils.createLinkSpannable(getApp(), ClickableLink(
+        val spannable = AppUtils.createLinkSpannable(app, ClickableLink(
                 title,
                 linkText,
                 true,
@@ -264,7 +267,7 @@ class ForgotUsernamePasswordFragment : BaseFragment(), PaymentCancelView, Dismis
                         trackAccountResetAlternativePage()
                         FragmentHelper.addFragmentToBackStack(activity as AppCompatActivity?,
                             R.id.fragment_container,
-                            ForgotPasswordSsnFragment.FACTORY.newInstance(bundle))
+                            ForgotPasswordSsnFragment.newInstance(bundle))
                     }
                 }))
         val infoText = requireView().findViewById<OpenSansTextView>(ViewIds.tvForgotUsernamePasswordInfo)
@@ -356,12 +359,12 @@ class ForgotUsernamePasswordFragment : BaseFragment(), PaymentCancelView, Dismis
           }
     }
 
-    override fun restoreState(arguments: Bundle) {
+    override fun restoreState(arguments: Bundle?) {
         // Pushes the confirmation screen, sharing the bundle it is given as that screen's
         // arguments.
         FragmentHelper.addFragmentToBackStack(activity as AppCompatActivity?,
             R.id.fragment_container,
-            ForgotUsernameConfirmationFragment.newInstance(arguments))
+            ForgotUsernameConfirmationFragment.newInstance(arguments!!))
 
     }
 
@@ -385,7 +388,7 @@ class ForgotUsernamePasswordFragment : BaseFragment(), PaymentCancelView, Dismis
             signaturePanelCode: String
     ): CardDetails {
         // copy the entered values into the presenter's form data
-        return presenter.getCancellation().apply {
+        return presenter.getCancellation()!!.apply {
             this.ssn = ssn
             this.cardNumber = cardNumber
             this.goodThruDate = goodThruDate

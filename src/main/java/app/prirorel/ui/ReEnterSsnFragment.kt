@@ -45,7 +45,7 @@ import app.payment.view.CancellationResultView
 import app.payment.view.PaymentRetryView
 import app.setup.AccountSetupError
 import callbacks2.BundleCallback
-import app.links.ClickableLink
+import links.ClickableLink
 
 class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
     private var listener: BundleCallback? = null
@@ -69,7 +69,7 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter = VerifyTempCodePresenter(application, this)
+        presenter = VerifyTempCodePresenter(app, this)
         // The bundle passed to newInstance reaches the presenter here. It is skipped when the
         // fragment has no arguments.
         arguments?.let { presenter.restoreState(it) }
@@ -153,7 +153,7 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
      */
     private fun submitCode(view: View?) {
         val socialSecurityNumber =
-            getTextString(requireView().findViewById<CustomEditText>(ViewIds.etReEnterSSN))
+            requireView().findViewById<CustomEditText>(ViewIds.etReEnterSSN).getTextString()
         val code = requireView().findViewById<CustomOTPView>(ViewIds.etTemporaryAccessCode).text
         presenter.showResult(socialSecurityNumber, code)
         openSettings()
@@ -177,7 +177,7 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
                 MaskedPasswordTransformation.getInstance()
         }
         val socialSecurityNumber =
-            getTextString(requireView().findViewById<CustomEditText>(ViewIds.etReEnterSSN))
+            requireView().findViewById<CustomEditText>(ViewIds.etReEnterSSN).getTextString()
         presenter.showStatus(hasFocus, socialSecurityNumber)
     }
 
@@ -191,21 +191,21 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
      */
     private fun checkInputs() {
         val socialSecurityNumber =
-            getTextString(requireView().findViewById<CustomEditText>(ViewIds.etReEnterSSN))
+            requireView().findViewById<CustomEditText>(ViewIds.etReEnterSSN).getTextString()
         val code = requireView().findViewById<CustomOTPView>(ViewIds.etTemporaryAccessCode).text
         presenter.showDetails(socialSecurityNumber, code)
     }
 
-    override fun showSsnError(error: String) {
+    override fun showGoodThruError(error: String) {
         requireView().findViewById<CustomTextInputLayout>(ViewIds.tilReEnterSSN).error = error
     }
 
-    override fun showErrorMessage(error: String) {
+    override fun showTitle(error: String) {
         requireView().findViewById<OpenSansTextView>(ViewIds.tvError).visibility = View.VISIBLE
         requireView().findViewById<OpenSansTextView>(ViewIds.tvError).text = error
     }
 
-    override fun setSubmitEnabled(enabled: Boolean) {
+    override fun setRetryEnabled(enabled: Boolean) {
         requireView().findViewById<Button>(ViewIds.btnSubmit).isEnabled = enabled
     }
 
@@ -236,13 +236,25 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
         requireView().findViewById<OpenSansTextView>(ViewIds.tvError).visibility = View.GONE
     }
 
-    override fun clearSsnError() {
+    override fun hidePasswordError() {
         clearError(requireView().findViewById<CustomTextInputLayout>(ViewIds.tilReEnterSSN))
     }
 
-    override fun setEmailHelpVisibility(visibility: Int) {
+    override fun setProgress(visibility: Int) {
         requireView().findViewById<OpenSansTextView>(ViewIds.tvEmailHelp).visibility = visibility
     }
+
+    // This screen has only the SSN and code fields; the card and e-mail fields of
+    // ValidationErrorView do not exist here.
+    override fun showSsnError(error: String) {}
+
+    override fun showVerifyPasswordError(error: String) {}
+
+    override fun hideCvvError() {}
+
+    override fun hideGoodThruError() {}
+
+    override fun hideEmailError() {}
 
     /**
      * The error type travels to the host under the "setup_account_access_error_type" key. If the
@@ -281,13 +293,13 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
         val titleString = getString(R.string.tap_here_resend_code)
         val title = getString(R.string.resend_code)
         val link = ClickableLink(
-            content = titleString,
-            title = title,
-            underline = true,
-            bold = false,
-            textColor = R.color.colorPrimary,
-            listener = object : ClickableLink.LinkClickListener {
-                override fun onLinkClicked() {
+            text = titleString,
+            linkText = title,
+            isUnderlined = true,
+            isBold = false,
+            colorResId = R.color.colorPrimary,
+            onClickAction = object : ClickableLink.LinkClickListener {
+                override fun onClick() {
                     // Tapping the link triggers the host activity's back handling.
                     activity!!.onBackPressed()
                 }
@@ -295,7 +307,7 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
         )
 
         var resendCode =
-            AmountFormatter.createLinkSpannable(application, link)
+            AmountFormatter.createLinkSpannable(app, link)
         var emailText = SpannableString(getString(R.string.do_not_see_email_msg))
         addEmailLink(emailText)
         requireView().findViewById<OpenSansTextView>(ViewIds.tvEmailHelp).movementMethod =
@@ -338,7 +350,7 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
         spannableString.setSpan(
             ForegroundColorSpan(
                 getColorCompat(
-                    application,
+                    app,
                     R.color.colorPrimary
                 )
             ),
@@ -372,7 +384,7 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
         spannableString.setSpan(
             ForegroundColorSpan(
                 getColorCompat(
-                    application,
+                    app,
                     R.color.primary_text_color
                 )
             ),
@@ -409,7 +421,7 @@ class ReEnterSsnFragment : BaseFragment(), PaymentRetryView {
      * Shows SetupAccountWithoutCardFragment in fragment_container, built from the given bundle,
      * through FragmentHelper.addFragmentIfNotSaved.
      */
-    override fun restoreState(bundle: Bundle) {
+    override fun restoreState(bundle: Bundle?) {
         FragmentHelper.addFragmentIfNotSaved(
             (activity as AppCompatActivity?),
             R.id.fragment_container,

@@ -8,11 +8,11 @@ import com.raldevan.mobile.phase2.base.BaseView
  */
 interface ErrorStepView : BaseView {
 
-    // Show loader
-    fun showLoader()
+    // The existing card is the selected choice
+    fun showExistingCardSelected()
 
-    // Hide loader
-    fun hideLoader()
+    // A new card is the selected choice
+    fun showNewCardSelected()
 
     // Show error
     fun showError()
@@ -20,8 +20,8 @@ interface ErrorStepView : BaseView {
     // Button state
     fun setButtonEnabled(enabled: Boolean)
 
-    // Show message
-    fun showMessage(success: Boolean, resultText: String)
+    // Card info line (shown flag, text)
+    fun showCardInfo(visible: Boolean, infoText: String)
 
     // Restore state
     fun restoreState(args: Bundle?)

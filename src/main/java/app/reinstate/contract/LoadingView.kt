@@ -21,7 +21,7 @@ interface LoadingView : BaseView {
     fun retryLoad()
 
     // Title
-    fun setTitleText(title: String)
+    fun setTitleText(title: String?)
 
     // Restore state
     fun restoreState(args: Bundle?)

@@ -46,4 +46,6 @@ class IntermediateErrorPresenter(
         Bundle().apply {
             putInt("WRONG_QUESTION_ATTEMPT", wrongAttempts)
         }
+
+    override fun onRefresh2() = dispose()
 }

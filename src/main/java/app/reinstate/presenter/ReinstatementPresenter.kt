@@ -164,4 +164,6 @@ class ReinstatementPresenter(
     private fun setOffer(offer: Offer?) {
         this.offer = offer
     }
+
+    override fun onRefresh2() = dispose()
 }

@@ -77,7 +77,7 @@ class SecurityQuestionPresenter(
                     questionId = currentQuestion?.questionId ?: prevQuestionId
                     answerText = summary
                 }
-            welrovexApiHelper.validateAnswer(requestModel, createValidateObserver())
+            welrovexApiHelper.validateAnswer2(requestModel, createValidateObserver())
         }
     }
 
@@ -91,7 +91,7 @@ class SecurityQuestionPresenter(
                     // The id is 0 before any question is loaded and after a failed validation.
                     prevQuestionId = this@SecurityQuestionPresenter.prevQuestionId
                 }
-            welrovexApiHelper.getRandomQuestion(requestModel, createQuestionObserver())
+            welrovexApiHelper.fetchRandomSecurityQuestion(requestModel, createQuestionObserver())
         }
     }
 
@@ -176,4 +176,6 @@ class SecurityQuestionPresenter(
             putInt("WRONG_QUESTION_ATTEMPT", attempts)
             putBoolean("IS_INTERMEDIATE_ERROR", isIntermediate)
         }
+
+    override fun onRefresh2() = dispose()
 }

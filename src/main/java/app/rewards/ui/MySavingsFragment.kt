@@ -50,7 +50,7 @@ class MySavingsFragment : BaseWebFragment(), SelectionView {
             showHostMessage("", AppUtils.formatCardLabel(CardCache.getSelectedCard()))
             setHostVisible(true)
         }
-        presenter = RewardHistoryPresenter(getApp(), this)
+        presenter = RewardHistoryPresenter(app, this)
         // The placeholder title is replaced once the presenter can supply the real one.
         if (isViewAttached()) {
             showHostMessage(presenter?.getTitle(), AppUtils.formatCardLabel(CardCache.getSelectedCard()))

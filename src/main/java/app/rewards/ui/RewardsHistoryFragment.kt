@@ -56,7 +56,7 @@ class RewardsHistoryFragment : BaseWebFragment(), AccountDetailView {
         // Only a `StateRestorable` activity gets a presenter. Any other host leaves the screen
         // without one.
         presenter = (activity as? StateRestorable)?.let {
-            RewardHistoryPresenter2(getApp(), this, it)
+            RewardHistoryPresenter2(app, this, it)
         }
         return view
     }
@@ -186,7 +186,7 @@ class RewardsHistoryFragment : BaseWebFragment(), AccountDetailView {
      */
     private fun refreshAndTrackInfoClick() {
         showEmptyView()
-        AnalyticsHelper.trackAction(getApp(),
+        AnalyticsHelper.trackAction(app,
             getString(R.string.sub_category_more_rewards_),
             getString(R.string.sub_sub_category_my_savings_new),
             getString(R.string.sub_sub_sub_category_clicked_info))

@@ -11,7 +11,7 @@ interface RewardsContentView : BaseView {
 
     fun showProductContent(contentModel: RewardsProductFirebaseContentModel)
 
-    fun showContentTitle(text: String)
+    fun showContentTitle(text: String?)
 
     fun showContentPair(title: String, body: String)
 

@@ -10,14 +10,11 @@ import com.raldevan.mobile.phase2.base.VoidCallback
  */
 
 interface RewardsDetailView : VoidCallback {
-    /**
-     * Both getters return non-null values and must be ready whenever the presenter calls them.
-     */
     fun openRewardsIntent(intent: Intent)
 
-    fun getEarn10xPointModel(): AccountsAdapterModel.Earn10xPointModel
+    fun getEarn10xPointModel(): AccountsAdapterModel.Earn10xPointModel?
 
-    fun getRewardsProduct(): RewardsProduct
+    fun getRewardsProduct(): RewardsProduct?
 
     fun showRewardsDetail()
 }

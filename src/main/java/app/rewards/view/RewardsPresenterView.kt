@@ -4,7 +4,7 @@ import android.os.Bundle
 
 interface RewardsPresenterView {
 
-    fun showRewardsMessage(content: String)
+    fun showRewardsMessage(content: String?)
 
     /**
      * The bundle is non-null, so callers must check for null before calling.

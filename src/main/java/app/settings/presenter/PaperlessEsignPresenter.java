@@ -268,10 +268,10 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
         if (!checkInternetAndStartProgress(view)) return;
         Card cardWithId = CardUtils.createCardWithId(card.getCardId());
         getServicesApiHelper().getPaperlessDocumentEsignOffer(cardWithId)
-                .p(PaperlessEsignPresenter::sanitizeTerms)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .f(this::onRequestFinished)
-                .a(createOfferObserver());
+                .map(PaperlessEsignPresenter::sanitizeTerms)
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .doFinally(this::onRequestFinished)
+                .subscribe(createOfferObserver());
     }
 
     private String getPageName() {

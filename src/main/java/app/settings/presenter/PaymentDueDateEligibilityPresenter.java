@@ -78,7 +78,7 @@ public class PaymentDueDateEligibilityPresenter extends ParentPresenter implemen
         // Offline, no request is made and the no-internet error is shown. This method starts no
         // progress bar.
         if (AppUtils.isNetworkAvailable(application)) {
-            ApiServiceProvider.getInstance(application).getSettingsApiHelper().checkPaymentDueDateEligibility(card, createEligibilityObserver());
+            ApiServiceProvider.getInstance(application).getAugeoHelper().checkPaymentDueDateEligibility(card, createEligibilityObserver());
         } else {
             view.showNoInternetError();
         }

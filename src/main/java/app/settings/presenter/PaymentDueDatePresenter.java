@@ -137,7 +137,7 @@ public class PaymentDueDatePresenter extends ParentPresenter implements VoidCall
 
     public void updatePaymentDueDate(Application application, UpdatePaymentDueDateRequest updateRequest) {
         if (AppUtils.isNetworkAvailable(application)) {
-            ApiServiceProvider.getInstance(application).getSettingsApiHelper().updatePaymentDueDate(updateRequest, createUpdateObserver());
+            ApiServiceProvider.getInstance(application).getAugeoHelper().updatePaymentDueDate(updateRequest, createUpdateObserver());
         } else {
             view.showNoInternetError();
         }

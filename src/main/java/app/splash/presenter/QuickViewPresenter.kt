@@ -9,11 +9,11 @@ import app.contacts.ContactListView
 import app.contacts.ContactScreen
 import app.logging.ConfigurationApplier
 import app.logging.EventBus
-import app.net.auth.AppKeyChain
+import keychain.AppKeyChain
 import common.result.ListItem
 import com.raldevan.base.models.body.yodlee.auth.ConfigurationResponse
 import com.raldevan.mobile.R
-import com.raldevan.mobile.api.models.auth.LoginRequest
+import com.raldevan.base.models.body.LoginRequest
 import com.raldevan.mobile.api.models.auth.LoginResponse
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.phase2.account.model.QuickViewItem
@@ -43,8 +43,7 @@ class QuickViewPresenter(
      * Row of type 1 that addErrorItem uses as the only entry and removeErrorItems filters out.
      */
     internal class ErrorItem : ListItem() {
-        override val itemType: Int
-            get() = 1
+        override fun getItemType(): Int = 1
     }
 
     private var sessionStore = AppKeyChain.AppKeyChainBuilder()
@@ -139,7 +138,7 @@ class QuickViewPresenter(
     }
 
     private fun handleConfigurationError(throwable: Throwable) {
-        ErrorHandler.handleGoneError("configuration", object : ErrorListener {
+        ErrorHandler.handleSignInError("configuration", object : ErrorListener {
             override fun onError(errorCode: Int, error: ErrorModel) {
                 clearQuickView()
                 EventBus.post(7)
@@ -160,10 +159,10 @@ class QuickViewPresenter(
             clearSessionFlags()
             EventBus.post(9)
         } else {
-            ErrorHandler.handleError(
+            ErrorHandler.handleSignInError(
                 "login_data_exposure_without_verifications", object : ErrorListener {
                     override fun onError(errorCode: Int, error: ErrorModel) {
-                        showLinkedMessage(error.errorMessage)
+                        showLinkedMessage(error.message)
                     }
                 }, throwable
             )
@@ -172,8 +171,8 @@ class QuickViewPresenter(
 
     override fun onLoginSuccess(loginResponse: LoginResponse) {
         // Session id and token are stored before the cards are cached and shown.
-        sessionStore.putString("SESSION_ID", loginResponse.sessionId)
-        sessionStore.putString("AUTH_TOKEN", loginResponse.token)
+        sessionStore.put("SESSION_ID", loginResponse.sessionId)
+        sessionStore.put("AUTH_TOKEN", loginResponse.token)
         val cards = loginResponse.customerInformation
         CardUtils.storeCards(cards, true)
         // An empty card list has no first card to record, though storeCards has still run with it.
@@ -226,7 +225,7 @@ class QuickViewPresenter(
         // The selected card is set even when the group check fails and QuickPayActivity is not
         // started.
         CardUtils.setSelectedCard(getCardAt(position))
-        if (contactListView.checkUserAddedToGroup()) {
+        if (contactListView.isViewAttached()) {
             contactListView.startActivity(
                 Intent(
                     application,
@@ -264,10 +263,10 @@ class QuickViewPresenter(
         if (ErrorUtils.isGoneError(throwable)) {
             handleConfigurationError(throwable)
         } else {
-            ErrorHandler.handleError(
+            ErrorHandler.handleSignInError(
                 "configuration", object : ErrorListener {
                     override fun onError(errorCode: Int, error: ErrorModel) {
-                        showLinkedMessage(error.errorMessage)
+                        showLinkedMessage(error.message)
                     }
                 }, throwable
             )
@@ -277,7 +276,7 @@ class QuickViewPresenter(
     override fun onConfigSuccess(configurationResponse: ConfigurationResponse, stage: Int) {
         // Only the final stage applies the configuration and retries login; responses for earlier
         // stages change nothing here.
-        if (stage == finalStage) {
+        if (stage == getStageFinal()) {
             ConfigurationApplier.applyConfiguration(configurationResponse)
             retryLogin()
         }

@@ -8,7 +8,7 @@ import app.logging.AppPreferences
 import network.ApiException2
 import com.raldevan.base.models.body.yodlee.auth.ConfigurationResponse
 import com.raldevan.mobile.R
-import com.raldevan.mobile.api.models.auth.LoginRequest
+import com.raldevan.base.models.body.LoginRequest
 import com.raldevan.mobile.api.models.auth.LoginResponse
 import com.raldevan.mobile.phase2.base.BaseView
 import com.raldevan.mobile.phase2.base.ParentPresenter
@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.ErrorUtils
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils
 import com.google.gson.JsonParseException
-import io.reactivex.observers.f_2
+import io.reactivex.observers.DisposableSingleObserver
 import java.io.IOException
 import java.net.HttpURLConnection
 import javax.net.ssl.SSLException
@@ -37,7 +37,7 @@ abstract class SplashBasePresenter(
 
     protected abstract fun onStageChanged(stage: Int)
 
-    private val dataStore: AppConfig = AppConfig.getInstance()
+    private val dataStore: AppConfig? = AppConfig.getInstance()
 
     /**
      * The stage constants are private, so subclasses get FINAL only through this method.
@@ -46,16 +46,16 @@ abstract class SplashBasePresenter(
 
     protected abstract fun createLoginRequest(): LoginRequest
 
-    protected abstract fun onLoginSuccess(loginResponse: LoginResponse?)
+    protected abstract fun onLoginSuccess(loginResponse: LoginResponse)
 
-    protected abstract fun onLoginFailed(throwable: Throwable?)
+    protected abstract fun onLoginFailed(throwable: Throwable)
 
     abstract fun onConfigSuccess(
-        configResponse: ConfigurationResponse?,
+        configResponse: ConfigurationResponse,
         stage: Int
     )
 
-    protected abstract fun onConfigFailed(throwable: Throwable?, stage: Int)
+    protected abstract fun onConfigFailed(throwable: Throwable, stage: Int)
 
     /**
      * This only records an analytics state; the page name is passed both as the page and as the
@@ -76,7 +76,7 @@ abstract class SplashBasePresenter(
      * The first matching branch wins. SSLHandshakeException and SSLException are IOException
      * subclasses, so the IOException test covers them too. Any other error records nothing here.
      */
-    private fun handleError(throwable: Throwable?) {
+    private fun handleError(throwable: Throwable) {
         if (ErrorUtils.isServiceUnavailableError(throwable)) {
             val tagName = getString(R.string.ua_maintenance)
             UrbanAirshipTagUtils.trackEvent(tagName)
@@ -98,8 +98,8 @@ abstract class SplashBasePresenter(
     /**
      * Every call builds a new observer bound to this stage and registers it through addDisposable.
      */
-    private fun configurationObserver(stage: Int): f_2<ConfigurationResponse> {
-        return object : f_2<ConfigurationResponse>() {
+    private fun configurationObserver(stage: Int): DisposableSingleObserver<ConfigurationResponse> {
+        return object : DisposableSingleObserver<ConfigurationResponse>() {
             override fun onSuccess(configurationResponse: ConfigurationResponse) {
                 // A result that arrives after the view is no longer alive is dropped.
                 if (isAlive(view as BaseView)) {
@@ -128,8 +128,8 @@ abstract class SplashBasePresenter(
         return request
     }
 
-    private fun loginObserver(): f_2<LoginResponse> {
-        return object : f_2<LoginResponse>() {
+    private fun loginObserver(): DisposableSingleObserver<LoginResponse> {
+        return object : DisposableSingleObserver<LoginResponse>() {
             override fun onSuccess(loginResponse: LoginResponse) {
                 if (isAlive(view as BaseView)) {
                     onLoginSuccess(loginResponse)
@@ -160,7 +160,7 @@ abstract class SplashBasePresenter(
             CardUtils.clearAllCards()
             onboardingApiHelper
                 .login(createLoginRequest())
-                .a(loginObserver())
+                .subscribeWith(loginObserver())
         }
     }
 
@@ -178,7 +178,7 @@ abstract class SplashBasePresenter(
             application,
             ValdaDorAPIService::class.java
         )
-        ValdaDorAPIService.enqueueWork(context, intent)
+        ValdaDorAPIService.enqueue(context, intent)
     }
 
     /**
@@ -190,7 +190,7 @@ abstract class SplashBasePresenter(
             onStageChanged(stage)
             onboardingApiHelper
                 .getConfiguration(createConfigurationRequest())
-                .a(configurationObserver(stage))
+                .subscribeWith(configurationObserver(stage))
         }
     }
 

@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 
 import deeplink.DeepLinkNavigationHelper;
 
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -45,7 +45,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 
-import k3.AppKeyChain;
+import keychain.AppKeyChain;
 
 import okhttp3.ResponseBody;
 
@@ -122,8 +122,8 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
      *
      * @return The configured observer.
      */
-    private f_2<ConfigurationResponse> createConfigObserver() {
-        f_2<ConfigurationResponse> observer = new f_2<ConfigurationResponse>() {
+    private DisposableSingleObserver<ConfigurationResponse> createConfigObserver() {
+        DisposableSingleObserver<ConfigurationResponse> observer = new DisposableSingleObserver<ConfigurationResponse>() {
             @Override
             public void onSuccess(final ConfigurationResponse configurationResponse) {
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import app.contacts.ContactActionsView
 import app.contacts.ContactView
-import app.keychain.AppKeyChain
+import keychain.AppKeyChain
 import app.logging.AppPreferences
 import app.logging.EventBus
 import com.raldevan.mobile.VelleVel
@@ -65,7 +65,7 @@ class SplashPresenter(
         // With a stored USER_NAME, isSelectable chooses between the empty state and the error;
         // without one, progress is shown.
         if (AppPreferences.getString("USER_NAME") != null) {
-            if (view.isSelectable) {
+            if (view.isSelectable()) {
                 view.showEmptyState()
             } else {
                 view.showError()
@@ -92,7 +92,7 @@ class SplashPresenter(
     private fun navigateAfterRefresh() {
         view.clearSelection()
         // The selection is always cleared, but the error is shown only if the view is enabled.
-        if (view.isEnabled) {
+        if (view.isEnabled()) {
             view.showError()
         }
     }

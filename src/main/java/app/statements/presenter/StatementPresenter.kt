@@ -34,7 +34,7 @@ class StatementPresenter(private val view: StatementsView, private val context: 
         val objectCache = ObjectCache.getInstance().get("statement_list")
         val statementsMap = objectCache as? Map<*, *>
 
-        val cardInfo = CardCache.selectedCard
+        val cardInfo = CardCache.getSelectedCard()
         val cardId = cardInfo.cardId
         if (statementsMap != null && statementsMap[cardId] != null) {
             val statementsResponse =

@@ -13,7 +13,7 @@ import com.raldevan.mobile.phase2.documentstatements.presenter.DocumentsListPres
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppUtils
-import decoration.DividerItemDecoration2
+import androidx.recyclerview.widget.DividerItemDecoration as DividerItemDecoration2
 import app.dialog2.RateDialog
 import kotlinx.android.synthetic.main.fragment_statements_list.view.*
 import scheduledpayment.view.HomeView

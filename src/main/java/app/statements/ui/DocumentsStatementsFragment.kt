@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import tracing.ClickTracer
 import app.cache.ObjectCache
 import app.ui.base2.BaseWebFragment
-import app.ui.decoration.DividerItemDecoration2
+import androidx.recyclerview.widget.DividerItemDecoration as DividerItemDecoration2
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.documentstatements.presenter.DocumentStatementsPresenter

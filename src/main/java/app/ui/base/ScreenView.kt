@@ -48,4 +48,6 @@ interface ScreenView : SpannableView, ValidationErrorView {
     fun handleSavedState(savedInstanceState: Bundle?)
 
     fun hideKeyboard()
+
+    fun trackForcePasswordChangePage()
 }

@@ -1,6 +1,7 @@
 package app.ui.base2;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,6 +50,39 @@ public class BaseWebFragment extends BaseFragment2 implements ApiCallback {
     protected BaseActivity getHostActivity() {
         if(getActivity() instanceof BaseActivity) return (BaseActivity) getActivity();
         else return null;
+    }
+
+    /**
+     * The host activity when it is a BaseActivity, else null.
+     */
+    public BaseActivity getBaseActivity() {
+        return getHostActivity();
+    }
+
+    /**
+     * The context of the fragment (null while detached).
+     */
+    public Context fragmentContext() {
+        return getContext();
+    }
+
+    public Context getFragmentContext() {
+        return getContext();
+    }
+
+    /**
+     * The view with this id in the fragment's layout; null before the view exists or when the
+     * layout has no such view.
+     */
+    public View findCachedView(int id) {
+        View root = getView();
+        return root != null ? root.findViewById(id) : null;
+    }
+
+    /**
+     * Forgets views remembered by findCachedView; nothing is remembered here.
+     */
+    public void clearViewCache() {
     }
 
     protected int getColorCompat(int color) {

@@ -41,9 +41,9 @@ class GenericStatusFragment : BaseWebFragment(), TempCodeErrorView {
 
     override fun showError(
         genericErrorImage: Int,
-        genericErrorTitle: String?,
-        genericErrorDescription: String?,
-        genericButtonText: String?
+        genericErrorTitle: String,
+        genericErrorDescription: String,
+        genericButtonText: String
     ) {
         (findCachedView(R.id.generic_title_imageview) as AppCompatImageView).run {
             setImageResource(genericErrorImage)
@@ -79,8 +79,8 @@ class GenericStatusFragment : BaseWebFragment(), TempCodeErrorView {
         return cached
     }
 
-    override fun showMessage(message: String?) {
-        showBottomMessage(message, "")
+    override fun showMessage(message: String) {
+        showHostMessage(message, "")
     }
 
     override fun showRetryOption() {
@@ -92,7 +92,7 @@ class GenericStatusFragment : BaseWebFragment(), TempCodeErrorView {
         super.onCreate(savedInstanceState)
         // The presenter is made once per fragment, so it survives view recreation; restoreState
         // re-reads the arguments on each new view.
-        presenter = ConfirmationPresenter(getApplication(), this)
+        presenter = ConfirmationPresenter(app, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -112,8 +112,8 @@ class GenericStatusFragment : BaseWebFragment(), TempCodeErrorView {
             if (baseActivity is ReinstateFlowActivityNew) {
                 baseActivity.setFlowType(BaseActivity.ToolbarMode.TWO_LINE)
             }
-            setToolbarMode(BaseActivity.ToolbarMode.TWO_LINE)
-            showBottomMessage(presenter?.phoneNumber, "")
+            applyHostOption(BaseActivity.ToolbarMode.TWO_LINE)
+            showHostMessage(presenter?.getPhoneNumber(), "")
         }
         clearViewCache()
     }
@@ -127,7 +127,7 @@ class GenericStatusFragment : BaseWebFragment(), TempCodeErrorView {
             if (baseActivity is ReinstateFlowActivityNew) {
                 baseActivity.setFlowType(BaseActivity.ToolbarMode.ONE_LINE)
             }
-            setToolbarMode(BaseActivity.ToolbarMode.ONE_LINE)
+            applyHostOption(BaseActivity.ToolbarMode.ONE_LINE)
         }
         // Makes the root focusable for accessibility and moves focus to it, so the status is
         // announced when shown.
@@ -135,7 +135,7 @@ class GenericStatusFragment : BaseWebFragment(), TempCodeErrorView {
         rootView?.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
         // Runs here because findCachedView needs the created view.
         setupListeners()
-        presenter?.restoreState(arguments)
+        arguments?.let { presenter?.restoreState(it) }
         presenter?.hideProgress()
     }
 

@@ -18,7 +18,7 @@ import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.CardUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import v3.AccountSelectionListener
+import listeners.AccountSelectionListener
 
 /**
  * Bottom sheet that shows share targets in a grid. The adapter reports taps back through
@@ -125,7 +125,7 @@ class ShareSheetFragment : BottomSheetDialogFragment(), AccountSelectionListener
     /**
      * position is an index into sharedIntents in the order the adapter was given.
      */
-    override fun onShareItemSelected(position: Int) {
+    override fun onItemSelected(position: Int) {
         val selectedItemIntent: android.content.pm.LabeledIntent?
         if (sharedIntents!=null) {
             selectedItemIntent = sharedIntents!!.get(position)

@@ -7,6 +7,6 @@ data class AppVersionItem(var versionText: String = ""): ListItem() {
     /**
      * Item type 6 sets this row apart from types 3, 4 and 5 used by the other items.
      */
-    override val itemType get() = 6
+    override fun getItemType() = 6
 
 }

@@ -6,9 +6,9 @@ import common.result.ListItem
 /**
  * Both fields take View visibility constants, and both rows are visible by default.
  */
-data class FAQChatItem(var faqVisibility: Int = View.VISIBLE,
+data class FaqChatItem(var faqVisibility: Int = View.VISIBLE,
                        var chatVisibility: Int = View.VISIBLE): ListItem() {
 
-    override val itemType get() = 5
+    override fun getItemType() = 5
 
 }

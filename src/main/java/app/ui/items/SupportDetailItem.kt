@@ -19,6 +19,6 @@ data class SupportDetailItem(var title: String = "",
     /**
      * Item type 4 must stay distinct from the other item types.
      */
-    override val itemType get() = 4
+    override fun getItemType() = 4
 
 }

@@ -6,8 +6,8 @@ import common.result.ListItem
 /**
  * image may be null. Item type 3 sets this title row apart from the others.
  */
-data class SupportTitle(val title: UiText, val image: Int?): ListItem() {
+data class SupportTitleItem(val title: UiText, val image: Int?): ListItem() {
 
-    override val itemType get() = 3
+    override fun getItemType() = 3
 
 }

@@ -12,7 +12,7 @@ import com.raldevan.mobile.phase2.welrovex.fragment.VerifyInformationFragment
 import com.raldevan.mobile.phase2.setupaccountaccess.activity.SetupAccountAccessActivity
 import com.raldevan.mobile.phase3.setupaccountaccess.fragment.AccountConfirmationFragment
 import com.raldevan.mobile.phase3.setupaccountaccess.fragment.ForgotPasswordFragment
-import com.raldevan.mobile.phase3.setupaccountaccess.fragment.SetupAccountStartFragment
+import com.raldevan.mobile.phase3.setupaccountaccess.fragment.SetupAccountFragment
 import com.raldevan.mobile.phase3.setupaccountaccess.fragment.SetupAccountWithoutCardFragment
 import com.raldevan.mobile.phase3.setupaccountaccess.fragment.SetupUsernamePasswordFragment
 
@@ -30,7 +30,7 @@ class SetupAccessFlow(
      * name for its step to be found.
      */
     private val phase2Classes = hashMapOf(
-        SetupAccountStartFragment::class.java.simpleName to 1,
+        SetupAccountFragment::class.java.simpleName to 1,
         SetupAccountWithoutCardFragment::class.java.simpleName to 2,
         SecurityQuestionSelectionFragment::class.java.simpleName to 3,
         VerifyInformationFragment::class.java.simpleName to 4,
@@ -63,7 +63,7 @@ class SetupAccessFlow(
             })
     }
 
-    override fun onMessageReceived(fragmentTag: String) {
+    override fun onMessageReceived(fragmentTag: String?) {
         refreshSection()
         val fragmentInstance = fragmentActivity.supportFragmentManager.findFragmentByTag(fragmentTag)
         fragmentInstance?.apply {
@@ -139,7 +139,7 @@ class SetupAccessFlow(
                     // Only the two start fragments switch the section; any other tag returns and
                     // leaves it unchanged.
                     when (tag) {
-                        SetupAccountStartFragment::class.java.simpleName -> setCurrentSection(1)
+                        SetupAccountFragment::class.java.simpleName -> setCurrentSection(1)
                         ForgotPasswordFragment::class.java.simpleName -> setCurrentSection(2)
                         else -> return
                     }

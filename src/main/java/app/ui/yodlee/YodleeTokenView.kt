@@ -10,9 +10,9 @@ interface YodleeTokenView : BaseView {
 
     fun requestToken(yodleeRequest: YodleeTokenReqest)
 
-    fun onTokenFailure(message: String)
+    fun onTokenFailure(message: String?)
 
     fun onRetry()
 
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 }

@@ -11,6 +11,6 @@ import com.raldevan.mobile.phase2.base.BaseView
 interface YodleeVerificationView : BaseView {
     fun onYodleeVerificationSuccess(yodleeRequest: YodleeVerificationDecisionRequest)
     fun onTryAgain(yodleeTryAgainBody: YodleeTryAgainBody)
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
     fun onRetry()
 }

@@ -4,25 +4,16 @@ import android.os.Bundle
 import com.raldevan.mobile.phase2.base.BaseView
 
 /**
- * The message, card image URL and display name may be null, so implementations must handle null.
+ * Screen where the user picks the phone number or email a device verification code is sent to.
  */
 interface DeviceAuthenticationView : BaseView {
-
-    fun showLoader()
-
-    fun showCardType(cardType: String)
-
-    fun setTitleRes(resId: Int)
-
-    fun showMessage(message: String?)
-
-    fun showCardImage(cardImageUrl: String?)
-
-    fun dismissDialog()
-
-    fun showDisplayName(displayName: String?)
-
-    fun setSelectable(isSelectable: Boolean)
-
-    fun restoreViewState(savedState: Bundle)
+    fun setDisclaimer(disclaimer: String)
+    fun setButtonText(title: String)
+    fun setTempCodeMessage(info: String)
+    fun setNextEnabled(enabled: Boolean)
+    fun showSelectionList()
+    fun setNoContactMessage(info: String)
+    fun notifyItemChanged(adapterPosition: Int)
+    fun navigateToNext()
+    fun openOtp(args: Bundle?)
 }

@@ -1,7 +1,7 @@
 package offer.views.contracts
 
 import android.os.Bundle
-import app.listeners.AccountSelectionListener
+import listeners.AccountSelectionListener
 import common.result.ListItem
 
 /**

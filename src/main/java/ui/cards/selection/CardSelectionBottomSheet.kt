@@ -72,7 +72,7 @@ class CardSelectionBottomSheet : ActionBottomSheet(), StatementsPresenterView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // arguments is null unless the sheet was built through newInstance.
-        presenter?.onStatementsResult(arguments)
+        presenter?.onStatementsResult(arguments ?: Bundle())
         setupDialog()
     }
 

@@ -55,8 +55,8 @@ class BiometricPromptManager(
 
     private val promptInfo: BiometricPrompt.PromptInfo by lazy {
         BiometricPrompt.PromptInfo.Builder()
-            .c(fragment.getString(R.string.sign_in))
-            .b(fragment.getString(R.string.cancel))
+            .setTitle(fragment.getString(R.string.sign_in))
+            .setNegativeButtonText(fragment.getString(R.string.cancel))
             .build()
     }
 

@@ -44,7 +44,7 @@ class RefreshTokenService : JobIntentService() {
 
             // Without an auth value the request is never sent.
             if (auth != null) {
-                ApiServiceProvider.getInstance(app).apiService.refreshToken(
+                ApiServiceProvider.getInstance(app).cardHelper.refreshToken(
                     bearer,
                     auth, request
                 ).e(SchedulerTransformers.applySchedulers()).a(callback)

@@ -52,12 +52,12 @@ object AnalyticsEventHelper {
     productDimension: String,
   ) {
     AnalyticsTracker.trackProductActionWithExtras(
-      context = context,
-      category = context.getString(R.string.subcategory_multiple_account),
-      subCategory = subSubCategory,
-      subSubCategory = subSubSubCategory,
-      dimension = productDimension,
-      extras = getAbTestProperties(),
+      context,
+      context.getString(R.string.subcategory_multiple_account),
+      subSubCategory,
+      subSubSubCategory,
+      productDimension,
+      getAbTestProperties(),
     )
   }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.adobe.mobile.Analytics;
 import com.adobe.mobile.Config;
 import com.raldevan.mobile.R;
+import com.urbanairship.analytics.CustomEvent;
 
 import app.logging.DebugLogger;
 
@@ -40,10 +41,10 @@ public class AnalyticsHelper {
      */
     public static void trackPaymentCustomEvent(Context context, String paymentMethod, String paymentAmount) {
         try {
-            wn.e_2 cb = wn.e_2.q(paymentMethod
-                    + context.getString(R.string.hyphen_symbol) + paymentAmount).i();
-            cb.r();
-            DebugLogger.logDebug("PaymentCustomEvent", cb.o());
+            CustomEvent cb = CustomEvent.newBuilder(paymentMethod
+                    + context.getString(R.string.hyphen_symbol) + paymentAmount).build();
+            cb.track();
+            DebugLogger.logDebug("PaymentCustomEvent", cb.getEventName());
         } catch (Exception e) {
             DebugLogger.logDebug("PaymentCustomEvent", e.getMessage());
         }

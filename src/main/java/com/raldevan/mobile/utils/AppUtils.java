@@ -108,7 +108,7 @@ public class AppUtils {
     currencyFormat.setMaximumFractionDigits(2);
   }
 
-  private AppUtils() {}
+  protected AppUtils() {}
 
   /**
    * Masks a number with bullets so that only its last four characters stay visible. Otherwise
@@ -2517,4 +2517,279 @@ public class AppUtils {
     spannableStringBuilder.append(parseHtml(newText));
   }
 
+  // ---- The helpers above, under the names other screens call them by.
+
+  public static int safeParseInt(String data) {
+    return parseIntOrZero(data);
+  }
+
+  public static double parseDouble(String value) {
+    return parseDoubleSafe(value);
+  }
+
+  /**
+   * Must run off the main thread, like {@link #isInternetAvailable()}.
+   */
+  public static boolean isInternetReachable() {
+    return isInternetAvailable();
+  }
+
+  public static boolean isNetworkAvailable() {
+    return isInternetAvailable();
+  }
+
+  public static boolean isNetworkAvailable(Context context) {
+    return hasNetwork(context);
+  }
+
+  public static String changeToWordUpperCase(String text) {
+    return toTitleCase(text);
+  }
+
+  /**
+   * Keeps letters and digits only, so "123-45-6789" gives "123456789".
+   */
+  public static String removeSpecialCharacters(String text) {
+    return text == null ? "" : text.replaceAll("[^A-Za-z0-9]", "");
+  }
+
+  /**
+   * Removes the hyphens from the first {@code length} characters of the input.
+   */
+  public static String removeHyphens(String input, int length) {
+    if (input == null) {
+      return "";
+    }
+    return input.substring(0, Math.min(length, input.length())).replace("-", "");
+  }
+
+  public static String getCardHeaderText(Card card) {
+    return formatCardDisplay(card);
+  }
+
+  public static String getCardHeaderTextNoHyphen(Card card) {
+    return formatCardLabel(card);
+  }
+
+  public static String getCardHeaderTextWithHyphen(Card card) {
+    return formatCardWithDash(card);
+  }
+
+  public static String getLastFourSafe(String number) {
+    return getLastFourOrEmpty(number);
+  }
+
+  public static String getLastFourOrBlank(String number) {
+    return getLastFourOrEmpty(number);
+  }
+
+  public static String getLastFourDigitFromCardNumber(String cardNumber) {
+    return getLastFourDigits(cardNumber);
+  }
+
+  public static String getAccountNumberSuffix(String accountNumber) {
+    return getLastFourOrEmpty(accountNumber);
+  }
+
+  /**
+   * The bank name followed by the last four digits of the account number.
+   */
+  public static String getAccountNameAndNumber(String bankName, String accountNumber) {
+    return formatNameWithLastFour(bankName, accountNumber);
+  }
+
+  public static String formatAccountSuffix(String bankName, String accountNumber) {
+    return formatNameWithLastFour(bankName, accountNumber);
+  }
+
+  public static String formatBankSuffix(String bankName, String accountNumber) {
+    return formatNameWithLastFour(bankName, accountNumber);
+  }
+
+  public static String getMaskedAccountNumber(Context context, String accountNumber) {
+    return formatMaskedAccount(context, accountNumber);
+  }
+
+  public static String getMaskedBankAccountNumber(Context context, String accountNumber) {
+    return formatMaskedAccount(context, accountNumber);
+  }
+
+  public static String getMaskedCardNumber(Context context, String cardNumber) {
+    return formatMaskedAccount(context, cardNumber);
+  }
+
+  public static Card findCardById(String cardId) {
+    return getCardById(cardId);
+  }
+
+  /**
+   * A whole amount with thousands separators and no currency sign ("3,000"); null gives "0".
+   */
+  public static String formatDecimal(Double amount) {
+    return formatGroupedNumber(amount != null ? amount : 0d);
+  }
+
+  public static String getFormattedAmount(Double amount) {
+    return formatCurrencyDouble(amount);
+  }
+
+  public static String getFormattedAmountWithCommas(Double amount) {
+    return formatCurrencyDouble(amount);
+  }
+
+  public static String formatAmount(Double amount) {
+    return formatCurrencyDouble(amount);
+  }
+
+  public static String formatCurrencyInt(Integer amount) {
+    return formatCurrencyInteger(amount);
+  }
+
+  public static String formatPercentValue(Double percentage) {
+    return formatPercentage(percentage);
+  }
+
+  public static String getFormattedPhoneNumber(String phoneNumber) {
+    return formatPhoneDashed(phoneNumber);
+  }
+
+  public static String formatPhoneNumber(String phoneNumber) {
+    return formatPhoneDashed(phoneNumber);
+  }
+
+  public static String formatPhoneWithParens(String phoneNumber) {
+    return formatPhoneParenthesized(phoneNumber);
+  }
+
+  /**
+   * The three parts separated by spaces.
+   */
+  public static String formatThreePart(String first, String second, String third) {
+    return String.format("%s %s %s", first, second, third);
+  }
+
+  public static void formatGoodThruDate(Editable editable) {
+    formatExpiryDate(editable);
+  }
+
+  /**
+   * The month of an "MM/YY" date; 0 when it does not parse.
+   */
+  public static int parseExpiryMonth(String expiryDate) {
+    if (expiryDate == null || !expiryDate.contains("/")) {
+      return 0;
+    }
+    return parseIntOrZero(expiryDate.substring(0, expiryDate.indexOf('/')).trim());
+  }
+
+  /**
+   * The year of an "MM/YY" date; 0 when it does not parse.
+   */
+  public static int parseExpiryYear(String expiryDate) {
+    if (expiryDate == null || !expiryDate.contains("/")) {
+      return 0;
+    }
+    return parseIntOrZero(expiryDate.substring(expiryDate.indexOf('/') + 1).trim());
+  }
+
+  public static String getDueDateFormatted(Context context, long timestamp, String text) {
+    return formatDayOfMonth(context, timestamp, text);
+  }
+
+  public static String formatDayOrdinal(Context context, long timestamp, String text) {
+    return formatDayOfMonth(context, timestamp, text);
+  }
+
+  public static String mapChannelLabel(Context context, String channel) {
+    return getPurchaseChannelLabel(context, channel);
+  }
+
+  public static int getScreenHeightFromActivity(Activity activity) {
+    return getScreenHeight(activity);
+  }
+
+  public static String buildBankVerificationText(Context context, String accountName, long accountNumber) {
+    return buildBankVerificationGuidance(context, accountName, accountNumber);
+  }
+
+  public static SpannableStringBuilder buildColoredPair(String plainText, String coloredText, int color) {
+    return appendColored(plainText, coloredText, color);
+  }
+
+  public static SpannableStringBuilder buildColoredSuffix(String plainText, String coloredText, int color) {
+    return appendColoredWithSpace(plainText, coloredText, color);
+  }
+
+  public static Spannable createStyledText(String text, int color, int start, int end, Typeface typeface) {
+    return colorAndStyleRange(text, color, start, end, typeface);
+  }
+
+  public static Spannable createLinkSpannable(final Context context, @NonNull final ClickableLink link) {
+    return buildLinkSpannable(context, link);
+  }
+
+  public static Spannable createClickableSpannable(final Context context, @NonNull final ClickableLink link) {
+    return buildLinkSpannable(context, link);
+  }
+
+  public static void setClickableLink(@NonNull OpenSansTextView textView, @NonNull final Context context,
+      @NonNull final ClickableLink link) {
+    setLinkText(textView, context, link);
+  }
+
+  /**
+   * Makes the first occurrence of {@code linkText} in {@code text} clickable with the given span
+   * and shows the result in the text view.
+   */
+  public static void setClickableSpan(TextView textView, String text, String linkText, ClickableSpan span) {
+    SpannableString spannable = new SpannableString(text);
+    int start = text.indexOf(linkText);
+    if (start != -1) {
+      spannable.setSpan(span, start, start + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+    textView.setText(spannable);
+    textView.setMovementMethod(LinkMovementMethod.getInstance());
+  }
+
+  public static void showProgress(final View progressView, final View... disableViews) {
+    showAndDisableViews(progressView, disableViews);
+  }
+
+  public static void hideProgress(final View progressView, final View... enableViews) {
+    hideAndEnableViews(progressView, enableViews);
+  }
+
+  public static Dialog resizeDialogWidth(WindowManager windowManager, Dialog dialog) {
+    return resizeDialogToScreen(windowManager, dialog);
+  }
+
+  public static void applyInputFilters(EditText editText) {
+    setNoSpecialCharFilter(editText);
+  }
+
+  /**
+   * Adds a filter that drops whitespace to the field's filters.
+   */
+  public static void applyEmailInputFilter(EditText editText) {
+    InputFilter[] current = editText.getFilters();
+    InputFilter[] filters = new InputFilter[current.length + 1];
+    System.arraycopy(current, 0, filters, 0, current.length);
+    filters[current.length] = new NoWhitespaceInputFilter();
+    editText.setFilters(filters);
+  }
+
+  /**
+   * Parses an error body into the given type; null when it is missing or does not parse.
+   */
+  public static <T> T fromJsonBody(okhttp3.ResponseBody body, Class<T> type) {
+    if (body == null) {
+      return null;
+    }
+    try {
+      return new com.google.gson.Gson().fromJson(body.charStream(), type);
+    } catch (Exception e) {
+      DebugLogger.logInfo(logTag, e.getMessage());
+      return null;
+    }
+  }
 }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.binding.FaqCardActivationInfoBinding
 import app.binding.MfaHelpBottomSheetBinding
 import com.raldevan.mobile.R
-import com.raldevan.mobile.utils.InAppUpdater.UpdateDialogCallback
+import com.raldevan.mobile.utils.InAppUpdater.AppUpdateListener
 import com.raldevan.mobile.views.OpenSansTextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -32,12 +32,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Creates the update available dialog.
  *
  * @param releaseNotes Release notes text to display
- * @param callback Callback for user actions (Later/Update)
+ * @param callback Callback for user actions (Update: onUpdateReady, Later: onUpdateFailed, Back:
+ *   onUpdateStarted)
  * @return BottomSheetDialog instance and the progress text view for updates
  */
 fun Context.createUpdateAvailableDialog(
   releaseNotes: String,
-  callback: UpdateDialogCallback,
+  callback: AppUpdateListener,
 ): Pair<BottomSheetDialog, OpenSansTextView> {
   val bottomSheetDialog = BottomSheetDialog(this)
   val contentView = View.inflate(this, R.layout.layout_update_available, null)
@@ -52,7 +53,7 @@ fun Context.createUpdateAvailableDialog(
   // Later dismisses the sheet before notifying the callback.
   btnLater.setOnClickListener {
     bottomSheetDialog.dismiss()
-    callback.onLater()
+    callback.onUpdateFailed()
   }
 
   // Update keeps the sheet open and swaps the buttons for the progress views. The caller updates
@@ -60,7 +61,7 @@ fun Context.createUpdateAvailableDialog(
   btnUpdate.setOnClickListener {
     layoutUserActions.setGone()
     layoutUserViews.setVisible()
-    callback.onUpdate()
+    callback.onUpdateReady()
   }
 
   tvUpdateChangeLog.text = AppUtils.buildTrademarkText(releaseNotes, this)
@@ -71,7 +72,7 @@ fun Context.createUpdateAvailableDialog(
   // both the down and the up event, so onDismiss can run for each.
   bottomSheetDialog.setOnKeyListener { _, keyCode, _ ->
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      callback.onDismiss()
+      callback.onUpdateStarted()
     }
     true
   }
@@ -115,12 +116,13 @@ fun Context.showCardActivationHelp(
     isClickable = false
     isLongClickable = false
   }
-  dialogBinding.tvAboutCard.applyClickableSpan(
-    clickableText = phoneNumber,
-    shouldUnderline = false,
-    shouldBold = true,
-    linkColor = ContextCompat.getColor(this, R.color.colorPrimaryNew),
-    onTextClick = onPhoneClick,
+  applyClickableSpan(
+    dialogBinding.tvAboutCard,
+    phoneNumber,
+    false,
+    true,
+    ContextCompat.getColor(this, R.color.colorPrimaryNew),
+    onPhoneClick,
   )
   // Unlike the update dialog, an outside touch cancels this sheet. isHideable false still blocks
   // dragging it down to hide.
@@ -151,12 +153,12 @@ fun Context.showMAFIncomeInfoBottomSheetInfo(
   tvDoneBtn.setOnClickListener {
     // The done tap is tracked before dismissing, with the shared A/B extras attached.
     AnalyticsTracker.trackProductActionWithExtras(
-      context = this,
-      category = getString(R.string.subcategory_multiple_account),
-      subCategory = getString(R.string.sub_sub_category_income_info_tooltip),
-      subSubCategory = getString(R.string.sub_sub_sub_category_clicked_done),
-      dimension = productDimension,
-      extras = AnalyticsEventHelper.getAbTestProperties(),
+      this,
+      getString(R.string.subcategory_multiple_account),
+      getString(R.string.sub_sub_category_income_info_tooltip),
+      getString(R.string.sub_sub_sub_category_clicked_done),
+      productDimension,
+      AnalyticsEventHelper.getAbTestProperties(),
     )
     bottomSheetDialog.dismiss()
   }
@@ -200,12 +202,13 @@ fun Context.showMfaBottomSheetInfo(
   bottomSheetDialog.show()
   // The span is applied after the sheet is shown.
   if (contentView != null) {
-    contentView.tvHelpDescription.applyClickableSpan(
-      clickableText = phoneNumber,
-      shouldUnderline = false,
-      shouldBold = false,
-      linkColor = ContextCompat.getColor(this, R.color.blue_0A),
-      onTextClick = onPhoneClick,
+    applyClickableSpan(
+      contentView.tvHelpDescription,
+      phoneNumber,
+      false,
+      false,
+      ContextCompat.getColor(this, R.color.blue_0A),
+      onPhoneClick,
     )
   }
 
@@ -227,10 +230,39 @@ fun Context.showMfaBottomSheetInfo(
   // A tap anywhere on the description is tracked as a phone-number click.
   contentView?.tvHelpDescription?.setOnClickListener {
     AnalyticsTracker.trackAction(
-      context = this,
-      category = getString(R.string.sub_category_need_help_info),
-      subCategory = getString(R.string.sub_sub_category_need_help_info),
-      dimension = getString(R.string.sub_sub_category_clicked_phone_number),
+      this,
+      getString(R.string.sub_category_need_help_info),
+      getString(R.string.sub_sub_category_need_help_info),
+      getString(R.string.sub_sub_category_clicked_phone_number),
     )
   }
+}
+
+/**
+ * The bottom sheets of this file, for callers that name the class and pass the context.
+ */
+object BottomSheetDialogs {
+
+  @JvmStatic
+  fun createUpdateAvailableDialog(
+    context: Context,
+    releaseNotes: String,
+    callback: AppUpdateListener,
+  ): Pair<BottomSheetDialog, OpenSansTextView> = context.createUpdateAvailableDialog(releaseNotes, callback)
+
+  @JvmStatic
+  fun showCardActivationHelp(
+    context: Context,
+    phoneNumber: String,
+    onCall: (() -> Unit)?,
+    onDone: () -> Unit,
+  ) = context.showCardActivationHelp(phoneNumber, onCall, onDone)
+
+  @JvmStatic
+  fun showMafIncomeInfo(context: Context, productDimension: String) =
+    context.showMAFIncomeInfoBottomSheetInfo(productDimension)
+
+  @JvmStatic
+  fun showMfaHelp(context: Context, phoneNumber: String, onPhoneClick: (() -> Unit)?) =
+    context.showMfaBottomSheetInfo(phoneNumber, onPhoneClick)
 }

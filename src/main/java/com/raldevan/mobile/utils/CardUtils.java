@@ -627,6 +627,11 @@ public class CardUtils {
         return cards == null ? new ArrayList<>() : cards;
     }
 
+    @NonNull
+    public static List<Card> getAllCardsFromCache() {
+        return getAllCards();
+    }
+
     /**
      * Get the size of the card count list
      */
@@ -851,5 +856,122 @@ public class CardUtils {
         return 3;
 
 
+    }
+
+    // ---- The same cache, under the names other screens use.
+
+    /**
+     * The card the user is looking at (the selected card).
+     */
+    @NonNull
+    public static Card getCurrentCard() {
+        return getSelectedCard();
+    }
+
+    public static void setCurrentCard(Card card) {
+        setSelectedCard(card);
+    }
+
+    public static Card getCardFromCardId(String cardId) {
+        return getCardById(cardId);
+    }
+
+    public static Card getCard(String cardId) {
+        return getCardById(cardId);
+    }
+
+    @NonNull
+    public static Card getCurrentCardForSetting() {
+        return getSelectedSettingCard();
+    }
+
+    public static List<Card> getUnSortedAllCardsFromCache() {
+        return getUnsortedCards();
+    }
+
+    @NonNull
+    public static List<Card> getCards() {
+        return getAllCards();
+    }
+
+    /**
+     * The first card of the account (the one stored as the first card id).
+     */
+    public static Card getPrimaryCard() {
+        return getFirstCard();
+    }
+
+    public static Card getDefaultCard() {
+        return getFirstCard();
+    }
+
+    public static Card getNewCard(String cardId) {
+        return createCardWithId(cardId);
+    }
+
+    public static Card getCardFromCardList(@NonNull List<Card> cards, @NonNull String cardId) {
+        return findCardById(cards, cardId);
+    }
+
+    public static String getCurrentCardAccountId() {
+        return getSelectedCreditAccountIdString();
+    }
+
+    public static TinyCard buildTinyCard(Card card) {
+        return toTinyCardWithDesign(card);
+    }
+
+    /**
+     * The card to open the credit score with: one enrolled with a score first.
+     */
+    public static TinyCard getCreditScoreAvailableCard() {
+        return getPriorityTinyCard();
+    }
+
+    /**
+     * A card that earns points is the one rewards screens open with.
+     */
+    public static boolean isPreferredCard(Card card) {
+        return card != null && "PNTS".equals(card.getRewardsProductType());
+    }
+
+    /**
+     * The first cached card whose number ends with the given digits; a new empty Card when none
+     * does.
+     */
+    @NonNull
+    public static Card getCardFromLastFourDigits(String lastFourDigits) {
+        if (!TextUtils.isEmpty(lastFourDigits)) {
+            for (Card card : getAllCards()) {
+                if (card != null && card.getCardNumber() != null
+                        && card.getCardNumber().endsWith(lastFourDigits)) {
+                    return card;
+                }
+            }
+        }
+        return new Card();
+    }
+
+    public static String getCardType(String cardNumber) {
+        return getCardTypeFromNumber(cardNumber);
+    }
+
+    /**
+     * Stores freshly loaded cards the way sign-in does.
+     */
+    public static void saveCards(@NonNull List<Card> cardList) {
+        storeCards(cardList, true);
+    }
+
+    public static List<Long> getNonActivatedCardsAccountID() {
+        return getNotActivatedCreditAccountIds();
+    }
+
+    public static void setSelectedCardsForOffers(ArrayList<String> selectedCardOffers) {
+        setSelectedCardOffers(selectedCardOffers);
+    }
+
+    public static ArrayList<String> getSelectedCardsForOffers() {
+        return getSelectedCardOffers();
     }
 }

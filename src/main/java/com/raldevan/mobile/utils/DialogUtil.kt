@@ -33,11 +33,11 @@ object DialogUtil {
             val dialog = LinkDialog(activity) { clickResultIndex -> }
             dialog.setActivity(activity)
             dialog.setCancelable(false)
-            dialog.title = title
-            dialog.subtitle = subtitle
+            dialog.setTitle(title)
+            dialog.setSubtitle(subtitle)
             dialog.setType(0)
             dialog.setLinkText(linkText)
-            dialog.setRightButtonText(rightButtonText)
+            dialog.setButtonText(rightButtonText)
             dialog.bindViews()
             dialog.setLinkClickListener(object : LinkDialog.LinkClickListener {
                 override fun onLinkClick(link: String) {
@@ -168,13 +168,13 @@ object DialogUtil {
             val dialog = LinkDialog(activity) { clickResultIndex -> }
             dialog.setActivity(activity)
             dialog.setCancelable(false)
-            dialog.title = activity.getString(R.string.no_internet_connection_title)
+            dialog.setTitle(activity.getString(R.string.no_internet_connection_title))
             // The support number is both placed in the message and set as link text, so tapping it
             // reaches onLinkClicked.
-            dialog.subtitle = activity.getString(R.string.no_internet_error_message, number)
+            dialog.setSubtitle(activity.getString(R.string.no_internet_error_message, number))
             dialog.setType(0)
             dialog.setLinkText(number)
-            dialog.setRightButtonText(activity.getString(R.string.ok))
+            dialog.setButtonText(activity.getString(R.string.ok))
             dialog.bindViews()
             dialog.setLinkClickListener(object : LinkDialog.LinkClickListener {
                 override fun onLinkClick(link: String) {
@@ -281,6 +281,11 @@ object DialogUtil {
         fun onConfirm()
         fun onCancel()
     }
+
+    /**
+     * A confirm/cancel listener, under the name some screens use.
+     */
+    interface ConfirmCallback : OnDialogActionListener
 
     /**
      * Extends OnDialogActionListener so link dialogs can route button taps through dispatchResult.

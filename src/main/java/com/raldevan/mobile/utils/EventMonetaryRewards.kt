@@ -6,14 +6,14 @@ import com.raldevan.base.models.responses.rewards.MonetaryRewardResponse
  * Equality covers the reward response and cardId, with two null cardIds counting as equal.
  * hashCode uses 0 for a null cardId to stay consistent with that.
  */
-class EventMonetaryRewards(
+class MonetaryRewardsEvent(
     private val monetaryRewards: MonetaryRewardResponse,
     private val cardId: String?
 ) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is EventMonetaryRewards) return false
+        if (other !is MonetaryRewardsEvent) return false
         if (monetaryRewards != other.monetaryRewards) return false
         if (cardId != other.cardId) return false
 
@@ -31,7 +31,7 @@ class EventMonetaryRewards(
     }
 
     override fun toString(): String {
-        return ("EventMonetaryRewards(monetaryRewards=" + monetaryRewards +
+        return ("MonetaryRewardsEvent(monetaryRewards=" + monetaryRewards +
                 ", cardId=" + cardId + ")")
     }
 }

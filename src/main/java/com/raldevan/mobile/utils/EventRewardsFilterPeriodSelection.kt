@@ -5,6 +5,6 @@ import app.rewards.model.StatementPeriod
 /**
  * Event payload holding the selected rewards StatementPeriod.
  */
-data class EventRewardsFilterPeriodSelection(
+data class RewardsFilterPeriodSelection(
         val rewardsFilterPeriod: StatementPeriod
 )

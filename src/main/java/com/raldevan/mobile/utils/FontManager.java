@@ -21,6 +21,10 @@ import com.google.android.material.textfield.TextInputLayout;
  * Process-wide singleton. Each typeface is loaded once per asset path and then reused.
  */
 public class FontManager {
+
+    /** Asset under fonts/ used when a view names no font. */
+    private static final String DEFAULT_FONT = "OpenSans-Regular.ttf";
+
     private static final FontManager INSTANCE;
     @NonNull
     private static final g_2<String, Typeface> typefaceCache;
@@ -96,14 +100,18 @@ public class FontManager {
         final TypedArray array = textView.getContext().obtainStyledAttributes(
                 attrs, StyleableIds.fontAttrs);
 
-        // Reads index 1 of fontAttrs. If that attribute is unset, getString returns null and the
-        // path becomes "fonts/null".
-        final String typeface = "fonts/" + array.getString(1);
+        // Reads index 1 of fontAttrs (openSansFont). The themes give it a default; where a theme
+        // does not, an unset attribute falls back to the regular face.
+        final String typeface = "fonts/" + fontNameOrDefault(array.getString(1));
 
         textView.setTypeface(getCachedTypeface(textView.getContext(), typeface));
 
         // The TypedArray is recycled only after its value has been read.
         array.recycle();
+    }
+
+    private static String fontNameOrDefault(final String fontName) {
+        return fontName != null ? fontName : DEFAULT_FONT;
     }
 
     public void setTextViewTypeface(@NonNull final TextView textView, @NonNull final String font) {
@@ -120,7 +128,7 @@ public class FontManager {
         final TypedArray array = textView.getContext().obtainStyledAttributes(
                 attrs, StyleableIds.fontAttrs);
 
-        final String typeface = "fonts/" + array.getString(1);
+        final String typeface = "fonts/" + fontNameOrDefault(array.getString(1));
 
         textView.setTypeface(getCachedTypeface(textView.getContext(), typeface));
 

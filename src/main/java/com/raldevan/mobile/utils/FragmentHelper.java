@@ -2,6 +2,8 @@ package com.raldevan.mobile.utils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import com.raldevan.mobile.phase2.base.LoadingListener;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -376,5 +378,89 @@ public class FragmentHelper {
         // press does not restore them.
         transaction.replace(containerId, newFragment, fragmentTag);
         transaction.commit();
+    }
+
+    // ---- The transactions above, under the names other screens call them by.
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T findFragmentById(AppCompatActivity activity, int containerId) {
+        return (T) findFragmentById2(activity, containerId);
+    }
+
+    public static Fragment findFragment(AppCompatActivity activity, int containerId) {
+        return findFragmentById2(activity, containerId);
+    }
+
+    public static Fragment getCurrentFragment(AppCompatActivity activity, int containerId) {
+        return findFragmentById2(activity, containerId);
+    }
+
+    public static Fragment findFragmentByTag(AppCompatActivity activity, String tag) {
+        return findFragmentByTag2(activity, tag);
+    }
+
+    /**
+     * The name of the back stack entry with this name, or null when the back stack has none.
+     */
+    public static String findBackStackEntry(AppCompatActivity activity, String name) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            String entryName = fm.getBackStackEntryAt(i).getName();
+            if (entryName != null && entryName.equals(name)) {
+                return entryName;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The index of the top back stack entry (-1 when the back stack is empty).
+     */
+    public static int getLastBackStackIndex(AppCompatActivity activity) {
+        return getBackStackCount(activity) - 1;
+    }
+
+    public static void clearBackStack(AppCompatActivity activity, int count) {
+        popBackStackCount(activity, count);
+    }
+
+    public static void addFragment(AppCompatActivity activity, int containerId, Fragment fragment, String tag) {
+        addFragmentWithTagToBackStack(activity, containerId, fragment, tag);
+    }
+
+    public static void showFragment(AppCompatActivity activity, int containerId, Fragment fragment, String tag) {
+        addFragmentWithTagToBackStack(activity, containerId, fragment, tag);
+    }
+
+    public static void showFragmentIfNotExist(AppCompatActivity activity, int containerId, Fragment fragment) {
+        addFragmentIfNotSaved(activity, containerId, fragment);
+    }
+
+    public static void showFragmentWithBackstack(AppCompatActivity activity, int containerId, Fragment fragment) {
+        addFragmentToBackStack(activity, containerId, fragment);
+    }
+
+    /**
+     * Shows the first fragment of a screen, replacing whatever the container holds.
+     */
+    public static void setInitialFragment(AppCompatActivity activity, int containerId, Fragment fragment) {
+        replaceFragment(activity, containerId, fragment);
+    }
+
+    public static void popBackStackImmediate(AppCompatActivity activity) {
+        popBackStackImmediate2(activity);
+    }
+
+    public static void popFragment(AppCompatActivity activity) {
+        popBackStackIfNotSaved(activity);
+    }
+
+    /**
+     * Shows the host's loading overlay.
+     */
+    public static void showProgress(AppCompatActivity activity) {
+        if (activity instanceof LoadingListener) {
+            ((LoadingListener) activity).showLoading();
+        }
     }
 }

@@ -3,30 +3,30 @@ package com.raldevan.mobile.utils
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
-import appupdate.UpdateInfo
-import appupdate.UpdateManager
-import appupdate.UpdateOptions
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallState
-import install.InstallStateListener
+import com.google.android.play.core.install.InstallStateUpdatedListener
 
 /**
  * Class to handle in-app updates.
  * Checks the update availability with [appUpdateManager] and keeps the update info
  * to start the update flow later with [startUpdateFlow].
  *
- * [appUpdateManager] The in-app update manager object [UpdateManager]
+ * [appUpdateManager] The in-app update manager object [AppUpdateManager]
  * */
 class InAppUpdater(
-  private val appUpdateManager: UpdateManager,
+  private val appUpdateManager: AppUpdateManager,
   private val onStateUpdateChange: (Int) -> Unit,
   private val appUpdaterView: ActionCallback,
   private val activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>
-) : InstallStateListener {
+) : InstallStateUpdatedListener {
 
-  private var appUpdateInfo: UpdateInfo? = null
+  private var appUpdateInfo: AppUpdateInfo? = null
 
   override fun onStateUpdate(installState: InstallState) {
-    onStateUpdateChange(installState.c())
+    onStateUpdateChange(installState.installStatus())
   }
 
   fun initUpdater() {
@@ -52,15 +52,15 @@ class InAppUpdater(
   fun startUpdateFlow() {
     // Does nothing until a check has stored update info.
     appUpdateInfo?.let {
-      appUpdateManager.startUpdateFlow(it, activityResultLauncher, UpdateOptions.of(0))
+      appUpdateManager.startUpdateFlowForResult(it, activityResultLauncher, AppUpdateOptions.defaultOptions(0))
     }
   }
 
   private fun checkForUpdate() {
-    // getUpdateInfo is called twice; success and failure are handled on separate tasks.
-    appUpdateManager.getUpdateInfo()
-        .addOnSuccessListener { task2: UpdateInfo ->
-          AppLogger.logFormatted(
+    // appUpdateInfo is requested twice; success and failure are handled on separate tasks.
+    appUpdateManager.appUpdateInfo
+        .addOnSuccessListener { task2: AppUpdateInfo ->
+          CrashLogger.logFormatted(
               "InAppUpdateUtils",
               "checkUpdateAvailableSuccess",
               0L, "Is Update Available :- ${task2.updateAvailability()}"
@@ -79,10 +79,10 @@ class InAppUpdater(
           }
 
         }
-    appUpdateManager.getUpdateInfo()
+    appUpdateManager.appUpdateInfo
         .addOnFailureListener { exception ->
           Log.e("AppUpdateFailed", exception.localizedMessage ?: "")
-          AppLogger.logFormatted(
+          CrashLogger.logFormatted(
               "InAppUpdateUtils",
               "checkUpdateAvailableFailure",
               0L, "Is Update Available :- ${exception.localizedMessage}"

@@ -32,9 +32,7 @@ fun Context.showAutoPayInfoSheet() {
 
   // A tap outside the sheet cancels it, besides the Done button.
   mBottomSheetDialog.setCanceledOnTouchOutside(true)
-  mBottomSheetDialog
-      .k()
-      .v0(false)
+  mBottomSheetDialog.behavior.isHideable = false
   mBottomSheetDialog.setContentView(sheetView)
   mBottomSheetDialog.show()
 }
@@ -78,13 +76,23 @@ fun Context.showCashBackDealsInfoSheet() {
   }
 
   mBottomSheetDialog.setCanceledOnTouchOutside(true)
-  mBottomSheetDialog
-      .k()
-      .v0(true)
+  mBottomSheetDialog.behavior.isHideable = true
   mBottomSheetDialog.setContentView(sheetView)
   mBottomSheetDialog.show()
 }
 
 private fun dismissSheet(mBottomSheetDialog: BottomSheetDialog, v: View?) {
   mBottomSheetDialog.dismiss()
+}
+
+/**
+ * The info sheets of this file, for callers that name the class and pass the context.
+ */
+object InfoBottomSheets {
+
+  @JvmStatic
+  fun showAutoPayInfoSheet(context: Context) = context.showAutoPayInfoSheet()
+
+  @JvmStatic
+  fun showCashBackDealsInfoSheet(context: Context) = context.showCashBackDealsInfoSheet()
 }

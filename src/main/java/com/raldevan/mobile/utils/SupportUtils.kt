@@ -79,3 +79,25 @@ fun formatFirstName(_name: String): String {
     }
     return firstName.trim()
 }
+
+/**
+ * The customer service helpers of this file, for callers that name the class.
+ */
+object SupportUtils {
+
+    @JvmStatic
+    fun clearInputError(customTextInputLayout: CustomTextInputLayout, imageView: AppCompatImageView) =
+        com.raldevan.mobile.utils.clearInputError(customTextInputLayout, imageView)
+
+    @JvmStatic
+    fun getCustomerServicePhone(): String? = com.raldevan.mobile.utils.getCustomerServicePhone()
+
+    @JvmStatic
+    fun getCustomerServiceNumber(): String? = com.raldevan.mobile.utils.getCustomerServicePhone()
+
+    @JvmStatic
+    fun getCustomerServiceTelUri(): String = com.raldevan.mobile.utils.getCustomerServiceTelUri()
+
+    @JvmStatic
+    fun formatFirstName(name: String): String = com.raldevan.mobile.utils.formatFirstName(name)
+}

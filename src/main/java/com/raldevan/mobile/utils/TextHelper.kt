@@ -249,3 +249,107 @@ fun maskPhoneNumber(context: Context, number: String): String {
         )
     } else context.getString(R.string.empty)
 }
+
+/**
+ * The text helpers of this file, for callers that name the class.
+ */
+object TextHelper {
+
+    @JvmStatic
+    fun getAuthHeaderPair(): Pair<String, String?> = com.raldevan.mobile.utils.getAuthHeaderPair()
+
+    @JvmStatic
+    fun getAuthHeaders(): Pair<String, String?> = com.raldevan.mobile.utils.getAuthHeaderPair()
+
+    @JvmStatic
+    fun isOktaEnabled(): Boolean = com.raldevan.mobile.utils.isOktaEnabled()
+
+    @JvmStatic
+    fun isSixFlags(company: String?): Boolean = com.raldevan.mobile.utils.isSixFlags(company)
+
+    @JvmStatic
+    fun isWander(company: String?): Boolean = com.raldevan.mobile.utils.isWander(company)
+
+    @JvmStatic
+    fun getBrandName(company: String?): String = com.raldevan.mobile.utils.getBrandName(company)
+
+    @JvmStatic
+    fun formatTimestamp(timeStamp: Long, defaultValue: String = ""): String =
+        com.raldevan.mobile.utils.formatTimestamp(timeStamp, defaultValue)
+
+    @JvmStatic
+    fun formatDate(timeStamp: Long, defaultValue: String = ""): String =
+        com.raldevan.mobile.utils.formatTimestamp(timeStamp, defaultValue)
+
+    @JvmStatic
+    fun maskEmail(context: Context, email: String): String = com.raldevan.mobile.utils.maskEmail(context, email)
+
+    @JvmStatic
+    fun maskPhoneNumber(context: Context, number: String): String =
+        com.raldevan.mobile.utils.maskPhoneNumber(context, number)
+
+    @JvmStatic
+    fun boldSubstrings(textView: TextView, vararg subStrings: String) =
+        com.raldevan.mobile.utils.boldSubstrings(textView, arrayOf(*subStrings))
+
+    @JvmStatic
+    fun generateBarcodeImage(code: String, barcodeWidth: Int, barcodeHeight: Int): Bitmap? =
+        code.generateBarcodeImage(barcodeWidth, barcodeHeight)
+
+    @JvmStatic
+    fun applyClickableSpan(
+        textView: TextView,
+        str: String,
+        shouldUnderline: Boolean,
+        bold: Boolean = false,
+        color: Int?,
+        callback: (() -> Unit)? = null
+    ) = com.raldevan.mobile.utils.applyClickableSpan(textView, str, shouldUnderline, bold, color, callback)
+
+    /**
+     * The link takes the given highlight colour.
+     */
+    @JvmStatic
+    fun applyClickableSpan(
+        textView: TextView,
+        str: String,
+        shouldUnderline: Boolean,
+        highlightColor: Int?,
+        callback: (() -> Unit)? = null
+    ) = com.raldevan.mobile.utils.applyClickableSpan(textView, str, shouldUnderline, false, highlightColor, callback)
+
+    @JvmStatic
+    @JvmName("applyClickableLink")
+    fun applyClickableSpan(
+        textView: TextView,
+        str: String,
+        underline: Boolean,
+        linkColor: Int?,
+        onClick: (() -> Unit)? = null,
+        bold: Boolean = false
+    ) = com.raldevan.mobile.utils.applyClickableSpan(textView, str, underline, bold, linkColor, onClick)
+
+    @JvmStatic
+    fun setClickableText(
+        textView: TextView,
+        clickableText: String,
+        underline: Boolean,
+        color: Int?,
+        callback: (() -> Unit)? = null
+    ) = com.raldevan.mobile.utils.applyClickableSpan(textView, clickableText, underline, false, color, callback)
+
+    @JvmStatic
+    fun isDigitalWalletEnabled(): Boolean = ApptimizeFlags.isFeatureFlagOn("digital_wallet")
+
+    /**
+     * A header theme that asks for dark content (text and icons) on a light background.
+     */
+    @JvmStatic
+    fun isDarkContentTheme(theme: String?): Boolean = theme.equals("dark", ignoreCase = true)
+
+    /**
+     * A header theme that asks for light content on a dark background.
+     */
+    @JvmStatic
+    fun isLightContentTheme(theme: String?): Boolean = theme.equals("light", ignoreCase = true)
+}

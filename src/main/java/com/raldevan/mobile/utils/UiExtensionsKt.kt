@@ -92,7 +92,7 @@ fun Card.isPointsCard() =
 fun Int.codePointToString(): String =
     String(Character.toChars(this))
 
-fun AppCompatActivity?.isActivityAlive(): Boolean =
+fun Activity?.isActivityAlive(): Boolean =
     this != null && !this.isFinishing
 
 inline fun <T> Collection<T>?.isNotEmptyCollection(): Boolean =
@@ -607,7 +607,7 @@ internal fun Context.showAmountOptionInfoSheet() {
 internal fun View.setOnClickAction(action: (View?) -> Unit){
     setOnClickListener(
         object : DebouncedClickListener(){
-            override fun onDebouncedClick(v: View?) {
+            override fun onDebouncedClick(v: View) {
                 action.invoke(v)
             }
         }
@@ -641,12 +641,12 @@ fun ApptimizeTestType.toTestTypeCode(): String {
 fun ShimmerFrameLayout.applyShimmer(shimmer: Shimmer) {
     setShimmer(shimmer)
     showShimmer(false)
-    d()
+    startShimmer()
 }
 
 fun ShimmerFrameLayout.clearShimmer() {
     setShimmer(null)
-    e()
+    stopShimmer()
 }
 
 // Scrolls smoothly to the position, snapping it to the given side of the list
@@ -722,3 +722,5 @@ fun AppCompatActivity.addFragmentIfNotSaved(fragmentId: Int, nextFragment: Fragm
 
 fun AppCompatActivity.findFragmentById(fragmentId: Int): Fragment? =
     FragmentHelper.findFragmentById2(this, fragmentId)
+
+fun Activity?.hideKeyboard() = AppUtils.hideKeyboard(this)

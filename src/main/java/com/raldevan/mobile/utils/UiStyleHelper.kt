@@ -74,7 +74,7 @@ object UiStyleHelper {
             WindowInsetsControllerCompat(it, it.decorView)
         }
 
-        insetsController?.c(drawUnderStatusBar)
+        insetsController?.isAppearanceLightStatusBars = drawUnderStatusBar
 
         // Only the first child of the content frame is changed; an empty content frame leaves the
         // layout untouched.
@@ -84,7 +84,7 @@ object UiStyleHelper {
         contentChild?.let {
             // With false, this view does not take system window insets as padding.
             it.fitsSystemWindows = false
-            ViewCompat.m0(it)
+            ViewCompat.requestApplyInsets(it)
         }
     }
 

@@ -121,7 +121,7 @@ class CredOneRepository constructor(private val service: CredOneService) :
         ytFeatureResponse?.let { response ->
             response.IsYodleeFeatureOn?.let {
                 flag = it
-                AppConfig.getInstance()?.cardFlow = it
+                AppConfig.getInstance()?.isCardFlow = it
             }
         }
 

@@ -221,13 +221,11 @@ open class BaseFragment2 : Fragment(), BaseView {
         }
     }
 
-    fun getBaseActivityContext(): Context {
-        return requireActivity().baseContext
-    }
+    val baseActivityContext: Context
+        get() = requireActivity().baseContext
 
-    fun getApp(): Application {
-        return requireActivity().application
-    }
+    val app: Application
+        get() = requireActivity().application
 
     override fun isViewAttached(): Boolean {
         // The activity is checked first because requireActivity() throws once the fragment is
@@ -263,7 +261,7 @@ open class BaseFragment2 : Fragment(), BaseView {
     protected open fun checkInternetAndStartProgress(showProgress: Boolean = true): Boolean {
         // Returns false after showing the no-internet dialog, and progress is not started in that
         // case.
-        if (!AppUtils.hasNetwork(getApp())) {
+        if (!AppUtils.hasNetwork(app)) {
             showNoInternetError()
             return false
         }
@@ -308,7 +306,7 @@ open class BaseFragment2 : Fragment(), BaseView {
     protected fun startPhoneCall(phoneNumber: String?) {
         // Null or empty numbers are ignored.
         if (TextUtils.isEmpty(phoneNumber)) return
-        if (PermissionUtils.hasCallPermission(getApp())) {
+        if (PermissionUtils.hasCallPermission(app)) {
             startActivity(
                 AppUtils.buildCallIntent(phoneNumber),
             )

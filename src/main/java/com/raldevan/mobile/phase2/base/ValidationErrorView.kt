@@ -102,7 +102,7 @@ interface ValidationErrorView {
     /**
      * Shows a snack bar with the given message.
      */
-    fun showSnackBar(error: String)
+    fun showSnackBar(error: String?)
 
     /**
      * Shows the error on the SSN field.

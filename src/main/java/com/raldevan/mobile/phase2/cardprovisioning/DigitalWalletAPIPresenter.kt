@@ -28,7 +28,7 @@ class DigitalWalletAPIPresenter(
     private fun callEligibleForWalletProvision(card: Card) {
         val cardId = card.cardId
         val eligibleForWalletProvisionRequest = EligibleForWalletProvisionRequest(cardId)
-        getCardsApiHelper().eligibleForWalletProvision(eligibleForWalletProvisionRequest)
+        getCardsApiHelper().getIsEligibleForWalletProvision(eligibleForWalletProvisionRequest)
             .compose(SchedulerTransformers.flowableSchedulers())
             .subscribeWith(getEligibleForWalletProvisionObserver(card))
     }
@@ -93,7 +93,7 @@ class DigitalWalletAPIPresenter(
         val allCards = CardUtils.getAllCardsFromCache()
         val pushProvisionEligibleCard: MutableList<Card> = java.util.ArrayList()
         for (card in allCards) {
-            if (card.isQuariVoEligible) {
+            if (card.isQuariVoEligible()) {
                 pushProvisionEligibleCard.add(card)
             }
         }
@@ -118,7 +118,7 @@ class DigitalWalletAPIPresenter(
         // the success callback.
         val encryptProvisionDataRequest =
             EncryptProvisionDataRequest(card.cardId, passThroughFromApp)
-        getCardsApiHelper().encryptProvisionData(encryptProvisionDataRequest)
+        getCardsApiHelper().getEncryptProvisionData(encryptProvisionDataRequest)
             .compose(SchedulerTransformers.flowableSchedulers())
             .subscribeWith(getEncryptProvisionDataObserver(card, requestCode))
     }

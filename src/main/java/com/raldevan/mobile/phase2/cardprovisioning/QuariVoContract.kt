@@ -27,20 +27,20 @@ interface QuariVoContract {
          * checks at once.
          */
         fun isWalletCheckDone(isGPayDone: Boolean, isSPayDone: Boolean)
-        fun showSnackBar(message: String)
+        fun showSnackBar(message: String?)
 
         fun checkInternetAndStartProgress(): Boolean
 
-        fun setDigitalWalletItem(digitalWalletModel: AccountsAdapterModel.DigitalWalletModel)
+        fun setDigitalWalletItem(digitalWalletModel: AccountsAdapterModel.DigitalWalletModel?)
 
         fun onGPayProvisionSuccess(token: String)
         fun onGPayProvisionFailure(errorCode: Int)
 
         fun onSpayStatus(
-            requestCode: Int, bundle: Bundle,
+            requestCode: Int, bundle: Bundle?,
             encryptProvisionDataResponse: EligibleForWalletProvisionResponse, card: Card
         )
-        fun onSPayFailure(errorCode: Int, result: Bundle)
+        fun onSPayFailure(errorCode: Int, result: Bundle?)
         fun onSpayProvisionSuccess(requestCode: Int, provisionResult: SPayProvisionResult?)
 
     }
@@ -73,11 +73,11 @@ interface QuariVoContract {
         fun getGPayTokenStatus(card: Card, encryptProvisionDataResponse: EligibleForWalletProvisionResponse)
         fun getGPayBase64String(card: Card)
         fun idPendingTokenId() : Boolean
-        fun setUpSPayClient(activity: Activity, walletId: String?, deviceId: String?)
+        fun setUpSPayClient(activity: Activity, walletId: String, deviceId: String)
         /**
          * data is non-null, so a result delivered without an Intent must be handled before calling
          * this.
          */
-        fun handleActivityResult(requestCode: Int, data: Intent)
+        fun handleActivityResult(requestCode: Int, data: Intent?)
     }
 }

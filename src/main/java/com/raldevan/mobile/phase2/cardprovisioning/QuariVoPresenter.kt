@@ -191,7 +191,7 @@ class QuariVoPresenter(application: Application, private val resultListener: Qua
             digitalWalletModel = AccountsAdapterModel.DigitalWalletModel(
                 card,
                 walletProvisionLastAvailableDate = lastAvailableDate,
-                cardHolderNoTVBackground = R.drawable.bg_white_curved_corner
+                backgroundDrawable = R.drawable.bg_white_curved_corner
             )
             digitalWalletModel!!.walletProvisionLastAvailableDate = lastAvailableDate
         }
@@ -263,7 +263,7 @@ class QuariVoPresenter(application: Application, private val resultListener: Qua
         resultListener.onGPayProvisionFailure(errorCode)
     }
 
-    override fun addCardToWalletSuccess(requestCode: Int, spayProvisionResult: SPayProvisionResult?) {
+    override fun addCardToWalletSuccess(requestCode: Int, spayProvisionResult: SPayProvisionResult) {
         resultListener.onSpayProvisionSuccess(requestCode, spayProvisionResult)
     }
 

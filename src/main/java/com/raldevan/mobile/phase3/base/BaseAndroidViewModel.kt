@@ -60,7 +60,7 @@ abstract class BaseAndroidViewModel(application: Application) :
     private val currentPage = MutableLiveData<Int>()
     private val totalPages = MutableLiveData<Int>()
 
-    private val submitting = MutableLiveData<Boolean>()
+    protected val submitting = MutableLiveData<Boolean>()
 
     val message: MutableLiveData<String>
         get() = messageLiveData
@@ -116,7 +116,7 @@ abstract class BaseAndroidViewModel(application: Application) :
      * An ApiException or HttpException publishes its HTTP response, and an HttpException with no
      * response publishes nothing. Any other throwable posts the message for code 0 instead.
      */
-    fun handleError(e: Throwable) {
+    open fun handleError(e: Throwable) {
         if (e is ApiException) {
             val httpException = e
             responseLiveData.postValue(httpException.response())
@@ -223,7 +223,7 @@ abstract class BaseAndroidViewModel(application: Application) :
      */
     protected open fun isAuthError(e: Throwable) =
         if (e is ApiException) {
-            (e.response().code() == 403 || e.response().code() == 503)
+            (e.response()?.code() == 403 || e.response()?.code() == 503)
         } else if (e is HttpException) {
             e.response()?.let {
                 (it.code() == 403 || it.code() == 503)
@@ -262,7 +262,7 @@ abstract class BaseAndroidViewModel(application: Application) :
     protected open fun dispose() = compositeDisposable.dispose()
 
     protected open fun getAuthApiHelper(): SsoUrlService =
-        ApiServiceProvider.getInstance(application).ssoAuthenticationApiHelper
+        ApiServiceProvider.getInstance(application).plasticHelper
 
     protected fun getSubmitting() = submitting
 

@@ -250,7 +250,7 @@ public class WebActivity extends BaseActivity implements AccountActionListener {
 
     private void handleWebAuthResponse(Response<Void> response) {
         AppUtils.hideAndEnableViews(progressLayout);
-        if (handleErrorResponse(response)) {
+        if (handleResponse(response)) {
             return;
         }
         if (response.code() == 200) {

@@ -137,7 +137,7 @@ class OktaAuthRepository(private val oktaAuthService: OktaAuthService) {
         nonce:String,
         codeChallenge: String,
         codeChallengeMethod : String,
-        sessionToken : String,
+        sessionToken : String?,
 
     ): Flow<Result<Any>> = flow {
         try {

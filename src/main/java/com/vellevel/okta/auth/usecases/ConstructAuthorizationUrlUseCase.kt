@@ -17,7 +17,7 @@ class ConstructAuthorizationUrlUseCase(private val repository: OktaAuthRepositor
      * Only the ids, scope, redirect and token vary per call. A null sessionToken drops that query
      * parameter.
      */
-    suspend fun constructAuthorizationUrl(
+    suspend fun execute(
         issuerId: String, clientId: String, scope: String,
         redirectUri: String, sessionToken: String?
     ): Flow<Result<Any>> {

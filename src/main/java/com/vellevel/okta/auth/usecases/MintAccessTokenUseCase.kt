@@ -15,9 +15,9 @@ class MintAccessTokenUseCase(private val repository: OktaAuthRepository) {
     /**
      * scope may be null here, and it is passed to the repository unchanged.
      */
-    suspend fun mintAccessToken(
+    suspend fun execute(
         issuerId: String, clientId: String, grantType: String,
-        redirectUri: String, scope: String?, refreshToken: String
+        redirectUri: String, scope: String, refreshToken: String
     ): Flow<Result<OAuthTokenResponse>> {
         val response = repository.mintAccessToken(
             issuerId,

@@ -13,7 +13,7 @@ import pkce.PkcePair
  * @param repository instance of Okta repository
  */
 class OAuthTokenUseCase(private val repository: OktaAuthRepository) {
-    suspend fun callOAuth2Token(
+    suspend fun execute(
         issuerId: String, grantType: String, clientId: String,
         redirectUri: String, code: String
     ): Flow<Result<OAuthTokenResponse>> {

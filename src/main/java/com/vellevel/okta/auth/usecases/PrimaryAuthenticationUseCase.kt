@@ -15,7 +15,7 @@ import pkce.EventLogger
  * @param repository instance of Okta repository
  */
 class PrimaryAuthenticationUseCase(private val repository: OktaAuthRepository) {
-    suspend fun callPrimaryAuthApi(
+    suspend fun execute(
         password: String,
         username: String,
         deviceToken: String

@@ -12,7 +12,7 @@ import pkce.EventLogger
  * @param repository instance of Okta repository
  */
 class SmsEmailChallengeUseCase(private val repository: OktaAuthRepository) {
-    suspend fun callSMSEmailChallengeApi(
+    suspend fun execute(
         factorId: String,
         stateToken: String
     ): Flow<Result<SMSEmailVerifyResponse>> {

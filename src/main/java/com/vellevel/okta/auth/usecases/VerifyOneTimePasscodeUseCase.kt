@@ -9,7 +9,7 @@ import pkce.EventLogger
 
 class VerifyOneTimePasscodeUseCase(private val repository: OktaAuthRepository) {
 
-    suspend fun verifyOneTimePasscode(
+    suspend fun execute(
         stateToken: String, passCode: String, factorId: String
     ): Flow<Result<VerifyOTPResponse>> {
         // The passcode comes before the state token. Both are Strings, so the compiler cannot

@@ -1,6 +1,7 @@
 package com.raldevan.mobile.api.models.cards;
 
 import com.raldevan.base.models.body.yodlee.BankAccountVerificationStatus;
+import com.raldevan.base.models.responses.Reward;
 import com.raldevan.mobile.api.models.DeviceInfo;
 import com.raldevan.mobile.api.models.others.BankAccount;
 import com.raldevan.mobile.api.models.phase2.customerPayment.CustomerPaymentModel;

@@ -2,7 +2,7 @@ package com.raldevan.mobile.api.retrofit.services;
 
 import com.raldevan.base.models.body.ForgotPasswordRequest;
 import com.raldevan.base.models.body.yodlee.auth.ConfigurationResponse;
-import com.raldevan.mobile.api.models.auth.LoginRequest;
+import com.raldevan.base.models.body.LoginRequest;
 import com.raldevan.mobile.api.models.auth.LoginResponse;
 import com.raldevan.mobile.api.models.auth.OldForgotPasswordRequest;
 import com.raldevan.mobile.api.models.auth.SupportResponse;

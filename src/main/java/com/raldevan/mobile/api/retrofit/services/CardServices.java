@@ -143,7 +143,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import api.models.phoneemail.UpdatePhoneEmailRequest;
+import api.models.phoneemail.UpdatePhoneEmail;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -633,7 +633,7 @@ public interface CardServices {
      */
     @POST("jumphost/api/command")
     @Headers({"X-C1B-JHCN: update_phone_email_without_card_info"})
-    Completable updatePhoneAndEmailWithoutCardInfo(@Body UpdatePhoneEmailRequest updatePhoneEmailWithoutCardInfo);
+    Completable updatePhoneAndEmailWithoutCardInfo(@Body UpdatePhoneEmail updatePhoneEmailWithoutCardInfo);
 
     /**
      * Method for payment_history api call.

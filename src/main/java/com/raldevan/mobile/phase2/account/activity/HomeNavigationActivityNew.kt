@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 
 import app.ui.callback.AccountActionListener
 import app.ui.base2.BaseActivity as AppBarConfig
-import callbacks.Refreshable
+import app.callbacks3.Refreshable
 import app.dialog2.TwoActionConfirmationDialog
 import app.dialog3.ConfirmationDialogModel
 import app.ui.listener.ValueListener
@@ -43,7 +43,7 @@ import com.raldevan.mobile.phase3.ui.offers.fragments.OffersFragmentNew
 import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CommonUtils
-import com.raldevan.mobile.utils.DialogUtils
+import com.raldevan.mobile.utils.DialogUtil as DialogUtils
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.MessageCenterUtils
 import com.raldevan.mobile.utils.UiStyleHelper
@@ -131,7 +131,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
      */
     override fun setContainerId(id: Int) {
         if (isEmpty()) {
-            homeToolbarHandler.updateForTab(baseContext, id)
+            homeToolbarHandler.setToolbarFor(baseContext, id)
         }
     }
 
@@ -143,13 +143,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
         if (isEmpty()) {
             val toolbar: Toolbar =
                 getCachedView(ViewIds.appBarHome)!!.findViewById(ViewIds.appToolbar)
-            UiStyleHelper.setMessageCentreIcon(
-                toolbar,
-                iconId,
-                badgeCount,
-                bgId,
-                badgeTextColor
-            )
+            with(UiStyleHelper) { toolbar.setMessageCentreIcon(iconId, badgeCount, bgId, badgeTextColor) }
         }
     }
 
@@ -157,13 +151,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
         if (isEmpty()) {
             val toolbar: Toolbar =
                 getCachedView(ViewIds.appBarHome)!!.findViewById(ViewIds.appToolbar)
-            UiStyleHelper.setMessageCentreIcon(
-                toolbar,
-                iconId,
-                badgeCount,
-                bgId,
-                UiStyleHelper.getColorResourceHex(textColorRes, this)
-            )
+            with(UiStyleHelper) { toolbar.setMessageCentreIcon(iconId, badgeCount, bgId, UiStyleHelper.getColorResourceHex(textColorRes, this@HomeNavigationActivityNew)) }
         }
     }
 
@@ -180,7 +168,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
                 getCachedView(ViewIds.appBarHome)!!.findViewById(ViewIds.appToolbar)
             val colorHex = UiStyleHelper.getColorResourceHex(bgRes, this)
             val title = getString(titleRes)
-            UiStyleHelper.setTitleToolbar(toolbar, colorHex, title)
+            with(UiStyleHelper) { toolbar.setTitleToolbar(colorHex, title) }
             UiStyleHelper.applyStatusBar(
                 this, UiStyleHelper.getColorResourceHex(
                     statusBarRes,
@@ -200,12 +188,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
         if (isEmpty()) {
             val toolbar: Toolbar =
                 getCachedView(ViewIds.appBarHome)!!.findViewById(ViewIds.appToolbar)
-            UiStyleHelper.setIconToolbar(
-                toolbar,
-                UiStyleHelper.getColorResourceHex(bgRes, this),
-                iconRes,
-                iconTint
-            )
+            with(UiStyleHelper) { toolbar.setIconToolbar(UiStyleHelper.getColorResourceHex(bgRes, this@HomeNavigationActivityNew), iconRes, iconTint) }
             UiStyleHelper.applyStatusBar(
                 this,
                 UiStyleHelper.getColorResourceHex(statusBarRes, this),
@@ -227,7 +210,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
             val colorHex = UiStyleHelper.getColorResourceHex(bgRes, this)
             val title = getString(titleRes)
             val filterText = getString(filterIcon)
-            UiStyleHelper.setTitleAndFilterToolbar(toolbar, colorHex, title, filterText)
+            with(UiStyleHelper) { toolbar.setTitleAndFilterToolbar(colorHex, title, filterText) }
             UiStyleHelper.applyStatusBar(
                 this,
                 UiStyleHelper.getColorResourceHex(statusBarRes, this),
@@ -250,7 +233,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
             val title = getString(titleRes)
             val signOutTitle = getString(signOutTitleRes)
             val msgCount = ""
-            UiStyleHelper.setTitleSubtitleToolbar(toolbar, colorHex, title, signOutTitle, msgCount)
+            with(UiStyleHelper) { toolbar.setTitleSubtitleToolbar(colorHex, title, signOutTitle, msgCount) }
             UiStyleHelper.applyStatusBar(
                 this, UiStyleHelper.getColorResourceHex(
                     statusBarRes,
@@ -270,7 +253,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
         if (isEmpty()) {
             val toolbar: Toolbar =
                 getCachedView(ViewIds.appBarHome)!!.findViewById(ViewIds.appToolbar)
-            UiStyleHelper.setIconToolbar(toolbar, backgroundColor, iconRes, iconTint)
+            with(UiStyleHelper) { toolbar.setIconToolbar(backgroundColor, iconRes, iconTint) }
             UiStyleHelper.applyStatusBar(this, statusBarColor, darkIcons)
         }
     }
@@ -298,7 +281,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
                 val toolbar: Toolbar =
                     getCachedView(ViewIds.appBarHome)!!.findViewById(ViewIds.appToolbar)
                 val badgeView: OpenSansTextView = toolbar.findViewById(ViewIds.tvMessageBadgeCount)
-                UiStyleHelper.bindCount(badgeView, badgeCount)
+                with(UiStyleHelper) { badgeView.bindCount(badgeCount) }
             }
         }
     }
@@ -340,7 +323,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
      * A fresh credit score fragment is built from the bundle and handed to the navigator's
      * removeFragment.
      */
-    override fun onRestore(bundle: Bundle) {
+    override fun onRestore(bundle: Bundle?) {
         fragmentNavigator.removeFragment(CreditScoreFragmentV2.newInstance(bundle))
     }
 
@@ -405,7 +388,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
                 }
             })
         TwoActionConfirmationDialog(
-            TwoActionConfirmationDialog.factory.inflateView(applicationContext),
+            TwoActionConfirmationDialog.create(applicationContext),
             this,
             dialogModel,
             object : ValueListener {
@@ -431,18 +414,19 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
      * container.
      */
     override fun showFragment(fragment: Fragment) {
-        homeToolbarHandler.updateForFragment(fragment)
+        homeToolbarHandler.bindFragment(fragment)
     }
 
-    override fun showAccountOverview() {
+    // RetryCallback: the accounts list asks for the selected card's overview.
+    override fun onRetry() {
         fragmentNavigator.addFragment(AccountOverviewFragment.newInstance(Bundle()))
     }
 
-    override fun onFragmentAdded(fragment: Fragment, isFirst: Boolean) {
+    override fun fragmentAdded(fragment: Fragment, isFirst: Boolean) {
 
     }
 
-    override fun onFragmentRemoved(fragment: Fragment, isEmpty: Boolean) {
+    override fun fragmentRemoved(fragment: Fragment, isEmpty: Boolean) {
 
     }
 
@@ -451,7 +435,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
      * to be called through super here. Calling onBackPressed() instead would go back to the
      * navigator and never reach the default.
      */
-    override fun onStackEmpty() {
+    override fun stackEmpty() {
         super.onBackPressed()
     }
 
@@ -459,7 +443,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
      * Setting selectedItemId runs the selection listener, so this also logs the tab click and
      * navigates. A position outside 0..3 throws IndexOutOfBoundsException.
      */
-    override fun onTabSelected(position: Int) {
+    override fun switchTab(position: Int) {
         (getCachedView(ViewIds.bottomNavigationHome) as BottomNavigationView).selectedItemId =
             menuIds[position]
     }
@@ -470,12 +454,12 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
      * A new fragment is built on every call. Only the accounts tab gets the launch extras, the
      * others get an empty Bundle. Positions outside 0..3 return null.
      */
-    override fun getFragmentAt(position: Int): Fragment? = when (position) {
+    override fun getFragmentAt(position: Int): Fragment = when (position) {
         0 -> AccountsFragment.newInstance(this.intent.extras)
         1 -> OffersFragmentNew.newInstance(Bundle())
         2 -> createTinyCardFragment()
         3 -> SettingsFragmentNew.newInstance(Bundle())
-        else -> null
+        else -> throw IllegalStateException("No tab at position $position")
     }
 
     /**
@@ -495,7 +479,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        presenter.openIntent(intent)
+        intent?.let { presenter.openIntent(it) }
     }
 
     /**
@@ -541,7 +525,7 @@ class HomeNavigationActivityNew : AccountBaseActivity(), CardOverviewScreen,
         fragmentNavigator.setFragmentHost(this)
         fragmentNavigator.setStackListener(this)
         // The accounts tab at position 0 is the first screen, and it receives the launch extras.
-        fragmentNavigator.replaceFragment(0, intent?.extras)
+        fragmentNavigator.replaceFragment(0, intent?.extras ?: Bundle())
         presenter.openIntent(intent)
         setupBottomNavigation()
     }

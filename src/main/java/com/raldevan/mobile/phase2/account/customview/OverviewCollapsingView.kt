@@ -16,9 +16,8 @@ import com.raldevan.base.models.body.yodlee.OverviewCollapsingViewStatus
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.account.model.OverviewCollapsingViewModel
-import com.raldevan.mobile.utils.hideShimmer
 import com.raldevan.mobile.utils.setSpelledContentDescription
-import com.raldevan.mobile.utils.showShimmer
+import com.raldevan.mobile.utils.applyShimmer
 import com.raldevan.mobile.views.OpenSansTextView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.bumptech.glide.load.DataSource
@@ -221,7 +220,7 @@ class OverviewCollapsingView(context: Context, attrs: AttributeSet?) :
 
   private fun startShimmer() {
     (parent as? ShimmerFrameLayout)?.let {
-      it.showShimmer(shimmer)
+      it.applyShimmer(shimmer)
     }
   }
 

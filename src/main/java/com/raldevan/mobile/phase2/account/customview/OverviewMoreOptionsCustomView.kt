@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.raldevan.mobile.R
-import dimension.DimensionUtils
+import com.raldevan.mobile.utils.AppUtils
 
 private const val START_ANGLE = 0f
 private const val ALL_ANGLE = 360f
@@ -32,7 +32,7 @@ class OverviewMoreOptionsCustomView(context: Context, attrs: AttributeSet?) : Ap
             style = Paint.Style.STROKE
             color = ContextCompat.getColor(context, R.color.grey_e8)
             // One dp converted to pixels for the screen density.
-            strokeWidth = DimensionUtils.dpToPx(resources.displayMetrics.density, ONE_DP)
+            strokeWidth = AppUtils.dpToPx(ONE_DP.toFloat(), context).toFloat()
             strokeCap = Paint.Cap.SQUARE
         }
     }

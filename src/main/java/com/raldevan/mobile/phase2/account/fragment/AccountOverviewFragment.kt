@@ -17,7 +17,7 @@ import com.raldevan.mobile.phase2.account.presenter.AccountOverviewPresenter
 import com.raldevan.mobile.phase2.reinstateAccount.activity.ReinstateFlowActivity
 import com.raldevan.mobile.phase2.webviewscreen.activity.WebActivityNew
 import com.raldevan.mobile.utils.DialogUtil
-import com.raldevan.mobile.utils.ExternalLinkHelper
+import com.raldevan.mobile.utils.WebContinueDialog
 import com.raldevan.mobile.utils.addOnBackPressedAction
 import com.raldevan.mobile.utils.medallia.activities.FeedbackLoadingActivity
 import navigation.AccountsActions
@@ -100,7 +100,7 @@ class AccountOverviewFragment : BaseAccountFragment(), AccountsActions {
         if (::presenter.isInitialized) {
             // Passes null in place of the collapsing view handed over in onViewCreated.
             presenter.onAccountSelected(null)
-            presenter.onRefresh()
+            presenter.onRefresh2()
         }
         super.onDetach()
     }
@@ -129,29 +129,29 @@ class AccountOverviewFragment : BaseAccountFragment(), AccountsActions {
         setupRecyclerView()
         // Runs after the adapter is attached, so notifications triggered while restoring reach the
         // list.
-        presenter.restoreState(arguments)
+        presenter.restoreState(arguments ?: Bundle())
         // Back press pops the navigation back stack.
         addOnBackPressedAction {
             navController.popBackStack()
         }
     }
 
-    override fun hideProgress2() {
+    override fun hideProgress() {
         activity?.takeIf { !it.isDestroyed }?.apply {
             startActivity(Intent(this, FeedbackLoadingActivity::class.java))
         }
     }
 
-    override fun showDialog(stringUrl: String?, toolbarTitle: String?) {
-        val intent = Intent(getActivityContext(), WebActivityNew::class.java)
+    override fun showDialog(stringUrl: String, toolbarTitle: String) {
+        val intent = Intent(requireContext(), WebActivityNew::class.java)
         intent.putExtra("URL", stringUrl)
         intent.putExtra("ToolBar", toolbarTitle)
         intent.putExtra("web_activity_navigation_fragment", "WANDER_REWARD_10X_FRAGMENT")
         startActivity(intent)
     }
 
-    override fun setListener(listener: ExternalLinkHelper.ExternalLinkListener) {
-        ExternalLinkHelper.openLink(
+    override fun setListener(listener: WebContinueDialog.WebContinueListener) {
+        WebContinueDialog.showContinueDialog(
             getHostActivity(),
             listener,
             "https://www.americanexpress.com/us/network/vellevel",

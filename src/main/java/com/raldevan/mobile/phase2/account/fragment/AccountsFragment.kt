@@ -26,7 +26,7 @@ import com.raldevan.mobile.phase2.account.presenter.AccountsPresenter
 import com.raldevan.mobile.phase2.reinstateAccount.activity.ReinstateFlowActivity
 import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen
 import com.raldevan.mobile.phase3.cardactivation.activity.CardActivationActivity
-import com.raldevan.mobile.utils.ExternalLinkHelper
+import com.raldevan.mobile.utils.WebContinueDialog
 import com.raldevan.mobile.utils.medallia.activities.FeedbackLoadingActivity
 import com.raldevan.mobile.views.NpLinearLayoutManager
 import com.raldevan.module.yodlee.ui.yodleeBank.CustomerBankViewModel
@@ -109,7 +109,7 @@ class AccountsFragment :
         // Setup is skipped when there is no activity, no quariVoPresenter or no base
         // activity.
         activity?.apply {
-            presenter.quariVoPresenter?.apply {
+            presenter.getQuariVoPresenter().apply {
                 getBaseActivity()?.apply {
                     setUpGPayClient(this)
                 }
@@ -141,7 +141,7 @@ class AccountsFragment :
         // Like the presenter, the adapter survives view recreation and wraps presenter.accounts,
         // so the notify calls below show changes made to that list.
         if (!this::accountsAdapter.isInitialized) {
-            accountsAdapter = AccountOverviewAdapter(presenter.accounts, presenter)
+            accountsAdapter = AccountOverviewAdapter(presenter.getAccounts(), presenter)
         }
     }
 
@@ -168,8 +168,8 @@ class AccountsFragment :
         accountsAdapter.notifyItemRemoved(position)
     }
 
-    override fun onSortSelected(listener: ExternalLinkHelper.ExternalLinkListener) {
-        ExternalLinkHelper.openExternalLink(
+    override fun onSortSelected(listener: WebContinueDialog.WebContinueListener) {
+        WebContinueDialog.showContinueDialog(
             getBaseActivity(),
             listener,
             "https://www.americanexpress.com/us/network/vellevel",

@@ -23,8 +23,7 @@ class AccountsAdapterModel {
         var lastSignInVisibility: Int = android.view.View.GONE
     ) : ListItem() {
 
-        override val itemType: Int
-            get() = 0
+        override fun getItemType(): Int = 0
     }
     /**
      * Item model to hold service message data
@@ -38,8 +37,7 @@ class AccountsAdapterModel {
 
     ) : ListItem() {
 
-        override val itemType: Int
-            get() = 1
+        override fun getItemType(): Int = 1
     }
 
     /**
@@ -52,8 +50,7 @@ class AccountsAdapterModel {
         var buttonTitle: String? = null
         var newTileVisibility: Int = android.view.View.VISIBLE
         var titleDiscVisibility: Int = android.view.View.VISIBLE
-        override val itemType: Int
-            get() = 16
+        override fun getItemType(): Int = 16
     }
 
     /**
@@ -77,8 +74,7 @@ class AccountsAdapterModel {
          * whichever instances were passed in. As data-class properties, those instances also take
          * part in equals, hashCode and copy.
          */
-        override val itemType: Int
-            get() = 3
+        override fun getItemType(): Int = 3
 
         /**
          * A mutable builder whose fields all start as null. Each setter returns the builder itself
@@ -132,8 +128,7 @@ class AccountsAdapterModel {
         var availableCredit: CharSequence? = null,
         val cardDueStatus: CardDueStatus = CardDueStatusImpl()
     ) : ListItem(), CardDueStatus by cardDueStatus {
-        override val itemType: Int
-            get() = 4
+        override fun getItemType(): Int = 4
     }
 
     /**
@@ -144,8 +139,7 @@ class AccountsAdapterModel {
         var minimumDueAmount: String? = null,
         val cardDueStatus: CardDueStatus = CardDueStatusImpl()
     ) : ListItem(), CardDueStatus by cardDueStatus {
-        override val itemType: Int
-            get() = 5
+        override fun getItemType(): Int = 5
     }
 
     /**
@@ -158,8 +152,7 @@ class AccountsAdapterModel {
         var newTileVisibility: Int = android.view.View.VISIBLE,
         var offerType: Int = 0
     ) : ListItem() {
-        override val itemType: Int
-            get() = 8
+        override fun getItemType(): Int = 8
     }
 
     /**
@@ -181,8 +174,7 @@ class AccountsAdapterModel {
         var twelveMonthTextVisibility: Int = android.view.View.GONE,
         var cardDetailVisibility: Int = android.view.View.VISIBLE
     ) : ListItem() {
-        override val itemType: Int
-            get() = 11
+        override fun getItemType(): Int = 11
     }
 
     /**
@@ -196,8 +188,7 @@ class AccountsAdapterModel {
         var marginBottom: Int = 0,
         var itemPosition: Int = 6
     ) : ListItem() {
-        override val itemType: Int
-            get() = 6
+        override fun getItemType(): Int = 6
     }
 
     /**
@@ -207,8 +198,7 @@ class AccountsAdapterModel {
         var title: String? = null,
         var items: ArrayList<ListItem> = ArrayList()
     ) : ListItem() {
-        override val itemType: Int
-            get() = 7
+        override fun getItemType(): Int = 7
     }
 
     data class RecentTransactionsModel(
@@ -218,8 +208,7 @@ class AccountsAdapterModel {
         var rightArrowVisibility: Int = android.view.View.VISIBLE,
         var transactionModel: Transaction? = null
     ) : ListItem() {
-        override val itemType: Int
-            get() = 21
+        override fun getItemType(): Int = 21
 
     }
 
@@ -230,8 +219,7 @@ class AccountsAdapterModel {
         val androidTitle: String,
         val iconResourceId: Int = -1//A resource Id to provide the icons' drawable resource
     ) : ListItem() {
-        override val itemType: Int
-            get() = 25
+        override fun getItemType(): Int = 25
     }
 
     data class Earn10xPointModel(
@@ -249,8 +237,7 @@ class AccountsAdapterModel {
         var secretKey: String? = null
             private set
 
-        override val itemType: Int
-            get() = 12
+        override fun getItemType(): Int = 12
     }
 
     /**
@@ -267,8 +254,7 @@ class AccountsAdapterModel {
         val backgroundDrawable: Int,
         var itemPosition: Int = 9
     ) : ListItem() {
-        override val itemType: Int
-            get() = 9
+        override fun getItemType(): Int = 9
     }
 
     /**
@@ -277,8 +263,7 @@ class AccountsAdapterModel {
      */
     open class CashBackDealsItem(var items: ArrayList<ListItem> = ArrayList()) : ListItem() {
         var dealsFromDashboard: Boolean = false
-        override val itemType: Int
-            get() = 13
+        override fun getItemType(): Int = 13
     }
 
     data class BestFriendsModel(
@@ -287,8 +272,7 @@ class AccountsAdapterModel {
         var imageResource: Int? = null,
         var donationAmountDescription: CharSequence? = null
     ) : ListItem() {
-        override val itemType: Int
-            get() = 15
+        override fun getItemType(): Int = 15
     }
 
     data class InsuranceProductModel(
@@ -300,8 +284,7 @@ class AccountsAdapterModel {
         val url: String? = null,
         val secretKey: String? = null,
     ) : ListItem() {
-        override val itemType: Int
-            get() = 17
+        override fun getItemType(): Int = 17
     }
 
     data class CardMemberCentralModel(
@@ -313,8 +296,7 @@ class AccountsAdapterModel {
         var newTileVisibility: Int = android.view.View.VISIBLE,
         var drawableImage: Int
     ) : ListItem() {
-        override val itemType: Int
-            get() = 18
+        override fun getItemType(): Int = 18
     }
 
 
@@ -327,8 +309,7 @@ class AccountsAdapterModel {
         var title: String? = null
         var description: String? = null
         var titleVisibility: Int = android.view.View.VISIBLE
-        override val itemType: Int
-            get() = 20
+        override fun getItemType(): Int = 20
 
     }
 
@@ -337,8 +318,7 @@ class AccountsAdapterModel {
      * items only by itemType.
      */
     class AmexItemModel : AccountsSecondaryCardItem() {
-        override val itemType: Int
-            get() = 14
+        override fun getItemType(): Int = 14
 
     }
 
@@ -346,8 +326,7 @@ class AccountsAdapterModel {
         var title: String? = null,
         var items: ArrayList<ListItem> = ArrayList()
     ) : ListItem() {
-        override val itemType: Int
-            get() = 10
+        override fun getItemType(): Int = 10
     }
 
     /**
@@ -356,23 +335,20 @@ class AccountsAdapterModel {
      */
     data class ManageCardModel(var title: String? = null, val icon: Int, val optionType: CardAction) :
         ListItem() {
-        override val itemType: Int
-            get() = 27
+        override fun getItemType(): Int = 27
     }
 
     data class HelpAndFeedbackItemModel(
         var needHelpVisibility: Int = android.view.View.VISIBLE,
         var giveFeedbackVisibility: Int = android.view.View.VISIBLE
     ) : ListItem() {
-        override val itemType: Int
-            get() = 26
+        override fun getItemType(): Int = 26
     }
 
     data class StatementsItemModel(
         var title: String? = null,
         var viewAllVisibility: Int = android.view.View.GONE
     ) : ListItem() {
-        override val itemType: Int
-            get() = 24
+        override fun getItemType(): Int = 24
     }
 }

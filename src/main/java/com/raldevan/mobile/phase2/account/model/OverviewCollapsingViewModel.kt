@@ -17,5 +17,7 @@ data class OverviewCollapsingViewModel(
     var rewardsEarned: String? = null,
     var rewardsEarnedText: String? = null,
     var rewardsEarnedVisibility: Int = View.VISIBLE,
-    val cardPlasticBackgroundModel: CardPlasticBackgroundModel = CardPlasticBackgroundModelImpl()
-) : CardPlasticBackgroundModel by cardPlasticBackgroundModel
+    val cardPlasticBackgroundModel: CardPlasticBackgroundModel = CardPlasticBackgroundModelImpl(),
+    // The due-status text AccountsDashboardTiles.updateDueStatus* writes for the overview header.
+    val cardDueStatus: CardDueStatus = CardDueStatusImpl()
+) : CardPlasticBackgroundModel by cardPlasticBackgroundModel, CardDueStatus by cardDueStatus

@@ -7,7 +7,5 @@ import common.result.ListItem
  */
 class AccountItemType19 : ListItem() {
 
-    override
-    val itemType: Int
-        get() = 19
+    override fun getItemType(): Int = 19
 }

@@ -7,7 +7,5 @@ import common.result.ListItem
  */
 class AccountItemType22 : ListItem() {
 
-    override
-    val itemType: Int
-        get() = 22
+    override fun getItemType(): Int = 22
 }

@@ -7,7 +7,5 @@ import common.result.ListItem
  */
 class AccountItemType23 : ListItem() {
 
-    override
-    val itemType: Int
-        get() = 23
+    override fun getItemType(): Int = 23
 }

@@ -12,12 +12,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.ApiServiceProvider
 import app.cache.ObjectCache
 import app.cards.overview.AccountsNavigation
-import app.cards.overview.LoadResultCallback
+import app.callback.ResultCallback as LoadResultCallback
 import app.cards.overview.YodleeCardsView
 import app.config.AppConfig
 import app.logging.AppPreferences
 import app.logging.DebugLogger
-import app.logging.RxBus
+import core.RxBus
 import app.logging.SchedulerTransformers
 import common.result.ListItem
 import com.raldevan.base.models.body.cardactivation.CardActivationStatusRequest
@@ -67,7 +67,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import deeplink.DeepLinkNavigationHelper
 import io.reactivex.disposables.CompositeDisposable
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import io.reactivex.observers.f_2
 import navigation.ActionCallback
 import navigation.CashBackDealListener
@@ -140,7 +140,7 @@ class AccountsPresenter(
     /**
      * Releases this class's disposables and the receiver registered in restoreState.
      */
-    override fun onDetach() {
+    override fun onRefresh2() {
         disposables.dispose()
         unregisterOffersBadgeReceiver()
         dispose()
@@ -148,7 +148,7 @@ class AccountsPresenter(
 
     override fun getAccounts(): List<ListItem> = items
 
-    override fun onMoreClicked(model: AccountsAdapterModel.CardItem) {
+    override fun onCardPayClick(model: AccountsAdapterModel.CardItem) {
         trackEvent(getString(R.string.sub_category_home),
             getString(R.string.sub_sub_category_clicked_more_button))
         val payload = Bundle()
@@ -156,7 +156,7 @@ class AccountsPresenter(
         view.initFromBundle(payload, this)
     }
 
-    override fun onActivateCardClicked(model: AccountsAdapterModel.CardItem) {
+    override fun onCardRemoved(model: AccountsAdapterModel.CardItem) {
         val cardId = model.cardId ?: return
         val account = CardUtils.getCardById(cardId) ?: return
         CardUtils.setSelectedCard(account)
@@ -183,7 +183,7 @@ class AccountsPresenter(
         }
     }
 
-    override fun onCardItemClicked(model: AccountsAdapterModel.CardItem) {
+    override fun onCardOpened(model: AccountsAdapterModel.CardItem) {
         AnalyticsHelper.trackAction(
             getApplication(),
             getString(R.string.sub_category_home),
@@ -194,7 +194,7 @@ class AccountsPresenter(
         openCardDetails(model.cardId)
     }
 
-    override fun onBankVerificationClicked() {
+    override fun onCardsRefreshed() {
         AnalyticsHelper.trackAction(
             getApplication(),
             getString(R.string.sub_category_home),
@@ -223,7 +223,7 @@ class AccountsPresenter(
         showAccountChooser(linkedAccounts, selectedCard)
     }
 
-    override fun onReinstatementClicked(model: AccountsAdapterModel.CardItem) {
+    override fun onCardDetailsClick(model: AccountsAdapterModel.CardItem) {
         AnalyticsHelper.trackAction(
             getApplication(),
             getString(R.string.sub_category_home),
@@ -241,7 +241,7 @@ class AccountsPresenter(
         view.showError()
     }
 
-    override fun onServiceMessageClicked() {
+    override fun onUpdate() {
         val payload = serviceMessages ?: return
         logOfferInterest(payload)
         CardUtils.setSelectedCard(CardUtils.getCardById(payload.cardId))
@@ -249,7 +249,7 @@ class AccountsPresenter(
         view.launchIntent(intent)
     }
 
-    override fun onOfferClicked() {
+    override fun onRefresh() {
         val currentOffer = offer ?: return
         when (currentOffer.offerType) {
             // Balance transfer offers open through SSO, and the result arrives in onSsoSuccess or
@@ -274,7 +274,7 @@ class AccountsPresenter(
         }
     }
 
-    override fun onPayBillClicked(model: AccountsAdapterModel.CardItem) {
+    override fun onCardActivated(model: AccountsAdapterModel.CardItem) {
         AnalyticsHelper.trackAction(
             getApplication(),
             getString(R.string.sub_category_home),
@@ -294,7 +294,7 @@ class AccountsPresenter(
         openPayBill()
     }
 
-    override fun onSecondaryCardClicked(model: AccountsAdapterModel.AccountsSecondaryCardItem) {
+    override fun onSecondaryCardClick(model: AccountsAdapterModel.AccountsSecondaryCardItem) {
         // Type-14 secondary cards open the web-continue dialog instead of the rewards dispatch.
         if (model.itemType == 14) {
             trackEvent(
@@ -311,7 +311,7 @@ class AccountsPresenter(
         }
     }
 
-    override fun onCardMemberCentralClicked(model: AccountsAdapterModel.CardMemberCentralModel) {
+    override fun onMemberCentralClick(model: AccountsAdapterModel.CardMemberCentralModel) {
         AnalyticsHelper.trackAction(
             getApplication(),
             getString(R.string.sub_category_home),
@@ -325,7 +325,7 @@ class AccountsPresenter(
         }
     }
 
-    override fun onInsuranceProductClicked(url: String?) {
+    override fun onItemSelected(url: String) {
         trackEvent(
             getString(R.string.sub_category_home),
             getString(R.string.sub_sub_category_clicked_insurance_product_cta)
@@ -336,7 +336,7 @@ class AccountsPresenter(
         }
     }
 
-    override fun onReferAFriendClicked(model: AccountsAdapterModel.RAFCardItem) {
+    override fun onReferralClick(model: AccountsAdapterModel.RAFCardItem) {
         AccountsDashboardTiles.openReferAFriend(getApplication()) { intent ->
             AnalyticsHelper.trackAction(
                 getApplication(),
@@ -348,7 +348,7 @@ class AccountsPresenter(
         }
     }
 
-    override fun onCashBackDealClicked(model: AccountsAdapterModel.CashBackDealsModelItem) {
+    override fun onCashBackDealClick(model: AccountsAdapterModel.CashBackDealsModelItem) {
         if (model.name.isNotEmpty()) {
             trackEvent(
                 getString(R.string.sub_category_home),
@@ -364,10 +364,10 @@ class AccountsPresenter(
         view.startActivity(intent)
     }
 
-    override fun onSsoSuccess(response: SSOAuthenticationResponse, title: String) {
+    override fun onSsoSuccess(response: SSOAuthenticationResponse, title: String?) {
         if (isAlive(view)) {
             view.onNetworkError()
-            view.onSsoAuthenticated(response, title)
+            view.onSsoAuthenticated(response, title.orEmpty())
         }
     }
 
@@ -389,10 +389,10 @@ class AccountsPresenter(
         }
     }
 
-    override fun encryptProvisionDataFailure(e: Throwable, card: Card) {
+    override fun encryptProvisionDataFailure(e: Throwable?, card: Card) {
         if (view.isViewAttached()) {
             view.onNetworkError()
-            DebugLogger.logDebug("AccountsPresenter", "$e${card.cardId}")
+            DebugLogger.logDebug("AccountsPresenter", "$e${card?.cardId}")
         }
     }
 
@@ -414,15 +414,15 @@ class AccountsPresenter(
         }
     }
 
-    override fun digitalWalletCheckFailure(e: Throwable, card: Card) {
+    override fun digitalWalletCheckFailure(e: Throwable?, card: Card) {
         if (!view.isViewAttached()) {
             return
         }
 
-        DebugLogger.logDebug("AccountsPresenter", "$e${card.cardId}")
+        DebugLogger.logDebug("AccountsPresenter", "$e${card?.cardId}")
     }
 
-    override fun onAddToGPayClicked(card: Card) {
+    override fun onCardChanged(card: Card) {
         // A pending token id takes precedence, so no new provisioning is started while one is
         // outstanding.
         if (quariVo.idPendingTokenId()) {
@@ -460,7 +460,7 @@ class AccountsPresenter(
 
         digitalWallet?.isAddedToGPayWallet = true
         updateDigitalWalletItems()
-        view.dismissDialog()
+        view.dismissDialog2()
     }
 
     override fun onSPayFailure(errorCode: Int, spayError: Bundle?) {
@@ -520,7 +520,7 @@ class AccountsPresenter(
         view.onNetworkError()
         digitalWallet?.isAddedToSPayWallet = true
         updateDigitalWalletItems()
-        view.dismissDialog()
+        view.dismissDialog2()
     }
 
     override fun onSpayStatus(
@@ -570,11 +570,11 @@ class AccountsPresenter(
      * messages.
      */
     override fun onResume() {
-        if (ApiService.shouldClearOffers()) {
+        if (ApiService.isOfferRunning()) {
             setOffer(null)
             setServiceMessages(null)
         } else {
-            setOffer(OfferUtils.getCachedOffer(getApplication()))
+            setOffer(OfferUtils.getHomeBannerOffer(getApplication()))
             setServiceMessages(savedServiceMessages)
         }
         DebugLogger.logDebug("Accounts", "OnResume")
@@ -600,7 +600,7 @@ class AccountsPresenter(
         }
     }
 
-    override fun onViewAllDealsClicked() {
+    override fun onActionDone() {
         trackEvent(
             getString(R.string.sub_category_home),
             getString(R.string.subcategory_clicked_view_all_deals)
@@ -632,7 +632,7 @@ class AccountsPresenter(
      * The loaded model is placed at the type-17 slot, the same place addInsuranceBanner uses for
      * the remote config path.
      */
-    override fun onLoaded(model: AccountsAdapterModel.InsuranceProductModel) {
+    override fun onResult(model: AccountsAdapterModel.InsuranceProductModel) {
         if (isAlive(view)) {
             val bannerPosition = findInsertPosition(17)
             model.iconDrawable = R.drawable.ic_insurance_tile_new
@@ -642,9 +642,9 @@ class AccountsPresenter(
         }
     }
 
-    override fun onError(error: String) { /* Intentional no-op */ }
+    override fun onDialogConfirmed(error: String) { /* Intentional no-op */ }
 
-    override fun onFailure(exception: Exception) { /* Intentional no-op */ }
+    override fun onError(exception: Exception) { /* Intentional no-op */ }
 
     override fun showSnackBar(message: String?) {
         if (view.isViewAttached()) {
@@ -653,18 +653,18 @@ class AccountsPresenter(
     }
 
     /**
-     * Nothing is cached when result.g() is null, and offer names other than the two handled ones
+     * Nothing is cached when result.data is null, and offer names other than the two handled ones
      * are ignored.
      */
     private fun cacheDefaultOffers(result: DocumentSnapshot, offerName: String) {
-        if (result.g() == null) {
+        if (result.data == null) {
             return
         }
 
         if (offerName.equals("AmexOffer", ignoreCase = true)) {
-            ObjectCache.getInstance().put("default_offers_amex_data", result.g())
+            ObjectCache.getInstance().put("default_offers_amex_data", result.data)
         } else if (offerName.equals("AugeoOffer", ignoreCase = true)) {
-            ObjectCache.getInstance().put("default_offers_augeo_data", result.g())
+            ObjectCache.getInstance().put("default_offers_augeo_data", result.data)
         }
     }
 
@@ -741,7 +741,7 @@ class AccountsPresenter(
         addInsuranceBanner()
         addCardMemberCentralEntry()
         AccountsDashboardTiles.addBottomTiles(getApplication(), items)
-        view.dismissDialog()
+        view.dismissDialog2()
         card = CardUtils.getPrimaryCard()
     }
 
@@ -773,9 +773,9 @@ class AccountsPresenter(
         val createSignature = Base64Utils.generateBase64EncodedString(accountId)
         val requestBody = GetSavingsAccountInfoRequest(createSignature)
 
-        getCardsApiHelper().getSavingsAccountDocuments(euid, authToken, requestBody)
-            .e(SchedulerTransformers.flowableSchedulers())
-            .a(createEsignObserver(cardId))
+        getCardsApiHelper().getSavingsAccountEsignDocuments(euid, authToken, requestBody)
+            .compose(SchedulerTransformers.flowableSchedulers())
+            .subscribe(createEsignObserver(cardId))
     }
 
     private fun showLoadError(e: Throwable) {
@@ -884,10 +884,10 @@ class AccountsPresenter(
         addOfferItems(OfferUpdatePosition = true)
 
         if (offer?.offerType == Offer.Type.ACCOUNTREINSTATEMENT) {
-            view.dismissDialog()
+            view.dismissDialog2()
         }
         if (OfferUtils.hasAnyReinstatementOffer()) {
-            view.dismissDialog()
+            view.dismissDialog2()
         }
     }
 
@@ -1035,8 +1035,8 @@ class AccountsPresenter(
 
         val request = Transaction()
         getCardsApiHelper().getCards(request)
-            .e(SchedulerTransformers.flowableSchedulers())
-            .a(createCardsObserver())
+            .compose(SchedulerTransformers.flowableSchedulers())
+            .subscribe(createCardsObserver())
     }
 
     private fun setServiceMessages(serviceMessages: ServiceMessages?) {
@@ -1071,7 +1071,7 @@ class AccountsPresenter(
         // The interaction id comes from the current card, while the logged card id comes from the
         // message's card. A missing interaction id is sent as "".
         val interactionId = OfferUtils.getInteractionId(CardUtils.getCurrentCard().cardId) ?: ""
-        val offerRequest = DispositionRequestFactory.buildLogDispositionObject(
+        val offerRequest = DispositionRequestFactory.buildDispositionRequest(
             "Interested",
             CardUtils.getCardById(payload?.cardId).cardId,
             interactionId,
@@ -1278,7 +1278,7 @@ class AccountsPresenter(
 
         ApiServiceProvider.getInstance(getApplication())
             .authHelper
-            .fetchLinkedAccounts(createAccountsObserver(account))
+            .loadBankAccounts(createAccountsObserver(account))
     }
 
     private fun trackAccountsPage(category: String, subCategory: String, pageName: String) {
@@ -1302,9 +1302,9 @@ class AccountsPresenter(
         }
 
         FirebaseFirestore.getInstance()
-            .a("OffersTabDetails")
-            .l(offerName)
-            .g()
+            .collection("OffersTabDetails")
+            .document(offerName)
+            .get()
             .addOnSuccessListener { result: DocumentSnapshot -> cacheDefaultOffers(result, offerName) }
             .addOnFailureListener { /* Intentional no-op */ }
     }
@@ -1353,9 +1353,9 @@ class AccountsPresenter(
 
         view.startActivityProgress()
         FirebaseFirestore.getInstance()
-            .a("AdditionalAccountIntro")
-            .l("Document")
-            .g()
+            .collection("AdditionalAccountIntro")
+            .document("Document")
+            .get()
             .addOnSuccessListener { result: DocumentSnapshot ->
                 if (!isAlive(view)) {
                     return@addOnSuccessListener
@@ -1587,8 +1587,8 @@ class AccountsPresenter(
             getApplication(),
             linkedAccounts,
             selectedCard,
-            startIntent = { intent -> view.startActivity(intent) },
-            messageListener = { message -> view.showSnackBar(message) }
+            onIntentReady = { intent -> view.startActivity(intent) },
+            onError = { message -> view.showSnackBar(message) }
         )
     }
 
@@ -1607,7 +1607,6 @@ class AccountsPresenter(
      * The header row; refreshBalanceItem and addHeaderItem locate it only through type 2.
      */
     private class PlaceholderItem : ListItem() {
-        override val itemType: Int
-            get() = 2
+        override fun getItemType(): Int = 2
     }
 }

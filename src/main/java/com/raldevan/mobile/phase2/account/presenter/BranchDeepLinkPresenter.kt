@@ -31,7 +31,7 @@ import navigation.IntentListener
  */
 class BranchDeepLinkPresenter(private val application: Application, private val view: CardNavigator) : IntentListener {
 
-    override fun onIntentResult(data: Intent?) {
+    override fun onIntentFetched(data: Intent) {
 
         // A null intent routes nothing.
         if (data == null) return
@@ -49,7 +49,7 @@ class BranchDeepLinkPresenter(private val application: Application, private val 
                 handleUaDeepLink(intent)
             }
             1 -> {
-                view.showFragmentForResult(OffersFragmentNew.SsoOwnerProducer.newInstance(buildHomeNavBundle(intent)),navItemPosition)
+                view.showFragmentForResult(OffersFragmentNew.newInstance(buildHomeNavBundle(intent)),navItemPosition)
             }
             2 -> {
                 openCardTinyDetail(intent, true)
@@ -83,7 +83,7 @@ class BranchDeepLinkPresenter(private val application: Application, private val 
 
             "27" -> {
                 val bundle = buildDeepLinkBundle(deepLinkReferenceId);
-                view.showFragmentForResult(AccountOverviewFragment2.factory.newInstance(bundle), 0)
+                view.showFragmentForResult(AccountOverviewFragment2.newInstance(bundle), 0)
             }
 
             "26" -> {
@@ -118,7 +118,7 @@ class BranchDeepLinkPresenter(private val application: Application, private val 
             "33" -> {
                 UrbanAirshipTagUtils.getSpecialRewardModel()
                 val deepLinkBundle = buildDeepLinkBundle(deepLinkReferenceId)
-                view.showFragmentForResult(AccountOverviewFragment2.factory.newInstance(deepLinkBundle), 0)
+                view.showFragmentForResult(AccountOverviewFragment2.newInstance(deepLinkBundle), 0)
             }
             "3", "30" -> {
                 // No screen is opened for these references.
@@ -155,11 +155,11 @@ class BranchDeepLinkPresenter(private val application: Application, private val 
         if (urbanDeepLinkType != null) {
             if (urbanDeepLinkType == "Account Overview") {
                 val bundle = Bundle()
-                view.showFragmentForResult(AccountOverviewFragment2.factory.newInstance(bundle), 0)
+                view.showFragmentForResult(AccountOverviewFragment2.newInstance(bundle), 0)
                 preserveExtras(intent)
                 clearUaReference(intent)
             } else if (urbanDeepLinkType == "Account Activity") {
-                view.showFragmentForResult(AccountOverviewFragment2.factory.newInstance(buildUaBundle(intent)), 0)
+                view.showFragmentForResult(AccountOverviewFragment2.newInstance(buildUaBundle(intent)), 0)
             }
         }
     }
@@ -262,7 +262,7 @@ class BranchDeepLinkPresenter(private val application: Application, private val 
         view.startCardActivity(intent)
     }
 
-    private fun buildAddUpdateDialog(): ConfirmationDialogModel = ConfirmationDialogModel.ConfirmationDialogBuilder()
+    private fun buildAddUpdateDialog(): ConfirmationDialogModel = ConfirmationDialogModel.Builder()
             .setTitle(application.getString(R.string.add_update_account_dialog))
             .setDescription(application.getString(R.string.add_update_bank_confirmation_info))
             .setPositiveButtonTitle(application.getString(R.string.continue_label))
@@ -339,6 +339,6 @@ class BranchDeepLinkPresenter(private val application: Application, private val 
         }
         bundle.putString("bundle_deep_link_reference_id", deepLinkReferenceId)
         bundle.putBoolean("is_from_branch_deeplink", true)
-        view.showFragmentForResult(OffersFragmentNew.SsoOwnerProducer.newInstance(bundle), 1)
+        view.showFragmentForResult(OffersFragmentNew.newInstance(bundle), 1)
     }
 }

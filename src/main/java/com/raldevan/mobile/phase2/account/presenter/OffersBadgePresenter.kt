@@ -41,10 +41,10 @@ class OffersBadgePresenter(application: Application, view: CardOverviewScreen) :
         MessageCenter.shared().getInbox().removeListener(messageCenterListener)
     }
 
-    override fun openIntent(intent: Intent?) {
+    override fun openIntent(intent: Intent) {
         LocalBroadcastManager.getInstance(getApplication()).registerReceiver(badgeReceiver, IntentFilter("com.raldevan.mobile.OFFERS_BADGE_COUNT"))
         MessageCenter.shared().getInbox().addListener(messageCenterListener)
-        intentPresenter.onIntentResult(intent)
+        intentPresenter.onIntentFetched(intent)
         requestMessageRefresh()
         requestOfferRefresh()
 
@@ -113,7 +113,7 @@ class OffersBadgePresenter(application: Application, view: CardOverviewScreen) :
     private fun showBadgeCount(size: Int) {
         // Acts only while the view is empty: a positive count sets the tab position, and zero
         // refreshes the cards.
-        if (view.isEmpty) {
+        if (view.isEmpty()) {
             if (size > 0) view.setTabPosition(size) else{ view.refreshCards()}
         }
     }

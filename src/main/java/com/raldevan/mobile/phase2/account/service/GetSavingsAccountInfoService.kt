@@ -15,7 +15,7 @@ import com.raldevan.mobile.utils.Base64Utils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.TextHelper
 
-import common.DataLoadNotifier
+import core.RxBus
 import app.logging.DebugLogger
 import app.logging.SchedulerTransformers
 
@@ -45,7 +45,7 @@ class GetSavingsAccountInfoService : JobIntentService() {
         // Only the request carries the Base64-encoded id; the cache key in saveAccountInfo is the
         // value as received.
         val request = GetSavingsAccountInfoRequest(Base64Utils.generateBase64EncodedString(creditAccountId))
-        val headerPair = TextHelper.authHeaderPair
+        val headerPair = TextHelper.getAuthHeaderPair()
         val userAgent = headerPair.first
         // Without an id token no request is made, so nothing is cached or notified for that card.
         headerPair.second?.let { idToken ->
@@ -107,7 +107,7 @@ class GetSavingsAccountInfoService : JobIntentService() {
         savingsAccount[accountId] = accountInfo
         ObjectCache.getInstance().put("savings_account_info", savingsAccount)
         // Tell listeners that the savings account info is cached
-        DataLoadNotifier.notifyLoaded(15)
+        RxBus.publish(15)
     }
 
     override fun onHandleWork(intent: Intent) {

@@ -16,7 +16,7 @@ import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.isPointsCard
 
-import common.DataLoadNotifier
+import core.RxBus
 import app.logging.DebugLogger
 import app.logging.SchedulerTransformers
 
@@ -119,7 +119,7 @@ class RewardsService : JobIntentService() {
     private fun getRewardsProduct(rewardsRequest: RewardsRequest): Single<RewardsProduct> =
         ApiServiceProvider.getInstance(application)
             .cardHelper
-            .getRewardsProduct(rewardsRequest)
+            .getRewards(rewardsRequest)
             .compose(SchedulerTransformers.applySchedulersSingle())
 
     /**
@@ -133,7 +133,7 @@ class RewardsService : JobIntentService() {
         pointsCards[card.cardId] = rewardsProduct
         ObjectCache.getInstance().put("reward_products", pointsCards)
         // Tell listeners that the rewards product is cached
-        DataLoadNotifier.notifyLoaded(19)
+        RxBus.publish(19)
     }
     // endregion
 

@@ -18,7 +18,7 @@ import common.result.ListItem
 class AccountsCardLoadingViewHolder(itemView: View) :
     BaseViewHolder<ListItem>(itemView) {
 
-    override fun bind(
+    override fun setupItem(
         position: Int,
         item: ListItem,
         customView: View?

@@ -19,9 +19,9 @@ import com.raldevan.mobile.phase2.account.customview.OverviewMoreOptionsCustomVi
 import com.raldevan.mobile.phase2.account.model.AccountsAdapterModel
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.OfferUtils
-import com.raldevan.mobile.utils.endShimmer
+import com.raldevan.mobile.utils.clearShimmer
 import com.raldevan.mobile.utils.setOnSingleClickListener
-import com.raldevan.mobile.utils.startShimmer
+import com.raldevan.mobile.utils.applyShimmer
 import com.raldevan.mobile.views.OpenSansTextView
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -37,10 +37,10 @@ class AccountsCardViewHolder(
      * Built once per holder and reused on every bind, so rebinding does not create a new shimmer
      * configuration.
      */
-    private val shimmerConfig: Shimmer = Shimmer.a_3()
-        .f(1.0f)
-        .n(0.0f)
-        .a()
+    private val shimmerConfig: Shimmer = Shimmer.AlphaHighlightBuilder()
+        .setDropoff(1.0f)
+        .setBaseAlpha(0.0f)
+        .build()
 
 
     /**
@@ -97,14 +97,14 @@ class AccountsCardViewHolder(
 
         // Shimmer starts before the load, and only the image listener ends it. When the plastic
         // design service is running, it keeps going after the image arrives.
-        itemView.findViewById<ShimmerFrameLayout>(ViewIds.flCardShimmer).startShimmer(shimmerConfig)
+        itemView.findViewById<ShimmerFrameLayout>(ViewIds.flCardShimmer).applyShimmer(shimmerConfig)
 
         CardImageHelper.loadCardWithOptions(
             context = itemView.context,
             imageView = itemView.findViewById<AccountsCardImageView>(ViewIds.ivCardImage),
-            cardImageUrl = item.imageUrl,
+            imageUrl = item.imageUrl,
             cardType = item.cardType,
-            isDynamicCard = item.valdaDorServiceRunning,
+            isSupplementary = item.valdaDorServiceRunning,
             listener = createImageListener(
                 view = itemView.findViewById<ConstraintLayout>(ViewIds.clCardInfo),
                 layout = itemView.findViewById<ShimmerFrameLayout>(ViewIds.flCardShimmer),
@@ -231,7 +231,7 @@ class AccountsCardViewHolder(
             isFirstResource: Boolean
         ): Boolean {
             if (!valdaDorServiceRunning) {
-                shimmerLayout.endShimmer()
+                shimmerLayout.clearShimmer()
             }
             failureColor?.let { color -> targetView.setBackgroundColor(color) }
             // Returning false lets Glide go on with its normal failure handling for the target.
@@ -247,7 +247,7 @@ class AccountsCardViewHolder(
         ): Boolean {
             // When the plastic design service is running, the shimmer is left on here.
             if (!valdaDorServiceRunning) {
-                shimmerLayout.endShimmer()
+                shimmerLayout.clearShimmer()
             }
             successColor?.let { color -> targetView.setBackgroundColor(color) }
             // Returning false lets Glide still deliver the bitmap to the target.

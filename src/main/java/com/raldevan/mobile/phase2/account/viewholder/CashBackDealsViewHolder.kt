@@ -76,8 +76,8 @@ class CashBackDealsViewHolder(
         itemView.findViewById<RecyclerView>(ViewIds.rvCashBackDeals).apply {
             addItemDecoration(
                 SpacingItemDecoration(
-                    spacing = AppUtils.dpToPx(16f, contextView.context),
-                    spanCount = 0
+                    AppUtils.dpToPx(16f, contextView.context),
+                    0
                 )
             )
             adapter = this@CashBackDealsViewHolder.adapter

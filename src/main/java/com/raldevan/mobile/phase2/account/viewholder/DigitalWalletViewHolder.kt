@@ -12,8 +12,8 @@ import app.base.InflatingViewHolder
 import navigation.CardListener
 import com.raldevan.mobile.phase2.account.model.AccountsAdapterModel
 import com.raldevan.mobile.utils.DateUtil
-import com.raldevan.mobile.utils.gone
-import com.raldevan.mobile.utils.visible
+import com.raldevan.mobile.utils.setGone
+import com.raldevan.mobile.utils.setVisible
 import com.raldevan.mobile.views.OpenSansTextView
 
 /**
@@ -47,8 +47,8 @@ class DigitalWalletViewHolder(
      * Both hint arrows are always hidden here, and only the hint text is shown.
      */
     private fun bindGooglePayHint(view: View) {
-        view.findViewById<AppCompatImageView>(ViewIds.imgPulseArrow).gone()
-        view.findViewById<View>(ViewIds.imgGPayHintArrow).gone()
+        view.findViewById<AppCompatImageView>(ViewIds.imgPulseArrow).setGone()
+        view.findViewById<View>(ViewIds.imgGPayHintArrow).setGone()
         view.findViewById<OpenSansTextView>(ViewIds.txtAddToGPayHint).text = view.context.getString(R.string.use_card_google_pay)
     }
 
@@ -57,13 +57,13 @@ class DigitalWalletViewHolder(
         // The button shows only when the wallet is available and the card is not already in it.
         // The date text is set only on this path.
         if(isGPayAvailable && !isAddedToGPayWallet) {
-            view.findViewById<AppCompatImageButton>(ViewIds.btnGooglePay).visible()
+            view.findViewById<AppCompatImageButton>(ViewIds.btnGooglePay).setVisible()
             // lastAvailableDate is in epoch milliseconds and fills the placeholder in the string
             // resource.
             view.findViewById<OpenSansTextView>(ViewIds.txtGPayDate).text = String.format(view.context.getString(R.string.add_card_google_pay_until),
                 DateUtil.formatDateSlashYearFromMillis(lastAvailableDate)
             )
         } else
-            view.findViewById<AppCompatImageButton>(ViewIds.btnGooglePay).gone()
+            view.findViewById<AppCompatImageButton>(ViewIds.btnGooglePay).setGone()
     }
 }

@@ -48,6 +48,6 @@ class InsuranceProductViewHolder(
     }
 
     private fun onLearnMoreClick(model: AccountsAdapterModel.InsuranceProductModel, view: View?) {
-        listener?.onItemSelected(model.url)
+        listener?.onItemSelected(model.url.orEmpty())
     }
 }

@@ -22,7 +22,7 @@ class ManageCardViewHolder(
             )
         )
         binding.tvManageCardOption.setText(model.title)
-        binding.clManageCardItems.setOnSingleClickListener {
+        binding.contentLayout.setOnSingleClickListener {
             // Only optionType is passed on, so the listener tells options apart by it.
             listener.onSelectionChanged(model.optionType)
         }

@@ -41,7 +41,7 @@ class MinimumDueViewHolder(
         // This click goes through setOnSingleClickListener, not ClickTracer, so it is not traced.
         // It calls onRefresh.
         itemView.findViewById<OverviewMoreOptionsCustomView>(ViewIds.icAccountsMore)
-            .setOnSingleClickListener { listener?.onRefresh() }
+            .setOnSingleClickListener { listener?.refreshStatements() }
     }
 
     // Wraps the click in trace enter/exit calls.

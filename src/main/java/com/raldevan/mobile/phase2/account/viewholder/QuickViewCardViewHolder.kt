@@ -14,8 +14,8 @@ import com.bumptech.glide.request.target.Target
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.account.customview.AccountsCardImageView
 import com.raldevan.mobile.phase2.account.model.QuickViewItem
-import com.raldevan.mobile.utils.endShimmer
-import com.raldevan.mobile.utils.startShimmer
+import com.raldevan.mobile.utils.clearShimmer
+import com.raldevan.mobile.utils.applyShimmer
 import com.raldevan.mobile.views.OpenSansTextView
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -29,12 +29,12 @@ class QuickViewCardViewHolder(
     /**
      * Built once per holder and reused on every bind.
      */
-    private val shimmerConfig: Shimmer = Shimmer.a_3()
-        .f(1.0f)
-        .n(0.0f)
-        .a()
+    private val shimmerConfig: Shimmer = Shimmer.AlphaHighlightBuilder()
+        .setDropoff(1.0f)
+        .setBaseAlpha(0.0f)
+        .build()
 
-    override fun bind(
+    override fun setupItem(
         position: Int,
         model: QuickViewItem,
         customView: View?
@@ -70,14 +70,14 @@ class QuickViewCardViewHolder(
             }
 
             // Shimmer starts before the image request, and only the image listener can end it.
-            findViewById<ShimmerFrameLayout>(ViewIds.flCardShimmer).startShimmer(shimmerConfig)
+            findViewById<ShimmerFrameLayout>(ViewIds.flCardShimmer).applyShimmer(shimmerConfig)
 
             CardImageHelper.loadCardWithOptions(
                 context = context,
                 imageView = findViewById<AccountsCardImageView>(ViewIds.ivCardImage),
-                cardImageUrl = model.imageUrl,
+                imageUrl = model.imageUrl,
                 cardType = model.cardType,
-                isDynamicCard = model.valdaDorServiceRunning,
+                isSupplementary = model.valdaDorServiceRunning,
                 listener = createImageListener(
                     view = findViewById<ConstraintLayout>(ViewIds.clCardInfo),
                     layout = findViewById<ShimmerFrameLayout>(ViewIds.flCardShimmer),
@@ -125,7 +125,7 @@ class QuickViewCardViewHolder(
         ): Boolean {
             // With the plastic design service running, the shimmer is not ended here.
             if (!valdaDorServiceRunning) {
-                shimmerLayout.endShimmer()
+                shimmerLayout.clearShimmer()
             }
             failureColor?.let { color -> targetView.setBackgroundColor(color) }
             // Returning false keeps Glide's default failure handling.
@@ -140,7 +140,7 @@ class QuickViewCardViewHolder(
             isFirstResource: Boolean
         ): Boolean {
             if (!valdaDorServiceRunning) {
-                shimmerLayout.endShimmer()
+                shimmerLayout.clearShimmer()
             }
             successColor?.let { color -> targetView.setBackgroundColor(color) }
             // Returning false lets Glide still set the bitmap on the target.

@@ -44,7 +44,7 @@ abstract class AutoPayEligibilityChecker(private val application: Application) {
                 .checkAutoPayEligibility(model.eligibilityBody)
         val disposable =
             checkForAutoPayEligibility
-                .u(
+                .subscribe(
                     { response -> applyEligibilityResponse(model, response) },
                     { e -> handleEligibilityError(model, e) },
                 )
@@ -88,7 +88,7 @@ abstract class AutoPayEligibilityChecker(private val application: Application) {
         response: CheckEligibilityResponse,
     ) {
         val card = CardCache.getCardFromCardId(model.cardId)
-        val isEligible = response.isEligible
+        val isEligible = response.IsEligible
         card.isAutoPayEligible = isEligible
         model.completed = true
         ObjectCache.getInstance().put("AP${model.cardId}", isEligible)

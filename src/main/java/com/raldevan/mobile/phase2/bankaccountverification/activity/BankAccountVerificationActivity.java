@@ -43,7 +43,7 @@ import resource.ResourceError;
 
 import tracing.ClickTracer;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 /**
  * Hosts BankAccountSelectionFragment, BankAccountVerificationFragment2, BankAccountVerificationFragment
@@ -55,7 +55,7 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
     private String title;
     private NavigationCallbacks presenter;
     /**
-     * Starts in L2 mode. The shown code never changes it, so getToolbarMode() always returns L2.
+     * Starts in L2 mode. The shown code never changes it, so getAppBarLevel() always returns L2.
      */
     private ToolbarMode screenType = ToolbarMode.L2;
     private YodleeFlowViewModel yodleeFlowViewModel;
@@ -103,13 +103,13 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
 
     @Override
     public void applyDefaults(Bundle bundle) {
-        FragmentHelper.replaceFragment(this, R.id.fl_container,
+        FragmentHelper.replaceFragmentWithTag(this, R.id.fl_container,
                 BankAccountSelectionFragment.newInstance(bundle), getString(R.string.select_amount_to_verify));
     }
 
     @Override
     public void populateFields(Bundle bundle) {
-        FragmentHelper.replaceFragment(this, R.id.fl_container,
+        FragmentHelper.replaceFragmentWithTag(this, R.id.fl_container,
                 BankAccountVerificationFragment.newInstance(bundle), getString(R.string.bank_account_verification_title));
     }
 
@@ -156,7 +156,7 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
 
     @Override
     public void restoreState(Bundle bundle) {
-        FragmentHelper.replaceFragment(this, R.id.fl_container,
+        FragmentHelper.replaceFragmentWithTag(this, R.id.fl_container,
                 BankAccountVerificationStatusFragment2.newInstance(bundle), getString(R.string.bank_account_verification_title));
     }
 
@@ -198,7 +198,7 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
 
     @Override
     public void onBundleReady(Bundle bundle) {
-        FragmentHelper.replaceFragment(this, R.id.fl_container,
+        FragmentHelper.replaceFragmentWithTag(this, R.id.fl_container,
                 BankAccountVerificationStatusFragment.newInstance(bundle), getString(R.string.bank_account_verification_title));
     }
 
@@ -295,7 +295,7 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
     }
 
     @Override
-    protected ToolbarMode getToolbarMode() {
+    protected ToolbarMode getAppBarLevel() {
         return screenType;
     }
 
@@ -330,9 +330,9 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
         if (resource instanceof ApiSuccess) {
             ApiSuccess success = (ApiSuccess) resource;
             if (success.getData() != null) {
-                // Success data is expected to be a Pair2 whose second element is a Bundle. Other
+                // Success data is expected to be a Pair whose second element is a Bundle. Other
                 // types throw ClassCastException, and null data does nothing.
-                persistState((Bundle) ((Pair2) success.getData()).getSecond(), false);
+                persistState((Bundle) ((Pair) success.getData()).getSecond(), false);
             }
         } else if (resource instanceof ResourceError) {
             // On error, the failure screen is built from the intent extras.

@@ -78,7 +78,7 @@ class AboutBankAccountVerificationFragment : BaseWebFragment(), AccountVerificat
     }
 
     override fun startProgress() {
-        removeHostState()
+        resetHostState()
         view_state_loading_home.visibility = View.VISIBLE
         // The save button stays disabled while loading, so the screen cannot be closed
         // mid-request.

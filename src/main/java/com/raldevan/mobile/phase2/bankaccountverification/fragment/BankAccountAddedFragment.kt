@@ -45,7 +45,7 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
      * use it.
      */
     private fun setupPresenterAndToolbar() {
-        presenter = BankAccountVerificationPresenter(applicationContext, this)
+        presenter = BankAccountVerificationPresenter(app, this)
         activity?.let {
             if (it is BankAccountVerificationActivityNew) {
                 it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
@@ -54,8 +54,8 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
                 it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
             }
         }
-        setToolBarTitle(BaseActivity.ToolbarMode.ONE_LINE)
-        setScreenTitle(getString(R.string.title_confirmation))
+        applyHostOption(BaseActivity.ToolbarMode.ONE_LINE)
+        showHostError(getString(R.string.title_confirmation))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +90,7 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
     override fun onResume() {
         super.onResume()
         if (isViewAttached()) {
-            setScreenTitle(getString(R.string.title_confirmation))
+            showHostError(getString(R.string.title_confirmation))
         }
     }
 
@@ -98,7 +98,7 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let { presenter.readArguments(it) }
         setupViews()
-        setAnalytics(
+        showAlertDialog(
             getString(R.string.category),
             getString(R.string.subcategory_bank_account_added_success),
             getString(R.string.sub_subcategory_empty),
@@ -133,15 +133,15 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
      * is dropped; LiveData does not send it again on resume.
      */
     private fun observeViewModels() {
-        allCardsViewModel.getYodleeAllCards().observe(viewLifecycleOwner) { data ->
+        allCardsViewModel.yodleeAllCards.observe(viewLifecycleOwner) { data ->
             // Only deliver results while the view is resumed and the presenter exists
             if (viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.RESUMED && ::presenter.isInitialized) {
-                presenter.onCardsLoaded(data)
+                presenter.onYodleeResultReceived(data)
             }
         }
-        customerBankViewModel.getCustomerBankList().observe(viewLifecycleOwner) { data ->
+        customerBankViewModel.customerBankList.observe(viewLifecycleOwner) { data ->
             if (viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.RESUMED && ::presenter.isInitialized) {
-                presenter.onAccountsLoaded(data)
+                presenter.onResultReceived(data)
             }
         }
     }
@@ -153,10 +153,10 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
 
     override fun showSuccess() {
         if (activity is BankAccountVerificationActivityNew) {
-            (activity as? BankAccountVerificationActivityNew)?.onProgressStop()
+            (activity as? BankAccountVerificationActivityNew)?.hideLoading()
         }
         if (activity is SettingsProfileActivity) {
-            (activity as? SettingsProfileActivity)?.onProgressStop()
+            (activity as? SettingsProfileActivity)?.hideLoading()
         }
     }
 
@@ -166,11 +166,11 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
         setGone(findCachedView(ViewIds.ll_link_card_so) as LinearLayoutCompat)
     }
 
-    override fun showErrorMessage(title: String) {
-        setScreenTitle(title)
+    override fun showErrorMessage(title: String?) {
+        showHostError(title)
     }
 
-    override fun showAccountName(title: String) {
+    override fun showAccountName(title: String?) {
         val doneButton = findCachedView(ViewIds.btnBankAccountAddedDone) as OpenSansTextView
         doneButton.text = title
         AccessibilityUtils.appendButtonDescription(doneButton, title)
@@ -197,7 +197,7 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
         }
     }
 
-    override fun showToast(title: String) {
+    override fun showToast(title: String?) {
         (findCachedView(ViewIds.tv_security_code_note_so) as OpenSansTextView).text = title
     }
 
@@ -215,15 +215,15 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
     }
 
     private fun onDoneClick(view: View) {
-        presenter.onProceedClicked()
+        presenter.onDoneButtonClicked()
     }
 
     private fun onSecondaryClick(view: View) {
-        presenter.onContinueClicked()
+        presenter.onMakePaymentClicked()
     }
 
     private fun onTertiaryClick(view: View) {
-        presenter.onRetryClicked()
+        presenter.onRetryButtonClicked()
     }
 
     override fun clearViewCache() {
@@ -249,7 +249,7 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
          * created.
          */
         @JvmStatic
-        fun create(bundle: Bundle) = BankAccountAddedFragment().apply {
+        fun newInstance(bundle: Bundle?) = BankAccountAddedFragment().apply {
             arguments = bundle
         }
     }

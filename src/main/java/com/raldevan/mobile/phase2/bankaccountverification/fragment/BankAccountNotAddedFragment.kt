@@ -59,7 +59,7 @@ class BankAccountNotAddedFragment : BaseWebFragment(), BankLinkView {
         // setClickListeners, which calls requireView.
         showNotAddedState()
         requireView().findViewById<OpenSansTextView>(ViewIds.btnBAVFailedDone).apply {
-            setViewEnabled(this, true)
+            setViewEnabled(true)
             setOnClickListener { v ->
                 ClickTracer.enterClick(v)
                 try {
@@ -75,8 +75,8 @@ class BankAccountNotAddedFragment : BaseWebFragment(), BankLinkView {
         // Only this host type gets its toolType field set. Every host still gets the one-line
         // toolbar through applyHostOption.
         if (baseActivity is BankAccountVerificationActivityNew) {
-            (baseActivity as BankAccountVerificationActivityNew).toolType =
-                BaseActivity.ToolbarMode.ONE_LINE
+            (baseActivity as BankAccountVerificationActivityNew).setToolType(
+                BaseActivity.ToolbarMode.ONE_LINE)
         }
         applyHostOption(BaseActivity.ToolbarMode.ONE_LINE)
         showHostMessage(getString(R.string.bank_account_not_added), "")

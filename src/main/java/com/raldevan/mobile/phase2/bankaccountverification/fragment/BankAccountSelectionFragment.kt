@@ -71,7 +71,7 @@ class BankAccountSelectionFragment : BaseWebFragment(), ItemListView {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is created before restoreState and before the button listener, since both
         // rely on it.
-        presenter = BankAccountListPresenter(getApp(), this)
+        presenter = BankAccountListPresenter(app, this)
         // requireArguments throws if no bundle was set. newInstance always sets one.
         presenter.restoreState(requireArguments())
         setupContinueButton()

@@ -31,10 +31,10 @@ class BankAccountTutorialFragment : BaseWebFragment(), ResultView {
         private const val SHOW_TUTORIAL_ANIMATION = "show_tutorial_animation"
 
         fun toBundle(tutorialBuilder: TutorialContent) = Bundle().apply {
-            putInt(TUTORIAL_IMAGE, tutorialBuilder.getTutorialImage())
-            putString(HEADING, tutorialBuilder.getHeading())
-            putString(SUB_HEADING, tutorialBuilder.getSubHeading())
-            putBoolean(SHOW_TUTORIAL_ANIMATION, tutorialBuilder.getShowAnimation())
+            putInt(TUTORIAL_IMAGE, tutorialBuilder.tutorialImage)
+            putString(HEADING, tutorialBuilder.heading)
+            putString(SUB_HEADING, tutorialBuilder.subHeading)
+            putBoolean(SHOW_TUTORIAL_ANIMATION, tutorialBuilder.showAnimation)
         }
 
         /**

@@ -26,7 +26,7 @@ import com.raldevan.base.models.responses.yodlee.ValidateMicroDepositResponse;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.bankaccountverification.activity.AboutBankAccountVerificationActivity;
 import com.raldevan.mobile.phase2.bankaccountverification.activity.BankAccountVerificationTutorialActivity;
-import com.raldevan.mobile.phase2.bankaccountverification.presenter.BankAccountVerificationPresenter;
+import com.raldevan.mobile.phase2.bankaccountverification.presenter.AccountVerificationPresenter;
 import com.raldevan.mobile.phase3.bankaccountverification.activity.BankAccountVerificationActivityNew;
 import com.raldevan.mobile.utils.AccessibilityUtils;
 import com.raldevan.mobile.utils.AnalyticsHelper;
@@ -213,7 +213,7 @@ public class BankAccountVerificationFragment extends HiltBankAccountVerification
     }
     // Views are bound first, so any view call the presenter makes while being built finds the
     // fields already set.
-    presenter = new BankAccountVerificationPresenter(getApp(), this,
+    presenter = new AccountVerificationPresenter(getApp(), this,
             getArguments());
     return rootView;
   }
@@ -274,7 +274,7 @@ public class BankAccountVerificationFragment extends HiltBankAccountVerification
   public void onDestroyView() {
     etAmountOne.setOnTouchListener(null);
     etAmountTwo.setOnTouchListener(null);
-    presenter.detachView();
+    presenter.onRefresh2();
     presenter = null;
     super.onDestroyView();
   }

@@ -76,7 +76,7 @@ class BankAccountVerificationFragment2 :
         super.onCreate(savedInstanceState)
         // Created in onCreate so it exists before onViewCreated and onDestroyView use it; touching
         // the lateinit field before onCreate throws.
-        presenter = BankAccountVerificationPresenter2(getApp(), this)
+        presenter = BankAccountVerificationPresenter2(app, this)
     }
 
     override fun onCreateView(
@@ -253,7 +253,7 @@ class BankAccountVerificationFragment2 :
     private fun trackStartManualVerification() {
         // paymentDueLayout becomes visible only in showAccountOptions, so that call decides which
         // subcategory is logged.
-        if (isVisible(requireView().findViewById<View?>(ViewIds.paymentDueLayout))) {
+        if (requireView().findViewById<View?>(ViewIds.paymentDueLayout).isVisible()) {
             context?.let {
                 AnalyticsHelper.trackAction(
                     it,
@@ -275,7 +275,7 @@ class BankAccountVerificationFragment2 :
     }
 
     private fun trackNotNow() {
-        if (isVisible(requireView().findViewById<View?>(ViewIds.paymentDueLayout))) {
+        if (requireView().findViewById<View?>(ViewIds.paymentDueLayout).isVisible()) {
             context?.let {
                 AnalyticsHelper.trackAction(
                     it,
@@ -297,7 +297,7 @@ class BankAccountVerificationFragment2 :
     }
 
     private fun trackScreenView() {
-        if (isVisible(requireView().findViewById<View?>(ViewIds.primerOptionsLayout))) {
+        if (requireView().findViewById<View?>(ViewIds.primerOptionsLayout).isVisible()) {
             showAlertDialog(
                 getString(R.string.category),
                 getString(R.string.category_manual_verification_primer_due),
@@ -332,7 +332,7 @@ class BankAccountVerificationFragment2 :
         // The title string is used as the fragment tag, so any lookup by tag has to use the same
         // string.
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            getHostFragmentManager(),
+            baseActivity,
             R.id.fl_container,
             BankAccountVerificationStatusFragment.newInstance(savedInstanceState),
             getString(R.string.bank_account_verification_title)

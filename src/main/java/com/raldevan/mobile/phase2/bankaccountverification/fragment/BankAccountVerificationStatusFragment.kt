@@ -110,7 +110,7 @@ class BankAccountVerificationStatusFragment : HiltBankAccountVerificationThirdFr
             fragment: BankAccountVerificationStatusFragment,
             view: View?
         ) {
-            fragment.presenter.onDoneClick()
+            fragment.presenter.showBankList()
         }
 
         private fun handleConfirm(
@@ -119,7 +119,7 @@ class BankAccountVerificationStatusFragment : HiltBankAccountVerificationThirdFr
         ) {
             // Confirm uses the same presenter call as Done. Only the screen that set the listener
             // differs.
-            fragment.presenter.onDoneClick()
+            fragment.presenter.showBankList()
         }
     }
 
@@ -130,8 +130,8 @@ class BankAccountVerificationStatusFragment : HiltBankAccountVerificationThirdFr
         if (activity != null) (activity as BankAccountVerificationActivityNew).setToolType(
             BaseActivity.ToolbarMode.ONE_LINE
         )
-        super.setToolbarMode(BaseActivity.ToolbarMode.ONE_LINE)
-        title = getString(R.string.bank_account_verification_title)
+        applyHostOption(BaseActivity.ToolbarMode.ONE_LINE)
+        showHostError(getString(R.string.bank_account_verification_title))
     }
 
     override fun onCreateView(
@@ -194,7 +194,7 @@ class BankAccountVerificationStatusFragment : HiltBankAccountVerificationThirdFr
         btnContinue.setOnClickListener { view: View -> onTryAgainClicked(this, view) }
     }
 
-    override fun showMessage(visibility: Int, header: String, isWaitForMicroDeposit: Boolean) {
+    override fun showMessageWithCode(visibility: Int, header: String?, isWaitForMicroDeposit: Boolean) {
         // The wait-for-micro-deposit flag changes only the tracked page. Text and listener are the
         // same either way.
         if (isWaitForMicroDeposit) {
@@ -285,7 +285,7 @@ class BankAccountVerificationStatusFragment : HiltBankAccountVerificationThirdFr
         AccessibilityUtils.hideFromAccessibility(rootView)
         val fragment = BankAccountVerificationFragment.newInstance(arguments)
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            getHostFragmentManager(),
+            baseActivity,
             R.id.fl_container,
             fragment,
             getString(R.string.bank_account_verification_title)

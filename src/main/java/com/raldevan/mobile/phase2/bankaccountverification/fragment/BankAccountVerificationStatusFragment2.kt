@@ -123,10 +123,10 @@ class BankAccountVerificationStatusFragment2 :
      */
     override fun showTransferDetails(additionalOptionsModel: AdditionalOptionsModel) {
         findCachedView(ViewIds.layoutAdditionalOptions)!!.visibility = View.VISIBLE
-        setViewVisible(primaryActionView, additionalOptionsModel.cardOptionVisible)
-        setViewVisible(secondaryActionView, additionalOptionsModel.bankOptionVisible)
-        setViewVisible(mailPaymentView, additionalOptionsModel.mailOptionVisible)
-        setViewVisible(customerServiceView, additionalOptionsModel.supportVisible)
+        setViewVisible(primaryActionView, additionalOptionsModel.isCardOptionVisible)
+        setViewVisible(secondaryActionView, additionalOptionsModel.isBankOptionVisible)
+        setViewVisible(mailPaymentView, additionalOptionsModel.isMailOptionVisible)
+        setViewVisible(customerServiceView, additionalOptionsModel.isSupportVisible)
     }
 
     /**
@@ -261,7 +261,7 @@ class BankAccountVerificationStatusFragment2 :
     override fun onDestroyView() {
         // The presenter refresh and toolbar reset run while the view still exists. The cache is
         // cleared last so no stale views survive into the next onCreateView.
-        presenter.onRefresh()
+        presenter.onRefresh2()
         (activity as BankAccountVerificationActivityNew?)?.setToolType(BaseActivity.ToolbarMode.TWO_LINE)
         super.onDestroyView()
         clearViewCache()
@@ -343,7 +343,7 @@ class BankAccountVerificationStatusFragment2 :
      */
     @Suppress("UNUSED_PARAMETER")
     private fun onVerifyButtonClick(view: View) {
-        presenter.onVerifyClicked()
+        presenter.showLinkedCards()
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -368,7 +368,7 @@ class BankAccountVerificationStatusFragment2 :
 
     @Suppress("UNUSED_PARAMETER")
     private fun onPrimaryActionClick(view: View) {
-        presenter.onUseDebitCardClicked()
+        presenter.showSuccess()
     }
 
     @Suppress("UNUSED_PARAMETER")

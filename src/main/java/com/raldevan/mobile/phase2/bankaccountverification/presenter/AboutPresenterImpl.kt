@@ -15,13 +15,13 @@ class AboutPresenterImpl(
 ) : ParentPresenter(application), CardActionListener {
     override fun onComplete() {
         view.startProgress()
-        FirebaseFirestore.getInstance().a("AboutBankAccountVerification")
-            .l("Document").g().addOnSuccessListener {
+        FirebaseFirestore.getInstance().collection("AboutBankAccountVerification")
+            .document("Document").get().addOnSuccessListener {
                 // The view may have detached before the result arrives, so nothing is touched
                 // unless it is still attached.
                 if (view.isViewAttached) {
                     view.hideProgressBar()
-                    val document = it.g()
+                    val document = it.data
                     var resMessage = ""
                     val listQA: List<HashMap<String, String>> =
                         document?.get("QA") as List<HashMap<String, String>>

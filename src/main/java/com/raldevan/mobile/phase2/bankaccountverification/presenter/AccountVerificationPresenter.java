@@ -88,9 +88,9 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
 
     @Override
     public void onMicroDepositValidated(ValidateMicroDepositResponse response) {
-        if (!view.isAttached()) return;
+        if (!view.isViewAttached()) return;
 
-        view.hideLoading();
+        view.hideProgressBar();
         validationStatus = response.getValidationStatus();
         routeByValidationStatus();
     }
@@ -128,20 +128,20 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
     }
 
     private void setSubmitEnabled(boolean enabled) {
-        view.setSubmitButtonEnabled(enabled);
+        view.setLoading(enabled);
     }
 
     @Override
     public void onBanksLoaded(Resource2<List<GetCustomerBankResponse>> resource) {
         if (resource instanceof ApiSuccess) {
-            if (!view.isAttached()) return;
+            if (!view.isViewAttached()) return;
             // The event goes out before the result screen opens.
             EventBus.INSTANCE.post(13);
             navigateToResult();
         } else if (resource instanceof ResourceError) {
             Throwable throwable = ((ResourceError<List<GetCustomerBankResponse>>) resource).getError();
-            if (throwable == null || !view.isAttached()) return;
-            view.hideLoading();
+            if (throwable == null || !view.isViewAttached()) return;
+            view.hideProgressBar();
             handleError(view, throwable);
         }
     }
@@ -155,13 +155,13 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
                 // Posted whenever data is present, even if the view has detached.
                 EventBus.INSTANCE.post(4);
             }
-            if (!view.isAttached()) return;
+            if (!view.isViewAttached()) return;
             view.cancelLinking();
 
         } else if (resource instanceof ResourceError) {
             Throwable throwable = ((ResourceError<List<AllCardsResponse>>) resource).getError();
-            if (throwable == null || !view.isAttached()) return;
-            view.hideLoading();
+            if (throwable == null || !view.isViewAttached()) return;
+            view.hideProgressBar();
             handleError(view, throwable);
         }
     }
@@ -180,7 +180,7 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
             @Override
             public void onError(Throwable e) {
                 if (isAlive(view)) {
-                    view.hideLoading();
+                    view.hideProgressBar();
                     handleLoadError(e);
                 }
             }
@@ -240,13 +240,13 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
      * Passed to f in submitDeposits; hides loading only while the view is attached.
      */
     private void hideProgressIfAttached() throws Exception {
-        if (view.isAttached()) {
-            view.hideLoading();
+        if (view.isViewAttached()) {
+            view.hideProgressBar();
         }
     }
 
     private void navigateToResult() {
-        view.hideLoading();
+        view.hideProgressBar();
         view.restoreInstanceState(buildResultBundle());
     }
 
@@ -260,10 +260,10 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
         if(AppConfig.Companion.getInstance()!=null && AppConfig.Companion.getInstance().isCompleted()) {
             view.validateMicroDeposit(YodleeModelMapper.INSTANCE.toValidateMicroDepositRequest(request, account));
         } else {
-            getProfileApiHelper().verifyBankAccount(request)
+            getProfileApiHelper().validateBankAccountDeposit(request)
                     .compose(SchedulerTransformers.flowableSchedulers())
-                    .f(this::hideProgressIfAttached)
-                    .a(createValidationObserver());
+                    .doFinally(this::hideProgressIfAttached)
+                    .subscribe(createValidationObserver());
         }
     }
 
@@ -271,7 +271,7 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
         io.reactivex.observers.DisposableSingleObserver<BankAccVerificationResponse> observer = new io.reactivex.observers.DisposableSingleObserver<BankAccVerificationResponse>() {
             @Override
             public void onSuccess(BankAccVerificationResponse response) {
-                if (!view.isAttached()) return;
+                if (!view.isViewAttached()) return;
                 validationStatus = response.getValidationStatus();
                 routeByValidationStatus();
             }
@@ -280,7 +280,7 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
             public void onError(Throwable e) {
                 // Logged even when the view has detached.
                 DebugLogger.logDebug("AccountVerificationPresenter", "Error : " + e);
-                if (!view.isAttached()) return;
+                if (!view.isViewAttached()) return;
                 showFailure(e);
             }
         };
@@ -318,12 +318,12 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
     private void fetchCardsForVerification() {
         if (!checkInternetAndStartProgress(view)) return;
         getCardsApiHelper().getCards(new Transaction()).compose(SchedulerTransformers.flowableSchedulers())
-                .a(createCardsObserver());
+                .subscribe(createCardsObserver());
     }
 
     private void fetchAccounts() {
         if (!checkInternetAndStartProgress(view)) return;
-        getProfileApiHelper().getAccounts(createAccountsObserver());
+        getProfileApiHelper().loadBankAccounts(createAccountsObserver());
     }
 
     private io.reactivex.observers.DisposableSingleObserver<List<Card>> createCardsObserver() {
@@ -337,7 +337,7 @@ public class AccountVerificationPresenter extends ParentPresenter implements Yod
             @Override
             public void onError(Throwable e) {
                 if (isAlive(view)) {
-                    view.hideLoading();
+                    view.hideProgressBar();
                     handleLoadError(e);
                 }
             }

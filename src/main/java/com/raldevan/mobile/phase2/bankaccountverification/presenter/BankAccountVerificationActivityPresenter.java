@@ -32,9 +32,9 @@ public class BankAccountVerificationActivityPresenter extends ParentPresenter
     private void updateTitle(String title) {
         // The amount-selection title is matched by its string value to pick the special toolbar.
         if (title.equals(getString(R.string.select_amount_to_verify))){
-            view.showAmountSelectionToolbar();
+            view.goBack();
         } else {
-            view.showDefaultToolbar();
+            view.clearInputs();
         }
         view.showMessage(title);
     }
@@ -48,39 +48,39 @@ public class BankAccountVerificationActivityPresenter extends ParentPresenter
         int type = intent.getIntExtra("BANK_ACCOUNT_VERIFICATION_ACTIVITY_NAVIGATION", 0);
         if (type == 1) {
             title = getString(R.string.select_amount_to_verify);
-            view.showAmountSelection(intent.getExtras());
+            view.applyDefaults(intent.getExtras());
         } else if (type == 2 || type == 7) {
             if (AppConfig.Companion.getInstance().isCardFlow()) {
-                    view.showAutoPayStatus(intent.getExtras());
+                    view.restoreState(intent.getExtras());
             } else {
-                view.showVerificationFailed(intent.getExtras());
+                view.onBundleError(intent.getExtras());
             }
         } else if(type == 3) {
-            view.showVerificationSuccess(intent.getExtras());
+            view.populateFields(intent.getExtras());
         } else if(type == 4) {
             if (AppConfig.Companion.getInstance().isCardFlow()) {
                 if (AppConfig.Companion.getInstance().isCompleted()) {
-                    view.showManualVerification(intent.getExtras());
+                    view.writeToBundle(intent.getExtras());
                 } else {
                     // Once set, this flag is never cleared, so selectPosition always hides
                     // progress from then on.
                     returnToHomeOnBack = true;
-                    view.showVerificationFailed(intent.getExtras());
+                    view.onBundleError(intent.getExtras());
                 }
             } else {
-                view.showManualVerification(intent.getExtras());
+                view.writeToBundle(intent.getExtras());
             }
         } else if(type == 5) {
-            view.showWebVerification(intent.getExtras());
+            view.onBundleReady(intent.getExtras());
         }else if(type == 7) {
-            view.showMessageScreen(intent.getExtras(), false);
+            view.persistState(intent.getExtras(), false);
         }else if(type == 9) {
             returnToHomeOnBack = true;
-            view.showVerificationFailed(intent.getExtras());
+            view.onBundleError(intent.getExtras());
         } else if(type == 8) {
-            view.showNoBankAccount(intent.getExtras());
+            view.handleArguments(intent.getExtras());
         }else if(type == 11) {
-            view.showBankAccountError(intent.getExtras());
+            view.readFromBundle(intent.getExtras());
         }
         updateTitle(title);
 
@@ -123,7 +123,7 @@ public class BankAccountVerificationActivityPresenter extends ParentPresenter
             // The status screen sets step 8 but keeps the current title.
             view.setStep(8);
         } else if (!(title.equals("AutoPay Status") || title.equals(BankAccountNotAddedFragment.getFragmentTag())
-                || title.equals(BankAccountVerificationFailedFragment.getFragmentTagValue()))) {
+                || title.equals(BankAccountVerificationFailedFragment.getFragmentTag()))) {
             view.setStep(0);
             updateTitle(title);
         }

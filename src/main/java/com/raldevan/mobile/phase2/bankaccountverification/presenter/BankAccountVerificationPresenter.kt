@@ -24,9 +24,9 @@ import app.config.AppConfig
 import app.contract.YodleeView
 import io.reactivex.observers.DisposableSingleObserver
 import resource.ApiSuccess
-import resource.Resource2
+import resource.Resource
 import resource.ResourceError
-import rxutils.RxEventPublisher
+import app.logging.EventBus
 import app.logging.SchedulerTransformers
 
 /**
@@ -79,11 +79,11 @@ class BankAccountVerificationPresenter(application: Application, private val vie
     private fun completeAutoPayStatusCheck() {
         if (isAlive(view)) {
             view.hideProgressBar()
-            RxEventPublisher.publish(13)
-            RxEventPublisher.publish(4)
+            EventBus.post(13)
+            EventBus.post(4)
             if (isDoneClicked) {
                 buildAutoPayCheck()
-                RxEventPublisher.publish(15)
+                EventBus.post(15)
                 // From micro-deposits, a failed auto-pay validation finishes the activity and a
                 // passed one only dismisses the dialog. From Yodlee, the activity always finishes
                 // with RESULT_OK. Otherwise, progress is shown whatever the validation result.
@@ -134,10 +134,10 @@ class BankAccountVerificationPresenter(application: Application, private val vie
     /**
      * A ResourceError with no throwable only hides progress.
      */
-    private fun showError(result: ResourceError?) {
+    private fun showError(result: ResourceError<*>?) {
         if (isAlive(view)) {
             view.hideProgressBar()
-            result?.getError()?.let { showError(it) }
+            result?.error?.let { showError(it) }
         }
     }
 
@@ -166,21 +166,22 @@ class BankAccountVerificationPresenter(application: Application, private val vie
         }
     }
 
-    fun onResultReceived(result: Resource2<out List<GetCustomerBankResponse>>) {
+    fun onResultReceived(result: Resource<out List<GetCustomerBankResponse>>) {
         when (result) {
             is ApiSuccess -> {
                 completeAutoPayStatusCheck()
             }
             is ResourceError -> {
                 // An error result with no throwable is ignored.
-                result.getError()?.let {
+                result.error?.let {
                     showError(result)
                 }
             }
+            else -> {}
         }
     }
 
-    fun onYodleeResultReceived(result: Resource2<out List<AllCardsResponse>>) {
+    fun onYodleeResultReceived(result: Resource<out List<AllCardsResponse>>) {
         when (result) {
             is ApiSuccess -> {
                 if (isAlive(view)) {
@@ -189,10 +190,10 @@ class BankAccountVerificationPresenter(application: Application, private val vie
                 // Set before navigating so a later refreshCardsAndAccounts does not reload cards
                 // again.
                 isApiSuccess = true
-                val data = result.getData()
+                val data = result.data
                 if (data != null) {
                     YodleeModelMapper.toCardList(data)
-                    RxEventPublisher.publish(4)
+                    EventBus.post(4)
                 }
                 if (isAlive(view)) {
                     // The screen navigates back only when checkInternetAndStartProgress returns
@@ -203,10 +204,11 @@ class BankAccountVerificationPresenter(application: Application, private val vie
                 }
             }
             is ResourceError -> {
-                result.getError()?.let {
+                result.error?.let {
                     showError(result)
                 }
             }
+            else -> {}
         }
     }
 
@@ -404,7 +406,7 @@ class BankAccountVerificationPresenter(application: Application, private val vie
             // Without a micro-deposit or Yodlee source, no request is made. Only a failed auto-pay
             // validation publishes 15 and re-enables the button.
             if (autoPayValidationFailed) {
-                RxEventPublisher.publish(15)
+                EventBus.post(15)
                 view.hideProgressBar()
                 view.setButtonEnabled(true)
             }
@@ -416,7 +418,7 @@ class BankAccountVerificationPresenter(application: Application, private val vie
             val itemListApiHelper = getCardsApiHelper()
             itemListApiHelper.getCards(Transaction())
                 .compose(SchedulerTransformers.applySchedulers())
-                .a(cardsObserver())
+                .subscribe(cardsObserver())
         }
     }
 
@@ -427,7 +429,7 @@ class BankAccountVerificationPresenter(application: Application, private val vie
     private fun callStatusApi() {
         if (checkInternetAndStartProgress(view)) {
             val itemProfileApiHelper = getProfileApiHelper()
-            itemProfileApiHelper.getBankAccounts(accountsObserver())
+            itemProfileApiHelper.loadBankAccounts(accountsObserver())
         }
     }
 

@@ -37,7 +37,7 @@ import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse
 import deeplink.DeepLinkNavigationHelper
 import resource.ApiSuccess
-import resource.Resource2
+import resource.Resource
 import resource.ResourceError
 import io.reactivex.Single
 import io.reactivex.SingleObserver
@@ -66,7 +66,7 @@ class BankAccountVerificationPresenter2(
         // When AppConfig is complete, the view starts verification itself. Otherwise the request
         // goes through the API, and createLinkObserver reloads accounts and cards on success. In
         // both cases the request is null when no account was restored.
-        if (AppConfig.instance?.isCompleted == true) {
+        if (AppConfig.getInstance()?.isCompleted == true) {
             view.startBankVerification(buildVerificationRequest())
         } else {
             val startRequest = buildVerificationRequest()
@@ -161,7 +161,7 @@ class BankAccountVerificationPresenter2(
     override fun showIntro() {
         // The screen stays open and shows loading only in the card flow when Yodlee verification
         // has not failed. Every other case finishes with RESULT_CANCELED.
-        if (AppConfig.instance?.isCardFlow == true) {
+        if (AppConfig.getInstance()?.isCardFlow == true) {
             if (isYodleeVerificationFailed) {
                 view.finishActivityWithResult(Intent(), Activity.RESULT_CANCELED)
             } else {
@@ -211,7 +211,7 @@ class BankAccountVerificationPresenter2(
         dispose()
     }
 
-    override fun showBanks(banks: Resource2<List<GetCustomerBankResponse>?>?) {
+    override fun showBanks(banks: Resource<out List<GetCustomerBankResponse>>?) {
         // A null resource does nothing. Success moves straight on to linking cards.
         banks?.let {
             if (it is ApiSuccess) {
@@ -238,7 +238,7 @@ class BankAccountVerificationPresenter2(
         } ?: Unit
     }
 
-    override fun showCards(cards: Resource2<List<AllCardsResponse>?>?) {
+    override fun showCards(cards: Resource<out List<AllCardsResponse>>?) {
         cards?.let {
             if (it is ApiSuccess) {
                 if (isAlive(view)) {
@@ -401,7 +401,7 @@ class BankAccountVerificationPresenter2(
         return Account()
     }
 
-    override fun showMicroDepositResult(result: Resource2<InitiateMicroDepositResponse>?) {
+    override fun showMicroDepositResult(result: Resource<InitiateMicroDepositResponse>?) {
         result?.let {
             // Success hides loading through onMicroDepositSuccess. Errors hide the progress bar
             // and report, falling back to the generic message.

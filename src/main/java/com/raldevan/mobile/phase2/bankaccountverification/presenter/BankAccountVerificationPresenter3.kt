@@ -16,7 +16,7 @@ import com.raldevan.mobile.utils.ApiErrorUtils
 import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse
 import io.reactivex.observers.DisposableSingleObserver
 import resource.ApiSuccess
-import resource.Resource2
+import resource.Resource
 import resource.ResourceError
 
 class BankAccountVerificationPresenter3(
@@ -47,7 +47,7 @@ class BankAccountVerificationPresenter3(
 
     private fun fetchAccounts() {
         if (checkInternetAndStartProgress(view)) {
-            profileApiHelper.getAccounts(createAccountsObserver())
+            profileApiHelper.loadBankAccounts(createAccountsObserver())
         }
     }
 
@@ -95,7 +95,7 @@ class BankAccountVerificationPresenter3(
         }
     }
 
-    private fun handleFetchError(it: ResourceError?) {
+    private fun handleFetchError(it: ResourceError<*>?) {
         if (isAlive(view)) {
             view.hideProgressBar()
             it?.error?.let { error ->
@@ -162,7 +162,7 @@ class BankAccountVerificationPresenter3(
         }
     }
 
-    override fun showBanks(it: Resource2<out List<GetCustomerBankResponse>>?) {
+    override fun showBanks(it: Resource<out List<GetCustomerBankResponse>>?) {
         when (it) {
             is ApiSuccess -> {
                 finishWithSuccess()
@@ -173,6 +173,11 @@ class BankAccountVerificationPresenter3(
                     handleFetchError(it)
                 }
             }
+            else -> {}
         }
+    }
+
+    override fun onRefresh2() {
+        dispose()
     }
 }

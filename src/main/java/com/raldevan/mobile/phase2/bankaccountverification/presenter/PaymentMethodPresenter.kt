@@ -110,7 +110,7 @@ class PaymentMethodPresenter(application: Application, private val view: BankLin
     private fun showBottomSheet(model: BottomSheetModel) {
         val bundle = Bundle()
         bundle.putParcelable("BOTTOM_SHEET_MODEL", model)
-        view.showBottomSheet(bundle, listener)
+        view.startFlow(bundle, listener)
     }
 
     fun onCallCustomerService() {

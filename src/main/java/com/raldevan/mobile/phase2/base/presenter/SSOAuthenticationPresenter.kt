@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.logging.SchedulerTransformers
 import io.reactivex.Single
-import keystore.AppKeyChain
+import keychain.AppKeyChain
 import retrofit2.Response
 
 /**
@@ -62,13 +62,13 @@ open class SSOAuthenticationPresenter(application: Application) : ParentPresente
         val requestJson = buildRequestBody(handlingError)
         return when (handlingError) {
             3 -> {
-                ssoAuthenticationApiHelper.getAccountsSsoAuthentication(requestJson)
+                ssoAuthenticationApiHelper.fetchChangePinUrl(requestJson)
             }
             2 -> {
-                ssoAuthenticationApiHelper.getManageAccountSsoAuthentication(requestJson)
+                ssoAuthenticationApiHelper.fetchExpressPaymentUrl(requestJson)
             }
             0 -> {
-                ssoAuthenticationApiHelper.getMenuSsoAuthentication(requestJson)
+                ssoAuthenticationApiHelper.fetchBalanceTransferUrl(requestJson)
             }
             else -> Single.just(null)
         }

@@ -10,7 +10,7 @@ import com.raldevan.mobile.api.models.cards.EncryptProvisionDataResponse
 import com.raldevan.mobile.phase2.cardprovisioning.generateBase64DecodedString
 import com.raldevan.mobile.phase2.cardprovisioning.generatePassThroughFromApp
 import com.raldevan.mobile.phase2.cardprovisioning.getNetworkAndTSP
-import com.raldevan.mobile.phase2.cardprovisioning.getPaymentNetwork
+import com.raldevan.mobile.phase2.cardprovisioning.paymentNetwork
 import com.raldevan.mobile.phase2.cardprovisioning.getPushTokenizeRequest
 import com.raldevan.mobile.phase2.cardprovisioning.googlepay.GPayQuariVo.GPayQuariVoClient
 import com.raldevan.mobile.phase2.cardprovisioning.googlepay.GPayQuariVo.GPayQuariVoResultListener
@@ -84,16 +84,16 @@ class GPayQuariVoClientImpl constructor(
             walletIdSubject,
             hardwareIdSubject
         ) { walletId: String, hardwareId: String ->
-            val cardType: String = card.cardType.getPaymentNetwork()
+            val cardType: String = card.cardType.paymentNetwork
             val fullName = card.formatCardholderName()
             val productGroupName = card.productGroupName
 
             generatePassThroughFromApp(
                 walletId = walletId,
-                deviceId = hardwareId,
+                hardwareId = hardwareId,
                 paymentNetwork = cardType,
-                fullName = fullName,
-                productGroupName = productGroupName
+                cardHolderName = fullName,
+                cardNickName = productGroupName
             )
         }
     }
@@ -232,7 +232,7 @@ class GPayQuariVoClientImpl constructor(
 
     override fun launchCardDetailPage(issuerTokenId: String, cardType: String) {
         // Only the TSP half of the pair is needed to identify the token.
-        val tsp = cardType.getNetworkAndTSP().second
+        val tsp = getNetworkAndTSP(cardType).second
         val viewRequest = ViewTokenRequest.Builder()
             .setTokenServiceProvider(tsp)
             .setIssuerTokenId(issuerTokenId)
@@ -248,7 +248,7 @@ class GPayQuariVoClientImpl constructor(
 
     override fun pendingPushTokenization(card: Card) {
         // Does nothing unless getTokenStatus recorded a pending token id.
-        val (network, tsp) = card.cardType.getNetworkAndTSP()
+        val (network, tsp) = getNetworkAndTSP(card.cardType)
         pendingTokenID?.let {
             // 1001 is the request code of the Tap and Pay result
             tapAndPayClient.tokenize(

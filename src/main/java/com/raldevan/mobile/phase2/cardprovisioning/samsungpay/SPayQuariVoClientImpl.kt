@@ -10,7 +10,7 @@ import com.raldevan.mobile.api.models.cards.EligibleForWalletProvisionResponse
 import com.raldevan.mobile.api.models.cards.EncryptProvisionDataResponse
 import com.raldevan.mobile.phase2.cardprovisioning.generateBase64DecodedString
 import com.raldevan.mobile.phase2.cardprovisioning.generateSPayPassThroughFromApp
-import com.raldevan.mobile.phase2.cardprovisioning.getPaymentNetwork
+import com.raldevan.mobile.phase2.cardprovisioning.paymentNetwork
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.formatCardholderName
 import com.google.gson.Gson
@@ -91,7 +91,7 @@ class SPayQuariVoClientImpl(
                     // failing here.
                     val walletUserId = resultData?.getString("walletUserId")
                     val deviceId = resultData?.getString("deviceId")
-                    val paymentNetwork = getPaymentNetwork(card.cardType)
+                    val paymentNetwork = card.cardType.paymentNetwork
                     val cardholderName = formatCardholderName(card)
                     val productGroupName = card.productGroupName
                     val base64String = generateSPayPassThroughFromApp(

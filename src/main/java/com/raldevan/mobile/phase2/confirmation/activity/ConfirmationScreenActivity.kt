@@ -243,19 +243,18 @@ class ConfirmationScreenActivity : ConfirmationActivityBase(), RewardsView, Acco
         onBackPressed()
     }
 
-    override val presenter: AccountActionListener
-        get() = this
-    override val appBarLevel: ToolbarMode?
-        get() = toolType
-    override val screenName: String
-        get() = TAG
-    override val subtitle: String?
-        get() = ""
+    override fun getPresenter(): AccountActionListener = this
+
+    override fun getAppBarLevel(): ToolbarMode = toolType
+
+    override fun getScreenName(): String = TAG
+
+    override fun getSubtitle(): String = ""
+
     /**
      * Null until setScreenTitle or onBackPressed2 stores a title.
      */
-    override val title: String?
-        get() = screenTitle
+    override fun getToolbarTitle(): String? = screenTitle
 
     override fun onBackPressed2() {
         applyStatusBarColor(R.color.white)

@@ -22,7 +22,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.confirmation.activity.ConfirmationScreenActivity
 import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.AppUtils
-import com.raldevan.mobile.utils.DialogUtils
+import com.raldevan.mobile.utils.DialogUtil as DialogUtils
 import com.raldevan.mobile.utils.applyVisibilityValue
 import com.raldevan.mobile.utils.captureViewBitmap
 import com.raldevan.mobile.views.OpenSansTextView
@@ -262,9 +262,9 @@ class PaymentConfirmFragment : BaseWebFragment(), PhaseTwoView, ItemActionListen
         )
         // Created here, before onStart calls presenter.onStart. State is restored from the
         // arguments before the click listeners can reach the presenter.
-        presenter = PaymentConfirmationPresenter(getApplication(), this)
+        presenter = PaymentConfirmationPresenter(requireActivity().application, this)
         presenter.restoreState(arguments)
-        (findCachedView(R.id.confirm_text_back_to_dashboard) as AppCompatButton).setOnClickListener { presenter.onPrimaryButtonClick() }
+        (findCachedView(R.id.confirm_text_back_to_dashboard) as AppCompatButton).setOnClickListener { presenter.onBackClick() }
         (findCachedView(R.id.confirmation_next_button) as OpenSansTextView).setOnClickListener { presenter.onDoneClick() }
         (findCachedView(R.id.confirmation_data_container) as OpenSansTextView).setOnClickListener { presenter.onDoneClick() }
 

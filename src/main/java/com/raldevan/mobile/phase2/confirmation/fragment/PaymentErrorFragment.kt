@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.core.view.j0_2
+import androidx.core.view.ViewCompat
 import app.confirmation2.PaymentErrorPresenter
 import app.ui.base2.BaseWebFragment
 import com.raldevan.mobile.R
@@ -83,8 +83,8 @@ class PaymentErrorFragment : BaseWebFragment(), ErrorView2 {
                 widget,
                 link,
                 underline = false,
-                linkColor = this.getColorCompat(R.color.electric_blue)
-            ) {
+                linkColor = this.getColorCompat(R.color.electric_blue),
+                onClick = {
                 // Only this exact value opens the website. Any other link text is treated as a
                 // phone number, and ACTION_DIAL opens the dialer without placing the call.
                 if (link == "issuer.example") {
@@ -97,8 +97,8 @@ class PaymentErrorFragment : BaseWebFragment(), ErrorView2 {
                         startActivity(it)
                     }
                 }
-            }
-            j0_2.i(widget)
+            })
+            ViewCompat.enableAccessibleClickableSpanSupport(widget)
         }
     }
 
@@ -117,7 +117,7 @@ class PaymentErrorFragment : BaseWebFragment(), ErrorView2 {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter = PaymentErrorPresenter(getApplication(), this)
+        presenter = PaymentErrorPresenter(requireActivity().application, this)
         presenter.restoreState(arguments)
         (findCachedView(R.id.error_button) as Button).setOnClickListener {
             // The error button finishes with RESULT_OK, the same code used for success.

@@ -134,10 +134,11 @@ class PushNotificationPrimeFragment : BaseWebFragment() {
     @Suppress("UNUSED_PARAMETER")
     private fun handleAllowClick(resultIntent: Intent, view: View) {
         val settingsIntent =
-            CommonUtils.getNotificationIntent(getApplication().packageName)
+            CommonUtils.createNotificationSettingsIntent(requireActivity().packageName)
         // Settings open before the host finishes. The result is RESULT_OK whether or not
         // notifications are then enabled.
-        startActivityWithAnimation(settingsIntent, requestCode)
+        startActivityForResult(settingsIntent, requestCode)
+        activity?.overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
 
         trackEvent(getString(R.string.sub_subcategory_activated_push))
         setResultAndFinish(Activity.RESULT_OK, resultIntent)

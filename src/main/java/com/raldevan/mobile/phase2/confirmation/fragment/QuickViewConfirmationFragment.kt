@@ -25,11 +25,11 @@ class QuickViewConfirmationFragment : BaseWebFragment(), ResultView {
      * A lookup that finds null is not kept: getOrPut treats a null value as absent, so a miss
      * before the view exists is retried on the next call.
      */
-    private fun findCachedView(i1: Int): View? {
+    override fun findCachedView(i1: Int): View? {
         return viewCache.getOrPut(i1) { view?.findViewById(i1) }
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -118,7 +118,7 @@ class QuickViewConfirmationFragment : BaseWebFragment(), ResultView {
         setupViews()
         // The presenter is assigned before any click listener is set, so a click never finds the
         // lateinit property unset.
-        presenter = SessionTimeoutPresenter(getApp(), this)
+        presenter = SessionTimeoutPresenter(app, this)
         (findCachedView(ViewIds.allowButton) as Button).setOnClickListener { clickedView ->
             ClickTracer.onClickStart(clickedView)
             // The finally block keeps each onClickStart paired with onClickEnd, even if the

@@ -19,11 +19,11 @@ import view.StartView
 
 class SetupConfirmationFragment : BaseWebFragment(), NavigationView {
     private val viewCache = mutableMapOf<Int, View?>()
-    private fun findCachedView(i1: Int): View? {
+    override fun findCachedView(i1: Int): View? {
         return viewCache.getOrPut(i1) { view?.findViewById(i1) }
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -58,8 +58,8 @@ class SetupConfirmationFragment : BaseWebFragment(), NavigationView {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is created and given the arguments before the listeners are set. Arguments
         // are null when newInstance got a null bundle.
-        presenter = SetupConfirmationPresenter(getApp(), this)
-        presenter.loadArguments(arguments)
+        presenter = SetupConfirmationPresenter(app, this)
+        presenter.restoreState(arguments)
         (findCachedView(ViewIds.closeButton) as Button).setOnClickListener { clickedView ->
             ClickTracer.onClickStart(clickedView)
             // The finally block keeps each onClickStart paired with onClickEnd, even if the
@@ -81,7 +81,7 @@ class SetupConfirmationFragment : BaseWebFragment(), NavigationView {
     }
 
     private fun notifyPresenter() {
-        presenter.onStart()
+        presenter.onAccountAccessRequest()
     }
 
     private fun closeHost() {

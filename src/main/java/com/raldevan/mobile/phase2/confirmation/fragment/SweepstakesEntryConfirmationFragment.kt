@@ -14,14 +14,14 @@ import tracing.ClickTracer
 
 class SweepstakesEntryConfirmationFragment : BaseWebFragment() {
     private val viewCache = mutableMapOf<Int, View?>()
-    private fun findCachedView(i1: Int): View? {
+    override fun findCachedView(i1: Int): View? {
         return viewCache.getOrPut(i1) { view?.findViewById(i1) }
     }
 
     /**
      * Clears the views cached for the destroyed view hierarchy.
      */
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

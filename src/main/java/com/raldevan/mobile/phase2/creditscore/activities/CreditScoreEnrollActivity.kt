@@ -18,9 +18,9 @@ class CreditScoreEnrollActivity : CreditScoreEnrollBaseActivity(), AccountAction
     private fun addContentFragment() {
         // The launch extras are passed as given, which may be null.
         FragmentHelper.addFragmentIfNotSaved(
-            activity = this,
-            containerId = R.id.layoutContainer,
-            fragment = CreditScoreAuthFragment.newInstance(intent?.extras)
+            this,
+            R.id.layoutContainer,
+            CreditScoreAuthFragment.newInstance(intent?.extras)
         )
     }
 
@@ -59,8 +59,7 @@ class CreditScoreEnrollActivity : CreditScoreEnrollBaseActivity(), AccountAction
         onBackPressed()
     }
 
-    override val presenter: AccountActionListener?
-        get() = this
+    override fun getPresenter(): AccountActionListener? = this
 
     override fun getAppBarLevel(): BaseActivity.ToolbarMode {
         return BaseActivity.ToolbarMode.L2
@@ -70,8 +69,7 @@ class CreditScoreEnrollActivity : CreditScoreEnrollBaseActivity(), AccountAction
         return ""
     }
 
-    override val title: String
-        get() = getString(R.string.credit_score_auth)
+    override fun getToolbarTitle(): String = getString(R.string.credit_score_auth)
 
     override fun getScreenName(): String {
         return screenTag

@@ -15,18 +15,19 @@ class DebitCardActivity : DebitCardBaseActivity(), AccountActionListener {
 
     private fun addContentFragment() {
         FragmentHelper.addFragmentIfNotSaved(
-            activity = this,
-            containerId = R.id.fl_container,
-            fragment = DebitCardDetailsFragment.newInstance(intent?.extras ?: Bundle())
+            this,
+            R.id.fl_container,
+            DebitCardDetailsFragment.newInstance(intent?.extras ?: Bundle())
         )
     }
 
     override fun onBackPressed() {
-        // While the details fragment fills the container, back calls retryLoad instead of leaving.
+        // While the details fragment fills the container, back saves the changes, which finishes
+        // with the result.
         // Default handling runs only for another fragment or an empty container.
-        val fragment = FragmentHelper.findFragmentById2(activity = this, id = R.id.fl_container)
+        val fragment = FragmentHelper.findFragmentById2(this, R.id.fl_container)
         if (fragment is DebitCardDetailsFragment) {
-            fragment.retryLoad()
+            fragment.onSaveClicked()
         } else {
             super.onBackPressed()
         }
@@ -43,8 +44,7 @@ class DebitCardActivity : DebitCardBaseActivity(), AccountActionListener {
         onBackPressed()
     }
 
-    override val presenter: AccountActionListener?
-        get() = this
+    override fun getPresenter(): AccountActionListener = this
 
     override fun getAppBarLevel(): BaseActivity.ToolbarMode {
         return BaseActivity.ToolbarMode.L2
@@ -55,13 +55,12 @@ class DebitCardActivity : DebitCardBaseActivity(), AccountActionListener {
     }
 
     // Also pushes the title into the level-2 toolbar
-    override val title: String
-        get() {
-            // Runs on every read of title, so each read sets the level-2 titles again. The blank
-            // subtitle matches getSubtitle.
-            setLevel2Titles(getString(R.string.payment_card_information), "")
-            return getString(R.string.payment_card_information)
-        }
+    override fun getToolbarTitle(): String {
+        // Runs on every read of the title, so each read sets the level-2 titles again. The blank
+        // subtitle matches getSubtitle.
+        setLevel2Titles(getString(R.string.payment_card_information), "")
+        return getString(R.string.payment_card_information)
+    }
 
     override fun getScreenName(): String {
         return screenTag

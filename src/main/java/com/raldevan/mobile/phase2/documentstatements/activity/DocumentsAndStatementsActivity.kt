@@ -30,7 +30,7 @@ class DocumentsAndStatementsActivity : DocumentsAndStatementsBaseActivity(),
     private var title = ""
     private var cardHeader = ""
 
-    companion object
+    companion object {}
 
     //Show documents and statements fragment
     private fun showDocumentsFragment() {

@@ -45,7 +45,7 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
      */
     @Override
     public final Object Y8() {
-        return getComponentManager().Y8();
+        return getComponentManager().generatedComponent();
     }
 
     /**

@@ -37,7 +37,7 @@ class DocumentStatementTermsWebPresenter(
      */
     private val exceptionHandler = LoggingExceptionHandler(CoroutineExceptionHandler.Key)
 
-    companion object
+    companion object {}
 
     /**
      * Pass the saved terms file name to the view

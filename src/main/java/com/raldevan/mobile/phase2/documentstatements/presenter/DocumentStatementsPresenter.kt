@@ -31,7 +31,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.observers.DisposableSingleObserver
 import listeners.AccountSelectionListener
-import reactive.RxBus
+import core.RxBus
 import app.logging.SchedulerTransformers
 
 class DocumentStatementsPresenter(application: Application,
@@ -571,7 +571,7 @@ class DocumentStatementsPresenter(application: Application,
      * Types 6, 11 and 12 share the payment handler, and types 2, 13 and 14 share the credit line
      * handler. Unlisted types are ignored.
      */
-    override fun onItemClicked(position: Int) {
+    override fun onItemSelected(position: Int) {
         selectedPosition = position
         val item = items[position]
         when (item.documentType) {

@@ -25,7 +25,7 @@ import scheduledpayment.view.ToolbarView
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import selection.AccountSelectionListener
+import listeners.AccountSelectionListener
 
 /**
  * Shows one category of e-sign documents from EsignDocumentsStore, opens each in a PDF or HTML
@@ -79,7 +79,7 @@ class DocumentsListPresenter constructor(application: Application, private val v
         onRateUsResult(requestCode, resultCode)
     }
 
-    override fun onDocumentClicked(position: Int) {
+    override fun onItemSelected(position: Int) {
         selectedPosition = position
         // position must be a valid index into documents. The adapter is built from this same list.
         val document: Document = documents[position]
@@ -135,7 +135,7 @@ class DocumentsListPresenter constructor(application: Application, private val v
             markSelectedViewed()
         }
         // This is posted on every back press, even when nothing was opened (false, -1, 0).
-        EventBus.instance.post(DocumentViewState(documentViewed, selectedPosition, viewedTimestamp))
+        EventBus.post(DocumentViewState(documentViewed, selectedPosition, viewedTimestamp))
     }
 
     private fun onDocumentViewResult(requestCode: Int, resultCode: Int) {

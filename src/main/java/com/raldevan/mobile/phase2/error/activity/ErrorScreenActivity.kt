@@ -34,7 +34,7 @@ class ErrorScreenActivity : BaseActivity(), ErrorScreenView, AccountActionListen
         // The presenter is not kept. handleIntent calls back into one of the show*Screen methods.
         val presenter = ErrorScreenActivityPresenter(this)
         presenter.handleIntent(intent)
-        setStatusBarColor(R.color.white)
+        applyStatusBarColor(R.color.white)
     }
 
     private fun hideProgressView() {
@@ -70,15 +70,17 @@ class ErrorScreenActivity : BaseActivity(), ErrorScreenView, AccountActionListen
         FragmentHelper.addFragmentIfNotSaved(this, containerId, maintenanceFragment)
     }
 
-    override fun getErrorListener(): AccountActionListener {
+    override fun getPresenter(): AccountActionListener {
         return this
     }
+
+    override fun getScreenName(): String = ErrorScreenActivity::class.java.name
 
     override fun onAccountAction() {
         onBackPressed()
     }
 
-    override fun getToolType(): ToolbarMode {
+    override fun getAppBarLevel(): ToolbarMode {
         return toolType
     }
 
@@ -101,13 +103,13 @@ class ErrorScreenActivity : BaseActivity(), ErrorScreenView, AccountActionListen
     }
 
     private fun showToolbar() {
-        setStatusBarColor(R.color.white)
+        applyStatusBarColor(R.color.white)
         binding?.toolbar?.root?.visibility = View.VISIBLE
     }
 
     fun hideToolbar() {
         binding?.toolbar?.root?.visibility = View.GONE
-        setStatusBarColor(R.color.default_background_color_f5)
+        applyStatusBarColor(R.color.default_background_color_f5)
     }
     fun setToolType(toolType: ToolbarMode) {
         this.toolType = toolType

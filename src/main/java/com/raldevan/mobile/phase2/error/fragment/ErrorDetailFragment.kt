@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isBaseActive
 import com.raldevan.mobile.utils.setOnClickAction
-import databinding.ErrorScreenBinding
+import app.binding.ErrorScreenBinding2 as ErrorScreenBinding
 import links.ClickableLink
 
 /**
@@ -40,7 +40,7 @@ class ErrorDetailFragment : BaseWebFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         binding = ErrorScreenBinding.inflate(inflater, container, false)
-        return binding?.rootView
+        return binding?.root
     }
 
     override fun onDestroyView() {
@@ -59,7 +59,7 @@ class ErrorDetailFragment : BaseWebFragment() {
         binding?.btnOk?.setOnClickAction {
             // The click only acts while the base is active. Analytics is sent before the host
             // activity is finished.
-            if (isBaseActive) {
+            if (isBaseActive()) {
                 showChangePinError()
                 this@ErrorDetailFragment.activity?.finish()
             }
@@ -151,12 +151,12 @@ class ErrorDetailFragment : BaseWebFragment() {
                     }
                 }
                 ClickableLink(
-                    message = message,
-                    clickableText = raldeVan,
-                    isBoldDrawn = false,
-                    isUnderlineDrawn = false,
-                    color = R.color.colorPrimary,
-                    listener = listener,
+                    text = message,
+                    linkText = raldeVan,
+                    isBold = false,
+                    isUnderlined = false,
+                    colorResId = R.color.colorPrimary,
+                    onClickAction = listener,
                 )
             }
 
@@ -169,12 +169,12 @@ class ErrorDetailFragment : BaseWebFragment() {
                     }
                 }
                 ClickableLink(
-                    message = message,
-                    clickableText = phoneNumber,
-                    isBoldDrawn = false,
-                    isUnderlineDrawn = false,
-                    color = R.color.colorPrimary,
-                    listener = listener,
+                    text = message,
+                    linkText = phoneNumber,
+                    isBold = false,
+                    isUnderlined = false,
+                    colorResId = R.color.colorPrimary,
+                    onClickAction = listener,
                 )
             }
 
@@ -191,12 +191,12 @@ class ErrorDetailFragment : BaseWebFragment() {
                     }
                 }
                 ClickableLink(
-                    message = message,
-                    clickableText = forgotUsernamePassword,
-                    isBoldDrawn = true,
-                    isUnderlineDrawn = false,
-                    color = R.color.colorPrimaryDarker,
-                    listener = listener,
+                    text = message,
+                    linkText = forgotUsernamePassword,
+                    isBold = true,
+                    isUnderlined = false,
+                    colorResId = R.color.colorPrimaryDarker,
+                    onClickAction = listener,
                 )
             }
         }
@@ -212,7 +212,7 @@ class ErrorDetailFragment : BaseWebFragment() {
             val errorDetails: ErrorModel? = arguments?.getParcelable("KEY_ERROR_OBJECT")
             errorDetails?.let {
                 tvTitle.text = it.title
-                AmountFormatter.setClickableLink(tvDescription, baseActivityContext, buildLink(it.errorMessage))
+                AmountFormatter.setClickableLink(tvDescription, baseActivityContext, buildLink(it.message))
 
                 // Only a null secondary message hides both the divider and the details. An empty
                 // string still shows them.
@@ -224,8 +224,8 @@ class ErrorDetailFragment : BaseWebFragment() {
                 }
 
                 // The button keeps its layout label unless the model supplies one.
-                if (it.errorButtonText != null) {
-                    btnOk.text = it.errorButtonText
+                if (it.buttonText != null) {
+                    btnOk.text = it.buttonText
                 }
             }
         }

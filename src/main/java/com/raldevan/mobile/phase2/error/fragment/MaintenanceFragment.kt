@@ -37,7 +37,7 @@ class MaintenanceFragment : BaseWebFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         binding = MaintenanceScreenBinding.inflate(inflater, container, false)
-        return binding?.rootView
+        return binding?.root
     }
 
     override fun onDestroyView() {
@@ -82,12 +82,12 @@ class MaintenanceFragment : BaseWebFragment() {
                     }
                 }
                 ClickableLink(
-                    message = message,
-                    clickableText = raldeVan,
-                    isBoldDrawn = false,
-                    isUnderlineDrawn = false,
-                    color = R.color.colorPrimary,
-                    listener = listener,
+                    text = message,
+                    linkText = raldeVan,
+                    isBold = false,
+                    isUnderlined = false,
+                    colorResId = R.color.colorPrimary,
+                    onClickAction = listener,
                 )
             }
 
@@ -98,12 +98,12 @@ class MaintenanceFragment : BaseWebFragment() {
                     }
                 }
                 ClickableLink(
-                    message = message,
-                    clickableText = phoneNumber,
-                    isBoldDrawn = false,
-                    isUnderlineDrawn = false,
-                    color = R.color.colorPrimary,
-                    listener = listener,
+                    text = message,
+                    linkText = phoneNumber,
+                    isBold = false,
+                    isUnderlined = false,
+                    colorResId = R.color.colorPrimary,
+                    onClickAction = listener,
                 )
             }
 
@@ -111,12 +111,12 @@ class MaintenanceFragment : BaseWebFragment() {
                 // With neither a bank link nor a phone number, the clickable text is empty and the
                 // listener does nothing. No part of the message starts an action.
                 ClickableLink(
-                    message = message,
-                    clickableText = "",
-                    isBoldDrawn = true,
-                    isUnderlineDrawn = false,
-                    color = R.color.colorPrimaryDarker,
-                    listener = NoOpLinkAction(),
+                    text = message,
+                    linkText = "",
+                    isBold = true,
+                    isUnderlined = false,
+                    colorResId = R.color.colorPrimaryDarker,
+                    onClickAction = NoOpLinkAction(),
                 )
             }
         }
@@ -150,16 +150,16 @@ class MaintenanceFragment : BaseWebFragment() {
         binding?.run {
             val errorDetails: ErrorModel? = arguments?.getParcelable("KEY_ERROR_OBJECT")
             errorDetails?.let {
-                title.text = it.title
+                warningDescription.text = it.title
                 // The main description is set as plain text. Only the secondary message gets link
                 // handling.
-                description.text = it.errorMessage
+                description.text = it.message
 
                 // A null secondary message hides both the divider and the details view.
                 it.secondaryMessage?.let { text ->
                     AmountFormatter.setClickableLink(details, baseActivityContext, buildLink(text))
                 } ?: run {
-                    divider.visibility = View.GONE
+                    viewDivider.visibility = View.GONE
                     details.visibility = View.GONE
                 }
             }

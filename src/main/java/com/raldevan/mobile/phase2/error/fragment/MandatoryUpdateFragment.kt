@@ -39,7 +39,7 @@ class MandatoryUpdateFragment : BaseWebFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         binding = MandatoryUpdateBinding.inflate(inflater, container, false)
-        return binding?.rootView
+        return binding?.root
     }
 
     override fun onDestroyView() {
@@ -92,7 +92,7 @@ class MandatoryUpdateFragment : BaseWebFragment() {
     private fun setupClickListeners() {
         binding?.run {
             tvTroubleUpdate.setOnClickListener {
-                if (isBaseActive) {
+                if (isBaseActive()) {
                     showErrorDialog(getString(R.string.sub_sub_category_clicked_having_trouble_updating))
                 }
                 // The trouble-updating event is tracked whether or not the connectivity check
@@ -101,13 +101,13 @@ class MandatoryUpdateFragment : BaseWebFragment() {
                     FragmentHelper.addFragmentToBackStack(
                         activity as AppCompatActivity?,
                         R.id.flContainer,
-                        TroubleInUpdatingFragment.newInstance(),
+                        TroubleInUpdatingFragment.create(),
                     )
                 }
             }
 
             btnOk.setOnClickAction {
-                if (isBaseActive) {
+                if (isBaseActive()) {
                     showErrorDialog(getString(R.string.sub_sub_category_clicked_update_now))
                     // Cookies are cleared before the user is sent to the store.
                     AppPreferences.clearCookies()
@@ -125,7 +125,7 @@ class MandatoryUpdateFragment : BaseWebFragment() {
             val errorDetails: ErrorModel? = arguments?.getParcelable("KEY_ERROR_OBJECT")
             errorDetails?.let {
                 tvTitle.text = it.title
-                tvDescription.text = it.errorMessage
+                tvDescription.text = it.message
                 // A null secondary message sets null here, which leaves the trouble-updating text
                 // empty.
                 tvTroubleUpdate.text = it.secondaryMessage

@@ -1,13 +1,13 @@
 package com.raldevan.mobile.phase2.error.model
 
-import androidx.collection.g_2
-import caching.BaseCache
+import androidx.collection.ArrayMap
+import app.cache.BaseCache
 
 class ErrorCache : BaseCache<String>() {
 
     companion object {
         /**
-         * One eager shared instance; cacheMap always returns the same map, so all readers share
+         * One eager shared instance; getCache always returns the same map, so all readers share
          * one store.
          */
         private val INSTANCE = ErrorCache()
@@ -16,9 +16,9 @@ class ErrorCache : BaseCache<String>() {
         }
     }
 
-    private var cache = g_2<String, String>()
+    private var cache = ArrayMap<String, String>()
 
-    override fun cacheMap(): g_2<String, String> {
+    override fun getCache(): ArrayMap<String, String> {
         return cache
     }
 }

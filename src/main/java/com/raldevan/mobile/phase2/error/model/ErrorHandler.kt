@@ -27,7 +27,7 @@ object ErrorHandler {
      */
     private const val ERROR_JSON_KEY = "Exception"
 
-    private fun getTimeBasedMaintenanceError(): ErrorModel? {
+    private fun getTimeBasedMaintenanceError(): ErrorModel {
         // This document holds one entry for inside and one for outside service hours. A missing
         // document, bad JSON or missing entry falls back to the built-in scheduled maintenance
         // error.
@@ -62,7 +62,7 @@ object ErrorHandler {
      * Never returns null: with no matching "Exception" entry the built-in maintenance error is
      * used.
      */
-    private fun getErrorForException(apiName: String, exception: Throwable): ErrorModel? {
+    private fun getErrorForException(apiName: String, exception: Throwable): ErrorModel {
         val config = loadErrorConfig(apiName)
         val errorModel = findExceptionError(exception, config)
 
@@ -329,7 +329,7 @@ object ErrorHandler {
         firestoreResponse: ErrorConfig?,
         response: Response<*>,
         genericErrorMessage: Boolean,
-    ): ErrorModel? {
+    ): ErrorModel {
         // Precedence: server message from the body, exact code entry, group default, then a
         // generic error showing the code, e.g. "Response Code: 500".
         return when {
@@ -424,7 +424,7 @@ object ErrorHandler {
     fun getApiErrorForResponse(
         apiName: String,
         response: Response<*>,
-    ): ErrorModel? {
+    ): ErrorModel {
         val firestoreResponse = loadErrorConfig(apiName)
 
         // Codes 500 through 599 all read group "5XX"; the exact code entry is tried first, then

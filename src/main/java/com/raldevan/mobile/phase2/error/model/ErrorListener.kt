@@ -5,5 +5,5 @@ interface ErrorListener {
     /**
      * Handlers here pass 0 or 2; 2 goes with maintenance and 503 paths.
      */
-    fun onError(errorType: Int, errorModel: ErrorModel?)
+    fun onError(errorType: Int, errorModel: ErrorModel)
 }

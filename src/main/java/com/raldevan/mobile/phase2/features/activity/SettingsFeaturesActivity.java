@@ -46,7 +46,7 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
    */
   private SettingsNavigationPresenter mPresenter;
   /**
-   * Read by getToolbarMode; stays two-line unless setScreenType changes it.
+   * Read by getAppBarLevel; stays two-line unless setScreenType changes it.
    */
   private ToolbarMode screenType = ToolbarMode.TWO_LINE;
   private String title;
@@ -148,7 +148,7 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
     title = message;
     // Clears the toolbar subtitle but keeps the subtitle field, which getSubtitle still
     // returns.
-    setToolbarTitles(message, "");
+    setLevel2Titles(message, "");
   }
 
   @Override
@@ -248,7 +248,7 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
   }
 
   @Override
-  protected ToolbarMode getToolbarMode() {
+  protected ToolbarMode getAppBarLevel() {
     return screenType;
   }
 
@@ -256,7 +256,7 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
   public void onNavigate(String content) {
     subtitle = content;
     // Blanks the toolbar title but keeps the title field, which getToolbarTitle still returns.
-    setToolbarTitles("", content);
+    setLevel2Titles("", content);
   }
 
   public void setToolbarVisible(boolean visible) {

@@ -92,7 +92,7 @@ public class AuthorizedUserDetailFragment extends BaseWebFragment implements Off
             listener = (SimpleCallback) context;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_add_authorised_user)
     void onAuthorisedUserClick() {
         if (listener != null) listener.onDone();
     }

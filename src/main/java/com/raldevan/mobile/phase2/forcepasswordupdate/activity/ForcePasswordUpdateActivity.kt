@@ -7,9 +7,9 @@ import app.ui.base2.BaseActivity
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.forcepasswordupdate.presenter.ForcePasswordUpdatePresenter
 import com.raldevan.mobile.utils.FragmentHelper
-import forcepasswordcontract.IntentPresenter
+import app.intent.IntentHandler
 import app.ui.base.MessageCallback
-import app.password.PasswordPreviewFragment
+import app.password.ResetCredentialsFragment
 
 class ForcePasswordUpdateActivity : BaseActivity(), MessageCallback, AccountActionListener {
 
@@ -22,13 +22,13 @@ class ForcePasswordUpdateActivity : BaseActivity(), MessageCallback, AccountActi
         applyStatusBarColor(R.color.white)
         // The intent is handled first so that onMessage sets the toolbar title before the fragment
         // is added.
-        val presenter: IntentPresenter = ForcePasswordUpdatePresenter(this, application)
+        val presenter: IntentHandler = ForcePasswordUpdatePresenter(this, application)
         presenter.handleIntent(intent)
 
         // The fragment receives the same extras that the presenter read.
         FragmentHelper.addFragmentIfNotSaved(
                 this,
-                R.id.fragment_container, PasswordPreviewFragment.factory.newInstance(intent.extras)
+                R.id.fragment_container, ResetCredentialsFragment.newInstance(intent.extras)
         )
     }
 

@@ -3,14 +3,14 @@ package com.raldevan.mobile.phase2.forcepasswordupdate.presenter
 import android.app.Application
 import android.content.Intent
 import com.raldevan.mobile.R
-import forcepasswordcontract.IntentPresenter
+import app.intent.IntentHandler
 import app.ui.base.MessageCallback
 import app.logging.DebugLogger
 
 class ForcePasswordUpdatePresenter(
         private val view: MessageCallback,
         private val application: Application
-) : IntentPresenter {
+) : IntentHandler {
 
     private val logTag = "ForcePasswordUpdateActivityPresenter"
 

@@ -332,7 +332,7 @@ class ForcePasswordUpdatePresenter2(
         usernameHelper.selectOption(selectedOption)
         view?.showSubtitle(selectedOption)
         view?.setTextColor(0)
-        view?.hideNameError()
+        view?.hideUsernameError()
         // A selected option goes through the same path as a typed username, so credentialsInput
         // and the submit state stay in step.
         onCurrentUsernameChanged(selectedOption)
@@ -387,10 +387,10 @@ class ForcePasswordUpdatePresenter2(
         triggerType = bundle.getInt("triggeredFrom")
         handleTriggerType(triggerType)
         if (hasPendingAction()) {
-            view?.showForcedResetFields()
+            view?.trackForcePasswordChangePage()
         }
         if (!TextUtils.isEmpty(ssn)) {
-            view?.setSsn(ssn)
+            view?.showToast(ssn ?: "")
         }
     }
 
@@ -507,7 +507,7 @@ class ForcePasswordUpdatePresenter2(
         if (triggerType == 3) {
             view?.resetForm()
         } else {
-            view?.dismissDialog2()
+            view?.dismissDialog()
         }
     }
 
@@ -519,7 +519,7 @@ class ForcePasswordUpdatePresenter2(
             view?.setItemEnabled(View.VISIBLE, true)
             suggestionsListener?.setAvailableOptions(usernameHelper.getInvalidUsernames() as MutableList<String>)
         } else {
-            view?.hideNameError()
+            view?.hideUsernameError()
             view?.setItemEnabled(View.GONE, false)
         }
     }

@@ -34,7 +34,7 @@ class PasswordResetResultPresenter(
                 // argument falls back to the default number.
                 view.showConfirmation(getString(R.string.password_reset_fail),
                         getString(R.string.password_reset_fail_msg),
-                        getApplication<Application>().getString(R.string.password_reset_request_no,
+                        app.getString(R.string.password_reset_request_no,
                                 customerServicePhone),
                         customerServicePhone ?: "800-555-0100")
                 view.showError(getString(R.string.password_reset_failed))

@@ -20,12 +20,12 @@ import com.raldevan.mobile.utils.isBaseActive
 import com.raldevan.mobile.utils.isBaseInactive
 
 import io.reactivex.Single
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.PublishSubject
 import app.logging.DebugLogger
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import common.result.Outcome
 import app.ui.base.SpannableView
-import workers.WorkSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -42,7 +42,7 @@ class UsernameSuggestionPresenter(
 
     // RxJava backing fields
     private val debounceMillis = 1000L
-    private val usernameSubject = a_2.e<String>()
+    private val usernameSubject = PublishSubject.create<String>()
 
     private val logTag = "UsernameSuggestionPresenter"
 
@@ -161,7 +161,7 @@ class UsernameSuggestionPresenter(
             usernameSubject
                 .doOnNext { canNotify = false }
                 .debounce(debounceMillis, TimeUnit.MILLISECONDS)
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { username ->
                     // Set the UI based on state of the current username
                     if (username.isNotEmpty() && username.length < minUsernameLength) {
@@ -182,20 +182,20 @@ class UsernameSuggestionPresenter(
                         }
                     }
                 }
-                .observeOn(WorkSchedulers.background())
+                .observeOn(Schedulers.io())
                 .flatMap({ username ->
                     fetchUsernameExists(username).toObservable()
                 }, { username, result ->
                     username to result
                 })
                 .doOnNext { canNotify = true }
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (username, usernameExistsOutcome) ->
                     if (view.isBaseActive()) {
                         view!!.run {
                             clearText()
                             showSpannableText(usernameExistsOutcome.value)
-                            if (usernameExistsOutcome.isSuccess) {
+                            if (!usernameExistsOutcome.isFailure) {
                                 setTextColor(0)
                                 enableInput()
                                 currentUsername = username

@@ -24,17 +24,15 @@ import tracing.ClickTracer
 class ForgotUsernamePasswordActivity : BaseActivity(), SelectionListener, BundleCallback,
     AccountActionListener {
 
-    override val baseCallback: AccountActionListener?
-        get() = this
+    override fun getPresenter(): AccountActionListener? = this
 
-    override val screenType: ToolbarMode
-        get() = ToolbarMode.L2
+    override fun getAppBarLevel(): ToolbarMode = ToolbarMode.L2
 
-    override val subtitle: String
-        get() = ""
+    override fun getSubtitle(): String = ""
 
-    override val toolbarTitle: String?
-        get()= screenTitle
+    override fun getToolbarTitle(): String? = screenTitle
+
+    override fun getScreenName(): String = ForgotUsernamePasswordActivity::class.java.simpleName
 
     private var screenTitle:String? = null
 
@@ -48,7 +46,7 @@ class ForgotUsernamePasswordActivity : BaseActivity(), SelectionListener, Bundle
 
     private fun setupToolbar() {
         setToolbarTitle(getString(R.string.forgot_username_and_or_password))
-        setStatusBarColor(R.color.white)
+        applyStatusBarColor(R.color.white)
     }
 
     override fun onAccountAction() {
@@ -102,11 +100,11 @@ class ForgotUsernamePasswordActivity : BaseActivity(), SelectionListener, Bundle
         onBackPressed()
     }
 
-    override fun onBundleReady(bundle: Bundle) {
+    override fun onBundleReady(bundle: Bundle?) {
         FragmentHelper.addFragmentToBackStack(
             this,
             R.id.fragment_container,
-            SetupAccountErrorFragment.newInstance(bundle)
+            SetupAccountErrorFragment.newInstance(bundle ?: Bundle())
         )
     }
 

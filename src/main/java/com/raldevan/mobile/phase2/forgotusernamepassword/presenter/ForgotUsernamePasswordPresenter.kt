@@ -57,7 +57,7 @@ class ForgotUsernamePasswordPresenter(
             R.integer.expiry_date_length_two_digit_year)
         cvvMaxLength = ActivityUtils.getIntegerRes(application, R.integer.cvv_max_length)
         cardInformation = CardDetails()
-        maxAttempts = ConfigLimits.getCardForgotPasswordResetMaxAttempts()
+        maxAttempts = ConfigLimits.cardForgotPasswordResetMaxAttempts
         // Starts as the invalid type until the first onAmountChanged detects one, so the length
         // checks use this type until then.
         cardType = "CARD_TYPE_INVALID"
@@ -83,13 +83,16 @@ class ForgotUsernamePasswordPresenter(
         }
     }
 
-    override val cancellation: CardDetails
-        get() = cardInformation
+    override fun getCancellation(): CardDetails = cardInformation
+
+    override fun onRefresh2() {
+        dispose()
+    }
 
     override fun showCancellationDialog(cardInformationInput: CardDetails) {
         view.setLoading(isInputComplete(cardInformationInput))
     }
-    override fun onNext(cardInformationInput: CardDetails) {
+    override fun updateCardDetails(cardInformationInput: CardDetails) {
 
         // Local validation runs first, so invalid input never starts a request.
         if (!validateInput(cardInformationInput)) {
@@ -111,18 +114,18 @@ class ForgotUsernamePasswordPresenter(
         }
     }
 
-    override fun showDateError(isDateValid: Boolean, signaturePanelCode: String) {
+    override fun showDateError(isDateValid: Boolean, signaturePanelCode: String?) {
         if (isDateValid) {
             view.showAccountAlreadySetup()
-        } else if (signaturePanelCode.isNotEmpty() && signaturePanelCode.length != CardUtils.getCvvLength(cardType)) {
+        } else if (!signaturePanelCode.isNullOrEmpty() && signaturePanelCode.length != CardUtils.getCvvLength(cardType)) {
             view.showVerifyPasswordError(getString(R.string.validation_error_cvv))
         }
     }
 
-    override fun showNoteError(isEmpty: Boolean, goodThruDate: String) {
+    override fun showNoteError(isEmpty: Boolean, goodThruDate: String?) {
         if (isEmpty) {
             view.hideCvvError()
-        } else if ((goodThruDate.isNotEmpty() && goodThruDate.length != expiryDateLength) || !ListUtils.isValidMonth(
+        } else if ((!goodThruDate.isNullOrEmpty() && goodThruDate.length != expiryDateLength) || !ListUtils.isValidMonth(
                 goodThruDate
             )
         ) {
@@ -130,10 +133,10 @@ class ForgotUsernamePasswordPresenter(
         }
     }
 
-    override fun showError(isEmpty: Boolean, ssn: String) {
+    override fun showError(isEmpty: Boolean, ssn: String?) {
         if (isEmpty) {
             view.hidePasswordError()
-        } else if (ssn.isNotEmpty() && !CardUtils.isValidSsn(ssn)) {
+        } else if (!ssn.isNullOrEmpty() && !CardUtils.isValidSsn(ssn)) {
             view.showGoodThruError(getString(R.string.social_security_error_message))
         }
     }
@@ -150,10 +153,10 @@ class ForgotUsernamePasswordPresenter(
         }
     }
 
-    override fun showAmountError(isEmpty: Boolean, cardNumber: String) {
+    override fun showAmountError(isEmpty: Boolean, cardNumber: String?) {
         if (isEmpty) {
             view.hideGoodThruError()
-        } else if (cardNumber.isNotEmpty() && !CardUtils.isCardNumberLengthValid(cardNumber, cardType)) {
+        } else if (!cardNumber.isNullOrEmpty() && !CardUtils.isCardNumberLengthValid(cardNumber, cardType)) {
             view.showSsnError(getString(R.string.error_card_number))
         }
     }
@@ -161,9 +164,9 @@ class ForgotUsernamePasswordPresenter(
     /**
      * Passes when at least one field has text. A field with null text throws.
      */
-    override fun validateFields(textInputs: Array<CustomEditText>): Boolean {
+    override fun validateFields(textInputs: Array<out CustomEditText?>): Boolean {
         for (input in textInputs) {
-            val text = input.text!!
+            val text = input!!.text!!
             if (text.isNotEmpty()) {
                 return true // If any field is not empty, validation succeeded
             }
@@ -173,7 +176,7 @@ class ForgotUsernamePasswordPresenter(
 
     private fun callValidatePassword(reset: ForgotPasswordRequest.ValidatePassWordReset): Single<ForgotPasswordResponse.ValidatePasswordResetResponse> {
 
-        return onboardingApiHelper.validatePasswordReset(reset)
+        return onboardingApiHelper.validatePasswordReset2(reset)
             .compose(SchedulerTransformers.applySchedulersSingle())
     }
 
@@ -286,7 +289,7 @@ class ForgotUsernamePasswordPresenter(
         }
     }
 
-    override fun onAmountChanged(s: Editable) {
+    override fun onAmountChanged(s: Editable?) {
         // The card type is updated first because formatting and the error checks depend on it.
         updateCardType(s.toString())
         AmountFormatter.formatCardNumber(s, cardType)

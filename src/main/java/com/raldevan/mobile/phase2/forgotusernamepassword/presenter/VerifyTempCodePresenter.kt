@@ -45,21 +45,21 @@ class VerifyTempCodePresenter(
         dispose()
     }
 
-    override fun showStatus(isDone: Boolean, data: String) {
+    override fun showStatus(isDone: Boolean, data: String?) {
         // When the SSN is non-empty and valid and isDone is false, nothing changes.
         if (isDone)
             view!!.hidePasswordError()
-        else if (data.isEmpty()) {
+        else if (data.isNullOrEmpty()) {
             view!!.showGoodThruError(application.getString(R.string.error_ssn_required))
         } else if (!CardUtils.isValidSsn(data)) {
             showSsnError()
         }
     }
 
-    override fun showMessage(isRetry: Boolean, data: String) {
+    override fun showMessage(isRetry: Boolean, data: String?) {
         if (isRetry)
             view!!.onRetry()
-        else if (data.length != tempCodeLength)
+        else if (data?.length != tempCodeLength)
             view!!.showTitle(getString(R.string.invalid_temp_code))
     }
 
@@ -71,7 +71,7 @@ class VerifyTempCodePresenter(
         // Only the request uses the stripped SSN. The navigation bundles below get ssn as the user
         // entered it.
         val ssnValue = AmountFormatter.removeSpecialCharacters(ssn)
-        val disposable = getOnboardingApiHelper().validateVerificationCode(
+        val disposable = getOnboardingApiHelper().validateVerificationCode3(
             ForgotPasswordRequest.ValidateVerificationCode(
                 ssnValue,
                 tempAccessCode
@@ -102,9 +102,9 @@ class VerifyTempCodePresenter(
         addDisposable(disposable)
     }
 
-    override fun restoreState(data: Bundle) {
+    override fun restoreState(data: Bundle?) {
         // Kept for handleValidationResponse and resendTempCode, which read it later.
-        bundle = data
+        bundle = data!!
         val mobile: ResendTempCodeRequest.StoreSendVerificationCode? =
             data.getParcelable("contactRequest")
         val mobileSms: String = buildTempCodeMessage(mobile)
@@ -161,19 +161,19 @@ class VerifyTempCodePresenter(
             }
         }
 
-    override fun showResult(ssn: String, tempCode: String) {
+    override fun showResult(ssn: String?, tempCode: String?) {
         // Checks run in this order and only the first failure is shown. The request is sent only
         // when the SSN is non-empty and valid and the code has exactly tempCodeLength characters.
         when {
-            ssn.isEmpty() -> {
+            ssn.isNullOrEmpty() -> {
                 view!!.showGoodThruError(application.getString(R.string.error_ssn_required))
             }
             !CardUtils.isValidSsn(ssn) -> showSsnError()
-            tempCode.length != tempCodeLength -> view!!.showTitle(
+            tempCode?.length != tempCodeLength -> view!!.showTitle(
                 getString(R.string.invalid_temp_code)
             )
             else -> {
-                submitVerificationCode(ssn, tempCode)
+                submitVerificationCode(ssn, tempCode!!)
             }
         }
     }
@@ -303,7 +303,7 @@ class VerifyTempCodePresenter(
         if (!checkInternetAndStartProgress(view)) return
         // Sends the same "contactRequest" parcel that restoreState read, so restoreState must run
         // before this; otherwise the lateinit bundle throws UninitializedPropertyAccessException.
-        val disposable = getOnboardingApiHelper().storeSendVerificationCode(bundle.getParcelable("contactRequest"))
+        val disposable = getOnboardingApiHelper().sendStoreVerification(bundle.getParcelable("contactRequest"))
             .compose(SchedulerTransformers.flowableSchedulers())
             .subscribe(
                 {

@@ -62,7 +62,7 @@ class InstantVerificationStartFragment : BaseWebFragment(), YodleeErrorView {
         view.run {
             // The presenter is created here, after the view exists, because its showError callback
             // writes into this fragment's view.
-            presenter = AccountDetailsPresenter(getApp(), this@InstantVerificationStartFragment)
+            presenter = AccountDetailsPresenter(app, this@InstantVerificationStartFragment)
             presenter?.onResult(arguments)
             // Must run from onViewCreated or later: getView() is null until onCreateView has
             // returned, and then no listener would be bound.
@@ -117,7 +117,7 @@ class InstantVerificationStartFragment : BaseWebFragment(), YodleeErrorView {
         // The web fragment goes into the host's fl_container through the host's manager, not
         // childFragmentManager, and receives this screen's arguments.
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            getHostFragmentManager(),
+            baseActivity,
             R.id.fl_container,
             YodleeWebFragment.Companion.newInstance(arguments),
             "YodleeWebFragment"

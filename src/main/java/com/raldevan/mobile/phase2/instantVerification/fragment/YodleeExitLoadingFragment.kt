@@ -29,7 +29,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragment(), YodleeVerif
     private val webViewModel: YodleeWebViewModel by viewModels()
 
     companion object {
-        fun newInstance(bundle: Bundle): YodleeExitLoadingFragment {
+        fun newInstance(bundle: Bundle?): YodleeExitLoadingFragment {
             val fragment = YodleeExitLoadingFragment()
             fragment.arguments = bundle
             return fragment
@@ -118,7 +118,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragment(), YodleeVerif
             // Allowing state loss keeps the commit from throwing if the host has already saved its
             // state.
             FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss(
-                host,
+                getHostActivity(),
                 R.id.fl_container,
                 arguments?.let { BankAccountAddedFragment.newInstance(it) },
                 "Confirmation"

@@ -67,8 +67,8 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
     private fun buildTryAgainBody(): YodleeTryAgainBody {
         val cardId = CardUtils.getCurrentCard().cardId
         return YodleeTryAgainBody(
-            cardId = cardId,
-            interactionId = OfferUtils.getOfferInteractionId(cardId)
+            cardId,
+            OfferUtils.getInteractionId(cardId)
         )
     }
 
@@ -77,7 +77,7 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
      * down the view.
      */
     override fun onDestroyView() {
-        isHostProgressShown = false
+        setHostProgressShown(false)
         webView.removeJavascriptInterface("YWebViewHandler")
         super.onDestroyView()
     }
@@ -123,13 +123,13 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
             YodleeJSInterfaceHandler(
                 context, bankAccount, this,
                 CardUtils.getCurrentCard().cardId,
-                OfferUtils.getOfferInteractionId(CardUtils.getCurrentCard().cardId)
+                OfferUtils.getInteractionId(CardUtils.getCurrentCard().cardId)
             )
         } else {
             YodleeJSInterfaceHandler(
                 context, presenter?.buildBankAccount(arguments), this,
                 CardUtils.getCurrentCard().cardId,
-                OfferUtils.getOfferInteractionId(CardUtils.getCurrentCard().cardId)
+                OfferUtils.getInteractionId(CardUtils.getCurrentCard().cardId)
             )
         }
 
@@ -145,7 +145,7 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
         if (exitNavigated) return
         exitNavigated = true
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            host, R.id.fl_container,
+            getHostActivity(), R.id.fl_container,
             YodleeExitLoadingFragment.newInstance(args), "YodleeExitLoadingFragment"
         )
     }
@@ -164,7 +164,7 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
             // The whole parameter string is URL-encoded as one value, so its own "&" and "="
             // cannot split the outer form body.
             URLEncoder.encode("configName=secureVerification&flow=${flowType}&routingNumber=" +
-                    "${presenter?.getRoutingNumber()}&intentUrl=ydl://backtoframework", "UTF-8")
+                    "${presenter?.routingNumber}&intentUrl=ydl://backtoframework", "UTF-8")
         else URLEncoder.encode(
             "configName=secureVerification&intentUrl=ydl://backtoframework",
             "UTF-8"
@@ -244,7 +244,7 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
      * Every message ends the flow on the result screen, with the decision error flag set.
      */
     override fun showMessage(message: String?) {
-        isHostProgressShown = false
+        setHostProgressShown(false)
         presenter?.navigateToResult(message, arguments, true)
     }
 
@@ -282,7 +282,7 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
     override fun onTokenFailure(message: String?) {
         tvError.apply {
             text = message
-            setSpelledContentDescription(this)
+            setSpelledContentDescription()
         }
     }
 
@@ -311,7 +311,7 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
         // The JS handler is installed before the token is requested, so the token can be handed to
         // it when it arrives.
         setupWebView()
-        isHostProgressShown = true
+        setHostProgressShown(true)
         presenter?.requestToken(arguments)
         observeViewModels()
     }
@@ -327,16 +327,16 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
         }
     }
 
-    override fun loadSuccessScreen() {
+    override fun onRetry() {
         // This is reached from a JS callback, so the transaction is moved to the main thread and
         // allows state loss.
         CoroutineScope(Dispatchers.Main).launch {
-            isHostProgressShown = false
+            setHostProgressShown(false)
             arguments?.getBoolean("IS_FROM_PAY_BILL", false)
             // This flag marks the confirmation screen as reached from this flow.
             arguments?.putBoolean("IS_FROM_YODLEE", true)
             FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss(
-                host, R.id.fl_container,
+                getHostActivity(), R.id.fl_container,
                 arguments?.let { BankAccountAddedFragment.newInstance(it) }, "Confirmation"
             )
         }
@@ -350,7 +350,7 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
          * Used to create fragment instance
          * @param bundle information that needs to be passed to fragment
          */
-        fun newInstance(bundle: Bundle) = YodleeWebFragment().apply {
+        fun newInstance(bundle: Bundle?) = YodleeWebFragment().apply {
             arguments = bundle
         }
 

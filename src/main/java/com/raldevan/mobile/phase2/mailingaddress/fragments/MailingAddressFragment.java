@@ -142,7 +142,7 @@ public class MailingAddressFragment extends BaseWebFragment implements AddressPr
         public void afterTextChanged(Editable s) {
             // This runs before the report so that fillAllFields reads the field after any change
             // this call makes to s.
-            presenter.onCardNumberChanged(s);
+            presenter.setCityValid(s);
             notifyPresenterOfInput();
         }
     };
@@ -172,7 +172,7 @@ public class MailingAddressFragment extends BaseWebFragment implements AddressPr
      * then on, including fillForm, reaches the presenter through these watchers.
      */
     private void addTextWatchers() {
-        clearFieldErrors();
+        disableCopyAndCutOnFields();
         etSignaturePanelCode.addTextChangedListener(validationWatcher);
         etAddress.addTextChangedListener(validationWatcher);
         etAptUnit.addTextChangedListener(validationWatcher);
@@ -198,16 +198,16 @@ public class MailingAddressFragment extends BaseWebFragment implements AddressPr
         );
     }
 
-    private void clearFieldErrors() {
-        etAddress.clearError();
-        etAptUnit.clearError();
-        etCity.clearError();
-        etZipCode.clearError();
+    private void disableCopyAndCutOnFields() {
+        etAddress.disableCopyAndCut();
+        etAptUnit.disableCopyAndCut();
+        etCity.disableCopyAndCut();
+        etZipCode.disableCopyAndCut();
 
-        etGoodThruDate.clearError();
+        etGoodThruDate.disableCopyAndCut();
 
-        etCreditCardNumber.clearError();
-        etSignaturePanelCode.clearError();
+        etCreditCardNumber.disableCopyAndCut();
+        etSignaturePanelCode.disableCopyAndCut();
     }
 
     /**
@@ -367,7 +367,7 @@ public class MailingAddressFragment extends BaseWebFragment implements AddressPr
     }
 
     @Override
-    public void hideProgress5() {
+    public void dismissProgress() {
         textInputLayoutZipCode.setError(getString(R.string.zip_code_error));
     }
 
@@ -438,7 +438,7 @@ public class MailingAddressFragment extends BaseWebFragment implements AddressPr
 
     @OnFocusChange(R.id.et_zip_code)
     void onZipCodeFocusChanged(boolean hasFocus) {
-        presenter.validateZipCode(hasFocus, etZipCode.getText());
+        presenter.setLine2Valid(hasFocus, etZipCode.getText());
     }
 
     @OnEditorAction(R.id.et_city)

@@ -270,6 +270,15 @@ public class ManagePasswordFragment extends BaseWebFragment implements FormActio
     }
 
     /**
+     * Closes the settings screen that hosts this fragment once the password change is confirmed.
+     */
+    private void finishScreen() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /**
      * The dialog has no negative button text. Only OK closes the screen, through finishScreen.
      */
     @Override
@@ -382,7 +391,7 @@ public class ManagePasswordFragment extends BaseWebFragment implements FormActio
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onRefresh2();
             presenter = null;
         }
         super.onDestroy();

@@ -27,9 +27,8 @@ import app.messages.MessageAdapter;
 
 import app.ui.base2.BaseWebFragment;
 
-import messagecenter.MessageListPresenterImpl;
 
-import statement.MessageListPresenter;
+import messagecenter.MessageListPresenter;
 import statement.MessageListView;
 
 import ticker.TickListener;
@@ -194,7 +193,7 @@ public class MessageListFragment extends BaseWebFragment implements MessageListV
     }
 
     private void startEditing(View view) {
-        presenter.onStart();
+        presenter.onEditClicked();
     }
 
     // endregion
@@ -248,7 +247,7 @@ public class MessageListFragment extends BaseWebFragment implements MessageListV
     public void onDestroyView() {
         // The presenter stays null until onCreateView builds a new one. MessageCentreActivity
         // checks isViewAttached before calling refreshArguments.
-        presenter.onRefresh2();
+        presenter.onDestroy();
         presenter = null;
         super.onDestroyView();
     }
@@ -275,7 +274,7 @@ public class MessageListFragment extends BaseWebFragment implements MessageListV
         // set when presenter.onCreate runs.
         bindViews(view);
         // A fresh presenter is created each time the view is created.
-        presenter = new MessageListPresenterImpl(getApp(), this);
+        presenter = new MessageListPresenter(getApp(), this);
         presenter.onCreate(getArguments());
         setupEditButton();
         return view;

@@ -22,7 +22,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.UiExtensionsKt;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import app.cache.ObjectCache;
 import app.offers.OfferPresenter;
@@ -43,16 +43,16 @@ public class AdditionalAccountOfferFragment extends BaseWebFragment implements O
 	/**
 	 * With no network, only the no-internet error is shown. Otherwise the progress layout is shown
 	 * and disabled until the fetch succeeds or fails. Slashes are stripped from the tag before it
-	 * is passed to l() under "AdditionalAccountIntro".
+	 * is passed to document() under "AdditionalAccountIntro".
 	 */
 	private void fetchAndStart(String documentName, Intent data, int requestCode) {
 		if (AppUtils.hasNetwork(getActivity())) {
 			AppUtils.showAndDisableViews(progressBar);
 			String documentToFetch = UiExtensionsKt.removeSlashes(documentName);
-			FirebaseFirestore.f()
-					.a("AdditionalAccountIntro")
-					.l(documentToFetch)
-					.g()
+			FirebaseFirestore.getInstance()
+					.collection("AdditionalAccountIntro")
+					.document(documentToFetch)
+					.get()
 					.addOnSuccessListener(snapShot -> onIntroDataLoaded(data, requestCode, snapShot))
 					.addOnFailureListener(this::onIntroDataError);
 		} else {
@@ -65,7 +65,7 @@ public class AdditionalAccountOfferFragment extends BaseWebFragment implements O
 	 * then. The snapshot is put in ObjectCache under "firebase_intro_data" before the activity is
 	 * started.
 	 */
-	private void onIntroDataLoaded(Intent data, int requestCode, h_2 snapShot) {
+	private void onIntroDataLoaded(Intent data, int requestCode, DocumentSnapshot snapShot) {
 		if (getActivity() != null && snapShot != null) {
 			AppUtils.hideAndEnableViews(progressBar);
 			ObjectCache.getInstance().put("firebase_intro_data", snapShot);

@@ -29,7 +29,7 @@ public class FilterActivity extends BaseActivity {
     }
 
     @Override
-    protected ToolbarMode getToolbarMode() {
+    protected ToolbarMode getAppBarLevel() {
         return ToolbarMode.DEFAULT;
     }
 
@@ -57,8 +57,8 @@ public class FilterActivity extends BaseActivity {
             setSupportActionBar(toolBar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.n(true);
-                actionBar.p(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         }
     }

@@ -24,7 +24,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
   public FilterActivity_ViewBinding(FilterActivity target, View source) {
     this.target = target;
 
-    target.toolBar = Utils.f(source, R.id.default_toolbar, "field 'toolBar'", Toolbar.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.default_toolbar, "field 'toolBar'", Toolbar.class);
   }
 
   @Override

@@ -38,16 +38,16 @@ public class CLIAgreementFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flProgressLayout = Utils.f(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
-    target.tvHtml = Utils.f(source, R.id.tv_html_data, "field 'tvHtml'", OpenSansTextView.class);
-    target.wvESign = Utils.f(source, R.id.wv_e_sign, "field 'wvESign'", WebView.class);
-    target.wvConfirmation = Utils.f(source, R.id.wv_confirmation, "field 'wvConfirmation'", WebView.class);
-    target.llParentContainer = Utils.f(source, R.id.ll_parent_container, "field 'llParentContainer'", LinearLayout.class);
-    target.rgAgreeDisagree = Utils.f(source, R.id.rg_agree_disagree, "field 'rgAgreeDisagree'", RadioGroup.class);
+    target.flProgressLayout = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
+    target.tvHtml = Utils.findRequiredViewAsType(source, R.id.tv_html_data, "field 'tvHtml'", OpenSansTextView.class);
+    target.wvESign = Utils.findRequiredViewAsType(source, R.id.wv_e_sign, "field 'wvESign'", WebView.class);
+    target.wvConfirmation = Utils.findRequiredViewAsType(source, R.id.wv_confirmation, "field 'wvConfirmation'", WebView.class);
+    target.llParentContainer = Utils.findRequiredViewAsType(source, R.id.ll_parent_container, "field 'llParentContainer'", LinearLayout.class);
+    target.rgAgreeDisagree = Utils.findRequiredViewAsType(source, R.id.rg_agree_disagree, "field 'rgAgreeDisagree'", RadioGroup.class);
     // findRequiredView fails with the given description when the layout lacks the id, so
     // btn_submit must exist in the inflated layout.
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onButtonSubmit'");
-    target.btnSubmit = Utils.c(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     submitView = view;
     // Debouncing drops a rapid second tap, so one double tap does not submit twice.
     view.setOnClickListener(new DebouncingClickListener() {
@@ -57,7 +57,7 @@ public class CLIAgreementFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onButtonOk'");
-    target.btnOk = Utils.c(view, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", Button.class);
     okView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class CLIAgreementFragment_ViewBinding implements Unbinder {
         target.onButtonOk();
       }
     });
-    target.rvParent = Utils.f(source, R.id.rv_parent, "field 'rvParent'", RelativeLayout.class);
+    target.rvParent = Utils.findRequiredViewAsType(source, R.id.rv_parent, "field 'rvParent'", RelativeLayout.class);
     // The radio buttons get only click handlers. Their checked state is read through
     // rgAgreeDisagree.
     view = Utils.findRequiredView(source, R.id.rb_agree, "method 'onAgreeRadioClick'");

@@ -26,11 +26,11 @@ public class CreditScoreAuthFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.textCreditScoreAuth = Utils.f(source, R.id.text_credit_score_auth, "field 'textCreditScoreAuth'", OpenSansTextView.class);
+    target.textCreditScoreAuth = Utils.findRequiredViewAsType(source, R.id.text_credit_score_auth, "field 'textCreditScoreAuth'", OpenSansTextView.class);
     // Required view: a layout without text_i_agree or text_cancel fails at bind time with the
     // given description.
     view = Utils.findRequiredView(source, R.id.text_i_agree, "field 'textIAgree' and method 'onIAgree'");
-    target.textIAgree = Utils.c(view, R.id.text_i_agree, "field 'textIAgree'", OpenSansTextView.class);
+    target.textIAgree = Utils.castView(view, R.id.text_i_agree, "field 'textIAgree'", OpenSansTextView.class);
     agreeView = view;
     // Debounced, so a double tap on agree calls saveSettings once.
     view.setOnClickListener(new DebouncingClickListener() {
@@ -40,7 +40,7 @@ public class CreditScoreAuthFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_cancel, "field 'textCancel' and method 'onCancel'");
-    target.textCancel = Utils.c(view, R.id.text_cancel, "field 'textCancel'", OpenSansTextView.class);
+    target.textCancel = Utils.castView(view, R.id.text_cancel, "field 'textCancel'", OpenSansTextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class CreditScoreAuthFragment_ViewBinding implements Unbinder {
         target.onCancel();
       }
     });
-    target.flProgressBar = Utils.f(source, R.id.fl_progress_layout, "field 'flProgressBar'", FrameLayout.class);
-    target.layoutAuth = Utils.f(source, R.id.layout_auth, "field 'layoutAuth'", RelativeLayout.class);
+    target.flProgressBar = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'flProgressBar'", FrameLayout.class);
+    target.layoutAuth = Utils.findRequiredViewAsType(source, R.id.layout_auth, "field 'layoutAuth'", RelativeLayout.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ import app.logging.DebugLogger;
 
 import app.ui.base2.BaseWebFragment;
 
-import selection.AccountSelectionListener;
+import listeners.AccountSelectionListener;
 
 import app.offers3.FilterPresenterImpl;
 
@@ -78,7 +78,7 @@ public class FilterFragment extends BaseWebFragment implements AccountSelectionL
     }
 
     @Override
-    public void onCardClicked(int position) {
+    public void onItemSelected(int position) {
         DebugLogger.logDebug("FilterFragment", "done onItemClick");
         presenter.onItemClick(position);
     }

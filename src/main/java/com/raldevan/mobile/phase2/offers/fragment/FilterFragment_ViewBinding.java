@@ -23,8 +23,8 @@ public class FilterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardListRv = Utils.f(source, R.id.rv_card_list, "field 'cardListRv'", RecyclerView.class);
-    target.flProgressLayout = Utils.f(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
+    target.cardListRv = Utils.findRequiredViewAsType(source, R.id.rv_card_list, "field 'cardListRv'", RecyclerView.class);
+    target.flProgressLayout = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
     // Done is required and debounced, so a double tap calls onDoneClick once.
     view = Utils.findRequiredView(source, R.id.btn_done, "method 'onDoneClick'");
     doneView = view;

@@ -1,5 +1,7 @@
 package com.raldevan.mobile.phase2.offers.viewholder;
 
+import com.raldevan.mobile.R;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -26,13 +28,13 @@ import common.result.BaseViewHolder;
  */
 public class DefaultOffersViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.default_offers_title_tv)
     OpenSansTextView defaultOffersTitleTv;
 
-    @BindView
+    @BindView(R.id.default_offers_info_tv)
     ExpandableTextView defaultOffersInfoTv;
 
-    @BindView
+    @BindView(R.id.default_offers_action_btn)
     Button defaultOffersActionBtn;
 
     private OffersAdapter.OnItemClickListener listener;
@@ -55,7 +57,7 @@ public class DefaultOffersViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object object, View view) {
+    public void setupItem(int position, Object object, View view) {
         // The item must be an OfferModel. Any other item type throws ClassCastException here.
         OfferModel model = (OfferModel) object;
         defaultOffersTitleTv.setText(AppUtils.buildTrademarkText(model.getTitle(),
@@ -68,7 +70,7 @@ public class DefaultOffersViewHolder extends BaseViewHolder {
         defaultOffersActionBtn.setText(model.getActionTitle());
     }
 
-    @OnClick
+    @OnClick(R.id.default_offers_action_btn)
     void onOfferActionClick() {
         // The position is read when the click happens, not captured in bind. It is NO_POSITION
         // (-1) if the row is being removed.

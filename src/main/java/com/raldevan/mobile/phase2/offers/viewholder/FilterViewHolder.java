@@ -1,5 +1,7 @@
 package com.raldevan.mobile.phase2.offers.viewholder;
 
+import com.raldevan.mobile.R;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,14 +13,14 @@ import butterknife.OnClick;
 import com.raldevan.mobile.phase2.offers.model.FilterModel;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import listener.AccountSelectionListener;
+import listeners.AccountSelectionListener;
 
 /**
  * A single filter option row. A click reports only its adapter position to
  * AccountSelectionListener.
  */
 public class FilterViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.tv_filter_option)
     OpenSansTextView mFilterTv;
 
     private AccountSelectionListener listener;
@@ -36,9 +38,9 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
         mFilterTv.setCompoundDrawablesWithIntrinsicBounds(filterModel.getDrawableStatus(), 0, 0, 0);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_filter_option)
     void onFilterClick() {
         // The position may be NO_POSITION (-1) if the row is being removed when tapped.
-        listener.onFilterSelected(getAdapterPosition());
+        listener.onItemSelected(getAdapterPosition());
     }
 }

@@ -1,5 +1,7 @@
 package com.raldevan.mobile.phase2.offers.viewholder;
 
+import com.raldevan.mobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -24,11 +26,11 @@ public class FooterViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object object, View view) {
+    public void setupItem(int position, Object object, View view) {
 
     }
 
-    @OnClick
+    @OnClick(R.id.text_link)
     void onLinkTextClick(View view) {
         // Passes the clicked link view itself. The position may be NO_POSITION (-1).
         listener.onItemClick(view, getAdapterPosition());

@@ -1,5 +1,7 @@
 package com.raldevan.mobile.phase2.offers.viewholder;
 
+import com.raldevan.mobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -17,10 +19,10 @@ import common.result.BaseViewHolder;
  */
 public class NoOffersViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.no_offers_title_tv)
     OpenSansTextView tvNoOffersTitle;
 
-    @BindView
+    @BindView(R.id.no_offers_info_tv)
     OpenSansTextView tvNoOffersInfo;
 
     public NoOffersViewHolder(@NonNull View itemView) {
@@ -29,7 +31,7 @@ public class NoOffersViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object object, View view) {
+    public void setupItem(int position, Object object, View view) {
         // Any other item type throws ClassCastException. This row handles no clicks.
         OfferSectionItem model = (OfferSectionItem) object;
         tvNoOffersTitle.setText(model.getHeader());

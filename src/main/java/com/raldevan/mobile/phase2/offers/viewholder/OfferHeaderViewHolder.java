@@ -1,5 +1,7 @@
 package com.raldevan.mobile.phase2.offers.viewholder;
 
+import com.raldevan.mobile.R;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,10 +22,10 @@ import common.result.BaseViewHolder;
  */
 public class OfferHeaderViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.offers_card_number_tv)
     OpenSansTextView tvCardNumber;
 
-    @BindView
+    @BindView(R.id.iv_card)
     ImageView ivCard;
 
 
@@ -33,7 +35,7 @@ public class OfferHeaderViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object object, View view) {
+    public void setupItem(int position, Object object, View view) {
         OfferHeader model = (OfferHeader) object;
         tvCardNumber.setText(model.getHeader());
         // Kept after setText. The call receives only the view, so anything it builds comes from

@@ -1,5 +1,7 @@
 package com.raldevan.mobile.phase2.offers.viewholder;
 
+import com.raldevan.mobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -16,7 +18,7 @@ import common.result.BaseViewHolder;
  */
 public class OfferShimmerViewHolder extends BaseViewHolder<ListItem> {
 
-    @BindView
+    @BindView(R.id.slOfferItem)
     ShimmerFrameLayout slOfferItem;
 
     public OfferShimmerViewHolder(@NonNull View itemView) {
@@ -27,7 +29,7 @@ public class OfferShimmerViewHolder extends BaseViewHolder<ListItem> {
      * Position and model are unused, so every placeholder binds the same way.
      */
     @Override
-    public void bind(int position, ListItem model, View view) {
-        slOfferItem.d();
+    public void setupItem(int position, ListItem model, View view) {
+        slOfferItem.startShimmer();
     }
 }

@@ -28,16 +28,16 @@ import common.result.BaseViewHolder;
  */
 public class OffersViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.offers_title_tv)
     OpenSansTextView offersTitleTv;
 
-    @BindView
+    @BindView(R.id.offers_info_tv)
     ExpandableTextView offersInfoTv;
 
-    @BindView
+    @BindView(R.id.featuredTile)
     OpenSansTextView featuredTile;
 
-    @BindView
+    @BindView(R.id.offers_action_btn)
     AppCompatButton offersActionBtn;
 
     private OffersAdapter.OnItemClickListener listener;
@@ -60,7 +60,7 @@ public class OffersViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object object, View view) {
+    public void setupItem(int position, Object object, View view) {
         OfferModel model = (OfferModel) object;
         offersTitleTv.setText(AppUtils.buildTrademarkText(model.getTitle(),
                 offersTitleTv.getContext()));
@@ -93,7 +93,7 @@ public class OffersViewHolder extends BaseViewHolder {
                 ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.offers_action_btn)
     void onOfferActionClick() {
         // The position is read at click time and may be NO_POSITION (-1).
         listener.onItemClick(offersActionBtn, getAdapterPosition());

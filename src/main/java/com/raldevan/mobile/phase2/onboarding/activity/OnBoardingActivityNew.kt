@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import autopay.flow.AutoPayFlowView
 import app.ui.base2.BaseActivity
-import callbacks.QuickViewCallback
+import v3.QuickViewCallback
 import com.raldevan.mobile.VelleVel
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
@@ -31,10 +31,10 @@ import com.raldevan.mobile.phase3.onboarding.fragments.SignInFragment
 import com.raldevan.mobile.phase3.onboarding.fragments.WelcomeBackFragment
 import com.raldevan.mobile.phase3.supporthelp.activity.SupportAndHelpActivityNew
 import com.raldevan.mobile.utils.AnalyticsHelper
-import com.raldevan.mobile.utils.BiometricSupport
+import com.raldevan.mobile.utils.BiometricUtils
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.dpToPx
-import com.raldevan.mobile.utils.isHidden
+import com.raldevan.mobile.utils.isGone
 import com.raldevan.mobile.utils.isVisible
 import com.raldevan.mobile.utils.setGone
 import com.raldevan.mobile.utils.setVisible
@@ -43,9 +43,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.contacts.ContactActionsView
 import app.contacts.ContactView
 import app.logging.AppPreferences
-import presenters.BasePresenter
-import registry.ListenerRegistry
-import screens.ScreenTracker
+import com.raldevan.mobile.phase2.base.BasePresenter
+import me.ListenerRegistry
+import app.ui.callback.AccountActionListener
 import app.splash.presenter.SplashPresenter
 import tracing.ClickTracer
 
@@ -63,11 +63,11 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
 
     private val quickViewCallback =
         object : QuickViewCallback {
-            override fun onHideBanner() {
+            override fun onHideRequest() {
                 onBannerDismissed()
             }
 
-            override fun onShowBanner() {
+            override fun onSlideDownRequest() {
                 onBannerShown()
             }
         }
@@ -113,7 +113,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
 
     override fun isEnabled(): Boolean {
         // This is true only while WelcomeBackFragment occupies the main container.
-        return FragmentHelper.findFragmentById(this, containerId) is WelcomeBackFragment
+        return FragmentHelper.findFragmentById2(this, containerId) is WelcomeBackFragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -185,11 +185,11 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
         slideBannerUp()
     }
 
-    override fun showProgressBar() {
+    override fun showDatePicker() {
         findViewById<FrameLayout>(ViewIds.fl_loader).setVisible()
     }
 
-    override fun hideProgressBar() {
+    override fun showConfirmation() {
         findViewById<FrameLayout>(ViewIds.fl_loader).setGone()
     }
 
@@ -207,7 +207,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
 
     private fun setupBottomSheet() {
         collapseSheet(bottomSheetBehaviour)
-        bottomSheetBehaviour.W(bottomSheetCallback)
+        bottomSheetBehaviour.addBottomSheetCallback(bottomSheetCallback)
     }
 
     private fun setQuickViewPeekMargin() {
@@ -218,23 +218,23 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
     }
 
     private fun expandSheet() {
-        bottomSheetBehaviour.H0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehaviour.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     fun collapseSheet() {
-        bottomSheetBehaviour.H0(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehaviour.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     private fun collapseSheet(bottomSheetBehavior: BottomSheetBehavior<*>) {
-        bottomSheetBehavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     private fun isSheetExpanded(): Boolean {
-        return bottomSheetBehaviour.j0() == BottomSheetBehavior.STATE_EXPANDED
+        return bottomSheetBehaviour.state == BottomSheetBehavior.STATE_EXPANDED
     }
 
     fun isSheetCollapsed(): Boolean {
-        return bottomSheetBehaviour.j0() == BottomSheetBehavior.STATE_COLLAPSED
+        return bottomSheetBehaviour.state == BottomSheetBehavior.STATE_COLLAPSED
     }
 
     fun onSheetExpanded() {
@@ -252,7 +252,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
         val isAppLoggedIn = velleVel?.isSignedIn ?: true
         return !isAppLoggedIn &&
             AppPreferences.getBoolean("FINGER_PRINT_ENABLED") &&
-            BiometricSupport.canAuthenticate(baseContext, biometricManager)
+            BiometricUtils.isBiometricAvailable(baseContext, biometricManager)
     }
 
     private fun showOverlayFade() {
@@ -289,7 +289,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
     private fun showBannerSlideDown() {
         // The guard stops an already visible banner from replaying the slide and logging low
         // bandwidth again.
-        if (findViewById<RelativeLayout>(ViewIds.rl_dismissable_sign_in_banner).isHidden()) {
+        if (findViewById<RelativeLayout>(ViewIds.rl_dismissable_sign_in_banner).isGone) {
             trackLowBandwidth()
             val topDown = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_down)
             topDown.setDuration(500)
@@ -384,7 +384,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
         findViewById<OpenSansTextView>(ViewIds.tv_take_less_than_one_min).setVisible()
     }
 
-    override fun zb() {
+    override fun finishFlow() {
         FragmentHelper.replaceFragmentWithTag(
             this,
             containerId,
@@ -394,7 +394,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
     }
 
     private fun skipWelcomeBackResume() {
-        val currentFragment = FragmentHelper.findFragmentById(this, containerId)
+        val currentFragment = FragmentHelper.findFragmentById2(this, containerId)
         if (currentFragment is WelcomeBackFragment) {
             currentFragment.skipNextResume()
         }
@@ -409,9 +409,9 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
     }
 
     override fun showSetupStep() {
-        // When presenter.isEditing holds, the quick view is shown. Otherwise every quick view
+        // When presenter.isEditing() holds, the quick view is shown. Otherwise every quick view
         // element is torn down.
-        if (presenter.isEditing) {
+        if (presenter.isEditing()) {
             showQuickView()
         } else {
             clearSelection()
@@ -435,7 +435,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
     }
 
     override fun isEditable(): Boolean {
-        return BiometricSupport.canAuthenticate(baseContext, biometricManager)
+        return BiometricUtils.isBiometricAvailable(baseContext, biometricManager)
     }
 
     override fun showNextStep() {
@@ -451,7 +451,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
         FragmentHelper.addFragmentIfNotSaved(this, containerId, SignInFragment.newInstance(Bundle()))
     }
 
-    override fun getLaunchIntent(): Intent {
+    override fun getLaunchIntent(): Intent? {
         return intent
     }
 
@@ -475,7 +475,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
         return isSheetExpanded()
     }
 
-    override fun showRetry() {
+    override fun hideCancelDialog() {
         findViewById<ConstraintLayout>(ViewIds.quick_view_cancellation_offer_container).setGone()
     }
 
@@ -514,21 +514,23 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
         }
     }
 
-    override fun getBasePresenter(): BasePresenter? {
+    override fun getPresenter(): AccountActionListener? {
         return null
     }
 
-    override fun getScreen(): ScreenTracker.Screen {
-        return ScreenTracker.Screen.ONBOARDING
+    override fun getAppBarLevel(): BaseActivity.ToolbarMode? {
+        return null
     }
 
-    override fun getPageName(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun getPageCategory(): String {
+    override fun getSubtitle(): String {
         return ""
     }
+
+    override fun getScreenName(): String = OnBoardingActivityNew::class.java.simpleName
 
     private val velleVel: VelleVel?
         get() = application as? VelleVel
@@ -554,7 +556,7 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
     }
 
     private fun unregisterListeners() {
-        listeners.unregister()
+        listeners.clear()
     }
 
     override fun onStart() {
@@ -566,11 +568,11 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
     }
 
     private fun handleDeepLink23() {
-        // The "23" link is consumed only while presenter.isEditing holds. Otherwise the id is kept
+        // The "23" link is consumed only while presenter.isEditing() holds. Otherwise the id is kept
         // and checked again on every later onStart.
         if (branchDeepLinkReferenceId == "23") {
             when {
-                presenter.isEditing -> {
+                presenter.isEditing() -> {
                     expandSheet()
                     hideQuickView()
                     branchDeepLinkReferenceId = getString(R.string.empty)

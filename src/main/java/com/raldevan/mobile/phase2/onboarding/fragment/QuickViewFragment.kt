@@ -70,7 +70,7 @@ class QuickViewFragment : BaseHiltFragment(), ContactListView {
         presenter.refreshList()
     }
 
-    override fun showMessage(phoneNumber: String) {
+    override fun showMessage(phoneNumber: String?) {
         dialPhoneNumber(phoneNumber)
     }
 

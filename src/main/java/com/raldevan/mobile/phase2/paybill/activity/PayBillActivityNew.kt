@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.logging.AppPreferences
 import app.logging.EventBus
@@ -28,7 +29,6 @@ import com.raldevan.mobile.phase3.autopay.fragments.AutopayDebitCardFragment
 import com.raldevan.mobile.phase3.autopay.fragments.OtherAmountAutoPayFragment
 import com.raldevan.mobile.phase3.cardEllipses.fragment.MoreOptionsFragment
 import com.raldevan.mobile.phase3.paybill.fragments.OtherAmountFragment
-import com.raldevan.mobile.phase3.paybill.fragments.PayBillFragment
 import com.raldevan.mobile.phase3.paybill.fragments.PayBillHomeFragment
 import com.raldevan.mobile.phase3.paybill.fragments.PaymentPreviewFragment
 import com.raldevan.mobile.phase3.paymenthistory.activity.PaymentHistoryActivityNew
@@ -119,7 +119,7 @@ class PayBillActivityNew : HiltInjectableActivity(), SnackBarView,
     private var subTitle = ""
     private var shouldRefreshTitle = true
 
-    override val screenName: String = "PayBillActivityNew"
+    override fun getScreenName(): String = "PayBillActivityNew"
 
     /**
      * Only the shown subtitle is blanked. The stored subTitle is kept and is shown again by
@@ -186,16 +186,14 @@ class PayBillActivityNew : HiltInjectableActivity(), SnackBarView,
         // Only the fragment currently in the container decides what back does. DismissListener is
         // tested first, so a fragment that is also one of the later types gets onDismiss.
         val fragment =
-            FragmentHelper.findFragmentById(this, R.id.layout_container)
+            FragmentHelper.findFragmentById<Fragment>(this, R.id.layout_container)
         when (fragment) {
             is DismissListener -> {
                 fragment.onDismiss()
             }
             is PaymentConfirmAndPayFragment -> {
-                fragment.handleBackPress(presenter.getFragmentHost())
-            }
-            is PayBillFragment -> {
-                fragment.showConfirmationDialog(presenter.getFragmentHost())
+                // Asks whether to discard the payment; yes leaves the flow.
+                fragment.showDiscardDialog(presenter.getFragmentHost())
             }
             is PaymentPreviewFragment -> {
                 val category = getString(R.string.sub_category_Confirm_Payment_Details)
@@ -234,7 +232,7 @@ class PayBillActivityNew : HiltInjectableActivity(), SnackBarView,
                 // back press is ignored for these fragments
             }
             is ScheduledPaymentListFragment -> {
-                EventBus.instance.post(22)
+                EventBus.post(22)
                 supportFragmentManager.popBackStack()
             }
             else -> {
@@ -343,7 +341,7 @@ class PayBillActivityNew : HiltInjectableActivity(), SnackBarView,
      */
     fun popFragmentsUntilTag(fragmentTag: String, pop: Boolean) {
         for (i in supportFragmentManager.fragments) {
-            val visibleFragment = FragmentHelper.findFragmentById(
+            val visibleFragment = FragmentHelper.findFragmentById<Fragment>(
                 this,
                 R.id.layout_container
             )
@@ -401,7 +399,7 @@ class PayBillActivityNew : HiltInjectableActivity(), SnackBarView,
         return viewState
     }
 
-    override fun getLevel1Title(): String {
+    override fun getToolbarTitle(): String {
         return toolbarTitle
     }
 

@@ -70,8 +70,8 @@ abstract class PaymentStatusPoller(private val application: Application) {
     private fun requestPaymentStatus(model: PaymentApiModel) {
         disposables.c(
             ApiServiceProvider.getInstance(application).getProfileHelper()
-                .getPaymentStatus(model.paymentStatusRequest)
-                .u(
+                .getPaymentStatus2(model.paymentStatusRequest)
+                .subscribe(
                     { response -> handlePaymentSuccess(model, response) },
                     { e -> handlePaymentFailure(model, e) }
                 )
@@ -81,8 +81,8 @@ abstract class PaymentStatusPoller(private val application: Application) {
     private fun requestPaymentStatusFallback(model: PaymentApiModel) {
         disposables.c(
             ApiServiceProvider.getInstance(application).getProfileHelper()
-                .getPaymentStatusFallback(model.paymentStatusRequest)
-                .u(
+                .getPaymentStatusV22(model.paymentStatusRequest)
+                .subscribe(
                     { response -> handlePaymentSuccess(model, response) },
                     { e -> handlePaymentFailure(model, e) }
                 )

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase2.paybill.activity.PayBillActivityNew;
 import com.raldevan.mobile.phase2.paybill.adapter.PayBillAdapter;
 import com.raldevan.mobile.phase2.paybill.presenter.PayBillDetailPresenter;
 import com.raldevan.mobile.utils.ConfirmDialog;
@@ -109,7 +110,7 @@ public class PayBillDetailFragment extends BaseWebFragment implements AccountDet
         // Views are bound before the presenter is created, in case the presenter calls view
         // methods from its constructor.
         bindViews(view);
-        presenter = new PayBillDetailPresenter(getFragmentContext(), this);
+        presenter = new PayBillDetailPresenter(requireActivity().getApplication(), this);
         return view;
     }
 
@@ -174,7 +175,7 @@ public class PayBillDetailFragment extends BaseWebFragment implements AccountDet
 
     @Override
     public void showMessage(String message) {
-        displayMessage(message);
+        displaySnackBar(message);
     }
 
     @Override
@@ -307,6 +308,32 @@ public class PayBillDetailFragment extends BaseWebFragment implements AccountDet
     public void setPaymentInstructions(SpannableStringBuilder instructions) {
         tvPaymentInstructions.setMovementMethod(LinkMovementMethod.getInstance());
         tvPaymentInstructions.setText(instructions);
+    }
+
+    @Override
+    public void setCardTitle(String title) {
+        View root = getView();
+        if (root != null) {
+            ((OpenSansTextView) root.findViewById(R.id.tvSelectedCardTitle)).setText(title);
+        }
+    }
+
+    @Override
+    public void setScheduledPaymentsVisibility(int visibility) {
+        View root = getView();
+        if (root != null) {
+            root.findViewById(R.id.rlScheduledPayment).setVisibility(visibility);
+        }
+    }
+
+    /**
+     * Entered from quick view, the pay-bill host's banner is hidden.
+     */
+    @Override
+    public void hideQuickViewBanner() {
+        if (getActivity() instanceof PayBillActivityNew) {
+            ((PayBillActivityNew) getActivity()).hideBanner();
+        }
     }
 
     @Override

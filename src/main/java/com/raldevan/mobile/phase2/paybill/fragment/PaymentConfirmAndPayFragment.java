@@ -96,7 +96,8 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
 
     @Override
     public void showStep(final int step) {
-        navigateToStep(step);
+        // Tracks the screen through the host.
+        super.showStep(step);
     }
 
     /**
@@ -119,7 +120,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     @Override
     public void onDestroyView() {
         // Runs before the base class tears down the view.
-        presenter.onRefresh2();
+        presenter.detachView();
         super.onDestroyView();
     }
 
@@ -147,7 +148,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
         // presenter.getItems().
         presenter.onRestoreState(getArguments());
         setupRecyclerView();
-        presenter.onPageViewed();
+        presenter.trackPageView();
     }
 
     /**
@@ -180,7 +181,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
      * through presenter.onLoad.
      */
     private void showConfirmationDialog(final ConfirmationDialogModel confirmationDialogModel) {
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }
@@ -217,8 +218,8 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     @Override
     public void showNoBankAccountDialog(ConfirmationDialogModel confirmationDialogModel) {
         // The error is tracked when the dialog is shown, before the user picks anything.
-        AnalyticsHelper.trackPaymentError(getContext(), presenter.getTitle2(), getString(R.string.no_bank_account_on_file_error_message));
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        AnalyticsHelper.trackPaymentError(getContext(), presenter.getScreenTitle(), getString(R.string.no_bank_account_on_file_error_message));
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
                 AnalyticsHelper.trackAction(getActivity(), getString(R.string.sub_category_pay_bill_2), getString(R.string.sub_sub_category_add_bank_alert),
@@ -236,7 +237,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
 
     @Override
     public void showAddBankDialog(ConfirmationDialogModel confirmationDialogModel) {
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }
@@ -263,7 +264,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     public void showSuccessDialog(ConfirmationDialogModel confirmationDialogModel) {
         // If the fragment is already detached, no dialog is shown at all.
         if (getActivity() != null) {
-            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
                 @Override
                 public void onPositionChanged(int position) {
                     // Checked again because the dialog can outlive this fragment's attachment.
@@ -283,7 +284,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     @Override
     public void showSessionExpiredDialog(ConfirmationDialogModel confirmationDialogModel) {
         if (getActivity() != null) {
-            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
                 @Override
                 public void onPositionChanged(int position) {
                 }
@@ -297,7 +298,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     }
 
     public void showDiscardDialog(ConfirmationDialogModel confirmationDialogModel) {
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }
@@ -312,7 +313,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
 
     @Override
     public void showRetryDialog(ConfirmationDialogModel confirmationDialogModel) {
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }
@@ -327,7 +328,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     @Override
     public void showUpdateAccountDialog(final ConfirmationDialogModel confirmationDialogModel, final Account account, final Boolean isVerification) {
         if (getActivity() != null) {
-            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
                 @Override
                 public void onPositionChanged(int position) {
                 }
@@ -396,7 +397,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     @Override
     public void showNoticeDialog(ConfirmationDialogModel confirmationDialogModel) {
         // Both callbacks are empty; the dialog only informs.
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }

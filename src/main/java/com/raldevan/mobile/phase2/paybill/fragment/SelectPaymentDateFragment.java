@@ -167,7 +167,7 @@ public class SelectPaymentDateFragment extends BaseWebFragment implements Paymen
     public void openPayBill() {
         // Does nothing unless the host is PayBillActivityNew.
         if (getActivity() instanceof PayBillActivityNew) {
-            ((PayBillActivityNew) getActivity()).openPayBill();
+            ((PayBillActivityNew) getActivity()).popFragmentsUntilTag(getString(R.string.pay_bill), true);
         }
     }
 

@@ -42,27 +42,27 @@ class ExpressPaymentPresenter(
                         // Debit text is shown only when the status is not "DebitDisabled" and
                         // debit eligibility allows payment; otherwise a warning caption replaces
                         // it.
-                        val debitDisabled = paymentResponse.paymentStatus == "DebitDisabled"
-                        if (!debitDisabled && paymentResponse.debitEligibility.paymentAllowed) {
-                            setDebitDescription(paymentResponse.showRtp)
+                        val debitDisabled = paymentResponse.availability == "DebitDisabled"
+                        if (!debitDisabled && paymentResponse.debitPaymentEligibility.paymentAllowed) {
+                            setDebitDescription(paymentResponse.rtpEnabled)
                             // setDebitDescription must run first: it initializes the lateinit
                             // debitMessage read here.
-                            view.showTitleText(debitMessage.getMessage())
+                            view.showTitleText(debitMessage.message)
                         } else {
                             showDebitWarning(
-                                paymentResponse.paymentStatus,
-                                paymentResponse.debitEligibility
+                                paymentResponse.availability,
+                                paymentResponse.debitPaymentEligibility
                             )
                         }
                         // Bank account eligibility is checked independently of the debit result.
-                        if (paymentResponse.eligibility.paymentAllowed) {
-                            setBankAccountDescription(paymentResponse.showRtp)
-                            view.showSubtitleText(bankAccountMessage.getMessage())
+                        if (paymentResponse.achPaymentEligibility.paymentAllowed) {
+                            setBankAccountDescription(paymentResponse.rtpEnabled)
+                            view.showSubtitleText(bankAccountMessage.message)
                         } else {
                             view.clearMessage()
                         }
                         // The RTP note is shown whatever either eligibility says.
-                        showRtpNote(paymentResponse.showRtp)
+                        showRtpNote(paymentResponse.rtpEnabled)
                     }
                 }
             } catch (ignored: Exception) {
@@ -151,7 +151,7 @@ class ExpressPaymentPresenter(
                 // By the time this runs, bankAccountMessage has been assigned, since the span is
                 // only clickable after setBankAccountDescription returns.
                 bankAccountMessage.toggle()
-                view.showSubtitleText(bankAccountMessage.getMessage())
+                view.showSubtitleText(bankAccountMessage.message)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -166,7 +166,7 @@ class ExpressPaymentPresenter(
         return object : ClickableSpan() {
             override fun onClick(widget: View) {
                 debitMessage.toggle()
-                view.showTitleText(debitMessage.getMessage())
+                view.showTitleText(debitMessage.message)
             }
 
             override fun updateDrawState(ds: TextPaint) {

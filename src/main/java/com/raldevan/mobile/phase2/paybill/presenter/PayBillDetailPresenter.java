@@ -68,9 +68,9 @@ import app.logging.SchedulerTransformers;
 
 import deeplink.DeepLinkNavigationHelper;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.listitem.SchedulePayHeader;
 import app.listitem.SummaryItem;
@@ -219,7 +219,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
         SpannableStringBuilder message = new SpannableStringBuilder(disabledMessage);
         // Only the plain text goes to analytics. The message is set on the view on every call.
         showMessageOncePerCard(message.toString());
-        view.setPaymentMessage(message);
+        view.disableExpressPayment(message);
     }
 
     private MaybeObserver<UserAccountResponse> createUserAccountObserver() {
@@ -310,11 +310,11 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
                                     Intent.ACTION_VIEW,
                                     Uri.parse(homepageUrl)
                             );
-                            view.startSlideActivity(intent);
+                            view.openIntent(intent);
                         }
                     }
                 });
-        view.showConfirmDialog(velleVelLinkDialogBuilder.build());
+        view.showAlert(velleVelLinkDialogBuilder.build());
     }
 
     private ClickableSpan createVelleVelLinkSpan() {
@@ -436,7 +436,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             public void onClick(@NonNull View widget) {
                 if (isAlive(view)) {
                     trackExpressPayPhoneClick();
-                    view.openPhoneDialer(s);
+                    view.dialPhoneNumber(s);
                 }
             }
 
@@ -560,7 +560,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
         Bundle bundle = new Bundle();
         bundle.putParcelable("PAYMENT_CANCELLATION_MODEL", cancellation);
         intent.putExtras(bundle);
-        view.startActivityForResult(intent, 1);
+        view.openIntentForResult(intent, 1);
     }
 
     private void startPaymentWithType(@PaymentType String paymentType) {
@@ -604,13 +604,13 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
 
     private void launchPaymentScreen(Bundle extras, String paymentType) {
         String title = getPaymentTypeTitle(paymentType);
-        view.launchPaymentActivity(extras, title);
+        view.showPaymentConfirmation(extras, title);
     }
 
     private void openExpressPaymentForm() {
         Bundle extras = new Bundle();
         extras.putString("SELECTED_CARD_ID", card.getCardId());
-        view.navigateToExpressPayment(extras);
+        view.showPaymentDetailsDialog(extras);
     }
 
     /**
@@ -643,7 +643,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
     private void openPostedTimeframes() {
         Intent intent = new Intent(getApplication(), PayBillInformationActivity.class);
         intent.putExtra("NAVIGATION_TO", "POSTED_TIMEFRAMES_FRAGMENT");
-        view.startInformationActivity(intent);
+        view.launchIntent(intent);
     }
 
     private void handleActivityBackResult(Intent data) {
@@ -694,7 +694,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             String standardPaymentDefaultErrorMessage = getString(
                     R.string.standard_payment_default_error_message
             );
-            view.setAchWarning(standardPaymentDefaultErrorMessage);
+            view.showStandardPaymentDescription(standardPaymentDefaultErrorMessage);
         } else {
             SpannableStringBuilder message = new SpannableStringBuilder(achWarningMessage);
             String link = getString(R.string.credit_one_bank_link);
@@ -702,7 +702,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             // clickable span.
             int start = message.toString().indexOf(link);
             if (start == -1) {
-                view.setAchWarning(achWarningMessage);
+                view.showStandardPaymentDescription(achWarningMessage);
             } else {
                 message.setSpan(
                         createVelleVelLinkSpan(),
@@ -710,7 +710,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
                         start + link.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
-                view.setAchWarning(message);
+                view.showStandardPaymentDescription(message);
             }
         }
     }
@@ -720,9 +720,9 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             boolean showExpress,
             PaymentStatusModel.PaymentStatusResponse paymentStatus
     ) {
-        view.setExpressPaymentAvailable(showDebit);
+        view.setStandardPaymentEnabled(showDebit);
         if (showDebit) {
-            view.showDebitMessage();
+            view.resetStandardDescription();
         } else {
             showAchWarning(paymentStatus);
         }
@@ -733,7 +733,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
                     paymentStatus.getRtpEnabled() && paymentStatus.getPaymentFeeApplies()
                             ? getString(R.string.express_payment_description)
                             : getString(R.string.live_representative_assistance_and_fee_is_waived);
-            view.setPaymentDescription(
+            view.enableExpressPayment(
                     String.format(
                             description,
                             PaymentUtils.getExpressDebitFeeText(CardUtils.getSelectedCard())
@@ -743,13 +743,13 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             showExpressContactMessage(paymentStatus);
         }
         // The options block is hidden only when neither option applies.
-        view.setPaymentOptionsVisibility(showDebit || showExpress ? View.VISIBLE : View.GONE);
-        view.setLoadingVisibility(View.VISIBLE);
+        view.setAvailabilityVisibility(showDebit || showExpress ? View.VISIBLE : View.GONE);
+        view.setPayButtonVisibility(View.VISIBLE);
         // The flag restored from saved state shows the express notice once. Clearing it means
         // later renders skip the notice.
         if (showExpress && expressPaymentSelected) {
             expressPaymentSelected = false;
-            view.showExpressPaymentNotice();
+            view.selectExpressPayment();
         }
     }
 
@@ -772,7 +772,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             @Override
             public void onConnectionError() {
                 view.hideProgressBar();
-                view.showPaymentError();
+                view.showPaymentErrorDialog(this::retryPaymentLoad);
             }
         };
     }
@@ -817,7 +817,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
         // The subscription is kept with the presenter's disposables, so dispose ends it. Errors
         // from the bus are only logged.
         addDisposable(
-                EventBus.instance.observe(Integer.class).subscribe(
+                EventBus.INSTANCE.observe(Integer.class).subscribe(
                         cardEvents,
                         PayBillDetailPresenter::logError
                 )
@@ -846,7 +846,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
     private void notifyCardListUpdated() {
         // This presenter listens on the same bus but reacts only to 12 and 5, so posting 4 here
         // does not call back into onCardEvent.
-        EventBus.instance.post(4);
+        EventBus.INSTANCE.post(4);
     }
 
     private void refreshAfterPayment() {
@@ -876,6 +876,17 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
         showPaymentRetryDialog();
     }
 
+    /**
+     * Cancels the presenter's outstanding requests; the view is going away.
+     */
+    @Override
+    public void detachView() {
+        if (paymentAdapter != null) {
+            paymentAdapter.clearDisposables();
+        }
+        dispose();
+    }
+
     @Override
     public void onCancelPaymentClicked(int cancelPosition) {
         AnalyticsHelper.trackAction(
@@ -895,7 +906,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
                 cancelScheduledPayment(cancelPosition);
             }
         };
-        view.showCancelConfirmDialog(listener);
+        view.showCancelPaymentDialog(listener);
     }
 
     private void cancelScheduledPayment(final int cancelPosition) {
@@ -909,10 +920,10 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
     }
 
     private void showPaymentDetails() {
-        view.clearPaymentViews();
+        view.resetPaymentSelection();
         showCardInfo();
         showPendingPayments();
-        view.setLoadingVisibility(View.GONE);
+        view.setPayButtonVisibility(View.GONE);
         startPaymentLoad();
         showPaymentInstructions();
     }
@@ -925,7 +936,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             card.setCardId(this.card.getCardId());
             getSettingsApiHelper()
                     .getUserAccount(card).d(SchedulerTransformers.maybeSchedulers())
-                    .a(createUserAccountObserver());
+                    .subscribe(createUserAccountObserver());
         }
     }
 
@@ -948,7 +959,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             getPaymentApiHelper()
                     .getAccountDebitFunds2(
                             new CustomerPaymentModel.AccountDebitFundRequest(card.getCardId())
-                    ).a(new SingleObserver<List<CustomerPaymentModel.DebitFundModel>>() {
+                    ).subscribe(new SingleObserver<List<CustomerPaymentModel.DebitFundModel>>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
                             addDisposable(d);
@@ -999,7 +1010,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
                 public void onConnectionError() {
                     if (isAlive(view)) {
                         view.hideProgressBar();
-                        view.showPaymentError();
+                        view.showPaymentErrorDialog(this::retryPaymentLoad);
                     }
                 }
             };
@@ -1045,7 +1056,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
                 AppUtils.getLastFourSafe(card.getCardNumber())
         );
         view.setCardTitle(typePlus4);
-        view.setBalanceText(AppUtils.formatCurrencyDouble(card.getBalance()));
+        view.setCurrentBalance(AppUtils.formatCurrencyDouble(card.getBalance()));
         showDueDateSection();
     }
 
@@ -1062,12 +1073,12 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
         // The due date section is hidden when the card has any scheduled payments, which are
         // listed instead.
         if (card == null || !CommonUtils.isListEmpty(card.getPendingPayments())) {
-            view.setDueDateVisibility(View.GONE);
+            view.setPastDueVisibility(View.GONE);
             return;
         }
         Spannable dueDateText = buildDueDateSpannable(card);
-        view.setDueDateVisibility(View.VISIBLE);
-        view.setDueDateText(dueDateText);
+        view.setPastDueVisibility(View.VISIBLE);
+        view.setPastDueText(dueDateText);
     }
 
     /**
@@ -1082,9 +1093,9 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
                     AppPreferences.getPaymentStatusFailureCount() + 1
             );
             if (AppPreferences.getPaymentStatusFailureCount() < 3) {
-                view.showRetry(this::retryPaymentLoad);
+                view.showPaymentErrorDialog(this::retryPaymentLoad);
             } else if (AppPreferences.getPaymentStatusFailureCount() == 3) {
-                view.showFailureDialog(
+                view.showMessageDialog(
                         buildPaymentFailureSpannable(),
                         this::exitToHome
                 );
@@ -1123,7 +1134,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             // Only the plain text goes to analytics. The message with its dial link is set on the
             // view every time.
             showMessageOncePerCard(message.toString());
-            view.setPaymentMessage(message);
+            view.disableExpressPayment(message);
         }
     }
 
@@ -1158,7 +1169,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
         List<Payment> pendingPayments = card.getPendingPayments();
         if (!CommonUtils.isListEmpty(pendingPayments)) {
             view.setScheduledPaymentsVisibility(View.VISIBLE);
-            view.setScheduledPayments(buildScheduledPaymentItems(pendingPayments));
+            view.updateItems(buildScheduledPaymentItems(pendingPayments));
         } else {
             view.setScheduledPaymentsVisibility(View.GONE);
         }
@@ -1289,7 +1300,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             @Override
             public void onClick(@NonNull View widget) {
                 if (isAlive(view)) {
-                    view.openPhoneDialer(customerServicePhone);
+                    view.dialPhoneNumber(customerServicePhone);
                 }
             }
 

@@ -29,7 +29,7 @@ import account.NavigationView
 import account.SnackBarView
 
 import app.dialog3.ConfirmationDialogModel
-import esign.EsignNavigator
+import account.dashboard.AccountsDashboardTiles
 import moreoptions.MoreOptionsFrom
 import app.logging.SchedulerTransformers
 
@@ -59,8 +59,8 @@ class PayBillPresenter(application: Application, private val view: SnackBarView)
                     val encryptedId = Base64Utils.generateBase64EncodedString(card.creditAccountIdEncrypted)
                     val request = GetSavingsAccountInfoRequest(encryptedId)
                     cardsApiHelper.getSavingsAccountEsignDocuments(auth, gwSession, request)
-                        .e(SchedulerTransformers.flowableSchedulers())
-                        .a(createEsignObserver(cardId))
+                        .compose(SchedulerTransformers.flowableSchedulers())
+                        .subscribe(createEsignObserver(cardId))
                 } else if (view.isConnected()) {
                     view.refreshView()
                 }
@@ -166,7 +166,7 @@ class PayBillPresenter(application: Application, private val view: SnackBarView)
     private fun launchEsignDocument(esignDocumentsResponse: EsignDocumentsResponse, cardId: String) {
         if (view.isConnected()) {
             view.refreshView()
-            val intent = EsignNavigator.createStatementIntent(application, esignDocumentsResponse, cardId) {
+            val intent = AccountsDashboardTiles.createStatementIntent(application, esignDocumentsResponse, cardId) {
                 view.showSnackBar(it)
             }
             // A null intent starts nothing. Any message comes through the snackbar callback passed
@@ -182,8 +182,7 @@ class PayBillPresenter(application: Application, private val view: SnackBarView)
             // Only ApiException2 carries a server message. Every other error gets the generic text
             // for code 0.
             if (e is ApiException2) {
-                val errorMessages = e.errorResponse()
-                view.showSnackBar(errorMessages.message())
+                view.showSnackBar(e.response()?.message())
             } else {
                 view.showSnackBar(ApiErrorUtils.getErrorMessageForCode(0))
             }
@@ -226,7 +225,7 @@ class PayBillPresenter(application: Application, private val view: SnackBarView)
                             fragmentName?.let { view.updateToolBar(it, "") }
                         }
                         is AutoPayCancelFragment -> {
-                            val status = fragment.autoPayStatus
+                            val status = fragment.getAutoPayStatus()
                             fragmentName?.let { view.updateToolBar(status, "", true) }
                         }
                         is AutopayDebitCardFragment -> {
@@ -247,7 +246,7 @@ class PayBillPresenter(application: Application, private val view: SnackBarView)
     }
 
     private fun updateDebitCardTitle(fragment: AutopayDebitCardFragment, fragmentName: String?) {
-        val title = fragment.toolbarTitle
+        val title = fragment.currentPageTitle()
         // fragmentName only gates the update. The text comes from the fragment's toolbarTitle.
         fragmentName?.let { view.updateToolBar(title, "", true) }
     }

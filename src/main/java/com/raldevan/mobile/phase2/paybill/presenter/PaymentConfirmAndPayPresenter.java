@@ -55,7 +55,7 @@ import common.result.ListItem;
 import app.bankaccount.BankAccountNavigatorImpl;
 import app.listitem.AuthMessageModel;
 import app.listitem.BankAccountModel;
-import app.listitem.DebitCardModel2;
+import app.listitem.DebitCardModel;
 import app.listitem.ExpandableItem;
 import app.listitem.ExpressPaymentItemModel;
 import app.listitem.FeeItem;
@@ -122,9 +122,9 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     private void addHeaderItem(String title, int expandVisibility, int rightTextVisibility, String rightText) {
         TitleItem titleItem = new TitleItem();
         titleItem.setTitle(title);
-        titleItem.setExpandVisibility(expandVisibility);
-        titleItem.setRightTextVisibility(rightTextVisibility);
-        titleItem.setRightText(rightText);
+        titleItem.setIconRes(expandVisibility);
+        titleItem.setColorRes(rightTextVisibility);
+        titleItem.setSubtitle(rightText);
         items.add(titleItem);
     }
 
@@ -151,13 +151,13 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         }
 
         TitleItem title = (TitleItem) items.get(titleIndex);
-        if (CommonUtils.isNullOrEmpty(debitFunds)) {
-            title.setRightTextVisibility(View.GONE);
+        if (CommonUtils.isListEmpty(debitFunds)) {
+            title.setColorRes(View.GONE);
             return;
         }
 
-        title.setRightTextVisibility(View.VISIBLE);
-        title.setRightText(getString(R.string.add_edit_card_label));
+        title.setColorRes(View.VISIBLE);
+        title.setSubtitle(getString(R.string.add_edit_card_label));
     }
 
     /**
@@ -171,9 +171,9 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
             BankAccountModel account = (BankAccountModel) accountItems.get(i);
 
             if (account.isSelected() && account.isVerified()) {
-                account.setVerifiedIconVisibility(View.VISIBLE);
+                account.setVerificationViewVisibility(View.VISIBLE);
             } else {
-                account.setVerifiedIconVisibility(View.GONE);
+                account.setVerificationViewVisibility(View.GONE);
             }
         }
     }
@@ -222,11 +222,11 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     }
 
     private void trackAmountOptionClick(RateItem item) {
-        if (TextUtils.equals(item.getTitle(), getApplication().getString(R.string.minimum_payment_label)))
+        if (TextUtils.equals(item.getCode(), getApplication().getString(R.string.minimum_payment_label)))
             trackSubSubCategoryClick(getString(R.string.sub_sub_category_clicked_min_payment));
-        else if (TextUtils.equals(item.getTitle(), getApplication().getString(R.string.statement_balance)))
+        else if (TextUtils.equals(item.getCode(), getApplication().getString(R.string.statement_balance)))
             trackSubSubCategoryClick(getString(R.string.sub_sub_category_clicked_statement_balance));
-        else if (TextUtils.equals(item.getTitle(), getApplication().getString(R.string.current_balance_label)))
+        else if (TextUtils.equals(item.getCode(), getApplication().getString(R.string.current_balance_label)))
             trackSubSubCategoryClick(getString(R.string.sub_sub_category_clicked_current_balance));
     }
 
@@ -235,18 +235,18 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      * example, an amount of 50.0 with a fee of 2.5 gives a total of 52.5.
      */
     private void refreshPaymentSummary() {
-        paymentSummary.setPaymentAmount(getTotalAmount());
+        paymentSummary.setAmount(getTotalAmount());
 
         if (isExpressPayment()) {
-            paymentSummary.setFeeAmount(
+            paymentSummary.setBalance(
                     getExpressFee(getSelectedCard().getPaymentStatusResponse())
             );
         } else {
-            paymentSummary.setFeeAmount(0.0);
+            paymentSummary.setBalance(0.0);
         }
 
-        paymentSummary.setTotalAmount(
-                paymentSummary.getPaymentAmount() + paymentSummary.getFeeAmount()
+        paymentSummary.setFee(
+                paymentSummary.getAmount() + paymentSummary.getBalance()
         );
     }
 
@@ -272,7 +272,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
                 (isStandardPayment() && scheduledDate == null)) {
             view.disableSubmitButton();
         } else {
-            view.enableSubmitButton();
+            view.enableContinueButton();
         }
     }
 
@@ -293,9 +293,9 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private void applyVerifiedStatusToItem(Account account, Card card, BankAccountModel itemModel) {
         if (card.getCardId().equals(account.getVerificationStatus().getCardId())) {
-            itemModel.setHasStatus(true);
-            itemModel.setStatusMessageVisibility(View.VISIBLE);
-            itemModel.setStatusMessage(
+            itemModel.setVerificationAvailable(true);
+            itemModel.setVerificationTextVisibility(View.VISIBLE);
+            itemModel.setVerificationWarningText(
                     buildVerificationStatusText(
                             account.getVerificationStatus().getStatus(), account));
         } else {
@@ -305,8 +305,8 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
 
     private void applyUnverifiedStatusToItem(Account account, Card card, BankAccountModel itemModel) {
         if (card.getCardId().equals(account.getVerificationStatus().getCardId())) {
-            itemModel.setHasStatus(true);
-            itemModel.setVerifyNowVisibility(View.VISIBLE);
+            itemModel.setVerificationAvailable(true);
+            itemModel.setVerificationButtonVisibility(View.VISIBLE);
         } else {
             resetItemStatus(itemModel);
         }
@@ -318,7 +318,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private void handleOtherAmountClick(int position) {
         if (position > items.size() - 1) return;
-        if (!((RateItem) items.get(position)).isOtherAmount())
+        if (!((RateItem) items.get(position)).isNegative())
             scrollToLastItem();
         refreshExpressFee();
     }
@@ -365,13 +365,13 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         switch (paymentType) {
             case "PAYMENT_TYPE_STANDARD_PAYMENT":
             case "PAYMENT_TYPE_EXPRESS_PAYMENT_WITH_BANK_ACCOUNT":
-                if (CommonUtils.isNullOrEmpty(getAccounts()))
-                    view.showAddBankAccountDialog(buildAddBankAccountDialog());
+                if (CommonUtils.isListEmpty(getAccounts()))
+                    view.showNoBankAccountDialog(buildAddBankAccountDialog());
                 break;
 
             case "PAYMENT_TYPE_EXPRESS_PAYMENT_WITH_DEBIT_ATM":
-                if (CommonUtils.isNullOrEmpty(getDebitFunds()))
-                    view.showAddDebitCardDialog(buildAddDebitCardDialog());
+                if (CommonUtils.isListEmpty(getDebitFunds()))
+                    view.showWarningDialog(buildAddDebitCardDialog());
                 break;
 
             default:
@@ -386,11 +386,11 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() != 303) continue;
             QuantityItem dateItem = ((QuantityItem) items.get(i));
-            dateItem.setDateSelected(true);
-            dateItem.setCheckIcon(R.drawable.ic_green_check);
-            dateItem.setDateVisibility(View.VISIBLE);
-            dateItem.setDate(DateUtil.formatDate(scheduledDate.getTime()));
-            view.notifyItemChanged(i);
+            dateItem.setChecked(true);
+            dateItem.setQuantity(R.drawable.ic_green_check);
+            dateItem.setSortOrder(View.VISIBLE);
+            dateItem.setLabel(DateUtil.formatDateSlashYear(scheduledDate.getTime()));
+            view.onItemChanged(i);
             return;
         }
     }
@@ -436,21 +436,21 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     public void onItemSelected(int position) {
         if (((LabelItem) items.get(position)).isExpanded()) {
             collapseItemGroup(bankItems, position);
-            view.notifyItemChanged(position);
+            view.onItemChanged(position);
             // Collapsing leaves one row, so size - 1 rows disappear below it.
             int remainingItems = bankItems.size() - 1;
-            view.notifyItemRangeRemoved(position + 1, remainingItems);
+            view.onItemsRemoved(position + 1, remainingItems);
         } else {
             expandItemGroup(position);
-            view.notifyItemChanged(position);
-            view.notifyItemRangeInserted(position + 1, bankItems.size() - 1);
+            view.onItemChanged(position);
+            view.onItemsInserted(position + 1, bankItems.size() - 1);
             int listSizeBeforeCollapse = items.size();
             int cardGroupIndex = findItemIndexByType(301);
             collapseItemByPosition(cardGroupIndex);
             int listSizeAfterCollapse = items.size();
             if (cardGroupIndex != -1 && listSizeBeforeCollapse != listSizeAfterCollapse) {
-                view.notifyItemChanged(cardGroupIndex);
-                view.notifyItemRangeRemoved(cardGroupIndex + 1, listSizeBeforeCollapse - listSizeAfterCollapse);
+                view.onItemChanged(cardGroupIndex);
+                view.onItemsRemoved(cardGroupIndex + 1, listSizeBeforeCollapse - listSizeAfterCollapse);
             }
         }
     }
@@ -463,13 +463,13 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     public void onPageChanged(int position) {
         if (((SubtitleItem) items.get(position)).isExpanded()) {
             collapseItemGroup(cardItems, position);
-            view.notifyItemChanged(position);
+            view.onItemChanged(position);
             int remainingItems = cardItems.size() - 1;
-            view.notifyItemRangeRemoved(position + 1, remainingItems);
+            view.onItemsRemoved(position + 1, remainingItems);
         } else {
             expandItemGroup(position);
-            view.notifyItemChanged(position);
-            view.notifyItemRangeInserted(position + 1, cardItems.size() - 1);
+            view.onItemChanged(position);
+            view.onItemsInserted(position + 1, cardItems.size() - 1);
             int listSizeBeforeCollapse = items.size();
             int payFromItemIndex = findItemIndexByType(
                     isBankAccountPayment() ? 314 : 312
@@ -477,8 +477,8 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
             collapseItemByPosition(payFromItemIndex);
             int listSizeAfterCollapse = items.size();
             if (payFromItemIndex != -1 && listSizeBeforeCollapse != listSizeAfterCollapse) {
-                view.notifyItemChanged(payFromItemIndex);
-                view.notifyItemRangeRemoved(payFromItemIndex + 1, listSizeBeforeCollapse - listSizeAfterCollapse);
+                view.onItemChanged(payFromItemIndex);
+                view.onItemsRemoved(payFromItemIndex + 1, listSizeBeforeCollapse - listSizeAfterCollapse);
             }
         }
     }
@@ -567,7 +567,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      * the list are refreshed after every branch.
      */
     @Override
-    public void onError3(int position) {
+    public void onItemClick(int position) {
         if (position >= items.size())
             return;
         if (items.get(position).getItemType() == 314) {
@@ -593,7 +593,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
                     getString(R.string.sub_sub_category_clicked_selected_debit_card)
             );
         } else if (items.get(position).getItemType() == 307) {
-            ((RateItem) items.get(position)).setOtherAmountSelected(true);
+            ((RateItem) items.get(position)).setEnabled(true);
 
             selectItem(amountItems, position);
             refreshExpressFee();
@@ -603,7 +603,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         }
 
         changeSubmitButtonState();
-        view.refreshItems();
+        view.onDataChanged();
     }
 
 
@@ -654,11 +654,11 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private void updateSummaryForCard() {
         Card card = getSelectedCard();
-        paymentSummary.setCardId(card.getCardId());
-        paymentSummary.setCardName(String.format("%s %s",
+        paymentSummary.setStatus(card.getCardId());
+        paymentSummary.setCategory(String.format("%s %s",
                 card.getCardType(),
                 AppUtils.getMaskedCardNumber(getApplication(), card.getCardNumber())));
-        paymentSummary.setPaymentType(paymentType);
+        paymentSummary.setReference(paymentType);
         refreshPaymentSummary();
         updateSelectedSource();
         setPaymentDateInSummary();
@@ -671,14 +671,14 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     private void updateSelectedSource() {
         if (isBankAccountPayment()) {
             Account selectedAccount = getSelectedAccount();
-            paymentSummary.setSourceId(selectedAccount.getBankAccountId());
-            paymentSummary.setSourceNumber(selectedAccount.getAccountNumber());
-            paymentSummary.setSourceName(selectedAccount.getBank());
+            paymentSummary.setDate(selectedAccount.getBankAccountId());
+            paymentSummary.setCurrency(selectedAccount.getAccountNumber());
+            paymentSummary.setNote(selectedAccount.getBank());
         } else {
             CustomerPaymentModel.DebitFundModel debitFundModel = getSelectedDebitFund();
-            paymentSummary.setSourceId(debitFundModel.getDebitFundId());
-            paymentSummary.setSourceNumber(debitFundModel.getFundAccount());
-            paymentSummary.setSourceName(debitFundModel.getFundSubType());
+            paymentSummary.setDate(debitFundModel.getDebitFundId());
+            paymentSummary.setCurrency(debitFundModel.getFundAccount());
+            paymentSummary.setNote(debitFundModel.getFundSubType());
         }
     }
 
@@ -689,9 +689,9 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private void setPaymentDateInSummary() {
         if (isStandardPayment()) {
-            paymentSummary.setPaymentDate(scheduledDate.getTimeInMillis() / 1000L);
+            paymentSummary.setTransactionId(scheduledDate.getTimeInMillis() / 1000L);
         } else {
-            paymentSummary.setPaymentDate(Calendar.getInstance(Locale.getDefault()).getTimeInMillis() / 1000L);
+            paymentSummary.setTransactionId(Calendar.getInstance(Locale.getDefault()).getTimeInMillis() / 1000L);
         }
     }
 
@@ -829,10 +829,10 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private void addAmountOption(String title, String amount) {
         RateItem amountItem = new RateItem();
-        amountItem.setTitle(title);
+        amountItem.setCode(title);
         amountItem.setAmount(amount.equals("") ? getString(R.string.zero_dollar) : amount);
         resetExpandableItem(amountItem);
-        amountItem.setOtherAmount(title.equals(getString(R.string.other_amount)));
+        amountItem.setNegative(title.equals(getString(R.string.other_amount)));
         amountItems.add(amountItem);
     }
 
@@ -842,12 +842,12 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private void addOtherAmountOption(String title, String amount) {
         RateItem otherAmountItem = new FeeItem();
-        otherAmountItem.setTitle(title);
+        otherAmountItem.setCode(title);
         otherAmountItem.setAmount(amount);
         resetExpandableItem(otherAmountItem);
-        otherAmountItem.setOtherAmount(title.equals(getString(R.string.other_amount)));
+        otherAmountItem.setNegative(title.equals(getString(R.string.other_amount)));
         if (getSelectedCard().getPayment() != null) {
-            otherAmountItem.setMinimumAmount(getSelectedCard().getPayment().getMinimumAmount());
+            otherAmountItem.setRate(getSelectedCard().getPayment().getMinimumAmount());
         }
         amountItems.add(otherAmountItem);
     }
@@ -859,25 +859,25 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         QuantityItem date = new QuantityItem();
         if (card.getPayment() != null) {
             Calendar dueDateCalendar = CalendarUtils.fromTimestamp(card.getPayment().getDueDate());
-            String formattedDate = DateUtil.formatDueDate(dueDateCalendar);
-            date.setDueDateText(String.format("%s %s", getString(R.string.payment_due_date_colon), formattedDate));
+            String formattedDate = DateUtil.formatDateSlashYear(dueDateCalendar.getTime());
+            date.setCode(String.format("%s %s", getString(R.string.payment_due_date_colon), formattedDate));
         }
-        date.setDateSelected(false);
-        date.setCheckIcon(R.drawable.custom_checkbox);
-        date.setDateVisibility(View.INVISIBLE);
-        date.setDate("");
+        date.setChecked(false);
+        date.setQuantity(R.drawable.custom_checkbox);
+        date.setSortOrder(View.INVISIBLE);
+        date.setLabel("");
         items.add(date);
     }
 
     private void addAccountSection() {
         if (isBankAccountPayment()) {
-            if (CommonUtils.isNullOrEmpty(accounts)) {
+            if (CommonUtils.isListEmpty(accounts)) {
                 addPlusAccountItem();
             } else {
                 loadBankAccountItems();
             }
         } else {
-            if (CommonUtils.isNullOrEmpty(debitFunds)) {
+            if (CommonUtils.isListEmpty(debitFunds)) {
                 addAddCardItem();
                 items.addAll(bankItems);
             } else {
@@ -925,7 +925,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
             bankItems.add(buildAccountItem(account));
         }
 
-        if (CommonUtils.isNullOrEmpty(bankItems)) {
+        if (CommonUtils.isListEmpty(bankItems)) {
             return;
         }
         LabelItem itemModel;
@@ -960,7 +960,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         if (itemGroup instanceof BankAccountModel) {
             BankAccountModel accountItem = (BankAccountModel) itemGroup;
             if (accountItem.isVerified()) {
-                accountItem.setVerifiedIconVisibility(View.VISIBLE);
+                accountItem.setVerificationViewVisibility(View.VISIBLE);
             }
         }
     }
@@ -986,13 +986,13 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private void addPayFromHeader() {
         if (isBankAccountPayment()) {
-            if (CommonUtils.isNullOrEmpty(accounts)) {
+            if (CommonUtils.isListEmpty(accounts)) {
                 addHeaderItem("Pay From:", View.INVISIBLE, View.GONE, getString(R.string.empty));
             } else {
                 addHeaderItem("Pay From:", View.INVISIBLE, View.VISIBLE, getString(R.string.add_edit_bank_account_label));
             }
         } else {
-            if (CommonUtils.isNullOrEmpty(debitFunds)) {
+            if (CommonUtils.isListEmpty(debitFunds)) {
                 addHeaderItem("Pay From:", View.INVISIBLE, View.GONE, getString(R.string.empty));
             } else {
                 addHeaderItem("Pay From:", View.INVISIBLE, View.VISIBLE, getString(R.string.add_edit_card_label));
@@ -1009,7 +1009,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      * expired.
      */
     private LabelItem buildDebitFundItem(CustomerPaymentModel.DebitFundModel debitFundModel) {
-        DebitCardModel2 cardWidget = new DebitCardModel2();
+        DebitCardModel cardWidget = new DebitCardModel();
         if (CommonUtils.isBlank(debitFundModel.getNickName())) {
             cardWidget.setLabel(String.format("%s %s", debitFundModel.getFundSubType(), debitFundModel.getFundAccount()));
         } else {
@@ -1017,8 +1017,8 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         }
         cardWidget.setExpired(debitFundModel.isExpired());
         int color = cardWidget.isExpired() ? getApplication().getColor(R.color.red_c9) : getApplication().getColor(R.color.grey_sub_text);
-        cardWidget.setExpiryTextColor(color);
-        cardWidget.setExpiryText(String.format("%s %s", getString(cardWidget.isExpired() ? R.string.expired_label : R.string.expires_label), DateUtil.formatExpirationDate(debitFundModel.getExpirationDate())));
+        cardWidget.setExpiryDateColor(color);
+        cardWidget.setPayFromDescription(String.format("%s %s", getString(cardWidget.isExpired() ? R.string.expired_label : R.string.expires_label), DateUtil.formatExpirationDate(debitFundModel.getExpirationDate())));
         resetExpandableItem(cardWidget);
         return cardWidget;
     }
@@ -1034,13 +1034,13 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
             bankItems.add(buildDebitFundItem(debitFundModel));
         }
 
-        if (!CommonUtils.isNullOrEmpty(bankItems)) {
+        if (!CommonUtils.isListEmpty(bankItems)) {
             markItemSelected(bankItems.get(0), bankItems.size());
             debitItems.add(bankItems.get(0));
         }
         if (bankItems.size() >= 2) {
             NoteModel noteModel = new NoteModel();
-            noteModel.setNote(getString(R.string.max_two_payment_cards_on_file));
+            noteModel.setValue(getString(R.string.max_two_payment_cards_on_file));
             debitItems.add(noteModel);
         }
 
@@ -1055,14 +1055,14 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
 
     private void scrollToLastItem() {
         if (items.size() > 0) {
-            view.scrollToItem(items.size() - 1);
+            view.scrollToPosition(items.size() - 1);
         }
     }
 
     private void openPaymentConfirmation() {
         Bundle extras = new Bundle();
         extras.putParcelable("PAYMENT_CONFIRMATION_DETAIL", paymentSummary);
-        view.navigateToPaymentConfirmation(extras);
+        view.showPaymentPreview(extras);
     }
 
     /**
@@ -1095,7 +1095,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
 
         // The dialog is skipped when the view is gone.
         if (isAlive(view))
-            view.showAmountErrorDialog(buildAlertDialog(title, description));
+            view.showNoticeDialog(buildAlertDialog(title, description));
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private boolean isCardValid() {
         if (isDebitCardPayment() && getSelectedDebitFund().isExpired()) {
-            view.showCardExpiredDialog(buildCardExpiredDialog());
+            view.showErrorDialog(buildCardExpiredDialog());
             return false;
         }
         return true;
@@ -1120,7 +1120,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private void openAddUpdateSource() {
         if (AppPreferences.isSignInRequired()) {
-            view.showSignInRequiredDialog(buildSignInDialog());
+            view.showSessionExpiredDialog(buildSignInDialog());
         } else if (isBankAccountPayment()) {
             openAddUpdateBank();
         } else {
@@ -1131,14 +1131,14 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     private void openDebitCardScreen() {
         Intent intent = new Intent(getApplication(), DebitCardActivity.class);
         intent.putExtra("SELECTED_CARD_ID", selectedCardId);
-        view.startActivityForResult(intent, 15);
+        view.launchForResult(intent, 15);
     }
 
     /**
      * The feature flag decides between the settings screen and a dialog.
      */
     private void openAddUpdateBank() {
-        if (ApptimizeFlags.isEnabled("add_update_bank_account_flag")) {
+        if (ApptimizeFlags.isFeatureFlagOn("add_update_bank_account_flag")) {
             Intent intent = new Intent(getApplication(), SettingsProfileActivity.class);
             intent.putExtra("navigation_title",
                     "Bank Account Information");
@@ -1148,14 +1148,14 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
 
             intent.putExtras(bundle);
 
-            view.startActivityForResult(intent, 12);
+            view.launchForResult(intent, 12);
         } else
-            view.showAddUpdateBankDialog(buildUpdateAccountDialog());
+            view.showAddBankDialog(buildUpdateAccountDialog());
     }
 
     @Override
     public void onClose() {
-        view.navigateToPaymentDate(buildPaymentDateBundle());
+        view.openPaymentDateSelection(buildPaymentDateBundle());
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         } else if (resultCode == 1 && requestCode == 401) {
             onMaxPaymentDateResult(data);
         } else if (requestCode == 14) {
-            view.showSignOutDialog(buildSignOutDialog());
+            view.showRetryDialog(buildSignOutDialog());
         }
     }
 
@@ -1193,7 +1193,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
                     "bank_account_verification_status_result", 0) == 1) {
                 restartAfterVerification();
             } else if (data.getIntExtra("BANK_ACCOUNT_UPDATE_ACTION", 0) == 7) {
-                view.navigateToSignIn();
+                view.popToPayBillHome();
             }
         }
     }
@@ -1211,12 +1211,12 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
                 Card card = CardUtils.getDefaultCard();
                 extras.putString("SELECTED_CARD_ID", card.getCardId());
             }
-            if (!CommonUtils.isNullOrEmpty(items)) {
+            if (!CommonUtils.isListEmpty(items)) {
                 items.clear();
             }
             resetState();
             onRestoreState(extras);
-            view.refreshItems();
+            view.onDataChanged();
         }
     }
 
@@ -1233,14 +1233,14 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
             Card card = CardUtils.getDefaultCard();
             bundle.putString("SELECTED_CARD_ID", card.getCardId());
         }
-        if (!CommonUtils.isNullOrEmpty(items)) {
+        if (!CommonUtils.isListEmpty(items)) {
             items.clear();
         }
         refreshing = true;
         resetState();
         onRestoreState(bundle);
         refreshing = false;
-        view.refreshItems();
+        view.onDataChanged();
     }
 
     /**
@@ -1270,7 +1270,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         if (isExpressPayment()) {
             updateExpressFee();
             int itemIndex = items.indexOf(expressFeeItem);
-            view.notifyItemChanged(itemIndex);
+            view.onItemChanged(itemIndex);
         }
         changeSubmitButtonState();
     }
@@ -1286,10 +1286,10 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         if (statusResponse == null) return;
 
         double fee = getExpressFee(statusResponse);
-        expressFeeItem.setFeeAmount(AppUtils.formatCurrency(fee));
-        expressFeeItem.setTotalAmount(AppUtils.formatCurrency(getTotalAmount() + fee));
-        expressFeeItem.setFeeDescription(buildExpressTotalText(fee));
-        expressFeeItem.setFeeDescriptionVisibility(fee != 0.0 ? View.VISIBLE : View.GONE);
+        expressFeeItem.setPaymentFee(AppUtils.formatCurrency(fee));
+        expressFeeItem.setPaymentTotal(AppUtils.formatCurrency(getTotalAmount() + fee));
+        expressFeeItem.setPaymentDescription(buildExpressTotalText(fee));
+        expressFeeItem.setPaymentDescriptionVisibility(fee != 0.0 ? View.VISIBLE : View.GONE);
     }
 
     private void refreshExpressFee() {
@@ -1330,7 +1330,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     private void moveToPaymentDateItem() {
         int index = findItemIndexByType(305);
         if (isAlive(view) && index > 0) {
-            view.scrollToItem(index - 1);
+            view.scrollToPosition(index - 1);
         }
     }
 
@@ -1344,7 +1344,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         bankItems.clear();
         List<ListItem> rebuiltItems = new ArrayList<>();
 
-        if (CommonUtils.isNullOrEmpty(debitFunds)) {
+        if (CommonUtils.isListEmpty(debitFunds)) {
             addAddCardItem();
             rebuiltItems.addAll(bankItems);
         } else {
@@ -1354,7 +1354,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         int insertIndex = findPayFromIndex();
         updatePayFromHeader(insertIndex);
         insertItemsAfter(rebuiltItems, insertIndex);
-        view.refreshItems();
+        view.onDataChanged();
         changeSubmitButtonState();
     }
 
@@ -1407,7 +1407,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private void isBankVerified(Account account) {
         if (AppPreferences.getBoolean("IS_FROM_QUICK_VIEW")) {
-            view.showQuickViewSignInDialog(buildQuickViewDialog());
+            view.showSuccessDialog(buildQuickViewDialog());
         } else if (account.getVerificationStatus().getStatus() == 3) {
             showVerificationDialog(account);
         } else {
@@ -1429,12 +1429,12 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
                 continue;
 
             if (bankAccount.getVerificationStatus().getStatus() == 0) {
-                view.showBankVerificationDialog(
+                view.showUpdateAccountDialog(
                         buildBankVerificationDialog(bankAccount, true),
                         bankAccount, Boolean.TRUE);
                 return;
             } else if (bankAccount.getVerificationStatus().getStatus() == 1) {
-                view.showBankVerificationDialog(
+                view.showUpdateAccountDialog(
                         buildBankVerificationDialog(bankAccount, false),
                         bankAccount, Boolean.FALSE);
                 return;
@@ -1514,11 +1514,11 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         if (isStandardPayment()) {
             trackPaymentStep(getString(R.string.subsub_category_standard_payment),
                     getString(R.string.page_name_standard_payment_step_1));
-            view.logScreenView(R.string.ua_screen_pay_my_bill_standard_payment_1);
+            view.showStep(R.string.ua_screen_pay_my_bill_standard_payment_1);
         } else {
             trackPaymentStep(getString(R.string.sub_sub_category_express_payment),
                     getString(R.string.page_name_express_payment_step_1));
-            view.logScreenView(R.string.ua_screen_pay_my_bill_express_payment_1);
+            view.showStep(R.string.ua_screen_pay_my_bill_express_payment_1);
         }
     }
 
@@ -1672,9 +1672,9 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
                     break;
                 case 2:
                 case 3:
-                    bankAccountModel.setHasStatus(true);
-                    bankAccountModel.setStatusMessageVisibility(View.VISIBLE);
-                    bankAccountModel.setStatusMessage(buildVerificationStatusText(account.getVerificationStatus().getStatus(), account));
+                    bankAccountModel.setVerificationAvailable(true);
+                    bankAccountModel.setVerificationTextVisibility(View.VISIBLE);
+                    bankAccountModel.setVerificationWarningText(buildVerificationStatusText(account.getVerificationStatus().getStatus(), account));
                     break;
                 default:
                     resetItemStatus(bankAccountModel);
@@ -1686,11 +1686,11 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     }
 
     private void resetItemStatus(BankAccountModel bankAccountModel) {
-        bankAccountModel.setHasStatus(false);
-        bankAccountModel.setVerifiedIconVisibility(View.GONE);
-        bankAccountModel.setStatusMessageVisibility(View.GONE);
-        bankAccountModel.setVerifyNowVisibility(View.GONE);
-        bankAccountModel.setStatusMessage("");
+        bankAccountModel.setVerificationAvailable(false);
+        bankAccountModel.setVerificationViewVisibility(View.GONE);
+        bankAccountModel.setVerificationTextVisibility(View.GONE);
+        bankAccountModel.setVerificationButtonVisibility(View.GONE);
+        bankAccountModel.setVerificationWarningText("");
     }
 
     /**
@@ -1719,7 +1719,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
             String formattedDate = DateUtil.formatDate(
                     CalendarUtils.fromTimestamp(selectedCard.getPayment().getDueDate()).getTime());
 
-            dateItem.setDueDateText(
+            dateItem.setCode(
                     String.format("%s %s",
                             getString(R.string.payment_due_date_colon),
                             formattedDate)
@@ -1807,13 +1807,13 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         Intent intent = navigator.resolveVerificationIntent(statusIntentModel);
         // Nothing starts when the navigator resolves no intent.
         if (null != intent) {
-            view.startActivityForResult(intent, 20);
+            view.launchForResult(intent, 20);
         }
     }
 
     @Override
     public void onStart(int position) {
-        view.scrollToItem(position);
+        view.scrollToPosition(position);
     }
 
     /**

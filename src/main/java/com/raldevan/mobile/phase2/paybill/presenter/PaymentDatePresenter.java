@@ -62,7 +62,7 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
                 // Past due keeps the plain three-part message. The time-zone suffix is added only
                 // for due-today and due-soon.
                 payDueMessage = String.format("%s %s %s", getString(R.string.your_minimum_payment), minimumPaymentText, getString(R.string.is_past_due));
-                view.showPayDueMessage(String.format("%s %s %s", getString(R.string.your_minimum_payment), minimumPaymentText, getString(R.string.is_past_due)));
+                view.setTitleText(String.format("%s %s %s", getString(R.string.your_minimum_payment), minimumPaymentText, getString(R.string.is_past_due)));
                 break;
             case "DUE_SOON":
                 // Example layout: "<your_minimum_payment> <amount> <is_due_by> <month day>
@@ -85,12 +85,12 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
      * Updates the view with the values relating to the user's minimum payment.
      */
     private void updateMinimumPaymentViews() {
-        view.setDueDay(String.valueOf(dueDate.get(Calendar.DAY_OF_MONTH)));
+        view.setSelectedDateText(String.valueOf(dueDate.get(Calendar.DAY_OF_MONTH)));
         // Hiding the view if the text is zero dollars
         if (minimumPaymentText.equals(getString(R.string.std_payment_zero_dollars))) {
-            view.setMinimumPaymentVisibility(View.GONE);
+            view.setContainerVisibility(View.GONE);
         } else {
-            view.setMinimumPaymentVisibility(View.VISIBLE);
+            view.setContainerVisibility(View.VISIBLE);
             showMinimumPaymentStatus();
         }
     }
@@ -178,7 +178,7 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
         maxPaymentDateCalendar.add(Calendar.DATE, 29);
         maxPaymentDate = maxPaymentDateCalendar;
         returnMaxPaymentDate();
-        view.setPaymentDates(dueDate, maxPaymentDate, minimumPaymentText);
+        view.showCalendar(dueDate, maxPaymentDate, minimumPaymentText);
         updateMinimumPaymentViews();
     }
 
@@ -194,7 +194,7 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
     private void handleMaxPaymentDateError(Throwable e) {
         // An expired session ends the flow here, and no fallback date is set.
         if (isHttpSessionInValidResponse(e)) {
-            view.onSessionExpired();
+            view.openPayBill();
         } else {
             useDefaultMaxPaymentDate();
         }
@@ -206,7 +206,7 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
         // The result Intent is set before the view gets its dates, in both the success and
         // fallback paths.
         returnMaxPaymentDate();
-        view.setPaymentDates(dueDate, maxPaymentDate, minimumPaymentText);
+        view.showCalendar(dueDate, maxPaymentDate, minimumPaymentText);
         updateMinimumPaymentViews();
     }
 
@@ -218,14 +218,14 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
         // This is the same key restoreState reads, so a returned date can be restored without
         // another request.
         returnIntent.putExtra("MAX_PAYMENT_DATE", maxPaymentDate);
-        view.returnResult(returnIntent);
+        view.deliverResult(returnIntent);
     }
 
     private void showPaymentDueMessage(String payDueMessage) {
         // The parameter shadows the field. this.payDueMessage stores the suffixed text, e.g.
         // "<message> <pacific_time> <to_avoid>."
         this.payDueMessage = String.format("%s %s %s.", payDueMessage, getString(R.string.pacific_time), getString(R.string.to_avoid));
-        view.showPayDueMessage(String.format("%s %s %s.", payDueMessage, getString(R.string.pacific_time), getString(R.string.to_avoid)));
+        view.setTitleText(String.format("%s %s %s.", payDueMessage, getString(R.string.pacific_time), getString(R.string.to_avoid)));
     }
 
     // Life Cycle Methods
@@ -244,7 +244,7 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
                 // A saved max date skips the network request.
                 if (savedInstanceState.getSerializable("MAX_PAYMENT_DATE") != null) {
                     maxPaymentDate = (Calendar) savedInstanceState.getSerializable("MAX_PAYMENT_DATE");
-                    view.setPaymentDates(dueDate, maxPaymentDate, minimumPaymentText);
+                    view.showCalendar(dueDate, maxPaymentDate, minimumPaymentText);
                     updateMinimumPaymentViews();
                 } else {
                     fetchMaxPaymentDate();
@@ -252,8 +252,8 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
                 // Runs even while the max date is still being fetched, so the past-due styling is
                 // set before the response arrives.
                 if (getDueStatus(dueDate).equals("PAST_DUE")) {
-                    view.setDueBackground(ContextCompat.getDrawable(getApplication(), R.drawable.rounded_rectangle_bank_verification_tile_new));
-                    view.setDueIcon(R.drawable.ic_warning_red);
+                    view.setBackgroundDrawable(ContextCompat.getDrawable(getApplication(), R.drawable.rounded_rectangle_bank_verification_tile_new));
+                    view.setDueStateImage(R.drawable.ic_warning_red);
                 }
             }
         }
@@ -284,22 +284,22 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
         this.scheduledDate = scheduledDate;
         // hideDueDate is true whenever a date other than the due date was picked.
         hideDueDate = !isDueDateSelected;
-        view.resetSelections();
-        view.setAccentColor(getColor(R.color.colorPrimaryNew));
+        view.enableNextButton();
+        view.setButtonBackgroundColor(getColor(R.color.colorPrimaryNew));
 
         // With a zero-dollar minimum, hasCustomDate and the due-date styling keep their previous
         // values.
         if (!minimumPaymentText.equals(getString(R.string.std_payment_zero_dollars))) {
             hasCustomDate = !isDueDateSelected;
-            view.setDueDateColor(getColor(isDueDateSelected ? R.color.black : R.color.red_indicator_color));
+            view.setHeaderTextColor(getColor(isDueDateSelected ? R.color.black : R.color.red_indicator_color));
             // Past due keeps the warning tile and icon whichever date was picked.
             if (getDueStatus(dueDate).equals("PAST_DUE")) {
-                view.setDueBackground(ContextCompat.getDrawable(getApplication(), R.drawable.rounded_rectangle_bank_verification_tile_new));
-                view.setDueIcon(R.drawable.ic_warning_red);
+                view.setBackgroundDrawable(ContextCompat.getDrawable(getApplication(), R.drawable.rounded_rectangle_bank_verification_tile_new));
+                view.setDueStateImage(R.drawable.ic_warning_red);
             } else {
-                view.setDueBackground(isDueDateSelected ? ContextCompat.getDrawable(getApplication(), R.drawable.bg_gray_e8_border_white_radius_4) :
+                view.setBackgroundDrawable(isDueDateSelected ? ContextCompat.getDrawable(getApplication(), R.drawable.bg_gray_e8_border_white_radius_4) :
                         ContextCompat.getDrawable(getApplication(), R.drawable.rounded_rectangle_bank_verification_tile_new));
-                view.setDueIcon(isDueDateSelected ? R.drawable.ic_info_payment : R.drawable.ic_warning_red);
+                view.setDueStateImage(isDueDateSelected ? R.drawable.ic_info_payment : R.drawable.ic_warning_red);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.paybill.viewholder;
 
+import com.raldevan.mobile.R;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,10 +49,10 @@ public class PayBillAccountViewHolder extends BaseViewHolder<BankAccountModel> {
 
     @Override
     public void setupItem(int adapterPosition, BankAccountModel item, View viewRoot) {
-        tvItemHeader.setText(item.getHeader());
-        ivDropDown.setVisibility(item.getDropDownVisibility());
-        ivCheckBox.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getCheckBoxIcon()));
-        ivDropDown.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getDropDownIcon()));
+        tvItemHeader.setText(item.getLabel());
+        ivDropDown.setVisibility(item.getArrowVisibility());
+        ivCheckBox.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getSelectionIcon()));
+        ivDropDown.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getArrowIcon()));
         rlVerificationLayout.setVisibility(item.getVerificationViewVisibility());
         rlVerificationText.setVisibility(item.getVerificationTextVisibility());
         // SPANNABLE keeps the warning text's spans, and LinkMovementMethod lets its link spans

@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.paybill.viewholder;
 
+import com.raldevan.mobile.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,10 +40,10 @@ public class PayBillCardViewHolder extends BaseViewHolder<SubtitleItem> {
     @Override
     public void setupItem(int adapterPosition, SubtitleItem item, View viewRoot) {
         tvCardName.setText(item.getSubtitle());
-        ivDropDown.setVisibility(item.getDropDownVisibility());
+        ivDropDown.setVisibility(item.getArrowVisibility());
         // Context.getDrawable(int) needs API 21 or higher.
-        ivCheckBox.setImageDrawable(viewRoot.getContext().getDrawable(item.getCheckBoxIcon()));
-        ivDropDown.setImageDrawable(viewRoot.getContext().getDrawable(item.getDropDownIcon()));
+        ivCheckBox.setImageDrawable(viewRoot.getContext().getDrawable(item.getSelectionIcon()));
+        ivDropDown.setImageDrawable(viewRoot.getContext().getDrawable(item.getArrowIcon()));
     }
 
     @OnClick(R.id.rl_item_bank)

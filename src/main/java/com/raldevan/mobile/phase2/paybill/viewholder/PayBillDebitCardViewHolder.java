@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.paybill.viewholder;
 
+import com.raldevan.mobile.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +14,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 
 import app.payment.ViewStateListener;
 
-import app.listitem.DebitCardModel2;
+import app.listitem.DebitCardModel;
 
 import common.result.BaseViewHolder;
 
@@ -21,7 +22,7 @@ import common.result.BaseViewHolder;
  * Binds a debit card row. The description text and colour are reset on every bind because holders
  * are recycled.
  */
-public class PayBillDebitCardViewHolder extends BaseViewHolder<DebitCardModel2> {
+public class PayBillDebitCardViewHolder extends BaseViewHolder<DebitCardModel> {
     @BindView(R.id.iv_checkBox)
     ImageView ivCheckBox;
     @BindView(R.id.tvItemHeader)
@@ -39,15 +40,15 @@ public class PayBillDebitCardViewHolder extends BaseViewHolder<DebitCardModel2> 
     }
 
     @Override
-    public void setupItem(int adapterPosition, DebitCardModel2 item, View viewRoot) {
-        tvItemHeader.setText(item.getHeader());
-        ivDropDown.setVisibility(item.getDropDownVisibility());
+    public void setupItem(int adapterPosition, DebitCardModel item, View viewRoot) {
+        tvItemHeader.setText(item.getLabel());
+        ivDropDown.setVisibility(item.getArrowVisibility());
         tvItemDescription.setText(item.getPayFromDescription());
         // setTextColor takes a resolved colour value, so getExpiryDateColor must return one, not a
         // resource id.
         tvItemDescription.setTextColor(item.getExpiryDateColor());
-        ivCheckBox.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getCheckBoxIcon()));
-        ivDropDown.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getDropDownIcon()));
+        ivCheckBox.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getSelectionIcon()));
+        ivDropDown.setImageDrawable(ContextCompat.getDrawable(viewRoot.getContext(), item.getArrowIcon()));
     }
 
     @OnClick(R.id.rl_item_bank)

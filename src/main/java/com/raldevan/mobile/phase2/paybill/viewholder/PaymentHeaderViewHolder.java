@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.paybill.viewholder;
 
+import com.raldevan.mobile.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -55,6 +56,6 @@ public class PaymentHeaderViewHolder extends BaseViewHolder<ListItem> {
 
     @OnClick(R.id.iv_info)
     void onPaymentOptionsClick() {
-        listener.onRefresh();
+        listener.openAmountOptionsInfo();
     }
 }

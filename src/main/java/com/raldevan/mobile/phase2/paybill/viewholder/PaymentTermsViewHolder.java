@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.paybill.viewholder;
 
+import com.raldevan.mobile.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;

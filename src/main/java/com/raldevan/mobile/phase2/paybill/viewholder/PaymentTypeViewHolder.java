@@ -67,7 +67,7 @@ public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
         if (!isOverLimit(item)) {
             tvWarning.setVisibility(View.GONE);
         }
-        if (item.isChecked())
+        if (item.isSelected())
             handler.postDelayed(() -> showWarning(item), 2000);
     }
 
@@ -122,14 +122,14 @@ public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
         }
 
         tvPaymentType.setText(item.getCode());
-        ivCheckBox.setImageDrawable(ContextCompat.getDrawable(view.getContext(), item.getIconRes()));
+        ivCheckBox.setImageDrawable(ContextCompat.getDrawable(view.getContext(), item.getSelectionIcon()));
         applyOtherAmountState(item, view);
     }
 
     private void handleFocus(boolean hasFocus) {
         // Gaining focus selects an unchecked negative item. Any other change, including focus on
         // an item that is already checked, hides the keyboard.
-        if (hasFocus && item.isNegative() && !item.isChecked()) {
+        if (hasFocus && item.isNegative() && !item.isSelected()) {
             item.setSelected(true);
             item.setNegative(true);
             listener.onItemSelected(getAdapterPosition());

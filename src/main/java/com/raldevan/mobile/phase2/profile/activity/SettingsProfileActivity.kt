@@ -17,7 +17,7 @@ import com.raldevan.mobile.phase2.profile.fragments.CardHolderAgreementFragment
 import com.raldevan.mobile.phase2.profile.fragments.IncomeInformationFragmentNew
 import com.raldevan.mobile.phase2.profile.fragments.PhoneAndEmailAddressNewFragment
 import com.raldevan.mobile.phase2.services.fragments.PaymentDueDateFragment
-import com.raldevan.mobile.phase3.bankaccountverification.fragments.BankAccountFragment
+import com.raldevan.mobile.phase2.profile.fragments.SaveAndUpdateBankAccountInformationFragment
 import com.raldevan.mobile.phase3.phoneandemail.fragments.PhoneAndEmailFragment
 import com.raldevan.mobile.phase3.phoneandemail.fragments.UpdateEmailFragment
 import com.raldevan.mobile.phase3.phoneandemail.fragments.EditPhoneFragment
@@ -48,25 +48,25 @@ class SettingsProfileActivity :
         presenter?.handleBackIntent(intent)
     }
 
-    override fun actionSelected(visibility: Int) {
+    override fun onActionSelected(visibility: Int) {
         findViewById<OpenSansTextView?>(R.id.right_text)?.let {
             it.visibility = visibility
         }
     }
 
-    override fun actionCancelled() {
+    override fun onActionCancelled() {
         FragmentHelper.addFragmentIfNotSaved(this, R.id.layout_container, MailingAddressFragment.newInstance())
     }
 
-    override fun actionStarted() {
+    override fun onActionStarted() {
         AccessibilityUtils.setupForAccessibility(supportFragmentManager)
         FragmentHelper.popBackStackIfNotSaved(this)
     }
 
     override fun showBankAccountVerification(bundle: Bundle, tag: String) =
-        FragmentHelper.addFragmentWithTagToBackStack(this, R.id.layout_container, BankAccountFragment.newInstance(bundle), tag)
+        FragmentHelper.addFragmentWithTagToBackStack(this, R.id.layout_container, SaveAndUpdateBankAccountInformationFragment.newInstance(bundle), tag)
 
-    override fun actionDone() {
+    override fun onActionDone() {
         title = getString(R.string.phone_number_and_email)
         subtitle = AppUtils.formatCardDisplay(CardUtils.getSelectedSettingCard())
         setLevel2Titles(title, subtitle)
@@ -88,20 +88,20 @@ class SettingsProfileActivity :
      * Routed through onBackPressed so that the keyboard hiding, refresh and presenter pop all
      * apply.
      */
-    override fun callback() {
+    override fun onActionClose() {
         onBackPressed()
     }
 
-    override fun actionText(title: String) {
+    override fun onActionText(title: String) {
         this.title = title
         setLevel2Titles(title, "")
     }
 
-    override fun actionReset() {
+    override fun onActionReset() {
         FragmentHelper.addFragmentIfNotSaved(this, R.id.layout_container, PaymentDueDateFragment.newInstance())
     }
 
-    override fun actionIndex(index: Int) {
+    override fun onActionIndex(index: Int) {
         // The index must be between 0 and backStackEntryCount - 1, or the fragment manager throws.
         val backStackEntry = supportFragmentManager.getBackStackEntryAt(index)
         presenter?.onBackStackChanged(backStackEntry)
@@ -111,7 +111,7 @@ class SettingsProfileActivity :
         this.toolType = toolType
     }
 
-    override fun actionState(bundle: Bundle, title: String) {
+    override fun onActionState(bundle: Bundle, title: String) {
         this.title = title
         setLevel2Titles(title, "")
         FragmentHelper.addFragmentWithTagIfNotSaved(
@@ -122,7 +122,7 @@ class SettingsProfileActivity :
         )
     }
 
-    override fun actionRetry() {
+    override fun onActionRetry() {
         FragmentHelper.addFragmentIfNotSaved(this, R.id.layout_container, IncomeInformationFragmentNew.newInstance())
     }
 
@@ -140,14 +140,14 @@ class SettingsProfileActivity :
         )
     }
 
-    override fun actionDismiss() {
+    override fun onActionDismiss() {
         // The listener is removed before finishing so no further back stack callbacks reach this
         // activity while it is torn down.
         supportFragmentManager.removeOnBackStackChangedListener(this)
         finish()
     }
 
-    override fun actionConfirm() {
+    override fun onActionConfirm() {
         title = getString(R.string.manage_password)
         setLevel2Titles(title, "")
         FragmentHelper.addFragmentIfNotSaved(this, R.id.layout_container, ManagePasswordFragment.newInstance())
@@ -160,14 +160,14 @@ class SettingsProfileActivity :
     override fun onBackPressed() {
         AppUtils.hideKeyboard(this)
 
-        (FragmentHelper.findFragmentById(this, R.id.layout_container) as? BankAccountInformationFragment)?.onRefreshRequested()
+        (FragmentHelper.findFragment(this, R.id.layout_container) as? BankAccountInformationFragment)?.onRefreshRequested()
 
         findViewById<OpenSansTextView>(R.id.right_text).visibility = View.GONE
         presenter?.popToEntry(FragmentHelper.getBackStackCount(this))
     }
 
     override fun onBackStackChanged() {
-        val fragment = FragmentHelper.findFragmentById(this, R.id.layout_container)
+        val fragment = FragmentHelper.findFragment(this, R.id.layout_container)
 
         if (fragment is BankAccountInformationFragment) {
             trackScreenAction(R.string.ua_add_bank_account)
@@ -232,7 +232,7 @@ class SettingsProfileActivity :
         )
     }
 
-    override fun actionSkip() {
+    override fun onActionSkip() {
         FragmentHelper.addFragmentIfNotSaved(this, R.id.layout_container, CardHolderAgreementFragment.newInstance())
     }
 
@@ -253,7 +253,7 @@ class SettingsProfileActivity :
     /**
      * Same path as callback(), so both listeners go back the same way.
      */
-    override fun callbackAccount() {
+    override fun onAccountAction() {
         onBackPressed()
     }
 

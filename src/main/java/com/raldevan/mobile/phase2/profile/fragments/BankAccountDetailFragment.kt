@@ -48,35 +48,35 @@ import resource.ResourceError
 
 class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsView {
     @JvmField
-    @BindView
+    @BindView(R.id.fl_progress_layout)
     var flProgressBar: FrameLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_account_number)
     var tvAccountNumber: OpenSansTextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_routing_number)
     var tvRoutingNumber: OpenSansTextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_account_type)
     var tvAccountType: OpenSansTextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_verified_status)
     var tvVerifiedAccountStatus: OpenSansTextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_financial_institution_name)
     var tvFinancialInstitutionName: OpenSansTextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.btnSetPrimaryAccount)
     var btnSetPrimaryAccount: Button? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.btnRemoveAccount)
     var tvRemoveAccount: Button? = null
 
     private var presenter: PendingPaymentView? = null
@@ -105,6 +105,8 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
                         is ResourceError -> {
                             presenter?.setRefreshEnabled(false)
                         }
+
+                        else -> {}
                     }
                 }
             }
@@ -128,12 +130,14 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
                 if (it != null) {
                     when (it) {
                         is ApiSuccess -> {
-                            presenter?.setSpinnerVisible(true)
+                            presenter?.showSpinnerVisible(true)
                         }
 
                         is ResourceError -> {
-                            presenter?.setSpinnerVisible(false)
+                            presenter?.showSpinnerVisible(false)
                         }
+
+                        else -> {}
                     }
                 }
             }
@@ -146,7 +150,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
                 hideProgressBar()
                 when (it) {
                     is ApiSuccess -> {
-                        presenter?.onPendingPaymentResponse(it.data)
+                        presenter?.showPendingPayment(it.data)
                     }
 
                     is ResourceError -> {
@@ -205,7 +209,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
 
     private fun handleEditClick(v: View) {
         // Handle edit button click
-        presenter?.handleStep()
+        presenter?.showRetryPrompt()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -231,7 +235,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         // The presenter is detached and cleared before super. Any later view-model or click
         // callback then reaches presenter?. and does nothing.
         if (presenter != null) {
-            presenter!!.detachView()
+            presenter!!.onRefresh2()
         }
         presenter = null
         super.onDestroyView()
@@ -246,7 +250,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
                 AccessibilityUtils.setupForAccessibility(childFragmentManager)
             }
             presenter = BankAccountDetailPresenter(
-                mApp,
+                app,
                 this,
                 arguments,
                 if (activity is ActivityCallbacks) activity as ActivityCallbacks else null
@@ -264,21 +268,21 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         setupClickListeners()
     }
 
-    @OnClick
+    @OnClick(R.id.btnRemoveAccount)
     fun onClickRemoveAccount() {
         if (presenter != null) {
             presenter!!.clearSelection()
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnSetPrimaryAccount)
     fun onPrimaryButtonClick() {
         if (presenter != null) {
             presenter!!.showEmptyState()
         }
     }
 
-    override fun setBankIndex(index: Int) {
+    override fun setBankPosition(index: Int) {
         // The index is used directly as a View visibility constant. The label is only set when the
         // button becomes visible.
         tvRemoveAccount?.visibility = index
@@ -307,7 +311,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         AccessibilityUtils.setSpelledContentDescription(tvAccountNumber)
     }
 
-    override fun showError(errorMessage: String) {
+    override fun showAccountsError(errorMessage: String) {
         if (tvAccountType != null) {
             tvAccountType!!.text = errorMessage
         }
@@ -321,7 +325,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         tvVerifiedAccountStatus?.visibility = View.GONE
     }
 
-    override fun setAddButtonEnabled(enabled: Boolean) {
+    override fun setAddAccountEnabled(enabled: Boolean) {
         // The analytics subcategory depends on the flag: verified or not verified for a secondary
         // account.
         if (enabled) {
@@ -341,7 +345,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         }
     }
 
-    override fun setPrimaryEnabled(verified: Boolean) {
+    override fun setPrimaryVisibleEnabled(verified: Boolean) {
         // The page-view event differs between primary and secondary verified accounts. The last
         // argument repeats the subcategory as the page name.
         if (verified) {
@@ -363,7 +367,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         }
     }
 
-    override fun setRemoveVisible(verified: Boolean) {
+    override fun setRemoveVisibleEnabled(verified: Boolean) {
         if (verified) {
             showAlertDialog(
                 getString(R.string.category),
@@ -461,26 +465,26 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         }
     }
 
-    override fun showLoading() {
+    override fun showAccounts() {
         val intent = Intent()
         // The caller reads this extra from the result intent, so the key and the value 7 must
         // match what the caller expects.
         intent.putExtra("BANK_ACCOUNT_UPDATE_ACTION", 7)
         activity?.setResult(Activity.RESULT_OK, intent)
-        // The result is set before finishing. If the view is no longer attached, finishScreen does
+        // The result is set before finishing. If the view is no longer attached, showEmptyMessage does
         // nothing and the result stays set on a running activity.
-        finishScreen()
+        showEmptyMessage()
 
     }
 
-    override fun finishScreen() {
+    override fun showEmptyMessage() {
         // The activity is finished only while the view is attached.
         if (isViewAttached) {
             activity?.finish()
         }
     }
 
-    override fun showAccountNumberFromBank(name: String) {
+    override fun showBankError(name: String) {
         if (tvFinancialInstitutionName != null) {
             tvFinancialInstitutionName!!.text = name
         }
@@ -489,7 +493,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         )
     }
 
-    override fun showSetupPrompt() {
+    override fun showAccountLoading() {
         if (btnSetPrimaryAccount != null) {
             btnSetPrimaryAccount!!.isActivated = true
         }
@@ -525,7 +529,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         )
     }
 
-    override fun showRemoveConfirmationDialog(dialogActionListener: OnDialogActionListener) {
+    override fun showBankDetails(dialogActionListener: OnDialogActionListener) {
         DialogUtil.showPromptDialog(
             activity,
             getString(R.string.credit_one),
@@ -542,7 +546,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
     ) {
         // This does nothing when there is no host fragment manager. The success screen uses the
         // "Confirmation" tag and allows state loss, so it can be added after state has been saved.
-        if (hostFragmentManager != null) {
+        if (baseActivity != null) {
             val args = Bundle()
             // BankAccountSuccessFragment reads these keys; "removeBankAccount" marks the remove
             // flow and "statusMsg" carries the title.
@@ -550,7 +554,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
             args.putString("statusMsg", title)
             args.putBoolean("removeBankAccount", true)
             FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss(
-                hostFragmentManager,
+                baseActivity,
                 R.id.layout_container,
                 BankAccountSuccessFragment.newInstance(args),
                 "Confirmation"
@@ -558,7 +562,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         }
     }
 
-    override fun showCustomerBankAccounts(accountItem: BankAccountItem) {
+    override fun showAccount(accountItem: BankAccountItem) {
         setVisible(view?.findViewById(ViewIds.accountDetailsContainer))
         val reviewPending =
             view?.findViewById<RelativeLayout>(ViewIds.reviewPendingLayout)
@@ -586,20 +590,20 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         if (activity != null) {
             DialogUtil.createLayoutView(
                 baseActivityContext,
-                hostFragmentManager, confirmationDialogModel, confirmationDialogListener
-            ).show()
+                baseActivity, confirmationDialogModel, confirmationDialogListener
+            ).showDialog()
         }
     }
 
     override fun showNoBanks() {
-        if (hostFragmentManager != null) {
+        if (baseActivity != null) {
             val args = Bundle()
             args.putBoolean("shouldPopCompletely", true)
             // The same success screen is used here, but it is flagged for the primary-account flow
             // instead of removal.
             args.putBoolean("primaryBankAccount", true)
             FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss(
-                hostFragmentManager,
+                baseActivity,
                 R.id.layout_container,
                 BankAccountSuccessFragment.newInstance(args),
                 "Confirmation"
@@ -609,10 +613,10 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
 
     override fun hideProgress() {
         // This has an effect only when the host activity is a BaseActivity.
-        if (activity is BaseActivity) (activity as BaseActivity?)?.hideProgress()
+        if (activity is BaseActivity) (activity as BaseActivity?)?.hideLoading()
     }
 
-    override fun handleIntent(intent: Intent) {
+    override fun handleNewIntent(intent: Intent) {
         launchActivity(intent)
     }
 
@@ -630,7 +634,7 @@ class BankAccountDetailFragment : BaseBankAccountDetailFragment(), BankAccountsV
         allCardsViewModel?.fetchAllCards(allCardsRequestBody)
     }
 
-    override fun fetchCustomerBankAccounts() {
+    override fun showAccountsLoading() {
         customerBankViewModel?.callGetCustomerBankAccount()
     }
 

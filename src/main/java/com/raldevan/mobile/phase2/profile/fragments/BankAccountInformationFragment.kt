@@ -43,23 +43,23 @@ class BankAccountInformationFragment constructor() :
     private var adapter: AccountListAdapter? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.add_account_btn)
     var btnAddAccount: Button? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.add_account_btn_empty)
     var btnAddAccountEmpty: OpenSansTextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.rv_bank_list)
     var rvBankList: RecyclerView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.fl_progress_layout)
     var flProgressBar: FrameLayout? = null
     private val viewModel: CustomerBankViewModel by viewModels()
 
-    fun showHomeScreen() {
+    fun onRefreshRequested() {
         presenter?.showHomeScreen()
     }
 
@@ -101,10 +101,10 @@ class BankAccountInformationFragment constructor() :
         if (activity != null) {
             DialogUtil.createLayoutView(
                 baseActivityContext,
-                dialogOwner(),
+                baseActivity,
                 verificationInProgressDialogInfo,
                 confirmationDialogListener
-            ).n()
+            ).showDialog()
         }
     }
 
@@ -225,7 +225,7 @@ class BankAccountInformationFragment constructor() :
         }
     }
 
-    @OnClick
+    @OnClick(R.id.add_account_btn_empty)
     fun onAddAccountButtonClicked() {
         // Only the sub-category changes when the button reads the continue text. The
         // sub-sub-category is the same in both cases.
@@ -265,6 +265,7 @@ class BankAccountInformationFragment constructor() :
                 is ApiSuccess -> {
                     presenter?.closeScreen()
                 }
+                else -> {}
             }
         })
     }

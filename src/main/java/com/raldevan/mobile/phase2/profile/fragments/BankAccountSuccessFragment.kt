@@ -61,16 +61,16 @@ class BankAccountSuccessFragment : BaseBankAccountFragment(), FormPresenterView 
                     7
                 )
                 setResult(Activity.RESULT_OK, intent)
-                close()
+                onSubmit()
             }
         }
     }
 
-    override fun clearBackStack() {
+    override fun hideProgress() {
         hostActivity?.let { FragmentHelper.popAllBackStack(it) }
     }
 
-    override fun close() {
+    override fun onSubmit() {
         // Does nothing once the view is detached, so a late callback sets no result and does not
         // finish the activity.
         if (isViewAttached()) {
@@ -79,7 +79,7 @@ class BankAccountSuccessFragment : BaseBankAccountFragment(), FormPresenterView 
         }
     }
 
-    override fun goBack() {
+    override fun onCancel() {
         hostActivity?.let { FragmentHelper.popBackStackIfNotSaved(it) }
     }
 
@@ -122,8 +122,8 @@ class BankAccountSuccessFragment : BaseBankAccountFragment(), FormPresenterView 
                 activity.setToolType(BaseActivity.ToolbarMode.L3)
             }
         }
-        setToolbarMode(BaseActivity.ToolbarMode.L3)
-        setToolbarTitle(getString(R.string.title_confirmation))
+        applyHostOption(BaseActivity.ToolbarMode.L3)
+        showHostError(getString(R.string.title_confirmation))
         setupClickListeners()
         continueButton.contentDescription = getString(R.string.continue_button)
         // arguments may be null when newInstance was given null, and they are passed on unchanged.

@@ -11,21 +11,21 @@ import com.raldevan.mobile.phase2.profile.activity.SettingsProfileActivity
 import com.raldevan.mobile.phase3.bankaccountverification.activity.BankAccountVerificationActivityNew
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AnalyticsHelper
-import com.raldevan.mobile.utils.ViewUtils
+import com.raldevan.mobile.utils.setViewEnabled
 import app.ui.base2.BaseActivity
-import com.raldevan.mobile.phase2.base.BaseFragment2
+import app.ui.base2.BaseWebFragment
 import app.bank.ui.NavigableView
 import app.bank.ui.RestorableView
 import kotlinx.android.synthetic.main.fragment_bav_locked.*
 import app.bank.presenter.BankAccountVerificationPresenter
 
-class BankAccountVerificationLockedFragment : BaseFragment2(), NavigableView {
+class BankAccountVerificationLockedFragment : BaseWebFragment(), NavigableView {
 
     private lateinit var presenter: RestorableView
 
     companion object {
         @JvmStatic
-        fun create(bundle: Bundle?): BankAccountVerificationLockedFragment {
+        fun newInstance(bundle: Bundle?): BankAccountVerificationLockedFragment {
             return BankAccountVerificationLockedFragment().apply {
                 // The bundle may be null; it is handed unchanged to the presenter's
                 // onRestoreState.
@@ -42,7 +42,7 @@ class BankAccountVerificationLockedFragment : BaseFragment2(), NavigableView {
         super.onDestroyView()
         // Give the host screen its previous toolbar mode back
         if (hostActivity is SettingsProfileActivity) {
-            (hostActivity as? SettingsProfileActivity)?.setToolbarType(BaseActivity.ToolbarMode.TWO_LINE)
+            (hostActivity as? SettingsProfileActivity)?.setToolType(BaseActivity.ToolbarMode.TWO_LINE)
         }
         if (hostActivity is BankAccountVerificationActivityNew) {
             (hostActivity as? BankAccountVerificationActivityNew)?.setToolType(BaseActivity.ToolbarMode.TWO_LINE)
@@ -67,8 +67,8 @@ class BankAccountVerificationLockedFragment : BaseFragment2(), NavigableView {
         // The presenter must exist before onRestoreState below, which reads the arguments passed
         // to create.
         presenter = BankAccountVerificationPresenter(app, this)
-        isViewVisible = false
-        isProgressShown = false
+        setHostBusy(false)
+        setHostProgressShown(false)
         setupToolbar()
         // Runs after the toolbar setup, so anything the presenter shows lands on the ONE_LINE
         // layout.
@@ -79,7 +79,7 @@ class BankAccountVerificationLockedFragment : BaseFragment2(), NavigableView {
 
     private fun setupDoneButton() {
         btnBAVLockedDone.apply {
-            ViewUtils.setViewEnabled(this, true)
+            setViewEnabled(true)
             isEnabled = true
             isActivated = true
             setOnClickListener { onDoneClicked() }
@@ -99,17 +99,16 @@ class BankAccountVerificationLockedFragment : BaseFragment2(), NavigableView {
                 host.setViewState(BaseActivity.ToolbarMode.ONE_LINE)
             }
             if (host is SettingsProfileActivity) {
-                host.setToolbarType(BaseActivity.ToolbarMode.ONE_LINE)
+                host.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
             }
         }
-        setupToolbarMode(BaseActivity.ToolbarMode.ONE_LINE)
-        setupToolbarAccessibility(getString(R.string.bank_account_verification_title))
+        applyHostOption(BaseActivity.ToolbarMode.ONE_LINE)
+        showHostError(getString(R.string.bank_account_verification_title))
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         messageTextView.run {
-            // A null message clears the text rather than leaving the previous one.
-            text = message ?: ""
+            text = message
             AccessibilityUtils.setSpelledContentDescription(this)
         }
     }
@@ -118,7 +117,7 @@ class BankAccountVerificationLockedFragment : BaseFragment2(), NavigableView {
      * Nothing is launched here: the request code goes back to the host as its result code along
      * with the intent, and the host activity is then finished, closing this screen with it.
      */
-    override fun startActivityForResult3(intent: Intent, requestCode: Int) {
+    override fun openActivityForResult(intent: Intent, requestCode: Int) {
         activity?.setResult(requestCode, intent)
         activity?.finish()
     }

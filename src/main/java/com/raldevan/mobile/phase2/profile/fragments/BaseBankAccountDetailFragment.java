@@ -121,7 +121,7 @@ public abstract class BaseBankAccountDetailFragment extends BaseWebFragment impl
         ContextWrapper wrappedActivityContext = this.componentContext;
         // The condition holds on first attach, or when the stored wrapper belongs to this same
         // activity. Re-attaching to a different activity breaks it.
-        Preconditions.c(wrappedActivityContext == null || FragmentComponentManager.findActivity(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrappedActivityContext == null || FragmentComponentManager.findActivity(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         this.inject();
     }

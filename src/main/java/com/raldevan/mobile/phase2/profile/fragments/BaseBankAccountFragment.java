@@ -120,7 +120,7 @@ public abstract class BaseBankAccountFragment extends BaseWebFragment implements
         ContextWrapper wrappedActivityContext = this.componentContext;
         // Holds on first attach, or when the stored wrapper's activity matches this one. A
         // different activity on re-attach breaks it.
-        Preconditions.c(wrappedActivityContext == null || FragmentComponentManager.findActivity(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrappedActivityContext == null || FragmentComponentManager.findActivity(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         this.inject();
     }

@@ -121,7 +121,7 @@ public abstract class BaseBankAccountInformationFragment extends BaseWebFragment
         ContextWrapper wrappedActivityContext = this.componentContext;
         // True on first attach, or when the existing wrapper's activity is this one. Attaching to
         // another activity fails it.
-        Preconditions.c(wrappedActivityContext == null || FragmentComponentManager.findActivity(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrappedActivityContext == null || FragmentComponentManager.findActivity(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         this.inject();
     }

@@ -122,7 +122,7 @@ abstract class BaseSaveAndUpdateBankAccountInformationFragment extends BaseWebFr
         ContextWrapper wrappedActivityContext = this.componentContext;
         // Satisfied on first attach, or when the saved wrapper's activity is this same one.
         // Re-attaching to another activity violates it.
-        Preconditions.c(wrappedActivityContext == null || FragmentComponentManager.findActivity(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrappedActivityContext == null || FragmentComponentManager.findActivity(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         this.inject();
     }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.utils.DialogUtil;
 
-import contract.CardActionContract;
+import app.bank.ui.ProgressView;
 import app.bank.ui.EmptyStateView;
 
 import app.bank.presenter.CardActionPresenter;
@@ -27,9 +27,9 @@ import app.bank.presenter.CardActionPresenter;
  */
 public class CardHolderAgreementFragment extends BaseWebFragment implements EmptyStateView {
 
-  @BindView FrameLayout flProgressLayout;
+  @BindView(R.id.fl_progress_layout) FrameLayout flProgressLayout;
 
-  private CardActionContract presenter;
+  private ProgressView presenter;
 
   public static CardHolderAgreementFragment newInstance() {
     return new CardHolderAgreementFragment();
@@ -70,7 +70,7 @@ public class CardHolderAgreementFragment extends BaseWebFragment implements Empt
     super.onDestroyView();
   }
 
-  @OnClick
+  @OnClick(R.id.btn_request)
   public void onViewClicked() {
     // Clicks are expected only while the view exists, which is when presenter is non-null.
     presenter.showProgress();

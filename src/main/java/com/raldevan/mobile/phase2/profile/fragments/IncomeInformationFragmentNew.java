@@ -52,14 +52,14 @@ import vg.a_2;
 public class IncomeInformationFragmentNew extends BaseWebFragment implements IncomeView {
   private static final String TAG = IncomeInformationFragmentNew.class.getSimpleName();
   private String[] incomeFrequencies;
-  @BindView LinearLayout llIncomeType;
-  @BindView CustomEditText etIncome;
-  @BindView Button btnSave;
-  @BindView OpenSansTextView tvHeader;
-  @BindView OpenSansTextView tvIncomeType;
-  @BindView RelativeLayout mainLayout;
-  @BindView FrameLayout progressBar;
-  @BindView ScrollView scrollView;
+  @BindView(R.id.income_type_option_ll) LinearLayout llIncomeType;
+  @BindView(R.id.income_text) CustomEditText etIncome;
+  @BindView(R.id.btn_save) Button btnSave;
+  @BindView(R.id.header_text) OpenSansTextView tvHeader;
+  @BindView(R.id.income_type_text) OpenSansTextView tvIncomeType;
+  @BindView(R.id.main_layout) RelativeLayout mainLayout;
+  @BindView(R.id.fl_progress_layout) FrameLayout progressBar;
+  @BindView(R.id.scroll_view) ScrollView scrollView;
 
   private IncomeInformationPresenter presenter;
   /**
@@ -129,7 +129,7 @@ public class IncomeInformationFragmentNew extends BaseWebFragment implements Inc
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     populateIncomeTypes();
-    etIncome.init();
+    etIncome.disableCopyAndCut();
     loadIncome();
     trackScreen(
         getString(R.string.sub_sub_subcategory_empty), getString(R.string.page_name_income));
@@ -352,7 +352,7 @@ public class IncomeInformationFragmentNew extends BaseWebFragment implements Inc
   }
 
   @Override
-  public void setIncomeTypeAt(int incomeTypeIndex) {
+  public void setIncomeType(int incomeTypeIndex) {
     // The index must be within incomeFrequencies, which is loaded in onViewCreated.
     setIncomeType(incomeFrequencies[incomeTypeIndex]);
   }
@@ -370,7 +370,7 @@ public class IncomeInformationFragmentNew extends BaseWebFragment implements Inc
     setIncomeType(getString(R.string.hyphen_symbol));
   }
 
-  @OnClick
+  @OnClick(R.id.income_type_text)
   public void onIncomeTypeTextClicked() {
     AnalyticsHelper.trackAction(
         getContext(),
@@ -405,7 +405,7 @@ public class IncomeInformationFragmentNew extends BaseWebFragment implements Inc
     btnSave.setActivated(false);
   }
 
-  @OnClick
+  @OnClick(R.id.btn_save)
   public void onSubmitButtonClick() {
     AnalyticsHelper.trackAction(
         getContext(),

@@ -22,7 +22,7 @@ import app.ui.base2.BaseWebFragment
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.api.models.phase2.profile.response.PhoneEmailResponse
-import com.raldevan.mobile.phase2.profile.listener.PhoneEmailUpdateListener
+import app.callback4.BundleCallback
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.CardUtils
@@ -58,7 +58,7 @@ class PhoneAndEmailAddressNewFragment : BaseWebFragment(), ContactInfoView {
     private fun animateTextIn(slideUp: Animation?) {
         // This guard covers the delayed call posted from showPhone. Without it, requireView()
         // would throw IllegalStateException once the view has been destroyed.
-        if (isViewAttached) {
+        if (isViewAttached()) {
             requireView().findViewById<OpenSansTextView>(R.id.tv_profile_email_phone_success).startAnimation(slideUp)
             requireView().findViewById<OpenSansTextView>(R.id.tv_profile_email_phone_success).setGone()
         }
@@ -259,7 +259,7 @@ class PhoneAndEmailAddressNewFragment : BaseWebFragment(), ContactInfoView {
     /**
      * Update the email text view with the new email.
      */
-    override fun showEmail(email: String?) {
+    override fun showEmail(email: String) {
         //If email could be added
         if (!email.isNullOrEmpty()) {
             // The email and its label are made visible here because setMissingEmailState(false)
@@ -272,7 +272,7 @@ class PhoneAndEmailAddressNewFragment : BaseWebFragment(), ContactInfoView {
         }
     }
 
-    override fun showPhone(phoneNumber: String?, data: Bundle) {
+    override fun showPhone(phoneNumber: String, data: Bundle?) {
         //If phone number could be added or changed
         context?.let {
             // If the fragment has no context, nothing in this method runs, including the result
@@ -291,7 +291,7 @@ class PhoneAndEmailAddressNewFragment : BaseWebFragment(), ContactInfoView {
             // be gone. animateTextIn checks isViewAttached for that reason.
             h.postDelayed({ animateTextIn(slideUp) }, animationDelay)
 
-            showUpdateResult(data, data)
+            data?.let { showUpdateResult(it, it) }
 
             MedalliaManager.trackScreen("Update Contact Information Confirmation", CardUtils.getCurrentCard())
         }
@@ -352,8 +352,8 @@ class PhoneAndEmailAddressNewFragment : BaseWebFragment(), ContactInfoView {
         // The presenter is first assigned here. It must come before showCard,
         // registerResultListeners and setClickListeners, because each of them reaches it. The cast
         // throws ClassCastException if the host activity does not implement
-        // PhoneEmailUpdateListener.
-        presenter = PhoneEmailPresenter(activity as PhoneEmailUpdateListener, getApp(), this)
+        // BundleCallback (SettingsProfileActivity).
+        presenter = PhoneEmailPresenter(activity as BundleCallback, app, this)
 
         //Show current card in Fragment.
         presenter.showCard(currentCard)
@@ -367,7 +367,7 @@ class PhoneAndEmailAddressNewFragment : BaseWebFragment(), ContactInfoView {
         super.onDestroyView()
     }
 
-    override fun showVerificationPrompt(mainPhone: String?, secondaryPhone: String?) {
+    override fun showVerificationPrompt(mainPhone: String, secondaryPhone: String) {
         // Each phone row is restored on its own. A null or empty value leaves that row as it was.
         if (!mainPhone.isNullOrEmpty()) {
             requireView().findViewById<OpenSansTextView>(R.id.tv_prim_no_type).visibility = View.VISIBLE

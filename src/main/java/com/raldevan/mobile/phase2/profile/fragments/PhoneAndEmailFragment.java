@@ -34,7 +34,7 @@ import app.ui.base2.BaseWebFragment;
 import app.bank.ui.CardDetailsView2;
 import app.bank.ui.PhoneEmailView;
 import app.logging.DebugLogger;
-import models.CardDetails;
+import app.model.CardDetails;
 import app.bank.presenter.PhoneEmailPresenter2;
 
 /**
@@ -48,35 +48,35 @@ public class PhoneAndEmailFragment extends BaseWebFragment implements PhoneEmail
    * while the view exists.
    */
   CardDetailsView2 presenter = null;
-  @BindView CustomEditText etMobilePhoneNumber;
-  @BindView CustomEditText etCreditCardNumber;
-  @BindView CustomEditText etSecondaryPhoneNumber;
-  @BindView CustomEditText etEmailAddress;
-  @BindView CustomEditText etReEnterEmailAddress;
-  @BindView CustomEditText etGoodThruDate;
-  @BindView CustomEditText etSignaturePanelCode;
+  @BindView(R.id.et_primary_number) CustomEditText etMobilePhoneNumber;
+  @BindView(R.id.et_credit_card_number) CustomEditText etCreditCardNumber;
+  @BindView(R.id.et_secondary_number) CustomEditText etSecondaryPhoneNumber;
+  @BindView(R.id.et_email_address) CustomEditText etEmailAddress;
+  @BindView(R.id.et_re_enter_email_address) CustomEditText etReEnterEmailAddress;
+  @BindView(R.id.et_good_thru_date) CustomEditText etGoodThruDate;
+  @BindView(R.id.et_signature_panel_code) CustomEditText etSignaturePanelCode;
   private Card card = null;
-  @BindView
+  @BindView(R.id.til_primary_number)
   TextInputLayout tilPrimaryNumber;
-  @BindView
+  @BindView(R.id.til_secondary_number)
   TextInputLayout tilSecondaryNumber;
-  @BindView
+  @BindView(R.id.til_email_address)
   TextInputLayout tilEmailAddress;
-  @BindView
+  @BindView(R.id.til_re_enter_email_address)
   TextInputLayout tilReEnterEmailAddress;
-  @BindView
+  @BindView(R.id.textInputLayout_card_number)
   CustomTextInputLayout tilCardNumber;
-  @BindView
+  @BindView(R.id.textInputLayout_good_thru_date)
   CustomTextInputLayout tilGoodThruDate;
-  @BindView
+  @BindView(R.id.textInputLayout_signature_panel_code)
   CustomTextInputLayout tilSignaturePanelCode;
-  @BindView
+  @BindView(R.id.fl_progress_layout)
   FrameLayout flProgressLayout;
-  @BindView
+  @BindView(R.id.tv_primary_number_info)
   OpenSansTextView tvPrimaryNumberInfo;
-  @BindView
+  @BindView(R.id.tv_save)
   OpenSansTextView tvSave;
-  @BindView
+  @BindView(R.id.tv_secondary_number_info)
   OpenSansTextView tvSecondaryNumberInfo;
 
   @Override
@@ -354,7 +354,7 @@ public class PhoneAndEmailFragment extends BaseWebFragment implements PhoneEmail
         etEmailAddress.getEditableText());
   }
 
-  @OnClick
+  @OnClick(R.id.tv_save)
   void onSaveClick() {
     AnalyticsHelper.trackAction(getContext(), getString(R.string.sub_category_phone_and_email),
             getString(R.string.sub_subcategory_phone_and_email_clicked_save), getString(R.string.empty));
@@ -458,9 +458,9 @@ public class PhoneAndEmailFragment extends BaseWebFragment implements PhoneEmail
     tvSave.setEnabled(value);
   }
 
-  @OnClick
+  @OnClick(R.id.iv_cvv_question)
   void onCvvQuestionMarkClick() {
-    showCvvHelp();
+    showSignatureCodeDialog();
   }
 
   @Override

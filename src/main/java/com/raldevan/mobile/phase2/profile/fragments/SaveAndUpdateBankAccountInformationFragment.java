@@ -95,6 +95,16 @@ public class SaveAndUpdateBankAccountInformationFragment
   private BankAccountViewModel bankAccountViewModel;
   private AllCardsViewModel allCardsViewModel;
 
+  /**
+   * The bundle becomes the arguments that restoreSaveState reads once the view exists.
+   */
+  public static SaveAndUpdateBankAccountInformationFragment newInstance(Bundle bundle) {
+    SaveAndUpdateBankAccountInformationFragment fragment =
+        new SaveAndUpdateBankAccountInformationFragment();
+    fragment.setArguments(bundle);
+    return fragment;
+  }
+
   private void setupAccountTypeListener() {
     rgAccountType.setOnCheckedChangeListener((group, checkedId) ->
         onAccountTypeChanged(group, checkedId)
@@ -149,7 +159,7 @@ public class SaveAndUpdateBankAccountInformationFragment
     if (res instanceof ApiSuccess) {
       PendingPaymentResponse pendingPaymentResponse = (PendingPaymentResponse) ((ApiSuccess) res)
           .getData();
-      presenter.onPendingPaymentLoaded(pendingPaymentResponse);
+      presenter.showPendingPayment(pendingPaymentResponse);
     } else if (res instanceof ResourceError) {
       // Unlike the save handler, this passes the error on even when it is null.
       presenter.showSaveError(((ResourceError) res).getError());
@@ -269,7 +279,7 @@ public class SaveAndUpdateBankAccountInformationFragment
   }
 
   @Override
-  public void loadCustomerBankAccounts() {
+  public void hideBankProgress() {
     customerBankViewModel.callGetCustomerBankAccount();
   }
 
@@ -407,7 +417,7 @@ public class SaveAndUpdateBankAccountInformationFragment
   @Override
   public void onDestroyView() {
     // The presenter is detached before the views are released in super.onDestroyView().
-    presenter.detachView();
+    presenter.onRefresh2();
     presenter = null;
     super.onDestroyView();
   }

@@ -56,12 +56,12 @@ public class SaveAndUpdateBankAccountInformationFragment_ViewBinding implements 
       final SaveAndUpdateBankAccountInformationFragment target, View source) {
     this.target = target;
 
-    target.rgAccountType = Utils.f(source, R.id.rg_account_type, "field 'rgAccountType'", RadioGroup.class);
+    target.rgAccountType = Utils.findRequiredViewAsType(source, R.id.rg_account_type, "field 'rgAccountType'", RadioGroup.class);
     View view;
     // findRequiredView fails when the view is absent from source, and it quotes this description
     // string in the error.
     view = Utils.findRequiredView(source, R.id.radio_checking_account, "field 'radioCheckingAccount' and method 'checkingButtonclicked'");
-    target.radioCheckingAccount = Utils.c(view, R.id.radio_checking_account, "field 'radioCheckingAccount'", RadioButton.class);
+    target.radioCheckingAccount = Utils.castView(view, R.id.radio_checking_account, "field 'radioCheckingAccount'", RadioButton.class);
     checkingAccountView = view;
     // Debounced, so a tap that arrives before the previous debounced click has been released is
     // ignored.
@@ -72,7 +72,7 @@ public class SaveAndUpdateBankAccountInformationFragment_ViewBinding implements 
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_savings_account, "field 'radioSavingsAccount' and method 'savingsButtonclicked'");
-    target.radioSavingsAccount = Utils.c(view, R.id.radio_savings_account, "field 'radioSavingsAccount'", RadioButton.class);
+    target.radioSavingsAccount = Utils.castView(view, R.id.radio_savings_account, "field 'radioSavingsAccount'", RadioButton.class);
     savingsAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class SaveAndUpdateBankAccountInformationFragment_ViewBinding implements 
       }
     });
     view = Utils.findRequiredView(source, R.id.et_financial_institution, "field 'etFinancialInstitution' and method 'onFinancialInstitutionTextChanged'");
-    target.etFinancialInstitution = Utils.c(view, R.id.et_financial_institution, "field 'etFinancialInstitution'", CustomEditText.class);
+    target.etFinancialInstitution = Utils.castView(view, R.id.et_financial_institution, "field 'etFinancialInstitution'", CustomEditText.class);
     financialInstitutionView = view;
     // Only onTextChanged does any work. It fires on every edit, including text set from code.
     financialInstitutionWatcher = new TextWatcher() {
@@ -100,7 +100,7 @@ public class SaveAndUpdateBankAccountInformationFragment_ViewBinding implements 
     };
     ((TextView) view).addTextChangedListener(financialInstitutionWatcher);
     view = Utils.findRequiredView(source, R.id.et_routing_number, "field 'etRoutingNumber', method 'onRoutingNumberFocusChange', method 'onRoutingNumberTextChanged', and method 'onRoutingNumberTextChanged'");
-    target.etRoutingNumber = Utils.c(view, R.id.et_routing_number, "field 'etRoutingNumber'", CustomEditText.class);
+    target.etRoutingNumber = Utils.castView(view, R.id.et_routing_number, "field 'etRoutingNumber'", CustomEditText.class);
     routingNumberView = view;
     // Only the has-focus flag is forwarded; p0 is always this same view.
     view.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -125,9 +125,9 @@ public class SaveAndUpdateBankAccountInformationFragment_ViewBinding implements 
       }
     };
     ((TextView) view).addTextChangedListener(routingNumberWatcher);
-    target.tvRoutingNumberHint = Utils.f(source, R.id.tv_routing_number_validation, "field 'tvRoutingNumberHint'", OpenSansTextView.class);
+    target.tvRoutingNumberHint = Utils.findRequiredViewAsType(source, R.id.tv_routing_number_validation, "field 'tvRoutingNumberHint'", OpenSansTextView.class);
     view = Utils.findRequiredView(source, R.id.et_account_number, "field 'etAccountNumber', method 'onAccountNumberFocusChange', method 'onAccountNumberTextChanged', and method 'onAccountNumberTextChanged'");
-    target.etAccountNumber = Utils.c(view, R.id.et_account_number, "field 'etAccountNumber'", CustomEditText.class);
+    target.etAccountNumber = Utils.castView(view, R.id.et_account_number, "field 'etAccountNumber'", CustomEditText.class);
     accountNumberView = view;
     view.setOnFocusChangeListener(new OnFocusChangeListener() {
       @Override
@@ -152,9 +152,9 @@ public class SaveAndUpdateBankAccountInformationFragment_ViewBinding implements 
       }
     };
     ((TextView) view).addTextChangedListener(accountNumberWatcher);
-    target.tvAccountNumberHint = Utils.f(source, R.id.tv_account_number_validation, "field 'tvAccountNumberHint'", OpenSansTextView.class);
+    target.tvAccountNumberHint = Utils.findRequiredViewAsType(source, R.id.tv_account_number_validation, "field 'tvAccountNumberHint'", OpenSansTextView.class);
     view = Utils.findRequiredView(source, R.id.et_re_enter_account_number, "field 'etReEnterAccountNumber', method 'onReEnterAccountNumFocusChange', and method 'onReEnterAccountNumberTextChanged'");
-    target.etReEnterAccountNumber = Utils.c(view, R.id.et_re_enter_account_number, "field 'etReEnterAccountNumber'", CustomEditText.class);
+    target.etReEnterAccountNumber = Utils.castView(view, R.id.et_re_enter_account_number, "field 'etReEnterAccountNumber'", CustomEditText.class);
     reEnterAccountNumberView = view;
     view.setOnFocusChangeListener(new OnFocusChangeListener() {
       @Override
@@ -180,7 +180,7 @@ public class SaveAndUpdateBankAccountInformationFragment_ViewBinding implements 
     };
     ((TextView) view).addTextChangedListener(reEnterAccountNumberWatcher);
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onSubmitBtnClick'");
-    target.btnSubmit = Utils.c(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,8 +189,8 @@ public class SaveAndUpdateBankAccountInformationFragment_ViewBinding implements 
       }
     });
     // Bound without a listener, so unbind only nulls this field.
-    target.flProgressBar = Utils.f(source, R.id.fl_progress_layout, "field 'flProgressBar'", FrameLayout.class);
-    target.tilRoutingNumber = Utils.f(source, R.id.input_layout_routing_number, "field 'tilRoutingNumber'", CustomTextInputLayout.class);
+    target.flProgressBar = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'flProgressBar'", FrameLayout.class);
+    target.tilRoutingNumber = Utils.findRequiredViewAsType(source, R.id.input_layout_routing_number, "field 'tilRoutingNumber'", CustomTextInputLayout.class);
   }
 
   @Override

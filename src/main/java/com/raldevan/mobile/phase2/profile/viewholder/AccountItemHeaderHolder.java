@@ -9,14 +9,14 @@ import butterknife.BindView;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import accounts.AccountHeaderItem;
+import app.bank.item.HeaderItem;
 
 import common.result.BaseViewHolder;
 
 /**
  * Binds a header row of the account list; the only view it fills is the title text.
  */
-public class AccountItemHeaderHolder extends BaseViewHolder<AccountHeaderItem> {
+public class AccountItemHeaderHolder extends BaseViewHolder<HeaderItem> {
 	@BindView(R.id.tv_account_header)
 	OpenSansTextView tvAccountHeader;
 
@@ -25,7 +25,7 @@ public class AccountItemHeaderHolder extends BaseViewHolder<AccountHeaderItem> {
 	}
 
 	@Override
-	public void setupItem(int position, AccountHeaderItem item, View clickedView) {
+	public void setupItem(int position, HeaderItem item, View clickedView) {
 		// Runs on every bind, so a recycled row always shows the current item's title.
 		tvAccountHeader.setText(item.getTitle());
 	}

@@ -14,9 +14,9 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.utils.AccessibilityUtils;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import callbacks.IntCallback;
+import app.callback4.IntCallback;
 
-import accounts.BankAccountItem;
+import app.bank.item.BankAccountItem;
 
 import common.result.BaseViewHolder;
 
@@ -55,15 +55,15 @@ public class AccountItemHolder extends BaseViewHolder<BankAccountItem> {
      */
     @Override
     public void setupItem(int position, BankAccountItem data, View clickedView) {
-        tvAccountType.setText(data.getAccountType());
-        tvBankName.setText(data.getBankName());
+        tvAccountType.setText(data.getName());
+        tvBankName.setText(data.getBankDetails());
         AccessibilityUtils.setSpelledContentDescription(tvBankName);
-        tvVerifiedStatus.setVisibility(data.getVerifiedStatusVisibility());
-        rlVerificationLayout.setVisibility(data.getVerificationLayoutVisibility());
-        rlVerificationText.setVisibility(data.getVerificationTextVisibility());
-        tvVerifyButton.setVisibility(data.getVerifyButtonVisibility());
+        tvVerifiedStatus.setVisibility(data.getVerifiedVisibility());
+        rlVerificationLayout.setVisibility(data.isStatusVisible() ? View.VISIBLE : View.GONE);
+        rlVerificationText.setVisibility(data.getLearnMoreVisibility());
+        tvVerifyButton.setVisibility(data.getVerifyNowVisibility());
         // SPANNABLE keeps link spans in the warning text editable in place.
-        tvVerificationWarning.setText(data.getVerificationWarning(), TextView.BufferType.SPANNABLE);
+        tvVerificationWarning.setText(data.getStatusText(), TextView.BufferType.SPANNABLE);
         // Without LinkMovementMethod the links in the warning would not react to taps.
         tvVerificationWarning.setMovementMethod(LinkMovementMethod.getInstance());
     }

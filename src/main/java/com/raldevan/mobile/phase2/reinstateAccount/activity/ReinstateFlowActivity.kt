@@ -29,7 +29,7 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
     private val screenLabel = "Reinstate Screen"
     private lateinit var presenter: IntentResultView
     /**
-     * Starts at L2 and is reported through appBarLevel. setFlowStep changes what later reads
+     * Starts at L2 and is reported through getAppBarLevel. setFlowStep changes what later reads
      * return.
      */
     private var flowStep: BaseActivity.ToolbarMode = BaseActivity.ToolbarMode.L2
@@ -46,12 +46,11 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
         initPresenter()
     }
 
-    override fun close() {
+    override fun showTimeout() {
         finish()
     }
 
-    override val accountActionListener: AccountActionListener
-        get() = this
+    override fun getPresenter(): AccountActionListener = this
 
     /**
      * Dismissal needs no handling here.
@@ -82,9 +81,9 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
             }
 
     /**
-     * The view counts as attached until finish() has been called.
+     * The session counts as active until finish() has been called.
      */
-    override fun isViewAttached(): Boolean = !isFinishing
+    override fun isSessionActive(): Boolean = !isFinishing
 
     override fun resetSession() {
         AccessibilityUtils.setupForAccessibility(supportFragmentManager)
@@ -120,14 +119,13 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
             AmountFormatter.getCardHeaderText(CardUtils.getCurrentCard())
     )
 
-    override val appBarLevel: BaseActivity.ToolbarMode
-        get() = flowStep
+    override fun getAppBarLevel(): BaseActivity.ToolbarMode = flowStep
 
     /**
      * Besides returning the title, this also sets both level-2 header lines. The returned string
      * matches the title just set.
      */
-    override fun toolbarTitle(): String {
+    override fun getToolbarTitle(): String {
         setLevel2Titles(
                 getString(R.string.reinstate_title),
                 AmountFormatter.getCardHeaderText(CardUtils.getCurrentCard())
@@ -135,12 +133,11 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
         return getString(R.string.reinstate_title)
     }
 
-    override fun toolbarSubtitle(): String {
+    override fun getSubtitle(): String {
         return AmountFormatter.getCardHeaderText(CardUtils.getCurrentCard())
     }
 
-    override val screenName: String
-        get() = screenLabel
+    override fun getScreenName(): String = screenLabel
 
     fun finishFlow() {
         finish()
@@ -161,7 +158,7 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
      */
     private fun handleBackNavigation(activity: ReinstateFlowActivity) {
         val currentFragment =
-                FragmentHelper.findFragmentById(activity, R.id.layoutContainer)
+                FragmentHelper.findFragmentById2(activity, R.id.layoutContainer)
         AccessibilityUtils.setupForAccessibility(supportFragmentManager)
         if (currentFragment is GenericStatusFragment || currentFragment is ReinstateUpdateAddressFragment) {
             // Pops only when the count is above zero, so the first screen is never popped here.
@@ -185,7 +182,7 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
                 getString(R.string.sub_subcategory_empty),
                 getString(R.string.sub_sub_subcategory_empty),
                 getString(R.string.category_quit_reinstatement))
-        val twoActionDialog = TwoActionConfirmationDialog.factory.inflateView(applicationContext)
+        val twoActionDialog = TwoActionConfirmationDialog.create(applicationContext)
         // onPositionChanged only records the cancel click and leaves the activity open.
         // onPositionReset records continue first and then finishes, so the event is tracked before
         // teardown.

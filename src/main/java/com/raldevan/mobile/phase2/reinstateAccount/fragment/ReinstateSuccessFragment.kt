@@ -67,7 +67,7 @@ class ReinstateSuccessFragment : BaseWebFragment(), AddressView {
         presenter?.restoreArguments(arguments)
         showHostMessage(
             getString(R.string.reinstate_title),
-            AppUtils.formatCardLabel(CardUtils.selectedCard)
+            AppUtils.formatCardLabel(CardUtils.getSelectedCard())
         )
         (findCachedView(ViewIds.btnReturnToDashboard) as OpenSansTextView).setOnClickListener { view -> traceRetryClick(view) }
     }
@@ -107,7 +107,7 @@ class ReinstateSuccessFragment : BaseWebFragment(), AddressView {
         setVisible(findCachedView(ViewIds.tvNewCardInfo) as OpenSansTextView)
         // The text is filled only while a host is present. The layout swap and button enabling
         // happen either way.
-        host?.let {
+        activity?.let {
             (findCachedView(ViewIds.tvNewCardInfo) as OpenSansTextView).text =
                 AppUtils.buildTrademarkText(newCardInfo, it)
         }
@@ -124,7 +124,7 @@ class ReinstateSuccessFragment : BaseWebFragment(), AddressView {
         showTitleAndMessage(title, message)
         setGone(findCachedView(ViewIds.tvNewCardInfo) as OpenSansTextView)
         setVisible(findCachedView(ViewIds.layoutExistingCard) as ConstraintLayout)
-        host?.let {
+        activity?.let {
             (findCachedView(ViewIds.tvExistingCardInfo) as OpenSansTextView).text =
                 AppUtils.buildTrademarkText(existingCardInfo, it)
         }

@@ -113,12 +113,12 @@ class SecurityQuestionErrorFragment : BaseWebFragment(), StatusView {
         activity?.finish()
     }
 
-    override fun restoreState(intermediateBundle: Bundle) {
+    override fun restoreState(intermediateBundle: Bundle?) {
         activity?.let {
             DialogUtils2.addFragmentIfNotSaved(
                 it as ReinstateFlowActivity,
                 R.id.layoutContainer,
-                ReinstateIntermediateFragment.newInstance(intermediateBundle))
+                SecurityQuestionFragment.newInstance(intermediateBundle))
         }
         // Skips the toolbar change once the host activity is destroyed.
         if (!getBaseActivity().isDestroyed) {
@@ -137,7 +137,7 @@ class SecurityQuestionErrorFragment : BaseWebFragment(), StatusView {
         super.onCreate(savedInstanceState)
         // The presenter must exist before onViewCreated calls restoreArguments, or the lateinit
         // access throws.
-        presenter = IntermediateErrorPresenter(requireApp, this)
+        presenter = IntermediateErrorPresenter(app, this)
         if (getBaseActivity() is ReinstateFlowActivity) {
             (getBaseActivity() as ReinstateFlowActivity).setFlowStep(BaseActivity.ToolbarMode.L3)
         }
@@ -182,7 +182,7 @@ class SecurityQuestionErrorFragment : BaseWebFragment(), StatusView {
                         // The link is marked by colour and semibold font instead of an underline.
                         ds.isUnderlineText = false
                         ds.typeface = FontManager.getInstance().getCachedTypeface(
-                            requireApp,
+                            app,
                             "fonts/OpenSans-Semibold.ttf"
                         )
                     }

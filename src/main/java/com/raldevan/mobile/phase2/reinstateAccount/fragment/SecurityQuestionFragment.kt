@@ -27,6 +27,7 @@ import com.raldevan.mobile.views.support.CustomTextInputLayout
 import app.reinstate.contract.ConfirmView
 import app.reinstate.contract.LoadingView
 import app.reinstate.presenter.SecurityQuestionPresenter
+import com.raldevan.mobile.phase3.accountReinstatement.fragments.ReinstateIncomeFragment
 
 /**
  * Screen for entering a security-question answer. It forwards each edit and each Continue tap to a
@@ -65,9 +66,9 @@ class SecurityQuestionFragment : BaseWebFragment(), LoadingView {
      * The root is hidden from accessibility services together with its children. The error screen
      * added on top then gets screen-reader focus, not this form underneath it.
      */
-    override fun restoreState(errorBundle: Bundle) {
+    override fun restoreState(errorBundle: Bundle?) {
         rootView?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
-        host?.let { activity ->
+        hostActivity?.let { activity ->
             DialogUtils2.addFragmentIfNotSaved(
                 activity,
                 R.id.layoutContainer,
@@ -110,7 +111,7 @@ class SecurityQuestionFragment : BaseWebFragment(), LoadingView {
         // Hides this form from accessibility before the next step is layered over it in the same
         // container.
         rootView?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
-        host?.let { activity ->
+        hostActivity?.let { activity ->
             DialogUtils2.addFragmentWithTagIfNotSaved(
                 activity,
                 R.id.layoutContainer,

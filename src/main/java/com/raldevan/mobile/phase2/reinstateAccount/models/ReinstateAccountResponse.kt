@@ -1,11 +1,18 @@
 package com.raldevan.mobile.phase2.reinstateAccount.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Success and the three Fail flags are independent booleans, so several can be true together.
+ * JSON keys come from the SerializedName strings, not from the property names.
  */
 data class ReinstateAccountResponse(
-    val IncomeThresholdValidationFail: Boolean,
-    val MailingAddressUpdateFail: Boolean,
-    val PhoneNumberUpdateFail: Boolean,
-    val Success: Boolean
+    @SerializedName("IncomeThresholdValidationFail")
+    val incomeThresholdValidationFail: Boolean,
+    @SerializedName("MailingAddressUpdateFail")
+    val mailingAddressUpdateFail: Boolean,
+    @SerializedName("PhoneNumberUpdateFail")
+    val phoneNumberUpdateFail: Boolean,
+    @SerializedName("Success")
+    val success: Boolean
 )

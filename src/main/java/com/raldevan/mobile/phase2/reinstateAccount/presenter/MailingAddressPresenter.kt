@@ -126,4 +126,6 @@ internal class MailingAddressPresenter(application: Application,
             }
         }
     }
+
+    override fun onRefresh2() = dispose()
 }

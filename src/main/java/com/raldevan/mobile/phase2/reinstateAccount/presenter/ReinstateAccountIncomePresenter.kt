@@ -57,7 +57,7 @@ class ReinstateAccountIncomePresenter(application: Application, private val view
 
         if (checkInternetAndStartProgress(view)) {
 
-            paymentApiHelper.validateIncome2(ValidateIncomeBody(cardId, incomeAmount)).a(createIncomeObserver())
+            paymentApiHelper.validateIncome2(ValidateIncomeBody(cardId, incomeAmount)).subscribe(createIncomeObserver())
         }
     }
 
@@ -121,12 +121,12 @@ class ReinstateAccountIncomePresenter(application: Application, private val view
         }
 
         profileApiHelper.getMailingAddress(CardCache.createCardWithId(CardCache.getSelectedCard().cardId))
-                .k {
+                .doOnSuccess {
 
                     matchAddressState(it)
                 }
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(createAddressObserver())
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(createAddressObserver())
     }
 
     override fun showFieldError(subCategory: String, subSubCategory: String) {
@@ -186,8 +186,8 @@ class ReinstateAccountIncomePresenter(application: Application, private val view
 
                         bundle.putString("Address", CommonUtils.formatAddress(it.address))
                         bundle.putString("AddressJson", CommonUtils.addressToJson(it.address))
-                        bundle.putString("UserPhoneNumber", view.lastName)
-                        bundle.putString("IncomeAmount", view.firstName)
+                        bundle.putString("UserPhoneNumber", view.getLastName())
+                        bundle.putString("IncomeAmount", view.getFirstName())
                         bundle.putBoolean("BUNDLE_KEY_IS_CARD_EXPIRED", isCardExpired)
                         bundle.putSerializable("VERIFIED_MAIL_ADDRESS_RESPONSE", it)
 
@@ -217,7 +217,7 @@ class ReinstateAccountIncomePresenter(application: Application, private val view
         // The card id is checked first, so progress is never started when there is no id to send.
         if (CardCache.getSelectedCard().cardId != null && checkInternetAndStartProgress(view)) {
 
-            paymentApiHelper.checkCardExpired(CardExpiredBody(CardCache.getSelectedCard().cardId)).a(createCardExpiredObserver())
+            paymentApiHelper.checkCardExpired(CardExpiredBody(CardCache.getSelectedCard().cardId)).subscribe(createCardExpiredObserver())
         }
     }
 
@@ -302,5 +302,7 @@ class ReinstateAccountIncomePresenter(application: Application, private val view
         }
     }
 
-    companion object
+    companion object {}
+
+    override fun onRefresh2() = dispose()
 }

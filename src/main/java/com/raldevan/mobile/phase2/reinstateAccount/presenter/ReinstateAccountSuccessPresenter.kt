@@ -91,4 +91,6 @@ class ReinstateAccountSuccessPresenter(application: Application, private val vie
 
         AnalyticsHelper.trackAction(application, subCategory, subSubCategory, getString(R.string.sub_sub_subcategory_empty))
     }
+
+    override fun onRefresh2() = dispose()
 }

@@ -198,7 +198,7 @@ internal class UpdateMailAddressPresenter(application: Application,
     }
 
     private fun isRequestFilled(updateMailAddressRequest: UpdateMailAddressRequest): Boolean {
-        return !updateMailAddressRequest.isFiledEmpty
+        return !updateMailAddressRequest.isFiledEmpty()
     }
 
     /**
@@ -230,7 +230,9 @@ internal class UpdateMailAddressPresenter(application: Application,
         if (!checkInternetAndStartProgress(view)) {
             return
         }
-        profileApiHelper.updateMailAddress(updateMailAddressRequest).compose(SchedulerTransformers.flowableSchedulers())
-                .subscribe(createUpdateObserver(bundle, updateMailAddressRequest.formatedAddress, updateMailAddressRequest))
+        profileApiHelper.updateMailAddress2(updateMailAddressRequest).compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(createUpdateObserver(bundle, updateMailAddressRequest.getFormatedAddress(), updateMailAddressRequest))
     }
+
+    override fun onRefresh2() = dispose()
 }

@@ -7,7 +7,8 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import app.ui.callback.AccountActionListener
 import app.ui.callback.DismissListener
-import cardentry.CardEntryFragment
+import app.forgotpassword.ssn.ForgotPasswordSsnFragment
+import app.prirorel.ui.ReEnterSsnFragment
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.resendtempcode.presenter.RequestTempCodeActivityPresenter
 import com.raldevan.mobile.phase3.setupaccountaccess.fragment.SetupAccountWithoutCardFragment
@@ -21,7 +22,7 @@ import app.resendcode.ResendTempCodeFragment
 import callbacks2.BundleCallback
 import callbacks2.IntCallback
 import app.ui.setup.SetupAccessFlow
-import setupflowimpl.SetupAccessFlowImpl
+import app.ui.base2.BaseActivity
 import app.ui.base2.BaseActivity.ToolbarMode
 import tracing.ClickTracer
 
@@ -36,12 +37,12 @@ class RequestTempCodeActivity : BaseActivity(),
     private fun startSetupFlowIfNeeded() {
         val isFromSetUpAccount = intent.getBooleanExtra("IS_FROM_SETUP_ACCOUNT", false)
         if (isFromSetUpAccount) {
-            setupFlow = SetupAccessFlowImpl(this, R.id.fragment_container, this)
+            setupFlow = SetupAccessFlow(this, R.id.fragment_container, this)
             setupFlow!!.onDismissRequested()
         }
     }
 
-    override fun handleBundle(bundle: Bundle) {
+    override fun receiveBundle(bundle: Bundle) {
         presenter.handleBundle(bundle)
     }
 
@@ -58,41 +59,41 @@ class RequestTempCodeActivity : BaseActivity(),
         onBackPressed()
     }
 
-    override fun showFirstSection(bundle: Bundle) {
+    override fun showFirstSection(bundle: Bundle?) {
         FragmentHelper.addFragmentToBackStack(
             this,
             R.id.fragment_container,
-            CardEntryFragment.FACTORY.create(bundle)
+            ForgotPasswordSsnFragment.newInstance(bundle)
         )
     }
 
-    override fun showSecondSection(bundle: Bundle) {
+    override fun showSecondSection(bundle: Bundle?) {
         FragmentHelper.addFragmentAllowingStateLoss(
             this,
             R.id.fragment_container,
-            ResendTempCodeFragment.Factory.create(bundle)
+            ResendTempCodeFragment.newInstance(bundle ?: Bundle())
         )
     }
 
-    override fun showThirdSection(bundle: Bundle) {
+    override fun showThirdSection(bundle: Bundle?) {
         FragmentHelper.addFragmentAllowingStateLoss(
             this,
             R.id.fragment_container,
-            CardEntryFragment.FACTORY.create(bundle)
+            ReEnterSsnFragment.newInstance(bundle ?: Bundle())
         )
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         // The title is kept so getToolbarTitle returns the latest message.
         title = message
         setLevel2Titles(message, "")
     }
 
-    override fun updateProgress(value: Int) {
+    override fun onFirstValue(value: Int) {
         findViewById<ProgressBar>(R.id.pb_loading_progress).progress = value
     }
 
-    override fun setProgressVisibility(value: Int) {
+    override fun onSecondValue(value: Int) {
         findViewById<ProgressBar>(R.id.pb_loading_progress).visibility = value
     }
 
@@ -112,7 +113,7 @@ class RequestTempCodeActivity : BaseActivity(),
         ActivityUtils.hideKeyboard(this)
         // A current fragment that implements DismissListener handles back itself and the activity
         // does not pop. onDismiss and onAccountAction also route through here.
-        FragmentHelper.findFragmentById(this, R.id.fragment_container).let {
+        FragmentHelper.findFragmentById2(this, R.id.fragment_container).let {
             if (it is DismissListener) {
                 it.onDismiss()
             } else {
@@ -124,7 +125,7 @@ class RequestTempCodeActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_resend_temp_code)
-        setStatusBarColor(R.color.white)
+        applyStatusBarColor(R.color.white)
         presenter = RequestTempCodeActivityPresenter(application, this)
         presenter.handleIntent(intent)
         // This runs after the presenter has shown its first section. setupFlow stays null unless
@@ -157,6 +158,8 @@ class RequestTempCodeActivity : BaseActivity(),
 
     override fun getSubtitle(): String = ""
 
+    override fun getScreenName(): String = RequestTempCodeActivity::class.java.simpleName
+
     override fun getToolbarTitle(): String? = title
 
     override fun getPresenter(): AccountActionListener {
@@ -168,11 +171,11 @@ class RequestTempCodeActivity : BaseActivity(),
         setupFlow?.onIntentReady(intent, false)
     }
 
-    override fun onBundleReady(params: Bundle) {
+    override fun onBundleReady(params: Bundle?) {
         FragmentHelper.addFragmentToBackStack(
             this,
             R.id.fragment_container,
-            SetupAccountErrorFragment.FACTORY.create(params)
+            SetupAccountErrorFragment.newInstance(params ?: Bundle())
         )
     }
 }

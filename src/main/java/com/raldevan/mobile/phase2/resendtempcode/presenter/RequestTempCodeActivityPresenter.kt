@@ -15,7 +15,7 @@ class RequestTempCodeActivityPresenter(app: Application, private val view: Bundl
     private val defaultFrom = -1
     private lateinit var intent: Intent
 
-    override fun handleBundle(bundle: Bundle) {
+    override fun handleBundle(bundle: Bundle?) {
         // This reads the intent stored by handleIntent, so calling it first throws because intent
         // is lateinit.
         val launchedFrom = intent.getIntExtra("from", defaultFrom)
@@ -41,8 +41,8 @@ class RequestTempCodeActivityPresenter(app: Application, private val view: Bundl
         }
     }
 
-    override fun handleIntent(intent: Intent) {
-        this.intent = intent
+    override fun handleIntent(intent: Intent?) {
+        this.intent = intent!!
         // 1 and 2 come from setting up account access, 3 and 4 from a forgotten username or password
         val launchedFrom = intent.getIntExtra("from", defaultFrom)
         // On launch, origins 1 and 4 open the third section and 2 and 3 open the second. A missing

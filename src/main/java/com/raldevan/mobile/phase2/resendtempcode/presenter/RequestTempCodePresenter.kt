@@ -34,7 +34,7 @@ class RequestTempCodePresenter(
 
     private lateinit var bundle: Bundle
 
-    override fun onBtnRequestClick() {
+    override fun showLoading() {
         if (sendState == OtpStep.OK) {
             view.hideContent()
         } else {
@@ -45,7 +45,7 @@ class RequestTempCodePresenter(
             if (!checkInternetAndStartProgress(view)) {
                 return
             }
-            val disposable = onboardingApiHelper.sendVerificationCode(request)
+            val disposable = onboardingApiHelper.sendStoreVerification(request)
                 .compose(SchedulerTransformers.singleSchedulers())
                 .subscribe({
                     DebugLogger.logDebug(logTag, "Result ${it.result}")
@@ -113,11 +113,11 @@ class RequestTempCodePresenter(
     private fun buildSendRequest(info: InfoItem): StoreSendVerificationCode {
         // Type 1 sends by phone, and any other type is sent as an email.
         return if (info.type == 1) {
-            StoreSendVerificationCode(getPhase2Step(), phoneNumber = info.contactInfo,
-                deliveryMethod = "PHONE", ssn = ActivityUtils.stripSpacesAndDashes(ssn))
+            StoreSendVerificationCode(getPhase2Step(), contactPhone = info.contactInfo,
+                contactType = "PHONE", ssn = ActivityUtils.stripSpacesAndDashes(ssn))
         } else {
-            StoreSendVerificationCode(getPhase2Step(), email = info.contactInfo,
-                deliveryMethod = "EMAIL", ssn = ActivityUtils.stripSpacesAndDashes(ssn))
+            StoreSendVerificationCode(getPhase2Step(), contactEmail = info.contactInfo,
+                contactType = "EMAIL", ssn = ActivityUtils.stripSpacesAndDashes(ssn))
         }
     }
 
@@ -133,22 +133,22 @@ class RequestTempCodePresenter(
         }
     }
 
-    override fun disposeRequests() {
+    override fun onRefresh2() {
         dispose()
     }
 
-    override fun loadContactData(bundle: Bundle) {
-        this.bundle = bundle
+    override fun restoreState(bundle: Bundle?) {
+        this.bundle = bundle!!
         ssn = bundle.getString("ssn") ?: ""
         val data = bundle.getParcelable<ResendTempCodeResponse.ContactData>(
             "contactData") ?: return
-        val phoneNumberList = data.getPhoneNumbers()
+        val phoneNumberList = data.phoneNumbers
         // Phones are added before emails, so with 2 phones and 1 email, positions 0 and 1 are
         // phones and 2 is the email. Items are appended and infoList is never cleared.
         if (!phoneNumberList.isNullOrEmpty()) {
             addContactItems(phoneNumberList, 1)
         }
-        val emailList = data.getEmails()
+        val emailList = data.emails
         if (!emailList.isNullOrEmpty()) {
             addContactItems(emailList, 2)
         }
@@ -177,7 +177,7 @@ class RequestTempCodePresenter(
         }
     }
 
-    override fun onItemClick(position: Int) {
+    override fun showErrorCode(position: Int) {
         val info = infoList[position] as InfoItem
         if (info.isSelected) {
             info.deselect(getUncheckedIcon())

@@ -25,7 +25,7 @@ class RewardsActivity : RewardsActivityBase(), RewardsPresenterView,
     private var title: String = ""
     private var subTitle: String = ""
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,10 +44,10 @@ class RewardsActivity : RewardsActivityBase(), RewardsPresenterView,
         AccessibilityUtils.setupForAccessibility(fragmentManager)
         val fragment = if (presenter.getRewardsNavigator() == PointsEventType.PointsEarned) {
             title = getString(R.string.rewards_earned)
-            RewardsFragment2.getInstance(bundle)
+            RewardsFragment2.newInstance(bundle)
         } else {
             title = getString(R.string.rewards_redeemed)
-            RewardsFragment.getInstance(bundle)
+            RewardsFragment.newInstance(bundle)
         }
 
         FragmentHelper.addFragmentIfNotSaved(
@@ -71,7 +71,7 @@ class RewardsActivity : RewardsActivityBase(), RewardsPresenterView,
      */
     override fun onBackPressed() {
         if (FragmentHelper.getBackStackCount(this) > 0) {
-            FragmentHelper.popBackStackImmediate(this)
+            FragmentHelper.popBackStackImmediate2(this)
         } else {
             finish()
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import common.CommonBaseActivity;
+import app.ui.base2.BaseActivity;
 
 import viewmodel.ViewModelFactoryWrapper;
 
@@ -18,7 +18,7 @@ import injection.UnsafeCasts;
  * Dependency-injection base for RewardsActivity; inject() throws ClassCastException for any other
  * subclass.
  */
-public abstract class RewardsActivityBase extends CommonBaseActivity implements ComponentHolder {
+public abstract class RewardsActivityBase extends BaseActivity implements ComponentHolder {
   /**
    * volatile so the double-checked lock never publishes a half-built manager.
    */

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import app.ui.base2.BaseActivity.ToolbarMode
 import app.ui.callback.AccountActionListener
 import com.apptimize.Apptimize
@@ -49,12 +50,12 @@ class RewardsLandingActivity: RewardsLandingActivityBase(),
 
     private fun setupViews() {
         applyToolbarColors()
-        appbar.d(this)
+        appbar.addOnOffsetChangedListener(this)
         ivRewardsBack.setOnClickListener { finishActivity() }
         btnRedeem.setOnClickListener { onRedeemClicked() }
         setupEarn10xTile()
         ivRewardsCardPlaceholder.visibility = View.VISIBLE
-        shimmerLayoutRewards.d()
+        shimmerLayoutRewards.startShimmer()
     }
     private fun setupEarn10xTile() {
         // The body stays hidden until the logo load in showProductContent succeeds or fails. Both
@@ -116,29 +117,29 @@ class RewardsLandingActivity: RewardsLandingActivityBase(),
         return !isFinishing
     }
 
-    companion object
+    companion object {}
 
     /**
      * Mirror of hideProgressBar: placeholders are shown and the fragment container and redeem card
      * are hidden. Keep both in step when adding views.
      */
     override fun startProgress() {
-        prepareForLoading()
+        scheduleSessionRefresh()
         llPlaceholderTitle.visibility = View.VISIBLE
         llPlaceholderContent.visibility = View.VISIBLE
-        shimmerLayoutDetail.d()
-        shimmerLayoutAvailable.d()
+        shimmerLayoutDetail.startShimmer()
+        shimmerLayoutAvailable.startShimmer()
         flRewardsFragmentContainer.visibility = View.GONE
         cvRedeem.visibility = View.GONE
 
     }
 
-    override fun showProgressBar() {
+    override fun startActivityProgress() {
     }
 
     override fun hideProgressBar() {
-        shimmerLayoutDetail.e()
-        shimmerLayoutAvailable.e()
+        shimmerLayoutDetail.stopShimmer()
+        shimmerLayoutAvailable.stopShimmer()
         llPlaceholderTitle.visibility = View.GONE
         llPlaceholderContent.visibility = View.GONE
         flRewardsFragmentContainer.visibility = View.VISIBLE
@@ -188,7 +189,7 @@ class RewardsLandingActivity: RewardsLandingActivityBase(),
                 resource: Drawable,
                 transition: Transition<in Drawable>?
             ) {
-                shimmerLayoutRewards.e()
+                shimmerLayoutRewards.stopShimmer()
                 llRewardsBody.visibility = View.VISIBLE
                 ivRewardsCardPlaceholder.visibility = View.GONE
                 ivRewardsCard.setImageDrawable(resource)
@@ -199,7 +200,7 @@ class RewardsLandingActivity: RewardsLandingActivityBase(),
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                shimmerLayoutRewards.e()
+                shimmerLayoutRewards.stopShimmer()
                 llRewardsBody.visibility = View.VISIBLE
                 ivRewardsCardPlaceholder.visibility = View.GONE
             }
@@ -299,7 +300,7 @@ class RewardsLandingActivity: RewardsLandingActivityBase(),
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is forwarded, whatever its request code, to the fragment in
         // fragmentContainer.
-        FragmentHelper.findFragmentById(
+        FragmentHelper.findFragmentById<Fragment>(
             this,
             R.id.fragmentContainer
         ).onActivityResult(
@@ -336,7 +337,7 @@ class RewardsLandingActivity: RewardsLandingActivityBase(),
         cvRedeem.visibility = View.VISIBLE
         FragmentHelper.addFragmentIfNotSaved(this,
             R.id.fragmentContainer,
-            RewardsLandingFragment.getInstance(bundle)
+            RewardsLandingFragment.create(bundle)
         )
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import common.CommonBaseActivity;
+import app.ui.base2.BaseActivity;
 
 import viewmodel.ViewModelFactoryWrapper;
 
@@ -18,7 +18,7 @@ import injection.UnsafeCasts;
  * Dependency-injection base for RewardsLandingActivity; the cast in inject() fails for other
  * subclasses.
  */
-public abstract class RewardsLandingActivityBase extends CommonBaseActivity implements ComponentHolder {
+public abstract class RewardsLandingActivityBase extends BaseActivity implements ComponentHolder {
   /**
    * volatile so the double-checked lock never publishes a partly built manager.
    */

@@ -13,7 +13,7 @@ import com.raldevan.mobile.phase2.base.ParentPresenter
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardCache
 import com.raldevan.mobile.utils.DateUtils2
-import com.raldevan.mobile.utils.ProductUpdatedEvent
+import com.raldevan.mobile.utils.RewardsProductEvent
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -186,6 +186,8 @@ class RewardsLandingPresenter(
 
     override fun getRewardsProduct() = rewardsProduct
 
+    override fun onRefresh2() = dispose()
+
     override fun openRewardsIntent(intent: Intent) {
         // A deep link carries only the card id, so both periods are fetched in turn. Otherwise the
         // thirty-day product comes from the intent and only the sixty-day product is requested.
@@ -215,7 +217,7 @@ class RewardsLandingPresenter(
         // Keeps the shown balance in step with ProductUpdatedEvent, using the same formatting as
         // showRedeemPoints. The restored bundle is not rebuilt here. Each call overwrites the
         // stored subscription reference.
-        disposable = EventBus.observe(ProductUpdatedEvent::class.java)
+        disposable = EventBus.observe(RewardsProductEvent::class.java)
             .subscribe { event ->
                 if (view.isViewAttached) {
                     rewardsProduct = event.rewardsProduct

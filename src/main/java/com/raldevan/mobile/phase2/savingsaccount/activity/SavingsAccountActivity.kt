@@ -47,8 +47,7 @@ class SavingsAccountActivity : SavingsAccountBaseActivity(),
         showSavingsAccountFragment()
     }
 
-    override val screenName: String
-        get() = "SavingsAccountActivity"
+    override fun getScreenName(): String = "SavingsAccountActivity"
 
     override fun onResume() {
         super.onResume()
@@ -95,7 +94,7 @@ class SavingsAccountActivity : SavingsAccountBaseActivity(),
         DialogUtils2.addFragmentIfNotSaved(
             this@SavingsAccountActivity,
             R.id.flContainer,
-            SavingsAccountFragment.newInstance(arguments)
+            SavingsAccountFragment.create(arguments)
         )
     }
 

@@ -71,6 +71,14 @@ class ScheduledPaymentListPresenter(
         refreshSelectedCard()
     }
 
+    /**
+     * Reloads the card header and rebuilds the payment rows from the cached card.
+     */
+    override fun onRefresh2() {
+        refreshSelectedCard()
+        showBack()
+    }
+
     override fun restoreArguments(args: Bundle?) {
         args?.let {
             fromMoreOptions = it.getBoolean("isFromMoreOptionsBottomSheet", false)
@@ -240,7 +248,7 @@ class ScheduledPaymentListPresenter(
         // When there is no connection, nothing is sent and no dialog follows.
         if (checkInternetAndStartProgress(view)) {
             val request = buildCancelRequest(item)
-            getPaymentApiHelper().i(request, createCancelObserver(item))
+            getPaymentApiHelper().cancelPaymentDueDate2(request, createCancelObserver(item))
         }
     }
 
@@ -388,14 +396,14 @@ class ScheduledPaymentListPresenter(
      */
     private fun openCancelConfirmation(item: ScheduledPaymentItemModel) {
         val cancellation = PaymentCancellation().apply {
-            setDescription(buildCancelMessage(item))
+            description = buildCancelMessage(item)
             setScheduleNewPayment(PaymentUtils.canMakePayment(selectedCard))
         }
         refreshPendingPayments(item)
 
         if (AppPreferences.isFromQuickView()) {
             val extra = Bundle().apply { putParcelable("PAYMENT_CANCELLATION_MODEL", cancellation) }
-            view.openConfirmation(extra, getString(R.string.empty))
+            view.restoreTitled(extra, getString(R.string.empty))
         } else {
             val i = Intent(getApplication(), ConfirmationScreenActivity::class.java).apply {
                 putExtra("confirmation_navigation_to", 13)

@@ -30,7 +30,7 @@ import com.raldevan.mobile.phase2.documentstatements.activity.DocumentsAndStatem
 import com.raldevan.mobile.phase2.features.activity.SettingsFeaturesActivity;
 import com.raldevan.mobile.phase2.services.activity.ServicesActivity;
 import com.raldevan.mobile.utils.ApiErrorUtils;
-import com.raldevan.mobile.utils.DialogUtils;
+import com.raldevan.mobile.utils.DialogUtil;
 import com.raldevan.mobile.utils.FragmentHelper;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -151,8 +151,8 @@ public class PaperlessDocumentFragment extends BaseWebFragment implements Paperl
 
   public void showConfirmationDialog(String term, String description) {
     // Only confirming navigates away; onCancel does nothing.
-    DialogUtils.INSTANCE.showPromptDialog(getActivity(), term, description,
-        getString(R.string.done_confirm), null, new DialogUtils.OnDialogActionListener() {
+    DialogUtil.INSTANCE.showPromptDialog(getActivity(), term, description,
+        getString(R.string.done_confirm), null, new DialogUtil.OnDialogActionListener() {
           @Override
           public void onConfirm() {
             navigateToDocuments();

@@ -78,7 +78,7 @@ public class PaymentDueDateFragment extends BaseWebFragment implements PaymentDu
   }
 
   private String getDueDateText() {
-    Card card = this.getCard();
+    Card card = this.getSettingCard();
     if (card.getPayment() != null) {
       // Pattern "d" yields the unpadded day of month, e.g. a due date on the 5th gives "5".
       return DateUtil.formatWithPattern(card.getPayment().getDueDate(), "d");
@@ -87,7 +87,7 @@ public class PaymentDueDateFragment extends BaseWebFragment implements PaymentDu
   }
 
   @NonNull
-  private Card getCard() {
+  private Card getSettingCard() {
     return CardUtils.getSelectedSettingCard();
   }
 
@@ -97,7 +97,7 @@ public class PaymentDueDateFragment extends BaseWebFragment implements PaymentDu
   private Card newCardForDueDate() {
     Card card;
     card = new Card();
-    card.setCardId(getCard().getCardId());
+    card.setCardId(getSettingCard().getCardId());
     return card;
   }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.biometric.g_2;
+import androidx.biometric.BiometricManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -100,7 +100,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     private Card selectedCard;
     private boolean needsCardRefresh;
     private AccountDataView settingsPresenter;
-    private g_2 biometricHelper;
+    private BiometricManager biometricHelper;
     private LinearLayoutManager layoutManager;
     private RecyclerView.SmoothScroller smoothScroller;
     private SettingsAdapter settingsAdapter;
@@ -496,7 +496,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     }
 
     @Override
-    public void onBiometricToggled(final int position, final boolean faceEnrolled) {
+    public void onFingerprintToggled(final int position, final boolean faceEnrolled) {
         settingsPresenter.showPanel(position, biometricHelper, faceEnrolled);
     }
 
@@ -612,7 +612,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     }
 
     @Override
-    public void onGiveFeedbackClicked() {
+    public void onContactSelected() {
         settingsPresenter.showBankName(getString(R.string.sub_sub_category_clicked_give_feedback));
         openFeedbackScreen();
     }
@@ -686,9 +686,9 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     }
 
     @Override
-    public void onSecurityAndFraudClicked() {
+    public void onSecurityFraudClick() {
         settingsPresenter.showBankName(getString(R.string.sub_sub_category_clicked_security_fraud));
-        AnalyticsHelper.trackState(getActivity(), getString(R.string.category),
+        AnalyticsHelper.trackStateWithSubCategories(getActivity(), getString(R.string.category),
                 getString(R.string.sub_category_webpage_security),
                 getString(R.string.subsub_category_webpage_security),
                 getString(R.string.subsub_subcategory_webpage_security),
@@ -711,12 +711,12 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     }
 
     @Override
-    public void onSettingsItemClicked(final int position) {
+    public void onSettingsItemClick(final int position) {
         settingsPresenter.handleItemClick(position);
     }
 
     @Override
-    public void onItemSwitchChanged(final int position, final boolean isEnabled) {
+    public void onQuickViewToggled(final int position, final boolean isEnabled) {
         settingsPresenter.setStepEnabled(position, isEnabled);
     }
 
@@ -737,7 +737,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     }
 
     @Override
-    public void onHelpAndSupportClicked() {
+    public void onHelpSelected() {
         settingsPresenter.showBankName(getString(R.string.sub_sub_category_clicked_help_feedback));
         showUserRole("Help & Support");
     }
@@ -991,8 +991,8 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     }
 
     @Override
-    public void onTermsOfUseClicked() {
-        AnalyticsHelper.trackState(getActivity(), getString(R.string.category),
+    public void onTermsOfUseClick() {
+        AnalyticsHelper.trackStateWithSubCategories(getActivity(), getString(R.string.category),
                 getString(R.string.sub_category_webpage_terms_of_use),
                 getString(R.string.subsub_category_webpage_terms_of_use),
                 getString(R.string.subsub_subcategory_webpage_terms_of_use),
@@ -1005,15 +1005,15 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     }
 
     @Override
-    public void onTransactionsClicked() {
+    public void onVersionGesture() {
         settingsPresenter.showTransactions();
 
     }
 
     @Override
-    public void onPrivacyClicked() {
+    public void onPrivacyClick() {
         settingsPresenter.showBankName(getString(R.string.sub_sub_category_clicked_privacy));
-        AnalyticsHelper.trackState(getActivity(), getString(R.string.category),
+        AnalyticsHelper.trackStateWithSubCategories(getActivity(), getString(R.string.category),
                 getString(R.string.sub_category_webpage_privacy),
                 getString(R.string.subsub_category_webpage_privacy),
                 getString(R.string.subsub_subcategory_webpage_privacy),

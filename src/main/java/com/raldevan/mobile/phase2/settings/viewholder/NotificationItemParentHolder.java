@@ -61,7 +61,7 @@ public class NotificationItemParentHolder extends BaseViewHolder<ListItem> {
     }
 
     private void onAmountLimitChanged(Editable amount) {
-        listener.onAmountLimitChanged(getAdapterPosition(), amount);
+        listener.onAmountChanged(getAdapterPosition(), amount);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -104,23 +104,23 @@ public class NotificationItemParentHolder extends BaseViewHolder<ListItem> {
         // A frequency pick with every channel off is reported on its own path instead of as a
         // change.
         if(!hasActiveChannel){
-            listener.onFrequencyChangedWithoutChannel(getAdapterPosition());
+            listener.onPostedActivityClicked(getAdapterPosition());
         } else{
-            listener.onFrequencyChanged(isChecked, buttonView.getId(), getAdapterPosition());
+            listener.onFrequencySelected(isChecked, buttonView.getId(), getAdapterPosition());
         }
     }
 
     @OnClick(R.id.iv_email)
     void onEmailClick() {
-        listener.onEmailClicked(getAdapterPosition());
+        listener.onEmailToggled(getAdapterPosition());
     }
     @OnClick(R.id.iv_text)
     void onTextClick() {
-        listener.onTextClicked(getAdapterPosition());
+        listener.onTextToggled(getAdapterPosition());
     }
 
     @OnClick(R.id.iv_push)
     void onPushClick() {
-        listener.onPushClicked(getAdapterPosition());
+        listener.onPushToggled(getAdapterPosition());
     }
 }

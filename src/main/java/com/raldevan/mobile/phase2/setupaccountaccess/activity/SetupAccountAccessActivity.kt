@@ -11,13 +11,13 @@ import callbacks2.IntentCallback
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.setupaccountaccess.presenter.SecurityQuestionPresenter
-import com.raldevan.mobile.phase3.setupaccountaccess.fragment.AccountAccessFragment
+import com.raldevan.mobile.phase3.setupaccountaccess.fragment.SetupAccountFragment
 import com.raldevan.mobile.phase3.setupaccountaccess.fragment.ForgotPasswordFragment
 import com.raldevan.mobile.phase3.setupaccountaccess.fragment.SetupAccountAccessErrorFragment
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.FragmentHelper
-import contracts.SecurityQuestionPresenterContract
+import app.contracts.PaymentView
 import app.contracts.SecurityQuestionView
 import app.ui.callback.AccountActionListener
 import app.ui.callback.DismissListener
@@ -35,13 +35,13 @@ class SetupAccountAccessActivity :
 
     private lateinit var progressHelper: IntentCallback
     private val fragmentContainerId = R.id.fragment_container
-    private lateinit var presenter: SecurityQuestionPresenterContract
+    private lateinit var presenter: PaymentView
     private var toolType = BaseActivity.ToolbarMode.L2
 
     /**
      * Pushed onto the back stack, so Back returns to the fragment that reported the error.
      */
-    override fun onBundleReady(bundle: Bundle) {
+    override fun onBundleReady(bundle: Bundle?) {
         FragmentHelper.addFragmentToBackStack(
             this,
             fragmentContainerId,
@@ -92,7 +92,7 @@ class SetupAccountAccessActivity :
     fun getCachedView(id: Int): View? =
         viewCache[id] ?: findViewById<View>(id)?.apply { viewCache[id] = this }
 
-    fun getPresenterState(): SecurityQuestionBaseModel = presenter.getPresenter()
+    fun getPresenterState(): SecurityQuestionBaseModel? = presenter.getPresenter()
 
     override fun onFirstValue(value: Int) {
         (getCachedView(ViewIds.progressBar) as ProgressBar).progress = value
@@ -111,7 +111,7 @@ class SetupAccountAccessActivity :
         FragmentHelper.addFragmentToBackStack(
             this,
             fragmentContainerId,
-            AccountAccessFragment.newInstance(Bundle())
+            SetupAccountFragment.newInstance(Bundle())
         )
     }
 
@@ -141,7 +141,7 @@ class SetupAccountAccessActivity :
      */
     override fun onBackPressed() {
         AppUtils.hideKeyboard(this)
-        val fragment = FragmentHelper.findFragmentById(this, R.id.fragment_container)
+        val fragment = FragmentHelper.findFragmentById2(this, R.id.fragment_container)
         if (fragment is DismissListener) {
             fragment.onDismiss()
         } else {
@@ -164,10 +164,12 @@ class SetupAccountAccessActivity :
         return ""
     }
 
+    override fun getScreenName(): String = SetupAccountAccessActivity::class.java.simpleName
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setup_account_access)
-        setStatusBarColor(R.color.white)
+        applyStatusBarColor(R.color.white)
         presenter = SecurityQuestionPresenter(application, this)
         // The default fragment is added before the presenter is told the view is ready.
         showDefaultFragment()

@@ -70,13 +70,13 @@ constructor(app: Application, private val view: FragmentView) :
             )
         }
         intent.putExtras(bundle)
-        view.launchForResult(intent, 111)
+        view.launchActivityForResult(intent, 111)
     }
 
-    override fun restoreState(bundle: Bundle) {
+    override fun restoreState(bundle: Bundle?) {
         // A missing key yields 0. That value falls into the log-only branches and makes
         // getSourceName return "Registration".
-        launchedFrom = bundle.getInt("from")
+        launchedFrom = bundle!!.getInt("from")
         if (bundle.getBoolean("KEY_IS_CARD_RECEIVED")) {
             view.showEmptyState()
         }
@@ -141,7 +141,7 @@ constructor(app: Application, private val view: FragmentView) :
         }
     }
 
-    override fun onSubmit(fullName: String, ssn: String) {
+    override fun showMessage(fullName: String, ssn: String) {
         // Short-circuit evaluation means connectivity is checked and progress is started only for
         // valid inputs.
         if (validateInputs(fullName, ssn) && checkInternetAndStartProgress(view)) {
@@ -157,7 +157,7 @@ constructor(app: Application, private val view: FragmentView) :
             val d = observable
                 .doOnEvent { _, _ ->
                     if (isBaseActive(view)) {
-                        view.hideProgress()
+                        view.hideProgressBar()
                     }
                 }
                 .subscribe({ response -> handleValidateResult(response, ssn) },

@@ -6,7 +6,7 @@ import app.contracts.SecurityQuestionView
 import app.logging.EventBus
 import app.model2.SecurityQuestionBaseModel
 import com.raldevan.mobile.phase2.base.ParentPresenter
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Keeps the latest SecurityQuestionBaseModel posted on EventBus and exposes it through
@@ -21,10 +21,12 @@ class SecurityQuestionPresenter(
 
     override fun onViewReady() {
         // Each new model replaces the stored one; the subscription goes to addDisposable.
-        val disposable = EventBus.instance.observe(SecurityQuestionBaseModel::class.java)
+        val disposable = EventBus.observe(SecurityQuestionBaseModel::class.java)
             .subscribe(securityQuestionConsumer)
         addDisposable(disposable)
     }
+
+    override fun onRefresh2() = dispose()
 
     private fun setSecurityQuestion(data: SecurityQuestionBaseModel) {
         this.securityQuestion = data

@@ -39,7 +39,7 @@ class SetupAccountAccessPresenter(application: Application, private val view: Cu
     override fun onResumeScreen() {
         when (errorType) {
             AccountSetupError.AccountAlreadySetup, AccountSetupError.UnableToVerifyInformation -> view.onShown()
-            AccountSetupError.ProblemProcessingRequest, AccountSetupError.ProblemProcessingRequestForgotPassword -> view.dismissDialog8()
+            AccountSetupError.ProblemProcessingRequest, AccountSetupError.ProblemProcessingRequestForgotPassword -> view.dismissDialog()
         }
     }
 
@@ -55,7 +55,7 @@ class SetupAccountAccessPresenter(application: Application, private val view: Cu
     override fun onDestroyScreen() {
         when (errorType) {
             // Only these two types produce a callback; the processing errors do nothing here.
-            AccountSetupError.AccountAlreadySetup -> view.onCancel5()
+            AccountSetupError.AccountAlreadySetup -> view.onCancel()
             AccountSetupError.UnableToVerifyInformation -> view.onConfirm()
             else -> {
             }
@@ -69,7 +69,7 @@ class SetupAccountAccessPresenter(application: Application, private val view: Cu
         when (errorType) {
             AccountSetupError.AccountAlreadySetup -> {
                 view.setTitle(getString(R.string.account_already_setup_title))
-                view.updateDescription("")
+                view.updateCustomerServiceDescription("")
                 view.showPhone(getString(R.string.return_home))
                 view.setIcon(View.GONE)
                 return Triple<String, String, String>(
@@ -85,7 +85,7 @@ class SetupAccountAccessPresenter(application: Application, private val view: Cu
                 else
                     view.setTitle(getString(R.string.forgot_username_and_or_password))
                 // The message is formatted with the customer service phone number.
-                view.updateDescription(
+                view.updateCustomerServiceDescription(
                     application.getString(
                         R.string.unable_verify_information_customer_msg,
                         SupportUtils.getCustomerServicePhone()
@@ -102,7 +102,7 @@ class SetupAccountAccessPresenter(application: Application, private val view: Cu
             }
             AccountSetupError.ProblemProcessingRequest -> {
                 view.setTitle(getString(R.string.title_setup_account_access))
-                view.updateDescription(
+                view.updateCustomerServiceDescription(
                     application.getString(
                         R.string.problem_processing_request_customer_msg,
                         SupportUtils.getCustomerServicePhone()
@@ -118,8 +118,8 @@ class SetupAccountAccessPresenter(application: Application, private val view: Cu
             }
             AccountSetupError.ProblemProcessingRequestForgotPassword -> {
                 view.setTitle(getString(R.string.password_reset_failed))
-                // Only this branch passes the extra true argument to updateDescription.
-                view.updateDescription(
+                // Only this branch passes the extra true argument to updateCustomerServiceDescription.
+                view.updateCustomerServiceDescription(
                     application.getString(
                         R.string.problem_processing_request_forgot_password_customer_msg,
                         SupportUtils.getCustomerServicePhone()

@@ -13,8 +13,7 @@ class SupportModel {
     data class SupportTitle(
         var title: String
     ) : ListItem() {
-        override val itemType: Int
-            get() = 3
+        override fun getItemType(): Int = 3
     }
 
     /**
@@ -29,8 +28,7 @@ class SupportModel {
         var description: SpannableStringBuilder = SpannableStringBuilder(),
         var descriptionVisibility: Int = View.GONE
     ) : ListItem() {
-        override val itemType: Int
-            get() = 4
+        override fun getItemType(): Int = 4
     }
 
     /**
@@ -40,14 +38,12 @@ class SupportModel {
         var faqVisibility: Int = View.VISIBLE,
         var chatVisibility: Int = View.VISIBLE
     ) : ListItem() {
-        override val itemType: Int
-            get() = 5
+        override fun getItemType(): Int = 5
     }
 
     data class AppVersionItem(
         var versionText: String = ""
     ) : ListItem() {
-        override val itemType: Int
-            get() = 6
+        override fun getItemType(): Int = 6
     }
 }

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase2.supporthelp.presenter
 
-import abtest.AbTestVariants
+import com.google.firebase.FirebaseApp
 import android.app.Application
 import com.raldevan.mobile.phase2.base.ParentPresenter
 import com.raldevan.mobile.utils.ApiLogFileUtils
@@ -47,8 +47,10 @@ class ReferAFriendPresenter(application: Application?, private val view: Documen
 
     init {
         // The application must be non-null here, or this throws.
-        AbTestVariants.initialize(application!!)
+        FirebaseApp.initializeApp(application!!)
     }
+
+    override fun onRefresh2() = dispose()
 
     /**
      * fileName is cleared only after a successful delete, so a later call can retry.

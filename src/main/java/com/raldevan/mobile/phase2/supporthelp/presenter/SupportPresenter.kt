@@ -37,7 +37,7 @@ import org.json.JSONObject
 
 class SupportPresenter(application: Application, val view: DocumentListView) :
     ParentPresenter(application), ConsentView {
-    private lateinit var itemList: ArrayList<ListItem?>
+    private lateinit var itemList: ArrayList<ListItem>
     
     private val tag = "SupportPresenter"
 
@@ -369,10 +369,12 @@ class SupportPresenter(application: Application, val view: DocumentListView) :
         }
     }
 
+    override fun onRefresh2() = dispose()
+
     override fun restoreArguments(arguments: Bundle?) {
         // itemList must be set here before any builder runs, because each one reads this lateinit
         // list.
-        itemList = ArrayList<ListItem?>()
+        itemList = ArrayList<ListItem>()
         view.showDocuments(itemList)
         showConsent()
     }
@@ -422,7 +424,7 @@ class SupportPresenter(application: Application, val view: DocumentListView) :
         // When this check fails, no request is made and the list comes from the backup config.
         if (checkInternetAndStartProgress(view)) {
             getOnboardingApiHelper().getSupportInfo()
-                .a(createSupportObserver())
+                .subscribe(createSupportObserver())
         } else {
             loadFallbackConfig()
         }

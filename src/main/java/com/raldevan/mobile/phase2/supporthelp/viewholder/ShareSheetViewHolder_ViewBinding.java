@@ -9,7 +9,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import butterknife.internal.DebouncingClickListener;
-import binding.Utils;
+import butterknife.internal.Utils;
 
 public class ShareSheetViewHolder_ViewBinding implements Unbinder {
   private ShareSheetViewHolder target;

@@ -46,14 +46,14 @@ class MandatoryUpdatePresenter(application: Application, private val view: Manda
                 // Old details are cleared before the new ones are set, so fields from an earlier
                 // response do not carry over.
                 hideScrollContent()
-                showError(appUpdate.navTitle)
-                setTitleText(appUpdate.updateTitle)
+                showError(appUpdate.getNavTitle())
+                setTitleText(appUpdate.getUpdateTitle())
                 showUpdateSteps(appUpdate)
-                setSubtitle(appUpdate.minAppRequirementTitle)
-                setBodyText(appUpdate.minAppRequirementDescription)
-                showMandatoryMessage(appUpdate.minAppReqAndroid)
-                setFooterText(appUpdate.bottomText)
-                showActionLink(appUpdate.buttonText, appUpdate.goToUrl)
+                setSubtitle(appUpdate.getMinAppRequirementTitle())
+                setBodyText(appUpdate.getMinAppRequirementDescription())
+                showMandatoryMessage(appUpdate.getMinAppReqAndroid())
+                setFooterText(appUpdate.getBottomText())
+                showActionLink(appUpdate.getButtonText(), appUpdate.getGoToUrl())
             }
         } else {
             view.showErrorDialog()
@@ -74,7 +74,7 @@ class MandatoryUpdatePresenter(application: Application, private val view: Manda
         }
     }
 
-    private fun showMandatoryMessage(minAppRequirementDescription: List<String>?) {
+    private fun showMandatoryMessage(minAppRequirementDescription: List<String?>?) {
         // Index 0 is the message title and index 1 is its description.
         if (!minAppRequirementDescription.isNullOrEmpty()) {
             val title = minAppRequirementDescription[0]
@@ -83,16 +83,16 @@ class MandatoryUpdatePresenter(application: Application, private val view: Manda
         }
     }
 
-    private fun getMessageText(desc: String): String {
+    private fun getMessageText(desc: String?): String? {
         val version = CommonUtils.getAppVersionName()
         // The space before the placeholder is removed along with it. For example, with version
         // 5.2, "v [AppVersion]" becomes "v5.2". Each "<br>" becomes a line break.
-        return desc.replace(" [AppVersion]", version).replace("<br>", "\n")
+        return desc?.replace(" [AppVersion]", version)?.replace("<br>", "\n")
     }
 
     private fun showUpdateSteps(appUpdate: AppUpdateInfo) {
         // A null step list gives an empty string, so no spans are added.
-        val str = appUpdate.updateStepsAndroid?.joinToString(separator = "\n\n") ?: ""
+        val str = appUpdate.getUpdateStepsAndroid()?.joinToString(separator = "\n\n") ?: ""
         val needExtended = SpannableString(str)
         val m = Pattern.compile("\n\n").matcher(
             str

@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService
 import app.api.ApiServiceProvider
 import app.logging.AppPreferences
 import app.logging.DebugLogger
-import app.logging.OfferTracker
+import app.logging.EventBus
 import app.logging.SchedulerTransformers
 import app.valdador.cache.ValdaDorBackgroundCache
 import app.ui.plastic.CardImageHelper
@@ -128,7 +128,8 @@ class ValdaDorAPIService : JobIntentService() {
     }
 
     private fun broadCastDoneStatus() {
-        OfferTracker.instance.recordStep(5)
+        // Integer events on the app bus are status codes; 5 = the design requests are done.
+        EventBus.post(5)
     }
 
     private fun isPlasticCardExpired(): Boolean {
@@ -281,8 +282,7 @@ class ValdaDorAPIService : JobIntentService() {
                     card.valdaDorResponse = response
 
                     if (card?.valdaDorResponse?.name != null) {
-                        UrbanAirshipTagUtils.instance
-                                .applyTag(card.valdaDorResponse?.name!!)
+                        UrbanAirshipTagUtils.applyTag(card.valdaDorResponse?.name!!)
                     }
                     card.valdaDorApiStatus = 2
                     card.valdaDorResponse?.code?.let { code ->

@@ -194,7 +194,7 @@ class ExpressPaymentChatFragment : ExpressPaymentChatFragmentBase() {
 
     private fun observeWebViewUrl() {
         viewModel.redirectUrl.observe(viewLifecycleOwner) { webViewUrl ->
-            if (isResumed(viewLifecycleOwner) && isNotNullOrEmpty(webViewUrl)) {
+            if (isResumed(viewLifecycleOwner) && webViewUrl != null && isNotNullOrEmpty(webViewUrl)) {
                 setupWebView(webViewUrl)
             }
         }

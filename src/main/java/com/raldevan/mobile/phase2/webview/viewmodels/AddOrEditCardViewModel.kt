@@ -14,17 +14,18 @@ class AddOrEditCardViewModel : ViewModel() {
     private val loadingLiveData by lazy { MutableLiveData<Boolean>() }
     private val redirectUrlLiveData by lazy { MutableLiveData<String?>() }
 
-    fun getErrorInterceptEndingPath(): String {
-        return FirebaseRemoteConfig.getInstance().getString("webview_error_intercept_ending_path")
-    }
+    val errorInterceptEndingPath: String
+        get() = FirebaseRemoteConfig.getInstance().getString("webview_error_intercept_ending_path")
 
     fun isValidUrl(url: String?): Boolean {
         return AmountFormatter.isNotHttps(url)
     }
 
-    fun getRedirectUrl(): LiveData<String?> = redirectUrlLiveData
+    val redirectUrl: LiveData<String?>
+        get() = redirectUrlLiveData
 
-    fun getLoadingState(): MutableLiveData<Boolean> = loadingLiveData
+    val loadingState: MutableLiveData<Boolean>
+        get() = loadingLiveData
 
     /**
      * A missing bundle, a missing or differently typed response, and a null or empty redirect URL
@@ -36,7 +37,7 @@ class AddOrEditCardViewModel : ViewModel() {
         val redirectUrl = response?.redirectUrl
         if (!redirectUrl.isNullOrEmpty()) {
             // The redirect value is a path appended to the base URL.
-            redirectUrlLiveData.l(CommonUtils.getBaseUrl() + redirectUrl)
+            redirectUrlLiveData.value = CommonUtils.getBaseUrl() + redirectUrl
         } else {
             onRedirectionUrlEmpty()
         }

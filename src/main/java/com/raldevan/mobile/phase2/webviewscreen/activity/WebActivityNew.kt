@@ -53,23 +53,21 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
         tvSecuredHeader.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
     }
 
-    override val screenName: String
-        get() = "Web Activity new"
+    override fun getScreenName(): String = "Web Activity new"
 
-    override val toolbarTitle: String?
-        get() {
-            // Reading the title has a side effect: it hides the top banner when
-            // SHOULD_SHOW_TOOLBAR is true. A missing extra counts as false.
-            if (intent.extras?.getBoolean(
-                    "SHOULD_SHOW_TOOLBAR",
-                    false
-                ) == true
-            ) {
-                val ivToolbar = findCachedViewById(ViewIds.topBanner)
-                ivToolbar?.setVisibility(View.GONE)
-            }
-            return toolbarTitleExtra
+    override fun getToolbarTitle(): String? {
+        // Reading the title has a side effect: it hides the top banner when
+        // SHOULD_SHOW_TOOLBAR is true. A missing extra counts as false.
+        if (intent.extras?.getBoolean(
+                "SHOULD_SHOW_TOOLBAR",
+                false
+            ) == true
+        ) {
+            val ivToolbar = findCachedViewById(ViewIds.topBanner)
+            ivToolbar?.setVisibility(View.GONE)
         }
+        return toolbarTitleExtra
+    }
 
 
     override fun getSubtitle(): String? {
@@ -98,7 +96,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
         return subtitle
     }
 
-    override fun getToolType(): ToolbarMode {
+    override fun getAppBarLevel(): ToolbarMode {
         // L2 is the default, so a missing or unknown fragment extra keeps L2. Only
         // AUTO_PAY_TERMS_CONDITIONS switches to L3.
         var toolBarMode = ToolbarMode.L2
@@ -143,7 +141,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
      * was.
      */
     fun setupShareIcon() {
-        val currentFragment: Fragment? = FragmentHelper.getCurrentFragment(this, R.id.flContainer)
+        val currentFragment: Fragment? = FragmentHelper.findFragmentById2(this, R.id.flContainer)
         if (currentFragment is WebViewFragment) {
             val imageView = findViewById<AppCompatImageView>(R.id.default_right_icon)
             imageView.visibility = View.VISIBLE
@@ -169,7 +167,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
 
             "DT_MONEY_COMPASS_FRAGMENT" -> Unit
             "feedback_fragment" -> {
-                fragment = FeedbackWebFragment.newInstance(intent.extras)
+                fragment = FeedbackWebFragment.create(intent.extras)
                 FragmentHelper.addFragmentIfNotSaved(this, R.id.flContainer, fragment)
             }
 
@@ -202,7 +200,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
             }
 
             "D_AND_S_TERMS_CONDITIONS" -> {
-                fragment = WebViewFragment.newInstance(intent.extras)
+                fragment = WebViewFragment.create(intent.extras)
                 FragmentHelper.addFragmentIfNotSaved(this, R.id.flContainer, fragment)
             }
 
@@ -212,7 +210,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
             }
 
             "CARD_MEMBER_CENTRAL_FRAGMENT" -> {
-                fragment = CardCentralWebFragment.newInstance(intent.extras)
+                fragment = CardCentralWebFragment.create(intent.extras)
                 FragmentHelper.addFragmentIfNotSaved(this, R.id.flContainer, fragment)
             }
 
@@ -235,7 +233,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
             }
 
             else -> {
-                fragment = ChatWebFragment.newInstance(intent.extras)
+                fragment = ChatWebFragment.create(intent.extras)
                 FragmentHelper.addFragmentIfNotSaved(this, R.id.flContainer, fragment)
             }
         }
@@ -259,13 +257,13 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
      * stack is popped, and the activity finishes only when the stack is empty.
      */
     override fun onBackPressed() {
-        val currentFragment: Fragment? = FragmentHelper.getCurrentFragment(this, R.id.flContainer)
+        val currentFragment: Fragment? = FragmentHelper.findFragmentById2(this, R.id.flContainer)
         if (currentFragment != null && currentFragment is DismissListener) {
             currentFragment.onDismiss()
             return
         }
 
-        if (FragmentHelper.getBackStackEntryCount(this) > 0) {
+        if (FragmentHelper.getBackStackCount(this) > 0) {
             FragmentHelper.popBackStackIfNotSaved(this)
             return
         }
@@ -274,14 +272,14 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val currentFragment = FragmentHelper.getCurrentFragment(this, R.id.flContainer)
+        val currentFragment = FragmentHelper.findFragmentById2(this, R.id.flContainer)
         currentFragment.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
      * Returning this routes error actions to onAccountAction, which behaves like a back press.
      */
-    override fun getErrorListener(): AccountActionListener? {
+    override fun getPresenter(): AccountActionListener? {
         return this
     }
 
@@ -295,7 +293,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
      * the previous icon and listener.
      */
     fun updateShareIcon(isVisible: Int) {
-        val currentFragment = FragmentHelper.getCurrentFragment(this, R.id.flContainer)
+        val currentFragment = FragmentHelper.findFragmentById2(this, R.id.flContainer)
         val imageView: AppCompatImageView = findViewById(R.id.default_right_icon)
         imageView.visibility = isVisible
         imageView.contentDescription = getString(R.string.share)

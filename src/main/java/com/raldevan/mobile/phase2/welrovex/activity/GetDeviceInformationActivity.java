@@ -15,7 +15,7 @@ import com.raldevan.mobile.api.models.phase2.welrovex.response.GetAccountPhoneEm
 import com.raldevan.mobile.api.models.phase2.welrovex.response.GetDeviceInformationResponse;
 import com.raldevan.mobile.utils.AnalyticsHelper;
 import com.raldevan.mobile.utils.AppUtils;
-import com.raldevan.mobile.utils.DialogUtils;
+import com.raldevan.mobile.utils.DialogUtil;
 import com.raldevan.mobile.utils.SupportUtils;
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils;
 
@@ -125,33 +125,33 @@ public class GetDeviceInformationActivity extends BaseActivity implements Device
     }
 
     @Override
-    public void showSecurityQuestion(DialogUtils.OnLinkListener listener) {
+    public void showSecurityQuestion(DialogUtil.OnLinkListener listener) {
         String phoneString = SupportUtils.getCustomerServicePhone();
         // The three dialogs differ only in message text; the phone number is both the format
         // argument and the link text.
-        DialogUtils.showDialogWithLinks(this, getString(R.string.title_confirmation),
+        DialogUtil.showDialogWithLinks(this, getString(R.string.title_confirmation),
                 getString(R.string.desc_empty_black_box_welrovex, phoneString),
                 phoneString, getString(R.string.done), listener);
     }
 
     @Override
-    public void showSecurityCheck(DialogUtils.OnLinkListener listener) {
+    public void showSecurityCheck(DialogUtil.OnLinkListener listener) {
         String phoneString = SupportUtils.getCustomerServicePhone();
-        DialogUtils.showDialogWithLinks(this, getString(R.string.title_confirmation),
+        DialogUtil.showDialogWithLinks(this, getString(R.string.title_confirmation),
                 getString(R.string.desc_denied_security_authentication_welrovex, phoneString),
                 phoneString, getString(R.string.done), listener);
     }
 
     @Override
-    public void showChallenge(DialogUtils.OnLinkListener listener) {
+    public void showChallenge(DialogUtil.OnLinkListener listener) {
         String phoneString = SupportUtils.getCustomerServicePhone();
-        DialogUtils.showDialogWithLinks(this, getString(R.string.title_confirmation),
+        DialogUtil.showDialogWithLinks(this, getString(R.string.title_confirmation),
                 getString(R.string.desc_no_security_setup, phoneString),
                 phoneString, getString(R.string.done), listener);
     }
 
     @Override
-    public void showLoading3() {
+    public void showLoading() {
         // Trigger Call intent
         startActivity(AppUtils.buildDialIntent(SupportUtils.getCustomerServiceTelUri()));
     }
@@ -162,7 +162,7 @@ public class GetDeviceInformationActivity extends BaseActivity implements Device
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
@@ -217,7 +217,7 @@ public class GetDeviceInformationActivity extends BaseActivity implements Device
     }
 
     @Override
-    public void hideLoading5() {
+    public void hideLoading() {
         scheduleSessionRefresh();
     }
 

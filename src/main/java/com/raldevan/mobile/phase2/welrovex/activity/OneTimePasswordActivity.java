@@ -105,12 +105,12 @@ public class OneTimePasswordActivity extends BaseActivity
   }
 
   @Override
-  public void onStart2() {
+  public void onViewStarted() {
     FragmentHelper.popBackStackImmediate2(this);
   }
 
   @Override
-  public void onStop2() {
+  public void onViewStopped() {
     finish();
   }
 

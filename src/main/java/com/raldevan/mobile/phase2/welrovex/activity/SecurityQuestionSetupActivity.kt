@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import appbar.AppBarSettings.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import callbacks2.BundleCallback
 import callbacks2.IntCallback
 import callbacks2.IntentCallback
@@ -22,7 +22,7 @@ import com.raldevan.mobile.phase3.setupaccountaccess.fragment.SetupAccountAccess
 import com.raldevan.mobile.utils.FragmentHelper
 import app.welrovex.view.BackNavigationView
 import app.welrovex.view.IntentResultView
-import securityquestions.QuestionsSelectedListener
+import listener.QuestionsSelectedListener
 import app.forgotpassword.ssn.SetupAccountErrorFragment
 import app.ui.setup.SetupAccessFlow
 import tracing.ClickTracer
@@ -90,7 +90,7 @@ class SecurityQuestionSetupActivity : HiltBaseActivity(), QuestionsSelectedListe
         setLevel2Titles(title, "")
         bundle.putBoolean("is_from_settings", fromSettings)
 
-        presenter.submitVerification(bundle)
+        presenter.saveState(bundle)
     }
 
     override fun onIndexSelected(index: Int) {
@@ -134,18 +134,18 @@ class SecurityQuestionSetupActivity : HiltBaseActivity(), QuestionsSelectedListe
         }
     }
 
-    override fun onToggleChanged(title: String, isChecked: Boolean) {
+    override fun onToggleChanged(title: String?, isChecked: Boolean) {
         setLevel2Titles(title, "")
     }
 
     /**
      *  shows [SetupAccountErrorFragment]
      */
-    override fun onBundleReady(bundle: Bundle) {
+    override fun onBundleReady(bundle: Bundle?) {
         FragmentHelper.addFragmentToBackStack(
             this,
             R.id.fl_container,
-            SetupAccountErrorFragment.FACTORY.create(bundle)
+            SetupAccountErrorFragment.newInstance(bundle ?: Bundle())
         )
     }
 

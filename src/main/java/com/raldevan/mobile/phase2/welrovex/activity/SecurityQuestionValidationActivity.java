@@ -79,12 +79,12 @@ public class SecurityQuestionValidationActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showLoading4() {
+    public void showLoading() {
         finish();
     }
 
     @Override
-    public void hideLoading6() {
+    public void hideLoading() {
         logout();
     }
 

@@ -33,28 +33,28 @@ import app.welrovex.view.SecurityQuestionView;
  */
 public class SecurityQuestionReviewFragment extends BaseWebFragment implements SecurityQuestionView {
 
-    @BindView
+    @BindView(R.id.txt_question_one)
     OpenSansTextView txtQuestionOne;
 
-    @BindView
+    @BindView(R.id.txt_question_two)
     OpenSansTextView txtQuestionTwo;
 
-    @BindView
+    @BindView(R.id.txt_question_three)
     OpenSansTextView txtQuestionThree;
 
-    @BindView
+    @BindView(R.id.txt_answer_two)
     OpenSansTextView txtAnswerTwo;
 
-    @BindView
+    @BindView(R.id.txt_answer_three)
     OpenSansTextView txtAnswerThree;
 
-    @BindView
+    @BindView(R.id.txt_answer_one)
     OpenSansTextView txtAnswerOne;
 
-    @BindView
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
 
-    @BindView
+    @BindView(R.id.fl_progress_layout)
     FrameLayout progressBarLayout;
 
     private ResultView presenter;

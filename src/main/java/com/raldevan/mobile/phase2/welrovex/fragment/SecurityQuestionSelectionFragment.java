@@ -27,7 +27,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.welrovex.model.SelectedSecurityQuestion;
 import com.raldevan.mobile.utils.AmountFormatter;
 import com.raldevan.mobile.utils.AnalyticsHelper;
-import com.raldevan.mobile.utils.FontCache;
+import com.raldevan.mobile.utils.FontManager;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.MultiLineArrayAdapter;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -48,37 +48,37 @@ import app.welrovex.view.SecurityCheckView;
  */
 public class SecurityQuestionSelectionFragment extends BaseWebFragment implements SecurityCheckView {
 
-  @BindView
+  @BindView(R.id.txt_question_one)
   OpenSansTextView tvQuestionOne;
 
-  @BindView
+  @BindView(R.id.txt_question_two)
   OpenSansTextView tvQuestionTwo;
 
-  @BindView
+  @BindView(R.id.txt_question_three)
   OpenSansTextView tvQuestionThree;
 
-  @BindView
+  @BindView(R.id.spinner_question_one)
   Spinner spQuestionOne;
 
-  @BindView
+  @BindView(R.id.spinner_question_two)
   Spinner spQuestionTwo;
 
-  @BindView
+  @BindView(R.id.spinner_question_three)
   Spinner spQuestionThree;
 
-  @BindView
+  @BindView(R.id.btn_continue)
   Button btnContinue;
 
-  @BindView
+  @BindView(R.id.et_first_question)
   CustomEditText etFirstQuestion;
 
-  @BindView
+  @BindView(R.id.et_second_question)
   CustomEditText etSecondQuestion;
 
-  @BindView
+  @BindView(R.id.et_third_question)
   CustomEditText etThirdQuestion;
 
-  @BindView
+  @BindView(R.id.fl_progress_layout)
   FrameLayout progressBarLayout;
 
   private QuestionsSelectedListener listener;
@@ -239,7 +239,7 @@ public class SecurityQuestionSelectionFragment extends BaseWebFragment implement
     bundle.putParcelableArrayList(getString(R.string.selected_questions), (ArrayList<? extends Parcelable>) selectedSecurityQuestions);
     // listener is set in onAttach only when the host activity implements
     // QuestionsSelectedListener. Otherwise it is still null here.
-    listener.onQuestionsSelected(bundle);
+    listener.verifySecurityQuestions(bundle);
   }
 
   @Override
@@ -271,8 +271,8 @@ public class SecurityQuestionSelectionFragment extends BaseWebFragment implement
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Loaded once per fragment instance and reused by updateTypefaces on every change.
-    regularTypeface = FontCache.getInstance().getCachedTypeface(getContext(), "fonts/OpenSans-Regular.ttf");
-    semiboldTypeface = FontCache.getInstance().getCachedTypeface(getContext(), "fonts/OpenSans-Semibold.ttf");
+    regularTypeface = FontManager.getInstance().getCachedTypeface(getContext(), "fonts/OpenSans-Regular.ttf");
+    semiboldTypeface = FontManager.getInstance().getCachedTypeface(getContext(), "fonts/OpenSans-Semibold.ttf");
   }
 
   @Override

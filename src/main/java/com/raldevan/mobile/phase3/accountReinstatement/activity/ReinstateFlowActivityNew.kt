@@ -34,7 +34,7 @@ class ReinstateFlowActivityNew :
     ReinstateFlowActivityBase(),
     AccountActionListener {
     /**
-     * Returned by appBarLevel. It stays L2 until setFlowType receives a non-null mode.
+     * Returned by getAppBarLevel. It stays L2 until setFlowType receives a non-null mode.
      */
     private var flowType: BaseActivity.ToolbarMode = BaseActivity.ToolbarMode.L2
     private val viewModel: ReinstateViewModel by viewModels()
@@ -53,27 +53,22 @@ class ReinstateFlowActivityNew :
         }
     }
 
-    override val screenName: String
-        get() = ReinstateFlowActivityNew::class.java.name
+    override fun getScreenName(): String = ReinstateFlowActivityNew::class.java.name
 
-    override val appBarLevel: BaseActivity.ToolbarMode
-        get() = flowType
+    override fun getAppBarLevel(): BaseActivity.ToolbarMode = flowType
 
-    override val subtitle: String
-        get() = AppUtils.getCardHeaderText(CardUtils.getCurrentCard())
+    override fun getSubtitle(): String = AppUtils.getCardHeaderText(CardUtils.getCurrentCard())
 
-    override val title: String
-        get() {
-            // Reading title also resets the level-2 titles, so each read has a side effect.
-            setLevel2Titles(
-                getString(R.string.reinstate_title),
-                AppUtils.getCardHeaderText(CardUtils.getCurrentCard())
-            )
-            return getString(R.string.reinstate_title)
-        }
+    override fun getToolbarTitle(): String {
+        // Reading title also resets the level-2 titles, so each read has a side effect.
+        setLevel2Titles(
+            getString(R.string.reinstate_title),
+            AppUtils.getCardHeaderText(CardUtils.getCurrentCard())
+        )
+        return getString(R.string.reinstate_title)
+    }
 
-    override val presenter: AccountActionListener
-        get() = this
+    override fun getPresenter(): AccountActionListener = this
 
     private fun registerOffersReceiver() {
         val intentFilter = IntentFilter(
@@ -101,7 +96,7 @@ class ReinstateFlowActivityNew :
         // Registered once per onCreate and removed in onDestroy. Keep the two calls paired, or the
         // receiver leaks or double-registers.
         registerOffersReceiver()
-        viewModel.handleLaunchIntent(intent)
+        viewModel.onDeeplinkIntent(intent)
         observeViewModel()
     }
 
@@ -129,7 +124,7 @@ class ReinstateFlowActivityNew :
                 }
             }
         }
-        viewModel.observeFinish().observe(this) { shouldFinish ->
+        viewModel.observeLoginPrompt().observe(this) { shouldFinish ->
             if (ActivityUtils.isResumed(this) && shouldFinish != null) {
                 if (shouldFinish) {
                     finish()
@@ -161,30 +156,30 @@ class ReinstateFlowActivityNew :
 
     private fun handleNavigation(eventModel: NavigationEvent) {
         // Only types 20, 21 and 22 navigate; any other type leaves the container unchanged.
-        when (eventModel.type) {
+        when (eventModel.code) {
             20 -> {
                 AccessibilityUtils.setupForAccessibility(supportFragmentManager)
                 // Only the income fragment is added with an explicit tag; the other two use the
                 // untagged helper.
                 FragmentHelper.addFragmentWithTagIfNotSaved(
-                    activity = this,
-                    frameId = R.id.layoutContainer,
-                    fragment = ReinstateIncomeFragment.newInstance(),
-                    tag = ReinstateIncomeFragment::class.java.name
+                    this,
+                    R.id.layoutContainer,
+                    ReinstateIncomeFragment.newInstance(),
+                    ReinstateIncomeFragment::class.java.name
                 )
             }
             21 -> {
                 FragmentHelper.addFragmentIfNotSaved(
-                    activity = this,
-                    frameId = R.id.layoutContainer,
-                    fragment = SecurityQuestionFragment.newInstance(Bundle())
+                    this,
+                    R.id.layoutContainer,
+                    SecurityQuestionFragment.newInstance(Bundle())
                 )
             }
             22 -> {
                 FragmentHelper.addFragmentIfNotSaved(
-                    activity = this,
-                    frameId = R.id.layoutContainer,
-                    fragment = ReinstateErrorFragment2.newInstance()
+                    this,
+                    R.id.layoutContainer,
+                    ReinstateErrorFragment2.newInstance()
                 )
             }
             else -> {}
@@ -204,7 +199,7 @@ class ReinstateFlowActivityNew :
     }
 
     private fun handleBackNavigation(activity: ReinstateFlowActivityNew) {
-        val fragment = FragmentHelper.findFragmentById(
+        val fragment = FragmentHelper.findFragmentById2(
             activity,
             R.id.layoutContainer
         )
@@ -260,7 +255,7 @@ class ReinstateFlowActivityNew :
             getString(R.string.sub_sub_subcategory_empty),
             getString(R.string.category_quit_reinstatement)
         )
-        val view = TwoActionConfirmationDialog.inflateView(applicationContext)
+        val view = TwoActionConfirmationDialog.create(applicationContext)
         TwoActionConfirmationDialog(view, this, model, object : ValueListener {
             // Tracked as cancel; the dialog callback closes nothing here, so the flow continues.
             override fun onPositionChanged(position: Int) {

@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setViewEnabled
 import com.raldevan.mobile.utils.setVisibleWhen
-import events.NavigationEvent
+import navigation.NavigationEvent
 
 class ReinstateCardChoiceFragment : ReinstateCardChoiceFragmentBase() {
 
@@ -96,17 +96,17 @@ class ReinstateCardChoiceFragment : ReinstateCardChoiceFragmentBase() {
         // The tap is tracked before the view model handles it, so it is recorded whatever the
         // submit leads to.
         trackSubmit()
-        chooseCardViewModel.onSubmitButtonClick()
+        chooseCardViewModel.submitReinstatement()
     }
 
     private fun onDeclineCardClicked(view: View) {
         isNewCardSelected = false
-        chooseCardViewModel.onHaveCardClick()
+        chooseCardViewModel.deselectCard()
     }
 
     private fun onNewCardClicked(view: View) {
         isNewCardSelected = true
-        chooseCardViewModel.onNewCardClick()
+        chooseCardViewModel.selectCard()
     }
 
     private fun updateViews(isHaveCardSelected: Boolean, shouldShowHelp: Boolean) {
@@ -233,7 +233,7 @@ class ReinstateCardChoiceFragment : ReinstateCardChoiceFragmentBase() {
                 // Values that arrive while the view lifecycle is not resumed, or that are null,
                 // are ignored, so no API call starts from a background or partly built screen.
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
-                    accountApiViewModel.callReinstateApi(it.first, it.second)
+                    it.first?.let { body -> accountApiViewModel.callReinstateApi(body, it.second) }
                 }
             }
             toggleData.observe(viewLifecycleOwner) {
@@ -256,7 +256,7 @@ class ReinstateCardChoiceFragment : ReinstateCardChoiceFragmentBase() {
                 }
                     ?.let {
                         if (isOffline) {
-                            handleNoInternetEvent()
+                            showNoInternetError()
                         }
                     }
             }
@@ -268,13 +268,13 @@ class ReinstateCardChoiceFragment : ReinstateCardChoiceFragmentBase() {
                 }
                     ?.let {
                         if (isLoading) {
-                            handleLoadingEvent()
+                            startProgress()
                         } else {
-                            handleLoadingCompletedEvent()
+                            hideProgressBar()
                         }
                     }
             }
-            actionLiveData.observe(viewLifecycleOwner) { event ->
+            resultLiveData.observe(viewLifecycleOwner) { event ->
                 event?.takeIf {
                     isResumed(viewLifecycleOwner)
                 }
@@ -294,10 +294,10 @@ class ReinstateCardChoiceFragment : ReinstateCardChoiceFragmentBase() {
             AccessibilityUtils.hideFromAccessibility(it.root)
         }
         // 26 opens the next step with the event's arguments, 22 shows the follow-up screen
-        when (event.ordinalCode()) {
+        when (event.code) {
             26 -> {
                 // A code-26 event without data opens nothing, and the root stays hidden.
-                event.data()?.also {
+                event.bundle?.also {
                     openNextStep(
                         it,
                     )

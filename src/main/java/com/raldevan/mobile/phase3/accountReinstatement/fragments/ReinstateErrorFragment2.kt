@@ -24,7 +24,7 @@ import tracing.ClickTracer
 class ReinstateErrorFragment2 : BaseWebFragment() {
 
     companion object Factory {
-        fun create(): ReinstateErrorFragment2 {
+        fun newInstance(): ReinstateErrorFragment2 {
             return ReinstateErrorFragment2()
         }
     }
@@ -55,11 +55,11 @@ class ReinstateErrorFragment2 : BaseWebFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showAlertDialog(
-            title = getString(R.string.category),
-            subtitle = getString(R.string.category_reinstatement_error),
-            trackTitle = getString(R.string.sub_subcategory_empty),
-            trackSubTitle = getString(R.string.sub_sub_subcategory_empty),
-            trackOverride = getString(R.string.category_reinstatement_error)
+            getString(R.string.category),
+            getString(R.string.category_reinstatement_error),
+            getString(R.string.sub_subcategory_empty),
+            getString(R.string.sub_sub_subcategory_empty),
+            getString(R.string.category_reinstatement_error)
         )
         setupClickListeners()
         activity?.let {

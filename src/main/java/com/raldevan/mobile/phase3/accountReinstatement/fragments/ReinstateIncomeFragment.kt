@@ -62,7 +62,7 @@ class ReinstateIncomeFragment : BaseFragment() {
     private fun onIncomeEditableChanged(editable: Editable?) {
         AppUtils.formatSsn(editable)
         binding?.let { binding ->
-            viewModel.onInputChanged(
+            viewModel.updateSubmitEnabled(
                 binding.layoutReinstatePhoneNumber.etPhoneNumber.text.toString(),
                 binding.layoutReinstateIncome.etIncome.text.toString()
             )
@@ -101,13 +101,13 @@ class ReinstateIncomeFragment : BaseFragment() {
             if (isLifecycleResumed()) {
                 // Connectivity changes reach the view model only while the fragment is resumed.
                 // Changes outside that window are not forwarded.
-                viewModel.connectivityState.value = isConnected
+                viewModel.incomeAllowed.value = isConnected
             }
         }
     }
 
     private fun observeViewModel() {
-        viewModel.phoneVerified.observe(viewLifecycleOwner) {
+        viewModel.phoneNumberValid.observe(viewLifecycleOwner) {
             // A value is acted on only while the view lifecycle is RESUMED. A value dispatched
             // while only STARTED, such as the one LiveData replays when the view becomes active,
             // is skipped here.
@@ -119,12 +119,12 @@ class ReinstateIncomeFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.continueEnabled.observe(viewLifecycleOwner) {
+        viewModel.submitEnabled.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isLifecycleResumed() && it != null) {
                 setContinueEnabled(it)
             }
         }
-        viewModel.noInternet.observe(viewLifecycleOwner) {
+        viewModel.incomeError.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isLifecycleResumed() && it != null) {
                 if (it) {
                     showNoInternetError()
@@ -140,12 +140,12 @@ class ReinstateIncomeFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.navigation.observe(viewLifecycleOwner) {
+        viewModel.navigationEvent.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isLifecycleResumed() && it != null) {
                 handleNavigation(it)
             }
         }
-        viewModel.incomeIncomplete.observe(viewLifecycleOwner) {
+        viewModel.incomeRetry.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isLifecycleResumed() && it != null) {
                 if (it) {
                     showIncomeIncomplete()
@@ -154,7 +154,7 @@ class ReinstateIncomeFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.response.observe(viewLifecycleOwner) {
+        viewModel.apiResponse.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isLifecycleResumed() && it != null) {
                 onErrorResponse(it)
             }
@@ -164,7 +164,7 @@ class ReinstateIncomeFragment : BaseFragment() {
                 onError(it.toString())
             }
         }
-        viewModel.snackBar.observe(viewLifecycleOwner) {
+        viewModel.currentMessage.observe(viewLifecycleOwner) {
             // This is the same resumed check written with currentState. Null and empty messages
             // never reach showSnackBar.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -179,7 +179,7 @@ class ReinstateIncomeFragment : BaseFragment() {
     }
 
     private fun focusPhoneField() {
-        // This returns early once the view is gone. A true phoneVerified value clears the phone
+        // This returns early once the view is gone. A true phoneNumberValid value clears the phone
         // error rather than moving focus.
         val tilPhoneNumber = binding?.layoutReinstatePhoneNumber?.tilPhoneNumber ?: return
         clearError(tilPhoneNumber)
@@ -192,7 +192,7 @@ class ReinstateIncomeFragment : BaseFragment() {
         )
         binding?.let { binding ->
             binding.layoutReinstateIncome.tilIncome.error = getString(R.string.validate_income_generic_error)
-            // Showing the income error also disables Continue. Only a later continueEnabled value
+            // Showing the income error also disables Continue. Only a later submitEnabled value
             // turns it back on.
             setViewEnabled(binding.btnContinue, false)
         }
@@ -214,7 +214,7 @@ class ReinstateIncomeFragment : BaseFragment() {
         binding?.let { binding ->
             val tilIncome = binding.layoutReinstateIncome.tilIncome
             clearError(tilIncome)
-            viewModel.onInputChanged(
+            viewModel.updateSubmitEnabled(
                 binding.layoutReinstatePhoneNumber.etPhoneNumber.text.toString(),
                 binding.layoutReinstateIncome.etIncome.text.toString()
             )
@@ -230,10 +230,10 @@ class ReinstateIncomeFragment : BaseFragment() {
         // class name as the tag.
         hostActivity?.let {
             FragmentHelper.addFragmentWithTagIfNotSaved(
-                activity = it,
-                anchorId = R.id.layoutContainer,
-                fragment = ReinstateVerifyMailingAddressFragment.newInstance(bundle),
-                tag = ReinstateVerifyMailingAddressFragment::class.java.name,
+                it,
+                R.id.layoutContainer,
+                ReinstateVerifyMailingAddressFragment.newInstance(bundle),
+                ReinstateVerifyMailingAddressFragment::class.java.name,
             )
         }
     }
@@ -268,18 +268,18 @@ class ReinstateIncomeFragment : BaseFragment() {
         showSubSubCategoryMessage(getString(R.string.sub_sub_category_clicked_continue))
         activity?.let { AppUtils.hideKeyboard(it) }
         // The income text is read twice, directly here and through incomeText. The view model
-        // receives it via both setIncome and setIncomeInput.
-        viewModel.setIncome(binding.layoutReinstateIncome.etIncome.text.toString())
-        viewModel.setPhoneNumber(phoneNumber)
-        viewModel.setIncomeInput(incomeText)
+        // receives it via both updateUserIncomeAmount and submitIncome.
+        viewModel.updateUserIncomeAmount(binding.layoutReinstateIncome.etIncome.text.toString())
+        viewModel.updateUserPhoneNumber(phoneNumber)
+        viewModel.submitIncome(incomeText)
     }
 
     private fun setupTextListeners() {
         binding?.let { binding ->
             binding.layoutReinstateIncome.etIncome.addTextChangedListener(
                 CurrencyTextWatcher(
-                    editText = binding.layoutReinstateIncome.etIncome,
-                    amountListener = object : AmountListener {
+                    binding.layoutReinstateIncome.etIncome,
+                    object : AmountListener {
                         override fun onAmountChanged(inputIncome: String) {
                             // The amount string is ignored. validateIncome reads both fields' text
                             // itself.
@@ -295,7 +295,7 @@ class ReinstateIncomeFragment : BaseFragment() {
 
         binding?.layoutReinstatePhoneNumber?.let {
             // The phone field uses the income change listener. Each phone edit sends both current
-            // field values to onInputChanged.
+            // field values to updateSubmitEnabled.
             it.etPhoneNumber.setTextListener(incomeChangeListener)
             it.etPhoneNumber.setOnKeyListener { view, keyCode, keyEvent ->
                 onPhoneKey(view, keyCode, keyEvent)
@@ -338,7 +338,7 @@ class ReinstateIncomeFragment : BaseFragment() {
         // Leaving the field hands the typed number to the view model. Entering it clears any shown
         // phone error.
         if (!hasFocus) {
-            viewModel.updatePhoneNumber(phoneBinding.etPhoneNumber.text.toString())
+            viewModel.validatePhoneNumber(phoneBinding.etPhoneNumber.text.toString())
         } else {
             clearError(phoneBinding.tilPhoneNumber)
         }
@@ -347,9 +347,9 @@ class ReinstateIncomeFragment : BaseFragment() {
     private fun openHomeFragment() {
         hostActivity?.let {
             FragmentHelper.addFragmentIfNotSaved(
-                activity = it,
-                anchorId = R.id.layoutContainer,
-                fragment = ReinstateErrorFragment2.newInstance()
+                it,
+                R.id.layoutContainer,
+                ReinstateErrorFragment2.newInstance()
             )
         }
     }
@@ -370,10 +370,10 @@ class ReinstateIncomeFragment : BaseFragment() {
 
     fun showSubSubCategoryMessage(subSubCategory: String) {
         AnalyticsHelper.trackAction(
-            context = context,
-            category = getString(R.string.subcategory_reinstatement_step2_verify_income),
-            action = subSubCategory,
-            subActionValue = getString(R.string.sub_sub_subcategory_empty)
+            context,
+            getString(R.string.subcategory_reinstatement_step2_verify_income),
+            subSubCategory,
+            getString(R.string.sub_sub_subcategory_empty)
         )
     }
 

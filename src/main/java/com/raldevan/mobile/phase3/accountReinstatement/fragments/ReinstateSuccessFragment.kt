@@ -141,12 +141,12 @@ class ReinstateSuccessFragment : ReinstateSuccessFragmentBase() {
         binding?.apply {
             // The two success states are exclusive: each one hides the other's view.
             tvNewCardMessage.setGone()
-            successCardInfo.cardInfoContainer.setVisible()
+            successCardInfo.cardContainer.setVisible()
             // The message is set only while a base activity is available, because the trademark
             // text needs it.
             getBaseActivity()?.let { baseActivity ->
                 val infoMessage = getString(R.string.existing_card_success_info, cardName, lastFour)
-                successCardInfo.cardInfoMessage.apply {
+                successCardInfo.tvCardSuccessMessage.apply {
                     text = AmountFormatter.buildTrademarkText(infoMessage, baseActivity)
                     AccessibilityUtils.setSpelledContentDescription(this)
                 }
@@ -163,7 +163,7 @@ class ReinstateSuccessFragment : ReinstateSuccessFragmentBase() {
         val headerMessage = getString(R.string.category_reinstatement_success_need_new_card)
         setHeader(headerMessage, headerMessage)
         binding?.apply {
-            successCardInfo.cardInfoContainer.setGone()
+            successCardInfo.cardContainer.setGone()
             tvNewCardMessage.setVisible()
             getBaseActivity()?.let { baseActivity ->
                 val infoMessage = getString(R.string.new_card_business_days, businessDays)

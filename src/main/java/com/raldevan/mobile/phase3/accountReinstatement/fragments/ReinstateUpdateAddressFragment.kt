@@ -57,13 +57,13 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
      */
     private fun observeViewModels() {
         val updateAddressViewModel = updateAddressViewModel
-        updateAddressViewModel.requestLiveData.observe(
+        updateAddressViewModel.requestBodyLiveData.observe(
             viewLifecycleOwner,
             Observer { request ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(request)) {
                     // This view model builds the request, and the API view model sends it, so the
                     // result comes back through apiViewModel.resultLiveData.
-                    apiViewModel.submitUpdate(request)
+                    apiViewModel.callReinstateApi(request)
                 }
             },
         )
@@ -75,7 +75,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
                 }
             },
         )
-        updateAddressViewModel.noInternetLiveData.observe(
+        updateAddressViewModel.enabledLiveData.observe(
             viewLifecycleOwner,
             Observer { isOffline ->
                 if (isResumed(viewLifecycleOwner) && isOffline != null && isOffline) {
@@ -85,7 +85,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
         )
         // Both view models drive the same progress bar, so either one can hide it while the other
         // is still loading.
-        updateAddressViewModel.progressLiveData.observe(
+        updateAddressViewModel.loadingLiveData.observe(
             viewLifecycleOwner,
             Observer { isLoading ->
                 if (isResumed(viewLifecycleOwner) && isLoading != null) {
@@ -97,7 +97,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
                 }
             },
         )
-        updateAddressViewModel.navigationLiveData.observe(
+        updateAddressViewModel.dialogLiveData.observe(
             viewLifecycleOwner,
             Observer { event ->
                 if (isResumed(viewLifecycleOwner) && event != null) {
@@ -105,7 +105,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
                 }
             },
         )
-        updateAddressViewModel.snackbarLiveData.observe(
+        updateAddressViewModel.message.observe(
             viewLifecycleOwner,
             Observer { message ->
                 if (isResumed(viewLifecycleOwner) && message != null && message.isNotEmpty()) {
@@ -113,7 +113,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
                 }
             },
         )
-        updateAddressViewModel.errorResponseLiveData.observe(
+        updateAddressViewModel.response.observe(
             viewLifecycleOwner,
             Observer { response ->
                 if (isResumed(viewLifecycleOwner) && response != null) {
@@ -148,7 +148,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
     }
 
     private fun navigateToFragment(params: Bundle?) {
-        hostCallback?.let { host ->
+        hostActivity?.let { host ->
             FragmentHelper.addFragmentIfNotSaved(
                 host,
                 R.id.layoutContainer,
@@ -318,7 +318,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
     }
 
     private fun navigateToMailingScreen(params: Bundle) {
-        hostCallback?.let { host ->
+        hostActivity?.let { host ->
             FragmentHelper.addFragmentWithTagIfNotSaved(
                 host,
                 R.id.layoutContainer,
@@ -365,11 +365,11 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
                 getString(R.string.problem_updating_mail_address_disc),
                 getString(R.string.ok),
             )
-        hostCallback?.let { host ->
+        hostActivity?.let { host ->
             FragmentHelper.addFragmentToBackStack(
                 host,
                 R.id.layoutContainer,
-                GenericStatusScreenFragment.newInstance(bundleOf("bundle_screen_model" to model)),
+                ReinstateErrorFragment.newInstance(bundleOf("bundle_screen_model" to model)),
             )
         }
     }
@@ -409,7 +409,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
         }
         // Event types not listed here are ignored, and 25 or 26 without a bundle does nothing, so
         // the screen stays in place. Accessibility stays hidden in both cases.
-        when (event.type) {
+        when (event.code) {
             // Both 22 and 27 open ReinstateErrorFragment2; only 27 adds it with a tag.
             22 ->
                 navigateToHome()
@@ -470,7 +470,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
     }
 
     private fun navigateToHome() {
-        hostCallback?.let { host ->
+        hostActivity?.let { host ->
             FragmentHelper.addFragmentIfNotSaved(
                 host,
                 R.id.layoutContainer,
@@ -491,7 +491,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
         hideKeyboard()
         // The fragment arguments are forwarded so the view model can use what newInstance
         // received.
-        updateAddressViewModel.submit(
+        updateAddressViewModel.updateMailingAddress(
             binding.mailAddressInput.text.toString(),
             binding.appUnitInput.text.toString(),
             binding.cityInput.text.toString(),
@@ -513,7 +513,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
     }
 
     private fun navigateToDoneScreen() {
-        hostCallback?.let { host ->
+        hostActivity?.let { host ->
             FragmentHelper.addFragmentWithTagIfNotSaved(
                 host,
                 R.id.layoutContainer,
@@ -556,7 +556,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
      */
     override fun onDestroyView() {
         binding = null
-        showHostMessage(getString(R.string.reinstate_title), AppUtils.formatCardLabel(CardCache.selectedCard))
+        showHostMessage(getString(R.string.reinstate_title), AppUtils.formatCardLabel(CardCache.getSelectedCard()))
 
         super.onDestroyView()
     }
@@ -584,7 +584,7 @@ class ReinstateUpdateAddressFragment : ReinstateUpdateAddressFragmentBase() {
         // through the handlers above.
         observeViewModels()
         observeApiViewModel()
-        updateAddressViewModel.initialize(arguments)
+        updateAddressViewModel.loadArguments(arguments)
         setupViews()
         // Re-checks the button after setup, so any text already in the fields is taken into
         // account.

@@ -14,7 +14,7 @@ import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
-import events.NavigationEvent
+import navigation.NavigationEvent
 
 class ReinstateVerifyMailingAddressFragment : ReinstateFragmentBase() {
     private var binding: VerifyMailAddressBinding? = null
@@ -103,7 +103,7 @@ class ReinstateVerifyMailingAddressFragment : ReinstateFragmentBase() {
             viewLifecycleOwner,
         ) { request ->
             if (viewLifecycleOwner.isResumed() && request.isNotNull()) {
-                accountApiViewModel.submitAddressRequest(request)
+                accountApiViewModel.callReinstateApi(request)
             }
         }
         verifyAddressViewModel.observeAddress().observe(

@@ -97,7 +97,7 @@ class ReinstateIncomeViewModel(
             }
 
             loadingSource.value = true
-            val body = toJsonRequestBody(ValidateIncomeBody(cardId, incomeAmount))
+            val body = ValidateIncomeBody(cardId, incomeAmount).toJsonRequestBody()
             val response = reinstateRepository.uploadDocument(body)
             // The success path needs code exactly 200. Other 2xx codes take the error branch.
             if (response.code() == 200 && response.isSuccessful) {
@@ -149,7 +149,7 @@ class ReinstateIncomeViewModel(
                 return@launch
             }
             val cardId = CardUtils.getCurrentCard().cardId ?: ""
-            val body = toJsonRequestBody(CardExpiredBody(cardId))
+            val body = CardExpiredBody(cardId).toJsonRequestBody()
             val response = reinstateRepository.sendRequest(body)
             // Loading is cleared before the status check, so both the success and error paths stop
             // it.

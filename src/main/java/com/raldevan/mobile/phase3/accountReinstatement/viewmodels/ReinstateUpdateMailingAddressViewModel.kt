@@ -83,7 +83,7 @@ class ReinstateUpdateMailingAddressViewModel(
                     )?.let { mailAddressResponse ->
                         processUpdateResponse(
                             updateMailAddressRequest,
-                            updateMailAddressRequest.formatedAddress,
+                            updateMailAddressRequest.getFormatedAddress(),
                             mailAddressResponse,
                             bundle
                         )
@@ -107,11 +107,11 @@ class ReinstateUpdateMailingAddressViewModel(
             // A missing card id is sent as an empty string.
             val reinstateAccountBody = ReinstateAccountBody(
                 address,
-                CardUtils.selectedCard.cardId ?: "",
+                CardUtils.getSelectedCard().cardId ?: "",
                 incomeAmount,
-                isMonitoringCheckComplete = true,
-                isTcPageScrolled = true,
-                phoneNumber = userPhoneNumber
+                true,
+                true,
+                userPhoneNumber
             )
             requestBodyState.postValue(reinstateAccountBody.toJsonRequestBody())
         }
@@ -207,7 +207,7 @@ class ReinstateUpdateMailingAddressViewModel(
 
     fun updateMailingAddress(userMailAddress: String, userApartmentUnit: String, userCity: String, selectedState: String, userZipCode: String, bundle: Bundle?) {
         val updateMailAddressRequest = UpdateMailAddressRequest(
-            CardUtils.selectedCard.cardId ?: "", "$userMailAddress, $userApartmentUnit",
+            CardUtils.getSelectedCard().cardId ?: "", "$userMailAddress, $userApartmentUnit",
             userCity, selectedState, userZipCode
         )
         updateMailAddressRequest.setAddressInJson(userMailAddress, userApartmentUnit)
@@ -218,7 +218,7 @@ class ReinstateUpdateMailingAddressViewModel(
     }
 
     private fun isRequestFilled(updateMailAddressRequest: UpdateMailAddressRequest): Boolean {
-        return !updateMailAddressRequest.isFiledEmpty
+        return !updateMailAddressRequest.isFiledEmpty()
     }
 
 }

@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.setVisibilityByFlag
 import app.binding.AutoPayCancelStatusBinding
 import app.logging.EventBus as AppEvents
 
-class AutoPayCancelFragment : AutopayBaseFragmentD() {
+class AutoPayCancelFragment : BaseAutoPayCancelFragment() {
 
     /**
      * Valid only between onCreateView and onDestroyView.
@@ -40,8 +40,8 @@ class AutoPayCancelFragment : AutopayBaseFragmentD() {
         // calls do nothing. Leaving the pay-bill activity restores its L2 toolbar, which
         // configurePayBillActivity set to L3.
         binding = null
-        if (baseActivity() is PayBillActivityNew) {
-            (baseActivity() as PayBillActivityNew).setViewState(BaseActivity.ToolbarMode.L2)
+        if (baseActivity is PayBillActivityNew) {
+            (baseActivity as PayBillActivityNew).setViewState(BaseActivity.ToolbarMode.L2)
         }
         super.onDestroyView()
     }
@@ -49,7 +49,7 @@ class AutoPayCancelFragment : AutopayBaseFragmentD() {
     override fun onResume() {
         super.onResume()
         // Reapplies the stored title each time the fragment resumes.
-        setAppBarTitle(toolbarTitle)
+        showHostError(toolbarTitle)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class AutoPayCancelFragment : AutopayBaseFragmentD() {
         if (toolbarTitle != null) {
             this.toolbarTitle = toolbarTitle
         }
-        setAppBarTitle(toolbarTitle)
+        showHostError(toolbarTitle)
     }
 
     /**
@@ -112,7 +112,7 @@ class AutoPayCancelFragment : AutopayBaseFragmentD() {
 
     private fun initCancelFlow() {
         configurePayBillActivity()
-        applyToolbarMode(BaseActivity.ToolbarMode.L3)
+        applyHostOption(BaseActivity.ToolbarMode.L3)
         viewModel.handleCancelStatusBundle(
             arguments,
             ::trackAdobeScreen,
@@ -123,7 +123,7 @@ class AutoPayCancelFragment : AutopayBaseFragmentD() {
 
     private fun observeViewModel() {
         viewModel.bindStringValue { id -> getString(id) }
-        viewModel.statusLiveData.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.getStatusLiveData().observe(viewLifecycleOwner) { isLoading ->
             if (viewLifecycleOwner.isResumed() && isLoading.isNotNull()) {
                 showLoadingState()
             }
@@ -159,7 +159,7 @@ class AutoPayCancelFragment : AutopayBaseFragmentD() {
         // The event is posted first. If no fragment carries the pay_bill tag, no fragments are
         // removed.
         AppEvents.post(15)
-        baseActivity()?.run {
+        baseActivity?.run {
             val payBillFragmentTag = this@AutoPayCancelFragment.getString(R.string.pay_bill)
             // Keeps the pay-bill fragment and removes every other fragment.
             supportFragmentManager.findFragmentByTag(payBillFragmentTag)?.let {
@@ -169,7 +169,7 @@ class AutoPayCancelFragment : AutopayBaseFragmentD() {
     }
 
     private fun navigateBack() {
-        baseActivity()?.run {
+        baseActivity?.run {
             FragmentHelper.popBackStackImmediateIfNotSaved(this)
         }
     }
@@ -198,11 +198,11 @@ class AutoPayCancelFragment : AutopayBaseFragmentD() {
     }
 
     private fun configurePayBillActivity() {
-        val activity = baseActivity()
+        val activity = baseActivity
         if (activity is PayBillActivityNew) {
             activity.setBannerVisible(true)
             activity.setStatusBarColorRes(R.color.white_color)
-            (baseActivity() as PayBillActivityNew).setViewState(BaseActivity.ToolbarMode.L3)
+            (baseActivity as PayBillActivityNew).setViewState(BaseActivity.ToolbarMode.L3)
         }
     }
 

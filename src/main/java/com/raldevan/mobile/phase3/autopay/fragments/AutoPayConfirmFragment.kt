@@ -29,7 +29,7 @@ import app.ui.base2.BaseActivity
  * The binding is cleared in onDestroyView, so every helper goes through binding?. A callback that
  * arrives after the view is gone does nothing.
  */
-class AutoPayConfirmFragment : AutopayBaseFragmentF() {
+class AutoPayConfirmFragment : BaseAutoPayConfirmFragment() {
     private var binding: SetUpAutoPayConfirmationBinding? = null
 
     private val viewModel by viewModels<SetupAutoPayConfirmViewModel>()
@@ -56,8 +56,8 @@ class AutoPayConfirmFragment : AutopayBaseFragmentF() {
         buttonText: String,
     ) {
         binding?.apply {
-            layoutAutoPaySetupStatus.tvSetupStatusMessage.setText(toasterBody)
-            setVisibilityByFlag(tvUpdateMessage, true)
+            layoutAutoPaySetupStatus.tvAutoPaySetupStatus.setText(toasterBody)
+            tvUpdateMessage.setVisibilityByFlag(true)
             btnDone.setText(buttonText)
         }
     }
@@ -205,7 +205,7 @@ class AutoPayConfirmFragment : AutopayBaseFragmentF() {
         val subSubCategory = getString(R.string.sub_sub_category_clicked_done)
         trackSubcategoryEvent(subCategory, subSubCategory)
         viewModel.enrollAutoPay(
-            ApiServiceProvider.getInstance(app).paymentApiHelper,
+            ApiServiceProvider.getInstance(app).profileHelper,
             { showNoInternetError() },
             this.dashboardObser,
             ::popToPayBillHomePageAndRefresh,
@@ -214,7 +214,7 @@ class AutoPayConfirmFragment : AutopayBaseFragmentF() {
 
     private fun popToPayBillHomePageAndRefresh() {
         // Posted before the other fragments are removed.
-        EventBus.instance.post(12)
+        EventBus.post(12)
         // This may be null when no fragment carries the pay bill tag. It is passed on as is.
         val payBillFragment =
             activity?.supportFragmentManager?.findFragmentByTag(

@@ -58,7 +58,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
      * This is lazy, so the service is fetched only on the first refresh or unenroll.
      */
     private val paymentApiHelper: PaymentService by lazy {
-        ApiServiceProvider.getInstance(app).paymentService
+        ApiServiceProvider.getInstance(app).profileHelper
     }
     /**
      * Both outcomes of the eligibility check end in handleUnEnrollResult, so a failed check still
@@ -144,18 +144,18 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
             getString(it)
         }
         observeModelErrors(viewModel)
-        viewModel.errorMessageLiveData.observe(viewLifecycleOwner) {
+        viewModel.getGetErrorMessage().observe(viewLifecycleOwner) {
             // Values delivered while the view is not resumed are skipped by these observers.
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
                 setBankNameText(it!!)
             }
         }
-        viewModel.cancelResultLiveData.observe(viewLifecycleOwner) {
+        viewModel.getGetCancelResult().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
                 showCancelFlow(it!!)
             }
         }
-        viewModel.errorBundleLiveData.observe(viewLifecycleOwner) {
+        viewModel.getGetErrorBundle().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
                 showNextScreen(it!!)
                 showPayBillState()
@@ -164,7 +164,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
         // Unlike the other observers, this one does not require the view to be resumed.
         // checkSelectedAccount runs first so that observeTryAgain rebuilds the UI from arguments
         // that no longer hold a stale bank account.
-        viewModel.reloadTriggerLiveData.observe(viewLifecycleOwner) {
+        viewModel.getGetReloadTrigger().observe(viewLifecycleOwner) {
             if (isNotNull(it)) {
                 checkSelectedAccount()
                 observeTryAgain()
@@ -173,7 +173,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
     }
 
     private fun observeModelErrors(vm: AutoPayDetailsViewModel) {
-        vm.loadingFlagLiveData.observe(viewLifecycleOwner) {
+        vm.getGetLoadingFlag().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) &&
                 isNotNull(
                     it,
@@ -250,12 +250,12 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
     private fun observeViewState() {
         connectionLiveData.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
-                viewModel.networkAvailable.value = it
+                viewModel.getNetworkAvailable().value = it
             }
         }
         // Seeds networkAvailable with the current connectivity, so the view model has a value
         // before connectionLiveData emits. It is null when there is no context.
-        viewModel.networkAvailable.value = context?.isConnected()
+        viewModel.getNetworkAvailable().value = context?.isConnected()
     }
 
     private fun setupClickListeners() {
@@ -410,7 +410,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
                 }
             }
         return ConfirmationDialogModel
-            .ConfirmationDialogBuilder()
+            .Builder()
             .setTitle(getString(R.string.cancel_autopay_header))
             .setDescription(SpannedString(spannableBuilder))
             .setPositiveButtonTitle(getString(R.string.yes_cancel_autopay))
@@ -440,7 +440,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
     private fun showCancelDialog(confirmationContent: ConfirmationDialogModel) {
         val view =
             TwoActionConfirmationDialog
-                .createView(baseActivityContext)
+                .create(baseActivityContext)
         TwoActionConfirmationDialog(view, baseActivity, confirmationContent, this).also {
             it.showDialog()
         }
@@ -548,7 +548,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
     }
 
     private fun showCancelFlow(bundle: Bundle) {
-        EventBus.instance.post(12)
+        EventBus.post(12)
         baseActivity?.let { fragmentContainer ->
             FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss(
                 fragmentContainer,
@@ -597,7 +597,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
                     it.getParcelable<Parcelable>("BUNDLE_KEY_BANK_ACCOUNT_INFO") as? Account
                 }
             }
-        val savedAccounts = AccountRepository.bankAccounts
+        val savedAccounts = AccountRepository.getBankAccounts()
         account?.let {
             arguments?.apply {
                 // Accounts are matched only by bankAccountId. When the saved list is empty, any
@@ -619,7 +619,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
     }
 
     private fun trackCardScreen() {
-        val card = viewModel.currentCard
+        val card = viewModel.getCurrentCard()
 
         trackScreen(String.format(card.cardType + " " + AppUtils.getAccountLast4(context, card.cardNumber)))
     }

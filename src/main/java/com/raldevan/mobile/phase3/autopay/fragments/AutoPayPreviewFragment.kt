@@ -46,25 +46,25 @@ import app.binding.AutoPayPreviewBinding
 import app.dialog2.TwoActionConfirmationDialog
 import app.dialog3.ConfirmationDialogModel
 import app.ui.listener.ValueListener
-import network.PaymentApiHelper
-import network.ServicePaymentService
+import app.api.PaymentService
+import app.api.ApiServiceProvider
 import app.logging.UiText
 
 @Suppress("TooManyFunctions")
-class AutoPayPreviewFragment : AutopayBaseFragmentA() {
+class AutoPayPreviewFragment : BaseAutoPayPreviewFragment() {
     private var binding: AutoPayPreviewBinding? = null
     private var screenType: AutoPayEditMode? = null
     private val viewModel: AutoPayPreviewViewModel by viewModels()
     /**
      * Lazy, so getApplication is not called before the fragment is attached.
      */
-    private val paymentApiHelper: PaymentApiHelper by lazy {
-        ServicePaymentService.getInstance(getApplication()).paymentApiHelper
+    private val paymentApiHelper: PaymentService by lazy {
+        ApiServiceProvider.getInstance(app).profileHelper
     }
 
     companion object {
         /**
-         * The bundle is read later by initAutoPayScreen and getEditMode to fill the screen and
+         * The bundle is read later by restoreFromBundle and getBundleScreenType to fill the screen and
          * choose the mode.
          */
         fun newInstance(bundle: Bundle): AutoPayPreviewFragment {
@@ -75,9 +75,9 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
     }
 
     private fun initButton() {
-        viewModel.initClickListeners(
-            { retryRequest() },
-            { ServicePaymentService.getInstance(getApplication()).paymentApiHelper },
+        viewModel.applyNewSettings(
+            { showNoInternetError() },
+            { ApiServiceProvider.getInstance(app).profileHelper },
             { id -> getString(id) },
         ) {
             AppUtils.getDueDateFormatted(
@@ -100,7 +100,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
     private fun initButtonAction() {
         val confirmationDialog =
             TwoActionConfirmationDialog(
-                TwoActionConfirmationDialog.inflateView(getDialogParent()),
+                TwoActionConfirmationDialog.create(baseActivityContext),
                 baseActivity,
                 getConfirmationContent(),
                 object : ValueListener {
@@ -121,8 +121,8 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
                     // the setup path, with the due date read from the selected card at call time.
                     override fun onPositionReset(position: Int) {
                         trackChangeEvent(getString(R.string.clicked_yes))
-                        viewModel.updateAutoPaySettings(
-                            { retryRequest() },
+                        viewModel.cancelAutoPay(
+                            { showNoInternetError() },
                             paymentApiHelper,
                             { id -> getString(id) },
                         ) {
@@ -135,7 +135,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
                     }
                 },
             )
-        confirmationDialog.show()
+        confirmationDialog.showDialog()
     }
 
     private fun initSetupButton() {
@@ -145,7 +145,8 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
                 // Change-settings mode asks for confirmation in a dialog before sending anything.
                 // Setup mode submits straight away.
                 if (viewModel.isChangeSettings()) {
-                    trackPageLoad(
+                    AnalyticsTracker.trackPageView(
+                        context,
                         getString(R.string.category),
                         getString(R.string.category_review_autopay_changes),
                         getString(R.string.sub_sub_category_change_autopay_settings_modal),
@@ -169,22 +170,22 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 if (!isNotNull(shouldStart)) return@observe
                 if (shouldStart) {
-                    showLoading()
+                    showProgressIndicator()
                 } else {
-                    hideLoading()
+                    hideProgressIndicator()
                 }
             }
-            loadingOverlay.observe(viewLifecycleOwner) { response ->
+            response.observe(viewLifecycleOwner) { response ->
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 if (response == null) return@observe
                 onErrorResponse(response)
             }
-            errorMessage.observe(viewLifecycleOwner) { message ->
+            message.observe(viewLifecycleOwner) { message ->
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 if (message == null) return@observe
                 onError(message)
             }
-            cardLabelSource.observe(viewLifecycleOwner) { text ->
+            termsText.observe(viewLifecycleOwner) { text ->
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 if (!isNotNull(text)) return@observe
                 initTermsView(text)
@@ -199,7 +200,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
                 if (!isNotNull(cardLabel)) return@observe
                 showPayToValue(cardLabel)
             }
-            navigationEventsOf.observe(viewLifecycleOwner) { payment ->
+            navigationEvents.observe(viewLifecycleOwner) { payment ->
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 if (!isNotNull(payment)) return@observe
                 // The first element is the action that picks the destination, and the second is
@@ -216,7 +217,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
                 if (!isNotNull(uiText)) return@observe
                 showActivityText(uiText)
             }
-            navigationEvents.observe(viewLifecycleOwner) { progressData ->
+            loadingOverlay.observe(viewLifecycleOwner) { progressData ->
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 if (!isNotNull(progressData)) return@observe
                 handleAutoPayStateChange(progressData)
@@ -244,32 +245,32 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
     }
 
     private fun showPayDueDate(dueDate: String) {
-        binding?.layoutPaymentDetails?.let {
-            it.layoutPaymentInfo.tvDueDate.text = dueDate
-            it.lyDueDate.visibility = View.VISIBLE
+        binding?.autoPayPreviewDetailsLayout?.let {
+            it.paymentDetailsLayout.payOn.text = dueDate
+            it.tvPayonDisc.visibility = View.VISIBLE
         }
     }
 
     private fun setPayFromValue(payFrom: String) {
-        binding?.layoutPaymentDetails?.layoutPaymentInfo?.let {
-            it.tvPayFrom.text = payFrom
-            AccessibilityUtils.updateContentDescription(it.tvPayFrom)
+        binding?.autoPayPreviewDetailsLayout?.paymentDetailsLayout?.let {
+            it.payFrom.text = payFrom
+            AccessibilityUtils.updateContentDescription(it.payFrom)
         }
     }
 
     private fun showPayAmountText(amount: String) {
-        binding?.layoutPaymentDetails?.layoutPaymentInfo?.let {
-            it.tvAmount.text = amount
-            AccessibilityUtils.updateContentDescription(it.tvAmount)
+        binding?.autoPayPreviewDetailsLayout?.paymentDetailsLayout?.let {
+            it.payAmt.text = amount
+            AccessibilityUtils.updateContentDescription(it.payAmt)
         }
     }
 
     private fun showPayToValue(payTo: String) {
-        binding?.layoutPaymentDetails?.layoutPaymentInfo?.tvPayTo?.text = payTo
+        binding?.autoPayPreviewDetailsLayout?.paymentDetailsLayout?.payTo?.text = payTo
     }
 
     private fun showCustomAmountDesc() {
-        binding?.layoutPaymentDetails?.layoutPaymentInfo?.tvCustomAmountDesc?.visibility = View.VISIBLE
+        binding?.autoPayPreviewDetailsLayout?.paymentDetailsLayout?.customAmountDesc?.visibility = View.VISIBLE
     }
 
     private fun initTermsView(disclaimer: String) {
@@ -278,13 +279,13 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
     }
 
     private fun observeNetwork() {
-        networkLiveData.observe(viewLifecycleOwner) { connected ->
+        connectionLiveData.observe(viewLifecycleOwner) { connected ->
             if (!isResumed(viewLifecycleOwner)) return@observe
-            viewModel.isConnectedLiveData.value = connected
+            viewModel.loadingStateValue.value = connected
         }
         // Seeds the connectivity state before the first network callback arrives. The value is
         // null when there is no context.
-        viewModel.isConnectedLiveData.value =
+        viewModel.loadingStateValue.value =
             context?.let {
                 isConnected(it)
             }
@@ -292,14 +293,14 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
 
     /**
      * Order matters here. The click listener, connectivity and observers are wired before
-     * initAutoPayScreen runs, and screenType is read from the bundle only afterwards. Anything
+     * restoreFromBundle runs, and screenType is read from the bundle only afterwards. Anything
      * using screenType earlier in this method would see null.
      */
     private fun initScreen() {
         initSetupButton()
         observeNetwork()
         initObservers()
-        viewModel.initAutoPayScreen(
+        viewModel.restoreFromBundle(
             arguments,
             ::initPayDueDate,
             { id -> getString(id) },
@@ -309,7 +310,8 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
 
         // Update AutoPay visibility
         updateAutoPayVisibility()
-        trackPageLoad(
+        AnalyticsTracker.trackPageView(
+            context,
             getString(R.string.category),
             getString(R.string.subcategory_setup_autopay_summary),
             getString(R.string.sub_subcategory_empty),
@@ -318,7 +320,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
         )
         // screenType stays null when there are no arguments. The tracking whens then fall through
         // to else and log nothing.
-        arguments?.let { bundle -> screenType = viewModel.getEditMode(bundle) }
+        arguments?.let { bundle -> screenType = viewModel.getBundleScreenType(bundle) }
         showSetupSummary()
     }
 
@@ -341,7 +343,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
             String.format(
                 "%s %s",
                 model.bankName,
-                AppUtils.getMaskedAccountNumber(context, model.accountNumber),
+                AppUtils.getMaskedAccountNumber(context, model.bankAccountNumber),
             )
         setPayFromValue(payFrom)
         return payFrom
@@ -372,8 +374,8 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
      * the white status bar that showSetupError changed.
      */
     private fun showSetupForm() {
-        setVisibilityByFlag(binding?.layoutLoading?.clLoadingRoot, false)
-        setVisibilityByFlag(binding?.autoPayPreviewDetailsLayout, true)
+        binding?.layoutLoading?.rootLayout.setVisibilityByFlag(false)
+        binding?.root?.findViewById<View>(R.id.autoPayPreviewDetailsLayout).setVisibilityByFlag(true)
         val activity = baseActivity as? PayBillActivityNew
         activity?.apply {
             setBannerVisible(true)
@@ -388,7 +390,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
 
     private fun navigateToConfirmationScreen(args: Bundle) {
         baseActivity?.let { activity ->
-            FragmentHelper.replaceFragment(
+            FragmentHelper.addFragmentWithTagToBackStack(
                 activity,
                 R.id.layout_container,
                 AutoPayConfirmFragment.newInstance(args),
@@ -399,7 +401,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
 
     private fun navigateToSetupScreen(args: Bundle) {
         baseActivity?.let { activity ->
-            FragmentHelper.replaceFragment(
+            FragmentHelper.addFragmentWithTagToBackStack(
                 activity,
                 R.id.layout_container,
                 AutopayDebitCardFragment.newInstance(args),
@@ -437,7 +439,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
     private fun navigateToNextScreen(candidate: Bundle) {
         baseActivity?.let { activity ->
             val fragment = PaymentFragment.newInstance(candidate)
-            FragmentHelper.replaceFragment(
+            FragmentHelper.addFragmentWithTagToBackStack(
                 activity,
                 R.id.layout_container,
                 fragment,
@@ -483,11 +485,11 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
      */
     private fun showSetupError(message: String) {
         binding?.let {
-            it.layoutLoading.progressBar.text = message
-            it.layoutLoading.progressBar.contentDescription = message
-            setVisibilityByFlag(it.layoutLoading.clLoadingRoot, true)
-            setVisibilityByFlag(it.autoPayPreviewDetailsLayout, false)
-            AccessibilityUtils.requestAccessibilityFocus(it.layoutLoading.progressBar)
+            it.layoutLoading.tvProgressMessage.text = message
+            it.layoutLoading.tvProgressMessage.contentDescription = message
+            it.layoutLoading.rootLayout.setVisibilityByFlag(true)
+            it.root.findViewById<View>(R.id.autoPayPreviewDetailsLayout).setVisibilityByFlag(false)
+            AccessibilityUtils.requestAccessibilityFocus(it.layoutLoading.tvProgressMessage)
         }
         val activity = baseActivity as? PayBillActivityNew
         activity?.apply {
@@ -499,7 +501,8 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
     private fun trackSetupScreen() {
         when (screenType) {
             AutoPayEditMode.SET_UP -> {
-                trackPageLoad(
+                AnalyticsTracker.trackPageView(
+                    context,
                     getString(R.string.category),
                     getString(R.string.category_setup_autopay_terms_conditions),
                     getString(R.string.sub_subcategory_empty),
@@ -508,7 +511,8 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
                 )
             }
             AutoPayEditMode.CHANGE_SETTINGS -> {
-                trackPageLoad(
+                AnalyticsTracker.trackPageView(
+                    context,
                     getString(R.string.category),
                     getString(R.string.category_review_autopay_terms),
                     getString(R.string.sub_subcategory_empty),
@@ -576,9 +580,9 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
         // across view recreation and reruns the request whenever an "AUTO_PAY_TRY_AGAIN" result
         // arrives.
         setFragmentResultListener("AUTO_PAY_TRY_AGAIN") { _, bundle ->
-            viewModel.onTryAgain(
+            viewModel.routeConfirmationScreen(
                 bundle,
-                { retryRequest() },
+                { showNoInternetError() },
                 paymentApiHelper,
                 { id -> getString(id) },
             ) {
@@ -606,7 +610,8 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
     }
 
     fun refreshParentScreen() {
-        (activity as? BaseActivity)?.refresh()
+        // A 403/503 reply: the host re-checks the session, which shows the timeout or error dialog.
+        (activity as? BaseActivity)?.checkSessionTimeout()
     }
 
     private fun setTermsLink(disclaimerText: String) {
@@ -621,15 +626,14 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
                     }
 
                     // The "terms" link is drawn bold with no underline. Its colour comes from the
-                    // electric_blue argument passed below.
+                    // electric_blue colour.
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
                         ds.isUnderlineText = false
                         ds.typeface = Typeface.DEFAULT_BOLD
+                        context?.let { ds.color = ContextCompat.getColor(it, R.color.electric_blue) }
                     }
                 },
-                context,
-                R.color.electric_blue,
             )
         }
     }
@@ -637,7 +641,8 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
     private fun showSetupSummary() {
         when (screenType) {
             AutoPayEditMode.SET_UP -> {
-                trackPageLoad(
+                AnalyticsTracker.trackPageView(
+                    context,
                     getString(R.string.category),
                     getString(R.string.subcategory_setup_autopay_summary),
                     getString(R.string.sub_subcategory_empty),
@@ -646,7 +651,8 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
                 )
             }
             AutoPayEditMode.CHANGE_SETTINGS -> {
-                trackPageLoad(
+                AnalyticsTracker.trackPageView(
+                    context,
                     getString(R.string.category),
                     getString(R.string.category_review_autopay_changes),
                     getString(R.string.sub_subcategory_empty),
@@ -663,7 +669,7 @@ class AutoPayPreviewFragment : AutopayBaseFragmentA() {
      * two_lines, with part 2 bold and coloured.
      */
     private fun getConfirmationContent() =
-        ConfirmationDialogModel.ConfirmationDialogBuilder().setTitle(getString(R.string.autopay_confirmation_title)).setDescription(
+        ConfirmationDialogModel.Builder().setTitle(getString(R.string.autopay_confirmation_title)).setDescription(
             SpannedString(
                 SpannableStringBuilder().apply {
                     append(getString(R.string.autopay_confirmation_desc_1))

@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import app.binding.WebViewFragmentBinding
 
-class AutoPayTermsConditionFragment : AutopayBaseFragmentB() {
+class AutoPayTermsConditionFragment : BaseAutoPayTermsConditionFragment() {
 
     companion object {
         /**
@@ -111,8 +111,8 @@ class AutoPayTermsConditionFragment : AutopayBaseFragmentB() {
             // Always load from the network, never from the cache
             settings.cacheMode = WebSettings.LOAD_NO_CACHE
 
-            /** Invoked by the view model on retry */
-            viewModel.onRetry {
+            // Loads the cached terms, or requests them; offline, the no-internet error shows.
+            viewModel.loadTermsAndConditionUrl {
                 showNoInternetError()
             }
         }
@@ -124,18 +124,18 @@ class AutoPayTermsConditionFragment : AutopayBaseFragmentB() {
     private fun observeLoadingState() {
         connectionLiveData.observe(viewLifecycleOwner) { isOnline ->
             if (viewLifecycleOwner.isResumed()) {
-                viewModel.connectionState.value = isOnline
+                viewModel.inFlight.value = isOnline
             }
         }
         // Seeds the state at once rather than waiting for the first change. A detached fragment
         // gives null here.
-        viewModel.connectionState.value = context?.isConnected()
+        viewModel.inFlight.value = context?.isConnected()
     }
 
     private fun observeUrl() {
         with(viewModel) {
             observeViewModel(this)
-            url.observe(viewLifecycleOwner) {
+            termsUrl.observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it.isNotNull()) {
                     loadHtml(it)
                 }
@@ -145,7 +145,7 @@ class AutoPayTermsConditionFragment : AutopayBaseFragmentB() {
 
     private fun observeViewModel(viewModel: AutoPayTermsConditionViewModel) {
         with(viewModel) {
-            shouldStart.observe(viewLifecycleOwner) { shouldStart ->
+            isLoading.observe(viewLifecycleOwner) { shouldStart ->
                 if (viewLifecycleOwner.isResumed() && shouldStart.isNotNull()) {
                     if (shouldStart) {
                         startProgress()

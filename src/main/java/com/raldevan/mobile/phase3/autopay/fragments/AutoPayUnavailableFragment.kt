@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import databinding.ErrorScreenBinding
+import app.binding.AutopaySetupFailedBinding as ErrorScreenBinding
 import app.ui.base2.BaseActivity
 import app.ui.base2.BaseWebFragment
 import com.raldevan.mobile.R

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import app.api.ApiServiceProvider
 import app.binding.AutoPayModifyConfirmationBinding
 import app.logging.EventBus
-import common.StringValue
+import app.logging.UiText as StringValue
 import app.ui.base2.BaseActivity
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.autoPayBill.utils.AutoPayEligibilityChecker
@@ -25,7 +25,7 @@ import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setOnSingleClickListener
 
-class AutopayDebitCardFragment : AutopayBaseFragmentX() {
+class AutopayDebitCardFragment : BaseAutopayDebitCardFragment() {
 
     private var binding: AutoPayModifyConfirmationBinding? = null
     private val viewModel: APModifySettingsConfirmationViewModel by viewModels()
@@ -35,7 +35,7 @@ class AutopayDebitCardFragment : AutopayBaseFragmentX() {
      * check never leaves the user on this screen.
      */
     private val settingsRefreshViewModel: AutoPayEligibilityChecker by lazy {
-        object : AutoPayEligibilityChecker(getApplication()) {
+        object : AutoPayEligibilityChecker(app) {
             override fun onAllChecksComplete() {
                 popToPayBillHomePageAndRefresh()
             }
@@ -60,7 +60,7 @@ class AutopayDebitCardFragment : AutopayBaseFragmentX() {
         // the view is gone.
         binding = null
         // Host activity goes to the L2 view state once this screen's view is gone
-        (parentActivity as? PayBillActivityNew)?.setViewState(BaseActivity.ToolbarMode.L2)
+        (hostActivity as? PayBillActivityNew)?.setViewState(BaseActivity.ToolbarMode.L2)
         super.onDestroyView()
     }
 
@@ -115,8 +115,8 @@ class AutopayDebitCardFragment : AutopayBaseFragmentX() {
     }
 
     private fun configureToolbar() {
-        (parentActivity as? PayBillActivityNew)?.setViewState(BaseActivity.ToolbarMode.L3)
-        applyToolbarMode(BaseActivity.ToolbarMode.L3)
+        (hostActivity as? PayBillActivityNew)?.setViewState(BaseActivity.ToolbarMode.L3)
+        applyHostOption(BaseActivity.ToolbarMode.L3)
     }
 
     private fun handleTryAgain() {
@@ -126,7 +126,7 @@ class AutopayDebitCardFragment : AutopayBaseFragmentX() {
             trackScreenAction(linkName.resolve(ctx), modalName.resolve(ctx))
         }
 
-        parentActivity?.let { activity ->
+        hostActivity?.let { activity ->
             val bundle = arguments ?: bundleOf()
             // The original arguments go back unchanged as the try-again result, or an empty bundle
             // if there were none. The result is set before popping so the listener receives it. If
@@ -140,7 +140,7 @@ class AutopayDebitCardFragment : AutopayBaseFragmentX() {
     }
 
     private fun observeConnectivity() {
-        getConnectionLiveData().observe(viewLifecycleOwner) { hasNetwork ->
+        connectionLiveData.observe(viewLifecycleOwner) { hasNetwork ->
             if (isResumed(viewLifecycleOwner)) {
                 // Network changes reach the view model only while resumed; the line after seeds
                 // the current state, which is null without a context.
@@ -181,18 +181,18 @@ class AutopayDebitCardFragment : AutopayBaseFragmentX() {
     private fun popToPayBillHomePageAndRefresh() {
         // The event is posted before the other fragments are removed, leaving only the fragment
         // tagged pay_bill.
-        EventBus.instance.post(12)
+        EventBus.post(12)
 
         val payBillFragment: Fragment? =
             activity?.supportFragmentManager?.findFragmentByTag(getString(R.string.pay_bill))
-        FragmentHelper.removeOtherFragments(parentActivity, payBillFragment)
+        FragmentHelper.removeOtherFragments(hostActivity, payBillFragment)
     }
 
     private fun navigateBackToPayBIll() {
         // Same removal as the refresh path, but without posting the event.
         val payBillFragment: Fragment? =
             activity?.supportFragmentManager?.findFragmentByTag(getString(R.string.pay_bill))
-        FragmentHelper.removeOtherFragments(parentActivity, payBillFragment)
+        FragmentHelper.removeOtherFragments(hostActivity, payBillFragment)
     }
 
     private fun onBackToPayBillClicked() {
@@ -204,14 +204,14 @@ class AutopayDebitCardFragment : AutopayBaseFragmentX() {
         // The view model picks one route. On refresh, a failure shows the no-internet error, and
         // an empty result returns home without running the checker.
         viewModel.onActionClicked(
-            onBackToPayBill = { navigateBackToPayBIll() },
-            onRefreshSettings = {
-                val paymentService = ApiServiceProvider.getInstance(getApplication()).paymentApiHelper
+            navigateBackToPayBill = { navigateBackToPayBIll() },
+            callAutoPayConfigApi = {
+                val paymentService = ApiServiceProvider.getInstance(app).profileHelper
                 viewModel.fetchAutoPayConfigurations(
-                    paymentService = paymentService,
-                    onFailure = { showNoInternetError() },
-                    eligibilityChecker = settingsRefreshViewModel,
-                    onEmpty = { popToPayBillHomePageAndRefresh() }
+                    paymentApiHelper = paymentService,
+                    showNoInternetDialog = { showNoInternetError() },
+                    cardEligibilityApiCallHelper = settingsRefreshViewModel,
+                    popToPayBillHomePageAndRefresh = { popToPayBillHomePageAndRefresh() }
                 )
             }
         )

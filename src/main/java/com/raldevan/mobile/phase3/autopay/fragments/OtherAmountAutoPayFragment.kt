@@ -25,7 +25,7 @@ import com.raldevan.mobile.utils.setVisibleOrInvisibleWhen
 import com.raldevan.mobile.utils.setVisibleWhen
 import com.raldevan.mobile.utils.isSafeToUpdateUi
 
-class OtherAmountAutoPayFragment : AutopayBaseFragmentC() {
+class OtherAmountAutoPayFragment : BaseOtherAmountAutoPayFragment() {
 
     companion object {
         fun newInstance(bundle: Bundle): OtherAmountAutoPayFragment {
@@ -60,8 +60,8 @@ class OtherAmountAutoPayFragment : AutopayBaseFragmentC() {
     override fun onResume() {
         super.onResume()
         showHostMessage(
-            pageName = "Other Amount",
-            omniture = viewModel.z()
+            "Other Amount",
+            viewModel.cardDisplayText
         )
     }
 
@@ -82,8 +82,8 @@ class OtherAmountAutoPayFragment : AutopayBaseFragmentC() {
         trackScreenView()
         observeViewModel()
         setupListeners()
-        viewModel.a(arguments)
-        viewModel.x(::getString)
+        viewModel.restoreAmount(arguments)
+        viewModel.setStringValue(::getString)
         // Give the view time to settle before focusing the field and showing the keyboard
         Handler(Looper.getMainLooper()).postDelayed({
             focusAmountField()
@@ -95,7 +95,7 @@ class OtherAmountAutoPayFragment : AutopayBaseFragmentC() {
             etOtherAmount.addTextChangedListener(object :
                 AmountTextWatcher(etOtherAmount, false) {
                 override fun onAmountChanged(amount: String) {
-                    viewModel.u(amount)
+                    viewModel.onTextChanged(amount)
                 }
             })
             etOtherAmount.setOnKeyListener { v, keyCode, event ->
@@ -105,11 +105,11 @@ class OtherAmountAutoPayFragment : AutopayBaseFragmentC() {
                 // The field is emptied before the view model call, so the watcher sees the empty
                 // text first.
                 etOtherAmount.text?.clear()
-                viewModel.g()
+                viewModel.clearAmount()
             }
             btnConfirm.setOnClickAction {
                 trackConfirmClick()
-                viewModel.e()
+                viewModel.onConfirm()
             }
             etOtherAmount.setOnClickAction {
                 clearAmountField()
@@ -127,7 +127,7 @@ class OtherAmountAutoPayFragment : AutopayBaseFragmentC() {
         if (event != null && event.action == KeyEvent.ACTION_DOWN) {
             when (event.keyCode) {
                 KeyEvent.KEYCODE_ENTER -> {
-                    AmountFormatter.hideKeyboard(hostActivity())
+                    AmountFormatter.hideKeyboard(hostActivity)
                     return true
                 }
             }
@@ -139,28 +139,28 @@ class OtherAmountAutoPayFragment : AutopayBaseFragmentC() {
         viewModel.run {
             // Observers are bound to the view lifecycle, so they stop at onDestroyView and are
             // added again when the view is recreated.
-            o().observe(viewLifecycleOwner) {
+            errorText.observe(viewLifecycleOwner) {
                 // Null values from this source are ignored, so an earlier warning stays as it is.
                 if (isSafeToUpdateUi() && it != null) {
                     showError(it.resolve(context))
                 }
             }
-            m().observe(viewLifecycleOwner) {
+            buttonEnabled.observe(viewLifecycleOwner) {
                 if (isSafeToUpdateUi()) {
                     setConfirmEnabled(it)
                 }
             }
-            h().observe(viewLifecycleOwner) {
+            colorRes.observe(viewLifecycleOwner) {
                 if (isSafeToUpdateUi()) {
                     setAmountColor(it)
                 }
             }
-            l().observe(viewLifecycleOwner) {
+            resultBundle.observe(viewLifecycleOwner) {
                 if (isSafeToUpdateUi()) {
                     returnResult(it)
                 }
             }
-            n().observe(viewLifecycleOwner) {
+            formattedAmount.observe(viewLifecycleOwner) {
                 if (isSafeToUpdateUi()) {
                     setAmountText(it)
                 }
@@ -171,7 +171,7 @@ class OtherAmountAutoPayFragment : AutopayBaseFragmentC() {
     private fun returnResult(bundle: Bundle) {
         // Without a host activity, neither the result nor the pop happens. Otherwise the result is
         // set before the pop so the listener receives it as this screen leaves.
-        val host = hostActivity() ?: return
+        val host = hostActivity ?: return
         setFragmentResult("OTHER_AMOUNT", bundle)
         FragmentHelper.popBackStackImmediateIfNotSaved(host)
     }
@@ -268,7 +268,7 @@ class OtherAmountAutoPayFragment : AutopayBaseFragmentC() {
     }
 
     fun resetViewModel() {
-        viewModel.v()
+        viewModel.onBackPressed()
     }
 
     private fun focusAmountField() {

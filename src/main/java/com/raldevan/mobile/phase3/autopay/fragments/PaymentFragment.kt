@@ -104,7 +104,7 @@ class PaymentFragment : BaseWebFragment() {
 
   private fun returnToPayBill() {
     // The event is posted before the fragments are removed.
-    EventBus.instance.post(12)
+    EventBus.post(12)
     val payBillFragment = activity?.supportFragmentManager?.findFragmentByTag(getString(R.string.pay_bill))
     // Keeps the fragment tagged as pay bill and removes the others.
     FragmentHelper.removeOtherFragments(baseActivity, payBillFragment)

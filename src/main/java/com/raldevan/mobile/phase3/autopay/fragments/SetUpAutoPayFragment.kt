@@ -33,7 +33,7 @@ import app.payment.PaymentActionListener
 import autopay.AutoPayEditMode
 import autopay.adapters.AutoPayAdapter
 
-class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, PaymentActionListener {
+class SetUpAutoPayFragment : BaseSetUpAutoPayFragment(), PaymentAmountListener, PaymentActionListener {
 
     private var binding: SetUpAutoPayBinding? = null
     /**
@@ -48,11 +48,11 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
      * reach the list only through notifyDataChanged.
      */
     private val adapterDelegate: AutoPayAdapter by lazy {
-        AutoPayAdapter(viewModelDelegate.getItems(), this)
+        AutoPayAdapter(viewModelDelegate.items, this)
     }
 
     private fun observeDueDateTrigger(viewModel: SetUpAutoPayViewModel) {
-        viewModel.getEventRefresh().observe(viewLifecycleOwner) { triggered ->
+        viewModel.eventRefresh.observe(viewLifecycleOwner) { triggered ->
             if (triggered.isNotNull()) {
                 // Passing true re-runs init for a refresh event. The first call in onViewCreated
                 // leaves this argument at its default.
@@ -90,7 +90,7 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
 
     private fun showNoChangesModal() {
         checkIfFragmentAttached {
-            host?.let { hostActivity ->
+            this@SetUpAutoPayFragment.hostActivity?.let { hostActivity ->
                 AutoPayChangesDialog(
                     hostActivity,
                     AutoPayChangesDialog.Factory.create(this@SetUpAutoPayFragment.context),
@@ -237,7 +237,7 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
     private fun setToolbarTitle(value: String) = showHostMessage(getScreenTitle(), value)
 
     private fun updateCardTitle() {
-        val card = viewModelDelegate.getCurrentCard()
+        val card = viewModelDelegate.currentCard
         val cardTitle = String.format(
             "${card.cardType} ${
             AmountFormatter.getAccountLast4(
@@ -344,7 +344,7 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
                     showPayFromPopup()
                 }
 
-                val preSelectedAccount = viewModelDelegate.getSelectedAccount()
+                val preSelectedAccount = viewModelDelegate.selectedAccount
                 val accountSelectionBottomSheet = AccountSelectionBottomSheet.newInstance(
                     true,
                     this@SetUpAutoPayFragment,
@@ -372,14 +372,14 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
      */
     private fun showReviewScreen() =
         FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss(
-            host,
+            hostActivity,
             R.id.layout_container,
             AutoPayPreviewFragment.newInstance(viewModelDelegate.saveScreenState()),
             getReviewTitle()
         )
 
-    private fun showOtherAmountScreen(arguments: Bundle?) =
-        host?.let {
+    private fun showOtherAmountScreen(arguments: Bundle) =
+        hostActivity?.let {
             FragmentHelper.addFragmentWithTagToBackStack(
                 it,
                 R.id.layout_container,
@@ -395,14 +395,14 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
 
     private fun observeViewModel() {
         viewModelDelegate.run {
-            getAccountsUpdated().observe(viewLifecycleOwner) { success ->
+            accountsUpdated.observe(viewLifecycleOwner) { success ->
                 val activity = isResumed(viewLifecycleOwner)
                 val result = success.isNotNull()
                 if (activity && result) {
                     notifyDataChanged()
                 }
             }
-            getDialogMessages().observe(viewLifecycleOwner) { message ->
+            dialogMessages.observe(viewLifecycleOwner) { message ->
                 val activity = isResumed(viewLifecycleOwner)
                 val isInitialized = message.isNotNull()
                 if (activity && isInitialized) {
@@ -412,14 +412,14 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
                     )
                 }
             }
-            getContinueEnabled().observe(viewLifecycleOwner) { enabled ->
+            continueEnabled.observe(viewLifecycleOwner) { enabled ->
                 val activity = isResumed(viewLifecycleOwner)
                 val isInitialized = enabled.isNotNull()
                 if (activity && isInitialized) {
                     setContinueEnabled(enabled)
                 }
             }
-            getSelectedAccountText().observe(viewLifecycleOwner) { name ->
+            selectedAccountText.observe(viewLifecycleOwner) { name ->
                 val activity = isResumed(viewLifecycleOwner)
                 val result = name.isNotNull()
                 if (activity && result) {
@@ -464,7 +464,7 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
             )
             showPayFromPopup()
         }
-        val preSelectedAccount = viewModelDelegate.getSelectedAccount()
+        val preSelectedAccount = viewModelDelegate.selectedAccount
         AccountSelectionBottomSheet.newInstance(
             true,
             this,
@@ -475,7 +475,7 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
         }
     }
 
-    override fun onPaymentAmountTypeSelected(amountType: Int, isOtherAmount: Boolean, isEdit: Boolean) {
+    override fun chooseSelection(amountType: Int, isOtherAmount: Boolean, isEdit: Boolean) {
         // Amount types as tracked here: 1 is minimum payment, 2 is last statement balance, 3 is
         // other amount.
         if (amountType == 1)
@@ -494,7 +494,7 @@ class SetUpAutoPayFragment : AutopayBaseFragmentE(), PaymentAmountListener, Paym
         // registered in onCreate for "OTHER_AMOUNT" feeds the result into applyOtherAmount. Every
         // other call, including an unrecognised type, passes through to setAmountType.
         if (amountType != 3 || !isOtherAmount) {
-            viewModelDelegate.setAmountType(amountType)
+            viewModelDelegate.paymentAmountType = amountType
         }
         // Runs on every selection, so the continue button state follows each change even when no
         // tracking branch matched.

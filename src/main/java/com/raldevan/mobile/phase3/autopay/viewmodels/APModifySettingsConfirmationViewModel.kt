@@ -98,7 +98,7 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
         cardEligibilityApiCallHelper: AutoPayEligibilityChecker,
     ) {
         // Comparing with true sends null as well as false to the no-internet dialog.
-        if (connectivityState.e() == true) {
+        if (connectivityState.value == true) {
             cardEligibilityApiCallHelper.startChecks()
         } else {
             showNoInternetDialog.invoke()
@@ -111,15 +111,15 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
         cardEligibilityApiCallHelper: AutoPayEligibilityChecker,
         popToPayBillHomePageAndRefresh: () -> Unit,
     ) {
-        if (connectivityState.e() == true) {
-            loadingState.l(true)
+        if (connectivityState.value == true) {
+            loadingState.value = true
             disposables.c(
                 paymentApiHelper
                     .getAutoPayConfig2()
-                    .w(vq.a_2.b())
-                    .q(mq.a_2.a())
-                    .u({
-                        loadingState.l(false)
+                    .subscribeOn(vq.a_2.b())
+                    .observeOn(mq.a_2.a())
+                    .subscribe({
+                        loadingState.value = false
                         // Enrollment flags are set before the eligibility checks start, so they
                         // run with the updated cache.
                         markCardsAutoPayEnrolled(it)
@@ -128,7 +128,7 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
                             cardEligibilityApiCallHelper,
                         )
                     }, {
-                        loadingState.l(false)
+                        loadingState.value = false
                         handleError(it)
                         // After the error is handled, the user is always returned to the pay bill
                         // home page.
@@ -153,7 +153,7 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
                         // cached match below.
                         markCurrentCardAutoPayEnrolled()
                     }
-                    nonNullCard.autoPayEnrolled = true
+                    nonNullCard.isAutoPayEnrolled = true
                 }
             }
         }
@@ -168,7 +168,7 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
     }
 
     private fun markCurrentCardAutoPayEnrolled() {
-        CardUtils.getCurrentCard().autoPayEnrolled = true
+        CardUtils.getCurrentCard().isAutoPayEnrolled = true
     }
 
     override fun onCleared() {
@@ -249,13 +249,13 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
     fun emitPageName() {
         when (screenType) {
             AutoPayCancelError.UNABLE_TO_CANCEL, AutoPayCancelError.CANCEL_AUTO_PAY -> {
-                pageNameState.l(UiText.ResourceText(R.string.page_name_unable_to_cancel_auto_pay))
+                pageNameState.value = UiText.ResourceText(R.string.page_name_unable_to_cancel_auto_pay)
             }
 
             // With no matching screen type no page name is posted, leaving the LiveData without a
             // value.
             AutoPayCancelError.UNABLE_TO_APPLY_NEW_CHANGES -> {
-                pageNameState.l(UiText.ResourceText(R.string.page_name_unable_to_apply_new_auto_pay))
+                pageNameState.value = UiText.ResourceText(R.string.page_name_unable_to_apply_new_auto_pay)
             }
 
             else -> {

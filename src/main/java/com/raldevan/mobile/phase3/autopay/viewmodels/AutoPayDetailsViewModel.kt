@@ -123,7 +123,7 @@ class AutoPayDetailsViewModel : ViewModelWithApiErrorHandler() {
         // A null value, before any connectivity state is posted, counts as offline.
         if (getNetworkAvailable().value == true) {
             loadingFlag.value = true
-            val disposable = paymentApiHelper.getAutoPayConfig()
+            val disposable = paymentApiHelper.getAutoPayConfig2()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -169,7 +169,7 @@ class AutoPayDetailsViewModel : ViewModelWithApiErrorHandler() {
             return
         }
         loadingFlag.value = true
-        val disposable = paymentApiHelper.unEnrollAutoPay(buildUnEnrollRequest())
+        val disposable = paymentApiHelper.unEnrollAutoPay2(buildUnEnrollRequest())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -267,7 +267,7 @@ class AutoPayDetailsViewModel : ViewModelWithApiErrorHandler() {
             showOrHideCustomAmountDescriptionUI.invoke(
                 autoPayConfig.paymentAmountType == "OtherAmount"
             )
-            setAutoPayAmountTypeUI.invoke(autoPayConfig.paymentAmountString)
+            setAutoPayAmountTypeUI.invoke(autoPayConfig.getPaymentAmountString())
         }
         setCardDetailTextUI.invoke(currentCard)
     }

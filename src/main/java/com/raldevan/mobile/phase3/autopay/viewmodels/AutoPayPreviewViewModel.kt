@@ -108,7 +108,7 @@ class AutoPayPreviewViewModel : ViewModelWithApiErrorHandler() {
                             if (isRetriableError(error)) {
                                 // A retriable error does not navigate. It hides the overlay and
                                 // raises refreshRequired instead.
-                                loadingOverlaySource.value = false to UiText.Empty
+                                loadingOverlaySource.value = false to UiText.EmptyText
                                 refreshRequiredSource.value = true
                             } else {
                                 // routeConfirmationScreen reads this error type back to decide
@@ -142,7 +142,7 @@ class AutoPayPreviewViewModel : ViewModelWithApiErrorHandler() {
         getStringFromId: (Int) -> String,
         getDueDateText: () -> String,
     ) {
-        if (it.isSuccessful()) {
+        if (it.isSuccessful) {
             // On this path the new enrollment is sent only after the existing one was cancelled
             // successfully.
             enrollAutoPay(showNoInternetDialog, paymentApiHelper, getStringFromId, getDueDateText)
@@ -172,7 +172,7 @@ class AutoPayPreviewViewModel : ViewModelWithApiErrorHandler() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { response ->
-                            if (response.isSuccessful()) {
+                            if (response.isSuccessful) {
                                 navigateToEnrollSuccess(response, getStringFromId, getDueDateText)
                             } else {
                                 showApplyFailure()
@@ -180,7 +180,7 @@ class AutoPayPreviewViewModel : ViewModelWithApiErrorHandler() {
                         },
                         { error ->
                             if (isRetriableError(error)) {
-                                loadingOverlaySource.value = false to UiText.Empty
+                                loadingOverlaySource.value = false to UiText.EmptyText
                                 refreshRequiredSource.value = true
                             } else {
                                 navigationEventsSource.value = AutoPayAction.ChangeSettingsAction to
@@ -295,7 +295,7 @@ class AutoPayPreviewViewModel : ViewModelWithApiErrorHandler() {
         cardLabelSource.value = String.format(
             "%s %s",
             selectedCard.cardType,
-            CommonUtils.getLastFourSafe(selectedCard.cardNumber),
+            AppUtils.getLastFourSafe(selectedCard.cardNumber),
         )
     }
 
@@ -373,7 +373,7 @@ class AutoPayPreviewViewModel : ViewModelWithApiErrorHandler() {
         val cardLabel = String.format(
             "%s %s",
             card.cardType,
-            CommonUtils.getLastFourSafe(card.cardNumber),
+            AppUtils.getLastFourSafe(card.cardNumber),
         )
         // Uses the same labels as applyAmountType. Anything other than "Minimum" or "OtherAmount"
         // shows the last statement balance.
@@ -485,7 +485,7 @@ class AutoPayPreviewViewModel : ViewModelWithApiErrorHandler() {
             val response = e.response()
             // Only an HTTP 400 with a body is parsed, so the server's first validation message can
             // be shown. All other failures show the generic message.
-            if (response.code() == 400 && response.errorBody() != null) {
+            if (response != null && response.code() == 400 && response.errorBody() != null) {
                 val enrollAutoPayResponse: EnrollAutoPayResponse? = AppUtils.fromJsonBody(
                     response.errorBody(),
                     EnrollAutoPayResponse::class.java,

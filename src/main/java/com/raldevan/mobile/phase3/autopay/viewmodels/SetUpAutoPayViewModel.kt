@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.PaymentUtils
 import com.raldevan.mobile.utils.empty
 import com.raldevan.mobile.utils.isNotEmptyCollection
 import com.raldevan.mobile.utils.AppUtils
-import core.RxBus
+import app.logging.EventBus
 import app.logging.UiText
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -114,7 +114,7 @@ class SetUpAutoPayViewModel : ViewModel() {
         // selection that the lookup and hasChanges() compare against.
         if (isChangeSettings()) restoreSelection(autoPayArgs, isReload)
         val verifiedAccounts = bankAccounts.filter { it.isVerified }.filterNotNull().map {
-            it.toBankAutoPayModel()
+            it.toBankAccountItem()
         }.toMutableList()
         // In SET_UP mode this predicate always matches, so any verified account is chosen, and the
         // list collapses to the first verified account. In CHANGE_SETTINGS mode only the account
@@ -239,7 +239,7 @@ class SetUpAutoPayViewModel : ViewModel() {
         // The error handler ignores errors. Each call adds another subscription, and all of them
         // are disposed in onCleared().
         val busSubscription =
-            RxBus.listen(Any::class.java).subscribe(eventConsumer) {
+            EventBus.observe(Any::class.java).subscribe(eventConsumer) {
                 // NO - OP
             }
         disposables.add(busSubscription)
@@ -282,7 +282,7 @@ class SetUpAutoPayViewModel : ViewModel() {
         this.selectedAccount = BankAutoPayModel(
             bankId = selectedAccount.bankAccountId,
             bankName = selectedAccount.bank,
-            defaultAccount = selectedAccount.isPrimary,
+            isPrimary = selectedAccount.isPrimary,
             isSelected = true,
             bankAccountNumber = selectedAccount.accountNumber
         )
@@ -335,7 +335,7 @@ class SetUpAutoPayViewModel : ViewModel() {
                 savedAccount = BankAutoPayModel(
                     bankId = serializableExtra.bankAccountId,
                     bankName = serializableExtra.bank,
-                    defaultAccount = serializableExtra.isPrimary,
+                    isPrimary = serializableExtra.isPrimary,
                     isSelected = true,
                     bankAccountNumber = serializableExtra.accountNumber
                 )

@@ -78,7 +78,7 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
             val details = bundle["BUNDLE_KEY_AUOTPAY_DETAILS"] as? AutoPayConfirmDetails
 
             if (response != null) {
-                showEnrollmentResult(response.isNextBillProcessedByAutopay(), response.getMessage())
+                showEnrollmentResult(response.isNextBillProcessedByAutopay, response.message)
             }
             if (details != null) {
                 autoPayDetails.postValue(details)
@@ -112,8 +112,8 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
         if (enrollmentState.value == true) {
             loading.postValue(true)
             paymentApiHelper.getAutoPayConfig2()
-                .w(vq.a_2.b())
-                .q(mq.a_2.a())
+                .subscribeOn(vq.a_2.b())
+                .observeOn(mq.a_2.a())
                 .subscribe(
                     {
                         loading.postValue(false)

@@ -55,28 +55,28 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
         // The status, deposit and details screens all use the verification title as their tag.
         // onBackPressed and handleYodleeResult look up that tag to find the screen to return to.
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            activity = this,
-            containerId = R.id.fl_container,
-            fragment = BankAccountVerificationStatusFragment.newInstance(extras),
-            tagName = getString(R.string.bank_account_verification_title)
+            this,
+            R.id.fl_container,
+            BankAccountVerificationStatusFragment.newInstance(extras),
+            getString(R.string.bank_account_verification_title)
         )
     }
 
     private fun showAccountVerificationFragment(extras: Bundle) {
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            activity = this,
-            containerId = R.id.fl_container,
-            fragment = BankAccountVerificationDepositFragment.newInstance(extras),
-            tagName = getString(R.string.bank_account_verification_title)
+            this,
+            R.id.fl_container,
+            BankAccountVerificationDepositFragment.newInstance(extras),
+            getString(R.string.bank_account_verification_title)
         )
     }
 
     private fun showSelectAmountFragment(extras: Bundle) {
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            activity = this,
-            containerId = R.id.fl_container,
-            fragment = AccountVerificationFragment.newInstance(extras),
-            tagName = getString(R.string.select_amount_to_verify)
+            this,
+            R.id.fl_container,
+            AccountVerificationFragment.newInstance(extras),
+            getString(R.string.select_amount_to_verify)
         )
     }
 
@@ -84,10 +84,10 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
         // Unlike the status, deposit, amount and details screens, this one goes onto the back
         // stack, so back returns to the previous screen.
         FragmentHelper.addFragmentWithTagToBackStack(
-            activity = this,
-            containerId = R.id.fl_container,
-            fragment = InstantVerificationStartFragment.newInstance(extras),
-            tagName = getString(R.string.instant_verification)
+            this,
+            R.id.fl_container,
+            InstantVerificationStartFragment.newInstance(extras),
+            getString(R.string.instant_verification)
         )
     }
 
@@ -185,19 +185,19 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
 
     private fun showProfileFragment(extras: Bundle) {
         FragmentHelper.addFragmentWithTagToBackStack(
-            activity = this,
-            containerId = R.id.fl_container,
-            fragment = BankAccountVerificationLockedFragment.newInstance(extras),
-            tagName = "Bank Account Verification"
+            this,
+            R.id.fl_container,
+            BankAccountVerificationLockedFragment.newInstance(extras),
+            "Bank Account Verification"
         )
     }
 
     private fun showIntentExtrasFragment() {
         intent?.extras?.let { extras ->
             FragmentHelper.addFragmentIfNotSaved(
-                activity = this,
-                containerId = R.id.fl_container,
-                fragment = BankAccountNotAddedFragment.newInstance(extras)
+                this,
+                R.id.fl_container,
+                BankAccountNotAddedFragment.newInstance(extras)
             )
         }
     }
@@ -217,35 +217,35 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
         }
         bundle?.let { passedBundle ->
             FragmentHelper.addFragmentWithTagToBackStack(
-                activity = this,
-                containerId = R.id.fl_container,
-                fragment = BankAccountVerificationFailedFragment.newInstance(passedBundle),
-                tagName = BankAccountVerificationFailedFragment.tagValue
+                this,
+                R.id.fl_container,
+                BankAccountVerificationFailedFragment.newInstance(passedBundle),
+                BankAccountVerificationFailedFragment.fragmentTag
             )
         }
     }
 
     private fun showAccountDetailsFragment(extras: Bundle) {
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            activity = this,
-            containerId = R.id.fl_container,
-            fragment = MicroDepositConfirmationFragment.newInstance(extras),
-            tagName = getString(R.string.bank_account_verification_title)
+            this,
+            R.id.fl_container,
+            MicroDepositConfirmationFragment.newInstance(extras),
+            getString(R.string.bank_account_verification_title)
         )
     }
 
     private fun showManualVerificationFragment(extras: Bundle) {
         FragmentHelper.addFragmentWithTagToBackStack(
-            activity = this,
-            containerId = R.id.fl_container,
-            fragment = BankAccountVerificationRequiredFragmentNew.newInstance(extras),
-            tagName = getString(R.string.manual_verification)
+            this,
+            R.id.fl_container,
+            BankAccountVerificationRequiredFragmentNew.newInstance(extras),
+            getString(R.string.manual_verification)
         )
     }
 
     private fun updateTitle(title: String) {
         toolbarTitle = title
-        setSubtitleTitles(title, "")
+        setLevel2Titles(title, "")
     }
 
     private fun setToolbarVisibility(stepCount: Int) {
@@ -279,8 +279,8 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
      * ignore back. The remaining screens report the back-stack count to the view model.
      */
     override fun onBackPressed() {
-        val existingFragment = FragmentHelper.findFragmentById(
-            activity = this, containerId = R.id.fl_container
+        val existingFragment = FragmentHelper.findFragment(
+            this, R.id.fl_container
         )
         if (existingFragment is YodleeWebFragment) {
             FragmentHelper.removeOtherFragments(
@@ -345,7 +345,7 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
     }
 
     private fun clearFragmentBackStack() {
-        FragmentHelper.popBackStackIfNotSaved(activity = this)
+        FragmentHelper.popBackStackIfNotSaved(this)
     }
 
     override fun onShow() {

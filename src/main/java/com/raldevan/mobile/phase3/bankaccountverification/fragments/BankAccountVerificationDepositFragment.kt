@@ -67,8 +67,8 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
     override fun onDestroyView() {
         // The touch listeners capture the binding's layouts, so they are removed before the
         // binding is released.
-        binding?.etDepositAmtOne?.setOnTouchListener(null)
-        binding?.etDepositAmtTwo?.setOnTouchListener(null)
+        binding?.depositAmountOne?.setOnTouchListener(null)
+        binding?.depositAmountTwo?.setOnTouchListener(null)
         binding = null
         super.onDestroyView()
     }
@@ -92,6 +92,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
                 when (response) {
                     is ApiSuccess -> bavViewModel.onMicroDepositValidated(response.data)
                     is ResourceError -> response.throwable?.let { bavViewModel.handleBankAccountError(it) }
+                    else -> {}
                 }
             }
         }
@@ -167,20 +168,20 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
         model.loadingLiveData().observe(viewLifecycleOwner) { shouldStart ->
             if (isResumed(viewLifecycleOwner) && isNotNull(shouldStart)) {
                 if (shouldStart) {
-                    showProgress()
+                    startProgress()
                 } else {
-                    hideProgress()
+                    hideProgressBar()
                 }
             }
         }
         model.loadingFlagLiveData().observe(viewLifecycleOwner) { show ->
             if (isResumed(viewLifecycleOwner) && isNotNull(show)) {
-                showGenericError()
+                showNoInternetError()
             }
         }
         model.responseLiveData().observe(viewLifecycleOwner) { response ->
             if (isResumed(viewLifecycleOwner) && response != null) {
-                handleErrorResponse(response)
+                onErrorResponse(response)
             }
         }
         model.messageLiveData().observe(viewLifecycleOwner) { message ->
@@ -197,7 +198,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
     private fun showConfirmationFragment(confirmationBundle: Bundle?) {
         AccessibilityUtils.hideFromAccessibility(binding?.root)
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            baseActivity(),
+            baseActivity,
             R.id.fl_container,
             BankAccountAddedFragment.newInstance(confirmationBundle),
             "Confirmation"
@@ -207,7 +208,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
     private fun showDepositFragment(depositBundle: Bundle?) {
         AccessibilityUtils.hideFromAccessibility(binding?.root)
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            baseActivity(),
+            baseActivity,
             R.id.fl_container,
             MicroDepositConfirmationFragment.newInstance(depositBundle),
             MicroDepositConfirmationFragment.tag()
@@ -223,8 +224,8 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
 
     private fun setupListeners() {
         binding?.run {
-            etDepositAmtOne.addTextChangedListener(CurrencyTextWatcher(etDepositAmtOne))
-            etDepositAmtTwo.addTextChangedListener(CurrencyTextWatcher(etDepositAmtTwo))
+            depositAmountOne.addTextChangedListener(CurrencyTextWatcher(depositAmountOne))
+            depositAmountTwo.addTextChangedListener(CurrencyTextWatcher(depositAmountTwo))
 
             // The link is only ever made visible here; with the flag off it keeps whatever
             // visibility the layout gives it.
@@ -236,7 +237,7 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
 
             // Each field's watcher sends both fields, so the view model always sees the current
             // pair, whichever field changed.
-            etDepositAmtOne.addTextChangedListener(object : TextWatcher {
+            depositAmountOne.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -247,15 +248,15 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     bavViewModel.updateSubmitState(
-                        etDepositAmtOne.text.toString(),
-                        etDepositAmtTwo.text.toString()
+                        depositAmountOne.text.toString(),
+                        depositAmountTwo.text.toString()
                     )
                 }
 
                 override fun afterTextChanged(editableText: Editable?) {}
             })
 
-            etDepositAmtTwo.addTextChangedListener(object : TextWatcher {
+            depositAmountTwo.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -266,8 +267,8 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     bavViewModel.updateSubmitState(
-                        etDepositAmtOne.text.toString(),
-                        etDepositAmtTwo.text.toString()
+                        depositAmountOne.text.toString(),
+                        depositAmountTwo.text.toString()
                     )
                 }
 
@@ -276,31 +277,31 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
 
             // Returning false lets the keyboard's default handling of the action still run after
             // the view model is told.
-            etDepositAmtTwo.setOnEditorActionListener { _, actionId, _ ->
+            depositAmountTwo.setOnEditorActionListener { _, actionId, _ ->
                 bavViewModel.onStepChanged(actionId)
                 false
             }
 
             // Touching a field clears its error. Returning false leaves focus and cursor handling
             // to the EditText, and performClick keeps accessibility click events firing.
-            etDepositAmtOne.setOnTouchListener { view, _ ->
+            depositAmountOne.setOnTouchListener { view, _ ->
                 depositAmountOneLayout.setError(null)
                 view.performClick()
                 false
             }
-            etDepositAmtTwo.setOnTouchListener { view, _ ->
+            depositAmountTwo.setOnTouchListener { view, _ ->
                 depositAmountTwoLayout.setError(null)
                 view.performClick()
                 false
             }
             // Focus gain only records an analytics action for that field. No dialog is shown,
             // because showErrorDialog only tracks.
-            etDepositAmtOne.setOnFocusChangeListener { _, hasFocus ->
+            depositAmountOne.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     showDepositOneErrorMessage()
                 }
             }
-            etDepositAmtTwo.setOnFocusChangeListener { _, hasFocus ->
+            depositAmountTwo.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     showDepositTwoErrorMessage()
                 }
@@ -348,8 +349,8 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
         getString(R.string.sub_sub_category_clicked_submit).also { showErrorDialog(it) }
         binding?.run {
             bavViewModel.onDepositChanged(
-                etDepositAmtOne.text.toString(),
-                etDepositAmtTwo.text.toString()
+                depositAmountOne.text.toString(),
+                depositAmountTwo.text.toString()
             )
         }
     }

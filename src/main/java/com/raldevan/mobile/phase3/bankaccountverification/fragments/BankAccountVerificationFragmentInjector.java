@@ -1,8 +1,10 @@
 package com.raldevan.mobile.phase3.bankaccountverification.fragments;
 
+import com.raldevan.mobile.phase2.profile.fragments.SaveAndUpdateBankAccountInformationFragment;
+
 /**
  * The value from Y8() is cast to this type, so that value must implement it.
  */
 public interface BankAccountVerificationFragmentInjector {
-   void inject(BankAccountFragment bankAccountFragment);
+   void inject(SaveAndUpdateBankAccountInformationFragment fragment);
 }

@@ -115,58 +115,58 @@ class BankAccountVerificationRequiredFragment :
         paymentDueLiveData.observe(viewLifecycleOwner) {
             // Every observer here and in observeRequiredModel repeats the resumed check. Most also
             // drop null values, so a cleared value never reaches the view methods.
-            if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
+            if (!viewLifecycleOwner.isResumed() || !it.isNotNull()) return@observe
             showPaymentDue(it)
         }
 
         selectedAccountLiveData.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
+            if (!viewLifecycleOwner.isResumed() || !it.isNotNull()) return@observe
             showBankAccount(it)
         }
 
         startVerificationRequest.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
+            if (!viewLifecycleOwner.isResumed() || !it.isNotNull()) return@observe
             initiateMicroDeposit(it)
         }
 
         intentExtras.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
+            if (!viewLifecycleOwner.isResumed() || !it.isNotNull()) return@observe
             openBankAccountFragment(it)
         }
 
         authError.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
+            if (!viewLifecycleOwner.isResumed() || !it.isNotNull()) return@observe
             closeHost()
         }
 
         // Unlike most observers here, this one has no null check on the emitted pair.
         activityResult.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             finishWithResult(it.first, it.second)
         }
 
         yodleeFallback.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             navigateBack()
         }
 
         microDepositLoading.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             loadCustomerBank()
         }
 
         bottomSheetEvents.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
+            if (!viewLifecycleOwner.isResumed() || !it.isNotNull()) return@observe
             showChildDialog(it.first, it.second)
         }
 
         activityResultEvents.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
+            if (!viewLifecycleOwner.isResumed() || !it.isNotNull()) return@observe
             startActivityForResult(it.first, it.second)
         }
 
         allCardsRequest.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             fetchAllCards3(it)
         }
     }
@@ -174,7 +174,7 @@ class BankAccountVerificationRequiredFragment :
     private fun BankAccountVerificationRequiredViewModel.observeRequiredModel() {
         // True shows the progress indicator and false hides it.
         profileLoading.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
+            if (!viewLifecycleOwner.isResumed() || !it.isNotNull()) return@observe
 
             if (it) {
                 startProgress()
@@ -184,17 +184,17 @@ class BankAccountVerificationRequiredFragment :
         }
 
         cardsLoading.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || !it.isNotNull()) return@observe
+            if (!viewLifecycleOwner.isResumed() || !it.isNotNull()) return@observe
             showNoInternetError()
         }
 
         responseLiveData.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || it == null) return@observe
+            if (!viewLifecycleOwner.isResumed() || it == null) return@observe
             onErrorResponse(it)
         }
 
         messageLiveData.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed || it == null) return@observe
+            if (!viewLifecycleOwner.isResumed() || it == null) return@observe
             onError(it)
         }
     }
@@ -370,7 +370,7 @@ class BankAccountVerificationRequiredFragment :
     private fun showPrimerDialog() {
         // This reads the visibility of layoutAdditionalAccount at the moment of the call. It runs
         // before any observer has delivered, so setupOptionButtons has not run yet.
-        if (binding?.layoutAdditionalAccount?.root?.isVisible == true) {
+        if (binding?.layoutAdditionalAccount?.root?.isVisible() == true) {
             showAlertDialog(
                 getString(R.string.category),
                 getString(R.string.category_manual_verification_primer_due),
@@ -392,7 +392,7 @@ class BankAccountVerificationRequiredFragment :
     private fun logNotNowClick() {
         // The analytics subcategory depends on whether the payment-due block is on screen. Not Now
         // taps from the primer and from the payment-due view are therefore logged separately.
-        if (binding?.layoutPaymentDueDate?.root?.isVisible == true) {
+        if (binding?.layoutPaymentDueDate?.root?.isVisible() == true) {
             context?.apply {
                 AnalyticsHelper.trackAction(
                     this,
@@ -415,7 +415,7 @@ class BankAccountVerificationRequiredFragment :
 
     private fun logStartManualVerificationClick() {
         // Uses the same payment-due visibility split as logNotNowClick.
-        if (binding?.layoutPaymentDueDate?.root?.isVisible == true) {
+        if (binding?.layoutPaymentDueDate?.root?.isVisible() == true) {
             context?.apply {
                 AnalyticsHelper.trackAction(
                     this,
@@ -460,7 +460,7 @@ class BankAccountVerificationRequiredFragment :
         // The fragment goes into the host's fl_container, tagged with the verification title
         // string.
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            containerHost(),
+            baseActivity,
             R.id.fl_container,
             BankAccountVerificationStatusFragment.newInstance(bundle),
             getString(R.string.bank_account_verification_title)

@@ -111,7 +111,7 @@ class BankAccountVerificationStatusFragment :
         // Every observer drops its value unless the view is resumed. A value that arrives while
         // the view is only started is skipped, and LiveData does not send it again later.
         viewModel.getBankAccountEvents().observe(viewLifecycleOwner) { data ->
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             // A null value leaves the banner unchanged.
             data?.let {
                 showInfoBanner(
@@ -124,72 +124,72 @@ class BankAccountVerificationStatusFragment :
         }
 
         viewModel.getStatusEvents().observe(viewLifecycleOwner) { data ->
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             data?.let { showAccountDetails(it) }
         }
 
         viewModel.getAccountEvents().observe(viewLifecycleOwner) { data ->
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             data?.let { showContactOptions(it) }
         }
 
         viewModel.getDueNoticeEvents().observe(viewLifecycleOwner) { show ->
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             toggleVerificationLayout(show)
         }
 
         viewModel.getErrorEvents().observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             // setupToolbar hides Continue and replaces the btnOkay click listener set in
             // bindClickListeners with checkStatus. Both paths call onStatusUpdated.
             setupToolbar()
         }
 
         viewModel.getLoadingEvents().observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             enableContinueButton()
         }
     }
 
     private fun observeNavigationEvents() {
         viewModel.getBottomSheetEvents().observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             it?.let {
                 showBottomSheet(it.first, it.second)
             }
         }
 
         viewModel.getIntentEvents().observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             finishWithResult(it)
         }
 
         viewModel.getActivityResultEvents().observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             it?.let {
                 startActivityForResult(it.first, it.second)
             }
         }
 
         viewModel.getSuccessEvents().observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             finishWithResult()
         }
 
         // An instant-verification event calls onRetry on the host.
         viewModel.getInstantVerifyEvents().observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             cancelVerification()
         }
 
         // A manual-verification event calls onHide on the host.
         viewModel.getManualVerifyEvents().observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             onContinue()
         }
 
         viewModel.getVerifiedEvents().observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.isResumed) return@observe
+            if (!viewLifecycleOwner.isResumed()) return@observe
             closeScreen()
         }
     }
@@ -199,8 +199,8 @@ class BankAccountVerificationStatusFragment :
     // ============================================================
 
     private fun setupToolbar() {
-        setToolbarTitle(getString(R.string.bank_account_verification), "")
-        showToolbar()
+        showHostMessage(getString(R.string.bank_account_verification), "")
+        setHostVisible(true)
         binding?.apply {
             btnContinue.visibility = View.GONE
             showCancelButton()
@@ -359,10 +359,10 @@ class BankAccountVerificationStatusFragment :
 
             // The flags are applied one by one, so any combination of options, including none, can
             // be shown.
-            tvUseADebitCard.setVisibleOrGone(model.cardOptionVisible)
-            tvUseDifferentBankAcc.setVisibleOrGone(model.bankOptionVisible)
-            tvMailYouPayment.setVisibleOrGone(model.mailOptionVisible)
-            tvCallCustomerService.setVisibleOrGone(model.supportVisible)
+            tvUseADebitCard.setVisibleOrGone(model.isCardOptionVisible)
+            tvUseDifferentBankAcc.setVisibleOrGone(model.isBankOptionVisible)
+            tvMailYouPayment.setVisibleOrGone(model.isMailOptionVisible)
+            tvCallCustomerService.setVisibleOrGone(model.isSupportVisible)
         }
     }
 

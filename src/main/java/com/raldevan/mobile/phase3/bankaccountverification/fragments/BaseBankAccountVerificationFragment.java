@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseWebFragment;
 
+import com.raldevan.mobile.phase2.profile.fragments.SaveAndUpdateBankAccountInformationFragment;
+
 import dagger.hilt.android.internal.managers.f_2;
 
 import pp.a_2;
@@ -19,7 +21,8 @@ import up.c_2;
 import up.d_2;
 
 /**
- * Base for BankAccountFragment. It wraps the context, creates its component manager lazily and
+ * Base for the bank account form (SaveAndUpdateBankAccountInformationFragment).
+ * It wraps the context, creates its component manager lazily and
  * injects the fragment at most once.
  */
 public abstract class BaseBankAccountVerificationFragment extends BaseWebFragment implements b_2 {
@@ -110,8 +113,8 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
       if (!this.injected) {
          this.injected = true;
          BankAccountVerificationFragmentInjector injector = (BankAccountVerificationFragmentInjector) Y8();
-         // The cast means this base works only for BankAccountFragment.
-         injector.inject((BankAccountFragment) d_2.a(this));
+         // The cast means this base works only for SaveAndUpdateBankAccountInformationFragment.
+         injector.inject((SaveAndUpdateBankAccountInformationFragment) d_2.a(this));
       }
    }
 }

@@ -41,8 +41,8 @@ class MicroDepositConfirmationFragment : BankAccountFragmentBaseFive(), AccountA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (activity as BankAccountVerificationActivityNew?)?.setToolType(BaseActivity.ToolbarMode.L3)
-        setToolbarMode(BaseActivity.ToolbarMode.L3)
-        setToolbarTitle(getString(R.string.bank_account_verification_title))
+        applyHostOption(BaseActivity.ToolbarMode.L3)
+        showHostError(getString(R.string.bank_account_verification_title))
     }
 
     override fun onCreateView(
@@ -78,22 +78,22 @@ class MicroDepositConfirmationFragment : BankAccountFragmentBaseFive(), AccountA
         model.observeProgress().observe(viewLifecycleOwner) { shouldStart ->
             if (isResumed(viewLifecycleOwner) && isNotNull(shouldStart)) {
                 if (shouldStart) {
-                    showProgress()
+                    startProgress()
                 } else {
-                    hideProgress()
+                    hideProgressBar()
                 }
             }
         }
 
         model.observeClose().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
-                onNetworkUnavailable()
+                showNoInternetError()
             }
         }
 
         model.observeApiResponse().observe(viewLifecycleOwner) { response ->
             if (isResumed(viewLifecycleOwner) && response != null) {
-                onApiFailure(response)
+                onErrorResponse(response)
             }
         }
 
@@ -189,7 +189,7 @@ class MicroDepositConfirmationFragment : BankAccountFragmentBaseFive(), AccountA
         AccessibilityUtils.hideFromAccessibility(binding?.root)
         val fragment = BankAccountVerificationDepositFragment.newInstance(arguments)
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            fragmentManagerSafe,
+            baseActivity,
             R.id.fl_container,
             fragment,
             getString(R.string.bank_account_verification_title)

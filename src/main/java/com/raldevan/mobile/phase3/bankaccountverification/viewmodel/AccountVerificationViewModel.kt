@@ -195,8 +195,8 @@ class AccountVerificationViewModel(application: Application) : BaseAndroidViewMo
                 stepCountEvent.value = 8
             }
             "AutoPay Status",
-            BankAccountNotAddedFragment.backStackName(),
-            BankAccountVerificationFailedFragment.backStackName() -> {
+            BankAccountNotAddedFragment.getFragmentTag(),
+            BankAccountVerificationFailedFragment.fragmentTag -> {
                 // Do nothing for these fragments
             }
             else -> {

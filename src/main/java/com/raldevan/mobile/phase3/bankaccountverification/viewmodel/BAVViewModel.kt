@@ -30,7 +30,7 @@ import deeplink.DeepLinkNavigationHelper
 import io.reactivex.observers.DisposableSingleObserver
 import network.ApiException
 import resource.ApiSuccess
-import resource.Resource2
+import resource.Resource
 import resource.ResourceError
 import retrofit2.Response
 
@@ -118,7 +118,7 @@ class BAVViewModel(application: Application)
 
     fun onMicroDepositValidated(microDepositResultResponse: ValidateMicroDepositResponse) {
         loading.value = false
-        status = microDepositResultResponse.validationStatus
+        status = microDepositResultResponse.validationStatus.toLong()
         routeByStatus()
     }
 
@@ -141,7 +141,7 @@ class BAVViewModel(application: Application)
         }
     }
 
-    fun handleCardsResult(result: Resource2<out List<AllCardsResponse>>) {
+    fun handleCardsResult(result: Resource<out List<AllCardsResponse>>) {
         if (result is ApiSuccess) {
             // cardsLoaded is set even when the data is null. In that case nothing is mapped or
             // posted.
@@ -159,7 +159,7 @@ class BAVViewModel(application: Application)
         }
     }
 
-    fun handleBankListResult(result: Resource2<out List<GetCustomerBankResponse>>) {
+    fun handleBankListResult(result: Resource<out List<GetCustomerBankResponse>>) {
         if (result is ApiSuccess) {
             EventBus.instance.post(13)
             finishWithBundle()
@@ -257,7 +257,7 @@ class BAVViewModel(application: Application)
         ) {
             // No doFinally here. loading is cleared by finishWithBundle on success, or by each
             // observer's onError.
-            cardApiHelper.getAllCards(Transaction())
+            cardApiHelper.getCards(Transaction())
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(cardsObserver())
         }
@@ -341,7 +341,7 @@ class BAVViewModel(application: Application)
 
     fun handleBankAccountError(throwable: Throwable) {
         if (throwable is ApiException) {
-            val response = throwable.errorResponse()
+            val response = throwable.response
             // A 400 with an error body finishes the flow with the current status instead of
             // showing an error. Any other code, or a 400 without a body, goes to handleError.
             if (response.code() == 400 &&

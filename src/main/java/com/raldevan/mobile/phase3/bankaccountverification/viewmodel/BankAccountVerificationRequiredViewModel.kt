@@ -263,7 +263,7 @@ class BankAccountVerificationRequiredViewModel constructor(
         }
     }
 
-    fun onAllCardsResult(result: Resource<out List<AllCardsResponse>?>?) {
+    fun onAllCardsResult(result: Resource<out List<AllCardsResponse>>?) {
         result ?: return
         when (result) {
             is ApiSuccess -> {
@@ -369,7 +369,7 @@ class BankAccountVerificationRequiredViewModel constructor(
             // Failures inside this block reach onError with id 38, which clears the profile
             // spinner and reports the error.
             viewModelScope.launch(
-                dispatcherProvider.IO +
+                dispatcherProvider.io +
                     apiExceptionHandler(
                         38,
                     ),
@@ -431,7 +431,7 @@ class BankAccountVerificationRequiredViewModel constructor(
 
     private fun handleVerificationError(e: Throwable) {
         // Auth errors are surfaced to the screen. Any other error leaves via the home deep link.
-        if (e.isAuthError()) {
+        if (isAuthError(e)) {
             _authError.value = true
         } else {
             DeepLinkNavigationHelper.startDeepLink(
@@ -547,7 +547,7 @@ class BankAccountVerificationRequiredViewModel constructor(
         profileApiHelper.bankAccounts
             .compose<List<Account>>(SchedulerTransformers.applySchedulersSingle())
             .zipWith(
-                cardApiHelper.getAllCards2(Transaction())
+                cardApiHelper.getCards(Transaction())
                     .compose<List<Card>>(SchedulerTransformers.applySchedulersSingle()),
                 BiFunction<List<Account>, List<Card>, Pair<List<Account>, List<Card>>> { s, i -> s to i },
             )

@@ -539,7 +539,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
                                 destinationId = R.id.accountOverviewFragment
                                 navOptions {
                                     launchSingleTop = true
-                                    popUpTo(R.id.navigation_home)
+                                    popUpTo(R.id.navigation_home) {}
                                     anim {
                                         enter = R.anim.slide_in
                                         exit = R.anim.slide_out
@@ -636,7 +636,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
                 .setPopUpTo(R.id.navigation_home, false)
                 .build()
 
-        bottomNavigationView.setOnItemSelectedListener { menuItem ->
+        bottomNavigationView.setOnNavigationItemSelectedListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.navigation_home -> {
                     trackTabEvent(getString(R.string.sub_sub_category_tab_bar_clicked_accounts))

@@ -84,7 +84,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
 
         when {
             cardActivationId.isNotNullOrEmpty() -> {
-                fragmentEvents.value = AccountFragment.create(
+                fragmentEvents.value = AccountFragment.newInstance(
                     bundleOf("card_activation_id" to cardActivationId)
                 ) to 0
             }
@@ -92,7 +92,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
             // A card activation id takes priority: a wallet deep link is only considered when no
             // activation id was supplied.
             intent.hasExtra("wallet_card_id") && walletCardId.isNotNull() -> {
-                fragmentEvents.value = AccountFragment.create(
+                fragmentEvents.value = AccountFragment.newInstance(
                     bundleOf(
                         "wallet_card_id" to walletCardId,
                         "is_wallet_deeplink" to isWalletDeeplink
@@ -105,7 +105,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
                 // UA references other than these two post no fragment event.
                 when (referenceId) {
                     "Account Overview" -> {
-                        fragmentEvents.value = AccountOverviewFragment2.create(Bundle()) to 0
+                        fragmentEvents.value = AccountOverviewFragment2.newInstance(Bundle()) to 0
                         persistIntentExtras(intent)
                         // Once the UA reference is removed, handling this same intent again no
                         // longer matches this branch.
@@ -113,7 +113,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
                     }
 
                     "Account Activity" -> {
-                        fragmentEvents.value = AccountOverviewFragment2.create(buildUaAccountActivityBundle(intent)) to 0
+                        fragmentEvents.value = AccountOverviewFragment2.newInstance(buildUaAccountActivityBundle(intent)) to 0
                     }
                 }
             }
@@ -132,7 +132,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
 
             1 -> {
                 fragmentEvents.value =
-                    OffersFragmentNew.create(buildUaRewardsBundle(intent)) to navItemPosition
+                    OffersFragmentNew.newInstance(buildUaRewardsBundle(intent)) to navItemPosition
             }
 
             2 -> {
@@ -172,7 +172,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
             }
 
             "27" -> {
-                fragmentEvents.value = AccountOverviewFragment2.create(buildReferenceBundle(referenceId)) to 0
+                fragmentEvents.value = AccountOverviewFragment2.newInstance(buildReferenceBundle(referenceId)) to 0
             }
 
             "28" -> {
@@ -188,7 +188,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
 
             "33" -> {
                 UrbanAirshipTagUtils.getSpecialRewardModel()
-                fragmentEvents.value = AccountOverviewFragment2.create(buildReferenceBundle(referenceId)) to 0
+                fragmentEvents.value = AccountOverviewFragment2.newInstance(buildReferenceBundle(referenceId)) to 0
             }
 
             "34" -> {
@@ -213,7 +213,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
             "40" -> {
                 val cardId = CardSelectionHelper.getSelectedCardId()
 
-                fragmentEvents.value = AccountFragment.create(
+                fragmentEvents.value = AccountFragment.newInstance(
                     bundleOf(
                         "wallet_card_id" to cardId,
                         "is_wallet_deeplink" to true
@@ -228,7 +228,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
     /**
      * The dialog is not cancelable, so the user has to pick one of the two buttons.
      */
-    private fun buildBankConfirmationDialog() = ConfirmationDialogModel.ConfirmationDialogBuilder()
+    private fun buildBankConfirmationDialog() = ConfirmationDialogModel.Builder()
         .setTitle(industry.getString(R.string.add_update_account_dialog))
         .setDescription(industry.getString(R.string.add_update_bank_confirmation_info))
         .setPositiveButtonTitle(industry.getString(R.string.continue_label))
@@ -288,7 +288,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
         // A push message with a card type selects the card by its last four digits. Otherwise the
         // current card is used.
         return if (pushMessage?.cardType != null) {
-            CardUtils.getCardFromLastFourDigits(pushMessage.cardLastFourDigits)
+            CardUtils.getCardFromLastFourDigits(pushMessage.cardLastFour)
         } else {
             CardUtils.getCurrentCard()
         }
@@ -317,10 +317,10 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
     }
 
     private fun openCardActivation(intent: Intent) {
-        val card = CardSelectionHelper.getCardFromExtras(intent.extras)
+        val card = intent.extras?.let { CardSelectionHelper.findCardFromBundle(it) }
         // Without a card resolvable from the extras, no event is posted.
         if (card != null) {
-            fragmentEvents.value = AccountFragment.create(Bundle().apply {
+            fragmentEvents.value = AccountFragment.newInstance(Bundle().apply {
                 putString("card_activation_id", card.cardId.orEmpty())
             }) to 0
         }
@@ -423,6 +423,6 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
         bundle.putBoolean("is_from_branch_deeplink", true)
 
         fragmentEvents.value =
-            OffersFragmentNew.create(bundle) to 1
+            OffersFragmentNew.newInstance(bundle) to 1
     }
 }

@@ -43,10 +43,11 @@ import com.raldevan.mobile.utils.AppStateFlags
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CommonUtils
-import com.raldevan.mobile.utils.DynatraceUtils
+import com.raldevan.mobile.utils.reportEnvironment
+import com.raldevan.mobile.utils.reportValue
 import com.raldevan.mobile.utils.TextHelper
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils
-import com.raldevan.mobile.utils.isGoneError
+import com.raldevan.mobile.utils.ErrorUtils
 import com.raldevan.mobile.utils.isNotEmptyCollection
 import com.raldevan.mobile.utils.isNotNullOrEmpty
 import com.raldevan.mobile.utils.processLoginResponse
@@ -88,7 +89,7 @@ class LoginViewModel(
 ) : BaseAndroidViewModel(application) {
 
   private val loginState = MutableLiveData<Resource<LoginResponse>>()
-  lateinit var oktaConfig: AppConfig
+  lateinit var oktaConfig: config.AppConfig
   private val oldLoginResult = MutableLiveData<Resource<JsonObject>>()
   private val oktaLoginResult = MutableLiveData<Resource<JsonObject>>()
   private val configurationResult = MutableLiveData<Resource<ConfigurationResponse>>()
@@ -112,8 +113,8 @@ class LoginViewModel(
   private var isBiometric = false
   private val actionEvent = MutableLiveData<NavigationEvent>()
   private val secureStorage = AppKeyChain.Builder()
-    .setEncrypted()
-    .setService("credit_one_mobile")
+    .withDefaults()
+    .setServiceName("credit_one_mobile")
     .build()
 
   companion object {
@@ -171,7 +172,7 @@ class LoginViewModel(
 
   fun getOldLoginResultLive(): LiveData<Resource<JsonObject>> = oldLoginResult
 
-  fun getBusyState() = progressIndicator
+  fun getBusyState() = loadingIndicator
 
   fun getLoadingIndicatorLazyValue(): LiveData<Boolean> = loadingIndicatorLazy
 
@@ -209,7 +210,7 @@ class LoginViewModel(
           AppPreferences.putString("TEMP_BASE_URL", AppPreferences.getPreference("BASE_URL"))
           postConfigurationError(throwable, requestCode)
           configurationResult.postValue(ResourceError(throwable.message, "ErrorCode", throwable))
-          progressIndicator.postValue(false)
+          loadingIndicator.postValue(false)
         }
       }
       else -> handleLoginError(throwable, requestCode)
@@ -220,7 +221,7 @@ class LoginViewModel(
   Initializes various services and features after a successful login
    */
   fun initializeAppServices() {
-    AppStateFlags.resetFlags()
+    AppStateFlags.initFlagsIfUnset()
     fetchCashbackSourceCodes()
     fetchApigeeKey()
     startSyncService(0)
@@ -270,7 +271,7 @@ class LoginViewModel(
     tempBaseUrl?.let {
       AppPreferences.putString("TEMP_BASE_URL", it)
       callConfigurationApi(it, true)
-      DynatraceUtils.reportEnvironment(it)
+      reportEnvironment(it)
     }
   }
 
@@ -401,7 +402,7 @@ class LoginViewModel(
     // Environment changes do not touch either indicator. Only the normal login path shows and
     // hides them.
     if (!isFromEnvChanger) {
-      progressIndicator.postValue(true)
+      loadingIndicator.postValue(true)
       loadingIndicator.postValue(true)
     }
     ioScope.launch(Dispatchers.IO + apiExceptionHandler(23)) {
@@ -434,7 +435,7 @@ class LoginViewModel(
     // The order of these checks matters. A gone error is checked before 401, and anything else
     // goes to the generic sign-in error handling.
     when {
-      error.isGoneError() -> {
+      ErrorUtils.isGoneError(error) -> {
         showConfigurationError(error)
         postLoginError(error)
       }
@@ -458,7 +459,7 @@ class LoginViewModel(
                 apiErrorEvent.postValue(Pair(errorCode, errorModel))
                 postLoginError(error)
               } else {
-                showErrorDialog(errorModel.errorMessage, error)
+                showErrorDialog(errorModel.message, error)
               }
             }
           },
@@ -473,8 +474,8 @@ class LoginViewModel(
       "configuration",
       object : ErrorListener {
         override fun onError(errorCode: Int, errorModel: ErrorModel) {
-          MandatoryUpdateErrorLogger.log(
-            MandatoryUpdateError(throwable = throwable, errorKey = "configuration")
+          MandatoryUpdateErrorLogger.reportError(
+            MandatoryUpdateError(exception = throwable, commandName = "configuration")
           )
           EventBus.post(7)
         }
@@ -502,7 +503,7 @@ class LoginViewModel(
   private fun getBlackBoxObject() {
     // The black box value is stored before either login path starts, and only when the network is
     // available.
-    progressIndicator.postValue(true)
+    loadingIndicator.postValue(true)
     ioScope.launch(Dispatchers.IO + apiExceptionHandler(1)) {
       if (AppUtils.isNetworkAvailable()) {
         AppPreferences.putString(
@@ -615,7 +616,7 @@ class LoginViewModel(
     // shown progress.
     if (AppPreferences.getBoolean("IS_FROM_QUICK_VIEW")) {
       loadingIndicator.postValue(true)
-      progressIndicator.postValue(true)
+      loadingIndicator.postValue(true)
     }
     ioScope.launch(Dispatchers.IO + apiExceptionHandler(2)) {
       if (AppUtils.isNetworkAvailable()) {
@@ -650,13 +651,13 @@ class LoginViewModel(
     AppPreferences.putBoolean("PAY_BILL_BACK_BUTTON_CLICKED", false)
     AppPreferences.putBoolean("IS_MFA_SCREEN", false)
     if (AppPreferences.getBoolean("IS_FROM_QUICK_VIEW")) {
-      progressIndicator.postValue(true)
+      loadingIndicator.postValue(true)
     }
     ioScope.launch(Dispatchers.IO + apiExceptionHandler(2)) {
       if (AppUtils.isNetworkAvailable()) {
         // The backend call expects the token in the form "Bearer <token>".
         val bearerAccessToken = "Bearer $accessToken"
-        val data2 = credOneRepository.getAccessToken(bearerAccessToken)
+        val data2 = credOneRepository.getAuthCustomerInfo(bearerAccessToken)
         val loginResponse = Gson().fromJson(data2, AuthLoginResponse::class.java)
         secureStorage.put("SESSION_ID", loginResponse.sessionId)
         secureStorage.put("AUTH_TOKEN", loginResponse.token)
@@ -681,7 +682,7 @@ class LoginViewModel(
 
   @Suppress("MagicNumber")
   fun callPrimaryAuthApi(username: String, password: String, deviceToken: String) {
-    progressIndicator.postValue(true)
+    loadingIndicator.postValue(true)
     // This uses viewModelScope, so collection stops when the ViewModel is cleared, unlike the
     // ioScope calls.
     viewModelScope.launch(Dispatchers.IO + apiExceptionHandler(REFRESH_TOKEN_CODE)) {
@@ -707,7 +708,7 @@ class LoginViewModel(
               primaryAuthErrorMessage.postValue(errorMsg)
               // Progress is cleared only on error. On success the observer of primaryAuthResponse
               // takes over.
-              progressIndicator.postValue(false)
+              loadingIndicator.postValue(false)
             }
           }
         }
@@ -725,11 +726,11 @@ class LoginViewModel(
       if (AppUtils.isNetworkAvailable()) {
         if (refreshToken.isNotNullOrEmpty()) {
           mintAccessTokenUseCase.get().execute(
-            oktaConfig.clientId,
-            oktaConfig.specificationId,
+            oktaConfig.authServer(),
+            oktaConfig.clientId(),
             "refresh_token",
-            oktaConfig.title,
-            oktaConfig.subtitle,
+            oktaConfig.redirectUri(),
+            "openid offline_access",
             refreshToken ?: ""
           ).collect { result ->
             when (result) {
@@ -777,9 +778,9 @@ class LoginViewModel(
    */
   private fun saveOktaTokens(accessToken: String?, refreshToken: String?) {
     val config = AppConfig.getInstance()
-    config?.setAccessToken(accessToken)
+    config?.title = accessToken
     val config1 = AppConfig.getInstance()
-    config1?.setRefreshToken(refreshToken)
+    config1?.subtitle = refreshToken
   }
 
   /*
@@ -793,7 +794,7 @@ class LoginViewModel(
     return if (isQuickLogin || isBiometric || AppPreferences.getBoolean("IS_FROM_BIOMETRICS")) {
       secureStorage.getString("OKTA_REFRESH_TOKEN") ?: ""
     } else {
-      AppConfig.getInstance()?.getRefreshToken()
+      AppConfig.getInstance()?.subtitle
     }
   }
 
@@ -802,7 +803,7 @@ Stores the user, card and session details after login.
  */
   @Suppress("MagicNumber")
   private fun saveLoginResponse(loginResponse: AuthLoginResponse) {
-    DynatraceUtils.reportValue(loginResponse.customerId)
+    reportValue(loginResponse.customerId)
     val cards: List<Card> = loginResponse.customerInformation
     // Only the Medallia call is guarded by this check. Everything below reads cards[0], so this
     // method assumes at least one card.
@@ -838,9 +839,9 @@ Stores the user, card and session details after login.
     AppPreferences.putString("FIRST_NAME", cards[0].firstName)
     AppPreferences.putString("LAST_NAME", cards[0].lastName)
     val config = AppConfig.getInstance()
-    config?.setSessionId(loginResponse.sessionId)
+    config?.sessionId = loginResponse.sessionId
     val config1 = AppConfig.getInstance()
-    config1?.setToken(loginResponse.token)
+    config1?.token = loginResponse.token
     ObjectCache.getInstance().put("SESSION_ID", loginResponse.sessionId)
     ObjectCache.getInstance().put("SESSION_TOKEN", loginResponse.token)
     // Tags are applied after the cards are stored, because the tag helpers read the cards back

@@ -64,8 +64,8 @@ abstract class ViewModelWithApiErrorHandler : ViewModel(){
         return when (error) {
             is ApiException -> {
                 // Only 403 and 503 count as retriable.
-                error.response().code() == 403 ||
-                    error.response().code() == 503
+                error.response()?.code() == 403 ||
+                    error.response()?.code() == 503
             }
             is HttpException -> {
                 error.response()?.let {

@@ -29,7 +29,7 @@ import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setAccessibilityFocus
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import decorations.DividerItemDecoration2
+import androidx.recyclerview.widget.DividerItemDecoration as DividerItemDecoration2
 import listeners.AccountSelectionListener
 
 class MoreOptionsFragment : BaseCardEllipsesFragment(), AccountSelectionListener {
@@ -139,7 +139,7 @@ class MoreOptionsFragment : BaseCardEllipsesFragment(), AccountSelectionListener
         configureDialog()
         binding?.rvMoreOptionItems?.addItemDecoration(
             DividerItemDecoration2(
-                context,
+                requireContext(),
                 LinearLayoutManager.VERTICAL,
             ),
         )
@@ -289,7 +289,7 @@ class MoreOptionsFragment : BaseCardEllipsesFragment(), AccountSelectionListener
     val applicationOrNull: Application?
         get() = activity?.application
 
-    override fun onOptionClicked(position: Int) {
+    override fun onItemSelected(position: Int) {
         viewModel.onOptionClicked(position)
     }
 

@@ -12,7 +12,7 @@ import com.raldevan.mobile.utils.getColorCompat
 import com.raldevan.mobile.utils.loadDrawable
 import com.raldevan.mobile.utils.setOnSingleClickListener
 import com.raldevan.mobile.utils.setVisibleWhen
-import listener.AccountSelectionListener
+import listeners.AccountSelectionListener
 
 class PaymentOptionViewHolder(private val binding: MoreOptionsItemBinding, val listener: AccountSelectionListener) : BindingViewHolder<MoreOptionItem>(binding.root) {
 
@@ -21,7 +21,7 @@ class PaymentOptionViewHolder(private val binding: MoreOptionsItemBinding, val l
         binding.tvOptionType.text = model.label.resolve(binding.root.context)
         binding.clOption.setOnSingleClickListener {
             // Reports the position passed to bind, not the holder's current adapter position.
-            listener.onOptionSelected(position)
+            listener.onItemSelected(position)
         }
 
         if (model.type == MoreOptionType.AUTO_PAY) {
@@ -30,8 +30,8 @@ class PaymentOptionViewHolder(private val binding: MoreOptionsItemBinding, val l
         if (model.type == MoreOptionType.SCHEDULE_PAYMENT) {
             // The count badge shows only for a positive count, so zero or a negative count hides
             // it; the text is still set either way.
-            binding.statusView.tvCount.setVisibleWhen { model.count > 0 }
-            binding.statusView.tvCount.text = model.count.toString()
+            binding.statusView.text.setVisibleWhen { model.count > 0 }
+            binding.statusView.text.text = model.count.toString()
         }
     }
 

@@ -10,7 +10,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.setVisibilityByFlag
 import account.dashboard.AccountsDashboardTiles
-import app.ui.base2.AppToolbar.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import app.binding.ActivityCardActivationBinding
 import app.ui.callback.AccountActionListener
 
@@ -113,7 +113,7 @@ class CardActivationActivity : HiltCardActivationActivity(), AccountActionListen
     }
 
     override fun onBackPressed() {
-        val currentFragment = FragmentHelper.findFragmentById(
+        val currentFragment = FragmentHelper.findFragmentById2(
             this@CardActivationActivity,
             R.id.fragmentContainer
         )
@@ -125,7 +125,7 @@ class CardActivationActivity : HiltCardActivationActivity(), AccountActionListen
             is CardActivationErrorFragment, is CardActivationSuccessFragment -> { }
             else ->
                 if (backStackCount > 0) {
-                    FragmentHelper.popBackStackImmediate(this)
+                    FragmentHelper.popBackStackImmediate2(this)
                 } else {
                     finish()
                 }

@@ -46,7 +46,7 @@ class CardActivationErrorFragment : EnterCardPinFragmentBase() {
      * the binding is dropped.
      */
     override fun onDestroyView() {
-        hostListener?.let {
+        hostActivity?.let {
             if (it is CardActivationActivity) {
                 it.setScreenState(BaseActivity.ToolbarMode.L2)
             }
@@ -78,7 +78,7 @@ class CardActivationErrorFragment : EnterCardPinFragmentBase() {
         binding?.root?.let {
             AccessibilityUtils.setAccessibilityFocus(it)
         }
-        // The L3 toolbar, layout and status bar are applied 100 ms later. hostListener is checked
+        // The L3 toolbar, layout and status bar are applied 100 ms later. hostActivity is checked
         // when the callback runs, not now.
         Handler(Looper.getMainLooper()).postDelayed(
             {
@@ -124,7 +124,7 @@ class CardActivationErrorFragment : EnterCardPinFragmentBase() {
     }
 
     private fun observeErrorState() {
-        errorViewModel.getErrorData().observe(
+        errorViewModel.errorData.observe(
             viewLifecycleOwner,
             Observer { data ->
                 if (viewLifecycleOwner.isLifecycleResumed() && data != null) {
@@ -139,7 +139,7 @@ class CardActivationErrorFragment : EnterCardPinFragmentBase() {
     }
 
     private fun observePhoneNumbers() {
-        phoneViewModel.getPhoneNumbers().observe(
+        phoneViewModel.phoneNumbers.observe(
             viewLifecycleOwner,
             Observer { cspPhoneNumbers ->
                 if (this.isLifecycleResumed()) {
@@ -159,15 +159,15 @@ class CardActivationErrorFragment : EnterCardPinFragmentBase() {
             // Makes the phone number inside the description tappable to start a call
             TextHelper.setClickableText(tvDesc, errorPhoneNumber, false, color = ContextCompat.getColor(requireContext(), R.color.colorPrimaryNew)) {
                 // Dialing happens only while a host is attached.
-                hostListener?.let { activity ->
-                    activity.dialNumber(errorPhoneNumber)
+                hostActivity?.let { activity ->
+                    activity.callNumber(errorPhoneNumber)
                 }
             }
         }
     }
 
     private fun applyActivityState() {
-        hostListener?.let {
+        hostActivity?.let {
             if (it is CardActivationActivity) {
                 it.setScreenState(BaseActivity.ToolbarMode.L3)
                 it.setLayoutVisible(true)

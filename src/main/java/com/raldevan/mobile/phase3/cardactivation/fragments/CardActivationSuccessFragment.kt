@@ -21,7 +21,7 @@ import com.raldevan.mobile.phase3.cardactivation.viewmodels.CardActivationSucces
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.CardUtils
-import com.raldevan.mobile.utils.canUpdateUi
+import com.raldevan.mobile.utils.isResumed as canUpdateUi
 import com.raldevan.mobile.utils.codePointToString
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isConnected
@@ -99,7 +99,7 @@ class CardActivationSuccessFragment : CardActivationErrorFragmentBase() {
                     bindCardImage()
                 }
             }
-            allCardsRequest.observe(viewLifecycleOwner) { request ->
+            getAllCardsRequest().observe(viewLifecycleOwner) { request ->
                 if (canUpdateUi() && request != null) {
                     allCardsViewModel.fetchAllCards(request)
                 }
@@ -146,7 +146,7 @@ class CardActivationSuccessFragment : CardActivationErrorFragmentBase() {
                 loadCardImage(
                     cardImageUrl = cardImageUrl,
                     cardType = arguments?.getString("key_card_type") ?: "",
-                    view = binding.ivCardImage
+                    view = binding.cardImage
                 )
             }
         }
@@ -161,7 +161,7 @@ class CardActivationSuccessFragment : CardActivationErrorFragmentBase() {
             loadCardImage(
                 cardImageUrl = cardImageUrl,
                 cardType = cardType,
-                view = binding.ivCardImage
+                view = binding.cardImage
             )
 
             binding.tvTitle.text = buildString {
@@ -304,7 +304,7 @@ class CardActivationSuccessFragment : CardActivationErrorFragmentBase() {
         }
         // Seeds enabled with the current connectivity before connectionLiveData emits anything. It
         // is null when there is no context.
-        successViewModel.enabled.value = context?.isConnected
+        successViewModel.enabled.value = context?.isConnected()
     }
 
     private fun observeYodleeCards() {

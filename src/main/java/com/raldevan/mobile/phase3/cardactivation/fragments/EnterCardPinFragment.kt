@@ -93,7 +93,7 @@ class EnterCardPinFragment : CardActivationSuccessFragmentBase() {
     }
 
     private fun observeViewModelFlags() {
-        getConnectionLiveData().observe(
+        connectionLiveData.observe(
             viewLifecycleOwner,
         ) { isConnected ->
             if (viewLifecycleOwner.isLifecycleActive()) {
@@ -178,7 +178,7 @@ class EnterCardPinFragment : CardActivationSuccessFragmentBase() {
 
     private fun observeCustomerServicePhone() {
         phoneNumberFetchViewModel
-            .getPhoneNumbers()
+            .phoneNumbers
             .observe(viewLifecycleOwner) { phoneNumbers ->
                 if (isFragmentActive()) {
                     // Stays empty until the fetch delivers a number. A null response or null field
@@ -243,7 +243,7 @@ class EnterCardPinFragment : CardActivationSuccessFragmentBase() {
             val activity = activity ?: return@withAttachedContext
 
             InfoDialog(
-                InfoDialog.configFor(baseActivityContext),
+                InfoDialog.inflate2(baseActivityContext),
                 activity,
                 dialogModel,
                 {},
@@ -312,11 +312,8 @@ class EnterCardPinFragment : CardActivationSuccessFragmentBase() {
         )
         // Swaps the PIN form out for the loading view and hides the host layout. showPinEntryState
         // reverses each of these steps.
-        setVisibilityByFlag(
-            binding?.clLoadingView,
-            true,
-        )
-        setVisibilityByFlag(binding?.groupCardActivation, false)
+        binding?.clLoadingView.setVisibilityByFlag(true)
+        binding?.groupCardActivation.setVisibilityByFlag(false)
         binding
             ?.tvSubmittingApplication
             ?.let { AccessibilityUtils.setAccessibilityFocus(it) }
@@ -396,7 +393,7 @@ class EnterCardPinFragment : CardActivationSuccessFragmentBase() {
             enterPinView.apply {
                 AccessibilityUtils.setupAccessibility(this)
                 // The number of PIN boxes depends on the card type.
-                setTotalPinsCount(getPinViewModel().getSecurityCodeDigits(cardType))
+                setTotalPinsCount(getPinViewModel().getSecurityCodeLength(cardType))
                 setHideErrorCallBack {
                     tvPinError.visibility = View.GONE
                 }
@@ -415,8 +412,8 @@ class EnterCardPinFragment : CardActivationSuccessFragmentBase() {
     }
 
     private fun showPinEntryState() {
-        setVisibilityByFlag(binding?.clLoadingView, false)
-        setVisibilityByFlag(binding?.groupCardActivation, true)
+        binding?.clLoadingView.setVisibilityByFlag(false)
+        binding?.groupCardActivation.setVisibilityByFlag(true)
         (getHostActivity() as? CardActivationActivity)?.apply {
             setLayoutVisible(true)
             setStatusBarColor(
@@ -505,7 +502,7 @@ class EnterCardPinFragment : CardActivationSuccessFragmentBase() {
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap,
+                        resource: Bitmap?,
                         model: Any,
                         target: Target<Bitmap?>,
                         dataSource: DataSource,

@@ -109,9 +109,9 @@ class EnterCardPinViewModel(
         throwable: Throwable,
         errorCode: Int,
     ) {
-        loadingSource.l(false)
+        loadingSource.value = false
         when (errorCode) {
-            111 -> activationErrorSource.l(CardErrorType.CARD_ACTIVATION_UNAVAILABLE)
+            111 -> activationErrorSource.value = CardErrorType.CARD_ACTIVATION_UNAVAILABLE
         }
     }
 
@@ -129,8 +129,8 @@ class EnterCardPinViewModel(
 
         // This observes every event type and keeps the subscription in disposables so onCleared
         // releases it. Each call adds another subscription.
-        val disposable = EventBus.instance.observe(Any::class.java).subscribe(eventConsumer, errorConsumer)
-        disposables.c(disposable)
+        val disposable = EventBus.observe(Any::class.java).subscribe(eventConsumer, errorConsumer)
+        disposables.add(disposable)
     }
 
     // Event code 5 on the bus switches to the pin retry state
@@ -138,7 +138,7 @@ class EnterCardPinViewModel(
         // This is an equality check on Any, so it matches an Int 5 event but not a Long 5L or a
         // "5" string.
         if (value == 5) {
-            pinRetryRequiredSource.l(true)
+            pinRetryRequiredSource.value = true
         }
     }
 
@@ -156,10 +156,10 @@ class EnterCardPinViewModel(
         // Only an explicit true counts as valid; a value that was never set (null) or false asks
         // for PIN verification and sends nothing.
         if (getPinValidity().value == true) {
-            loadingSource.l(true)
+            loadingSource.value = true
             launchCardActivation(cardActivationRequest, cardID)
         } else {
-            pinVerificationRequiredSource.l(true)
+            pinVerificationRequiredSource.value = true
         }
     }
 
@@ -192,7 +192,7 @@ class EnterCardPinViewModel(
         response?.let {
             // Code 0067 marks a card that is already active
             if (it.responseCode == "0067") {
-                cardAlreadyActivatedSource.l(true)
+                cardAlreadyActivatedSource.value = true
             } else {
                 handleResponseCode(it.responseCode, cardID)
             }
@@ -206,8 +206,8 @@ class EnterCardPinViewModel(
         // 403 and 503 skip reading the error body and go straight to the service-unavailable
         // state.
         if (response.code() == 403 || response.code() == 503) {
-            loadingSource.l(false)
-            serviceUnavailableSource.l(true)
+            loadingSource.value = false
+            serviceUnavailableSource.value = true
         } else {
             response.errorBody()?.let {
                 // A body that is not a JSON object makes JSONObject throw. A missing responseCode
@@ -228,20 +228,18 @@ class EnterCardPinViewModel(
         // the loading state here; the other branches leave it as it was.
         when (responseCode) {
             "500" ->
-                activationErrorSource.l(CardErrorType.CARD_ACTIVATION_UNAVAILABLE)
+                activationErrorSource.value = CardErrorType.CARD_ACTIVATION_UNAVAILABLE
             "423" -> {
                 // The lock is stored on the local card, so the max-attempts state stays with that
                 // card beyond this response.
                 lockCard(cardID)
-                activationErrorSource.l(CardErrorType.INPUT_COUNT_MAX_ATTEMPTS)
+                activationErrorSource.value = CardErrorType.INPUT_COUNT_MAX_ATTEMPTS
             }
             "401" -> {
-                loadingSource.l(false)
-                errorMessageSource.l(
-                    ResourceText(R.string.incorrect_code_message),
-                )
+                loadingSource.value = false
+                errorMessageSource.value = ResourceText(R.string.incorrect_code_message)
             }
-            else -> activationErrorSource.l(CardErrorType.CARD_ACTIVATION_UNAVAILABLE)
+            else -> activationErrorSource.value = CardErrorType.CARD_ACTIVATION_UNAVAILABLE
         }
     }
 
@@ -255,12 +253,12 @@ class EnterCardPinViewModel(
     ): CardActivationRequest {
         val card = CardUtils.getCardById(cardID)
         return CardActivationRequest(
-            accountId = (card?.creditAccountId ?: 0L).toString(),
-            cardExpirationDate = card?.creditCardExpireDate ?: "",
-            userClientComm = CommonUtils.getLocalIpAddress(),
-            secondaryId = AppUtils.getLastFourSafe(card?.cardNumber ?: ""),
-            secCode = enteredPin,
-            responseType = "MobileApp",
+            creditAccountId = (card?.creditAccountId ?: 0L).toString(),
+            expirationDate = card?.creditCardExpireDate ?: "",
+            ipAddress = CommonUtils.getIpAddress(),
+            last4CardNumber = AppUtils.getLastFourSafe(card?.cardNumber ?: ""),
+            securityCode = enteredPin,
+            source = "MobileApp",
         )
     }
 

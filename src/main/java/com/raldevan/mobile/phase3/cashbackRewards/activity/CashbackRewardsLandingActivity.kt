@@ -29,10 +29,10 @@ import com.raldevan.mobile.utils.isX5SourceCode
 import com.raldevan.mobile.utils.setGone
 import com.raldevan.mobile.utils.setVisibleWhen
 import com.google.android.material.appbar.AppBarLayout
-import callbacks.RewardsDetailsListener
+import selection.SelectionListener as RewardsDetailsListener
 import app.binding.CashbackRewardsLandingBinding
-import listeners.RedemptionLoaderListener
-import presenter.BasePresenter
+import app.rewards.PointsListener as RedemptionLoaderListener
+import app.ui.callback.AccountActionListener
 import app.ui.base2.BaseActivity as ToolbarConfig
 import tracing.ClickTracer
 
@@ -54,25 +54,25 @@ class CashbackRewardsLandingActivity :
     private fun observeRedemptionModel() {
         val model = redemptionViewModel
         observeRedemptionDisplay()
-        model.noInternetEvent().observe(this) { value ->
+        model.getShowDialog().observe(this) { value ->
             if (isResumed && value != null) {
                 if (value) showNoInternetError()
             }
         }
-        model.progressVisibility().observe(this) { value ->
+        model.getLoading().observe(this) { value ->
             if (isResumed && value != null) {
                 if (value) {
-                    setRedemptionLoaderVisibility(View.VISIBLE)
-                } else setRedemptionLoaderVisibility(View.GONE)
+                    onPointsSelected(View.VISIBLE)
+                } else onPointsSelected(View.GONE)
             }
         }
-        model.errorMessage().observe(this) { value ->
+        model.getErrorMessage().observe(this) { value ->
             if (isResumed) {
                 // A null error falls back to the generic message.
                 showSnackBar(value ?: ErrorMessage)
             }
         }
-        model.redemptionUrl().observe(this) { value ->
+        model.getRedemptionUrlLiveData().observe(this) { value ->
             if (isResumed) {
                 // Each URL from the redemption API opens the redemption web page directly.
                 openRedemptionWebPage(value, getString(R.string.redeem_my_points), RedemptionRequestCode)
@@ -80,8 +80,8 @@ class CashbackRewardsLandingActivity :
         }
     }
 
-    override fun setRedemptionLoaderVisibility(visibility: Int) {
-        binding?.layoutRedemptionLoader?.progressBar?.visibility = visibility
+    override fun onPointsSelected(visibility: Int) {
+        binding?.progressBar?.progressBar?.visibility = visibility
     }
 
     override fun onOffsetChanged(layout: AppBarLayout?, verticalOffset: Int) {
@@ -97,7 +97,7 @@ class CashbackRewardsLandingActivity :
     }
 
     fun setMessageText(message: String) {
-        binding?.tvMessage?.apply {
+        binding?.defaultSubTitle?.apply {
             text = message
             visibility = View.VISIBLE
             AccessibilityUtils.requestAccessibilityFocus(this)
@@ -105,37 +105,37 @@ class CashbackRewardsLandingActivity :
     }
 
     /**
-     * This runs when pageLoading() emits true: content and detail layouts are hidden while the
+     * This runs when getRefresh() emits true: content and detail layouts are hidden while the
      * page shimmer runs, and scheduleSessionRefresh is called first.
      */
     fun showErrorState() {
         scheduleSessionRefresh()
         binding?.apply {
-            layoutPageShimmer.root.visibility = View.VISIBLE
-            layoutPageShimmer.shimmerLayout.startShimmer()
-            layoutContent.visibility = View.GONE
-            layoutX5Details.visibility = View.GONE
+            layoutRewardsShimmer.root.visibility = View.VISIBLE
+            layoutRewardsShimmer.shimmerMain.startShimmer()
+            cvRewards.visibility = View.GONE
+            layoutProductDescription.visibility = View.GONE
             layoutRewardsDetails.visibility = View.GONE
         }
     }
 
-    override fun setRewardsDetailsVisibility(visibility: Int) {
+    override fun onSelected(visibility: Int) {
         binding?.apply {
             layoutRewardsDetails.visibility = visibility
-            // layoutX5Details follows the source code alone, not the visibility argument.
-            layoutX5Details.setVisibleWhen { cashbackViewModel.sourceCode().isX5SourceCode() }
+            // layoutProductDescription follows the source code alone, not the visibility argument.
+            layoutProductDescription.setVisibleWhen { cashbackViewModel.currentCard.sourceCode.isX5SourceCode() }
         }
     }
 
     private fun showLoadingState() {
         binding?.apply {
-            layoutNonX5Rewards.root.visibility = View.GONE
-            layoutX5Rewards.root.visibility = View.GONE
-            viewAutoRedemptionDivider.visibility = View.GONE
-            tvWhatsThis.visibility = View.GONE
-            layoutLandingShimmer.root.visibility = View.VISIBLE
-            layoutLandingShimmer.shimmerLayout.startShimmer()
-            layoutLandingShimmer.viewX5Shimmer.setVisibleWhen { cashbackViewModel.sourceCode().isX5SourceCode() }
+            otherCashbackTile.root.visibility = View.GONE
+            earnedCashbackTile.root.visibility = View.GONE
+            tvAutoRedemption.visibility = View.GONE
+            tvAutoRedemptionLink.visibility = View.GONE
+            layoutAvailableRewardsShimmer.root.visibility = View.VISIBLE
+            layoutAvailableRewardsShimmer.rewardsShimmerLayout.startShimmer()
+            layoutAvailableRewardsShimmer.redeemRewardsBtn.setVisibleWhen { cashbackViewModel.currentCard.sourceCode.isX5SourceCode() }
             layoutContainer.visibility = View.GONE
         }
     }
@@ -145,14 +145,14 @@ class CashbackRewardsLandingActivity :
      * visibility; otherwise the primary is hidden and the secondary shown.
      */
     private fun showRewardsPanel(primaryOnly: Boolean) {
-        binding?.layoutPointsShimmer?.apply {
+        binding?.layoutOtherEarnedTileShimmer?.apply {
             root.visibility = View.VISIBLE
-            shimmerLayout.startShimmer()
+            earnedViewShimmer.startShimmer()
             if (primaryOnly) {
-                layoutSecondaryShimmer.root.visibility = View.GONE
+                otherTileShimmer.root.visibility = View.GONE
             } else {
-                layoutPrimaryShimmer.root.visibility = View.GONE
-                layoutSecondaryShimmer.root.visibility = View.VISIBLE
+                earnedLastTile.root.visibility = View.GONE
+                otherTileShimmer.root.visibility = View.VISIBLE
             }
         }
     }
@@ -202,64 +202,64 @@ class CashbackRewardsLandingActivity :
 
     private fun observeLandingState() {
         val model = cashbackViewModel
-        model.pageLoading().observe(this) { value ->
+        model.getRefresh().observe(this) { value ->
             if (isResumed && value != null) {
                 if (value) showErrorState() else hideErrorState()
             }
         }
-        model.showUnavailable().observe(this) { shouldShow ->
+        model.getCtaLoading().observe(this) { shouldShow ->
             if (isResumed && shouldShow.isNotNull()) {
                 if (shouldShow) showUnavailableState()
             }
         }
-        model.landingLoading().observe(this) { shouldShow ->
+        model.loading.observe(this) { shouldShow ->
             if (isResumed && shouldShow.isNotNull()) {
                 if (shouldShow) showLoadingState() else hideLoadingState()
             }
         }
         // The emitted pair is destructured as (primaryOnly, isVisible).
-        model.rewardsPanelState().observe(this) { (primaryOnly, isVisible) ->
+        model.getResultPair().observe(this) { (primaryOnly, isVisible) ->
             if (isResumed) {
                 if (isVisible) showRewardsPanel(primaryOnly) else hideRewardsPanel()
             }
         }
-        model.subCategoryEvent().observe(this) { value ->
+        model.productName.observe(this) { value ->
             if (isResumed) showSubCategoryHelp(value)
         }
-        model.redemptionUrl().observe(this) {
+        model.buttonText.observe(this) {
             if (isResumed) setRedemptionUrl(it)
         }
-        model.messageText().observe(this) { value ->
+        model.subtitle.observe(this) { value ->
             if (isResumed) setMessageText(value.orEmpty())
         }
-        model.landingUiActions().observe(this) { value ->
+        model.getLandingUi().observe(this) { value ->
             if (isResumed && value.isNotNull()) handleLandingActions(value)
         }
-        model.noInternetEvent().observe(this) { value ->
+        model.retry.observe(this) { value ->
             if (isResumed && value != null) {
                 if (value) showNoInternetError()
             }
         }
-        model.productContent().observe(this) { value ->
+        model.firebaseContent.observe(this) { value ->
             if (isResumed && value != null) loadProductImage(value)
         }
         // New fragment arguments reveal the rewards details before the fragment is added.
-        model.fragmentArguments().observe(this) {
+        model.getBundle().observe(this) {
             if (isResumed) {
                 binding?.layoutRewardsDetails?.visibility = View.VISIBLE
                 loadFragment(it)
             }
         }
-        model.errorMessage().observe(this) { value ->
+        model.getErrorMessage().observe(this) { value ->
             if (isResumed) showSnackBar(value ?: ErrorMessage)
         }
     }
 
-    private fun getSelectedSubCategory(): String? = cashbackViewModel.selectedSubCategory()
+    private fun getSelectedSubCategory(): String? = cashbackViewModel.productName.value
 
     override fun getAppBarLevel(): ToolbarConfig.ToolbarMode = ToolbarConfig.ToolbarMode.DEFAULT
 
-    override fun getPresenter(): BasePresenter? = null
+    override fun getPresenter(): AccountActionListener? = null
 
     override fun getToolbarTitle(): String = getString(R.string.rewards)
 
@@ -289,20 +289,20 @@ class CashbackRewardsLandingActivity :
     }
 
     private fun hideRewardsPanel() {
-        binding?.layoutPointsShimmer?.apply {
+        binding?.layoutOtherEarnedTileShimmer?.apply {
             root.visibility = View.GONE
-            shimmerLayout.stopShimmer()
-            layoutPrimaryShimmer.root.visibility = View.GONE
-            layoutSecondaryShimmer.root.visibility = View.GONE
+            earnedViewShimmer.stopShimmer()
+            earnedLastTile.root.visibility = View.GONE
+            otherTileShimmer.root.visibility = View.GONE
         }
     }
 
     private fun setupViews() {
-        binding?.appBarLayout?.addOnOffsetChangedListener(this)
-        binding?.btnClose?.setOnClickListener { view -> trackEvent(view) { trackCloseClick() } }
+        binding?.layoutAppBar?.addOnOffsetChangedListener(this)
+        binding?.backButton?.setOnClickListener { view -> trackEvent(view) { trackCloseClick() } }
         binding?.apply {
-            btnGoToRewardsSite.visibility = View.GONE
-            btnRedeemPoints.visibility = View.GONE
+            btnRedeemRewards.visibility = View.GONE
+            btnRedeemRewardsManual.visibility = View.GONE
         }
     }
 
@@ -315,7 +315,7 @@ class CashbackRewardsLandingActivity :
      */
     private fun showHelpDialog(activityName: String?, title: String) {
         if (activityName != null) {
-            AnalyticsHelper.logSubCategoryEvent(
+            AnalyticsHelper.trackProductAction(
                 this,
                 getString(R.string.subcategory_available_rewards),
                 title,
@@ -327,7 +327,7 @@ class CashbackRewardsLandingActivity :
 
     private fun loadFragment(bundle: Bundle) {
         binding?.apply {
-            layoutContent.visibility = View.VISIBLE
+            cvRewards.visibility = View.VISIBLE
             layoutContainer.visibility = View.VISIBLE
         }
         FragmentHelper.addFragmentIfNotSaved(
@@ -338,7 +338,7 @@ class CashbackRewardsLandingActivity :
     }
 
     private fun loadProductImage(rewardsProductFirebaseContentModel: RewardsProductFirebaseContentModel) {
-        binding?.ivProductBackground?.apply {
+        binding?.ivCollapsingToolbar?.apply {
             Glide.with(this@CashbackRewardsLandingActivity)
                 .load(
                     rewardsProductFirebaseContentModel.productBackgroundImage
@@ -365,7 +365,7 @@ class CashbackRewardsLandingActivity :
                 it,
                 getString(R.string.sub_sub_category_clicked_whats_this)
             )
-            AnalyticsHelper.onEvent(
+            AnalyticsHelper.trackProductState(
                 this,
                 getString(R.string.category),
                 getString(R.string.category_cashback_rewards_help),
@@ -379,7 +379,7 @@ class CashbackRewardsLandingActivity :
 
     private fun showSubCategoryHelp(activityName: String?) {
         if (activityName != null) {
-            AnalyticsHelper.onEvent(
+            AnalyticsHelper.trackProductState(
                 this,
                 getString(R.string.category),
                 getString(R.string.sub_category_available_rewards),
@@ -393,32 +393,32 @@ class CashbackRewardsLandingActivity :
 
     private fun showX5ManualLanding(cashbackLanding: String?, actionTitle: String?) {
         binding?.apply {
-            layoutRewardsSummary.visibility = View.VISIBLE
+            llAvailableRewards.visibility = View.VISIBLE
             updateRedemptionContent(cashbackLanding, actionTitle)
-            tvCashbackLabel.visibility = View.GONE
-            viewAutoRedemptionDivider.visibility = View.GONE
-            tvWhatsThis.visibility = View.GONE
-            layoutNonX5Rewards.root.visibility = View.GONE
+            tvEarnedLast12Months.visibility = View.GONE
+            tvAutoRedemption.visibility = View.GONE
+            tvAutoRedemptionLink.visibility = View.GONE
+            otherCashbackTile.root.visibility = View.GONE
         }
     }
 
     private fun showNonX5Landing(cashbackLanding: String?) {
         binding?.apply {
-            layoutRewardsSummary.visibility = View.VISIBLE
-            tvCashbackLabel.visibility = View.VISIBLE
-            layoutNonX5Rewards.root.visibility = View.VISIBLE
+            llAvailableRewards.visibility = View.VISIBLE
+            tvEarnedLast12Months.visibility = View.VISIBLE
+            otherCashbackTile.root.visibility = View.VISIBLE
             setUnavailableMessage(cashbackLanding)
-            layoutX5Rewards.root.visibility = View.GONE
-            viewAutoRedemptionDivider.visibility = View.GONE
-            tvWhatsThis.visibility = View.GONE
-            btnGoToRewardsSite.visibility = View.GONE
+            earnedCashbackTile.root.visibility = View.GONE
+            tvAutoRedemption.visibility = View.GONE
+            tvAutoRedemptionLink.visibility = View.GONE
+            btnRedeemRewards.visibility = View.GONE
         }
     }
 
     private fun setUnavailableMessage(cashbackLanding: String?) {
         // A value that isSpace treats as blank shows the temporarily-unavailable text instead of
         // an empty amount.
-        if (cashbackLanding.isSpace()) {
+        if (cashbackLanding?.isSpace() == true) {
             binding?.tvCashbackAmount?.text = getString(R.string.temporarily_unavailable)
         } else {
             binding?.tvCashbackAmount?.text = cashbackLanding
@@ -428,13 +428,13 @@ class CashbackRewardsLandingActivity :
     private fun showUnavailableState() {
         binding?.apply {
             tvCashbackAmount.text = getString(R.string.temporarily_unavailable)
-            tvCashbackLabel.setGone()
-            if (cashbackViewModel.sourceCode().isX5SourceCode()) {
-                layoutX5Rewards.root.visibility = View.VISIBLE
-                layoutX5Rewards.tvAmountUnavailable.visibility = View.VISIBLE
+            tvEarnedLast12Months.setGone()
+            if (cashbackViewModel.currentCard.sourceCode.isX5SourceCode()) {
+                earnedCashbackTile.root.visibility = View.VISIBLE
+                earnedCashbackTile.tvCashbackUnavailable.visibility = View.VISIBLE
             } else {
-                tvCashbackLabel.visibility = View.VISIBLE
-                layoutNonX5Rewards.root.visibility = View.VISIBLE
+                tvEarnedLast12Months.visibility = View.VISIBLE
+                otherCashbackTile.root.visibility = View.VISIBLE
             }
         }
     }
@@ -445,20 +445,20 @@ class CashbackRewardsLandingActivity :
      */
     private fun showX5AutoLanding(cashbackLanding: String?, actionTitle: String?, hasCta: Boolean) {
         binding?.apply {
-            layoutRewardsSummary.visibility = View.VISIBLE
+            llAvailableRewards.visibility = View.VISIBLE
             updateRedemptionContent(cashbackLanding, actionTitle)
             if (hasCta) {
-                viewAutoRedemptionDivider.visibility = View.VISIBLE
-                tvWhatsThis.visibility = View.VISIBLE
-                btnRedeemPoints.visibility = View.GONE
-                btnGoToRewardsSite.visibility = View.VISIBLE
+                tvAutoRedemption.visibility = View.VISIBLE
+                tvAutoRedemptionLink.visibility = View.VISIBLE
+                btnRedeemRewardsManual.visibility = View.GONE
+                btnRedeemRewards.visibility = View.VISIBLE
             }
-            tvCashbackLabel.visibility = View.GONE
-            layoutNonX5Rewards.root.visibility = View.GONE
-            btnGoToRewardsSite.text = getString(R.string.go_to_rewards_site)
+            tvEarnedLast12Months.visibility = View.GONE
+            otherCashbackTile.root.visibility = View.GONE
+            btnRedeemRewards.text = getString(R.string.go_to_rewards_site)
             // The help link opens the auto-redemption help page and logs the selected
             // sub-category.
-            binding?.tvWhatsThis?.setOnClickListener { view -> trackEvent(view) { trackAutoHelpClick() } }
+            binding?.tvAutoRedemptionLink?.setOnClickListener { view -> trackEvent(view) { trackAutoHelpClick() } }
         }
     }
 
@@ -475,8 +475,8 @@ class CashbackRewardsLandingActivity :
             handleX5RedemptionUrl(cashbackLanding, actionTitle, hasCta, isAutoRedemption)
         } else {
             binding?.apply {
-                btnGoToRewardsSite.visibility = View.GONE
-                btnRedeemPoints.visibility = View.GONE
+                btnRedeemRewards.visibility = View.GONE
+                btnRedeemRewardsManual.visibility = View.GONE
             }
         }
     }
@@ -488,14 +488,14 @@ class CashbackRewardsLandingActivity :
         isAutoRedemption: Boolean
     ) {
         if (isAutoRedemption) {
-            binding?.layoutX5Details.setVisibleWhen { cashbackViewModel.sourceCode().isX5SourceCode() }
+            binding?.layoutProductDescription.setVisibleWhen { cashbackViewModel.currentCard.sourceCode.isX5SourceCode() }
         }
         // The match is exact and case-sensitive, so only "Manual" shows the redeem button; any
         // other value, including null, shows the rewards-site button.
         if (actionTitle == MANUAL) {
             binding?.apply {
-                btnRedeemPoints.visibility = View.VISIBLE
-                btnGoToRewardsSite.visibility = View.GONE
+                btnRedeemRewardsManual.visibility = View.VISIBLE
+                btnRedeemRewards.visibility = View.GONE
                 // With hasCta the redemption page opens at once, without waiting for a click.
                 if (hasCta) {
                     openRedemptionWebPage(
@@ -506,14 +506,14 @@ class CashbackRewardsLandingActivity :
                 }
                 // The listener captures this cashbackLanding, so a later URL takes effect only
                 // when this method runs again.
-                btnRedeemPoints.setOnClickListener { view ->
+                btnRedeemRewardsManual.setOnClickListener { view ->
                     trackEvent(view) { trackRedeemClick(cashbackLanding) }
                 }
             }
         } else {
             binding?.apply {
-                btnRedeemPoints.visibility = View.GONE
-                btnGoToRewardsSite.visibility = View.VISIBLE
+                btnRedeemRewardsManual.visibility = View.GONE
+                btnRedeemRewards.visibility = View.VISIBLE
                 if (hasCta) {
                     openRedemptionWebPage(
                         cashbackLanding,
@@ -521,7 +521,7 @@ class CashbackRewardsLandingActivity :
                         RedemptionRequestCode
                     )
                 }
-                btnGoToRewardsSite.setOnClickListener { view ->
+                btnRedeemRewards.setOnClickListener { view ->
                     trackEvent(view) { trackGoToSiteClick(cashbackLanding) }
                 }
             }
@@ -552,27 +552,27 @@ class CashbackRewardsLandingActivity :
 
     /**
      * A blank title shows the unavailable text but still sets the twelve-month description. Only
-     * when both are present is layoutX5Rewards made visible. Example: title "$12.00" with a blank
+     * when both are present is earnedCashbackTile made visible. Example: title "$12.00" with a blank
      * description shows "$12.00" plus the unavailable marker.
      */
     private fun updateRedemptionContent(title: String?, description: String?) {
         when {
-            title.isSpace() -> {
+            title?.isSpace() == true -> {
                 binding?.tvCashbackAmount?.text = getString(R.string.temporarily_unavailable)
-                binding?.layoutX5Rewards?.tvLast12MonthsAmount?.text = description
-                if (description.isSpace()) {
-                    binding?.layoutX5Rewards?.tvAmountUnavailable?.visibility = View.VISIBLE
+                binding?.earnedCashbackTile?.tvCashbackValue?.text = description
+                if (description?.isSpace() == true) {
+                    binding?.earnedCashbackTile?.tvCashbackUnavailable?.visibility = View.VISIBLE
                 }
             }
-            description.isSpace() -> {
-                binding?.layoutX5Rewards?.tvAmountUnavailable?.visibility = View.VISIBLE
+            description?.isSpace() == true -> {
+                binding?.earnedCashbackTile?.tvCashbackUnavailable?.visibility = View.VISIBLE
                 binding?.tvCashbackAmount?.text = title
             }
             else -> {
-                binding?.layoutX5Rewards?.root?.visibility = View.VISIBLE
-                binding?.layoutX5Rewards?.tvLast12MonthsAmount?.text = description
+                binding?.earnedCashbackTile?.root?.visibility = View.VISIBLE
+                binding?.earnedCashbackTile?.tvCashbackValue?.text = description
                 binding?.tvCashbackAmount?.text = title
-                binding?.layoutX5Rewards?.tvAmountUnavailable?.visibility = View.GONE
+                binding?.earnedCashbackTile?.tvCashbackUnavailable?.visibility = View.GONE
             }
         }
     }
@@ -581,10 +581,10 @@ class CashbackRewardsLandingActivity :
     private fun updateToolbarAlpha(offset: Float) {
         // At or above the threshold the default colour also replaces any product status-bar tint.
         if (offset >= 0.3f) {
-            getToolbarView().setBackgroundColor(getColor(R.color.colorPrimaryNew))
+            toolbar.setBackgroundColor(getColor(R.color.colorPrimaryNew))
             applyStatusBarColor(R.color.colorPrimaryNew)
         } else {
-            getToolbarView().setBackgroundColor(Color.TRANSPARENT)
+            toolbar.setBackgroundColor(Color.TRANSPARENT)
             // statusBarTinted becomes true only after a product colour parsed, so below the
             // threshold the product tint is restored only when one exists; otherwise the status
             // bar is left as it was.
@@ -604,7 +604,7 @@ class CashbackRewardsLandingActivity :
     private fun showLandingError() {
         binding?.apply {
             layoutRewardsDetails.visibility = View.GONE
-            layoutX5Details.visibility = View.GONE
+            layoutProductDescription.visibility = View.GONE
             loadFragment(bundleOf())
         }
     }
@@ -644,23 +644,23 @@ class CashbackRewardsLandingActivity :
      * Later changes are forwarded only while resumed.
      */
     private fun observeRewardsGate() {
-        networkConnectivity.observe(this) { value ->
-            if (isResumed) cashbackViewModel.networkAvailable().value = value
+        helper.observe(this) { value ->
+            if (isResumed) cashbackViewModel.redemptionLoading.value = value
         }
-        cashbackViewModel.networkAvailable().value = isConnected
+        cashbackViewModel.redemptionLoading.value = isConnected()
     }
 
     private fun observeRedemptionDisplay() {
-        networkConnectivity.observe(this) { value ->
-            if (isResumed) redemptionViewModel.networkAvailable().value = value
+        helper.observe(this) { value ->
+            if (isResumed) redemptionViewModel.getInProgress().value = value
         }
-        redemptionViewModel.networkAvailable().value = isConnected
+        redemptionViewModel.getInProgress().value = isConnected()
     }
 
     private fun hideLoadingState() {
         binding?.apply {
-            layoutLandingShimmer.root.visibility = View.GONE
-            layoutLandingShimmer.shimmerLayout.stopShimmer()
+            layoutAvailableRewardsShimmer.root.visibility = View.GONE
+            layoutAvailableRewardsShimmer.rewardsShimmerLayout.stopShimmer()
             layoutContainer.visibility = View.VISIBLE
         }
     }
@@ -670,11 +670,11 @@ class CashbackRewardsLandingActivity :
      */
     fun hideErrorState() {
         binding?.apply {
-            layoutPageShimmer.shimmerLayout.stopShimmer()
-            layoutLandingShimmer.shimmerLayout.stopShimmer()
-            layoutPageShimmer.root.visibility = View.GONE
-            layoutLandingShimmer.root.visibility = View.GONE
-            layoutContent.visibility = View.VISIBLE
+            layoutRewardsShimmer.shimmerMain.stopShimmer()
+            layoutAvailableRewardsShimmer.rewardsShimmerLayout.stopShimmer()
+            layoutRewardsShimmer.root.visibility = View.GONE
+            layoutAvailableRewardsShimmer.root.visibility = View.GONE
+            cvRewards.visibility = View.VISIBLE
             layoutContainer.visibility = View.VISIBLE
         }
     }

@@ -45,7 +45,7 @@ class AutoRedemptionHelpFragment : CashbackRewardsFragmentBase() {
 
     private fun observeViewModel() {
         // Observers use viewLifecycleOwner, so they are removed when the view is destroyed.
-        viewModel.model.observe(
+        viewModel.getModel().observe(
             viewLifecycleOwner,
         ) {
             // A value is bound only while isResumed(this) holds; otherwise that delivery is
@@ -54,7 +54,7 @@ class AutoRedemptionHelpFragment : CashbackRewardsFragmentBase() {
                 bindModel(it)
             }
         }
-        viewModel.steps.observe(viewLifecycleOwner) {
+        viewModel.getSteps().observe(viewLifecycleOwner) {
             // A null steps value leaves the existing points text unchanged.
             if (isResumed(this) && it != null) {
                 bindSpannableText(it)

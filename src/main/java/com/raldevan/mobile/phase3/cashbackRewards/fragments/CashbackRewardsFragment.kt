@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.binding.CashbackRewardsLandingBinding
+import app.binding.CashbackRewardsLandingBinding2 as CashbackRewardsLandingBinding
 import app.rewards.PointsListener
 import app.rewards.RewardsViewListener
 import app.rewards.model.PointsEventType
@@ -72,21 +72,21 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
     override fun onStart() {
         super.onStart()
         // The view model is told the screen is visible between onStart and onStop.
-        viewModel.setScreenVisible(true)
+        viewModel.setReloadOnFilterChange(true)
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.setScreenVisible(false)
+        viewModel.setReloadOnFilterChange(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.setStringProvider { stringId ->
+        viewModel.setStringValue { stringId ->
             getString(stringId)
         }
-        viewModel.setRewardsPeriods(resources.getStringArray(R.array.rewards_period).toList())
+        viewModel.setRewardPeriodList(resources.getStringArray(R.array.rewards_period).toList())
         // Network Observer
         observeNetworkState()
         setupRecyclerView()
@@ -94,14 +94,14 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
 
         // Arguments must be parsed before the product, card id and loads below read from the view
         // model. Observers are registered first so these loads report into live observers.
-        viewModel.parseArguments(arguments)
+        viewModel.restoreState(arguments)
 
-        viewModel.getRewardsProduct()?.let { product ->
-            viewModel.updateRewardsProduct(product)
+        viewModel.currentRewardsProduct?.let { product ->
+            viewModel.buildRewardOptions(product)
         }
-        viewModel.loadRewardsSummary()
+        viewModel.observeRewardsFilter()
 
-        viewModel.loadRewardOptions()
+        viewModel.observeRewardsProduct()
     }
 
     private fun setupRecyclerView() {
@@ -109,23 +109,23 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
     }
 
     private fun observeNetworkState() {
-        getConnectionLiveData().observe(viewLifecycleOwner) { isConnected ->
+        connectionLiveData.observe(viewLifecycleOwner) { isConnected ->
             if (isResumed(viewLifecycleOwner)) {
-                viewModel.getNetworkState().value = isConnected
+                viewModel.networkConnected.value = isConnected
             }
         }
         // The observer above forwards changes only while resumed, so the current connectivity is
         // written here once to seed the state. It is null if the fragment has no context.
-        viewModel.getNetworkState().value = context?.isConnected()
+        viewModel.networkConnected.value = context?.isConnected()
     }
 
     private fun observeResponseAndErrors(model: CashbackRewardsLandingViewModel) {
-        model.getApiResponse().observe(viewLifecycleOwner) { response ->
+        model.response.observe(viewLifecycleOwner) { response ->
             if (isResumed(viewLifecycleOwner) && response != null) {
-                handleResponse(response)
+                handleApiResponse(response)
             }
         }
-        model.getApiError().observe(viewLifecycleOwner) { error ->
+        model.message.observe(viewLifecycleOwner) { error ->
             if (isResumed(viewLifecycleOwner) && error != null) {
                 onError(error)
             }
@@ -134,7 +134,7 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
 
     private fun observeViewModel() {
         observeResponseAndErrors(viewModel)
-        viewModel.getProgressState().observe(viewLifecycleOwner) { shouldStart ->
+        viewModel.loading.observe(viewLifecycleOwner) { shouldStart ->
             if (isResumed(viewLifecycleOwner) && shouldStart.isNotNull()) {
                 if (shouldStart) {
                     startProgress()
@@ -144,7 +144,7 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
             }
         }
 
-        viewModel.getNoInternetState().observe(viewLifecycleOwner) { show ->
+        viewModel.noNetwork.observe(viewLifecycleOwner) { show ->
             if (isResumed(viewLifecycleOwner) && show != null) {
                 if (show)
                     showNoInternetError()
@@ -154,7 +154,7 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
         // The flag in the pair picks the lifecycle gate. When it is true, items are replaced only
         // while the view is exactly STARTED, so a RESUMED view skips them. When it is false, items
         // are replaced only while resumed.
-        viewModel.getRewardOptions().observe(viewLifecycleOwner) {
+        viewModel.rewards.observe(viewLifecycleOwner) {
             if (it.isNotNull()) {
                 if (it.second) {
                     if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.STARTED) {
@@ -168,13 +168,13 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
             }
         }
 
-        viewModel.getRewardsPointsRefresh().observe(viewLifecycleOwner) { showRewards ->
+        viewModel.dataLoaded.observe(viewLifecycleOwner) { showRewards ->
             if (isResumed(viewLifecycleOwner) && showRewards.isNotNull()) {
                 sendRewardsPointsBroadcast()
             }
         }
 
-        viewModel.getSnackBarMessage().observe(viewLifecycleOwner) { errorMsg ->
+        viewModel.errorMessage.observe(viewLifecycleOwner) { errorMsg ->
             if (isResumed(this)) {
                 showSnackBar(
                     errorMsg
@@ -198,7 +198,7 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
         if (rewardOptionType == RewardsHistoryTab.FrequentlyAskedQuestions) {
 
             trackRewardsEvent(
-                viewModel.getRewardsProductName(),
+                viewModel.getRewardsTitle(),
                 getString(R.string.sub_sub_category_clicked_faq)
             )
 
@@ -223,7 +223,7 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
     }
 
     override fun startProgress() {
-        showProgressLoader()
+        super.startProgress()
         rewardsListener?.onPointsSelected(View.VISIBLE)
     }
 
@@ -240,7 +240,7 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
         if (rewardsType == PointsEventType.PointsEarned) {
 
             trackRewardsEvent(
-                viewModel.getRewardsProductName(),
+                viewModel.getRewardsTitle(),
                 getString(R.string.sub_sub_category_clicked_clicked_earned)
             )
         }
@@ -249,7 +249,7 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
         if (rewardsType == PointsEventType.PointsRedeemed) {
 
             trackRewardsEvent(
-                viewModel.getRewardsProductName(),
+                viewModel.getRewardsTitle(),
                 getString(R.string.sub_sub_category_clicked_redeemed)
             )
         }
@@ -272,7 +272,7 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
     private fun openRewardsActivity(rewardsType: PointsEventType) {
         val openRewardsIntent = Intent(activity, RewardsActivityNew::class.java).apply {
             putExtra("reward_type", rewardsType)
-            putExtra("rewards_product", viewModel.getRewardsProduct())
+            putExtra("rewards_product", viewModel.currentRewardsProduct)
             putExtra("is_from_cashback_rewards", true)
             putExtra("card_id", viewModel.getCardId())
             // The rewards screen always opens filtered to the last thirty days.
@@ -305,7 +305,7 @@ class CashbackRewardsFragment : CashbackDetailFragmentBase(), RewardsViewListene
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 105 triggers a refresh. Other results are ignored.
         if (requestCode == 105) {
-            viewModel.refreshRewards(true)
+            viewModel.callGetRewardsService(true)
         }
     }
 }

@@ -33,11 +33,11 @@ class AutoRedemptionHelpViewModel(private val gson: Gson) : ViewModel() {
         val mTextViewNumberWidth = measureNumberWidth(list.size, paint)
         // An empty list posts nothing, so stepsLiveData keeps its previous value.
         if (stepsText.isNotEmpty()) {
-            val text: SpannableString = stepsText
-                .createIndentedText(
-                    0,
-                    mTextViewNumberWidth
-                )
+            val text: SpannableString = createIndentedText(
+                stepsText,
+                0,
+                mTextViewNumberWidth
+            )
             stepsLiveData.value = text
         }
     }

@@ -24,7 +24,7 @@ import com.raldevan.mobile.phase3.cashbackRewards.models.RedemptionUrlResponse
 import com.raldevan.mobile.utils.ApiErrorUtils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.MonetaryRewardsEvent
-import com.raldevan.mobile.utils.formatCardDisplay
+import com.raldevan.mobile.utils.AppUtils.formatCardDisplay
 import com.raldevan.mobile.utils.formatCurrency
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isNotNull
@@ -183,7 +183,7 @@ class CashbackRewardsActivityViewModel(
             // A thrown exception reaches onError with this call id.
             viewModelScope.launch(dispatcher.io + apiExceptionHandler(GET_REWARDS_CALL_ID)) {
                 // The request carries the card id and the last-thirty-days statement period.
-                val body = RewardsRequest(cardId, StatementPeriod.LastThirtyDays.value).toJsonRequestBody()
+                val body = RewardsRequest(cardId, StatementPeriod.LastThirtyDays.actionValue).toJsonRequestBody()
                 val response = rewardsRepository.cancelPayment(body)
                 rewardsProductApiResponse(response)
             }
@@ -271,12 +271,12 @@ class CashbackRewardsActivityViewModel(
     fun updateLandingUi(redemptionOption: String, refreshed: Boolean) {
         landingUiLiveData.postValue(
             if (redemptionOption == REDEMPTION_OPTION_MANUAL) CashbackLandingUiActions.X5ManualLandingUi(
-                accruedMonetaryBalance = monetaryRewardResponse?.amountAccrued.formatCurrency(),
-                total12MonthBalance = monetaryRewardResponse?.amountLast12Months.formatCurrency()
+                amountAccrued = monetaryRewardResponse?.amountAccrued.formatCurrency(),
+                amountLast12Months = monetaryRewardResponse?.amountLast12Months.formatCurrency()
             ) else CashbackLandingUiActions.X5AutoLandingUi(
-                accruedMonetaryBalance = monetaryRewardResponse?.amountAccrued.formatCurrency(),
-                total12MonthBalance = monetaryRewardResponse?.amountLast12Months.formatCurrency(),
-                refreshed = refreshed
+                amountAccrued = monetaryRewardResponse?.amountAccrued.formatCurrency(),
+                amountLast12Months = monetaryRewardResponse?.amountLast12Months.formatCurrency(),
+                isFromObserve = refreshed
             )
         )
     }
@@ -294,7 +294,7 @@ class CashbackRewardsActivityViewModel(
             updateLandingUi(redemptionOption, refreshed)
         } else landingUiLiveData.postValue(
             CashbackLandingUiActions.NonX5LandingUi(
-                monetary12MonthBalance = monetaryRewardResponse?.amountLast12Months.formatCurrency()
+                amountLast12Months = monetaryRewardResponse?.amountLast12Months.formatCurrency()
             )
         )
     }
@@ -358,11 +358,11 @@ class CashbackRewardsActivityViewModel(
             // The CTA becomes visible only with a non-empty URL. Otherwise it stays hidden.
             if (response.isSuccessful && redemptionUrlResponse.redemptionUrl.isNotNullOrEmpty()) landingUiLiveData.postValue(
                 CashbackLandingUiActions.HandleRedemptionSiteCTA(
-                    cta = redemptionUrlResponse.redemptionUrl,
+                    redemptionUrl = redemptionUrlResponse.redemptionUrl,
                     redemptionOption = redemptionOption,
-                    visible = true,
-                    isFromPLP = isFromPlpDeepLink,
-                    isProductFetched = isProductFetched
+                    isVisible = true,
+                    isFromDeeplink = isFromPlpDeepLink,
+                    isFiservApiSuccess = isProductFetched
                 )
             )
             else showRedemptionError()
@@ -386,9 +386,9 @@ class CashbackRewardsActivityViewModel(
         if (isProductFetched) publishRewardsProduct(rewardsProduct)
         landingUiLiveData.postValue(
             CashbackLandingUiActions.HandleRedemptionSiteCTA(
-                cta = String.getEmptyString(),
+                redemptionUrl = String.getEmptyString(),
                 redemptionOption = String.getEmptyString(),
-                visible = false
+                isVisible = false
             )
         )
     }
@@ -421,14 +421,14 @@ class CashbackRewardsActivityViewModel(
      * the redemption URL with the progress indicator.
      */
     fun observeMonetaryRewards() {
-        monetaryRewardsDisposable = EventBus.instance
+        monetaryRewardsDisposable = EventBus
             .observe(MonetaryRewardsEvent::class.java)
             .subscribe {
                 // The deep-link flags are cleared first so updateRedemptionOption skips its
                 // deep-link resets.
                 setFromPlpDeepLink(false)
                 isFromDeepLink = false
-                monetaryRewardResponse = it.monetaryRewards
+                monetaryRewardResponse = it.getMonetaryRewards()
                 updateRedemptionOption(
                     redemptionOption = monetaryRewardResponse?.redemptionOption.orEmpty(),
                     refreshed = true

@@ -270,40 +270,40 @@ class CashbackRewardsLandingViewModel(
     fun buildRewardOptions(rewardsProduct: RewardsProduct, isFromPlayServicesFilterCall: Boolean = false) {
         val rewardOptionList = RewardOptionList()
             .addRewardOption(
-                title = getStringValue(R.string.earned),
-                statementPeriod = 0,
-                rewardsBalance = rewardsProduct.totalRewardsEarned,
-                tab = RewardsHistoryTab.Earned,
-                showDivider = View.GONE,
-                showArrow = View.VISIBLE,
-                statementPeriodText = this.getStringValue(R.string.last_30_days),
+                rewardOptionName = getStringValue(R.string.earned),
+                rewardCount = 0,
+                cashbackRewardCount = rewardsProduct.totalRewardsEarned,
+                rewardOptionType = RewardsHistoryTab.Earned,
+                faqIconVisibility = View.GONE,
+                rewardDaysVisibility = View.VISIBLE,
+                rewardsTileDate = this.getStringValue(R.string.last_30_days),
             )
             .addRewardOption(
-                title = getStringValue(R.string.redeemed),
-                statementPeriod = 0,
-                rewardsBalance = rewardsProduct.totalRewardsRedeemed,
-                tab = RewardsHistoryTab.Redeemed,
-                showDivider = View.GONE,
-                showArrow = View.VISIBLE,
-                statementPeriodText = this.getStringValue(R.string.last_30_days),
+                rewardOptionName = getStringValue(R.string.redeemed),
+                rewardCount = 0,
+                cashbackRewardCount = rewardsProduct.totalRewardsRedeemed,
+                rewardOptionType = RewardsHistoryTab.Redeemed,
+                faqIconVisibility = View.GONE,
+                rewardDaysVisibility = View.VISIBLE,
+                rewardsTileDate = this.getStringValue(R.string.last_30_days),
             )
         // The FAQ rows carry no balance and hide their arrow.
         rewardOptionList
             .addRewardOption(
-                title = getStringValue(R.string.faq_terms),
-                statementPeriod = 0,
-                tab = RewardsHistoryTab.FaqTerms,
-                showDivider = View.GONE,
-                showArrow = View.GONE,
-                statementPeriodText = this.getStringValue(R.string.empty),
+                rewardOptionName = getStringValue(R.string.faq_terms),
+                rewardCount = 0,
+                rewardOptionType = RewardsHistoryTab.FaqTerms,
+                faqIconVisibility = View.GONE,
+                rewardDaysVisibility = View.GONE,
+                rewardsTileDate = this.getStringValue(R.string.empty),
             )
             .addRewardOption(
-                title = getStringValue(R.string.frequently_asked_questions),
-                statementPeriod = 0,
-                tab = RewardsHistoryTab.FrequentlyAskedQuestions,
-                showDivider = View.VISIBLE,
-                showArrow = View.GONE,
-                statementPeriodText = this.getStringValue(R.string.empty),
+                rewardOptionName = getStringValue(R.string.frequently_asked_questions),
+                rewardCount = 0,
+                rewardOptionType = RewardsHistoryTab.FrequentlyAskedQuestions,
+                faqIconVisibility = View.VISIBLE,
+                rewardDaysVisibility = View.GONE,
+                rewardsTileDate = this.getStringValue(R.string.empty),
             )
 
         // The same list instance is cleared and refilled, so each emission replaces the items

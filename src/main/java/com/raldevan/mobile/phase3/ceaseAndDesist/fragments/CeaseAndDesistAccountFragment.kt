@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setOnSingleClickListener
-import events.NavigationEvent
+import navigation.NavigationEvent
 
 class CeaseAndDesistAccountFragment : CeaseAndDesistFragmentBase() {
   companion object {
@@ -92,7 +92,7 @@ class CeaseAndDesistAccountFragment : CeaseAndDesistFragmentBase() {
   }
 
   private fun observeScreenDetails() {
-    notificationViewModel2.screen.observe(viewLifecycleOwner) { screen ->
+    notificationViewModel2.getScreen().observe(viewLifecycleOwner) { screen ->
       if (isResumed(viewLifecycleOwner)) {
         bindScreenDetails(screen)
       }
@@ -124,35 +124,35 @@ class CeaseAndDesistAccountFragment : CeaseAndDesistFragmentBase() {
 
   private fun observeUserDetails() {
     with(userDetailsViewModel2) {
-      contactInfo.observe(viewLifecycleOwner) {
+      getContactInfo().observe(viewLifecycleOwner) {
         if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
           setHeaderTexts(it.first, it.second)
         }
       }
-      profileUpdated.observe(viewLifecycleOwner) { updated ->
+      getProfileUpdated().observe(viewLifecycleOwner) { updated ->
         if (isResumed(viewLifecycleOwner) && updated.isNotNull() && updated) {
           finishNotificationsFlow()
         }
       }
-      navigationEvents.observe(viewLifecycleOwner) { event ->
+      getNavigationEvents().observe(viewLifecycleOwner) { event ->
         if (isResumed(viewLifecycleOwner) && event.isNotNull()) {
           handleEvent(event)
         }
       }
-      confirmationRequested.observe(viewLifecycleOwner) { requested ->
+      getConfirmationRequested().observe(viewLifecycleOwner) { requested ->
         if (isResumed(viewLifecycleOwner) && requested.isNotNull()) {
           // Any non-null value shows the no-internet error, including false.
           showNoInternetError()
         }
       }
-      loading.observe(viewLifecycleOwner) { loading ->
+      getLoading().observe(viewLifecycleOwner) { loading ->
         if (isResumed(viewLifecycleOwner) && loading.isNotNull()) {
           if (loading) startProgress() else hideProgressBar()
         }
       }
       // The progress bar is hidden before the snackbar appears. A null message falls back to the
       // generic retry text.
-      errorMessage.observe(viewLifecycleOwner) { message ->
+      getErrorMessage().observe(viewLifecycleOwner) { message ->
         if (isResumed(viewLifecycleOwner)) {
           hideProgressBar()
           showSnackBar(
@@ -166,10 +166,10 @@ class CeaseAndDesistAccountFragment : CeaseAndDesistFragmentBase() {
   private fun setupClickListeners() {
     updateSelectDifferentVisibility()
     binding2?.layoutUserDetails?.apply {
-      tvSelectDifferentAccount.setOnSingleClickListener {
+      selectDifferentAccount.setOnSingleClickListener {
         showAccountSelectorScreen()
       }
-      tvEdit.setOnSingleClickListener { onEditAccountClick() }
+      edit.setOnSingleClickListener { onEditAccountClick() }
     }
   }
 
@@ -209,7 +209,7 @@ class CeaseAndDesistAccountFragment : CeaseAndDesistFragmentBase() {
         "ACCOUNT_MOBIL_ADDRESS",
         extras?.getString("ACCOUNT_MOBIL_ADDRESS") ?: "",
       )
-      startActivityWithAnimation(this, 0)
+      launchActivityForResult(this, 0)
     }
   }
 
@@ -230,7 +230,7 @@ class CeaseAndDesistAccountFragment : CeaseAndDesistFragmentBase() {
       )
       // Request code 1 separates the account selector result from the edit result (code 0) in the
       // view model.
-      startActivityWithAnimation(
+      launchActivityForResult(
         this,
         1,
       )
@@ -242,7 +242,7 @@ class CeaseAndDesistAccountFragment : CeaseAndDesistFragmentBase() {
     // The link is shown only when the cache holds two or more cards. With zero or one card it is
     // hidden.
     val hasMultipleCards = cards.size > 1
-    binding2?.layoutUserDetails?.tvSelectDifferentAccount?.visibility =
+    binding2?.layoutUserDetails?.selectDifferentAccount?.visibility =
       if (hasMultipleCards) View.VISIBLE else View.GONE
   }
 

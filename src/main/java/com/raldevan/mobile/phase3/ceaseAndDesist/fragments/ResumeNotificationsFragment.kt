@@ -134,14 +134,14 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
     }
 
     private fun trackAccountSelector() {
-        trackScreenView(
+        showAlertDialog(
             getString(R.string.category),
             getString(R.string.sub_category_account_selector),
             getString(R.string.sub_sub_category_account_selector),
             getString(R.string.empty),
             getString(R.string.page_name_account_selector)
         )
-        userDetailsViewModel.onAccountSelectorClick()
+        userDetailsViewModel.navigateToSelectedCard()
     }
 
     private fun applyDisclaimerStyle() {
@@ -178,7 +178,7 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
     }
 
     private fun trackNotificationsScreen() {
-        trackScreenView(
+        showAlertDialog(
             getString(R.string.category),
             getString(R.string.subcategory_account_notifications),
             getString(R.string.sub_sub_category_cnd_disabled),
@@ -194,7 +194,7 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
     private fun openAccountFilter(data: Bundle?) {
         activity?.let {
             val selectedCardId = data?.getString("SELECTED_CARD_ID").orEmpty()
-            val intent = Intent(requireApp(), AccountFilterActivity::class.java).apply {
+            val intent = Intent(app, AccountFilterActivity::class.java).apply {
                 putExtra("fromSettings", true)
                 putExtra("SELECTED_CARD_ID", selectedCardId)
                 putExtra("title", "Settings Selection")
@@ -202,7 +202,7 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
             }
             // Request code 1. Results come back through onActivityResult, which passes them to
             // userDetailsViewModel.
-            startActivityWithAnimation(intent, 1)
+            launchActivityForResult(intent, 1)
         }
     }
 
@@ -210,7 +210,7 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
      * Missing bundle values are sent as empty strings. This uses request code 0.
      */
     private fun openAccountEdit(data: Bundle?) {
-        val intent = Intent(requireApp(), AccountEditActivity::class.java).apply {
+        val intent = Intent(app, AccountEditActivity::class.java).apply {
             putExtra(
                 "ACCOUNT_EMAIL_ID",
                 data?.getString("ACCOUNT_EMAIL_ID").orEmpty()
@@ -220,29 +220,29 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
                 data?.getString("ACCOUNT_MOBIL_ADDRESS").orEmpty()
             )
         }
-        startActivityWithAnimation(intent, 0)
+        launchActivityForResult(intent, 0)
     }
 
     private fun observeSharedFlags() {
         // Connectivity is pushed into both view models only while the fragment's own lifecycle is
         // resumed. This differs from the other observers, which check viewLifecycleOwner.
-        getConnectionLiveData().observe(viewLifecycleOwner) { isConnected ->
+        connectionLiveData.observe(viewLifecycleOwner) { isConnected ->
             // The LifecycleOwner extension is meant here, not Fragment.isResumed()
             if ((this as LifecycleOwner).isResumed()) {
-                resumeNotificationsViewModel.isConnected.value = isConnected
-                userDetailsViewModel.isConnected.value = isConnected
+                resumeNotificationsViewModel.confirm.value = isConnected
+                userDetailsViewModel.showConfirmDialog.value = isConnected
             }
         }
     }
 
     private fun observeResumeViewModel() {
-        resumeNotificationsViewModel.screen.observe(viewLifecycleOwner) { screen ->
+        resumeNotificationsViewModel.getScreen().observe(viewLifecycleOwner) { screen ->
             if (viewLifecycleOwner.isResumed()) {
                 showScreenDetails(screen)
             }
         }
         // A null or false value does nothing. Only true finishes the screen.
-        resumeNotificationsViewModel.success.observe(viewLifecycleOwner) {
+        resumeNotificationsViewModel.getSuccess().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && isNotNull(it)) {
                 if (it) {
                     finishWithSuccess()
@@ -250,7 +250,7 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
             }
         }
         // This path and confirmationRequested both end in the same no-internet error.
-        resumeNotificationsViewModel.suppressionError.observe(viewLifecycleOwner) {
+        resumeNotificationsViewModel.getSuppressionError().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && it != null) {
                 if (it) {
                     showNoInternetError()
@@ -259,7 +259,7 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
         }
         // Both view models drive the same progress indicator, so whichever emits last decides
         // whether it shows.
-        resumeNotificationsViewModel.loading.observe(viewLifecycleOwner) {
+        resumeNotificationsViewModel.getLoading().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && it != null) {
                 if (it) {
                     startProgress()
@@ -269,7 +269,7 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
             }
         }
 
-        resumeNotificationsViewModel.error.observe(viewLifecycleOwner) { shouldShow ->
+        resumeNotificationsViewModel.getError().observe(viewLifecycleOwner) { shouldShow ->
             if (viewLifecycleOwner.isResumed()) {
                 if (shouldShow) {
                     // The progress bar is hidden before leaving, because presentError finishes the
@@ -282,31 +282,31 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
     }
 
     private fun observeUserDetails() {
-        userDetailsViewModel.contactInfo.observe(viewLifecycleOwner) {
+        userDetailsViewModel.getContactInfo().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && isNotNull(it)) {
                 showAccountSummary(it.first, it.second)
             }
         }
-        userDetailsViewModel.profileUpdated.observe(viewLifecycleOwner) {
+        userDetailsViewModel.getProfileUpdated().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && isNotNull(it)) {
                 if (it) {
                     finishWithSuccess()
                 }
             }
         }
-        userDetailsViewModel.navigationEvents.observe(viewLifecycleOwner) {
+        userDetailsViewModel.getNavigationEvents().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && isNotNull(it)) {
                 handleAccountResult(it)
             }
         }
-        userDetailsViewModel.confirmationRequested.observe(viewLifecycleOwner) {
+        userDetailsViewModel.getConfirmationRequested().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && it != null) {
                 if (it) {
                     showNoInternetError()
                 }
             }
         }
-        userDetailsViewModel.loading.observe(viewLifecycleOwner) {
+        userDetailsViewModel.getLoading().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && it != null) {
                 if (it) {
                     startProgress()
@@ -316,7 +316,7 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
             }
         }
 
-        userDetailsViewModel.errorMessage.observe(viewLifecycleOwner) {
+        userDetailsViewModel.getErrorMessage().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 hideProgressBar()
                 // A null message falls back to the generic text.
@@ -350,7 +350,7 @@ class ResumeNotificationsFragment : CeaseAndDesistSecondaryFragmentBase() {
         // Returns without styling or listeners if the binding is gone or the view is not attached.
         if (!isViewAttached()) return
         binding.etInitials.typeface = FontManager.getInstance().getCachedTypeface(
-            requireApp(),
+            app,
             "fonts/OpenSans-Bold.ttf"
         )
         // Any edit clears the missing-initials error.

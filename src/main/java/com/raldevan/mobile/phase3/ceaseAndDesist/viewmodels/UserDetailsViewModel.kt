@@ -22,7 +22,7 @@ import java.net.HttpURLConnection
 import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import okhttp3.RequestBody
-import preferences.AppPref
+import app.logging.AppPreferences
 
 class UserDetailsViewModel(
     private val credOneRepository: CredOneRepository,
@@ -77,7 +77,7 @@ class UserDetailsViewModel(
                 selectedCard = CardUtils.getCardFromCardId(cardId)
                 // Once set, resolveSelectedCard returns the saved notification card instead of the
                 // current card.
-                AppPref.putBoolean(CARD_UPDATED, true)
+                AppPreferences.putBoolean(CARD_UPDATED, true)
                 CardUtils.setSelectedAccountNotificationCard(selectedCard)
                 callCustomerProfileApi(request = selectedCard.toJsonRequestBody())
             }
@@ -191,7 +191,7 @@ class UserDetailsViewModel(
         val mobileAddress = account.mobileAddress ?: ""
         // The mobile address is masked with the card-number mask. Missing values are masked as
         // empty strings.
-        contactInfo.postValue(Pair(maskEmail(emailId), maskCardNumber(mobileAddress)))
+        contactInfo.postValue(Pair(emailId.maskEmail(), maskCardNumber(mobileAddress)))
     }
 
     /**
@@ -205,7 +205,7 @@ class UserDetailsViewModel(
 
     private fun resolveSelectedCard(): Card {
         // CARD_UPDATED is set only after a card is picked in the select-card flow.
-        return if (AppPref.getBoolPreference(CARD_UPDATED)) {
+        return if (AppPreferences.getBoolean(CARD_UPDATED)) {
             CardUtils.getSelectedAccountNotificationCard()
         } else {
             CardUtils.getCurrentCardForSetting()

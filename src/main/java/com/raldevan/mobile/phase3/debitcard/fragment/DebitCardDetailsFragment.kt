@@ -72,36 +72,36 @@ class DebitCardDetailsFragment : DebitCardFragmentBase(), CardEvents {
     private fun observeViewModel() {
         // Every observer acts only while isResumed(viewLifecycleOwner) holds, so a value delivered
         // to a view that is not resumed is dropped, not queued.
-        viewModel.observeDebitCards.observe(viewLifecycleOwner, Observer { debitCards ->
+        viewModel.observeDebitCards().observe(viewLifecycleOwner, Observer { debitCards ->
             if (isResumed(viewLifecycleOwner)) setDebitCards(debitCards)
         })
-        viewModel.observeLoading.observe(viewLifecycleOwner, Observer { isLoadingVisible ->
+        viewModel.observeLoading().observe(viewLifecycleOwner, Observer { isLoadingVisible ->
             if (isResumed(viewLifecycleOwner)) if (isLoadingVisible) startProgress() else hideProgressBar()
         })
-        viewModel.observeRefresh.observe(viewLifecycleOwner, Observer {
+        viewModel.observeRefresh().observe(viewLifecycleOwner, Observer {
             // Null values are ignored here and in the visibility, response and message observers,
             // while the other observers pass on whatever arrives.
             if (isResumed(viewLifecycleOwner) && it != null) showNoInternetError()
         })
-        viewModel.observeButtonVisibility.observe(viewLifecycleOwner, Observer { visibility ->
+        viewModel.observeButtonVisibility().observe(viewLifecycleOwner, Observer { visibility ->
             if (isResumed(viewLifecycleOwner) && visibility != null) setDetailsVisibility(visibility)
         })
-        viewModel.observeUpdate.observe(viewLifecycleOwner, Observer {
+        viewModel.observeUpdate().observe(viewLifecycleOwner, Observer {
             if (isResumed(viewLifecycleOwner)) refreshAdapter()
         })
-        viewModel.observeResponse.observe(viewLifecycleOwner, Observer {
+        viewModel.observeErrorResponse().observe(viewLifecycleOwner, Observer {
             if (isResumed(viewLifecycleOwner) && it != null) onErrorResponse(it)
         })
-        viewModel.observeMessage.observe(viewLifecycleOwner, Observer {
+        viewModel.observeErrorMessage().observe(viewLifecycleOwner, Observer {
             if (isResumed(viewLifecycleOwner) && it != null) onError(it)
         })
-        viewModel.observeFinishWithResult.observe(viewLifecycleOwner, Observer { intent ->
+        viewModel.observeIntent().observe(viewLifecycleOwner, Observer { intent ->
             if (isResumed(viewLifecycleOwner)) finishWithResult(intent)
         })
-        viewModel.observeResult.observe(viewLifecycleOwner, Observer {
+        viewModel.observeResult().observe(viewLifecycleOwner, Observer {
             if (isResumed(viewLifecycleOwner)) launchForResult(it.first, it.second)
         })
-        viewModel.observeDialog.observe(viewLifecycleOwner, Observer {
+        viewModel.observeDialog().observe(viewLifecycleOwner, Observer {
             if (isResumed(viewLifecycleOwner)) setAlertDialog(it.first, it.second)
         })
     }
@@ -118,12 +118,12 @@ class DebitCardDetailsFragment : DebitCardFragmentBase(), CardEvents {
     }
 
     private fun getDialog(
-        positiveListener: ValueListener?,
+        positiveListener: ValueListener,
         model: ConfirmationDialogModel
     ): TwoActionConfirmationDialog {
         // A new dialog is created on each call, so nothing from an earlier dialog is reused.
         return TwoActionConfirmationDialog(
-            TwoActionConfirmationDialog.factory.createView(baseActivityContext),
+            TwoActionConfirmationDialog.create(baseActivityContext),
             baseActivity, model, positiveListener
         )
     }
@@ -165,7 +165,9 @@ class DebitCardDetailsFragment : DebitCardFragmentBase(), CardEvents {
     }
 
     fun launchForResult(intent: Intent, requestCode: Int) {
-        showActivityAnimation(intent, requestCode)
+        // Slides the new screen in, as the app's other web screens do.
+        startActivityForResult(intent, requestCode)
+        activity?.overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
     }
 
     /**

@@ -74,7 +74,7 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements b
 
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     @Override

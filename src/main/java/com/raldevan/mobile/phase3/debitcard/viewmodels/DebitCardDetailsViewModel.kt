@@ -100,7 +100,7 @@ class DebitCardDetailsViewModel(private val credOneRepository: CredOneRepository
             // The card's own list is cleared and refilled in place rather than replaced.
             card.debitCards?.run {
                 clear()
-                addAll(CommonUtils.safeCall(debitFunds))
+                addAll(debitFunds)
             }
             CardUtils.setSelectedCard(card)
             // The first remaining fund becomes the selected debit card. An empty list leaves
@@ -161,14 +161,15 @@ class DebitCardDetailsViewModel(private val credOneRepository: CredOneRepository
         // Codes 26, 27 and 28 are the ones onError passes on to handleError; the other calls use
         // the same scheme.
         viewModelScope.launch(Dispatchers.IO + apiExceptionHandler(28)) {
-            if (performNetworkOperation({
-                    refreshLiveData.value = true
+            // Posted, not set: this runs on the IO dispatcher.
+            if (checkNetworkAndRun({
+                    refreshLiveData.postValue(true)
                 }, {
-                    loadingLiveData.value = true
+                    loadingLiveData.postValue(true)
                 })
             ) {
                 addDisposable(
-                    authApiHelper.fetchAddEditFundUrl(
+                    getAuthApiHelper().fetchAddEditFundUrl(
                         loadSsoConfig(),
                         if (isDebitCardClick) "EditDebitFund" else "AddDebitFund"
                     )
@@ -181,7 +182,7 @@ class DebitCardDetailsViewModel(private val credOneRepository: CredOneRepository
                             ssoAuthenticationResponse?.cookies = cookies
                             return@map ssoAuthenticationResponse
                         }
-                        .compose<SSOAuthenticationResponse>(SchedulerTransformers.flowableSchedulers())
+                        .compose(SchedulerTransformers.singleSchedulers<SSOAuthenticationResponse?>())
                         .subscribe({
                             loadingLiveData.value = false
                             launchWebActivity(it, isDebitCardClick, fundId)
@@ -196,10 +197,11 @@ class DebitCardDetailsViewModel(private val credOneRepository: CredOneRepository
 
     private fun callAccountDebitFundsApi() {
         viewModelScope.launch(Dispatchers.IO + apiExceptionHandler(26)) {
-            if (performNetworkOperation({
-                    refreshLiveData.value = true
+            // Posted, not set: this runs on the IO dispatcher.
+            if (checkNetworkAndRun({
+                    refreshLiveData.postValue(true)
                 }, {
-                    loadingLiveData.value = true
+                    loadingLiveData.postValue(true)
                 })
             ) {
                 val debitFundsResponse =
@@ -230,10 +232,11 @@ class DebitCardDetailsViewModel(private val credOneRepository: CredOneRepository
 
     private fun deleteDebitFund(request: DeleteDebitFundRequest) {
         viewModelScope.launch(Dispatchers.IO + apiExceptionHandler(27)) {
-            if (performNetworkOperation({
-                    refreshLiveData.value = true
+            // Posted, not set: this runs on the IO dispatcher.
+            if (checkNetworkAndRun({
+                    refreshLiveData.postValue(true)
                 }, {
-                    loadingLiveData.value = true
+                    loadingLiveData.postValue(true)
                 })
             ) {
                 val deleteResponse = credOneRepository.removeDebitFund(request.toJsonRequestBody())
@@ -366,7 +369,7 @@ class DebitCardDetailsViewModel(private val credOneRepository: CredOneRepository
         }
 
     private fun buildRemoveCardDialog() =
-        ConfirmationDialogModel.ConfirmationDialogBuilder()
+        ConfirmationDialogModel.Builder()
             .setTitle(getStringById(R.string.remove_card_dialog_title))
             .setDescription(getStringById(R.string.remove_card_dialog_description))
             .setPositiveButtonTitle(getStringById(R.string.remove))
@@ -387,9 +390,9 @@ class DebitCardDetailsViewModel(private val credOneRepository: CredOneRepository
         JsonObject::class.java
     )
 
-    fun observeErrorMessage(): MutableLiveData<String> = getErrorMessageLiveData()
+    fun observeErrorMessage(): MutableLiveData<String> = message
 
-    fun observeErrorResponse(): MutableLiveData<Response<*>> = getErrorResponseLiveData()
+    fun observeErrorResponse(): MutableLiveData<Response<*>> = response
 
     override fun onError(throwable: Throwable, errorCode: Int) {
         // Loading is cleared for every error code, but only 26, 27 and 28 are passed to

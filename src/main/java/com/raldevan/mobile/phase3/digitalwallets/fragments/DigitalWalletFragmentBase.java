@@ -76,7 +76,7 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
 
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -64,9 +64,9 @@ class DigitalWalletManager(
         // flags.
         if (walletModel == null) {
             walletModel = DigitalWalletModel(
-                card, isGPayAvailable = false, addedToGPayWallet = false,
-                isSPayAvailable = false, addedToSPayWallet = false, walletProvisionLastAvailableDate,
-                R.drawable.bg_white_curved_corner
+                card, isGPayAvailable = false, isAddedToGPayWallet = false,
+                isSPayAvailable = false, isAddedToSPayWallet = false, walletProvisionLastAvailableDate = walletProvisionLastAvailableDate,
+                backgroundDrawable = R.drawable.bg_white_curved_corner
             ).apply {
                 this.walletProvisionLastAvailableDate =
                     walletProvisionLastAvailableDate
@@ -123,7 +123,7 @@ class DigitalWalletManager(
         walletModel?.isGPayAvailable =
             DateUtil.isDateInFuture(walletModel?.walletProvisionLastAvailableDate ?: 0L) &&
             card.isQuariVoEligible()
-        walletModel?.addedToGPayWallet = isAdded
+        walletModel?.isAddedToGPayWallet = isAdded
         view?.setDigitalWalletItem(walletModel)
     }
 
@@ -141,7 +141,7 @@ class DigitalWalletManager(
         walletModel?.isSPayAvailable =
             DateUtil.isDateInFuture(this.walletModel?.walletProvisionLastAvailableDate ?: 0L) &&
             card.isQuariVoEligible()
-        walletModel?.addedToSPayWallet = isAdded
+        walletModel?.isAddedToSPayWallet = isAdded
         view?.setDigitalWalletItem(walletModel)
     }
 

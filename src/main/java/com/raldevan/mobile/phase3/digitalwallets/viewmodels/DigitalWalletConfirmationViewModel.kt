@@ -177,7 +177,7 @@ class DigitalWalletConfirmationViewModel :
             if (it.eligibleForWalletProvisionResponse?.isEligible == true &&
                 DateUtil.isDateInFuture(it.eligibleForWalletProvisionResponse.walletProvisionLastAvailableDate)
             ) {
-                if (it.isQuariVoEligible) {
+                if (it.isQuariVoEligible()) {
                     selectedCard = it
                     selectedCardState.value = selectedCard
                     walletManager.getGPayTokenStatus(it, it.eligibleForWalletProvisionResponse)
@@ -194,7 +194,7 @@ class DigitalWalletConfirmationViewModel :
     /**
      * Handles a failed digital wallet check
      */
-    override fun digitalWalletCheckFailure(e: Throwable, card: Card) {
+    override fun digitalWalletCheckFailure(e: Throwable?, card: Card?) {
         errorCodeState.value = 0
     }
 
@@ -212,10 +212,10 @@ class DigitalWalletConfirmationViewModel :
     /**
      * Handles a failed encryption of provision data
      */
-    override fun encryptProvisionDataFailure(e: Throwable, card: Card) {
+    override fun encryptProvisionDataFailure(e: Throwable?, card: Card?) {
         loadingState.value = false
         errorCodeState.value = 0
-        DebugLogger.logDebug("javaClass", e.message + card.cardId)
+        DebugLogger.logDebug("javaClass", e?.message + card?.cardId)
     }
 
     /**

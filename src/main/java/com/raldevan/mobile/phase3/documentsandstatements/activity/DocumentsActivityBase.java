@@ -38,7 +38,7 @@ public abstract class DocumentsActivityBase extends BaseActivity implements b_2 
 
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     /**

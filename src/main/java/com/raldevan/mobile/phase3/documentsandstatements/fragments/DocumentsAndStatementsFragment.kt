@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
-import app.binding.DocumentsStatementsBinding
+import app.binding.DocumentsStatementsBinding2 as DocumentsStatementsBinding
 import app.cache.ObjectCache
 import app.documents.DocumentListAdapter
 import app.models.DocumentAndStatement
@@ -27,11 +27,11 @@ import com.raldevan.mobile.utils.WebContinueDialog
 import com.raldevan.mobile.utils.isConnected
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
-import decorations.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import listeners.AccountSelectionListener
 import tracing.ClickTracer
 
-class DocumentsAndStatementsFragment : DocumentsFragmentBaseB(), WebContinueDialog.WebContinueListener,
+class DocumentsAndStatementsFragment : DocumentsFragmentBaseA(), WebContinueDialog.WebContinueListener,
     AccountSelectionListener {
     private var binding: DocumentsStatementsBinding? = null
     private var adapter: DocumentListAdapter? = null
@@ -501,7 +501,7 @@ class DocumentsAndStatementsFragment : DocumentsFragmentBaseB(), WebContinueDial
         }
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onItemSelected(position: Int) {
         // The position is passed on without range checks.
         viewModel.onDocumentSelected(position)
     }

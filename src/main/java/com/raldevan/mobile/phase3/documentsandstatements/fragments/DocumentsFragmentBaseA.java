@@ -75,7 +75,7 @@ public abstract class DocumentsFragmentBaseA extends BaseWebFragment
 
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -19,14 +19,14 @@ import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import app.binding.StatementsListBinding
-import decoration.DividerItemDecoration2
+import androidx.recyclerview.widget.DividerItemDecoration as DividerItemDecoration2
 import app.dialog2.RateDialog
 import app.documents.DocumentTitledAdapter
-import listener.AccountSelectionListener
+import listeners.AccountSelectionListener
 import app.logging.DebugLogger
 import app.paperless.ViewerDestination
 
-class DocumentsStatementsFragment : DocumentsFragmentBaseC(), AccountActionListener, RateDialog.Listener, AccountSelectionListener {
+class DocumentsStatementsFragment : DocumentsFragmentBaseB(), AccountActionListener, RateDialog.Listener, AccountSelectionListener {
     private var binding: StatementsListBinding? = null
     private var documentsAdapter: DocumentTitledAdapter? = null
     private val viewModel: DocumentsListViewModel by viewModels()
@@ -36,7 +36,7 @@ class DocumentsStatementsFragment : DocumentsFragmentBaseC(), AccountActionListe
         viewModel.trackExit()
     }
 
-    override fun onDocumentSelected(position: Int) {
+    override fun onItemSelected(position: Int) {
         viewModel.openDocument(position)
     }
 

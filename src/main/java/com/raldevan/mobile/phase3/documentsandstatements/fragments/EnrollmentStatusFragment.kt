@@ -29,8 +29,8 @@ import app.dialog3.PaperlessIntroDialogModel
 import app.dialog2.PaperlessIntroDialog
 import app.dialog2.TwoActionConfirmationDialog
 import app.ui.listener.ValueListener
-import paperless.PaperlessTrackingEvent
-import paperless.PaperlessViewState
+import app.paperless.NavDestination
+import paperless.ScreenEvent
 
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.offernew.Offer
@@ -44,7 +44,7 @@ import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.OfferUtils
-import com.raldevan.mobile.utils.getVersionWithCode
+import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.hideFromAccessibility
 import com.raldevan.mobile.utils.isConnected
 import com.raldevan.mobile.utils.isNotNull
@@ -65,7 +65,7 @@ import com.raldevan.mobile.utils.styleLinkPaint
  * has its own container id and toolbar setter, so host checks repeat through this class. Any other
  * host gets no toolbar change and no child screen.
  */
-class EnrollmentStatusFragment : BaseDocumentsFragment() {
+class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
 
     /**
      * Null from onDestroyView until the next onCreateView. Every use goes through binding?. so
@@ -100,21 +100,21 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
      */
     private fun createTermsClickableSpan() = object : ClickableSpan() {
         override fun onClick(widget: View) {
-            if (isFragmentAttached()) {
+            if (isViewAttached()) {
                 trackPaperlessEvent(
                     getString(R.string.subsub_category_paperless_docs),
                     getString(R.string.sub_sub_sub_category_clicked_view_terms)
                 )
                 // The view model picks the URL and version and answers with OpenTerms, which
                 // handleViewState turns into openTermsWebPage.
-                viewModel.onViewTermsClicked()
+                viewModel.fetchTermsAndConditions()
             }
         }
 
         override fun updateDrawState(ds: TextPaint) {
             // Default link paint comes first, and styleLinkPaint then overrides it.
             super.updateDrawState(ds)
-            if (isFragmentAttached()) {
+            if (isViewAttached()) {
                 context?.let {
                     styleLinkPaint(ds, it)
                 }
@@ -133,7 +133,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        trackScreen(
+        showAlertDialog(
             getString(R.string.category),
             getString(R.string.subcategory_documents_statements),
             getString(R.string.sub_category_paperless_docs),
@@ -145,7 +145,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         }
         observeEmailPaperlessFlag()
         observeViewModel()
-        viewModel.initArguments(arguments)
+        viewModel.restoreState(arguments)
         bindClickListeners()
         updateEnrollmentContentDescription()
         // The listener fires only while this fragment is at least STARTED. A result set while it
@@ -156,7 +156,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
     override fun onDestroyView() {
         // Puts the host toolbar back to L2, because showErrorScreen switches it to L3. The binding
         // is cleared before super so no view reference outlives the view.
-        if (isFragmentAttached()) {
+        if (isViewAttached()) {
             when (val activity = activity) {
                 is ServicesActivity -> {
                     activity.setHeaderStyle(BaseActivity.ToolbarMode.L2)
@@ -177,7 +177,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         super.onResume()
         // The subtitle is passed as an empty string, so the toolbar shows only the paperless
         // title.
-        setToolbarTitleAndSubtitle(getString(R.string.paperless_document), "")
+        showHostMessage(getString(R.string.paperless_document), "")
     }
 
     /**
@@ -205,14 +205,14 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
             .build()
     }
 
-    private fun handleEnrollmentAction(action: PaperlessViewState) {
-        // Handles only the enroll and unenroll results. Every other PaperlessViewState goes
+    private fun handleEnrollmentAction(action: ScreenEvent) {
+        // Handles only the enroll and unenroll results. Every other ScreenEvent goes
         // through screenEvents and handleViewState, and is ignored here.
         when (action) {
-            is PaperlessViewState.PaperlessEnrolled -> {
+            is ScreenEvent.EnrollSuccess -> {
                 showPaperlessOnConfirmation()
             }
-            is PaperlessViewState.PaperlessUnenrolled -> {
+            is ScreenEvent.TurnOffSuccess -> {
                 showPaperlessOffConfirmation()
             }
             else -> {}
@@ -256,12 +256,12 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         renderEnrollmentState(true)
     }
 
-    private fun handleViewState(state: PaperlessViewState) {
+    private fun handleViewState(state: ScreenEvent) {
         when (state) {
-            is PaperlessViewState.ShowFallback -> {
+            is ScreenEvent.MissingEmail -> {
                 showFallbackFragment()
             }
-            is PaperlessViewState.ErrorMessage -> {
+            is ScreenEvent.ShowError -> {
                 // An empty message from the view model is replaced with a generic retry text, so
                 // the snackbar is never blank.
                 if (state.message.isEmpty()) {
@@ -270,7 +270,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
                     showSnackBar(state.message)
                 }
             }
-            is PaperlessViewState.ShowTurnOffDialog -> {
+            is ScreenEvent.SecuredCardDialog -> {
                 logModalView(
                     getString(R.string.sub_sub_category_paperless_docs_turn_off_modal),
                     getString(R.string.page_paperless_docs_turn_off_modal)
@@ -279,7 +279,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
                     dialogModel = buildTurnOffDialogModel(state.isSecuredCard)
                 )
             }
-            is PaperlessViewState.ShowConfirmEmailDialog -> {
+            is ScreenEvent.EmailPrompt -> {
                 logModalView(
                     getString(R.string.sub_sub_category_paperless_docs_confirm_email_modal),
                     getString(R.string.page_paperless_docs_confirm_email_modal)
@@ -288,16 +288,16 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
                 // tell this email check apart from the turn-off dialog.
                 showDialog(buildEmailConfirmDialog(state.email), isEmailPopUp = true)
             }
-            is PaperlessViewState.ShowEmail -> {
+            is ScreenEvent.EmailUpdated -> {
                 showMaskedEmail(state.email)
             }
-            is PaperlessViewState.EnrollmentStatus -> {
+            is ScreenEvent.ToggleState -> {
                 renderEnrollmentState(state.isEnrolled)
             }
-            is PaperlessViewState.ChangeEmail -> {
+            is ScreenEvent.EnrollDialog -> {
                 openChangeEmailFlow(state.bundle)
             }
-            is PaperlessViewState.OpenTerms -> {
+            is ScreenEvent.ShowTerms -> {
                 openTermsWebPage(state.url, state.version)
             }
             else -> {}
@@ -342,7 +342,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         val subsubCategory = getString(R.string.sub_category_paperless_docs)
         val subSubsubcategory = getString(R.string.sub_subsub_category_change_email)
         val page = getString(R.string.pagename_documents_change_email)
-        trackScreen(category, subCategory, subsubCategory, subSubsubcategory, page)
+        showAlertDialog(category, subCategory, subsubCategory, subSubsubcategory, page)
         binding?.apply {
             // UpdateEmailFragment is stacked over this one in the same container. Hiding this root
             // keeps a screen reader from reaching the views underneath.
@@ -377,12 +377,12 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         // Connectivity changes reach the view model only while the view is resumed. The direct
         // call after this seeds the current state once, and it passes null when there is no
         // context.
-        getConnectionLiveData().observe(viewLifecycleOwner) { isConnected ->
+        connectionLiveData.observe(viewLifecycleOwner) { isConnected ->
             if (viewLifecycleOwner.isResumed()) {
-                viewModel.networkStatus.o(isConnected)
+                viewModel.getNetworkStatus().value = isConnected
             }
         }
-        viewModel.networkStatus.o(context?.isConnected())
+        viewModel.getNetworkStatus().value = context?.isConnected()
     }
 
     private fun observeResponseAndErrors(viewModel: EnrollmentStatusViewModel) {
@@ -404,7 +404,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
      */
     private fun observeViewModel() {
         viewModel.apply {
-            loadingState.observe(viewLifecycleOwner) { load ->
+            getIsLoading().observe(viewLifecycleOwner) { load ->
                 if (viewLifecycleOwner.isResumed() && load != null) {
                     if (load) {
                         startProgress()
@@ -416,7 +416,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
 
             // The value is a no-internet flag. Only true shows the error, and false changes
             // nothing.
-            enrollmentLoading.observe(viewLifecycleOwner) { noInternet ->
+            getIsUserEnrolled().observe(viewLifecycleOwner) { noInternet ->
                 if (viewLifecycleOwner.isResumed() && noInternet != null) {
                     if (noInternet) {
                         showNoInternetError()
@@ -426,7 +426,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
 
             observeResponseAndErrors(this)
 
-            screenEvents.observe(viewLifecycleOwner) { state ->
+            getScreenEvents().observe(viewLifecycleOwner) { state ->
                 if (viewLifecycleOwner.isResumed() && state != null) {
                     handleViewState(state)
                 }
@@ -434,11 +434,11 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
 
             // header.first holds the three texts, which are resolved against context here.
             // header.second is the email, which is shown masked.
-            headerTexts.observe(viewLifecycleOwner) { header ->
+            getToggleTextsEvents().observe(viewLifecycleOwner) { header ->
                 if (viewLifecycleOwner.isResumed() && header.isNotNull()) {
-                    val headerText = header.first.headerText.asString(context)
-                    val goPaperless = header.first.goPaperlessText.asString(context)
-                    val description = header.first.descriptionText.asString(context)
+                    val headerText = header.first.headerText.resolve(context)
+                    val goPaperless = header.first.goPaperlessText.resolve(context)
+                    val description = header.first.descriptionText.resolve(context)
                     showHeaderTexts(
                         goPaperless,
                         headerText,
@@ -448,33 +448,33 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
                 }
             }
 
-            errorMessage.observe(viewLifecycleOwner) { error ->
+            getErrorMessage().observe(viewLifecycleOwner) { error ->
                 if (viewLifecycleOwner.isResumed() && error.isNotNull()) {
                     showErrorScreen(error.message)
                 }
             }
 
-            primingEvents.observe(viewLifecycleOwner) { priming ->
+            getPrimingEvents().observe(viewLifecycleOwner) { priming ->
                 if (viewLifecycleOwner.isResumed() && priming.isNotNull()) {
                     showPaperlessIntro(priming.dialogModel)
                 }
             }
 
-            navigationEvents.observe(viewLifecycleOwner) { action ->
+            getNavigationEvents().observe(viewLifecycleOwner) { action ->
                 if (viewLifecycleOwner.isResumed() && action != null) {
                     handleEnrollmentAction(action)
                 }
             }
 
             // Any non-null value shows the email-changed banner. Its content is not read.
-            dialogEvents.observe(viewLifecycleOwner) { emailChanged ->
+            getDialogEvents().observe(viewLifecycleOwner) { emailChanged ->
                 if (viewLifecycleOwner.isResumed() && emailChanged.isNotNull()) {
                     showSlideBanner(getString(R.string.email_address_changed))
                 }
             }
 
             // viewState carries only analytics events and never changes the UI.
-            viewState.observe(viewLifecycleOwner) { event ->
+            getViewState().observe(viewLifecycleOwner) { event ->
                 if (viewLifecycleOwner.isResumed() && event != null) {
                     trackPaperlessAction(event)
                 }
@@ -519,7 +519,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
 
     private fun updateEnrollmentContentDescription() {
         binding?.apply {
-            if (enrollmentStatusIcon.equals(R.drawable.ic_enrollment_off)) {
+            if (ivEnrollmentStatus.equals(R.drawable.ic_enrollment_off)) {
                 clEnrollmentStatus.contentDescription = getString(R.string.enrollment_status_off)
             } else {
                 clEnrollmentStatus.contentDescription = getString(R.string.enrollment_status_on)
@@ -561,7 +561,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
      * The content and terms are hidden so only the error and its back button stay visible.
      */
     private fun showErrorScreen(s: String?) {
-        if (isFragmentAttached()) {
+        if (isViewAttached()) {
             when (val activity = activity) {
                 is ServicesActivity -> {
                     activity.setHeaderStyle(BaseActivity.ToolbarMode.L3)
@@ -573,15 +573,15 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
                     activity.setFilter(BaseActivity.ToolbarMode.L3)
                 }
             }
-            setToolbarMode(BaseActivity.ToolbarMode.L3)
-            setToolbarTitle(getString(R.string.paperless_document))
+            applyHostOption(BaseActivity.ToolbarMode.L3)
+            showHostError(getString(R.string.paperless_document))
         }
         binding?.apply {
             errorScreen.root.visibility = View.VISIBLE
-            unEnrollPaperlessScroll.visibility = View.GONE
-            termsConditionsContainer.visibility = View.GONE
-            errorScreen.tvErrorMessage.text = s
-            errorScreen.btnBack.setOnClickListener {
+            nsvUnEnrollPaperless.visibility = View.GONE
+            clTermsConditions.visibility = View.GONE
+            errorScreen.tvDesc.text = s
+            errorScreen.btnDone.setOnClickListener {
                 handleBackClick(it)
             }
         }
@@ -620,7 +620,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         subSubSubCategory: String,
         page: String
     ) {
-        trackScreen(category, subCategory, subsubCategory, subSubSubCategory, page)
+        showAlertDialog(category, subCategory, subsubCategory, subSubSubCategory, page)
     }
 
     private fun trackPaperlessEvent(
@@ -635,9 +635,9 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         )
     }
 
-    private fun trackPaperlessAction(event: PaperlessTrackingEvent) {
+    private fun trackPaperlessAction(event: NavDestination) {
         when (event) {
-            is PaperlessTrackingEvent.TermsConditionsViewed -> {
+            is NavDestination.TermsConditionsViewed -> {
                 AnalyticsTracker.trackState(
                     context,
                     getString(R.string.category),
@@ -647,7 +647,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
                     getString(R.string.pagename_paperless_terms_conditions)
                 )
             }
-            is PaperlessTrackingEvent.PrimingOkClicked -> {
+            is NavDestination.PrimingOkClicked -> {
                 trackPaperlessEvent(
                     getString(R.string.subsub_category_paperless_modal),
                     getString(R.string.sub_subcategory_clicked_ok)
@@ -656,19 +656,19 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
                 // PrimingOkClicked, so it depends on that event being sent.
                 AppPreferences.putBoolean("IS_PAPERLESS_PRIMING_SHOWN", true)
             }
-            is PaperlessTrackingEvent.SwitchedOff -> {
+            is NavDestination.SwitchedOff -> {
                 trackPaperlessEvent(
                     getString(R.string.subsub_category_paperless_docs),
                     getString(R.string.sub_sub_sub_category_switched_off)
                 )
             }
-            is PaperlessTrackingEvent.SwitchedOn -> {
+            is NavDestination.SwitchedOn -> {
                 trackPaperlessEvent(
                     getString(R.string.subsub_category_paperless_docs),
                     getString(R.string.sub_sub_sub_category_switched_on)
                 )
             }
-            is PaperlessTrackingEvent.EmailBannerViewed -> {
+            is NavDestination.EmailBannerViewed -> {
                 AnalyticsTracker.trackState(
                     context,
                     getString(R.string.category),
@@ -678,25 +678,25 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
                     getString(R.string.page_name_paperless_email_banner)
                 )
             }
-            is PaperlessTrackingEvent.TurnOffClicked -> {
+            is NavDestination.TurnOffClicked -> {
                 trackPaperlessEvent(
                     getString(R.string.subsub_category_paperless_docs_turn_off_modal),
                     getString(R.string.subsub_category_clicked_turn_off)
                 )
             }
-            is PaperlessTrackingEvent.TurnOffCancelled -> {
+            is NavDestination.TurnOffCancelled -> {
                 trackPaperlessEvent(
                     getString(R.string.subsub_category_paperless_docs_turn_off_modal),
                     getString(R.string.sub_sub_category_clicked_cancel)
                 )
             }
-            is PaperlessTrackingEvent.EmailContinueClicked -> {
+            is NavDestination.EmailContinueClicked -> {
                 trackPaperlessEvent(
                     getString(R.string.subsub_category_paperless_docs_email),
                     getString(R.string.sub_sub_category_clicked_continue)
                 )
             }
-            is PaperlessTrackingEvent.ChangeEmailClicked -> {
+            is NavDestination.ChangeEmailClicked -> {
                 trackPaperlessEvent(
                     getString(R.string.subsub_category_paperless_docs_email),
                     getString(R.string.sub_sub_category_paperless_clicked_change_email)
@@ -710,7 +710,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         subSubCategory: String,
         page: String
     ) {
-        trackScreen(
+        showAlertDialog(
             getString(R.string.category),
             getString(R.string.subcategory_documents_statements),
             subSubCategory,
@@ -722,7 +722,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
     private fun showMaskedEmail(s: String?) {
         // Shows the email through maskEmail. It is used for both the ShowEmail state and the email
         // half of headerTexts.
-        binding?.emailValue?.text = s.maskEmail()
+        binding?.tvEmailValue?.text = s.maskEmail()
     }
 
     private fun updateEnrollmentHeader(
@@ -733,11 +733,11 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         binding?.apply {
             // Moves screen reader focus to the top of the screen after the state changes. A null
             // drawable keeps the current icon while the text and description still update.
-            goPaperless.requestAccessibilityFocus()
+            tvGoPaperless.requestAccessibilityFocus()
             if (drawable != null) {
-                enrollmentStatusIcon.setImageDrawable(drawable)
+                ivEnrollmentStatus.setImageDrawable(drawable)
             }
-            unEnrollPaperlessHelp.text = text
+            tvUnEnrollPaperlessHelp.text = text
             clEnrollmentStatus.contentDescription = contentDescription
         }
     }
@@ -758,10 +758,10 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
                 )
             }
             // The email title and email row are shown only while enrolled.
-            emailTitle.run {
+            tvEmail.run {
                 setVisibleWhen(this) { isEnrolled }
             }
-            emailContainer.run {
+            clEmail.run {
                 setVisibleWhen(this) { isEnrolled }
             }
         }
@@ -773,11 +773,11 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         description: String?
     ) {
         binding?.apply {
-            this.goPaperless.text = goPaperless
-            goPaperlessDescription.text = headerText
-            binding?.paperlessDocumentDescription?.text = description
+            tvGoPaperless.text = goPaperless
+            tvGoPaperlessDesc.text = headerText
+            binding?.tvPaperlessDocumentDesc?.text = description
             // The terms span is rebuilt each time the header texts arrive.
-            setLinkText(termsAndConditionsValue, buildTermsText())
+            setLinkText(tvTermsAndConditionsValue, buildTermsText())
         }
     }
 
@@ -787,15 +787,15 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
         val slideDown = AnimationUtils.loadAnimation(context, R.anim.slide_down)
         val slideUp = AnimationUtils.loadAnimation(context, R.anim.slide_up)
         binding?.apply {
-            confirmationBanner.setVisible()
-            confirmationBanner.text = s
-            confirmationBanner.startAnimation(slideDown)
+            tvConfirmationBanner.setVisible()
+            tvConfirmationBanner.text = s
+            tvConfirmationBanner.startAnimation(slideDown)
             Handler(Looper.getMainLooper()).postDelayed({
                 // The hide runs on the main looper after delayMillis, and only while the fragment
                 // is still attached.
-                if (isFragmentAttached()) {
-                    confirmationBanner.startAnimation(slideUp)
-                    confirmationBanner.setGone()
+                if (isViewAttached()) {
+                    tvConfirmationBanner.startAnimation(slideUp)
+                    tvConfirmationBanner.setGone()
                 }
             }, delayMillis)
         }
@@ -826,7 +826,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
     }
 
     private fun showConfirmationMessage(messageRes: Int) {
-        showMessage(messageRes)
+        showStep(messageRes)
     }
 
     private fun buildEmailConfirmDialog(email: String?) =
@@ -852,7 +852,7 @@ class EnrollmentStatusFragment : BaseDocumentsFragment() {
      * Null when there is no context. Every caller turns that into "".
      */
     private val versionWithCode: String?
-        get() = context?.getVersionWithCode()
+        get() = context?.let { CommonUtils.getVersionWithCode(it) }
 
     companion object {
         @JvmStatic

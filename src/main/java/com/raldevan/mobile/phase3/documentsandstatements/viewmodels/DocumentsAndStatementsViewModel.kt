@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cache.ObjectCache
-import rxbus.RxBus
+import core.RxBus
 import app.dispatchers.DispatcherProvider
 import app.paperless.NavEvent
 import app.paperless.UserAction
@@ -23,7 +23,7 @@ import com.raldevan.mobile.api.models.cards.GetSavingsAccountInfoResponse
 import com.raldevan.mobile.api.models.phase2.settings.response.PaperlessDocumentEsignOfferResponse
 import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import com.raldevan.mobile.utils.ApiErrorUtils
-import com.raldevan.mobile.utils.AppLogger
+import com.raldevan.mobile.utils.CrashLogger as AppLogger
 import com.raldevan.mobile.utils.Base64Utils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.DocumentViewState

@@ -11,10 +11,10 @@ import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.utils.CardHeaderUtils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CollectionUtils
-import com.raldevan.mobile.utils.DocumentViewedEvent
-import com.raldevan.mobile.utils.ESignDocumentsHolder
+import com.raldevan.mobile.utils.DocumentViewState
+import com.raldevan.mobile.utils.EsignDocumentsStore
 import app.logging.DebugLogger
-import common.RxBus
+import core.RxBus
 import documents.DocumentsEvent
 import java.util.Calendar
 import java.util.Locale
@@ -115,7 +115,7 @@ class DocumentsListViewModel : ViewModel() {
             }
         }
         // Runs even with a null bundle, using the cached holder response and documentType 0.
-        setDocuments(ESignDocumentsHolder.getDocumentsResponse())
+        setDocuments(EsignDocumentsStore.getEsignDocuments())
     }
 
     fun hasDocuments(documentType: Int, response: EsignDocumentsResponse?): Boolean {
@@ -229,7 +229,7 @@ class DocumentsListViewModel : ViewModel() {
         }
         // This is always published, even when nothing was viewed. In that case it carries false,
         // and possibly position -1 and viewedDate 0.
-        RxBus.publish(DocumentViewedEvent(documentViewed, selectedPosition, viewedDate))
+        RxBus.publish(DocumentViewState(documentViewed, selectedPosition, viewedDate))
     }
 
     companion object {

@@ -134,7 +134,7 @@ class EnrollmentStatusViewModel constructor(
     private fun fetchESignOfferV2(version: String, authorization: String) {
         var response: Response<*>
         viewModelScope.launch(
-            dispatcher.io() + apiExceptionHandler(100)
+            dispatcher.io + apiExceptionHandler(100)
         ) {
             // Only an explicit true counts as online. A status that was never set (null) is
             // treated like false: the request is skipped and isUserEnrolled is posted as true.
@@ -176,7 +176,7 @@ class EnrollmentStatusViewModel constructor(
 
     private fun fetchESignOfferDetails() {
         var response: Response<*>
-        viewModelScope.launch(dispatcher.io() + apiExceptionHandler(99)) {
+        viewModelScope.launch(dispatcher.io + apiExceptionHandler(99)) {
             if (networkStatus.value == true) {
                 isLoading.postValue(true)
                 val requestBody = buildRequestMap(currentCard).toJsonRequestBody()
@@ -332,7 +332,7 @@ class EnrollmentStatusViewModel constructor(
         var response: Response<*>
         // The 102 code has no branch in onError, so a thrown failure here only clears the loading
         // flag.
-        viewModelScope.launch(dispatcher.io() + apiExceptionHandler(102)) {
+        viewModelScope.launch(dispatcher.io + apiExceptionHandler(102)) {
             if (networkStatus.value != true) {
                 isUserEnrolled.postValue(true)
             } else {
@@ -383,10 +383,10 @@ class EnrollmentStatusViewModel constructor(
      */
     fun onToggleClicked() {
         if (isPaperlessEnrolled) {
-            viewState.postValue(NavDestination.Settings2)
+            viewState.postValue(NavDestination.SwitchedOff)
             showSecuredCardDialog()
         } else {
-            viewState.postValue(NavDestination.Profile)
+            viewState.postValue(NavDestination.SwitchedOn)
             if (enrolledEmailAddress.isNotEmpty()) {
                 showEmailPrompt()
             } else {
@@ -400,7 +400,7 @@ class EnrollmentStatusViewModel constructor(
     }
 
     private fun enrollPaperless(appVersion: String, enrolledEmailAddress: String) {
-        viewModelScope.launch(dispatcher.io() + apiExceptionHandler(101)) {
+        viewModelScope.launch(dispatcher.io + apiExceptionHandler(101)) {
             if (networkStatus.value == true) {
                 isLoading.postValue(true)
                 val requestBody = buildEsignRequest(
@@ -446,7 +446,7 @@ class EnrollmentStatusViewModel constructor(
 
     fun fetchTermsAndConditions() {
         var response: Response<*>
-        viewModelScope.launch(dispatcher.io() + apiExceptionHandler(99)) {
+        viewModelScope.launch(dispatcher.io + apiExceptionHandler(99)) {
             if (networkStatus.value == true) {
                 isLoading.postValue(true)
                 val requestBody = buildRequestMap(currentCard).toJsonRequestBody()
@@ -469,7 +469,7 @@ class EnrollmentStatusViewModel constructor(
     fun onPaperlessOfferLoaded(response: PaperlessDocumentEsignOfferResponse?) {
         response?.let {
             isLoading.postValue(false)
-            viewState.postValue(NavDestination.Home)
+            viewState.postValue(NavDestination.TermsConditionsViewed)
             // Terms arrive Base64-encoded and are decoded before being shown. A null version is
             // sent as an empty string.
             val decodedTerms = decodeBase64(it.termsAndCondition.orEmpty())
@@ -515,9 +515,9 @@ class EnrollmentStatusViewModel constructor(
             screenEvents.postValue(ScreenEvent.EnrollDialog(buildEmailBundle()))
         }
         if (doShowHelpView) {
-            viewState.postValue(NavDestination.Support)
+            viewState.postValue(NavDestination.ChangeEmailClicked)
         } else {
-            viewState.postValue(NavDestination.Search)
+            viewState.postValue(NavDestination.TurnOffCancelled)
         }
     }
 
@@ -526,16 +526,16 @@ class EnrollmentStatusViewModel constructor(
         // enrol.
         if (isPrimingPending) {
             isPrimingPending = false
-            viewState.postValue(NavDestination.Help)
+            viewState.postValue(NavDestination.PrimingOkClicked)
         } else {
             if (enrolledEmailAddress.isNotEmpty()) {
                 // With an address on file and enrolment already on, this path calls turnOffESign
                 // through enrollWithExistingEmail.
                 if (isPaperlessEnrolled) {
-                    viewState.postValue(NavDestination.Logout)
+                    viewState.postValue(NavDestination.TurnOffClicked)
                     enrollWithExistingEmail()
                 } else {
-                    viewState.postValue(NavDestination.Notifications)
+                    viewState.postValue(NavDestination.EmailContinueClicked)
                     enrollPaperless(appVersion, enrolledEmailAddress)
                 }
             } else {
@@ -552,7 +552,7 @@ class EnrollmentStatusViewModel constructor(
         when (bundle.getBoolean("UPDATE_EMAIL_RESULT")) {
             true -> {
                 // Show email updated
-                viewState.postValue(NavDestination.Dashboard)
+                viewState.postValue(NavDestination.EmailBannerViewed)
                 val email = bundle.getString("UPDATED_EMAIL", "")
                 screenEvents.postValue(ScreenEvent.EmailUpdated(email))
                 dialogEvents.postValue(ScreenEvent.DismissEmailDialog)

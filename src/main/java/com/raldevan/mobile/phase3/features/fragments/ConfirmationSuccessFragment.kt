@@ -117,16 +117,16 @@ class ConfirmationSuccessFragment : HiltBaseFragmentB(), RateDialog.Listener {
     }
 
     private fun observeViewModel() {
-        viewModel.confirmationModel.observe(viewLifecycleOwner) { model ->
+        viewModel.screenModel.observe(viewLifecycleOwner) { model ->
             if (isViewAttached && model != null) {
                 // Set before tracking and the rating prompt, because both branch on type.
                 type = model.screenType
                 bindView(
                     model.title,
                     model.description,
-                    model.descriptionTwo,
-                    model.buttonText,
-                    model.animation
+                    model.subDescription,
+                    model.buttonTitle,
+                    model.icon
                 )
                 trackEnrollmentPageView()
                 showRatingForType()
@@ -146,7 +146,7 @@ class ConfirmationSuccessFragment : HiltBaseFragmentB(), RateDialog.Listener {
         b.apply {
             title.text = titleText
             description.text = descriptionText
-            tvDescTwo.text = descriptionTwoText
+            descriptionTwo.text = descriptionTwoText
             okButton.apply {
                 text = okText
                 AccessibilityUtils.appendButtonDescription(this, okText)
@@ -155,9 +155,10 @@ class ConfirmationSuccessFragment : HiltBaseFragmentB(), RateDialog.Listener {
             // Makes the phone number in the second description tappable only when a number is
             // available; tapping dials that same number.
             customerPhone?.let {
-                tvDescTwo.applyClickableSpan(
-                    text = it,
-                    underlineText = false,
+                applyClickableSpan(
+                    textView = descriptionTwo,
+                    str = it,
+                    shouldUnderline = false,
                     color = ContextCompat.getColor(requireContext(), R.color.colorPrimaryNew)
                 ) {
                     getBaseActivity()?.dialNumber(it)
@@ -260,7 +261,7 @@ class ConfirmationSuccessFragment : HiltBaseFragmentB(), RateDialog.Listener {
         // and binding is null.
         observeViewModel()
         // Arguments may be null; newInstance passes the bundle through unchanged.
-        viewModel.handleArguments(arguments)
+        viewModel.loadSuccessModel(arguments)
         configureSettingsToolbar()
         bindClickListeners()
     }

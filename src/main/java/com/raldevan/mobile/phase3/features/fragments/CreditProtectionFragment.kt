@@ -51,18 +51,18 @@ class CreditProtectionFragment : HiltBaseFragmentA() {
         // Only an empty field blocks enrollment; the text is sent as typed, so whitespace-only
         // input passes this check.
         if (binding.etInitials.text.toString().isEmpty()) {
-            setVisibilityByFlag(binding.errorNoInitialText, true)
+            binding.errorNoInitialText.setVisibilityByFlag(true)
             // Posted so the scroll runs after the error text has been made visible and laid out;
             // scrolling right away would use the old content height and could stop short of the
             // message.
             binding.enrollmentScroll.post { scrollToBottom(binding) }
             return
         }
-        setVisibilityByFlag(binding.errorNoInitialText, false)
+        binding.errorNoInitialText.setVisibilityByFlag(false)
         // Enrollment is sent only while the fragment is attached to an activity, since the app
         // version is read from it.
         activity?.let {
-            viewModel.enroll(
+            viewModel.callEnrollmentAPI(
                 binding.etInitials.text.toString(),
                 CommonUtils.getMobileAppVersion(it)
             )
@@ -78,7 +78,7 @@ class CreditProtectionFragment : HiltBaseFragmentA() {
         view: View,
         motionEvent: MotionEvent
     ): Boolean {
-        setVisibilityByFlag(binding.errorNoInitialText, false)
+        binding.errorNoInitialText.setVisibilityByFlag(false)
         // Returning false leaves the touch unconsumed, so the field still takes focus and places
         // the cursor; the only side effect here is hiding the missing-initials error.
         return false
@@ -117,7 +117,7 @@ class CreditProtectionFragment : HiltBaseFragmentA() {
     private fun bindOfferDetails() {
         // The binding is null once the view is destroyed, so nothing is bound then.
         val binding = binding ?: return
-        val offerResponse = viewModel.offerResponse()
+        val offerResponse = viewModel.creditProtectionOffer
         // With no offer, the description keeps its layout text and only the link spans are
         // applied.
         offerResponse?.let {
@@ -236,13 +236,13 @@ class CreditProtectionFragment : HiltBaseFragmentA() {
     private fun buildSuccessModel(): ConfirmationScreenModel {
         return ConfirmationScreenModel(
             title = getString(R.string.cp_enrolled_success_title),
-            desc = getString(R.string.cp_enrolled_success_desc),
-            subDesc = getString(
+            description = getString(R.string.cp_enrolled_success_desc),
+            subDescription = getString(
                 R.string.cp_enrolled_success_sub_desc,
                 SupportUtils.getCustomerServiceNumber()
             ),
-            buttonText = getString(R.string.ok),
-            lottieImage = R.raw.ic_shield_animation,
+            buttonTitle = getString(R.string.ok),
+            icon = R.raw.ic_shield_animation,
             screenType = EnrollmentScreenType.CP_ENROLLMENT_SUCCESS
         )
     }
@@ -270,12 +270,12 @@ class CreditProtectionFragment : HiltBaseFragmentA() {
             getString(R.string.page_name_credit_protection_enrollment)
         )
         trackScreenAction(R.string.ua_credit_protection_enrollment)
-        // bindOfferDetails reads viewModel.offerResponse(), so initialize(arguments) has to run
+        // bindOfferDetails reads viewModel.creditProtectionOffer, so loadBundle(arguments) has to run
         // before it.
-        viewModel.initialize(arguments)
+        viewModel.loadBundle(arguments)
         observeViewModelState()
         binding?.root?.let { AccessibilityUtils.setAccessibilityFocus(it) }
-        binding?.tvEnrollmentDesc?.let { androidx.core.view.j0_2.i(it) }
+        binding?.tvEnrollmentDesc?.let { androidx.core.view.ViewCompat.enableAccessibleClickableSpanSupport(it) }
         observeViewModel()
         bindOfferDetails()
         setupClickListeners()
@@ -285,38 +285,38 @@ class CreditProtectionFragment : HiltBaseFragmentA() {
     private fun observeViewModelState() {
         connectionLiveData.observe(viewLifecycleOwner) { isConnected ->
             if (!isResumed(viewLifecycleOwner)) return@observe
-            viewModel.enableButtonState().value = isConnected
+            viewModel.eligibility.value = isConnected
         }
         // Seeds the button state from the current connection instead of waiting for
         // connectionLiveData to emit; the value is null when there is no context.
-        viewModel.enableButtonState().value = context?.isConnected()
+        viewModel.eligibility.value = context?.isConnected()
     }
 
     private fun observeViewModel() {
         viewModel.apply {
-            refreshOffers().observe(viewLifecycleOwner) { refreshOffers ->
+            enrollmentSuccess.observe(viewLifecycleOwner) { refreshOffers ->
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 if (refreshOffers) OfferUtils.startOfferSync(2, app)
             }
-            errorResponse().observe(viewLifecycleOwner) { response ->
+            response.observe(viewLifecycleOwner) { response ->
                 if (!isResumed(viewLifecycleOwner) || response == null) return@observe
                 onErrorResponse(response)
             }
-            errorMessage().observe(viewLifecycleOwner) { error ->
+            message.observe(viewLifecycleOwner) { error ->
                 if (!isResumed(viewLifecycleOwner) || error == null) return@observe
                 onError(error)
             }
-            refreshStatus().observe(viewLifecycleOwner) {
+            ineligible.observe(viewLifecycleOwner) {
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 showNoInternetError()
             }
-            enrollmentResult().observe(viewLifecycleOwner) { result ->
+            loading.observe(viewLifecycleOwner) { result ->
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 // true shows the progress indicator and false hides it.
                 if (result) startProgress() else hideProgressBar()
             }
-            enrollmentState().observe(viewLifecycleOwner) { result ->
+            enrollmentState.observe(viewLifecycleOwner) { result ->
                 if (!isResumed(viewLifecycleOwner)) return@observe
                 // Any other result leaves the screen unchanged.
                 when (result) {

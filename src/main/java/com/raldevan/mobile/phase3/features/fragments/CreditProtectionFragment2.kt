@@ -61,8 +61,8 @@ class CreditProtectionFragment2 : HiltBaseFragmentC() {
             getString(R.string.page_name_credit_protection_introduction)
         )
         binding?.root?.let { AccessibilityUtils.setAccessibilityFocus(it) }
-        viewModel.a(arguments)
-        viewModel.u()
+        viewModel.loadBundle(arguments)
+        viewModel.loadCreditProtectionData()
         observeEnabledState()
         observeCreditProtectionData()
         bindClickListeners()
@@ -73,16 +73,16 @@ class CreditProtectionFragment2 : HiltBaseFragmentC() {
             // Connectivity changes that arrive while the view is not resumed are dropped, not
             // queued.
             if (viewLifecycleOwner.isResumed()) {
-                viewModel.I().value = it
+                viewModel.eligibility.value = it
             }
         }
         // This seeds the value with the current connectivity, because the observer above only
         // forwards changes while the view is resumed. It is null when the fragment has no context.
-        viewModel.I().value = context?.isConnected()
+        viewModel.eligibility.value = context?.isConnected()
     }
 
     private fun observeCreditProtectionData() {
-        viewModel.v().observe(viewLifecycleOwner) { data ->
+        viewModel.creditData.observe(viewLifecycleOwner) { data ->
             if (viewLifecycleOwner.isResumed() && data != null) {
                 bindData(data)
             }
@@ -113,7 +113,7 @@ class CreditProtectionFragment2 : HiltBaseFragmentC() {
         }
     }
 
-    private fun setupBullets(bullets: MutableList<Bullet>) {
+    private fun setupBullets(bullets: List<Bullet>) {
         binding?.benefitsList?.let { recyclerView ->
             recyclerView.layoutManager =
                 LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)

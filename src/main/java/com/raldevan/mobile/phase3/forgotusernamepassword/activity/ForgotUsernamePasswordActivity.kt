@@ -47,7 +47,7 @@ class ForgotUsernamePasswordActivity :
 
     private fun setupToolbar() {
         setActionBarTitle(getString(R.string.forgot_username_and_or_password))
-        setStatusBarColor(R.color.white)
+        applyStatusBarColor(R.color.white)
     }
 
     override fun onSelected(title: String?) {
@@ -78,7 +78,7 @@ class ForgotUsernamePasswordActivity :
         onBackPressed()
     }
 
-    override fun getToolType(): BaseActivity.ToolbarMode = toolType
+    override fun getAppBarLevel(): BaseActivity.ToolbarMode = toolType
 
     fun setToolType(toolType: BaseActivity.ToolbarMode) {
         this.toolType = toolType
@@ -90,7 +90,7 @@ class ForgotUsernamePasswordActivity :
      */
     override fun onBackPressed() {
         AmountFormatter.hideKeyboard(this)
-        val fragment = FragmentHelper.findFragmentById(this, R.id.fragment_container)
+        val fragment = FragmentHelper.findFragmentById2(this, R.id.fragment_container)
         when (fragment) {
             is DismissListener -> {
                 fragment.onDismiss()
@@ -112,17 +112,19 @@ class ForgotUsernamePasswordActivity :
         onBackPressed()
     }
 
-    override fun getToolbarListener(): AccountActionListener = this
+    override fun getPresenter(): AccountActionListener = this
 
     override fun getToolbarTitle(): String? = title
 
     override fun getSubtitle(): String = ""
 
-    override fun onBundleReady(bundle: Bundle) {
+    override fun getScreenName(): String = ForgotUsernamePasswordActivity::class.java.simpleName
+
+    override fun onBundleReady(bundle: Bundle?) {
         FragmentHelper.addFragmentToBackStack(
             this,
             R.id.fragment_container,
-            SetupAccountErrorFragment.ResultFragmentFactory.newInstance(bundle),
+            SetupAccountErrorFragment.newInstance(bundle ?: Bundle()),
         )
     }
 }

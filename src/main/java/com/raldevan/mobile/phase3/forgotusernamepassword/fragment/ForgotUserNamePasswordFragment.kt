@@ -24,14 +24,14 @@ import com.raldevan.mobile.utils.getTextString
 import com.raldevan.mobile.utils.resetError
 import com.raldevan.mobile.views.CustomEditText
 import com.google.android.material.textfield.TextInputLayout
-import forgotusername.ForgotUsernameFragment
+import app.prirorel.ui.ForgotUsernameConfirmationFragment
 import kotlinx.android.synthetic.main.fragment_forgot_username_password.*
 import app.ui.callback.DismissListener
-import spannable.ClickableLink
+import links.ClickableLink
 import app.inputformat.DateSeparatorTextWatcher
 
 class ForgotUserNamePasswordFragment :
-    BaseFragment(),
+    HiltBaseFragmentD(),
     DismissListener {
 
     private lateinit var textInputs: Array<CustomEditText>
@@ -175,21 +175,21 @@ class ForgotUserNamePasswordFragment :
         // A value delivered while the view is only STARTED fails this check and is dropped.
         // LiveData does not deliver it again on reaching RESUMED, so only a later change reaches
         // the view.
-        viewModel.loadingIndicator.observe(viewLifecycleOwner) { isEnabled ->
+        viewModel.cardInfoValid.observe(viewLifecycleOwner) { isEnabled ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && isEnabled != null) {
                 applySubmitEnabled(isEnabled)
             }
         }
-        viewModel.submitting.observe(viewLifecycleOwner) { showProgress ->
+        viewModel.submitting2.observe(viewLifecycleOwner) { showProgress ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && showProgress != null) {
                 if (showProgress) {
                     showProgressIndicator()
                 } else {
-                    hideProgress()
+                    hideProgressIndicator()
                 }
             }
         }
-        viewModel.drawable.observe(viewLifecycleOwner) { resourceDrawable ->
+        viewModel.cardTypeIcon.observe(viewLifecycleOwner) { resourceDrawable ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 etCardNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0,
@@ -199,7 +199,7 @@ class ForgotUserNamePasswordFragment :
                 )
             }
         }
-        viewModel.cardLength.observe(viewLifecycleOwner) { creditCardMaxLength ->
+        viewModel.cardNumberLength.observe(viewLifecycleOwner) { creditCardMaxLength ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 // Assigning filters replaces the whole array, so any length or other filter set
                 // earlier on etCardNumber is discarded.
@@ -211,7 +211,7 @@ class ForgotUserNamePasswordFragment :
                 showFieldError(tilCardNumber, cardNumberErrorMessage)
             }
         }
-        viewModel.signatureLength.observe(viewLifecycleOwner) { enableSignaturePanelCode ->
+        viewModel.cvvLength.observe(viewLifecycleOwner) { enableSignaturePanelCode ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 // signatureLength enables the field with a length limit, and signatureText
                 // disables it and fills it. Whichever of the two arrives last decides the field's
@@ -221,7 +221,7 @@ class ForgotUserNamePasswordFragment :
                     arrayOf<InputFilter>(InputFilter.LengthFilter(enableSignaturePanelCode))
             }
         }
-        viewModel.signatureText.observe(viewLifecycleOwner) { signatureText ->
+        viewModel.cardNumberMessage.observe(viewLifecycleOwner) { signatureText ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 etSignaturePanelCode.isEnabled = false
                 etSignaturePanelCode.setText(signatureText)
@@ -232,7 +232,7 @@ class ForgotUserNamePasswordFragment :
                 showFieldError(tilSignaturePanelCode, cvvErrorMessage)
             }
         }
-        viewModel.cvvErrorDisplay.observe(viewLifecycleOwner) { show ->
+        viewModel.cvvValid.observe(viewLifecycleOwner) { show ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && show != null) {
                 if (show) {
                     // Only true clears the error; false leaves any shown error in place.
@@ -245,7 +245,7 @@ class ForgotUserNamePasswordFragment :
                 showFieldError(tilSsn, ssnErrorMessage)
             }
         }
-        viewModel.ssnFocus.observe(viewLifecycleOwner) { isFocused ->
+        viewModel.ssnValid.observe(viewLifecycleOwner) { isFocused ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && isFocused != null) {
                 if (isFocused) {
                     // Gaining focus clears the SSN error. Losing focus leaves it for the view
@@ -264,26 +264,26 @@ class ForgotUserNamePasswordFragment :
                 showFieldError(tilGoodThruDate, goodThruErrorMessage)
             }
         }
-        viewModel.cardNumberFocus.observe(viewLifecycleOwner) { isFocused ->
+        viewModel.cardNumberValid.observe(viewLifecycleOwner) { isFocused ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && isFocused != null) {
                 if (isFocused) {
                     tilCardNumber.resetError()
                 }
             }
         }
-        viewModel.goodThruFocus.observe(viewLifecycleOwner) { isFocused ->
+        viewModel.goodThruValid.observe(viewLifecycleOwner) { isFocused ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && isFocused != null) {
                 if (isFocused) {
                     tilGoodThruDate.resetError()
                 }
             }
         }
-        viewModel.requestCode.observe(viewLifecycleOwner) { requestCode ->
+        viewModel.failureMessage.observe(viewLifecycleOwner) { requestCode ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && requestCode != null) {
                 dispatchResult(requestCode)
             }
         }
-        viewModel.navigate.observe(viewLifecycleOwner) { navigate ->
+        viewModel.maxAttemptsReached.observe(viewLifecycleOwner) { navigate ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && navigate != null) {
                 if (navigate) {
                     // Only true re-sends the account reset page view; false is ignored.
@@ -291,7 +291,7 @@ class ForgotUserNamePasswordFragment :
                 }
             }
         }
-        viewModel.activityResult.observe(viewLifecycleOwner) { forgotUserNamePasswordData ->
+        viewModel.resultBundle.observe(viewLifecycleOwner) { forgotUserNamePasswordData ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED &&
                 forgotUserNamePasswordData != null
             ) {
@@ -300,7 +300,7 @@ class ForgotUserNamePasswordFragment :
         }
         // The emitted value is destructured into intent and requestCode through its component1 and
         // component2.
-        viewModel.activityForResult.observe(viewLifecycleOwner) { (intent, requestCode) ->
+        viewModel.activityResult.observe(viewLifecycleOwner) { (intent, requestCode) ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 launchActivityForResult(intent, requestCode)
             }
@@ -396,6 +396,14 @@ class ForgotUserNamePasswordFragment :
         processRequestCode(requestCode)
     }
 
+    /**
+     * Shows the message the view model reports by its string resource, e.g. when the attempts
+     * are used up.
+     */
+    private fun processRequestCode(messageRes: Int) {
+        displaySnackBar(getString(messageRes))
+    }
+
     private fun navigateToSetupAccess() {
         // The bundle is built before the page is tracked and the fragment replaced. The "from"
         // value is passed on as it stands.
@@ -403,7 +411,7 @@ class ForgotUserNamePasswordFragment :
             putInt("from", 2)
             putBoolean(
                 "IS_FROM_ON_BOARDING_ACTIVITY",
-                viewModel.isFromOnBoarding()
+                viewModel.fromOnBoarding
             )
         }
         // The alternative page is tracked before the replacement, while this fragment is still
@@ -421,7 +429,7 @@ class ForgotUserNamePasswordFragment :
         FragmentHelper.replaceFragment(
             activity as AppCompatActivity?,
             R.id.fragment_container,
-            ForgotUsernameFragment.newInstance(forgotUserNamePasswordData)
+            ForgotUsernameConfirmationFragment.newInstance(forgotUserNamePasswordData)
         )
     }
 
@@ -468,7 +476,7 @@ class ForgotUserNamePasswordFragment :
     ): CardDetails {
         // Only these four fields are set on the object from getCardInformation(), so any other
         // values it holds are kept.
-        return viewModel.getCardInformation().apply {
+        return viewModel.cardInformation.apply {
             this.ssn = ssn
             cardNumber = cardNumberText
             goodThruDate = goodThruText

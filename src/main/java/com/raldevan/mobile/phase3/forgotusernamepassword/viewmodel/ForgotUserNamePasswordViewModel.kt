@@ -18,7 +18,7 @@ import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.ConfigLimits
-import com.raldevan.mobile.utils.Utils
+import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.getIntegerRes
 import com.raldevan.mobile.views.CustomEditText
 
@@ -94,7 +94,7 @@ class ForgotUserNamePasswordViewModel(
      */
     fun submitCardInformation(cardInformationInput: CardDetails) {
         if (validateInputs(cardInformationInput)) {
-            submitting2.l(true)
+            submitting2.postValue(true)
             val validatePasswordResetRequest = buildValidateRequest(cardInformationInput)
             ioScope.launch(
                 Dispatchers.IO + apiExceptionHandler(23),
@@ -105,7 +105,7 @@ class ForgotUserNamePasswordViewModel(
                 // The result is handled on the main thread, where submitting2 is reset before
                 // either outcome.
                 withContext(Dispatchers.Main) {
-                    submitting2.l(false)
+                    submitting2.postValue(false)
                     if (validatePasswordResetDeferred.isSuccessful) {
                         validatePasswordResetDeferred.body()?.let {
                             handleValidateResponse(it)
@@ -156,9 +156,9 @@ class ForgotUserNamePasswordViewModel(
                                     putString("goodThru", cardInformation.goodThruDate)
                                     putString("cvv", cardInformation.signaturePanelCode)
                                 }
-                            resultBundle.l(bundle)
+                            resultBundle.postValue(bundle)
                         } else {
-                            validateMessage.l("We were unable to process your request. Please try again.")
+                            validateMessage.postValue("We were unable to process your request. Please try again.")
                         }
                     }
                     "NotRegistered" -> {
@@ -186,8 +186,8 @@ class ForgotUserNamePasswordViewModel(
     private fun incrementAttempts() {
         attemptCount++
         if (attemptCount >= maxAttempts) {
-            maxAttemptsReached.l(true)
-            failureMessage.l(R.string.forgot_username_full_name_ssn_result_failed)
+            maxAttemptsReached.postValue(true)
+            failureMessage.postValue(R.string.forgot_username_full_name_ssn_result_failed)
         }
     }
 
@@ -211,7 +211,7 @@ class ForgotUserNamePasswordViewModel(
                 }
             }
         intent.putExtras(bundle)
-        activityResult.l(Pair(intent, 21))
+        activityResult.postValue(Pair(intent, 21))
     }
 
     /**
@@ -223,22 +223,22 @@ class ForgotUserNamePasswordViewModel(
         val areInputsValid =
             when {
                 !CardUtils.isValidSsn(input.ssn) -> {
-                    ssnError.l(context.getString(R.string.social_security_error_message))
+                    ssnError.postValue(context.getString(R.string.social_security_error_message))
                     false
                 }
                 // Card number and CVV lengths depend on cardType, which is "CARD_TYPE_INVALID"
                 // until onTextChanged has detected a type.
                 input.cardNumber.length != CardUtils.getCardNumberLength(cardType) -> {
-                    cardNumberError.l(context.getString(R.string.error_card_number))
+                    cardNumberError.postValue(context.getString(R.string.error_card_number))
                     false
                 }
                 input.goodThruDate.length != goodThruLength ||
-                    !Utils.isValidMonth(input.goodThruDate) -> {
-                    goodThruError.l(context.getString(R.string.not_valid_expire_date))
+                    !CommonUtils.isValidMonth(input.goodThruDate) -> {
+                    goodThruError.postValue(context.getString(R.string.not_valid_expire_date))
                     false
                 }
                 input.signaturePanelCode.length != CardUtils.getCvvLength(cardType) -> {
-                    cvvError.l(context.getString(R.string.validation_error_cvv))
+                    cvvError.postValue(context.getString(R.string.validation_error_cvv))
                     false
                 }
                 else -> true
@@ -246,12 +246,12 @@ class ForgotUserNamePasswordViewModel(
         // The per-field valid flags are set only when all four pass. cardInfoValid is posted
         // either way.
         if (areInputsValid) {
-            cvvValid.l(true)
-            goodThruValid.l(true)
-            cardNumberValid.l(true)
-            ssnValid.l(true)
+            cvvValid.postValue(true)
+            goodThruValid.postValue(true)
+            cardNumberValid.postValue(true)
+            ssnValid.postValue(true)
         }
-        cardInfoValid.l(areInputsValid)
+        cardInfoValid.postValue(areInputsValid)
         return areInputsValid
     }
 
@@ -280,9 +280,9 @@ class ForgotUserNamePasswordViewModel(
         // Gaining focus marks the field valid. Losing focus reports an error only for non-empty
         // input, so an untouched field shows none.
         if (hasFocus) {
-            cardNumberValid.l(true)
+            cardNumberValid.postValue(true)
         } else if (cardNumber.isNotEmpty() && !CardUtils.isCardNumberLengthValid(cardNumber, cardType))
-            cardNumberError.l(getApplication<VelleVel>().getString(R.string.error_card_number))
+            cardNumberError.postValue(getApplication<VelleVel>().getString(R.string.error_card_number))
     }
 
     fun onCvvChanged(
@@ -290,9 +290,9 @@ class ForgotUserNamePasswordViewModel(
         signaturePanelCode: String,
     ) {
         if (hasFocus) {
-            cvvValid.l(true)
+            cvvValid.postValue(true)
         } else if (signaturePanelCode.isNotEmpty() && signaturePanelCode.length != CardUtils.getCvvLength(cardType)) {
-            cvvError.l(getApplication<VelleVel>().getString(R.string.validation_error_cvv))
+            cvvError.postValue(getApplication<VelleVel>().getString(R.string.validation_error_cvv))
         }
     }
 
@@ -301,11 +301,11 @@ class ForgotUserNamePasswordViewModel(
         goodThruDate: String,
     ) {
         if (hasFocus) {
-            goodThruValid.l(true)
+            goodThruValid.postValue(true)
         } else if (goodThruDate.isNotEmpty() && goodThruDate.length != goodThruLength ||
-            !Utils.isValidMonth(goodThruDate)
+            !CommonUtils.isValidMonth(goodThruDate)
         ) {
-            goodThruError.l(getApplication<VelleVel>().getString(R.string.not_valid_expire_date))
+            goodThruError.postValue(getApplication<VelleVel>().getString(R.string.not_valid_expire_date))
         }
     }
 
@@ -314,9 +314,9 @@ class ForgotUserNamePasswordViewModel(
         ssn: String,
     ) {
         if (hasFocus) {
-            ssnValid.l(true)
+            ssnValid.postValue(true)
         } else if (ssn.isNotEmpty() && !CardUtils.isValidSsn(ssn))
-            ssnError.l(getApplication<VelleVel>().getString(R.string.social_security_error_message))
+            ssnError.postValue(getApplication<VelleVel>().getString(R.string.social_security_error_message))
     }
 
     fun onTextChanged(s: Editable) {
@@ -328,20 +328,20 @@ class ForgotUserNamePasswordViewModel(
     }
 
     private fun updateCardType(s: String) {
-        cardType = CardUtils.getCardType(Utils.removeWhitespacesFromString(s))
-        cardNumberLength.l(CardUtils.getCardNumberLength(cardType))
-        cardTypeIcon.l(AmountFormatter.getCardIconRes(cardType))
+        cardType = CardUtils.getCardType(CommonUtils.removeWhitespace(s))
+        cardNumberLength.postValue(CardUtils.getCardNumberLength(cardType))
+        cardTypeIcon.postValue(AmountFormatter.getCardIconRes(cardType))
     }
 
     private fun validateCardNumber(inputCardNumber: String) {
         // For a recognised type, only the CVV length is published. For an unrecognised type, the
         // message is cleared and an error is raised only if CardUtils judges the number invalid.
         if (CardUtils.isValidCardType(cardType)) {
-            cvvLength.l(CardUtils.getCvvLength(cardType))
+            cvvLength.postValue(CardUtils.getCvvLength(cardType))
         } else {
-            cardNumberMessage.l("")
+            cardNumberMessage.postValue("")
             if (CardUtils.isCardNumberInvalid(inputCardNumber, cardType)) {
-                cardNumberError.l(getApplication<VelleVel>().getString(R.string.error_card_number))
+                cardNumberError.postValue(getApplication<VelleVel>().getString(R.string.error_card_number))
             }
         }
     }
@@ -364,6 +364,6 @@ class ForgotUserNamePasswordViewModel(
     fun onCardInfoInput(cardInformationInput: CardDetails) {
         // This stays false until all four fields have content. After that it runs full validation,
         // which can post field errors while the user types.
-        cardInfoValid.l(isFilledAndValid(cardInformationInput))
+        cardInfoValid.postValue(isFilledAndValid(cardInformationInput))
     }
 }

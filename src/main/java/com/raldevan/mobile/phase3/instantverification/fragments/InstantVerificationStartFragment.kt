@@ -76,7 +76,7 @@ class InstantVerificationStartFragment : InstantVerificationHiltFragmentA() {
         // Tied to the view lifecycle, so no updates arrive after onDestroyView. Values delivered
         // while the view is not resumed, or null values, are ignored.
         viewModel.getBankAccountMessage().observe(viewLifecycleOwner) { accountDetails ->
-            if (viewLifecycleOwner.isResumed && accountDetails.isNotNull()) {
+            if (viewLifecycleOwner.isResumed() && accountDetails.isNotNull()) {
                 setDetailsText(accountDetails)
             }
         }
@@ -143,7 +143,7 @@ class InstantVerificationStartFragment : InstantVerificationHiltFragmentA() {
         // Forwards this fragment's arguments unchanged and registers the new fragment under a
         // fixed tag.
         FragmentHelper.addFragmentWithTagIfNotSaved(
-            host,
+            getHostActivity(),
             R.id.fl_container,
             YodleeWebFragment.newInstance(arguments),
             "YodleeWebFragment"

@@ -46,7 +46,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragmentB() {
         // Runs on the main dispatcher because it changes the loading state and adds a fragment,
         // which must happen on the UI thread.
         CoroutineScope(Dispatchers.Main).launch {
-            setLoadingState(false)
+            setHostProgressShown(false)
             // This changes this fragment's own arguments bundle, which is then handed on to
             // BankAccountAddedFragment with the flag set. If arguments is null, no flag is set and
             // a null fragment is passed.
@@ -165,7 +165,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragmentB() {
      * A null message becomes an empty string, and an error always ends as an exit.
      */
     private fun showError(message: String?) {
-        setLoadingState(false)
+        setHostProgressShown(false)
         showExitMessage(message.orEmpty(), true)
     }
 
@@ -192,7 +192,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragmentB() {
     }
 
     override fun onDestroyView() {
-        setLoadingState(false)
+        setHostProgressShown(false)
         // Dropping the binding means the destroyed view is not held past the view's lifecycle.
         binding = null
         super.onDestroyView()
@@ -204,7 +204,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragmentB() {
         // restored values.
         getExitViewModel().restoreState(arguments)
         // The loading state is cleared by onDestroyView, showError or loadSuccessScreen.
-        setLoadingState(true)
+        setHostProgressShown(true)
         observeViewModels()
     }
 }

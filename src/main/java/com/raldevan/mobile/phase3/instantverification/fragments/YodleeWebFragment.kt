@@ -65,7 +65,7 @@ class YodleeWebFragment : InstantVerificationHiltFragmentC(), YodleeWebListener 
 
     private fun buildTryAgainBody(): YodleeTryAgainBody {
         val cardId = CardUtils.getSelectedCard().cardId
-        return YodleeTryAgainBody(cardId, OfferUtils.getOfferInteractionId(cardId))
+        return YodleeTryAgainBody(cardId, OfferUtils.getInteractionId(cardId))
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -92,7 +92,7 @@ class YodleeWebFragment : InstantVerificationHiltFragmentC(), YodleeWebListener 
         }
         val cardId = CardUtils.getSelectedCard().cardId
         jsHandler = YodleeJSInterfaceHandler(
-            context, bankAccount, this, cardId, OfferUtils.getOfferInteractionId(cardId)
+            context, bankAccount, this, cardId, OfferUtils.getInteractionId(cardId)
         )
         // The page calls back through "YWebViewHandler"; onDestroyView removes the same name.
         webView.addJavascriptInterface(jsHandler!!, "YWebViewHandler")
@@ -179,19 +179,11 @@ class YodleeWebFragment : InstantVerificationHiltFragmentC(), YodleeWebListener 
         }
     }
 
-    private fun startProgress() {
-        setLoadingState(true)
-    }
-
-    private fun hideProgressBar() {
-        setLoadingState(false)
-    }
-
     private fun loadSuccessScreen() {
         // Reached from JS callbacks too, so the transaction runs on the main thread and allows
         // state loss.
         CoroutineScope(Dispatchers.Main).launch {
-            setLoadingState(false)
+            hideProgressBar()
             arguments?.putBoolean("IS_FROM_YODLEE", true)
             FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss(
                 getHostActivity(),
@@ -273,7 +265,7 @@ class YodleeWebFragment : InstantVerificationHiltFragmentC(), YodleeWebListener 
     }
 
     override fun onDestroyView() {
-        setLoadingState(false)
+        hideProgressBar()
         binding?.webView?.removeJavascriptInterface("YWebViewHandler")
         binding = null
         super.onDestroyView()

@@ -20,7 +20,7 @@ class InstantVerificationStartViewModel(application: Application) : BaseAndroidV
    private fun updateMessage() {
       statusModel?.let {
          messageData
-            .l(AppUtils.formatAccountSuffix(it.account?.bank, it.account?.accountNumber))
+            .setValue(AppUtils.formatAccountSuffix(it.account?.bank, it.account?.accountNumber))
       }
    }
 

@@ -79,7 +79,7 @@ class YodleeExitLoadingViewModel(application: Application, private val gson: Gso
                handleCanTryAgain(it)
             }
          } else if (it is ResourceError) {
-            messageData.l(it.errorMessage)
+            messageData.setValue(it.errorMessage)
          }
       }
    }
@@ -88,7 +88,7 @@ class YodleeExitLoadingViewModel(application: Application, private val gson: Gso
       val decision = response.data.decision ?: ""
       // The prefix match ignores case, so "PASS" and "passed" both count as a pass.
       if (decision.isNotEmpty() && decision.startsWith("Pass", true)) {
-         passData.l(true)
+         passData.setValue(true)
       } else {
          handleCanTryAgain(response)
       }
@@ -127,13 +127,13 @@ class YodleeExitLoadingViewModel(application: Application, private val gson: Gso
 
    private fun getCardOfferPair(): Pair<String, String> {
       val cardId = CardUtils.getSelectedCard().cardId
-      val interactionId = OfferUtils.getOfferInteractionId(cardId)
+      val interactionId = OfferUtils.getInteractionId(cardId)
       return Pair(cardId, interactionId)
    }
 
    private fun buildTryAgainBody(): YodleeTryAgainBody {
       val cardId = CardUtils.getSelectedCard().cardId
-      val interactionId = OfferUtils.getOfferInteractionId(cardId)
+      val interactionId = OfferUtils.getInteractionId(cardId)
       return YodleeTryAgainBody(cardId, interactionId)
    }
 
@@ -160,7 +160,7 @@ class YodleeExitLoadingViewModel(application: Application, private val gson: Gso
             site.providerAccountId.toString().isNotEmpty()
          ) {
             val (cardId, interactionId) = getCardOfferPair()
-            decisionRequestData.l(
+            decisionRequestData.setValue(
                YodleeVerificationDecisionRequest(
                   cardId,
                   site.accountId.toString(),
@@ -190,7 +190,7 @@ class YodleeExitLoadingViewModel(application: Application, private val gson: Gso
                   return
                }
             }
-            tryAgainData.l(buildTryAgainBody())
+            tryAgainData.setValue(buildTryAgainBody())
          }
       } else if (sites.length() == 0) {
          launchVerificationActivity("", savedBundle, false)
@@ -201,7 +201,7 @@ class YodleeExitLoadingViewModel(application: Application, private val gson: Gso
             launchVerificationActivity("", savedBundle, true)
          }
       } else {
-         tryAgainData.l(buildTryAgainBody())
+         tryAgainData.setValue(buildTryAgainBody())
       }
    }
 
@@ -287,7 +287,7 @@ class YodleeExitLoadingViewModel(application: Application, private val gson: Gso
       val intentData =
          bavIntent?.extras
             ?.apply { putBoolean("IS_YODLEE_VERIFICATION_FAILED", isVerificationFailed) }
-      bundleData.l(intentData)
+      bundleData.setValue(intentData)
    }
 
    override fun onError(throwable: Throwable, code: Int) {}

@@ -119,10 +119,10 @@ class YodleeWebAuthViewModel(application: Application) : BaseAndroidViewModel(ap
         getAccountLabelLiveData().value = AppUtils.formatAccountSuffix(account?.bank, account?.accountNumber)
         routingNumber = account?.routingNumber.toString()
         getTokenRequestLiveData().value = YodleeTokenReqest(
-                bankAccountNumber = account?.accountNumber,
+                accountNumber = account?.accountNumber,
                 routingNumber = account?.routingNumber,
                 accountType = account?.accountTypeIndex,
-                bankVerificationID = account?.bankAccountId,
+                bankAccountId = account?.bankAccountId,
                 bankName = account?.bank)
     }
 

@@ -3,7 +3,7 @@ package com.raldevan.mobile.phase3.messages.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import appbar.AppBar
+import app.ui.base2.BaseActivity
 import app.ui.callback.AccountActionListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.messages.fragments.MessageListFragment
@@ -16,7 +16,7 @@ class MessageCentreActivityNew : MessageCentreHiltActivity(), AccountActionListe
 
     private fun observeMessages() {
         // Null emissions are ignored. Each non-null bundle asks for a list fragment to be added.
-        messageCenterViewModel.bundle.observe(this) {
+        messageCenterViewModel.getBundle().observe(this) {
             it?.let { it1 -> showMessageList(it1) }
         }
     }
@@ -39,7 +39,7 @@ class MessageCentreActivityNew : MessageCentreHiltActivity(), AccountActionListe
         observeMessages()
     }
 
-    override fun getAppBarLevel() = AppBar.ToolbarMode.L2
+    override fun getAppBarLevel() = BaseActivity.ToolbarMode.L2
     /**
      * Also sets the level-2 titles with an empty subtitle, then returns the title text.
      */

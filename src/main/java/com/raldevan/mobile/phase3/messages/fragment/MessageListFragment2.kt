@@ -65,7 +65,7 @@ class MessageListFragment2 :
                 startActivityWithAnimation(it.first, it.second)
             }
         }
-        viewModel.placeholderVisibility.observe(viewLifecycleOwner) {
+        viewModel.placeholderVisibilityLive.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 // First holds the list and edit-button visibility, second the empty-text
                 // visibility.
@@ -84,7 +84,7 @@ class MessageListFragment2 :
                 }
             }
         }
-        viewModel.listLoaded.observe(viewLifecycleOwner) {
+        viewModel.listLoadedLive.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 if (it) {
                     // Each true value builds a new selection manager and adapter, dropping the
@@ -93,7 +93,7 @@ class MessageListFragment2 :
                 }
             }
         }
-        viewModel.editMode.observe(viewLifecycleOwner) {
+        viewModel.editModeLive.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 if (it) {
                     // Finishing an open mode calls onDestroyActionMode before the status bar
@@ -103,7 +103,7 @@ class MessageListFragment2 :
                 }
             }
         }
-        viewModel.markAllState.observe(viewLifecycleOwner) {
+        viewModel.markAllStateLive.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 // Items are looked up by position in message_context_menu, so reordering that menu
                 // changes which item each flag controls.
@@ -111,12 +111,12 @@ class MessageListFragment2 :
                 actionMode?.menu?.getItem(1)?.isEnabled = it.second
             }
         }
-        viewModel.toolbarColor.observe(viewLifecycleOwner) {
+        viewModel.getToolbarColorLive().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 activity?.window?.statusBarColor = it
             }
         }
-        viewModel.dialogInfo.observe(viewLifecycleOwner) {
+        viewModel.getDialogInfoLive().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 activity?.let { activity -> DialogUtil.showDialogInfo(activity, it) }
             }
@@ -126,7 +126,7 @@ class MessageListFragment2 :
                 updateActionModeTitle(it)
             }
         }
-        viewModel.progressVisible.observe(viewLifecycleOwner) {
+        viewModel.getProgressVisibleLive().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed()) {
                 if (it) {
                     startActionMode()
@@ -138,7 +138,7 @@ class MessageListFragment2 :
     private fun setupRecyclerView() {
         selection = SwipeActionManager()
         // Not null here because it was assigned on the line above.
-        adapter = MessageAdapter(viewModel.messageList2, viewModel.loadingState, this, selection!!)
+        adapter = MessageAdapter(viewModel.getMessageList(), viewModel.getLoadingStateValue(), this, selection!!)
         view?.findViewById<RecyclerView>(ViewIds.rvMessageList)?.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         view?.findViewById<RecyclerView>(ViewIds.rvMessageList)?.adapter = adapter
@@ -180,7 +180,7 @@ class MessageListFragment2 :
     }
 
     override fun onTickReset(position: Int) {
-        viewModel.showDeleteSingleDialog(position)
+        viewModel.showDeleteSingleDialogAt(position)
     }
 
     override fun onDestroyView() {

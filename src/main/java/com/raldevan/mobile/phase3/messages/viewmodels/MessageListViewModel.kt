@@ -232,7 +232,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
     private fun initData() {
         // Conversion runs on IO, but messageList is only replaced on the main thread so observers
         // never see a half-filled list.
-        getIoScope().launch(Dispatchers.IO + apiExceptionHandler(43)) {
+        ioScope.launch(Dispatchers.IO + apiExceptionHandler(43)) {
             val messages = MessageCenter.shared().inbox.messages
             val convertedList = convertMessages(messages)
             withContext(Dispatchers.Main) {
@@ -266,7 +266,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
     private fun enterSelectionMode() {
         selectionMode = true
         loadingState.position = android.view.View.VISIBLE
-        loadingState.checked = true
+        loadingState.isChecked = true
     }
 
     /**
@@ -285,12 +285,12 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
     private fun resetLoading() {
         selectionMode = false
         loadingState.position = android.view.View.GONE
-        loadingState.checked = false
+        loadingState.isChecked = false
     }
 
     private fun showDefaultToolbar() {
         _progressVisible.value = true
-        _toolbarColor.value = getResColor(R.color.white)
+        _toolbarColor.value = getColorById(R.color.white)
     }
 
     private fun enterEditMode() {
@@ -516,7 +516,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
         selectionCounter = initialPosition
         Observable.fromIterable(messageList)
             .doOnNext(action)
-            .compose(SchedulerTransformers.singleSchedulers())
+            .compose(SchedulerTransformers.observableSchedulers())
             .doOnComplete {
                 // Runs once after every row has been visited; deselecting all also empties the
                 // position list.
@@ -607,7 +607,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
                 MessageCenter.shared().inbox.markMessagesRead(readIDs)
                 clearSelection()
             }
-            .compose(SchedulerTransformers.singleSchedulers())
+            .compose(SchedulerTransformers.observableSchedulers())
             .doOnComplete {
                 // Passes true because the selection is already cleared and rows already unmarked
                 // above.
@@ -657,12 +657,12 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
         setMessageSelected(velleVelMessage, false)
         loadingState.position = android.view.View.GONE
         setMessageRead(velleVelMessage, richPushMessage.isRead())
-        velleVelMessage.descriptionUrl = richPushMessage.getMessageBodyUrl()
-        velleVelMessage.description = extras.getString("com.urbanairship.listing.field1")
+        velleVelMessage.setDescriptionUrl(richPushMessage.getMessageBodyUrl())
+        velleVelMessage.setDescription(extras.getString("com.urbanairship.listing.field1"))
         velleVelMessage.cardNumber = extras.getString("cardlastfour")
         velleVelMessage.cardType = extras.getString("cardtype")
         // named_user already equals customerId.toString() here, so toLong() cannot fail.
-        extras.getString("named_user")?.let { velleVelMessage.userId = it.toLong() }
+        extras.getString("named_user")?.let { velleVelMessage.setUserId(it.toLong()) }
         modelList.add(velleVelMessage)
     }
 

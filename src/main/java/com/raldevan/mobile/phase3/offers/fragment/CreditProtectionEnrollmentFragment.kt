@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.j0_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -88,7 +88,7 @@ class CreditProtectionEnrollmentFragment :
                 override fun afterTextChanged(s: Editable?) {
                     (findCachedView(R.id.txtErrorMessage) as OpenSansTextView?)?.let {
                         // Any edit clears a previous empty-initials error.
-                        setVisibilityByFlag(it, false)
+                        it.setVisibilityByFlag(false)
                     }
                 }
             },
@@ -134,10 +134,10 @@ class CreditProtectionEnrollmentFragment :
         (findCachedView(R.id.tv_enrollment_desc) as OpenSansTextView).let { textView ->
             applyClickableSpan(
                 textView = textView,
-                clickableText = getString(R.string.credit_agreement_link),
-                isUnderLineRequired = false,
-                textColor = color,
-                onClickCallBack = openOnEnrollmentLink,
+                str = getString(R.string.credit_agreement_link),
+                shouldUnderline = false,
+                color = color,
+                callback = openOnEnrollmentLink,
             )
         }
 
@@ -154,18 +154,21 @@ class CreditProtectionEnrollmentFragment :
         (findCachedView(R.id.tv_enrollment_desc) as OpenSansTextView).let { textView ->
             applyClickableSpan(
                 textView = textView,
-                clickableText = getString(R.string.limited_electronic_link),
-                isUnderLineRequired = false,
-                textColor = color,
-                onClickCallBack = openOnLimitedElectronicLink,
+                str = getString(R.string.limited_electronic_link),
+                shouldUnderline = false,
+                color = color,
+                callback = openOnLimitedElectronicLink,
             )
         }
 
         (findCachedView(R.id.tv_enrollment_desc) as OpenSansTextView).let { textView ->
-            textView.boldSubstrings(
-                getString(R.string.cp_enroll_amount_highlight),
-                getString(R.string.credit_agreement_link),
-                getString(R.string.limited_electronic_link),
+            boldSubstrings(
+                textView,
+                arrayOf(
+                    getString(R.string.cp_enroll_amount_highlight),
+                    getString(R.string.credit_agreement_link),
+                    getString(R.string.limited_electronic_link),
+                ),
             )
         }
     }
@@ -184,7 +187,7 @@ class CreditProtectionEnrollmentFragment :
     }
 
     private fun trackPageLoad() {
-        trackScreen(R.string.ua_multiple_account_credit_protection)
+        trackScreenAction(R.string.ua_multiple_account_credit_protection)
         trackPage(
             getString(R.string.sub_sub_subcategory_empty),
             getString(R.string.page_name_multiple_acc_credit_protection),
@@ -224,7 +227,7 @@ class CreditProtectionEnrollmentFragment :
     }
 
     // Looks a view up once and keeps it until the view hierarchy is destroyed
-    private fun findCachedView(id: Int): View? =
+    override fun findCachedView(id: Int): View? =
         viewCache.getOrPut(id) {
             // The `return null` leaves the lambda and the whole function, so nothing is cached
             // while the fragment has no view, and the next call looks the view up again.
@@ -238,7 +241,7 @@ class CreditProtectionEnrollmentFragment :
     }
 
     private fun observeViewModels() {
-        creditProtectionVm.creditProtectionLive.observe(
+        creditProtectionVm.getCreditProtectionLive().observe(
             viewLifecycleOwner,
         ) { credit ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -246,7 +249,7 @@ class CreditProtectionEnrollmentFragment :
             }
         }
 
-        creditProtectionVm.dataLive.observe(
+        creditProtectionVm.getDataLive().observe(
             viewLifecycleOwner,
         ) { model ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -258,7 +261,7 @@ class CreditProtectionEnrollmentFragment :
             }
         }
 
-        creditProtectionVm.authorizedUserNavigation.observe(
+        creditProtectionVm.getAuthorizedUserNavigation().observe(
             viewLifecycleOwner,
         ) { args ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -267,7 +270,7 @@ class CreditProtectionEnrollmentFragment :
         }
 
         creditProtectionVm
-            .reviewNavigation
+            .getCreditProtectionNavigation()
             .observe(viewLifecycleOwner) { args ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     args?.let {
@@ -278,7 +281,7 @@ class CreditProtectionEnrollmentFragment :
                             model
                                 ?.secondAccountResponse
                                 ?.eSign
-                                ?.isESignRequired == true
+                                ?.isESignRequired() == true
                         if (requiresESign) {
                             navigateToESignConsent(it)
                         } else {
@@ -294,7 +297,7 @@ class CreditProtectionEnrollmentFragment :
             FragmentHelper.addFragmentWithTagToBackStack(
                 it,
                 R.id.layout_container,
-                OffersSubcomponentIndia.getInstance(bundle),
+                OffersSubcomponentIndia.newInstance(bundle),
                 "MAFAddAuthPrimingFragment",
             )
         }
@@ -305,7 +308,7 @@ class CreditProtectionEnrollmentFragment :
             FragmentHelper.addFragmentWithTagToBackStack(
                 it,
                 R.id.layout_container,
-                ESignConsentFragment.getInstance(bundle),
+                ESignConsentFragment.newInstance(bundle),
                 "ESignConsentFragment",
             )
         }
@@ -316,7 +319,7 @@ class CreditProtectionEnrollmentFragment :
             FragmentHelper.addFragmentWithTagToBackStack(
                 it,
                 R.id.layout_container,
-                bundle?.let { args -> OptionalESignReviewFragment.getInstance(args) },
+                bundle?.let { args -> OptionalESignReviewFragment.newInstance(args) },
                 "MAFReviewFragment",
             )
         }
@@ -339,10 +342,10 @@ class CreditProtectionEnrollmentFragment :
                     .toString()
                     .isEmpty()
             ) {
-                setVisibilityByFlag(findCachedView(R.id.txtErrorMessage) as OpenSansTextView, true)
+                (findCachedView(R.id.txtErrorMessage) as OpenSansTextView).setVisibilityByFlag(true)
                 (findCachedView(R.id.scrollInitialsContent) as ScrollView).post { scrollToBottom() }
             } else {
-                setVisibilityByFlag(findCachedView(R.id.txtErrorMessage) as OpenSansTextView, false)
+                (findCachedView(R.id.txtErrorMessage) as OpenSansTextView).setVisibilityByFlag(false)
                 // Routing is requested before the initials are stored.
                 creditProtectionVm.routeCreditProtection()
                 creditProtectionVm.setInitials(
@@ -354,7 +357,7 @@ class CreditProtectionEnrollmentFragment :
 
         (findCachedView(R.id.et_initials) as EditText).setOnTouchListener { v, event ->
             (findCachedView(R.id.txtErrorMessage) as OpenSansTextView?)?.let {
-                setVisibilityByFlag(it, false)
+                it.setVisibilityByFlag(false)
             }
             // Returning false leaves the touch to the EditText, so focus and cursor placement
             // still work.
@@ -397,7 +400,7 @@ class CreditProtectionEnrollmentFragment :
             arguments,
             dataVm.accountDataLive.value?.secondAccountResponse,
         )
-        j0_2.i(findCachedView(R.id.tv_enrollment_desc) as OpenSansTextView)
+        ViewCompat.enableAccessibleClickableSpanSupport(findCachedView(R.id.tv_enrollment_desc) as OpenSansTextView)
         // The cast assumes this fragment is only hosted by AddAuthorizedUserActivity; any other
         // host throws here.
         activity?.let { (it as AddAuthorizedUserActivity).updateStepFromFragment() }
@@ -410,7 +413,7 @@ class CreditProtectionEnrollmentFragment :
         watchInitialsInput()
     }
 
-    fun clearViewCache() = viewCache.clear()
+    override fun clearViewCache() = viewCache.clear()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -424,7 +427,7 @@ class CreditProtectionEnrollmentFragment :
         (findCachedView(R.id.txtErrorMessage) as OpenSansTextView?)?.let {
             // Coming back to this screen always starts with the error hidden, whatever state it
             // was left in.
-            setVisibilityByFlag(it, false)
+            it.setVisibilityByFlag(false)
         }
     }
 

@@ -108,7 +108,7 @@ class CreditProtectionFragment : InjectableCreditProtectionFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? AddAuthorizedUserActivity)?.resetStep()
+        (activity as? AddAuthorizedUserActivity)?.updateStepFromFragment()
         binding?.root?.let { AccessibilityUtils.setAccessibilityFocus(it) }
 
         // Must run before trackPageView, which sends productDimension; otherwise the page event
@@ -142,11 +142,11 @@ class CreditProtectionFragment : InjectableCreditProtectionFragment() {
         }
 
         // Observe review navigation data
-        creditProtectionViewModel.getReviewNavigation().observe(viewLifecycleOwner) { data ->
+        creditProtectionViewModel.getCreditProtectionNavigation().observe(viewLifecycleOwner) { data ->
             if (!viewLifecycleOwner.isResumed() || data == null) return@observe
             // A missing eSign block counts as not required and leads to the review screen.
             val isEsignRequired =
-                dataViewModel.getAccountDataLive().value?.secondAccountResponse?.eSign?.isESignRequired
+                dataViewModel.getAccountDataLive().value?.secondAccountResponse?.eSign?.isESignRequired()
                     ?: false
             if (isEsignRequired == true) {
                 showESignConsentFragment(data)
@@ -176,8 +176,8 @@ class CreditProtectionFragment : InjectableCreditProtectionFragment() {
             // The question is switched to the regular font once text from the response is shown.
             b.tvDecisionQuestion.typeface = ResourcesCompat.getFont(it, R.font.opensans_regular)
         }
-        b.includedCpDecision.yesText.text = v2.body.acceptActionLabel
-        b.includedCpDecision.noText.text = v2.body.declineActionLabel
+        b.includedCpDecision.tvYes.text = v2.body.acceptActionLabel
+        b.includedCpDecision.tvNo.text = v2.body.declineActionLabel
 
         val bullets = v2.body.bullets
 
@@ -199,12 +199,12 @@ class CreditProtectionFragment : InjectableCreditProtectionFragment() {
         }
         // Only variant 3 treats its accept label as HTML; variant 2 sets it as plain text.
         val htmlText = v3.body.acceptActionLabel
-        b.includedCpDecision.yesText.text =
+        b.includedCpDecision.tvYes.text =
             HtmlCompat.fromHtml(
                 htmlText,
                 HtmlCompat.FROM_HTML_MODE_COMPACT,
             )
-        b.includedCpDecision.noText.text = v3.body.declineActionLabel
+        b.includedCpDecision.tvNo.text = v3.body.declineActionLabel
 
         val bullets = v3.body.bullets
         if (bullets.isNotEmptyCollection()) {
@@ -235,34 +235,34 @@ class CreditProtectionFragment : InjectableCreditProtectionFragment() {
         binding?.let { b ->
             b.btnContinue.setOnClickListener { onSubmitClick() }
 
-            b.includedCpDecision.yesContainer.setOnClickListener {
+            b.includedCpDecision.clContainerYes.setOnClickListener {
                 // Any tap clears the error; tapping the option that is already checked changes
                 // nothing else.
-                b.includedCpDecision.errorText.setVisibilityByFlag(false)
-                if (!b.includedCpDecision.yesRadioButton.isChecked) {
+                b.includedCpDecision.tvError.setVisibilityByFlag(false)
+                if (!b.includedCpDecision.radioBtnCardYes.isChecked) {
                     creditProtectionSelected = true
-                    b.includedCpDecision.yesRadioButton.isChecked = true
-                    b.includedCpDecision.noRadioButton.isChecked = false
+                    b.includedCpDecision.radioBtnCardYes.isChecked = true
+                    b.includedCpDecision.radioBtnCardNo.isChecked = false
                     // Argument order marks which side is selected: the tapped option comes first.
                     highlightSelectedOption(
-                        b.includedCpDecision.yesContainer,
-                        b.includedCpDecision.noContainer,
-                        b.includedCpDecision.yesCard,
-                        b.includedCpDecision.noCard,
+                        b.includedCpDecision.clContainerYes,
+                        b.includedCpDecision.clContainerNO,
+                        b.includedCpDecision.cvYes,
+                        b.includedCpDecision.cvNo,
                     )
                 }
             }
-            b.includedCpDecision.noContainer.setOnClickListener {
-                b.includedCpDecision.errorText.setVisibilityByFlag(false)
-                if (!b.includedCpDecision.noRadioButton.isChecked) {
+            b.includedCpDecision.clContainerNO.setOnClickListener {
+                b.includedCpDecision.tvError.setVisibilityByFlag(false)
+                if (!b.includedCpDecision.radioBtnCardNo.isChecked) {
                     creditProtectionSelected = false
-                    b.includedCpDecision.noRadioButton.isChecked = true
-                    b.includedCpDecision.yesRadioButton.isChecked = false
+                    b.includedCpDecision.radioBtnCardNo.isChecked = true
+                    b.includedCpDecision.radioBtnCardYes.isChecked = false
                     highlightSelectedOption(
-                        b.includedCpDecision.noContainer,
-                        b.includedCpDecision.yesContainer,
-                        b.includedCpDecision.noCard,
-                        b.includedCpDecision.yesCard,
+                        b.includedCpDecision.clContainerNO,
+                        b.includedCpDecision.clContainerYes,
+                        b.includedCpDecision.cvNo,
+                        b.includedCpDecision.cvYes,
                     )
                 }
             }
@@ -270,7 +270,7 @@ class CreditProtectionFragment : InjectableCreditProtectionFragment() {
     }
 
     private fun trackPageView() {
-        trackUserAction(R.string.ua_multiple_account_credit_protection_prompt)
+        trackScreenAction(R.string.ua_multiple_account_credit_protection_prompt)
 
         val subCategory = getString(R.string.sub_category_multiple_account)
         val subSubCategory =
@@ -296,7 +296,7 @@ class CreditProtectionFragment : InjectableCreditProtectionFragment() {
                 getString(R.string.sub_sub_subcategory_empty),
                 pageName,
                 productDimension,
-                AnalyticsEventHelper.instance.getAbTestProperties(),
+                AnalyticsEventHelper.getAbTestProperties(),
             )
         }
     }
@@ -330,7 +330,7 @@ class CreditProtectionFragment : InjectableCreditProtectionFragment() {
                 creditProtectionViewModel.routeCreditProtection()
             }
         } else {
-            binding?.includedCpDecision?.errorText?.setVisibilityByFlag(true)
+            binding?.includedCpDecision?.tvError?.setVisibilityByFlag(true)
         }
     }
 
@@ -424,7 +424,7 @@ class CreditProtectionFragment : InjectableCreditProtectionFragment() {
                 getString(R.string._credit_protection_prompt_),
                 subSubCategory,
                 productDimension,
-                AnalyticsEventHelper.instance.getAbTestProperties(),
+                AnalyticsEventHelper.getAbTestProperties(),
             )
         }
     }

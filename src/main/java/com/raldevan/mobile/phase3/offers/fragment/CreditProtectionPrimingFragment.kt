@@ -43,7 +43,7 @@ class CreditProtectionPrimingFragment : InjectableCreditProtectionPrimingFragmen
     private val creditProtectionViewModel: MAFCreditProtectionVM by viewModels()
     private val dataViewModel: MAFDataViewModel by activityViewModels()
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -71,7 +71,7 @@ class CreditProtectionPrimingFragment : InjectableCreditProtectionPrimingFragmen
         // productDimension. Run later, the first page event would carry the empty default.
         restoreSavedState()
         // The second account response may be null if the shared account data has not loaded yet.
-        creditProtectionViewModel.initialize(
+        creditProtectionViewModel.restoreState(
             arguments,
             dataViewModel.accountDataLive.value?.secondAccountResponse
         )
@@ -93,7 +93,7 @@ class CreditProtectionPrimingFragment : InjectableCreditProtectionPrimingFragmen
         // The selection is stored before the enrollment screen is pushed.
         creditProtectionViewModel.setCreditProtectionSelected(
             dataViewModel.accountDataLive.value,
-            isSelected = true
+            selected = true
         )
         // Navigate to enrollment
         getHostActivity()?.let { activity ->
@@ -112,7 +112,7 @@ class CreditProtectionPrimingFragment : InjectableCreditProtectionPrimingFragmen
         // The decline is stored before routing, so later screens read the updated account data.
         creditProtectionViewModel.setCreditProtectionSelected(
             dataViewModel.accountDataLive.value,
-            isSelected = false
+            selected = false
         )
         creditProtectionViewModel.routeCreditProtection()
     }
@@ -146,22 +146,22 @@ class CreditProtectionPrimingFragment : InjectableCreditProtectionPrimingFragmen
     }
 
     private fun observeViewModels() {
-        creditProtectionViewModel.dataLive.observe(viewLifecycleOwner) { data ->
+        creditProtectionViewModel.getDataLive().observe(viewLifecycleOwner) { data ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && data != null) {
                 dataViewModel.accountDataLive.value = data
             }
         }
-        creditProtectionViewModel.authorizedUserNavigation.observe(viewLifecycleOwner) { bundle ->
+        creditProtectionViewModel.getAuthorizedUserNavigation().observe(viewLifecycleOwner) { bundle ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && bundle != null) {
                 navigateToAuthPriming(bundle)
             }
         }
-        creditProtectionViewModel.reviewNavigation.observe(viewLifecycleOwner) { bundle ->
+        creditProtectionViewModel.getCreditProtectionNavigation().observe(viewLifecycleOwner) { bundle ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && bundle != null) {
                 val accountData = dataViewModel.accountDataLive.value
                 // A missing response, eSign block or flag counts as not required, so the flow goes
                 // straight to review.
-                val isESignRequired = accountData?.secondAccountResponse?.eSign?.isESignRequired ?: false
+                val isESignRequired = accountData?.secondAccountResponse?.eSign?.isESignRequired() ?: false
                 if (isESignRequired) navigateToESignConsent(bundle) else navigateToReview(bundle)
             }
         }

@@ -225,7 +225,7 @@ class ESignConsentFragment : InjectableESignConsentFragment() {
                 productDimension,
             )
         }
-        ElectronicConsentBottomSheet.newInstance(bundleOf("URL" to consentUrl))
+        ElectronicDisclosureFragment.newInstance(bundleOf("URL" to consentUrl))
             .show(childFragmentManager, "ElectronicConsentBottomSheet")
     }
 
@@ -271,6 +271,6 @@ class ESignConsentFragment : InjectableESignConsentFragment() {
 
     // Asks the view model for a share intent of the consent URL; the result arrives via intentLiveData.
     fun shareConsentUrl() {
-        consentViewModel.createShareIntent(consentUrl)
+        consentViewModel.shareUrl(consentUrl)
     }
 }

@@ -104,7 +104,7 @@ class ElectronicDisclosureFragment :
 
     private fun trackPageView() {
         context?.let { ctx ->
-            AnalyticsHelper.trackProductState(
+            AnalyticsHelper.trackProductStateWithData(
                 ctx,
                 getString(R.string.category),
                 getString(R.string.sub_category_multiple_account),
@@ -112,7 +112,7 @@ class ElectronicDisclosureFragment :
                 getString(R.string.sub_sub_subcategory_empty),
                 getString(R.string.page_name_electronic_communication_disclosure),
                 productDimension,
-                AnalyticsEventHelper.abTestProperties
+                AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }
@@ -204,9 +204,9 @@ class ElectronicDisclosureFragment :
             // Throws if the dialog has no design_bottom_sheet view that is a FrameLayout.
             val bottomSheet = findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
             BottomSheetBehavior.from(bottomSheet).apply {
-                H0(BottomSheetBehavior.STATE_EXPANDED)
-                D0(bottomSheet.height)
-                v0(true)
+                state = BottomSheetBehavior.STATE_EXPANDED
+                peekHeight = bottomSheet.height
+                isHideable = true
             }
         }
     }
@@ -244,7 +244,7 @@ class ElectronicDisclosureFragment :
     fun showSnackbar(message: String?) {
         message?.let {
             dialog?.window?.decorView?.let { targetView ->
-                Snackbar.make(targetView, message, Snackbar.LENGTH_SHORT).U()
+                Snackbar.make(targetView, message, Snackbar.LENGTH_SHORT).show()
             }
         }
     }

@@ -179,7 +179,7 @@ class MAFIncomeInformationFragment : BaseWebFragment() {
                     val secondAccountResponse = accountResponse?.secondAccountResponse
                     // A missing second account, eSign block or flag counts as not required, so the
                     // flow goes to review.
-                    val eSignRequired = secondAccountResponse?.eSign?.isESignRequired == true
+                    val eSignRequired = secondAccountResponse?.eSign?.isESignRequired() == true
                     if (eSignRequired) {
                         navigateToEsignConsent(bundle)
                     } else {
@@ -433,7 +433,7 @@ class MAFIncomeInformationFragment : BaseWebFragment() {
                 getString(R.string.sub_sub_subcategory_empty),
                 pageName,
                 productDimension,
-                AnalyticsEventHelper.abTestProperties,
+                AnalyticsEventHelper.getAbTestProperties(),
             )
         }
     }

@@ -226,7 +226,7 @@ class MafAddAuthorizedUserFragment : BaseWebFragment(),
         context?.let {
             AnalyticsTracker.trackProductActionWithExtras(it, getString(R.string._multiple_account), getString(
                                     R.string.sub_category_authorized_user),  subsubCategory, productDimension,
-                                AnalyticsEventHelper.instance.getAbTestProperties())
+                                AnalyticsEventHelper.getAbTestProperties())
         }
     }
 
@@ -252,7 +252,7 @@ class MafAddAuthorizedUserFragment : BaseWebFragment(),
             AnalyticsTracker.trackProductStateWithData(
                 it, getString(R.string.category), subCategory,
                 subSubCategory, getString(R.string.sub_sub_subcategory_empty),
-                page_name, productNum,  AnalyticsEventHelper.instance.getAbTestProperties()
+                page_name, productNum,  AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }
@@ -361,7 +361,7 @@ class MafAddAuthorizedUserFragment : BaseWebFragment(),
                     var isEsignRequired = false
                     model?.let { acctModel ->
                         acctModel.secondAccountResponse?.let { acctResponse ->
-                            if (acctResponse.eSign != null && acctResponse.eSign?.isESignRequired == true) {
+                            if (acctResponse.eSign != null && acctResponse.eSign?.isESignRequired() == true) {
                                 isEsignRequired = true
                             }
                         }
@@ -376,7 +376,7 @@ class MafAddAuthorizedUserFragment : BaseWebFragment(),
                         val parentActivity = hostActivity
                         if (parentActivity != null) {
                             FragmentHelper.addFragmentWithTagToBackStack(parentActivity, R.id.layout_container,
-                                arguments?.let { args -> MAFReviewFragment.newInstance(args) }, "MAFReviewFragment")
+                                arguments?.let { args -> OptionalESignReviewFragment.newInstance(args) }, "MAFReviewFragment")
                         }
                     }
                 }
@@ -485,7 +485,7 @@ class MafAddAuthorizedUserFragment : BaseWebFragment(),
         // An empty date field is submitted as an empty string.
         val dob = if (!TextUtils.isEmpty(dobEdit.text)) dobEdit.text.toString() else ""
         authorizedUserViewModel
-            .submitDetails(mafDataViewModel.accountDataLive.value, firstName, middleName, lastName, dob, spouseYes, selectedYesOrNo, true)
+            .updateAuthorizedUser(mafDataViewModel.accountDataLive.value, firstName, middleName, lastName, dob, spouseYes, selectedYesOrNo, true)
     }
 
     private fun onLastNameTextChanged(charSequence: Editable) {
@@ -522,7 +522,7 @@ class MafAddAuthorizedUserFragment : BaseWebFragment(),
                 }
             }
 
-        authorizedUserViewModel.getAuthorizedUserValidationLive().observe(viewLifecycleOwner) { model ->
+        authorizedUserViewModel.getAuthorizedUserValidation().observe(viewLifecycleOwner) { model ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED &&  model != null) {
                 // Passing validation results replace the shared account data, which the other
                 // screens read from the activity-scoped view model.

@@ -239,7 +239,7 @@ class MafApiErrorFragment : BaseWebFragment() {
 
     private fun trackScreenView(category: String, pagename: String) {
         context?.let { ctx ->
-            AnalyticsHelper.trackProductState(
+            AnalyticsHelper.trackProductStateWithData(
                 ctx,
                 getString(R.string.category),
                 getString(R.string.sub_category_multiple_account),
@@ -247,7 +247,7 @@ class MafApiErrorFragment : BaseWebFragment() {
                 getString(R.string.sub_sub_subcategory_empty),
                 pagename,
                 productDimension,
-                AnalyticsEventHelper.abTestProperties
+                AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }

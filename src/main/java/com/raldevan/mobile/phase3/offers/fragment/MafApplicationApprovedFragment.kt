@@ -65,7 +65,7 @@ class MafApplicationApprovedFragment : BaseWebFragment(), RateDialog.Listener {
     }
 
     private fun observeViewModel() {
-        approvedViewModel.firstNameLive.observe(viewLifecycleOwner) {
+        approvedViewModel.getFirstName().observe(viewLifecycleOwner) {
             // This runs only while resumed. An empty first name leaves the layout's default prompt
             // text unchanged.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it != null) {
@@ -76,7 +76,7 @@ class MafApplicationApprovedFragment : BaseWebFragment(), RateDialog.Listener {
             }
         }
 
-        approvedViewModel.biometricPrompt.observe(viewLifecycleOwner) {
+        approvedViewModel.getBiometricPrompt().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it != null) {
                 if (it) {
                     showRateDialog()
@@ -84,7 +84,7 @@ class MafApplicationApprovedFragment : BaseWebFragment(), RateDialog.Listener {
             }
         }
 
-        approvedViewModel.titleAndPath.observe(viewLifecycleOwner) {
+        approvedViewModel.getTitleAndPath().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 showLinkedMessage(it.first, it.second)
             }
@@ -185,7 +185,7 @@ class MafApplicationApprovedFragment : BaseWebFragment(), RateDialog.Listener {
                 getString(R.string.sub_sub_subcategory_empty),
                 getString(R.string.page_maf_confirmation_approved),
                 this.productDimension,
-                AnalyticsEventHelper.abTestProperties
+                AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }

@@ -51,7 +51,7 @@ class MafApplicationPendingFragment : BaseWebFragment() {
     private fun loadProductDimension() {
         // The cached entry must be a String, or the cast throws; a missing entry keeps the empty
         // default.
-        val cachedDimension = ObjectCache.getInstance().get<Any>("PRODUCT_DIMENSION")
+        val cachedDimension = ObjectCache.getInstance().get("PRODUCT_DIMENSION")
         if (cachedDimension != null) {
             productDimension = cachedDimension as String
         }
@@ -67,7 +67,7 @@ class MafApplicationPendingFragment : BaseWebFragment() {
                 getString(R.string.sub_sub_subcategory_empty),
                 getString(R.string.page_maf_confirmation_pending),
                 productDimension,
-                AnalyticsEventHelper.instance.abTestProperties
+                AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }

@@ -67,7 +67,7 @@ class MafDeclinedErrorFragment : BaseWebFragment() {
             // cache below is still cleared.
             try {
                 val currentFragment = host.currentVisibleFragment
-                if (currentFragment is MAFRejectionLetterFragment) {
+                if (currentFragment is PendingActionFragment) {
                     currentFragment.hideLoadingIndicator()
                 }
             } catch (e: IllegalStateException) {

@@ -43,7 +43,7 @@ import com.raldevan.mobile.views.OpenSansTextView
 import com.raldevan.mobile.views.support.CustomTextInputLayout
 import app.dialog2.DatePickerDialog
 import app.logging.DebugLogger
-import navigation.AddAuthorizedUserHost
+import host.AddAuthorizedUserHost
 import tracing.ClickTracer
 import java.util.Calendar
 
@@ -597,9 +597,9 @@ class MafPersonalInformationFragment : InjectableMafPersonalInformationFragment(
                     // the same order populateFromModel reads them back.
                     val month = dob.split("/").toTypedArray()
                     if (month.size == 3) {
-                        personalInfo.setdOBMonth(AppUtils.safeParseInt(month[0]))
-                        personalInfo.setdOBDay(AppUtils.safeParseInt(month[1]))
-                        personalInfo.setdOBYear(AppUtils.safeParseInt(month[2]))
+                        personalInfo.dOBMonth = AppUtils.safeParseInt(month[0])
+                        personalInfo.dOBDay = AppUtils.safeParseInt(month[1])
+                        personalInfo.dOBYear = AppUtils.safeParseInt(month[2]).toLong()
                     }
 
                 } catch (e: Exception) {
@@ -741,7 +741,7 @@ class MafPersonalInformationFragment : InjectableMafPersonalInformationFragment(
     }
 
     /**
-     * saveFormData runs before onStepCompleted so the next step reads the updated account data.
+     * saveFormData runs before navigateToNext so the next step reads the updated account data.
      * Nothing is saved unless the activity is both an AddAuthorizedUserActivity and an
      * AddAuthorizedUserHost.
      */
@@ -755,7 +755,7 @@ class MafPersonalInformationFragment : InjectableMafPersonalInformationFragment(
         if (activity is AddAuthorizedUserActivity) {
             (activity as? AddAuthorizedUserHost)?.let {
                 saveFormData()
-                it.onStepCompleted(true)
+                it.navigateToNext(true)
             }
         }
     }
@@ -1139,7 +1139,7 @@ class MafPersonalInformationFragment : InjectableMafPersonalInformationFragment(
             AnalyticsHelper.trackProductStateWithData(
                 it, getString(R.string.category), category, subCategory,
                 getString(R.string.sub_sub_subcategory_empty), pageName, productDimension,
-                AnalyticsEventHelper.abTestProperties
+                AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }

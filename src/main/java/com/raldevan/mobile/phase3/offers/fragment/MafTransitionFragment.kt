@@ -74,7 +74,7 @@ class MafTransitionFragment : InjectableMafTransitionFragment() {
                 val bundle = arguments
                 var mafRejectionLetterFragment: BaseWebFragment? = null
                 if (bundle != null) {
-                    mafRejectionLetterFragment = MAFRejectionLetterFragment.newInstance(bundle)
+                    mafRejectionLetterFragment = PendingActionFragment.newInstance(bundle)
                 }
                 event.bundle?.let {
                     mafRejectionLetterFragment?.arguments = it
@@ -171,7 +171,7 @@ class MafTransitionFragment : InjectableMafTransitionFragment() {
                 getString(R.string.sub_sub_subcategory_empty),
                 getString(R.string.page_name_maf_transition),
                 productDimension,
-                AnalyticsEventHelper.abTestProperties
+                AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }

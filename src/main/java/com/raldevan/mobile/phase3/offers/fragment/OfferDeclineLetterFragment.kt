@@ -144,12 +144,12 @@ class OfferDeclineLetterFragment : BaseWebFragment() {
         if (isAdded && activity?.isFinishing != true) {
             context?.let {
                 AnalyticsHelper.trackProductActionWithExtras(
-                    context = it,
-                    category = getString(R.string.sub_category_maf_account_esign),
-                    subCategory = getString(R.string.sub_sub_category_maf_decline_letter),
-                    subSubCategory = getString(R.string.sub_sub_sub_category_clicked_ok),
-                    productDimension = productDimension,
-                    abTestingProperties = AnalyticsEventHelper.abTestProperties
+                    it,
+                    getString(R.string.sub_category_maf_account_esign),
+                    getString(R.string.sub_sub_category_maf_decline_letter),
+                    getString(R.string.sub_sub_sub_category_clicked_ok),
+                    productDimension,
+                    AnalyticsEventHelper.getAbTestProperties()
                 )
             }
         }
@@ -167,14 +167,14 @@ class OfferDeclineLetterFragment : BaseWebFragment() {
     private fun showLetterDialog(category: String, subCategory: String, pageName: String, productDimension: String) {
         context?.let {
             AnalyticsHelper.trackProductStateWithData(
-                context = it,
-                groupName = getString(R.string.category),
-                category = category,
-                subCategory = subCategory,
-                subSubCategory = getString(R.string.sub_sub_subcategory_empty),
-                pageName = pageName,
-                productDimension = productDimension,
-                abTestingProperties = AnalyticsEventHelper.abTestProperties
+                it,
+                getString(R.string.category),
+                category,
+                subCategory,
+                getString(R.string.sub_sub_subcategory_empty),
+                pageName,
+                productDimension,
+                AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }

@@ -98,7 +98,7 @@ class OffersSubcomponentIndia : BaseWebFragment() {
             )
             // Tracking and the selection have already been recorded when no fragment host is
             // available; only the navigation is skipped.
-            val fragmentManager = fragmentHost ?: return@setOnClickListener
+            val fragmentManager = hostActivity ?: return@setOnClickListener
             FragmentHelper.addFragmentWithTagToBackStack(
                 fragmentManager,
                 R.id.layout_container,
@@ -144,7 +144,7 @@ class OffersSubcomponentIndia : BaseWebFragment() {
 
                     // Any missing link in the eSign chain counts as not required and routes to
                     // review.
-                    val isESignRequired = secondAccount?.secondAccountResponse?.eSign?.isESignRequired?.let { it } ?: false
+                    val isESignRequired = secondAccount?.secondAccountResponse?.eSign?.isESignRequired() ?: false
                     if (isESignRequired) {
                         showESignConsent(this)
                     } else {
@@ -156,23 +156,23 @@ class OffersSubcomponentIndia : BaseWebFragment() {
     }
 
     private fun showESignConsent(bundle: Bundle) {
-        fragmentHost?.let {
+        hostActivity?.let {
             FragmentHelper.addFragmentWithTagToBackStack(
-                fragmentManager = it,
-                containerResourceId = R.id.layout_container,
-                fragment = ESignConsentFragment.newInstance(bundle),
-                tag = "ESignConsentFragment"
+                it,
+                R.id.layout_container,
+                ESignConsentFragment.newInstance(bundle),
+                "ESignConsentFragment"
             )
         }
     }
 
     private fun showMafReview(bundle: Bundle?) {
-        fragmentHost?.let {
+        hostActivity?.let {
             FragmentHelper.addFragmentWithTagToBackStack(
-                fragmentManager = it,
-                containerResourceId = R.id.layout_container,
-                fragment = bundle?.let { bundle -> MafReviewFragment.newInstance(bundle) },
-                tag = "MAFReviewFragment"
+                it,
+                R.id.layout_container,
+                bundle?.let { bundle -> OptionalESignReviewFragment.newInstance(bundle) },
+                "MAFReviewFragment"
             )
         }
     }
@@ -198,24 +198,24 @@ class OffersSubcomponentIndia : BaseWebFragment() {
     ) {
         context?.let {
             AnalyticsHelper.trackProductStateWithData(
-                context = it,
-                category = getString(R.string.category),
-                subCategory = getString(R.string.sub_category_multiple_account),
-                subSubCategory = subSubCategory,
-                subSubSubCategory = subSubSubCategory,
-                pageName = pageName,
-                productDimension = productDimension,
-                abTestProperties = AnalyticsEventHelper.instance.abTestProperties
+                it,
+                getString(R.string.category),
+                getString(R.string.sub_category_multiple_account),
+                subSubCategory,
+                subSubSubCategory,
+                pageName,
+                productDimension,
+                AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }
 
     private fun trackClick(prompt: String, clickLabel: String) {
         context?.let {
-            AnalyticsEventHelper.instance.trackMultipleAccountEvent(
+            AnalyticsEventHelper.trackMultipleAccountEvent(
                 context = it,
-                selectionPrompt = prompt,
-                clickLabel = clickLabel,
+                subSubCategory = prompt,
+                subSubSubCategory = clickLabel,
                 productDimension = productDimension
             )
         }
@@ -227,14 +227,14 @@ class OffersSubcomponentIndia : BaseWebFragment() {
         showStep(R.string.ua_multiple_account_authorized_user_prompt)
         context?.let {
             AnalyticsHelper.trackProductStateWithData(
-                context = it,
-                category = getString(R.string.category),
-                subCategory = getString(R.string.sub_category_multiple_account),
-                subSubCategory = getString(R.string.sub_subcategory_authorized_user_prompt),
-                subSubSubCategory = getString(R.string.sub_sub_subcategory_empty),
-                pageName = getString(R.string.page_name_multiple_acc_add_auth_user_prompt),
-                productDimension = productDimension,
-                abTestProperties = AnalyticsEventHelper.instance.abTestProperties
+                it,
+                getString(R.string.category),
+                getString(R.string.sub_category_multiple_account),
+                getString(R.string.sub_subcategory_authorized_user_prompt),
+                getString(R.string.sub_sub_subcategory_empty),
+                getString(R.string.page_name_multiple_acc_add_auth_user_prompt),
+                productDimension,
+                AnalyticsEventHelper.getAbTestProperties()
             )
         }
     }

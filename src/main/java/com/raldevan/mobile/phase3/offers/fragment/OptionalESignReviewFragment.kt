@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.core.view.j0_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import app.cache.ObjectCache
@@ -93,7 +93,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
 
     private fun finishLoadingState() {
         rootView?.let { AccessibilityUtils.setAccessibilityFocus(it) }
-        j0_2.i(requireView().findViewById<OpenSansTextView>(ViewIds.tv_read_disclosure))
+        ViewCompat.enableAccessibleClickableSpanSupport(requireView().findViewById<OpenSansTextView>(ViewIds.tv_read_disclosure))
     }
 
     private fun loadCardImage() {
@@ -103,8 +103,8 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
         if (url != null) {
             Glide.with(requireContext())
                 .load(url)
-                .X(R.drawable.placeholder_card)
-                .h(R.drawable.placeholder_card)
+                .placeholder(R.drawable.placeholder_card)
+                .error(R.drawable.placeholder_card)
                 .into(requireView().findViewById<AppCompatImageView>(ViewIds.ivCardImage))
         }
     }
@@ -239,7 +239,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
             viewModel.accountDataLive.value
                 ?.secondAccountResponse
                 ?.eSign
-                ?.isESignOptional == true
+                ?.isESignOptional() == true
         }
         val highlightColor =
             ContextCompat
@@ -247,7 +247,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
         val eSignTextView = requireView().findViewById<OpenSansTextView>(ViewIds.tvOptionalDescription)
         val clickString = getString(R.string.optional_eSign_link)
         TextHelper.applyClickableSpan(eSignTextView, clickString, false, highlightColor = highlightColor) {
-            ElectronicConsentBottomSheet
+            ElectronicDisclosureFragment
                 .newInstance(
                     bundleOf("URL" to termsUrl),
                 ).show(childFragmentManager, "ElectronicConsentBottomSheet")
@@ -261,7 +261,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
         viewModel.updateAdditionalCredit(viewModel.accountDataLive.value)
         viewModel.updateCreditProtectionState(viewModel.accountDataLive.value)
         viewModel.updateAuthorizedUserState(viewModel.accountDataLive.value)
-        setReviewDescription(viewModel.isESignRequired)
+        setReviewDescription(viewModel.isESignRequired())
         requireView().findViewById<AppCompatButton>(ViewIds.btnSubmit).setOnClickListener { submitReview() }
     }
 
@@ -309,13 +309,13 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.eSignDataLive.observe(viewLifecycleOwner) { model ->
+        viewModel.getESignDataLive().observe(viewLifecycleOwner) { model ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && model != null) {
                 updateOptionalESignUi(model)
             }
         }
         // first means credit protection is offered, and second means the user is enrolled.
-        viewModel.creditProtectionPairLive.observe(viewLifecycleOwner) { pair ->
+        viewModel.getCreditProtectionPairLive().observe(viewLifecycleOwner) { pair ->
             val enabled = pair.first
             val terms = pair.second
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -338,7 +338,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
         }
         // first means authorized users are offered, second means one was added, and third is the
         // text shown for that user.
-        viewModel.authorizedUserTripleLive.observe(viewLifecycleOwner) { userTriple ->
+        viewModel.getAuthorizedUserTripleLive().observe(viewLifecycleOwner) { userTriple ->
             val enabled = userTriple.first
             val optional = userTriple.second
             val text = userTriple.third
@@ -364,7 +364,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
             }
         }
         // Observer for additional credit text
-        viewModel.additionalCreditLive.observe(viewLifecycleOwner) { creditPair ->
+        viewModel.getAdditionalCreditLive().observe(viewLifecycleOwner) { creditPair ->
             val (credit, newCreditLimit) = creditPair
             // The credit value fills the placeholder in the review message, and the new limit
             // fills the one in the credit line string.
@@ -380,7 +380,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
             }
         }
         // Opens the credit protection priming screen
-        viewModel.creditProtectionNavigationLive.observe(viewLifecycleOwner) { creditProtectionNavigation ->
+        viewModel.getCreditProtectionAvailable().observe(viewLifecycleOwner) { creditProtectionNavigation ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 // Navigation happens only on true and only when the host is
                 // AddAuthorizedUserActivity. Otherwise it does nothing.
@@ -392,7 +392,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
             }
         }
         // Opens the credit protection enrollment screen
-        viewModel.authorizedUserAvailable.observe(viewLifecycleOwner) { creditProtectionDetailNavigation ->
+        viewModel.getAuthorizedUserAvailable().observe(viewLifecycleOwner) { creditProtectionDetailNavigation ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (creditProtectionDetailNavigation) {
                     (activity as? AddAuthorizedUserActivity)?.navigateToFragment(
@@ -402,7 +402,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
             }
         }
         // Opens the authorized user priming screen
-        viewModel.creditProtectionEnabled.observe(viewLifecycleOwner) { addUserNavigation ->
+        viewModel.getCreditProtectionEnabled().observe(viewLifecycleOwner) { addUserNavigation ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (addUserNavigation) {
                     (activity as? AddAuthorizedUserActivity)?.navigateToFragment(
@@ -412,7 +412,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
             }
         }
         // Opens the add authorized user screen
-        viewModel.authorizedUserEnabled.observe(viewLifecycleOwner) { addUserDetailNavigation ->
+        viewModel.getAuthorizedUserEnabled().observe(viewLifecycleOwner) { addUserDetailNavigation ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (addUserDetailNavigation) {
                     (activity as? AddAuthorizedUserActivity)?.navigateToFragment(

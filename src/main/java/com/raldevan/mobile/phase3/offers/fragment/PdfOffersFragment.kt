@@ -33,7 +33,7 @@ class PdfOffersFragment : InjectablePdfOffersFragment() {
 
     fun shareCurrentPdf() {
         // This does nothing until a file has been downloaded.
-        val pdfFile = viewModel.fileLiveData().value ?: return
+        val pdfFile = viewModel.fileLiveData.value ?: return
         openShareChooser(pdfFile)
     }
 
@@ -93,38 +93,38 @@ class PdfOffersFragment : InjectablePdfOffersFragment() {
     }
 
     private fun observeConnectivity() {
-        getConnectionLiveData().observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
-                viewModel.downloadedSource().value = it
+        connectionLiveData.observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
+                viewModel.downloadedSource.value = it
             }
         }
         // Sets the current connectivity state right away. The observer above only forwards later
         // changes, and only while the view is resumed.
-        viewModel.downloadedSource().value = context?.isConnected()
+        viewModel.downloadedSource.value = context?.isConnected()
     }
 
     private fun observeViewModel() {
-        viewModel.loadingLiveData().observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 if (it) startProgress() else hideProgressBar()
             }
         }
         // Any non-null value shows the no-internet dialog, and both of its actions finish the host
         // activity.
-        viewModel.readyLiveData().observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed && it.isNotNull()) {
-                showNoInternetDialogWithActions(
+        viewModel.readyLiveData.observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed() && it.isNotNull()) {
+                showNoInternetDialog(
                     { activity?.finish() },
                     { activity?.finish() }
                 )
             }
         }
-        viewModel.failureLiveData().observe(viewLifecycleOwner) {
+        viewModel.failureLiveData.observe(viewLifecycleOwner) {
             // Uses the LifecycleOwner helper rather than Fragment.isResumed()
-            if ((this as LifecycleOwner).isResumed && it) showErrorMessage()
+            if ((this as LifecycleOwner).isResumed() && it) showErrorMessage()
         }
-        viewModel.fileLiveData().observe(viewLifecycleOwner) { file ->
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.fileLiveData.observe(viewLifecycleOwner) { file ->
+            if (viewLifecycleOwner.isResumed()) {
                 handlePdfResult(file)
             }
         }
@@ -159,7 +159,7 @@ class PdfOffersFragment : InjectablePdfOffersFragment() {
     }
 
     private fun hideActivityHeader() {
-        (getFragmentHost() as? WebActivityNew)?.updateShareIcon(View.VISIBLE)
+        (activity as? WebActivityNew)?.updateShareIcon(View.VISIBLE)
     }
 
     override fun startProgress() {

@@ -84,21 +84,21 @@ class PendingActionFragment : InjectablePendingActionFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.doNotAgreeDialogData.observe(viewLifecycleOwner) {
+        viewModel.getDoNotAgreeDialogData().observe(viewLifecycleOwner) {
             // Each observer acts only while the view is RESUMED. A value delivered in an earlier
             // state is dropped, and LiveData does not resend it on resume unless it changes again.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.let(::showMultipleAccountDialog)
             }
         }
-        viewModel.loadingState.observe(viewLifecycleOwner) {
+        viewModel.getLoadingState().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.let { isLoading ->
                     (findCachedView(ViewIds.loadingOverlay) as FrameLayout?)?.setVisibleWhen { isLoading }
                 }
             }
         }
-        viewModel.errorData.observe(viewLifecycleOwner) {
+        viewModel.getErrorData().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.let {
                     // Empty error strings are ignored, so no blank snackbar is shown.
@@ -108,12 +108,12 @@ class PendingActionFragment : InjectablePendingActionFragment() {
                 }
             }
         }
-        viewModel.htmlData.observe(viewLifecycleOwner) {
+        viewModel.getHtmlData().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.let(::displayHtml)
             }
         }
-        viewModel.declineLetterData.observe(viewLifecycleOwner) { result ->
+        viewModel.getDeclineLetterData().observe(viewLifecycleOwner) { result ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 result?.let { handleRejectionResult(it) }
             }
@@ -193,7 +193,7 @@ class PendingActionFragment : InjectablePendingActionFragment() {
         activity?.let { baseActivity ->
             showStep(R.string.ua_multiple_account_esign_do_not_agree)
             trackPageViewDetails(getString(R.string.sub_category_multiple_account_esign), getString(R.string.sub_sub_subcategory_do_not_agree), getString(R.string.page_name_multiple_account_don_not_agree), productDimension)
-            val alertDialog = TwoActionConfirmationDialog(TwoActionConfirmationDialog.factory.create(baseActivityContext), baseActivity, confirmationDialogModel, object : ValueListener {
+            val alertDialog = TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(baseActivityContext), baseActivity, confirmationDialogModel, object : ValueListener {
                 override fun onPositionChanged(position: Int) {
                     // The callback can fire after the activity has started finishing. The click is
                     // tracked and finish called only while it is alive.
@@ -214,7 +214,7 @@ class PendingActionFragment : InjectablePendingActionFragment() {
     private fun sendTrackingClick(subCategory: String, subSubSubCategory: String) {
         // With no attached context, the event is skipped silently.
         context?.let { context ->
-            AnalyticsHelper.trackProductActionWithExtras(context, getString(R.string.sub_category_maf_account_esign), subCategory, subSubSubCategory, productDimension, AnalyticsEventHelper.instance.getAbTestProperties())
+            AnalyticsHelper.trackProductActionWithExtras(context, getString(R.string.sub_category_maf_account_esign), subCategory, subSubSubCategory, productDimension, AnalyticsEventHelper.getAbTestProperties())
         }
     }
 
@@ -224,7 +224,7 @@ class PendingActionFragment : InjectablePendingActionFragment() {
 
     private fun trackPageViewDetails(subCategory: String, subSubCategory: String, pageName: String, productName: String) {
         context?.let { context ->
-            AnalyticsHelper.trackProductStateWithData(context, getString(R.string.category), subCategory, subSubCategory, getString(R.string.sub_sub_subcategory_empty), pageName, productName, AnalyticsEventHelper.instance.getAbTestProperties())
+            AnalyticsHelper.trackProductStateWithData(context, getString(R.string.category), subCategory, subSubCategory, getString(R.string.sub_sub_subcategory_empty), pageName, productName, AnalyticsEventHelper.getAbTestProperties())
         }
     }
 

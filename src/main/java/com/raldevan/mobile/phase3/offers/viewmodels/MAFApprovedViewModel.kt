@@ -124,7 +124,7 @@ class MAFApprovedViewModel(application: Application) :
         return model.secondAccountResponse?.eSign?.run {
             when (rule) {
                 FieldRequirement.REQUIRED.label -> true
-                FieldRequirement.OPTIONAL.label -> isEnrolled == true || model.didUserCheckOptionalESign()
+                FieldRequirement.OPTIONAL.label -> isEnrolled == true || model.didUserCheckOptionalESign
                 else -> false
             }
         } ?: false

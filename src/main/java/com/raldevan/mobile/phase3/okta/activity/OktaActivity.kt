@@ -18,7 +18,7 @@ import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.setOnClickAction
 import app.ui.base2.BaseActivity.ToolbarMode
 import tracing.ClickTracer
-import util.Constants.OktaFeatureFlag
+import app.logging.FeatureFlags2.OktaFlow as OktaFeatureFlag
 
 class OktaActivity : OktaActivityBase(), AccountActionListener {
 
@@ -32,11 +32,11 @@ class OktaActivity : OktaActivityBase(), AccountActionListener {
 
     private var trackingScreen = ToolbarMode.L5
 
-    override fun getTrackingScreen(): ToolbarMode {
+    override fun getAppBarLevel(): ToolbarMode {
         return trackingScreen
     }
 
-    override fun getBackHandler(): AccountActionListener {
+    override fun getPresenter(): AccountActionListener {
         return this
     }
 
@@ -44,14 +44,16 @@ class OktaActivity : OktaActivityBase(), AccountActionListener {
         return ""
     }
 
-    override fun getScreenSubtitle(): String {
+    override fun getSubtitle(): String {
         return ""
     }
+
+    override fun getScreenName(): String = OktaActivity::class.java.simpleName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = OktaBinding.inflate(layoutInflater)
-        setContentView(binding?.rootView)
+        setContentView(binding?.root)
         setStatusBarColor(R.color.colorPrimaryNew, false)
         initHelpIcon()
         // initHelpIcon must run before the fragment can trigger tracking, because the trackers
@@ -173,7 +175,7 @@ class OktaActivity : OktaActivityBase(), AccountActionListener {
     override fun onAccountAction() {
         // Toolbar back: the web fragment records a close click and asks for confirmation instead
         // of leaving at once. Any other fragment, or none, uses the default back.
-        FragmentHelper.findFragmentById(
+        FragmentHelper.findFragmentById2(
             this,
             R.id.activity_okta_frame_layout
         )?.also {
@@ -208,7 +210,7 @@ class OktaActivity : OktaActivityBase(), AccountActionListener {
     override fun onBackPressed() {
         // Hiding keyboard from every fragment that uses this activity to host
         AppUtils.hideKeyboard(this)
-        FragmentHelper.findFragmentById(
+        FragmentHelper.findFragmentById2(
             this,
             R.id.activity_okta_frame_layout
         )?.also {

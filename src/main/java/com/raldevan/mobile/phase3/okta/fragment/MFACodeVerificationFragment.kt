@@ -107,7 +107,7 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
 
         // Stored credentials are handed back to the view model when leaving the screen
         if (email.isNotNullOrEmpty() && pin.isNotNullOrEmpty()) {
-            codeViewModel.storeCredentials(email, pin, androidId)
+            codeViewModel.getStateToken(email, pin, androidId)
         }
 
         activity?.window?.statusBarColor = getColorCompat(R.color.colorPrimaryNew)
@@ -115,10 +115,10 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
     }
 
     override fun onResume() {
-        if (codeViewModel.primaryAuthResponse()?.stateToken != null) {
-            stateToken = codeViewModel.primaryAuthResponse()?.stateToken
+        if (codeViewModel.primaryAuthenticationResponse?.stateToken != null) {
+            stateToken = codeViewModel.primaryAuthenticationResponse?.stateToken
         }
-        DebugLogger.logWarning("MFACodeVerificationFragment", "codeVerificationVM state token received:: ${codeViewModel.primaryAuthResponse()?.stateToken != null}")
+        DebugLogger.logWarning("MFACodeVerificationFragment", "codeVerificationVM state token received:: ${codeViewModel.primaryAuthenticationResponse?.stateToken != null}")
         super.onResume()
         applyWindowStyle()
     }
@@ -256,7 +256,7 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
         activity?.let { AppUtils.hideKeyboard(it) }
         val code = binding?.etEnterCode?.text.toString()
         if (code.isEmpty()) showOtpMissingError()
-        else codeViewModel.verifyCode(stateToken ?: "", code, factorId ?: "")
+        else codeViewModel.callVerifyOneTimePasscodeApi(stateToken ?: "", code, factorId ?: "")
     }
 
     private fun navigateToVerifyIdentity() {
@@ -269,7 +269,7 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
     }
 
     private fun observeCustomerServicePhone() {
-        csPhoneViewModel.getPhoneNumbers().observe(viewLifecycleOwner) {
+        csPhoneViewModel.phoneNumbers.observe(viewLifecycleOwner) {
             if (!isResumed(this)) return@observe
             customerServicePhone = it?.oktaLoginCustomerService ?: ""
         }
@@ -296,16 +296,16 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
             when {
                 AppPreferences.getBoolean("IS_RB_SMS_SELECTED") -> {
                     binding?.tvDescription?.apply {
-                        text = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskPhoneNumber(getApp(), userPhone ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
-                        contentDescription = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskPhoneNumber(getApp(), userPhone ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        text = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskPhoneNumber(app, userPhone ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        contentDescription = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskPhoneNumber(app, userPhone ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
                         setTextDigitsDescription()
                     }
                     AppPreferences.putBoolean("IS_RB_SMS_SELECTED", false)
                 }
                 AppPreferences.getBoolean("IS_RB_EMAIL_SELECTED") -> {
                     binding?.tvDescription?.apply {
-                        text = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskEmail(getApp(), userEmail ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
-                        contentDescription = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskEmail(getApp(), userEmail ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        text = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskEmail(app, userEmail ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        contentDescription = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskEmail(app, userEmail ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
                     }
                     AppPreferences.putBoolean("IS_RB_SMS_SELECTED", false)
                 }
@@ -316,16 +316,16 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
             when {
                 AppPreferences.getBoolean("IS_SMS_ONLY") -> {
                     binding?.tvDescription?.apply {
-                        text = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskPhoneNumber(getApp(), userPhone ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
-                        contentDescription = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskPhoneNumber(getApp(), userPhone ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        text = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskPhoneNumber(app, userPhone ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        contentDescription = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskPhoneNumber(app, userPhone ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
                         setSpelledContentDescription()
                     }
                     AppPreferences.putBoolean("IS_RB_SMS_SELECTED", false)
                 }
                 AppPreferences.getBoolean("IS_EMAIL_ONLY") -> {
                     binding?.tvDescription?.apply {
-                        text = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskEmail(getApp(), userEmail ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
-                        contentDescription = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskEmail(getApp(), userEmail ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        text = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskEmail(app, userEmail ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        contentDescription = HtmlCompat.fromHtml(getString(R.string.code_sent_to, TextHelper.maskEmail(app, userEmail ?: "")), HtmlCompat.FROM_HTML_MODE_LEGACY)
                     }
                     AppPreferences.putBoolean("IS_RB_EMAIL_SELECTED", false)
                 }
@@ -464,7 +464,7 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
 
     private fun observeViewModels() {
         codeViewModel.apply {
-            datePickerLiveData().observe(viewLifecycleOwner) {
+            loadingIndicator().observe(viewLifecycleOwner) {
                 if (!isResumed(this@MFACodeVerificationFragment)) return@observe
                 it?.let {
                     if (it) {
@@ -474,25 +474,25 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
                     }
                 }
             }
-            verifyResponseLiveData().observe(viewLifecycleOwner) {
+            verifyOtpResponse.observe(viewLifecycleOwner) {
                 if (!isResumed(this@MFACodeVerificationFragment)) return@observe
                 it?.status?.let { status ->
                     if (status == "SUCCESS") {
                         if (!it.sessionToken.isNullOrEmpty()) {
                             DebugLogger.logWarning("MFACodeVerificationFragment", "codeVerificationVM response:: ${it.status}")
-                            requestAccessToken(oktaConfig.clientId(), oktaConfig.clientSecret(), oktaConfig.redirectUri(), oktaConfig.authServer(), it.sessionToken)
+                            callConstructAuthorizationUrl(oktaConfig.authServer(), oktaConfig.clientId(), "openid offline_access", oktaConfig.redirectUri(), it.sessionToken)
                         }
                     }
                 }
             }
-            codeLiveData().observe(viewLifecycleOwner) {
+            authUrlError.observe(viewLifecycleOwner) {
                 if (!isResumed(this@MFACodeVerificationFragment)) return@observe
                 if (!it.isNullOrEmpty()) {
                     DebugLogger.logWarning("MFACodeVerificationFragment", "code value received")
-                    exchangeCode(oktaConfig.clientId(), "authorization_code", oktaConfig.clientSecret(), oktaConfig.authServer(), it)
+                    callOAuth2Token(oktaConfig.authServer(), "authorization_code", oktaConfig.clientId(), oktaConfig.redirectUri(), it)
                 }
             }
-            loadingLiveData().observe(viewLifecycleOwner) {
+            networkInProgress().observe(viewLifecycleOwner) {
                 if (!isResumed(this@MFACodeVerificationFragment)) return@observe
                 it?.let {
                     if (it) {
@@ -503,20 +503,20 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
                     }
                 }
             }
-            tokenLiveData().observe(viewLifecycleOwner) {
+            oAuthTokenResponse.observe(viewLifecycleOwner) {
                 if (!isResumed(this@MFACodeVerificationFragment)) return@observe
                 it?.let {
                     AppPreferences.putBoolean("IS_OKTA_TOKEN", true)
                     clearBackStackAndFinish()
                 }
             }
-            errorUrlLiveData().observe(viewLifecycleOwner) {
+            oAuthTokenError.observe(viewLifecycleOwner) {
                 if (!isResumed(this@MFACodeVerificationFragment)) return@observe
                 if (it == null || it.startsWith("https")) {
                     showAmountInputScreen()
                 }
             }
-            errorCodeLiveData().observe(viewLifecycleOwner) {
+            verifyOtpError.observe(viewLifecycleOwner) {
                 if (!isResumed(this@MFACodeVerificationFragment)) return@observe
                 it?.let { code ->
                     // Okta error codes returned by the verification call
@@ -534,11 +534,11 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
             }
         }
 
-        verifyViewModel.smsEmailVerifyResponseLiveData().observe(viewLifecycleOwner) {
+        verifyViewModel.smsEmailVerifyResponseLiveData.observe(viewLifecycleOwner) {
             if (!isResumed(this@MFACodeVerificationFragment)) return@observe
             it?.let { onNewCodeSent() }
         }
-        verifyViewModel.verifyErrorCodeLiveData().observe(viewLifecycleOwner) {
+        verifyViewModel.errorMessageLiveData.observe(viewLifecycleOwner) {
             if (!isResumed(this@MFACodeVerificationFragment)) return@observe
             it?.let { error ->
                 when (error) {

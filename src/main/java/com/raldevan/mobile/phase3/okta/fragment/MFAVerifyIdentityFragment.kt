@@ -177,12 +177,12 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
         observeViewModels()
 
         AnalyticsHelper.trackStateWithSubCategories(
-            context = context,
-            category = getString(R.string.category),
-            subCategory = getString(R.string.sub_category_verify_your_identity),
-            subSubCategory = getString(R.string.empty),
-            actionType = getString(R.string.empty),
-            customParams = getString(R.string.page_name_verify_your_identity)
+            context,
+            getString(R.string.category),
+            getString(R.string.sub_category_verify_your_identity),
+            getString(R.string.empty),
+            getString(R.string.empty),
+            getString(R.string.page_name_verify_your_identity)
         )
     }
 
@@ -244,7 +244,7 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
             }
         }
 
-        codeViewModel.errorCode.observe(viewLifecycleOwner) { errorCode ->
+        codeViewModel.verifyOtpError.observe(viewLifecycleOwner) { errorCode ->
             if (isFragmentActive() && errorCode != null) {
                 // Only "E0000011" records IS_SESSION_TIME_OUT before handling. "E0000007" goes
                 // straight to handleSessionError.
@@ -260,7 +260,7 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
             }
         }
 
-        verifyViewModel.verifyErrorCode.observe(viewLifecycleOwner) { errorCode ->
+        verifyViewModel.errorMessageLiveData.observe(viewLifecycleOwner) { errorCode ->
             if (isFragmentActive() && errorCode != null) {
                 // These three codes end the session. Unlike the code-verification observer, no
                 // timeout flag is written here.
@@ -336,7 +336,7 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
             text = HtmlCompat.fromHtml(
                 getString(
                     R.string.sms_message,
-                    TextHelper.maskPhoneNumber(getApplication(), userPhone ?: "")
+                    TextHelper.maskPhoneNumber(app, userPhone ?: "")
                 ), 0
             )
             // The content description is set to the same rendered text, so screen readers announce
@@ -344,7 +344,7 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
             contentDescription = HtmlCompat.fromHtml(
                 getString(
                     R.string.sms_message,
-                    TextHelper.maskPhoneNumber(getApplication(), userPhone ?: "")
+                    TextHelper.maskPhoneNumber(app, userPhone ?: "")
                 ), 0
             )
         }
@@ -364,7 +364,7 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
             text = HtmlCompat.fromHtml(
                 getString(
                     R.string.email_message,
-                    TextHelper.maskEmail(getApplication(), userEmail ?: "")
+                    TextHelper.maskEmail(app, userEmail ?: "")
                 ), 0
             )
             // The content description repeats the rendered text, so screen readers announce the
@@ -372,7 +372,7 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
             contentDescription = HtmlCompat.fromHtml(
                 getString(
                     R.string.email_message,
-                    TextHelper.maskEmail(getApplication(), userEmail ?: "")
+                    TextHelper.maskEmail(app, userEmail ?: "")
                 ), 0
             )
         }
@@ -390,13 +390,13 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
         binding?.smsVerificationRadio?.apply {
             text = "${getString(R.string.mfa_sms)}${
                 TextHelper.maskPhoneNumber(
-                    getApplication(),
+                    app,
                     userPhone ?: ""
                 )
             }"
             contentDescription = "${getString(R.string.mfa_sms)}${
                 TextHelper.maskPhoneNumber(
-                    getApplication(),
+                    app,
                     userPhone ?: ""
                 )
             }"
@@ -407,13 +407,13 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
         binding?.emailVerificationRadio?.apply {
             text = "${getString(R.string.mfa_email)}${
                 TextHelper.maskEmail(
-                    getApplication(),
+                    app,
                     userEmail ?: ""
                 )
             }"
             contentDescription = "${getString(R.string.mfa_email)}${
                 TextHelper.maskEmail(
-                    getApplication(),
+                    app,
                     userEmail ?: ""
                 )
             }"
@@ -467,13 +467,13 @@ class MFAVerifyIdentityFragment : OktaFragmentSecondBase() {
         val map = HashMap<String, Any>()
         map[getString(R.string.mfa_method_dimension)] = method
         AnalyticsHelper.trackStateWithData(
-            context = context,
-            category = context?.getString(R.string.category),
-            subCategory = context?.getString(R.string.sub_category_verify_your_identity),
-            subSubCategory = context?.getString(R.string.empty),
-            actionType = context?.getString(R.string.empty),
-            customParams = context?.getString(R.string.page_name_verify_your_identity),
-            customData = map
+            context,
+            context?.getString(R.string.category),
+            context?.getString(R.string.sub_category_verify_your_identity),
+            context?.getString(R.string.empty),
+            context?.getString(R.string.empty),
+            context?.getString(R.string.page_name_verify_your_identity),
+            map
         )
     }
 

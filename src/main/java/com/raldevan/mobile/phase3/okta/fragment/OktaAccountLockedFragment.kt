@@ -78,16 +78,16 @@ class OktaAccountLockedFragment : OktaFragmentBase() {
   }
 
   // Shows the call info when a phone number exists, else hides it
-  private fun showCallInfo(phoneNumbers: CustomerServicePhoneNumbers) {
+  private fun showCallInfo(phoneNumbers: CustomerServicePhoneNumbers?) {
     // Values delivered while the fragment is not resumed are dropped, leaving tvInfo as inflated.
     if (isResumed(this)) {
       // A null or empty number hides the line rather than formatting a blank number into the text.
-      if (isNotNullOrEmpty(phoneNumbers.oktaLoginCustomerService)) {
+      if (isNotNullOrEmpty(phoneNumbers?.oktaLoginCustomerService)) {
         binding?.tvInfo?.text = String.format(
-          getString(R.string.call_info), phoneNumbers.oktaLoginCustomerService
+          getString(R.string.call_info), phoneNumbers?.oktaLoginCustomerService
         )
         binding?.tvInfo?.contentDescription = String.format(
-          getString(R.string.call_info), phoneNumbers.oktaLoginCustomerService
+          getString(R.string.call_info), phoneNumbers?.oktaLoginCustomerService
         )
       } else {
         binding?.tvInfo?.visibility = View.GONE

@@ -43,7 +43,7 @@ class OktaWebFragment : OktaFragmentThirdBase(), DismissListener {
                 (requireActivity() as? OktaActivity)?.goToOnboardingIfNeeded()
                 false
             }
-            url.startsWith(viewModel.getErrorIntercept()) -> {
+            url.startsWith(viewModel.errorInterceptEndingUrl) -> {
                 showErrorDialog()
                 false
             }
@@ -138,13 +138,13 @@ class OktaWebFragment : OktaFragmentThirdBase(), DismissListener {
         // after this block sets the first value right away.
         connectionLiveData.observe(viewLifecycleOwner) { connected ->
             if (isResumed(viewLifecycleOwner))
-                viewModel.loadingLiveData.value = connected
+                viewModel.getLoadingLiveData().value = connected
         }
-        viewModel.loadingLiveData.value = context?.let { isConnected(it) }
+        viewModel.getLoadingLiveData().value = context?.let { isConnected(it) }
     }
 
     private fun observeUrl() {
-        viewModel.urlLiveData.observe(viewLifecycleOwner) {
+        viewModel.urlLiveString.observe(viewLifecycleOwner) {
             currentUrl = it.first
             redirectUrl = it.second
             if (currentUrl.isNullOrEmpty())
@@ -162,7 +162,7 @@ class OktaWebFragment : OktaFragmentThirdBase(), DismissListener {
         oktaFeatureFlag = arguments?.getSerializable("okta_feature") as FeatureFlags2.OktaFlow
         // Only a known false value (offline) stops the flow. A null value, when there is no
         // context, still goes on to load.
-        if (viewModel.loadingLiveData.value == false) showErrorDialog()
+        if (viewModel.getLoadingLiveData().value == false) showErrorDialog()
         else {
             setupToolbarCategory()
             binding?.webView?.setupWebView()
@@ -274,7 +274,7 @@ class OktaWebFragment : OktaFragmentThirdBase(), DismissListener {
             setLeftButtonText(getString(R.string.cancel))
             // This reads the lateinit flag, so the dialog must not be shown before
             // initFromArguments runs.
-            setTitle(viewModel.getFeatureTitle(oktaFeatureFlag).resolve(activity))
+            setTitle(viewModel.getTitle(oktaFeatureFlag).resolve(activity))
             setMessage(getString(R.string.okta_setup_account_desc))
             bindViews()
             show()

@@ -82,13 +82,13 @@ class MFACodeVerificationViewModel(
     private var password: String = ""
 
     private fun updateAppConfig(title: String, subtitle: String) {
-        AppConfig.getInstance()?.setTitle(title)
-        AppConfig.getInstance()?.setSubtitle(subtitle)
+        AppConfig.getInstance()?.title = title
+        AppConfig.getInstance()?.subtitle = subtitle
     }
 
-    fun loadingIndicator() = getLoadingIndicator()
+    fun loadingIndicator() = loadingIndicator
 
-    fun networkInProgress() = getNetworkInProgress()
+    fun networkInProgress() = networkInProgress
 
     override fun onError(throwable: Throwable, code: Int) {
     }
@@ -100,7 +100,7 @@ class MFACodeVerificationViewModel(
         redirectUri: String,
         sessionToken: String
     ) {
-        getNetworkInProgress().postValue(true)
+        networkInProgress.postValue(true)
         // Collection runs on Dispatchers.IO, so every LiveData update in this class uses postValue
         // rather than setValue, which must run on the main thread.
         viewModelScope.launch(Dispatchers.IO + apiExceptionHandler(11)) {
@@ -188,7 +188,7 @@ class MFACodeVerificationViewModel(
                             )
                             // Only the error branch clears the in-progress flag; the success
                             // branch leaves it as it is.
-                            getNetworkInProgress().postValue(false)
+                            networkInProgress.postValue(false)
                         }
                         is Result.Loading -> {}
                     }

@@ -114,14 +114,15 @@ class OnBoardingScreen : OnBoardingActivityBase(),
         }
     }
 
-    override val setPresenter: AccountActionListener?
-        get() = null
-    override val getAppBarLevel: ToolbarMode?
-        get() = null
-    override val getTitle: String?
-        get() = null
-    override val getSubtitle: String?
-        get() = null
+    override fun getPresenter(): AccountActionListener? = null
+
+    override fun getAppBarLevel(): ToolbarMode? = null
+
+    override fun getToolbarTitle(): String? = null
+
+    override fun getSubtitle(): String? = null
+
+    override fun getScreenName(): String = OnBoardingScreen::class.java.simpleName
 
     override fun getLaunchIntent(): Intent? = intent
 
@@ -177,8 +178,8 @@ class OnBoardingScreen : OnBoardingActivityBase(),
      * Unlike isSelectable, this reports biometric availability alone, without the config or
      * preference checks.
      */
-    override val isEditable: Boolean
-        get() = BiometricUtils.isBiometricAvailable(
+    override fun isEditable(): Boolean =
+        BiometricUtils.isBiometricAvailable(
             baseContext,
             _biometricManager,
         )
@@ -190,8 +191,8 @@ class OnBoardingScreen : OnBoardingActivityBase(),
     /**
      * True only when the sheet is fully expanded, not while it is dragging or settling.
      */
-    override val isScheduled: Boolean
-        get() = bottomSheetBehaviour.isSheetExpanded
+    override fun isScheduled(): Boolean =
+        bottomSheetBehaviour.isSheetExpanded()
 
     override fun showNextStep() {
         FragmentHelper.replaceFragmentWithTag(
@@ -204,19 +205,18 @@ class OnBoardingScreen : OnBoardingActivityBase(),
         )
     }
 
-    override val isSelectable: Boolean
-        get() {
-            val featureFlagInstance = appConfig
-            // False when there is no config, when isSecure is set, or when the
-            // FINGER_PRINT_ENABLED preference is off. Only after those checks is biometric
-            // availability asked.
-            return if (featureFlagInstance == null || featureFlagInstance.isSecure || !AppPreferences.getBoolean(
-                    "FINGER_PRINT_ENABLED",
-                )
-            ) {
-                false
-            } else BiometricUtils.isBiometricAvailable(baseContext, _biometricManager)
-        }
+    override fun isSelectable(): Boolean {
+        val featureFlagInstance = appConfig
+        // False when there is no config, when isSecure is set, or when the
+        // FINGER_PRINT_ENABLED preference is off. Only after those checks is biometric
+        // availability asked.
+        return if (featureFlagInstance == null || featureFlagInstance.isSecure || !AppPreferences.getBoolean(
+                "FINGER_PRINT_ENABLED",
+            )
+        ) {
+            false
+        } else BiometricUtils.isBiometricAvailable(baseContext, _biometricManager)
+    }
 
     /**
      * Collapses and hides the sheet and removes the peek margin, so the main content uses the full
@@ -232,7 +232,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
     }
 
     override fun showSetupStep() {
-        val quickViewEnabled = viewModel.canShowQuickView()
+        val quickViewEnabled = viewModel.isQuickViewEnabled()
         // Shows the sheet layout with its peek margin, or removes it entirely when quick view is
         // not allowed.
         if (quickViewEnabled) showQuickViewLayout() else clearSelection()
@@ -260,7 +260,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
     }
 
     private fun refreshContainerFragment() {
-        val fragment = FragmentHelper.findFragmentById(
+        val fragment = FragmentHelper.findFragmentById2(
             this,
             R.id.flContainer,
         )
@@ -295,9 +295,9 @@ class OnBoardingScreen : OnBoardingActivityBase(),
      * True only when a WelcomeBackFragment currently occupies flContainer.
      */
     override fun isEnabled(): Boolean {
-        val fragment = FragmentHelper.findFragmentById(
-            context = this,
-            idResourceId = R.id.flContainer,
+        val fragment = FragmentHelper.findFragmentById2(
+            this,
+            R.id.flContainer,
         )
         return fragment is WelcomeBackFragment
     }
@@ -325,7 +325,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
         // Runs on every onStart, so the reference is cleared afterwards. Otherwise the sheet would
         // re-expand each time the screen returns to the foreground. Nothing happens when quick
         // view is not allowed.
-        if (branchDeepLinkReferenceId == "23" && viewModel.canShowQuickView()) {
+        if (branchDeepLinkReferenceId == "23" && viewModel.isQuickViewEnabled()) {
             bottomSheetBehaviour.setSheetExpanded()
             expandQuickView()
             branchDeepLinkReferenceId = getString(R.string.empty)
@@ -375,7 +375,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
     }
 
     private fun observeViewModel() {
-        viewModel.isQuickViewEnabled.observe(this) {
+        viewModel.dialogVisible.observe(this) {
             // Each observer acts only while RESUMED. LiveData may still deliver a value while the
             // activity is merely STARTED; that value is then ignored and is not delivered again
             // unless it changes.
@@ -390,7 +390,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
                 }
             }
         }
-        viewModel.onboardingNavigation.observe(this) { (showHome, showSignIn, showWelcome) ->
+        viewModel.navigationState.observe(this) { (showHome, showSignIn, showWelcome) ->
             if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED) {
                 // The first true flag wins, so home outranks sign-in, which outranks welcome. If
                 // all three are false, nothing is shown.
@@ -401,14 +401,14 @@ class OnBoardingScreen : OnBoardingActivityBase(),
                 }
             }
         }
-        viewModel.onCollapseSheetRequested.observe(this) { shouldDismissQV ->
+        viewModel.quickViewDialog.observe(this) { shouldDismissQV ->
             if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED) {
                 if (shouldDismissQV) {
                     collapseBottomSheet()
                 }
             }
         }
-        viewModel.onErrorNavigationRequested.observe(this) { bundle ->
+        viewModel.errorNavigation.observe(this) { bundle ->
             if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED) {
                 bundle?.let {
                     startActivity(
@@ -425,7 +425,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
     private fun collapseQuickView() {
         val quickViewOverlay = findViewById<FrameLayout>(ViewIds.quickViewOverlay)
         quickViewOverlay.setGone()
-        val quickViewFragment = FragmentHelper.findFragmentById(
+        val quickViewFragment = FragmentHelper.findFragmentById2(
             this,
             R.id.flQuickViewContainer,
         )
@@ -442,7 +442,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
             getString(R.string.empty),
         )
         findViewById<FrameLayout>(ViewIds.quickViewOverlay).setVisible()
-        val quickViewFragment = FragmentHelper.findFragmentById(
+        val quickViewFragment = FragmentHelper.findFragmentById2(
             this,
             R.id.flQuickViewContainer,
         )
@@ -484,10 +484,10 @@ class OnBoardingScreen : OnBoardingActivityBase(),
 
     private fun bindQuickViewButton() {
         findViewById<View>(ViewIds.quickViewToggle).setOnClickListener {
-            val sheetExpanded = bottomSheetBehaviour.isSheetExpanded
+            val sheetExpanded = bottomSheetBehaviour.isSheetExpanded()
             if (sheetExpanded) {
                 bottomSheetBehaviour.setSheetCollapsed()
-            } else if (bottomSheetBehaviour.isSheetCollapsed) {
+            } else if (bottomSheetBehaviour.isSheetCollapsed()) {
                 // The overlay is shown before expanding so it already covers the content while the
                 // sheet slides up.
                 findViewById<FrameLayout>(ViewIds.quickViewOverlay).setVisible()
@@ -523,7 +523,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
         val banner = findViewById<RelativeLayout>(ViewIds.lowBandwidthBanner)
         // Only when the banner is hidden, so repeated requests neither replay the slide nor log
         // the low-bandwidth page twice.
-        if (banner.isGone()) {
+        if (banner.isGone) {
             trackLowBandwidthPage()
             val animation: Animation = AnimationUtils.loadAnimation(
                 applicationContext,
@@ -594,13 +594,13 @@ class OnBoardingScreen : OnBoardingActivityBase(),
             ),
         )
         viewModel.setHelper(this)
-        if (viewModel.canShowQuickView()) {
+        if (viewModel.isQuickViewEnabled()) {
             showQuickView()
         } else {
             clearSelection()
         }
-        viewModel.updateNavigationState(isSelectable, hasOktaExtra())
-        viewModel.observeApptimizeEnrollment(baseContext)
+        viewModel.updateNavigationState(isSelectable(), hasOktaExtra())
+        viewModel.setApptimizeEnrolledListener(baseContext)
         observeViewModel()
         initListeners()
     }
@@ -608,7 +608,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
     override fun onBackPressed() {
         // Back first collapses an expanded sheet; only when it is not expanded does the activity
         // handle back normally.
-        if (bottomSheetBehaviour.isSheetExpanded) {
+        if (bottomSheetBehaviour.isSheetExpanded()) {
             bottomSheetBehaviour.setSheetCollapsed()
         } else {
             super.onBackPressed()

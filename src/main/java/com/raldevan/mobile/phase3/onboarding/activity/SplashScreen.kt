@@ -288,7 +288,7 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
         startActivity(
             Intent(application, ErrorScreenActivity::class.java).apply {
                 putExtra("error_navigation_to", 1)
-                putExtra("KEY_ERROR_OBJECT", ErrorHandler.instance.buildUpdateRequiredError())
+                putExtra("KEY_ERROR_OBJECT", ErrorHandler.buildUpdateRequiredError())
             }
         )
         finish()
@@ -473,7 +473,7 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
             }
         }
 
-        viewModel.analyticsLiveData.observe(this) { action: AnalyticsLogger ->
+        viewModel.analyticsLiveData.observe(this) { action: AnalyticsLogger<*> ->
             when (action) {
                 SubSubClickedPayBill -> trackShortcutEvent(
                     getString(R.string.sub_sub_category_clicked_pay_bill)
@@ -571,13 +571,15 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
         }
     }
 
-    override fun getTopBarConfig(): AccountActionListener? = null
+    override fun getPresenter(): AccountActionListener? = null
 
-    override fun getBottomNavConfig(): BaseActivity.ToolbarMode? = null
+    override fun getAppBarLevel(): BaseActivity.ToolbarMode? = null
 
     override fun getToolbarTitle(): String? = null
 
-    override fun getScreenSubtitle(): String? = null
+    override fun getSubtitle(): String? = null
+
+    override fun getScreenName(): String = SplashScreen::class.java.simpleName
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)

@@ -72,6 +72,7 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
                 // Only true acts; false is ignored. Each true reassigns the adapter and creates a
                 // new layout manager.
                 true -> setupRecyclerView()
+                else -> Unit
             }
         }
 
@@ -149,6 +150,8 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
                             )
                         }
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -180,7 +183,7 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
     fun handleBack() {
         // Back is handled only while an error item is shown; otherwise the call does nothing.
         if (quickViewViewModel.hasErrorItem()) {
-            quickViewViewModel.navigateBack()
+            quickViewViewModel.clearItems()
         }
     }
 
@@ -205,7 +208,7 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
 
     private fun handleEvent(event: NavigationEvent) {
         // Action 7 opens the in-app web browser
-        when (event.action) {
+        when (event.code) {
             7 -> {
                 openWebBrowser(event)
             }

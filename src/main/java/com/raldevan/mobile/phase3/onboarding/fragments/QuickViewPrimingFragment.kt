@@ -102,7 +102,7 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
                 intent?.let {
                     // When reached from login, the back stack returns to the sign-in screen and
                     // the fingerprint prompt is shown there instead of going home.
-                    if (primingViewModel.isFromLogin) {
+                    if (primingViewModel.fromLogin) {
                         FragmentHelper.popBackStackIfNotSaved(
                             activity as? AppCompatActivity,
                         )
@@ -120,7 +120,7 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
             if (skipped == true) navigateToHome()
         }
 
-        primingViewModel.notificationEnabled.observe(viewLifecycleOwner) { enabled ->
+        primingViewModel.permissionResult.observe(viewLifecycleOwner) { enabled ->
             if (enabled == true) navigateToHome()
         }
 
@@ -179,7 +179,7 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
             }
         }
 
-        primingViewModel.notificationEnabledTrack.observe(viewLifecycleOwner) { enabled ->
+        primingViewModel.notificationEnabled.observe(viewLifecycleOwner) { enabled ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && enabled != null) {
                 if (enabled) {
                     // Below Android 13 there is no runtime notification permission to request, so
@@ -291,11 +291,11 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
 
     private fun openNotificationSettings() {
         val intent = CommonUtils.createNotificationSettingsIntent(
-            applicationContext.packageName,
+            requireContext().applicationContext.packageName,
         )
         // notificationRequestCode comes back through onActivityResult, which hands it to the view
         // model's onSettingsResult.
-        startActivityWithAnimation(intent, notificationRequestCode)
+        launchActivityForResult(intent, notificationRequestCode)
         // This marks the hosting activity's result as OK while settings are open. The activity
         // itself is not finished here.
         activity?.setResult(Activity.RESULT_OK, Intent())
@@ -342,7 +342,7 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
             // present.
             if (deepLinkPath != null && notificationType != null) {
                 DeepLinkNavigationHelper.startDeepLinkStack(
-                    applicationContext,
+                    requireContext().applicationContext,
                     deepLinkPath,
                     extras,
                     intent,
@@ -390,11 +390,11 @@ class QuickViewPrimingFragment : OnBoardingFragmentBase() {
         }
     }
 
-    override fun clearFragmentViewCache() {
+    fun clearFragmentViewCache() {
         fragmentViewCache.clear()
     }
 
-    override fun getFragmentView(viewId: Int): View? {
+    fun getFragmentView(viewId: Int): View? {
         fragmentViewCache[viewId]?.let { return it }
         // Returns null before onCreateView or after onDestroyView, or when the id is absent.
         // Misses are not cached, so a later call searches again. The non-null casts at the call

@@ -29,7 +29,7 @@ import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setVisible
 import com.raldevan.mobile.views.OpenSansTextView
 
-import dialogs.PickerDialog
+import dialog.PickerDialog
 import navigation.NavigationEvent
 
 class SignInFirstTimeFragment : OnBoardingSecondFragmentBase() {
@@ -83,7 +83,7 @@ class SignInFirstTimeFragment : OnBoardingSecondFragmentBase() {
      */
     private fun observeViewModel() {
         with(viewModel) {
-            navigationIntent.observe(viewLifecycleOwner) { intent ->
+            getNavigationIntent().observe(viewLifecycleOwner) { intent ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     intent?.let {
                         startActivity(it)
@@ -91,19 +91,19 @@ class SignInFirstTimeFragment : OnBoardingSecondFragmentBase() {
                 }
             }
 
-            testEnvironmentLabel.observe(viewLifecycleOwner) { environment ->
+            getTestEnvironmentLabel().observe(viewLifecycleOwner) { environment ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     environment?.let { showEnvironment(it) }
                 }
             }
 
-            configLoaded.observe(viewLifecycleOwner) { loaded ->
+            getConfigLoaded().observe(viewLifecycleOwner) { loaded ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && loaded == true) {
                     setupEnvironmentView()
                 }
             }
 
-            loadingState.observe(viewLifecycleOwner) { isLoading ->
+            getLoadingState().observe(viewLifecycleOwner) { isLoading ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && isLoading != null) {
                     if (isLoading) {
                         listener?.showDatePicker()
@@ -121,12 +121,12 @@ class SignInFirstTimeFragment : OnBoardingSecondFragmentBase() {
                 }
             }
 
-            actionState.observe(viewLifecycleOwner) { action ->
+            getActionState().observe(viewLifecycleOwner) { action ->
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     action?.let { handleEvent(it) }
                 }
             }
-            noInternetDialogVisibility.observe(viewLifecycleOwner) { showDialog ->
+            getNoInternetDialogVisibility().observe(viewLifecycleOwner) { showDialog ->
                 if (viewLifecycleOwner.isResumed() && showDialog == true) {
                     showCertMismatch()
                 }
@@ -186,7 +186,7 @@ class SignInFirstTimeFragment : OnBoardingSecondFragmentBase() {
     }
 
     private fun showCertMismatch() {
-        AnalyticsHelper.trackEvent(
+        AnalyticsHelper.trackAction(
             context,
             getString(R.string.sub_category_cert_mismatch),
             String.getEmptyString(),
@@ -207,7 +207,7 @@ class SignInFirstTimeFragment : OnBoardingSecondFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsHelper.trackScreenView(
+        AnalyticsHelper.trackState(
             context,
             getString(R.string.sub_subcategory_sign_in_first_time),
             getString(R.string.empty),
@@ -245,6 +245,6 @@ class SignInFirstTimeFragment : OnBoardingSecondFragmentBase() {
         /**
          * Takes no arguments. The fragment reads all its state from the view model.
          */
-        fun create(): SignInFirstTimeFragment = SignInFirstTimeFragment()
+        fun newInstance(): SignInFirstTimeFragment = SignInFirstTimeFragment()
     }
 }

@@ -103,7 +103,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
             // prompt again at once.
             skipResumeCount = 1
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                dispatchAction(it)
+                it?.let { event -> dispatchAction(event) }
             }
         }
         welcomeBackViewModel.loadingLiveData.observe(viewLifecycleOwner) { show ->
@@ -137,7 +137,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
         }
         loginViewModel.getConfigurationResult().observe(viewLifecycleOwner) { result ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                hideProgress()
+                hideProgressBar()
                 if (result is ApiSuccess) {
                     bindFooterText()
                 }
@@ -318,7 +318,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
             // The prompt shows only when a host exists, nothing is scheduled on it, and sign-out
             // was not just pressed. After a sign-out the flag is cleared instead, so the prompt
             // comes back on the following resume.
-            if (!it.isScheduled) {
+            if (!it.isScheduled()) {
                 if (!(AppPreferences.getBoolean("IS_SIGN_OUT_PRESSED"))) {
                     showBiometricPrompt()
                 } else {
@@ -360,7 +360,7 @@ class WelcomeBackFragment : OnBoardingFourthFragmentBase(), BiometricCallback {
         welcomeBackViewModel.progressVisible.observe(viewLifecycleOwner) { visible ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (visible) {
-                    setVisible(requireView().findViewById<OpenSansTextView>(R.id.textWrite))
+                    requireView().findViewById<OpenSansTextView>(R.id.textWrite).setVisible()
 
                     val ivPasswordEntry = requireView().findViewById<ImageView>(R.id.imageCORipple)
                     // The listener is set only once progressVisible emits true; before that a tap

@@ -17,7 +17,7 @@ class ErrorHandler internal constructor(
             if (source == "FROM_WELCOME_BACK") {
                 viewModel.navigateToErrorScreen(stage, error)
             } else {
-                viewModel.showErrorMessage(error.errorMessage)
+                viewModel.showErrorMessage(error.message)
             }
         } else {
             viewModel.navigateToErrorScreen(stage, error)

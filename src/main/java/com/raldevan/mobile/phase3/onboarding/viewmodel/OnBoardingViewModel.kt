@@ -20,7 +20,7 @@ import com.raldevan.mobile.phase3.base.BaseViewModel
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.TextHelper
 import com.raldevan.mobile.utils.getEmptyString
-import com.raldevan.mobile.utils.getTestTypeCode
+import com.raldevan.mobile.utils.toTestTypeCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import toggle.Toggleable
@@ -43,7 +43,7 @@ class OnBoardingViewModel(private val velleVelRepo: CredOneRepository) : BaseVie
     init {
         // In a secure session, the quick view and fingerprint preferences are forced off on every
         // construction, before the event subscription below exists.
-        if (session != null && session?.isSecure()!!) {
+        if (session != null && session?.isSecure!!) {
             AppPreferences.putBoolean("QUICK_VIEW_ENABLED", false)
             AppPreferences.putBoolean("FINGER_PRINT_ENABLED", false)
         }
@@ -62,7 +62,7 @@ class OnBoardingViewModel(private val velleVelRepo: CredOneRepository) : BaseVie
         dialogVisible.value = false
         // helper stays null until setHelper is called, so events that arrive earlier only hide the
         // dialog and leave navigation unchanged.
-        if (helper?.isEnabled == true) {
+        if (helper?.isEnabled() == true) {
             navigationState.value = Triple(false, true, false)
         }
     }
@@ -83,7 +83,7 @@ class OnBoardingViewModel(private val velleVelRepo: CredOneRepository) : BaseVie
 
     private fun subscribeToEvents() {
         addDisposable(
-            EventBus.instance
+            EventBus
                 .observe(Any::class.java)
                 .subscribe { event ->
                     (event as? Int)?.let {
@@ -116,7 +116,7 @@ class OnBoardingViewModel(private val velleVelRepo: CredOneRepository) : BaseVie
         // the session is not secure and a non-empty EMAIL is stored. A secure session therefore
         // depends on the TextHelper flag alone.
         return if (AppPreferences.getBoolean("QUICK_VIEW_ENABLED") &&
-            (TextHelper.isOktaEnabled() || ((!(session != null && session?.isSecure()!!)) && (!emailValidator.getString("EMAIL").isNullOrEmpty())))
+            (TextHelper.isOktaEnabled() || ((!(session != null && session?.isSecure!!)) && (!emailValidator.getString("EMAIL").isNullOrEmpty())))
         ) {
             true
         } else {
@@ -138,7 +138,7 @@ class OnBoardingViewModel(private val velleVelRepo: CredOneRepository) : BaseVie
 
     private fun logApptimizeEnrolled(testInfo: ApptimizeTestInfo, context: Context) {
         val data = HashMap<String, Any?>()
-        val testType = testInfo.apptimizeTestType.getTestTypeCode()
+        val testType = testInfo.apptimizeTestType.toTestTypeCode()
 
         // Colons are stripped because the label uses ':' as its field separator.
         val testName = testInfo.testName.orEmpty().replace(":", String.getEmptyString())

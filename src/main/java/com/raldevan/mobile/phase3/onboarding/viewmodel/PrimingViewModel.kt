@@ -35,9 +35,9 @@ class PrimingViewModel(application: Application) : BaseAndroidViewModel(applicat
     val notificationEnabled = MutableLiveData<Boolean>()
     val permissionResult = MutableLiveData<Boolean>()
     val screenVisibility = MutableLiveData<Triple<Boolean, Boolean, Boolean>>()
-    val screenTrackState = MutableLiveData<PrimingScreenAnalytics>()
-    val enableTrackAction = MutableLiveData<PrimingScreenAnalytics>()
-    val skipTrackAction = MutableLiveData<PrimingScreenAnalytics>()
+    val screenTrackState = MutableLiveData<PrimingScreenAnalytics<*>>()
+    val enableTrackAction = MutableLiveData<PrimingScreenAnalytics<*>>()
+    val skipTrackAction = MutableLiveData<PrimingScreenAnalytics<*>>()
 
     private var currentScreen = ""
     var fromLogin = false

@@ -27,7 +27,7 @@ class QuickViewScreenViewModel(
 
     val navigationIntent = MutableLiveData<Intent>()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
-    val analyticsEvents = MutableLiveData<AnalyticsLogger>()
+    val analyticsEvents = MutableLiveData<AnalyticsLogger<*>>()
 
     /**
      * Handed to the adapter when it is created. Every mutation below is followed by
@@ -131,7 +131,7 @@ class QuickViewScreenViewModel(
     }
 
     fun observeEvents() {
-        addDisposable(EventBus.instance
+        addDisposable(EventBus
             .observe(Any::class.java)
             .subscribe { event ->
                 when (event as? Int) {

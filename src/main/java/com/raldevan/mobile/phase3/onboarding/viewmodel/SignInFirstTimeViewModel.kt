@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import app.logging.AppPreferences
 import app.logging.ConfigurationApplier
 import app.logging.DebugLogger
-import common.FeatureFlags
+import app.logging.FeatureFlags2
 import com.raldevan.base.models.body.yodlee.auth.ConfigurationResponse
 import com.raldevan.base.remote.repository.CredOneRepository
 import com.raldevan.mobile.VelleVel
@@ -35,7 +35,7 @@ import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import events.NavigationEvent
+import navigation.NavigationEvent
 
 class SignInFirstTimeViewModel(
     velleVelRepo: CredOneRepository,
@@ -60,7 +60,7 @@ class SignInFirstTimeViewModel(
         getLoadingState().postValue(true)
 
         // 3 identifies the configuration request in onError
-        getIoScope().launch(Dispatchers.IO + apiExceptionHandler(3)) {
+        ioScope.launch(Dispatchers.IO + apiExceptionHandler(3)) {
 
             // This returns before any request is built. The dialog is shown on the main
             // dispatcher.
@@ -90,7 +90,7 @@ class SignInFirstTimeViewModel(
     ) {
         // Reachability is checked before the loading indicator is raised, so the no-internet
         // return leaves the indicator untouched.
-        getIoScope().launch(Dispatchers.IO + apiExceptionHandler(3)) {
+        ioScope.launch(Dispatchers.IO + apiExceptionHandler(3)) {
 
             if (!AppUtils.isInternetReachable()) {
                 withContext(Dispatchers.Main) { showNoInternetConnectionDialog() }
@@ -162,7 +162,7 @@ class SignInFirstTimeViewModel(
     fun setTestEnvironmentUrl(environmentUrl: String?) {
         // A null URL does nothing: no request is made and no environment is reported.
         if (environmentUrl != null) {
-            callConfigurationApiOnEnvChange(environmentUrl, requestEnvTest)
+            callConfigurationApiOnEnvChange(environmentUrl, registerRequestCode)
             reportEnvironment(environmentUrl)
         }
     }
@@ -221,23 +221,23 @@ class SignInFirstTimeViewModel(
         // sees the new configuration. An unrecognised requestCode applies nothing.
         when (requestCode) {
 
-            requestLogin -> {
+            loginRequestCode -> {
                 ConfigurationApplier.applyConfiguration(response)
                 navigateToSetupAccountAccess()
             }
 
-            requestOtp -> {
+            otpRequestCode -> {
                 ConfigurationApplier.applyConfiguration(response)
                 navigateToSupport()
             }
 
-            requestEnvTest -> {
+            registerRequestCode -> {
                 ConfigurationApplier.applyConfiguration(response)
                 postTestEnvironmentLabel()
 
             }
 
-            requestRetry -> {
+            retryRequestCode -> {
                 ConfigurationApplier.applyConfiguration(response)
                 postNoInternetAction()
             }
@@ -256,7 +256,7 @@ class SignInFirstTimeViewModel(
                 ApptimizeFlags.isFeatureFlagOn("okta_feature")
             ) {
                 Intent(getApplication(), OktaActivity::class.java)
-                    .putExtra("okta_feature", FeatureFlags.OktaFlow.OKTA_SETUP_ACCOUNT)
+                    .putExtra("okta_feature", FeatureFlags2.OktaFlow.OKTA_SETUP_ACCOUNT)
                     .putExtra("okta_should_load_sign_in_screen", true)
 
             } else {
@@ -326,7 +326,7 @@ class SignInFirstTimeViewModel(
 
         } else {
             if (AppUtils.isInternetReachable()) {
-                callConfigurationApi(requestOtp)
+                callConfigurationApi(otpRequestCode)
             } else {
                 navigateToSupport()
 
@@ -340,7 +340,7 @@ class SignInFirstTimeViewModel(
         if (AppPreferences.getString("BASE_URL") != null) {
             postNoInternetAction()
         } else {
-            callConfigurationApi(requestRetry)
+            callConfigurationApi(retryRequestCode)
         }
     }
 
@@ -349,7 +349,7 @@ class SignInFirstTimeViewModel(
         if (AppPreferences.getString("BASE_URL") != null) {
             navigateToSetupAccountAccess()
         } else {
-            callConfigurationApi(requestLogin)
+            callConfigurationApi(loginRequestCode)
         }
     }
 
@@ -386,7 +386,7 @@ class SignInFirstTimeViewModel(
         }
     }
 
-    fun observeNoInternet() = getShowNoInternetDialog()
+    fun observeNoInternet() = showNoInternetDialog
 
     fun resetState() {
 

@@ -22,7 +22,6 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.base.BaseViewModel
 import com.raldevan.mobile.utils.AppUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import app.logging.AppPreferences
 import app.logging.DebugLogger
@@ -58,7 +57,7 @@ class SplashViewModel(
      * Stays "" until the Branch callback resolves a deep link.
      */
     private var deepLinkReferenceId: String = ""
-    private val analyticsLogger = MutableLiveData<AnalyticsLogger>()
+    private val analyticsLogger = MutableLiveData<AnalyticsLogger<*>>()
     private val branchNavigation = MutableLiveData<Boolean>()
     private val baseUrlMissing = MutableLiveData<Boolean>()
     private val splashDone = MutableLiveData<Boolean>()
@@ -67,7 +66,7 @@ class SplashViewModel(
     private val referringParamsData = MutableLiveData<Map<String, String>>()
 
     fun getDeepLinkReferenceId(): String = deepLinkReferenceId
-    val analyticsLiveData: MutableLiveData<AnalyticsLogger> get() = analyticsLogger
+    val analyticsLiveData: MutableLiveData<AnalyticsLogger<*>> get() = analyticsLogger
     val branchNavigationLiveData: MutableLiveData<Boolean> get() = branchNavigation
     val baseUrlMissingLiveData: MutableLiveData<Boolean> get() = baseUrlMissing
     val splashDoneLiveData: MutableLiveData<Boolean> get() = splashDone
@@ -251,7 +250,7 @@ class SplashViewModel(
         ) {
             postBundle(createDeepLinkBundle(deepLinkReferenceId))
         } else {
-            getIoScope().launch(Dispatchers.IO + apiExceptionHandler(23)) {
+            ioScope.launch(Dispatchers.IO + apiExceptionHandler(23)) {
                 callConfigurationApi()
             }
         }
@@ -282,9 +281,9 @@ class SplashViewModel(
         try {
             // A missing key gives "", and any exception also resets the id to "".
             val specificationId = referringParams.optString("C1BSpecificationID", "")
-            AppConfig.getInstance()?.setSpecificationId(specificationId ?: "")
+            AppConfig.getInstance()?.specificationId = specificationId ?: ""
         } catch (e: Exception) {
-            AppConfig.getInstance()?.setSpecificationId("")
+            AppConfig.getInstance()?.specificationId = ""
         }
     }
 
@@ -345,7 +344,7 @@ class SplashViewModel(
         initSessionStore()
         if (AppUtils.isInternetReachable()) {
             configuration.postValue(ResourceLoading)
-            getIoScope().launch(Dispatchers.IO + apiExceptionHandler(23)) {
+            ioScope.launch(Dispatchers.IO + apiExceptionHandler(23)) {
                 AppPreferences.remove("BASE_URL")
                 val fallbackConfig = createDefaultConfiguration()
                 // The request always starts from a fresh default configuration with environment

@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 import app.mandatoryupdate.logging.MandatoryUpdateErrorLogger
 import navigation.NavigationEvent
 import resource.ApiSuccess
-import resource.Resource2
+import resource.Resource
 import resource.ResourceError
 import resource.ResourceLoading
 import retrofit2.Response
@@ -52,7 +52,7 @@ class WelcomeBackViewModel(
     val baseUrlMissing = MutableLiveData<Boolean>()
     val quickViewReady = MutableLiveData<Boolean>()
     val bannerVisible = MutableLiveData<Boolean>()
-    val primingScreen = MutableLiveData<PrimingScreenType?>()
+    val primingScreen = MutableLiveData<PrimingScreenType<*>?>()
     val navigationEvent = MutableLiveData<NavigationEvent?>()
 
     private val loadingState by lazy { MutableLiveData<Boolean>() }
@@ -116,7 +116,7 @@ class WelcomeBackViewModel(
     fun reportLoginError(
         code: Int,
         errorMessage: String,
-        response: Pair<Response<*>, Throwable?>
+        response: Pair<Response<*>?, Throwable?>
     ) {
         MandatoryUpdateErrorLogger.reportError(
             MandatoryUpdateError(
@@ -130,14 +130,12 @@ class WelcomeBackViewModel(
         // can come back to it.
         navigateToErrorWithObject(
             2,
-            ErrorHandler.getApiErrorForResponse(
-                "login_data_exposure",
-                response.first
-            )
+            response.first?.let { ErrorHandler.getApiErrorForResponse("login_data_exposure", it) }
+                ?: ErrorHandler.buildDefaultError()
         )
     }
 
-    fun handleLoginViewState(viewState: Resource2<JsonObject>) {
+    fun handleLoginViewState(viewState: Resource<JsonObject>) {
         when (viewState) {
             is ApiSuccess<*> -> {
                 // processLoginResponse and handleLoginSuccess both accept a null LoginResponse, so
@@ -241,7 +239,7 @@ class WelcomeBackViewModel(
                         )
                         putInt("triggeredFrom", 1)
                     },
-                    finishCurrentScreen = true
+                    isEnabled = true
                 )
             )
         } else if ((loginResponse.needsSecurityQuestionSetup())) {
@@ -252,7 +250,7 @@ class WelcomeBackViewModel(
                         putString("navigation_title", "Manage Security Questions")
                         putBoolean("is_from_settings", false)
                     },
-                    finishCurrentScreen = true
+                    isEnabled = true
                 )
             )
         } else {
@@ -281,7 +279,7 @@ class WelcomeBackViewModel(
                         EvaluationReasonType.MOBILE_LOGIN.ordinal
                     )
                 },
-                finishCurrentScreen = true
+                isEnabled = true
             )
         )
     }
@@ -298,12 +296,10 @@ class WelcomeBackViewModel(
     }
 
     private fun markSignedIn() {
-        AppPreferences.run {
-            putBoolean("IS_FROM_QUICK_VIEW", false)
-            putBoolean("SIGNED_IN", true)
-            // The current process id is stored with the signed-in flag.
-            putInt("APP_PROCESS_ID", Process.myPid())
-        }
+        AppPreferences.putBoolean("IS_FROM_QUICK_VIEW", false)
+        AppPreferences.putBoolean("SIGNED_IN", true)
+        // The current process id is stored with the signed-in flag.
+        AppPreferences.putInt("APP_PROCESS_ID", Process.myPid())
     }
 
     private fun startSessionTimer() {
@@ -351,7 +347,7 @@ class WelcomeBackViewModel(
                     "error_navigation_to" to code,
                     "KEY_ERROR_OBJECT" to errorModel
                 ),
-                finishCurrentScreen = false
+                isEnabled = false
             )
         )
     }

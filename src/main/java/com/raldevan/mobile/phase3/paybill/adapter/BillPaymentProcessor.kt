@@ -31,7 +31,7 @@ abstract class BillPaymentProcessor(private val application: Application) {
         for (model in pendingModels) {
             // Only an explicit false submits; a missing config instance compares as not false, so
             // it falls through to a status check.
-            if (AppConfig.instance?.isCompleted == false) {
+            if (AppConfig.getInstance()?.isCompleted == false) {
                 submitPayment(
                     model,
                     { response -> applyResponse(model, response) },

@@ -146,10 +146,11 @@ class AccountSelectionBottomSheet : SignInBottomSheetBase(), FundSelectionListen
     }
 
     private fun openManageAccounts() {
-        if (accountSelectionViewModel.isBankAccountFlow()) {
-            selectedCallbackType.onManageBankAccounts()
+        if (!accountSelectionViewModel.isDebitMode()) {
+            // onRetry opens bank account management; onContinue the debit cards.
+            selectedCallbackType.onRetry()
         } else {
-            selectedCallbackType.onManageDebitCards()
+            selectedCallbackType.onContinue()
         }
     }
 
@@ -192,7 +193,7 @@ class AccountSelectionBottomSheet : SignInBottomSheetBase(), FundSelectionListen
     }
 
     private fun observeViewModel() {
-        accountSelectionViewModel.debitCardLiveData.observe(viewLifecycleOwner) {
+        accountSelectionViewModel.getDebitItemsLiveData().observe(viewLifecycleOwner) {
             // Values that arrive while the view is not resumed are ignored. The same guard applies
             // to every observer below.
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
@@ -200,25 +201,26 @@ class AccountSelectionBottomSheet : SignInBottomSheetBase(), FundSelectionListen
             }
         }
 
-        accountSelectionViewModel.liveData.observe(viewLifecycleOwner) {
+        accountSelectionViewModel.getBankItemsLiveData().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
                 setBankList(it)
             }
         }
 
-        accountSelectionViewModel.oneTimePaymentAccountSelection.observe(viewLifecycleOwner) {
+        accountSelectionViewModel.getProceedLiveData().observe(viewLifecycleOwner) {
+            // The view model reports debit mode; the handler wants "bank account selected".
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
-                onAccountSelected(it)
+                onAccountSelected(!it)
             }
         }
 
-        accountSelectionViewModel.accountSelectionHandler.observe(viewLifecycleOwner) {
+        accountSelectionViewModel.submittingLiveData.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
                 refreshSelection(it)
             }
         }
 
-        accountSelectionViewModel.ctaVisibilityToggle.observe(viewLifecycleOwner) {
+        accountSelectionViewModel.getValidityLiveData().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
                 onCtaVisibilityToggle(it)
             }

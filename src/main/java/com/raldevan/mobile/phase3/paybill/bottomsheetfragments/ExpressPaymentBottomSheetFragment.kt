@@ -129,26 +129,26 @@ class ExpressPaymentBottomSheetFragment : PaymentBottomSheetBase() {
             }
         }
 
-        viewModel.bankAccountUnavailable.observe(viewLifecycleOwner) {
+        viewModel.bankAccountUnavailableLiveData.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && it.isNotNull()) {
                 showBankAccountDisabled()
             }
         }
 
         // The listener hears about the selection before the sheet is dismissed.
-        viewModel.paymentType.observe(viewLifecycleOwner) { type ->
+        viewModel.paymentTypeLiveData.observe(viewLifecycleOwner) { type ->
             if (viewLifecycleOwner.isResumed() && type.isNotNull()) {
                 notifyPaymentSelected(type)
             }
         }
 
-    viewModel.securityMessage.observe(viewLifecycleOwner) { message ->
+    viewModel.securityLiveData.observe(viewLifecycleOwner) { message ->
         if (viewLifecycleOwner.isResumed() && message.isNotNull()) {
             requireView().findViewById<OpenSansTextView>(ViewIds.tvSecurityMessage).text = message
         }
     }
 
-        viewModel.debitWarning.observe(viewLifecycleOwner) {
+        viewModel.debitWarningLiveData.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && it.isNotNull()) {
                 showDebitAtmMessage(it)
             }

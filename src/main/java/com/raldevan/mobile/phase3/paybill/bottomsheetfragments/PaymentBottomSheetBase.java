@@ -44,7 +44,7 @@ public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment i
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
   /**

@@ -44,7 +44,7 @@ public abstract class SignInBottomSheetBase extends BottomSheetDialogFragment im
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
   /**

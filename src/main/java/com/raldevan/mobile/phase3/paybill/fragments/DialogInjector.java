@@ -4,5 +4,5 @@ package com.raldevan.mobile.phase3.paybill.fragments;
  * PaybillDialogFragmentBase casts the result of Y8() to this type before injecting.
  */
 public interface DialogInjector {
-  public void injectDialog(PayBillDetailsFragment payBillDetailsFragment);
+  public void injectDialog(PayBillFragment payBillFragment);
 }

@@ -68,7 +68,7 @@ class OtherAmountFragment : PaybillFragmentBase() {
         // view lifecycle.
         requireView().findViewById<OpenSansTextView>(R.id.btnConfirm).setViewEnabled(enable)
         requireView().findViewById<AppCompatImageView>(R.id.close).setVisibleOrInvisibleWhen(
-            logic = {
+            condition = {
                 enable
             },
         )
@@ -205,41 +205,41 @@ class OtherAmountFragment : PaybillFragmentBase() {
     private fun observeViewModel() {
         // Clears any observers already tied to this view owner, so repeated binding does not apply
         // each value twice.
-        viewModel.formattedAmount.removeObservers(viewLifecycleOwner)
-        viewModel.formattedAmount.observe(viewLifecycleOwner) {
+        viewModel.getFormattedAmount().removeObservers(viewLifecycleOwner)
+        viewModel.getFormattedAmount().observe(viewLifecycleOwner) {
             setAmountText(it)
         }
-        viewModel.payToText.observe(viewLifecycleOwner) { text ->
-            if (viewLifecycleOwner.isResumed && text != null) {
+        viewModel.getPayToText().observe(viewLifecycleOwner) { text ->
+            if (viewLifecycleOwner.isResumed() && text != null) {
                 updateSubtitle(text)
             }
         }
-        viewModel.errorMessage.removeObservers(viewLifecycleOwner)
-        viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
+        viewModel.getScreenState().removeObservers(viewLifecycleOwner)
+        viewModel.getScreenState().observe(viewLifecycleOwner) { message ->
             message?.let { showErrorMessage(it.resolve(context)) }
         }
-        viewModel.continueEnabled.removeObservers(viewLifecycleOwner)
-        viewModel.continueEnabled.observe(viewLifecycleOwner) { enabled ->
+        viewModel.getContinueEnabled().removeObservers(viewLifecycleOwner)
+        viewModel.getContinueEnabled().observe(viewLifecycleOwner) { enabled ->
             applyConfirmState(enabled)
         }
-        viewModel.hasInput.removeObservers(viewLifecycleOwner)
-        viewModel.hasInput.observe(viewLifecycleOwner) {
+        viewModel.getHasInput().removeObservers(viewLifecycleOwner)
+        viewModel.getHasInput().observe(viewLifecycleOwner) {
             setImageEnabled(it)
         }
-        viewModel.amountColor.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getAmountColor().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 applyTextColor(it)
             }
         }
         // A result delivered while the view is started but not resumed is dropped. LiveData will
         // not redeliver that same value.
-        viewModel.resultBundle.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getResultBundle().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 sendResult(it)
             }
         }
-        viewModel.validationEvent.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getValidationEvent().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 val (title, message) = it
                 showInfoDialog(title.resolve(context), message.resolve(context))
             }

@@ -42,16 +42,16 @@ import com.raldevan.mobile.utils.setVisibleOrGoneWhen
 import com.raldevan.mobile.views.OpenSansTextView
 import app.dialog3.ConfirmationDialogModel
 import app.dialog2.TwoActionConfirmationDialog
-import listeners.PaymentSourceSelectionListener
+import app.payment.PaymentActionListener
 
 /**
  * Pay-bill details screen: it turns view-model LiveData into view state and forwards clicks, sheet
  * selections and results to PayBillDetailViewModel. It also receives the account-selection sheet's
- * callbacks as its PaymentSourceSelectionListener.
+ * callbacks as its PaymentActionListener.
  */
 class PayBillFragment :
     BaseFragment2(),
-    PaymentSourceSelectionListener {
+    PaymentActionListener {
     private val payBillViewModel: PayBillDetailViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

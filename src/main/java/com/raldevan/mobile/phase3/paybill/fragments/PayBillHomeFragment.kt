@@ -18,6 +18,7 @@ import autopay.AutoPayEditMode
 import ui.cards.selection.CardSelectionBottomSheet
 import com.raldevan.base.models.body.yodlee.PaymentType
 import com.raldevan.mobile.R
+import com.raldevan.mobile.phase2.paybill.fragment.PaymentConfirmAndPayFragment
 import com.raldevan.mobile.phase3.autopay.fragments.AutoPayDetailsFragment
 import com.raldevan.mobile.phase3.autopay.fragments.AutoPayNoBankAccountFragment
 import com.raldevan.mobile.phase3.autopay.fragments.AutoPayUnavailableFragment
@@ -30,7 +31,6 @@ import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppStateFlags
 import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.utils.InfoBottomSheets
-import com.raldevan.mobile.utils.TwoButtonDialog
 import com.raldevan.mobile.utils.FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss
 import com.raldevan.mobile.utils.findFragmentById
 import com.raldevan.mobile.utils.getAppDrawable
@@ -87,24 +87,27 @@ class PayBillHomeFragment :
     }
 
     private fun showLeavingAppDialog() {
-        val builder =
-            TwoButtonDialog.Builder()
-                .title(getString(R.string.credit_one))
-                .description(getString(R.string.you_will_be_leaving_app))
-                .positive(getString(R.string.text_continue))
-                .cancelable(false)
-                .negative(getString(R.string.cancel))
-                .listener(
-                    object : DialogUtil.OnDialogActionListener {
-                        override fun onConfirm() {
-                            openWebsiteHome()
-                        }
+        val listener = object : DialogUtil.OnDialogActionListener {
+            override fun onConfirm() {
+                openWebsiteHome()
+            }
 
-                        override fun onCancel() {}
-                    },
-                )
+            override fun onCancel() {}
+        }
         // The dialog is shown only when a host activity exists and the fragment is still attached.
-        hostActivity?.let { activity -> checkIfFragmentAttached { DialogUtil.showTwoButtonDialog(activity, builder) } }
+        // It cannot be cancelled; the right button continues, the left one cancels.
+        hostActivity?.let { activity ->
+            checkIfFragmentAttached {
+                DialogUtil.showPromptDialog(
+                    activity,
+                    getString(R.string.credit_one),
+                    getString(R.string.you_will_be_leaving_app),
+                    getString(R.string.text_continue),
+                    getString(R.string.cancel),
+                    listener,
+                )
+            }
+        }
     }
 
     private fun showExpressPaymentDetail(text: String) {
@@ -112,7 +115,7 @@ class PayBillHomeFragment :
         // text, and the error view is hidden.
         rlExpressPayment.setViewEnabled(true)
         imgExpressPayment.setImageDrawable(getAppDrawable(app, R.drawable.ic_unselected_gray_24))
-        tvTitleExpress.setTextColor(resolveColor(R.color.black_23))
+        tvTitleExpress.setTextColor(getColorCompat(R.color.black_23))
         tvExpressPaymentTitle.setVisible()
         tvExpressPaymentTitle.text = text
         llExpressPossibleErrorView.setGone()
@@ -128,10 +131,10 @@ class PayBillHomeFragment :
         // rounded grey border. showStandardPaymentDetail puts the padding back to zero and removes
         // the border.
         tvStandardDescription.setPadding(
-            app.resources.getDimension(R.dimen.sixteen_dp).toInt(),
-            app.resources.getDimension(R.dimen.twelve_dp).toInt(),
-            app.resources.getDimension(R.dimen.twelve_dp).toInt(),
-            app.resources.getDimension(R.dimen.sixteen_dp).toInt(),
+            resources.getDimension(R.dimen.sixteen_dp).toInt(),
+            resources.getDimension(R.dimen.twelve_dp).toInt(),
+            resources.getDimension(R.dimen.twelve_dp).toInt(),
+            resources.getDimension(R.dimen.sixteen_dp).toInt(),
         )
     }
 
@@ -143,10 +146,10 @@ class PayBillHomeFragment :
         tvStandardDescription.contentDescription = getString(R.string.std_payment_content_desc)
         tvStandardDescription.background = null
         tvStandardDescription.setPadding(
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
         )
     }
 
@@ -284,7 +287,7 @@ class PayBillHomeFragment :
                     AppStateFlags.resetAllFlags()
                     finishOrGoHome()
                 }
-                3, 4 -> payBillViewModel.refreshAccounts()
+                3, 4 -> payBillViewModel.refreshCardDetails()
             }
         }
     }
@@ -305,7 +308,7 @@ class PayBillHomeFragment :
     private fun submitPayment(v: View?) {
         // Passes true only when the standard row is selected. Express selected, or no row selected
         // yet, both send false.
-        payBillViewModel.makePayment(rlStandardPayment.isSelected)
+        payBillViewModel.onPaymentTypeClicked(rlStandardPayment.isSelected)
     }
 
     private fun showWarningText(dueText: CharSequence) {
@@ -336,7 +339,7 @@ class PayBillHomeFragment :
     private fun showExpressPaymentUnavailable(text: CharSequence) {
         rlExpressPayment.setViewEnabled(false)
         imgExpressPayment.setImageDrawable(getAppDrawable(app, R.drawable.ic_unchecked_grey_20))
-        tvTitleExpress.setTextColor(resolveColor(R.color.grey_9f))
+        tvTitleExpress.setTextColor(getColorCompat(R.color.grey_9f))
         tvExpressPaymentTitle.setGone()
         llExpressPossibleErrorView.setVisible()
         tvExpressPossibilityListExplanation.setLinkTextOpenSans(text)
@@ -347,7 +350,7 @@ class PayBillHomeFragment :
         cardImageUrl: String,
         showDefault: Boolean,
     ) {
-        CardImageHelper.setCardImage(context, ivCardImage, cardType, cardImageUrl, showDefault)
+        CardImageHelper.loadCardImage(context, ivCardImage, cardImageUrl, cardType, showDefault)
     }
 
     /**
@@ -374,16 +377,10 @@ class PayBillHomeFragment :
                     "",
                     getString(R.string.payment_status_error_description),
                     getString(R.string.try_again_label),
-                    object : DialogUtil.OnDialogActionListener {
-                        override fun onConfirm() {
-                            // "Try again" re-fetches accounts rather than repeating the failed
-                            // payment.
-                            payBillViewModel.refreshAccounts()
-                        }
-
-                        override fun onCancel() {}
-                    },
-                )
+                ) {
+                    // "Try again" re-fetches accounts rather than repeating the failed payment.
+                    payBillViewModel.refreshCardDetails()
+                }
             }
         }
     }
@@ -394,14 +391,9 @@ class PayBillHomeFragment :
                 DialogUtil.showOkDialog(
                     activity,
                     "",
-                    payBillViewModel.buildFeeText().toString(),
+                    payBillViewModel.getFailureMessage().toString(),
                     getString(R.string.ok),
-                    object : DialogUtil.OnDialogActionListener {
-                        override fun onConfirm() {}
-
-                        override fun onCancel() {}
-                    },
-                )
+                ) {}
             }
         }
     }
@@ -412,9 +404,9 @@ class PayBillHomeFragment :
      * Intro dialog "set up" path: clear the modal flag, track it, close any open card sheet, then
      * switch autopay on in the view model.
      */
-    override fun onSetUpAutoPayClicked(status: Int) {
-        payBillViewModel.setModalShown(false)
-        payBillViewModel.trackEvent(getString(R.string.sub_category_intro_autopay), getString(R.string.sub_sub_category_clicked_setup_autopay))
+    override fun onPositionReset(status: Int) {
+        payBillViewModel.setAutoPayModalShown(false)
+        payBillViewModel.trackPayBillAction(getString(R.string.sub_category_intro_autopay), getString(R.string.sub_sub_category_clicked_setup_autopay))
         dismissCardSheet()
         payBillViewModel.onAutoPayToggled(true)
     }
@@ -423,8 +415,8 @@ class PayBillHomeFragment :
      * Dismiss path: only clears the modal flag and tracks the event, with no navigation.
      */
     override fun onPositionChanged(status: Int) {
-        payBillViewModel.setModalShown(false)
-        payBillViewModel.trackEvent(getString(R.string.sub_category_intro_autopay), getString(R.string.sub_sub_categoryclicked_dismiss_autopay))
+        payBillViewModel.setAutoPayModalShown(false)
+        payBillViewModel.trackPayBillAction(getString(R.string.sub_category_intro_autopay), getString(R.string.sub_sub_categoryclicked_dismiss_autopay))
     }
 
     override fun onPaymentTypeSelected(
@@ -459,7 +451,7 @@ class PayBillHomeFragment :
         bundle: Bundle?,
         tag: String?,
     ) {
-        val fragment = PayBillFragment.newInstance(bundle ?: Bundle())
+        val fragment = PaymentConfirmAndPayFragment.newInstance(bundle)
         hostActivity?.let { addFragmentWithTagToBackStackAllowingStateLoss(it, R.id.layout_container, fragment, tag) }
     }
 
@@ -468,7 +460,7 @@ class PayBillHomeFragment :
             addFragmentWithTagToBackStackAllowingStateLoss(
                 it,
                 R.id.layout_container,
-                AutoPayUnavailableFragment.newInstance(),
+                AutoPayUnavailableFragment.create(),
                 getString(R.string.auto_pay),
             )
         }
@@ -476,11 +468,11 @@ class PayBillHomeFragment :
 
     private fun openAutoPaySetup() {
         hostActivity?.let {
-            addFragmentWithTagToBackStackAllowingStateLoss(it, R.id.layout_container, AutoPayNoBankAccountFragment.newInstance(), "Set Up AutoPay")
+            addFragmentWithTagToBackStackAllowingStateLoss(it, R.id.layout_container, AutoPayNoBankAccountFragment.create(), "Set Up AutoPay")
         }
     }
 
-    private fun openAutoPayFragment(bundle: Bundle?) {
+    private fun openAutoPayFragment(bundle: Bundle) {
         val autoPayDetailsFragment = AutoPayDetailsFragment.newInstance(bundle)
         hostActivity?.let {
             addFragmentWithTagToBackStackAllowingStateLoss(it, R.id.layout_container, autoPayDetailsFragment, "AutoPay")
@@ -537,11 +529,11 @@ class PayBillHomeFragment :
 
     private fun handleSetupAutoPay(v: View?) {
         trackAutoPayClick()
-        payBillViewModel.onAutoPaySetupPressed()
+        payBillViewModel.startAutoPayFlow()
     }
 
     private fun handleCardSelectionClick(v: View?) {
-        payBillViewModel.onCardSelectionClicked()
+        payBillViewModel.openCardSelection()
     }
 
     private fun observeCustomerBankList() {
@@ -550,7 +542,7 @@ class PayBillHomeFragment :
         ) { resource ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (resource is ApiSuccess) {
-                    payBillViewModel.onBankAccountsLoaded()
+                    payBillViewModel.onBankAccountsUpdated()
                 } else if (resource is ResourceError) {
                     if (resource.throwable != null) {
                         handleCustomerBankError(resource)
@@ -566,7 +558,7 @@ class PayBillHomeFragment :
         if (data != null && data.getBooleanExtra("GO_BACK_HOME", false)) {
             finishOrGoHome()
         } else {
-            payBillViewModel.refreshAccounts()
+            payBillViewModel.refreshCardDetails()
         }
     }
 
@@ -578,7 +570,7 @@ class PayBillHomeFragment :
             hostActivity?.let { activity ->
                 val currentFragment = findFragmentById(activity, R.id.layout_container)
                 if (fromMoreOptions) {
-                    payBillViewModel.setDeepLinkFlag(true)
+                    payBillViewModel.setShowPendingNotice(true)
                 }
                 // The dialog shows only when this fragment is the current one in layout_container
                 // and the screen was not opened from more options. In the more-options case only
@@ -603,11 +595,11 @@ class PayBillHomeFragment :
                     // every showing that passes the checks above.
                     AppPreferences.putLong("ap_modal_last_seen_time", System.currentTimeMillis())
                     TwoActionConfirmationDialog(
-                        TwoActionConfirmationDialog.createDialog(baseActivityContext),
+                        TwoActionConfirmationDialog.create(baseActivityContext),
                         activity,
                         autoPayIntroductionDialog,
                         this@PayBillHomeFragment,
-                    ).show()
+                    ).showDialog()
                 }
             }
         }
@@ -618,16 +610,16 @@ class PayBillHomeFragment :
         // instructions padding is reset to zero in both cases.
         tvProceedWithCaution.setVisibleWhen { value }
         tvProceedWithCaution.setPadding(
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.eight_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.eight_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
         )
         tvAdditionalInstructions.setPadding(
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
         )
     }
 
@@ -650,17 +642,17 @@ class PayBillHomeFragment :
             // Every observer here acts only while isResumed(viewLifecycleOwner) holds. LiveData
             // does not deliver the same value twice to an observer, so a value that arrives before
             // the view is resumed is skipped until the view model posts again.
-            eligibilityRecallLive.observe(viewLifecycleOwner) { shouldShowEligibilityReCallDialog ->
+            getPaymentStatusRetryLiveData().observe(viewLifecycleOwner) { shouldShowEligibilityReCallDialog ->
                 if (isResumed(viewLifecycleOwner) && shouldShowEligibilityReCallDialog.isNotNull()) {
                     // true shows the payment status error dialog with a retry. false shows the fee
                     // text from buildFeeText in a plain OK dialog.
                     if (shouldShowEligibilityReCallDialog) showPaymentErrorDialog() else showAutoPayDetailsDialog()
                 }
             }
-            apiFailureLive.observe(viewLifecycleOwner) {
-                if (isResumed(viewLifecycleOwner) && it.isNotNull()) onRequestFailed()
+            getNoNetworkLiveData().observe(viewLifecycleOwner) {
+                if (isResumed(viewLifecycleOwner) && it.isNotNull()) showNoInternetError()
             }
-            autoPaySectionLive.observe(viewLifecycleOwner) { shouldShow ->
+            getAutoPayStatusVisibleLiveData().observe(viewLifecycleOwner) { shouldShow ->
                 if (isResumed(viewLifecycleOwner) && shouldShow.isNotNull()) {
                     if (shouldShow) {
                         updateAutoPayVisibility(selectedCard.isAutoPayEligible, selectedCard.isAutoPayEnrolled)
@@ -669,54 +661,54 @@ class PayBillHomeFragment :
                     }
                 }
             }
-            balanceShimmerLive.observe(viewLifecycleOwner) { visibility ->
+            getLoadingVisibilityLiveData().observe(viewLifecycleOwner) { visibility ->
                 if (isResumed(viewLifecycleOwner) && visibility.isNotNull()) setShimmerVisibility(visibility)
             }
-            payBillHolderVisibilityLive.observe(viewLifecycleOwner) { visibility ->
+            getContentVisibilityLiveData().observe(viewLifecycleOwner) { visibility ->
                 if (isResumed(viewLifecycleOwner) && visibility.isNotNull()) setRewardsVisibility(visibility)
             }
-            messageLive.observe(viewLifecycleOwner) { warningMessage ->
+            getExpressPaymentMessageLiveData().observe(viewLifecycleOwner) { warningMessage ->
                 if (isResumed(viewLifecycleOwner) && warningMessage.isNotNull()) showExpressPaymentUnavailable(warningMessage)
             }
-            infoMessageLive.observe(viewLifecycleOwner) {
-                if (isResumed(viewLifecycleOwner) && it.isNotNull()) showMessage(it)
+            getPhoneNumberClickLiveData().observe(viewLifecycleOwner) {
+                if (isResumed(viewLifecycleOwner) && it.isNotNull()) dialPhoneNumber(it)
             }
-            cardImageLive.observe(viewLifecycleOwner) {
+            getCardImageLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) loadCardImage(it.first, it.second, it.third)
             }
-            responseSource.observe(viewLifecycleOwner) { response ->
+            getErrorResponseLiveData().observe(viewLifecycleOwner) { response ->
                 if (isResumed(viewLifecycleOwner) && response != null) onErrorResponse(response)
             }
-            errorSource.observe(viewLifecycleOwner) { message ->
+            getErrorMessageLiveData().observe(viewLifecycleOwner) { message ->
                 if (isResumed(viewLifecycleOwner) && message != null) onError(message)
             }
-            visibilityLive.observe(viewLifecycleOwner) {
+            getPaymentOptionsVisibilityLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) btnMakePayment.visibility = it
             }
-            loadedLive.observe(viewLifecycleOwner) {
+            getPaymentOptionsLoadedLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) disableMakePayment()
             }
-            autoPayPromptLive.observe(viewLifecycleOwner) {
+            getExpressPaymentPromptLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) selectExpressPayment()
             }
-            expressDetailLive.observe(viewLifecycleOwner) { message ->
+            getExpressPaymentDescriptionLiveData().observe(viewLifecycleOwner) { message ->
                 if (isResumed(viewLifecycleOwner) && message.isNotNull()) showExpressPaymentDetail(message)
             }
-            warningLive.observe(viewLifecycleOwner) { message ->
+            getStandardPaymentWarningLiveData().observe(viewLifecycleOwner) { message ->
                 if (isResumed(viewLifecycleOwner) && message.isNotNull()) showStandardPaymentUnavailable(message)
             }
-            navigateLive.observe(viewLifecycleOwner) {
+            getBankLinkClickLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) showLeavingAppDialog()
             }
-            resetStandardLive.observe(viewLifecycleOwner) {
+            getStandardPaymentAvailableLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) showStandardPaymentDetail()
             }
-            refreshingLive.observe(viewLifecycleOwner) { shouldShow ->
+            getAutoPayConfigReadyLiveData().observe(viewLifecycleOwner) { shouldShow ->
                 if (isResumed(viewLifecycleOwner) && shouldShow.isNotNull()) {
                     if (shouldShow) hideStandardShimmer() else hideLoadingPlaceholders()
                 }
             }
-            autoPayBadgeLive.observe(viewLifecycleOwner) {
+            getAutoPayBadgeLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                     setAutoPayStatus(
                         text = it.first,
@@ -725,44 +717,44 @@ class PayBillHomeFragment :
                     )
                 }
             }
-            autoPayRefreshingLive.observe(viewLifecycleOwner) {
+            getAutoPayConfigLoadingLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) setLoadingState(it)
             }
-            loadingLive.observe(viewLifecycleOwner) { shouldStart ->
+            getLoadingLiveData().observe(viewLifecycleOwner) { shouldStart ->
                 if (isResumed(viewLifecycleOwner) && shouldStart.isNotNull()) {
                     if (shouldStart) startProgress() else hideProgressBar()
                 }
             }
-            expressAlertLive.observe(viewLifecycleOwner) {
+            getExpressPaymentClickLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) pickCard()
             }
-            eventLive.observe(viewLifecycleOwner) { command ->
+            getNavigationCommandLiveData().observe(viewLifecycleOwner) { command ->
                 if (isResumed(viewLifecycleOwner) && command.isNotNull() && command != null) dispatchNavigation(command)
             }
-            autoPayModalLive.observe(viewLifecycleOwner) { modal ->
+            getAutoPayModalLiveData().observe(viewLifecycleOwner) { modal ->
                 if (isResumed(viewLifecycleOwner) && modal.isNotNull() && modal != null) {
-                    // Keeps the model and the first-time flag so toastLive can show the same
+                    // Keeps the model and the first-time flag so the pending-notice LiveData can show the same
                     // dialog again later.
                     pendingIntroDialog = modal
                     showAutoPayIntroDialog(modal.first, modal.second)
                 }
             }
-            achDialogLive.observe(viewLifecycleOwner) {
+            getBankAccountRestrictedLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) customerBankViewModel.callGetCustomerBankAccount()
             }
-            paymentInstructionsLive.observe(viewLifecycleOwner) {
+            getPaymentInstructionsLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) tvAdditionalInstructions.setLinkTextOpenSans(it)
             }
-            cardSelectionLive.observe(viewLifecycleOwner) { data ->
+            getCardSelectionLiveData().observe(viewLifecycleOwner) { data ->
                 if (isResumed(viewLifecycleOwner) && data != null) showCardBottomSheet(data)
             }
-            balanceLive.observe(viewLifecycleOwner) { text ->
+            getBalanceLiveData().observe(viewLifecycleOwner) { text ->
                 if (isResumed(viewLifecycleOwner) && text != null) tvYourBalanceAmount.text = text
             }
-            minimumAmountLive.observe(viewLifecycleOwner) { text ->
+            getMinimumAmountLiveData().observe(viewLifecycleOwner) { text ->
                 if (isResumed(viewLifecycleOwner) && text != null) tvMinimumPaymentAmount.text = text
             }
-            autoPayStateLive.observe(viewLifecycleOwner) { isEnrolled ->
+            getHasPendingPaymentsLiveData().observe(viewLifecycleOwner) { isEnrolled ->
                 if (isResumed(viewLifecycleOwner) && isEnrolled != null) {
                     if (isEnrolled) {
                         showWarningText(payBillViewModel.getDueDateText())
@@ -771,19 +763,19 @@ class PayBillHomeFragment :
                     }
                 }
             }
-            pendingPaymentsLive.observe(viewLifecycleOwner) { load ->
+            getPendingPaymentsLiveData().observe(viewLifecycleOwner) { load ->
                 if (isResumed(viewLifecycleOwner) && load != null) {
                     if (load.first) showDueAmount(load.second) else hideCardLayout()
                 }
             }
-            cardTitleLive.observe(viewLifecycleOwner) { title ->
+            getCardTitleLiveData().observe(viewLifecycleOwner) { title ->
                 if (isResumed(viewLifecycleOwner) && title != null) {
                     tvSelectedCardTitle.text = title
                     // Accessibility focus moves to the new title, so a card change is read out.
                     AccessibilityUtils.focusForAccessibility(tvSelectedCardTitle)
                 }
             }
-            multipleCardsLive.observe(viewLifecycleOwner) { hasMultipleCards ->
+            getMultipleCardsLiveData().observe(viewLifecycleOwner) { hasMultipleCards ->
                 if (isResumed(viewLifecycleOwner) && hasMultipleCards != null) {
                     if (hasMultipleCards) {
                         imgArrow.visibility = View.VISIBLE
@@ -795,21 +787,21 @@ class PayBillHomeFragment :
                     }
                 }
             }
-            enrollLive.observe(viewLifecycleOwner) { done ->
+            getAutoPaySetupStartedLiveData().observe(viewLifecycleOwner) { done ->
                 if (isResumed(viewLifecycleOwner) && done != null) {
                     if (done) popPayBillFragment()
                 }
             }
-            scheduledLive.observe(viewLifecycleOwner) {
+            getScheduledPaymentsLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) openScheduledPayments(isFromMoreOptions = true)
             }
-            autoPayLive.observe(viewLifecycleOwner) { shouldShow ->
+            getExpressFeeAppliesLiveData().observe(viewLifecycleOwner) { shouldShow ->
                 if (isResumed(viewLifecycleOwner) && shouldShow.isNotNull()) setPaddingVisible(shouldShow)
             }
-            toastLive.observe(viewLifecycleOwner) { shouldShow ->
+            getPendingNoticeLiveData().observe(viewLifecycleOwner) { shouldShow ->
                 if (isResumed(viewLifecycleOwner) && shouldShow.isNotNull()) {
                     if (shouldShow) {
-                        // This re-shows the last intro dialog from autoPayModalLive after a 1000
+                        // This re-shows the last intro dialog from the AutoPay modal LiveData after a 1000
                         // ms delay on the main looper. pendingIntroDialog is never cleared here,
                         // so every true value queues another showing. checkIfFragmentAttached
                         // inside showAutoPayIntroDialog is checked again when the delay ends.
@@ -821,14 +813,14 @@ class PayBillHomeFragment :
                     }
                 }
             }
-            debitLoadingLive.observe(viewLifecycleOwner) { value ->
-                if (isResumed(viewLifecycleOwner)) fromMoreOptions = value
+            getAutoPayStatusUpdateLiveData().observe(viewLifecycleOwner) { value ->
+                if (isResumed(viewLifecycleOwner)) this@PayBillHomeFragment.fromMoreOptions = value
             }
         }
     }
 
     private fun openScheduledPayments(isFromMoreOptions: Boolean = false) {
-        // Written on every open, so a normal open resets a true value left by scheduledLive.
+        // Written on every open, so a normal open resets a true value left by the scheduled-payments LiveData.
         // showAutoPayIntroDialog reads this flag.
         this.fromMoreOptions = isFromMoreOptions
         hostActivity?.let {
@@ -856,14 +848,14 @@ class PayBillHomeFragment :
         // The quick view flag is read before init, so placeholders match the mode before any data
         // arrives.
         setLoadingPlaceholders(AppPreferences.getBoolean("IS_FROM_QUICK_VIEW"))
-        payBillViewModel.init(arguments)
-        DebugLogger.log("okhttp :- Calling AutoPay", "1")
+        payBillViewModel.handleArguments(arguments)
+        DebugLogger.logDebug("okhttp :- Calling AutoPay", "1")
         // Bottom padding of 24dp under the instructions until setPaddingVisible resets it to zero.
         tvAdditionalInstructions.setPadding(
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.zero_dp).toInt(),
-            app.resources.getDimension(R.dimen.twenty_four_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.zero_dp).toInt(),
+            resources.getDimension(R.dimen.twenty_four_dp).toInt(),
         )
     }
 
@@ -943,7 +935,7 @@ class PayBillHomeFragment :
         if (AppPreferences.getBoolean("IS_FROM_QUICK_VIEW")) {
             activity?.finish()
         } else {
-            context?.let { DeepLinkNavigationHelper.navigate(it, "home", Bundle()) }
+            context?.let { DeepLinkNavigationHelper.startDeepLink(it, "home", Bundle()) }
         }
     }
 

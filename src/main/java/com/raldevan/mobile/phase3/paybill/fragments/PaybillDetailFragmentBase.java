@@ -33,7 +33,7 @@ public abstract class PaybillDetailFragmentBase extends BaseWebFragment implemen
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
   /**

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.ui.base2.BaseWebFragment;
 
 /**
- * The concrete subclass must be a PayBillDetailsFragment, and Y8() must return a DialogInjector,
+ * The concrete subclass must be a PayBillFragment, and Y8() must return a DialogInjector,
  * or a cast in injectIfNeeded throws.
  */
 public abstract class PaybillDialogFragmentBase extends BaseWebFragment implements up.b_2 {
@@ -33,7 +33,7 @@ public abstract class PaybillDialogFragmentBase extends BaseWebFragment implemen
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -79,7 +79,7 @@ public abstract class PaybillDialogFragmentBase extends BaseWebFragment implemen
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((DialogInjector) Y8()).injectDialog((PayBillDetailsFragment) up.d_2.a(this));
+      ((DialogInjector) Y8()).injectDialog((PayBillFragment) up.d_2.a(this));
     }
   }
 

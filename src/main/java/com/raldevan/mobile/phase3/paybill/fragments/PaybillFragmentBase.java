@@ -33,7 +33,7 @@ public abstract class PaybillFragmentBase extends BaseWebFragment implements up.
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
   /**

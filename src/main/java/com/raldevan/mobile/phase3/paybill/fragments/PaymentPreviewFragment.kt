@@ -85,7 +85,8 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
         // Only PayBillActivityNew can navigate back; any other host leaves this call with no
         // effect.
         if (activity is PayBillActivityNew) {
-            (activity as? PayBillActivityNew)?.navigateBack()
+            // Back to the pay-bill home screen, the entry tagged pay_bill.
+            (activity as? PayBillActivityNew)?.popFragmentsUntilTag(getString(R.string.pay_bill), true)
         }
     }
 
@@ -115,106 +116,106 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
             paymentPreviewViewModel.onExpressPaymentResult(response)
         }
 
-        paymentPreviewViewModel.observeConfirmDesc().observe(viewLifecycleOwner) { desc ->
+        paymentPreviewViewModel.observeConfirmDesc.observe(viewLifecycleOwner) { desc ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             setAmountText(desc)
         }
 
-        paymentPreviewViewModel.observePayToTitle().observe(viewLifecycleOwner) { title ->
+        paymentPreviewViewModel.observePayToTitle.observe(viewLifecycleOwner) { title ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             setWarningText(title)
         }
 
-        paymentPreviewViewModel.observePayToAmount().observe(viewLifecycleOwner) { amount ->
+        paymentPreviewViewModel.observePayToAmount.observe(viewLifecycleOwner) { amount ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             setErrorText(amount)
         }
 
-        paymentPreviewViewModel.observeTotal().observe(viewLifecycleOwner) { totalPair ->
+        paymentPreviewViewModel.observeTotal.observe(viewLifecycleOwner) { totalPair ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             setDetailTexts(totalPair.first, totalPair.second)
         }
 
-        paymentPreviewViewModel.observePaymentDate().observe(viewLifecycleOwner) { date ->
+        paymentPreviewViewModel.observePaymentDate.observe(viewLifecycleOwner) { date ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             setHeaderText(date)
         }
 
-        paymentPreviewViewModel.observeFooter().observe(viewLifecycleOwner) { footerText ->
+        paymentPreviewViewModel.observeFooter.observe(viewLifecycleOwner) { footerText ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             setFooterText(footerText)
         }
 
-        paymentPreviewViewModel.observeActionBarTitle().observe(viewLifecycleOwner) { title ->
+        paymentPreviewViewModel.observeActionBarTitle.observe(viewLifecycleOwner) { title ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             showResultCode(title)
         }
 
-        paymentPreviewViewModel.observeReload().observe(viewLifecycleOwner) { reload ->
+        paymentPreviewViewModel.observeReload.observe(viewLifecycleOwner) { reload ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             // Removes the pay-bill fragment found by its tag string, so the flow rebuilds it.
             if (reload) refreshPayBillFragment()
         }
 
-        paymentPreviewViewModel.observeExpressFlag().observe(viewLifecycleOwner) { isExpress ->
+        paymentPreviewViewModel.observeExpressFlag.observe(viewLifecycleOwner) { isExpress ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             // A true flag finishes the whole host activity, not just this fragment.
             if (isExpress) finishActivity()
         }
 
-        paymentPreviewViewModel.observeProcessing().observe(viewLifecycleOwner) { code ->
+        paymentPreviewViewModel.observeProcessing.observe(viewLifecycleOwner) { code ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             // Any non-null code shows the no-internet error, whatever its value.
             if (code != null) showNoInternetError()
         }
 
-        paymentPreviewViewModel.observeYodleeStandardBody().observe(viewLifecycleOwner) { body ->
+        paymentPreviewViewModel.observeYodleeStandardBody.observe(viewLifecycleOwner) { body ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             // The standard body is nullable and null is skipped. The express body below is passed
             // on without a null check.
             body?.let { submitStandardPayment(it) }
         }
 
-        paymentPreviewViewModel.observeConfirmationNav().observe(viewLifecycleOwner) { navData ->
+        paymentPreviewViewModel.observeConfirmationNav.observe(viewLifecycleOwner) { navData ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             // This launch is skipped when the view is detached. startIntentForResult launches
             // without that check.
             launchIntentForResult(navData.first, navData.second)
         }
 
-        paymentPreviewViewModel.observeResponse().observe(viewLifecycleOwner) { errorResponse ->
+        paymentPreviewViewModel.observeResponse.observe(viewLifecycleOwner) { errorResponse ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             errorResponse?.let { onErrorResponse(it) }
         }
 
-        paymentPreviewViewModel.observeMessage().observe(viewLifecycleOwner) { errorMessage ->
+        paymentPreviewViewModel.observeMessage.observe(viewLifecycleOwner) { errorMessage ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             errorMessage?.let { onError(it) }
         }
 
-        paymentPreviewViewModel.observeLoading().observe(viewLifecycleOwner) { isLoading ->
+        paymentPreviewViewModel.observeLoading.observe(viewLifecycleOwner) { isLoading ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             if (isLoading) startProgress() else hideProgressBar()
         }
 
-        paymentPreviewViewModel.observeNavigation().observe(viewLifecycleOwner) { navData ->
+        paymentPreviewViewModel.observeNavigation.observe(viewLifecycleOwner) { navData ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             startIntentForResult(navData.first, navData.second)
         }
 
-        paymentPreviewViewModel.observeError().observe(viewLifecycleOwner) { isError ->
+        paymentPreviewViewModel.observeError.observe(viewLifecycleOwner) { isError ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             if (isError) {
                 returnToPayBill()
             }
         }
 
-        paymentPreviewViewModel.observeYodleeExpressBody().observe(viewLifecycleOwner) { body ->
+        paymentPreviewViewModel.observeYodleeExpressBody.observe(viewLifecycleOwner) { body ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             submitExpressAchPayment(body)
         }
 
-        paymentPreviewViewModel.observeAllCardsRequest().observe(viewLifecycleOwner) { body ->
+        paymentPreviewViewModel.observeAllCardsRequest.observe(viewLifecycleOwner) { body ->
             if (!isResumed(viewLifecycleOwner)) return@observe
             observeAllCards(body)
         }
@@ -282,7 +283,7 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
 
 
     private fun showResultCode(code: Int) {
-        showStatusCode(code)
+        (activity as? PayBillActivityNew)?.showTitleBar(getString(code))
     }
 
     /**
@@ -330,7 +331,7 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
     fun showCancelPaymentDialog(cancelPaymentDialogModel: ConfirmationDialogModel) {
         hostActivity?.let { activity ->
             val twoActionConfirmationDialog = TwoActionConfirmationDialog(
-                TwoActionConfirmationDialog.buildConfig(baseActivityContext),
+                TwoActionConfirmationDialog.create(baseActivityContext),
                 activity, cancelPaymentDialogModel,
                 object : ValueListener {
                     // Continue in the cancel alert only records analytics.
@@ -360,7 +361,10 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
                                     getString(R.string.event_category_pay_bill)
                                 )
                             }
-                            FragmentHelper.removeOtherFragments(activity)
+                            FragmentHelper.removeOtherFragments(
+                                activity,
+                                activity.supportFragmentManager.findFragmentByTag(getString(R.string.pay_bill)),
+                            )
                         }
 
                     }

@@ -65,7 +65,7 @@ class SelectPaymentDateFragment2 : PaybillFormFragmentBase(), DateListener {
                 if (targetFragment != null) {
                     // Next sends RESULT_OK with a freshly built intent, while deliverResult uses
                     // RESULT_FIRST_USER, so the target can tell the two paths apart.
-                    targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, viewModel.buildResultIntent())
+                    targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, viewModel.resultIntent())
                     showMessage(getString(R.string.sub_subcategory_clicked_next))
                 }
                 if (activity != null) {
@@ -91,51 +91,51 @@ class SelectPaymentDateFragment2 : PaybillFormFragmentBase(), DateListener {
     private fun observeViewModel() {
         // Every observer acts only while the view is resumed; a value delivered while the view is
         // merely started is ignored.
-        viewModel.dateRange.observe(viewLifecycleOwner) { dateRange ->
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getDateRange().observe(viewLifecycleOwner) { dateRange ->
+            if (viewLifecycleOwner.isResumed()) {
                 showCalendar(dateRange.first, dateRange.second, dateRange.third)
             }
         }
 
-        viewModel.dueDayText.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getDueDayText().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 setSelectedDateText(it)
             }
         }
-        viewModel.dueDayVisibility.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getDueDayVisibility().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 setContainerVisibility(it)
             }
         }
 
-        viewModel.dueMessage.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getDueMessage().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 setTitleText(it)
             }
         }
 
-        viewModel.resultIntent.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getResultIntent().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 deliverResult(it)
             }
         }
 
-        viewModel.errorFlag.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
-                // openPayBill does nothing unless the host activity is a PayBillActivityNew.
+        viewModel.getErrorFlag().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
+                // openPayBill (back to the pay-bill home entry) does nothing unless the host is a PayBillActivityNew.
                 if (it) openPayBill()
             }
         }
 
-        viewModel.icon.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getWarningDrawable().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 setBackgroundDrawable(it.first)
                 setIconResource(it.second)
             }
         }
 
-        viewModel.submitEnabled.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getSubmitEnabled().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 // A false value never disables the button, so once enabled it stays enabled for
                 // the life of this view.
                 if (it) {
@@ -144,14 +144,14 @@ class SelectPaymentDateFragment2 : PaybillFormFragmentBase(), DateListener {
             }
         }
 
-        viewModel.textColor.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+        viewModel.getTextColor().observe(viewLifecycleOwner) {
+            if (viewLifecycleOwner.isResumed()) {
                 setHeaderTextColor(it)
             }
         }
 
         viewModel.observeLoadingFlag().observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.isResumed) {
+            if (viewLifecycleOwner.isResumed()) {
                 if (it) {
                     startProgress()
                 } else {
@@ -162,7 +162,7 @@ class SelectPaymentDateFragment2 : PaybillFormFragmentBase(), DateListener {
 
         viewModel.observeSubmitFlag().observe(viewLifecycleOwner) {
             // Any non-null value shows the no-internet error, false included.
-            if (viewLifecycleOwner.isResumed && it != null) {
+            if (viewLifecycleOwner.isResumed() && it != null) {
                 showNoInternetError()
             }
         }
@@ -236,7 +236,7 @@ class SelectPaymentDateFragment2 : PaybillFormFragmentBase(), DateListener {
 
     fun openPayBill() {
         if (activity is PayBillActivityNew) {
-            (activity as PayBillActivityNew).openPayBill()
+            (activity as PayBillActivityNew).popFragmentsUntilTag(getString(R.string.pay_bill), true)
         }
     }
 

@@ -4,13 +4,13 @@ import com.google.gson.JsonElement
 import retrofit2.Response
 
 /**
- * Hands the response body, which Retrofit may return as null, to handleCardsResponse.
+ * Hands the response body, which Retrofit may return as null, to handleAllCardsResponse.
  */
 private class GetAllOldCardsContinuation(
     private val viewModel: PaymentPreviewViewModel,
     private val response: Response<JsonElement>
 ) : Function0<Unit> {
     override fun invoke() {
-        viewModel.handleCardsResponse(response.body())
+        viewModel.handleAllCardsResponse(response.body())
     }
 }

@@ -10,7 +10,7 @@ import app.listitem.ReceiptDetail
 import app.logging.AppPreferences
 import app.logging.EventBus
 import resource.ApiSuccess
-import resource.Resource2
+import resource.Resource
 import resource.ResourceError
 import com.raldevan.base.models.body.paybill.StandardPaymentRequest
 import com.raldevan.base.models.body.yodlee.AllCardsRequestBody
@@ -74,8 +74,8 @@ class PaymentPreviewViewModel(
     private var errorMessages: JSONObject? = null
     private var bankVerificationStarted = false
 
-    private val processingLiveData by lazy { MutableLiveData<Boolean>() }
-    private val loadingLiveData by lazy { MutableLiveData<Boolean>() }
+    internal val processingLiveData by lazy { MutableLiveData<Boolean>() }
+    internal val loadingLiveData by lazy { MutableLiveData<Boolean>() }
     private val confirmDescLiveData by lazy { MutableLiveData<String>() }
     private val payToTitleLiveData by lazy { MutableLiveData<String>() }
     private val payToAmountLiveData by lazy { MutableLiveData<String>() }
@@ -305,7 +305,7 @@ class PaymentPreviewViewModel(
      * eligibility processor starts.
      */
     private fun finishPaymentFlow(ignoreCache: Boolean) {
-        paymentConfirmation?.pending = ignoreCache
+        paymentConfirmation?.isPending = ignoreCache
         clearPaymentStatus()
         AppPreferences.resetPaymentStatusFailureCount()
         showEligibilityFlow()
@@ -330,7 +330,7 @@ class PaymentPreviewViewModel(
      * Only a non-empty JSON array saves the cards and continues the flow. An empty array or any
      * other shape just turns off loading.
      */
-    private fun handleAllCardsResponse(cards: JsonElement?) {
+    internal fun handleAllCardsResponse(cards: JsonElement?) {
         loadingLiveData.postValue(false)
         if (cards is JsonArray && !cards.isEmpty()) {
             val listType = object : TypeToken<List<Card>>() {}.type
@@ -492,7 +492,7 @@ class PaymentPreviewViewModel(
      * Loading is turned off before branching, so it is cleared even when data or throwable is
      * null.
      */
-    fun onExpressPaymentResult(result: Resource2<YodleeExpressPaymentResponse>) {
+    fun onExpressPaymentResult(result: Resource<YodleeExpressPaymentResponse>) {
         loadingLiveData.postValue(false)
         when (result) {
             is ApiSuccess -> result.data?.let { response ->
@@ -510,7 +510,7 @@ class PaymentPreviewViewModel(
         }
     }
 
-    fun onStandardPaymentResult(result: Resource2<YodleeStandardPaymentResponse>) {
+    fun onStandardPaymentResult(result: Resource<YodleeStandardPaymentResponse>) {
         loadingLiveData.postValue(false)
         when (result) {
             is ApiSuccess -> result.data?.let { response ->
@@ -711,7 +711,7 @@ class PaymentPreviewViewModel(
      * finishPaymentFlow runs on any ApiSuccess, even when data is null. Failures go to
      * handleFetchError.
      */
-    fun onCardsLoaded(result: Resource2<out List<AllCardsResponse>>) {
+    fun onCardsLoaded(result: Resource<List<AllCardsResponse>>) {
         loadingLiveData.postValue(false)
         when (result) {
             is ApiSuccess -> {
@@ -938,7 +938,7 @@ class PaymentPreviewViewModel(
 
     /**
      * Only HttpException is handled, and any other throwable produces no screen here. A 404 uses
-     * the caller's fallback message. Auth errors go to handleAuthError. Any other status shows the
+     * the caller's fallback message. Auth errors go to handleError, which publishes the response for the host to handle. Any other status shows the
      * HTTP reason phrase, or "" when there is no response.
      */
     private fun handleHttpError(t: Throwable, onUnknown: () -> Unit) {
@@ -947,7 +947,7 @@ class PaymentPreviewViewModel(
             if (errorResponse?.code() == 404) {
                 onUnknown.invoke()
             } else if (isAuthError(t)) {
-                handleAuthError(t)
+                handleError(t)
             } else {
                 showErrorConfirmation(
                     getStringById(R.string.payment_processing_issue),

@@ -81,8 +81,8 @@ class SelectPaymentDateViewModel(
                     apiExceptionHandler(16)
         ) {
             val shouldProceed = checkNetworkAndRun(
-                whenNoNetwork = { submitFlag.value = true },
-                whenNetwork = { loadingFlag.value = true }
+                showNoInternetDialog = { submitFlag.postValue(true) },
+                onNetworkOperationStart = { loadingFlag.postValue(true) }
             )
             if (!shouldProceed) return@launch
             val maxPaymentDateResponse = credOneRepository.getMaxPaymentDate()
@@ -199,7 +199,7 @@ class SelectPaymentDateViewModel(
      * date so the picker still opens.
      */
     private fun handleMaxDateError(e: Throwable) {
-        if (e.isAuthError()) errorFlag.value = true
+        if (isAuthError(e)) errorFlag.value = true
         else useDefaultMaxDate()
     }
 

@@ -262,7 +262,7 @@ class AccountSelectionViewModel(application: Application) : BaseAndroidViewModel
             imageId = R.drawable.ic_green_dot_selection
         }
         // Bank selection posts true to submitting; debit selection posts false.
-        submitting.value = true
+        getSubmitting().value = true
     }
 
     fun selectDebitFundAt(position: Int) {
@@ -280,7 +280,7 @@ class AccountSelectionViewModel(application: Application) : BaseAndroidViewModel
             isSelected = true
             imageId = R.drawable.ic_green_dot_selection
         }
-        submitting.value = false
+        getSubmitting().value = false
     }
 
     fun saveSelection(saveSelection: Boolean) {

@@ -6,7 +6,7 @@ import app.dialog3.ConfirmationDialogModel
 /**
  * Each call builds a new, empty holder pairing a dialog model with a flag.
  */
-internal object PairLiveDataFactory : () -> MutableLiveData<Pair<ConfirmationDialogModel, Boolean>>
+internal object DialogPairLiveDataFactory : () -> MutableLiveData<Pair<ConfirmationDialogModel, Boolean>>
 {
     override fun invoke(): MutableLiveData<Pair<ConfirmationDialogModel, Boolean>> =
         MutableLiveData()

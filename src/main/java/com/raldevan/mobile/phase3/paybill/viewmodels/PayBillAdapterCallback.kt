@@ -1,6 +1,7 @@
 package com.raldevan.mobile.phase3.paybill.viewmodels
 
 import android.app.Application
+import android.view.View
 import com.raldevan.mobile.phase2.paybill.adapter.PaymentStatusPoller
 
 internal class PayBillAdapterCallback(
@@ -9,14 +10,13 @@ internal class PayBillAdapterCallback(
 ) : PaymentStatusPoller(application) {
 
 	override fun onAllPaymentsComplete() {
-		model.invokeCardSync()
+		model.loadUserAccountIfNeeded()
 	}
 
 	/**
-	 * On a connection error, GONE is passed to the loading provider and nothing else is reported.
+	 * On a connection error, the loading view is hidden and nothing else is reported.
 	 */
 	override fun onConnectionError() {
-		// 8 is View.GONE
-		model.getLoadingProvider().l(8)
+		model.loadingVisibility.postValue(View.GONE)
 	}
 }

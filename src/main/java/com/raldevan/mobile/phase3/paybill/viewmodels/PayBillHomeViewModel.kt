@@ -84,11 +84,14 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
 
     private var autoPayPending = false
     private var retryCount = 0
-    private var deepLinkNav = false
-    private var fromMoreOptions = false
+    internal var deepLinkNav = false
+        private set
+    internal var fromMoreOptions = false
+        private set
     private var openScheduledPaymentsScreen = false
     private var autoPayFlowStarted = false
-    private var autoPayModalShown = false
+    internal var autoPayModalShown = false
+        private set
     private var pendingNoticeRequested = false
 
     private var selectedPaymentType: String = "NONE"
@@ -101,7 +104,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         initCardMessageFlags()
     }
 
-    private val loadingVisibility by lazy { MutableLiveData<Int>() }
+    internal val loadingVisibility by lazy { MutableLiveData<Int>() }
     private val contentVisibility by lazy { MutableLiveData<Int>() }
     private val expressPaymentMessage by lazy { MutableLiveData<CharSequence>() }
     private val phoneNumberClick by lazy { MutableLiveData<String>() }
@@ -116,7 +119,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
     private val standardPaymentWarning by lazy { MutableLiveData<CharSequence>() }
     private val bankLinkClick by lazy { MutableLiveData<Boolean>() }
     private val standardPaymentAvailable by lazy { MutableLiveData<Boolean>() }
-    private val autoPayConfigReady by lazy { MutableLiveData<Boolean>() }
+    internal val autoPayConfigReady by lazy { MutableLiveData<Boolean>() }
     private val autoPayBadge by lazy { MutableLiveData<Triple<String, Int, Int>>() }
     private val autoPayConfigLoading by lazy { MutableLiveData<Boolean>() }
     private val loading by lazy { MutableLiveData<Boolean>() }
@@ -138,9 +141,9 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
     private val pendingNotice by lazy { MutableLiveData<Boolean>() }
     private val autoPayStatusUpdate by lazy { MutableLiveData<Boolean>() }
 
-    private val paymentStatusFetcher = PaymentStatusFetcher(application, this)
+    private val paymentStatusFetcher = PayBillAdapterCallback(application, this)
     private val eventConsumer = Consumer<Any> { handleEvent(it) }
-    private val autoPayDetailsFetcher = AutoPayDetailsFetcher(application, this)
+    private val autoPayDetailsFetcher = PaymentCompletionCallback(application, this)
 
     fun onPaymentTypeClicked(isStandardPayment: Boolean) {
         if (isStandardPayment) {
@@ -347,10 +350,10 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
     fun loadPaymentStatus() {
         // When offline, the payment options still refresh from whatever status the card already
         // holds.
-        if (checkNetwork { noNetwork.postValue(true) }) {
+        if (checkNetworkOrShowDialog { noNetwork.postValue(true) }) {
             loadingVisibility.postValue(View.VISIBLE)
             contentVisibility.postValue(View.GONE)
-            paymentStatusFetcher.fetch()
+            paymentStatusFetcher.start()
         } else {
             updateVisibility()
         }
@@ -393,7 +396,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         // When no fetch is needed, the cached state drives the ready flag, modal check and badge
         // directly. Offline, only the badge updates and the ready flag is never posted.
         if (PaymentUtils.shouldFetchAutoPayConfig()) {
-            if (checkNetwork { noNetwork.postValue(true) }) {
+            if (checkNetworkOrShowDialog { noNetwork.postValue(true) }) {
                 autoPayConfigLoading.postValue(true)
                 paymentApiHelper.getAutoPayConfig2().subscribe(createAutoPayConfigObserver())
             } else {
@@ -859,7 +862,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         handleStatusRetry()
     }
 
-    private fun loadUserAccountIfNeeded() {
+    internal fun loadUserAccountIfNeeded() {
         if (CardSelectionHelper.getUserAccount() != null) {
             showContent()
         } else {
@@ -868,7 +871,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     private fun loadUserAccount() {
-        if (checkNetwork { noNetwork.postValue(true) }) {
+        if (checkNetworkOrShowDialog { noNetwork.postValue(true) }) {
             loadingVisibility.postValue(View.VISIBLE)
             contentVisibility.postValue(View.GONE)
             ApiServiceProvider.getInstance(getApplication<VelleVel>()).getSettingsHelper()
@@ -1018,9 +1021,9 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
 
     fun getPhoneNumberClickLiveData(): LiveData<String> = phoneNumberClick
 
-    fun getErrorResponseLiveData(): MutableLiveData<Response<*>> = getApiErrorResponseLiveData()
+    fun getErrorResponseLiveData(): MutableLiveData<Response<*>> = response
 
-    fun getErrorMessageLiveData(): MutableLiveData<String> = getApiErrorMessageLiveData()
+    fun getErrorMessageLiveData(): MutableLiveData<String> = message
 
     fun setShowPendingNotice(show: Boolean) {
         pendingNoticeRequested = show
@@ -1208,7 +1211,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         val payment = card.payment ?: return false
         val minimumDue = payment.minimumAmount
         val hasMinimumDue = minimumDue != null &&
-                (if (minimumDue is Int) minimumDue > 0 else minimumDue.toDouble() > 0.0)
+                minimumDue > 0.0
         // A card is "minimum due" only when the minimum is above zero and the card is flagged past
         // due or its due timestamp is negative.
         return hasMinimumDue && (card.isPastDue || payment.dueDate.isNegativeTimestamp())
@@ -1223,8 +1226,8 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     private fun triggerAutoPayRefresh() {
-        if (checkNetwork { noNetwork.postValue(true) }) {
-            autoPayDetailsFetcher.fetch()
+        if (checkNetworkOrShowDialog { noNetwork.postValue(true) }) {
+            autoPayDetailsFetcher.startChecks()
         }
     }
 
@@ -1264,7 +1267,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         }
     }
 
-    private fun openAutoPay() {
+    internal fun openAutoPay() {
         if (PaymentUtils.getCurrentCardAutoPayConfig() != null) {
             if (checkNetworkAndRun({ noNetwork.postValue(true) }, { loading.postValue(true) })) {
                 profileApiHelper.loadBankAccounts(createBankAccountsObserver(false, true))
@@ -1371,20 +1374,19 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         } else {
             details.secondButtonText
         }
+        // The dialog has no close button, and its buttons always stack.
         return ConfirmationDialogModel.Builder()
-            .title(details.title ?: "")
-            .message(details.message)
-            .positiveButtonText(firstButtonText)
-            .negativeButtonText(secondButtonText)
-            .positiveButtonTextColor(R.color.white_color)
-            .negativeButtonTextColor(R.color.electric_blue)
-            .cancelable(false)
-            .animation(R.raw.ic_autopay_priming)
-            .showAnimation(true)
-            .showCloseButton(false)
-            .stackButtons(true)
-            .positiveButtonBackground(R.drawable.bg_electric_blue_36_rounded_corner)
-            .negativeButtonBackground(R.drawable.bg_grey_border_36_radius)
+            .setTitle(details.title ?: "")
+            .setDescription(details.message)
+            .setPositiveButtonTitle(firstButtonText)
+            .setNegativeButtonTitle(secondButtonText)
+            .setPositiveButtonTextColor(R.color.white_color)
+            .setNegativeButtonTextColor(R.color.electric_blue)
+            .setDialogCancelable(false)
+            .setAnimationResource(R.raw.ic_autopay_priming)
+            .setLavIconVisibility(true)
+            .setPositiveButtonBackground(R.drawable.bg_electric_blue_36_rounded_corner)
+            .setNegativeButtonBackground(R.drawable.bg_grey_border_36_radius)
             .build()
     }
 
@@ -1444,7 +1446,8 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
             AnalyticsTracker.trackAction(
                 velleVelApp,
                 velleVelApp.getString(R.string.pay_bill),
-                message
+                message,
+                ""
             )
             cardMessageShown[selectedCard.cardId] = true
         }

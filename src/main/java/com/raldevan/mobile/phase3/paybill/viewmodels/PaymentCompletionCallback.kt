@@ -12,27 +12,24 @@ internal class PaymentCompletionCallback(
 ) : AutoPayEligibilityChecker(application) {
 
 	override fun onAllChecksComplete() {
-		model.getRefreshingProvider().l(true)
-		// Keep this before the deep-link test, which reads isModalShown; the deep link is skipped
-		// while it is true.
-		model.checkAutoPayModal()
-		if (model.isDeepLink && !model.isModalShown) {
-			model.handleDeepLink()
-		}
-		// This does not depend on the deep-link branch, so both may run.
-		if (model.isExpressEnabled) {
-			model.invokeAutoPayFlow()
-		}
+		onChecksSettled()
 	}
 
-	override fun onCheckError(error: Throwable) {
-		model.getRefreshingProvider().l(true)
+	override fun onCheckError(e: Throwable) {
+		onChecksSettled()
+	}
+
+	private fun onChecksSettled() {
+		model.autoPayConfigReady.postValue(true)
+		// Keep this before the deep-link test, which reads autoPayModalShown; the deep link is
+		// skipped while it is true.
 		model.checkAutoPayModal()
-		if (model.isDeepLink && !model.isModalShown) {
-			model.handleDeepLink()
+		if (model.deepLinkNav && !model.autoPayModalShown) {
+			model.onAutoPayToggled()
 		}
-		if (model.isExpressEnabled) {
-			model.invokeAutoPayFlow()
+		// This does not depend on the deep-link branch, so both may run.
+		if (model.fromMoreOptions) {
+			model.openAutoPay()
 		}
 	}
 }

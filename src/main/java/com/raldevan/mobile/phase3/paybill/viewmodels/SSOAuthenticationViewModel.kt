@@ -59,22 +59,23 @@ class SSOAuthenticationViewModel(application: Application) : BaseAndroidViewMode
   fun authenticate(type: Int, listener: SsoAuthCallback, title:String) {
     val responseObservable: v_2<Response<SSOAuthenticationResponse>> = requestAuthentication(type)
 
-    val authObservable = responseObservable.p { t ->
+    val authObservable = responseObservable.map { t ->
       val ssoAuthenticationResponse: SSOAuthenticationResponse? = t.body()
       val headers = t.headers();
       // Keep the session cookies on the response for the caller
       val cookies = headers.values("Set-Cookie")
       // With a null body there is nothing to attach to, so the cookies are dropped.
       ssoAuthenticationResponse?.cookies = cookies
-      ssoAuthenticationResponse
-    }.e(SchedulerTransformers.flowableSchedulers())
+      // Rx does not carry nulls, so a null body goes on as an empty response.
+      ssoAuthenticationResponse ?: SSOAuthenticationResponse()
+    }.compose(SchedulerTransformers.singleSchedulers<SSOAuthenticationResponse>())
 
 
     // A null body still reaches onSsoSuccess, as an empty SSOAuthenticationResponse with no
     // cookies.
-    val disposable = authObservable.u(
+    val disposable = authObservable.subscribe(
         { ssoAuthenticationResponse ->
-          listener.onSsoSuccess(ssoAuthenticationResponse ?: SSOAuthenticationResponse(), title)
+          listener.onSsoSuccess(ssoAuthenticationResponse, title)
         },
         { throwable ->
             listener.onSsoError(throwable)

@@ -5,7 +5,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.paymenthistory.fragments.PaymentHistoryFragment2
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.FragmentHelper
-import com.raldevan.mobile.utils.TextFormatUtils
+import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.getEmptyString
 import app.ui.base2.BaseActivity as AppBarConfig
 import app.binding.PaymentHistoryBinding
@@ -77,16 +77,13 @@ class PaymentHistoryActivityNew : PaymentHistoryActivityBase(), AccountActionLis
         val card = CardUtils.getCardById(
             selectedCardId
         )
-        cardHeaderText = TextFormatUtils.getCardHeaderText(card)
+        cardHeaderText = AppUtils.getCardHeaderText(card)
     }
 
     private fun setupToolbar() {
         toolbarTitle = getString(R.string.payment_history)
         applyStatusBarColor(R.color.white)
-        setLevel2Titles(
-            title = toolbarTitle,
-            subtitle = cardHeaderText
-        )
+        setLevel2Titles(toolbarTitle, cardHeaderText)
     }
 
     /**

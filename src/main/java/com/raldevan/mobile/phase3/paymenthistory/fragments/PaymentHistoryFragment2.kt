@@ -57,7 +57,7 @@ class PaymentHistoryFragment2 : PaymentHistoryFragmentBase(), DisclaimerClickLis
      * dropped, not queued.
      */
     private fun observeLoadingState(model: PaymentHistoryViewModel) {
-        model.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
+        model.getLoadingLiveData().observe(viewLifecycleOwner) { isLoading ->
             if (viewLifecycleOwner.isResumed() && isLoading.isNotNull()) {
                 if (isLoading == true) {
                     startProgress()
@@ -68,7 +68,7 @@ class PaymentHistoryFragment2 : PaymentHistoryFragmentBase(), DisclaimerClickLis
         }
 
         // Any non-null value shows the no-internet error, including false.
-        model.errorLiveData3.observe(viewLifecycleOwner) { hasError ->
+        model.getErrorLiveData3().observe(viewLifecycleOwner) { hasError ->
             if (viewLifecycleOwner.isResumed() && hasError.isNotNull()) {
                 showNoInternetError()
             }
@@ -76,13 +76,13 @@ class PaymentHistoryFragment2 : PaymentHistoryFragmentBase(), DisclaimerClickLis
     }
 
     private fun observeViewModelData(model: PaymentHistoryViewModel) {
-        model.responseState.observe(viewLifecycleOwner) { code ->
+        model.getResponseState().observe(viewLifecycleOwner) { code ->
             if (viewLifecycleOwner.isResumed() && code != null) {
                 onErrorResponse(code)
             }
         }
 
-        model.errorMessage.observe(viewLifecycleOwner) { message ->
+        model.getErrorMessage().observe(viewLifecycleOwner) { message ->
             if (viewLifecycleOwner.isResumed() && message != null) {
                 onError(message)
             }
@@ -105,8 +105,8 @@ class PaymentHistoryFragment2 : PaymentHistoryFragmentBase(), DisclaimerClickLis
     private fun setupRecyclerView() {
         getBinding()?.apply {
             adapter = PaymentHistoryAdapter(
-                items = viewModel.items,
-                listener = this@PaymentHistoryFragment2
+                items = viewModel.getItems(),
+                clickListener = this@PaymentHistoryFragment2
             ).also {
                 paymentHistory.layoutManager = LinearLayoutManager(context)
                 paymentHistory.adapter = it
@@ -116,7 +116,7 @@ class PaymentHistoryFragment2 : PaymentHistoryFragmentBase(), DisclaimerClickLis
 
     private fun getBinding() = binding
 
-    override fun onRetryClicked() {
+    override fun onDisclaimerClick() {
         launchActivity(viewModel.createTransactionIntent())
     }
 

@@ -69,10 +69,10 @@ class PaymentHistoryViewModel(
         // 39 identifies the payment history call in onError
         viewModelScope.launch(dispatcherProvider.io + apiExceptionHandler(39)) {
             if (checkNetworkAndRun(
-                    action = {
+                    showNoInternetDialog = {
                         errorState.postValue(true)
                     },
-                    doLoad = {
+                    onNetworkOperationStart = {
                         loadingState.postValue(true)
                     }
                 )
@@ -152,7 +152,7 @@ class PaymentHistoryViewModel(
         // once submitting is posted.
         items.clear()
         items.addAll(list)
-        submitting.postValue(true)
+        getSubmitting().postValue(true)
     }
 
     override fun onError(throwable: Throwable, errorCode: Int) {

@@ -124,7 +124,7 @@ class EditPhoneFragment : PhoneAndEmailFragmentBaseC() {
                     getString(R.string.page_name_edit_secondary_phone_number_alert)
                 )
             }
-            DialogUtil.createLayoutView(context, activity, confirmModel, valueListener).show()
+            DialogUtil.createLayoutView(context, activity, confirmModel, valueListener).showDialog()
         }
     }
 
@@ -207,9 +207,9 @@ class EditPhoneFragment : PhoneAndEmailFragmentBaseC() {
         // Formatting runs before validation, which reads the field text afterwards.
         AppUtils.formatSsn(editable)
         viewModel.validatePhoneChange(
-            newPhone = binding?.phoneAddress?.text.toString(),
-            oldPhone = arguments?.getString("KEY_PHONE_VALUE").orEmpty(),
-            isTwelveLength = {
+            phoneNumber = binding?.phoneAddress?.text.toString(),
+            oldPhoneNumber = arguments?.getString("KEY_PHONE_VALUE").orEmpty(),
+            checkIsPhoneValid = {
                 AppUtils.isTwelveLength(it)
             }
         )
@@ -237,7 +237,7 @@ class EditPhoneFragment : PhoneAndEmailFragmentBaseC() {
         viewModel.run {
             observeUpdateState(this)
 
-            phoneChanged.observe(viewLifecycleOwner) {
+            getPhoneChanged().observe(viewLifecycleOwner) {
                 // The button state follows phoneChanged. Null values and values that arrive while
                 // not resumed leave it unchanged.
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
@@ -245,7 +245,7 @@ class EditPhoneFragment : PhoneAndEmailFragmentBaseC() {
                 }
             }
 
-            resultBundleLiveData.observe(viewLifecycleOwner) {
+            getResultBundleLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                     returnResult(it)
                 }
@@ -255,7 +255,7 @@ class EditPhoneFragment : PhoneAndEmailFragmentBaseC() {
 
     private fun observeUpdateState(viewModel: UpdatePhoneViewModel) {
         viewModel.run {
-            isError.observe(viewLifecycleOwner) {
+            getUpdateStatus().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                     // Only true shows the no-internet error. False shows nothing.
                     if (it) {
@@ -264,7 +264,7 @@ class EditPhoneFragment : PhoneAndEmailFragmentBaseC() {
                 }
             }
 
-            loadingStatus.observe(viewLifecycleOwner) {
+            getLoadingStatus().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                     // True starts the progress indicator and false hides it.
                     if (it) startProgress() else hideProgressBar()
@@ -317,12 +317,12 @@ class EditPhoneFragment : PhoneAndEmailFragmentBaseC() {
                 )
                 // The update is sent only after confirmation, not on the button click itself.
                 viewModel.submitPhoneUpdate(
-                    newPhone = phone,
-                    isMainPhone = isMainPhone,
+                    phoneNumber = phone,
+                    isPrimary = isMainPhone,
                     email = enrolledEmailAddress,
-                    appVersion = CommonUtils.getMobileAppVersion(context),
-                    androidVersion = CommonUtils.getMobileOperatingSystem(),
-                    isTwelveLength = { AppUtils.isTwelveLength(it) }
+                    mobileAppVersion = CommonUtils.getMobileAppVersion(context),
+                    mobileOS = CommonUtils.getMobileOperatingSystem(),
+                    checkIsPhoneValid = { AppUtils.isTwelveLength(it) }
                 )
             }
         })

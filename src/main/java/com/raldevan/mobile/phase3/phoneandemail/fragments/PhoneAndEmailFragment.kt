@@ -51,7 +51,7 @@ class PhoneAndEmailFragment :
     private var currentCard: Card = CardUtils.getCurrentCardForSetting()
     private var binding: PhoneEmailBinding? = null
     private val cardsApiHelper by lazy {
-        ApiServiceProvider.getInstance(getAppContext()).getCardsApiHelper()
+        ApiServiceProvider.getInstance(app).getCardHelper()
     }
 
     companion object {
@@ -93,7 +93,7 @@ class PhoneAndEmailFragment :
     }
 
     private fun observeSettingsFlags() {
-        getConnectionLiveData().observe(viewLifecycleOwner) { isConnected ->
+        connectionLiveData.observe(viewLifecycleOwner) { isConnected ->
             if (isLifecycleActive()) {
                 // Connection changes reach the view model only while the fragment's lifecycle is
                 // active.
@@ -257,7 +257,7 @@ class PhoneAndEmailFragment :
         // While the email is missing, phone edits are blocked and only the email prompt is shown.
         // Skip does not reset this flag, so the block stays after skipping.
         if (hasMissingEmail) {
-            trackScreenStatus(
+            showAlertDialog(
                 getString(R.string.category),
                 getString(R.string.sub_category_settings),
                 getString(R.string.sub_sub_category_prompt_add_email),
@@ -284,7 +284,7 @@ class PhoneAndEmailFragment :
      */
     private fun secondaryPhoneNumberClicked(containerBinding: PhoneEmailContainerBinding) {
         if (hasMissingEmail) {
-            trackScreenStatus(
+            showAlertDialog(
                 getString(R.string.category),
                 getString(R.string.sub_category_settings),
                 getString(R.string.sub_sub_category_prompt_add_email),
@@ -391,7 +391,7 @@ class PhoneAndEmailFragment :
         status: String,
         pageName: String,
     ) {
-        trackScreenStatus(
+        showAlertDialog(
             getString(R.string.category),
             getString(R.string.sub_category_settings),
             getString(R.string.sub_subcategory_phone_email),

@@ -10,7 +10,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import app.binding.UpdateEmailBinding
 import app.dialog3.ConfirmationDialogModel
-import com.raldevan.base.util.StringValue
+import app.logging.UiText
 import app.ui.listener.ValueListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.cards.Card
@@ -61,7 +61,7 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
         // The binding is cleared first so late LiveData or keyboard callbacks hit the null guards.
         // The paperless toolbar title is restored for the screen underneath.
         binding = null
-        setToolbarTitle(getString(R.string.paperless_document), String.getEmptyString())
+        showHostMessage(getString(R.string.paperless_document), String.getEmptyString())
         super.onDestroyView()
     }
 
@@ -72,7 +72,7 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
     override fun onResume() {
         super.onResume()
         if (isViewAttached) {
-            setToolbarTitle(getString(R.string.email_address_change), String.getEmptyString())
+            showHostMessage(getString(R.string.email_address_change), String.getEmptyString())
         }
         // A new keyboard listener is created on every resume. The layout turns white while the
         // keyboard shows and returns to the default grey when it hides.
@@ -102,12 +102,12 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
     private fun observeConnectivity() {
         connectionLiveData.observe(this.viewLifecycleOwner) { isConnected ->
             if (this.isLifecycleResumed()) {
-                viewModel.enrolledState.value = isConnected
+                viewModel.enrolledStateLiveData.value = isConnected
             }
         }
         // The current connectivity is seeded here because the observer above only forwards changes
         // while resumed. This value is null when the fragment has no context.
-        viewModel.enrolledState.value = context?.isConnected()
+        viewModel.enrolledStateLiveData.value = context?.isConnected()
     }
 
 
@@ -321,29 +321,29 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
 
     private fun clearEmailError() {
         val viewGroup = binding ?: return
-        clearInputError(viewGroup.tlEmailAddress)
+        clearInputError(viewGroup.emailLayout)
         viewGroup.emailErrorIcon.visibility = View.GONE
     }
 
     private fun onEmailError() {
         val viewGroup = binding ?: return
-        viewGroup.tlEmailAddress.isErrorEnabled = false
-        viewGroup.tlEmailAddress.error = getString(R.string.invalid_email_format)
+        viewGroup.emailLayout.isErrorEnabled = false
+        viewGroup.emailLayout.error = getString(R.string.invalid_email_format)
         viewGroup.emailErrorIcon.visibility = View.VISIBLE
     }
 
     private fun clearConfirmEmailError() {
         val viewGroup = binding ?: return
-        clearInputError(viewGroup.tlConfirmEmailAddress)
+        clearInputError(viewGroup.confirmEmailLayout)
         viewGroup.reEnterEmailErrorIcon.visibility = View.GONE
 
     }
 
-    private fun onReEnterEmailError(message: StringValue) {
+    private fun onReEnterEmailError(message: UiText) {
         val viewGroup = binding ?: return
-        viewGroup.tlConfirmEmailAddress.isErrorEnabled = false
+        viewGroup.confirmEmailLayout.isErrorEnabled = false
         // context can be null here when the fragment is detached.
-        viewGroup.tlConfirmEmailAddress.error = message.resolve(context)
+        viewGroup.confirmEmailLayout.error = message.resolve(context)
         viewGroup.reEnterEmailErrorIcon.visibility = View.VISIBLE
     }
 
@@ -433,7 +433,7 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
 
     private fun setupHeader() {
         updateHeadingText()
-        setToolbarTitle(
+        showHostMessage(
             getString(if (isFromAddNewEmail() || isFromPaperless()) R.string.email_address_change else R.string.add_email_address),
             ""
         )
@@ -453,7 +453,7 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
                 )
             }
             isFromAddNewEmail() -> {
-                trackPage(
+                showAlertDialog(
                     getString(R.string.category),
                     getString(R.string.sub_category_settings),
                     getString(R.string.sub_subcategory_empty),
@@ -486,7 +486,7 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
                     getString(R.string.page_name_edit_email_alert)
                 )
             } else {
-                trackPage(
+                showAlertDialog(
                     getString(R.string.category),
                     getString(R.string.sub_category_settings),
                     getString(R.string.sub_subcategory_confirm_email_add_prompt),
@@ -495,7 +495,7 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
                 )
             }
             val view = DialogUtil.createLayoutView(context, activity, model, listener)
-            view.show()
+            view.showDialog()
         }
     }
 
@@ -515,7 +515,7 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
     }
 
     private fun trackEditEmailPage(subSubCategoryName: String, pageName: String) {
-        trackPage(
+        showAlertDialog(
             getString(R.string.category),
             getString(R.string.sub_category_settings),
             getString(R.string.sub_subcategory_phone_email),

@@ -15,7 +15,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.api.models.phase2.profile.response.PhoneEmailResponse
 import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
-import com.raldevan.mobile.phase3.digitalwallets.managers.DigitalWalletManager
+import com.raldevan.mobile.phase3.digitalwallets.managers.WalletEligibilityChecker
 import com.raldevan.mobile.utils.ApiErrorUtils
 import com.raldevan.mobile.utils.CardCache
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils
@@ -35,7 +35,7 @@ class PhoneAndEmailAddressViewModel(
      * Lazy, so the manager is built on first use and receives this view model as its poller.
      */
     private val cardDetailsManager: CardProvisionCallback by lazy {
-        DigitalWalletManager(this)
+        WalletEligibilityChecker(this)
     }
 
     companion object {
@@ -88,20 +88,20 @@ class PhoneAndEmailAddressViewModel(
         // Null and empty both count as not populated. Each call applies exactly one phone tag and
         // one email tag.
         if (phoneEmailResponse.mainPhoneNumber.isNullOrEmpty())
-            UrbanAirshipTagUtils.instance.applyTag(TAG_PHONE_NUMBER_EMPTY)
+            UrbanAirshipTagUtils.applyTag(TAG_PHONE_NUMBER_EMPTY)
         else
-            UrbanAirshipTagUtils.instance.applyTag(TAG_PHONE_NUMBER_POPULATED)
+            UrbanAirshipTagUtils.applyTag(TAG_PHONE_NUMBER_POPULATED)
 
         if (phoneEmailResponse.emailAddress.isNullOrEmpty())
-            UrbanAirshipTagUtils.instance.applyTag(TAG_EMAIL_EMPTY)
+            UrbanAirshipTagUtils.applyTag(TAG_EMAIL_EMPTY)
         else
-            UrbanAirshipTagUtils.instance.applyTag(TAG_EMAIL_POPULATED)
+            UrbanAirshipTagUtils.applyTag(TAG_EMAIL_POPULATED)
     }
 
     private fun callGetPhoneAndEmailApi(card: Card) {
         // The 96 passed to the exception handler is the code onError switches on; change both
         // together or thrown failures stop being handled.
-        viewModelScope.launch(dispatcherProvider.default + apiExceptionHandler(
+        viewModelScope.launch(dispatcherProvider.io + apiExceptionHandler(
             96
         )) {
             // The request is only made while an update is flagged as in progress
@@ -174,7 +174,7 @@ class PhoneAndEmailAddressViewModel(
                         bundle
                     )
                 )
-                MedalliaManager.instance.setCustomParameter("Email", emailAddress)
+                MedalliaManager.setCustomParameter("Email", emailAddress)
                 emailLive.postValue(emailAddress)
             }
             bundle.getBoolean("ADD_EMAIL_RESULT") -> {
@@ -185,7 +185,7 @@ class PhoneAndEmailAddressViewModel(
                     )
                 )
 
-                MedalliaManager.instance.setCustomParameter("Email", emailAddress)
+                MedalliaManager.setCustomParameter("Email", emailAddress)
                 emailLive.postValue(emailAddress)
             }
 
@@ -198,7 +198,7 @@ class PhoneAndEmailAddressViewModel(
                 // Missing keys default to empty strings, so both numbers are always posted,
                 // possibly as "".
                 primaryPhoneNumber = bundle.getString("new_primary_number", String.getEmptyString())
-                MedalliaManager.instance.setCustomParameter("PhoneNumber", primaryPhoneNumber)
+                MedalliaManager.setCustomParameter("PhoneNumber", primaryPhoneNumber)
                 secondaryPhoneNumber = bundle.getString("new_secondary_number", String.getEmptyString())
                 phoneNumbersLive.postValue(
                     Pair(primaryPhoneNumber, secondaryPhoneNumber)
@@ -219,7 +219,7 @@ class PhoneAndEmailAddressViewModel(
             // cleared here.
             96 -> {
                 loadingLive.postValue(false)
-                handleError(throwable = throwable)
+                handleError(throwable)
             }
         }
     }

@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api.StatementApi
-import api.models.phoneemail.PhoneEmailInfo
-import api.models.phoneemail.UpdatePhoneEmailRequest
+import api.models.phoneemail.PhoneEmail
+import api.models.phoneemail.UpdatePhoneEmail
 import app.dispatchers.DispatcherProvider
 import app.logging.UiText
 import com.raldevan.mobile.R
@@ -64,9 +64,9 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
           if (OfferUtils.getInteractionId(cardId) != null) OfferUtils.getInteractionId(cardId)
           else String.empty()
       val updatePhoneEmailRequest = interactionId?.let {
-        UpdatePhoneEmailRequest(cardId,
+        UpdatePhoneEmail(cardId,
             interactionId, mobileAppVersion, mobileOS,
-            PhoneEmailInfo(email, String.empty(), String.empty()))
+            PhoneEmail(email, String.empty(), String.empty()))
       }
 
       if (shouldCallEnroll) {
@@ -128,8 +128,8 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
             else -> ""
           }
       val updatePhoneEmailRequest = interactionId?.let {
-        UpdatePhoneEmailRequest(cardId,
-            it, mobileAppVersion, mobileOS, PhoneEmailInfo(email, "", "")
+        UpdatePhoneEmail(cardId,
+            it, mobileAppVersion, mobileOS, PhoneEmail(email, "", "")
         )
       }
       newEmail = email
@@ -138,7 +138,7 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
   }
 
   private fun updatePhoneAndEmail(
-      updatePhoneEmail: UpdatePhoneEmailRequest,
+      updatePhoneEmail: UpdatePhoneEmail,
       isUpdateEmail: Boolean?
   ) {
     // 97 identifies the update phone/email request in onError

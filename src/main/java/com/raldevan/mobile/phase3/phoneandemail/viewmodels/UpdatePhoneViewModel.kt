@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api.StatementApi
-import api.models.phoneemail.PhoneEmailInfo
-import api.models.phoneemail.UpdatePhoneEmailRequest
+import api.models.phoneemail.PhoneEmail
+import api.models.phoneemail.UpdatePhoneEmail
 import app.dispatchers.DispatcherProvider
 import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import com.raldevan.mobile.utils.CardUtils
@@ -45,7 +45,7 @@ class UpdatePhoneViewModel(
     }
 
     private fun callUpdatePhoneApi(
-        updatePhoneEmail: UpdatePhoneEmailRequest
+        updatePhoneEmail: UpdatePhoneEmail
     ) {
         // Error code 97 is routed back to onError by the exception handler
         viewModelScope.launch(
@@ -143,7 +143,7 @@ class UpdatePhoneViewModel(
         email: String,
         mobileAppVersion: String,
         mobileOS: String
-    ): UpdatePhoneEmailRequest? {
+    ): UpdatePhoneEmail? {
 
         val card = CardUtils.getSelectedCard()
         val accNum = card.cardId.orEmpty()
@@ -160,19 +160,19 @@ class UpdatePhoneViewModel(
                 secondaryNumber = phoneNumber
         }
 
-        var request: UpdatePhoneEmailRequest? = null
+        var request: UpdatePhoneEmail? = null
         updatedInteractionId.let {
 
             // Exactly one phone slot is filled and the other is empty. For example, isPrimary true
-            // with "5551234567" gives PhoneEmailInfo(email, "5551234567", "").
+            // with "5551234567" gives PhoneEmail(email, "5551234567", "").
             val phoneEmailInfo = if (isPrimary == true) {
-                PhoneEmailInfo(email, phoneNumber, String.getEmptyString())
+                PhoneEmail(email, phoneNumber, String.getEmptyString())
             } else {
-                PhoneEmailInfo(email, String.getEmptyString(), phoneNumber)
+                PhoneEmail(email, String.getEmptyString(), phoneNumber)
             }
 
             request =
-                UpdatePhoneEmailRequest(
+                UpdatePhoneEmail(
                     accNum,
                     updatedInteractionId,
                     mobileAppVersion,

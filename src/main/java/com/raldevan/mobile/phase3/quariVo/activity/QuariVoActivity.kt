@@ -8,14 +8,14 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.quariVo.fragments.AddCardToWalletFragment
 import com.raldevan.mobile.phase3.quariVo.fragments.AddCardToWalletFragment2
 import com.raldevan.mobile.utils.addFragmentIfNotSaved
-import com.raldevan.mobile.utils.emptyString
+import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.findFragmentById
 import com.raldevan.mobile.utils.isNotNullOrEmpty
 import com.raldevan.mobile.utils.setAccessibilityFocus
 import com.raldevan.mobile.utils.setGone
 import com.raldevan.mobile.utils.setVisible
 import com.raldevan.mobile.utils.setupForAccessibility
-import com.raldevan.mobile.utils.trackProductStateWithData
+import com.raldevan.mobile.utils.AnalyticsHelper.trackProductStateWithData
 import app.binding.QuariVoBinding
 import app.ui.callback.AccountActionListener
 
@@ -31,7 +31,7 @@ class QuariVoActivity : QuariVoActivityBase(), AccountActionListener {
      * Sent with every analytics event. It stays empty until setProductName is called, so earlier
      * events carry an empty product.
      */
-    private var productName = String.emptyString()
+    private var productName = String.getEmptyString()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +92,7 @@ class QuariVoActivity : QuariVoActivityBase(), AccountActionListener {
     }
 
     override fun getToolbarTitle(): String = title
-    override fun getSubtitle() = String.emptyString()
+    override fun getSubtitle() = String.getEmptyString()
     override fun getPresenter(): QuariVoActivity = this
     /**
      * Account actions and dismissals both behave like a back press.
@@ -111,7 +111,7 @@ class QuariVoActivity : QuariVoActivityBase(), AccountActionListener {
      */
     fun updateTitle(title: String) {
         this.title = title
-        this.setLevel2Titles(title, String.emptyString())
+        this.setLevel2Titles(title, String.getEmptyString())
     }
 
     fun setProductName(productName: String) {
@@ -178,7 +178,7 @@ class QuariVoActivity : QuariVoActivityBase(), AccountActionListener {
             getString(R.string.sub_sub_subcategory_empty),
             pageName,
             productName,
-            mapOf("Wallet" to "Google Wallet")
+            hashMapOf<String, Any>("Wallet" to "Google Wallet")
         )
     }
 

@@ -45,7 +45,7 @@ public abstract class QuariVoActivityBase extends BaseActivity implements b_2 {
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
   public final ActivityComponentManager getComponentManager(

@@ -21,7 +21,7 @@ import com.raldevan.mobile.utils.isResumed
 import quarivo.QuariVoAdapter
 import app.api.ApiServiceProvider
 import app.api.CardApiHelper
-import app.binding.AddCardToWalletBinding
+import app.binding.AddCardToWalletBinding2 as AddCardToWalletBinding
 import app.wallet.DigitalWalletPresenter
 import app.wallet.GPayProvisionListener
 import app.wallet.WalletView
@@ -55,7 +55,7 @@ class AddCardToWalletFragment : QuariVoFragmentBase(), WalletView, GPayProvision
     private fun loadWalletData() {
         // Cleared first so stale rows don't show while the reload runs.
         adapter.clearItems()
-        viewModel.loadWalletItems(gPayClient)
+        viewModel.loadCardsForWallet(gPayClient)
     }
 
     private fun trackAddToWalletClick(productName: String) {
@@ -118,18 +118,18 @@ class AddCardToWalletFragment : QuariVoFragmentBase(), WalletView, GPayProvision
     private fun observeLoader() {
         connectionLiveData.observe(viewLifecycleOwner) {
             // Connectivity changes reach the view model only while the view is resumed.
-            if (viewLifecycleOwner.isResumed) {
-                viewModel.progressVisibility.value = it
+            if (viewLifecycleOwner.isResumed()) {
+                viewModel.walletAvailableState.value = it
             }
         }
         // Seeds the loader flag with the current connectivity. It is null when there is no
         // context.
-        viewModel.progressVisibility.value = context?.let { isConnected(it) }
+        viewModel.walletAvailableState.value = context?.let { isConnected(it) }
     }
 
     private fun observeViewModel() {
-        viewModel.shouldStart.observe(viewLifecycleOwner) { shouldStart ->
-            if (viewLifecycleOwner.isResumed && shouldStart.isNotNull()) {
+        viewModel.loading.observe(viewLifecycleOwner) { shouldStart ->
+            if (viewLifecycleOwner.isResumed() && shouldStart.isNotNull()) {
                 // True shows the loader and false hides it. Null is ignored by the check above.
                 if (shouldStart == true) {
                     startProgress()
@@ -138,8 +138,8 @@ class AddCardToWalletFragment : QuariVoFragmentBase(), WalletView, GPayProvision
                 }
             }
         }
-        viewModel.shouldShow.observe(viewLifecycleOwner) { noInternetError ->
-            if (viewLifecycleOwner.isResumed && noInternetError.isNotNull()) {
+        viewModel.getDigitalWalletError().observe(viewLifecycleOwner) { noInternetError ->
+            if (viewLifecycleOwner.isResumed() && noInternetError.isNotNull()) {
                 // Only true has an effect. False does not dismiss an error already shown.
                 if (noInternetError == true) {
                     showNoInternetError()
@@ -147,22 +147,22 @@ class AddCardToWalletFragment : QuariVoFragmentBase(), WalletView, GPayProvision
             }
         }
 
-        viewModel.snackBarMessage.observe(viewLifecycleOwner) { message ->
-            if (viewLifecycleOwner.isResumed && message.isNotNull()) {
+        viewModel.getErrorMessage().observe(viewLifecycleOwner) { message ->
+            if (viewLifecycleOwner.isResumed() && message.isNotNull()) {
                 showSnackBar(message)
             }
         }
 
-        viewModel.walletItems.observe(viewLifecycleOwner) { walletItems ->
-            if (viewLifecycleOwner.isResumed && walletItems.isNotNull()) {
+        viewModel.cardList.observe(viewLifecycleOwner) { walletItems ->
+            if (viewLifecycleOwner.isResumed() && walletItems.isNotNull()) {
                 adapter.replaceItems(walletItems)
             }
         }
 
         // The result is a Triple of the card, the encrypted payload and the wallet SDK response
         // code, passed on in that order.
-        viewModel.provisionResult.observe(viewLifecycleOwner) { provisionResult ->
-            if (viewLifecycleOwner.isResumed && provisionResult.isNotNull()) {
+        viewModel.encryptResult.observe(viewLifecycleOwner) { provisionResult ->
+            if (viewLifecycleOwner.isResumed() && provisionResult.isNotNull()) {
                 provisionCard(
                     provisionResult.first,
                     provisionResult.second,
@@ -172,8 +172,8 @@ class AddCardToWalletFragment : QuariVoFragmentBase(), WalletView, GPayProvision
         }
 
         // The Google Pay page view is tracked only once per fragment instance
-        viewModel.cardsCount.observe(viewLifecycleOwner) { cardCount ->
-            if (viewLifecycleOwner.isResumed && cardCount.isNotNull() && !addEventTracked) {
+        viewModel.getCardCount().observe(viewLifecycleOwner) { cardCount ->
+            if (viewLifecycleOwner.isResumed() && cardCount.isNotNull() && !addEventTracked) {
                 trackCardsEligible(cardCount.first, cardCount.second)
             }
         }
@@ -201,7 +201,7 @@ class AddCardToWalletFragment : QuariVoFragmentBase(), WalletView, GPayProvision
         // and a null name becomes an empty string.
         val productName = activity
         if (productName is QuariVoActivity) {
-            productName.productName = result.cardModel.productGroupName ?: ""
+            productName.setProductName(result.cardModel.productGroupName ?: "")
         }
         trackAddToWalletClick(result.cardModel.productGroupName ?: "")
         // This also starts the progress loader. The base64 request is made only when the check
@@ -268,7 +268,7 @@ class AddCardToWalletFragment : QuariVoFragmentBase(), WalletView, GPayProvision
         viewModel.provisionCard(base64String, card, walletSdkResponseCode, cardsApiHelper)
     }
 
-    override fun setDigitalWalletItem(walletModel: AccountsAdapterModel.DigitalWalletModel) {}
+    override fun setDigitalWalletItem(walletModel: AccountsAdapterModel.DigitalWalletModel?) {}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AccessibilityUtils.setupForAccessibility(childFragmentManager)

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.quariVo.activity.QuariVoActivity
-import com.raldevan.mobile.utils.replaceFragment
+import com.raldevan.mobile.utils.FragmentHelper.replaceFragment
 import com.raldevan.mobile.utils.setupForAccessibility
-import com.raldevan.mobile.utils.trackAction
+import com.raldevan.mobile.utils.AnalyticsHelper
 import app.binding.QuariVoIntroBinding
 
 /**
@@ -30,7 +30,7 @@ class AddCardToWalletFragment2 : QuariVoSecondaryFragmentBase() {
     ): View? {
         binding =
             QuariVoIntroBinding.inflate(layoutInflater, container, false)
-        return binding?.root
+        return binding?.rootView
     }
 
     override fun onDestroyView() {
@@ -72,7 +72,8 @@ class AddCardToWalletFragment2 : QuariVoSecondaryFragmentBase() {
     }
 
     private fun trackContinueClick() {
-        context?.trackAction(
+        AnalyticsHelper.trackAction(
+            context,
             getString(R.string.subcategory_add_to_wallets),
             getString(R.string.sub_subcategory_clicked_google_pay),
             getString(R.string.sub_sub_subcategory_empty)

@@ -82,7 +82,7 @@ public abstract class QuariVoFragmentBase extends BaseWebFragment implements b_2
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
   @Override

@@ -82,7 +82,7 @@ public abstract class QuariVoSecondaryFragmentBase extends BaseWebFragment imple
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
   @Override

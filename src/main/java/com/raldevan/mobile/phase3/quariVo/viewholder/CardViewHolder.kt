@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target
 import com.raldevan.mobile.R
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.getDefaultCardImageRes
-import com.raldevan.mobile.utils.setSafeOnClickListener
+import com.raldevan.mobile.utils.setOnClickAction as setSafeOnClickListener
 import com.raldevan.mobile.utils.setSpelledContentDescription
 import app.binding.AddCardToWalletBinding
 import app.quaroria.QuaroRiaCardModel
@@ -55,9 +55,9 @@ class CardViewHolder(
             binding.root.setSafeOnClickListener {
                 onShowCardDetailClick(model)
             }
-            binding.btnAddCard.visibility = View.GONE
+            binding.addCardButton.visibility = View.GONE
         } else {
-            binding.btnAddCard.apply {
+            binding.addCardButton.apply {
                 visibility = View.VISIBLE
                 setSafeOnClickListener {
                     onAddButtonClick(model)
@@ -103,8 +103,8 @@ class CardViewHolder(
             Glide.with(it).asBitmap()
                 .load(imageUrl ?: "")
                 .placeholder(R.drawable.placeholder_card)
-                .error(cardType?.getDefaultCardImageRes())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .error(getDefaultCardImageRes(cardType))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(CardImageListener(it, cardType))
                 .into(it)
         }
@@ -120,7 +120,7 @@ class CardViewHolder(
         override fun onLoadFailed(
             e: GlideException?, model: Any?, target: Target<Bitmap?>, isFirstResource: Boolean
         ): Boolean {
-            imageView.setImageResource(cardType.getDefaultCardImageRes())
+            imageView.setImageResource(getDefaultCardImageRes(cardType))
             return false
         }
 

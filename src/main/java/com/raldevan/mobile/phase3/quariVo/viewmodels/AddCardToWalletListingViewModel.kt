@@ -3,7 +3,7 @@ package com.raldevan.mobile.phase3.quariVo.viewmodels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.CardApiHelper
-import background.BackgroundScheduler
+import io.reactivex.schedulers.Schedulers
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.api.models.cards.EncryptProvisionDataResponse
@@ -15,7 +15,7 @@ import com.raldevan.mobile.utils.isNotEmptyCollection
 import com.raldevan.mobile.utils.isNotNull
 import common.result.ListItem
 import io.reactivex.Observable
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.quaroria.QuaroRiaCardModel
 import app.quaroria.QuaroRiaPlatformHeaderModel
 import app.quaroria.QuaroRiaTitleModel
@@ -64,8 +64,8 @@ class AddCardToWalletListingViewModel : BaseViewModel(), DigitalWalletListener {
 
             val statusObservables = filteredCards.map { card ->
                 quariVoManager.observeWalletStatus(card)
-                    .subscribeOn(BackgroundScheduler.get())
-                    .observeOn(MainScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             }
 
             // Zip emits once, only after every card's status observable has emitted, so the
@@ -76,7 +76,7 @@ class AddCardToWalletListingViewModel : BaseViewModel(), DigitalWalletListener {
                     @Suppress("UNCHECKED_CAST")
                     results.map { it as? Triple<String, Boolean, String> }
                 }
-                    .observeOn(MainScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter { isNotNull(it) }
                     .subscribe(
                         { stateList ->
@@ -170,7 +170,7 @@ class AddCardToWalletListingViewModel : BaseViewModel(), DigitalWalletListener {
 
     override fun digitWalletCheckComplete() {}
 
-    override fun digitalWalletCheckFailure(e: Throwable, card: Card) {}
+    override fun digitalWalletCheckFailure(e: Throwable?, card: Card?) {}
 
     override fun encryptProvisionDataSuccess(card: Card, encryptProvisionDataResponse: EncryptProvisionDataResponse, qpTokenNumber: Int) {
         loadingState.value = false
@@ -180,7 +180,7 @@ class AddCardToWalletListingViewModel : BaseViewModel(), DigitalWalletListener {
     /**
      * The throwable is not shown to the user. Only a fixed message is published.
      */
-    override fun encryptProvisionDataFailure(e: Throwable, card: Card) {
+    override fun encryptProvisionDataFailure(e: Throwable?, card: Card?) {
         loadingState.value = false
         errorMessageState.value = "We were unable to process your request. Please try again."
     }

@@ -15,10 +15,9 @@ import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.addFragmentIfNotSaved
-import com.raldevan.mobile.utils.getBackStackCount
+import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isResumed
-import com.raldevan.mobile.utils.popBackStackImmediate
 
 class RewardsActivityNew : RewardsActivityNewBase(), AccountActionListener {
 
@@ -30,12 +29,10 @@ class RewardsActivityNew : RewardsActivityNewBase(), AccountActionListener {
     private var subtitle: String = String.getEmptyString()
 
     /** {@inheritDoc}  */
-    override val presenter: AccountActionListener
-        get() = this
+    override fun getPresenter(): AccountActionListener = this
 
     /** {@inheritDoc} */
-    override val appBarLevel: ToolbarMode
-        get() = ToolbarMode.L2
+    override fun getAppBarLevel(): ToolbarMode = ToolbarMode.L2
 
     /** {@inheritDoc}  */
     override fun getSubtitle(): String {
@@ -48,8 +45,7 @@ class RewardsActivityNew : RewardsActivityNewBase(), AccountActionListener {
     }
 
     /** {@inheritDoc} */
-    override val screenName: String
-        get() = RewardsActivityNew::class.java.name
+    override fun getScreenName(): String = RewardsActivityNew::class.java.name
 
     /**
      * updateTitle must run after readIntentExtras, because the title depends on rewardType and the
@@ -104,8 +100,8 @@ class RewardsActivityNew : RewardsActivityNewBase(), AccountActionListener {
     override fun onBackPressed() {
         // Back pops one fragment when the back stack has entries, and finishes the activity only
         // once it is empty.
-        if (getBackStackCount() > 0) {
-            popBackStackImmediate()
+        if (FragmentHelper.getBackStackCount(this) > 0) {
+            FragmentHelper.popBackStackImmediate2(this)
         } else {
             finish()
         }

@@ -36,7 +36,7 @@ import app.binding.RewardsLandingBinding
 import tracing.ClickTracer
 import app.rewards.PointsListener
 import app.ui.callback.AccountActionListener
-import screen.ScreenConfig.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import kotlin.math.abs
 
 class RewardsLandingActivityNew :
@@ -56,7 +56,7 @@ class RewardsLandingActivityNew :
     // Decides the colours of the header's back arrow and titles.
     private var headerTheme: String = ""
 
-    companion object
+    companion object {}
 
     override fun getToolbarTitle(): String = getString(R.string.rewards)
 
@@ -102,7 +102,7 @@ class RewardsLandingActivityNew :
         FragmentHelper.addFragmentIfNotSaved(
             this@RewardsLandingActivityNew,
             R.id.fragmentContainer,
-            RewardsLandingFragment.newInstance(bundle),
+            RewardsLandingFragment.create(bundle),
         )
     }
 
@@ -140,22 +140,22 @@ class RewardsLandingActivityNew :
         }
     }
 
-    fun showLoading() {
-        prepareForLoading()
+    override fun showLoading() {
+        scheduleSessionRefresh()
         binding?.let {
             it.layoutRewardsShimmer.root.visibility = View.VISIBLE
             it.layoutAvailableRewardsShimmer.root.visibility = View.VISIBLE
-            it.layoutRewardsShimmer.shimmer.startShimmer()
-            it.layoutAvailableRewardsShimmer.shimmer.startShimmer()
+            it.layoutRewardsShimmer.layoutShimmerMain.startShimmer()
+            it.layoutAvailableRewardsShimmer.layoutAvailableRewardsShimmerMain.startShimmer()
             it.fragmentContainer.visibility = View.GONE
             it.cvRewards.visibility = View.GONE
         }
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         binding?.let {
-            it.layoutRewardsShimmer.shimmer.stopShimmer()
-            it.layoutAvailableRewardsShimmer.shimmer.stopShimmer()
+            it.layoutRewardsShimmer.layoutShimmerMain.stopShimmer()
+            it.layoutAvailableRewardsShimmer.layoutAvailableRewardsShimmerMain.stopShimmer()
             it.layoutRewardsShimmer.root.visibility = View.GONE
             it.layoutAvailableRewardsShimmer.root.visibility = View.GONE
             it.fragmentContainer.visibility = View.VISIBLE
@@ -170,7 +170,7 @@ class RewardsLandingActivityNew :
     fun isActivityAlive() = !this.isFinishing
 
     fun showSnackBar(message: String) {
-        super.displaySnackBar(message)
+        super.showSnackbar(message)
     }
 
     private fun setupViews() {
@@ -207,7 +207,7 @@ class RewardsLandingActivityNew :
         // Only the analytics call depends on the activity not finishing; the web screen opens
         // either way.
         if (isActivityAlive()) {
-            viewModel.productFullNameText?.let { viewPage ->
+            viewModel.getProductFullNameText()?.let { viewPage ->
                 AnalyticsHelper.trackProductAction(
                     this,
                     getString(R.string.subcategory_available_rewards),
@@ -287,11 +287,11 @@ class RewardsLandingActivityNew :
         // The same visibility test gates the analytics event below, so the tile impression is
         // tracked only when the tile is shown.
         binding?.earn10XTile?.container?.setVisibleOrGoneWhen(
-            func = { isSpecialRewardsTileVisible(earn10XPointModel) },
+            condition = { isSpecialRewardsTileVisible(earn10XPointModel) },
         )
 
         if (isSpecialRewardsTileVisible(earn10XPointModel)) {
-            viewModel.productFullNameText?.let { viewPage ->
+            viewModel.getProductFullNameText()?.let { viewPage ->
                 AnalyticsHelper.trackProductState(
                     this,
                     getString(R.string.category),
@@ -317,7 +317,7 @@ class RewardsLandingActivityNew :
 
     private fun redeemWithCard() {
         val card = viewModel.getCurrentCard()
-        redemptionViewModel.requestRedemptionUrl(card)
+        redemptionViewModel.getRedemptionUrl(card)
     }
 
     private fun openWebForResult(
@@ -341,7 +341,7 @@ class RewardsLandingActivityNew :
         // Progress from redeemInProgress reaches the redemption view model only while resumed. The
         // value is seeded with the connectivity state after the observer is attached, so it starts
         // out meaningful before any redemption event.
-        redeemInProgress.observe(this) {
+        helper.observe(this) {
             if (isResumed(this)) {
                 redemptionViewModel.getInProgress().value = it
             }
@@ -354,12 +354,12 @@ class RewardsLandingActivityNew :
     private fun observeViewModelFlags() {
         // The same redeemInProgress source also drives the fetch trigger, again only while
         // resumed, and is seeded with the connectivity state.
-        redeemInProgress.observe(this) {
+        helper.observe(this) {
             if (isResumed(this)) {
-                viewModel.getFetchTrigger().value = it
+                viewModel.fetchTrigger.value = it
             }
         }
-        viewModel.getFetchTrigger().value = isConnected()
+        viewModel.fetchTrigger.value = isConnected()
     }
 
     private fun observeViewModel() {
@@ -391,7 +391,7 @@ class RewardsLandingActivityNew :
         viewModel.observeErrorMessage().observe(this) { message ->
             if (isResumed(this)) {
                 // A null message falls back to a generic retry text.
-                displaySnackBar(message ?: "We were unable to process your request. Please try again.")
+                showSnackbar(message ?: "We were unable to process your request. Please try again.")
             }
         }
         // The emitted value is not read; every emission, whatever its value, switches the header
@@ -411,7 +411,7 @@ class RewardsLandingActivityNew :
                 bindProductContent(model)
             }
         }
-        viewModel.observeHeaderText().observe(this) { header ->
+        viewModel.observePointsBalance().observe(this) { header ->
             if (isResumed(this)) {
                 // A null header falls back to the unavailable label; the button text is always the
                 // redeem label.
@@ -474,22 +474,22 @@ class RewardsLandingActivityNew :
         // cleared along with it.
         Glide
             .with(this)
-            .load(model.getProductLogo())
+            .load(model.productLogo)
             .into(glideTarget)
 
         binding?.ivCollapsingToolbar?.let { imageView ->
             Glide
                 .with(this)
-                .load(model.getProductBackgroundImage())
+                .load(model.productBackgroundImage)
                 .into(imageView)
         }
 
         // An empty description hides the view. A non-empty one only sets the text and leaves
         // visibility unchanged.
-        if (CommonUtils.isStringEmpty(model.getProductDescription())) {
+        if (CommonUtils.isStringEmpty(model.productDescription)) {
             binding?.tvProductDescription?.visibility = View.GONE
         } else {
-            binding?.tvProductDescription?.text = model.getProductDescription()
+            binding?.tvProductDescription?.text = model.productDescription
         }
     }
 
@@ -502,7 +502,7 @@ class RewardsLandingActivityNew :
             }
         }
         // While the redemption URL is requested, the progress overlay covers the screen.
-        model.loading.observe(this) { isLoading ->
+        model.getLoading().observe(this) { isLoading ->
             if (isResumed(this) && isLoading != null) {
                 if (isLoading) {
                     onPointsSelected(View.VISIBLE)
@@ -511,14 +511,14 @@ class RewardsLandingActivityNew :
                 }
             }
         }
-        model.errorMessage.observe(this) { message ->
+        model.getErrorMessage().observe(this) { message ->
             if (isResumed(this)) {
                 showSnackBar(message ?: "We were unable to process your request. Please try again.")
             }
         }
         // The error snackbar shows whenever this condition fails, including when the URL arrives
         // while the screen is not resumed.
-        model.redemptionUrl.observe(this) { url ->
+        model.getRedemptionUrlLiveData().observe(this) { url ->
             if (isResumed(this) && isNotNullOrEmpty(url)) {
                 openWebForResult(
                     url,
@@ -558,7 +558,7 @@ class RewardsLandingActivityNew :
     }
 
     private fun trackRedeemClick() {
-        viewModel.productFullNameText?.let { fullName ->
+        viewModel.getProductFullNameText()?.let { fullName ->
             AnalyticsHelper.trackProductAction(
                 this,
                 getString(R.string.subcategory_available_rewards),
@@ -585,7 +585,7 @@ class RewardsLandingActivityNew :
         // Results are passed on to the fragment in the container; when there is none, only the
         // base class sees them.
         val fragment: Fragment? =
-            FragmentHelper.findFragmentById(this, R.id.fragmentContainer)
+            FragmentHelper.findFragmentById2(this, R.id.fragmentContainer)
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data)
         }
@@ -609,7 +609,7 @@ class RewardsLandingActivityNew :
         // every state these calls produce has a listener. setupViews runs last and reads
         // headerTheme as it stands then.
         viewModel.handleIntent(intent)
-        viewModel.getRewardsProduct()
+        viewModel.observeRewardsProduct()
         setupViews()
     }
 

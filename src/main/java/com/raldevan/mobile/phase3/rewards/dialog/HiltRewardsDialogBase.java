@@ -69,7 +69,7 @@ public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements
      */
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     @Override

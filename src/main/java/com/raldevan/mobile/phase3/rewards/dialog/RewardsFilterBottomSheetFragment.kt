@@ -99,7 +99,7 @@ class RewardsFilterBottomSheetFragment : HiltRewardsDialogBase(), RewardsLoadLis
         filterViewModelLazy.apply {
             setOptions(resources.getStringArray(R.array.rewards_period).toList())
             // When the view model returns null options, the adapter is left unchanged.
-            getOptions()?.let { adapterLazy.setFilters(it) }
+            filterOptions?.let { adapterLazy.setFilters(it) }
         }
     }
 
@@ -123,22 +123,22 @@ class RewardsFilterBottomSheetFragment : HiltRewardsDialogBase(), RewardsLoadLis
             observePeriodIndex().observe(
                 viewLifecycleOwner
             ) { index ->
-                if (viewLifecycleOwner.isResumed && index.isNotNull()) {
+                if (viewLifecycleOwner.isResumed() && index.isNotNull()) {
                     adapterLazy.selectFilter(index!!)
                 }
             }
-            getToggleState().observe(viewLifecycleOwner) { enabled ->
-                if (viewLifecycleOwner.isResumed && enabled.isNotNull()) {
+            toggleState.observe(viewLifecycleOwner) { enabled ->
+                if (viewLifecycleOwner.isResumed() && enabled.isNotNull()) {
                     if (enabled!!) showResetEnabled() else showResetDisabled()
                 }
             }
-            getCashbackVisibility().observe(viewLifecycleOwner) { isFromCbr ->
-                if (viewLifecycleOwner.isResumed && isFromCbr.isNotNull() && isFromCbr!!) {
+            cashbackVisibility.observe(viewLifecycleOwner) { isFromCbr ->
+                if (viewLifecycleOwner.isResumed() && isFromCbr.isNotNull() && isFromCbr!!) {
                     showCbrHeader()
                 }
             }
-            getAnalytics().observe(viewLifecycleOwner) { tracker ->
-                if (viewLifecycleOwner.isResumed && tracker.isNotNull()) {
+            analytics.observe(viewLifecycleOwner) { tracker ->
+                if (viewLifecycleOwner.isResumed() && tracker.isNotNull()) {
                     trackCashbackAction(tracker!!)
                 }
             }
@@ -223,7 +223,7 @@ class RewardsFilterBottomSheetFragment : HiltRewardsDialogBase(), RewardsLoadLis
         // tracked.
         if (isAdded && productName != null) {
             AnalyticsHelper.trackProductAction(
-                appContext,
+                getAppInstance(),
                 getString(R.string.sub_category_filter_earned_rewards),
                 filterPeriod,
                 String.getEmptyString(),
@@ -235,7 +235,7 @@ class RewardsFilterBottomSheetFragment : HiltRewardsDialogBase(), RewardsLoadLis
     private fun trackRedeemedRewards(filterPeriod: String, productName: String?) {
         if (isAdded && productName != null) {
             AnalyticsHelper.trackProductAction(
-                appContext,
+                getAppInstance(),
                 getString(R.string.sub_category_filter_redeemed_rewards),
                 filterPeriod,
                 String.getEmptyString(),

@@ -70,7 +70,7 @@ public abstract class HiltRewardsFragment2Base extends BaseWebFragment implement
 
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     @Override

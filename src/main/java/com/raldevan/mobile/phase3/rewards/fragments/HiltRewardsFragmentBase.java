@@ -70,7 +70,7 @@ public abstract class HiltRewardsFragmentBase extends BaseWebFragment implements
 
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -70,7 +70,7 @@ public abstract class HiltRewardsLandingFragmentBase extends BaseWebFragment imp
 
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -70,7 +70,7 @@ public abstract class HiltRewardsRedemptionWebFragmentBase extends BaseWebFragme
 
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     @Override

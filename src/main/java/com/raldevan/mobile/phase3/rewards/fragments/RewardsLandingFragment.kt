@@ -25,10 +25,9 @@ import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.FontManager
 import com.raldevan.mobile.utils.TextHelper
 import com.raldevan.mobile.views.OpenSansTextView
-import kotlin.jvm.internal.StringCompanionObject
 import rewards.adapter.RewardOptionsAdapter
 
-class RewardsLandingFragment : Content(), RewardsViewListener {
+class RewardsLandingFragment : HiltRewardsLandingFragmentBase(), RewardsViewListener {
 
     companion object {
         fun create(bundle: Bundle): RewardsLandingFragment {
@@ -52,7 +51,7 @@ class RewardsLandingFragment : Content(), RewardsViewListener {
     }
 
     override fun startProgress() {
-        showProgress()
+        super.startProgress()
         // Progress is also reported to the host when it implements PointsListener. Without a host
         // listener, only the local progress is shown.
         listener?.onPointsSelected(View.VISIBLE)
@@ -93,36 +92,36 @@ class RewardsLandingFragment : Content(), RewardsViewListener {
         super.onViewCreated(view, savedInstanceState)
         // The string provider and reward periods are set first, so the view model can use them as
         // soon as the fetches below emit.
-        viewModel.setStringProvider { getString(it) }
-        viewModel.setRewardPeriods(resources.getStringArray(R.array.rewards_period).toList())
+        viewModel.setStringValue { getString(it) }
+        viewModel.setRewardsPeriodList(resources.getStringArray(R.array.rewards_period).toList())
         setupTitle()
         observeConnectivity()
         // Observers are registered before arguments are parsed and data is fetched, so the values
         // those calls post reach the view.
         observeViewModel()
-        viewModel.parseArguments(arguments)
+        viewModel.restoreFromBundle(arguments)
         // This must follow parseArguments. It reads the product parsed from the arguments and
         // loads it only when one is present.
-        viewModel.getRewardsProduct()?.let(viewModel::loadRewardsProduct)
-        viewModel.fetchRewardsData()
-        viewModel.fetchRewardsPoints()
+        viewModel.rewardsProduct?.let(viewModel::buildRewardItems)
+        viewModel.observePeriodChanges()
+        viewModel.observeProductChanges()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 101) {
-            viewModel.reloadRewards()
+            viewModel.callGetRewardsService()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel.setScreenVisible(true)
+        viewModel.setPendingRefresh(true)
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.setScreenVisible(false)
+        viewModel.setPendingRefresh(false)
     }
 
     override fun onDestroyView() {
@@ -138,16 +137,16 @@ class RewardsLandingFragment : Content(), RewardsViewListener {
         // Only the FAQ option opens a screen. Every other tab is ignored here.
         when (rewardOptionType) {
             RewardsHistoryTab.FrequentlyAskedQuestions -> {
-                val specialCode = viewModel.getSpecialCode()
+                val specialCode = viewModel.getProductTitle()
                 val rewardEvent = getString(R.string.sub_sub_category_clicked_faq)
                 trackRewardsEvent(specialCode, rewardEvent)
                 Bundle().apply {
                     putString("collectionPath", "FAQs")
-                    putString("documentPath", TextHelper.getBrandName(viewModel.getRewardsProduct()?.rewardsProductName))
+                    putString("documentPath", TextHelper.getBrandName(viewModel.rewardsProduct?.rewardsProductName))
                     putString("documentId", "QnA")
                     putBoolean("hasCategory", false)
-                    putString("rewardProductName", viewModel.getRewardsProduct()?.rewardsProductName)
-                    putString("rewardProductNameSpecialCode", viewModel.getSpecialCode());
+                    putString("rewardProductName", viewModel.rewardsProduct?.rewardsProductName)
+                    putString("rewardProductNameSpecialCode", viewModel.getProductTitle());
                     putInt("isFrom", 1)
                 }.let {
                     openFaqActivity(it)
@@ -160,13 +159,13 @@ class RewardsLandingFragment : Content(), RewardsViewListener {
 
     override fun onRewardDetailsLoaded(rewardsType: PointsEventType) {
         if (rewardsType == PointsEventType.PointsEarned) {
-            val specialCode = viewModel.getSpecialCode()
+            val specialCode = viewModel.getProductTitle()
             val rewardEvent = getString(R.string.sub_sub_category_clicked_clicked_earned)
             trackRewardsEvent(specialCode, rewardEvent)
         }
 
         if (rewardsType == PointsEventType.PointsRedeemed) {
-            val specialCode = viewModel.getSpecialCode()
+            val specialCode = viewModel.getProductTitle()
             val rewardEvent = getString(R.string.sub_sub_category_clicked_redeemed)
             trackRewardsEvent(specialCode, rewardEvent)
         }
@@ -199,8 +198,8 @@ class RewardsLandingFragment : Content(), RewardsViewListener {
     private fun openRewardsActivity(rewardsType: PointsEventType) {
         val intent = Intent(activity, RewardsActivityNew::class.java).apply {
             putExtra("reward_type", rewardsType)
-            putExtra("rewards_product", viewModel.getRewardsProduct())
-            putExtra("card_id", viewModel.getCardId())
+            putExtra("rewards_product", viewModel.rewardsProduct)
+            putExtra("card_id", viewModel.cardId)
             putExtra(
                 "selected_rewards_filter_period",
                 StatementPeriod.LastThirtyDays
@@ -226,68 +225,68 @@ class RewardsLandingFragment : Content(), RewardsViewListener {
     }
 
     private fun observeConnectivity() {
-        getConnectionLiveData().observe(viewLifecycleOwner) {
+        connectionLiveData.observe(viewLifecycleOwner) {
             // Connectivity changes are forwarded only while the view lifecycle is resumed. Changes
             // before that are dropped, not queued.
             if (ActivityUtils.isResumed(viewLifecycleOwner)) {
-                viewModel.getConnectivityLiveData().value = it
+                viewModel.loggedIn.value = it
             }
         }
         // This seeds the current state after the observer is registered, because the connection
         // LiveData may not emit until something changes. It is null when the fragment has no
         // context.
-        viewModel.getConnectivityLiveData().value =
+        viewModel.loggedIn.value =
             context?.let { ActivityUtils.isConnected(it) }
     }
 
     private fun observeViewModel() {
         with(viewModel) {
-            getProgressLiveData().observe(viewLifecycleOwner) {
+            loading.observe(viewLifecycleOwner) {
                 if (ActivityUtils.isResumed(viewLifecycleOwner) &&
                     ActivityUtils.isNotNull(it)
                 ) {
                     if (it) startProgress() else hideProgressBar()
                 }
             }
-            getNoInternetLiveData().observe(viewLifecycleOwner) {
+            loginRequired.observe(viewLifecycleOwner) {
                 if (ActivityUtils.isResumed(viewLifecycleOwner) &&
                     ActivityUtils.isNotNull(it)
                 ) {
                     showNoInternetError()
                 }
             }
-            getErrorResponseLiveData().observe(viewLifecycleOwner) {
+            responseUpdates.observe(viewLifecycleOwner) {
                 if (ActivityUtils.isResumed(viewLifecycleOwner) && it != null) {
                     onErrorResponse(it)
                 }
             }
-            getErrorMessageLiveData().observe(viewLifecycleOwner) {
+            messageUpdates.observe(viewLifecycleOwner) {
                 if (ActivityUtils.isResumed(viewLifecycleOwner) && it != null) {
                     onError(it)
                 }
             }
-            getRewardPeriodLiveData().observe(viewLifecycleOwner) {
+            periodLabel.observe(viewLifecycleOwner) {
                 if (ActivityUtils.isResumed(viewLifecycleOwner) &&
                     ActivityUtils.isNotNull(it)
                 ) {
                     applyRewardPeriod(it)
                 }
             }
-            getRewardOptionsLiveData().observe (viewLifecycleOwner) {
+            rewardItems.observe(viewLifecycleOwner) {
                 if (ActivityUtils.isResumed(viewLifecycleOwner) &&
                     ActivityUtils.isNotNull(it)
                 ) {
                     adapter.setRewardOptions(it)
                 }
             }
-            getRewardsPointsUpdatedLiveData().observe(viewLifecycleOwner) {
+            productsUpdated.observe(viewLifecycleOwner) {
                 if (ActivityUtils.isResumed(viewLifecycleOwner) &&
                     ActivityUtils.isNotNull(it)
                 ) {
                     sendRewardsPointsBroadcast()
                 }
             }
-            getHideRedeemPointsLiveData().observe(viewLifecycleOwner) {
+            apiFailure.observe(viewLifecycleOwner) {
                 if (ActivityUtils.isResumed(viewLifecycleOwner) &&
                     ActivityUtils.isNotNull(it)
                 ) {
@@ -320,7 +319,7 @@ class RewardsLandingFragment : Content(), RewardsViewListener {
                     context,
                     getString(R.string.subcategory_available_rewards),
                     rewardEvent,
-                    ActivityUtils.getEmptyString(StringCompanionObject),
+                    ActivityUtils.getEmptyString(String),
                     it
                 )
             }

@@ -14,7 +14,7 @@ import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase3.rewards.viewmodels.RewardsRedeemedViewModel
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.empty
-import com.raldevan.mobile.utils.getAccountLast4
+import com.raldevan.mobile.utils.AppUtils.getAccountLast4
 import com.raldevan.mobile.utils.getScreenWidthDp
 import com.raldevan.mobile.utils.isLifecycleActive
 import com.raldevan.mobile.utils.isNotNull
@@ -23,7 +23,7 @@ import com.raldevan.mobile.views.OpenSansTextView
 /**
  * Fragment to hold rewards details page
  */
-class RewardsRedeemedFragment : HiltRewardsFragmentBaseD() {
+class RewardsRedeemedFragment : HiltRewardsRedeemedFragmentBase() {
 
     private var rootView: View? = null
     private var toolbarTitle: String = String.empty()
@@ -122,7 +122,7 @@ class RewardsRedeemedFragment : HiltRewardsFragmentBaseD() {
                 (findCachedView(ViewIds.redeemed_date_text) as OpenSansTextView?)?.text = title
             }
         }
-        viewModel.subtitle.observe(viewLifecycleOwner, { subTitle ->
+        viewModel.points.observe(viewLifecycleOwner, { subTitle ->
             if (isLifecycleActive(viewLifecycleOwner) && isNotNull(subTitle)) {
                 (findCachedView(ViewIds.subtitle_text) as OpenSansTextView).text = subTitle
             }
@@ -184,7 +184,7 @@ class RewardsRedeemedFragment : HiltRewardsFragmentBaseD() {
             String.format(
                 "%s %s",
                 card.cardType,
-                getAccountLast4(getApp(), card.cardNumber)
+                getAccountLast4(app, card.cardNumber)
             )
         }
         updateTitle(cardName)

@@ -28,7 +28,7 @@ import app.webview.ChatWebFragment
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.rewards.viewmodels.RewardsRedemptionWebViewModel
 import com.raldevan.mobile.utils.AppUtils
-import com.raldevan.mobile.utils.addFragment
+import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
@@ -36,7 +36,7 @@ import com.raldevan.mobile.utils.isResumed
 import com.urbanairship.UAirship
 
 class RewardsRedemptionWebFragment :
-    HiltRewardsFragmentBaseE(),
+    HiltRewardsRedemptionWebFragmentBase(),
     DismissListener {
 
     private val viewModel: RewardsRedemptionWebViewModel by viewModels()
@@ -257,9 +257,10 @@ class RewardsRedemptionWebFragment :
             // PDF links open in ChatWebFragment through the Google Docs embedded viewer, since the
             // WebView has no PDF renderer of its own.
             if (AppUtils.isPdfUrl(url)) {
-                (activity as AppCompatActivity).addFragment(
+                FragmentHelper.addFragmentToBackStack(
+                    activity as AppCompatActivity,
                     R.id.flContainer,
-                    ChatWebFragment.newInstance(
+                    ChatWebFragment.create(
                         Bundle().apply {
                             putString(
                                 "URL",

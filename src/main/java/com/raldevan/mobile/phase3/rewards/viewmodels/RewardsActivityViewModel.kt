@@ -103,8 +103,8 @@ class RewardsActivityViewModel : ViewModel() {
                 putBoolean("is_from_cashback_rewards", fromCashbackRewards)
             }
 
-        cardNameData.l(AmountFormatter.formatCardDisplay(CardCache.getCardById(cardId)))
-        bundleData.l(cardRelatedBundle)
+        cardNameData.value = AmountFormatter.formatCardDisplay(CardCache.getCardById(cardId))
+        bundleData.value = cardRelatedBundle
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.phase3.cashbackRewards.models.CashbackAnalyticsTracker
-import com.raldevan.mobile.utils.PeriodChangedEvent
+import com.raldevan.mobile.utils.RewardsFilterPeriodSelection
 import app.logging.EventBus
 import app.rewards.model.StatementPeriod
 
@@ -53,11 +53,11 @@ class RewardsFilterBottomSheetViewModel(
         fromCashbackRewards = arguments?.getBoolean("is_from_cashback_rewards", false) ?: false
         rewardType = arguments?.getString("reward_type") ?: "PointsEarned"
         rewardProductName = arguments?.getString("rewardProductName") ?: ""
-        periodIndexData.l(getPeriodIndex())
+        periodIndexData.value = getPeriodIndex()
         // In the cashback flow only visibility is set and the toggle is left untouched. Otherwise
         // visibility is never set here.
         if (fromCashbackRewards) {
-            cashbackVisibilityData.l(true)
+            cashbackVisibilityData.value = true
         } else {
             updateToggleState(rewardsFilterPeriod)
         }
@@ -85,21 +85,19 @@ class RewardsFilterBottomSheetViewModel(
      */
     fun submitFilter() {
         trackSelection()
-        EventBus.post(PeriodChangedEvent(rewardsFilterPeriod))
+        EventBus.post(RewardsFilterPeriodSelection(rewardsFilterPeriod))
     }
 
     /**
      * True for SinceLastStatement and Last60Days. False for LastThirtyDays and any other period.
      */
     private fun updateToggleState(period: StatementPeriod) {
-        toggleStateData.l(
-            when (period) {
+        toggleStateData.value = when (period) {
                 StatementPeriod.SinceLastStatement -> true
                 StatementPeriod.LastThirtyDays -> false
                 StatementPeriod.Last60Days -> true
                 else -> false
-            },
-        )
+            }
     }
 
     /**
@@ -128,20 +126,16 @@ class RewardsFilterBottomSheetViewModel(
     private fun trackSelection() {
         when (rewardType) {
             "PointsEarned" -> {
-                analyticsData.l(
-                    CashbackAnalyticsTracker.PointsEarnedTrackAction(
-                        filterOptionValue = getFilterLabel(),
-                        rewardProductName = rewardProductName,
-                    ),
-                )
+                analyticsData.value = CashbackAnalyticsTracker.PointsEarnedTrackAction(
+                        filerPeriod = getFilterLabel(),
+                        productName = rewardProductName,
+                    )
             }
             "PointsRedeemed" -> {
-                analyticsData.l(
-                    CashbackAnalyticsTracker.PointsRedeemedTrackAction(
-                        filterOptionValue = getFilterLabel(),
-                        rewardProductName = rewardProductName,
-                    ),
-                )
+                analyticsData.value = CashbackAnalyticsTracker.PointsRedeemedTrackAction(
+                        filerPeriod = getFilterLabel(),
+                        productName = rewardProductName,
+                    )
             }
         }
     }

@@ -319,7 +319,7 @@ class RewardsLandingActivityViewModel(
         // rewardsProductDisposable is lateinit, so this must run before disposeSubscription or
         // onCleared reads it.
         rewardsProductDisposable =
-            EventBus.instance.observe(RewardsProductEvent::class.java)
+            EventBus.observe(RewardsProductEvent::class.java)
                 .subscribe { event ->
                     setFromPlpDeepLink(false)
 

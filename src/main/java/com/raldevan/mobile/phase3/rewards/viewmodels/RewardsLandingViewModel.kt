@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import api.RewardsApi
+import com.raldevan.base.remote.repository.CredOneRepository as RewardsApi
 import app.cache.ObjectCache
 import app.dispatchers.DispatcherProvider
 import app.logging.DebugLogger
@@ -152,7 +152,7 @@ class RewardsLandingViewModel(
         val body = currentCardId?.let { cardId ->
             RewardsRequest(
                 cardId = cardId,
-                period = statementPeriod.ordinal,
+                pointsEarnedPeriod = statementPeriod.ordinal,
             )
         }
         if (body != null) {
@@ -160,7 +160,7 @@ class RewardsLandingViewModel(
                 // Request runs on IO, the result is handled on the main thread
                 viewModelScope.launch(Dispatchers.IO + apiExceptionHandler(33)) {
                     val requestBody = body.toJsonRequestBody()
-                    val response = rewardsRepository.getRewards(requestBody = requestBody)
+                    val response = rewardsRepository.getRewardsProduct(requestBody)
                     withContext(Dispatchers.Main) {
                         loadingLiveData.postValue(false)
 
@@ -184,9 +184,9 @@ class RewardsLandingViewModel(
             viewModelScope.launch(dispatcher.io + apiExceptionHandler(107)) {
                 val body = RewardsRequest(
                     cardId = currentCardId ?: "",
-                    period = StatementPeriod.LastThirtyDays.actionValue,
+                    pointsEarnedPeriod = StatementPeriod.LastThirtyDays.actionValue,
                 ).toJsonRequestBody()
-                val response = rewardsRepository.getRewards(requestBody = body)
+                val response = rewardsRepository.getRewardsProduct(body)
 
                 // This runs on the IO dispatcher; `handleRewardsResponse` only uses `postValue`,
                 // which LiveData accepts from a background thread.
@@ -264,32 +264,32 @@ class RewardsLandingViewModel(
     fun buildRewardItems(rewardsProduct: RewardsProduct) {
         val rewardsList = RewardOptionList()
             .addRewardOption(
-                title = getStringValue(R.string.earned),
-                count = rewardsProduct.totalRewardsEarned?.toInt() ?: -1,
-                type = RewardsHistoryTab.Earned,
-                visibility = SHOW_OLD_VALUE,
-                extraVisibility = NOT_SHOW_OLD_VALUE,
-                extra = getStringValue(R.string.last_30_days),
+                rewardOptionName = getStringValue(R.string.earned),
+                rewardCount = rewardsProduct.totalRewardsEarned?.toInt() ?: -1,
+                rewardOptionType = RewardsHistoryTab.Earned,
+                faqIconVisibility = SHOW_OLD_VALUE,
+                rewardDaysVisibility = NOT_SHOW_OLD_VALUE,
+                rewardsTileDate = getStringValue(R.string.last_30_days),
             )
             .addRewardOption(
-                title = getStringValue(R.string.redeemed),
-                count = rewardsProduct.totalRewardsRedeemed?.toInt() ?: -1,
-                type = RewardsHistoryTab.Redeemed,
-                visibility = SHOW_OLD_VALUE,
-                extraVisibility = NOT_SHOW_OLD_VALUE,
-                extra = getStringValue(R.string.last_30_days),
+                rewardOptionName = getStringValue(R.string.redeemed),
+                rewardCount = rewardsProduct.totalRewardsRedeemed?.toInt() ?: -1,
+                rewardOptionType = RewardsHistoryTab.Redeemed,
+                faqIconVisibility = SHOW_OLD_VALUE,
+                rewardDaysVisibility = NOT_SHOW_OLD_VALUE,
+                rewardsTileDate = getStringValue(R.string.last_30_days),
             )
         // The `?.toInt() != 0` test alone passes for null, so the separate null check is what
         // hides a missing total; it also lets `toInt()` be called without `?.`. The row appears
         // only when the value is present and `toInt()` gives something other than 0.
         if (rewardsProduct.totalRewardsForfeited?.toInt() != 0 && rewardsProduct.totalRewardsForfeited != null) {
             rewardsList.addRewardOption(
-                title = getStringValue(R.string.forfeited),
-                count = rewardsProduct.totalRewardsForfeited.toInt(),
-                type = RewardsHistoryTab.Forfeited,
-                visibility = SHOW_OLD_VALUE,
-                extraVisibility = SHOW_OLD_VALUE,
-                extra = getStringValue(R.string.empty),
+                rewardOptionName = getStringValue(R.string.forfeited),
+                rewardCount = rewardsProduct.totalRewardsForfeited.toInt(),
+                rewardOptionType = RewardsHistoryTab.Forfeited,
+                faqIconVisibility = SHOW_OLD_VALUE,
+                rewardDaysVisibility = SHOW_OLD_VALUE,
+                rewardsTileDate = getStringValue(R.string.empty),
             )
         }
 
@@ -297,37 +297,37 @@ class RewardsLandingViewModel(
         // expired row.
         if (rewardsProduct.totalRewardsExpired?.toInt() != 0 && rewardsProduct.totalRewardsExpired != null) {
             rewardsList.addRewardOption(
-                title = getStringValue(R.string.expired_label),
-                count = rewardsProduct.totalRewardsExpired.toInt(),
-                type = RewardsHistoryTab.Expired,
-                visibility = SHOW_OLD_VALUE,
-                extraVisibility = SHOW_OLD_VALUE,
-                extra = getStringValue(R.string.empty),
+                rewardOptionName = getStringValue(R.string.expired_label),
+                rewardCount = rewardsProduct.totalRewardsExpired.toInt(),
+                rewardOptionType = RewardsHistoryTab.Expired,
+                faqIconVisibility = SHOW_OLD_VALUE,
+                rewardDaysVisibility = SHOW_OLD_VALUE,
+                rewardsTileDate = getStringValue(R.string.empty),
             )
         }
         // The two FAQ rows are always appended last and in this order, after any forfeited or
         // expired rows.
         rewardsList
             .addRewardOption(
-                title = getStringValue(R.string.faq_terms),
-                count = 0,
-                type = RewardsHistoryTab.FaqTerms,
-                visibility = SHOW_OLD_VALUE,
-                extraVisibility = SHOW_OLD_VALUE,
-                extra = getStringValue(R.string.empty),
+                rewardOptionName = getStringValue(R.string.faq_terms),
+                rewardCount = 0,
+                rewardOptionType = RewardsHistoryTab.FaqTerms,
+                faqIconVisibility = SHOW_OLD_VALUE,
+                rewardDaysVisibility = SHOW_OLD_VALUE,
+                rewardsTileDate = getStringValue(R.string.empty),
             )
             .addRewardOption(
-                title = getStringValue(R.string.frequently_asked_questions),
-                count = 0,
-                type = RewardsHistoryTab.FrequentlyAskedQuestions,
-                visibility = NOT_SHOW_OLD_VALUE,
-                extraVisibility = SHOW_OLD_VALUE,
-                extra = getStringValue(R.string.empty),
+                rewardOptionName = getStringValue(R.string.frequently_asked_questions),
+                rewardCount = 0,
+                rewardOptionType = RewardsHistoryTab.FrequentlyAskedQuestions,
+                faqIconVisibility = NOT_SHOW_OLD_VALUE,
+                rewardDaysVisibility = SHOW_OLD_VALUE,
+                rewardsTileDate = getStringValue(R.string.empty),
             )
         // The same list instance is cleared, refilled and posted each time, so observers always
         // hold one shared reference rather than a snapshot.
         rewardItemList.clear()
-        rewardItemList.addAll(rewardsList.getRewardOptions())
+        rewardItemList.addAll(rewardsList.rewardOptions)
         rewardItemsLiveData.postValue(rewardItemList)
     }
 

@@ -43,7 +43,7 @@ class RewardsRedeemedViewModel(
         if (itemCode != null) {
             // Text is reported as available before the image is built, so text can be true while
             // the bitmap is false.
-            textResultData.l(Pair(true, itemCode))
+            textResultData.value = Pair(true, itemCode)
             val bitmap =
                 TextHelper.generateBarcodeImage(
                     itemCode,
@@ -52,13 +52,13 @@ class RewardsRedeemedViewModel(
                 )
 
             if (bitmap != null) {
-                bitmapResultData.l(Pair(true, bitmap))
+                bitmapResultData.value = Pair(true, bitmap)
             } else {
-                bitmapResultData.l(Pair(false, null))
+                bitmapResultData.value = Pair(false, null)
             }
         } else {
-            textResultData.l(Pair(false, String.getEmptyString()))
-            bitmapResultData.l(Pair(false, null))
+            textResultData.value = Pair(false, String.getEmptyString())
+            bitmapResultData.value = Pair(false, null)
         }
     }
 
@@ -67,22 +67,20 @@ class RewardsRedeemedViewModel(
         // and the item code stays null.
         val redeemedReward = arguments?.getParcelable<PointsRedeemed>("redeem_reward")
 
-        redeemedDateData.l(
-            redeemedReward?.dateRedeemed?.let {
+        redeemedDateData.value = redeemedReward?.dateRedeemed?.let {
                 TextHelper.formatDate(it, getStringById(R.string.not_available))
-            } ?: getStringById(R.string.not_available),
-        )
+            } ?: getStringById(R.string.not_available)
 
         // The number is grouped with US separators whatever the device locale, e.g. 12345 becomes
         // "12,345". A null value shows not_available.
-        pointsData.l(redeemedReward?.pointsRedeemed?.toInt().formatPoints())
+        pointsData.value = redeemedReward?.pointsRedeemed?.toInt().formatPoints()
 
-        descriptionData.l(redeemedReward?.redeemDescription ?: getStringById(R.string.not_available))
+        descriptionData.value = redeemedReward?.redeemDescription ?: getStringById(R.string.not_available)
 
         // Not defaulted, so a missing code stays null, which generateBarcode treats as no code.
-        itemCodeData.l(redeemedReward?.itemCode)
+        itemCodeData.value = redeemedReward?.itemCode
 
-        categoryData.l(redeemedReward?.redemptionCategory ?: getStringById(R.string.not_available))
+        categoryData.value = redeemedReward?.redemptionCategory ?: getStringById(R.string.not_available)
     }
 
     private fun Int?.formatPoints(): String =

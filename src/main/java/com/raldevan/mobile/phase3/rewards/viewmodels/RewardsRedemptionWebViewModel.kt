@@ -70,8 +70,8 @@ class RewardsRedemptionWebViewModel(
 
     private fun fetchWanderPartnerId(wanderUrl: String, isWanderFlow: Boolean) {
         if (checkNetworkAndRun(
-                showLoader = { getWanderLoadingData().value = true },
-                hideLoader = { getLoadingData().value = true }
+                showNoInternetDialog = { getWanderLoadingData().value = true },
+                onNetworkOperationStart = { getLoadingData().value = true }
             )
         ) {
             viewModelScope.launch(
@@ -169,12 +169,12 @@ class RewardsRedemptionWebViewModel(
         }
     }
 
-    fun getApiResponse(): MutableLiveData<Response<*>?> {
-        return getResponse()
+    fun getApiResponse(): MutableLiveData<Response<*>> {
+        return response
     }
 
-    fun getErrorMessage(): MutableLiveData<String?> {
-        return getMessage()
+    fun getErrorMessage(): MutableLiveData<String> {
+        return message
     }
 
     override fun onError(apiThrowable: Throwable, api_code: Int) {

@@ -24,7 +24,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.RewardsFilterPeriodSelection
 import com.raldevan.mobile.utils.RewardsProductEvent
 import com.raldevan.mobile.utils.empty
-import com.raldevan.mobile.utils.formatCardNumber
+import com.raldevan.mobile.utils.AppUtils.getAccountLast4 as formatCardNumber
 import com.raldevan.mobile.utils.formatCurrency
 import com.raldevan.mobile.utils.isPointsCard
 import com.raldevan.mobile.utils.isSpace
@@ -99,7 +99,7 @@ class RewardsViewModel(
 
         // Must be computed before renderRewardType, which picks the subtitle, the empty-state text
         // and the no-rewards flag from it. cardId is read first because currentCard depends on it.
-        isSpecialRewardProduct = rewardsProduct?.rewardsProductName?.isWander() == true &&
+        isSpecialRewardProduct = isWander(rewardsProduct?.rewardsProductName) == true &&
                 currentCard().isPointsCard()
 
         // An unknown card or a missing code yields an empty code, which pointsProductName treats
@@ -125,12 +125,12 @@ class RewardsViewModel(
         mNavigationBundleLiveData.value = bundle
     }
 
-    fun getErrorResponse(): MutableLiveData<Response<*>> = apiErrorResponse()
+    fun getErrorResponse(): MutableLiveData<Response<*>> = response
 
-    fun getErrorMessage(): MutableLiveData<String> = apiErrorMessage()
+    fun getErrorMessage(): MutableLiveData<String> = message
 
     fun observeRewardsFilter() {
-        rewardsSubscription = RxBus.instance.observe(RewardsFilterPeriodSelection::class.java)
+        rewardsSubscription = RxBus.listen(RewardsFilterPeriodSelection::class.java)
             .subscribe { rewardsFilterPeriodSelection: RewardsFilterPeriodSelection ->
                 if (rewardsFilterPeriod != rewardsFilterPeriodSelection.rewardsFilterPeriod) {
                     rewardsFilterPeriod = rewardsFilterPeriodSelection.rewardsFilterPeriod
@@ -163,10 +163,10 @@ class RewardsViewModel(
 
     private fun showFilterEarned(product: String?) {
         product?.let {
-            AnalyticsHelper.trackProductState(
+            AnalyticsHelper.trackProductAction(
                 velleVelApp,
-                getString(R.string.sub_category_filter_earned_rewards),
-                getString(R.string.sub_sub_category_filter_rewards),
+                getStringById(R.string.sub_category_filter_earned_rewards),
+                getStringById(R.string.sub_sub_category_filter_rewards),
                 String.empty(),
                 product
             )
@@ -175,10 +175,10 @@ class RewardsViewModel(
 
     private fun showFilterRedeemed(product: String?) {
         product?.let {
-            AnalyticsHelper.trackProductState(
+            AnalyticsHelper.trackProductAction(
                 velleVelApp,
-                getString(R.string.sub_category_filter_redeemed_rewards),
-                getString(R.string.sub_sub_category_filter_rewards),
+                getStringById(R.string.sub_category_filter_redeemed_rewards),
+                getStringById(R.string.sub_sub_category_filter_rewards),
                 String.empty(),
                 product
             )
@@ -191,7 +191,7 @@ class RewardsViewModel(
         when (rewardsType) {
             PointsEventType.PointsEarned -> {
                 mCardTitleLiveData.value = Pair(
-                    if (fromCashbackRewards) getString(R.string.earned) else getString(R.string.rewards_earned),
+                    if (fromCashbackRewards) getStringById(R.string.earned) else getStringById(R.string.rewards_earned),
                     String.format(
                         "%s %s",
                         card.cardType,
@@ -202,8 +202,8 @@ class RewardsViewModel(
 
             PointsEventType.PointsRedeemed -> {
                 mCardTitleLiveData.value = Pair(
-                    if (fromCashbackRewards || isSpecialRewardProduct) getString(R.string.redeemed)
-                    else getString(R.string.rewards_redeemed),
+                    if (fromCashbackRewards || isSpecialRewardProduct) getStringById(R.string.redeemed)
+                    else getStringById(R.string.rewards_redeemed),
                     String.format(
                         "%s %s",
                         card.cardType,
@@ -293,21 +293,21 @@ class RewardsViewModel(
     private fun showEarnedTotal(totalPoints: String) {
         // An empty or blank total raises the redeemed flag instead of setting a message.
         if (totalPoints.isNotEmpty() && !totalPoints.isSpace())
-            mMessageLiveData.value = String.format(getString(R.string.total_rewards_earned_data), totalPoints)
+            mMessageLiveData.value = String.format(getStringById(R.string.total_rewards_earned_data), totalPoints)
         else
             mRedeemedFlag.value = true
     }
 
     private fun showRedeemedTotal(totalPoints: String) {
         if (totalPoints.isNotEmpty() && !totalPoints.isSpace())
-            mMessageLiveData.value = String.format(getString(R.string.total_rewards_redeemed_data), totalPoints)
+            mMessageLiveData.value = String.format(getStringById(R.string.total_rewards_redeemed_data), totalPoints)
         else mRedeemedFlag.value = true
     }
 
     private fun showFilterCategory(action: String, subCategory: String, product: String) {
-        AnalyticsHelper.trackCategoryState(
+        AnalyticsHelper.trackProductState(
             velleVelApp,
-            getString(R.string.category),
+            getStringById(R.string.category),
             action,
             String.empty(),
             String.empty(),
@@ -319,8 +319,8 @@ class RewardsViewModel(
     private fun showNoRewardsEarned(product: String?) {
         product?.let {
             showFilterCategory(
-                getString(R.string.sub_category_no_rewards_earned),
-                getString(R.string.sub_category_no_rewards_earned),
+                getStringById(R.string.sub_category_no_rewards_earned),
+                getStringById(R.string.sub_category_no_rewards_earned),
                 product
             )
         }
@@ -329,8 +329,8 @@ class RewardsViewModel(
     private fun showRewardsEarned(product: String?) {
         product?.let {
             showFilterCategory(
-                getString(R.string.sub_category_rewards_earned),
-                getString(R.string.sub_category_rewards_earned),
+                getStringById(R.string.sub_category_rewards_earned),
+                getStringById(R.string.sub_category_rewards_earned),
                 product
             )
         }
@@ -339,8 +339,8 @@ class RewardsViewModel(
     private fun showNoRewardsRedeemed(product: String?) {
         product?.let {
             showFilterCategory(
-                getString(R.string.sub_category_no_rewards_redeemed),
-                getString(R.string.sub_category_no_rewards_redeemed),
+                getStringById(R.string.sub_category_no_rewards_redeemed),
+                getStringById(R.string.sub_category_no_rewards_redeemed),
                 product
             )
         }
@@ -354,16 +354,16 @@ class RewardsViewModel(
         var subtitle = when (type) {
             PointsEventType.PointsEarned -> {
                 cardTitleText =
-                    if (fromCashbackRewards) getString(R.string.cashback_no_rewards_earned) else getString(R.string.no_rewards_earned_message)
-                getString(R.string.earned)
+                    if (fromCashbackRewards) getStringById(R.string.cashback_no_rewards_earned) else getStringById(R.string.no_rewards_earned_message)
+                getStringById(R.string.earned)
             }
             PointsEventType.PointsRedeemed -> {
-                cardTitleText = if (fromCashbackRewards || isSpecialRewardProduct) getString(R.string.cashback_no_rewards_redeemed) else getString(
+                cardTitleText = if (fromCashbackRewards || isSpecialRewardProduct) getStringById(R.string.cashback_no_rewards_redeemed) else getStringById(
                     R.string.no_rewards_redeemed_message
                 )
                 // True only in redeemed mode for products that are neither cashback nor special.
                 mNoRewardsFlag.value = !fromCashbackRewards && !isSpecialRewardProduct
-                if (fromCashbackRewards || isSpecialRewardProduct) getString(R.string.redeemed) else getString(R.string.redeemed_last_60)
+                if (fromCashbackRewards || isSpecialRewardProduct) getStringById(R.string.redeemed) else getStringById(R.string.redeemed_last_60)
             }
             else -> ""
         }
@@ -430,8 +430,8 @@ class RewardsViewModel(
     private fun showRewardsRedeemed(product: String?) {
         product?.let {
             showFilterCategory(
-                getString(R.string.sub_category_rewards_redeemed),
-                getString(R.string.sub_category_rewards_redeemed),
+                getStringById(R.string.sub_category_rewards_redeemed),
+                getStringById(R.string.sub_category_rewards_redeemed),
                 product
             )
         }

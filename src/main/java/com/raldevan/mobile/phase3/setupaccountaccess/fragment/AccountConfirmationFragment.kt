@@ -22,7 +22,7 @@ import com.raldevan.mobile.utils.FontManager
 import com.raldevan.mobile.utils.SupportUtils
 import com.raldevan.mobile.utils.alignDrawableToText
 import com.raldevan.mobile.utils.setGone
-import com.raldevan.mobile.utils.setSpanInText
+import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.setVisible
 
 import app.binding.SetupAccessConfirmationBinding
@@ -56,7 +56,7 @@ class AccountConfirmationFragment : BaseWebFragment() {
             fragment: AccountConfirmationFragment,
             view: View,
         ) {
-            AnalyticsHelper.trackEvent(
+            AnalyticsHelper.trackAction(
                 fragment.activity,
                 fragment.getString(R.string.sub_category_Security_Questions_Setup_Confirmation),
                 fragment.getString(R.string.sub_subcategory_clicked_ok),
@@ -125,7 +125,8 @@ class AccountConfirmationFragment : BaseWebFragment() {
     }
 
     private fun trackPageView() {
-        trackPage(
+        AnalyticsHelper.trackStateWithSubCategories(
+            context,
             getString(R.string.category),
             getString(R.string.sub_category_account_registration_confirmation),
             getString(R.string.sub_subcategory_empty),
@@ -195,7 +196,7 @@ class AccountConfirmationFragment : BaseWebFragment() {
         // The link is bound only when the status model has a secondary description.
         assets?.cardActivationStatusModel?.secondaryDesc?.let { desc ->
             binding?.secondaryDescription?.let {
-                setSpanInText(
+                AmountFormatter.setSpanInText(
                     it,
                     desc,
                     phone,

@@ -35,9 +35,9 @@ import com.raldevan.mobile.views.OpenSansTextView
 import com.raldevan.mobile.views.support.CustomTextInputLayout
 import app.logging.EventBus
 import app.prirorel.ui.ForgotUsernameConfirmationFragment
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 
-class ForgotPasswordFragment : HiltFragmentBaseA() {
+class ForgotPasswordFragment : HiltForgotPasswordFragment() {
     private val viewModel by viewModels<FullNameSsnVMViewModel>()
     private lateinit var disposable: Disposable
     private var listener: BundleCallback? = null
@@ -178,7 +178,7 @@ class ForgotPasswordFragment : HiltFragmentBaseA() {
                 // There is no null check here, unlike the other observers. The pair is passed
                 // straight on as intent and request code.
                 if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
-                    startActivityWithAnimation(
+                    launchActivityForResult(
                         it.first,
                         it.second
                     )
@@ -190,7 +190,7 @@ class ForgotPasswordFragment : HiltFragmentBaseA() {
                     if (it) {
                         showProgressIndicator()
                     } else {
-                        hideProgress()
+                        hideProgressIndicator()
                     }
                 }
             }
@@ -244,8 +244,8 @@ class ForgotPasswordFragment : HiltFragmentBaseA() {
                     activity?.finish()
                 }
 
-                override fun onLinkClicked(link: String) {
-                    onDialogInput(link)
+                override fun onLinkClicked(link: String?) {
+                    dialPhoneNumber(link)
                 }
 
                 override fun onCancel() {
@@ -298,7 +298,7 @@ class ForgotPasswordFragment : HiltFragmentBaseA() {
     }
 
     private fun startIntentForResult(intent: Intent, requestCode: Int) {
-        startActivityWithAnimation(intent, requestCode)
+        launchActivityForResult(intent, requestCode)
     }
 
     private fun submitInputsIfValid() {
@@ -335,7 +335,7 @@ class ForgotPasswordFragment : HiltFragmentBaseA() {
         // The subscription is created each time the view is created and disposed in onDestroyView,
         // so a recreated view never keeps an old subscriber.
         disposable = EventBus.observe(Any::class.java).subscribe {
-            if (isBaseActive) {
+            if (isBaseActive(this)) {
                 // Only an Int event equal to 3 reaches this branch. It empties both fields and
                 // puts focus back on the full name. Any other value on the bus is ignored.
                 if (it is Int && it == 3) {

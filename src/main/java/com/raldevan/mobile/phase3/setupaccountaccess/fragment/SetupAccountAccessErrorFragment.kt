@@ -21,7 +21,7 @@ import app.cache.ObjectCache
 import tracing.ClickTracer
 import app.ui.base2.BaseActivity
 import app.ui.callback.DismissListener
-import app.ui.links.ClickableLink
+import links.ClickableLink
 import callbacks2.BundleCallback
 import com.raldevan.base.models.body.yodlee.auth.WebsiteSectionUrl
 import com.raldevan.mobile.R
@@ -45,7 +45,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class SetupAccountAccessErrorFragment :
-    HiltFragmentBaseB(), DismissListener {
+    HiltSetupAccountAccessErrorFragment(), DismissListener {
     private val viewModelDelegate: SetupAccountAccessErrorViewModel by viewModels()
     private var listener: BundleCallback? = null
 
@@ -54,7 +54,7 @@ class SetupAccountAccessErrorFragment :
          * The bundle becomes the fragment arguments, which applyToolbarState and applyErrorType
          * read on every start and view creation.
          */
-        fun newInstance(bundle: Bundle): SetupAccountAccessErrorFragment {
+        fun newInstance(bundle: Bundle?): SetupAccountAccessErrorFragment {
             val fragment = SetupAccountAccessErrorFragment()
             fragment.arguments = bundle
             return fragment
@@ -84,9 +84,9 @@ class SetupAccountAccessErrorFragment :
         listener?.onIndexSelected(0)
         activity?.let {
             if (it is ForgotUsernamePasswordActivity) {
-                it.toolType = BaseActivity.ToolbarMode.TWO_LINE
+                it.setToolType(BaseActivity.ToolbarMode.TWO_LINE)
             } else if (it is SetupAccountAccessActivity) {
-                it.toolType = BaseActivity.ToolbarMode.TWO_LINE
+                it.setToolType(BaseActivity.ToolbarMode.TWO_LINE)
             }
         }
         super.onDestroyView()
@@ -148,7 +148,7 @@ class SetupAccountAccessErrorFragment :
                     setErrorContent(it.first, it.second, it.third)
                 }
             }
-            forgotUsernameLive.observe(viewLifecycleOwner) {
+            accountSetupTriggerLive.observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner)) {
                     navigateToForgotUsername()
                 }
@@ -199,7 +199,7 @@ class SetupAccountAccessErrorFragment :
                     websiteSectionUrl?.let {
                         showLeavingAppDialog(
                             getString(R.string.title_setup_account_access),
-                            it.applicationStatus,
+                            it.applicationStatus.orEmpty(),
                             false,
                         )
                     }
@@ -255,7 +255,7 @@ class SetupAccountAccessErrorFragment :
 
     private fun navigateToOnBoarding() {
         if (isBaseActive(this)) {
-            val intent = Intent(hostContext(), OnBoardingScreen::class.java)
+            val intent = Intent(baseActivityContext, OnBoardingScreen::class.java)
             // CLEAR_TOP removes the activities above an existing OnBoardingScreen instance instead
             // of stacking a new one on top.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -348,10 +348,10 @@ class SetupAccountAccessErrorFragment :
     private fun dismissWithResult() {
         activity?.let {
             if (it is ForgotUsernamePasswordActivity) {
-                it.toolType = BaseActivity.ToolbarMode.ONE_LINE
+                it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
                 dispatchNavigationEvent(BaseActivity.ToolbarMode.ONE_LINE)
             } else if (it is SetupAccountAccessActivity) {
-                it.toolType = BaseActivity.ToolbarMode.ONE_LINE
+                it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
                 dispatchNavigationEvent(BaseActivity.ToolbarMode.ONE_LINE)
             }
         }

@@ -23,6 +23,7 @@ import com.raldevan.mobile.phase2.setupaccountaccess.activity.SetupAccountAccess
 import com.raldevan.mobile.phase3.setupaccountaccess.viewModel.SetupAccountWithoutCardViewModel
 import com.raldevan.mobile.utils.NoWhitespaceInputFilter
 import com.raldevan.mobile.utils.clearError
+import com.raldevan.mobile.utils.clearText
 import com.raldevan.mobile.utils.getTextString
 import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.showError
@@ -30,7 +31,7 @@ import com.raldevan.mobile.views.CustomEditText
 import com.raldevan.mobile.views.OpenSansTextView
 import com.raldevan.mobile.views.ValidationConstraintView
 import com.raldevan.mobile.views.support.CustomTextInputLayout
-import app.loading.ValidationConstraintCheckListener
+import app.loading.LoadingListener
 import app.adapter2.AvailableOptionsAdapter
 import app.setup.AccountSetupError
 import callbacks2.BundleCallback
@@ -38,7 +39,7 @@ import app.model2.SecurityQuestionBaseModel
 import app.model2.SetupAccountInput
 import app.validation.ValidationChecker
 
-class SetupAccountWithoutCardFragment : HiltFragmentBaseE() {
+class SetupAccountWithoutCardFragment : HiltSetupAccountWithoutCardFragment() {
 
     private val viewModel: SetupAccountWithoutCardViewModel by viewModels()
 
@@ -139,7 +140,7 @@ class SetupAccountWithoutCardFragment : HiltFragmentBaseE() {
 
     private fun resetTextInputs() {
         for (input in textInputs) {
-            input.clearTextListeners()
+            input.setTextListener(null)
         }
     }
 
@@ -149,8 +150,8 @@ class SetupAccountWithoutCardFragment : HiltFragmentBaseE() {
             val layout = input.parent.parent as CustomTextInputLayout
             // Any edit to one of the three fields rebuilds the whole request, so validity reflects
             // every field. Only the edited field's error is cleared.
-            input.setAfterTextChangedListener { _ ->
-                viewModel.updateFormValidity(buildSetupRequest())
+            input.setTextListener { _ ->
+                viewModel.updateNextButtonState(buildSetupRequest())
                 layout.clearError()
             }
         }
@@ -159,11 +160,11 @@ class SetupAccountWithoutCardFragment : HiltFragmentBaseE() {
     private fun buildSetupRequest(): SetupAccountInput {
         // Starts from the view model's input object and overwrites only these four fields. Any
         // other values it holds are kept.
-        return viewModel.getSetupAccountInput().apply {
-            setEmail(requireView().findViewById<CustomEditText>(ViewIds.etEmail).getTextString())
-            setUsername(requireView().findViewById<CustomEditText>(ViewIds.etUsername).getTextString())
-            setPassword(requireView().findViewById<CustomEditText>(ViewIds.etPassword).getTextString())
-            setVerifyPassword(requireView().findViewById<CustomEditText>(ViewIds.etVerifyPassword).getTextString())
+        return viewModel.setupAccountInputValue.apply {
+            email = requireView().findViewById<CustomEditText>(ViewIds.etEmail).getTextString()
+            username = requireView().findViewById<CustomEditText>(ViewIds.etUsername).getTextString()
+            password = requireView().findViewById<CustomEditText>(ViewIds.etPassword).getTextString()
+            verifyPassword = requireView().findViewById<CustomEditText>(ViewIds.etVerifyPassword).getTextString()
         }
     }
 
@@ -232,7 +233,7 @@ class SetupAccountWithoutCardFragment : HiltFragmentBaseE() {
 
     fun submitSetupRequest() {
         val request = buildSetupRequest()
-        viewModel.updateFormValidity(request)
+        viewModel.updateNextButtonState(request)
     }
 
     /**
@@ -245,7 +246,7 @@ class SetupAccountWithoutCardFragment : HiltFragmentBaseE() {
     }
 
     fun applyValidationChecks(
-        validationConstraintCheckListener: ValidationConstraintCheckListener,
+        validationConstraintCheckListener: LoadingListener,
         vararg validationCheckers: ValidationChecker,
     ) {
         requireView().findViewById<ValidationConstraintView>(ViewIds.validationConstraintView)
@@ -336,37 +337,37 @@ class SetupAccountWithoutCardFragment : HiltFragmentBaseE() {
     private fun observeViewModel() {
         // Each observer acts only while the view is resumed. A value delivered while it is merely
         // started is dropped, not replayed.
-        viewModel.adapterLiveData.observe(viewLifecycleOwner) { adapter ->
+        viewModel.suggestionsAdapterLiveDataValue.observe(viewLifecycleOwner) { adapter ->
             if (isResumed(viewLifecycleOwner)) setRecyclerAdapter(adapter)
         }
-        viewModel.validationChecksLiveData.observe(viewLifecycleOwner) { (listener, checkers) ->
+        viewModel.passwordRulesLiveDataValue.observe(viewLifecycleOwner) { (listener, checkers) ->
             if (isResumed(viewLifecycleOwner)) applyValidationChecks(listener, *checkers)
         }
-        viewModel.retryCountLiveData.observe(viewLifecycleOwner) { visibility ->
+        viewModel.visibilityLiveDataValue.observe(viewLifecycleOwner) { visibility ->
             if (isResumed(viewLifecycleOwner)) updatePasswordStrengthIconDelayed(visibility)
         }
-        viewModel.usernameErrorLiveData.observe(viewLifecycleOwner) { message ->
+        viewModel.usernameErrorLiveDataValue.observe(viewLifecycleOwner) { message ->
             if (isResumed(viewLifecycleOwner)) showUsernameError(message)
         }
-        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
+        viewModel.usernameCheckStartedLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) showProgress()
         }
-        viewModel.hideProgressLiveData.observe(viewLifecycleOwner) {
+        viewModel.usernameCheckFinishedLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) hideProgress()
         }
-        viewModel.retryLiveData.observe(viewLifecycleOwner) {
+        viewModel.usernameConstraintsLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) onRetry()
         }
-        viewModel.submitLiveData.observe(viewLifecycleOwner) {
+        viewModel.usernameAvailableLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) submitSetupRequest()
         }
-        viewModel.hideProgressLiveData.observe(viewLifecycleOwner) {
+        viewModel.usernameCheckFinishedLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) hideProgress()
         }
-        viewModel.usernameTextLiveData.observe(viewLifecycleOwner) { username ->
+        viewModel.usernameTextLiveDataValue.observe(viewLifecycleOwner) { username ->
             if (isResumed(viewLifecycleOwner)) setUsernameText(username)
         }
-        viewModel.submitEnabledLiveData.observe(viewLifecycleOwner) {
+        viewModel.nextEnabledLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 // The button is enabled only when the view model allows it and the password status
                 // icon was last set to VISIBLE. iconVisibility changes 100 ms after a
@@ -383,62 +384,63 @@ class SetupAccountWithoutCardFragment : HiltFragmentBaseE() {
                 }
             }
         }
-        viewModel.clearUsernameErrorLiveData.observe(viewLifecycleOwner) {
+        viewModel.usernameFocusLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) clearUsernameError()
         }
-        viewModel.verifyPasswordErrorLiveData.observe(viewLifecycleOwner) { message ->
+        viewModel.verifyPasswordErrorLiveDataValue.observe(viewLifecycleOwner) { message ->
             if (isResumed(viewLifecycleOwner)) showVerifyPasswordError(message)
         }
-        viewModel.clearEmailErrorLiveData.observe(viewLifecycleOwner) {
+        viewModel.emailFocusLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) clearEmailError()
         }
-        viewModel.emailErrorLiveData.observe(viewLifecycleOwner) { message ->
+        viewModel.emailErrorLiveDataValue.observe(viewLifecycleOwner) { message ->
             if (isResumed(viewLifecycleOwner)) showEmailError(message)
         }
-        viewModel.usernameMessageLiveData.observe(viewLifecycleOwner) { message ->
+        viewModel.usernameHintLiveDataValue.observe(viewLifecycleOwner) { message ->
             if (isResumed(viewLifecycleOwner)) showUsernameMessage(message)
         }
-        viewModel.clearPasswordErrorLiveData.observe(viewLifecycleOwner) {
+        viewModel.passwordFocusLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) clearPasswordError()
         }
-        viewModel.passwordErrorLiveData.observe(viewLifecycleOwner) { message ->
+        viewModel.passwordErrorLiveDataValue.observe(viewLifecycleOwner) { message ->
             if (isResumed(viewLifecycleOwner)) showPasswordError(message)
         }
-        viewModel.verifyPasswordErrorLiveData.observe(viewLifecycleOwner) { message ->
+        viewModel.verifyPasswordErrorLiveDataValue.observe(viewLifecycleOwner) { message ->
             if (isResumed(viewLifecycleOwner)) showVerifyPasswordError(message)
         }
-        viewModel.passwordRequirementsLiveData.observe(viewLifecycleOwner) { (visibility, isValid) ->
+        viewModel.usernameSuggestionsStateLiveDataValue.observe(viewLifecycleOwner) { (visibility, isValid) ->
             if (isResumed(viewLifecycleOwner)) updatePasswordRequirements(visibility, isValid)
         }
-        viewModel.intentLiveData.observe(viewLifecycleOwner) { intent ->
+        viewModel.intentLiveDataValue.observe(viewLifecycleOwner) { intent ->
             if (isResumed(viewLifecycleOwner)) onIntent(intent)
         }
         // True starts the progress display and false stops it.
-        viewModel.showFinishLiveData.observe(viewLifecycleOwner) { loading ->
+        viewModel.loaderLiveDataValue.observe(viewLifecycleOwner) { loading ->
             if (isResumed(viewLifecycleOwner)) {
-                if (loading) startProgress() else stopProgress()
+                if (loading) startProgress() else hideProgressBar()
             }
         }
-        viewModel.challengeReachedMaxLimitErrorLiveData.observe(viewLifecycleOwner) {
+        viewModel.noNetworkLiveDataValue.observe(viewLifecycleOwner) {
             // Null values are ignored.
             if (isResumed(viewLifecycleOwner) && it != null) {
-                showChallengeReachedMaxLimitError()
+                showNoInternetError()
             }
         }
-        viewModel.snackBarLiveData.observe(viewLifecycleOwner) { message ->
+        viewModel.requestErrorLiveDataValue.observe(viewLifecycleOwner) { message ->
             if (isResumed(viewLifecycleOwner)) showSnackBar(message)
         }
-        viewModel.intentResultLiveData.observe(viewLifecycleOwner) { intent ->
+        viewModel.securityQuestionsIntentLiveDataValue.observe(viewLifecycleOwner) { intent ->
             if (isResumed(viewLifecycleOwner)) onIntentResult(intent)
         }
-        viewModel.errorResultLiveData.observe(viewLifecycleOwner) {
+        viewModel.maxAttemptsReachedLiveDataValue.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) sendErrorResult()
         }
-        viewModel.errorViewLiveData.observe(viewLifecycleOwner) { errorView ->
+        viewModel.errorViewLiveDataValue.observe(viewLifecycleOwner) { errorView ->
             if (isResumed(viewLifecycleOwner) && errorView != null) {
                 when (errorView) {
                     is ErrorView.UsernameError -> showUsernameMessage(errorView.message)
                     is ErrorView.PasswordError -> showPasswordError(errorView.message)
+                    else -> {}
                 }
             }
         }

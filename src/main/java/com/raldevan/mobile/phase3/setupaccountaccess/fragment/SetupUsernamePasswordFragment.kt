@@ -33,12 +33,12 @@ import com.raldevan.mobile.views.ValidationConstraintView
 import com.raldevan.mobile.views.support.CustomTextInputLayout
 import app.setup.AccountSetupError
 import app.loading.LoadingListener
-import setupmodels.SetupAccountDetails
+import app.model2.SecurityQuestionBaseModel
 import app.model2.SetupAccountInput
 import tracing.ClickTracer
 import app.validation.ValidationChecker
 
-class SetupUsernamePasswordFragment : HiltFragmentBaseD() {
+class SetupUsernamePasswordFragment : HiltSetupUsernamePasswordFragment() {
     private var iconVisibility = View.GONE
 
     companion object {
@@ -106,7 +106,7 @@ class SetupUsernamePasswordFragment : HiltFragmentBaseD() {
             // Every password edit re-runs the constraint checklist and the match check against the
             // current verify-password text.
             requireView().findViewById<ValidationConstraintView>(ViewIds.validationConstraintView).validateInput(it.toString())
-            viewModel.checkPasswordMatch(password.getTextString(), verifyPassword.getTextString())
+            viewModel.checkPasswordsMatch(password.getTextString(), verifyPassword.getTextString())
         }
         requireView().findViewById<Button>(ViewIds.btnSubmit).setOnClickListener { clickedView ->
             // The click is reported to the tracer on entry and exit
@@ -125,14 +125,14 @@ class SetupUsernamePasswordFragment : HiltFragmentBaseD() {
         bindInputWatchers()
         // Initialization runs last, after every observer, text listener and focus listener is
         // attached.
-        viewModel.initialize(arguments)
+        viewModel.restoreState(arguments)
     }
 
     @Suppress("WeakerAccess")
-    fun getAccessCallback(): SetupAccountDetails? {
+    fun getAccessCallback(): SecurityQuestionBaseModel? {
         // Any other host activity yields null, and onSubmit receives that null.
         return if (activity is SetupAccountAccessActivity) {
-            (activity as SetupAccountAccessActivity).getSetupAccountDetails()
+            (activity as SetupAccountAccessActivity).getPresenterState()
         } else {
             null
         }
@@ -185,7 +185,7 @@ class SetupUsernamePasswordFragment : HiltFragmentBaseD() {
     private fun observeViewModel() {
         // Each observer also requires the view lifecycle to be resumed. A value delivered while
         // the view is only started is dropped rather than applied later.
-        viewModel.getShowLoaderLive().observe(viewLifecycleOwner) { usernameResultPair ->
+        viewModel.submittingLiveData.observe(viewLifecycleOwner) { usernameResultPair ->
             if (isResumed(viewLifecycleOwner)) {
                 if (usernameResultPair) {
                     startProgress()
@@ -195,7 +195,7 @@ class SetupUsernamePasswordFragment : HiltFragmentBaseD() {
             }
         }
 
-        viewModel.getNoInternetLive().observe(viewLifecycleOwner) { noInternetError ->
+        viewModel.noInternet.observe(viewLifecycleOwner) { noInternetError ->
             if (isResumed(viewLifecycleOwner)) {
                 // Only a non-null value shows the no-internet message.
                 noInternetError?.let {
@@ -203,57 +203,57 @@ class SetupUsernamePasswordFragment : HiltFragmentBaseD() {
                 }
             }
         }
-        viewModel.getUsernameSuggestionsLive().observe(viewLifecycleOwner) { defaultAdapter ->
+        viewModel.usernameSuggestionsLive.observe(viewLifecycleOwner) { defaultAdapter ->
             if (isResumed(viewLifecycleOwner)) {
                 setRecyclerAdapter(defaultAdapter)
             }
         }
-        viewModel.getValidationConstraintsLive().observe(viewLifecycleOwner) { (validationCheckListener, validators) ->
+        viewModel.validationLive.observe(viewLifecycleOwner) { (validationCheckListener, validators) ->
             if (isResumed(viewLifecycleOwner)) {
                 validateConstraints(validationCheckListener, *validators)
             }
         }
-        viewModel.getUsernameTextLive().observe(viewLifecycleOwner) { username ->
+        viewModel.selectedUsernameLive.observe(viewLifecycleOwner) { username ->
             if (isResumed(viewLifecycleOwner)) {
                 setUsernameText(username)
             }
         }
-        viewModel.getProgressLive().observe(viewLifecycleOwner) { progress ->
+        viewModel.progressLive.observe(viewLifecycleOwner) { progress ->
             if (isResumed(viewLifecycleOwner)) {
                 updateSubmitButton(progress)
             }
         }
-        viewModel.getAttemptCountLive().observe(viewLifecycleOwner) { attemptCount ->
+        viewModel.attemptCountLive.observe(viewLifecycleOwner) { attemptCount ->
             if (isResumed(viewLifecycleOwner)) {
                 scheduleIconState(attemptCount)
             }
         }
-        viewModel.getUsernameServerErrorLive().observe(viewLifecycleOwner) { serverErrorMessage ->
+        viewModel.usernameHintTextLive.observe(viewLifecycleOwner) { serverErrorMessage ->
             if (isResumed(viewLifecycleOwner)) {
                 showUsernameServerError(serverErrorMessage)
             }
         }
-        viewModel.getShowUsernameProgressLive().observe(viewLifecycleOwner) {
+        viewModel.submitEnabledLive.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 showProgress()
             }
         }
-        viewModel.getUsernameSuggestionSpanLive().observe(viewLifecycleOwner) {
+        viewModel.suggestionSpannableLive.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 retryLoad()
             }
         }
-        viewModel.getHideUsernameProgressLive().observe(viewLifecycleOwner) {
+        viewModel.requestComplete.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 hideUsernameProgress()
             }
         }
-        viewModel.getValidateUsernameLive().observe(viewLifecycleOwner) {
+        viewModel.usernameSuccessLive.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 validateUsername()
             }
         }
-        viewModel.getErrorLive().observe(viewLifecycleOwner) { errorMessage ->
+        viewModel.errorLive.observe(viewLifecycleOwner) { errorMessage ->
             if (isResumed(viewLifecycleOwner)) {
                 // A null error is ignored. Each ErrorView case is routed to the field it belongs
                 // to.
@@ -262,67 +262,68 @@ class SetupUsernamePasswordFragment : HiltFragmentBaseD() {
                         is ErrorView.UsernameError -> showUsernameError(it.message)
                         is ErrorView.PasswordError -> showPasswordError(it.message)
                         is ErrorView.ShowAccountAlreadySetupDialog -> showAccountAlreadySetup()
+                        else -> {}
                     }
                 }
             }
         }
-        viewModel.getCredentialsLive().observe(viewLifecycleOwner) { (username, password, verifyPassword) ->
+        viewModel.setupInputLive.observe(viewLifecycleOwner) { (username, password, verifyPassword) ->
             if (isResumed(viewLifecycleOwner)) {
                 setTexts(username, password, verifyPassword)
             }
         }
-        viewModel.getVerifyPasswordErrorLive().observe(viewLifecycleOwner) { errorMessage ->
+        viewModel.passwordMismatchLive.observe(viewLifecycleOwner) { errorMessage ->
             if (isResumed(viewLifecycleOwner)) {
                 showVerifyPasswordError(errorMessage)
             }
         }
-        viewModel.getClearVerifyPasswordErrorLive().observe(viewLifecycleOwner) {
+        viewModel.usernameSuggestionsEnabled.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 clearVerifyPasswordError()
             }
         }
-        viewModel.getClearUsernameErrorLive().observe(viewLifecycleOwner) {
+        viewModel.usernameValidLive.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 clearUsernameError()
             }
         }
-        viewModel.getUsernameErrorLive().observe(viewLifecycleOwner) { errorMessage ->
+        viewModel.usernameErrorLive.observe(viewLifecycleOwner) { errorMessage ->
             if (isResumed(viewLifecycleOwner)) {
                 showUsernameError(errorMessage)
             }
         }
 
-        viewModel.getClearPasswordErrorLive().observe(viewLifecycleOwner) {
+        viewModel.passwordErrorVisibleLive.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 clearPasswordError()
             }
         }
-        viewModel.getPasswordErrorLive().observe(viewLifecycleOwner) { errorMessage ->
+        viewModel.passwordErrorLive.observe(viewLifecycleOwner) { errorMessage ->
             if (isResumed(viewLifecycleOwner)) {
                 showPasswordError(errorMessage)
             }
         }
-        viewModel.getIntentLive().observe(viewLifecycleOwner){ intent ->
+        viewModel.intentLive.observe(viewLifecycleOwner){ intent ->
             if (isResumed(viewLifecycleOwner)) {
                 forwardIntent(intent)
             }
         }
-        viewModel.getAccountSetupDoneLive().observe(viewLifecycleOwner) {
+        viewModel.maxAttemptsReachedLive.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 onAccountSetupDone()
             }
         }
-        viewModel.getRegistrationErrorLive().observe(viewLifecycleOwner) {
+        viewModel.showAllFieldsErrorLive.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 showRegistrationError()
             }
         }
-        viewModel.getBundleLive().observe(viewLifecycleOwner) { bundle ->
+        viewModel.navigationBundleLive.observe(viewLifecycleOwner) { bundle ->
             if (isResumed(viewLifecycleOwner)) {
                 forwardBundle(bundle)
             }
         }
-        viewModel.getIconStateLive().observe(viewLifecycleOwner) { (id, visibilityGone) ->
+        viewModel.usernameErrorVisibilityLive.observe(viewLifecycleOwner) { (id, visibilityGone) ->
             if (isResumed(viewLifecycleOwner)) {
                 updateIcon(
                     id,
@@ -330,7 +331,7 @@ class SetupUsernamePasswordFragment : HiltFragmentBaseD() {
                 )
             }
         }
-        viewModel.getSnackBarMessageLive().observe(viewLifecycleOwner) { text ->
+        viewModel.usernameHint.observe(viewLifecycleOwner) { text ->
             if (isResumed(viewLifecycleOwner)) {
                 showSnackBar(text)
             }
@@ -457,7 +458,7 @@ class SetupUsernamePasswordFragment : HiltFragmentBaseD() {
      * the view is gone, each field keeps whatever value that object already held.
      */
     private fun collectCredentials(): SetupAccountInput {
-        val input = viewModel.getSetupAccountInput()
+        val input = viewModel.setupAccountInput
         view?.findViewById<CustomEditText>(ViewIds.etUsername)?.let {
             input.username = it.getTextString()
         }

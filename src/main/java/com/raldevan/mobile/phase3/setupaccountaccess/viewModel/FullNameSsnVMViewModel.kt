@@ -15,6 +15,7 @@ import com.raldevan.mobile.phase2.confirmation.activity.ConfirmationScreenActivi
 import com.raldevan.mobile.phase2.resendtempcode.activity.RequestTempCodeActivity
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.utils.AppUtils
+import com.raldevan.mobile.utils.removeSpecialCharacters
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.YodleeModelMapper
 import app.item.SetupConfirmationModel
@@ -408,7 +409,7 @@ class FullNameSsnVMViewModel(
     ): ValidateSSNRequest =
         ValidateSSNRequest(
             fullName.trim(),
-            AppUtils.removeSpecialCharacters(ssn),
+            removeSpecialCharacters(ssn),
             getFlowName(),
         )
 

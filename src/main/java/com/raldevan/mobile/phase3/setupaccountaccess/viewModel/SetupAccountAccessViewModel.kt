@@ -109,7 +109,7 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
     val ssnErrorData: LiveData<String>
         get() = ssnError
 
-    val errors: MutableLiveData<ErrorView>
+    val errors: MutableLiveData<ErrorView<Any>>
         get() = errorLiveData
 
     /**
@@ -117,7 +117,7 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
      */
     private fun validateCardNumber(cardNumber: String, cardType: String) {
         if (CardUtils.isCardNumberInvalid(cardNumber, cardType)) {
-            cardNumberError.l(getStringById(R.string.error_card_number))
+            cardNumberError.postValue(getStringById(R.string.error_card_number))
         }
     }
 
@@ -126,16 +126,16 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
         // number.
         val cleanCreditCardNumber = CommonUtils.removeWhitespace(cardNumber)
         cardType = CardUtils.getCardTypeFromNumber(cleanCreditCardNumber)
-        cvvLength.l(CardUtils.getCardNumberLength(cardType))
-        cardIcon.l(AppUtils.getCardIconRes(cardType))
+        cvvLength.postValue(CardUtils.getCardNumberLength(cardType))
+        cardIcon.postValue(AppUtils.getCardIconRes(cardType))
     }
 
     private fun validateCardNumberInput(cardNumber: String) {
         // An unrecognised type blanks the general message and checks the number against that type.
         if (CardUtils.isValidCardType(cardType)) {
-            cardTypeIcon.l(CardUtils.getCvvLength(cardType))
+            cardTypeIcon.postValue(CardUtils.getCvvLength(cardType))
         } else {
-            errorMessage.l("")
+            errorMessage.postValue("")
             validateCardNumber(cardNumber, cardType)
         }
     }
@@ -178,23 +178,23 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
      */
     private fun validateAll(input: SetupAccountInput): Boolean {
         return if (!AppUtils.isValidEmail(input.email)) {
-            emailError.l(getStringById(R.string.email_address_not_valid))
+            emailError.postValue(getStringById(R.string.email_address_not_valid))
             false
         } else if (!CardUtils.isValidCardType(CommonUtils.removeWhitespace(cardType))) {
-            cardTypeError.l(getStringById(R.string.error_card_number))
+            cardTypeError.postValue(getStringById(R.string.error_card_number))
             false
         } else if (AppUtils.isFourDigits(input.goodThru) && CommonUtils.isValidMonth(input.goodThru)) {
             if (!CardUtils.isCvvLengthValid(input.cvv, cardType)) {
-                cvvError.l(getStringById(R.string.validation_error_cvv))
+                cvvError.postValue(getStringById(R.string.validation_error_cvv))
                 false
             } else if (!CardUtils.isValidSsn(input.ssn)) {
-                ssnError.l(getStringById(R.string.social_security_error_message))
+                ssnError.postValue(getStringById(R.string.social_security_error_message))
                 false
             } else {
                 true
             }
         } else {
-            expiryError.l(getStringById(R.string.not_valid_expire_date))
+            expiryError.postValue(getStringById(R.string.not_valid_expire_date))
             false
         }
     }
@@ -209,7 +209,7 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
                 it.validationErrors?.run {
                     if (hasValidationErrors(this)) {
                         showValidationErrors(it.validationErrors)
-                        formValid.l(isInputValid(input))
+                        formValid.postValue(isInputValid(input))
                     }
                 }
             }
@@ -218,15 +218,15 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
 
     fun onCardNumberChanged(isSubmitted: Boolean, cardNumber: String) {
         if (isSubmitted) {
-            cardNumberSubmitted.l(true)
-            formValid.l(isInputValid(input))
+            cardNumberSubmitted.postValue(true)
+            formValid.postValue(isInputValid(input))
         } else {
             // Two cases set the same card-number error: a number whose type is unknown, and a
             // length that is wrong for the known type.
             if (cardType == "CARD_TYPE_INVALID") {
-                cardNumberError.l(getStringById(R.string.error_card_number))
+                cardNumberError.postValue(getStringById(R.string.error_card_number))
             } else if (!CardUtils.isCardNumberLengthValid(cardNumber, cardType)) {
-                cardNumberError.l(getStringById(R.string.error_card_number))
+                cardNumberError.postValue(getStringById(R.string.error_card_number))
             }
         }
     }
@@ -255,41 +255,41 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
 
     fun onCvvChanged(isSubmitted: Boolean, cvv: String) {
         if (isSubmitted) {
-            cvvSubmitted.l(true)
-            formValid.l(isInputValid(input))
+            cvvSubmitted.postValue(true)
+            formValid.postValue(isInputValid(input))
         } else if (cvv.isNotEmpty() && !CardUtils.isCvvLengthValid(input.cvv, cardType)) {
-            cvvError.l(getStringById(R.string.validation_error_cvv))
+            cvvError.postValue(getStringById(R.string.validation_error_cvv))
         }
     }
 
     fun onInputChanged(input: SetupAccountInput) {
-        formValid.l(isInputValid(input))
+        formValid.postValue(isInputValid(input))
     }
 
     fun onEmailChanged(isSubmitted: Boolean, email: String) {
         if (isSubmitted) {
-            nameOnCardSubmitted.l(true)
-            formValid.l(isInputValid(input))
+            nameOnCardSubmitted.postValue(true)
+            formValid.postValue(isInputValid(input))
         } else if (email.isNotEmpty() && !AppUtils.isValidEmail(input.email)) {
-            emailError.l(getStringById(R.string.email_address_not_valid))
+            emailError.postValue(getStringById(R.string.email_address_not_valid))
         }
     }
 
     fun onExpiryDateChanged(isSubmitted: Boolean, goodThroughDate: String) {
         if (isSubmitted) {
-            expiryDateSubmitted.l(true)
-            formValid.l(isInputValid(input))
+            expiryDateSubmitted.postValue(true)
+            formValid.postValue(isInputValid(input))
         } else if (goodThroughDate.isNotEmpty() && (!AppUtils.isFourDigits(input.goodThru) || !CommonUtils.isValidMonth(input.goodThru))) {
-            expiryError.l(getStringById(R.string.not_valid_expire_date))
+            expiryError.postValue(getStringById(R.string.not_valid_expire_date))
         }
     }
 
     fun onSsnChanged(isSubmitted: Boolean, ssn: String) {
         if (isSubmitted) {
-            ssnSubmitted.l(true)
-            formValid.l(isInputValid(input))
+            ssnSubmitted.postValue(true)
+            formValid.postValue(isInputValid(input))
         } else if (ssn.isNotEmpty() && !CardUtils.isValidSsn(ssn)) {
-            ssnError.l(getStringById(R.string.social_security_error_message))
+            ssnError.postValue(getStringById(R.string.social_security_error_message))
         }
     }
 
@@ -300,7 +300,7 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
             val bundle = Bundle()
             bundle.putParcelable("SETUP_ACCOUNT_INPUT_DATA", input)
             bundle.putParcelable("SETUP_ACCOUNT_VALIDATION_REGISTRATION_DATA", validationRegistration)
-            navigationBundle.l(bundle)
+            navigationBundle.postValue(bundle)
         }
     }
 

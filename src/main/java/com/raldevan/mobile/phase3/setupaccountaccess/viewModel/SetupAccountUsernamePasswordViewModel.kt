@@ -27,12 +27,11 @@ import com.raldevan.mobile.phase2.welrovex.activity.SecurityQuestionSetupActivit
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.utils.ConfigLimits
 import com.raldevan.mobile.utils.getIntegerRes
-import com.raldevan.mobile.utils.isListEmpty
-import com.raldevan.mobile.utils.isPasswordValid
-import com.raldevan.mobile.utils.isStrongPassword
+import com.raldevan.mobile.utils.isValidPassword
+import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.removeSpecialCharacters
 import com.google.android.gms.common.util.CollectionUtils
-import loading.LoadingListener
+import app.loading.LoadingListener
 import app.logging.DebugLogger
 import app.logging.EventBus
 import app.logging.SchedulerTransformers
@@ -68,19 +67,19 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
     private var usernameErrorMessage = getStringById(R.string.validation_error_username)
 
     private val onboardingApiHelper: AuthService
-        get() = ApiServiceProvider.getInstance(getApplication<Application>()).onboardingApiHelper
+        get() = ApiServiceProvider.getInstance(getApplication<Application>()).paymentHelper
 
     private val userProfileApiHelper: PasswordCardService
-        get() = ApiServiceProvider.getInstance(getApplication<Application>()).userProfileApiHelper
+        get() = ApiServiceProvider.getInstance(getApplication<Application>()).rewardsHelper
 
 
-    private val usernameSubject = io.reactivex.subjects.a_2.e<String>()
+    private val usernameSubject = io.reactivex.subjects.PublishSubject.create<String>()
     private var currentUsername = ""
 
     private val _usernameSuggestionsLive by lazy { MutableLiveData<AvailableOptionsAdapter>() }
     val usernameSuggestionsLive: LiveData<AvailableOptionsAdapter> get() = _usernameSuggestionsLive
 
-    val errorLive: MutableLiveData<ErrorView> get() = errorLiveData
+    val errorLive: MutableLiveData<ErrorView<Any>> get() = errorLiveData
 
     private val _noInternet by lazy { MutableLiveData<Boolean>() }
     val noInternet: LiveData<Boolean>
@@ -88,9 +87,6 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
 
     private val _progressLive by lazy { MutableLiveData<Boolean>() }
     val progressLive: LiveData<Boolean> get() = _progressLive
-
-    private val _submitting by lazy { MutableLiveData<Boolean>() }
-    val submitting: LiveData<Boolean> get() = _submitting
 
     private val _validationLive by lazy { MutableLiveData<Pair<LoadingListener, Array<ValidationChecker>>>() }
     val validationLive: LiveData<Pair<LoadingListener, Array<ValidationChecker>>> get() = _validationLive
@@ -167,9 +163,9 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
         _validationLive.value = Pair(
             this,
             arrayOf(
-                ValidationChecker(PasswordPatterns.lengthPattern(), getStringById(R.string.password_character_length_constraint), false),
-                ValidationChecker(PasswordPatterns.upperLowerCasePattern(), getStringById(R.string.password_character_upper_lower_constraint), false),
-                ValidationChecker(PasswordPatterns.numberPattern(), getStringById(R.string.password_character_number_constraint), false)
+                ValidationChecker(PasswordPatterns.eightCharsPattern, getStringById(R.string.password_character_length_constraint), false),
+                ValidationChecker(PasswordPatterns.upperLowerPattern, getStringById(R.string.password_character_upper_lower_constraint), false),
+                ValidationChecker(PasswordPatterns.oneNumberPattern, getStringById(R.string.password_character_number_constraint), false)
             )
         )
         bindUsernameStream()
@@ -182,7 +178,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
             .doOnNext { usernameChecked = false }
 
             .debounce(debounceMillis, TimeUnit.MILLISECONDS)
-            .observeOn(mq.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             // Too short: hide the suggestions and show the minimum-length hint
             .doOnNext { number ->
@@ -205,7 +201,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
             }
 
             // Call the network request and return to main thread
-            .observeOn(vq.a_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .flatMap({ fetchUserNameSuggestions(it).toObservable() }
             ) { key, suggest -> Pair(key, suggest) }
 
@@ -214,7 +210,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
                 // validateUsernameIfChecked calls made inside that map still see it as false.
                 usernameChecked = true
             }
-            .observeOn(mq.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             // Observe results
             .subscribe({ pair ->
@@ -225,7 +221,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
                     // isSuccess is true when the server returned suggestions, meaning the typed
                     // name is taken; an accepted name comes back as a failure Outcome (see
                     // fetchUserNameSuggestions).
-                    if (pair.second.isSuccess) {
+                    if (!pair.second.isFailure) {
                         // After a result with suggestions the attempt value is 0; the other paths
                         // post 8.
                         _attemptCountLive.value = 0
@@ -357,9 +353,9 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
      */
     private fun requestUserNameExists(param: ForcePasswordResetRequest.UserNameExists) =
         if (useUserProfileApi) {
-            userProfileApiHelper.checkUsernameExists(param)
+            userProfileApiHelper.checkUserNameExists(param)
         } else {
-            onboardingApiHelper.checkUsernameExists(param)
+            onboardingApiHelper.checkUserNameExists(param)
         }
 
     fun updateFormValidity(input: SetupAccountInput) {
@@ -391,7 +387,8 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
     /**
      * Takes a chosen option as the username without a server check and marks the field valid.
      */
-    override fun onTextChanged(selectedOption: String) {
+    override fun onTextChanged(text: String?) {
+        val selectedOption = text ?: return
         setCurrentUsername(selectedOption)
         _selectedUsernameLive.value = selectedOption
         _attemptCountLive.value = 0
@@ -487,7 +484,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
      * 6, "alice" keeps the form incomplete whatever the passwords are.
      */
     private fun isFormComplete(setupAccountInput: SetupAccountInput): Boolean {
-        return (setupAccountInput.username.length >= usernameMinLength) && isPasswordValid(setupAccountInput.password) && (setupAccountInput.verifyPassword == setupAccountInput.password)
+        return (setupAccountInput.username.length >= usernameMinLength) && setupAccountInput.password.isValidPassword() && (setupAccountInput.verifyPassword == setupAccountInput.password)
     }
 
     fun validatePasswordFields(hasFocus: Boolean, newPassword: String, verifyPassword: String) {
@@ -497,7 +494,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
         } else {
             // Real-time strength validation
             if (newPassword.isNotEmpty()) {
-                if (!newPassword.isStrongPassword()) {
+                if (!newPassword.isValidPassword()) {
                     _passwordErrorLive.value = getStringById(R.string.not_valid_password)
                 }
                 // Real-time mismatch detection
@@ -532,7 +529,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
                 false
             }
 
-            !isPasswordValid(setupAccount.verifyPassword) -> {
+            !setupAccount.verifyPassword.isValidPassword() -> {
                 _passwordMismatchLive.value = getStringById(R.string.not_valid_password)
                 false
             }
@@ -555,7 +552,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
     fun onSubmit(input: SetupAccountInput, securityQuestionModel: SecurityQuestionBaseModel?) {
         // Returns at once if local validation fails or if checkNetworkAndRun returns false.
         // Validation runs first, so no network check happens for bad input.
-        if (!isInputValid(input) || !checkNetworkAndRun({ _noInternet.value = true }, { _submitting.value = true })) return
+        if (!isInputValid(input) || !checkNetworkAndRun({ _noInternet.value = true }, { submitting.value = true })) return
 
         // The SSN and card number are sent without special characters, and these stripped values
         // also go into the security question bundle.
@@ -568,7 +565,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
            validateRegistration).compose(SchedulerTransformers.flowableSchedulers()).subscribe(
                 { response ->
                     DebugLogger.logDebug(logTag, "Response $response")
-                    _submitting.value = false
+                    submitting.value = false
                     EventBus.post(response)
                     // An invalid response is counted toward the attempt limit before its field
                     // errors are shown.
@@ -582,7 +579,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
                 },
                 { error ->
                     DebugLogger.logInfo(logTag, "Error $error")
-                    _submitting.value = false
+                    submitting.value = false
                     _usernameHintLive.value = "We were unable to process your request. Please try again."
                 }))
     }
@@ -637,7 +634,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
 
     private fun handleValidationErrors(validationRegistration: SetupAccountResponse.ValidateRegistration) {
         // A null or empty error list leaves every error LiveData untouched.
-        if (isListEmpty(validationRegistration.validationErrors)) {
+        if (CommonUtils.isListEmpty(validationRegistration.validationErrors)) {
             return
         }
 

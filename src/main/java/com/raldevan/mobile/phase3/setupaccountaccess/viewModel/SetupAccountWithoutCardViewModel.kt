@@ -23,13 +23,16 @@ import com.raldevan.mobile.api.models.userprofile.SetupAccountRequest
 import com.raldevan.mobile.api.models.userprofile.SetupAccountResponse
 import com.raldevan.mobile.phase2.welrovex.activity.SecurityQuestionSetupActivity
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
+import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.ConfigLimits
-import com.raldevan.mobile.utils.ValidationUtils
+import com.raldevan.mobile.utils.removeSpecialCharacters
+import com.raldevan.mobile.utils.isValidPassword
+import com.raldevan.mobile.utils.getIntegerRes
 import app.logging.DebugLogger
 import app.logging.SchedulerTransformers
 import java.util.concurrent.TimeUnit
-import loading.LoadingListener
+import app.loading.LoadingListener
 import app.model2.SecurityQuestionBaseModel
 import app.model2.SetupAccountInput
 import password.rules.PasswordPatterns
@@ -52,13 +55,13 @@ class SetupAccountWithoutCardViewModel(
     private var attemptCount = 0
 
     private val logTag = "SetupAccountWithoutCardPresenter"
-    private val usernameMinLength = CommonUtils.getInteger(application, R.integer.username_min_length)
+    private val usernameMinLength = application.getIntegerRes(R.integer.username_min_length)
     private val setupAccountInput = SetupAccountInput()
     private val maxAttempts = ConfigLimits.codeRegistrationMaxAttempts
     private var suggestionsListener: AvailableOptionsAdapter? = AvailableOptionsAdapter(this)
     private val debounceMillis = 1_000L
     private var usernameErrorMessage = getStringById(R.string.validation_error_username)
-    private val usernameSubject: io.reactivex.subjects.a_2<String> = io.reactivex.subjects.a_2.e()
+    private val usernameSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
     private var selectedUsername = ""
 
     private val noNetworkLiveData by lazy { MutableLiveData<Boolean>() }
@@ -130,7 +133,7 @@ class SetupAccountWithoutCardViewModel(
                     debounceMillis,
                     TimeUnit.MILLISECONDS
                 ) //Stop firing until it doesn't get a key press for 1 second
-                .observeOn(mq.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext { username ->
                     if (username.length < usernameMinLength) {
                         // Short input hides the availability views. An empty field gets no hint.
@@ -146,18 +149,18 @@ class SetupAccountWithoutCardViewModel(
                     usernameCheckStartedLiveData.value = true
                     visibilityLiveData.value = View.GONE
                 }
-                .observeOn(vq.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap({ username: String ->
                     fetchUsernameExists(username).toObservable()
                 }, { username: String, result: Outcome<out Spannable> ->
                     Pair(username, result)
                 })
                 .doOnNext { isUsernameChecked = true }
-                .observeOn(mq.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     usernameCheckFinishedLiveData.value = true
                     usernameConstraintsLiveData.value = it.second.value
-                    if (it.second.isSuccess()) {
+                    if (!it.second.isFailure) {
                         visibilityLiveData.value = View.VISIBLE
                         usernameAvailableLiveData.value = true
                         selectedUsername = it.first
@@ -179,10 +182,10 @@ class SetupAccountWithoutCardViewModel(
     }
 
     private fun getOnboardingApiHelper() =
-        ApiServiceProvider.getInstance(getApplication()).onboardingApiHelper
+        ApiServiceProvider.getInstance(getApplication()).paymentHelper
 
     private fun getUserProfileApiHelper() =
-        ApiServiceProvider.getInstance(getApplication()).userProfileApiHelper
+        ApiServiceProvider.getInstance(getApplication()).rewardsHelper
 
     fun clearSubscriptions() {
         dispose()
@@ -253,7 +256,8 @@ class SetupAccountWithoutCardViewModel(
      * Called by the suggestions adapter, which was created with this object as its callback. The
      * chosen option is stored directly, without an availability check.
      */
-    override fun onTextChanged(selectedOption: String) {
+    override fun onTextChanged(text: String?) {
+        val selectedOption = text ?: return
         selectedUsername = selectedOption
         usernameTextLiveData.value = selectedOption
         visibilityLiveData.value = View.VISIBLE
@@ -276,7 +280,7 @@ class SetupAccountWithoutCardViewModel(
         // non-empty field.
         if (hasFocus) {
             emailFocusLiveData.value = true
-        } else if (email.isNotEmpty() && !ValidationUtils.isValidEmail(email)) {
+        } else if (email.isNotEmpty() && !AppUtils.isValidEmail(email)) {
             emailErrorLiveData.value = getStringById(R.string.email_address_not_valid)
         }
     }
@@ -290,7 +294,7 @@ class SetupAccountWithoutCardViewModel(
         if (isPasswordValidated) {
             passwordFocusLiveData.value = true
         } else if (newPassword.isNotEmpty()) {
-            if (!CommonUtils.isPasswordValid(newPassword)) {
+            if (!newPassword.isValidPassword()) {
                 passwordErrorLiveData.value = getStringById(R.string.not_valid_password)
             }
             if (verifyPassword.isNotEmpty() && verifyPassword != newPassword) {
@@ -347,11 +351,11 @@ class SetupAccountWithoutCardViewModel(
             // The SSN is sent without special characters. The full name read from the arguments is
             // not part of this request.
             addDisposable(
-                getOnboardingApiHelper().validateRegistrationNoCard(
+                getOnboardingApiHelper().validateRegistrationNoCard2(
                     SetupAccountRequest.ValidateRegistrationNoCard(
                         setupAccWithoutCardInput.tempCode,
                         setupAccWithoutCardInput.email,
-                        ValidationUtils.removeSpecialCharacters(setupAccWithoutCardInput.ssn),
+                        removeSpecialCharacters(setupAccWithoutCardInput.ssn),
                         setupAccWithoutCardInput.username,
                         setupAccWithoutCardInput.password
                     )
@@ -377,7 +381,7 @@ class SetupAccountWithoutCardViewModel(
     }
 
     private fun handleRegistrationResult(validateRegistration: SetupAccountResponse.ValidateRegistration, setupAccWithoutCardInput: SetupAccountInput, securityQuestionModel: SecurityQuestionBaseModel?) {
-        if (validateRegistration.isValid()) {
+        if (validateRegistration.isValid) {
             // Every field, including the password and the temporary code as a string, is forwarded
             // as an extra to the security question screen.
             val args = Bundle().apply {
@@ -532,7 +536,7 @@ class SetupAccountWithoutCardViewModel(
 
         // Checks stop at the first failure, so only one error is posted per tap. The order is
         // email, password, confirmation strength, match, then username length.
-        if (!ValidationUtils.isValidEmail(setupAccountInput.email)) {
+        if (!AppUtils.isValidEmail(setupAccountInput.email)) {
             emailErrorLiveData.value = getStringById(R.string.email_address_not_valid)
             return false
         }
@@ -544,7 +548,7 @@ class SetupAccountWithoutCardViewModel(
             return false
         }
 
-        if (!ValidationUtils.isStrongPassword(setupAccountInput.verifyPassword)) {
+        if (!setupAccountInput.verifyPassword.isValidPassword()) {
             verifyPasswordErrorLiveData.value = getStringById(R.string.not_valid_password)
             return false
         }
@@ -672,8 +676,8 @@ class SetupAccountWithoutCardViewModel(
     val usernameSuggestionsStateLiveDataValue: LiveData<Pair<Int, Boolean>>
         get() = usernameSuggestionsStateLiveData
 
-    val errorViewLiveDataValue: MutableLiveData<ErrorView>
-        get() = getErrorLiveData()
+    val errorViewLiveDataValue: MutableLiveData<ErrorView<Any>>
+        get() = errorLiveData
 
     val maxAttemptsReachedLiveDataValue: LiveData<Boolean>
         get() = maxAttemptsReachedLiveData

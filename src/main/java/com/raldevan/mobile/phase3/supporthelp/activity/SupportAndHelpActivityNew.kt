@@ -43,12 +43,12 @@ class SupportAndHelpActivityNew : SupportAndHelpActivityHilt(),
     }
 
     /**
-     * actionType 35 shows help and support and 34 shows feedback; any other value leaves the
+     * The event type 35 shows help and support and 34 shows feedback; any other value leaves the
      * screen unchanged.
      */
     private fun observeViewModel() {
-        viewModel.actionLive.observe(this) {
-            when (it.actionType) {
+        viewModel.action.observe(this) {
+            when (it.type) {
                 35 -> {
                     showHelpAndSupport()
                 }
@@ -60,7 +60,7 @@ class SupportAndHelpActivityNew : SupportAndHelpActivityHilt(),
             }
         }
         // Messages only go to the debug log and are never shown to the user.
-        viewModel.messageLive.observe(this) { it ->
+        viewModel.message.observe(this) { it ->
             DebugLogger.logDebug(SCREEN_NAME, it.resolve(this))
         }
     }

@@ -51,11 +51,11 @@ class ReferAFriendBottomSheet :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val control = viewModel.selectedControl
+        val control = viewModel.loadControl()
         // With no selected control the view model is never initialized, and share bodies and
         // subjects come out null.
         control?.let{
-            viewModel.initialize(it)
+            viewModel.setupLinks(it)
         }
         configureBottomSheet()
         binding?.doneText?.setOnClickListener {
@@ -151,7 +151,7 @@ class ReferAFriendBottomSheet :
                 val packageName = Telephony.Sms.getDefaultSmsPackage(currentActivity)
                 val sendIntent = Intent(Intent.ACTION_SEND)
                 sendIntent.type = getString(R.string.intent_type_text)
-                val smsBody = control?.let {viewModel.smsBody(it)}
+                val smsBody = control?.let {viewModel.getSmsMessage(it)}
                 // With no control the text extra is still sent, as an empty string.
                 sendIntent.putExtra(Intent.EXTRA_TEXT, smsBody ?: "")
                 // A null package means no default SMS app is set, so the generic composer is used
@@ -171,7 +171,7 @@ class ReferAFriendBottomSheet :
 
     private fun openSmsApp( control: Control?) {
         val smsIntent = Intent(Intent.ACTION_VIEW)
-        val smsBody = control?.let {viewModel.smsBody(it)}
+        val smsBody = control?.let {viewModel.getSmsMessage(it)}
         // Unlike the default-app path, the body extra is left out entirely when there is no
         // control.
         smsBody?.let {
@@ -183,8 +183,8 @@ class ReferAFriendBottomSheet :
 
     private fun openEmailApp(control: Control?) {
         val emailIntent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:"))
-        val emailSubject = control?.let {viewModel.emailSubject(it)}
-        val emailBody = control?.let {viewModel.emailBody(it)}
+        val emailSubject = control?.let {viewModel.getEmailSubject(it)}
+        val emailBody = control?.let {viewModel.getEmailMessage(it)}
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject)
         emailIntent.putExtra(Intent.EXTRA_TEXT, emailBody)
         startActivity(emailIntent)
@@ -192,8 +192,8 @@ class ReferAFriendBottomSheet :
 
     private fun sendEmail(control: Control?) {
         val emailIntent = Intent(Intent.ACTION_SENDTO)
-        val emailSubject = control?.let {viewModel.emailSubject(it)}
-        val emailBody = control?.let {viewModel.emailBody(it)}
+        val emailSubject = control?.let {viewModel.getEmailSubject(it)}
+        val emailBody = control?.let {viewModel.getEmailMessage(it)}
         emailIntent.data = Uri.parse("mailto:")
         emailIntent.putExtra(Intent.EXTRA_TEXT, emailBody)
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject)

@@ -68,13 +68,13 @@ class ReferAFriendFragment : TopicHiltFragment() {
                 }
             }
         }
-        viewModel.getShareListData().observe(viewLifecycleOwner) { bundle ->
+        viewModel.shareListData.observe(viewLifecycleOwner) { bundle ->
             if (isResumed(viewLifecycleOwner)) {
                 showShareSheet(bundle)
             }
         }
         // The emitted value is unused; any emission opens the custom sheet.
-        viewModel.getReadyData().observe(viewLifecycleOwner) {
+        viewModel.readyData.observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner)) {
                 showCustomSheet()
             }
@@ -137,7 +137,7 @@ class ReferAFriendFragment : TopicHiltFragment() {
     private fun showShareSheet(bundle: Bundle) {
         val sheetView =
             ShareSheetFragment
-                .getInstance(bundle)
+                .newInstance(bundle)
         // Shown on childFragmentManager, so the sheet is tied to this fragment rather than the
         // activity.
         sheetView.show(

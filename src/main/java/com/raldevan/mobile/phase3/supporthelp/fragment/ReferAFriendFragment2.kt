@@ -113,7 +113,7 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
         }
 
         val url: String? = arguments?.getString("URL")
-        val webView = binding?.webView
+        val webView = binding?.webview
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         // Cookies, third-party ones included, are enabled before the client is set and before any
@@ -169,7 +169,7 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
                 super.onPageStarted(view, url, favicon)
                 // The share icon only appears when the host is WebActivityNew.
                 pageStarted = true
-                (getHostView() as? WebActivityNew)?.updateShareIcon(View.VISIBLE)
+                (getHostActivity() as? WebActivityNew)?.updateShareIcon(View.VISIBLE)
             }
         }
         // The WebView is attached before its settings are applied and the first URL is loaded.
@@ -205,9 +205,9 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
      * Bottom Sheet related functionality
      */
 
-    private fun showBottomShareSheet(response: Bundle?) {
+    private fun showBottomShareSheet(response: Bundle) {
 
-        ShareSheetFragment.factory(response).show(
+        ShareSheetFragment.newInstance(response).show(
             childFragmentManager,
             "BottomShareSheetFragment"
         )
@@ -269,8 +269,8 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
     private fun setLoadingState(progressLoadingVisibility: Int) {
         // VISIBLE focuses the host's accessibility field. Any other value hides the top banner.
         when (progressLoadingVisibility) {
-            View.VISIBLE -> (getHostView() as? WebActivityNew)?.focusAccessibilityField()
-            else -> (getHostView() as? WebActivityNew)?.hideTopBanner()
+            View.VISIBLE -> (getHostActivity() as? WebActivityNew)?.focusAccessibilityField()
+            else -> (getHostActivity() as? WebActivityNew)?.hideTopBanner()
         }
         binding?.errorScreen?.root?.visibility = progressLoadingVisibility
 
@@ -308,7 +308,7 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
         }
         DebugLogger.logDebug("RAF", viewerUrlPrefix + url)
         binding?.apply {
-            webView?.loadUrl("$viewerUrlPrefix$url")
+            webview.loadUrl("$viewerUrlPrefix$url")
         }
     }
 

@@ -15,8 +15,8 @@ import com.raldevan.mobile.phase3.supporthelp.viewmodel.FAQSupportViewModel
 import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isResumed
-import app.binding.FaqSupportBinding
-import listener.SupportScreen
+import app.binding.FaqSupportBinding2 as FaqSupportBinding
+import supportlistener.SupportScreen
 import common.result.ListItem
 
 class SupportFaqFragment : FeedbackHiltFragment(), SupportScreen {
@@ -69,11 +69,11 @@ class SupportFaqFragment : FeedbackHiltFragment(), SupportScreen {
                     if (it) showNoInternetError()
                 }
             }
-            items.observe(viewLifecycleOwner) {
+            faqList.observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it != null) showItems(it)
             }
 
-            rewardsCategory.observe(viewLifecycleOwner) {
+            subtitle.observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it != null) trackRewardsCategory(it)
             }
 

@@ -26,7 +26,7 @@ import app.itemlist.CardItemAdapter
 import common.result.ListItem
 import app.logging.DebugLogger
 import retrofit2.Response
-import supportevent.SupportEvent
+import app.events.SupportEvent
 import supportlistener.SupportScreen
 
 /**
@@ -123,24 +123,24 @@ class SupportFragment : CallbackHiltFragment(), SupportScreen {
      * Forwards connectivity changes to the view model and seeds it with the current state.
      */
     private fun observeNetworkState() {
-        networkStatus.observe(viewLifecycleOwner) {
+        connectionLiveData.observe(viewLifecycleOwner) {
             // Emissions that arrive while the view isn't resumed are ignored rather than queued.
             if (viewLifecycleOwner.isResumed()) {
-                viewModelLazy.networkAvailable.value = it
+                viewModelLazy.getRemoteConfigStatus().value = it
             }
         }
         // Seeds the current connectivity once, so the view model holds a value before
         // networkStatus first emits. It is null if the fragment has no context.
-        viewModelLazy.networkAvailable.value = context?.isConnected()
+        viewModelLazy.getRemoteConfigStatus().value = context?.isConnected()
     }
 
     private fun observeErrors(model: SupportViewModel) {
-        model.apiResponse.observe(viewLifecycleOwner) { response: Response<*>? ->
+        model.response.observe(viewLifecycleOwner) { response: Response<*>? ->
             if (viewLifecycleOwner.isResumed() && response != null) {
-                handleResponse(response)
+                handleApiResponse(response)
             }
         }
-        model.errorMessage.observe(viewLifecycleOwner) { message: String? ->
+        model.message.observe(viewLifecycleOwner) { message: String? ->
             if (viewLifecycleOwner.isResumed() && message != null) {
                 onError(message)
             }
@@ -150,37 +150,37 @@ class SupportFragment : CallbackHiltFragment(), SupportScreen {
     private fun observeViewModel() {
         with(viewModelLazy) {
             observeErrors(this)
-            loading.observe(viewLifecycleOwner) {
+            getLoading().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed()) {
                     if (it) startProgress() else hideProgressBar()
                 }
             }
-            items.observe(viewLifecycleOwner) {
+            getListItems().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it.isNotNull()) {
                     setFaqItems(it)
                 }
             }
-            fallback.observe(viewLifecycleOwner) {
+            isFallback().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it) {
                     showNoInternetError()
                 }
             }
-            url.observe(viewLifecycleOwner) {
+            getUrl().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it.isNotNull()) {
                     openWebPage(it.first, it.second)
                 }
             }
-            faq.observe(viewLifecycleOwner) {
+            getFaq().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed()) {
                     openFaqScreen()
                 }
             }
-            title.observe(viewLifecycleOwner) {
+            getTitle().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it.isNotNull()) {
                     showMessage(it)
                 }
             }
-            result.observe(viewLifecycleOwner) {
+            getResult().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it.isNotNull()) {
                     // Idle only refreshes the list. Error shows a snackbar and Message only sends
                     // an analytics action, both with text resolved against the attached activity.
@@ -192,13 +192,13 @@ class SupportFragment : CallbackHiltFragment(), SupportScreen {
 
                         is SupportEvent.Error -> {
                             activity?.let { context ->
-                                displaySnackBar(it.data.get(context))
+                                displaySnackBar(it.data.resolve(context))
                             }
                         }
 
                         is SupportEvent.Message -> {
                             activity?.let { context ->
-                                showTrackingDialog(it.data.get(context))
+                                showTrackingDialog(it.data.resolve(context))
                             }
                         }
                     }
@@ -285,8 +285,8 @@ class SupportFragment : CallbackHiltFragment(), SupportScreen {
         setupHeader()
         observeViewModel()
         viewModelLazy.publishItems()
-        trackScreenAction(R.string.ua_support)
-        host.trackEvent(
+        showStep(R.string.ua_support)
+        hostActivity?.trackEvent(
             getString(R.string.category),
             getString(R.string.sub_category_support),
             getString(R.string.subsub_category_support),

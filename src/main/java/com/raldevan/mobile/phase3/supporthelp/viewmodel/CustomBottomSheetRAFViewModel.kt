@@ -10,7 +10,7 @@ import com.raldevan.mobile.phase2.supporthelp.model.Control
 import com.raldevan.mobile.phase2.supporthelp.presenter.ReferAFriendLinkModel
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.utils.CardUtils
-import com.raldevan.mobile.utils.ReferAFriendControlLoader
+import com.raldevan.mobile.utils.loadReferAFriendControl
 import com.raldevan.mobile.utils.getCurrentCardAccountId
 import com.raldevan.mobile.utils.hasCachedCardAccount
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -215,6 +215,6 @@ class CustomBottomSheetRAFViewModel(application: Application) :
     }
 
     fun loadControl(): Control? {
-        return ReferAFriendControlLoader.loadReferAFriendControl()
+        return loadReferAFriendControl()
     }
 }

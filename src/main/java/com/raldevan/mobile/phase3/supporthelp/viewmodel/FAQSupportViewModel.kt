@@ -126,12 +126,12 @@ class FAQSupportViewModel(application: Application) : BaseAndroidViewModel(appli
                 collapseAllSubItems()
                 model.answerVisibility = VISIBLE
                 model.itemDrawable = R.drawable.ic_arrow_up_large
-                currentPage.value = position
+                getCurrentPage().value = position
             }
             VISIBLE -> {
                 model.answerVisibility = GONE
                 model.itemDrawable = R.drawable.ic_arrow_down_large
-                currentPage.value = position
+                getCurrentPage().value = position
             }
         }
     }
@@ -164,7 +164,7 @@ class FAQSupportViewModel(application: Application) : BaseAndroidViewModel(appli
                 model.itemDrawable = R.drawable.ic_arrow_down_large
                 // postValue calls made before the main thread runs are merged, so observers
                 // receive only the last index posted.
-                currentPage.postValue(index)
+                getCurrentPage().postValue(index)
             }
         }
     }
@@ -272,7 +272,7 @@ class FAQSupportViewModel(application: Application) : BaseAndroidViewModel(appli
         get() = expandLiveData
     val title: LiveData<String>
         get() = titleLiveData
-    val message: LiveData<String>
+    val faqClicked: LiveData<String>
         get() = messageLiveData
     val intent: LiveData<Intent>
         get() = intentLiveData

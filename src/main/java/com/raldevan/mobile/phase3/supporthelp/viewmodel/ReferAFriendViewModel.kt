@@ -36,7 +36,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Response
-import setup.ApplicationSetup
+import com.google.firebase.FirebaseApp
 import tracing.ClickTracer
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -109,7 +109,7 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
     private val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler)
 
     init {
-        ApplicationSetup.init(application)
+        FirebaseApp.initializeApp(application)
     }
 
     private var control: Control? = null
@@ -212,10 +212,10 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
         // When this returns false, nothing is downloaded. The offline action re-enables the
         // control instead of showing loading.
         if (!checkNetworkAndRun(
-                actionNetworkNotAvailable = {
+                showNoInternetDialog = {
                     enabledState.value = true
                 },
-                actionNetworkAvailable = {
+                onNetworkOperationStart = {
                     loadingState.value = true
                 }
             )
@@ -307,7 +307,7 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
             .setDomainUriPrefix(refModel.domainUriLink.toString())
             .buildShortDynamicLink(2)
             .addOnCompleteListener { task ->
-                refModel.apiCalled = true
+                refModel.isApiCalled = true
                 loadingState.value = false
                 // A successful task can still carry a null result, and that is treated as failure.
                 if (task.isSuccessful && task.result != null) {
@@ -334,7 +334,7 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
             .setDomainUriPrefix(refModel.domainUriLink.toString())
             .buildShortDynamicLink(2)
             .addOnCompleteListener { task ->
-                refModel.apiCalled = true
+                refModel.isApiCalled = true
                 loadingState.value = false
                 if (task.isSuccessful && task.result != null) {
                     task.result?.let {
@@ -391,13 +391,13 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
     private fun onShortLinksReady() {
         // True only after every item's callback has run, whether it succeeded or failed; items
         // that failed keep no short link.
-        if (shareItems.all { it.apiCalled }) {
+        if (shareItems.all { it.isApiCalled }) {
             readyState.value = true
         }
     }
 
     private fun onLongLinksReady() {
-        if (shareItems.all { it.apiCalled }) {
+        if (shareItems.all { it.isApiCalled }) {
             // This uses the default control rather than the one stored by prepareShareContent.
             shareWithApps(getDefaultControl())
         }
@@ -407,10 +407,10 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
         // Offline, no request is made and the items keep apiCalled false, so readiness is not
         // signalled.
         if (!checkNetworkAndRun(
-                actionNetworkNotAvailable = {
+                showNoInternetDialog = {
                     enabledState.value = true
                 },
-                actionNetworkAvailable = {
+                onNetworkOperationStart = {
                     loadingState.value = true
                 }
             )
@@ -424,10 +424,10 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
 
     private fun generateLinksForShare() {
         if (!checkNetworkAndRun(
-                actionNetworkNotAvailable = {
+                showNoInternetDialog = {
                     enabledState.value = true
                 },
-                actionNetworkAvailable = {
+                onNetworkOperationStart = {
                     loadingState.value = true
                 }
             )

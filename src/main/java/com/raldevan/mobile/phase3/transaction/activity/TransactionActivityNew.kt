@@ -42,21 +42,21 @@ class TransactionActivityNew :
     private var currentTitle: String? = null
     private var toolbarStyle: ToolbarMode = ToolbarMode.L2
 
-    override val presenter: AccountActionListener? get() = this
-    override val appBarLevel: ToolbarMode? get() = toolbarStyle
+    override fun getPresenter(): AccountActionListener? = this
+    override fun getAppBarLevel(): ToolbarMode? = toolbarStyle
     /**
      * Recomputed on every read, so the subtitle follows whatever getSelectedCard() resolves from
      * the intent at that moment.
      */
-    override val subtitle: String get() = AppUtils.formatCardDisplay(getSelectedCard())
-    override val toolbarTitle: String get() = currentTitle ?: getString(R.string.transaction)
-    override val screenName: String get() = TAG
+    override fun getSubtitle(): String = AppUtils.formatCardDisplay(getSelectedCard())
+    override fun getToolbarTitle(): String = currentTitle ?: getString(R.string.transaction)
+    override fun getScreenName(): String = TAG
 
     override fun onAccountAction() = onBackPressed()
 
     fun updateTitle(title: String?) {
         this.currentTitle = title
-        setLevel2Titles(title, subtitle)
+        setLevel2Titles(title, getSubtitle())
     }
 
     fun reloadTransactions() = transactionViewModel.showStatementList()
@@ -74,7 +74,7 @@ class TransactionActivityNew :
         when {
             // When opened from the overview, back always finishes the activity, even if fragments
             // are on the back stack.
-            transactionViewModel.isFromOverview -> finish()
+            transactionViewModel.isFromOverview() -> finish()
             FragmentHelper.getBackStackCount(this) > 0 -> {
                 // The title is reset before popping so the screen underneath shows the list title,
                 // not the detail title.
@@ -143,10 +143,10 @@ class TransactionActivityNew :
     private fun observeViewModel() {
         transactionViewModel.run {
             // These handlers skip any value that arrives while the activity is not resumed.
-            statementsLoadedState.observe(this@TransactionActivityNew) { result ->
+            getStatementsLoadedState().observe(this@TransactionActivityNew) { result ->
                 if (isResumed && result == true) showNoInternetError()
             }
-            loadingState.observe(this@TransactionActivityNew) { loading ->
+            getLoadingState().observe(this@TransactionActivityNew) { loading ->
                 if (isResumed && loading != null) {
                     if (loading) {
                         hideLoading()
@@ -156,12 +156,12 @@ class TransactionActivityNew :
                     }
                 }
             }
-            navigationEvents.observe(this@TransactionActivityNew) { event ->
+            getNavigationEvents().observe(this@TransactionActivityNew) { event ->
                 if (isResumed && event != null) handleNavigation(event)
             }
             // This observer is not gated on isResumed. It uses the globally selected card's id,
             // not the one resolved from the intent.
-            statementsResponses.observe(this@TransactionActivityNew) { response ->
+            getStatementsResponses().observe(this@TransactionActivityNew) { response ->
                 handleStatementResult(response, CardUtils.getSelectedCard().cardId)
             }
         }
@@ -169,7 +169,7 @@ class TransactionActivityNew :
 
     // Keys of the navigation events sent by the view model
     private fun handleNavigation(event: NavigationEvent) =
-        when (event.key) {
+        when (event.code) {
             29 -> {
                 updateTitle(getString(R.string.transaction))
                 val bundle =
@@ -227,7 +227,7 @@ class TransactionActivityNew :
                 Bundle().apply {
                     // Passes the view model's position so the sheet can reopen at the last viewed
                     // statement.
-                    putInt("LAST_VIEWED_POSITION", transactionViewModel.selectedPosition)
+                    putInt("LAST_VIEWED_POSITION", transactionViewModel.getSelectedPosition())
                 }
             showStatementDialog(bundle)
         } else {
@@ -241,7 +241,7 @@ class TransactionActivityNew :
         if (isFinishing || supportFragmentManager.isStateSaved) return
         val dialog =
             TimePeriodTransactionBottomSheetFragment.newInstance(bundle) { position, statement ->
-                transactionViewModel.setStatementClickData(position, statement)
+                transactionViewModel.selectStatement(position, statement)
             }
         if (!isDestroyed) dialog.show(supportFragmentManager, TAG)
     }

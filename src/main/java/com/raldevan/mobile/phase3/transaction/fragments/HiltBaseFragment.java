@@ -21,7 +21,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Only TransactionBottomSheetFragment may extend this class. inject() casts this to it, and the
+ * Only TransactionsFragment may extend this class. inject() casts this to it, and the
  * component to TransactionBottomSheetInjector, without checks.
  */
 public abstract class HiltBaseFragment extends BaseWebFragment implements GeneratedComponentManager<Object> {
@@ -59,7 +59,7 @@ public abstract class HiltBaseFragment extends BaseWebFragment implements Genera
         if (!injected) {
             // The flag is set first, so the two onAttach overloads together inject only once.
             injected = true;
-            ((TransactionBottomSheetInjector)this.generatedComponent()).inject((TransactionBottomSheetFragment) UnsafeCasts.unsafeCast(this));
+            ((TransactionBottomSheetInjector)this.generatedComponent()).inject((TransactionsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -11,7 +11,7 @@ import app.binding.TimePeriodBinding
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.cards.Statement
 import com.raldevan.mobile.phase3.transaction.viewmodels.TimePeriodTransactionBottomSheetFragmentViewModel
-import com.raldevan.mobile.utils.scrollRecyclerToPosition
+import com.raldevan.mobile.utils.smoothSnapToPosition
 import com.raldevan.mobile.utils.setViewEnabled
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -67,7 +67,7 @@ class TimePeriodTransactionBottomSheetFragment : HiltBottomSheetDialogFragment()
 
     private fun scrollToPosition(position: Int) {
         binding?.timePeriods?.isNestedScrollingEnabled = false
-        binding?.timePeriods?.scrollRecyclerToPosition(position)
+        binding?.timePeriods?.smoothSnapToPosition(position)
     }
 
     private fun showErrorText() {
@@ -142,14 +142,14 @@ class TimePeriodTransactionBottomSheetFragment : HiltBottomSheetDialogFragment()
 
     private fun observeViewModel() {
         viewModelLazy.apply {
-            statementsLiveData.observe(viewLifecycleOwner, ::populateStatements)
-            scrollToLiveData.observe(viewLifecycleOwner, ::scrollToPosition)
-            selectedStatementLiveData.observe(viewLifecycleOwner) {
+            getStatementsLiveData().observe(viewLifecycleOwner, ::populateStatements)
+            getScrollToLiveData().observe(viewLifecycleOwner, ::scrollToPosition)
+            getSelectedStatementLiveData().observe(viewLifecycleOwner) {
                 finishWithSelection(it.first, it.second)
             }
-            currentIndexLiveData.observe(viewLifecycleOwner, ::notifyItemChanged)
-            itemChangedLiveData.observe(viewLifecycleOwner, ::notifyItemChanged)
-            previousEnabledLiveData.observe(viewLifecycleOwner) {
+            getCurrentIndexLiveData().observe(viewLifecycleOwner, ::notifyItemChanged)
+            getPreviousSelectedLiveData().observe(viewLifecycleOwner, ::notifyItemChanged)
+            getPreviousEnabledLiveData().observe(viewLifecycleOwner) {
                 if (it) {
                     showErrorText()
                 } else {
@@ -161,7 +161,7 @@ class TimePeriodTransactionBottomSheetFragment : HiltBottomSheetDialogFragment()
 
     private fun populateStatements(list: List<Statement>) {
         // Each emission replaces the adapter, and item clicks go to the view model by position.
-        adapter = StatementsAdapter(list) { position -> viewModelLazy.onItemClick(position) }
+        adapter = StatementsAdapter(list) { position -> viewModelLazy.selectPosition(position) }
         binding?.timePeriods?.adapter = adapter
         adapter?.notifyDataSetChanged()
         val maxHeight =

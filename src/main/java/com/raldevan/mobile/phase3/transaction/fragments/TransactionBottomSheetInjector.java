@@ -4,5 +4,5 @@ public interface TransactionBottomSheetInjector {
     /**
      * HiltBaseFragment casts its component to this type, so the component must implement it.
      */
-    void inject(TransactionBottomSheetFragment transactionBottomSheetFragment);
+    void inject(TransactionsFragment transactionsFragment);
 }

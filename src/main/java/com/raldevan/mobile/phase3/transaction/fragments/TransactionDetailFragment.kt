@@ -22,11 +22,11 @@ class TransactionDetailFragment : BaseWebFragment() {
         binding?.apply {
             this.layoutTransactionDetail.visibility = View.VISIBLE
             if (modeltransactionDetails.title == null) {
-                transactionNameAmt.title.text = getString(R.string.two_hyphens)
+                transactionNameAmt.transName.text = getString(R.string.two_hyphens)
             } else {
-                transactionNameAmt.title.text = modeltransactionDetails.title
+                transactionNameAmt.transName.text = modeltransactionDetails.title
             }
-            transactionNameAmt.amount.text = modeltransactionDetails.amount
+            transactionNameAmt.transAmount.text = modeltransactionDetails.amount
 
             if (modeltransactionDetails.date == null) {
                 transactionDetails.transDateInNumber.text = getString(R.string.two_hyphens)

@@ -89,7 +89,7 @@ class TimePeriodTransactionBottomSheetFragmentViewModel(application: Application
             } else {
                 statement.isSelected = index == lastViewedPosition
             }
-            statement.lastViewed = false
+            statement.isLastViewed = false
         }
     }
 

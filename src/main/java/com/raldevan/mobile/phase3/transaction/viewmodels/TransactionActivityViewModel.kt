@@ -122,7 +122,7 @@ class TransactionActivityViewModel(
                 statementsLoaded.postValue(true)
             }, { loading.postValue(true) })) {
                 val cardProvider = CardProvider.getInstance(velleVelApp)
-                cardProvider.cardServices
+                cardProvider.services
                     .getStatements(CardDetailRequest().apply {
                         cardId = CardUtils.getSelectedCard().cardId
                     })
@@ -130,7 +130,7 @@ class TransactionActivityViewModel(
                         // A transport failure is only logged and clears the loading state; no
                         // response is posted.
                         override fun onFailure(call: Call<List<Statement>>, t: Throwable) {
-                            DebugLogger.logInfo(TransactionActivityNew.tag, t.message)
+                            DebugLogger.logInfo(TransactionActivityNew.TAG, t.message)
                             loading.postValue(false)
                         }
 

@@ -49,7 +49,7 @@ class TransactionDetailsViewModel(application: Application) : BaseAndroidViewMod
 
     private val servicesApiHelper: CardService by lazy {
         ApiServiceProvider
-            .getInstance(getApplication()).getServicesApiHelper()
+            .getInstance(getApplication()).getAugeoHelper()
     }
 
     val loading: LiveData<Boolean>
@@ -62,10 +62,10 @@ class TransactionDetailsViewModel(application: Application) : BaseAndroidViewMod
         get() = detailsLiveData
     val content: LiveData<TransactionDetailResponse>
         get() = contentLiveData
-    val errorLiveData: MutableLiveData<Response<*>>
-        get() = getErrorResponseLiveData()
+    val errorLiveData4: MutableLiveData<Response<*>>
+        get() = response
     val messageLiveData: MutableLiveData<String>
-        get() = getErrorMessageLiveData()
+        get() = message
 
     /**
      * Nothing loads unless the bundle holds the key. The transaction's cardId is replaced with the
@@ -82,19 +82,19 @@ class TransactionDetailsViewModel(application: Application) : BaseAndroidViewMod
 
     /**
      * Non-API errors, and API errors other than a 400 with an error body, all go to
-     * handleApiError.
+     * the default handling.
      */
-    fun handleError(e: Throwable) {
+    override fun handleError(e: Throwable) {
         if (e is ApiException) {
             // A 400 response with an error body only hides the loading state
-            if ((e as ApiException).response().code() == 400 &&
-                (e as ApiException).response().errorBody() != null
+            if ((e as ApiException).response()?.code() == 400 &&
+                (e as ApiException).response()?.errorBody() != null
             ) {
-                loadingLiveData.l(false)
+                loadingLiveData.postValue(false)
             } else {
-                handleApiError(e)
+                super.handleError(e)
             }
-        } else handleApiError(e)
+        } else super.handleError(e)
     }
 
     /**
@@ -103,17 +103,17 @@ class TransactionDetailsViewModel(application: Application) : BaseAndroidViewMod
     private fun loadTransactionDetails() {
         if (checkNetworkAndRun(
                 {
-                    progressLiveData.l(true)
+                    progressLiveData.postValue(true)
                 },
                 {
-                    loadingLiveData.l(true)
+                    loadingLiveData.postValue(true)
                 }
             )
         ) {
             servicesApiHelper.getTransactionDetails(transaction)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .f { loadingLiveData.l(false) }
-                .a(createDetailObserver())
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .doFinally { loadingLiveData.postValue(false) }
+                .subscribe(createDetailObserver())
         }
     }
 
@@ -124,7 +124,7 @@ class TransactionDetailsViewModel(application: Application) : BaseAndroidViewMod
     private fun createDetailObserver(): SingleObserver<TransactionDetailResponse> {
         return object : SingleObserver<TransactionDetailResponse> {
             override fun onSuccess(transactionDetailResponse: TransactionDetailResponse) {
-                loadingLiveData.l(false)
+                loadingLiveData.postValue(false)
                 val details = TransactionDetailHeader(
                     transactionDetailResponse.title,
                     AmountFormatter.formatCurrencyDouble(transactionDetailResponse.amount),
@@ -133,19 +133,19 @@ class TransactionDetailsViewModel(application: Application) : BaseAndroidViewMod
                     transactionDetailResponse.referenceNumber
                 )
                 // The header is published whether or not the detail text is present.
-                detailsLiveData.l(details)
+                detailsLiveData.postValue(details)
 
                 // TextUtils.isEmpty treats both null and "" as empty, so either one publishes the
                 // empty state instead of the content.
                 if (!TextUtils.isEmpty(transactionDetailResponse.details)) {
-                    contentLiveData.l(transactionDetailResponse)
+                    contentLiveData.postValue(transactionDetailResponse)
                 } else {
-                    emptyLiveData.l(true)
+                    emptyLiveData.postValue(true)
                 }
             }
 
             override fun onError(e: Throwable) {
-                loadingLiveData.l(false)
+                loadingLiveData.postValue(false)
                 DebugLogger.logDebug(TransactionDetailsViewModel::class.java.getName(), "Error : $e")
                 // Errors from the request go through the same 400 check as handleError.
                 handleError(e)
@@ -161,6 +161,6 @@ class TransactionDetailsViewModel(application: Application) : BaseAndroidViewMod
      * This override only switches the loading state off.
      */
     override fun onError(e: Throwable, errorCode: Int) {
-        loadingLiveData.l(false)
+        loadingLiveData.postValue(false)
     }
 }

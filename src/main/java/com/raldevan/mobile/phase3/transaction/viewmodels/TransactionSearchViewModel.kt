@@ -77,11 +77,11 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
 
         updateVisibility(card)
 
-        itemsLiveData.l(items)
+        itemsLiveData.postValue(items)
     }
 
     private fun addSinceLastStatement() {
-        val sinceLastStatement: ListItem = TimePeriodSelectorModel(getString(R.string.since_last_statement))
+        val sinceLastStatement: ListItem = TimePeriodSelectorModel(getStringById(R.string.since_last_statement))
         addItem(sinceLastStatement)
     }
 
@@ -94,7 +94,7 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
             !ListUtils.isListEmpty(card.pendingActivities)
         ) {
             val pendingActivityTitle: SectionHeader = SectionHeader.Builder()
-                .setTitle(getString(R.string.pending_activity))
+                .setTitle(getStringById(R.string.pending_activity))
                 .setTopPadding(4)
                 .setBottomPadding(4).build()
             addItem(pendingActivityTitle)
@@ -112,7 +112,7 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
      * empty.
      */
     private fun updateVisibility(card: Card) {
-        visibilityLiveData.l(
+        visibilityLiveData.postValue(
             ListUtils.isListEmpty(card.pendingPayments) &&
                 ListUtils.isListEmpty(card.pendingActivities) &&
                 ListUtils.isListEmpty(card.recentTransactions)
@@ -131,7 +131,7 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
                 item.setTitle(
                     AmountFormatter.formatWithTwoArgs(
                         "%s %s",
-                        getString(R.string.payment),
+                        getStringById(R.string.payment),
                         payment?.paymentStatus
                     )
                 )
@@ -175,7 +175,7 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
     private fun addPostedTransactions(transactions: List<Transaction>?) {
         if (!ListUtils.isListEmpty(transactions)) {
             val postedActivityTitle: SectionHeader = SectionHeader.Builder()
-                .setTitle(getString(R.string.posted_activity))
+                .setTitle(getStringById(R.string.posted_activity))
                 .setTopPadding(0)
                 .setBottomPadding(0).build()
             addItem(postedActivityTitle)

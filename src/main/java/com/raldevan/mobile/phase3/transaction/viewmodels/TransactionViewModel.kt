@@ -51,7 +51,7 @@ class TransactionViewModel(application: Application) : BaseAndroidViewModel(
     private val servicesApiHelper: CardService by lazy {
         ApiServiceProvider.getInstance(
             getApplication()
-        ).cardService
+        ).augeoHelper
     }
     private val activityList: MutableList<ListItem> = ArrayList()
     private var statementEndingDate: Long = -1
@@ -67,7 +67,7 @@ class TransactionViewModel(application: Application) : BaseAndroidViewModel(
             }
 
             override fun onSuccess(transactionsResponse: TransactionsResponse) {
-                loadingLiveData.l(false)
+                loadingLiveData.postValue(false)
                 addStatementEndingItem()
                 if (hasPdfStatementImage) {
                     addListItem(PdfStatementItem())
@@ -81,7 +81,7 @@ class TransactionViewModel(application: Application) : BaseAndroidViewModel(
                 updateEmptyStateFlag(transactionsResponse)
                 // The backing list itself is published, not a copy. Items added later appear in
                 // the same instance that observers already hold.
-                activitiesLiveData.l(activityList)
+                activitiesLiveData.postValue(activityList)
             }
 
             /**
@@ -89,7 +89,7 @@ class TransactionViewModel(application: Application) : BaseAndroidViewModel(
              * stopping loading and the default handling.
              */
             override fun onError(e: Throwable) {
-                loadingLiveData.l(false)
+                loadingLiveData.postValue(false)
                 DebugLogger.logDebug(TransactionViewModel::class.java.name, "Error : $e")
                 handleError(e)
             }
@@ -112,7 +112,7 @@ class TransactionViewModel(application: Application) : BaseAndroidViewModel(
     }
 
     private fun updateEmptyStateFlag(response: TransactionsResponse) {
-        emptyStateLiveData.l(
+        emptyStateLiveData.postValue(
             response.purchaseSummary == null && CommonUtils.isListEmpty(
                 response.pendingActivities
             ) && response.creditAdvanceSummary == null
@@ -190,19 +190,19 @@ class TransactionViewModel(application: Application) : BaseAndroidViewModel(
      */
     private fun fetchTransactions() {
         if (checkNetworkAndRun({
-                progressLiveData.l(true)
+                progressLiveData.postValue(true)
             }, {
-                loadingLiveData.l(true)
+                loadingLiveData.postValue(true)
             })
         ) {
             val request = CardDetailRequest()
             request.statementId = statementId
             request.cardId = CardUtils.getSelectedCard().cardId
-            servicesApiHelper.getTransactions2(request).e(SchedulerTransformers.flowableSchedulers())
-                .f {
-                    loadingLiveData.l(false)
+            servicesApiHelper.getTransactions2(request).compose(SchedulerTransformers.flowableSchedulers())
+                .doFinally {
+                    loadingLiveData.postValue(false)
                 }
-                .a(createFetchObserver())
+                .subscribe(createFetchObserver())
         }
     }
 
@@ -275,28 +275,28 @@ class TransactionViewModel(application: Application) : BaseAndroidViewModel(
      * This override only clears the loading flag and shows no message.
      */
     override fun onError(throwable: Throwable, errorCode: Int) {
-        loadingLiveData.l(false)
+        loadingLiveData.postValue(false)
     }
 
     // A 400 response with an error body only stops loading; everything else goes to the default handling.
-    fun handleError(throwable: Throwable?) {
+    override fun handleError(throwable: Throwable) {
         if (throwable is ApiException2) {
             val response = throwable.response
             if (response.code() == 400 && response.errorBody() != null) {
-                loadingLiveData.l(false)
+                loadingLiveData.postValue(false)
             } else {
-                handleDefaultError(throwable)
+                super.handleError(throwable)
             }
         } else {
-            handleDefaultError(throwable)
+            super.handleError(throwable)
         }
     }
 
     fun getApiErrorResponse(): MutableLiveData<Response<*>> {
-        return getErrorResponseLiveData()
+        return response
     }
 
     fun getErrorMessage(): MutableLiveData<String> {
-        return getErrorMessageLiveData()
+        return message
     }
 }

@@ -11,7 +11,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Locale
 import app.logging.AppPreferences
 
-class LPCViewModel : com.raldevan.module.yodlee.ui.base.BaseViewModel() {
+class LPCViewModel : com.raldevan.mobile.phase3.base.BaseViewModel() {
     private lateinit var lpcTokenResponse: LivePersonTokenResponse
 
     private val mutableUrl = MutableLiveData<Pair<String, HashMap<String, String>>>()

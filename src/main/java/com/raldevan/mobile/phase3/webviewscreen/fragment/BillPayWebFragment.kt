@@ -295,7 +295,7 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
         }
         // Always true here, because the only caller sets isInsuranceFlow just before calling.
         if (isInsuranceFlow) {
-            (hostView as? WebActivityNew)?.let {
+            (activity as? WebActivityNew)?.let {
                 if (viewModel.isInsuranceProduct()) {
                     showAlertDialog(
                         getString(R.string.category),
@@ -391,7 +391,7 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
             papayaLoader.tvLoaderDisclaimer.visibility = View.VISIBLE
             papayaLoader.ivCloseBillPay.visibility = View.GONE
         }
-        (hostView as? WebActivityNew)?.hideTopBanner()
+        (activity as? WebActivityNew)?.hideTopBanner()
         val insuranceError = viewModel.getInsuranceErrorModel()
         binding?.papayaLoader?.run {
             ivBillPayLoader.setImageDrawable(
@@ -459,7 +459,7 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
                 }
             )
         }
-        (hostView as? WebActivityNew)?.hideTopBanner()
+        (activity as? WebActivityNew)?.hideTopBanner()
         binding?.papayaLoader?.tvLoaderMessage?.setText(description)
     }
 
@@ -479,7 +479,7 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
             tvLoaderMessage.setText(insuranceUnavailable.title)
             btnOk.setText(insuranceUnavailable.buttonTitle)
         }
-        (hostView as? WebActivityNew)?.hideTopBanner()
+        (activity as? WebActivityNew)?.hideTopBanner()
     }
 
     fun closeScreen() {

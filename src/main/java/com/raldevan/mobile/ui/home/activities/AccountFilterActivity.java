@@ -29,7 +29,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import selection.AccountSelectionListener;
+import listeners.AccountSelectionListener;
 
 import tracing.ClickTracer;
 
@@ -145,7 +145,7 @@ public class AccountFilterActivity extends BaseActivity implements AccountSelect
     }
 
     @Override
-    public void onCardSelected(int position) {
+    public void onItemSelected(int position) {
         // Out-of-range positions are ignored.
         if (cardStatuses == null || cardStatuses.isEmpty() || cardStatuses.size() <= position) {
             return;

@@ -15,22 +15,17 @@ class CLIOfferActivity : CLIOfferHiltActivity(), AccountActionListener {
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override val screenName: String
-        get() = "CLIOfferActivity"
+    override fun getScreenName(): String = "CLIOfferActivity"
 
-    override val appBarLevel: ToolbarMode
-        get() = ToolbarMode.TWO_LINE
+    override fun getAppBarLevel(): ToolbarMode = ToolbarMode.TWO_LINE
 
-    override val title: String
-        get() = getString(R.string.credit_line_increase)
+    override fun getToolbarTitle(): String = getString(R.string.credit_line_increase)
 
-    override val subtitle: String
-        get() = ""
+    override fun getSubtitle(): String = ""
 
-    override val presenter: AccountActionListener
-        get() = this
+    override fun getPresenter(): AccountActionListener = this
 
-    override fun setAppBarVisible(shouldShowAppBar: Boolean?) {
+    public override fun setAppBarVisible(shouldShowAppBar: Boolean?) {
         super.setAppBarVisible(shouldShowAppBar)
         // A null argument counts as false, so the bar is shown only for true.
         if (shouldShowAppBar == true) {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.cards.Card;
-import com.raldevan.mobile.api.models.cards.Reward;
+import com.raldevan.base.models.responses.Reward;
 import com.raldevan.mobile.phase2.paybill.activity.PayBillActivityNew;
 import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
 import com.raldevan.mobile.utils.AppUtils;

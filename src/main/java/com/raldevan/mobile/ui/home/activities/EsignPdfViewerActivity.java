@@ -315,8 +315,8 @@ public class EsignPdfViewerActivity extends BaseActivity implements AccountActio
                 ApiServiceProvider.getInstance(getApplication())
                         .getCardHelper()
                         .updateDocumentContent(tokenPair.getFirst(), tokenPair.getSecond(), updateDocumentContentRequest)
-                        .c(SchedulerTransformers.completableSchedulers())
-                        .a(createViewObserver());
+                        .compose(SchedulerTransformers.completableSchedulers())
+                        .subscribe(createViewObserver());
             }
         } else {
             showNoInternetError();
@@ -444,8 +444,8 @@ public class EsignPdfViewerActivity extends BaseActivity implements AccountActio
                 ApiServiceProvider.getInstance(getApplication())
                         .getCardHelper()
                         .getDocumentContent(tokenPair.getFirst(), tokenPair.getSecond(), documentContentRequest)
-                        .e(SchedulerTransformers.flowableSchedulers())
-                        .a(createDocumentContentObserver());
+                        .compose(SchedulerTransformers.flowableSchedulers())
+                        .subscribe(createDocumentContentObserver());
             }
         } else {
             showNoInternetError();

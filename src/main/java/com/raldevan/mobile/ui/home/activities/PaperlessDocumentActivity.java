@@ -28,7 +28,7 @@ import app.ui.callback.AccountActionListener;
 
 import ui.adapters.StatementListAdapter;
 
-import decorations.DividerItemDecoration2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import listeners.AccountSelectionListener;
 
@@ -192,7 +192,7 @@ public class PaperlessDocumentActivity extends BaseActivity implements AccountSe
 
     private void showStatements() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         // lastViewedPosition comes from the caller's extra and must be a valid index into this
         // list.
         if (lastViewedPosition != -1) {
@@ -207,7 +207,7 @@ public class PaperlessDocumentActivity extends BaseActivity implements AccountSe
      * position indexes statements in the order given to the adapter.
      */
     @Override
-    public void onAccountSelected(int position) {
+    public void onItemSelected(int position) {
 
         Intent resultIntent = new Intent();
         resultIntent.putExtra("STATEMENT_ID", statements.get(position).getStatementId());

@@ -46,7 +46,7 @@ import app.ui.base2.BaseWebFragment;
 
 import app.dialog2.DatePickerDialog;
 
-import callbacks.AddAuthorizedUserHost;
+import host.AddAuthorizedUserHost;
 
 import app.cache.ObjectCache;
 

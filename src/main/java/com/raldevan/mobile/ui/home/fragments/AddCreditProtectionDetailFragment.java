@@ -41,7 +41,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import app.cache.ObjectCache;
 import app.logging.DebugLogger;
 import app.ui.base2.BaseWebFragment;
-import callbacks.AddAuthorizedUserHost;
+import host.AddAuthorizedUserHost;
 
 /**
  * Credit-protection enrollment step of the add-account flow. The user must tick the agreement and
@@ -88,7 +88,7 @@ public class AddCreditProtectionDetailFragment extends BaseWebFragment {
         saveCreditProtection();
         if (secondAccountResponse.getRushProcessingOffer() != null &&
                 secondAccountResponse.getRushProcessingOffer().isAvailable()) {
-            host.openRushProcessing();
+            host.showRushProcessing();
             // The cast holds because the only caller checks instanceof AddAuthorizedUserActivity
             // first.
             if (getBaseActivity() != null && getActivity() != null) {
@@ -96,9 +96,9 @@ public class AddCreditProtectionDetailFragment extends BaseWebFragment {
             }
         } else if (secondAccountResponse.getAuthorizedUserOffer() != null &&
                 secondAccountResponse.getAuthorizedUserOffer().isAvailable()) {
-            host.openAuthorizedUserOffer();
+            host.showAuthorizedUser();
         } else {
-            host.openNextStep();
+            host.proceedToNextStep();
         }
     }
 

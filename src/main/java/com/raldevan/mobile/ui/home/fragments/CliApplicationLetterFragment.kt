@@ -91,44 +91,44 @@ class CliApplicationLetterFragment : OfferFragmentBase() {
     // Every observer only reacts while the view lifecycle is resumed.
     private fun observeViewModel() {
 
-        viewModel.cardProduct.observe(viewLifecycleOwner) { cardProduct ->
+        viewModel.getCardProduct().observe(viewLifecycleOwner) { cardProduct ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && cardProduct != null) {
                 pageName = cardProduct
             }
         }
 
-        viewModel.dialogData.observe(viewLifecycleOwner) { dialogData ->
+        viewModel.getDialogData().observe(viewLifecycleOwner) { dialogData ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && dialogData != null) {
                 showDoNotAgreeModal(dialogData)
             }
         }
 
-        viewModel.noInternetDialog.observe(viewLifecycleOwner) { noInternet ->
+        viewModel.getNoInternetDialog().observe(viewLifecycleOwner) { noInternet ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && noInternet != null) {
                 showNoInternetError()
             }
         }
 
-        viewModel.htmlData.observe(viewLifecycleOwner) { htmlData ->
+        viewModel.getHtmlData().observe(viewLifecycleOwner) { htmlData ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && htmlData != null) {
                 webViewCli.loadData(htmlData, "text/html", "UTF-8")
                 showRejectionState()
             }
         }
 
-        viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
+        viewModel.getErrorMessage().observe(viewLifecycleOwner) { message ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && message != null && message.isNotEmpty()) {
                 showSnackBar(message)
             }
         }
 
-        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.getLoadingState().observe(viewLifecycleOwner) { isLoading ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && isLoading != null) {
                 pbCli?.setVisibleWhen { isLoading }
             }
         }
 
-        viewModel.declineLetter.observe(viewLifecycleOwner) { letter ->
+        viewModel.getDeclineLetter().observe(viewLifecycleOwner) { letter ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && letter != null) {
                 val encodedData = Base64.encodeToString(letter.toByteArray(), Base64.NO_PADDING)
                 webViewCli.loadData(decodeBase64(encodedData), "text/html", "base64")
@@ -136,14 +136,14 @@ class CliApplicationLetterFragment : OfferFragmentBase() {
             }
         }
 
-        viewModel.declineLetterText.observe(viewLifecycleOwner) { text ->
+        viewModel.getDeclineLetterText().observe(viewLifecycleOwner) { text ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 val intent = CommonUtils.createShareIntent(text)
                 startActivity(intent)
             }
         }
 
-        viewModel.errorDialogState.observe(viewLifecycleOwner) { showContent ->
+        viewModel.getErrorDialogState().observe(viewLifecycleOwner) { showContent ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && showContent != null) {
                 if (showContent) {
                     showAgreementContent()
@@ -196,7 +196,7 @@ class CliApplicationLetterFragment : OfferFragmentBase() {
 
         baseActivity?.let { host ->
             TwoActionConfirmationDialog(
-                TwoActionConfirmationDialog.createParams(baseActivityContext),
+                TwoActionConfirmationDialog.create(baseActivityContext),
                 host,
                 dialogData,
                 object : ValueListener {

@@ -37,7 +37,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 
 import app.ui.base2.BaseWebFragment;
 import app.cache.ObjectCache;
-import callbacks.AddAuthorizedUserHost;
+import host.AddAuthorizedUserHost;
 import app.logging.DebugLogger;
 import app.inputformat.IncomeTextWatcher;
 

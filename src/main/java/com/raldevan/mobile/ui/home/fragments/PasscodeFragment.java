@@ -25,7 +25,7 @@ import app.ui.base2.BaseWebFragment;
 
 import app.dialog2.AppAlertDialog;
 
-import listeners.PasscodeListener;
+import listener.PasscodeListener;
 
 public class PasscodeFragment extends BaseWebFragment {
 
@@ -147,12 +147,12 @@ public class PasscodeFragment extends BaseWebFragment {
     if (listener == null) return;
     if (mode == 0) {
       if (passcode.equals(AppPreferences.getString("PASSCODE"))) {
-        listener.onPasscodeVerified();
+        listener.onPasscodeReset();
       } else {
         // Failed attempt
         passcodeView.setAnimation(shakeAnimation);
         shakeAnimation.startNow();
-        listener.onPasscodeFailed();
+        listener.onPasscodeWrong();
       }
     } else if (mode == 1) {
       if (passcode.equals(AppPreferences.getString("PASSCODE"))) {
@@ -160,7 +160,7 @@ public class PasscodeFragment extends BaseWebFragment {
         passcodeView.reset();
         showQuickCodeDialog();
       } else {
-        listener.onPasscodeSet(passcode);
+        listener.onPasscodeEntered(passcode);
       }
     } else if (mode == 2) {
       listener.onPasscodeConfirmed(passcode);

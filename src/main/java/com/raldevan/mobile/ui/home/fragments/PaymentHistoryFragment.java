@@ -57,7 +57,7 @@ public class PaymentHistoryFragment extends BaseWebFragment implements IntentHan
     public void onDestroyView() {
         // Detaching before super.onDestroyView stops presenter callbacks from reaching views being
         // torn down.
-        presenter.detachView();
+        presenter.onRefresh2();
         presenter = null;
         super.onDestroyView();
     }
@@ -101,7 +101,7 @@ public class PaymentHistoryFragment extends BaseWebFragment implements IntentHan
     }
 
     @Override
-    public void onRetry() {
+    public void onDisclaimerClick() {
         presenter.showAccountEmpty();
     }
 }

@@ -42,7 +42,6 @@ import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.DispositionRequestFactory;
 import com.raldevan.mobile.utils.FontManager;
 import com.raldevan.mobile.utils.OfferUtils;
-import com.raldevan.mobile.utils.ScrollWebview;
 import com.raldevan.mobile.views.OpenSansTextView;
 import com.google.gson.Gson;
 
@@ -77,7 +76,7 @@ public class TermsConditionFragment extends BaseWebFragment {
   OpenSansTextView agreeTv;
 
   @BindView
-  ScrollWebview mWebView;
+  WebView mWebView;
 
   @BindView
   FrameLayout progressBar;

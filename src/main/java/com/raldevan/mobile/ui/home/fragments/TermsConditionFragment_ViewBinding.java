@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
-import com.raldevan.mobile.utils.ScrollWebview;
+import android.webkit.WebView;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 /**
@@ -46,7 +46,7 @@ public class TermsConditionFragment_ViewBinding implements Unbinder {
     });
     target.termsAndConditionsHeaderTv = Utils.findRequiredViewAsType(source, R.id.tv_terms_and_conditions_header, "field 'termsAndConditionsHeaderTv'", OpenSansTextView.class);
     target.agreeDetailTv = Utils.findRequiredViewAsType(source, R.id.tv_agree_detail, "field 'agreeDetailTv'", OpenSansTextView.class);
-    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview_terms, "field 'mWebView'", ScrollWebview.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview_terms, "field 'mWebView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.tv_agree, "field 'agreeTv' and method 'onClick'");
     target.agreeTv = Utils.castView(view, R.id.tv_agree, "field 'agreeTv'", OpenSansTextView.class);
     agreeView = view;

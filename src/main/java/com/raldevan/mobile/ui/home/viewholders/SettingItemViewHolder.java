@@ -11,7 +11,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.ui.home.model.SettingItem;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import listeners.HomeItemListener;
+import home.HomeItemListener;
 
 import common.result.BaseViewHolder;
 

@@ -16,7 +16,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 
 import app.logging.AppPreferences;
 
-import listeners.HomeItemListener;
+import home.HomeItemListener;
 
 import common.result.ListItem;
 import common.result.BaseViewHolder;

@@ -19,7 +19,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 
 import app.logging.DebugLogger;
 
-import listeners.HomeItemListener;
+import home.HomeItemListener;
 
 import common.result.BaseViewHolder;
 

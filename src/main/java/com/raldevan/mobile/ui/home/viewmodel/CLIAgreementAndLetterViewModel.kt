@@ -155,10 +155,10 @@ class CLIAgreementAndLetterViewModel(
 
     private fun buildEsignHtmlRequest(bundle: Bundle): EsignHtmlRequest {
         return EsignHtmlRequest().apply {
-            this.cardId = CardCache.getSelectedCard().cardId ?: ""
+            setCardId(CardCache.getSelectedCard().cardId ?: "")
             // Bundle.getLong returns 0 when the key is absent, so a missing id is sent as "0".
-            this.documentId = bundle.getLong("letter_id").toString()
-            this.name = bundle.getString("e_sign_version") ?: ""
+            setDocumentId(bundle.getLong("letter_id").toString())
+            setName(bundle.getString("e_sign_version") ?: "")
         }
     }
 
@@ -231,7 +231,7 @@ class CLIAgreementAndLetterViewModel(
 
     private fun buildConsentRequest(bundle: Bundle): ESignConsentCLIRequest {
         return ESignConsentCLIRequest().apply {
-            this.cardId = CardCache.getSelectedCard().cardId ?: ""
+            setCardId(CardCache.getSelectedCard().cardId ?: "")
             // Like documentId, a missing letter_id becomes "0". letterName may stay null and then
             // be omitted from the JSON.
             this.letterRequestId = bundle.getLong("letter_id").toString()
@@ -246,7 +246,7 @@ class CLIAgreementAndLetterViewModel(
     fun showDoNotAgreeDialog() {
         dialogData.value =
             velleVelApp.run {
-                ConfirmationDialogModel.ConfirmationDialogBuilder()
+                ConfirmationDialogModel.Builder()
                     .setTitle(getString(R.string.cli_do_not_agree_header))
                     .setDescription(getString(R.string.cli_do_not_agree_desc))
                     .setPositiveButtonTitle(getString(R.string.no_go_back))

@@ -72,7 +72,7 @@ class CLILandingViewModel(
     private var approvedAmount = 0.0
 
     private fun buildConfirmIncomeDialog(): ConfirmationDialogModel {
-        return ConfirmationDialogModel.ConfirmationDialogBuilder()
+        return ConfirmationDialogModel.Builder()
             .setTitle(velleVelApplication.getString(R.string.confirm_income))
             .setDescription(
                 String.format(
@@ -200,7 +200,7 @@ class CLILandingViewModel(
             ""
         )
         card.appVersion = CommonUtils.getVersionWithCode(velleVelApplication)
-        card.mobileOsVersion = CommonUtils.getAndroidVersion()
+        card.setMobileOsVersion(CommonUtils.getAndroidVersion())
         return card
     }
 
@@ -234,10 +234,10 @@ class CLILandingViewModel(
     }
 
     private fun requestCreditLineIncrease(monthlyIncome: String) {
-        getLoadingIndicator().value = true
+        loadingIndicator.value = true
         // Exceptions from the call are routed to onError with code 4, which raises
         // serviceErrorLive.
-        getIoScope().launch(Dispatchers.IO + apiExceptionHandler(4)) {
+        ioScope.launch(Dispatchers.IO + apiExceptionHandler(4)) {
             // When offline, no request body is built and nothing is sent.
             if (!AppUtils.isInternetReachable()) {
                 withContext(Dispatchers.Main) {
@@ -249,7 +249,7 @@ class CLILandingViewModel(
             val response = velleVelRepo.submitCreditLineIncrease(requestBody)
             // LiveData values are set here, so this block switches back to the main thread.
             withContext(Dispatchers.Main) {
-                getLoadingIndicator().value = false
+                loadingIndicator.value = false
                 // Only an exact 200 counts as success, so any other 2xx status is treated as a
                 // service error.
                 if (response.code() != 200 || response.isSuccessful.not()) {
@@ -383,7 +383,7 @@ class CLILandingViewModel(
     }
 
     override fun onError(throwable: Throwable, errorCode: Int) {
-        getLoadingIndicator().value = false
+        loadingIndicator.value = false
         // Only code 4 maps to a service error. Other codes only clear the loader.
         when (errorCode) {
             4 -> {
@@ -439,10 +439,10 @@ class CLILandingViewModel(
     }
 
     fun observeLoadingIndicator(): MutableLiveData<Boolean> {
-        return getLoadingIndicator()
+        return loadingIndicator
     }
 
     fun observeNoInternetDialog(): MutableLiveData<Boolean> {
-        return getShowNoInternetDialog()
+        return showNoInternetDialog
     }
 }

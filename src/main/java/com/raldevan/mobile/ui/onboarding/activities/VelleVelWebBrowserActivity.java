@@ -24,7 +24,7 @@ import com.raldevan.mobile.utils.UiExtensionsKt;
 import app.dialog2.LinkDialog;
 import app.logging.AppPreferences;
 import app.logging.DebugLogger;
-import app.ui.base.BaseScreenActivity;
+
 import app.ui.base2.BaseActivity;
 import app.ui.callback.AccountActionListener;
 
@@ -33,7 +33,7 @@ import app.ui.callback.AccountActionListener;
  * app instead, handles tel links through the call permission flow, and shows a dialog when there
  * is no network.
  */
-public class VelleVelWebBrowserActivity extends BaseScreenActivity implements AccountActionListener {
+public class VelleVelWebBrowserActivity extends BaseActivity implements AccountActionListener {
     private FrameLayout progressLayout;
     private String title;
     private String pendingPhoneNumber;

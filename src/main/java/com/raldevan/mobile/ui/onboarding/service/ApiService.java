@@ -29,9 +29,9 @@ import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.CardUtils;
 import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.OfferUtils;
-import com.google.gson.internal.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +114,8 @@ public class ApiService extends JobIntentService {
      * the resulting broadcast reads false. An error ends the card chain and broadcasts an empty
      * badge.
      */
-    private f_2<OfferResponse> createOfferObserver(final Card card) {
-        f_2<OfferResponse> caller = new f_2<OfferResponse>() {
+    private DisposableSingleObserver<OfferResponse> createOfferObserver(final Card card) {
+        DisposableSingleObserver<OfferResponse> caller = new DisposableSingleObserver<OfferResponse>() {
             @Override
             public void onSuccess(OfferResponse offerResponse) {
                 setOfferRunning(false);
@@ -355,12 +355,12 @@ public class ApiService extends JobIntentService {
                         // including a non-200 or a missing key, falls back to the default.
                         if (response.code() == 200
                                 && response.body() != null &&
-                                ((h_2)response.body()).containsKey("SessionTimeout")
-                                && ((h_2) response.body()).get("SessionTimeout") != null
-                                && (AppUtils.parseDoubleSafe(((h_2) response.body()).get("SessionTimeout").toString()) > 0)) {
+                                ((LinkedTreeMap)response.body()).containsKey("SessionTimeout")
+                                && ((LinkedTreeMap) response.body()).get("SessionTimeout") != null
+                                && (AppUtils.parseDoubleSafe(((LinkedTreeMap) response.body()).get("SessionTimeout").toString()) > 0)) {
                             // The cast applies before the multiplication, so fractions are
                             // dropped: 5 gives 5 * 60 * 1000 = 300000 ms, and 4.5 gives 240000.
-                            AppPreferences.putInt2("AUTO_TIME_OUT", (int) AppUtils.parseDoubleSafe(((h_2) response.body()).get("SessionTimeout").toString()) * 60 * 1000);
+                            AppPreferences.putInt2("AUTO_TIME_OUT", (int) AppUtils.parseDoubleSafe(((LinkedTreeMap) response.body()).get("SessionTimeout").toString()) * 60 * 1000);
                         } else {
                             // 270000 ms is 4.5 minutes.
                             AppPreferences.putInt2("AUTO_TIME_OUT", 270000);

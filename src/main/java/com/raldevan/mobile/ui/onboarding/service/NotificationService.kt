@@ -27,7 +27,7 @@ class NotificationService : JobIntentService() {
 
     private fun subscribeToAccount() {
         disposables.add(
-            ApiServiceProvider.getInstance(application).settingsHelper.getAccountResponse(CardUtils.getSelectedCard())
+            ApiServiceProvider.getInstance(application).settingsHelper.getUserProfile(CardUtils.getSelectedCard())
                 .compose(SchedulerTransformers.maybeSchedulers())
                 .subscribe({ response -> updateNotificationSettings(response) },
                     { e -> DebugLogger.logInfo("NotificationService", e.message) })
@@ -38,7 +38,7 @@ class NotificationService : JobIntentService() {
         val notificationSettings = response.notificationSetting
         // A setting gets push enabled only when its ID appears in CodeList.codes. With an empty
         // code list, every setting ends up with push off.
-        val selectedCodes = ArrayList(CodeList.codes)
+        val selectedCodes = ArrayList(CodeList.getCodes())
         for (setting in notificationSettings) {
             setting.setPush(selectedCodes.contains(setting.getNotificationSettingId()))
         }
@@ -92,7 +92,7 @@ class NotificationService : JobIntentService() {
         // The update call is made only when the account's opt-in and the device state disagree.
         // Otherwise this run makes no network request.
         if (CommonUtils.isPushOptInMismatched(response, applicationContext)) {
-            disposables.add(ApiServiceProvider.getInstance(application).notificationHelper.updateSettings(
+            disposables.add(ApiServiceProvider.getInstance(application).notificationHelper.saveNotificationSettings(
                 buildUpdateRequest(response)
             )
                 .compose(SchedulerTransformers.completableSchedulers())

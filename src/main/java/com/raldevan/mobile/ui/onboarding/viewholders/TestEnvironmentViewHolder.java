@@ -49,6 +49,6 @@ public class TestEnvironmentViewHolder extends BaseViewHolder {
     @OnClick(R.id.text_environment)
     public void onViewClicked() {
         if (listener != null)
-            listener.onAccountSelected(getAdapterPosition());
+            listener.onItemSelected(getAdapterPosition());
     }
 }

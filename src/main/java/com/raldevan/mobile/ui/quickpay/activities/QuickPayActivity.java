@@ -272,7 +272,7 @@ public class QuickPayActivity extends BaseActivity implements QuickCodeListener,
     }
 
     @Override
-    protected String getAppBarTitle() {
+    protected String getToolbarTitle() {
         return titleStack.peek();
     }
 

@@ -102,7 +102,7 @@ class FeedbackLoadingActivity : BaseInjectActivity(), AccountActionListener {
             // The colour int is ARGB, so alpha is part of the hex, for example 0xFF112233 becomes
             // "#ff112233". Leading zeros are dropped, so a colour with zero alpha gives fewer than
             // 8 digits.
-            UiStyleHelper.setStatusBarColor(
+            UiStyleHelper.applyStatusBar(
                 this,
                 "#" + Integer.toHexString(ContextCompat.getColor(this, colorRes)),
                 true

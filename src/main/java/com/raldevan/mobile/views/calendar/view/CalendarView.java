@@ -36,12 +36,12 @@ import java.util.Locale;
 
 import app.calendar.CalendarDayAdapter;
 
-import calendarlistener.OnDateSelectedListener;
+import listeners.SelectionListener;
 
 /**
  * Contains views to draw calendar
  */
-public class CalendarView extends LinearLayout implements OnDateSelectedListener {
+public class CalendarView extends LinearLayout implements SelectionListener {
 
     private Calendar today = Calendar.getInstance();
     private Calendar minDate;

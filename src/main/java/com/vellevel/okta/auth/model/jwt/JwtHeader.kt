@@ -1,6 +1,6 @@
 package com.vellevel.okta.auth.model.jwt
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class JwtHeader(
-    @JsonKey("alg")
+    @SerializedName("alg")
     val alg: String,
-    @JsonKey("kid")
+    @SerializedName("kid")
     val kid: String,
 )

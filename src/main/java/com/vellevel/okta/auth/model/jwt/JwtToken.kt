@@ -1,17 +1,17 @@
 package com.vellevel.okta.auth.model.jwt
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * When omitted, issuedLocalTime takes the local clock, in milliseconds, at construction.
  */
 data class JwtToken(
-    @JsonKey("algorithm")
+    @SerializedName("algorithm")
     val algorithm: String,
-    @JsonKey("keyId")
+    @SerializedName("keyId")
     val keyId: String,
-    @JsonKey("claims")
+    @SerializedName("claims")
     val claims: JwtClaims,
-    @JsonKey("issuedLocalTime")
+    @SerializedName("issuedLocalTime")
     val issuedLocalTime: Long = System.currentTimeMillis(),
 )

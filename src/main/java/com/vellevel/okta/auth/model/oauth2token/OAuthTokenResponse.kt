@@ -1,15 +1,15 @@
 package com.vellevel.okta.auth.model.oauth2token
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys keep OAuth 2.0 snake_case names; expires_in counts seconds, not milliseconds.
  */
 data class OAuthTokenResponse(
-    @JsonKey("access_token") val accessToken: String,
-    @JsonKey("expires_in") val expiresIn: Int,
-    @JsonKey("id_token") val idToken: String,
-    @JsonKey("refresh_token") val refreshToken: String,
-    @JsonKey("scope") val scope: String,
-    @JsonKey("token_type") val tokenType: String,
+    @SerializedName("access_token") val accessToken: String,
+    @SerializedName("expires_in") val expiresIn: Int,
+    @SerializedName("id_token") val idToken: String,
+    @SerializedName("refresh_token") val refreshToken: String,
+    @SerializedName("scope") val scope: String,
+    @SerializedName("token_type") val tokenType: String,
 )

@@ -22,11 +22,11 @@ import contract.ZipCodeView;
 
 public class ZipCodeActivity extends BaseActivity implements ZipCodeView {
 
-  @BindView
+  @BindView(R.id.et_zip_code)
   CustomEditText etZipCode;
-  @BindView
+  @BindView(R.id.textInputLayout_zip_code)
   CustomTextInputLayout layoutZipCode;
-  @BindView
+  @BindView(R.id.btn_save)
   Button btnSave;
 
   private ZipCodePresenter presenter;

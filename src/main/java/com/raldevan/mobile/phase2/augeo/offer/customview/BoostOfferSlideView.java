@@ -256,7 +256,7 @@ public class BoostOfferSlideView extends RelativeLayout {
                 resetToSlider();
                 // The listener is not null-checked here, unlike in notifyBoostComplete. It must be
                 // set before applyState(0, true) runs.
-                boostSlideListener.onBoostAnimationEnd();
+                boostSlideListener.resetBoostAnimation();
             }
 
             @Override
@@ -526,7 +526,7 @@ public class BoostOfferSlideView extends RelativeLayout {
 
     private void notifyBoostComplete() {
         if (boostSlideListener != null) {
-            boostSlideListener.onBoostFinished();
+            boostSlideListener.onBoostRequested();
         }
     }
 

@@ -1351,7 +1351,7 @@ public class CashBackRewardPresenter
   private void activateOffer(AugeoOfferModel offerModel) {
     if (checkInternetConnection(view)) { //if connected
       view.showBoostProgress();
-      getOfferApiHelper().activateOffer(
+      getOfferApiHelper().getAugeoActivation(
         offerModel.getPartnerCode(),
         offerModel.getCardHolderId(),
         offerModel.getNetworkDealNumber()

@@ -6,18 +6,18 @@ import android.text.TextUtils;
 import com.raldevan.mobile.phase2.base.BasePresenter;
 import com.raldevan.mobile.utils.AmountFormatter;
 
-import offersearch.OfferSearchInput;
-import offersearch.OfferSearchView;
+import contract.ZipCodePresenter;
+import contract.ZipCodeView;
 
 /**
  * Drives the offer search screen: checks the typed input for an error message and toggles the
  * search action.
  */
-public class OfferSearchPresenter extends BasePresenter implements OfferSearchInput {
+public class OfferSearchPresenter extends BasePresenter implements ZipCodePresenter {
 
-    private OfferSearchView view;
+    private ZipCodeView view;
 
-    public OfferSearchPresenter(Application application, OfferSearchView view) {
+    public OfferSearchPresenter(Application application, ZipCodeView view) {
         super(application);
         this.view = view;
     }
@@ -25,18 +25,18 @@ public class OfferSearchPresenter extends BasePresenter implements OfferSearchIn
     @Override
     public void onInputChanged(String input) {
         if (!AmountFormatter.isAtLeastFiveChars(input)) {
-            view.showInvalidInput();
+            view.showZipCodeError();
         } else {
-            view.hideInputError();
+            view.finishWithZipCode();
         }
     }
 
     @Override
     public void onTextChanged(String input1) {
         if (TextUtils.isEmpty(input1)) {
-            view.setSearchEnabled(false);
+            view.setSaveEnabled(false);
         } else {
-            view.setSearchEnabled(true);
+            view.setSaveEnabled(true);
         }
     }
 }

@@ -16,7 +16,7 @@ import grid.PaginatedLoader;
  */
 public class LoadMoreViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.pbLoadMore)
     ProgressBar pbLoadMore;
 
     public LoadMoreViewHolder(@NonNull View itemView) {

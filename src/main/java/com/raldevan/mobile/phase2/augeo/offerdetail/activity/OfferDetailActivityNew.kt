@@ -25,19 +25,15 @@ class OfferDetailActivityNew : BaseActivity(), AccountActionListener {
     private var buttonVisibility: Int = 0
 
 
-    override val presenter: AccountActionListener
-        get() = this
+    override fun getPresenter(): AccountActionListener = this
 
-    override val appBarLevel: ToolbarMode
-        get() = ToolbarMode.TWO_LINE
+    override fun getAppBarLevel(): ToolbarMode = ToolbarMode.TWO_LINE
 
-    override val subtitle: String
-        get() = ""
-    override val title: String
-        get() = getString(R.string.offers_details)
+    override fun getSubtitle(): String = ""
 
-    override val screenName: String
-        get() = "OfferDetailActivity"
+    override fun getToolbarTitle(): String = getString(R.string.offers_details)
+
+    override fun getScreenName(): String = "OfferDetailActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,7 @@ import app.phone.TelephonePermissionPresenter;
  */
 public class OfferRedeemInfoFragment extends BaseWebFragment implements IntentView {
 
-    @BindView
+    @BindView(R.id.txt_service_number)
     OpenSansTextView txtServiceNumber;
     private PermissionView presenter;
 

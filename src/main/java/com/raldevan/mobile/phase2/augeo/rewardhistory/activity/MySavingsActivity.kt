@@ -74,7 +74,7 @@ class MySavingsActivity : BaseActivity(), StateRestorable, MySavingsView, Accoun
     bundle.putString("Card Holder ID", presenter?.getTitleFromIntent(intent))
     // The fragment reads the "Card Holder ID" key by this exact string.
     FragmentHelper.addFragmentIfNotSaved(
-      this, R.id.fl_transaction_history, RewardsHistoryFragment.newInstance(bundle)
+      this, R.id.fl_transaction_history, RewardsHistoryFragment.create(bundle)
     )
   }
 
@@ -204,7 +204,7 @@ class MySavingsActivity : BaseActivity(), StateRestorable, MySavingsView, Accoun
     // INVISIBLE keeps the icon's layout space, unlike GONE in showTransactionHistory.
     setInfoIconVisibility(View.INVISIBLE)
     FragmentHelper.addFragmentToBackStack(
-        this, R.id.fl_transaction_history, MySavingsFragment.newInstance(bundle)
+        this, R.id.fl_transaction_history, MySavingsFragment.create(bundle)
     )
   }
 

@@ -77,7 +77,7 @@ class RewardHistoryPresenter2(
     }
 
     private fun loadOffersByCardHolder(cardHolderId: String?) {
-        offerApiHelper.u(
+        offerApiHelper.getMySavings2(
             cardHolderId
         ).p { response: AugeoOfferRedemptionsResponse ->
             buildRewardItems(
@@ -104,7 +104,7 @@ class RewardHistoryPresenter2(
             DebugLogger.logDebug("RewardsHistoryPresenter", "cardHolderID$cardHolderId")
             loadOffersByCardHolder(cardHolderId)
         } else {
-            offerApiHelper.n(
+            offerApiHelper.getCardHolders(
                 creditAccountIdString
             ).w(Schedulers.b())
                 .q(AndroidSchedulers.mainThread())

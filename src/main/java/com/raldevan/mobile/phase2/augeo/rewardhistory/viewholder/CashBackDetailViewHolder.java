@@ -16,11 +16,11 @@ import common.result.BaseViewHolder;
  */
 public class CashBackDetailViewHolder extends BaseViewHolder<TitleAmountItem> {
 
-    @BindView
+    @BindView(R.id.txt_cash_back_header)
     AppCompatTextView txtCashBackHeader;
-    @BindView
+    @BindView(R.id.txt_cash_back_sub_header)
     AppCompatTextView txtCashBackSubHeader;
-    @BindView
+    @BindView(R.id.txt_cash_back_amount)
     AppCompatTextView txtCashBackAmount;
 
 

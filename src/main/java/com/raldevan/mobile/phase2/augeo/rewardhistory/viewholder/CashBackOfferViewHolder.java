@@ -19,7 +19,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 
 import java.util.Locale;
 
-import callbacks.BoostSlideListener;
+import listeners.BoostSlideListener;
 import app.callbacks3.ItemSelectionListener;
 
 import common.result.BaseViewHolder;
@@ -30,19 +30,19 @@ import common.result.BaseViewHolder;
  */
 public class CashBackOfferViewHolder extends BaseViewHolder<AugeoOfferModel> implements BoostSlideListener {
 
-    @BindView
+    @BindView(R.id.img_offer_logo)
     ImageView imgOfferLogo;
-    @BindView
+    @BindView(R.id.txt__offer_header)
     OpenSansTextView txtOfferHeader;
-    @BindView
+    @BindView(R.id.txt_offer_type)
     OpenSansTextView txtOfferType;
-    @BindView
+    @BindView(R.id.txt_offer_status)
     OpenSansTextView txtOfferStatus;
-    @BindView
+    @BindView(R.id.txt_new)
     OpenSansTextView txtNew;
-    @BindView
+    @BindView(R.id.txt_store_distance)
     OpenSansTextView txtStoreDistance;
-    @BindView
+    @BindView(R.id.bSlideView)
     BoostOfferSlideView bSlideView;
 
     private AugeoOfferModel offer;

@@ -21,7 +21,7 @@ import common.result.BaseViewHolder;
 public class MySavingsTransactionHeaderViewHolder extends BaseViewHolder<OfferSectionItem> {
     private final AccountSelectionListener listener;
 
-    @BindView
+    @BindView(R.id.txt_completed_transaction)
     OpenSansTextView txtCompletedTransaction;
 
     public MySavingsTransactionHeaderViewHolder(@NonNull View itemView, AccountSelectionListener listener) {
@@ -33,7 +33,7 @@ public class MySavingsTransactionHeaderViewHolder extends BaseViewHolder<OfferSe
     void onLayoutClick() {
         // The listener may be null, and then taps are ignored.
         if (listener != null) {
-            listener.onItemClick(getAdapterPosition());
+            listener.onItemSelected(getAdapterPosition());
         }
     }
 

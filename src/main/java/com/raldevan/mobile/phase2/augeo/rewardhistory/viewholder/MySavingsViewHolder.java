@@ -18,11 +18,11 @@ import common.result.BaseViewHolder;
  */
 public class MySavingsViewHolder extends BaseViewHolder<AugeoOfferModel> {
 
-    @BindView
+    @BindView(R.id.txt_offer_date)
     OpenSansTextView txtMySavingsDate;
-    @BindView
+    @BindView(R.id.txt__offer_header)
     OpenSansTextView txtMySavingsHeader;
-    @BindView
+    @BindView(R.id.tvTransactionAmount)
     OpenSansTextView transactionAmount;
 
     public MySavingsViewHolder(@NonNull View itemView) {

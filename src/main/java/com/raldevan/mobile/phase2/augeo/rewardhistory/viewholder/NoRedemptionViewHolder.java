@@ -17,7 +17,7 @@ import common.result.BaseViewHolder;
  */
 public class NoRedemptionViewHolder extends BaseViewHolder<OfferSectionItem> {
 
-    @BindView
+    @BindView(R.id.txt_no_redemption)
     OpenSansTextView txtNoRedemption;
 
     public NoRedemptionViewHolder(@NonNull View itemView) {

@@ -30,10 +30,10 @@ public class FilterCategoryActivity extends BaseActivity
 
   private IntentResultView presenter;
 
-  @BindView
+  @BindView(R.id.default_title)
   OpenSansTextView tvToolbarTitle;
 
-  @BindView
+  @BindView(R.id.tv_action_right)
   OpenSansTextView tvActionRight;
 
   /**

@@ -21,7 +21,7 @@ import app.sortfilter.FilterSortResultPresenter;
  */
 public class SortAndFilterActivity extends BaseActivity implements TextBundleView {
 
-  @BindView
+  @BindView(R.id.default_title)
   OpenSansTextView tvToolbarTitle;
 
   private FilterSortResultContract presenter;

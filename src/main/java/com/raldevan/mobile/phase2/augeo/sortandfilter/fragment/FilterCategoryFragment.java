@@ -22,7 +22,7 @@ import app.ui.callback.DismissListener;
 import app.offers.contract.ConsentView;
 import app.offers.contract.FilterCategoryContract;
 import app.sortfilter.FilterCategoryPresenter;
-import v3.AccountSelectionListener;
+import listeners.AccountSelectionListener;
 import vg.a_2;
 
 public class FilterCategoryFragment extends BaseWebFragment
@@ -32,7 +32,7 @@ public class FilterCategoryFragment extends BaseWebFragment
   private FilterCategoryContract presenter;
   private FilterCategoryAdapter adapter;
 
-  @BindView
+  @BindView(R.id.rv_filter_category)
   RecyclerView rvFilterCategory;
 
   /**
@@ -95,7 +95,7 @@ public class FilterCategoryFragment extends BaseWebFragment
   }
 
   @Override
-  public void onItemClick(int position) {
+  public void onItemSelected(int position) {
     presenter.showCount(position);
   }
 

@@ -44,13 +44,13 @@ public class SortAndFilterFragment extends BaseWebFragment implements SortAndFil
   @BindViews({R.id.sp_distance, R.id.sp_offer_type, R.id.sp_sort})
   List<Spinner> filterSpinners;
 
-  @BindView
+  @BindView(R.id.txt_category)
   OpenSansTextView txtCategory;
 
-  @BindView
+  @BindView(R.id.btn_save)
   Button btnSave;
 
-  @BindView
+  @BindView(R.id.tv_selected_category)
   OpenSansTextView tvSelectedCategory;
 
   private SpinnerItemAdapter createSpinnerAdapter(List<FilterSpinnerItemModel> spinnerByPosition) {

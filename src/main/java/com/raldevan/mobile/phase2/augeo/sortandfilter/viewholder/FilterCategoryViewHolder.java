@@ -14,7 +14,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 
 import model.CategoryModel;
 
-import listener.AccountSelectionListener;
+import listeners.AccountSelectionListener;
 
 import common.result.BaseViewHolder;
 
@@ -61,6 +61,6 @@ public class FilterCategoryViewHolder extends BaseViewHolder<CategoryModel> {
     void onLayoutClick() {
         // The adapter position can be NO_POSITION (-1) while a layout is pending, and the listener
         // receives it unchanged.
-        listener.onItemClick(getAdapterPosition());
+        listener.onItemSelected(getAdapterPosition());
     }
 }

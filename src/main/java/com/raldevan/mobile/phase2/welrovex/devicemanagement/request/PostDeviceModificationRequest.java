@@ -2,7 +2,7 @@ package com.raldevan.mobile.phase2.welrovex.devicemanagement.request;
 
 import com.raldevan.mobile.api.models.phase2.welrovex.request.Device;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class PostDeviceModificationRequest {
 
-  @JsonKey("customerId")
+  @SerializedName("customerId")
   private String customerId;
 
-  @JsonKey("Devices")
+  @SerializedName("Devices")
   private List<Device> devices;
 
-  @JsonKey("vendorId")
+  @SerializedName("vendorId")
   private String vendorId;
 
   private PostDeviceModificationRequest(Builder builder) {

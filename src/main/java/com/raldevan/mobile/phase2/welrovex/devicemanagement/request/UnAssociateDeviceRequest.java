@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase2.welrovex.devicemanagement.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The key "CardId" starts with a capital letter while "vendorId" does not, and the keys must stay
@@ -8,10 +8,10 @@ import json.JsonKey;
  */
 public class UnAssociateDeviceRequest {
 
-  @JsonKey("CardId")
+  @SerializedName("CardId")
   private String cardId;
 
-  @JsonKey("vendorId")
+  @SerializedName("vendorId")
   private String vendorId;
 
   private UnAssociateDeviceRequest(Builder builder) {

@@ -53,15 +53,15 @@ class MAFAuthorizedUserVM(application: Application) : BaseAndroidViewModel(appli
         // AuthorizedUser, so earlier details are dropped.
         val authorizedUser =
             if (selected) {
-                secondAccountDataModel?.getAuthorizedUserData()
+                secondAccountDataModel?.authorizedUserData
                     ?: SecondAccountDataModel.AuthorizedUser()
             } else {
                 SecondAccountDataModel.AuthorizedUser()
             }
-        authorizedUser.setSelected(selected)
+        authorizedUser.isSelected = selected
         // Nothing is posted when the model is null.
         secondAccountDataModel?.let {
-            it.setAuthorizedUser(authorizedUser)
+            it.authorizedUser = authorizedUser
             authorizedUserUpdate.value = it
         }
     }
@@ -79,28 +79,28 @@ class MAFAuthorizedUserVM(application: Application) : BaseAndroidViewModel(appli
         // The existing authorized user is edited in place, so fields not set here keep their
         // values.
         val authorizedUser =
-            secondAccountDataModel?.getAuthorizedUserData() ?: SecondAccountDataModel.AuthorizedUser()
-        authorizedUser.setFirstName(firstName)
-        authorizedUser.setMiddleInitials(middleName)
-        authorizedUser.setLastName(lastName)
-        authorizedUser.setSelectedAuthDOB(dOB)
-        authorizedUser.setSpouse(isSpouse)
-        authorizedUser.setSelected(selected)
-        authorizedUser.setSelectedYesOrNo(spouseSelected)
+            secondAccountDataModel?.authorizedUserData ?: SecondAccountDataModel.AuthorizedUser()
+        authorizedUser.firstName = firstName
+        authorizedUser.middleInitials = middleName
+        authorizedUser.lastName = lastName
+        authorizedUser.selectedAuthDOB = dOB
+        authorizedUser.isSpouse = isSpouse
+        authorizedUser.isSelected = selected
+        authorizedUser.selectedYesOrNo = spouseSelected
         try {
             // The date is split on "/" and read as month, day, year in that order. Any other part
             // count leaves the stored month, day and year unchanged.
             val dateListx: List<String> = dOB.split("/")
             if (dateListx.size == 3) {
-                authorizedUser.setdOBMonth(AppUtils.safeParseInt(dateListx[0]))
-                authorizedUser.setdOBDay(AppUtils.safeParseInt(dateListx[1]))
-                authorizedUser.setdOBYear(AppUtils.safeParseInt(dateListx[2]))
+                authorizedUser.dOBMonth = AppUtils.safeParseInt(dateListx[0])
+                authorizedUser.dOBDay = AppUtils.safeParseInt(dateListx[1])
+                authorizedUser.dOBYear = AppUtils.safeParseInt(dateListx[2]).toLong()
             }
         } catch (e: Exception) {
             DebugLogger.logInfo("MAFAddAuthorizedUserFragment", e.message)
         }
         secondAccountDataModel?.let {
-            it.setAuthorizedUser(authorizedUser)
+            it.authorizedUser = authorizedUser
             authorizedUserValidation.value = it
         }
     }

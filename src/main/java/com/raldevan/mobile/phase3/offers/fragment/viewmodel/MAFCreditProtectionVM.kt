@@ -79,11 +79,11 @@ class MAFCreditProtectionVM(
     ) {
         val creditProtection =
             if (selected) {
-                data?.getCreditProtectionData() ?: SecondAccountDataModel.CreditProtection()
+                data?.creditProtectionData ?: SecondAccountDataModel.CreditProtection()
             } else {
                 SecondAccountDataModel.CreditProtection()
             }
-        creditProtection.setSelected(selected)
+        creditProtection.isSelected = selected
         data?.let {
             it.creditProtection = creditProtection
             dataLive.value = it
@@ -158,8 +158,8 @@ class MAFCreditProtectionVM(
     ) {
         // Only the initials change. The selected flag and other fields already on the model are
         // kept.
-        val creditProtection = data?.getCreditProtectionData() ?: SecondAccountDataModel.CreditProtection()
-        creditProtection.setInitials(initials)
+        val creditProtection = data?.creditProtectionData ?: SecondAccountDataModel.CreditProtection()
+        creditProtection.initials = initials
         data?.let {
             it.creditProtection = creditProtection
             dataLive.value = it

@@ -19,7 +19,7 @@ class MAFDataViewModel(
     application: Application
 ) : BaseAndroidViewModel(application) {
     private val repository: CredOneRepository = velleVelRepo
-    private val accountDataLive = MutableLiveData<SecondAccountDataModel>()
+    val accountDataLive = MutableLiveData<SecondAccountDataModel>()
     private val creditProtectionPairLive = MutableLiveData<Pair<Boolean, Boolean>>()
     private val authorizedUserTripleLive = MutableLiveData<Triple<Boolean, Boolean, String>>()
     private val additionalCreditLive = MutableLiveData<Pair<String, String>>()
@@ -56,6 +56,7 @@ class MAFDataViewModel(
 
     fun getAdditionalCreditLive() = additionalCreditLive
 
+    @JvmName("accountDataLiveData")
     fun getAccountDataLive() = accountDataLive
 
     /**
@@ -92,12 +93,14 @@ class MAFDataViewModel(
      */
     fun buildAnalyticsMap(data: SecondAccountDataModel?): HashMap<String, Any> {
         val map = HashMap<String, Any>()
-        map.putAll(AnalyticsEventHelper.instance.getAbTestProperties())
+        // The A/B map is typed with nullable values; its entries are copied as they are.
+        @Suppress("UNCHECKED_CAST")
+        map.putAll(AnalyticsEventHelper.getAbTestProperties() as Map<String, Any>)
         val creditProtectionOffer = data?.secondAccountResponse?.creditProtectionOffer
         // "yes" needs an available offer and a selected option. A missing model, offer or
         // selection all report "no".
         if (data != null && creditProtectionOffer != null && creditProtectionOffer.isAvailable) {
-            if (data.creditProtection?.isSelected() == true) {
+            if (data.creditProtection?.isSelected == true) {
                 map["selected credit protection"] = this.getStringById(R.string.yes)
             } else {
                 map["selected credit protection"] = this.getStringById(R.string.no)
@@ -107,7 +110,7 @@ class MAFDataViewModel(
         }
         val authorizedUserOffer = data?.secondAccountResponse?.authorizedUserOffer
         if (data != null && authorizedUserOffer != null && authorizedUserOffer.isAvailable) {
-            if (data.authorizedUser?.isSelected() == true) {
+            if (data.authorizedUser?.isSelected == true) {
                 map["selected authorized user"] = this.getStringById(R.string.yes)
             } else {
                 map["selected authorized user"] = this.getStringById(R.string.no)
@@ -125,7 +128,7 @@ class MAFDataViewModel(
      */
     fun isESignRequired(): Boolean {
         val esign = accountDataLive.value?.secondAccountResponse?.eSign
-        return esign?.isESignRequired == true
+        return esign?.isESignRequired() == true
     }
 
     /**
@@ -162,7 +165,7 @@ class MAFDataViewModel(
                     accountDataLive.value?.authorizedUser?.firstName + " " +
                         accountDataLive.value?.authorizedUser?.middleInitials + " " +
                         accountDataLive.value?.authorizedUser?.lastName
-                if (secondAccountDataModel.authorizedUser?.isSelected() == true) {
+                if (secondAccountDataModel.authorizedUser?.isSelected == true) {
                     authorizedUserTripleLive.value = Triple(
                         true, true,
                         name
@@ -183,7 +186,7 @@ class MAFDataViewModel(
     fun updateCreditProtectionState(secondAccountDataModel: SecondAccountDataModel?) {
         secondAccountDataModel?.secondAccountResponse?.let { response ->
             if (response.creditProtectionOffer?.isAvailable == true) {
-                if (secondAccountDataModel.creditProtection?.isSelected() == true) {
+                if (secondAccountDataModel.creditProtection?.isSelected == true) {
                     creditProtectionPairLive.value = Pair(true, true)
                 } else {
                     creditProtectionPairLive.value = Pair(true, false)

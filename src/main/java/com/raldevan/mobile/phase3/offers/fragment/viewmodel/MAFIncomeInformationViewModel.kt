@@ -42,7 +42,7 @@ class MAFIncomeInformationViewModel constructor(
      * Not cancelable, so the user has to confirm or go back.
      */
     private fun buildConfirmDialog(): ConfirmationDialogModel {
-        return ConfirmationDialogModel.ConfirmationDialogBuilder()
+        return ConfirmationDialogModel.Builder()
             .setTitle(velleVel.getString(R.string.maf_confirm_income))
             .setDescription(
                 java.lang.String.format(
@@ -134,8 +134,8 @@ class MAFIncomeInformationViewModel constructor(
         // published.
         val incomeDetails = accountData?.incomeData ?: SecondAccountDataModel.IncomeDetails()
         if (!TextUtils.isEmpty(value) && value != "$") {
-            incomeDetails.setIncome(AppUtils.parseDoubleSafe(value))
-            accountData?.setIncomeDetails(incomeDetails)
+            incomeDetails.income = AppUtils.parseDoubleSafe(value)
+            accountData?.incomeDetails = incomeDetails
             accountData?.let { this.accountData.value = it }
         }
     }

@@ -95,9 +95,9 @@ class MAFRejectionLetterViewModel(
 
   private fun buildEsignHtmlRequest(bundle: Bundle): EsignHtmlRequest {
     val esignHtmlModel = EsignHtmlRequest()
-    esignHtmlModel.cardId = CardUtils.getSelectedCard().cardId ?: ""
+    esignHtmlModel.setCardId(CardUtils.getSelectedCard().cardId ?: "")
     // A missing "letter_name" sends an empty name.
-    esignHtmlModel.name = bundle.getString("letter_name") ?: ""
+    esignHtmlModel.setName(bundle.getString("letter_name") ?: "")
 
     return esignHtmlModel
   }
@@ -232,7 +232,7 @@ class MAFRejectionLetterViewModel(
 
   private fun buildDoNotAgreeDialogData(): ConfirmationDialogModel {
     // Non-cancelable, so the dialog can only be left through one of its two buttons.
-    val dialogData = ConfirmationDialogModel.ConfirmationDialogBuilder()
+    val dialogData = ConfirmationDialogModel.Builder()
       .setTitle(velleVelApp.getString(R.string.cli_do_not_agree_header))
       .setDescription(velleVelApp.getString(R.string.maf_do_not_agree_desc))
       .setPositiveButtonTitle(velleVelApp.getString(R.string.maf_no_go_back))

@@ -64,7 +64,7 @@ class MAFTransitionViewModel(
     private fun callSubmitMultipleAccountApi(body: RequestBody) {
         // Any exception in the request reaches onError with code 7, which posts navigation event
         // 12.
-        getIoScope().launch(Dispatchers.IO + apiExceptionHandler(7)) {
+        ioScope.launch(Dispatchers.IO + apiExceptionHandler(7)) {
             // Stops before the request when offline; the dialog needs the main thread.
             if (!AppUtils.isInternetReachable()) {
                 withContext(Dispatchers.Main) {
@@ -93,10 +93,10 @@ class MAFTransitionViewModel(
             this.productGroupName = this@MAFTransitionViewModel.productGroupName
             // Left as the model had it when eSign is not needed.
             if (secondAccountResponse?.eSign?.isESignNeeded() == true) {
-                applicantESignInterest = isApplicantESignInterested(this)
+                setApplicantESignInterest(isApplicantESignInterested(this))
             }
             appVersion = CommonUtils.getVersionWithCode(getApplication())
-            mobileOsVersion = CommonUtils.getAndroidVersion()
+            setMobileOsVersion(CommonUtils.getAndroidVersion())
         }
         return model
     }
@@ -109,7 +109,7 @@ class MAFTransitionViewModel(
         val eSign = model.secondAccountResponse?.eSign
         return when {
             eSign?.isESignRequired() == true -> true
-            eSign?.isESignOptional() == true -> model.didUserCheckOptionalESign()
+            eSign?.isESignOptional() == true -> model.didUserCheckOptionalESign
             else -> false
         }
     }

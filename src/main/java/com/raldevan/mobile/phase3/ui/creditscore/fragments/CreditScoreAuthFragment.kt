@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase3.ui.creditscore.fragments
 
+import com.raldevan.mobile.utils.AnalyticsHelper
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -55,7 +56,8 @@ class CreditScoreAuthFragment : HiltCreditScoreBaseFragment() {
         setDescriptionText()
         bindClickListeners()
         trackScreenAction(R.string.ua_credit_score_authorization)
-        trackScreenDetails(
+        AnalyticsHelper.trackStateWithSubCategories(
+            requireContext(),
             getString(R.string.category),
             getString(R.string.sub_category_credit_score),
             getString(R.string.sub_subcategory_authorization),
@@ -90,27 +92,27 @@ class CreditScoreAuthFragment : HiltCreditScoreBaseFragment() {
 
     private fun observeViewModel() {
         with(viewModel) {
-            responseLiveData.observe(viewLifecycleOwner) {
+            getResponseLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it != null) onErrorResponse(it)
             }
-            errorMessageLiveData.observe(viewLifecycleOwner) {
+            getErrorMessageLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it != null) onError(it)
             }
-            loadingStateLiveData.observe(viewLifecycleOwner) {
+            getLoadingStateLiveData().observe(viewLifecycleOwner) {
                 // Any non-null loading state shows the no-internet error, whatever its value.
                 if (isResumed(viewLifecycleOwner) && isNotNull(it)) showNoInternetError()
             }
-            enrollingLiveData.observe(viewLifecycleOwner) {
+            getEnrollingLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
                     if (it) startProgress() else hideProgressBar()
                 }
             }
-            statusLiveData.observe(viewLifecycleOwner) {
+            getStatusLiveData().observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
                     if (it) showLoadingOverlay() else hideLoadingOverlay()
                 }
             }
-            enrollLiveDataPublic.observe(viewLifecycleOwner) {
+            getEnrollLiveDataPublic().observe(viewLifecycleOwner) {
                 // Any non-null value, not only true, returns the tiny card result and closes the
                 // screen.
                 if (isResumed(viewLifecycleOwner) && isNotNull(it)) returnTinyCardResult()
@@ -129,7 +131,7 @@ class CreditScoreAuthFragment : HiltCreditScoreBaseFragment() {
     }
 
     private fun retry() {
-        viewModel.retryEnrollment()
+        viewModel.callCreditScoreEnrollmentApi()
     }
 
     private fun setDescriptionText() {

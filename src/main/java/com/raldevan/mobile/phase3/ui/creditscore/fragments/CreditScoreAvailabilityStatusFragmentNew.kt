@@ -87,8 +87,8 @@ class CreditScoreAvailabilityStatusFragmentNew : HiltCreditScoreAvailabilityStat
     }
 
     private fun observeViewModel() {
-        viewModel.badgeLiveData.observe(viewLifecycleOwner) { shouldStart ->
-            if (viewLifecycleOwner.isResumed && shouldStart.isNotNull()) {
+        viewModel.getBadgeLiveData().observe(viewLifecycleOwner) { shouldStart ->
+            if (viewLifecycleOwner.isResumed() && shouldStart.isNotNull()) {
                 if (shouldStart) {
                     startProgress()
                 } else {
@@ -97,8 +97,8 @@ class CreditScoreAvailabilityStatusFragmentNew : HiltCreditScoreAvailabilityStat
             }
         }
 
-        viewModel.statusLiveDataPublic.observe(viewLifecycleOwner) { shouldShow ->
-            if (viewLifecycleOwner.isResumed && shouldShow.isNotNull()) {
+        viewModel.getStatusLiveDataPublic().observe(viewLifecycleOwner) { shouldShow ->
+            if (viewLifecycleOwner.isResumed() && shouldShow.isNotNull()) {
                 if (shouldShow) {
                     showStatusLayout()
                 } else {
@@ -107,8 +107,8 @@ class CreditScoreAvailabilityStatusFragmentNew : HiltCreditScoreAvailabilityStat
             }
         }
 
-        viewModel.startActivityLiveData.observe(viewLifecycleOwner) { pair ->
-            if (viewLifecycleOwner.isResumed && pair.isNotNull()) {
+        viewModel.getLaunchLiveData().observe(viewLifecycleOwner) { pair ->
+            if (viewLifecycleOwner.isResumed() && pair.isNotNull()) {
                 // Starts nothing when detached. The result returns through onActivityResult, keyed
                 // by pair.second.
                 activity?.let {
@@ -117,8 +117,8 @@ class CreditScoreAvailabilityStatusFragmentNew : HiltCreditScoreAvailabilityStat
             }
         }
 
-        viewModel.bundleLiveData.observe(viewLifecycleOwner) { bundle ->
-            if (viewLifecycleOwner.isResumed && bundle.isNotNull()) {
+        viewModel.getBundleLiveData().observe(viewLifecycleOwner) { bundle ->
+            if (viewLifecycleOwner.isResumed() && bundle.isNotNull()) {
                 sendBundleToListener(bundle)
             }
         }

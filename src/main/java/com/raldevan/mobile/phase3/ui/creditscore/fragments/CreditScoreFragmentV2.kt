@@ -167,44 +167,44 @@ class CreditScoreFragmentV2 :
             // Each observer acts only when the view lifecycle is resumed and the value is
             // non-null. A value delivered while the view is merely started is dropped, not
             // deferred.
-            responseLiveData.observe(viewLifecycleOwner) { response ->
+            getResponseLiveData().observe(viewLifecycleOwner) { response ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(response)) {
                     onErrorResponse(response)
                 }
             }
-            errorLiveData.observe(viewLifecycleOwner) { error ->
+            getErrorLiveData5().observe(viewLifecycleOwner) { error ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(error)) {
                     onError(error)
                 }
             }
-            progress.observe(viewLifecycleOwner) { showProgress ->
+            getProgress().observe(viewLifecycleOwner) { showProgress ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(showProgress)) {
                     showNoInternetError()
                 }
             }
-            banner.observe(viewLifecycleOwner) { showBanner ->
+            getBanner().observe(viewLifecycleOwner) { showBanner ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(showBanner)) {
                     showBannerAnimation()
                 }
             }
-            creditScoreVisible.observe(viewLifecycleOwner) { isVisible ->
+            getCreditScoreVisible().observe(viewLifecycleOwner) { isVisible ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(isVisible)) {
                     if (isVisible) showScoreContent() else showWaitingScreen()
                 }
             }
-            scoreRanges.observe(viewLifecycleOwner) { ranges ->
+            getScoreRanges().observe(viewLifecycleOwner) { ranges ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(ranges)) {
                     requireView().findViewById<CustomCreditScoreArcView>(ViewIds.creditScoreArc)
                         ?.setCreditScoreValuesWithColors(ranges)
                 }
             }
-            items.observe(viewLifecycleOwner) { itemList ->
+            getItemsLiveData().observe(viewLifecycleOwner) { itemList ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(itemList)) {
                     setupAdapter(itemList)
                 }
             }
 
-            scoreStatus.observe(viewLifecycleOwner) { status ->
+            getScoreStatus().observe(viewLifecycleOwner) { status ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(status)) {
                     showCreditScoreStatus(
                         status.first,
@@ -214,7 +214,7 @@ class CreditScoreFragmentV2 :
                 }
             }
 
-            adapterRefresh.observe(viewLifecycleOwner) { shouldRefresh ->
+            submittingLiveData.observe(viewLifecycleOwner) { shouldRefresh ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(shouldRefresh)) {
                     // The adapter is lateinit and is only assigned in setupAdapter. If
                     // adapterRefresh emits before items has been delivered, this throws
@@ -223,7 +223,7 @@ class CreditScoreFragmentV2 :
                 }
             }
 
-            loading.observe(viewLifecycleOwner) { isLoading ->
+            getLoading().observe(viewLifecycleOwner) { isLoading ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(isLoading)) {
                     if (isLoading) {
                         showShimmerLoading()
@@ -232,41 +232,41 @@ class CreditScoreFragmentV2 :
                     }
                 }
             }
-            chartData.observe(viewLifecycleOwner) { data ->
+            getChartData().observe(viewLifecycleOwner) { data ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(data)) {
                     requireView().findViewById<LineChartView>(ViewIds.creditScoreChart).setLineChartData(data)
                 }
             }
-            summary.observe(viewLifecycleOwner) { map ->
+            getSummaryLiveData().observe(viewLifecycleOwner) { map ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(map)) {
                     // The summary map's toString becomes the chart's accessibility description.
                     requireView().findViewById<LineChartView>(ViewIds.creditScoreChart).contentDescription =
                         map?.toString()
                 }
             }
-            scrollPosition.observe(viewLifecycleOwner) { position ->
+            getScrollPosition().observe(viewLifecycleOwner) { position ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(position)) {
                     // The elvis exits the observer if the position is null, so scrollToPosition
                     // always gets an Int.
                     scrollToPosition(position ?: return@observe)
                 }
             }
-            chartVisible.observe(viewLifecycleOwner) { show ->
+            getChartVisible().observe(viewLifecycleOwner) { show ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(show)) {
                     setupChartViewport()
                 }
             }
-            lastUpdated.observe(viewLifecycleOwner) { lastUpdated ->
+            getLastUpdated().observe(viewLifecycleOwner) { lastUpdated ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(lastUpdated)) {
                     setLastUpdated(lastUpdated.first, lastUpdated.second)
                 }
             }
-            noReasons.observe(viewLifecycleOwner) { noReasons ->
+            getNoReasons().observe(viewLifecycleOwner) { noReasons ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(noReasons)) {
                     setGone(requireView().findViewById(ViewIds.whyThisText))
                 }
             }
-            animation.observe(viewLifecycleOwner) { animation ->
+            getAnimation().observe(viewLifecycleOwner) { animation ->
                 if (isResumed(viewLifecycleOwner) && isNotNull(animation)) {
                     animateScore(animation.first, animation.second, animation.third)
                 }
@@ -298,7 +298,7 @@ class CreditScoreFragmentV2 :
         observeViewModel()
         // Observers are attached before the load starts, so every LiveData it updates already has
         // an observer bound to this view.
-        viewModel.loadTinyCard(arguments)
+        viewModel.handleArguments(arguments)
 
         requireView().findViewById<OpenSansTextView>(ViewIds.whyThisText).setOnClickListener {
             sendWhyThisEvent()
@@ -348,7 +348,7 @@ class CreditScoreFragmentV2 :
         view?.findViewById<OpenSansTextView>(ViewIds.creditScoreText)?.alpha = alphaValue
     }
 
-    private fun setLastUpdated(visibility: Int, lastUpdated: String) {
+    private fun setLastUpdated(visibility: Int, lastUpdated: String?) {
         requireView().findViewById<OpenSansTextView>(ViewIds.lastUpdatedText).visibility = visibility
         requireView().findViewById<OpenSansTextView>(ViewIds.lastUpdatedText).text = lastUpdated
     }
@@ -408,28 +408,28 @@ class CreditScoreFragmentV2 :
         }
         // The arc jumps straight to the final score while the text counts up through the animator.
         requireView().findViewById<CustomCreditScoreArcView>(ViewIds.creditScoreArc)
-            ?.setProgress(newScore)
+            ?.animateProgress(newScore.toDouble(), 0L)
         animation.start()
     }
 
     private fun showShimmerLoading() {
         setVisible(requireView().findViewById(ViewIds.scoreShimmer))
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.scoreShimmer).d()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.scoreShimmer).startShimmer()
         setVisible(requireView().findViewById(ViewIds.loadingLayout))
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.loadingLayoutShimmer).d()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.loadingLayoutShimmer).startShimmer()
         setGone(requireView().findViewById(ViewIds.scoreDetailsLayout))
         setVisible(requireView().findViewById(ViewIds.itemsShimmer))
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.itemsShimmer).d()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.itemsShimmer).startShimmer()
         setGone(requireView().findViewById(ViewIds.whyThisText))
     }
 
     private fun hideShimmerLoading() {
         setGone(requireView().findViewById(ViewIds.scoreShimmer))
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.scoreShimmer).e()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.scoreShimmer).stopShimmer()
         setGone(requireView().findViewById(ViewIds.loadingLayout))
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.loadingLayoutShimmer).e()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.loadingLayoutShimmer).stopShimmer()
         setVisible(requireView().findViewById(ViewIds.scoreDetailsLayout))
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.itemsShimmer).e()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.itemsShimmer).stopShimmer()
         setGone(requireView().findViewById(ViewIds.itemsShimmer))
         // This shows whyThisText again even if the noReasons observer hid it earlier. noReasons
         // must therefore arrive after loading turns false for the text to stay gone.

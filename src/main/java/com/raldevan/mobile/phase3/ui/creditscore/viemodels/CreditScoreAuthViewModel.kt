@@ -56,7 +56,7 @@ class CreditScoreAuthViewModel(
         val propositionId = OfferUtils.getCardPropositionId(cardId, type)
         card.interactionId = interactionId
         card.propositionId = propositionId
-        card.mobileOsVersion = CommonUtils.getAndroidVersion()
+        card.setMobileOsVersion(CommonUtils.getAndroidVersion())
         card.appVersion = CommonUtils.getVersionWithCode(getApplication())
         return card
     }
@@ -65,8 +65,8 @@ class CreditScoreAuthViewModel(
     fun getStatusLiveData(): LiveData<Boolean> = getStatusState()
     fun getEnrollingLiveData(): LiveData<Boolean> = getEnrollingState()
     fun getLoadingStateLiveData(): LiveData<Boolean> = getLoadingState()
-    fun getResponseLiveData(): MutableLiveData<Response<*>> = getResponse()
-    fun getErrorMessageLiveData(): MutableLiveData<String> = getMessage()
+    fun getResponseLiveData(): MutableLiveData<Response<*>> = response
+    fun getErrorMessageLiveData(): MutableLiveData<String> = message
 
     /**
      * A null bundle leaves every state unset. While an offer sync is running, only the enrolling
@@ -97,8 +97,8 @@ class CreditScoreAuthViewModel(
         // checkNetworkAndRun reports whether the call should go ahead; the loading and enrolling
         // callbacks are tied to the call's start and finish.
         val shouldCallApi = checkNetworkAndRun(
-            onCallStart = { getLoadingState().value = true },
-            onCallFinish = { getEnrollingState().value = true }
+            showNoInternetDialog = { getLoadingState().value = true },
+            onNetworkOperationStart = { getEnrollingState().value = true }
         )
         if (shouldCallApi) {
             // Built on the calling thread, before the IO coroutine starts.

@@ -141,20 +141,20 @@ class CreditScoreViewModel(
     }
 
     private fun buildItems(scoreResponse: CreditScoreResponse) {
-        addHeader(getString(R.string.credit_report_summary), items)
+        addHeader(getStringById(R.string.credit_report_summary), items)
         addSummary(scoreResponse, items)
 
         // With no reasons, the reason header is skipped as well as the rows.
         when (scoreResponse.reasons.size) {
             0 -> noReasonsState.value = true
             else -> {
-                addHeader(getString(R.string.cr_reason), items)
+                addHeader(getStringById(R.string.cr_reason), items)
                 addReasons(scoreResponse, items)
             }
         }
 
         addFooter(items)
-        submitting.value = true
+        getSubmitting().value = true
     }
 
     /**
@@ -235,25 +235,25 @@ class CreditScoreViewModel(
             val line = Line()
 
 
-            line.t(ContextCompat.getColor(application, R.color.line_graph_point_color))
-            line.x(ContextCompat.getColor(application, R.color.line_graph_line_color))
+            line.setPointColor(ContextCompat.getColor(application, R.color.line_graph_point_color))
+            line.setColor(ContextCompat.getColor(application, R.color.line_graph_line_color))
             line.setShape(ValueShape.CIRCLE)
             line.setValues(values)
-            line.u(true)
-            line.C(true)
-            line.v(true)
-            line.w(true)
+            line.setHasPoints(true)
+            line.setCubic(true)
+            line.setHasLines(true)
+            line.setHasLabelsOnlyForSelected(true)
             lines.add(line)
 
 
 
             val axisX = Axis().apply {
-                k(ContextCompat.getColor(application, R.color.line_graph_axis_text_color))
+                setTextColor(ContextCompat.getColor(application, R.color.line_graph_axis_text_color))
                 setValues(axisXValues)
             }
 
             val axisY = Axis().apply {
-                k(ContextCompat.getColor(application, R.color.line_graph_axis_text_color))
+                setTextColor(ContextCompat.getColor(application, R.color.line_graph_axis_text_color))
                 setValues(axisYValues)
             }
 
@@ -264,9 +264,9 @@ class CreditScoreViewModel(
                 axisY.setTypeface(it.getCachedTypeface(application, "fonts/OpenSans-Regular.ttf"))
             }
 
-            chartData.m(false)
-            chartData.j(axisX)
-            chartData.k(axisY)
+            chartData.setValueLabelBackgroundEnabled(false)
+            chartData.axisXBottom = axisX
+            chartData.axisYLeft = axisY
         } catch (e: Exception) {
             DebugLogger.logInfo("CreditScoreViewModel", e.message)
         }
@@ -282,7 +282,7 @@ class CreditScoreViewModel(
     private fun buildPlaceholderChart(): LineChartData {
         val lines: MutableList<Line> = ArrayList()
         val data = LineChartData(lines)
-        data.l(true)
+        data.setValueLabelBackgroundAuto(true)
         try {
             val values: MutableList<PointValue> = ArrayList()
             val axisXValues: MutableList<AxisValue> = ArrayList()
@@ -317,7 +317,7 @@ class CreditScoreViewModel(
             lines.add(line)
 
             val axisX = Axis().apply {
-                k(ContextCompat.getColor(application, R.color.line_graph_axis_text_color))
+                setTextColor(ContextCompat.getColor(application, R.color.line_graph_axis_text_color))
                 setValues(axisXValues)
             }
             if (fontManager != null) {
@@ -325,16 +325,16 @@ class CreditScoreViewModel(
             }
 
             val axisY = Axis().apply {
-                k(ContextCompat.getColor(application, R.color.line_graph_axis_text_color))
+                setTextColor(ContextCompat.getColor(application, R.color.line_graph_axis_text_color))
                 setValues(axisYValues)
             }
             if (fontManager != null) {
                 axisY.setTypeface(fontManager.getCachedTypeface(application, "fonts/OpenSans-Regular.ttf"))
             }
 
-            data.m(false)
-            data.j(axisX)
-            data.k(axisY)
+            data.setValueLabelBackgroundEnabled(false)
+            data.axisXBottom = axisX
+            data.axisYLeft = axisY
         } catch (e: Exception) {
             DebugLogger.logInfo("CreditScoreViewModel", e.message)
         }
@@ -351,6 +351,7 @@ class CreditScoreViewModel(
         var labels = scoreLabels
 
         when (CommonUtils.isListEmpty(labels)) {
+            true -> {}
             false -> {
                 val limit: Int = when {
                     labels.size > 6 -> {
@@ -363,7 +364,8 @@ class CreditScoreViewModel(
                 for (i in 0 until limit) {
                     val point = PointValue(
                         i.toFloat(), AppUtils.parseFloatSafe(labels.get(i))).apply {
-                            f(i == limit - 1)
+                            // The final (latest) point carries its score as label.
+                            if (i == limit - 1) setLabel(labels[i])
                     }
 
                     values.add(point)
@@ -376,7 +378,7 @@ class CreditScoreViewModel(
 
     private fun addHeader(title: String, items: ArrayList<ListItem>) {
         val header = CreditScoreHeader().apply {
-            this.setTitle(title)
+            this.title = title
         }
 
         items.add(header)
@@ -403,9 +405,9 @@ class CreditScoreViewModel(
                         // A zero amount in either text form is written out as 0.00 directly
                         // instead of going through the pattern.
                         if (response.summary[stringArray[position]]?.toString() == "0.0" || response.summary[stringArray[position]]?.toString() == "0") {
-                            this.value = getString(R.string.dollar_sign) + "0.00"
+                            this.value = getStringById(R.string.dollar_sign) + "0.00"
                         } else {
-                            this.value = getString(R.string.dollar_sign) + AppUtils.formatWithPattern(
+                            this.value = getStringById(R.string.dollar_sign) + AppUtils.formatWithPattern(
                                         response.summary[stringArray[position]]?.toString(),
                                         "###,###.00"
                                     )
@@ -540,7 +542,7 @@ class CreditScoreViewModel(
                 callCreditScoreApi(selectedCard)
             }
         }
-        scoreRangesState.value = ChartData.scoreColorPairs
+        scoreRangesState.value = ChartData.getScoreColorPairs()
     }
 
     /**
@@ -562,7 +564,7 @@ class CreditScoreViewModel(
             // still cleared.
             viewModelScope.launch(Dispatchers.IO + apiExceptionHandler(31)) {
                 val body = request.toJsonRequestBody()
-                val response = repository.fetchCreditScore(body)
+                val response = repository.getCreditScore(body)
 
                 withContext(Dispatchers.Main) {
                     loadingState.value = false
@@ -586,7 +588,7 @@ class CreditScoreViewModel(
         chartDataState.value = buildPlaceholderChart()
         creditScoreState.value = true
 
-        addHeader(getString(R.string.credit_report_summary), items)
+        addHeader(getStringById(R.string.credit_report_summary), items)
 
         val summaryRows = 6
         for (count in 0 until summaryRows) {
@@ -594,7 +596,7 @@ class CreditScoreViewModel(
             items.add(placeholder)
         }
 
-        addHeader(getString(R.string.cr_reason), items)
+        addHeader(getStringById(R.string.cr_reason), items)
 
         val reasonRows = 4
         for (count in 0 until reasonRows) {
@@ -603,7 +605,7 @@ class CreditScoreViewModel(
         }
 
         addFooter(items)
-        submitting.value = true
+        getSubmitting().value = true
     }
 
     private fun buildGoodStatus(values: List<Int>): Triple<Int, String, Boolean> {
@@ -630,7 +632,7 @@ class CreditScoreViewModel(
     private fun buildNoChangeStatus(): Triple<Int, String, Boolean> {
         return Triple(
             R.raw.ic_credit_score_status_no_change,
-            getString(R.string.credit_score_no_change),
+            getStringById(R.string.credit_score_no_change),
             true
         )
     }
@@ -661,7 +663,7 @@ class CreditScoreViewModel(
         loadingState.value = false
         items.clear()
         addFooter(items)
-        submitting.value = true
+        getSubmitting().value = true
     }
 
     /**

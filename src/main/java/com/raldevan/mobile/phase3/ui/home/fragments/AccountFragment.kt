@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase3.ui.home.fragments
 
+import com.raldevan.mobile.utils.isConnected
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -116,8 +117,8 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
         // The bank list is observed and fetched only when AppConfig exists and isCompleted() is
         // true. Otherwise this screen never calls onCustomerBankListLoaded.
         AppConfig.getInstance()?.run {
-            if (isCompleted()) {
-                customerBankViewModel.getCustomerBankList().observe(viewLifecycleOwner) {
+            if (isCompleted) {
+                customerBankViewModel.customerBankList.observe(viewLifecycleOwner) {
                     if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it is ApiSuccess<*>) {
                         accountViewModel.updateAccountVerificationTile()
                     }
@@ -135,7 +136,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
             }
         }
 
-        allCardsViewModel.getYodleeAllCards().observe(viewLifecycleOwner) {
+        allCardsViewModel.yodleeAllCards.observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (isViewAttached()) {
                     // onNetworkError is the call this fragment makes when loading ends, matching
@@ -160,10 +161,10 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
 
         accountViewModel.getBalanceTransferClick().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                if (isNetworkConnected()) {
+                if (isConnected(requireContext())) {
                     // Nothing is requested when offline. The title given here comes back in
                     // onSsoSuccess and becomes the page title.
-                    ssoAuthenticationViewModel.fetchSsoAuthentication(0, this, getString(R.string.title_balance_transfer))
+                    ssoAuthenticationViewModel.authenticate(0, this, getString(R.string.title_balance_transfer))
                 }
             }
         }
@@ -264,7 +265,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
 
         accountViewModel.getActivateCard().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.isResumed() && isNotNull(it)) {
-                openCardActivation(it)
+                openCardActivation(it!!)
             }
         }
 
@@ -277,7 +278,7 @@ class AccountFragment : AccountFragmentHiltBase(), SsoAuthCallback, SelectionCal
         accountViewModel.getLoading().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.run {
-                    if (this) showLoading() else onNetworkError()
+                    if (this) startProgress() else onNetworkError()
                 }
             }
         }

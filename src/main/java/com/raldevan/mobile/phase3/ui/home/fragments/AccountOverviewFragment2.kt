@@ -52,7 +52,7 @@ import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.ApiErrorUtils
 import com.raldevan.mobile.utils.CardCache
 import com.raldevan.mobile.utils.DialogUtil
-import com.raldevan.mobile.utils.ExternalLinkHelper
+import com.raldevan.mobile.utils.WebContinueDialog
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils
 import com.raldevan.mobile.utils.addOnBackPressedAction
 import com.raldevan.mobile.utils.isPointsCard
@@ -130,9 +130,9 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
      */
     private val offersBadgeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (whenHiltReady()) {
-                viewModel.getNotificationOffersBadge()
-                viewModel.getTotalOffers()
+            if (isViewAttached()) {
+                viewModel.refreshReinstatementVisibility()
+                viewModel.updateRefreshTile()
             }
         }
     }
@@ -142,8 +142,8 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
      */
     private val rewardsPointsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (whenHiltReady()) {
-                viewModel.getCardsRewardPoints()
+            if (isViewAttached()) {
+                viewModel.refreshDonations()
             }
         }
     }
@@ -155,7 +155,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
     private fun observeOverviewState() {
         with(getViewModel()) {
             /** Observes collapse actions for the overview view */
-            getCollapseAction().observe(viewLifecycleOwner) {
+            getItemTypeEvents().observe(viewLifecycleOwner) {
                 // Values that arrive while the view is only STARTED are dropped, and LiveData does
                 // not deliver them again on resume. A value replayed to the new observer after the
                 // view is recreated is dropped too, because replay happens on start, before
@@ -166,29 +166,29 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
             }
 
             /** Starts the activity once an intent is provided */
-            getStartActivity().observe(viewLifecycleOwner) {
+            getNavigationEvents().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     startActivity(it)
                 }
             }
-            getShowLoading().observe(viewLifecycleOwner) {
+            getSavingsPromptEvents().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                    showLoading()
+                    startProgress()
                 }
             }
-            getHideLoading().observe(viewLifecycleOwner) {
+            getNoSavingsAccountEvents().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     onNetworkError()
                 }
             }
             /** Observes snack bar messages */
-            getSnackBarMessage().observe(viewLifecycleOwner) {
+            getErrorMessage().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     showSnackBar(it)
                 }
             }
             /** Clears the deep link arguments and opens the rewards web view */
-            getOpenRewardsWeb().observe(viewLifecycleOwner) {
+            getDeeplinkEvents().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     // arguments is the same Bundle that onViewCreated passes to initialize, so a
                     // recreated view sees the deep-link flags already cleared.
@@ -200,14 +200,14 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
                 }
             }
 
-            getNotifyDataSetChanged().observe(viewLifecycleOwner) {
+            submittingLiveData.observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it != null) {
                     accountsAdapter.notifyDataSetChanged()
                 }
             }
 
             /** Observes overview list changes and updates overview adapter on item remove */
-            getItemRemoved().observe(viewLifecycleOwner) {
+            retryCountLiveData.observe(viewLifecycleOwner) {
                 // Unlike the changed and inserted observers, removals and range inserts are not
                 // gated on RESUMED. They reach the adapter even while the view is paused.
                 if (it != null) {
@@ -216,7 +216,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
             }
 
             /** Observes overview list changes and updates overview adapter on item range insert */
-            getItemRangeInserted().observe(viewLifecycleOwner) {
+            pageRangeLiveData.observe(viewLifecycleOwner) {
                 if (it != null) {
                     // The pair is (start position, item count). For example, (3, 2) marks
                     // positions 3 and 4 as new.
@@ -228,7 +228,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
             }
 
             /** Observes overview item change */
-            getItemChanged().observe(viewLifecycleOwner) {
+            currentPageLiveData.observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it != null) {
                     accountsAdapter
                         .notifyItemChanged(it)
@@ -236,30 +236,30 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
             }
 
             /** Observes overview item insert and updates overview adapter */
-            getItemInserted().observe(viewLifecycleOwner) {
+            totalPagesLiveData.observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it != null) {
                     accountsAdapter.notifyItemInserted(it)
                 }
             }
 
-            getFetchCardMember().observe(viewLifecycleOwner) {
+            getFirestoreMissingEvents().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it != null) {
                     accountPresenter.fetchCardMember()
                 }
             }
 
-            getLoadInsuranceProducts().observe(viewLifecycleOwner) {
+            getInsuranceVisibilityEvents().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it != null) {
-                    insuranceProductPresenter.loadInsuranceProducts(it)
+                    insuranceProductPresenter.loadInsuranceProduct(it)
                 }
             }
 
-            getErrorResponse().observe(viewLifecycleOwner) {
+            getApiResponseEvents().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it != null) {
                     onErrorResponse(it)
                 }
             }
-            getAddCardToWallet().observe(viewLifecycleOwner) {
+            getLazyLoadingIndicatorLive().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it != null) {
                     // Only true opens the wallet flow; false is ignored.
                     if (it) {
@@ -267,11 +267,11 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
                     }
                 }
             }
-            getLoadingState().observe(viewLifecycleOwner) {
+            getLoadingIndicatorLive().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed() && it != null) {
                     // false takes the same path as the hide-loading observer.
                     if (it) {
-                        showLoading()
+                        startProgress()
                     } else {
                         onNetworkError()
                     }
@@ -306,14 +306,14 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
     override fun onCashBackDealClick(model: AccountsAdapterModel.CashBackDealsModelItem) {
         // An empty name skips tracking and category selection, but the deals screen still opens.
         if (model.name.isNotEmpty()) {
-            getViewModel().trackDealsClick(
+            getViewModel().trackAnalyticsEvent(
                 getString(R.string.sub_category_account_overview),
                 String.format(
                     getString(R.string.subcategory_clicked_cashback_category),
                     model.name
                 )
             )
-            getViewModel().setSelectedDealCategory(model.name)
+            getViewModel().trackFilteredCategory(model.name)
         }
 
         startActivity(
@@ -344,7 +344,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
                     trackSubCategoryClick(getString(R.string.sub_sub_category_clicked_payment_history))
                     startActivity(
                         Intent(context, PaymentHistoryActivityNew::class.java).apply {
-                            putExtra("SELECTED_CARD_ID", getViewModel().getCurrentCard7().cardId)
+                            putExtra("SELECTED_CARD_ID", getViewModel().currentCard.cardId)
                         }
                     )
                 }
@@ -357,7 +357,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
                                 "savings_account_info",
                                 getViewModel().getSavingsAccountInfo()
                             )
-                            bundle.putString("card_id", getViewModel().getCurrentCard7().cardId)
+                            bundle.putString("card_id", getViewModel().currentCard.cardId)
                             putExtras(bundle)
                         }
                     )
@@ -399,8 +399,9 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
                 )
             }
         } else {
+            // No monetary rewards response loaded yet: nothing to open.
             startCashbackRewards(
-                getViewModel().getMonetaryReward(),
+                getViewModel().getRewardsProduct() ?: return,
                 card
             )
         }
@@ -417,7 +418,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
             openAmexOffer()
         } else {
             context?.let {
-                AccountsDashboardTiles.openSecondaryCardLink(model.title, it) { intent ->
+                AccountsDashboardTiles.dispatchRewardsAction(model.title, it) { intent ->
                     trackMoreRewardsClick(
                         getString(R.string.sub_category_accounts_overview),
                         model.title
@@ -441,8 +442,8 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
     }
 
     override fun onResult(model: AccountsAdapterModel.InsuranceProductModel) {
-        if (whenHiltReady()) {
-            getViewModel().onInsuranceProductSelected(model)
+        if (isViewAttached()) {
+            getViewModel().addInsuranceProduct(model)
         }
     }
 
@@ -509,7 +510,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
     }
 
     private fun selectCard(cardId: String) {
-        getViewModel().onStatementsSelected(cardId)
+        getViewModel().onSeeStatementsClick(cardId)
     }
 
     private fun startCashbackRewards(
@@ -537,7 +538,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
         when (optionType) {
             CardAction.REPLACE_CARD -> {
                 activity?.apply {
-                    getViewModel().trackAction(
+                    getViewModel().trackAnalyticsEvent(
                         getString(R.string.sub_category_account_overview),
                         getString(R.string.sub_sub_category_manage_card),
                         getString(R.string.sub_sub_subcategory_clicked_replacement_card)
@@ -557,7 +558,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
                 }
             }
             CardAction.ADD_CARD_TO_WALLET -> {
-                getViewModel().trackAction(
+                getViewModel().trackAnalyticsEvent(
                     getString(R.string.sub_category_account_overview),
                     getString(R.string.sub_sub_category_manage_card),
                     getString(R.string.sub_sub_subcategory_clicked_add_to_wallet)
@@ -594,7 +595,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
         val cardModel = getViewModel()
         // The card is refreshed only when the connectivity check passes.
         if (checkConnectivityAndLoad()) {
-            cardModel.refreshCard(cardModel.getCurrentCard7())
+            cardModel.loadLinkedAccounts(cardModel.currentCard)
         }
     }
 
@@ -616,7 +617,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
     override fun onActionDone() {
         startActivity(
             Intent(context, AugeoOfferActivity::class.java).apply {
-                getViewModel().trackDealsClick(
+                getViewModel().trackAnalyticsEvent(
                     getString(R.string.sub_category_account_overview),
                     getString(R.string.subcategory_clicked_view_all_deals)
                 )
@@ -656,7 +657,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
             getString(R.string.sub_category_home),
             getString(R.string.sub_subcategory_clicked_help)
         )
-        AccountsDashboardTiles.openSupportAndHelp(getApp()) {
+        AccountsDashboardTiles.openSupportAndHelp(app) {
             startActivity(
                 it
             )
@@ -696,7 +697,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
     private fun openPayBill() {
         // PayBillActivityNew gets no card extra, so the current card is handed over through
         // CardCache first.
-        CardCache.setSelectedCard(getViewModel().getCurrentCard7())
+        CardCache.setSelectedCard(getViewModel().currentCard)
         startActivity(
             Intent(context, PayBillActivityNew::class.java)
         )
@@ -747,8 +748,8 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
     }
 
     override fun onDialogDismissed() {
-        if (whenHiltReady()) {
-            getViewModel().onDialogDismissed()
+        if (isViewAttached()) {
+            getViewModel().refreshCardMemberCentralTile()
         }
     }
 
@@ -773,9 +774,9 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
         getViewModel().initialize(arguments)
         registerReceivers()
         setupOverviewView()
-        getViewModel().refreshOverview()
+        getViewModel().loadItems()
         // On back press, the visited flag is cleared before navController.popBackStack() is called.
-        addOnBackPressedAction(this) {
+        addOnBackPressedAction {
             markOverviewVisited()
             navController.popBackStack()
         }
@@ -824,11 +825,11 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
         }
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
-    fun findCachedView(viewId: Int): View? {
+    override fun findCachedView(viewId: Int): View? {
         // Only non-null lookups are cached, so a miss is looked up again on the next call. With no
         // view attached and nothing cached, this returns null.
         return viewCache[viewId] ?: run {
@@ -872,7 +873,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
 
     override fun showStatements() {
         trackSubCategoryClick(getString(R.string.sub_sub_category_clicked_credit_score))
-        CardCache.toTinyCardWithScoreStatus(getViewModel().getCurrentCard7())?.also { tinyCard ->
+        CardCache.toTinyCardWithScoreStatus(getViewModel().currentCard)?.also { tinyCard ->
             if (tinyCard.creditScoreType == 2) {
                 showCreditScoreUnavailable()
             } else {
@@ -890,7 +891,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
         )
         MoreOptionsFragment.newInstance(
             Bundle().apply {
-                putString("SELECTED_CARD_ID", getViewModel().getCurrentCard7().cardId)
+                putString("SELECTED_CARD_ID", getViewModel().currentCard.cardId)
                 putSerializable("MoreOptionsFrom", MoreOptionsFrom.OVERVIEW)
             },
             this
@@ -904,14 +905,14 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
                 putExtra("TRANSACTION_SEARCH_FRAGMENT", true)
                 putExtra(
                     "SELECTED_CARD_ID",
-                    getViewModel().getCurrentCard7().cardId
+                    getViewModel().currentCard.cardId
                 )
             }
         )
     }
 
     private fun openAmexOffer() {
-        ExternalLinkHelper.showExternalLinkDialog(getHostActivity(), object : ExternalLinkHelper.ExternalLinkListener {
+        WebContinueDialog.showContinueDialog(getHostActivity(), object : WebContinueDialog.WebContinueListener {
             override fun onConfirm(
                 title: String?,
                 url: String?

@@ -37,20 +37,20 @@ import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.ApptimizeFlags
 import com.raldevan.mobile.utils.Base64Utils
 import com.raldevan.mobile.utils.CardUtils
-import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.CustomTypefaceSpan
 import com.raldevan.mobile.utils.DateUtil
 import com.raldevan.mobile.utils.EsignDocumentsStore
 import com.raldevan.mobile.utils.FontManager
 import com.raldevan.mobile.utils.ListUtils
 import com.raldevan.mobile.utils.OfferUtils
-import com.raldevan.mobile.utils.SessionUtils
-import com.raldevan.mobile.utils.SpecialRewardsHelper
+import com.raldevan.mobile.utils.CommonUtils
+import com.raldevan.mobile.utils.TextHelper
+import com.raldevan.mobile.utils.UrbanAirshipTagUtils
 import com.raldevan.mobile.utils.empty
 import com.raldevan.mobile.utils.isPointsCard
 import com.raldevan.mobile.utils.isQuariVoEligible
 import com.raldevan.mobile.utils.isX5SourceCode
-import com.raldevan.mobile.utils.toCurrencyString
+import com.raldevan.mobile.utils.formatCurrency
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -67,8 +67,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.config.AppConfig
-import app.logging.RxBus
-import app.wallet2.ManageCardAction
+import core.RxBus
+import app.wallet2.CardAction
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
@@ -107,7 +107,7 @@ class AccountOverviewViewModel(
     private var overviewModel = OverviewCollapsingViewModel()
 
     private val additionalOptionsModel = AccountsAdapterModel.OverviewAdditionalOptionsModel(
-        null,
+        ArrayList(),
         application.resources
             .getDimension(R.dimen.twenty_four_dp)
             .toInt(),
@@ -131,7 +131,7 @@ class AccountOverviewViewModel(
     private val lazyLoadingIndicator by lazy { MutableLiveData<Boolean>() }
 
     // Reacts to tile refresh events posted on the RxBus
-    private val eventListener = pq.f_2<Any> { event ->
+    private val eventListener = io.reactivex.functions.Consumer<Any> { event ->
         when (event) {
             4 -> {
                 refreshAvailableCredit()
@@ -153,7 +153,7 @@ class AccountOverviewViewModel(
                     addSpecialRewardsTile()
                 } else {
                     val index = findInsertPositionOrEnd(12)
-                    val specialRewardItem = SpecialRewardsHelper.getEarn10xPointModel()
+                    val specialRewardItem = UrbanAirshipTagUtils.getSpecialRewardModel()
                     if (specialRewardItem != null) {
                         val url = (specialRewardItem as? AccountsAdapterModel.Earn10xPointModel)?.url
                         if (!url.isNullOrEmpty() && Apptimize.isFeatureFlagOn("special_rewards_tile_visibility")) {
@@ -296,7 +296,7 @@ class AccountOverviewViewModel(
             val body = response.body()
             if (body is JsonObject) {
                 val esignDocumentsResponse = Gson().fromJson(body, EsignDocumentsResponse::class.java)
-                EsignDocumentsStore.save(esignDocumentsResponse)
+                EsignDocumentsStore.setEsignDocuments(esignDocumentsResponse)
                 openStatements(esignDocumentsResponse, cardId)
             }
         } else {
@@ -320,7 +320,7 @@ class AccountOverviewViewModel(
        ========================================= */
 
     private fun getAvailableCreditText(): String {
-        return currentCard.availableCredit.toCurrencyString()
+        return currentCard.availableCredit.formatCurrency()
     }
 
     private fun isPointsRewardCard(): Boolean {
@@ -409,7 +409,7 @@ class AccountOverviewViewModel(
     }
 
     private fun openStatements(response: EsignDocumentsResponse, cardId: String) {
-        val intent = AccountsDashboardTiles.getStatementsIntent(app, response, cardId) { message ->
+        val intent = AccountsDashboardTiles.createStatementIntent(app, response, cardId) { message ->
             errorMessages.postValue(message)
         }
         if (intent != null) {
@@ -424,7 +424,7 @@ class AccountOverviewViewModel(
         // In the card flow the banner shows only in sandbox. Otherwise it shows whenever the card
         // has any verification status.
         val hidden = if (isCardFlow) {
-            !CommonUtils.isSandbox()
+            AppConfig.getInstance()?.sandbox != true
         } else {
             currentCard.bankAccountVerificationStatus == null
         }
@@ -438,7 +438,7 @@ class AccountOverviewViewModel(
 
         val model = Gson().fromJson(json, AccountsAdapterModel.BestFriendsModel::class.java)
 
-        val amount = AppUtils.formatDollarAmount(donations.ytdAmount)
+        val amount = AppUtils.formatCurrency(donations.ytdAmount)
 
         model.imageResource = R.drawable.ic_best_friends
 
@@ -496,7 +496,7 @@ class AccountOverviewViewModel(
         if (currentCard.isX5SourceCode()) {
             val amountAccrued = model.amountAccrued
             if (amountAccrued != null) {
-                rewardAmount = amountAccrued.toDouble().toCurrencyString()
+                rewardAmount = amountAccrued.toDouble().formatCurrency()
             }
             twelveMonthTextVisibility = View.GONE
             if (model.redemptionOption == "Manual") {
@@ -506,7 +506,7 @@ class AccountOverviewViewModel(
             val amountLast12Months = model.amountLast12Months
             twelveMonthTextVisibility = View.VISIBLE
             if (amountLast12Months != null) {
-                rewardAmount = amountLast12Months.toDouble().toCurrencyString()
+                rewardAmount = amountLast12Months.toDouble().formatCurrency()
             }
         }
 
@@ -533,7 +533,7 @@ class AccountOverviewViewModel(
                     val position = findInsertPosition(15)
                     val model = getBestFriendsModel(donation)
                     items.add(position, model)
-                    getItemRangeInserted().postValue(Pair(position, 1))
+                    getPageRange().postValue(Pair(position, 1))
                 }
             }
         }
@@ -668,12 +668,12 @@ class AccountOverviewViewModel(
     private fun updateOverviewModel() {
         val model = overviewModel
         model.bankAccountVerificationVisibility = getLastPosition()
-        model.currentBalance = currentCard.balance.toCurrencyString()
+        model.currentBalance = currentCard.balance.formatCurrency()
         model.cardNumber = getCardDisplayNameText()
         model.cardType = currentCard.cardType
         AccountsDashboardTiles.updateDueStatusPastDueOnly(overviewModel, app, currentCard)
-        model.creditLimitForCash = currentCard.cashLimit.toCurrencyString()
-        model.availableCreditForCash = currentCard.availableCash.toCurrencyString()
+        model.creditLimitForCash = currentCard.cashLimit.formatCurrency()
+        model.availableCreditForCash = currentCard.availableCash.formatCurrency()
         model.rewardsEarned = getRewardsEarned()
         model.rewardsEarnedText = getRewardsEarnedText()
         model.rewardsEarnedVisibility = getRewardsEarnedVisibility()
@@ -732,7 +732,7 @@ class AccountOverviewViewModel(
     }
 
     private fun trackOverviewPage() {
-        AnalyticsHelper.trackCategoryAction(
+        AnalyticsHelper.trackStateWithSubCategories(
             app,
             app.getString(R.string.category),
             app.getString(R.string.sub_category_overview),
@@ -743,12 +743,12 @@ class AccountOverviewViewModel(
     }
 
     private fun addCardMemberCentralTile() {
-        if (ApptimizeFlags.isCardMemberCentralEnabled()) {
+        if (ApptimizeFlags.isCmcPilotEnabled()) {
             // Without cached Firestore data no tile is added and firestoreMissingEvents is posted
             // instead.
             if (ObjectCache.getInstance().get("card_member_central_firestore_data") != null) {
                 val index = findInsertPositionOrEnd(18)
-                items.add(index, AccountsDashboardTiles.createCardMemberCentralModel(app))
+                items.add(index, AccountsDashboardTiles.loadCardMemberCentralTile(app))
             } else {
                 firestoreMissingEvents.postValue(true)
             }
@@ -762,7 +762,7 @@ class AccountOverviewViewModel(
                 AccountsAdapterModel.ManageCardModel(
                     app.getString(R.string.replace_card),
                     R.drawable.ic_replace_card,
-                    ManageCardAction.REPLACE_CARD
+                    CardAction.REPLACE_CARD
                 )
             )
         }
@@ -774,7 +774,7 @@ class AccountOverviewViewModel(
                 AccountsAdapterModel.ManageCardModel(
                     app.getString(R.string.add_card_to_wallets),
                     R.drawable.ic_add_card_to_wallet,
-                    ManageCardAction.ADD_CARD_TO_WALLET
+                    CardAction.ADD_CARD_TO_WALLET
                 )
             )
         }
@@ -787,11 +787,11 @@ class AccountOverviewViewModel(
     }
 
     private fun getCreditLimitText(): String {
-        return "/ " + currentCard.creditLimit.toCurrencyString()
+        return "/ " + currentCard.creditLimit.formatCurrency()
     }
 
     private fun addRefreshTileIfNeeded() {
-        if (AccountsDashboardTiles.shouldShowRefreshTile(currentCard)) {
+        if (AccountsDashboardTiles.hasCreditScoreTile(currentCard)) {
             addRefreshTile()
         }
     }
@@ -799,7 +799,7 @@ class AccountOverviewViewModel(
     private fun trackManageCardTile() {
         // Tracked at most once per ViewModel instance.
         if (!manageCardTracked) {
-            AnalyticsHelper.trackCategoryAction(
+            AnalyticsHelper.trackStateWithSubCategories(
                 app,
                 app.getString(R.string.category),
                 app.getString(R.string.subcategory_account_overview),
@@ -821,7 +821,7 @@ class AccountOverviewViewModel(
 
     private fun trackRewardsPage() {
         if (!availableRewardsTracked) {
-            AnalyticsHelper.trackCategoryAction(
+            AnalyticsHelper.trackStateWithSubCategories(
                 app,
                 app.getString(R.string.category),
                 app.getString(R.string.subcategory_account_overview),
@@ -840,7 +840,7 @@ class AccountOverviewViewModel(
             val url = (specialRewardItem as? AccountsAdapterModel.Earn10xPointModel)?.url
             if (!url.isNullOrEmpty() && Apptimize.isFeatureFlagOn("special_rewards_tile_visibility")) {
                 items.add(index, specialRewardItem)
-                AnalyticsHelper.trackCategoryAction(
+                AnalyticsHelper.trackStateWithSubCategories(
                     app,
                     app.getString(R.string.category),
                     app.getString(R.string.subcategory_account_overview),
@@ -860,7 +860,7 @@ class AccountOverviewViewModel(
                 model.iconDrawable = R.drawable.ic_insurance_redesign
                 model.newTileVisibility = AccountsDashboardTiles.getInsuranceNewTagVisibility()
                 models.add(model)
-                AnalyticsHelper.trackCategoryAction(
+                AnalyticsHelper.trackStateWithSubCategories(
                     app,
                     app.getString(R.string.category),
                     app.getString(R.string.category_insurance_product_overview),
@@ -917,8 +917,8 @@ class AccountOverviewViewModel(
                 val pendingActivityModel = AccountsAdapterModel.RecentTransactionsModel()
                 pendingActivityModel.title = getTransactionTitle(pendingActivity)
                 pendingActivityModel.description =
-                    DateUtil.formatDayWithSuffix(pendingActivity.transactionDate, 5)
-                pendingActivityModel.amount = pendingActivity.amount.toCurrencyString()
+                    DateUtil.formatDateByStyle(pendingActivity.transactionDate, 5)
+                pendingActivityModel.amount = pendingActivity.amount.formatCurrency()
                 pendingActivityModel.rightArrowVisibility = View.INVISIBLE
                 pendingActivityModels.add(pendingActivityModel)
             }
@@ -960,8 +960,8 @@ class AccountOverviewViewModel(
             for (payment in pendingPayments) {
                 val pendingPaymentModel = AccountsAdapterModel.RecentTransactionsModel()
                 pendingPaymentModel.title = getPaymentTitle(payment)
-                pendingPaymentModel.description = DateUtil.formatDayWithSuffix(payment.paymentDate, 5)
-                pendingPaymentModel.amount = payment.amount.toCurrencyString()
+                pendingPaymentModel.description = DateUtil.formatDateByStyle(payment.paymentDate, 5)
+                pendingPaymentModel.amount = payment.amount.formatCurrency()
                 pendingPaymentModel.rightArrowVisibility = View.INVISIBLE
                 pendingPaymentModels.add(pendingPaymentModel)
             }
@@ -1021,8 +1021,8 @@ class AccountOverviewViewModel(
             val recentTransactionModel = AccountsAdapterModel.RecentTransactionsModel()
             recentTransactionModel.title = recentTransaction.title
             recentTransactionModel.description =
-                DateUtil.formatDayWithSuffix(recentTransaction.transactionDate, 5)
-            recentTransactionModel.amount = recentTransaction.amount.toCurrencyString()
+                DateUtil.formatDateByStyle(recentTransaction.transactionDate, 5)
+            recentTransactionModel.amount = recentTransaction.amount.formatCurrency()
             // Only posted transactions get an arrow and a transactionModel. Pending rows use
             // INVISIBLE, which keeps the arrow's space so the rows stay aligned.
             recentTransactionModel.rightArrowVisibility = View.VISIBLE
@@ -1089,7 +1089,7 @@ class AccountOverviewViewModel(
             if (response != null) {
                 val amountLast12Months = response.amountLast12Months
                 if (amountLast12Months != null) {
-                    return amountLast12Months.toDouble().toCurrencyString()
+                    return amountLast12Months.toDouble().formatCurrency()
                 }
             }
         }
@@ -1144,7 +1144,7 @@ class AccountOverviewViewModel(
     }
 
     fun updateRefreshTile() {
-        if (AccountsDashboardTiles.shouldShowRefreshTile(currentCard)) {
+        if (AccountsDashboardTiles.hasCreditScoreTile(currentCard)) {
             addRefreshTileIfMissing()
         } else {
             removeItemsOfType(19)
@@ -1170,7 +1170,7 @@ class AccountOverviewViewModel(
                 val insertPos = findInsertPosition(11)
                 items.add(insertPos, rewardsItem)
                 // setValue here, so refreshDonations must be called on the main thread.
-                getItemRangeInserted().value = Pair(insertPos, 1)
+                getPageRange().value = Pair(insertPos, 1)
             }
         } else {
             val response = getRewardsProduct()
@@ -1178,7 +1178,7 @@ class AccountOverviewViewModel(
                 val insertPos = findInsertPositionOrEnd(11)
                 addRewardsTile(response, insertPos)
                 // Same main-thread requirement as the points-card branch.
-                getItemRangeInserted().value = Pair(insertPos, 1)
+                getPageRange().value = Pair(insertPos, 1)
                 rewardsAdded = true
                 val amountLast12Months = response.amountLast12Months
                 if (amountLast12Months != null && amountLast12Months.toDouble() > 0.0) {
@@ -1207,7 +1207,7 @@ class AccountOverviewViewModel(
         // tile's title once rewardsAdded is true.
         loadRewardsTile()
         addSpecialRewardsTile()
-        // Cached donations are inserted without range events, since getItemsLoaded() is posted at
+        // Cached donations are inserted without range events, since getSubmitting() is posted at
         // the end. Uncached ones are fetched and added later through addDonations.
         loadDonations()
         AccountsDashboardTiles.addAccountAlertTiles(currentCard, app, items)
@@ -1219,32 +1219,32 @@ class AccountOverviewViewModel(
         addCardMemberCentralTile()
         addRefreshTileIfNeeded()
         AccountsDashboardTiles.addFooterTiles(app, items)
-        getItemsLoaded().postValue(true)
+        getSubmitting().postValue(true)
     }
 
     fun getApiResponseEvents(): MutableLiveData<Response<*>> {
-        return getApiResponse()
+        return response
     }
 
     fun onSeeStatementsClick(cardId: String) {
-        getLoadingIndicator().postValue(true)
+        loadingIndicator.postValue(true)
         // Runs on the IO dispatcher, so LiveData is updated with postValue. Exceptions go to
         // apiExceptionHandler with request code 12 and end in onError, which hides the loader.
-        viewModelScope.launch(dispatcher.io() + apiExceptionHandler(12)) {
+        viewModelScope.launch(dispatcher.io + apiExceptionHandler(12)) {
             // Without network the loader is hidden and nothing is reported.
             if (!AppUtils.isNetworkAvailable()) {
-                getLoadingIndicator().postValue(false)
+                loadingIndicator.postValue(false)
                 return@launch
             }
             val newCard = CardUtils.getCardById(cardId)
-            val (savingsToken, savingsSessionId) = SessionUtils.getSavingsSessionTokens()
+            val (savingsToken, savingsSessionId) = TextHelper.getAuthHeaderPair()
             // Without a savings session, the card statements endpoint receives the whole card
             // serialised as JSON.
             if (savingsSessionId == null) {
                 val requestJson = JSONObject(Gson().toJson(newCard)).toString()
                 val body = requestJson.toRequestBody("application/json".toMediaTypeOrNull())
-                val response = credOneRepository.getCardStatements(body)
-                getLoadingIndicator().postValue(false)
+                val response = credOneRepository.sendEsignDocuments(body)
+                loadingIndicator.postValue(false)
                 handleStatementsResponse(response, cardId)
                 return@launch
             }
@@ -1254,13 +1254,13 @@ class AccountOverviewViewModel(
                 val savingsDocumentRequest = GetSavingsAccountInfoRequest(encodedAccountId)
                 val requestJson = JSONObject(Gson().toJson(savingsDocumentRequest)).toString()
                 val body = requestJson.toRequestBody("application/json".toMediaTypeOrNull())
-                val response = credOneRepository.getSavingsStatements(savingsToken, savingsSessionId, body)
-                getLoadingIndicator().postValue(false)
+                val response = credOneRepository.getDocuments(savingsToken, savingsSessionId, body)
+                loadingIndicator.postValue(false)
                 handleStatementsResponse(response, cardId)
             }
             // A card with no encrypted account id makes no request; only the loader is hidden.
             if (result == null) {
-                getLoadingIndicator().postValue(false)
+                loadingIndicator.postValue(false)
             }
         }
     }
@@ -1274,9 +1274,9 @@ class AccountOverviewViewModel(
         // checked here.
         removeItemsOfTypes(listOf(18))
         val index = findInsertPositionOrEnd(18)
-        val model = AccountsDashboardTiles.createCardMemberCentralModel(app)
+        val model = AccountsDashboardTiles.loadCardMemberCentralTile(app)
         items.add(index, model)
-        getItemRangeInserted().postValue(Pair(index, 1))
+        getPageRange().postValue(Pair(index, 1))
     }
 
     fun getInsuranceVisibilityEvents(): LiveData<Boolean> {
@@ -1305,7 +1305,7 @@ class AccountOverviewViewModel(
     }
 
     fun getLoadingIndicatorLive(): MutableLiveData<Boolean> {
-        return getLoadingIndicator()
+        return loadingIndicator
     }
 
     fun trackAnalyticsEvent(
@@ -1333,7 +1333,7 @@ class AccountOverviewViewModel(
     }
 
     fun trackFilteredCategory(name: String) {
-        AnalyticsHelper.trackCategoryAction(
+        AnalyticsHelper.trackStateWithSubCategories(
             app,
             app.getString(R.string.category),
             app.getString(R.string.sub_category_more_rewards),
@@ -1352,7 +1352,7 @@ class AccountOverviewViewModel(
         model.iconDrawable = R.drawable.ic_insurance_tile_new
         model.newTileVisibility = AccountsDashboardTiles.getInsuranceNewTagVisibility()
         items.add(index, model)
-        getItemRangeInserted().postValue(Pair(index, 1))
+        getPageRange().postValue(Pair(index, 1))
     }
 
     fun getNoSavingsAccountEvents(): LiveData<Boolean> {
@@ -1374,7 +1374,7 @@ class AccountOverviewViewModel(
 
     override fun onError(throwable: Throwable, requestCode: Int) {
         // Hides the loader shown by onSeeStatementsClick on any failure.
-        getLoadingIndicator().postValue(false)
+        loadingIndicator.postValue(false)
         handleError(throwable)
     }
 

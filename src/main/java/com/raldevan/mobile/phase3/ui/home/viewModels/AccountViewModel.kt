@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.ui.home.viewModels
 
-import adapters.OfferAdapter
+import norriza.AccountOverviewAdapter
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -12,9 +12,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.ApiServiceProvider
 import app.api.CardApiHelper
+import app.cache.ObjectCache
 import com.raldevan.mobile.utils.CardCache
 import com.raldevan.base.models.body.yodlee.Account
 import com.raldevan.base.models.body.yodlee.AllCardsRequestBody
+import com.raldevan.base.models.body.cardactivation.CardActivationStatusRequest
 import com.raldevan.base.models.responses.cardactivation.CardActivationStatusResponse
 import com.raldevan.base.remote.repository.CredOneRepository
 import com.raldevan.mobile.VelleVel
@@ -50,18 +52,16 @@ import com.raldevan.mobile.utils.DispositionRequestFactory
 import com.raldevan.mobile.utils.EsignDocumentsStore
 import com.raldevan.mobile.utils.WebContinueDialog
 import com.raldevan.mobile.utils.OfferUtils
-import com.raldevan.mobile.utils.ResponseUtils
-import com.raldevan.mobile.utils.SessionHelper
-import com.raldevan.mobile.utils.SessionUtils
+import com.raldevan.mobile.utils.CommonUtils
+import com.raldevan.mobile.utils.YodleeModelMapper
 import com.raldevan.mobile.utils.TextHelper
-import com.raldevan.mobile.utils.YodleeUtils
-import com.raldevan.mobile.utils.addAdditionalFields
+import com.raldevan.mobile.utils.AccountRepository
 import com.raldevan.mobile.utils.empty
 import com.raldevan.mobile.utils.isNotEmptyCollection
 import com.raldevan.mobile.utils.isNotNullOrEmpty
-import com.raldevan.mobile.utils.toCardRequestBody
-import com.raldevan.mobile.utils.toDocumentId
-import com.raldevan.mobile.utils.toFormattedAmount
+import com.raldevan.mobile.utils.toJsonRequestBody
+import com.raldevan.mobile.utils.removeSlashes
+import com.raldevan.mobile.utils.formatCurrency
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -79,9 +79,9 @@ import api.OfferApi
 import navigation.ActionCallback
 import navigation.CardItemListener
 import navigation.CashBackDealListener
-import dashboard.DashboardTileListener
+import navigation.AccountsItemListener
 import navigation.DialogCallbacks
-import dashboard.ListItemListener
+import navigation.ResultCallback as ListItemResultCallback
 import navigation.LoadCallbacks
 import app.dispatchers.DispatcherProvider
 import io.reactivex.disposables.CompositeDisposable
@@ -100,6 +100,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import resource.ApiSuccess
 import resource.Resource2
+import resource.Resource
 import retrofit2.Response
 import account.dashboard.AccountsDashboardTiles
 import app.wallet.DigitalWalletPresenter
@@ -115,19 +116,19 @@ import app.wallet.WalletView
  * service messages and the digital wallet checks.
  */
 class AccountViewModel constructor(
-    private val credOneRepository: CredOneRepository,
+    internal val credOneRepository: CredOneRepository,
     application: Application,
     private val creditProtectionRepository: OfferApi,
     private val dispatcherProvider: DispatcherProvider,
-    private val gson: Gson
+    internal val gson: Gson
 ) : BaseAndroidViewModel(application),
-    ListItemListener,
+    ListItemResultCallback,
     ResultCallback<AccountsAdapterModel.InsuranceProductModel>,
     DialogCallbacks,
     CardItemListener,
     ActionCallback,
     CashBackDealListener,
-    DashboardTileListener, LoadCallbacks,
+    AccountsItemListener, LoadCallbacks,
     WalletView,
     GPayProvisionListener,
     DigitalWalletListener,
@@ -135,7 +136,7 @@ class AccountViewModel constructor(
 
     private val allCardsRequestLiveData: MutableLiveData<Pair<Boolean, AllCardsRequestBody>> = MutableLiveData()
     private val screenNameLiveData: MutableLiveData<Int> = MutableLiveData()
-    private val navigationIntentLiveData: MutableLiveData<Intent> = MutableLiveData()
+    internal val navigationIntentLiveData: MutableLiveData<Intent> = MutableLiveData()
     private val webViewIntentLiveData: MutableLiveData<Intent> = MutableLiveData()
     private val externalLinkLiveData: MutableLiveData<WebContinueDialog.WebContinueListener> = MutableLiveData()
     private val accountSelectedLiveData: MutableLiveData<Boolean> = MutableLiveData()
@@ -153,9 +154,9 @@ class AccountViewModel constructor(
     private val cardActivationLockedLazy = lazy { MutableLiveData<String>() }
     private val walletDeepLinkLazy = lazy { MutableLiveData<Boolean>() }
     private val items: ArrayList<ListItem> = ArrayList()
-    private val velleVelApp: VelleVel = getApplication()
+    internal val velleVelApp: VelleVel = getApplication()
     private val appConfig: AppConfig? = AppConfig.getInstance()
-    private val adapterLazy = lazy { OfferAdapter(items, this) }
+    private val adapterLazy = lazy { AccountOverviewAdapter(items, this) }
     private val walletProvisionLazy = lazy { WalletProvisionTaskImpl(this) }
     private val walletPresenterLazy = lazy { DigitalWalletManager(this, this, this) }
     private val cardsApiHelperLazy = lazy {
@@ -191,7 +192,7 @@ class AccountViewModel constructor(
         }
     }
 
-    private fun onCardActivationStatus(
+    internal fun onCardActivationStatus(
         response: CardActivationStatusResponse,
         card: Card,
         item: AccountsAdapterModel.CardItem
@@ -232,7 +233,7 @@ class AccountViewModel constructor(
                 }
             }
             if (item != null) {
-                onActivateCardClick(item)
+                onCardRemoved(item)
                 // The key is removed only when a matching card cell was found, so an unmatched id
                 // stays in the bundle. The id comparison is case-sensitive.
                 removeKeyFromBundle(CARD_ACTIVATION_ID)
@@ -240,7 +241,7 @@ class AccountViewModel constructor(
         }
     }
 
-    private fun onCardActivationStatusError(code: Int, item: AccountsAdapterModel.CardItem) {
+    internal fun onCardActivationStatusError(code: Int, item: AccountsAdapterModel.CardItem) {
         loadingIndicator.postValue(false)
         // Only 403 and 503 stop the flow with the service-unavailable signal; any other failing
         // code still opens activation.
@@ -253,13 +254,13 @@ class AccountViewModel constructor(
 
     private fun checkDigitalWallets() {
         // Skipped once walletChecked is set, and skipped offline after noInternet is signalled.
-        if (!walletChecked && checkNetwork(
+        if (!walletChecked && checkNetworkOrShowDialog(
                 { noInternet().postValue(true) }
             )) {
             val provisionTask = getWalletProvisionTask()
             val apiHelper = getCardsApiHelper()
 
-            provisionTask.checkWalletEligibility(apiHelper)
+            provisionTask.onProvisionResult(apiHelper)
         }
     }
 
@@ -286,7 +287,7 @@ class AccountViewModel constructor(
                     isWalletDeepLink = bundle.getBoolean(IS_FOR_WALLET_DEEP_LINK, false)
                     val provisionTask = getWalletProvisionTask()
                     val apiHelper = getCardsApiHelper()
-                    provisionTask.checkWalletEligibility(apiHelper)
+                    provisionTask.onProvisionResult(apiHelper)
                 }
             }
 
@@ -332,7 +333,7 @@ class AccountViewModel constructor(
         }
     }
 
-    private fun onEsignDocumentsResponse(response: Response<JsonElement>, cardId: String) {
+    internal fun onEsignDocumentsResponse(response: Response<JsonElement>, cardId: String) {
         // Only status 200 counts. A successful response whose body is not a JSON object shows
         // nothing at all.
         if (response.isSuccessful && response.code() == 200) {
@@ -369,12 +370,12 @@ class AccountViewModel constructor(
     }
 
     private fun openCreditProtection(offer: CreditProtectionOffer, cardId: String) {
-        val intent = AccountsDashboardTiles.getFeatureIntent(velleVelApp, "Credit Protection")
+        val intent = AccountsDashboardTiles.createSettingsIntent(velleVelApp, "Credit Protection")
         val bundle = Bundle()
         bundle.putString(SELECTED_CARD_ID_KEY, cardId)
         intent.putExtras(bundle)
         // The offer is saved before the intent is posted.
-        CreditProtectionOfferTracker.save(offer)
+        CreditProtectionOfferTracker.clearAgreementPdfs(offer)
         intent.putExtra("Credit Protection", offer)
         navigationIntentLiveData.postValue(intent)
     }
@@ -414,23 +415,28 @@ class AccountViewModel constructor(
 
     private fun fetchDefaultOffer(offerType: String) {
         ioScope.launch(apiExceptionHandler(ACTION_FETCH_DEFAULT_OFFER)) {
-            storeDefaultOffer(credOneRepository.getDefaultOfferDocument(offerType), offerType)
+            // Runs on the IO scope, so the Firestore task is awaited in place (same document as phase2's
+            // AccountsPresenter.fetchDefaultOffers).
+            val document = com.google.android.gms.tasks.Tasks.await(
+                FirebaseFirestore.getInstance().collection("OffersTabDetails").document(offerType).get()
+            )
+            storeDefaultOffer(document, offerType)
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun buildDashboard() {
         addServiceMessages()
-        AccountsDashboardTiles.addMaintenanceTiles(velleVelApp, items)
+        AccountsDashboardTiles.addTopTiles(velleVelApp, items)
         addAccountVerificationItem()
         // Card cells are appended at the end rather than placed by getInsertPosition. Their
         // position therefore depends on this call order: tiles added above stay before them, and
         // later inserts find their place relative to them by type.
         items.addAll(buildCardItems())
         addOfferItems()
-        AccountsDashboardTiles.addSecondaryCards(velleVelApp, items, true)
-        AccountsDashboardTiles.addRewardTiles(velleVelApp, items)
-        AccountsDashboardTiles.addSupportTiles(velleVelApp, items)
+        AccountsDashboardTiles.addSecondaryCardTiles(velleVelApp, items, true)
+        AccountsDashboardTiles.addDealTiles(velleVelApp, items)
+        AccountsDashboardTiles.addPromotionTiles(velleVelApp, items)
         addInsuranceProductItem()
         addCardMemberCentralItem()
         AccountsDashboardTiles.addBottomTiles(velleVelApp, items)
@@ -442,15 +448,16 @@ class AccountViewModel constructor(
     private fun fetchGradOfferFromFirebase(context: Context, offer: Offer, productGroupName: String) {
         ioScope.launch {
             // Without a session, neither the spinner nor the Firestore read starts.
-            if (SessionUtils.isLoggedIn()) {
+            if (CommonUtils.isUserLoggedIn()) {
                 loadingIndicator.postValue(true)
                 FirebaseFirestore.getInstance().collection("AdditionalAccountIntro")
-                    .document(productGroupName.toDocumentId())
+                    .document(productGroupName.removeSlashes())
                     .get()
                     .addOnSuccessListener { document ->
                         loadingIndicator.postValue(false)
+                        ObjectCache.getInstance().put("firebase_intro_data", document)
                         navigationIntentLiveData.postValue(
-                            AccountsDashboardTiles.getGradOfferIntent(context, offer, document)
+                            AccountsDashboardTiles.createOfferIntent(context, offer)
                         )
                     }
                     .addOnFailureListener {
@@ -469,7 +476,7 @@ class AccountViewModel constructor(
             if (CardCache.getInstance().get(AMEX_OFFER_DOC_KEY) == null) {
                 fetchDefaultOffer(EL_OFFER_AMEX)
             }
-        } else if (ApptimizeFlags.isEnabled(AUGEO_MORE_REWARDS_FLAG)) {
+        } else if (ApptimizeFlags.isFeatureFlagOn(AUGEO_MORE_REWARDS_FLAG)) {
             if (CardCache.getInstance().get(AUGEO_OFFER_DOC_KEY) == null) {
                 fetchDefaultOffer(EL_OFFER_AUGEO)
             }
@@ -503,7 +510,7 @@ class AccountViewModel constructor(
         if (cardId == null || cardId.isEmpty()) {
             // A null or empty id falls back to the session's default card, and that id is stored
             // in walletCardId.
-            walletCardId = SessionHelper.getDefaultCardId()
+            walletCardId = CardUtils.getDefaultCard().cardId
             CardUtils.setCurrentCard(CardUtils.getCardById(walletCardId))
             walletDeepLink().postValue(true)
         } else {
@@ -512,7 +519,7 @@ class AccountViewModel constructor(
         }
     }
 
-    private fun createAccountVerificationItem(): ListItem = object : ListItem {
+    private fun createAccountVerificationItem(): ListItem = object : ListItem() {
         override fun getItemType(): Int = ITEM_LINK_ACCOUNT
     }
 
@@ -526,24 +533,24 @@ class AccountViewModel constructor(
         var item: AccountsAdapterModel.CardItem
         for (card in cards) {
             item = AccountsAdapterModel.CardItem.Builder()
-                .setCurrentBalance(card.balance.toFormattedAmount())
+                .setCurrentBalance(card.balance.formatCurrency())
                 .setCardId(card.cardId)
-                .setCardNumber(AccountsDashboardTiles.getCardLabel(velleVelApp, card) + " " + card.cardNumber)
+                .setCardNumber(AccountsDashboardTiles.getCardTypeDisplayName(velleVelApp, card) + " " + card.cardNumber)
                 .setCardType(card.cardType)
                 .setIsCardActivated(card.isCardActivated)
                 .setCreditCardExpireDate(card.creditCardExpireDate)
                 .setCreditAccountId(card.creditAccountId)
-                .setMinimumDue(AccountsDashboardTiles.getMinimumDueText(card, velleVelApp))
+                .setMinimumDue(AccountsDashboardTiles.buildPendingPaymentsText(card, velleVelApp))
                 .build()
-            AccountsDashboardTiles.applyPaymentStatus(item, velleVelApp, card)
-            AccountsDashboardTiles.applyCardStatus(item, velleVelApp, card)
+            AccountsDashboardTiles.applyPlasticBackground(item, velleVelApp, card)
+            AccountsDashboardTiles.updateDueStatus(item, velleVelApp, card)
             list.add(item)
         }
         return list
     }
 
     private fun openEsignDocuments(response: EsignDocumentsResponse, cardId: String) {
-        val intent = AccountsDashboardTiles.getEsignIntent(velleVelApp, response, cardId) {
+        val intent = AccountsDashboardTiles.createStatementIntent(velleVelApp, response, cardId) {
             snackBarMessage().postValue(it)
         }
         if (intent != null) {
@@ -594,7 +601,7 @@ class AccountViewModel constructor(
     private fun refreshCardMemberCentralTile() {
         removeItemsOfType(listOf(ITEM_LEARN_MORE_ABOUT_CARD_MEMBER_CENTRAL))
         val position = getInsertPosition(ITEM_LEARN_MORE_ABOUT_CARD_MEMBER_CENTRAL)
-        val cardMemberCentralItem = AccountsDashboardTiles.buildCardMemberCentralItem(velleVelApp)
+        val cardMemberCentralItem = AccountsDashboardTiles.loadCardMemberCentralTile(velleVelApp)
         // The tile is inserted only when an item of a higher type already follows its slot. If
         // nothing ranks above type 18, the position equals items.size and nothing is added.
         if (position < items.size) {
@@ -630,7 +637,7 @@ class AccountViewModel constructor(
                 getAdapter().notifyDataSetChanged()
             }
         }
-        if (OfferUtils.shouldRefreshOffers()) {
+        if (OfferUtils.hasAnyReinstatementOffer()) {
             getAdapter().notifyDataSetChanged()
         }
     }
@@ -693,7 +700,7 @@ class AccountViewModel constructor(
 
             override fun onConfirm(label: String?, link: String?) {
                 navigationIntentLiveData.postValue(
-                    AccountsDashboardTiles.getExternalLinkIntent(velleVelApp, link, label)
+                    AccountsDashboardTiles.createWebIntent(velleVelApp, link, label)
                 )
             }
         })
@@ -738,11 +745,11 @@ class AccountViewModel constructor(
 
     private fun trackAcceptOffer(productGroupName: String?) {
         if (!(productGroupName == null || productGroupName.isEmpty())) {
-            AnalyticsHelper.trackActionWithValue(
+            AnalyticsHelper.trackProductAction(
                 velleVelApp,
-                getResString(R.string.sub_category_home),
-                getResString(R.string.sub_sub_category_clicked_accept_today),
-                getResString(R.string.sub_sub_subcategory_empty),
+                getStringById(R.string.sub_category_home),
+                getStringById(R.string.sub_sub_category_clicked_accept_today),
+                getStringById(R.string.sub_sub_subcategory_empty),
                 productGroupName
             )
         }
@@ -752,7 +759,7 @@ class AccountViewModel constructor(
         val cards = CardUtils.getUnSortedAllCardsFromCache()
         val cardsToReinstate = ArrayList<Card>()
         for (card in cards) {
-            if (OfferUtils.isReinstatementEligible(card.cardId)) {
+            if (OfferUtils.hasReinstatementOffer(card.cardId)) {
                 cardsToReinstate.add(card)
             }
         }
@@ -775,12 +782,12 @@ class AccountViewModel constructor(
     private fun addAccountVerificationItem(): Int? {
         val config = AppConfig.getInstance()
         if (config != null && config.isCompleted) {
-            if (YodleeUtils.hasLinkedAccounts()) {
+            if (AccountRepository.isYodleeEnabled()) {
                 val position = getInsertPosition(ITEM_LINK_ACCOUNT)
                 items.add(position, createAccountVerificationItem())
                 return position
             }
-        } else if (YodleeUtils.getCardNeedingVerification(CardUtils.getAllCardsFromCache()) != null) {
+        } else if (AccountRepository.findYodleeCard(CardUtils.getAllCardsFromCache()) != null) {
             val position = getInsertPosition(ITEM_LINK_ACCOUNT)
             items.add(position, createAccountVerificationItem())
             return position
@@ -794,20 +801,20 @@ class AccountViewModel constructor(
         val subSubCategory = String.format(velleVelApp.getString(R.string.sub_subcategory_filtered_category), categoryName)
         val subSubSubCategory = velleVelApp.getString(R.string.sub_sub_subcategory_empty)
         val pageName = String.format(velleVelApp.getString(R.string.pagename_filtered_category), categoryName)
-        AnalyticsHelper.trackState(velleVelApp, category, subCategory, subSubCategory, subSubSubCategory, pageName)
+        AnalyticsHelper.trackStateWithSubCategories(velleVelApp, category, subCategory, subSubCategory, subSubSubCategory, pageName)
     }
 
     private fun addCardMemberCentralItem() {
-        if (ApptimizeFlags.isCardMemberCentralEnabled()) {
+        if (ApptimizeFlags.isCmcPilotEnabled()) {
             val data = CardCache.getInstance()
                 .get(CARD_MEMBER_CENTRAL_DATA_KEY)
             if (data != null) {
                 val position = getInsertPosition(ITEM_LEARN_MORE_ABOUT_CARD_MEMBER_CENTRAL)
-                items.add(position, AccountsDashboardTiles.buildCardMemberCentralItem(velleVelApp))
+                items.add(position, AccountsDashboardTiles.loadCardMemberCentralTile(velleVelApp))
             } else {
                 // When nothing is cached, the loader fetches the data and
-                // onCardMemberCentralDataLoaded inserts the tile.
-                CardMemberCentralLoader.load(this)
+                // onDialogDismissed inserts the tile.
+                CardMemberCentralLoader.fetch(this)
             }
         }
     }
@@ -818,11 +825,11 @@ class AccountViewModel constructor(
         val category = velleVelApp.getString(R.string.category)
         val subSubCategory = velleVelApp.getString(R.string.sub_subcategory_empty)
         val subSubSubCategory = velleVelApp.getString(R.string.sub_sub_subcategory_empty)
-        AnalyticsHelper.trackState(velleVelApp, category, subCategory, subSubCategory, subSubSubCategory, pageName)
+        AnalyticsHelper.trackStateWithSubCategories(velleVelApp, category, subCategory, subSubCategory, subSubSubCategory, pageName)
     }
 
     private fun addInsuranceProductItem() {
-        if (ApptimizeFlags.isEnabled(INSURANCE_BANNER_FLAG)) {
+        if (ApptimizeFlags.isFeatureFlagOn(INSURANCE_BANNER_FLAG)) {
             val position = getInsertPosition(ITEM_INSURANCE_PLAN_CELL)
             val data = getInsuranceProductJson()
             // With no usable config value, the model is loaded asynchronously and arrives in
@@ -832,9 +839,9 @@ class AccountViewModel constructor(
                     getInsuranceProductJson(), AccountsAdapterModel.InsuranceProductModel::class.java
                 )
                 model.iconDrawable = R.drawable.ic_insurance_redesign
-                model.isNewTileVisibility = AccountsDashboardTiles.isInsuranceTileNew()
+                model.newTileVisibility = AccountsDashboardTiles.getInsuranceNewTagVisibility()
                 items.add(position, model)
-                AnalyticsHelper.trackState(
+                AnalyticsHelper.trackStateWithSubCategories(
                     velleVelApp,
                     velleVelApp.getString(R.string.category),
                     velleVelApp.getString(R.string.category_insurance_product_dashboard),
@@ -857,7 +864,7 @@ class AccountViewModel constructor(
     private fun trackAccountsState(subSubCategory: String, subSubSubCategory: String, pageName: String) {
         val category = velleVelApp.getString(R.string.category)
         val subCategory = velleVelApp.getString(R.string.pagename_accounts)
-        AnalyticsHelper.trackState(velleVelApp, category, subCategory, subSubCategory, subSubSubCategory, pageName)
+        AnalyticsHelper.trackStateWithSubCategories(velleVelApp, category, subCategory, subSubCategory, subSubSubCategory, pageName)
     }
 
     private fun addOfferItems(notify: Boolean = false) {
@@ -868,7 +875,7 @@ class AccountViewModel constructor(
             return
         }
         val list = ArrayList<ListItem>()
-        AccountsDashboardTiles.addOfferTiles(velleVelApp, list, offer)
+        AccountsDashboardTiles.addOfferTile(velleVelApp, list, offer)
         if (list.isNotEmpty()) {
             val position = getInsertPosition(ITEM_OFFER)
             items.addAll(position, list)
@@ -886,8 +893,8 @@ class AccountViewModel constructor(
         val messageItems = ArrayList<ListItem>()
         if (list.isNotEmptyCollection() && list != null) {
             // Only the first message can become a tile, and only for styles 1, 2 or 3.
-            if (list[0]?.getMessageStyle() == 1 || list[0]
-                    ?.getMessageStyle() == 2 || list[0]?.getMessageStyle() == 3
+            if (list[0]?.messageStyle == 1 || list[0]
+                    ?.messageStyle == 2 || list[0]?.messageStyle == 3
             ) {
                 AccountsDashboardTiles.addServiceMessageTile(velleVelApp, messageItems, list[0])
             }
@@ -905,7 +912,7 @@ class AccountViewModel constructor(
     }
 
     private fun addServiceMessages(notify: Boolean = false) {
-        if (ApptimizeFlags.isEnabled(SERVICE_MESSAGE_VISIBILITY)) {
+        if (ApptimizeFlags.isFeatureFlagOn(SERVICE_MESSAGE_VISIBILITY)) {
             val cards = CardUtils.getAllCardsFromCache()
             for (card in cards) {
                 val offerCard = OfferUtils.getOfferCard(card.cardId)
@@ -928,7 +935,7 @@ class AccountViewModel constructor(
     private fun callAllCardsApi() {
         ioScope.launch(Dispatchers.IO + apiExceptionHandler(ACTION_FETCH_ALL_CARDS)) {
             // Without a session, nothing is fetched or posted.
-            if (!SessionUtils.isLoggedIn()) {
+            if (!CommonUtils.isUserLoggedIn()) {
                 return@launch
             }
             val config = appConfig
@@ -940,7 +947,7 @@ class AccountViewModel constructor(
             }
             val json = JSONObject(Gson().toJson(Transaction())).toString()
             val body = json.toRequestBody("application/json".toMediaTypeOrNull())
-            val response = credOneRepository.getAllCards(body)
+            val response = credOneRepository.invokeAllCards(body)
             withContext(Dispatchers.Main) {
                 // Handled on Main because parseAllCards changes items and notifies the adapter.
                 if (response.isSuccessful) {
@@ -962,9 +969,11 @@ class AccountViewModel constructor(
                     { noInternet().postValue(true) },
                     { loadingIndicator.postValue(true) }
                 )) {
-                viewModelScope.launch(dispatcherProvider.io() + apiExceptionHandler(ACTION_FETCH_CARD_ACTIVATION_STATUS)) {
-                    val response = credOneRepository.getCardActivationStatus(accountIds)
-                    val body = response.body()
+                viewModelScope.launch(dispatcherProvider.io + apiExceptionHandler(ACTION_FETCH_CARD_ACTIVATION_STATUS)) {
+                    val response = credOneRepository.getCardActivationStatus(
+                        CardActivationStatusRequest(accountIds).toJsonRequestBody()
+                    )
+                    val body = response.body()?.let { gson.fromJson(it, CardActivationStatusResponse::class.java) }
                     if (response.isSuccessful && body != null) {
                         onCardActivationStatus(body, card, item)
                     } else {
@@ -975,13 +984,13 @@ class AccountViewModel constructor(
         }
     }
 
-    private fun parseAllCards(cards: JsonElement) {
+    internal fun parseAllCards(cards: JsonElement) {
         // A response that is not an array, or an empty array, leaves the card cache and the card
         // cells as they were.
         if (cards is JsonArray && !cards.isEmpty) {
             val type: Type = object : TypeToken<List<Card>>() {}.type
             val cardList = Gson().fromJson<List<Card>>(cards, type)
-            cardList.addAdditionalFields()
+            CardUtils.updateCardsFromCache(cardList)
             CardUtils.saveCards(cardList)
             refreshCardItems()
         }
@@ -989,8 +998,8 @@ class AccountViewModel constructor(
 
     private fun logServiceMessageInterest(messages: ServiceMessages?) {
         // When the current card has no offer, an empty offer id is sent.
-        val offerId = OfferUtils.getOfferIdForCard(CardUtils.getCurrentCard().cardId) ?: ""
-        val request: LogDispositionRequest = DispositionRequestFactory.buildLogDispositionObject(
+        val offerId = OfferUtils.getInteractionId(CardUtils.getCurrentCard().cardId) ?: ""
+        val request: LogDispositionRequest = DispositionRequestFactory.buildDispositionRequest(
             "Interested",
             CardUtils.getCardById(messages?.cardId).cardId,
             offerId,
@@ -1003,7 +1012,7 @@ class AccountViewModel constructor(
         // it is not caught here.
         try {
             ioScope.launch {
-                credOneRepository.logDisposition(request)
+                credOneRepository.callLogDisposition(request.toJsonRequestBody())
             }
         } catch (e: Exception) {
             // nothing to do
@@ -1011,7 +1020,7 @@ class AccountViewModel constructor(
     }
 
     private fun handleLinkedAccounts(accounts: List<Account>, card: Card) {
-        AccountsDashboardTiles.handleLinkedAccounts(
+        AccountsDashboardTiles.requestBankVerification(
             velleVelApp,
             accounts,
             card,
@@ -1025,9 +1034,9 @@ class AccountViewModel constructor(
                 { loadingIndicator.postValue(true) }
             ) && cardId.isNotEmpty()
         ) {
-            viewModelScope.launch(dispatcherProvider.io() + apiExceptionHandler(ACTION_FETCH_CREDIT_PROTECTION_OFFER)) {
+            viewModelScope.launch(dispatcherProvider.io + apiExceptionHandler(ACTION_FETCH_CREDIT_PROTECTION_OFFER)) {
                 val card = CardUtils.getNewCard(cardId)
-                val response = creditProtectionRepository.getCreditProtectionOffer(card.toCardRequestBody())
+                val response = creditProtectionRepository.getOffer(card.toJsonRequestBody())
                 loadingIndicator.postValue(false)
                 if (response.isSuccessful) {
                     // A null body, a non-object body and a failed response all surface the same
@@ -1062,11 +1071,11 @@ class AccountViewModel constructor(
         snackBarMessage().postValue("We were unable to process your request. Please try again.")
     }
 
-    override fun onCardMemberCentralDataLoaded() {
+    override fun onDialogDismissed() {
         refreshCardMemberCentralTile()
     }
 
-    override fun onAccountCellClick(listItem: AccountsAdapterModel.CardItem) {
+    override fun onCardOpened(listItem: AccountsAdapterModel.CardItem) {
         AnalyticsHelper.trackAction(
             velleVelApp,
             velleVelApp.getString(R.string.sub_category_home),
@@ -1085,7 +1094,7 @@ class AccountViewModel constructor(
         handleServiceMessagesResult(intent)
     }
 
-    override fun onEllipsisOptionClick(cardId: String, option: Int) {
+    override fun onResult(cardId: String, option: Int) {
         when (option) {
             OPTION_OVERVIEW -> {
                 onAccountOverviewClick(cardId)
@@ -1117,20 +1126,21 @@ class AccountViewModel constructor(
         }
     }
 
-    fun onAllCardsResponse(resource: Resource2<List<AllCardsResponse>>) {
+    fun onAllCardsResponse(resource: Resource<List<AllCardsResponse>>) {
         // Only success is handled; any other result leaves the stored response unchanged.
         when (resource) {
             is ApiSuccess -> {
                 val list = resource.data
-                ResponseUtils.saveAllCardsResponse(list)
+                YodleeModelMapper.toCardList(list)
                 RxBus.publish(UPDATE_YODLEE_EXTERNAL_ACCOUNTS)
             }
+            else -> {}
         }
     }
 
     fun getWalletDeepLink(): LiveData<Boolean> = walletDeepLink()
 
-    override fun onOfferClick() {
+    override fun onRefresh() {
         val currentOffer = offer
         if (currentOffer != null) {
             val offerType = currentOffer.getOfferType()
@@ -1150,7 +1160,7 @@ class AccountViewModel constructor(
                 else -> {
                     // For grad offers, the offer id and type are cached under "offerId" and
                     // "offerType" before any navigation.
-                    if (OfferUtils.isGradOffer(currentOffer.getOfferType())) {
+                    if (OfferUtils.isMultipleAccountType(currentOffer.getOfferType())) {
                         CardCache.getInstance()
                             .put(
                                 "offerId",
@@ -1164,19 +1174,19 @@ class AccountViewModel constructor(
                         trackAcceptOffer(currentOffer.getProductGroupName())
 
                         viewModelScope.launch {
-                            val offerCount = OfferUtils.getOfferCount()
+                            val offerCount = OfferUtils.countMultipleAccountOffers()
                             // More than one offer leads to the selection screen. Otherwise the
                             // first offer's product group names the Firestore document, and an
                             // empty name leads nowhere.
                             if (offerCount > 1) {
                                 navigationIntentLiveData.postValue(
-                                    AccountsDashboardTiles.getOfferSelectionIntent(
+                                    AccountsDashboardTiles.createOfferIntent(
                                         velleVelApp,
                                         currentOffer
                                     )
                                 )
                             } else {
-                                val firstOffer = OfferUtils.getFirstOffer()
+                                val firstOffer = OfferUtils.getFirstMultipleAccountOffer()
                                 val productGroupName = firstOffer?.productGroupName
                                 if (!productGroupName.isNullOrEmpty()) {
                                     fetchGradOfferFromFirebase(velleVelApp, currentOffer, productGroupName)
@@ -1184,7 +1194,7 @@ class AccountViewModel constructor(
                             }
                         }
                     } else {
-                        AccountsDashboardTiles.handleOfferClick(
+                        AccountsDashboardTiles.dispatchOfferClick(
                             velleVelApp,
                             currentOffer
                         ) { navigationIntentLiveData.postValue(it) }
@@ -1194,21 +1204,21 @@ class AccountViewModel constructor(
         }
     }
 
-    fun getErrorResponse(): MutableLiveData<Response<*>> = getApiErrorResponse()
+    fun getErrorResponse(): MutableLiveData<Response<*>> = response
 
-    fun getErrorMessage(): MutableLiveData<String> = getApiErrorMessage()
+    fun getErrorMessage(): MutableLiveData<String> = message
 
     fun getBalanceTransferClick(): MutableLiveData<Boolean> = balanceTransfer()
 
-    override fun onLoadError(error: String) {
+    override fun onDialogConfirmed(error: String) {
     }
 
-    fun getAdapter(): OfferAdapter = adapterLazy.value
+    fun getAdapter(): AccountOverviewAdapter = adapterLazy.value
 
     override fun onResult(model: AccountsAdapterModel.InsuranceProductModel) {
         val position = getInsertPosition(ITEM_INSURANCE_PLAN_CELL)
         model.iconDrawable = R.drawable.ic_insurance_tile_new
-        model.isNewTileVisibility = AccountsDashboardTiles.isInsuranceTileNew()
+        model.newTileVisibility = AccountsDashboardTiles.getInsuranceNewTagVisibility()
         // The model is inserted only when some item of a type above 17 is present; otherwise it is
         // dropped. The icon here differs from the one set in addInsuranceProductItem.
         if (position < items.size) {
@@ -1217,13 +1227,13 @@ class AccountViewModel constructor(
         }
     }
 
-    override fun onServiceMessageClick() {
+    override fun onUpdate() {
         serviceMessage?.let {
             // Interest is logged before the current card switches to the message's card.
             logServiceMessageInterest(it)
             CardUtils.setCurrentCard(CardUtils.getCardById(it.cardId))
             val bundle = Bundle()
-            val intent = DeepLinkNavigationHelper.getWebViewIntent(velleVelApp, it.url, bundle)
+            val intent = DeepLinkNavigationHelper.buildDeepLinkIntent(velleVelApp, it.url, bundle)
             webViewIntentLiveData.postValue(intent)
         }
     }
@@ -1235,19 +1245,19 @@ class AccountViewModel constructor(
         )
         loadingIndicator.postValue(true)
         ioScope.launch(apiExceptionHandler(ACTION_FETCH_STATEMENTS)) {
-            val response = credOneRepository.getEsignDocuments(cardId)
+            val response = credOneRepository.sendEsignDocuments(CardUtils.getCardById(cardId).toJsonRequestBody())
             onEsignDocumentsResponse(response, cardId)
         }
     }
 
-    override fun onInsuranceProductClick(buttonText: String?) {
+    override fun onItemSelected(buttonText: String) {
         trackClick(
             velleVelApp.getString(R.string.sub_category_home),
             velleVelApp.getString(R.string.sub_sub_category_clicked_insurance_product_cta)
         )
         ioScope.launch {
             navigationIntentLiveData.postValue(
-                AccountsDashboardTiles.getInsuranceProductIntent(velleVelApp, buttonText)
+                AccountsDashboardTiles.createInsuranceIntent(velleVelApp, buttonText)
             )
         }
     }
@@ -1275,10 +1285,10 @@ class AccountViewModel constructor(
 
     fun getExternalLinkListener(): MutableLiveData<WebContinueDialog.WebContinueListener> = externalLinkLiveData
 
-    override fun onGiveFeedbackClick() {
+    override fun onLoadStarted() {
         trackClick(
-            getResString(R.string.sub_category_home),
-            getResString(R.string.sub_sub_category_clicked_give_feedback)
+            getStringById(R.string.sub_category_home),
+            getStringById(R.string.sub_sub_category_clicked_give_feedback)
         )
         feedback().postValue(true)
     }
@@ -1287,7 +1297,7 @@ class AccountViewModel constructor(
 
     fun getFeedback(): LiveData<Boolean> = feedback()
 
-    override fun onBankAccountVerificationClick() {
+    override fun onCardsRefreshed() {
         AnalyticsHelper.trackAction(
             velleVelApp,
             velleVelApp.getString(R.string.sub_category_home),
@@ -1296,15 +1306,15 @@ class AccountViewModel constructor(
         )
         val config = appConfig
         if (config != null && config.isCompleted) {
-            if (YodleeUtils.hasLinkedAccounts()) {
-                val list: List<Account>? = YodleeUtils.getLinkedAccounts()
+            if (AccountRepository.isYodleeEnabled()) {
+                val list: List<Account>? = AccountRepository.getYodleeAccounts()
                 if (list != null) {
                     val card = CardUtils.getCurrentCard()
                     handleLinkedAccounts(list, card)
                 }
             }
         } else {
-            val card = YodleeUtils.getCardNeedingVerification(CardUtils.getAllCardsFromCache())
+            val card = AccountRepository.findYodleeCard(CardUtils.getAllCardsFromCache())
             if (card != null) {
                 fetchLinkedAccounts(card)
             }
@@ -1313,7 +1323,7 @@ class AccountViewModel constructor(
 
     fun getLoading(): MutableLiveData<Boolean> = loadingIndicator
 
-    override fun onPayBillClick(listItem: AccountsAdapterModel.CardItem) {
+    override fun onCardActivated(listItem: AccountsAdapterModel.CardItem) {
         AnalyticsHelper.trackAction(
             velleVelApp,
             velleVelApp.getString(R.string.sub_category_home),
@@ -1321,7 +1331,7 @@ class AccountViewModel constructor(
             velleVelApp.getString(R.string.empty)
         )
 
-        AnalyticsHelper.trackState(
+        AnalyticsHelper.trackStateWithSubCategories(
             velleVelApp,
             velleVelApp.getString(R.string.category),
             velleVelApp.getString(R.string.sub_category_paybill),
@@ -1343,7 +1353,7 @@ class AccountViewModel constructor(
             val provisionTask = getWalletProvisionTask()
             val apiHelper = getCardsApiHelper()
 
-            provisionTask.encryptProvisionData(base64String, card, requestCode, apiHelper)
+            provisionTask.encryptAndProvision(base64String, card, requestCode, apiHelper)
         }
     }
 
@@ -1368,24 +1378,24 @@ class AccountViewModel constructor(
                 }
             }
             // This flag lives in AppConfig and is separate from this class's walletChecked field.
-            AppConfig.getInstance()?.setWalletChecked(true)
+            AppConfig.getInstance()?.walletChecked = true
             RxBus.publish(UPDATE_TOTAL_WALLETS)
         } else {
             loadingIndicator.postValue(false)
         }
     }
 
-    override fun digitalWalletCheckFailure(e: Throwable, card: Card) {
+    override fun digitalWalletCheckFailure(e: Throwable?, card: Card?) {
         loadingIndicator.postValue(false)
-        DebugLogger.log(tag, "$e${card.cardId ?: ""}")
+        DebugLogger.logDebug(tag, "$e${card?.cardId ?: ""}")
     }
 
     fun getAccountSelected(): MutableLiveData<Boolean> = accountSelectedLiveData
 
-    override fun encryptProvisionDataFailure(e: Throwable, card: Card) {
+    override fun encryptProvisionDataFailure(e: Throwable?, card: Card?) {
         loadingIndicator.postValue(false)
         snackBarMessage().postValue(ApiErrorUtils.getErrorMessageForCode(0))
-        DebugLogger.log(tag, "$e${card.cardId ?: ""}")
+        DebugLogger.logDebug(tag, "$e${card?.cardId ?: ""}")
     }
 
     override fun encryptProvisionDataSuccess(
@@ -1401,7 +1411,7 @@ class AccountViewModel constructor(
 
     fun getNoInternet(): MutableLiveData<Boolean> = noInternet()
 
-    override fun onReferAFriendClick(model: AccountsAdapterModel.RAFCardItem) {
+    override fun onReferralClick(model: AccountsAdapterModel.RAFCardItem) {
         AccountsDashboardTiles.openReferAFriend(velleVelApp) {
             AnalyticsHelper.trackAction(
                 velleVelApp,
@@ -1415,7 +1425,7 @@ class AccountViewModel constructor(
 
     fun getDigitalWallet(): DigitalWalletPresenter = walletPresenterLazy.value
 
-    override fun onCardMemberCentralClick(model: AccountsAdapterModel.CardMemberCentralModel) {
+    override fun onMemberCentralClick(model: AccountsAdapterModel.CardMemberCentralModel) {
         AnalyticsHelper.trackAction(
             velleVelApp,
             velleVelApp.getString(R.string.sub_category_home),
@@ -1425,12 +1435,12 @@ class AccountViewModel constructor(
 
         // The key is cached even if no session exists; the intent is posted only for a logged-in
         // session.
-        CardCache.getInstance().put("WEB_API_KEY", model.getSecretKey())
+        CardCache.getInstance().put("WEB_API_KEY", model.secretKey)
         ioScope.launch {
-            if (SessionUtils.isLoggedIn()) {
+            if (CommonUtils.isUserLoggedIn()) {
                 withContext(Dispatchers.Main) {
                     navigationIntentLiveData.postValue(
-                        AccountsDashboardTiles.getCardMemberCentralIntent(velleVelApp, model)
+                        AccountsDashboardTiles.createCardMemberCentralIntent(velleVelApp, model)
                     )
                 }
             }
@@ -1467,12 +1477,12 @@ class AccountViewModel constructor(
         AnalyticsHelper.trackAction(velleVelApp, subCategory, subSubCategory, velleVelApp.getString(R.string.empty))
     }
 
-    override fun onHelpClick() {
+    override fun onLoadFinished() {
         trackClick(
-            getResString(R.string.sub_category_home),
-            getResString(R.string.sub_subcategory_clicked_help)
+            getStringById(R.string.sub_category_home),
+            getStringById(R.string.sub_subcategory_clicked_help)
         )
-        AccountsDashboardTiles.openHelp(velleVelApp) { helpIntent().postValue(it) }
+        AccountsDashboardTiles.openSupportAndHelp(velleVelApp) { helpIntent().postValue(it) }
     }
 
     fun getServiceUnavailable(): LiveData<Boolean> = serviceUnavailable()
@@ -1493,7 +1503,7 @@ class AccountViewModel constructor(
 
     fun getScreenName(): MutableLiveData<Int> = screenNameLiveData
 
-    override fun onGoogleWalletClick(card: Card) {
+    override fun onCardChanged(card: Card) {
         trackClick(
             velleVelApp.getString(R.string.sub_category_home),
             velleVelApp.getString(R.string.sub_sub_category_clicked_google_wallet)
@@ -1521,7 +1531,7 @@ class AccountViewModel constructor(
         when (code) {
             ACTION_FETCH_CARD_ACTIVATION_STATUS -> {
                 // A failed lock-status lookup does not block the user: activation proceeds with
-                // the item saved in onActivateCardClick.
+                // the item saved in onCardRemoved.
                 activateCard().postValue(activationCardItem)
             }
             else -> handleError(throwable)
@@ -1544,11 +1554,11 @@ class AccountViewModel constructor(
     fun onResume() {
         // Clearing drops both the offer and the service message. Otherwise the offer is reloaded
         // and the pending message is applied.
-        if (ApiService.shouldClearOffers()) {
+        if (ApiService.isOfferRunning()) {
             setOffer(null)
             setServiceMessage(null)
         } else {
-            setOffer(OfferUtils.getOffer(velleVelApp))
+            setOffer(OfferUtils.getHomeBannerOffer(velleVelApp))
             setServiceMessage(pendingServiceMessage)
         }
         // The tiles are rebuilt from the values just set. refreshAllCardsIfNeeded runs last, so
@@ -1566,7 +1576,7 @@ class AccountViewModel constructor(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onSpayProvisionSuccess(status: Int, provisionedCard: sn.c_2?) {
+    override fun onSpayProvisionSuccess(status: Int, provisionedCard: com.samsung.android.sdk.samsungpay.v2.card.Card?) {
         loadingIndicator.postValue(false)
         digitalWalletModel?.isAddedToSPayWallet = true
         removeDigitalWalletTileIfAdded()
@@ -1583,13 +1593,13 @@ class AccountViewModel constructor(
         var isSPayCheckDone = true
         when (code) {
             0 -> {
-                DebugLogger.log(tag, code.toString())
+                DebugLogger.logDebug(tag, code.toString())
             }
 
             1 -> {
                 bundle?.let {
                     val errorReason = it.getInt(ERROR_REASON)
-                    DebugLogger.log(tag, SAMSUNG_NOT_READY_MESSAGE + errorReason)
+                    DebugLogger.logDebug(tag, SAMSUNG_NOT_READY_MESSAGE + errorReason)
                 }
             }
             2 -> {
@@ -1604,7 +1614,7 @@ class AccountViewModel constructor(
         isWalletCheckDone(getDigitalWallet().getIsGPayCheckDone(), getDigitalWallet().getIsSPayCheckDone())
     }
 
-    override fun onMoreClick(item: AccountsAdapterModel.CardItem) {
+    override fun onCardPayClick(item: AccountsAdapterModel.CardItem) {
         trackClick(
             velleVelApp.getString(R.string.sub_category_home),
             velleVelApp.getString(R.string.sub_sub_category_clicked_more_button)
@@ -1629,7 +1639,7 @@ class AccountViewModel constructor(
         // The default offer is shown only when there are no Augeo offers.
         augeoOfferIntent.putExtra(
             SHOW_DEFAULT_AUGEO_OFFER_KEY,
-            !AccountsDashboardTiles.hasAugeoOffers(velleVelApp)
+            !AccountsDashboardTiles.canUseLocation(velleVelApp)
         )
         augeoOfferIntent.putExtra(CATEGORY_DISPLAY_NAME_KEY, model.androidTitle)
         augeoOfferIntent.putExtra(CATEGORY_NAME_KEY, model.name)
@@ -1640,7 +1650,7 @@ class AccountViewModel constructor(
         refreshAccountVerificationTile()
     }
 
-    override fun onReinstateClick(item: AccountsAdapterModel.CardItem) {
+    override fun onCardDetailsClick(item: AccountsAdapterModel.CardItem) {
         AnalyticsHelper.trackAction(
             velleVelApp,
             velleVelApp.getString(R.string.sub_category_home),
@@ -1678,7 +1688,7 @@ class AccountViewModel constructor(
             )
             showExternalLinkDialog()
         } else {
-            AccountsDashboardTiles.openSecondaryCard(item.title, velleVelApp) {
+            AccountsDashboardTiles.dispatchRewardsAction(item.title, velleVelApp) {
                 val string = velleVelApp.getString(R.string.sub_category_home)
                 trackSecondaryCardClick(string, item.title)
                 navigationIntentLiveData.postValue(it)
@@ -1686,7 +1696,7 @@ class AccountViewModel constructor(
         }
     }
 
-    override fun onActivateCardClick(item: AccountsAdapterModel.CardItem) {
+    override fun onCardRemoved(item: AccountsAdapterModel.CardItem) {
         val cardId = item.cardId
         if (cardId != null) {
             // Kept so that onError can still post the item to activateCard when the lock-status
@@ -1695,11 +1705,11 @@ class AccountViewModel constructor(
             val card = CardUtils.getCardById(cardId)
             if (card != null) {
                 CardUtils.setCurrentCard(card)
-                AnalyticsHelper.trackActionWithValue(
+                AnalyticsHelper.trackProductAction(
                     velleVelApp,
-                    getResString(R.string.sub_category_account),
-                    getResString(R.string.sub_sub_category_clicked_activate_new_card),
-                    getResString(R.string.sub_sub_subcategory_empty),
+                    getStringById(R.string.sub_category_account),
+                    getStringById(R.string.sub_sub_category_clicked_activate_new_card),
+                    getStringById(R.string.sub_sub_subcategory_empty),
                     card.cardType ?: ""
                 )
                 // Lock status has three states. Null means unknown and triggers a server lookup,
@@ -1716,7 +1726,7 @@ class AccountViewModel constructor(
         }
     }
 
-    override fun onViewAllDealsClick() {
+    override fun onActionDone() {
         selectRewardsCard()
         val subCategory = velleVelApp.getString(R.string.sub_category_home)
         val subSubCategory = velleVelApp.getString(R.string.subcategory_clicked_view_all_deals)
@@ -1724,9 +1734,7 @@ class AccountViewModel constructor(
         val augeoOfferIntent = Intent(velleVelApp, AugeoOfferActivity::class.java)
         augeoOfferIntent.putExtra(
             SHOW_DEFAULT_AUGEO_OFFER_KEY,
-            !AccountsDashboardTiles.hasAugeoOffers(
-                velleVelApp
-            )
+            !AccountsDashboardTiles.canUseLocation(velleVelApp)
         )
         navigationIntentLiveData.postValue(augeoOfferIntent)
     }

@@ -10,7 +10,7 @@ internal class CallAllCardsApiContinuation(
     fun run() {
         // Only a 200 with a non-null body is handled; other codes and empty bodies are ignored.
         if (response.isSuccessful && response.code() == 200) {
-            response.body()?.let { body -> viewModel.handleCardsResponse(body) }
+            response.body()?.let { body -> viewModel.parseAllCards(body) }
         }
     }
 }

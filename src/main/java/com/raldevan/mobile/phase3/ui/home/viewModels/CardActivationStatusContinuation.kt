@@ -16,7 +16,7 @@ internal class CardActivationStatusContinuation(
 ) {
     suspend fun run() {
         val requestBody = CardActivationStatusRequest(nonActivatedCards).toJsonRequestBody()
-        val response = viewModel.repository.getCardActivationStatus(requestBody)
+        val response = viewModel.credOneRepository.getCardActivationStatus(requestBody)
         // Any non-200 code goes to the error handler with that code.
         if (response.code() == 200 && response.isSuccessful) {
             // A 200 with a null body is also reported through the error handler.
@@ -28,11 +28,11 @@ internal class CardActivationStatusContinuation(
                         it,
                         CardActivationStatusResponse::class.java
                     )
-                    viewModel.handleCardActivationStatus(cardActivationStatusResponse, card, model)
+                    viewModel.onCardActivationStatus(cardActivationStatusResponse, card, model)
                 }
-            } ?: viewModel.handleCardActivationError(response.code(), model)
+            } ?: viewModel.onCardActivationStatusError(response.code(), model)
         } else {
-            viewModel.handleCardActivationError(response.code(), model)
+            viewModel.onCardActivationStatusError(response.code(), model)
         }
     }
 }

@@ -10,7 +10,7 @@ internal class CardMemberCentralClickContinuation(
     fun run() {
         // Assigning value rather than posting requires the main thread; observers receive the
         // intent to launch.
-        viewModel.intentLiveData.value =
-            AccountsDashboardTiles.createCardMemberCentralIntent(viewModel.appContext, model)
+        viewModel.navigationIntentLiveData.value =
+            AccountsDashboardTiles.createCardMemberCentralIntent(viewModel.velleVelApp, model)
     }
 }

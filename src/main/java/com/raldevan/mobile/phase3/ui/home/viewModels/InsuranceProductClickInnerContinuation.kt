@@ -9,8 +9,8 @@ internal class InsuranceProductClickInnerContinuation(
     fun run() {
         // A null URL sets no intent. Assigning value needs the main thread.
         url?.let {
-            viewModel.intentLiveData.value =
-                AccountsDashboardTiles.createInsuranceIntent(viewModel.appContext, url)
+            viewModel.navigationIntentLiveData.value =
+                AccountsDashboardTiles.createInsuranceIntent(viewModel.velleVelApp, url)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class LogDispositionContinuation(
     suspend fun run() {
         // The request is serialised with Gson, reparsed through JSONObject and sent as JSON. The
         // response is never read, so its outcome reaches no state.
-        viewModel.repository.callLogDisposition(
+        viewModel.credOneRepository.callLogDisposition(
             JSONObject(Gson().toJson(logDispositionRequest)).toString()
                 .toRequestBody("application/json".toMediaTypeOrNull())
         )

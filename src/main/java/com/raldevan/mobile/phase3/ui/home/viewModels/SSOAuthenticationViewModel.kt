@@ -18,7 +18,7 @@ class SSOAuthenticationViewModel(application: Application) : BaseAndroidViewMode
 
     private var appKeyChain: AppKeyChain = AppKeyChain.AppKeyChainBuilder()
         .withDefaults()
-        .setAppName("credit_one_mobile")
+        .setServiceName("credit_one_mobile")
         .build()
 
     private fun buildAuthBody(): JsonObject {

@@ -11,7 +11,7 @@ internal class SeeStatementsClickContinuation(
     fun run() {
         // The submitting flag is cleared before handling, whatever the response code. This must
         // run on the main thread.
-        viewModel.submittingLiveData.value = false
-        viewModel.handleSeeStatements(response, cardId)
+        (viewModel.submittingLiveData as androidx.lifecycle.MutableLiveData<Boolean>).value = false
+        viewModel.onEsignDocumentsResponse(response, cardId)
     }
 }

@@ -84,24 +84,24 @@ class MultipleCardSelectionFragment : OffersHiltBaseFragment(),
 
 
     private fun observeViewModel() {
-        viewModel.adapterReadyLiveData.observe(viewLifecycleOwner) { ready ->
+        viewModel.getResetLiveData().observe(viewLifecycleOwner) { ready ->
             if (isResumed(viewLifecycleOwner) && ready.isNotNull()) {
                 // Each accepted value builds a new adapter over the current card list, replacing
                 // the previous one.
                 setupRecyclerView()
             }
         }
-        viewModel.buttonStateLiveData.observe(viewLifecycleOwner) { pair ->
+        viewModel.getButtonStateLiveData().observe(viewLifecycleOwner) { pair ->
             if (isResumed(viewLifecycleOwner) && pair.isNotNull()) {
                 setButtonState(pair.first, pair.second)
             }
         }
-        viewModel.titleLiveData.observe(viewLifecycleOwner) { title ->
+        viewModel.getTitleLiveData().observe(viewLifecycleOwner) { title ->
             if (isResumed(viewLifecycleOwner)) {
                 setTitleText(title)
             }
         }
-        viewModel.submitDoneLiveData.observe(viewLifecycleOwner) { done ->
+        viewModel.getSubmitDoneLiveData().observe(viewLifecycleOwner) { done ->
             if (isResumed(viewLifecycleOwner)) {
                 if (done) {
                     dismiss()
@@ -111,7 +111,7 @@ class MultipleCardSelectionFragment : OffersHiltBaseFragment(),
         viewModel.currentPageLiveData.observe(viewLifecycleOwner) { pos ->
             notifyItemChangedAt(pos)
         }
-        viewModel.buttonStateData.observe(viewLifecycleOwner) { state ->
+        viewModel.submittingLiveData.observe(viewLifecycleOwner) { state ->
             notifyAdapterChanged(state)
         }
     }

@@ -29,7 +29,7 @@ import com.raldevan.mobile.ui.home.activities.AddAuthorizedUserActivity
 import com.raldevan.mobile.ui.home.activities.CLIOfferActivity
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.DialogUtil
-import com.raldevan.mobile.utils.ExternalLinkHelper
+import com.raldevan.mobile.utils.WebContinueDialog
 import com.raldevan.mobile.utils.isNotNull
 import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.views.NpLinearLayoutManager
@@ -38,7 +38,7 @@ import com.raldevan.mobile.views.OpenSansTextView
 /**
  * Fragment that hosts the offers list, allowing users to view and interact with available offers.
  */
-class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, Refreshable, RefreshListener, ExternalLinkHelper.ExternalLinkListener, SsoAuthCallback {
+class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, Refreshable, RefreshListener, WebContinueDialog.WebContinueListener, SsoAuthCallback {
 
     companion object {
         fun newInstance(bundle: Bundle?) = OffersFragmentNew().apply { arguments = bundle }
@@ -71,12 +71,12 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
         // Observers are registered before the view model handles the arguments or starts a
         // refresh, so results from those calls reach the screen.
         observeViewModel()
-        offersViewModel.handleDeepLinkBundle(arguments)
+        offersViewModel.initialize(arguments)
         setupViews()
         // The filter icon lives in the activity toolbar, not in this layout, and stays hidden
         // until offersEnabledLiveData reports true.
         findFilterIcon()
-        offersViewModel.refreshOnStart()
+        offersViewModel.showLoadingIfOffersRunning()
         trackScreenAction(R.string.ua_screen_offers)
         showAlertDialog(
             getString(R.string.category),
@@ -91,7 +91,7 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
         super.onResume()
         // Runs on every return to the screen, including after the activities started above close,
         // in addition to refreshOnStart in onViewCreated.
-        offersViewModel.refreshIfLoggedIn()
+        offersViewModel.loadOffersData()
     }
 
     private fun setupViews() {
@@ -118,43 +118,43 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
 
         // Values that arrive while the view is started but not resumed are dropped here, not kept
         // for later; the same holds for each observer guarded by isResumed().
-        vm.offersEnabledLiveData.observe(viewLifecycleOwner) { shouldShowFilter ->
+        vm.getOffersVisible().observe(viewLifecycleOwner) { shouldShowFilter ->
             if (viewLifecycleOwner.isResumed() && shouldShowFilter.isNotNull()) {
                 if (shouldShowFilter) showFilterIconDelayed() else hideFilterIcon()
             }
         }
 
-        vm.emptyLiveData.observe(viewLifecycleOwner) { shouldEnable ->
+        vm.getEmptyState().observe(viewLifecycleOwner) { shouldEnable ->
             if (viewLifecycleOwner.isResumed() && shouldEnable.isNotNull()) {
                 if (shouldEnable) enableRefresh() else hideRefreshing()
             }
         }
 
-        vm.exitDialogLiveData.observe(viewLifecycleOwner) { params ->
+        vm.getVisaDiscount().observe(viewLifecycleOwner) { params ->
             if (viewLifecycleOwner.isResumed() && params.isNotNull()) {
-                ExternalLinkHelper.showExitDialog(activity, this, params.first, params.second, params.third)
+                WebContinueDialog.showContinueDialog(activity, this, params.first, params.second, params.third)
             }
         }
 
-        vm.errorLiveData6.observe(viewLifecycleOwner) { message ->
+        vm.getError().observe(viewLifecycleOwner) { message ->
             if (viewLifecycleOwner.isResumed() && message.isNotNull()) {
                 showSnackBar(message)
             }
         }
 
-        vm.speedBumpLiveData.observe(viewLifecycleOwner) { errorMessage ->
+        vm.getSpeedBump().observe(viewLifecycleOwner) { errorMessage ->
             if (viewLifecycleOwner.isResumed() && errorMessage.isNotNull()) {
                 DialogUtil.showDialogInfo(activity, errorMessage)
             }
         }
 
-        vm.offerTitleLiveData.observe(viewLifecycleOwner) { url ->
+        vm.getTitle().observe(viewLifecycleOwner) { url ->
             if (viewLifecycleOwner.isResumed() && url.isNotNull()) {
                 openWebPageWithoutCookies(getString(R.string.title_american_express), url, true)
             }
         }
 
-        vm.offerCardLiveData.observe(viewLifecycleOwner) { title ->
+        vm.getOfferCard().observe(viewLifecycleOwner) { title ->
             if (viewLifecycleOwner.isResumed() && title.isNotNull()) {
                 launchSsoAuth(title)
             }
@@ -163,25 +163,25 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
     }
 
     private fun observeStartState(vm: OffersViewModel) {
-        vm.progressStateLiveData.observe(viewLifecycleOwner) { shouldStart ->
+        vm.getProgress().observe(viewLifecycleOwner) { shouldStart ->
             if (viewLifecycleOwner.isResumed() && shouldStart.isNotNull()) {
                 if (shouldStart) startProgress() else hideProgressBar()
             }
         }
 
-        vm.loadingLiveData.observe(viewLifecycleOwner) { enabled ->
+        vm.getLoading().observe(viewLifecycleOwner) { enabled ->
             if (viewLifecycleOwner.isResumed() && enabled.isNotNull()) {
                 showNoInternetError()
             }
         }
 
-        vm.retryLiveData.observe(viewLifecycleOwner) { error ->
+        vm.getErrorResponse().observe(viewLifecycleOwner) { error ->
             if (viewLifecycleOwner.isResumed() && error != null) {
                 onErrorResponse(error)
             }
         }
 
-        vm.baseErrorLiveData.observe(viewLifecycleOwner) { message ->
+        vm.getErrorMessage().observe(viewLifecycleOwner) { message ->
             if (viewLifecycleOwner.isResumed() && message != null) {
                 onError(message)
             }
@@ -210,13 +210,13 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
     }
 
     private fun observeNavigation(vm: OffersViewModel) {
-        vm.bundleNavigationLiveData.observe(viewLifecycleOwner) { route ->
+        vm.getBundleNavigation().observe(viewLifecycleOwner) { route ->
             if (viewLifecycleOwner.isResumed() && route.isNotNull()) {
                 handleNavigation(route.first, route.second)
             }
         }
 
-        vm.intentLiveData.observe(viewLifecycleOwner) { navigation ->
+        vm.getIntentNavigation().observe(viewLifecycleOwner) { navigation ->
             if (viewLifecycleOwner.isResumed() && navigation.isNotNull()) {
                 // third picks the launch mode: true starts for a result using second as the
                 // request code, false starts the intent plainly.
@@ -257,13 +257,13 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
     }
 
     private fun showFilterIconNow() {
-        if (isViewAttached) {
+        if (isViewAttached()) {
             filterIcon?.visibility = View.VISIBLE
         }
     }
 
     private fun hideFilterIcon() {
-        if (isViewAttached) {
+        if (isViewAttached()) {
             filterIcon?.visibility = View.GONE
         }
     }
@@ -313,7 +313,7 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
     }
 
     private fun launchSsoAuth(s: String) {
-        if (canProceed()) {
+        if (checkInternetAndStartProgress()) {
             ssoViewModel.authenticate(0, this, s)
         }
     }
@@ -321,8 +321,8 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
     override fun onRefresh3() {
     }
 
-    override fun onItemClick(view: View?, position: Int) {
-        offersViewModel.onOfferActionClick(view?.tag, position)
+    override fun onItemClick(view: View, position: Int) {
+        offersViewModel.onOfferActionClicked(view.tag, position)
     }
 
     override fun onConfirm(title: String, webUrl: String) {
@@ -340,9 +340,9 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
         offersViewModel.handleError(error)
     }
 
-    override fun onSsoSuccess(response: SSOAuthenticationResponse, title: String) {
+    override fun onSsoSuccess(response: SSOAuthenticationResponse, title: String?) {
         hideProgressBar()
-        openSsoWebPage(response, title)
+        openSsoWebPage(response, title ?: "")
     }
 
     override fun refresh() {
@@ -355,14 +355,14 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
         // Passes the current card selection so the selection sheet opens with those cards already
         // chosen.
         val bundle = Bundle()
-        bundle.putStringArrayList("SELECTED_CARD_ID", offersViewModel.getSelectedCardIdList())
+        bundle.putStringArrayList("SELECTED_CARD_ID", offersViewModel.getSelectedCardIds())
         bundle.putInt("fromWhichScreen", 3)
         MultipleCardSelectionFragment.newInstance(bundle)
             .show(childFragmentManager, MultipleCardSelectionFragment::class.java.name)
     }
 
     private fun openAdditionalAccountOffer() {
-        val intent = Intent(hostContext(), AdditionalAccountOfferActivity::class.java).apply {
+        val intent = Intent(requireContext(), AdditionalAccountOfferActivity::class.java).apply {
             putExtra("IS_FROM", "is_from_offers")
         }
         startActivity(intent)
@@ -387,7 +387,7 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The view model sees every result first, before the base class handles it.
-        offersViewModel.onActivityResultHandled(requestCode, resultCode, data)
+        offersViewModel.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 

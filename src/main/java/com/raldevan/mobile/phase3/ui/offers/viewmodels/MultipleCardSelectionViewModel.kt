@@ -56,11 +56,11 @@ class MultipleCardSelectionViewModel(application: Application) :
             cardSelectionList.add(
                 CardItem(
                     cardId = card.cardId,
-                    cardImage = card.valdaDorResponse?.cardImageUrl ?: "",
-                    nickName = AppUtils.formatCardDisplay(CardUtils.getCardById(card.cardId)),
-                    cardNumber = card.cardType,
-                    selected = isAllSelected || isCardSelected(card.cardId),
-                    isPlasticLoading = card.isValdaDorApiRunning
+                    cardImageUrl = card.valdaDorResponse?.cardImageUrl ?: "",
+                    displayName = AppUtils.formatCardDisplay(CardUtils.getCardById(card.cardId)),
+                    cardType = card.cardType,
+                    isSelected = isAllSelected || isCardSelected(card.cardId),
+                    isValdaDorPending = card.isValdaDorApiRunning
                 )
             )
         }
@@ -100,7 +100,7 @@ class MultipleCardSelectionViewModel(application: Application) :
         selectedCardIds.clear()
         cardSelectionList.forEach { item ->
             if (item.isSelected() && item is CardItem) {
-                selectedCardIds.add(item.cardId)
+                selectedCardIds.add(item.getCardId())
             }
         }
     }
@@ -159,10 +159,10 @@ class MultipleCardSelectionViewModel(application: Application) :
         cardSelectionList.forEach {
             it.setSelected(selected)
             if (selected && it is CardItem) {
-                selectedCardIds.add(it.cardId)
+                selectedCardIds.add(it.getCardId())
             }
         }
-        submitting.value = true
+        getSubmitting().value = true
         updateButtonState()
     }
 
@@ -189,9 +189,9 @@ class MultipleCardSelectionViewModel(application: Application) :
     fun onCardToggled(position: Int, selected: Boolean) {
         allSelected = false
         if (selected) {
-            selectedCardIds.add(cardSelectionList[position].cardId)
+            selectedCardIds.add(cardSelectionList[position].getCardId())
         } else {
-            selectedCardIds.remove(cardSelectionList[position].cardId)
+            selectedCardIds.remove(cardSelectionList[position].getCardId())
         }
 
         cardSelectionList[position].setSelected(selected)
@@ -201,7 +201,7 @@ class MultipleCardSelectionViewModel(application: Application) :
             selectAll(true)
         } else {
             deselectAllItem()
-            submitting.value = true
+            getSubmitting().value = true
         }
 
         updateButtonState()

@@ -51,7 +51,7 @@ import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.utils.DispositionRequestFactory
 import com.raldevan.mobile.utils.OfferUtils
 import com.raldevan.mobile.utils.isNotEmptyCollection
-import com.raldevan.mobile.utils.isValid
+import com.raldevan.mobile.utils.isNotNullOrEmpty
 import com.raldevan.mobile.utils.removeSlashes
 import com.raldevan.mobile.utils.toJsonRequestBody
 import com.google.firebase.firestore.DocumentSnapshot
@@ -110,11 +110,11 @@ class OffersViewModel(
     private val loadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     private val progressLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     private val offersVisibleLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
-    private val bundleNavigationLiveData: MutableLiveData<Pair<OffersNavigation, Bundle?>> by lazy { MutableLiveData() }
+    private val bundleNavigationLiveData: MutableLiveData<Pair<OffersEvent, Bundle?>> by lazy { MutableLiveData() }
     private val intentLiveData: MutableLiveData<Triple<Intent, Int, Boolean>> by lazy { MutableLiveData() }
     private val emptyStateLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     private val visaDiscountLiveData: MutableLiveData<Triple<String, String, String>> by lazy { MutableLiveData() }
-    private val errorLiveData: MutableLiveData<String> by lazy { MutableLiveData() }
+    private val offerErrorLiveData: MutableLiveData<String> by lazy { MutableLiveData() }
     private val speedBumpLiveData: MutableLiveData<ConfirmDialog> by lazy { MutableLiveData() }
     private val titleLiveData: MutableLiveData<String> by lazy { MutableLiveData() }
     private val offerCardLiveData: MutableLiveData<String> by lazy { MutableLiveData() }
@@ -136,7 +136,7 @@ class OffersViewModel(
             offer.actionItems[0] != null
         ) {
             val actionItem = offer.actionItems[0]
-            model.actionVisible = !TextUtils.isEmpty(actionItem.actionTitle)
+            model.isActionVisible = !TextUtils.isEmpty(actionItem.actionTitle)
             model.actionTitle = actionItem.actionTitle
             model.buttonBackground = R.drawable.bg_electric_blue_border_36_radius
             model.buttonTextColor = 1
@@ -187,7 +187,7 @@ class OffersViewModel(
         if (filteredItems.isNotEmpty()) {
             ensureFooter()
             // After the footer check, the posted range is (filteredItems.size, 1).
-            pageRangeLiveData.value = Pair(filteredItems.size, 1)
+            getPageRange().value = Pair(filteredItems.size, 1)
         }
         updateOffersVisible()
         // isFromBranchDeeplink and isFromUaDeeplink are set only in initialize, so these actions
@@ -205,7 +205,7 @@ class OffersViewModel(
             offer.actionItems[0] != null
         ) {
             val actionItem = offer.actionItems[0]
-            model.actionVisible = !TextUtils.isEmpty(actionItem.actionTitle)
+            model.isActionVisible = !TextUtils.isEmpty(actionItem.actionTitle)
             model.actionTitle = actionItem.actionTitle
             model.buttonBackground = R.drawable.bg_electric_blue_36_rounded_corner
             model.buttonTextColor = 0
@@ -271,14 +271,14 @@ class OffersViewModel(
         return OfferUtils.findOfferAcrossCards(type)
     }
 
-    private fun loadOffers() {
+    fun loadOffers() {
         val offerCache = OfferUtils.getOfferCache()
         val cardList = CardUtils.getAllCards()
         // Nothing is rebuilt when the offer cache or the card list is empty, so the current items
         // stay. The loop walks cards as read at construction, not cardList.
         if (offerCache != null && !offerCache.isEmpty() && cardList.isNotEmpty()) {
             clearOffersState()
-            submittingLiveData.value = true
+            getSubmitting().value = true
             val combined = ArrayList<ListItem>()
             for (card in cards) {
                 val cardId = card.cardId
@@ -375,7 +375,7 @@ class OffersViewModel(
         // Every placeholder is removed, not only the last one. emptyStateLiveData is true here and
         // false in addLoadingItem.
         filteredItems.removeAll { it.getItemType() == 5 }
-        submittingLiveData.value = true
+        getSubmitting().value = true
     }
 
     private fun buildCardItems(list: List<Offer>?, card: TinyCard?): List<ListItem> {
@@ -400,7 +400,7 @@ class OffersViewModel(
     private fun resetAndLoad() {
         clearOffersState()
         offersVisibleLiveData.postValue(false)
-        submittingLiveData.value = true
+        getSubmitting().value = true
         setSelectedCardId(null)
     }
 
@@ -408,7 +408,7 @@ class OffersViewModel(
         selectedCardId = id
         // A null or empty id changes only selectedCardId, and selectedCardIds keeps its previous
         // content. A valid id replaces the list with that one id.
-        if (id.isValid() && id != null && id.isNotEmpty()) {
+        if (id.isNotNullOrEmpty() && id != null && id.isNotEmpty()) {
             selectedCardIds = ArrayList(setOf(id))
         }
     }
@@ -441,11 +441,11 @@ class OffersViewModel(
     // Adds the loading placeholder (item type 5) at the end of the list.
     private fun addLoadingItem() {
         emptyStateLiveData.postValue(false)
-        val item: ListItem = object : ListItem {
+        val item: ListItem = object : ListItem() {
             override fun getItemType(): Int = 5
         }
         filteredItems.add(item)
-        submittingLiveData.value = true
+        getSubmitting().value = true
     }
 
     private fun openAugeoOffer() {
@@ -473,7 +473,7 @@ class OffersViewModel(
 
     private fun observeCardSelection() {
         addDisposable(
-            EventBus.listen(CardsSelectionFilter::class.java)
+            EventBus.observe(CardsSelectionFilter::class.java)
                 .subscribe { (cardIds) ->
                     setSelectedCardIds(cardIds)
                     filterByCardIds(selectedCardIds)
@@ -495,8 +495,8 @@ class OffersViewModel(
 
     private fun fetchCardOffers(card: Card) {
         DebugLogger.logDebug(OffersViewModel::class.java.name, "Calling offer API ")
-        ApiServiceProvider.getInstance(app).getHelper()
-            .fetchOffers(buildOfferRequest(card))
+        ApiServiceProvider.getInstance(app).getOfferHelper()
+            .getOffers(buildOfferRequest(card))
             .map { response ->
                 if (response != null) buildCardOfferItems(card, response) else null
                     ?: ArrayList()
@@ -506,7 +506,7 @@ class OffersViewModel(
     }
 
     private fun trackAcceptTodayClick(productGroup: String) {
-        AnalyticsHelper.trackAction(
+        AnalyticsHelper.trackProductAction(
             app,
             getStringById(R.string.offers),
             getStringById(R.string.sub_sub_category_clicked_accept_today),
@@ -543,7 +543,7 @@ class OffersViewModel(
                 DebugLogger.logDebug(OffersViewModel::class.java.name, "OnNext: $card")
                 fetchCardOffers(card)
             }
-            .compose(SchedulerTransformers.singleSchedulers())
+            .compose(SchedulerTransformers.observableSchedulers())
             .doOnSubscribe { disposable ->
                 DebugLogger.logDebug(
                     OffersViewModel::class.java.name, "onSubscribe " +
@@ -601,7 +601,7 @@ class OffersViewModel(
         } else {
             filteredItems.clear()
             filteredItems.addAll(allItems)
-            submittingLiveData.value = true
+            getSubmitting().value = true
         }
     }
 
@@ -629,11 +629,11 @@ class OffersViewModel(
             if (filteredItems.isNotEmpty()) {
                 addOfferFooter()
             }
-            submittingLiveData.value = true
+            getSubmitting().value = true
         } else {
             filteredItems.clear()
             filteredItems.addAll(allItems)
-            submittingLiveData.value = true
+            getSubmitting().value = true
         }
     }
 
@@ -658,7 +658,7 @@ class OffersViewModel(
             if (offers.isNotEmpty()) {
                 addOfferFooter()
             }
-            submittingLiveData.value = true
+            getSubmitting().value = true
         }
     }
 
@@ -693,7 +693,7 @@ class OffersViewModel(
                 CardUtils.setSelectedCard(card)
             }
             progressLiveData.postValue(false)
-            bundleNavigationLiveData.postValue(Pair(OffersNavigation.AccountReinstatement, null))
+            bundleNavigationLiveData.postValue(Pair(OffersEvent.EmptyEvent, null))
         }
     }
 
@@ -702,7 +702,7 @@ class OffersViewModel(
         // added, it is (4, 6).
         val start = allItems.size
         appendAndSelect(list)
-        pageRangeLiveData.value = Pair(start, list.size)
+        getPageRange().value = Pair(start, list.size)
     }
 
     private fun handleOfferCount() {
@@ -712,7 +712,7 @@ class OffersViewModel(
         if (accountOfferCount > 1) {
             bundleNavigationLiveData.postValue(
                 Pair(
-                    OffersNavigation.MultipleAccountOffers,
+                    OffersEvent.ErrorEvent,
                     null
                 )
             )
@@ -792,7 +792,7 @@ class OffersViewModel(
         loadingLiveData.postValue(true)
         // Only filteredItems is cleared, and allItems stays available for a later filter.
         filteredItems.clear()
-        submittingLiveData.value = true
+        getSubmitting().value = true
         offersVisibleLiveData.postValue(false)
     }
 
@@ -849,20 +849,20 @@ class OffersViewModel(
                     }
                 }.addOnFailureListener {
                     progressLiveData.postValue(false)
-                    errorLiveData.postValue(getStringById(R.string.default_error_msg))
+                    offerErrorLiveData.postValue(getStringById(R.string.default_error_msg))
                 }
         }
     }
 
     private fun showGenericError() {
-        errorLiveData.postValue("We were unable to process your request. Please try again.")
+        offerErrorLiveData.postValue("We were unable to process your request. Please try again.")
     }
 
     private fun openCreditLineIncreaseOffer() {
         val offer = findOfferByType(Offer.Type.CREDITLINEINCREASE)
         if (offer != null) {
             val cliBundle = buildOfferBundleFor(offer, offer.cardId, true)
-            bundleNavigationLiveData.postValue(Pair(OffersNavigation.CreditLineIncrease, cliBundle))
+            bundleNavigationLiveData.postValue(Pair(OffersEvent.RefreshEvent, cliBundle))
         }
     }
 
@@ -895,7 +895,7 @@ class OffersViewModel(
                     val offerBundle = buildOfferBundleFor(offer, cardId, false)
                     bundleNavigationLiveData.postValue(
                         Pair(
-                            OffersNavigation.AdditionalAccountIntro,
+                            OffersEvent.LoadingEvent,
                             offerBundle
                         )
                     )
@@ -968,7 +968,7 @@ class OffersViewModel(
                     )
                     val offerBundle = buildOfferBundleFor(offer, offer.cardId, false)
                     bundleNavigationLiveData.postValue(
-                        Pair(OffersNavigation.AdditionalAccountIntro, offerBundle)
+                        Pair(OffersEvent.LoadingEvent, offerBundle)
                     )
                 }
                 .addOnFailureListener { e ->
@@ -1050,7 +1050,7 @@ class OffersViewModel(
 
             Offer.Type.CREDITLINEINCREASE -> {
                 if (!productGroupName.isNullOrEmpty()) {
-                    AnalyticsHelper.trackAction(
+                    AnalyticsHelper.trackProductAction(
                         app,
                         getStringById(R.string.offers),
                         getStringById(R.string.sub_sub_category_clicked_learn_more),
@@ -1063,7 +1063,7 @@ class OffersViewModel(
                     "Credit line " + offer.creditLineIncreaseDetails
                 )
                 val cliBundle = buildOfferBundleFor(offer, cardId, true)
-                bundleNavigationLiveData.postValue(Pair(OffersNavigation.CreditLineIncrease, cliBundle))
+                bundleNavigationLiveData.postValue(Pair(OffersEvent.RefreshEvent, cliBundle))
             }
 
             Offer.Type.CREDITPROTECTION -> {
@@ -1252,7 +1252,7 @@ class OffersViewModel(
     ) {
         // Multiple-account offers need a non-empty productGroupName, and without one the click
         // does nothing. All other types go through handleOfferAction.
-        if (OfferUtils.isMultipleAccountOffer(offerType)) {
+        if (OfferUtils.isMultipleAccountType(offerType)) {
             if (offer.productGroupName != null && offer.productGroupName.isNotEmpty()) {
                 openAdditionalAccount(offer, cardId, offer.productGroupName)
                 // These cache entries are written as soon as the fetch starts, before its success
@@ -1297,7 +1297,7 @@ class OffersViewModel(
             offerModel.actionTitle =
                 getStringById(R.string.action_title_default_offer_amex)
         }
-        offerModel.actionVisible = true
+        offerModel.isActionVisible = true
         offerModel.cardType = tinyCard?.cardType ?: ""
         offerModel.cardId = tinyCard?.cardId ?: ""
         return offerModel
@@ -1472,7 +1472,7 @@ class OffersViewModel(
 
     fun getLoading(): LiveData<Boolean> = loadingLiveData
 
-    fun getError(): LiveData<String> = errorLiveData
+    fun getError(): LiveData<String> = offerErrorLiveData
 
     fun getSpeedBump(): LiveData<ConfirmDialog> = speedBumpLiveData
 
@@ -1493,7 +1493,7 @@ class OffersViewModel(
         }
     }
 
-    fun getBundleNavigation(): LiveData<Pair<OffersNavigation, Bundle?>> = bundleNavigationLiveData
+    fun getBundleNavigation(): LiveData<Pair<OffersEvent, Bundle?>> = bundleNavigationLiveData
 
     fun getIntentNavigation(): LiveData<Triple<Intent, Int, Boolean>> = intentLiveData
 
@@ -1521,7 +1521,7 @@ class OffersViewModel(
             addLoadingItem()
             refreshCachedCards()
             // The placeholder added above stays until the badge receiver rebuilds the list.
-            OfferUtils.startOffersService(2, app)
+            OfferUtils.startOfferSync(2, app)
         }
     }
 
@@ -1547,7 +1547,7 @@ class OffersViewModel(
             setSelectedCardId(data?.getStringExtra("SELECTED_CARD_ID") ?: "")
             filterByCardId(selectedCardId)
         } else if (requestCode == 21 && resultCode == 22) {
-            errorLiveData.postValue("We were unable to process your request. Please try again.")
+            offerErrorLiveData.postValue("We were unable to process your request. Please try again.")
         }
     }
 
@@ -1575,7 +1575,7 @@ class OffersViewModel(
             offerModel.actionTitle =
                 getStringById(R.string.action_title_default_offer_other_card)
         }
-        offerModel.actionVisible = true
+        offerModel.isActionVisible = true
         offerModel.cardId = tinyCard?.cardId ?: ""
         offerModel.cardType = tinyCard?.cardType ?: ""
         return offerModel
@@ -1583,11 +1583,11 @@ class OffersViewModel(
 
     fun getVisaDiscount(): LiveData<Triple<String, String, String>> = visaDiscountLiveData
 
-    fun getErrorResponse(): MutableLiveData<Response<*>> = errorResponseLiveData
+    fun getErrorResponse(): MutableLiveData<Response<*>> = response
 
     fun getOffersVisible(): LiveData<Boolean> = offersVisibleLiveData
 
-    fun getErrorMessage(): MutableLiveData<String> = errorMessageLiveData
+    fun getErrorMessage(): MutableLiveData<String> = message
 
     fun getEmptyState(): LiveData<Boolean> = emptyStateLiveData
 

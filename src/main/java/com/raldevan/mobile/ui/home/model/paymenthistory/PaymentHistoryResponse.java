@@ -1,26 +1,26 @@
 package com.raldevan.mobile.ui.home.model.paymenthistory;
 
 import com.google.gson.annotations.Expose;
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps one JSON payment entry to fields by the names given in each JsonField.
  */
 public class PaymentHistoryResponse {
 
-    @JsonField("Amount")
+    @SerializedName("Amount")
     private double amount;
 
-    @Expose @JsonField("Description")
+    @Expose @SerializedName("Description")
     private String description;
 
     /**
      * PaymentDate arrives as a long number, not as a date string.
      */
-    @Expose @JsonField("PaymentDate")
+    @Expose @SerializedName("PaymentDate")
     private long paymentDate;
 
-    @Expose @JsonField("Reference")
+    @Expose @SerializedName("Reference")
     private String reference;
 
     public double getAmount() {

@@ -1,0 +1,48 @@
+package adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase2.welrovex.devicemanagement.model.DeviceListItemModel;
+import com.raldevan.mobile.phase2.welrovex.devicemanagement.viewholder.DeviceViewHolder;
+
+import java.util.List;
+
+import common.result.ListItem;
+import listener.DeviceItemListener;
+
+/**
+ * Shows the remembered devices, one DeviceViewHolder per item. The list is the caller's, so a
+ * change to it is shown after the caller notifies this adapter.
+ */
+public class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
+    private final List<ListItem> items;
+    private final DeviceItemListener listener;
+
+    public DeviceListAdapter(List<ListItem> items, DeviceItemListener listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_list, parent, false);
+        return new DeviceViewHolder(view, listener);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull DeviceViewHolder holder, int position) {
+        holder.setupItem(position, (DeviceListItemModel) items.get(position), holder.itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,9 @@
+package crashreport;
+
+/**
+ * Which runtime a crash report describes.
+ */
+public enum CrashType {
+    JAVA,
+    XAMARIN
+}

@@ -1,0 +1,5 @@
+package injectors;
+
+/** Marker for the component level that the matching com.raldevan.mobile.Base* class stands for; no members. */
+public interface HandlerInjector {
+}

@@ -1,0 +1,9 @@
+package monitoring;
+
+/**
+ * The cross-platform frameworks whose crashes carry their own managed stack trace.
+ */
+public enum ApplicationFramework {
+    XAMARIN,
+    MAUI
+}
