@@ -25,8 +25,9 @@ for aar in "$aars"/*.aar; do
   if [ ! -f "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      # META-INF/*.kotlin_module stays: kotlinc finds Kotlin top-level functions through it.
       # Exit status 11: nothing matched the exclusions.
-      [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*' 'module-info.class' 2>/dev/null || [ $? -eq 11 ]; }
+      [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 2>/dev/null || [ $? -eq 11 ]; }
     done
     if [ -d "$dir/res" ]; then
       # aapt reads <item type="id"> but not the <id/> tag of newer libraries.

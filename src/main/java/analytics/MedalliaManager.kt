@@ -34,6 +34,14 @@ object MedalliaManager {
     /**
      * The signed-in customer and the card they opened with.
      */
+    /** Forgets every parameter, as at sign-out. */
+    @JvmStatic
+    fun clearCustomParameters() {
+        synchronized(customParameters) {
+            customParameters.clear()
+        }
+    }
+
     @JvmStatic
     fun setUserParameters(card: Card?, customerId: Any?) {
         setCustomParameter("CustomerId", customerId)

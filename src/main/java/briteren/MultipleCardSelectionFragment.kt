@@ -24,7 +24,7 @@ class MultipleCardSelectionFragment : ActionBottomSheet(), CardListView {
         // The presenter is built before any view exists. View callbacks use requireView(), so
         // nothing may reach them until onViewCreated.
         presenter = MultipleCardPresenter(
-            appInstance,
+            getAppInstance(),
             this
         )
     }
@@ -73,7 +73,7 @@ class MultipleCardSelectionFragment : ActionBottomSheet(), CardListView {
 
     override fun setLoading(isEnable: Boolean, color: Int) {
         // color is a color resource id, resolved here through the application context.
-        requireView().findViewById<OpenSansTextView>(ViewIds.tvConfirm).setTextColor(ContextCompat.getColor(appInstance.applicationContext, color))
+        requireView().findViewById<OpenSansTextView>(ViewIds.tvConfirm).setTextColor(ContextCompat.getColor(getAppInstance().applicationContext, color))
         requireView().findViewById<OpenSansTextView>(ViewIds.tvConfirm).apply {
             isEnabled = isEnable
             isClickable = isEnable

@@ -3,11 +3,11 @@ package cardselection
 import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
-import app.logging.OfferTracker
+import app.logging.EventBus
 import app.statements.callback.StatementsCallback
 import app.statements.callback.StatementsPresenterView
 import cards.adapter.CardRadioAdapter
-import cards.item.CardItem
+import app.cardselection.CardItem
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.phase2.base.ParentPresenter
 import com.raldevan.mobile.utils.AppUtils
@@ -25,8 +25,8 @@ class CardSelectionPresenter(application: Application, private val view: Stateme
     private var currentCard: Card
     private var listAllCards = true
 
-    override fun onStatementsResult(bundle: Bundle?) {
-        bundle?.let {
+    override fun onStatementsResult(bundle: Bundle) {
+        bundle.let {
             // A missing key lists all cards. A null bundle keeps the previous setting.
             listAllCards = bundle.getBoolean("listAllCards", true)
         }
@@ -40,7 +40,7 @@ class CardSelectionPresenter(application: Application, private val view: Stateme
 
     override fun onStatementsLoaded() {
         CardUtils.setSelectedCard(currentCard)
-        OfferTracker.track(14)
+        EventBus.post(14)
         view.showEmptyState()
     }
 
@@ -60,8 +60,8 @@ class CardSelectionPresenter(application: Application, private val view: Stateme
         // The old index is kept so both rows can be unmarked, marked and redrawn alone.
         val lastSelectedIndex = selectedIndex
         selectedIndex = position
-        cardItems[lastSelectedIndex].isSelected = false
-        cardItems[selectedIndex].isSelected = true
+        cardItems[lastSelectedIndex].setSelected(false)
+        cardItems[selectedIndex].setSelected(true)
         adapter?.let {
             it.notifyItemChanged(lastSelectedIndex)
             it.notifyItemChanged(selectedIndex)
@@ -73,7 +73,7 @@ class CardSelectionPresenter(application: Application, private val view: Stateme
         // Continue counts as ready only when the row marked selected is the current card. Null ids
         // compare as empty strings.
         val selectedItems =
-            cardItems.filter { it.cardId.orEmpty() == currentCard.cardId.orEmpty() && it.isSelected }
+            cardItems.filter { it.getCardId() == currentCard.cardId.orEmpty() && it.isSelected() }
         if (selectedItems.isNotEmptyCollection()) {
             view.setLoadingState(true)
         } else {

@@ -1,5 +1,7 @@
 package delegates
 
+import kotlin.properties.ReadWriteProperty as ReadWriteDelegate
+
 object Delegates {
 
     /**

@@ -1,6 +1,7 @@
 package delegates
 
-import reflection.NamedProperty
+import kotlin.properties.ReadWriteProperty as ReadWriteDelegate
+import kotlin.reflect.KProperty as NamedProperty
 
 internal class NotNullProperty<T: Any>: ReadWriteDelegate<Any?, T> {
 

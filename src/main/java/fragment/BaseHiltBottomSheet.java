@@ -22,7 +22,7 @@ import injection.UnsafeCasts;
  * Base fragment that lazily creates its Hilt component and injects itself when attached.
  */
 public abstract class BaseHiltBottomSheet extends BaseWebFragment
-        implements ComponentHolder {
+        implements ComponentHolder, InjectedBottomSheet {
 
     // ContextWrapper lazily initialized in getContext() and onAttach()
     private ContextWrapper contextWrapper;

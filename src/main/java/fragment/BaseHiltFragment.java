@@ -22,7 +22,7 @@ import injection.UnsafeCasts;
  * Base fragment that lazily creates its Hilt component and injects itself when attached.
  */
 public abstract class BaseHiltFragment extends BaseWebFragment
-        implements ComponentHolder {
+        implements ComponentHolder, InjectedFragment {
 
     // ContextWrapper lazily initialized in getContext() and onAttach()
     private ContextWrapper contextWrapper;

@@ -69,7 +69,7 @@ public class MessageCenterDetailPresenter extends ParentPresenter implements Sta
         // The view is told only when the message changes from unread.
         if(!message.isRead()) {
             message.markRead();
-            view.onMessageRead();
+            view.finishWithOk();
         }
     }
 
@@ -86,9 +86,9 @@ public class MessageCenterDetailPresenter extends ParentPresenter implements Sta
         // The deep link title can be "" when no known link pattern matches.
         if (isDeepLinkForCard(extras)) {
             String deepLinkTitle = getDeepLinkTitle(extras.getString("deep_link_url"));
-            view.showDeepLinkButton(deepLinkTitle, View.VISIBLE);
+            view.showDeeplink(deepLinkTitle, View.VISIBLE);
         } else {
-            view.showDeepLinkButton("", View.GONE);
+            view.showDeeplink("", View.GONE);
         }
     }
 
@@ -147,7 +147,7 @@ public class MessageCenterDetailPresenter extends ParentPresenter implements Sta
      * Refreshes the navigation only while the view is active.
      */
     private void onMessagesUpdated() {
-        if (view.isViewActive()) {
+        if (view.isActive()) {
             updateNavigation();
         }
     }
@@ -239,5 +239,13 @@ public class MessageCenterDetailPresenter extends ParentPresenter implements Sta
         bundle.putBoolean(getString(R.string.message_centre_deeplink), true);
         DeepLinkNavigationHelper.INSTANCE.startDeepLinkStack(getApplication().getApplicationContext(),
                 extras.getString("deep_link_url"), bundle, null, "deep_link_action");
+    }
+
+    /**
+     * Stops listening to the inbox; handleIntent added the listener.
+     */
+    @Override
+    public void onRefresh2() {
+        MessageCenter.shared().getInbox().removeListener(listener);
     }
 }

@@ -129,14 +129,14 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                 addSelection(position);
             }
             updateEditButtons();
-            view.notifyItemChanged(position);
+            view.onMessageChanged(position);
             updateTitle();
         } else {
             openMessage(position);
             // The message is marked read before the detail screen opens, so the row shows as read
             // on return.
             Intent detailIntent = buildDetailIntent(getMessageAt(position));
-            view.startActivityForResult(detailIntent, 100);
+            view.launchIntent(detailIntent, 100);
         }
     }
 
@@ -144,7 +144,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     public void onDeleteRequested(int position) {
         // A null positions list makes the confirm handler delete only this single position.
         ConfirmDialog dialog = buildDeleteDialog(null, position);
-        view.showDialog(dialog);
+        view.openMessage(dialog);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                 updateTitle();
                 // On a long press in edit mode, the read action follows only this message, not the
                 // whole selection.
-                view.setActionsEnabled(!messageModel.isRead(), false);
-                view.notifyItemChanged(position);
+                view.setEditMenuEnabled(!messageModel.isRead(), false);
+                view.onMessageChanged(position);
             } else {
                 exitEdit(false);
             }
@@ -171,8 +171,8 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
             setSelected(messageModel, true);
             addSelection(position);
             enterEditMode();
-            view.setActionsEnabled(!messageModel.isRead(), true);
-            view.notifyDataSetChanged();
+            view.setEditMenuEnabled(!messageModel.isRead(), true);
+            view.onMessagesChanged();
         }
     }
 
@@ -180,7 +180,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     public void onEditClicked() {
         enterSelectMode();
         enterEditMode();
-        view.notifyDataSetChanged();
+        view.onMessagesChanged();
     }
 
     @Override
@@ -235,10 +235,10 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
 
     private void updateEditButtons() {
         if (getSelectedPositions().isEmpty()) {
-            view.setActionsEnabled(false, false);
+            view.setEditMenuEnabled(false, false);
         } else {
             // Read stays enabled while at least one selected message is unread.
-            view.setActionsEnabled(hasUnreadSelected(), true);
+            view.setEditMenuEnabled(hasUnreadSelected(), true);
         }
     }
 
@@ -256,9 +256,9 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void enterEditMode() {
-        view.showEditToolbar();
-        view.setActionsEnabled(hasSelection(), false);
-        view.setToolbarColor(getColor(R.color.divider_color));
+        view.startSelectionMode();
+        view.setEditMenuEnabled(hasSelection(), false);
+        view.setStatusBar(getColor(R.color.divider_color));
         updateTitle();
     }
 
@@ -330,15 +330,15 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     private void exitEdit(boolean keepSelected){
         resetEditFlags();
         setToolbarDefault();
-        view.notifyDataSetChanged();
+        view.onMessagesChanged();
         if (!keepSelected) {
             clearSelectionAsync();
         }
     }
 
     private void setToolbarDefault() {
-        view.showDefaultToolbar();
-        view.setToolbarColor(getColor(R.color.colorPrimaryDark));
+        view.closeActionMode();
+        view.setStatusBar(getColor(R.color.colorPrimaryDark));
     }
 
     private void clearSelectionAsync() {
@@ -354,7 +354,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
 
     private void resetEditFlags() {
         editMode = false;
-        selectionState.setVisibility(View.GONE);
+        selectionState.setChecked(false);
         selectionState.setChecked(false);
     }
 
@@ -380,7 +380,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (isAlive(view)) {
-            view.startActivityForResult(intent, 100);
+            view.launchIntent(intent, 100);
         }
     }
 
@@ -442,7 +442,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
             forEachMessage(false, this::deselectForMarkAll);
             // Deselecting everything disables both actions at once. The positions themselves are
             // cleared in finishMarkAll.
-            view.setActionsEnabled(false, false);
+            view.setEditMenuEnabled(false, false);
         } else {
             selectCount = 0;
             clearSelection();
@@ -454,10 +454,10 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     private void confirmDelete() {
         // The live selection list is passed on and is sorted in place when the user confirms.
         ConfirmDialog dialog = buildDeleteDialog(selectedPositions, 0);
-        view.showDialog(dialog);
+        view.openMessage(dialog);
     }
 
-    private void forEachMessage(final boolean isSelectingAll, pq.f_2<MessageModel> consumer) {
+    private void forEachMessage(final boolean isSelectingAll, io.reactivex.functions.Consumer<MessageModel> consumer) {
         // The count restarts on every pass, so a select-all after a deselect-all again numbers
         // from 0.
         selectCount = 0;
@@ -537,10 +537,10 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         if (!isSelectingAll) {
             clearSelection();
         } else {
-            view.setActionsEnabled(hasUnreadSelected(), true);
+            view.setEditMenuEnabled(hasUnreadSelected(), true);
         }
         updateTitle();
-        view.notifyDataSetChanged();
+        view.onMessagesChanged();
     }
 
     private void addClearDisposable(io.reactivex.disposables.Disposable disposable) throws Exception {
@@ -593,7 +593,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         Set<String> messageIds = messageIdSet(getMessageAt(position));
         MessageCenter.shared().getInbox().deleteMessages(messageIds);
         getMessages().remove(position);
-        view.notifyItemRemoved(position);
+        view.onMessageRemoved(position);
         updateEmptyState();
     }
 
@@ -642,7 +642,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         model.setFormattedDate(DateUtil.formatDateTime(uaMessage.getSentDate()));
         setSelected(model, false);
         // A freshly loaded list always starts with the selection control hidden.
-        selectionState.setVisibility(View.GONE);
+        selectionState.setChecked(false);
         setMessageRead(model, uaMessage.isRead());
         model.setDescriptionUrl(uaMessage.getMessageBodyUrl());
         model.setDescription(extras.getString("com.urbanairship.listing.field1"));
@@ -680,11 +680,11 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
 
     private void enterSelectMode() {
         editMode = true;
-        selectionState.setVisibility(View.VISIBLE);
+        selectionState.setChecked(true);
         selectionState.setChecked(true);
     }
 
-    private static List fetchServerMessages() throws Exception {
+    private static List<Message> fetchServerMessages() throws Exception {
         return MessageCenter.shared().getInbox().getMessages();
     }
 
@@ -695,7 +695,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         Set<String> messageIds = messageIdSet(message);
         MessageCenter.shared().getInbox().markMessagesRead(messageIds);
         setMessageRead(message, true);
-        view.notifyItemChanged(position);
+        view.onMessageChanged(position);
     }
 
     private io.reactivex.observers.f_2<List<MessageModel>> createMessagesObserver() {
@@ -705,11 +705,11 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                     public void onSuccess(List<MessageModel> uaMessages) {
                         // Results that arrive after the view is inactive are dropped, and the
                         // current list is left as it was.
-                        if (!view.isActive()) return;
+                        if (!view.isViewAttached()) return;
                         List<MessageModel> messages = getMessages();
                         messages.clear();
                         messages.addAll(uaMessages);
-                        view.onMessagesLoaded();
+                        view.initList();
                         updateEmptyState();
                         DebugLogger.logDebug("MessageListPresenter", "Message List " + uaMessages);
                     }
@@ -732,7 +732,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void updateTitle() {
-        view.setEditTitle(editTitle());
+        view.setActionTitle(editTitle());
     }
 
     private String editTitle() {
@@ -747,7 +747,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
 
     private void refreshIfNeeded() {
         // A reload happens only when fewer messages are loaded than the unread count reports.
-        if (view.isActive() && getMessages().size() < MessageCenterUtils.getUnreadMessageCount()) {
+        if (view.isViewAttached() && getMessages().size() < MessageCenterUtils.getUnreadMessageCount()) {
             loadMessages();
         }
     }

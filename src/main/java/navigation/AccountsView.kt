@@ -10,6 +10,6 @@ import app.cards.overview.OverviewItem
  */
 interface AccountsView : StatementsView, VoidCallback {
   fun getItems(): MutableList<ListItem>
-  fun onAccountSelected(item: OverviewItem)
+  fun onAccountSelected(item: OverviewItem?)
   fun restoreState(savedInstanceState: Bundle)
 }

@@ -217,7 +217,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         hideProgress();
         ApiServiceProvider.getInstance(app).getSettingsHelper()
                 .getUserProfile(card)
-                .e(response -> syncNotificationSettings(response))
+                .map(response -> syncNotificationSettings(response))
                 .compose(SchedulerTransformers.maybeSchedulers())
                 .subscribe(createUserAccountObserver());
     }
@@ -473,9 +473,9 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                         .getCardId(), Offer.Type.AUTHORIZEDUSER) != null;
         authorizedUserState.setEligible(nameAvailable || isAuthorizedUserInProgress || isAuthorizedUserOffered);
         if (authorizedUserState.isEligible()) { // Authorized User Exists
-            UrbanAirshipTagUtils.instance.applyTag("authorized_user");
+            UrbanAirshipTagUtils.INSTANCE.applyTag("authorized_user");
         } else {
-            UrbanAirshipTagUtils.instance.applyTag("no_authorized_user");
+            UrbanAirshipTagUtils.INSTANCE.applyTag("no_authorized_user");
         }
     }
 
@@ -766,7 +766,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         return subscriber;
     }
 
-    private pq.f_2<Integer> createStatusConsumer() {
+    private io.reactivex.functions.Consumer<Integer> createStatusConsumer() {
         return this::reloadUserAccount;
     }
 
@@ -869,7 +869,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                     .map(it -> markPushEnabled(enabledNotificationIds, it))
                     .toList()
                     .map(this::buildEnabledNotificationRequest)
-                    .k(req -> updateNotificationSettings(userAccountResponse, notificationSettings, req))
+                    .doOnSuccess(req -> updateNotificationSettings(userAccountResponse, notificationSettings, req))
                     .subscribe();
             disposables.c(disposable);
         }
@@ -1076,7 +1076,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         if (AppConfig.Companion.getInstance() != null && AppConfig.Companion.getInstance().isCompleted()) {
             if (isAlive(view)) view.onUserSaved();
         } else {
-            getProfileApiHelper().getBankAccounts(createBankAccountsObserver(intent));
+            getProfileApiHelper().loadBankAccounts(createBankAccountsObserver(intent));
         }
     }
 

@@ -27,7 +27,7 @@ sealed class ScreenEvent {
     data class ToggleState(val isEnrolled: Boolean) : ScreenEvent()
 
     /** Opens the change-email flow with these arguments. */
-    data class EnrollDialog(val bundle: Bundle?) : ScreenEvent()
+    data class EnrollDialog(val bundle: Bundle) : ScreenEvent()
 
     /** The decoded terms and their version. */
     data class ShowTerms(val url: String, val version: String) : ScreenEvent()

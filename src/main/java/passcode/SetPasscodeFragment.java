@@ -67,7 +67,7 @@ public class SetPasscodeFragment extends BaseWebFragment {
 
     private void onPasscodeSetDialogButton(int index) {
         if (getActivity() instanceof SettingsProfileActivity) {
-            ((SettingsProfileActivity) getActivity()).actionConfirm();
+            ((SettingsProfileActivity) getActivity()).onActionConfirm();
             AnalyticsHelper.trackAction(getApp().getApplicationContext(),
                     getString(R.string.sub_category_Set_Quick_Code),
                     getString(R.string.sub_sub_category_quick_code_set),
@@ -101,7 +101,7 @@ public class SetPasscodeFragment extends BaseWebFragment {
                     if (TextUtils.isEmpty(AppPreferences.getString("PASSCODE"))) {
                         showPasscodeSetDialog();
                     } else {
-                        ((SettingsProfileActivity) getActivity()).actionConfirm();
+                        ((SettingsProfileActivity) getActivity()).onActionConfirm();
                     }
                 }
             }

@@ -1,20 +1,25 @@
 package statement;
 
-import com.urbanairship.messagecenter.n_2;
+import com.urbanairship.messagecenter.Message;
 
 /**
- * View contract for one message, its loading state and whether deleting is allowed.
+ * The message detail screen (MessageDetailActivity) as its presenter
+ * (messagecenter.MessageCenterDetailPresenter) drives it.
  */
 public interface MessageDetailView {
+
+    /** False once the screen is finishing. */
     boolean isActive();
 
-    void showMessageDetail(final String messageId, final String title, final n_2 messageRendered);
+    /** The deep link button's text and visibility. */
+    void showDeeplink(String text, int visibility);
 
-    void setLoading(boolean isLoading);
+    void showMessage(String title, String date, Message message);
 
-    void showMessage(final String messageId, final int position);
+    void setPreviousEnabled(boolean isEnabled);
 
-    void setDeleteEnabled(boolean isDeleteEnabled);
+    void setNextEnabled(boolean isEnabled);
 
-    void dismiss();
+    /** A message was read: the list behind must refresh (RESULT_OK). */
+    void finishWithOk();
 }

@@ -7,33 +7,30 @@ import com.raldevan.mobile.utils.ConfirmDialog;
 
 public interface MessageListView extends BaseView {
 
-    void showTitle(int labelRes);
+    /** The messages are loaded: build the list. */
+    void initList();
 
-    void showEmptyState();
+    void onMessageChanged(int position);
 
-    /**
-     * Takes the current item position first, then the total number of items.
-     */
-    void showCount(int currentItemPos, int size);
+    void onMessagesChanged();
 
-    void showToast(String message);
+    void onMessageRemoved(int position);
 
-    void showList();
+    /** Enter the multi-select (edit) action mode. */
+    void startSelectionMode();
 
-    void showConfirmDialog(ConfirmDialog dialog);
+    void setActionTitle(String title);
 
-    void startActivityForResult(Intent intent, int requestCode);
+    void setContentVisibility(int listVisibility, int emptyListVisibility);
 
-    void setSelectedCount(int count);
+    /** Enables the action mode's "mark read" / "mark unread" items. */
+    void setEditMenuEnabled(boolean read, boolean unread);
 
-    void showSnackbar(final int messageRes);
+    void closeActionMode();
 
-    /**
-     * Sets the navigation indicator and whether items can be selected.
-     */
-    void setSelectionMode(boolean navIndicator, boolean isSelectable);
+    void launchIntent(Intent intent, int request);
 
-    void showLoader();
+    void openMessage(ConfirmDialog info);
 
-    void hideLoader();
+    void setStatusBar(int color);
 }

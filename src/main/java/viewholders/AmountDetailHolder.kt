@@ -9,7 +9,7 @@ class AmountDetailHolder( private val binding: RecentTransactionBinding) : Bindi
     /**
      * A null item leaves status, amount and authorised date showing empty text.
      */
-    override fun bind(position: Int, value: DetailItem?) {
+    override fun bind(position: Int, value: DetailItem) {
         binding.transStatus.text = value?.status
         binding.transAmount.text = value?.amount
         binding.tvAuthorisedDate.text = value?.authorisedDate

@@ -9,7 +9,7 @@ class PdfButtonHolder(private val binding: PdfLayoutBinding,
     /**
      * The bound value is ignored. Every click runs the same onPdfClick callback.
      */
-    override fun bind(position: Int, value: Any?) {
+    override fun bind(position: Int, value: Any) {
         binding.containerLayout.setOnClickListener { onPdfClick.invoke() }
     }
 }

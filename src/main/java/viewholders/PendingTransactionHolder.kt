@@ -12,7 +12,7 @@ class PendingTransactionHolder(private val binding: RecentTransactionBinding) : 
      * The status always shows the pending label, whatever the item holds. The date row is made
      * visible again on every bind.
      */
-    override fun bind(position: Int, value: TransactionItem?) {
+    override fun bind(position: Int, value: TransactionItem) {
         binding.transStatus.setText(R.string.transaction_hypen_pending)
         binding.transAmount.text = value?.amount
         binding.tvAuthorisedDate.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import timeperiod.TransactionItem
 class PostedTransactionHolder(private val binding: RecentTransactionItemBinding,
                               private val onPostedTransactionClick: (Int) -> Unit) : BindingViewHolder<TransactionItem>(binding.root) {
 
-    override fun bind(position: Int, value: TransactionItem?) {
+    override fun bind(position: Int, value: TransactionItem) {
         binding.rtName.text = value?.title
         binding.rtValue.text = value?.amount
         // Falls back to a visible divider when the item or its visibility is null.

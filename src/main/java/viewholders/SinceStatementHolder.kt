@@ -10,7 +10,7 @@ class SinceStatementHolder(private val binding: TimePeriodSelectorBinding,
     /**
      * Shows the selected period label. A click runs the callback with no position or value.
      */
-    override fun bind(position: Int, value: TimePeriodSelectorModel?) {
+    override fun bind(position: Int, value: TimePeriodSelectorModel) {
         binding.timeSelectedText.text = value?.timePeriodSelected
         binding.rootLayout.setOnClickListener { onSinceLastStatementClick.invoke() }
     }

@@ -10,7 +10,7 @@ import app.binding.TimePeriodItemBinding
 class StatementHolder(private val binding: TimePeriodItemBinding,
                       private val onTransactionSelected: (Int) -> Unit) : BindingViewHolder<Statement>(binding.root) {
 
-    override fun bind(position: Int, value: Statement?) {
+    override fun bind(position: Int, value: Statement) {
         // "last_statement" marks the entry for the period since the last statement
         if ("last_statement" == value?.statementId)
             binding.tvTimePeriodName.text = binding.tvTimePeriodName.context.getString(R.string.since_last_statement)

@@ -10,7 +10,7 @@ class SummaryHolder(private val binding: CashAdvancesBinding) : BindingViewHolde
     /**
      * A null item clears all four texts, and the divider then falls back to visible.
      */
-    override fun bind(position: Int, value: SummaryItem?) {
+    override fun bind(position: Int, value: SummaryItem) {
         binding.dailyBalanceValue.text = value?.dailyBalance
         binding.periodicRateValue.text = value?.periodicRate
         binding.aprValue.text = value?.apr

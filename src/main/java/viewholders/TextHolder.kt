@@ -9,7 +9,7 @@ class TextHolder(private val binding: StatementHeaderBinding) : BindingViewHolde
     /**
      * A null item leaves the header text empty.
      */
-    override fun bind(position: Int, value: StatementHeaderItem?) {
+    override fun bind(position: Int, value: StatementHeaderItem) {
         binding.headerText.text = value?.headerText
     }
 }

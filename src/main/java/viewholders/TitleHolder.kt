@@ -9,7 +9,7 @@ class TitleHolder(private val binding: TransactionHeaderBinding) : BindingViewHo
     /**
      * A null header leaves the title empty.
      */
-    override fun bind(position: Int, value: SectionHeader?) {
+    override fun bind(position: Int, value: SectionHeader) {
         binding.text.text = value?.title
     }
 }

@@ -24,13 +24,13 @@ class CheckableItemViewHolder(
     override fun bind(position: Int, model: ValidationChecker, itemView: View) {
         itemView.findViewById<OpenSansTextView>(ViewIds.tvCheckTitle).text = model.title
         // A matched check shows the green tick drawable; an unmatched one shows the grey dot.
-        if (model.match) {
+        if (model.isMatch) {
             itemView.findViewById<AppCompatImageView>(ViewIds.ivCheckStatus)
                 .setImageResource(R.drawable.ic_check_green_wo_circle)
         } else {
             itemView.findViewById<AppCompatImageView>(ViewIds.ivCheckStatus)
                 .setImageResource(R.drawable.ic_dot_view_grey)
         }
-        itemView.findViewById<OpenSansTextView>(ViewIds.tvCheckTitle).isSelected = model.match
+        itemView.findViewById<OpenSansTextView>(ViewIds.tvCheckTitle).isSelected = model.isMatch
     }
 }

@@ -1,5 +1,6 @@
 package viewutils
 
+import io.reactivex.disposables.Disposable
 import kotlin.collections.lastIndex
 
 /**

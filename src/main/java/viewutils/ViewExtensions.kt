@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.core.view.allViews
+import com.raldevan.mobile.utils.AnalyticsTracker
 
 /**
  * Disposes all registered disposables on this view and its descendants.

@@ -1032,4 +1032,73 @@ object AccountsDashboardTiles {
         intent.putExtra("IS_FROM", "IS_FROM_ACCOUNTS")
         return intent
     }
+
+    // ---------------------------------------------------------------------------
+    // Dashboard and overview sections
+    // ---------------------------------------------------------------------------
+
+    /**
+     * The greetings header. A service message tile already in the list takes its place, since the
+     * dashboards drop the type 0 tile once a service message shows.
+     */
+    fun addTopTiles(context: Context, list: ArrayList<ListItem>) {
+        if (list.any { it.itemType == 1 }) return
+        addGreetingsTile(context, list)
+    }
+
+    /**
+     * The cash back deals tile below the account cards; dealsFromDashboard is handed to its model.
+     */
+    fun addSecondaryCardTiles(context: Context, list: ArrayList<ListItem>, dealsFromDashboard: Boolean) {
+        addCashBackDealsTile(context, list, dealsFromDashboard)
+    }
+
+    /**
+     * The Amex offers tile, when any card is Amex.
+     */
+    fun addDealTiles(context: Context, list: ArrayList<ListItem>) {
+        addAmexOffersTile(context, list)
+    }
+
+    /**
+     * The refer a friend tile (dashboard and overview).
+     */
+    fun addPromotionTiles(context: Context, list: ArrayList<ListItem>) {
+        addReferAFriendTile(context, list)
+    }
+
+    /**
+     * The help and feedback tile that ends the dashboard.
+     */
+    fun addBottomTiles(context: Context, list: ArrayList<ListItem>) {
+        addHelpAndFeedbackTile(context, list)
+    }
+
+    /**
+     * The card's first service message, for styles 1, 2 and 3 as on the dashboard.
+     */
+    fun addAccountAlertTiles(card: Card, context: Context, list: ArrayList<ListItem>) {
+        val messages = OfferUtils.getOfferCard(card.cardId)?.cardServiceMessageList
+        if (messages != null && messages.isNotEmptyCollection()) {
+            val message = OfferUtils.getFirstServiceMessage(messages)
+            if (message.messageStyle in 1..3) {
+                addServiceMessageTile(context, list, message)
+            }
+        }
+    }
+
+    /**
+     * The card's offer tiles: cash back deals (not for an Amex card) and Amex offers (Amex only).
+     */
+    fun addOfferTiles(card: Card, context: Context, list: ArrayList<ListItem>) {
+        addCashBackOverviewTile(card, context, list)
+        addAmexOffersTileIfEligible(card, context, list)
+    }
+
+    /**
+     * The help and feedback tile that ends the account overview.
+     */
+    fun addFooterTiles(context: Context, list: ArrayList<ListItem>) {
+        addHelpAndFeedbackTile(context, list)
+    }
 }

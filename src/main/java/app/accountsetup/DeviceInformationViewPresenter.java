@@ -33,6 +33,11 @@ public class DeviceInformationViewPresenter extends ParentPresenter implements A
 	}
 
 	@Override
+	public void onRefresh2() {
+		dispose();
+	}
+
+	@Override
 	public void launchIntent(Intent intent) {
 		if (view != null && view.isReady() && intent != null) {
 			GetAccountPhoneEmailResponse response = null;

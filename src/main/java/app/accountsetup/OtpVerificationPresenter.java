@@ -47,7 +47,7 @@ public class OtpVerificationPresenter extends ParentPresenter implements Passwor
 
     private DialogUtil.OnLinkListener connectivityListener = new DialogUtil.OnLinkListener() {
         @Override
-        public void onRetry() {
+        public void onConfirm() {
             view.retry();
         }
 
@@ -77,7 +77,7 @@ public class OtpVerificationPresenter extends ParentPresenter implements Passwor
     }
 
     @Override
-    public void handleArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if (bundle != null) {
             userId = bundle.getParcelable("userId");
             deviceInfo = bundle.getParcelable("device_information_obj");
@@ -139,7 +139,7 @@ public class OtpVerificationPresenter extends ParentPresenter implements Passwor
                 }
             };
             if (deviceInfo != null) {
-                getWelrovexApiHelper().callAssociateDevice(DeviceMapper.buildDevice(deviceInfo, TextUtils.isEmpty(text) ? getString(R.string.empty) : text)).e(SchedulerTransformers.flowableSchedulers()).a(associateDeviceObserver);
+                getWelrovexApiHelper().callAssociateDevice(DeviceMapper.buildDevice(deviceInfo, TextUtils.isEmpty(text) ? getString(R.string.empty) : text)).compose(SchedulerTransformers.flowableSchedulers()).subscribeWith(associateDeviceObserver);
             }
         }
     }
@@ -156,9 +156,9 @@ public class OtpVerificationPresenter extends ParentPresenter implements Passwor
             OtpVerificationPresenter presenter = this;
             getWelrovexApiHelper()
                     .storeVerificationCode(storeVerificationCodeRequest)
-                    .k(response -> presenter.sendCodeAfterStore(response))
-                    .e(SchedulerTransformers.flowableSchedulers())
-                    .a(storeCodeObserver());
+                    .doOnSuccess(response -> presenter.sendCodeAfterStore(response))
+                    .compose(SchedulerTransformers.flowableSchedulers())
+                    .subscribeWith(storeCodeObserver());
         }
     }
 

@@ -43,7 +43,7 @@ public class SecurityQuestionPresenter extends ParentPresenter implements Screen
 
     private DialogUtil.OnLinkListener connectivityListener = new DialogUtil.OnLinkListener() {
         @Override
-        public void onRetry() {
+        public void onConfirm() {
             view.hideLoading();
         }
 
@@ -90,9 +90,9 @@ public class SecurityQuestionPresenter extends ParentPresenter implements Screen
     @Override
     public void showTitleText(String answer) {
         if (TextUtils.isEmpty(answer)) {
-            view.setSubmitEnabled(false);
+            view.setLoading(false);
         } else {
-            view.setSubmitEnabled(true);
+            view.setLoading(true);
         }
     }
 
@@ -138,7 +138,7 @@ public class SecurityQuestionPresenter extends ParentPresenter implements Screen
                 }
             };
             if (deviceInfo != null) {
-                getWelrovexApiHelper().callAssociateDevice(DeviceMapper.buildDevice(deviceInfo, deviceInfo.getDeviceAlias())).e(SchedulerTransformers.flowableSchedulers()).a(associateDeviceObserver);
+                getWelrovexApiHelper().callAssociateDevice(DeviceMapper.buildDevice(deviceInfo, deviceInfo.getDeviceAlias())).compose(SchedulerTransformers.flowableSchedulers()).subscribeWith(associateDeviceObserver);
             }
         }
     }
@@ -154,11 +154,11 @@ public class SecurityQuestionPresenter extends ParentPresenter implements Screen
     }
 
     @Override
-    public void onErrorAction(int requestCode) {
+    public void showError(int requestCode) {
         if (requestCode == 2) {
             showTitle(currentQuestion != null ? currentQuestion.getQuestionId() : 0);
         } else if (requestCode == 4) {
-            view.showFailureDialog(connectivityListener);
+            view.showChallenge(connectivityListener);
             sendValidationFailed();
         }
     }
@@ -229,7 +229,7 @@ public class SecurityQuestionPresenter extends ParentPresenter implements Screen
             public void onError(Throwable e) {
                 if (view.isViewAttached()) {
                     view.hideProgressBar();
-                    view.showValidationError();
+                    view.showRetry();
                     handleError(view, e);
                 }
             }
@@ -240,7 +240,7 @@ public class SecurityQuestionPresenter extends ParentPresenter implements Screen
 
     private void handleAnswerResult(ResultResponse resultResponse) {
         if (resultResponse != null && resultResponse.isResult()) {
-            view.showAnswerAccepted();
+            view.navigateNext();
         } else {
             view.submitAnswers();
         }

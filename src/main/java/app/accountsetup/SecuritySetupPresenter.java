@@ -102,9 +102,9 @@ public class SecuritySetupPresenter extends ParentPresenter implements ResultVie
 
     private void handleCreateResult(Result result) {
         if (result.getResult()) {
-            view.showQuestionsSaved();
+            view.showLoading();
         } else if (attemptCount == 2) {
-            view.showAttemptsExhausted();
+            view.hideLoading();
         } else {
             view.submitQuestions();
         }
@@ -112,9 +112,9 @@ public class SecuritySetupPresenter extends ParentPresenter implements ResultVie
 
     private void handleUpdateResponse(UpdateSecurityQuestionResponse updateSecurityQuestionResponse) {
         if (updateSecurityQuestionResponse.getResult())
-            view.showQuestionsSaved();
+            view.showLoading();
         else
-            view.showUpdateFailed();
+            view.showError();
     }
 
     private DisposableSingleObserver<UpdateSecurityQuestionResponse> updateQuestionsObserver() {

@@ -151,10 +151,10 @@ public class SetupAccountPresenter extends ParentPresenter implements ExtrasView
         String bearerToken = String.format("Bearer %s", accessToken);
         CardActivationStatusRequest statusRequest = new CardActivationStatusRequest(ssn);
         if (checkInternetAndStartProgress(view)) {
-            getUserProfileApiHelper().getCardActivationStatus(apiVersion, bearerToken, statusRequest)
-                    .e(SchedulerTransformers.flowableSchedulers())
-                    .r(1L)
-                    .a(createActivationObserver());
+            getUserProfileApiHelper().fetchCardActivationStatus(apiVersion, bearerToken, statusRequest)
+                    .compose(SchedulerTransformers.flowableSchedulers())
+                    .retry(1L)
+                    .subscribeWith(createActivationObserver());
         }
     }
 
@@ -332,8 +332,8 @@ public class SetupAccountPresenter extends ParentPresenter implements ExtrasView
     public void showEmptyState() {
         if (checkInternetAndStartProgress(view)) {
             getOnboardingApiHelper().registerAccountAccess(buildRegisterRequest())
-                    .e(SchedulerTransformers.flowableSchedulers())
-                    .a(createSetupObserver());
+                    .compose(SchedulerTransformers.flowableSchedulers())
+                    .subscribeWith(createSetupObserver());
         }
     }
 }

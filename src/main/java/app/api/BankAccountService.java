@@ -61,7 +61,7 @@ public class BankAccountService extends BaseApiHelper {
                 .subscribe(observer);
     }
 
-    public void updateBankAccountInformation2(UpdateBankAccountInformationRequest request, io.reactivex.observers.DisposableSingleObserver<AddUpdateCustomerBankAccountResponse> observer) {
+    public void updateBankAccount(UpdateBankAccountInformationRequest request, io.reactivex.observers.DisposableSingleObserver<AddUpdateCustomerBankAccountResponse> observer) {
         getCardServices().updateBankAccountInformation(request)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(observer);
@@ -97,7 +97,7 @@ public class BankAccountService extends BaseApiHelper {
         return getCardServices().validateBankAccDeposit(request);
     }
 
-    public void addBankAccountInformation2(UpdateBankAccountInformationRequest request, io.reactivex.observers.DisposableSingleObserver<AddUpdateCustomerBankAccountResponse> observer) {
+    public void addBankAccount(UpdateBankAccountInformationRequest request, io.reactivex.observers.DisposableSingleObserver<AddUpdateCustomerBankAccountResponse> observer) {
         getCardServices().addBankAccountInformation(request)
         .compose(SchedulerTransformers.flowableSchedulers())
         .subscribe(observer);
@@ -214,7 +214,7 @@ public class BankAccountService extends BaseApiHelper {
                 .subscribe(observer);
     }
 
-    public void hasPendingPayments2(BankAccountIdRequest request, io.reactivex.observers.DisposableSingleObserver<PendingPaymentResponse> observer) {
+    public void getPendingPayments(BankAccountIdRequest request, io.reactivex.observers.DisposableSingleObserver<PendingPaymentResponse> observer) {
         getCardServices().hasPendingPayments(request)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(observer);

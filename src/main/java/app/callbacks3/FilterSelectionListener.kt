@@ -3,10 +3,10 @@ package app.callbacks3
 import com.raldevan.mobile.phase2.augeo.offer.model.AugeoFilterModel
 
 /**
- * Every filter argument is nullable, so implementers must handle null.
+ * Told which location, sort or category filter the user chose in a filter sheet.
  */
 interface FilterSelectionListener {
-    fun onLocationSelected(locationFilterModel: AugeoFilterModel.LocationFilterModel?)
-    fun onSortBySelected(sortByFilterModel: AugeoFilterModel.SortByFilterModel?)
-    fun onCategorySelected(categoryFilterModel: AugeoFilterModel.CategoryFilterModel?)
+    fun onLocationSelected(locationFilterModel: AugeoFilterModel.LocationFilterModel)
+    fun onSortBySelected(sortByFilterModel: AugeoFilterModel.SortByFilterModel)
+    fun onCategorySelected(categoryFilterModel: AugeoFilterModel.CategoryFilterModel)
 }

@@ -32,19 +32,22 @@ class CardsAdapter(private var cards: List<ListItem>, private val listener: Stat
             0 -> {
                 val selectableCardBinding =
                         CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                return SelectableCardViewHolder(selectableCardBinding, listener)
+                @Suppress("UNCHECKED_CAST")
+                return SelectableCardViewHolder(selectableCardBinding, listener) as BindingViewHolder<Any>
             }
             1 -> {
                 val cardBinding =
                         CardsCheckBoxItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                return CardViewHolder(cardBinding, listener)
+                @Suppress("UNCHECKED_CAST")
+                return CardViewHolder(cardBinding, listener) as BindingViewHolder<Any>
             }
             else -> {
                 // Same as type 1, so an unexpected itemType still gets a checkbox row instead of
                 // throwing.
                 val cardBinding =
                         CardsCheckBoxItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                return CardViewHolder(cardBinding, listener)
+                @Suppress("UNCHECKED_CAST")
+                return CardViewHolder(cardBinding, listener) as BindingViewHolder<Any>
             }
         }
 

@@ -1,3 +1,7 @@
+// CorruptionHandler is internal to datastore-core; this file is compiled with its visibility checks
+// suppressed (nothing references it; proposed to be left out of the build).
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.datastore2
 
 import androidx.datastore.core.CorruptionException

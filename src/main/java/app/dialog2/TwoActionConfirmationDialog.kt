@@ -78,7 +78,7 @@ class TwoActionConfirmationDialog(
             model.animationResource?.let { lavDialog.setAnimation(it) }
             lavDialog.visibility = model.lavIconVisibility
             tvDialogTitle.text = model.title
-            if (model.isSemiBoldFont) {
+            if (model.semiBoldFont) {
                 // A font failure is only logged; the title keeps its current typeface.
                 FontManager.getInstance()?.let { fontUtils ->
                     try {

@@ -14,14 +14,14 @@ public class ApiLogger {
                                       final Object requestData,
                                       final Object responseHeaders,
                                       final Object responseData) {
-        // Each part goes through CommonUtils.toJsonString under its own label, one per line, with
+        // Each part goes through CommonUtils.toJson2 under its own label, one per line, with
         // the request before the response.
         final String apiLog = "Request Header: "
-                + CommonUtils.toJsonString(requestHeaders)
-                + "\nRequest: " + CommonUtils.toJsonString(requestData)
+                + CommonUtils.toJson2(requestHeaders)
+                + "\nRequest: " + CommonUtils.toJson2(requestData)
                 + "\nResponse Header: "
-                + CommonUtils.toJsonString(responseHeaders)
-                + "\nResponse: " + CommonUtils.toJsonString(responseData);
+                + CommonUtils.toJson2(responseHeaders)
+                + "\nResponse: " + CommonUtils.toJson2(responseData);
         ApiLogFileUtils.appendApiLog(context, apiLog);
     }
 

@@ -17,7 +17,7 @@ data class ConfirmationModel(val title:String?,
     /**
      * The Builder class for ConfirmationModel.
      */
-    data class Builder(private var title: String? =null,
+    data class ConfirmationModelBuilder(private var title: String? =null,
                                    private var icon: Int =0,
                                    private var description: CharSequence?=null,
                                    private var buttonTitle: String? =null,

@@ -118,7 +118,7 @@ class OfferDetailFragment : BaseWebFragment(), AugeoOfferListView, ResultCallbac
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initBaseView(view)
+        bindViews(view)
 
         // The presenter must exist and receive the launch intent before setupOfferList and the
         // getOffers checks below read from it.
@@ -267,7 +267,7 @@ class OfferDetailFragment : BaseWebFragment(), AugeoOfferListView, ResultCallbac
     private fun moveCameraToOffers() {
         // Zoom level 13 is also used by moveToCurrentLocation, so both camera moves show the same
         // scale.
-        googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(presenter.getMapCenter(), 13f))
+        googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(presenter.getCurrentLocation(), 13f))
         // googleMap is non-null here because this only runs from the load callback registered in
         // onMapReady.
         googleMap!!.setOnMarkerClickListener { it -> onMarkerSelected(it) }

@@ -85,7 +85,7 @@ public class FilterPresenterImpl extends ParentPresenter implements FilterPresen
                 .doOnSubscribe(this::addFilterDisposable)
                 .doOnNext(card -> addCardFilter(filters, card))
                 .doFinally(() -> onCardsLoaded(filters))
-                .compose(SchedulerTransformers.singleSchedulers())
+                .compose(SchedulerTransformers.observableSchedulers())
                 .doFinally(() -> publishFilters(filters))
                 .subscribe();
     }

@@ -121,7 +121,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * Offers per card id, filled from API responses or the cache. onActionClicked resolves a
      * tapped offer only through this map.
      */
-    private androidx.collection.g_2<String, OfferCard> offerCardsByCardId;
+    private androidx.collection.ArrayMap<String, OfferCard> offerCardsByCardId;
     // Deep Link args
     private String deepLinkReferenceId;
     /**
@@ -157,7 +157,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         this.disposables = new a_2();
         this.allItems = new ArrayList<>();
         this.displayedItems = new ArrayList<>();
-        this.offerCardsByCardId = new androidx.collection.g_2<>();
+        this.offerCardsByCardId = new androidx.collection.ArrayMap<>();
         this.currentCard = CardUtils.getFirstCard();
         loadCards();
         subscribeToRxEvents();
@@ -273,7 +273,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                 .setMessage(getString(R.string.desc_amex_default_offer_speed_bump))
                 .setPositiveButtonText(getString(R.string.text_continue))
                 .setCancelable(false)
-                .setNegativeButtonText(getString(R.string.cancel))
+                .setNegativeText(getString(R.string.cancel))
                 .setListener(amexProceedListener);
         return confirmDialogBuilder.build();
     }
@@ -357,7 +357,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * sync.
      */
     private boolean hasCachedOffers() {
-        androidx.collection.g_2<String, OfferCard> cachedOffers = OfferUtils.getOfferCache();
+        androidx.collection.ArrayMap<String, OfferCard> cachedOffers = OfferUtils.getOfferCache();
         Map data = (Map) ObjectCache.getInstance().get("default_offers_amex_data");
         Map payloadAugeo = (Map) ObjectCache.getInstance().get("default_offers_augeo_data");
         return cachedOffers != null
@@ -373,7 +373,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * value is null adds nothing.
      */
     private void refreshAllOffers() {
-        androidx.collection.g_2<String, OfferCard> cachedOffers = OfferUtils.getOfferCache();
+        androidx.collection.ArrayMap<String, OfferCard> cachedOffers = OfferUtils.getOfferCache();
         List<Card> cachedCards = CardUtils.getAllCards();
 
         if (cachedOffers == null || cachedOffers.isEmpty() || cachedCards.isEmpty()) {
@@ -728,7 +728,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         return filterCardIds;
     }
 
-    private androidx.collection.g_2<String ,OfferCard> getOfferCards() {
+    private androidx.collection.ArrayMap<String ,OfferCard> getOfferCards() {
         return offerCardsByCardId;
     }
 
@@ -745,10 +745,10 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * Cards whose offer list is null are skipped.
      */
     private void logAllDispositions() {
-        androidx.collection.g_2<String, OfferCard> offerCards = getOfferCards();
+        androidx.collection.ArrayMap<String, OfferCard> offerCards = getOfferCards();
         final int size = offerCards.size();
         for (int i = 0; i < size; i++) {
-            final String key = offerCards.j(i);
+            final String key = offerCards.keyAt(i);
             final OfferCard offerCard = offerCards.get(key);
             if (offerCard.getCardOffersList() != null) {
                 logOfferDisposition(null, offerCard.getCardOffersList(), key);
@@ -1223,7 +1223,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         showLoadingItem();
         Observable.fromIterable(getCards())
                 .doOnNext(this::offersByCard)
-                .compose(SchedulerTransformers.singleSchedulers())
+                .compose(SchedulerTransformers.observableSchedulers())
                 .doOnSubscribe(this::onSubscribeOffers)
                 .doFinally(this::onOffersFinished)
                 .subscribe(createCardObserver());

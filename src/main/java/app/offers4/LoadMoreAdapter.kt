@@ -21,7 +21,7 @@ class LoadMoreAdapter(private val pagination: PaginatedLoader) :
         // Base binding runs before the holder's own binding.
         super.onBindViewHolder(holder, position)
         // The holder gets the loader so its row can request the next page.
-        holder.run { holder.bindAtPosition(position, this@LoadMoreAdapter.pagination, holder.itemView) }
+        holder.run { holder.setupItem(position, this@LoadMoreAdapter.pagination, holder.itemView) }
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.PagerAdapter
-import app.callback2.OfferDetailCallback
+import app.callback2.ResultCallback
 import com.raldevan.mobile.R
 import com.raldevan.mobile.views.OpenSansTextView
 import offer.OfferLocation
@@ -15,7 +15,7 @@ import offer.OfferLocation
 class OfferDetailPagerAdapter(
     private val context: Context?,
     private val items: List<OfferLocation>,
-    private val offerDetailCallback: OfferDetailCallback
+    private val callback: ResultCallback
 ) : PagerAdapter() {
 
     private val TAG = "CustomerOfferDetailAdapter"
@@ -50,7 +50,7 @@ class OfferDetailPagerAdapter(
         }
 
         tvGetDirections.setOnClickListener {onModelClick(model, it)}
-        // Tapping the address area reports onCancel, not a selection.
+        // Tapping the address area reports onCancel6, not a selection.
         addressLayout.setOnClickListener { onDetailsClick(it)}
         ivLocationId.setImageResource(model.locationBackground)
         tvLocationId.text = model.locationId
@@ -93,7 +93,7 @@ class OfferDetailPagerAdapter(
     }
 
     private fun requestDetails(view: View) {
-        offerDetailCallback.onCancel()
+        callback.onCancel6()
     }
 
     private fun onModelClick(model: OfferLocation, view: View) {
@@ -107,7 +107,7 @@ class OfferDetailPagerAdapter(
     }
 
     private fun selectModel(model: OfferLocation, view: View) {
-        offerDetailCallback.onResult(model)
+        callback.onResult(model)
 
     }
 

@@ -459,7 +459,7 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
         findViewById<AppCompatImageView>(ViewIds.ivUsernameStatus).visibility = iconVisibility
     }
 
-    override fun showToolbar(adapter: AvailableOptionsAdapter) {
+    override fun showToolbar(adapter: AvailableOptionsAdapter?) {
         findViewById<RecyclerView>(ViewIds.rvOptions).adapter = adapter
     }
 

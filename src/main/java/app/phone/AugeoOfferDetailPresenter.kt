@@ -20,7 +20,7 @@ import app.offer.map.AugeoOfferMapView
 import app.logging.AppPreferences
 import app.logging.EventBus
 import app.logging.SchedulerTransformers
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.SingleObserver
 import offer.OfferLocation
 import offer.OfferTitle
@@ -73,7 +73,7 @@ class AugeoOfferDetailPresenter(application: Application, val view: AugeoOfferLi
     /**
      * function that returns the index of the store location at the given coordinates, or 0 if none matches
      */
-    override fun getLocationIndex(latLng: LatLng): Int {
+    override fun indexOfLocation(latLng: LatLng): Int {
         // Matches by exact LatLng equality. Coordinates that match no store fall back to index 0,
         // the first store.
         for (i in 0 until getOffers().size) {
@@ -108,18 +108,18 @@ class AugeoOfferDetailPresenter(application: Application, val view: AugeoOfferLi
         view.launchDetailIntent(mapIntent)
     }
 
-    override fun disposeSubscriptions() {
+    override fun onRefresh2() {
         dispose()
     }
 
     /**
      * function that lets the view react depending on whether shop now was clicked
      */
-    override fun handleShopNowState() {
+    override fun hideProgress() {
         if (AppPreferences.getBoolean("IS_SHOP_NOW_CLICKED")) {
-            view.handleShopNowClicked()
+            view.hideEmptyState()
         } else {
-            view.handleShopNowNotClicked()
+            view.showEmptyState()
         }
     }
 
@@ -154,13 +154,13 @@ class AugeoOfferDetailPresenter(application: Application, val view: AugeoOfferLi
     private fun startBoost(position: Int) {
         // request the activation api when network is available
         if (checkInternetAndStartProgress(view)) {
-            // The disposable is registered so disposeSubscriptions() can cancel this request;
+            // The disposable is registered so onRefresh2() can cancel this request;
             // callbacks touch the view only while isAlive(view) holds.
             offerApiHelper.getAugeoActivation(
                 augeoOfferModel.partnerCode,
                 augeoOfferModel.cardHolderId, augeoOfferModel.networkDealNumber
-            ).e(SchedulerTransformers.flowableSchedulers())
-                .a(object : SingleObserver<AugeoActivationResponse> {
+            ).compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(object : SingleObserver<AugeoActivationResponse> {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)
                     }
@@ -386,11 +386,11 @@ class AugeoOfferDetailPresenter(application: Application, val view: AugeoOfferLi
         for (i in 0 until storeLocations.size) {
             storeLocations[i].apply {
                 // Re-applies the same selection styling as createStoreLocation, so only the entry
-                // at selectedPosition gets the selected marker, white id colour and visible
-                // background.
-                topBannerVisibility = getMarkerDrawable(storeLocations.size, i)
-                idColor = if (selectedPosition == i) R.color.white_color else R.color.default_text_blue_color
-                locationBackground = if (selectedPosition == i) View.VISIBLE else View.GONE
+                // at selectedPosition gets the selected marker, white id colour and visible top
+                // banner.
+                locationBackground = getMarkerDrawable(storeLocations.size, i)
+                locationIdColor = if (selectedPosition == i) R.color.white_color else R.color.default_text_blue_color
+                topBannerVisibility = if (selectedPosition == i) View.VISIBLE else View.GONE
             }
         }
     }

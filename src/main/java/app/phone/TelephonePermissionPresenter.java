@@ -39,6 +39,11 @@ public class TelephonePermissionPresenter extends ParentPresenter implements Per
     }
 
     @Override
+    public void onRefresh2() {
+        dispose();
+    }
+
+    @Override
     public void onPermissionsGranted() {
         // Permission is checked again here; without it the view's intent is cleared instead of
         // dialing.

@@ -3,7 +3,7 @@ package app.savingsaccount
 import android.app.Application
 import android.os.Bundle
 import app.callback3.RefreshListener
-import app.functions.ResultMapper
+import io.reactivex.functions.Function as ResultMapper
 import app.logging.AppPreferences
 import app.logging.SchedulerTransformers
 import app.savings.SavingsAccountAdapter
@@ -26,7 +26,7 @@ import com.raldevan.mobile.phase2.savingsaccount.model.SavingsAccountStatementsM
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.Base64Utils
 import com.raldevan.mobile.utils.CardUtils
-import com.raldevan.mobile.utils.DateUtils2
+import com.raldevan.mobile.utils.TextHelper as DateUtils2
 import com.raldevan.mobile.utils.EsignDocumentsStore
 import common.result.ListItem
 import io.reactivex.observers.f_2
@@ -58,8 +58,8 @@ class SavingsAccountViewModel(application: Application, private val view: Accoun
             val savingsAccountInfoRequest = GetSavingsAccountInfoRequest(creditLineIdEncrypted)
             cardsApiHelper
                 .getSavingsAccountEsignDocuments(authHeader, nonceString, savingsAccountInfoRequest)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(createEsignObserver())
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(createEsignObserver())
         }
     }
 
@@ -83,7 +83,7 @@ class SavingsAccountViewModel(application: Application, private val view: Accoun
             // Persists the last four digits under the key Savings_NUMBER. Anything reading it must
             // use the same key.
             AppPreferences.putString("Savings_NUMBER", overviewResponse.lastFourAccount)
-            view.updateToolbar(getString(R.string.account_activity), accountSubtitle)
+            view.showFieldErrors(getString(R.string.account_activity), accountSubtitle)
             // Add items to list in desired order
             items.add(createHeaderModel(overviewResponse.balance))
             items.add(SavingsAccountStatementsModel(getString(R.string.savings_account_statement)))
@@ -104,9 +104,9 @@ class SavingsAccountViewModel(application: Application, private val view: Accoun
             // The response is mapped to list items before it reaches the savings observer.
             cardsApiHelper
                 .getSavingsAccountOverview(authHeader, nonceString, savingsAccountOverviewRequest)
-                .p(createOverviewMapper())
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(createSavingsObserver())
+                .map(createOverviewMapper())
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(createSavingsObserver())
         }
     }
 

@@ -110,6 +110,11 @@ public class FilterCategoryPresenter extends BasePresenter
    * @return list of items
    */
   @Override
+  public void onRefresh2() {
+    subscriptions.dispose();
+  }
+
+  @Override
   public List<ListItem> getItems() {
     return categoryItems;
   }
@@ -123,7 +128,7 @@ public class FilterCategoryPresenter extends BasePresenter
       // Assumes every item is a CategoryModel; any other type throws here.
       CategoryModel model = ((CategoryModel) item);
       model.setSelected(false);
-    }).compose(SchedulerTransformers.<ListItem>singleSchedulers())
+    }).compose(SchedulerTransformers.<ListItem>observableSchedulers())
         .doOnSubscribe(disposable -> subscriptions.c(disposable))
         .doOnComplete(() -> {
           view.finishView();
@@ -214,20 +219,20 @@ public class FilterCategoryPresenter extends BasePresenter
     final int size = values.length - 1;
     io.reactivex.n_2.range(0, size).doOnNext(index ->
         categories.put(values[index], icons.getResourceId(index, R.drawable.category_place_holder)))
-        .toList().p(createIconMapper(categories, values[size]))
-        .p(mapCategoryItems(selectedCategories))
-        .p(createItemMapper(values[size], icons.getResourceId(size, R.drawable.category_place_holder),
+        .toList().map(createIconMapper(categories, values[size]))
+        .map(mapCategoryItems(selectedCategories))
+        .map(createItemMapper(values[size], icons.getResourceId(size, R.drawable.category_place_holder),
             selectedCategories))
-        .j(disposable -> subscriptions.c(disposable))
-        .e(SchedulerTransformers.<List<ListItem>>flowableSchedulers())
-        .a(callback);
+        .doOnSubscribe(disposable -> subscriptions.c(disposable))
+        .compose(SchedulerTransformers.<List<ListItem>>flowableSchedulers())
+        .subscribe(callback);
   }
 
   /**
    * Builds one item per category in key order, flagged selected when its name is in the given
    * list.
    */
-  private pq.n_2<SortedMap<String, Integer>, List<ListItem>> mapCategoryItems(
+  private io.reactivex.functions.Function<SortedMap<String, Integer>, List<ListItem>> mapCategoryItems(
       final List<String> selectedCategories) {
     return result -> {
       // Works on a copy so the caller's selection list is not modified.
@@ -260,7 +265,7 @@ public class FilterCategoryPresenter extends BasePresenter
     filterApplied = enabled;
   }
 
-  private pq.n_2<List<Integer>, SortedMap<String, Integer>> createIconMapper(
+  private io.reactivex.functions.Function<List<Integer>, SortedMap<String, Integer>> createIconMapper(
       final SortedMap<String, Integer> categories, final String defaultCategory) {
     // Adds names known to AugeoOfferUtils but missing from resources, each with the placeholder
     // icon; the TreeMap puts them in alphabetical order with the rest.
@@ -288,7 +293,7 @@ public class FilterCategoryPresenter extends BasePresenter
     return categoryNames;
   }
 
-  private pq.n_2<List<ListItem>, List<ListItem>> createItemMapper(final String value,
+  private io.reactivex.functions.Function<List<ListItem>, List<ListItem>> createItemMapper(final String value,
       final int resourceId, final List<String> selectedCategories) {
     return items -> {
       // Appended after the sorted items, so this category is always last in the list.

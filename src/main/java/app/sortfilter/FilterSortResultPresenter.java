@@ -42,6 +42,11 @@ public class FilterSortResultPresenter extends BasePresenter
   }
 
   @Override
+  public void onRefresh2() {
+    dispose();
+  }
+
+  @Override
   public void handleResultCode(int resultCode) {
     // Only a cancelled result hides the loader.
     if (resultCode == Activity.RESULT_CANCELED) {

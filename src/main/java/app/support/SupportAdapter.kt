@@ -2,7 +2,7 @@ package app.support
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import supportlistener.SupportListener
+import app.support.SupportListener
 import app.base.InflatingViewHolder
 import app.support.viewholder.AppVersionViewHolder
 import app.support.viewholder.FaqChatViewHolder

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.InflatingViewHolder
 import app.items2.InfoItem
-import app.items2.InfoItemSelectionListener
+import app.items2.ItemSelectionListener as InfoItemSelectionListener
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.views.OpenSansTextView
 import tracing.ClickTracer
@@ -21,7 +21,7 @@ class ActionViewHolder(item: ViewGroup, layoutId: Int, private val listener: Inf
      */
     override fun bind(index: Int, item: InfoItem, itemView: View) {
         val infoTextView = itemView.findViewById<OpenSansTextView>(ViewIds.tvInfo)
-        infoTextView.text = item.contactInfo
+        infoTextView.text = item.codeInfo
         itemView.findViewById<OpenSansTextView>(ViewIds.tvInfo)
             .setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null)
         // onClickExit sits in finally, so the trace closes even if the listener throws.

@@ -3,7 +3,7 @@ package app.viewholders
 import android.view.View
 import android.view.ViewGroup
 import app.base.InflatingViewHolder
-import app.items2.HeaderItem
+import app.items2.Header as HeaderItem
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.views.OpenSansTextView
 

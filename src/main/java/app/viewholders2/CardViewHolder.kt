@@ -4,7 +4,7 @@ import app.base.BindingViewHolder
 import app.binding.CardsCheckBoxItemBinding
 import app.state2.StateChangeListener
 import app.ui.plastic.CardImageHelper
-import cards.CardItem
+import app.cardselection.CardItem
 import com.raldevan.mobile.utils.AccessibilityUtils
 
 class CardViewHolder(
@@ -14,21 +14,21 @@ class CardViewHolder(
 
     override fun bind(position: Int, model: CardItem) = with(binding) {
         // The card id stays on the container as its tag until the holder is bound again.
-        cardContainer.tag = model.cardId
+        cardContainer.tag = model.getCardId()
 
         CardImageHelper.loadCardImage(
             cardContainer.context,
             cardImage,
-            model.imageUrl,
-            model.cardType,
-            model.isPlasticCard
+            model.getCardImageUrl(),
+            model.getCardType(),
+            model.isValdaDorPending()
         )
 
-        tvCardText.text = model.cardText
+        tvCardText.text = model.getDisplayName()
         AccessibilityUtils.setSpelledContentDescription(tvCardText)
 
-        checkBoxCard.isChecked = model.isSelected
-        cardContainer.isSelected = model.isSelected
+        checkBoxCard.isChecked = model.isSelected()
+        cardContainer.isSelected = model.isSelected()
         // Both branches set the container's accessibility state, so a recycled holder does not
         // keep the previous card's state.
         if (checkBoxCard.isChecked) {
@@ -43,7 +43,7 @@ class CardViewHolder(
         cardContainer.setOnClickListener {
             // layoutPosition is read at click time, not bind time. It reports the position from
             // the latest layout pass.
-            listener.onItemStateChanged(layoutPosition, !model.isSelected)
+            listener.onItemStateChanged(layoutPosition, !model.isSelected())
         }
     }
 }

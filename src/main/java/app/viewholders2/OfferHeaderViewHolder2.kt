@@ -11,14 +11,14 @@ class OfferHeaderViewHolder2(
 ) : BindingViewHolder<OfferHeader>(binding.root) {
 
     override fun bind(position: Int, model: OfferHeader) = with(binding) {
-        cardNumber.text = model.header
+        offersCardNumberTv.text = model.header
         // This call is made after the header text is set, and it receives only the view.
-        AccessibilityUtils.setSpelledContentDescription(cardNumber)
+        AccessibilityUtils.setSpelledContentDescription(offersCardNumberTv)
         // The last argument is isPlasticCardApiRunning, while CardViewHolder passes isPlasticCard
         // in this position.
         CardImageHelper.loadCardImage(
-            cardIcon.context,
-            cardIcon,
+            ivCard.context,
+            ivCard,
             model.imageUrl,
             model.cardType,
             model.isPlasticCardApiRunning

@@ -3,7 +3,7 @@ package app.viewholders2
 import app.base.BindingViewHolder
 import app.binding.CardItemBinding
 import app.state2.StateChangeListener
-import cards.AllCardsItem
+import app.cardselection.AllCardsItem
 import com.raldevan.mobile.utils.AccessibilityUtils
 
 class SelectableCardViewHolder(
@@ -12,8 +12,8 @@ class SelectableCardViewHolder(
 ) : BindingViewHolder<AllCardsItem>(binding.root) {
 
     override fun bind(position: Int, model: AllCardsItem) = with(binding) {
-        cardContainer.isSelected = model.isSelected
-        checkBox.isChecked = model.isSelected
+        cardContainer.isSelected = model.isSelected()
+        checkBox.isChecked = model.isSelected()
         // Both branches set the container's accessibility state, so a recycled holder does not
         // keep the previous card's setting.
         if (checkBox.isChecked) {
@@ -27,7 +27,7 @@ class SelectableCardViewHolder(
         // Sends the opposite of the selection seen at bind time. The model is not changed here, so
         // the row only updates after a rebind.
         cardContainer.setOnClickListener {
-            listener.onVisibilityChanged(!model.isSelected)
+            listener.onVisibilityChanged(!model.isSelected())
         }
     }
 }

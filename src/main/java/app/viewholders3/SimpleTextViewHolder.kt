@@ -20,6 +20,6 @@ class SimpleTextViewHolder(
         model: HeaderModel,
         itemView: View
     ) {
-        itemView.findViewById<OpenSansTextView>(ViewIds.tvHeaderText).text = model.getHeaderName()
+        itemView.findViewById<OpenSansTextView>(ViewIds.tvHeaderText).text = model.headerName
     }
 }

@@ -20,6 +20,6 @@ class TextItemViewHolder(
         model: HeaderModel,
         itemView: View
     ) {
-        itemView.findViewById<OpenSansTextView>(ViewIds.tvSectionHeader).text = model.getHeaderName()
+        itemView.findViewById<OpenSansTextView>(ViewIds.tvSectionHeader).text = model.headerName
     }
 }

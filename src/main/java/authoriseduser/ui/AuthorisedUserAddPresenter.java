@@ -194,7 +194,7 @@ public class AuthorisedUserAddPresenter extends ParentPresenter implements Credi
                 CardUtils.getCloneCard().getCardId(),
                 Offer.Type.AUTHORIZEDUSER);
         if (getApplication() == null || fontManager == null | offer == null) {
-            view.dismissDialog4();
+            view.showAnnualFees();
             return;
         }
 
@@ -247,13 +247,13 @@ public class AuthorisedUserAddPresenter extends ParentPresenter implements Credi
         // Unchecking either box hides the loader. Ids other than these two are ignored.
         if(radioId == R.id.checkBox_yes) {
             if(isChecked) {
-                view.showEmptyState();
+                view.selectYes();
             } else {
                 view.hideLoader();
             }
         } else if(radioId == R.id.checkBox_no) {
             if(isChecked) {
-                view.enableSubmit();
+                view.selectNo();
             } else {
                 view.hideLoader();
             }

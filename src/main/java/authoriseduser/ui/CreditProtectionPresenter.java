@@ -207,7 +207,7 @@ public class CreditProtectionPresenter extends ParentPresenter implements Permis
      * Each known choice is tracked before the view call. Any other value is only logged.
      */
     @Override
-    public void onRatingChoice(int which) {
+    public void onRatingDialogButtonClicked(int which) {
         // 1: rate now, 2: dismiss
         switch (which) {
             case 1:

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.InflatingViewHolder
 import app.cards.adapters.CardViewHolder
-import app.cards.model.CardItem
+import app.cardselection.CardItem
 import app.statements.callback.StatementsCallback
 import com.raldevan.mobile.R
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
-import cardmodels.CardItem
+import app.cardselection.CardItem
 import com.raldevan.mobile.ViewIds
 import app.base.InflatingViewHolder
 import app.state2.StateChangeListener
@@ -30,20 +30,20 @@ class CardViewHolder(
         itemView: View
     ) {
         // The root is tagged with cardId, so the card shown can be identified from the view alone.
-        itemView.findViewById<LinearLayout>(ViewIds.cardRoot).tag = model.cardId
+        itemView.findViewById<LinearLayout>(ViewIds.cardRoot).tag = model.getCardId()
         itemView.context.let { context ->
             CardImageHelper.loadCardImage(
                 context,
                 itemView.findViewById<AppCompatImageView>(ViewIds.cardImage),
-                model.cardImageUrl,
-                model.cardType,
-                model.cardImageKey
+                model.getCardImageUrl(),
+                model.getCardType(),
+                model.isValdaDorPending()
             )
         }
-        itemView.findViewById<OpenSansTextView>(ViewIds.cardName).text = model.cardName
+        itemView.findViewById<OpenSansTextView>(ViewIds.cardName).text = model.getDisplayName()
         AccessibilityUtils.setSpelledContentDescription(itemView.findViewById<OpenSansTextView>(ViewIds.cardName))
-        itemView.findViewById<CheckBox>(ViewIds.cardCheck).isChecked = model.isChecked
-        itemView.findViewById<LinearLayout>(ViewIds.cardRoot).isSelected = model.isChecked
+        itemView.findViewById<CheckBox>(ViewIds.cardCheck).isChecked = model.isSelected()
+        itemView.findViewById<LinearLayout>(ViewIds.cardRoot).isSelected = model.isSelected()
 
         // Checked rows make the root unfocusable and selected for accessibility; unchecked rows
         // make it focusable again, which undoes an earlier checked bind when the holder is
@@ -75,6 +75,6 @@ class CardViewHolder(
      */
     private fun onToggleClick(model: CardItem) {
         // layoutPosition is read when the click happens, not when the row is bound.
-        listener.onItemStateChanged(layoutPosition, !model.isChecked)
+        listener.onItemStateChanged(layoutPosition, !model.isSelected())
     }
 }

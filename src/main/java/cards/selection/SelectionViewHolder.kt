@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import cardmodels.AllCardsItem
+import app.cardselection.AllCardsItem
 import com.raldevan.mobile.ViewIds
 import app.base.InflatingViewHolder
 import app.state2.StateChangeListener
@@ -12,7 +12,7 @@ import com.raldevan.mobile.utils.AccessibilityUtils
 import tracing.ClickTracer
 
 /**
- * Toggle row for all cards; it never changes model.isChecked itself and only reports the requested
+ * Toggle row for all cards; it never changes model.isSelected() itself and only reports the requested
  * state to the listener.
  */
 class SelectionViewHolder(
@@ -26,8 +26,8 @@ class SelectionViewHolder(
         model: AllCardsItem,
         itemView: View
     ) {
-        itemView.findViewById<LinearLayout>(ViewIds.selectionRoot).isSelected = model.isChecked
-        itemView.findViewById<CheckBox>(ViewIds.selectionCheck).isChecked = model.isChecked
+        itemView.findViewById<LinearLayout>(ViewIds.selectionRoot).isSelected = model.isSelected()
+        itemView.findViewById<CheckBox>(ViewIds.selectionCheck).isChecked = model.isSelected()
 
         //a11y improvements
         if (itemView.findViewById<CheckBox>(ViewIds.selectionCheck).isChecked) {
@@ -56,6 +56,6 @@ class SelectionViewHolder(
      * Notifies the listener with the inverted checked state of the item
      */
     private fun onToggleClick(model: AllCardsItem) {
-        listener.onVisibilityChanged(!model.isChecked)
+        listener.onVisibilityChanged(!model.isSelected())
     }
 }

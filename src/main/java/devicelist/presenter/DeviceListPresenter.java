@@ -87,7 +87,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
                 .distinctUntilChanged()
                 .filter(this::isNickNameEditing)
                 .doOnNext(this::onNickNameChanged)
-                .compose(SchedulerTransformers.singleSchedulers())
+                .compose(SchedulerTransformers.observableSchedulers())
                 .subscribe(createNickNameObserver());
     }
 
@@ -248,9 +248,9 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     }
 
     private void fetchDevices() {
-        Completable.f(this::loadDevices)
-                .c(SchedulerTransformers.completableSchedulers())
-                .a(createLoadObserver());
+        Completable.fromAction(this::loadDevices)
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribeWith(createLoadObserver());
     }
 
     private c_2 createLoadObserver() {
@@ -378,11 +378,11 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         Observable.fromIterable(modifiedPositions)
                 .map(this::buildDeviceWithNickName)
                 .toList()
-                .p(this::buildModificationRequest)
-                .i(this::retryModification)
-                .w(vq.a_2.b())
-                .j(this::addDisposable5)
-                .s();
+                .map(this::buildModificationRequest)
+                .doOnEvent(this::retryModification)
+                .subscribeOn(vq.a_2.b())
+                .doOnSubscribe(this::addDisposable5)
+                .subscribe();
 
     }
 

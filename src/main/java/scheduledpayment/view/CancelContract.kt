@@ -7,6 +7,6 @@ import android.os.Bundle
  */
 interface CancelContract {
 
-    fun showCancellation(extras: Bundle)
+    fun showCancellation(extras: Bundle?)
     fun dismissCancellation()
 }

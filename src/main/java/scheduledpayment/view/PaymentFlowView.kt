@@ -8,7 +8,7 @@ import com.raldevan.mobile.phase2.base.VoidCallback
  */
 interface PaymentFlowView :VoidCallback{
 
-    fun handleArguments(extras: Bundle)
+    fun handleArguments(extras: Bundle?)
 
     fun hideLoading()
 

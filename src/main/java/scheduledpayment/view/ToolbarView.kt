@@ -8,8 +8,8 @@ import android.os.Bundle
  */
 interface ToolbarView {
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
-    fun restoreToolbarState(extras: Bundle)
-    fun getSubtitle(): String
+    fun restoreToolbarState(extras: Bundle?)
+    fun getSubtitle(): String?
     fun getToolbarTitle(): String
     fun onBackPressed()
 }

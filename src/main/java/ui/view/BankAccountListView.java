@@ -1,7 +1,7 @@
 package ui.view;
 
 import com.raldevan.mobile.phase2.base.BaseView;
-import com.raldevan.mobile.utils.TwoButtonDialog;
+import com.raldevan.mobile.utils.ConfirmDialog;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface BankAccountListView extends BaseView {
 
     void showAddButton(boolean enable);
 
-    void showDialog(TwoButtonDialog dialog);
+    void showDialog(ConfirmDialog dialog);
 
     void showEmptyView();
 

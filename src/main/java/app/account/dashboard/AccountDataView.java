@@ -13,7 +13,7 @@ import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse;
 import java.util.List;
 
 import app.notifications.NotificationOption;
-import resource.Resource2;
+import resource.Resource;
 import common.result.ListItem;
 
 /**
@@ -33,9 +33,9 @@ public interface AccountDataView extends VoidCallback {
     void setStepEnabled(int stepIndex, boolean success);
 
     /**
-     * The bank list arrives wrapped in Resource2 rather than as a bare list.
+     * The bank list arrives wrapped in Resource rather than as a bare list.
      */
-    void showBanks(Resource2<List<GetCustomerBankResponse>> list);
+    void showBanks(Resource<List<GetCustomerBankResponse>> list);
 
     void showTransactions();
 

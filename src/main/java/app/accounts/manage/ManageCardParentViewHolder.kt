@@ -13,7 +13,7 @@ import app.selection.SelectionListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.account.model.AccountsAdapterModel
-import androidx.recyclerview.widget.DividerItemDecoration as ListDividerDecoration
+import decoration.ListDividerDecoration
 
 /**
  * Represents the parent list item for the various groupings of item in the Manage Cards screen.

@@ -224,7 +224,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
         }
         view.hideProgressBar();
 
-        EventBus.Companion.post(13);
+        EventBus.INSTANCE.post(13);
         showResult();
     }
 
@@ -383,7 +383,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
             ApiSuccess<List<AllCardsResponse>> res = ((ApiSuccess) response);
             if (res.getData() != null) {
                 YodleeModelMapper.INSTANCE.toCardList(res.getData());
-                EventBus.Companion.post(4);
+                EventBus.INSTANCE.post(4);
             }
 
             if (checkInternetAndStartProgress(view)) {
@@ -504,7 +504,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
                     return;
                 }
                 view.hideProgressBar();
-                EventBus.Companion.post(13);
+                EventBus.INSTANCE.post(13);
                 showResult();
             }
 
@@ -538,7 +538,7 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
                     return;
                 }
                 view.hideProgressBar();
-                EventBus.Companion.post(4);
+                EventBus.INSTANCE.post(4);
                 refreshProfile();
             }
 

@@ -13,9 +13,10 @@ interface AccountDetailView:StatementsDetailView,BaseView {
     fun onItemClick(position: Int)
     fun onAccountsLoaded()
     /**
-     * setAdapter takes an EditableDescriptionItem, and setPresenter takes an EditableAmountItem.
+     * showTotalCashBack takes an EditableDescriptionItem, and showPendingCashBack takes an
+     * EditableAmountItem; either may be missing.
      */
-    fun setAdapter(presenter: EditableDescriptionItem)
-    fun setPresenter(presenter: EditableAmountItem)
+    fun showTotalCashBack(detail: EditableDescriptionItem?)
+    fun showPendingCashBack(detail: EditableAmountItem?)
     fun onRestore(savedInstance:Bundle)
 }

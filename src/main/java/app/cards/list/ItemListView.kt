@@ -8,8 +8,8 @@ import com.raldevan.mobile.phase2.base.VoidCallback
  * getItems returns a read-only List, unlike YodleeCardsView.getAccounts.
  */
 interface ItemListView:VoidCallback {
-    fun getItems():List<ListItem>
-    fun restoreInstanceState(bundle:Bundle)
+    fun getItems():List<ListItem>?
+    fun restoreInstanceState(bundle:Bundle?)
     fun showEmptyView()
     fun showAccountAt(position: Int)
 }

@@ -9,5 +9,5 @@ interface  TitledListView: VoidCallback {
     /**
      * Builds the list entries from the given Bundle; the title is supplied separately.
      */
-    fun buildItems(params:Bundle):List<ListItem>
+    fun buildItems(params:Bundle?):List<ListItem>
 }

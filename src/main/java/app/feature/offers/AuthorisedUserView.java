@@ -29,9 +29,9 @@ public interface AuthorisedUserView extends BaseView {
      */
     void showAddUserResult(AddAuthorisedUserResult result);
 
-    void showEmptyState();
+    void selectYes();
 
-    void enableSubmit();
+    void selectNo();
 
     void setSubmitEnabled(boolean enabled);
 
@@ -39,5 +39,5 @@ public interface AuthorisedUserView extends BaseView {
 
     void onAddClicked();
 
-    void dismissDialog4();
+    void showAnnualFees();
 }

@@ -10,7 +10,7 @@ import java.io.IOException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
-import qn.c_2
+import retrofit2.HttpException
 
 /**
  * Holds at most one pending error. A new report replaces any earlier one that has not been written
@@ -41,7 +41,7 @@ object MandatoryUpdateErrorLogger {
                 is SSLPeerUnverifiedException -> "SSLPeerUnverifiedException"
                 is SSLHandshakeException -> "SSLHandshakeException"
                 is SSLException -> "SSLException"
-                is c_2 -> "HttpException"
+                is HttpException -> "HttpException"
                 is JsonParseException -> "JsonParseException"
                 is IOException -> "IOException"
                 else -> it.exception.toString()

@@ -6,14 +6,14 @@ import com.raldevan.mobile.phase2.base.BaseView
 import offer.OfferLocation
 
 /**
- * Offer list screen contract. showOffers may get a null list or a list with null entries.
+ * Offer list screen contract.
  */
 public interface AugeoOfferListView : BaseView {
-    fun showOffers(mOffers: List<OfferLocation?>?)
-    fun showOfferSummary(mOfferModel: AugeoOfferModel?)
+    fun showOffers(mOffers: List<OfferLocation>)
+    fun showOfferSummary(mOfferModel: AugeoOfferModel)
     fun showEmptyState()
     fun updateSelection(position: Int)
-    fun launchDetailIntent(intent: Intent?)
+    fun launchDetailIntent(intent: Intent)
     fun selectOffer(i: Int)
     fun dismissOffers()
     fun hideEmptyState()

@@ -16,16 +16,12 @@ import java.util.ArrayList
 public interface AugeoOfferMapView : OptionSelectionListener, VoidCallback{
     public fun updateOfferCount(regionOfferCount: Int)
     fun hideProgress()
-    /**
-     * offerModel, offer, intent and location are nullable here, so implementations must accept
-     * null for each.
-     */
-    fun showOfferDetail(offerModel: AugeoOfferModel?)
+    fun showOfferDetail(offerModel: AugeoOfferModel)
     public fun getCurrentLocation(): LatLng
-    public fun showSelectedOffer(offer: OfferLocation?)
-    public fun launchIntent(intent: Intent?)
-    fun getOfferCategories(): List<ListItem?>
-    fun indexOfLocation(location: LatLng?): Int
+    public fun showSelectedOffer(offer: OfferLocation)
+    public fun launchIntent(intent: Intent)
+    fun getOfferCategories(): List<ListItem>
+    fun indexOfLocation(location: LatLng): Int
     fun getOffers(): ArrayList<OfferLocation>
 
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.augeo.offer.activity.AugeoOfferActivity
-import com.raldevan.mobile.phase2.augeo.offer.presenter.CashBackRewardPresenterImpl
+import com.raldevan.mobile.phase2.augeo.offer.presenter.CashBackRewardPresenter as CashBackRewardPresenterImpl
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.CardCache
 import com.raldevan.mobile.views.OpenSansTextView
@@ -30,7 +30,7 @@ import app.ui.base2.BaseWebFragment
 import app.ui.callback.RefreshListener
 import app.ui.callback.SelectionListener
 import grid.PaginatedLoader
-import contracts.CashBackRewardPresenter
+import rewards.CashBackRewardContract as CashBackRewardPresenter
 import offer.views.contracts.CashBackRewardPresenterView
 
 /**
@@ -49,7 +49,7 @@ class CashBackRewardFragment : BaseWebFragment(),
 	companion object {
 		// The bundle becomes the fragment's arguments, so it survives recreation and reaches the
 		// presenter again in onViewCreated.
-		fun newInstance(bundle: Bundle): CashBackRewardFragment {
+		fun newInstance(bundle: Bundle?): CashBackRewardFragment {
 			return CashBackRewardFragment().apply {
 				arguments = bundle
 			}
@@ -90,7 +90,7 @@ class CashBackRewardFragment : BaseWebFragment(),
 	 * destroyed one.
 	 */
 	override fun onDestroyView() {
-		presenter?.detachView()
+		presenter?.releaseResources()
 		presenter = null
 		super.onDestroyView()
 		clearViewCache()
@@ -101,16 +101,16 @@ class CashBackRewardFragment : BaseWebFragment(),
 		presenter?.onResume()
 	}
 
-	override fun setTitleResource(resId: Int) {
+	override fun trackUserAction(resId: Int) {
 		showStep(resId)
 	}
 
 	override fun onRequestPermissionsResult(
 		requestCode: Int,
-		permissions: Array<String>,
+		permissions: Array<out String>,
 		grantResults: IntArray
 	) {
-		presenter?.onPermissionsResult(requestCode, permissions, grantResults)
+		presenter?.onRequestPermissionsResult(requestCode, permissions, grantResults)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -122,15 +122,15 @@ class CashBackRewardFragment : BaseWebFragment(),
 		setupRecyclerView()
 		updateToolbarTitle()
 		showStep(R.string.ua_more_rewards)
-		presenter?.onArgumentsAvailable(arguments)
+		presenter?.onViewCreated(arguments)
 		setClickListeners()
 	}
 
-	override fun setLocationLabel(updatedLabel: String) {
+	override fun setSortByLabel(updatedLabel: String) {
 		(findCachedView(ViewIds.moreOptionsText) as? OpenSansTextView)?.text = updatedLabel
 	}
 
-	override fun showOfferCount(count: Int) {
+	override fun setOffersCount(count: Int) {
 		// Exactly 1 uses the singular string. Zero and all other counts use the plural one, for
 		// example 0 or 5 gives offer_counts.
 		if (count == 1) {
@@ -146,44 +146,44 @@ class CashBackRewardFragment : BaseWebFragment(),
 		}
 	}
 
-	override fun showSortByFilter(bundle: Bundle) {
+	override fun openSortByFilter(bundle: Bundle) {
 		presenter?.run {
 			trackEvent(getString(R.string.sub_sub_category_sort_by))
-			SortByBottomSheet.create(bundle, this)
+			SortByBottomSheet.newInstance(bundle, this)
 				.show(childFragmentManager, "SORT_BY_FILTER")
 		}
 	}
 
-	override fun showCategoryFilter(bundle: Bundle) {
+	override fun openCategoryFilter(bundle: Bundle) {
 		presenter?.run {
 			trackEvent(getString(R.string.sub_sub_category_clicked_filter_category))
 			CategoryBottomSheet
-				.create(bundle, this)
+				.newInstance(bundle, this)
 				.show(childFragmentManager, "SORT_BY_CATEGORY")
 		}
 	}
 
-	override fun showLocationFilter(bundle: Bundle) {
+	override fun openLocationFilter(bundle: Bundle) {
 		presenter?.run {
 			trackEvent(getString(R.string.sub_sub_category_clicked_filter_location))
-			LocationBottomSheet.create(bundle, this)
+			LocationBottomSheet.newInstance(bundle, this)
 				.show(childFragmentManager, "SORT_BY_LOCATION")
 		}
 	}
 
-	override fun setOfferCountVisibility(visibility: Int) {
+	override fun setOffersListVisibility(visibility: Int) {
 		(findCachedView(ViewIds.offerCountText) as? OpenSansTextView)?.visibility = visibility
 	}
 
-	override fun onItemChanged(position: Int) {
+	override fun notifyItemChanged(position: Int) {
 		adapter?.notifyItemChanged(position)
 	}
 
-	override fun refreshAdapter() {
+	override fun notifyDataSetChanged() {
 		adapter?.notifyDataSetChanged()
 	}
 
-	override fun onCardHolderIdReady(cardHolderId: String) {
+	override fun setCardHolderId(cardHolderId: String) {
 		(activity as? AugeoOfferActivity)?.setCardholderId(cardHolderId)
 	}
 
@@ -229,7 +229,7 @@ class CashBackRewardFragment : BaseWebFragment(),
 	 * text colour needs a context, so it is skipped while detached, but the background is always
 	 * set.
 	 */
-	override fun setPrimaryFilterSelected(selected: Boolean) {
+	override fun setLocationFilterApplied(selected: Boolean) {
 		context?.let {
 			(
 				findCachedView(ViewIds.primaryFilterText) as?
@@ -256,7 +256,7 @@ class CashBackRewardFragment : BaseWebFragment(),
 		)
 	}
 
-	override fun setSecondaryFilterSelected(selected: Boolean) {
+	override fun setCategoryFilterApplied(selected: Boolean) {
 		context?.let {
 			(
 				findCachedView(ViewIds.secondaryFilterText) as?
@@ -283,13 +283,13 @@ class CashBackRewardFragment : BaseWebFragment(),
 		)
 	}
 
-	override fun showProgress() {
+	override fun showBoostProgress() {
 		resetHostState()
 
 		findCachedView(ViewIds.loadingLayout)?.visibility = View.VISIBLE
 	}
 
-	override fun hideProgress() {
+	override fun hideBoostProgress() {
 		findCachedView(ViewIds.loadingLayout)?.visibility = View.GONE
 	}
 
@@ -299,10 +299,10 @@ class CashBackRewardFragment : BaseWebFragment(),
 		data: Intent?
 	) {
 		super.onActivityResult(requestCode, resultCode, data)
-		presenter?.onActivityResultReceived(requestCode, resultCode, data)
+		presenter?.onActivityResult(requestCode, resultCode, data)
 	}
 
-	override fun setSearchBarVisibility(visibility: Int) {
+	override fun setFilterBarVisibility(visibility: Int) {
 		findCachedView(ViewIds.searchBarLayout)?.visibility = visibility
 	}
 
@@ -325,7 +325,7 @@ class CashBackRewardFragment : BaseWebFragment(),
 		viewCache.clear()
 	}
 
-	override fun showBoostedOffersDialog() {
+	override fun showBoostTip() {
 		activity?.let {
 			val boostedOffersPrimeDialog = BoostedOffersPrimeDialog()
 			boostedOffersPrimeDialog.isCancelable = false
@@ -333,7 +333,7 @@ class CashBackRewardFragment : BaseWebFragment(),
 		}
 	}
 
-	override fun onPaginationReset() {
+	override fun resetScrollListener() {
 		// The plain cast throws if the view with this id is not a PaginatedRecyclerView. A missing
 		// view only skips the call.
 		findCachedView(ViewIds.offersRecyclerView)?.let {
@@ -341,19 +341,19 @@ class CashBackRewardFragment : BaseWebFragment(),
 		}
 	}
 
-	override fun onPageLoaded() {
+	override fun onOffersLoadFailed() {
 		findCachedView(ViewIds.offersRecyclerView)?.let {
 			(it as PaginatedRecyclerView).pagination?.markError()
 		}
 	}
 
-	override fun onPageLoadFailed() {
+	override fun onPageLoaded() {
 		findCachedView(ViewIds.offersRecyclerView)?.let {
 			(it as PaginatedRecyclerView).pagination?.markLoaded()
 		}
 	}
 
-	override fun onPaginationFinished() {
+	override fun stopLoadMore() {
 		findCachedView(ViewIds.offersRecyclerView)?.let {
 			(it as PaginatedRecyclerView).pagination?.markComplete()
 		}
@@ -363,14 +363,14 @@ class CashBackRewardFragment : BaseWebFragment(),
 		intent: Intent,
 		requestCode: Int
 	) {
-		startActivityWithAnimation(intent, requestCode)
+		launchActivityForResult(intent, requestCode)
 	}
 
-	override fun requestLocationPermissions() {
+	override fun requestPreciseLocationPermission() {
 		requestLocationPermission()
 	}
 
-	override fun setCityText(city: String) {
+	override fun setPlace(city: String) {
 		(findCachedView(ViewIds.primaryFilterText) as? OpenSansTextView)?.text = city
 	}
 
@@ -396,7 +396,7 @@ class CashBackRewardFragment : BaseWebFragment(),
 	private fun onMySavingsClicked(view: View) {
 		presenter?.run {
 			trackEvent(getString(R.string.sub_sub_category_clicked_my_savings))
-			refreshOffers()
+			openMySavings()
 		}
 	}
 
@@ -409,7 +409,7 @@ class CashBackRewardFragment : BaseWebFragment(),
 	}
 
 	private fun onMoreClicked(view: View) {
-		presenter?.showMoreOptions()
+		presenter?.onSortByFilterClicked()
 	}
 
 	private fun onLocationCheckClicked(view: View) {
@@ -417,13 +417,13 @@ class CashBackRewardFragment : BaseWebFragment(),
 		// same pattern as onNearbyClicked.
 		if (!isReady()) return
 		deferReadyState()
-		presenter?.checkLocationAvailability()
+		presenter?.onCategoryFilterClicked()
 	}
 
 	private fun onAllowLocationClicked(view: View) {
 		presenter?.run {
 			trackEvent(getString(R.string.sub_sub_category_allow_location))
-			markLocationPermissionRequested()
+			trackDeviceLocationPopup()
 		}
 		requestLocationPermission()
 	}
@@ -438,14 +438,14 @@ class CashBackRewardFragment : BaseWebFragment(),
 	private fun onNearbyClicked(view: View) {
 		if (!isReady()) return
 		deferReadyState()
-		presenter?.openNearbyOffers()
+		presenter?.onLocationFilterClicked()
 	}
 
 	private fun buildArguments(): Bundle {
 		// When arguments exist, that same bundle is filled with the search arguments, so they stay
 		// in the fragment's arguments afterwards.
 		return (arguments ?: Bundle()).apply {
-			putAll(presenter?.getSearchArguments())
+			putAll(presenter?.getFilterBundle())
 		}
 	}
 
@@ -453,13 +453,20 @@ class CashBackRewardFragment : BaseWebFragment(),
 		view?.visibility = visibility
 	}
 
-	override fun onRefresh() {
-		presenter?.refreshOffers()
+	override fun onRefresh3() {
+		presenter?.openMySavings()
 	}
 
-	override fun setLocationPromptVisible(visible: Boolean) {
+	override fun showLocationOffBanner(visible: Boolean) {
 		(findCachedView(ViewIds.locationPromptLayout) as? ConstraintLayout)?.visibility =
 			if (visible) View.VISIBLE else View.GONE
+	}
+
+	/**
+	 * Location is allowed now, so the prompt asking for it is hidden.
+	 */
+	override fun onLocationPermissionGranted() {
+		showLocationOffBanner(false)
 	}
 
 	/**
@@ -468,7 +475,7 @@ class CashBackRewardFragment : BaseWebFragment(),
 	 */
 	private fun setupRecyclerView() {
 		presenter?.run {
-			adapter = CashBackOfferAdapter(getItems(), getDisplayConfig(), this)
+			adapter = CashBackOfferAdapter(getItems(), getSharedModel(), this)
 		}
 		(findCachedView(ViewIds.offersRecyclerView) as? PaginatedRecyclerView)?.layoutManager =
 			LinearLayoutManager(context)

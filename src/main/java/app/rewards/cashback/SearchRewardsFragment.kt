@@ -98,7 +98,7 @@ class SearchRewardsFragment : BaseWebFragment(),
         }
         findView<OpenSansTextView>(ViewIds.sortByText).setOnClickListener {
             presenter?.showTitle(getString(R.string.sub_sub_category_sort_by))
-            val bundle = presenter?.argumentsBundle
+            val bundle = presenter?.getArgumentsBundle()
             val dialogFragment: DialogFragment? = if (bundle != null) {
                 // A non-null bundle was just read from presenter, so presenter was non-null on
                 // this main-thread path.
@@ -133,10 +133,10 @@ class SearchRewardsFragment : BaseWebFragment(),
         }
         // The adapter stays null when there is no presenter or no history items, leaving the list
         // empty.
-        adapter = presenter?.historyItems?.let {
+        adapter = presenter?.getHistoryItems()?.let {
             CashBackOfferAdapter(
                 it,
-                presenter?.sharedModel,
+                presenter?.getSharedModel(),
                 presenter
             )
         }
@@ -207,7 +207,7 @@ class SearchRewardsFragment : BaseWebFragment(),
         }, 7500)
     }
 
-    override fun showToast(text: String?) {
+    override fun updateCardHolderId(text: String?) {
         // The text is used as the cardholder id only when the host is AugeoOfferActivity.
         if (activity is AugeoOfferActivity && text != null) {
             (activity as AugeoOfferActivity?)?.setCardholderId(text)
@@ -220,7 +220,7 @@ class SearchRewardsFragment : BaseWebFragment(),
     }
 
     override fun startActivityForResult5(intent: Intent?, requestCode: Int) {
-        intent?.let { startActivityWithAnimation(it, requestCode) }
+        intent?.let { launchActivityForResult(it, requestCode) }
     }
 
     override fun hideLoading() {
@@ -236,7 +236,7 @@ class SearchRewardsFragment : BaseWebFragment(),
         findView<FrameLayout>(ViewIds.statusLayout).visibility = View.VISIBLE
     }
 
-    override fun setResultCode(visibility: Int) {
+    override fun setEmptyViewVisibility(visibility: Int) {
         findView<ConstraintLayout>(ViewIds.contentLayout).visibility = visibility
     }
 

@@ -39,20 +39,15 @@ class SortByBottomSheet : ActionBottomSheet(), SortByView {
         }
     }
     /**
-     * Maps view id to its looked-up view. It is emptied in onDestroyView so views from a destroyed
-     * hierarchy are not reused.
-     */
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
-    /**
      * Logs one sort-sheet action. Category and subcategory are fixed; only the action label
      * varies.
      */
     private fun trackSortSelection(str: String) {
         AnalyticsTracker.trackAction(
-            context = context,
-            category = getString(R.string.sub_category_Offers),
-            subCategory = getString(R.string.sub_category_more_rewards_sort_by),
-            action = str,
+            context,
+            getString(R.string.sub_category_Offers),
+            getString(R.string.sub_category_more_rewards_sort_by),
+            str,
         )
     }
 
@@ -108,7 +103,7 @@ class SortByBottomSheet : ActionBottomSheet(), SortByView {
      * Hands the chosen sort to the shared listener first, then closes the sheet.
      */
     override fun showSortByFilter(sortByFilterModel: AugeoFilterModel.SortByFilterModel) {
-        callbackListener.onSortBySelected(filterModel = sortByFilterModel)
+        callbackListener.onSortBySelected(sortByFilterModel)
         dismiss()
     }
 

@@ -17,11 +17,11 @@ class RewardItemViewHolder(
 ) : BindingViewHolder<RewardOption>(binding.root) {
 
     override fun bind(position: Int, model: RewardOption) = binding.run {
-        tvRewardsOptionName.text = model.getRewardOptionName()
+        tvRewardsOptionName.text = model.rewardOptionName
 
         // The FAQ row is found by comparing the display name with the localized string. A
         // different option name or translation keeps the normal row layout.
-        if (model.getRewardOptionName() == itemView.context?.getString(R.string.frequently_asked_questions)) {
+        if (model.rewardOptionName == itemView.context?.getString(R.string.frequently_asked_questions)) {
             rlPoints.visibility = View.GONE
             tvRewardsOptionName.visibility = View.GONE
             tvFaqTile.visibility = View.VISIBLE
@@ -30,21 +30,21 @@ class RewardItemViewHolder(
 
         // A null count shows the unavailable label instead of an amount. Both views are set in
         // each branch, so a recycled row never shows both.
-        if (model.getCashbackRewardCount() == null) {
+        if (model.cashbackRewardCount == null) {
             tvRewardsOptionValue.visibility = View.GONE
             tvRewardsUnavailable.visibility = View.VISIBLE
         } else {
             tvRewardsUnavailable.visibility = View.GONE
             tvRewardsOptionValue.visibility = View.VISIBLE
-            tvRewardsOptionValue.text = model.getCashbackRewardCount().formatCurrency()
+            tvRewardsOptionValue.text = model.cashbackRewardCount.formatCurrency()
         }
 
-        tvLastDayCount.setVisibility(model.getRewardDaysVisibility())
-        ivFaq.setVisibility(model.getFaqIconVisibility())
-        tvLastDayCount.text = model.getRewardsTileDate()
+        tvLastDayCount.setVisibility(model.rewardDaysVisibility)
+        ivFaq.setVisibility(model.faqIconVisibility)
+        tvLastDayCount.text = model.rewardsTileDate
 
         // Runs after the value text is set, because the FAQ style clears that text again.
-        applyRewardStyle(model.getRewardOptionType())
+        applyRewardStyle(model.rewardOptionType)
 
         clRoot.setOnClickListener {
             onItemClick(model, it)
@@ -52,7 +52,7 @@ class RewardItemViewHolder(
     }
 
     private fun onItemClick(model: RewardOption, view: View) {
-        handleRewardClick(model.getRewardOptionType(), listener)
+        handleRewardClick(model.rewardOptionType, listener)
     }
 
     /**

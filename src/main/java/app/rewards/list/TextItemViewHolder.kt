@@ -11,6 +11,6 @@ class TextItemViewHolder(private val binding: RewardFaqTermsBinding) :
     BindingViewHolder<RewardOption>(binding.root) {
 
     override fun bind(position: Int, model: RewardOption) = binding.run {
-        faqTermsText.text = model.getRewardOptionName()
+        faqTermsText.text = model.rewardOptionName
     }
 }

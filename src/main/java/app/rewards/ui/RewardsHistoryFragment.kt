@@ -91,7 +91,7 @@ class RewardsHistoryFragment : BaseWebFragment(), AccountDetailView {
                 override fun onInitializeAccessibilityNodeInfo(host: View,
                                                                info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.p0(getString(R.string.heading))
+                    info.roleDescription = getString(R.string.heading)
                 }
             })
         requireView().findViewById<OpenSansTextView>(ViewIds.txt_header_subtitle).text =
@@ -108,7 +108,7 @@ class RewardsHistoryFragment : BaseWebFragment(), AccountDetailView {
         requireView().findViewById<FrameLayout>(ViewIds.progress_container).visibility = View.GONE
     }
 
-    override fun setAdapter2(detail: EditableDescriptionItem?) {
+    override fun showTotalCashBack(detail: EditableDescriptionItem?) {
         // Title and description are skipped when the view is gone. `requireView` below throws in
         // that case.
         view?.findViewById<AppCompatTextView>(ViewIds.txt_cash_back_title)?.text = detail?.title
@@ -117,19 +117,19 @@ class RewardsHistoryFragment : BaseWebFragment(), AccountDetailView {
             // A null detail shows "0.0" and animates 0.0. Confetti plays only for an amount
             // strictly above zero, so 0.0 or a negative amount gets none.
             text = detail?.amount ?: "0.0"
-            val amount = detail?.getAmountValue() ?: 0.0
+            val amount = detail?.amountValue ?: 0.0
             CashBackAnimator.animateAmount(amount, this)
             if (amount > 0) {
-                playConfettiAnimation()
+                showBaseContent()
             }
         }
     }
 
-    override fun setPresenter(detail: EditableAmountItem?) {
+    override fun showPendingCashBack(detail: EditableAmountItem?) {
         view?.findViewById<OpenSansTextView>(ViewIds.text_pending_cash_back_title)?.text = detail?.title
         requireView().findViewById<AppCompatTextView>(ViewIds.text_peding_cash_back_amount).run {
             text = detail?.amount ?: "0.0"
-            val amount = detail?.getAmountValue() ?: 0.0
+            val amount = detail?.amountValue ?: 0.0
             CashBackAnimator.animateAmount(amount, this)
         }
 
@@ -137,8 +137,8 @@ class RewardsHistoryFragment : BaseWebFragment(), AccountDetailView {
             ?.setOnClickListener { view -> onInfoIconClick(view) }
         // Same rule for the pending amount: a null detail counts as 0.0, and only a positive value
         // plays confetti.
-        if (0.0 < (detail?.getAmountValue() ?: 0.0)) {
-            playConfettiAnimation()
+        if (0.0 < (detail?.amountValue ?: 0.0)) {
+            showBaseContent()
         }
     }
 
@@ -158,7 +158,7 @@ class RewardsHistoryFragment : BaseWebFragment(), AccountDetailView {
             .show(parentFragmentManager, "PendingRewardInfoBottomFragment")
     }
 
-    override fun selectAccountAt(index: Int) {
+    override fun onItemSelected(index: Int) {
         presenter?.showAccountAt(index)
     }
 
@@ -185,14 +185,14 @@ class RewardsHistoryFragment : BaseWebFragment(), AccountDetailView {
      * Asks the presenter for the empty view first, then records the info-icon click.
      */
     private fun refreshAndTrackInfoClick() {
-        showEmptyView()
+        showDetailContent()
         AnalyticsHelper.trackAction(app,
             getString(R.string.sub_category_more_rewards_),
             getString(R.string.sub_sub_category_my_savings_new),
             getString(R.string.sub_sub_sub_category_clicked_info))
     }
 
-    override fun showEmptyView() {
+    override fun showDetailContent() {
         presenter?.showEmptyView()
     }
 
@@ -202,7 +202,7 @@ class RewardsHistoryFragment : BaseWebFragment(), AccountDetailView {
         requireView().findViewById<FrameLayout>(ViewIds.progress_container).visibility = View.VISIBLE
     }
 
-    override fun playConfettiAnimation() {
+    override fun showBaseContent() {
         requireView().findViewById<LottieAnimationView>(ViewIds.lottie_confetti)
             .setAnimation(R.raw.ic_confetti_animation)
     }

@@ -19,7 +19,7 @@ import app.statements2.TransactionCardView;
 
 import app.statements2.TransactionListStateView;
 
-import io.reactivex.w_2;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +83,11 @@ public class StatementDetailPresenter extends ParentPresenter implements Transac
         for (int i = 0; i < postedActivities.keySet().size(); i++) {
             // Keys are read by position from keySet().toArray(), so rows follow the map's
             // iteration order.
-            String postedDate = DateUtil.formatDate((Long) postedActivities.keySet().toArray()[i], 5);
+            String postedDate = DateUtil.formatDateByStyle((Long) postedActivities.keySet().toArray()[i], 5);
             String preDate = "";
             // The first date group gets an empty previous date.
             if (i > 0) {
-                preDate = DateUtil.formatDate(((Long) postedActivities.keySet().toArray()[i - 1]).longValue(), 5);
+                preDate = DateUtil.formatDateByStyle(((Long) postedActivities.keySet().toArray()[i - 1]).longValue(), 5);
             }
             DateHeader dateHeader = new DateHeader.Builder().setDate(postedDate).setPreviousDate(preDate).build();
             addItem(dateHeader);
@@ -133,15 +133,15 @@ public class StatementDetailPresenter extends ParentPresenter implements Transac
         // statementEndingDate is -1 when no date was restored, and that value is formatted as is.
         addItem(new TimePeriodSelectorModel(AppUtils.formatWithTwoArgs("%s - %s",
                 getString(R.string.statement_ending),
-                DateUtil.formatDate(statementEndingDate, 3))));
+                DateUtil.formatDateByStyle(statementEndingDate, 3))));
     }
 
     /**
      * Rows are appended in a fixed order: ending header, optional PDF image, posted activities,
      * purchase summary, cash advance summary. Each success adds to items and never replaces it.
      */
-    private w_2<TransactionsResponse> createObserver() {
-        return new w_2<TransactionsResponse>() {
+    private SingleObserver<TransactionsResponse> createObserver() {
+        return new SingleObserver<TransactionsResponse>() {
             @Override
             public void onSuccess(TransactionsResponse response) {
 
@@ -179,7 +179,7 @@ public class StatementDetailPresenter extends ParentPresenter implements Transac
 
             @Override
             public void onSubscribe(Disposable d) {
-                // Tracked so that releaseSubscriptions can dispose the pending request.
+                // Tracked so that onRefresh2 can dispose the pending request.
                 disposables.add(d);
             }
         };
@@ -213,7 +213,7 @@ public class StatementDetailPresenter extends ParentPresenter implements Transac
     }
 
     @Override
-    public void releaseSubscriptions() {
+    public void onRefresh2() {
         disposables.dispose();
     }
 

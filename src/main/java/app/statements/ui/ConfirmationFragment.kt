@@ -75,13 +75,13 @@ class ConfirmationFragment : BaseWebFragment(), ScheduleListView {
         }
     }
 
-    override fun hideProgress2() {
+    override fun hideProgress() {
         // Finishes the whole host activity, not just this fragment.
         activity?.finish()
     }
 
-    override fun showScheduleModel(body: ConfirmationModel?) {
-        body?.let {
+    override fun showScheduleModel(body: ConfirmationModel) {
+        body.let {
             (findCachedView(ViewIds.confirmationTitle) as OpenSansTextView).text = it.title
             (findCachedView(ViewIds.confirmationDescription) as OpenSansTextView).text = it.description
             (findCachedView(ViewIds.confirmationButton) as AppCompatButton).text = it.buttonTitle
@@ -127,7 +127,7 @@ class ConfirmationFragment : BaseWebFragment(), ScheduleListView {
         setupClickListeners()
         // The click listener is attached before the presenter fills in title, description and
         // button text.
-        presenter?.showCancellation(arguments)
+        presenter?.showCancellation(arguments ?: Bundle())
         (activity as? DocumentsAndStatementsActivity)?.setPageState(BaseActivity.ToolbarMode.ONE_LINE)
         applyHostOption(BaseActivity.ToolbarMode.ONE_LINE)
         showHostError("Confirmation")

@@ -48,7 +48,7 @@ class DocumentStatementsFragment : BaseWebFragment(), HomeView, AccountActionLis
         // Runs on every resume to refresh the host header. Nothing is shown unless both title and
         // subtitle are non-null.
         presenter?.getToolbarTitle()?.let { title ->
-            presenter?.subtitle?.let { subtitle ->
+            presenter?.getSubtitle()?.let { subtitle ->
                 showHostMessage(title, subtitle)
             }
         }
@@ -59,7 +59,7 @@ class DocumentStatementsFragment : BaseWebFragment(), HomeView, AccountActionLis
         rootView?.let { AccessibilityUtils.setAccessibilityFocus(it) }
         addItemDivider()
         // Arguments come from newInstance and may be null.
-        presenter?.restoreToolbarState(arguments)
+        presenter?.restoreToolbarState(arguments ?: Bundle())
     }
 
     private fun addItemDivider() {

@@ -66,7 +66,7 @@ class DocumentsStatementsFragment : BaseWebFragment(), ServiceView, WebContinueD
             FragmentHelper.addFragmentToBackStack(
                 it,
                 R.id.flContainer,
-                EnrollmentStatusFragment.DocumentsDestination.create(bundle)
+                EnrollmentStatusFragment().apply { arguments = bundle }
             )
         }
     }
@@ -122,7 +122,7 @@ class DocumentsStatementsFragment : BaseWebFragment(), ServiceView, WebContinueD
         FragmentHelper.addFragmentToBackStackAllowingStateLoss(
             activity as AppCompatActivity?,
             R.id.flContainer,
-            NoDocumentFragment.create(bundle)
+            NoDocumentFragment.newInstance(bundle)
         )
     }
 
@@ -161,8 +161,8 @@ class DocumentsStatementsFragment : BaseWebFragment(), ServiceView, WebContinueD
     }
 
     override fun showServiceDetails(
-        category: String?, subCategory: String?, subSubCategory: String?, subSubSubCategory: String?,
-        pageName: String?
+        category: String, subCategory: String, subSubCategory: String, subSubSubCategory: String,
+        pageName: String
     ) {
         showAlertDialog(category, subCategory, subSubCategory, subSubSubCategory, pageName)
     }
@@ -174,7 +174,7 @@ class DocumentsStatementsFragment : BaseWebFragment(), ServiceView, WebContinueD
         FragmentHelper.addFragmentToBackStackAllowingStateLoss(
             activity as AppCompatActivity?,
             R.id.flContainer,
-            DocumentStatementsFragment.create(bundle)
+            DocumentStatementsFragment.newInstance(bundle)
         )
     }
 
@@ -205,7 +205,7 @@ class DocumentsStatementsFragment : BaseWebFragment(), ServiceView, WebContinueD
     override fun onStart() {
         super.onStart()
         // The host message is refreshed on every start and skipped while reviewTitle is null.
-        presenter?.reviewTitle?.also {
+        presenter?.getReviewTitle()?.also {
             showHostMessage(null, it)
         }
     }
@@ -217,7 +217,7 @@ class DocumentsStatementsFragment : BaseWebFragment(), ServiceView, WebContinueD
         setupViews()
         // State is restored from the arguments only after the decoration and click listener are
         // attached.
-        presenter?.restoreReviewState(arguments)
+        presenter?.restoreReviewState(arguments ?: Bundle())
     }
 
     override fun showServiceCount(count: Int) {

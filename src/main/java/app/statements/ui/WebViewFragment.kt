@@ -30,8 +30,8 @@ class WebViewFragment : BaseWebFragment(), CardSelectionView {
      * With a null base URL, the string is rendered as UTF-8 HTML data and not fetched as an
      * address.
      */
-    override fun showCardType(htmlData: String) {
-        (findCachedView(ViewIds.webView) as WebView).loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null)
+    override fun showCardType(htmlData: String?) {
+        (findCachedView(ViewIds.webView) as WebView).loadDataWithBaseURL(null, htmlData.orEmpty(), "text/html", "UTF-8", null)
     }
 
     // Views already looked up by id
@@ -121,7 +121,7 @@ class WebViewFragment : BaseWebFragment(), CardSelectionView {
         (findCachedView(ViewIds.webView) as WebView).settings.javaScriptCanOpenWindowsAutomatically = true
         (findCachedView(ViewIds.webView) as WebView).settings.domStorageEnabled = true
         (findCachedView(ViewIds.webView) as WebView).settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        presenter?.handleArguments(arguments)
+        presenter?.handleArguments(arguments ?: Bundle())
     }
 
     override fun hideProgressBar() {

@@ -3,7 +3,7 @@ package app.support.viewholder
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.support.listener.SupportListener
+import app.support.SupportListener
 import app.base.InflatingViewHolder
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.supporthelp.model.SupportModel
@@ -22,9 +22,9 @@ class FaqChatViewHolder(
         itemView: View
     ) {
         itemView.findViewById<ConstraintLayout>(ViewIds.clFaq).visibility = model.faqVisibility
-        // Tapping the FAQ block calls onChatClick. The chat block gets no click handler here.
+        // Tapping the FAQ block calls openFaqScreen. The chat block gets no click handler here.
         itemView.findViewById<ConstraintLayout>(ViewIds.clFaq).setOnClickListener {
-            listener.onChatClick()
+            listener.openFaqScreen()
         }
         itemView.findViewById<ConstraintLayout>(ViewIds.clChat).visibility = model.chatVisibility
     }

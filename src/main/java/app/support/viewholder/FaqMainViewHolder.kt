@@ -3,7 +3,7 @@ package app.support.viewholder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import app.support.listener.SupportListener
+import app.support.SupportListener
 import app.base.InflatingViewHolder
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.supporthelp.model.FAQSupportModel
@@ -24,7 +24,7 @@ class FaqMainViewHolder(
     ) {
         // Reports the position passed to this bind, not the holder's current adapter position.
         itemView.findViewById<RelativeLayout>(ViewIds.rlFaqMain).setOnClickListener {
-            listener.onItemClick(position, model.itemType)
+            listener.onItemClicked(position, model.itemType)
         }
         itemView.findViewById<OpenSansTextView>(ViewIds.tvFaqTitle).text = model.header
     }

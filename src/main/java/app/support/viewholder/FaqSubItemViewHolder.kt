@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.support.listener.SupportListener
+import app.support.SupportListener
 import app.base.InflatingViewHolder
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
@@ -32,7 +32,7 @@ class FaqSubItemViewHolder(
         itemView: View
     ) {
         itemView.findViewById<LinearLayout>(ViewIds.llFaqSubItem).setOnClickListener {
-            listener.onItemClick(position, model.itemType)
+            listener.onItemClicked(position, model.itemType)
         }
         // Span offsets come from model.answer, which is the same text this builder holds.
         val builder = SpannableStringBuilder(model.answer)
@@ -45,7 +45,7 @@ class FaqSubItemViewHolder(
                 builder.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            listener.openLink(linkItem.url, linkItem.title)
+                            listener.openFaqLink(linkItem.url, linkItem.title)
                         }
 
                         // Keeps the default link drawing, then switches to electric_blue with no

@@ -7,7 +7,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.support.listener.SupportListener
+import app.support.SupportListener
 import app.base.InflatingViewHolder
 import app.logging.DebugLogger
 import com.raldevan.mobile.ViewIds
@@ -59,7 +59,7 @@ class SupportDetailViewHolder(
         itemView.findViewById<OpenSansTextView>(ViewIds.tvSupportDescription).movementMethod = LinkMovementMethod.getInstance()
         itemView.findViewById<LinearLayout>(ViewIds.llSupportDetail).setOnClickListener {
             // Reads adapterPosition when the click happens, not the position from bind.
-            listener.onItemClick(adapterPosition, model.itemType)
+            listener.onItemClicked(adapterPosition, model.itemType)
         }
     }
 }

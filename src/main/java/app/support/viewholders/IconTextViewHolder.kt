@@ -14,7 +14,7 @@ class IconTextViewHolder(
     binding.root
 ) {
     override fun bind(position: Int, model: SupportTitleItem) {
-        binding.tvHeader.text = model.title.asString(binding.root.context)
+        binding.tvHeader.text = model.title.resolve(binding.root.context)
         // When image is null, the icon view is left untouched and keeps its previous drawable.
         model.image?.let {
             binding.ivHeaderIcon.setImageResource(it)

@@ -31,7 +31,7 @@ interface ScreenView : SpannableView, ValidationErrorView {
      */
     fun showActions(listener: LoadingListener, vararg conditions: ValidationChecker)
 
-    fun showToolbar(options: AvailableOptionsAdapter)
+    fun showToolbar(options: AvailableOptionsAdapter?)
 
     fun showInfo(message: String)
 

@@ -456,7 +456,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
     }
 
     protected void applyProgress(Boolean show) {
-        setDefaultToolbarVisible(show);
+        setDefaultToolbarHidden(show);
     }
 
     @Override
@@ -481,7 +481,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
         if (!isFinishing()) {
             sessionDialog = DialogUtil.showNoInternetDialog(this, new DialogUtil.OnLinkListener() {
                 @Override
-                public void onRetry() {
+                public void onConfirm() {
                     checkSessionTimeout();
                 }
 
@@ -605,6 +605,24 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
             // toHexString of an opaque color keeps the alpha byte, so 0xFFFF0000 becomes
             // "#ffff0000".
             UiStyleHelper.INSTANCE.applyStatusBar(this, "#" + Integer.toHexString(defaultColor), true);
+        }
+    }
+
+    /**
+     * Colours the status bar with the colour resource, with dark status bar icons (for a light
+     * colour), as applyStatusBarColor does.
+     */
+    public void setStatusBarColor(int color) {
+        applyStatusBarColor(color);
+    }
+
+    /**
+     * Colours the status bar with the colour resource; isLight asks for dark status bar icons
+     * (true for a light colour, false for a dark one).
+     */
+    public void setStatusBarColor(int color, boolean isLight) {
+        if (getWindow() != null) {
+            UiStyleHelper.INSTANCE.applyStatusBar(this, "#" + Integer.toHexString(ContextCompat.getColor(this, color)), isLight);
         }
     }
 

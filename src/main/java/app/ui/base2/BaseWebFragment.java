@@ -303,7 +303,7 @@ public class BaseWebFragment extends BaseFragment2 implements ApiCallback {
 
     protected void setHostBusy(Boolean visible) {
         if (getHostActivity() == null || getHostActivity().isFinishing()) return;
-        getHostActivity().setDefaultToolbarVisible(visible);
+        getHostActivity().setDefaultToolbarHidden(visible);
     }
 
     protected void setHostProgressShown(Boolean visible) {

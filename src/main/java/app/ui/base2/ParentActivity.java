@@ -221,7 +221,7 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
               super.onInitializeAccessibilityNodeInfo(host, info);
-              info.p0(getString(R.string.heading));
+              info.setRoleDescription(getString(R.string.heading));
             }
           });
     }
@@ -260,10 +260,10 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
       setSupportActionBar(toolbar);
       androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
       if (null != actionBar) {
-        actionBar.q(getString(R.string.appbar_back));
-        actionBar.n(false);
-        actionBar.p(false);
-        actionBar.r(null);
+        actionBar.setHomeActionContentDescription(getString(R.string.appbar_back));
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(null);
       }
     }
   }
@@ -315,9 +315,9 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
       setSupportActionBar(toolbar);
       androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
       if (null != actionBar) {
-        actionBar.q(getString(R.string.appbar_back));
-        actionBar.n(true);
-        actionBar.p(false);
+        actionBar.setHomeActionContentDescription(getString(R.string.appbar_back));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         OpenSansTextView tvTitle = toolbar.findViewById(R.id.default_title);
         // "dashboard" is matched ignoring case and gets no back arrow. A null title hides the home
         // button. Any other title gets the back-arrow drawable.
@@ -325,12 +325,12 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
           tvTitle.setText(getToolbarTitle());
           setAccessibilityHeading(tvTitle);
         } else if (getToolbarTitle() == null) {
-          actionBar.n(false);
-          actionBar.p(false);
+          actionBar.setDisplayHomeAsUpEnabled(false);
+          actionBar.setDisplayShowTitleEnabled(false);
         } else {
           tvTitle.setText(getToolbarTitle());
           setAccessibilityHeading(tvTitle);
-          actionBar.r(AmountFormatter.getBackArrowDrawable(this));
+          actionBar.setHomeAsUpIndicator(AmountFormatter.getBackArrowDrawable(this));
         }
       }
     }
@@ -355,7 +355,7 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
       }
       Snackbar snackbar =
           Snackbar.make(getContentView(), string, Snackbar.LENGTH_LONG);
-      TextView snackbarTextView = (TextView) snackbar.E().findViewById(R.id.snackbar_text);
+      TextView snackbarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
       snackbarTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
       FontManager fontManager = FontManager.getInstance();
       if (null != fontManager) {
@@ -363,7 +363,7 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
       }
       snackbarTextView.setMaxLines(5);
       // The snackbar is not shown once the activity is finishing.
-      if (!this.isFinishing()) snackbar.U();
+      if (!this.isFinishing()) snackbar.show();
     } catch (InflateException ex) {
       DebugLogger.logInfo(TAG, ex.getMessage());
     }
@@ -602,10 +602,10 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
   public void setupBackToolbar() {
     androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (null != actionBar) {
-      actionBar.q(getString(R.string.appbar_back));
-      actionBar.n(true);
-      actionBar.p(false);
-      actionBar.r(AmountFormatter.getBackArrowDrawable(this));
+      actionBar.setHomeActionContentDescription(getString(R.string.appbar_back));
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(false);
+      actionBar.setHomeAsUpIndicator(AmountFormatter.getBackArrowDrawable(this));
     }
   }
 

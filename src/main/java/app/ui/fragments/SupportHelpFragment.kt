@@ -14,6 +14,7 @@ import app.ui.base2.BaseWebFragment
 import common.result.ListItem
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
+import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.phase2.supporthelp.presenter.SupportPresenter
 
 /**
@@ -69,7 +70,7 @@ class SupportHelpFragment : BaseWebFragment(), DocumentListView {
 
         showStep(R.string.ua_support)
 
-        getAnalyticsTracker().trackPageView(getString(R.string.category), getString(R.string.sub_category_support), getString(R.string.subsub_category_support), getString(R.string.subsub_subcategory_support), getString(R.string.pagename_support))
+        AnalyticsTracker.trackPageView(context, getString(R.string.category), getString(R.string.sub_category_support), getString(R.string.subsub_category_support), getString(R.string.subsub_subcategory_support), getString(R.string.pagename_support))
     }
 
     override fun onPendingResume() {
@@ -104,7 +105,7 @@ class SupportHelpFragment : BaseWebFragment(), DocumentListView {
         startPhoneCall(phoneNumber)
     }
 
-    override fun handleIntentResult(intent: Intent) {
+    override fun handleIntentResult(intent: Intent?) {
         startActivity(intent)
     }
 

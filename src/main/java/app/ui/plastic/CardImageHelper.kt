@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.widget.ImageView
 import app.valdador.cache.ValdaDorBackgroundCache
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.phase2.account.customview.AccountsCardImageView
@@ -14,8 +14,8 @@ import com.raldevan.mobile.phase2.valdador.model.ValdaDorBackgroundModel
 import com.raldevan.mobile.utils.UiStyleHelper
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.gson.Gson
-import imagecache.ImageCacheStrategy
-import imagerequest.ImageRequestListener
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
 import org.json.JSONObject
 import java.util.Locale
 import kotlin.math.ceil
@@ -102,18 +102,18 @@ object CardImageHelper {
     fun loadCardImage(context: Context?, imageView: ImageView, imageUrl: String?, cardType: String?, isSupplementary: Boolean) {
         // A null context skips the load entirely; only the application context is passed on.
         context?.applicationContext?.let {
-            c_2.t(it).j().J0(imageUrl)
-                .X(R.drawable.placeholder_card)
-                .h(getCardDrawable(cardType))
-                .i(
+            Glide.with(it).asBitmap().load(imageUrl)
+                .placeholder(R.drawable.placeholder_card)
+                .error(getCardDrawable(cardType))
+                .fallback(
                     if (isSupplementary) {
                         R.drawable.placeholder_card
                     } else {
                         getCardDrawable(cardType)
                     }
                 )
-                .f(ImageCacheStrategy.strategy)
-                .E0(imageView)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView)
         }
     }
 
@@ -124,23 +124,23 @@ object CardImageHelper {
         imageUrl: String?,
         cardType: String?,
         isSupplementary: Boolean,
-        listener: ImageRequestListener<Bitmap>?
+        listener: RequestListener<Bitmap>?
     ) {
         // Same request as loadCardImage, plus the listener, which may be null.
         context?.applicationContext?.let {
-            c_2.t(it).j().J0(imageUrl)
-                .X(R.drawable.placeholder_card)
-                .h(getCardDrawable(cardType))
-                .i(
+            Glide.with(it).asBitmap().load(imageUrl)
+                .placeholder(R.drawable.placeholder_card)
+                .error(getCardDrawable(cardType))
+                .fallback(
                     if (isSupplementary) {
                         R.drawable.placeholder_card
                     } else {
                         getCardDrawable(cardType)
                     }
                 )
-                .f(ImageCacheStrategy.strategy)
-                .G0(listener)
-                .E0(imageView)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(listener)
+                .into(imageView)
         }
     }
 
@@ -151,23 +151,23 @@ object CardImageHelper {
         imageUrl: String?,
         cardType: String?,
         isSupplementary: Boolean,
-        listener: ImageRequestListener<Bitmap>?
+        listener: RequestListener<Bitmap>?
     ) {
         context?.applicationContext?.let {
             // Loads into the view's loadOptions rather than into the ImageView directly.
-            c_2.t(it).j().J0(imageUrl)
-                .X(R.drawable.placeholder_card)
-                .h(getCardDrawable(cardType))
-                .i(
+            Glide.with(it).asBitmap().load(imageUrl)
+                .placeholder(R.drawable.placeholder_card)
+                .error(getCardDrawable(cardType))
+                .fallback(
                     if (isSupplementary) {
                         R.drawable.placeholder_card
                     } else {
                         getCardDrawable(cardType)
                     }
                 )
-                .f(ImageCacheStrategy.strategy)
-                .G0(listener)
-                .B0(imageView.loadOptions)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(listener)
+                .into(imageView.loadOptions)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.base.InflatingViewHolder
-import app.welrovex.listener.UserIdClickListener
+import listeners.UserIdClickListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.welrovex.model.UserId

@@ -1,6 +1,6 @@
 package app.work.constraints
 
-import f1.u_2
+import androidx.work.impl.model.WorkSpec
 
 /**
  * A listener used to be informed about the completion of a set of constraint checks
@@ -11,12 +11,12 @@ interface WorkConstraintsListener {
      *
      * @param workSpecs A list of WorkSpecs that have been checked
      */
-    fun onConstraintsMet(workSpecs: List<u_2>)
+    fun onConstraintsMet(workSpecs: List<WorkSpec>)
 
     /**
      * Called when not all constraints in a set have been met.
      *
      * @param workSpecs A list of WorkSpecs that have been checked
      */
-    fun onConstraintsNotMet(workSpecs: List<u_2>)
+    fun onConstraintsNotMet(workSpecs: List<WorkSpec>)
 }

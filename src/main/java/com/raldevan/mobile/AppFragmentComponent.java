@@ -110,7 +110,6 @@ final class AppFragmentComponent extends BaseFragment implements FragmentCompone
         com.raldevan.mobile.phase3.paybill.bottomsheetfragments.SplashSheetInjector,
         com.raldevan.mobile.phase3.paybill.fragments.BottomSheetInjectorOne,
         com.raldevan.mobile.phase3.paybill.fragments.BottomSheetInjectorTwo,
-        com.raldevan.mobile.phase3.paybill.fragments.DialogInjector,
         com.raldevan.mobile.phase3.paybill.fragments.FormInjector,
         com.raldevan.mobile.phase3.paybill.fragments.FragmentInjector,
         com.raldevan.mobile.phase3.paymenthistory.fragments.PaymentHistoryFragmentInjector,
@@ -490,10 +489,6 @@ final class AppFragmentComponent extends BaseFragment implements FragmentCompone
 
     @Override
     public void injectTwo(com.raldevan.mobile.phase3.paybill.fragments.PaymentPreviewFragment target) {
-    }
-
-    @Override
-    public void injectDialog(com.raldevan.mobile.phase3.paybill.fragments.PayBillFragment target) {
     }
 
     @Override

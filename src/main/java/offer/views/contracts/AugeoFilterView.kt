@@ -5,7 +5,7 @@ import com.raldevan.mobile.phase2.augeo.offer.model.AugeoFilterModel
 interface AugeoFilterView {
     fun showCategoryFilter(categoryFilterModel: AugeoFilterModel.CategoryFilterModel)
 
-    fun updateApplyMenuVisibility(visible: Boolean)
+    fun setApplyEnabled(enabled: Boolean)
 
     fun clearFilters()
 

@@ -14,17 +14,17 @@ import common.result.ListItem
  */
 interface CashBackHistoryView : VoidCallback, FilterSelectionListener, ItemSelectionListener {
 
-    fun restoreState(savedInstanceState: Bundle)
+    fun restoreState(savedInstanceState: Bundle?)
 
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
 
-    fun showProgressBar()
+    fun showEmptyState()
 
-    fun showTitle(title: String)
+    fun showTitle(title: String?)
 
     fun getSharedModel(): CashBackRewardHistorySharedModel
 
-    fun reloadItems()
+    fun refreshHistory()
 
     /**
      * Returns a mutable list, so callers can change the shown history items in place.

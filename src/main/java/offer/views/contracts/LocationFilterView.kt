@@ -25,10 +25,7 @@ interface LocationFilterView {
 
     fun hideProgress()
 
-    /**
-     * Receives Play Services' resolvable exception, which may be null.
-     */
-    fun resolveLocationSettings(e: ResolvableApiException?)
+    fun resolveLocationSettings(e: ResolvableApiException)
 
     fun setAddress(address: String)
 }

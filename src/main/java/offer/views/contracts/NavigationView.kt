@@ -5,32 +5,32 @@ import com.raldevan.mobile.phase2.base.BaseView
 
 interface NavigationView : BaseView {
 
-    fun setNavTitle(title: String)
+    fun showDialog(msg: String?)
 
-    fun setTitleRes(titleRes: Int)
+    fun showTitleRes(title: Int)
 
     fun goBack()
 
     /**
-     * These message methods take Int values, while showErrorTextMessage takes the text itself.
+     * These methods take Int values, while showDialog and updateCardHolderId take the text itself.
      */
-    fun showMessage(message: Int)
+    fun showMessageRes(position: Int)
 
-    fun showError(message: Int)
+    fun showErrorRes(count: Int)
 
-    fun showInfoMessage(message: Int)
+    fun setEmptyViewVisibility(visibility: Int)
 
-    fun showErrorTextMessage(message: String)
+    fun updateCardHolderId(text: String?)
 
-    fun showProgressBar()
+    fun showLoading()
 
-    fun hideProgressBar()
+    fun hideLoading()
 
-    fun finishScreenWithResult()
+    fun finishScreen()
 
     /**
      * The request code is paired with the intent for the later result.
      */
-    fun startActivityWithResult(intent: Intent, requestCode: Int)
+    fun startActivityForResult5(intent: Intent?, requestCode: Int)
 
 }

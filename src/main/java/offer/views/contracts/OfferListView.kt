@@ -12,7 +12,7 @@ interface OfferListView : AccountSelectionListener {
 
     fun getViewItems(): ArrayList<ListItem>
 
-    fun restoreState(bundle: Bundle)
+    fun restoreState(bundle: Bundle?)
 
     fun refreshItems()
 }

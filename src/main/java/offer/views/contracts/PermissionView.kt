@@ -3,7 +3,7 @@ package offer.views.contracts
 import android.os.Bundle
 
 interface PermissionView {
-    fun clearItems()
+    fun showPermissionRationale()
 
     fun setItemChecked(index: Int, value: Boolean)
 
@@ -13,19 +13,16 @@ interface PermissionView {
 
     fun onDoneClick()
 
-    fun restoreState(savedInstanceState: Bundle)
+    fun restoreState(savedInstanceState: Bundle?)
 
     /**
      * Returns an Int state, unlike setItemChecked, which takes a Boolean.
      */
     fun getItemState(index: Int): Int
 
-    /**
-     * Any of the request results may be null, so implementers must handle that.
-     */
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>?,
-        grantResults: IntArray?
+        permissions: Array<out String>,
+        grantResults: IntArray
     )
 }

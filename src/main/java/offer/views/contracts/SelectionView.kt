@@ -4,7 +4,7 @@ import android.os.Bundle
 
 interface SelectionView {
 
-    fun restoreState(savedInstanceState: Bundle)
+    fun restoreState(savedInstanceState: Bundle?)
 
     /**
      * Selection is identified by its index in the shown options.

@@ -3,24 +3,21 @@ package offer.views.contracts
 import com.raldevan.mobile.phase2.augeo.offer.model.AugeoFilterModel
 
 interface SortByView {
-    fun showProgressBar()
+    fun showLoadingIndicator()
 
-    fun updateEmptyState(visible: Boolean)
+    fun setSortApplied(sortApplied: Boolean)
 
-    fun hideProgressBar()
+    fun hideLoadingIndicator()
 
-    /**
-     * Switches visibility, while showSortOptions and hideSortOptions set it explicitly.
-     */
-    fun toggleSortOptions()
+    fun showNoResults()
 
     fun showSortOptions()
 
-    fun hideSortOptions()
+    fun hideNoResults()
 
-    fun clearSortOrder()
+    fun resetSortOrder()
 
     fun showSortByFilter(sortByFilterModel: AugeoFilterModel.SortByFilterModel)
 
-    fun hideSoftKeyboard()
+    fun dismissSortOptions()
 }

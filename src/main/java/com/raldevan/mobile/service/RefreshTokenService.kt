@@ -47,7 +47,7 @@ class RefreshTokenService : JobIntentService() {
                 ApiServiceProvider.getInstance(app).cardHelper.refreshToken(
                     bearer,
                     auth, request
-                ).e(SchedulerTransformers.applySchedulers()).a(callback)
+                ).compose(SchedulerTransformers.applySchedulers()).subscribe(callback)
             }
         }
     }

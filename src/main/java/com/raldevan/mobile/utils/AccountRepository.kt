@@ -25,6 +25,10 @@ object AccountRepository {
     @JvmStatic
     fun getBankAccounts(): List<Account> = getAccounts()
 
+    /** The accounts of a bank account reply, as a list without gaps (an absent reply gives none). */
+    @JvmStatic
+    fun toAccountList(accounts: List<Account?>?): List<Account> = accounts?.filterNotNull() ?: emptyList()
+
     @JvmStatic
     fun getBankAccountsFromCache(): List<Account> = getAccounts()
 

@@ -53,7 +53,8 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.apptimize.Apptimize;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.raldevan.base.models.body.yodlee.auth.WebsiteSectionUrl;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.cards.Card;
@@ -64,7 +65,6 @@ import app.logging.AppPreferences;
 import app.logging.DebugLogger;
 import account.dashboard.AccountsDashboardTiles;
 
-import f2.j_2;
 
 import links.ClickableLink;
 
@@ -1125,7 +1125,7 @@ public class AppUtils {
       @Override
       public void onClick(@NonNull View view) {
         // Analytics tracking runs before the caller's listener.
-        AnalyticsUtils.trackClick(context, context.getString(R.string.sub_category_payment_history),
+        AnalyticsHelper.trackAction(context, context.getString(R.string.sub_category_payment_history),
             context.getString(R.string.sub_sub_category_clicked_transactions),
             context.getString(R.string.sub_sub_sub_category_empty));
         onClickListener.onClick(view);
@@ -1351,7 +1351,7 @@ public class AppUtils {
     }
     return String.format("%s%s %s",
         Integer.valueOf(CalendarUtils.toCalendar(timestamp).get(Calendar.DAY_OF_MONTH)),
-        DateUtil.getDayOfMonthSuffix(context, CalendarUtils.toCalendar(timestamp).get(Calendar.DAY_OF_MONTH)),
+        DateUtil.getDayOrdinalSuffix(context, CalendarUtils.toCalendar(timestamp).get(Calendar.DAY_OF_MONTH)),
         text);
   }
 
@@ -1554,7 +1554,7 @@ public class AppUtils {
   }
 
   public static Intent buildCallIntent(@Nullable final String phoneNumber) {
-    String pn = StringUtils.removeSpacesAndDashes(phoneNumber);
+    String pn = CommonUtils.removeSpacesAndDashes(phoneNumber);
     Intent ie = new Intent(Intent.ACTION_CALL);
     // Spaces and dashes are stripped before the "tel:" scheme is added.
     ie.setData(Uri.parse("tel:" + pn));
@@ -2386,8 +2386,8 @@ public class AppUtils {
   public static void tintBackground(View view, Context context, int colorRes) {
     if (context != null && view != null) {
       try {
-        Drawable drawable = DrawableCompat.r(view.getBackground());
-        DrawableCompat.n(drawable, ContextCompat.getColor(context, colorRes));
+        Drawable drawable = DrawableCompat.wrap(view.getBackground());
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes));
         view.setBackground(drawable);
       } catch (Exception e) {
         DebugLogger.logInfo(logTag, e.getMessage());
@@ -2448,17 +2448,17 @@ public class AppUtils {
     if (imageView == null) {
       return;
     }
-    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-        .j()
+    Glide.with(context)
+        .asBitmap()
         .load(partialImageUrl)
-        .h(placeholder))
-        .X(placeholder))
-        .j())
-        .f(j_2.a))
-        .into(new v2.b_2(imageView)
+        .error(placeholder)
+        .placeholder(placeholder)
+        .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .into(new BitmapImageViewTarget(imageView)
         {
           @Override
-          protected void o(Bitmap resource) {
+          protected void setResource(Bitmap resource) {
             // The corners are rounded by the four_dp dimension; the bitmap is not cropped to a
             // circle.
             RoundedBitmapDrawable circularBitmapDrawable =

@@ -109,7 +109,7 @@ fun Context.showCardActivationHelp(
   // applyClickableSpan below receives the same phoneNumber that is substituted into the template
   // here.
   val description = String.format(descriptionTemplate, phoneNumber)
-  dialogBinding.tvAboutCard.run {
+  dialogBinding.aboutCardText.run {
     text = description
     // The text scrolls inside its own bounds, and the view itself takes no clicks or long clicks.
     movementMethod = ScrollingMovementMethod()
@@ -117,7 +117,7 @@ fun Context.showCardActivationHelp(
     isLongClickable = false
   }
   applyClickableSpan(
-    dialogBinding.tvAboutCard,
+    dialogBinding.aboutCardText,
     phoneNumber,
     false,
     true,
@@ -128,7 +128,7 @@ fun Context.showCardActivationHelp(
   // dragging it down to hide.
   dialog.setCanceledOnTouchOutside(true)
   dialog.behavior.isHideable = false
-  dialog.setContentView(dialogBinding.root)
+  dialog.setContentView(dialogBinding.rootView)
   dialog.show()
 }
 

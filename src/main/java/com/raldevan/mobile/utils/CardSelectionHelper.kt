@@ -82,7 +82,7 @@ object CardSelectionHelper {
       ) &&
       CardUtils.getAllCards().size > 0
     ) {
-      if (isEligibleForWalletProvisioning(CardUtils.getAllCards()[0])) {
+      if (CardUtils.getAllCards()[0].isEligibleForWalletProvisioning()) {
         CardUtils.getAllCards()[0].cardId ?: return ""
       } else {
         CardUtils.getFirstCard().cardId ?: return ""
@@ -200,7 +200,7 @@ object CardSelectionHelper {
         ExpressPaymentCustomerInformation(
           firstName = userAccountResponse.firstName,
           lastName = userAccountResponse.lastName,
-          ssn = userAccountResponse.ssn,
+          last4Ssn = userAccountResponse.ssn,
         ),
       )
     }
@@ -215,8 +215,8 @@ object CardSelectionHelper {
   fun saveUserAccount(userAccountResponse: UserAccountResponse) {
     // Unlike the express payment info, this replaces any account already cached.
     ObjectCache.getInstance().put(
-      key = "USER_ACCOUNT",
-      value = userAccountResponse,
+      "USER_ACCOUNT",
+      userAccountResponse,
     )
   }
 

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -26,6 +27,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import app.logging.AppPreferences;
+import app.logging.AppVersion;
 import app.logging.DebugLogger;
 
 import org.json.JSONObject;
@@ -622,5 +624,42 @@ public class CommonUtils {
         }
 
         return locationName;
+    }
+
+    /**
+     * The app version sent with profile and enrollment requests, as getVersionWithCode gives it.
+     */
+    public static String getMobileAppVersion(Context context) {
+        return getVersionWithCode(context);
+    }
+
+    /**
+     * The operating system sent with profile and enrollment requests, as getAndroidVersion gives it.
+     */
+    public static String getMobileOperatingSystem() {
+        return getAndroidVersion();
+    }
+
+    /**
+     * The app's version name (the fixed version text, as AppVersion holds it).
+     */
+    public static String getAppVersionName() {
+        return AppVersion.INSTANCE.getVersion();
+    }
+
+    /**
+     * Turns the phone number shown in a link (for example "1-800-555-0199" or "tel:1-800-555-0199")
+     * into one that can be dialled: keypad letters become digits and separators are dropped.
+     * A null or empty link gives "".
+     */
+    public static String getDialablePhoneNumberFromLink(String link) {
+        if (TextUtils.isEmpty(link)) {
+            return "";
+        }
+        String number = link.trim();
+        if (number.regionMatches(true, 0, "tel:", 0, 4)) {
+            number = number.substring(4);
+        }
+        return PhoneNumberUtils.stripSeparators(PhoneNumberUtils.convertKeypadLettersToDigits(number));
     }
 }

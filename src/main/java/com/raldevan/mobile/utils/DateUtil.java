@@ -882,4 +882,12 @@ public class DateUtil {
 
         return formattedDate;
     }
+
+    /**
+     * The time from the second date to the first, in the given unit (negative when the first is
+     * earlier).
+     */
+    public static long getDateDifference(Date first, Date second, TimeUnit unit) {
+        return unit.convert(first.getTime() - second.getTime(), TimeUnit.MILLISECONDS);
+    }
 }

@@ -303,7 +303,7 @@ object DialogUtil {
     ): TwoActionConfirmationDialog {
         // Each nullable argument is asserted with !!, so a null throws NullPointerException
         // instead of returning.
-        val targetView = TwoActionConfirmationDialog.factory.inflateView(viewContext!!);
+        val targetView = TwoActionConfirmationDialog.create(viewContext!!)
 
         return TwoActionConfirmationDialog(
             targetView,

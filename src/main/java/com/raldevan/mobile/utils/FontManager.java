@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.collection.g_2;
+import androidx.collection.ArrayMap;
 
 import com.raldevan.mobile.StyleableIds;
 import com.raldevan.mobile.views.CustomEditText;
@@ -27,14 +27,14 @@ public class FontManager {
 
     private static final FontManager INSTANCE;
     @NonNull
-    private static final g_2<String, Typeface> typefaceCache;
+    private static final ArrayMap<String, Typeface> typefaceCache;
 
     // guards access to the typeface cache
     private final Object lock = new Object();
 
     static {
         INSTANCE = new FontManager();
-        typefaceCache = new g_2<>();
+        typefaceCache = new ArrayMap<>();
     }
 
     private FontManager() {

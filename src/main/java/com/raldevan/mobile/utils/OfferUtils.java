@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.collection.g_2;
+import androidx.collection.ArrayMap;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.raldevan.mobile.R;
@@ -175,14 +175,14 @@ public class OfferUtils {
     public static int countOffers(){
         // Sums the offer list sizes of every cached card. The reverse walk does not affect the
         // total, and cards with a null OfferCard or offer list add nothing.
-        g_2<String, OfferCard> offerCards = getOfferCache();
+        ArrayMap<String, OfferCard> offerCards = getOfferCache();
 
         int cnt = 0;
 
         if(offerCards != null && !offerCards.isEmpty()) {
             String key;
             for(int i = offerCards.size() - 1; i >= 0; i--){
-                key = offerCards.j(i);
+                key = offerCards.keyAt(i);
                 OfferCard offerCard = offerCards.get(key);
                 if(offerCard != null){
                     List<Offer> offerList = offerCard.getCardOffersList();
@@ -278,7 +278,7 @@ public class OfferUtils {
     public static void removeOfferByType(int type, String cardId){
         // The type is compared with Offer.getType(), which holds an Offer.Type ordinal, so
         // reordering the enum changes what each stored int means.
-        g_2<String, OfferCard> offerCards = getOfferCache();
+        ArrayMap<String, OfferCard> offerCards = getOfferCache();
         if(offerCards != null){
             if(cardId != null && offerCards.get(cardId) != null && offerCards.get(cardId).getCardOffersList() != null) {
                 // Only the first matching offer is removed.
@@ -303,7 +303,7 @@ public class OfferUtils {
      * is false.
      */
     public static void removeOfferByProductGroup(String productGroupName, String cardId){
-        g_2<String, OfferCard> offerCards = getOfferCache();
+        ArrayMap<String, OfferCard> offerCards = getOfferCache();
         if(offerCards != null){
             if(cardId != null && offerCards.get(cardId) != null && offerCards.get(cardId).getCardOffersList() != null) {
                 for (Offer offer : offerCards.get(cardId).getCardOffersList()) {
@@ -394,9 +394,9 @@ public class OfferUtils {
         }
         else {
             // Creates the map on first use, so the first stored card starts the cache.
-            g_2<String, OfferCard> cards = getOfferCache();
+            ArrayMap<String, OfferCard> cards = getOfferCache();
             if (cards == null) {
-                cards = new g_2<>();
+                cards = new ArrayMap<>();
             }
 
             // A new OfferCard replaces any earlier entry for this card, so flags and messages from
@@ -443,7 +443,7 @@ public class OfferUtils {
      */
     public static boolean hasReinstatementOffer(String cardId) {
         // Returns false when the cache, card id, cached entry or offer list is missing.
-        g_2<String, OfferCard> cards = getOfferCache();
+        ArrayMap<String, OfferCard> cards = getOfferCache();
 
         if(cards != null){
             if(cardId != null && cards.get(cardId) != null && cards.get(cardId).getCardOffersList() != null) {
@@ -521,13 +521,13 @@ public class OfferUtils {
     }
 
     public static Offer getFirstMultipleAccountOffer() {
-        g_2<String, OfferCard> cards = getOfferCache();
+        ArrayMap<String, OfferCard> cards = getOfferCache();
 
         if(cards != null && !cards.isEmpty()) {
             for (int position = 0; position < cards.size(); position++) {
                 // Cards are checked by map position, and the first multiple-account offer found is
                 // returned.
-                List<Offer> offers = cards.n(position).getCardOffersList();
+                List<Offer> offers = cards.valueAt(position).getCardOffersList();
                 for (Offer offer : offers) {
                     if (isMultipleAccountType(offer.getOfferType())) {
                         return offer;
@@ -540,12 +540,12 @@ public class OfferUtils {
 
     public static int countMultipleAccountOffers() {
         int count = 0;
-        g_2<String, OfferCard> cards = getOfferCache();
+        ArrayMap<String, OfferCard> cards = getOfferCache();
 
         if(cards != null && !cards.isEmpty()) {
             for (int position = 0; position < cards.size(); position++) {
                 // Every multiple-account offer counts, so one card with two such offers adds 2.
-                List<Offer> offers = cards.n(position).getCardOffersList();
+                List<Offer> offers = cards.valueAt(position).getCardOffersList();
                 for (Offer offer : offers) {
                     if (isMultipleAccountType(offer.getOfferType())) {
                         count++;
@@ -595,10 +595,10 @@ public class OfferUtils {
     /**
      * Method to return offer cache if present else null
      */
-    public static g_2<String, OfferCard> getOfferCache(){
+    public static ArrayMap<String, OfferCard> getOfferCache(){
         // Returns null when nothing is cached. Any other type stored under this key would throw
         // ClassCastException here.
-        return (g_2<String, OfferCard>) ObjectCache.getInstance().get("CARD_ID_AND_OFFER_LIST");
+        return (ArrayMap<String, OfferCard>) ObjectCache.getInstance().get("CARD_ID_AND_OFFER_LIST");
     }
 
 
@@ -607,7 +607,7 @@ public class OfferUtils {
      * @return Card with reinstatement available
      */
     public static Card getCardWithReinstatement(){
-        g_2<String, OfferCard> cards = getOfferCache();
+        ArrayMap<String, OfferCard> cards = getOfferCache();
 
         // Returns an empty Card instead of null, both here and when no card qualifies, so callers
         // cannot use null to detect "none".
@@ -690,7 +690,7 @@ public class OfferUtils {
     public static List<Offer> getCardOffers(String cardId) {
         // Never returns null. When a cached list exists it is returned itself, not a copy, so
         // changes made by the caller reach the cache.
-        g_2<String, OfferCard> cards = getOfferCache();
+        ArrayMap<String, OfferCard> cards = getOfferCache();
 
         if(cards != null && cardId != null && cards.get(cardId) != null) {
             if(cards.get(cardId).getCardOffersList() != null) {
@@ -703,7 +703,7 @@ public class OfferUtils {
     }
 
     public static Offer findOffer(String cardId, Offer.Type offerType) {
-        g_2<String, OfferCard> cards = getOfferCache();
+        ArrayMap<String, OfferCard> cards = getOfferCache();
 
         if (cards != null && cardId != null && cards.get(cardId) != null
                 && !ListUtils.isListEmpty(cards.get(cardId).getCardOffersList())) {
@@ -737,7 +737,7 @@ public class OfferUtils {
 
     public static OfferCard getOfferCard(String cardId){
 
-        g_2<String, OfferCard> cards = getOfferCache();
+        ArrayMap<String, OfferCard> cards = getOfferCache();
 
         // Returns null when the id is null, the cache is empty, or the card has no entry.
         if(cardId != null && cards != null) {
@@ -785,7 +785,7 @@ public class OfferUtils {
     }
 
     public static String getInteractionId(String cardId) {
-        g_2<String, OfferCard> cards = getOfferCache();
+        ArrayMap<String, OfferCard> cards = getOfferCache();
 
         // Null means the cache or id is missing. An empty string means the cache exists but the
         // card or its interaction id does not.
@@ -802,7 +802,7 @@ public class OfferUtils {
     }
 
     public static String getOfferPropositionId(String cardId, Offer.Type offerType) {
-        g_2<String, OfferCard> cards = getOfferCache();
+        ArrayMap<String, OfferCard> cards = getOfferCache();
 
         // Null when the cache, id or card entry is missing. An empty string when the card is
         // cached but has no offer of this type.
@@ -887,4 +887,24 @@ public class OfferUtils {
         return offerTypeList;
     }
 
+    /**
+     * A submitted offer is taken out of the card's cached offers (removeOfferByProductGroup).
+     */
+    public static void trackOfferSubmitted(String productGroupName, String cardId) {
+        removeOfferByProductGroup(productGroupName, cardId);
+    }
+
+    /**
+     * Tells the offer badge about the offer now in progress, or none (sendOfferBadgeBroadcast).
+     */
+    public static void setPendingOffer(Offer offer, Context context) {
+        sendOfferBadgeBroadcast(offer, context);
+    }
+
+    /**
+     * Starts the offer sync for the given step of the offer flow (startOfferSync).
+     */
+    public static void setOfferStep(int isFrom, Application application) {
+        startOfferSync(isFrom, application);
+    }
 }

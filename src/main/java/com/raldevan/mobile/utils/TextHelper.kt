@@ -273,6 +273,10 @@ object TextHelper {
     @JvmStatic
     fun getBrandName(company: String?): String = com.raldevan.mobile.utils.getBrandName(company)
 
+    /** A transaction's date, in seconds since the epoch, as MM/dd/yyyy. */
+    @JvmStatic
+    fun formatTransactionDate(seconds: Long): String = DateUtil.formatDateSlashYearFromMillis(seconds)
+
     @JvmStatic
     fun formatTimestamp(timeStamp: Long, defaultValue: String = ""): String =
         com.raldevan.mobile.utils.formatTimestamp(timeStamp, defaultValue)

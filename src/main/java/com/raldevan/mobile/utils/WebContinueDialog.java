@@ -27,14 +27,14 @@ public class WebContinueDialog {
 
         AppAlertDialog dialog = new AppAlertDialog(activity, which -> handleDialogResult(listener, continueTitle,
                 continueUrl, which));
-        dialog.setPositiveButtonText(activity.getString(R.string.continue_web));
+        dialog.setButtonText(activity.getString(R.string.continue_web));
         // Not cancelable, so the back button cannot close it without a button being chosen.
         dialog.setCancelable(false);
-        dialog.enableNegativeButton();
-        dialog.setNegativeButtonText(activity.getString(R.string.cancel));
+        dialog.showLeftButton();
+        dialog.setLeftButtonText(activity.getString(R.string.cancel));
         dialog.setTitle(activity.getString(R.string.credit_one));
         dialog.setMessage(message);
-        dialog.build();
+        dialog.bindViews();
 
         // The dialog is shown only when WEBSITE_MODE is 1. Any other value confirms at once
         // without asking. A finishing activity gets neither the dialog nor a callback.

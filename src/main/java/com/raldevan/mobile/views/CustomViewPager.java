@@ -1,5 +1,6 @@
 package com.raldevan.mobile.views;
 
+import app.logging.DebugLogger;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -25,7 +26,7 @@ public class CustomViewPager extends ViewPager {
         try {
             return this.pagingEnabled && super.onInterceptTouchEvent(event);
         } catch (Exception e) {
-            n3.k_2.b("CustomViewPager", e.getMessage());
+            DebugLogger.logError("CustomViewPager", e.getMessage());
         }
         return false;
     }
@@ -35,7 +36,7 @@ public class CustomViewPager extends ViewPager {
         try {
             return this.pagingEnabled && super.onTouchEvent(event);
         } catch (Exception e) {
-            n3.k_2.b("CustomViewPager", e.getMessage());
+            DebugLogger.logError("CustomViewPager", e.getMessage());
         }
         return false;
     }

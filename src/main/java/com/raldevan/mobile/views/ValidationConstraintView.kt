@@ -36,8 +36,8 @@ class ValidationConstraintView(context: Context, attributeSet: AttributeSet) :
         var match = true
         for (checker in this.checkers) {
             // matches() requires the whole string to fit the pattern, not just a part of it.
-            checker.match = checker.pattern.matcher(s).matches()
-            if (checker.match != checkers[0].match) {
+            checker.isMatch = checker.regexPattern.matcher(s).matches()
+            if (checker.isMatch != checkers[0].isMatch) {
                 match = false
             }
         }

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.firebase.model;
 
 import androidx.annotation.NonNull;
-import androidx.collection.g_2;
+import androidx.collection.ArrayMap;
 
 /**
  * This is the crash info model which includes below items:
@@ -23,7 +23,7 @@ public class CrashInfo {
      * The map is turned into text once here, so later changes to the map never show in this
      * object.
      */
-    public CrashInfo(String className, String cause, @NonNull g_2<String, Object> crashData) {
+    public CrashInfo(String className, String cause, @NonNull ArrayMap<String, Object> crashData) {
         this.className = className;
         this.cause = cause;
         this.crashData = crashData.toString();

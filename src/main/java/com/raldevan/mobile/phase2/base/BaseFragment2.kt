@@ -30,6 +30,7 @@ import app.logging.DebugLogger
 import common.result.CardItem
 import retrofit2.Response
 import app.ui.base2.ParentActivity
+import com.urbanairship.UAirship
 
 /**
  * Progress overlay, no-internet dialogs and phone calls shared by fragments. A call that needs
@@ -99,6 +100,15 @@ open class BaseFragment2 : Fragment(), BaseView {
         val activity = activity ?: return
         startActivityForResult(intent, requestCode)
         activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
+    }
+
+    fun startActivityWithAnimation(intent: Intent, requestCode: Int) = launchActivityForResult(intent, requestCode)
+
+    /**
+     * Reports the screen named by the string resource, as BaseActivity.trackScreenAction does.
+     */
+    fun trackScreenAction(@StringRes pageNameResId: Int) {
+        UAirship.shared().analytics.trackScreen(getString(pageNameResId))
     }
 
     override fun onErrorResponse(response: Response<Any>?) {

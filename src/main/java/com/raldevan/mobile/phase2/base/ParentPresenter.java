@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.base;
 
+import io.reactivex.Completable;
 import android.app.Application;
 import android.text.TextUtils;
 
@@ -27,6 +28,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.offernew.Offer;
 import com.raldevan.mobile.api.models.request.LogDispositionRequest;
 import com.raldevan.mobile.utils.ApiErrorUtils;
+import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.CardUtils;
 import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.DispositionRequestFactory;
@@ -144,7 +146,7 @@ public class ParentPresenter {
     }
 
     protected void callLogDispositionCancelled(String id, Offer.Type typeVal) {
-        io.reactivex.b_2.f(() -> {
+        Completable.fromAction(() -> {
             // A null or empty id sends no disposition request.
             if (TextUtils.isEmpty(id)) {
                 return;
@@ -153,8 +155,8 @@ public class ParentPresenter {
                     .buildOfferCanceledRequest(id, typeVal);
             getOfferApiHelper().logDisposition(body);
         })
-                .c(SchedulerTransformers.completableSchedulers())
-                .i();
+                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribe();
     }
 
     /**
@@ -162,7 +164,7 @@ public class ParentPresenter {
      * activity-level progress and returns true. Callers proceed only on true.
      */
     protected boolean checkInternetAndStartActivityProgress(BaseView view) {
-        if (!CommonUtils.hasNetwork(getApplication())) {
+        if (!AppUtils.hasNetwork(getApplication())) {
             view.showNoInternetError();
             return false;
         } else {
@@ -174,7 +176,7 @@ public class ParentPresenter {
     //Will return a boolean telling us if we should continue with the already entered data
     //Will show an error if it encounters no internet
     protected boolean checkInternetAndStartProgress(BaseView view) {
-        if (!CommonUtils.hasNetwork(getApplication())) {
+        if (!AppUtils.hasNetwork(getApplication())) {
             view.showNoInternetError();
             return false;
         } else {
@@ -187,7 +189,7 @@ public class ParentPresenter {
      * Same check as above but starts no progress indicator.
      */
     protected boolean checkInternetConnection(BaseView view) {
-        if (!CommonUtils.hasNetwork(getApplication())) {
+        if (!AppUtils.hasNetwork(getApplication())) {
             view.showNoInternetError();
             return false;
         } else {
@@ -383,7 +385,7 @@ public class ParentPresenter {
     //Will return a boolean telling us if we should continue with the already entered data
     protected boolean checkInternetConnection() {
         // Silent variant: reports connectivity without showing any error.
-        if (!CommonUtils.hasNetwork(getApplication())) {
+        if (!AppUtils.hasNetwork(getApplication())) {
             return false;
         }
         return true;

@@ -264,6 +264,7 @@ abstract class BaseAndroidViewModel(application: Application) :
     protected open fun getAuthApiHelper(): SsoUrlService =
         ApiServiceProvider.getInstance(application).plasticHelper
 
+    @JvmName("submittingFunction")
     protected fun getSubmitting() = submitting
 
     /**

@@ -45,9 +45,9 @@ class AccountOverviewPresenter(
 
     override fun getItems(): MutableList<ListItem> = items
 
-    override fun onAccountSelected(item: OverviewItem) {
+    override fun onAccountSelected(item: OverviewItem?) {
         overviewItem = item
-        item.setOverviewCollapsingViewModel(overviewModel)
+        item?.setOverviewCollapsingViewModel(overviewModel)
     }
 
     override fun restoreState(savedInstanceState: Bundle) {

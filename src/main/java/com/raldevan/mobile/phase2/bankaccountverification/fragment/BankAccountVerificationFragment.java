@@ -45,6 +45,7 @@ import app.contract.YodleeLinkView;
 
 import resource.ApiSuccess;
 import resource.Resource;
+import resource.Resource2;
 import resource.ResourceError;
 
 /**
@@ -106,13 +107,13 @@ public class BankAccountVerificationFragment extends HiltBankAccountVerification
    */
   private void handleAllCardsResult(Resource valueResource) {
     if (getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-      presenter.onCardsLoaded(valueResource);
+      presenter.onCardsLoaded((Resource2) valueResource);
     }
   }
 
   private void handleCustomerBankResult(Resource valueResource) {
     if (getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-      presenter.onBanksLoaded(valueResource);
+      presenter.onBanksLoaded((Resource2) valueResource);
     }
   }
 
@@ -342,7 +343,7 @@ public class BankAccountVerificationFragment extends HiltBankAccountVerification
   @Override
   public void resendMicroDeposit() {
     if (getActivity() instanceof BankAccountVerificationActivityNew)
-      ((BankAccountVerificationActivityNew) getActivity()).onVerificationCompleted();
+      ((BankAccountVerificationActivityNew) getActivity()).closeActivity();
   }
 
   /**

@@ -108,7 +108,7 @@ public class BankAccountRemovedConfirmationFragment extends BaseWebFragment impl
         super.onViewCreated(view, savedInstanceState);
         // Created before readArguments so the presenter can push text and button state into the
         // bound views at once.
-        presenter = new BankAccountConfirmationPresenter(getApplication(), this);
+        presenter = new BankAccountConfirmationPresenter(getApp(), this);
         presenter.readArguments(getArguments());
     }
 }

@@ -81,7 +81,7 @@ public class PaymentCancellationConfirmationFragment extends BaseWebFragment imp
         bindViews(view);
         // Created here, before onViewCreated calls readArguments. Creating it later would leave
         // readArguments calling a null presenter.
-        presenter = new confirmation.PaymentCancellationPresenter(getApplication(), this);
+        presenter = new confirmation.PaymentCancellationPresenter(getApp(), this);
         return view;
     }
 

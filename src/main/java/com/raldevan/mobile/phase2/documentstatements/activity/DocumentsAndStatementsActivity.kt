@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.annotation.ColorRes
 import androidx.fragment.app.Fragment
-import appbar.AppBar.ToolbarMode
+import app.ui.base2.BaseActivity.ToolbarMode
 import app.ui.callback.AccountActionListener
 import app.ui.callback.PositionListener
 import com.raldevan.mobile.R
@@ -35,7 +35,7 @@ class DocumentsAndStatementsActivity : DocumentsAndStatementsBaseActivity(),
     //Show documents and statements fragment
     private fun showDocumentsFragment() {
         FragmentHelper.addFragmentToBackStack(
-            this, R.id.flContainer, DocumentsStatementsFragment.newInstance(
+            this, R.id.flContainer, DocumentsStatementsFragment.create(
                 intent.extras
             )
         )
@@ -152,7 +152,7 @@ class DocumentsAndStatementsActivity : DocumentsAndStatementsBaseActivity(),
         return cardHeader
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return title
     }
 

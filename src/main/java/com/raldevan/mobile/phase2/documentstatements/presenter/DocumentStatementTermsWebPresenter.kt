@@ -68,6 +68,8 @@ class DocumentStatementTermsWebPresenter(
         }
     }
 
+    override fun onRefresh2() = dispose()
+
     /**
      * Delete the saved terms file
      */

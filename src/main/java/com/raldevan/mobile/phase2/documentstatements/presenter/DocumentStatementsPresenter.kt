@@ -45,7 +45,7 @@ class DocumentStatementsPresenter(application: Application,
     private var fromDeepLink: Boolean = false
     private var fromSettings: Boolean = false
     private var paperlessEnrolled: Boolean = false
-    private var enrolledEmail: String = ""
+    private var enrolledEmail: String? = ""
     private val currentCard: Card = CardUtils.getCurrentCard()
     private var securedCard: Boolean = false
     private val screenName: String = "DocumentsAndStatement"
@@ -235,8 +235,8 @@ class DocumentStatementsPresenter(application: Application,
                 val encodedAccountId = Base64Utils.generateBase64EncodedString(currentCard.creditAccountIdEncrypted)
                 val atgBodyParser = GetSavingsAccountInfoRequest(encodedAccountId)
                 cardsApiHelper.getSavingsAccountEsignDocuments(atgToken, jwttoken, atgBodyParser)
-                    .e(SchedulerTransformers.flowableSchedulers())
-                    .a(savingsDocumentsObserver)
+                    .compose(SchedulerTransformers.flowableSchedulers())
+                    .subscribe(savingsDocumentsObserver)
             }
         }
     }
@@ -251,8 +251,8 @@ class DocumentStatementsPresenter(application: Application,
             return
         }
         cardsApiHelper.getEsignDocuments(requestCard)
-            .e(SchedulerTransformers.flowableSchedulers())
-            .a(esignDocumentsObserver)
+            .compose(SchedulerTransformers.flowableSchedulers())
+            .subscribe(esignDocumentsObserver)
     }
 
     private val savingsDocumentsObserver: DisposableSingleObserver<EsignDocumentsResponse>
@@ -377,8 +377,8 @@ class DocumentStatementsPresenter(application: Application,
                 val encodedAccountId = Base64Utils.generateBase64EncodedString(currentCard.creditAccountIdEncrypted)
                 val eSignOfferInfoRequest = ESignOfferInfo.ESignOfferInfoRequest(encodedAccountId)
                 cardsApiHelper.getESignOfferInfo(atgToken, jwtToken, eSignOfferInfoRequest)
-                    .e(SchedulerTransformers.flowableSchedulers())
-                    .a(eSignOfferInfoObserver)
+                    .compose(SchedulerTransformers.flowableSchedulers())
+                    .subscribe(eSignOfferInfoObserver)
             }
         }
 
@@ -392,8 +392,8 @@ class DocumentStatementsPresenter(application: Application,
             return
         }
         cardsApiHelper.getPaperlessDocumentEsignOffer(card)
-            .e(SchedulerTransformers.flowableSchedulers())
-            .a(eSignOfferObserver(card, actionFetch))
+            .compose(SchedulerTransformers.flowableSchedulers())
+            .subscribe(eSignOfferObserver(card, actionFetch))
     }
 
     private val eSignOfferInfoObserver: DisposableSingleObserver<ESignOfferInfo.ESignOfferInfoResponse>
@@ -479,8 +479,8 @@ class DocumentStatementsPresenter(application: Application,
                 .cardId(card.cardId).emailAddress(emailAddress).build()
 
         cardsApiHelper.turnOffPaperlessDocumentEsign(turnOffPaperlessDocumentsEsignRequest)
-            .c(SchedulerTransformers.completableSchedulers())
-            .a(turnOffPaperlessDocumentsEsignCompletableObserver)
+            .compose(SchedulerTransformers.completableSchedulers())
+            .subscribe(turnOffPaperlessDocumentsEsignCompletableObserver)
     }
 
     private val turnOffPaperlessDocumentsEsignCompletableObserver: DisposableCompletableObserver

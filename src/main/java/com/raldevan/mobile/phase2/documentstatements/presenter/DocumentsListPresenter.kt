@@ -107,7 +107,7 @@ class DocumentsListPresenter constructor(application: Application, private val v
     /**
      * 1 is "rate it now", 2 is "dismiss"; any other value only logs.
      */
-    override fun onDialogButtonClicked(buttonNumber: Int) {
+    override fun onRatingDialogButtonClicked(buttonNumber: Int) {
         when (buttonNumber) {
             1 -> {
                 view.showHomeMessage(
@@ -250,8 +250,9 @@ class DocumentsListPresenter constructor(application: Application, private val v
             }
             // The adapter gets this same list, so updating viewedDate in place plus
             // notifyItemChanged is enough to refresh a row.
-            adapter = DocumentListAdapter(documents, title, this, application)
-            view.showHomeItem(adapter)
+            adapter = DocumentListAdapter(documents, title, this, application).also {
+                view.showHomeItem(it)
+            }
         } else {
             view.showSnackBar(
                 getString(R.string.document_not_available_error_message)

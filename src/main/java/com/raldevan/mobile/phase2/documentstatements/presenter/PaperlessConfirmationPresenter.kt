@@ -42,11 +42,11 @@ class PaperlessConfirmationPresenter constructor(
     }
 
     override fun dismissCancellation() {
-        // A null model compares as not true, so it goes to hideProgress2.
+        // A null model compares as not true, so it goes to hideProgress.
         if (dialogModel?.shouldPopFragment == true) {
             view.showProgress()
         } else {
-            view.hideProgress2()
+            view.hideProgress()
         }
     }
 }

@@ -92,7 +92,7 @@ public class AddAuthorisedUserFragment extends BaseWebFragment implements Author
     }
 
     @Override
-    public void onViewActionRequested(int event) {
+    public void onRatingDialogButtonClicked(int event) {
         // Event 1 is the rate dialog's positive choice and 2 its dismiss; any other code is only
         // logged.
         switch (event) {

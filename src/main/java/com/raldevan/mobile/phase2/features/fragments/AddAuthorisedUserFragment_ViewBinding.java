@@ -200,7 +200,7 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AddAuthorisedUserFragment target = this.target;
     // A second unbind throws, because target was cleared on the first call.
     if(target == null) throw new IllegalStateException("Bindings already cleared.");

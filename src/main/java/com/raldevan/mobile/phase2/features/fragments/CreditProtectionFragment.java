@@ -131,7 +131,7 @@ public class CreditProtectionFragment extends BaseWebFragment
     }
 
     private void trackPage(String subSubCategory, String pageName) {
-        trackPageEvent(getString(R.string.category), getString(R.string.sub_category_credit_protection_enrollment),
+        showAlertDialog(getString(R.string.category), getString(R.string.sub_category_credit_protection_enrollment),
                 subSubCategory, getString(R.string.sub_sub_subcategory_empty), pageName);
     }
 
@@ -307,7 +307,7 @@ public class CreditProtectionFragment extends BaseWebFragment
      * set.
      */
     @Override
-    public void hideOfferLoading() {
+    public void hideOfferLoader() {
         String fee = AppUtils.formatCurrencyDouble(creditProtectionOffer.getFee2());
         String authorize =
                 AppUtils.formatCurrencyInt(creditProtectionOffer.getFee1());

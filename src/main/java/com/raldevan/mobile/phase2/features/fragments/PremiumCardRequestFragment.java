@@ -74,7 +74,7 @@ public class PremiumCardRequestFragment extends BaseWebFragment implements Amoun
     // The activity result is set to OK before the dialog appears, so it holds even if the dialog
     // closes without OK.
     getActivity().setResult(Activity.RESULT_OK);
-    DialogUtil.Companion.showPromptDialog(getActivity(), getString(R.string.confirmation_premium_design),
+    DialogUtil.INSTANCE.showPromptDialog(getActivity(), getString(R.string.confirmation_premium_design),
         AppUtils.formatPremiumFee(data, getContext()), getString(R.string.ok), null,
         new DialogUtil.OnDialogActionListener() {
           @Override public void onConfirm() {

@@ -61,8 +61,8 @@ class ForcePasswordUpdatePresenter2(
         // The constructor's view may be null. Every UI call here is null-safe, so the presenter
         // works without a view.
         view?.showToolbar(suggestionsListener)
-        usernameHelper.setMinLength(application.getIntegerRes(R.integer.username_min_length))
-        usernameHelper.setConstraintMessage(getString(R.string.username_min_char_constraint))
+        usernameHelper.setMinUsernameLength(application.getIntegerRes(R.integer.username_min_length))
+        usernameHelper.setMinLengthError(getString(R.string.username_min_char_constraint))
         if (view != null) {
             // The three rules are password length, upper and lower case, and a digit. Each starts
             // out unmet.
@@ -86,7 +86,7 @@ class ForcePasswordUpdatePresenter2(
 
     /**
      * SSN and verification code come from the arguments bundle, not the form input.
-     * handleArguments must run first because bundle is lateinit.
+     * restoreState must run first because bundle is lateinit.
      */
     private fun createSsnPriroRel(input: ResetCredentialsInput): ForcePasswordResetRequest.PriroRel {
         val ssn = AppUtils.stripSpacesAndDashes(bundle.getString("ssn"))
@@ -122,8 +122,8 @@ class ForcePasswordUpdatePresenter2(
             username,
             nameOnCard = nameOnCard,
             cardNumber = cardNumber,
-            goodThru = goodThru,
-            cvv = cvv,
+            goodThruDate = goodThru,
+            signaturePanelCode = cvv,
             customerAuthenticationMethod = customerAuthenticationMethod
         )
     }
@@ -308,7 +308,7 @@ class ForcePasswordUpdatePresenter2(
     /**
      * Disposing drops pending requests, so their responses and errors are never delivered.
      */
-    override fun onRefresh() {
+    override fun onRefresh2() {
         dispose()
     }
 
@@ -322,20 +322,21 @@ class ForcePasswordUpdatePresenter2(
     /**
      * Also refreshes the submit state, so changing the username re-evaluates isSubmitEnabled.
      */
-    override fun onCurrentUsernameChanged(currentUsername: String) {
+    override fun onUsernameChanged(currentUsername: String) {
         this.currentUsername = currentUsername
         credentialsInput.username = currentUsername
         showAccountDetails(credentialsInput)
     }
 
-    override fun onTextChanged(selectedOption: String) {
-        usernameHelper.selectOption(selectedOption)
+    override fun onTextChanged(text: String?) {
+        val selectedOption = text ?: return
+        usernameHelper.selectSuggestion(selectedOption)
         view?.showSubtitle(selectedOption)
         view?.setTextColor(0)
         view?.hideUsernameError()
         // A selected option goes through the same path as a typed username, so credentialsInput
         // and the submit state stay in step.
-        onCurrentUsernameChanged(selectedOption)
+        onUsernameChanged(selectedOption)
     }
 
     /**
@@ -353,7 +354,7 @@ class ForcePasswordUpdatePresenter2(
                 maxAttempts = ConfigLimits.codeForgotPasswordResetMaxAttempts
             }
             1 -> {
-                usernameHelper.setUsernameEnabled(true)
+                usernameHelper.useUserProfileApi = true
                 maxAttempts = ConfigLimits.forcedPasswordResetMaxAttempts
             }
         }
@@ -379,8 +380,8 @@ class ForcePasswordUpdatePresenter2(
      * triggerType must be set before hasPendingAction is called, because that check reads it.
      * Before this method runs, triggerType is 0 and every forced-reset branch is skipped.
      */
-    override fun handleArguments(bundle: Bundle) {
-        this.bundle = bundle
+    override fun restoreState(bundle: Bundle?) {
+        this.bundle = bundle!!
         username = bundle.getString("username") ?: ""
         ssn = bundle.getString("ssn")
         setUsername()
@@ -438,13 +439,13 @@ class ForcePasswordUpdatePresenter2(
         }
     }
 
-    override fun setButtonState(isPasswordVisible: Boolean, ssn: String) {
+    override fun setButtonState(isPasswordVisible: Boolean, ssn: String?) {
         if (isPasswordVisible) {
             view?.hidePasswordError()
         } else {
             // An empty SSN shows no error. Only a partly entered, invalid one in the forced reset
             // does.
-            if (hasPendingAction() && ssn.isNotEmpty() && CardUtils.isValidSsn(
+            if (hasPendingAction() && !ssn.isNullOrEmpty() && CardUtils.isValidSsn(
                     ssn
                 ).not()
             ) {
@@ -460,7 +461,7 @@ class ForcePasswordUpdatePresenter2(
         return ssn ?: ""
     }
 
-    override fun showTitle(title: String?) {
+    override fun showTitle(title: String) {
         ssn = title
     }
 
@@ -514,10 +515,10 @@ class ForcePasswordUpdatePresenter2(
     override fun hideLoader() {
         // Any name the helper reports as invalid is shown as an error and offered back as a
         // selectable option.
-        if ((usernameHelper.getInvalidUsernames() as MutableList<String>).size > 0) {
+        if ((usernameHelper.getSuggestions() as MutableList<String>).size > 0) {
             view?.showNameError(getString(R.string.enter_valid_username))
             view?.setItemEnabled(View.VISIBLE, true)
-            suggestionsListener?.setAvailableOptions(usernameHelper.getInvalidUsernames() as MutableList<String>)
+            suggestionsListener?.setAvailableOptions(usernameHelper.getSuggestions() as MutableList<String>)
         } else {
             view?.hideUsernameError()
             view?.setItemEnabled(View.GONE, false)
@@ -537,11 +538,11 @@ class ForcePasswordUpdatePresenter2(
     }
 
     override fun showMessage(username: String) {
-        usernameHelper.setUsernameText(username)
+        usernameHelper.onUsernameInput(username)
     }
 
-    override fun showDialog(newPassword: String, verifyPassword: String) {
-        validateConfirmPassword(newPassword, verifyPassword)
+    override fun showDialog(newPassword: String?, verifyPassword: String?) {
+        validateConfirmPassword(newPassword!!, verifyPassword!!)
     }
 
     override fun showTitledError(

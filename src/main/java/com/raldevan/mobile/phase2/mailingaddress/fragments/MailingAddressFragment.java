@@ -287,7 +287,7 @@ public class MailingAddressFragment extends BaseWebFragment implements AddressPr
         showStep(R.string.ua_settings_mailing_address_confirmation);
         trackScreen(getString(R.string.sub_sub_subcategory_confirmation),
                 getString(R.string.pagename_address_confirmation));
-        DialogUtil.INSTANCE.showOkDialog(getActivity(),
+        DialogUtil.INSTANCE.showPromptDialog(getActivity(),
                 getString(R.string.confirmation_mailing_address),
                 getString(R.string.your_mailing_address_has_been_updated),
                 getString(R.string.ok), null, new DialogUtil.OnDialogActionListener() {
@@ -483,7 +483,7 @@ public class MailingAddressFragment extends BaseWebFragment implements AddressPr
 
     @Override
     public void finishScreen() {
-        DialogUtil.INSTANCE.showOkDialog(getActivity(),
+        DialogUtil.INSTANCE.showPromptDialog(getActivity(),
                 getString(R.string.mailing_address),
                 getString(R.string.card_not_received_message),
                 getString(R.string.ok), null, new DialogUtil.OnDialogActionListener() {

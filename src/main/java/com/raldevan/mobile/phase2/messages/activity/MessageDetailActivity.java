@@ -28,31 +28,31 @@ import statement.StatementView;
  */
 public class MessageDetailActivity extends BaseActivity implements MessageDetailView {
 
-    @BindView
+    @BindView(R.id.default_title)
     OpenSansTextView
             tvToolbarTitle;
 
-    @BindView
+    @BindView(R.id.tv_title)
     OpenSansTextView
             tvTitle;
 
-    @BindView
+    @BindView(R.id.tv_date)
     OpenSansTextView
             tvDate;
 
-    @BindView
+    @BindView(R.id.iv_previous)
     ImageView
             ivPrevious;
 
-    @BindView
+    @BindView(R.id.iv_next)
     ImageView
             ivNext;
 
-    @BindView
+    @BindView(R.id.wv__message_description)
     MessageWebView
             wvDescription;
 
-    @BindView
+    @BindView(R.id.tv_deeplink)
     OpenSansTextView
             tvDeeplink;
     private StatementView presenter;

@@ -42,12 +42,12 @@ import tracing.ClickTracer;
 public class MessageListFragment extends BaseWebFragment implements MessageListView,
         TickListener, ActionMode.Callback {
 
-    @BindView
+    @BindView(R.id.rv_messages)
     RecyclerView
             rvMessages;
 
 
-    @BindView
+    @BindView(R.id.tv_no_message)
     OpenSansTextView
             tvNoMessage;
     private MessageListPresenter presenter;
@@ -153,7 +153,7 @@ public class MessageListFragment extends BaseWebFragment implements MessageListV
 
     @Override
     public void openMessage(ConfirmDialog info) {
-        DialogUtil.Companion.showDialogInfo(getActivity(), info);
+        DialogUtil.INSTANCE.showDialogInfo(getActivity(), info);
     }
 
     @Override

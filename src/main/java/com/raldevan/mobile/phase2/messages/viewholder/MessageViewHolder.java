@@ -22,7 +22,7 @@ import common.result.BaseViewHolder;
 import ticker.TickListener;
 
 /**
- * Row for one message. onBindItem is left empty; the row's data is set only in bindMessage.
+ * Row for one message. setupItem is left empty; the row's data is set only in bindMessage.
  */
 public class MessageViewHolder extends BaseViewHolder<MessageModel> {
 
@@ -53,7 +53,7 @@ public class MessageViewHolder extends BaseViewHolder<MessageModel> {
 	}
 
 	@Override
-	public void onBindItem(int position, MessageModel item, View itemView) {
+	public void setupItem(int position, MessageModel item, View itemView) {
 	}
 
 	/**
@@ -61,15 +61,17 @@ public class MessageViewHolder extends BaseViewHolder<MessageModel> {
 	 * and closed, so a swipe left open on a recycled row does not carry over to another message.
 	 */
 	public void bindMessage(MessageModel model, SelectionState state) {
-		swipeStateHelper.register(swipeActionLayout, model.getId());
-		swipeActionLayout.setLockDrag(state.isDragLocked());
+		swipeStateHelper.register(swipeActionLayout, model.getMessageId());
+		// Rows can't be swiped while the list is in selection (edit) mode.
+		swipeActionLayout.setLockDrag(state.isChecked());
 		swipeActionLayout.close(false);
 		swipeActionLayout.setSwipeListener(swipeListener);
 		tvTitle.setText(model.getTitle());
-		tvDate.setText(model.getDate());
-		ivStatus.setVisibility(model.getStatusVisibility());
-		ivSelected.setImageResource(model.getSelectedIconRes());
-		ivSelected.setVisibility(state.getSelectedVisibility());
+		tvDate.setText(model.getFormattedDate());
+		ivStatus.setVisibility(model.getVisibility());
+		ivSelected.setImageResource(model.getSelectedResource());
+		// The selection icon shows only in selection (edit) mode.
+		ivSelected.setVisibility(state.isChecked() ? View.VISIBLE : View.GONE);
 	}
 
 	@OnClick(R.id.tv_delete)

@@ -45,7 +45,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements up.b_2 {
 
   @Override
   public final Object Y8() {
-    return componentManager().Y8();
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -17,7 +17,7 @@ import common.result.ListItem
 import quickview.adapter.QuickViewAdapter
 
 class QuickViewFragment : BaseHiltFragment(), ContactListView {
-    companion object
+    companion object {}
 
     private var adapter: QuickViewAdapter? = null
     private val viewModelDelegate by viewModels<LoginViewModel>()

@@ -772,7 +772,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             @Override
             public void onConnectionError() {
                 view.hideProgressBar();
-                view.showPaymentErrorDialog(this::retryPaymentLoad);
+                view.showPaymentErrorDialog(PayBillDetailPresenter.this::retryPaymentLoad);
             }
         };
     }
@@ -862,7 +862,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
     private void fetchAccountsThenStart(@PaymentType String paymentType) {
         if (checkInternetAndStartProgress(view)) {
             getProfileApiHelper()
-                    .getLinkedAccounts(createAccountObserver(paymentType));
+                    .loadBankAccounts(createAccountObserver(paymentType));
         }
     }
 
@@ -935,7 +935,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
             Card card = new Card();
             card.setCardId(this.card.getCardId());
             getSettingsApiHelper()
-                    .getUserAccount(card).d(SchedulerTransformers.maybeSchedulers())
+                    .getUserProfile(card).compose(SchedulerTransformers.maybeSchedulers())
                     .subscribe(createUserAccountObserver());
         }
     }
@@ -1010,7 +1010,7 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
                 public void onConnectionError() {
                     if (isAlive(view)) {
                         view.hideProgressBar();
-                        view.showPaymentErrorDialog(this::retryPaymentLoad);
+                        view.showPaymentErrorDialog(PayBillDetailPresenter.this::retryPaymentLoad);
                     }
                 }
             };

@@ -201,7 +201,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
                 new CustomerPaymentModel.AccountDebitFundRequest(selectedCardId);
 
         getPaymentApiHelper()
-                .getAccountDebitFunds(request)
+                .getAccountDebitFunds2(request)
                 .subscribe(createDebitFundObserver());
     }
 
@@ -1010,7 +1010,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
      */
     private LabelItem buildDebitFundItem(CustomerPaymentModel.DebitFundModel debitFundModel) {
         DebitCardModel cardWidget = new DebitCardModel();
-        if (CommonUtils.isBlank(debitFundModel.getNickName())) {
+        if (CommonUtils.isStringEmpty(debitFundModel.getNickName())) {
             cardWidget.setLabel(String.format("%s %s", debitFundModel.getFundSubType(), debitFundModel.getFundAccount()));
         } else {
             cardWidget.setLabel(String.format("%s %s", debitFundModel.getNickName(), debitFundModel.getFundAccount()));
@@ -1018,7 +1018,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         cardWidget.setExpired(debitFundModel.isExpired());
         int color = cardWidget.isExpired() ? getApplication().getColor(R.color.red_c9) : getApplication().getColor(R.color.grey_sub_text);
         cardWidget.setExpiryDateColor(color);
-        cardWidget.setPayFromDescription(String.format("%s %s", getString(cardWidget.isExpired() ? R.string.expired_label : R.string.expires_label), DateUtil.formatExpirationDate(debitFundModel.getExpirationDate())));
+        cardWidget.setPayFromDescription(String.format("%s %s", getString(cardWidget.isExpired() ? R.string.expired_label : R.string.expires_label), DateUtil.formatMonthYear(debitFundModel.getExpirationDate())));
         resetExpandableItem(cardWidget);
         return cardWidget;
     }
@@ -1049,7 +1049,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
 
     private void addAssistMessage() {
         AuthMessageModel message = new AuthMessageModel();
-        message.setMessage(getString(R.string.express_payment_assist_message));
+        message.setAuthMessage(getString(R.string.express_payment_assist_message));
         items.add(message);
     }
 
@@ -1252,7 +1252,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
         debitFunds.clear();
 
         List<CustomerPaymentModel.DebitFundModel> allDebitFunds =
-                CommonUtils.emptyIfNull(selectedCard.getDebitCards());
+                CommonUtils.nullToEmptyList(selectedCard.getDebitCards());
 
         debitFunds.addAll(allDebitFunds);
         rebuildItems();
@@ -1716,7 +1716,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
 
             QuantityItem dateItem = (QuantityItem) item;
 
-            String formattedDate = DateUtil.formatDate(
+            String formattedDate = DateUtil.formatDateSlashYear(
                     CalendarUtils.fromTimestamp(selectedCard.getPayment().getDueDate()).getTime());
 
             dateItem.setCode(

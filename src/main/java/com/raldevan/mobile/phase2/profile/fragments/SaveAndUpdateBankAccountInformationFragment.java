@@ -50,6 +50,7 @@ import com.raldevan.module.yodlee.ui.yodleeSaveBank.YodleeSaveBankViewModel;
 
 import resource.ApiSuccess;
 import resource.Resource;
+import resource.Resource2;
 import resource.ResourceError;
 
 /**
@@ -173,7 +174,7 @@ public class SaveAndUpdateBankAccountInformationFragment
     }
     hideProgressBar();
     // Success and error alike go to the presenter unchanged.
-    presenter.showSavedCards(res);
+    presenter.showSavedCards((Resource2) res);
   }
 
   private void trackClick(String subSubCategory) {

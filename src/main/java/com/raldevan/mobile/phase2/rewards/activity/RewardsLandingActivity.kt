@@ -149,6 +149,9 @@ class RewardsLandingActivity: RewardsLandingActivityBase(),
     override fun onErrorResponse(response: Response<*>?) {
     }
 
+    override fun onNetworkError() {
+    }
+
     override fun getAppBarLevel(): ToolbarMode {
         return ToolbarMode.L1
     }

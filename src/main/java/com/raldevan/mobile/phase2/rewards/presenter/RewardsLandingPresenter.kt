@@ -12,7 +12,7 @@ import com.raldevan.mobile.phase2.account.model.AccountsAdapterModel
 import com.raldevan.mobile.phase2.base.ParentPresenter
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardCache
-import com.raldevan.mobile.utils.DateUtils2
+import com.raldevan.mobile.utils.TextHelper as DateUtils2
 import com.raldevan.mobile.utils.RewardsProductEvent
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ktx.firestore

@@ -183,11 +183,11 @@ public class PaperlessDocumentFragment extends BaseWebFragment implements Paperl
     if (getActivity() instanceof ServicesActivity) {
       FragmentHelper.addFragmentToBackStackAllowingStateLoss(
           (AppCompatActivity) requireActivity(), R.id.fl_container,
-          ConfirmationFragment.newInstance(bundle));
+          ConfirmationFragment.create(bundle));
     } else if (getActivity() instanceof SettingsFeaturesActivity) {
       FragmentHelper.addFragmentToBackStackAllowingStateLoss(
           (AppCompatActivity) requireActivity(), R.id.layout_container,
-          ConfirmationFragment.newInstance(bundle));
+          ConfirmationFragment.create(bundle));
     }
   }
 

@@ -45,7 +45,7 @@ public class AccountNotificationsActivity extends HiltInjectableActivity impleme
     }
 
     @Override
-    protected AccountActionListener getActionListener() {
+    protected AccountActionListener getPresenter() {
         return this;
     }
 
@@ -60,7 +60,7 @@ public class AccountNotificationsActivity extends HiltInjectableActivity impleme
     }
 
     @Override
-    protected ToolbarMode getToolbarMode() {
+    protected ToolbarMode getAppBarLevel() {
         return ToolbarMode.TWO_LINE;
     }
 

@@ -38,7 +38,7 @@ public class SettingsMainActivity extends BaseActivity implements ErrorCallbacks
     }
 
     @Override
-    protected AccountActionListener getActionListener() {
+    protected AccountActionListener getPresenter() {
         return this;
     }
 
@@ -53,7 +53,7 @@ public class SettingsMainActivity extends BaseActivity implements ErrorCallbacks
     }
 
     @Override
-    protected ToolbarMode getToolbarMode() {
+    protected ToolbarMode getAppBarLevel() {
         return ToolbarMode.TWO_LINE;
     }
 

@@ -69,7 +69,7 @@ import app.logging.AppPreferences;
 import app.logging.DebugLogger;
 import app.notifications.NotificationOption;
 import notifications2.SettingsPresenter;
-import resource.Resource2;
+import resource.Resource;
 import common.result.CardItem;
 import tracing.ClickTracer;
 import kotlin.Pair;
@@ -137,7 +137,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
         if (getActivity() != null) {
             if (getActivity() instanceof BaseHomeNavigationScreen) {
                 BaseHomeNavigationScreen activity = (BaseHomeNavigationScreen) getActivity();
-                activity.F0(R.color.white, R.string.settings, R.color.white, R.string.sign_out, true);
+                activity.setupToolbarWithSignOut(R.color.white, R.string.settings, R.color.white, R.string.sign_out, true);
             }
         }
     }
@@ -285,7 +285,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
      */
     private void handleScreenDecision(final Boolean boolean2) {
         if (UiExtensionsKt.isResumed(getViewLifecycleOwner())) {
-            screenDecisionViewModel.getEnabledFlag().o(boolean2);
+            screenDecisionViewModel.getEnabledFlag().setValue(boolean2);
         }
     }
 
@@ -335,7 +335,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     /**
      * Same resumed-only guard as the other observers, written as a direct lifecycle state check.
      */
-    private void handleCustomerBankList(final Resource2 resource) {
+    private void handleCustomerBankList(final Resource resource) {
         if (getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
             settingsPresenter.showBanks(resource);
         }
@@ -348,7 +348,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     private void observeLoadingState() {
         connectionLiveData.observe(getViewLifecycleOwner(), this::handleScreenDecision);
         if (getContext() != null) {
-            screenDecisionViewModel.getEnabledFlag().o(UiExtensionsKt.isConnected(getContext()));
+            screenDecisionViewModel.getEnabledFlag().setValue(UiExtensionsKt.isConnected(getContext()));
         }
     }
 
@@ -639,7 +639,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
      */
     @Override
     public void showUserMessage(final String cardId) {
-        slUsername.e();
+        slUsername.stopShimmer();
         slUsername.setVisibility(View.GONE);
         mUserNameTv.setVisibility(View.VISIBLE);
         mUserNameTv.setText(cardId);
@@ -657,7 +657,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     @Override
     public void onUserRemoved() {
         slUsername.setVisibility(View.VISIBLE);
-        slUsername.d();
+        slUsername.startShimmer();
         mUserNameTv.setVisibility(View.GONE);
     }
 
@@ -697,9 +697,16 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
                 CommonUtils.getSecurityPolicyUrl(), true, true);
     }
 
-    @Override
     public void openFeedbackScreen() {
         startActivity(new Intent(getContext(), FeedbackLoadingActivity.class));
+    }
+
+    /**
+     * The presenter's answer to the Feedback row.
+     */
+    @Override
+    public void showUserLoader() {
+        openFeedbackScreen();
     }
 
 
@@ -712,7 +719,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
 
     @Override
     public void onSettingsItemClick(final int position) {
-        settingsPresenter.handleItemClick(position);
+        settingsPresenter.setStepRes(position);
     }
 
     @Override
@@ -795,7 +802,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
                     handleCardUpdateResult(intent);
                     break;
                 case 45:
-                    settingsPresenter.showDeviceError2();
+                    settingsPresenter.showDeviceError();
                     break;
                 case 46:
                     settingsPresenter.onTransactionsLoaded();
@@ -876,7 +883,7 @@ public class SettingsFragmentNew extends HiltSettingsFragmentBase implements Vie
     public void onResume() {
         super.onResume();
         if (getBaseActivity() != null) {
-            getBaseActivity().trackPageView(getString(R.string.category), getString(R.string.sub_category_settings),
+            getBaseActivity().trackEvent(getString(R.string.category), getString(R.string.sub_category_settings),
                     getString(R.string.subsub_category_settings), getString(R.string.subsub_subcategory_settings),
                     getString(R.string.pagename_settings));
         }

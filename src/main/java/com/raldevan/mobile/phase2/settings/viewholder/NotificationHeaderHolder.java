@@ -42,7 +42,7 @@ public class NotificationHeaderHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bind(int position, ListItem item, View root) {
+    public void setupItem(int position, ListItem item, View root) {
         AccountNotificationHeaderModel accountNotificationHeaderModel = (AccountNotificationHeaderModel) item;
         tvTitle.setText(accountNotificationHeaderModel.getTitle());
         // Expanded state is mirrored as the activated state on both the arrow and the title, so

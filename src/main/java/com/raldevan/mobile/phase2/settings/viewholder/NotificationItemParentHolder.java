@@ -57,7 +57,7 @@ public class NotificationItemParentHolder extends BaseViewHolder<ListItem> {
     NotificationItemParentHolder(@NonNull View itemView, NotificationListener listener) {
         super(itemView);
         this.listener = listener;
-        bindViews(rootView);
+        bindViews(itemView);
     }
 
     private void onAmountLimitChanged(Editable amount) {
@@ -66,7 +66,7 @@ public class NotificationItemParentHolder extends BaseViewHolder<ListItem> {
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void bind(int position, ListItem item, View root) {
+    public void setupItem(int position, ListItem item, View root) {
         AccountNotificationParentModel accountNotificationParentModel = (AccountNotificationParentModel) item;
         // Frequency depends on the channels only for the posted-notification row, which is matched
         // by its localized title.

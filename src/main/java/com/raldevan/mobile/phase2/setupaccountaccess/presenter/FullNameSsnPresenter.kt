@@ -73,6 +73,8 @@ constructor(app: Application, private val view: FragmentView) :
         view.launchActivityForResult(intent, 111)
     }
 
+    override fun onRefresh2() = dispose()
+
     override fun restoreState(bundle: Bundle?) {
         // A missing key yields 0. That value falls into the log-only branches and makes
         // getSourceName return "Registration".

@@ -10,7 +10,7 @@ import com.raldevan.mobile.utils.FragmentHelper;
 import app.ui.base2.BaseActivity;
 import app.ui.callback.AccountActionListener;
 import app.document.SupportAndHelpView;
-import app.ui.fragments.FeedbackFragmentFactory;
+import app.webview.FeedbackWebFragment;
 import app.ui.fragments.SupportHelpFragment;
 
 import tracing.ClickTracer;
@@ -43,7 +43,7 @@ public class SupportAndHelpActivity extends BaseActivity
     // The feedback fragment gets "is_from_settings" set to true.
     bundle.putBoolean("is_from_settings", true);
     FragmentHelper.addFragmentIfNotSaved(
-        this, R.id.fl_container, FeedbackFragmentFactory.create(bundle));
+        this, R.id.fl_container, FeedbackWebFragment.Factory.create(bundle));
   }
 
   /**

@@ -188,7 +188,7 @@ public class TransactionSearchFragment extends BaseWebFragment
             // The receiver of this bundle reads the transaction under exactly this key.
             bundle.putParcelable("POSTED_TRANSACTION_OBJECT",
                     selectedTransaction.getTransaction());
-            ((TransactionActivity) getActivity()).openTransactionDetail(bundle);
+            ((TransactionActivity) getActivity()).onSaveState(bundle);
         }
     }
 

@@ -203,7 +203,7 @@ public class TransactionsFragment extends BaseWebFragment
             Bundle bundle = new Bundle();
             bundle.putParcelable("POSTED_TRANSACTION_OBJECT",
                     selectedTransaction.getTransaction());
-            ((TransactionActivity) getActivity()).openTransactionDetail(bundle);
+            ((TransactionActivity) getActivity()).onSaveState(bundle);
         }
     }
 

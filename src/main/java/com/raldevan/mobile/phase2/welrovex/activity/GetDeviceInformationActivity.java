@@ -100,6 +100,11 @@ public class GetDeviceInformationActivity extends BaseActivity implements Device
     }
 
     @Override
+    public void onNetworkError() {
+        // Network errors are not handled in this activity either.
+    }
+
+    @Override
     public void showDeviceInformation(GetDeviceInformationResponse deviceInformationResponse) {
         // The result is only set and the activity finished when hasPermission() is false;
         // otherwise the screen stays open.

@@ -136,7 +136,7 @@ public class OTPVerificationFragment extends BaseWebFragment
         bindViews(view);
         // Created after bindViews, so the bound fields already exist when the presenter receives
         // this view.
-        presenter = new OtpVerificationPresenter(getPresenterContext(), this);
+        presenter = new OtpVerificationPresenter(getApp(), this);
         return view;
     }
 
@@ -144,7 +144,7 @@ public class OTPVerificationFragment extends BaseWebFragment
     public void onDestroyView() {
         // From here the presenter field is null. Any fragment method that uses it must not run
         // after the view is destroyed.
-        presenter.detachView();
+        presenter.onRefresh2();
         presenter = null;
         hideKeyboard();
         super.onDestroyView();
@@ -157,7 +157,7 @@ public class OTPVerificationFragment extends BaseWebFragment
 
     @Override
     public void onError(final String message) {
-        showErrorMessage(message);
+        super.onError(message);
     }
 
     @OnFocusChange(R.id.et_device_nick_name)
@@ -198,7 +198,7 @@ public class OTPVerificationFragment extends BaseWebFragment
 
     @Override
     public void retry() {
-        dismissLoading();
+        hideProgressIndicator();
     }
 
     @Override

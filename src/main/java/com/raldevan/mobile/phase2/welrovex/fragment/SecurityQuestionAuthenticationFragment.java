@@ -112,7 +112,7 @@ public class SecurityQuestionAuthenticationFragment extends BaseWebFragment
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideProgressIndicator();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SecurityQuestionAuthenticationFragment extends BaseWebFragment
         bindViews(view);
         // bindViews runs first, so the presenter calls below already find bound views. They run
         // before the view is returned, ahead of onViewCreated.
-        presenter = new SecurityQuestionPresenter(getPresenterContext(), this);
+        presenter = new SecurityQuestionPresenter(getApp(), this);
         presenter.restoreState(getArguments());
         presenter.showTitle(0);
         return view;
@@ -174,7 +174,7 @@ public class SecurityQuestionAuthenticationFragment extends BaseWebFragment
 
     @Override
     public void onDestroyView() {
-        presenter.detachView();
+        presenter.onRefresh2();
         presenter = null;
         super.onDestroyView();
     }

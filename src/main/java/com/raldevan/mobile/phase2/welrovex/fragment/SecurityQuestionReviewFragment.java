@@ -201,9 +201,9 @@ public class SecurityQuestionReviewFragment extends BaseWebFragment implements S
 
     @Override
     public void onDestroyView() {
-        // The presenter gets onRefresh before its reference is dropped. A new one is made in the
+        // The presenter gets onRefresh2 before its reference is dropped. A new one is made in the
         // next onCreateView.
-        presenter.onRefresh();
+        presenter.onRefresh2();
         presenter = null;
         super.onDestroyView();
     }

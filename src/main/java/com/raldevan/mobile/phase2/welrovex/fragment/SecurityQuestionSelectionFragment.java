@@ -111,7 +111,7 @@ public class SecurityQuestionSelectionFragment extends BaseWebFragment implement
    */
   private void onInputChanged() {
     updateTypefaces();
-    presenter.validateAnswers(etFirstQuestion.getText().toString(), etSecondQuestion.getText().toString(),
+    presenter.showAnswers(etFirstQuestion.getText().toString(), etSecondQuestion.getText().toString(),
             etThirdQuestion.getText().toString());
   }
 
@@ -294,7 +294,7 @@ public class SecurityQuestionSelectionFragment extends BaseWebFragment implement
 
   @Override
   public void onDestroyView() {
-    presenter.onRefresh();
+    presenter.onRefresh2();
     presenter = null;
     super.onDestroyView();
   }

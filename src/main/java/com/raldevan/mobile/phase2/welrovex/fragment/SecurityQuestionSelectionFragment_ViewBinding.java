@@ -15,7 +15,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
-import vg.a_2;
+import tracing.ClickTracer;
 
 /**
  * Binds the selection fragment's labels, spinners, answer fields and overlay, and routes spinner
@@ -49,18 +49,18 @@ public class SecurityQuestionSelectionFragment_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
-        // a_2.m runs on both normal return and throw, so every a_2.l here is paired with exactly
-        // one a_2.m. The Throwable is rethrown unchanged.
-        a_2.l(selectedView, position);
+        // onItemSelectedExit runs on both normal return and throw, so every onItemSelectedEnter here
+        // is paired with exactly one onItemSelectedExit. The Throwable is rethrown unchanged.
+        ClickTracer.onItemSelectedEnter(selectedView, position);
         try {
             // castParam throws if the parent is not a Spinner. All three spinners share
             // spinnerItemSelected, which tells them apart by id.
             target.spinnerItemSelected(Utils.castParam(parent, "onItemSelected", 0, "spinnerItemSelected", 0, Spinner.class),
               position);
 
-          a_2.m();
+          ClickTracer.onItemSelectedExit();
         } catch (Throwable e) {
-          a_2.m();
+          ClickTracer.onItemSelectedExit();
           throw e;
         }
       }
@@ -76,15 +76,15 @@ public class SecurityQuestionSelectionFragment_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
-        // Same a_2.l and a_2.m pairing as for the first spinner.
-        a_2.l(selectedView, position);
+        // Same onItemSelectedEnter and onItemSelectedExit pairing as for the first spinner.
+        ClickTracer.onItemSelectedEnter(selectedView, position);
         try {
             target.spinnerItemSelected(Utils.castParam(parent, "onItemSelected", 0, "spinnerItemSelected", 0, Spinner.class),
               position);
 
-          a_2.m();
+          ClickTracer.onItemSelectedExit();
         } catch (Throwable e) {
-          a_2.m();
+          ClickTracer.onItemSelectedExit();
           throw e;
         }
       }
@@ -99,15 +99,15 @@ public class SecurityQuestionSelectionFragment_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
-        // Same a_2.l and a_2.m pairing as for the first spinner.
-        a_2.l(selectedView, position);
+        // Same onItemSelectedEnter and onItemSelectedExit pairing as for the first spinner.
+        ClickTracer.onItemSelectedEnter(selectedView, position);
         try {
             target.spinnerItemSelected(Utils.castParam(parent, "onItemSelected", 0, "spinnerItemSelected", 0, Spinner.class),
               position);
 
-          a_2.m();
+          ClickTracer.onItemSelectedExit();
         } catch (Throwable e) {
-          a_2.m();
+          ClickTracer.onItemSelectedExit();
           throw e;
         }
       }

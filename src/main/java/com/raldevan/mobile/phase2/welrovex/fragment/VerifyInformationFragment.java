@@ -25,6 +25,7 @@ import com.raldevan.mobile.phase2.welrovex.model.SelectedSecurityQuestion;
 import com.raldevan.mobile.phase3.setupaccountaccess.fragment.AccountConfirmationFragment;
 import com.raldevan.mobile.utils.AnalyticsTracker;
 import com.raldevan.mobile.utils.CommonUtils;
+import com.raldevan.mobile.utils.UiExtensionsKt;
 import com.raldevan.mobile.utils.FragmentHelper;
 import com.raldevan.mobile.views.OpenSansTextView;
 
@@ -103,7 +104,7 @@ public class VerifyInformationFragment extends BaseFragment implements SecurityR
         }
         etPassword.setText(maskedPassword);
         // A null email leaves the field empty rather than being passed to maskEmail.
-        txtEmail.setText(email != null ? CommonUtils.maskEmail(email) : "");
+        txtEmail.setText(email != null ? UiExtensionsKt.maskEmail(email) : "");
     }
 
     @Override
@@ -199,7 +200,7 @@ public class VerifyInformationFragment extends BaseFragment implements SecurityR
 
     @Override
     public void showConfirm() {
-        trackAnalyticsState(getString(R.string.category), getString(R.string.sub_category_account_registration_error),
+        trackPage(getString(R.string.category), getString(R.string.sub_category_account_registration_error),
                 getString(R.string.sub_subcategory_empty), getString(R.string.sub_sub_subcategory_empty),
                 getString(R.string.page_name_account_registration_error));
     }

@@ -30,10 +30,13 @@ class AEMViewModel(
 
     private val chaLiveData: MutableLiveData<CHAResponse> by lazy(::ChaResponseFactory)
 
+    @JvmName("eSignLiveDataFunction")
     private fun getESignLiveData(): MutableLiveData<ESignResponse> = eSignLiveData
 
+    @JvmName("errorFlagLiveDataFunction")
     private fun getErrorFlagLiveData() = errorFlagLiveData
 
+    @JvmName("chaLiveDataFunction")
     private fun getChaLiveData() = chaLiveData
 
     /**

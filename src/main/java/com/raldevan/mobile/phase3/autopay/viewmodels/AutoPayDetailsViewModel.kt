@@ -272,6 +272,7 @@ class AutoPayDetailsViewModel : ViewModelWithApiErrorHandler() {
         setCardDetailTextUI.invoke(currentCard)
     }
 
+    @JvmName("networkAvailableFunction")
     fun getNetworkAvailable(): MutableLiveData<Boolean> = networkAvailable
 
     fun setUnEnrollResponse(unEnrollResponse: UnEnrollAutoPayResponse?) {

@@ -748,30 +748,43 @@ class BankAccountVerificationViewModel(
     }
 
     // getters
+    @JvmName("successEventsFunction")
     fun getSuccessEvents(): LiveData<Boolean> = successEvents
 
+    @JvmName("loadingEventsFunction")
     fun getLoadingEvents(): LiveData<Boolean> = loadingEvents
 
+    @JvmName("bottomSheetEventsFunction")
     fun getBottomSheetEvents(): LiveData<Pair<Bundle, BottomSheetListener>> = bottomSheetEvents
 
+    @JvmName("dueNoticeEventsFunction")
     fun getDueNoticeEvents(): LiveData<Boolean> = dueNoticeEvents
 
+    @JvmName("instantVerifyEventsFunction")
     fun getInstantVerifyEvents(): LiveData<Boolean> = instantVerifyEvents
 
+    @JvmName("manualVerifyEventsFunction")
     fun getManualVerifyEvents(): LiveData<Boolean> = manualVerifyEvents
 
+    @JvmName("verifiedEventsFunction")
     fun getVerifiedEvents(): LiveData<Boolean> = verifiedEvents
 
+    @JvmName("activityResultEventsFunction")
     fun getActivityResultEvents(): LiveData<Pair<Intent, Int>> = activityResultEvents
 
+    @JvmName("accountEventsFunction")
     fun getAccountEvents(): LiveData<AdditionalOptionsModel> = accountEvents
 
+    @JvmName("statusEventsFunction")
     fun getStatusEvents(): LiveData<PaymentDueModel> = statusEvents
 
+    @JvmName("errorEventsFunction")
     fun getErrorEvents(): LiveData<Boolean> = errorEvents
 
+    @JvmName("bankAccountEventsFunction")
     fun getBankAccountEvents(): LiveData<Pair<BankAccountVerificationStatusModel, String>> = bankAccountEvents
 
+    @JvmName("intentEventsFunction")
     fun getIntentEvents(): LiveData<Intent> = intentEvents
 
     /**

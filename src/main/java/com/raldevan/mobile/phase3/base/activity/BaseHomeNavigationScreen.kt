@@ -210,6 +210,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
         return CreditScoreFragmentFactory.createFragment(card, args)
     }
 
+    @JvmName("deepLinkViewModelFunction")
     private fun getDeepLinkViewModel(): DeepLinkNavigationViewModel {
         return deepLinkViewModel
     }

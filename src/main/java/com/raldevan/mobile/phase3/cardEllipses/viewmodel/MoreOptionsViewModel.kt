@@ -71,6 +71,7 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
         return actionEvent
     }
 
+    @JvmName("optionsLiveDataFunction")
     private fun getOptionsLiveData(): MutableLiveData<List<MoreOptionItem>> {
         return optionsLiveData
     }

@@ -132,7 +132,7 @@ class CardActivationActivity : HiltCardActivationActivity(), AccountActionListen
         }
     }
 
-    fun setStatusBarColor(color: Int) {
+    override fun setStatusBarColor(color: Int) {
         // Colour changes are ignored once the activity is finishing.
         if (!isFinishing) {
             applyStatusBarColor(color)

@@ -105,7 +105,7 @@ class DocumentsAndStatementsActivityNew :
     /**
      * Back requests and dismissals both go through onBackPressed, so they share the same rules.
      */
-    override fun onBackRequested() {
+    override fun onAccountAction() {
         onBackPressed()
     }
 

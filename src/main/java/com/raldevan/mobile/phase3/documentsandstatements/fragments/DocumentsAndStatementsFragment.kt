@@ -45,12 +45,12 @@ class DocumentsAndStatementsFragment : DocumentsFragmentBaseA(), WebContinueDial
         connectionLiveData.observe(viewLifecycleOwner) { aBoolean ->
 
             if (viewLifecycleOwner.isResumed()) {
-                viewModel.getSessionLiveData().value = aBoolean
+                viewModel.sessionLiveData.value = aBoolean
             }
         }
         // Seeds the session value with the current connectivity so it is set before any change
         // arrives. It is null when the fragment has no context.
-        viewModel.getSessionLiveData().setValue(context?.isConnected())
+        viewModel.sessionLiveData.setValue(context?.isConnected())
 
     }
 
@@ -67,12 +67,12 @@ class DocumentsAndStatementsFragment : DocumentsFragmentBaseA(), WebContinueDial
     }
 
     private fun observeResponses(viewModel: DocumentsAndStatementsViewModel) {
-        viewModel.getResponse().observe(viewLifecycleOwner) { errorResponse ->
+        viewModel.response.observe(viewLifecycleOwner) { errorResponse ->
             if (viewLifecycleOwner.isResumed() && errorResponse != null) {
                 onErrorResponse(errorResponse)
             }
         }
-        viewModel.getMessage().observe(viewLifecycleOwner) { error ->
+        viewModel.message.observe(viewLifecycleOwner) { error ->
             if (viewLifecycleOwner.isResumed() && error != null) {
                 onError(error)
             }
@@ -80,11 +80,11 @@ class DocumentsAndStatementsFragment : DocumentsFragmentBaseA(), WebContinueDial
     }
 
     private fun observePaperless() {
-        viewModel.isPaperlessDeliveryEnabled().observe(viewLifecycleOwner) { isEnabled ->
+        viewModel.observePaperlessEnabled().observe(viewLifecycleOwner) { isEnabled ->
             if (viewLifecycleOwner.isResumed() && isEnabled != null) {
                 // Only true acts; false leaves the screen unchanged.
                 if (isEnabled) {
-                    onPaperlessDeliveryEnabled()
+                    hideProgress()
                 }
             }
         }
@@ -260,7 +260,7 @@ class DocumentsAndStatementsFragment : DocumentsFragmentBaseA(), WebContinueDial
 
 
     private fun observeEvents() {
-        viewModel.getEvents().observe(viewLifecycleOwner) { action ->
+        viewModel.observeEvents().observe(viewLifecycleOwner) { action ->
             if (viewLifecycleOwner.isResumed()) {
                 handleClickEvent(action)
             }
@@ -450,7 +450,7 @@ class DocumentsAndStatementsFragment : DocumentsFragmentBaseA(), WebContinueDial
         // fragment through onItemClick.
         adapter = DocumentListAdapter(documents, this)
         // The static progress bar is hidden once any list arrives, an empty one included.
-        binding?.layoutStaticContent?.progressBar?.visibility = View.GONE
+        binding?.layoutStaticContent?.rootLayout?.visibility = View.GONE
         binding?.rvDocumentsStatements?.adapter = adapter
     }
 

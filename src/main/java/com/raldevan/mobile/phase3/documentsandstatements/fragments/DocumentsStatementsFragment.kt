@@ -33,11 +33,11 @@ class DocumentsStatementsFragment : DocumentsFragmentBaseB(), AccountActionListe
     private var ratingDialog: RateDialog? = null
 
     override fun onAccountAction() {
-        viewModel.trackExit()
+        viewModel.publishDocumentViewed()
     }
 
     override fun onItemSelected(position: Int) {
-        viewModel.openDocument(position)
+        viewModel.onDocumentSelected(position)
     }
 
     fun openPlayStoreRating() {
@@ -57,7 +57,7 @@ class DocumentsStatementsFragment : DocumentsFragmentBaseB(), AccountActionListe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The view model gets every result after the base class, including those for request codes
-        // it sent through dialogLiveData.
+        // it sent through getNavigation().
         viewModel.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -83,7 +83,7 @@ class DocumentsStatementsFragment : DocumentsFragmentBaseB(), AccountActionListe
     override fun onResume() {
         super.onResume()
         // The host header is refreshed on every resume, not only on the first one.
-        showHostMessage(viewModel.title, viewModel.cardHeaderText)
+        showHostMessage(viewModel.title, viewModel.getSubtitle())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,11 +93,11 @@ class DocumentsStatementsFragment : DocumentsFragmentBaseB(), AccountActionListe
         // arguments passed to load may be null.
         observeViewModel()
         setupItemDecoration()
-        viewModel.load(arguments)
+        viewModel.setData(arguments)
     }
 
     override fun onDismiss() {
-        viewModel.trackExit()
+        viewModel.publishDocumentViewed()
     }
 
     private fun setupItemDecoration() {
@@ -137,7 +137,7 @@ class DocumentsStatementsFragment : DocumentsFragmentBaseB(), AccountActionListe
 
     private fun dismissRatingDialog() {
         // The dialog is only dismissed while the view is active.
-        if (isViewActive()) {
+        if (isViewAttached()) {
             ratingDialog?.dismiss()
         }
     }
@@ -219,7 +219,7 @@ class DocumentsStatementsFragment : DocumentsFragmentBaseB(), AccountActionListe
                     putExtra("document_type", document.documentType)
                     putExtra("document_title", document.documentTitle)
                     putExtra("is_from_d&s", document.isFromDocumentsAndStatements)
-                    putExtra("IS_VIEWED_DATE", document.isHasViewedDate)
+                    putExtra("IS_VIEWED_DATE", document.hasViewedDate)
                     putExtra("toolbar_subtitle", document.subTitle)
                 }
             this.startActivityForResultSafely(intent, requestCode)
@@ -227,7 +227,7 @@ class DocumentsStatementsFragment : DocumentsFragmentBaseB(), AccountActionListe
     }
 
     private fun observeViewModel() {
-        viewModel.actionLiveData.observe(viewLifecycleOwner) {
+        viewModel.getEvent().observe(viewLifecycleOwner) {
             // Each observer ignores values that arrive while the view lifecycle is not resumed.
             // LiveData delivers a pending value on start, before resume, and does not deliver that
             // same value again, so it is dropped.
@@ -235,17 +235,17 @@ class DocumentsStatementsFragment : DocumentsFragmentBaseB(), AccountActionListe
                 handleViewState(it)
             }
         }
-        viewModel.dialogLiveData.observe(viewLifecycleOwner) {
+        viewModel.getNavigation().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                 openDocument(it.first, it.second)
             }
         }
-        viewModel.documentsLiveData.observe(viewLifecycleOwner) {
+        viewModel.getDocumentsData().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                 showDocumentList(it.first, it.second)
             }
         }
-        viewModel.positionLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSelectedPosition().observe(viewLifecycleOwner) {
             if (isResumed(viewLifecycleOwner) && it.isNotNull()) {
                 // Does nothing until the first list has been shown, because the adapter is still
                 // null.

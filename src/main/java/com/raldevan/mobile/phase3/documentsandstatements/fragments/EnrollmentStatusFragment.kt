@@ -336,7 +336,7 @@ class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
         }
     }
 
-    private fun showChangeEmailScreen(bundle: Bundle?) {
+    private fun showChangeEmailScreen(bundle: Bundle) {
         val category = getString(R.string.category)
         val subCategory = getString(R.string.subcategory_documents_statements)
         val subsubCategory = getString(R.string.sub_category_paperless_docs)
@@ -513,7 +513,7 @@ class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
         }
     }
 
-    private fun openChangeEmailFlow(bundle: Bundle?) {
+    private fun openChangeEmailFlow(bundle: Bundle) {
         showChangeEmailScreen(bundle)
     }
 
@@ -539,7 +539,7 @@ class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
         checkIfFragmentAttached {
             baseActivity?.let { activity ->
                 TwoActionConfirmationDialog(
-                    TwoActionConfirmationDialog.createDialog(baseActivityContext),
+                    TwoActionConfirmationDialog.create(baseActivityContext),
                     activity,
                     dialogModel,
                     object : ValueListener {
@@ -599,7 +599,7 @@ class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
         checkIfFragmentAttached {
             baseActivity?.let { activity ->
                 PaperlessIntroDialog(
-                    PaperlessIntroDialog.createDialog(baseActivityContext),
+                    PaperlessIntroDialog.create(baseActivityContext),
                     activity,
                     introDialog,
                     object : ValueListener {
@@ -638,7 +638,7 @@ class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
     private fun trackPaperlessAction(event: NavDestination) {
         when (event) {
             is NavDestination.TermsConditionsViewed -> {
-                AnalyticsTracker.trackState(
+                AnalyticsTracker.trackStateWithSubCategories(
                     context,
                     getString(R.string.category),
                     getString(R.string.subcategory_documents_statements),
@@ -669,7 +669,7 @@ class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
                 )
             }
             is NavDestination.EmailBannerViewed -> {
-                AnalyticsTracker.trackState(
+                AnalyticsTracker.trackStateWithSubCategories(
                     context,
                     getString(R.string.category),
                     getString(R.string.subcategory_documents_statements),
@@ -722,7 +722,7 @@ class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
     private fun showMaskedEmail(s: String?) {
         // Shows the email through maskEmail. It is used for both the ShowEmail state and the email
         // half of headerTexts.
-        binding?.tvEmailValue?.text = s.maskEmail()
+        binding?.tvEmailValue?.text = s.orEmpty().maskEmail()
     }
 
     private fun updateEnrollmentHeader(
@@ -777,7 +777,7 @@ class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
             tvGoPaperlessDesc.text = headerText
             binding?.tvPaperlessDocumentDesc?.text = description
             // The terms span is rebuilt each time the header texts arrive.
-            setLinkText(tvTermsAndConditionsValue, buildTermsText())
+            tvTermsAndConditionsValue.setLinkText(buildTermsText())
         }
     }
 
@@ -835,7 +835,7 @@ class EnrollmentStatusFragment : DocumentsFragmentBaseC() {
             .setDescription(
                 String.format(
                     getString(R.string.confirm_email_address_desc),
-                    email.maskEmail()
+                    email.orEmpty().maskEmail()
                 )
             )
             .setPositiveButtonTitle(getString(R.string.yes_continue))

@@ -132,7 +132,7 @@ class PaperlessTermsFragment :
         with(viewModel) {
             // Observers for pdf
             observeResponseAndError()
-            urlLiveData.observe(viewLifecycleOwner) {
+            urlData.observe(viewLifecycleOwner) {
                 if (isResumed(viewLifecycleOwner) && it != null)
                     loadHtmlData(it)
             }
@@ -197,7 +197,7 @@ class PaperlessTermsFragment :
 
     override fun hideProgressBar() {
         if (isViewAttached) {
-            binding?.progressBar?.container?.visibility = View.GONE
+            binding?.layoutProgressBar?.container?.visibility = View.GONE
         }
     }
 

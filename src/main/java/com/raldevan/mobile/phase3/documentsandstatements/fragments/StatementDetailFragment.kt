@@ -39,7 +39,7 @@ class StatementDetailFragment : BaseWebFragment() {
     }
 
     companion object {
-        fun newInstance(bundle: Bundle) =
+        fun newInstance(bundle: Bundle?) =
             StatementDetailFragment().apply {
                 arguments = bundle
             }

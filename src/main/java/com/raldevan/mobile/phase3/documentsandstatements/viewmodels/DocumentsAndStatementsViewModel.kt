@@ -105,7 +105,7 @@ class DocumentsAndStatementsViewModel(
      */
     private val currentCard = CardUtils.getCurrentCard()
 
-    private var enrolledEmail: String = ""
+    private var enrolledEmail: String? = ""
 
     private val disposables = CompositeDisposable()
 
@@ -228,11 +228,11 @@ class DocumentsAndStatementsViewModel(
                 AmountFormatter.formatCardDisplay(CardUtils.getCurrentCard()),
             )
             bundle.putBoolean("SHOW_RATE_US_CAMPAIGN", shouldShowRateUsCampaign)
-            actionsLiveData.value = NavEvent.DocumentsList(bundle)
+            actionsLiveData.value = NavEvent.OpenDocumentsListScreen(bundle)
         } else {
             val bundle = Bundle()
             bundle.putString("title", title)
-            actionsLiveData.value = NavEvent.NoDocumentAvailable(bundle)
+            actionsLiveData.value = NavEvent.OpenNoDocumentAvailableScreen(bundle)
         }
     }
 
@@ -307,7 +307,7 @@ class DocumentsAndStatementsViewModel(
                 eSignDocumentsResponse.cardholderAgreement,
                 hasUnviewedDocument(eSignDocumentsResponse.cardholderAgreement),
             )
-        documentsList.addAll(documentsBuilder.getDocuments())
+        documentsList.addAll(documentsBuilder.documents)
         fetchESignOfferDetails()
     }
 
@@ -499,7 +499,7 @@ class DocumentsAndStatementsViewModel(
                     false,
                 )
         }
-        documentsList.addAll(documentsBuilder.getDocuments())
+        documentsList.addAll(documentsBuilder.documents)
         postDocumentsList()
     }
 

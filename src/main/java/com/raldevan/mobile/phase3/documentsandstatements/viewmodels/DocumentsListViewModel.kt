@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModel
 import com.raldevan.mobile.api.models.Document
 import com.raldevan.mobile.api.models.EsignDocumentsResponse
 import com.raldevan.mobile.api.models.cards.Card
-import com.raldevan.mobile.utils.CardHeaderUtils
+import com.raldevan.mobile.utils.AppUtils as CardHeaderUtils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CollectionUtils
 import com.raldevan.mobile.utils.DocumentViewState
 import com.raldevan.mobile.utils.EsignDocumentsStore
 import app.logging.DebugLogger
 import core.RxBus
-import documents.DocumentsEvent
+import app.paperless.ViewerDestination as DocumentsEvent
 import java.util.Calendar
 import java.util.Locale
 
@@ -80,7 +80,7 @@ class DocumentsListViewModel : ViewModel() {
             // Uses the same type groups as the when below, so an empty group stops before anything
             // is added.
             if (!hasDocuments(documentType, response)) {
-                eventLiveData.value = DocumentsEvent.NoDocuments
+                eventLiveData.value = DocumentsEvent.ShowEmptyState
                 return
             }
             // Some document types are shown together with related letter types
@@ -98,7 +98,7 @@ class DocumentsListViewModel : ViewModel() {
                 return
             }
         }
-        eventLiveData.value = DocumentsEvent.NoDocuments
+        eventLiveData.value = DocumentsEvent.ShowEmptyState
     }
 
     fun setData(bundle: Bundle?) {
@@ -172,7 +172,7 @@ class DocumentsListViewModel : ViewModel() {
     }
 
     fun openHtmlDocument(document: Document, cardId: String = "") {
-        val event = DocumentsEvent.OpenHtmlDocument(
+        val event = DocumentsEvent.OpenESignHtmlViewerActivity(
             document.documentId ?: "",
             document.documentName ?: "",
             if (cardId.isEmpty()) currentCard.cardId else cardId,
@@ -185,7 +185,7 @@ class DocumentsListViewModel : ViewModel() {
     }
 
     fun openPdfDocument(document: Document) {
-        val event = DocumentsEvent.OpenPdfDocument(
+        val event = DocumentsEvent.OpenESignPdfViewerActivity(
             document.documentId ?: "",
             document.documentName ?: "",
             document.documentType,
@@ -219,7 +219,7 @@ class DocumentsListViewModel : ViewModel() {
         // the bundle enabled it.
         if ((requestCode == REQUEST_CODE_PDF || requestCode == REQUEST_CODE_HTML) && resultCode == 10 && showRateUsCampaign) {
             showRateUsCampaign = false
-            eventLiveData.value = DocumentsEvent.ShowRateUsCampaign
+            eventLiveData.value = DocumentsEvent.ShowLoadingState
         }
     }
 

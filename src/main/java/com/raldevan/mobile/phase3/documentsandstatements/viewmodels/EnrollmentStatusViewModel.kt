@@ -203,7 +203,7 @@ class EnrollmentStatusViewModel constructor(
     }
 
     private fun buildPrimingConfig(): PaperlessIntroDialogModel {
-        return PaperlessIntroDialogModel.PaperlessIntroDialogBuilder()
+        return PaperlessIntroDialogModel.Builder()
             .setDialogCancelable(false)
             .build()
     }
@@ -497,7 +497,7 @@ class EnrollmentStatusViewModel constructor(
             // Same order as the older offer path: state first, then refreshToggle, then the cache
             // mirror.
             isPaperlessEnrolled = it.isEnrolled
-            enrolledEmailAddress = it.emailAddress
+            enrolledEmailAddress = it.emailAddress.orEmpty()
             isLoading.postValue(false)
             refreshToggle()
             (ObjectCache.getInstance().get("USER_ACCOUNT") as? UserAccountResponse)?.setPaperlessDocumentOpted(
@@ -562,6 +562,7 @@ class EnrollmentStatusViewModel constructor(
                     false -> {
                         screenEvents.postValue(ScreenEvent.ShowError())
                     }
+                    true -> {}
                 }
             }
         }

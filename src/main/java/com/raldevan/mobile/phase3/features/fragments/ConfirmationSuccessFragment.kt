@@ -266,7 +266,7 @@ class ConfirmationSuccessFragment : HiltBaseFragmentB(), RateDialog.Listener {
         bindClickListeners()
     }
 
-    override fun onRatingOptionSelected(optionId: Int) {
+    override fun onRatingDialogButtonClicked(optionId: Int) {
         when (optionId) {
             // Option ids come from RateDialog: 1 rates now, 2 dismisses, and any other id is only
             // logged.

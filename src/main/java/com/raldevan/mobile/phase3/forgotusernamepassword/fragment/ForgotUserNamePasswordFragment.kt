@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase3.forgotusernamepassword.fragment
 
+import retrofit2.Response
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -64,7 +65,7 @@ class ForgotUserNamePasswordFragment :
             if (hasUnsavedInput()) {
                 // Any text in the four fields asks for confirmation instead of closing. With all
                 // four fields empty, the activity finishes at once.
-                showCardErrorDialog(
+                showExitConfirmationPopUp(
                     context.getString(R.string.credit_one_bank),
                     context.getString(R.string.alert_message_forgot_password_exit_confirmation)
                 )
@@ -113,7 +114,7 @@ class ForgotUserNamePasswordFragment :
         )
 
         val spannableText = AppUtils.createClickableSpannable(
-            fragmentContext(),
+            context,
             clickableLink
         )
 
@@ -148,7 +149,7 @@ class ForgotUserNamePasswordFragment :
 
     private fun bindClickListeners() {
         btnVerifyCardFlow.setOnClickListener { submitForm() }
-        backButton.setOnClickListener { onBackClicked() }
+        backButton.setOnClickListener { onDismiss() }
     }
 
     private fun bindFocusListeners() {
@@ -312,7 +313,8 @@ class ForgotUserNamePasswordFragment :
         }
         viewModel.responseLiveData.observe(viewLifecycleOwner) { response ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && response != null) {
-                onErrorResponse(response)
+                @Suppress("UNCHECKED_CAST")
+                onErrorResponse(response as Response<Any>)
             }
         }
         viewModel.errorViewLiveData.observe(viewLifecycleOwner) { showErrorView ->
@@ -343,8 +345,9 @@ class ForgotUserNamePasswordFragment :
                     is ErrorView.ShowAccountAlreadySetupDialog -> {
                         // no-op
                     }
-                    is ErrorView.ShowCardInfoErrorDialog -> showCardInfoErrorDialog()
+                    is ErrorView.ShowCardInfoErrorDialog -> showCardErrorDialog()
                     is ErrorView.ShowSnackBar -> displaySnackBar(showErrorView.message)
+                    else -> {}
                 }
             }
         }

@@ -109,17 +109,17 @@ class ForgotUserNamePasswordViewModel(
                     if (validatePasswordResetDeferred.isSuccessful) {
                         validatePasswordResetDeferred.body()?.let {
                             handleValidateResponse(it)
-                        } ?: handleError(validatePasswordResetDeferred.errorBody() as? Throwable)
+                        } ?: handleApiError(validatePasswordResetDeferred.errorBody() as? Throwable)
                     } else {
-                        handleError(validatePasswordResetDeferred.errorBody() as? Throwable)
+                        handleApiError(validatePasswordResetDeferred.errorBody() as? Throwable)
                     }
                 }
             }
         }
     }
 
-    private fun handleError(throwable: Throwable?) {
-        handleApiError(throwable)
+    private fun handleApiError(throwable: Throwable?) {
+        throwable?.let { handleError(it) }
     }
 
     private fun handleValidateResponse(validatePassWordResetResponse: ForgotPasswordResponse.ValidatePasswordResetResponse?) {

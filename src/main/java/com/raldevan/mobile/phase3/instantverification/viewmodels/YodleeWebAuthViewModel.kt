@@ -54,12 +54,16 @@ class YodleeWebAuthViewModel(application: Application) : BaseAndroidViewModel(ap
                 serializableExtra?.account?.bank)
     }
 
+    @JvmName("tokenRequestLiveDataFunction")
     private fun getTokenRequestLiveData() = tokenRequestLiveData
 
+    @JvmName("verificationResultLiveDataFunction")
     private fun getVerificationResultLiveData() = verificationResultLiveData
 
+    @JvmName("resultBundleLiveDataFunction")
     private fun getResultBundleLiveData() = resultBundleLiveData
 
+    @JvmName("accountLabelLiveDataFunction")
     private fun getAccountLabelLiveData() = accountLabelLiveData
 
 //region getters

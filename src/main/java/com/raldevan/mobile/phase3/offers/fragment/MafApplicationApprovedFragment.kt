@@ -229,7 +229,7 @@ class MafApplicationApprovedFragment : BaseWebFragment(), RateDialog.Listener {
             .setOnClickListener { view -> startClickTrackingAndFinish(view) }
     }
 
-    override fun onRateDialogAction(actionPosition: Int) {
+    override fun onRatingDialogButtonClicked(actionPosition: Int) {
         // Position 1 tracks rate-it-now and opens the store. Position 2 tracks the dismissal and
         // dismisses the dialog. Any other value is only logged.
         when (actionPosition) {

@@ -43,7 +43,7 @@ class MFACodeVerificationViewModel(
     var primaryAuthenticationResponse: PrimaryAuthenticationResponse? = null
 
     private val keyChain: AppKeyChain = AppKeyChain.AppKeyChainBuilder()
-        .enableEncryption()
+        .withDefaults()
         .setAlias("credit_one_mobile")
         .build()
 
@@ -115,7 +115,6 @@ class MFACodeVerificationViewModel(
                     when (response) {
                         is Result.Success -> authUrlResultData.postValue(response)
                         is Result.Error -> authUrlErrorData.postValue(response.exception.message)
-                        is Result.Loading -> {}
                     }
                 }
         }
@@ -190,7 +189,6 @@ class MFACodeVerificationViewModel(
                             // branch leaves it as it is.
                             networkInProgress.postValue(false)
                         }
-                        is Result.Loading -> {}
                     }
                 }
         }
@@ -217,7 +215,6 @@ class MFACodeVerificationViewModel(
                             loadingIndicator().postValue(false)
                             verifyOtpErrorData.postValue(response.exception.message)
                         }
-                        is Result.Loading -> {}
                     }
                 }
             else {
@@ -241,7 +238,6 @@ class MFACodeVerificationViewModel(
                             "MFACodeVerificationViewModel",
                             "getStateToken error response ${response.exception.message}"
                         )
-                        is Result.Loading -> {}
                     }
                 }
         }

@@ -65,6 +65,7 @@ class OktaViewModel(private val gson: Gson) : ViewModel() {
         }
     }
 
+    @JvmName("loadingLiveDataFunction")
     fun getLoadingLiveData(): MutableLiveData<Boolean> = loadingLiveData
 
     /**

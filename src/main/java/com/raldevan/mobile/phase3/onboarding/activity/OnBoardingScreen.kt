@@ -376,9 +376,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
 
     private fun observeViewModel() {
         viewModel.dialogVisible.observe(this) {
-            // Each observer acts only while RESUMED. LiveData may still deliver a value while the
-            // activity is merely STARTED; that value is then ignored and is not delivered again
-            // unless it changes.
+            // The other observers act only while RESUMED.
             if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED) {
                 // A null value is ignored, leaving the quick view as it was.
                 it?.let { visible ->
@@ -391,7 +389,9 @@ class OnBoardingScreen : OnBoardingActivityBase(),
             }
         }
         viewModel.navigationState.observe(this) { (showHome, showSignIn, showWelcome) ->
-            if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED) {
+            // The first state is set in onCreate and delivered when the activity starts, before
+            // it resumes, so this observer acts once STARTED.
+            if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 // The first true flag wins, so home outranks sign-in, which outranks welcome. If
                 // all three are false, nothing is shown.
                 when {

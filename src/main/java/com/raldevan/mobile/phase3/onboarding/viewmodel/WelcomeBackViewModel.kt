@@ -120,9 +120,9 @@ class WelcomeBackViewModel(
     ) {
         MandatoryUpdateErrorLogger.reportError(
             MandatoryUpdateError(
-                throwable = response.second,
-                errorCode = code.toString(),
-                screenName = "login_data_exposure",
+                exception = response.second,
+                serverStatus = code.toString(),
+                commandName = "login_data_exposure",
                 errorMessage = errorMessage
             )
         )

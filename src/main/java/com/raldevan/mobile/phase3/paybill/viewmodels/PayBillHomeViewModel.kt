@@ -35,7 +35,7 @@ import com.raldevan.mobile.api.models.phase2.paybill.PaymentStatusModel
 import com.raldevan.mobile.phase2.paybill.activity.PayBillInformationActivity
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.utils.AnalyticsTracker
-import com.raldevan.mobile.utils.YodleeUtils
+import com.raldevan.mobile.utils.AccountRepository
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.DateUtil
 import com.raldevan.mobile.utils.ErrorUtils
@@ -309,7 +309,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
     fun onBankAccountsUpdated() {
         loading.postValue(false)
         if (autoPayFlowStarted) {
-            val accounts = YodleeUtils.getLinkedAccounts()
+            val accounts = AccountRepository.getBankAccounts()
             if (accounts != null) {
                 if (accounts.filter { it.isVerified }.isNotEmptyCollection()) {
                     navigationCommand.postValue(PayBillCommand.SetupAutoPay)

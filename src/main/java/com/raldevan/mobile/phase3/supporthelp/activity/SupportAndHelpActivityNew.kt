@@ -9,7 +9,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.supporthelp.fragment.SupportFragment
 import com.raldevan.mobile.phase3.supporthelp.viewmodel.NavigationTitleViewModel
 import com.raldevan.mobile.utils.FragmentHelper
-import app.ui.fragments.FeedbackFragmentFactory
+import app.webview.FeedbackWebFragment
 import app.logging.DebugLogger
 import app.ui.base2.BaseActivity.ToolbarMode
 import tracing.ClickTracer
@@ -84,7 +84,7 @@ class SupportAndHelpActivityNew : SupportAndHelpActivityHilt(),
         FragmentHelper.addFragmentIfNotSaved(
             this,
             R.id.fl_container,
-            FeedbackFragmentFactory.newInstance(
+            FeedbackWebFragment.create(
                 Bundle().apply {
                     // Marks the feedback fragment as opened from settings.
                     putBoolean("is_from_settings", true)

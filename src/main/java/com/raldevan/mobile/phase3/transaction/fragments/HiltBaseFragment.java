@@ -36,7 +36,7 @@ public abstract class HiltBaseFragment extends BaseWebFragment implements Genera
         // after super.onAttach. contextCreated keeps the fix flag seen at that point.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextCreated = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
+            contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -233,13 +233,13 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
 
     private void showSuccessDialog() {
         notificationDialog = new AppAlertDialog(this, which -> finishWithResult(which));
-        notificationDialog.setTitleText(getString(R.string.account_notification));
+        notificationDialog.setTitle(getString(R.string.account_notification));
         notificationDialog.setMessageText(getString(R.string.notification_update_confirm_message));
-        notificationDialog.setDismissible(false);
-        notificationDialog.setPositiveButtonText(getString(R.string.ok));
-        notificationDialog.build();
+        notificationDialog.setCancelable(false);
+        notificationDialog.setButtonText(getString(R.string.ok));
+        notificationDialog.bindViews();
         if (!isFinishing()) {
-            notificationDialog.showDialog();
+            notificationDialog.show();
         }
     }
 
@@ -521,7 +521,7 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
         });
         if (!isFinishing()) {
             if (pendingDialog != null) {
-                pendingDialog.showDialog();
+                pendingDialog.show();
             }
         }
     }
@@ -536,7 +536,7 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
      * unchanged when formatting yields an empty string.
      */
     @Override
-    public void formatInput(CustomEditText editText, int left) {
+    public void onPaste(CustomEditText editText, int left) {
         if (!TextUtils.isEmpty(editText.getText()) && editText.length() > 0) {
             String input = editText.getText().toString();
             String inputWithoutHyphen = AppUtils.removeHyphens(input, editText.getText().length());
@@ -606,10 +606,10 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         if (notificationDialog != null) {
-            notificationDialog.dismissDialog();
+            notificationDialog.dismiss();
         }
         if (pendingDialog != null) {
-            pendingDialog.dismissDialog();
+            pendingDialog.dismiss();
             pendingDialog = null;
         }
         if (progressDialog != null) {

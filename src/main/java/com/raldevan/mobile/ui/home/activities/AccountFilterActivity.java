@@ -40,13 +40,13 @@ import tracing.ClickTracer;
  */
 public class AccountFilterActivity extends BaseActivity implements AccountSelectionListener, View.OnClickListener, AccountActionListener {
 
-    @BindView
+    @BindView(R.id.rv_account_list)
     RecyclerView accountListRv;
 
-    @BindView
+    @BindView(R.id.tv_select_account)
     OpenSansTextView accountSelectTv;
 
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
 
     private CardFilterAdapter adapter;
@@ -127,15 +127,15 @@ public class AccountFilterActivity extends BaseActivity implements AccountSelect
 
     private void showConfirmDialog() {
         AppAlertDialog dialog = new AppAlertDialog(this, which -> onConfirmDialogResult(which));
-        dialog.setDismissible(false);
-        dialog.setNegativeButtonText(getString(R.string.cancel));
-        dialog.setPositiveButtonText(getString(R.string.save));
-        dialog.setTitleText(getString(R.string.credit_one));
+        dialog.setCancelable(false);
+        dialog.setLeftButtonText(getString(R.string.cancel));
+        dialog.setButtonText(getString(R.string.save));
+        dialog.setTitle(getString(R.string.credit_one));
         dialog.setMessageText(getString(fromSettings ? R.string.save_card_confirmation_message : R.string.save_filter_confirmation_message));
-        dialog.showNegativeButton();
-        dialog.build();
+        dialog.showLeftButton();
+        dialog.bindViews();
         if (!isFinishing()) {
-            dialog.showDialog();
+            dialog.show();
         }
     }
 
@@ -206,7 +206,7 @@ public class AccountFilterActivity extends BaseActivity implements AccountSelect
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_filter);
         applyStatusBarColor(R.color.white);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Intent intent = getIntent();
         if (intent != null) {
             // Read before setupAccountList, which depends on selectedCard and fromSettings.

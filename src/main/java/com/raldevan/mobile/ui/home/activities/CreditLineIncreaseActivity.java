@@ -89,8 +89,8 @@ public class CreditLineIncreaseActivity extends BaseActivity
   private void hideActionBar() {
     ActionBar bar = getSupportActionBar();
     if (bar == null) return;
-    bar.o(false);
-    bar.n(false);
+    bar.setDisplayShowTitleEnabled(false);
+    bar.setDisplayHomeAsUpEnabled(false);
   }
 
   private void showInitialFragment() {

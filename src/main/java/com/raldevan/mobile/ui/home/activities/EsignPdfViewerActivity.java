@@ -314,7 +314,7 @@ public class EsignPdfViewerActivity extends BaseActivity implements AccountActio
                         new UpdateDocumentContentRequest(documentName, documentType);
                 ApiServiceProvider.getInstance(getApplication())
                         .getCardHelper()
-                        .updateDocumentContent(tokenPair.getFirst(), tokenPair.getSecond(), updateDocumentContentRequest)
+                        .updateDocumentViewDate(tokenPair.getFirst(), tokenPair.getSecond(), updateDocumentContentRequest)
                         .compose(SchedulerTransformers.completableSchedulers())
                         .subscribe(createViewObserver());
             }

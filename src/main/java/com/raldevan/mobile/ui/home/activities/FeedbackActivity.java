@@ -9,7 +9,7 @@ import app.ui.base2.BaseActivity;
 
 import app.ui.callback.AccountActionListener;
 
-import app.ui.fragments.FeedbackFragmentFactory;
+import app.webview.FeedbackWebFragment;
 
 /**
  * Hosts the feedback fragment on an L1 toolbar. It has no presenter.
@@ -20,7 +20,7 @@ public class FeedbackActivity extends BaseActivity {
         Bundle args = new Bundle();
         // The fragment is told it was not opened from settings.
         args.putBoolean("is_from_settings", false);
-        FragmentHelper.addFragmentIfNotSaved(this, R.id.layout_container, FeedbackFragmentFactory.newInstance(args));
+        FragmentHelper.addFragmentIfNotSaved(this, R.id.layout_container, FeedbackWebFragment.Factory.create(args));
     }
 
     @Override

@@ -75,25 +75,25 @@ import host.AddAuthorizedUserHost;
 public class AcceptOfferFragment extends AcceptOfferFragmentBase {
 
     private static final String TAG = "AcceptOfferFragment";
-    @BindView
+    @BindView(R.id.card_view)
     FrameLayout cardView;
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView
+    @BindView(R.id.img_card)
     ImageView imgCard;
-    @BindView
+    @BindView(R.id.text_terms_condition)
     OpenSansTextView txtTermsCondition;
-    @BindView
+    @BindView(R.id.tvBodyHtml)
     OpenSansTextView txtBodyHtml;
-    @BindView
+    @BindView(R.id.txt_card_title)
     OpenSansTextView acceptCardTv;
-    @BindView
+    @BindView(R.id.card_layout)
     LinearLayout cardBackground;
-    @BindView
+    @BindView(R.id.fl_progress_layout)
     FrameLayout progressBar;
-    @BindView
+    @BindView(R.id.txt_card_details)
     OpenSansTextView txtCardDetails;
-    @BindView
+    @BindView(R.id.main_layout)
     RelativeLayout mainLayout;
 
     /**
@@ -131,8 +131,8 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
             Glide
                     .with(getContext())
                     .load(imageUrl)
-                    .X(R.drawable.placeholder_card)
-                    .h(R.drawable.placeholder_card)
+                    .placeholder(R.drawable.placeholder_card)
+                    .error(R.drawable.placeholder_card)
                     .into(imgCard);
         }
     }
@@ -291,7 +291,7 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
     private void trackPageEvent(String category, String subCategory, String subSubCategory, String offerTType) {
         if (getContext() != null && offerTType != null)
             AnalyticsHelper.trackProductStateWithData(getContext(), getString(R.string.category), category,
-                    subCategory, getString(R.string.sub_sub_subcategory_empty), subSubCategory, offerTType, AnalyticsEventHelper.Companion.getAbTestProperties());
+                    subCategory, getString(R.string.sub_sub_subcategory_empty), subSubCategory, offerTType, AnalyticsEventHelper.INSTANCE.getAbTestProperties());
     }
 
     private void forwardChaResponse(CHAResponse chaResponse) {
@@ -371,8 +371,9 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
             }
             final Call<SecondAccountResponse> call = cardServices.secondAccount(request);
 
-            // prepareRequest runs after the call object is built and before it is enqueued.
-            prepareRequest();
+            // The session timer is refreshed after the call object is built and before it is
+            // enqueued.
+            resetHostState();
 
             call.enqueue(
                     new Callback<SecondAccountResponse>() {
@@ -564,7 +565,7 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
 
         boolean needsESign = secondAccount.getESign() != null && secondAccount.getESign().isESignNeeded();
         if (needsESign) {
-            viewModel.callESign(secondAccount.getProgramCode());
+            viewModel.callElectronicSign(secondAccount.getProgramCode());
         } else {
             hideProgressAndShow();
         }
@@ -627,7 +628,7 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
 
             if (shouldCallCha) {
                 if (secondAccount.getProgramCode() != null && !secondAccount.getProgramCode().isEmpty()) {
-                    viewModel.callCha(secondAccount.getProgramCode());
+                    viewModel.callCHA(secondAccount.getProgramCode());
                 } else {
                     handleFailure();
                 }
@@ -857,7 +858,7 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setToolbarTitle(R.string.ua_multiple_account_introduction);
+        trackScreenAction(R.string.ua_multiple_account_introduction);
 
         if (accountOfferType != null) {
             trackPageEvent(getString(R.string.sub_category_multiple_account), getString(R.string.sub_subcategory_maf_offer_details), getString(R.string.page_name_multiple_acc_offer_details), accountOfferType);

@@ -60,21 +60,21 @@ public class AddAuthUserDetailFragment extends BaseWebFragment
    */
   private static final Double DEFAULT_FEE = 0.0;
 
-  @BindView OpenSansTextView authorizeUserDisclosureDetailTv;
-  @BindView OpenSansTextView authorizeUserDisclosureTv;
-  @BindView OpenSansTextView yesSpouseTv;
-  @BindView OpenSansTextView noSpouseTv;
-  @BindView OpenSansTextView dateOfBirthTv;
-  @BindView OpenSansTextView dobErrorTv;
-  @BindView OpenSansTextView annualFeeTv;
-  @BindView EditText firstNameEt;
-  @BindView EditText etMiddleName;
-  @BindView EditText lastNameEt;
-  @BindView TextInputLayout firstNameTl;
-  @BindView TextInputLayout lastNameTl;
-  @BindView View dividerView;
-  @BindView Button btnNext;
-  @BindView RelativeLayout mainLayout;
+  @BindView(R.id.authorized_user_disclosure_detail_tv) OpenSansTextView authorizeUserDisclosureDetailTv;
+  @BindView(R.id.authorized_user_disclosure_tv) OpenSansTextView authorizeUserDisclosureTv;
+  @BindView(R.id.tv_yes_spouse) OpenSansTextView yesSpouseTv;
+  @BindView(R.id.tv_no_spouse) OpenSansTextView noSpouseTv;
+  @BindView(R.id.tv_date_of_birth) OpenSansTextView dateOfBirthTv;
+  @BindView(R.id.error_birth_date) OpenSansTextView dobErrorTv;
+  @BindView(R.id.annual_fee_tv) OpenSansTextView annualFeeTv;
+  @BindView(R.id.et_first_name) EditText firstNameEt;
+  @BindView(R.id.et_middle_name) EditText etMiddleName;
+  @BindView(R.id.et_last_name) EditText lastNameEt;
+  @BindView(R.id.tl_first_name) TextInputLayout firstNameTl;
+  @BindView(R.id.tl_last_name) TextInputLayout lastNameTl;
+  @BindView(R.id.dob_divider) View dividerView;
+  @BindView(R.id.btn_next) Button btnNext;
+  @BindView(R.id.main_layout) RelativeLayout mainLayout;
 
   private SecondAccountResponse accountResponse;
   private String productDimension;
@@ -85,7 +85,7 @@ public class AddAuthUserDetailFragment extends BaseWebFragment
   private boolean isFormValid = true;
   private boolean spouseAnswered;
   /**
-   * Set only in onDateSelected; clearErrors() leaves it alone, so an underage date keeps blocking
+   * Set only in onDateSelected2; clearErrors() leaves it alone, so an underage date keeps blocking
    * submit until a new date is picked.
    */
   private boolean isDobTooYoung = false;
@@ -545,7 +545,7 @@ public class AddAuthUserDetailFragment extends BaseWebFragment
    * followed by the year, before normalization.
    */
   @Override
-  public void onDateSelected(int day, int month, int year) {
+  public void onDateSelected2(int day, int month, int year) {
     try {
       dobDay = day;
       dobMonth = month;

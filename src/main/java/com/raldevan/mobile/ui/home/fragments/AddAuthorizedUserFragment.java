@@ -87,7 +87,7 @@ public class AddAuthorizedUserFragment extends BaseWebFragment {
     // Events are sent only when both a context and a product dimension exist; otherwise nothing is
     // tracked.
     if (getContext() != null && productDimension != null) {
-      AnalyticsHelper.trackEvent(getContext(),
+      AnalyticsHelper.trackProductAction(getContext(),
           getString(R.string._multiple_account),
               getString(R.string.sub_category_authorized_user),
               subSubCategory, productDimension);
@@ -97,7 +97,7 @@ public class AddAuthorizedUserFragment extends BaseWebFragment {
   private void trackPageView(String subCategory, String subSubCategory,
       String pageName, String productDimension) {
     if (getContext() != null && productDimension != null) {
-      AnalyticsHelper.trackPageView(getContext(),
+      AnalyticsHelper.trackProductState(getContext(),
           getString(R.string.category),
           subCategory,
           subSubCategory,

@@ -130,7 +130,7 @@ public class AddCreditProtectionFragment extends BaseWebFragment {
      */
     private void trackPageView(String subCategory, String subSubCategory, String pageName, String productDimension) {
         if (getContext() != null && productDimension != null) {
-            AnalyticsHelper.trackScreen(getContext(), getString(R.string.category), subCategory, subSubCategory,
+            AnalyticsHelper.trackProductState(getContext(), getString(R.string.category), subCategory, subSubCategory,
                     getString(R.string.sub_sub_subcategory_empty), pageName, productDimension);
         }
     }
@@ -140,7 +140,7 @@ public class AddCreditProtectionFragment extends BaseWebFragment {
      */
     private void trackClickEvent(String eventValue, String productDimension) {
         if (getContext() != null && productDimension != null) {
-            AnalyticsHelper.trackEvent(getContext(), getString(R.string._multiple_account), getString(R.string._credit_protection_prompt_), eventValue,
+            AnalyticsHelper.trackProductAction(getContext(), getString(R.string._multiple_account), getString(R.string._credit_protection_prompt_), eventValue,
                     productDimension);
         }
     }
@@ -200,7 +200,7 @@ public class AddCreditProtectionFragment extends BaseWebFragment {
                 host.showRushProcessing();
                 // When a host callback exists, the activity is also told to show its
                 // rush-processing screen.
-                if(getHostCallback() != null && getActivity()!= null) {
+                if(getHostActivity() != null && getActivity()!= null) {
                     ((AddAuthorizedUserActivity)getActivity()).showAdditionalAccountRush();
                 }
             } else if (secondAccountResponse.getAuthorizedUserOffer() != null

@@ -160,8 +160,8 @@ public class AddRushProcessingFragment extends BaseWebFragment {
             request.setPropositionId(propositionId);
             request.setProductGroupName(productGroupName);
             request.setOfferId(offerId);
-            request.setAppVersion(CommonUtils.getAppVersion(getApp()));
-            request.setMobileOsVersion(CommonUtils.getOsVersion());
+            request.setAppVersion(CommonUtils.getVersionWithCode(getApp()));
+            request.setMobileOsVersion(CommonUtils.getAndroidVersion());
         }
 
         Call<SubmitSecondAccountResponse> call = service.submitSecondAccount(request);
@@ -331,7 +331,7 @@ public class AddRushProcessingFragment extends BaseWebFragment {
     }
 
     private void logDisposition(String disposition) {
-        LogDispositionRequest request = DispositionRequestFactory.create(
+        LogDispositionRequest request = DispositionRequestFactory.buildDispositionRequest(
                 disposition,
                 cardId,
                 interactionId,

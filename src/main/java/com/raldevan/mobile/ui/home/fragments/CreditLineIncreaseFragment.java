@@ -149,7 +149,7 @@ public class CreditLineIncreaseFragment extends BaseWebFragment implements View.
                 .buildDispositionRequest(cardDispositionType, cardId, interactionId, propositionId, "MobileCreditLineIncrease", "MobileMainPage");
         ApiServiceProvider.getInstance(getApp())
                 .getOfferHelper()
-                .submitDisposition(logDispositionRequest);
+                .logDisposition(logDispositionRequest);
     }
 
     @Override

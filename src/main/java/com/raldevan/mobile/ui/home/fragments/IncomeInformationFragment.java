@@ -48,13 +48,13 @@ import app.inputformat.IncomeTextWatcher;
  */
 public class IncomeInformationFragment extends BaseWebFragment {
     private static final String TAG = "IncomeInformationFragment";
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView
+    @BindView(R.id.et_offers_income_value)
     EditText mIncomeValueEt;
-    @BindView
+    @BindView(R.id.tv_status_message)
     OpenSansTextView statusMessageTv;
-    @BindView
+    @BindView(R.id.view_scroll)
     ScrollView mScrollView;
     private SecondAccountResponse secondAccountResponse;
     private String productDimension;
@@ -207,7 +207,7 @@ public class IncomeInformationFragment extends BaseWebFragment {
     private void routeToRushOrAuthorized(AddAuthorizedUserHost host) {
         if (secondAccountResponse.getRushProcessingOffer() != null &&
                 secondAccountResponse.getRushProcessingOffer().isAvailable()) {
-            if (getFragmentListener() != null && getActivity() != null) {
+            if (getHostActivity() != null && getActivity() != null) {
                 ((AddAuthorizedUserActivity) getActivity()).showAdditionalAccountRush();
             }
         } else if (secondAccountResponse.getAuthorizedUserOffer() != null) {
@@ -224,7 +224,7 @@ public class IncomeInformationFragment extends BaseWebFragment {
                 !secondAccountResponse.getCreditProtectionOffer().isAvailable()) {
             if (secondAccountResponse.getRushProcessingOffer() != null &&
                     secondAccountResponse.getRushProcessingOffer().isAvailable()) {
-                if (getFragmentListener() != null && getActivity() != null) {
+                if (getHostActivity() != null && getActivity() != null) {
                     ((AddAuthorizedUserActivity) getActivity()).showAdditionalAccountRush();
                 }
             } else if (secondAccountResponse.getAuthorizedUserOffer() != null) {

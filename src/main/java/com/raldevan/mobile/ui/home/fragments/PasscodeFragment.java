@@ -60,8 +60,8 @@ public class PasscodeFragment extends BaseWebFragment {
         mode = bundle.getInt(ARGUMENT_KEY);
         if (mode == 0) {
           title = getString(R.string.enter_quick_code);
-          if (getAnalyticsHost() != null) {
-            getAnalyticsHost().trackScreen(getString(R.string.category),
+          if (getHostActivity() != null) {
+            getHostActivity().trackEvent(getString(R.string.category),
                 getString(R.string.sub_category_passcode_setup),
                 getString(R.string.subsub_subcategory_passcode_setup),
                 getString(R.string.subsub_subcategory_passcode_setup),
@@ -69,9 +69,9 @@ public class PasscodeFragment extends BaseWebFragment {
           }
         } else if (mode == 1) {
           title = getString(R.string.set_quick_code);
-          if (getAnalyticsHost() != null) {
+          if (getHostActivity() != null) {
             showStep(R.string.ua_quick_code_set_quick_code);
-            getAnalyticsHost().trackScreen(getString(R.string.category),
+            getHostActivity().trackEvent(getString(R.string.category),
                 getString(R.string.sub_category_passcode_setup),
                 getString(R.string.subsub_category_passcode_setup),
                 getString(R.string.subsub_subcategory_passcode_setup),
@@ -79,9 +79,9 @@ public class PasscodeFragment extends BaseWebFragment {
           }
         } else if (mode == 2) {
           title = getString(R.string.confirm_quick_code);
-          if (getAnalyticsHost() != null) {
+          if (getHostActivity() != null) {
             showStep(R.string.ua_quick_code_confirm_quick_code);
-            getAnalyticsHost().trackScreen(getString(R.string.category),
+            getHostActivity().trackEvent(getString(R.string.category),
                 getString(R.string.sub_category_passcode_setup),
                 getString(R.string.subsub_category_confirm_quick_code),
                 getString(R.string.subsub_subcategory_passcode_setup),

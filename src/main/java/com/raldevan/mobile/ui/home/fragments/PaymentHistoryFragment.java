@@ -32,9 +32,9 @@ public class PaymentHistoryFragment extends BaseWebFragment implements IntentHan
     private PaymentAdapter adapter;
     private AccountListView presenter;
 
-    @BindView
+    @BindView(R.id.rv_payment_history)
     RecyclerView rvPaymentHistory;
-    @BindView
+    @BindView(R.id.fl_progress_layout)
     FrameLayout flProgressLayout;
 
     public static PaymentHistoryFragment newInstance(Bundle bundle) {

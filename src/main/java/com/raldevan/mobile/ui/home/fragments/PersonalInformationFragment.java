@@ -171,7 +171,7 @@ public class PersonalInformationFragment extends BaseWebFragment implements Date
     private void sendAnalyticsEvent(String subCategory, String subSubCategory, String page, String productDimension) {
         if (getContext() != null) {
             if (productDimension != null) {
-                AnalyticsHelper.trackPageView(getContext(),
+                AnalyticsHelper.trackProductState(getContext(),
                         getString(R.string.category), subCategory,
                         subSubCategory, getString(R.string.sub_sub_subcategory_empty),
                         page, productDimension);

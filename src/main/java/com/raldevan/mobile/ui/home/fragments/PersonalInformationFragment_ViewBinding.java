@@ -14,6 +14,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import k1.d_2;
 
 /**

@@ -66,28 +66,28 @@ import retrofit2.Response;
 public class TermsConditionFragment extends BaseWebFragment {
   private static final String TAG = TermsConditionFragment.class.getSimpleName();
 
-  @BindView
+  @BindView(R.id.tv_agree_detail)
   OpenSansTextView agreeDetailTv;
 
-  @BindView
+  @BindView(R.id.main_layout)
   RelativeLayout mainLayout;
 
-  @BindView
+  @BindView(R.id.tv_agree)
   OpenSansTextView agreeTv;
 
-  @BindView
+  @BindView(R.id.webview_terms)
   WebView mWebView;
 
-  @BindView
+  @BindView(R.id.fl_progress_layout)
   FrameLayout progressBar;
 
-  @BindView
+  @BindView(R.id.tv_dont_agree)
   OpenSansTextView dontAgreeTv;
 
-  @BindView
+  @BindView(R.id.btn_submit)
   Button btnSubmit;
 
-  @BindView
+  @BindView(R.id.tv_terms_and_conditions_header)
   OpenSansTextView termsAndConditionsHeaderTv;
 
   private SecondAccountResponse secondAccountResponse;

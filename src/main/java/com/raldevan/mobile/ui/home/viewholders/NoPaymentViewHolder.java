@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
+import com.raldevan.mobile.R;
 import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.views.OpenSansTextView;
 
@@ -18,7 +19,7 @@ import common.result.BaseViewHolder;
 
 public class NoPaymentViewHolder extends BaseViewHolder implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_description)
     OpenSansTextView tvDescription;
 
     private final DisclaimerClickListener listener;

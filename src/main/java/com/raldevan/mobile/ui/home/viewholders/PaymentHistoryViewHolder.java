@@ -14,13 +14,13 @@ import common.result.BaseViewHolder;
 
 public class PaymentHistoryViewHolder extends BaseViewHolder<PaymentDetail> {
 
-    @BindView
+    @BindView(R.id.tv_posted_date)
     OpenSansTextView tvPostedDate;
 
-    @BindView
+    @BindView(R.id.tv_desc_reference)
     OpenSansTextView tvDescWithReference;
 
-    @BindView
+    @BindView(R.id.txt_amount)
     OpenSansTextView txtAmount;
 
     public PaymentHistoryViewHolder(@NonNull View itemView) {

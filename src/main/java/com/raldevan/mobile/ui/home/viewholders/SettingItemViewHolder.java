@@ -17,10 +17,10 @@ import common.result.BaseViewHolder;
 
 public class SettingItemViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.txt_settings_detail_item)
     OpenSansTextView tvSettingDetailItem;
 
-    @BindView
+    @BindView(R.id.img_keyboard_arrow)
     ImageView ivKeyboardArrow;
 
     private HomeItemListener listener;

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.raldevan.mobile.R;
 
 import common.result.ListItem;
 import common.result.BaseViewHolder;
@@ -16,7 +17,7 @@ import common.result.BaseViewHolder;
  */
 public class SettingShimmerItemViewHolder extends BaseViewHolder<ListItem> {
 
-    @BindView
+    @BindView(R.id.slSettingItem)
     ShimmerFrameLayout slSettingItem;
 
     public SettingShimmerItemViewHolder(@NonNull View itemView) {
@@ -28,6 +29,6 @@ public class SettingShimmerItemViewHolder extends BaseViewHolder<ListItem> {
      */
     @Override
     public void setupItem(int position, ListItem item, View view) {
-        slSettingItem.d();
+        slSettingItem.startShimmer();
     }
 }

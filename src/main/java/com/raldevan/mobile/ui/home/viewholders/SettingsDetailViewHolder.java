@@ -27,16 +27,16 @@ import common.result.BaseViewHolder;
  */
 public class SettingsDetailViewHolder extends BaseViewHolder<ListItem> {
 
-    @BindView
+    @BindView(R.id.txt_settings_detail_item)
     OpenSansTextView tvSettingsDetailItem;
 
-    @BindView
+    @BindView(R.id.img_keyboard_arrow)
     ImageView ivArrow;
 
-    @BindView
+    @BindView(R.id.switch_settings_item)
     Switch swSettingsItem;
 
-    @BindView
+    @BindView(R.id.progress_bar_settings_item)
     ProgressBar pbSettingsItem;
 
     private HomeItemListener listener;

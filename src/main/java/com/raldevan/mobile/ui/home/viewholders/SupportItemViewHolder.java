@@ -25,16 +25,16 @@ import common.result.BaseViewHolder;
 
 public class SupportItemViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.txt_privacy)
     OpenSansTextView txtPrivacy;
 
-    @BindView
+    @BindView(R.id.txt_terms_of_use)
     OpenSansTextView txtTermsOfUse;
 
-    @BindView
+    @BindView(R.id.txt_version)
     OpenSansTextView txtVersion;
 
-    @BindView
+    @BindView(R.id.txt_security_fraud)
     OpenSansTextView txtSecurityFraud;
 
     private HomeItemListener listener;

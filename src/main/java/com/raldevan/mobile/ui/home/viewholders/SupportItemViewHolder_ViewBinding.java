@@ -10,6 +10,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
 import k1.d_2;
 
 /**

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.utils.AppUtils;
@@ -71,7 +72,7 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
      */
     private void callPhone(String phoneNumber) {
         try {
-            if (phoneNumber != null && androidx.core.content.a_2.checkSelfPermission(this, Manifest.permission.CALL_PHONE) ==
+            if (phoneNumber != null && ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) ==
                     PackageManager.PERMISSION_GRANTED) {
                 // Only the text before the first space is dialed, so "18005550100 Mon-Fri" dials
                 // "18005550100".
@@ -162,7 +163,7 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
     }
 
     public void requestCallPermission(String phone) {
-        if (androidx.core.content.a_2.checkSelfPermission(this, Manifest.permission.CALL_PHONE) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) !=
                 PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
@@ -308,5 +309,10 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
     @Override
     protected AccountActionListener getPresenter() {
         return this;
+    }
+
+    @Override
+    public String getScreenName() {
+        return VelleVelWebBrowserActivity.class.getSimpleName();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
-import androidx.collection.g_2;
+import androidx.collection.ArrayMap;
 import androidx.core.app.JobIntentService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -104,7 +104,7 @@ public class ApiService extends JobIntentService {
                 ApiServiceProvider.getInstance(getApplication())
                         .getOfferHelper()
                         .getOffers(offerRequest)
-                        .a(createOfferObserver(card));
+                        .subscribeWith(createOfferObserver(card));
             }
         }
     }
@@ -140,7 +140,7 @@ public class ApiService extends JobIntentService {
      */
     private void setMultipleAccountAttributes() {
         List<Card> cards = CardUtils.getAllCards();
-        g_2<String, OfferCard> offerCardCache = OfferUtils.getOfferCache();
+        ArrayMap<String, OfferCard> offerCardCache = OfferUtils.getOfferCache();
         for (Card card : cards) {
             OfferCard offerCard = offerCardCache.get(card.getCardId());
             if (offerCard != null) {

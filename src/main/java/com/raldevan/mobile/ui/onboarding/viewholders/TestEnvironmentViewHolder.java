@@ -32,7 +32,7 @@ public class TestEnvironmentViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onItemClick(int position, Object data, View view) {
+    public void setupItem(int position, Object data, View view) {
     }
 
     @Override

@@ -28,7 +28,7 @@ class FeedbackViewModel(application: Application) :
     }
 
     private fun makeVisible(feedbackViewModel: FeedbackViewModel) {
-        feedbackViewModel.mutableVisible.l(true)
+        feedbackViewModel.mutableVisible.value = true
     }
 
     override fun onError(throwable: Throwable, errorCode: Int) {}

@@ -49,4 +49,11 @@ public class LineChartView extends AbstractChartView implements LineChartDataPro
         }
         super.onChartDataChange();
     }
+
+    /**
+     * This chart takes no value-touch listener, so a touched value is reported to no one.
+     */
+    @Override
+    public void callTouchListener() {
+    }
 }

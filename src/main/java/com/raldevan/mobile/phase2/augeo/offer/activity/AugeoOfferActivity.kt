@@ -32,7 +32,7 @@ class AugeoOfferActivity : BaseActivity(), SelectionListener, ResultCallback, Ac
         FragmentHelper.addFragmentToBackStack(
             this,
             R.id.fragment_container,
-            SearchRewardsFragment.factory.create(extras = bundle)
+            SearchRewardsFragment.newInstance(bundle)
         )
         title = getString(R.string.search_rewards)
         setLevel2Titles(title, AppUtils.getCardHeaderText(CardUtils.getCurrentCard()))
@@ -81,7 +81,7 @@ class AugeoOfferActivity : BaseActivity(), SelectionListener, ResultCallback, Ac
         FragmentHelper.addFragmentIfNotSaved(
             this,
             R.id.fragment_container,
-            CashBackRewardFragment.FACTORY.create(extras = intent.extras)
+            CashBackRewardFragment.newInstance(intent.extras)
         )
 
         // The layout must provide ViewIds.toolbarActionIcon as an AppCompatImageView; a null

@@ -27,7 +27,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.StyleableIds;
-import com.raldevan.mobile.utils.FontCache;
+import com.raldevan.mobile.utils.FontManager;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import listeners.BoostSlideListener;
@@ -346,7 +346,7 @@ public class BoostOfferSlideView extends RelativeLayout {
         slideText.setGravity(Gravity.CENTER);
         slideText.setText("Slide to boost to 50%");
         slideText.setTextColor(ContextCompat.getColor(context, R.color.black_23));
-        FontCache fontCache = FontCache.getInstance();
+        FontManager fontCache = FontManager.getInstance();
         // A typeface failure is only logged, and the text keeps its default font.
         if (fontCache != null) {
             try {

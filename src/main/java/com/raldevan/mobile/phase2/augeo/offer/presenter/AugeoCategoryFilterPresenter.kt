@@ -244,7 +244,7 @@ class AugeoCategoryFilterPresenter(private val view: AugeoFilterView, private va
         items.addAll(updateItems)
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onItemSelected(position: Int) {
         val listItems = getViewItems()
         val item = listItems[position]
         // Items are only ever built by createCategoryModel, so every entry is a CategoryModel.

@@ -155,7 +155,7 @@ public class CashBackRewardPresenter
   }
 
   @Override
-  public void onLocationFilterApplied(AugeoFilterModel.LocationFilterModel locationFilterModel) {
+  public void onLocationSelected(AugeoFilterModel.LocationFilterModel locationFilterModel) {
     // The flag compares the new filter against the billing zip and the default distance, before
     // the model is replaced.
     view.setLocationFilterApplied(isLocationFilterChanged(locationFilterModel));
@@ -242,7 +242,7 @@ public class CashBackRewardPresenter
   }
 
   @Override
-  public void onSortByFilterApplied(AugeoFilterModel.SortByFilterModel sortByFilterModel) {
+  public void onSortBySelected(AugeoFilterModel.SortByFilterModel sortByFilterModel) {
     if (sortByFilterModel.getSortBy() != filterModel.getSortByFilterModel().getSortBy()) {
       filterModel.setSortByFilterModel(sortByFilterModel);
       view.setSortByLabel(getSortByLabel());
@@ -306,7 +306,7 @@ public class CashBackRewardPresenter
           checkLocationAndLoad();
         }
         break;
-      // 222 is the offer detail screen launched in onOfferClicked; RESULT_OK reloads offers so
+      // 222 is the offer detail screen launched in onItemRemoved; RESULT_OK reloads offers so
       // that changes made there show in the list.
       case 222:
         if (resultCode == Activity.RESULT_OK) {
@@ -320,13 +320,13 @@ public class CashBackRewardPresenter
    * Tracks an action under the more rewards sub category.
    */
   @Override
-  public void trackSubCategoryAction(String actionName) {
+  public void trackEvent(String actionName) {
     AnalyticsHelper.trackAction(getApplication(), getString(R.string
       .sub_category_more_rewards_), actionName, getString(R.string.empty));
   }
 
   @Override
-  public void boostOffer(int position) {
+  public void onItemSelected(int position) {
     // Positions outside 0 to size - 1 are ignored.
     if (position < 0 || position > getItems().size() - 1) {
       return;
@@ -379,7 +379,7 @@ public class CashBackRewardPresenter
   }
 
   @Override
-  public void onOfferClicked(int position) {
+  public void onItemRemoved(int position) {
     view.trackUserAction(R.string.ua_offer_details);
     if (position < 0 || position > getItems().size() - 1) {
       return;
@@ -401,7 +401,7 @@ public class CashBackRewardPresenter
     offerDetailIntent.putExtra("current Location", getLocation());
     offerDetailIntent.putExtra("augeoOfferModel", offerModel);
 
-    view.launchActivityForResult(offerDetailIntent, 222);
+    view.launchIntentForResult(offerDetailIntent, 222);
   }
 
   @Override
@@ -452,7 +452,7 @@ public class CashBackRewardPresenter
    * @param categoryFilterModel
    */
   @Override
-  public void onCategoryFilterApplied(AugeoFilterModel.CategoryFilterModel categoryFilterModel) {
+  public void onCategorySelected(AugeoFilterModel.CategoryFilterModel categoryFilterModel) {
 
     // The launch category is dropped here even when the applied list matches the current one and
     // nothing reloads.
@@ -554,7 +554,7 @@ public class CashBackRewardPresenter
   private void setCardHolderId(long cardHolderId) {
     this.cardHolderId = cardHolderId;
     // The id is pushed to the view only while the view is active; the field is always updated.
-    if (view != null && view.isViewActive()) {
+    if (view != null && view.isViewAttached()) {
       view.setCardHolderId(String.valueOf(cardHolderId));
     }
   }
@@ -568,7 +568,7 @@ public class CashBackRewardPresenter
     view.trackUserAction(R.string.ua_my_savings);
     Intent myRewardIncomeIntent = new Intent(new Intent(getApplication(), MySavingsActivity.class));
     myRewardIncomeIntent.putExtra("Card Holder ID", getCardHolderId());
-    view.launchActivityForResult(myRewardIncomeIntent, 0);
+    view.launchIntentForResult(myRewardIncomeIntent, 0);
   }
 
   /**
@@ -788,7 +788,7 @@ public class CashBackRewardPresenter
       setListVisibility(View.VISIBLE);
     }
     clearBoostFlags();
-    view.hideProgress();
+    view.hideProgressBar();
 
     handleMoreRewardsNavigation();
   }
@@ -1183,7 +1183,7 @@ public class CashBackRewardPresenter
     filterModel.setCallAPIByType(1);
     Single<AugeoOfferResponse> offersObservable =
       getOfferApiHelper()
-        .getOffersByLocation(
+        .getAugeoOfferWithCategories(
           cardId,
           String.valueOf(filterModel.getLocationFilterModel().getDistance()),
           latitude,
@@ -1200,7 +1200,7 @@ public class CashBackRewardPresenter
     filterModel.setCallAPIByType(0);
     Single<AugeoOfferResponse> offersObservable =
       getOfferApiHelper()
-        .getOffersByZipCode(
+        .getAugeoOfferByTypeAndCategories(
           cardId,
           zipCode,
           String.valueOf(filterModel.getLocationFilterModel().getDistance()),
@@ -1308,7 +1308,7 @@ public class CashBackRewardPresenter
   }
 
   private void notifyItemsChanged() {
-    if (view.isViewActive()) {
+    if (view.isViewAttached()) {
       view.setOffersCount(items.size());
       view.notifyDataSetChanged();
     }
@@ -1450,7 +1450,7 @@ public class CashBackRewardPresenter
     if (!isAlive(view))
       return;
 
-    showFilteredItems(filterResult.getItems());
+    showFilteredItems(filterResult.getFilteredItemList());
   }
 
   private AugeoFilterModel.FilterModel getFilterModel() {
@@ -1579,8 +1579,8 @@ public class CashBackRewardPresenter
       public void onError(Throwable e) {
         DebugLogger.logInfo(TAG, "Error " + e);
         // Errors that arrive after the view is gone are only logged.
-        if (view == null || !view.isViewActive()) return;
-        view.hideProgress();
+        if (view == null || !view.isViewAttached()) return;
+        view.hideProgressBar();
         clearBoostFlags();
         setListVisibility(View.VISIBLE);
         handleErrorOtherThanServiceUnavailable(view, e);
@@ -1597,7 +1597,7 @@ public class CashBackRewardPresenter
       @Override
       public void onSuccess(MailingAddressResponse mailingAddressResponse) {
         DebugLogger.logDebug(TAG, "onSuccess of address " + mailingAddressResponse);
-        if (view.isViewActive()) {
+        if (view.isViewAttached()) {
           if (mailingAddressResponse != null &&
             mailingAddressResponse.getAddress() != null) {
             AugeoFilterModel.LocationFilterModel locationFilterModel = getFilterModel().getLocationFilterModel();
@@ -1618,7 +1618,7 @@ public class CashBackRewardPresenter
       @Override
       public void onError(Throwable e) {
         DebugLogger.logInfo(TAG, getString(R.string.error) + e);
-        if (!view.isViewActive()) {
+        if (!view.isViewAttached()) {
           return;
         }
         handleError(view, e);

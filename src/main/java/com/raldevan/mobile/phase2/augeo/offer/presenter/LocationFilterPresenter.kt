@@ -135,7 +135,7 @@ class LocationFilterPresenter constructor(val view: LocationFilterView,
                 copyLocationFilter(this.filterModel, locationFilterModel)
                 // The zip is derived from the saved coordinates so a restored current-location
                 // filter shows it.
-                currentZipCode = CommonUtils.getCurrentLocationZipCode(
+                currentZipCode = CommonUtils.getPostalCodeFromLocation(
                     context,
                     this.filterModel.latitude, this.filterModel.longitude
                 )
@@ -181,7 +181,7 @@ class LocationFilterPresenter constructor(val view: LocationFilterView,
 
     override fun showMessage(zipCode: String) {
         // The place is looked up from filterModel.zipCode before the filter goes to the view.
-        filterModel.place = CommonUtils.getPlaceByZipCode(
+        filterModel.place = CommonUtils.getLocalityFromName(
             context,
             filterModel.zipCode
         )
@@ -243,7 +243,7 @@ class LocationFilterPresenter constructor(val view: LocationFilterView,
         // billing, and a typed zip goes to showLocationMessage instead of being emitted directly.
         if (filterModel.isCurrentLocation) {
             filterModel.zipCode = this.currentZipCode
-            filterModel.place = CommonUtils.getPlaceByLatLong(
+            filterModel.place = CommonUtils.getLocalityFromLocation(
                 context,
                 filterModel.latitude, filterModel.longitude
             )
@@ -265,7 +265,7 @@ class LocationFilterPresenter constructor(val view: LocationFilterView,
         ) {
             filterModel.latitude = location.latitude
             filterModel.longitude = location.longitude
-            currentZipCode = CommonUtils.getCurrentLocationZipCode(
+            currentZipCode = CommonUtils.getPostalCodeFromLocation(
                 context,
                 filterModel.latitude, filterModel.longitude
             )
@@ -290,7 +290,7 @@ class LocationFilterPresenter constructor(val view: LocationFilterView,
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         when (requestCode) {

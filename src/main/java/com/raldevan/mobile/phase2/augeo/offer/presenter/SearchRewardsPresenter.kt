@@ -82,7 +82,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
         if (it.boostableStatus != 0 || index == -1) return@subscribe
         val offerModel = getHistoryItems()[index] as AugeoOfferModel
         offerModel.boostableStatus = 0
-        offerModel.animateBoostedItem = false
+        offerModel.isAnimateBoostedItem = false
         offerModel.boostItemTitle = getBoostStatusText(it)
         view.showMessageRes(index)
     }
@@ -206,7 +206,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
     private fun populateOffers(offers: List<ListItem>) {
         if (offers.isEmpty()) {
             showEmptyList()
-            AugeoOfferUtils.onNoOffersFound()
+            AugeoOfferUtils.clearAugeoOffers()
             setEmptyViewVisibility(View.GONE)
         } else {
             setEmptyViewVisibility(View.VISIBLE)
@@ -270,7 +270,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
         val offerDetailsIntent = Intent(application, OfferDetailActivityNew::class.java)
         offerDetailsIntent.putExtra(CURRENT_LOCATION, currentLocation)
         offerDetailsIntent.putExtra(AUGEO_OFFER_MODEL, offerModel)
-        view.launchActivityForResult(
+        view.startActivityForResult5(
             offerDetailsIntent, REQUEST_CODE_RETRIEVE_DATA)
     }
 
@@ -309,7 +309,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
     }
 
     private fun fetchCardHolderId(): Single<AugeoCardHolderResponse> =
-        offerApiHelper.getAugeoCardHolderId(getCardAccountId())
+        offerApiHelper.getCardHolders(getCardAccountId())
 
     override fun getArgumentsBundle(): Bundle {
         val bundle = Bundle()
@@ -351,7 +351,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
         return PermissionUtils.hasLocationPermission(application)
     }
 
-    override fun clearDisposables() {
+    override fun onRefresh2() {
         // In RxJava, a disposed CompositeDisposable disposes anything added to it later straight
         // away.
         disposables.dispose()
@@ -365,7 +365,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
         view.showTitleRes(R.string.ua_my_savings)
         val rewardHistoryIntent = Intent(application, MySavingsActivity::class.java)
         rewardHistoryIntent.putExtra(CARD_HOLDER_ID, cardHolderId)
-        view.launchActivityForResult(rewardHistoryIntent, 0)
+        view.startActivityForResult5(rewardHistoryIntent, 0)
     }
 
     private fun loadLocationForFilter() {
@@ -465,7 +465,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
         latitude: Double,
         longitude: Double
     ): List<AugeoOffer> =
-        retriveAugeoOfferList(offerApiHelper.getAugeoOffersByLocation(accountCardHolderId, latitude, longitude))
+        retriveAugeoOfferList(offerApiHelper.getAugeoOffer2(accountCardHolderId, latitude, longitude))
 
     /**
      * Fetch offers by zip code
@@ -479,7 +479,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
             offersSize = DEFAULT_OFFER_SIZE.toInt()
         }
         return retriveAugeoOfferList(
-            offerApiHelper.getAugeoOffersByZipCode(
+            offerApiHelper.getAugeoOfferByType(
                 accountCardHolderId, zipCode, offersSize.toString()
             )
         )
@@ -646,7 +646,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
             // row if the view is alive.
             view.finishScreen()
             offerApiHelper
-                .activateAugeoOffer(
+                .getAugeoActivation(
                     augeoOfferModel.partnerCode,
                     augeoOfferModel.cardHolderId,
                     augeoOfferModel.networkDealNumber
@@ -677,7 +677,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
             val index = getHistoryItems().indexOf(augeoOfferModel)
             if (index == -1) return
             augeoOfferModel.boostableStatus = 1
-            augeoOfferModel.animateBoostedItem = false
+            augeoOfferModel.isAnimateBoostedItem = false
             view.showMessageRes(index)
         }
     }
@@ -694,10 +694,10 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
             augeoOfferModel.boostableStatus = 0
             augeoOfferModel.boostItemTitle = (
                 getBoostStatusText(augeoOfferModel))
-            augeoOfferModel.animateBoostedItem = true
+            augeoOfferModel.isAnimateBoostedItem = true
         } else {
             augeoOfferModel.boostableStatus = 1
-            augeoOfferModel.animateBoostedItem = false
+            augeoOfferModel.isAnimateBoostedItem = false
         }
         // The boost action is tracked for every response, not only for activations.
         showBoostedMessage()
@@ -710,7 +710,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
         // failure.
         if (!isHttpSessionInValidResponse(throwable) && index != -1) {
             augeoOfferModel.boostableStatus = 1
-            augeoOfferModel.animateBoostedItem = false
+            augeoOfferModel.isAnimateBoostedItem = false
             view.showMessageRes(index)
         }
         handleError(view, throwable)
@@ -858,7 +858,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
             DisposableSingleObserver<List<ListItem>>() {
             override fun onSuccess(augeoOffer: List<ListItem>) {
                 if (view.isViewAttached) {
-                    view.stopProgress()
+                    view.hideProgressBar()
                     // The raw offers are shown first, then replaced by allOffers sorted by the
                     // current sort mode.
                     populateOffers(augeoOffer)
@@ -870,7 +870,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
             override fun onError(e: Throwable) {
                 DebugLogger.logInfo(TAG, "Error $e")
                 if (view.isViewAttached) {
-                    view.stopProgress()
+                    view.hideProgressBar()
                     handleErrorOtherThanServiceUnavailable(view, e)
                 }
             }
@@ -908,7 +908,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
     }
 
     private fun trackPage(subCategory: String, screenName: String?) {
-        AnalyticsHelper.trackSubCategoryAction(
+        AnalyticsHelper.trackStateWithSubCategories(
             application,
             getString(R.string.category),
             getString(R.string.sub_category_offers),

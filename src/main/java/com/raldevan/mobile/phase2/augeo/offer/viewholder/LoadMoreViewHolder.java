@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.augeo.offer.viewholder;
 
+import com.raldevan.mobile.R;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -24,7 +25,7 @@ public class LoadMoreViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindAtPosition(int pos, Object object, View v) {
+    public void setupItem(int pos, Object object, View v) {
         // Other item types leave the bar as it was, so a recycled row keeps its earlier
         // visibility.
         if (object instanceof PaginatedLoader) {

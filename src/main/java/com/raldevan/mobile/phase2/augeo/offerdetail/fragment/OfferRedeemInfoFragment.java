@@ -64,7 +64,7 @@ public class OfferRedeemInfoFragment extends BaseWebFragment implements IntentVi
         // Views are bound before the presenter is created, and a new presenter is made each time
         // the view is rebuilt.
         bindViews(view);
-        presenter = new TelephonePermissionPresenter(getApplication(), this);
+        presenter = new TelephonePermissionPresenter(getApp(), this);
         return view;
     }
 

@@ -7,7 +7,7 @@ import common.result.BaseViewHolder;
 /**
  * Holder type for one AugeoStoreAddress row.
  */
-public class StoreDetailViewHolder extends BaseViewHolder<AugeoStoreAddress> {
+public abstract class StoreDetailViewHolder extends BaseViewHolder<AugeoStoreAddress> {
 
     protected StoreDetailViewHolder() {
         super(null);

@@ -106,7 +106,7 @@ class MySavingsActivity : BaseActivity(), StateRestorable, MySavingsView, Accoun
   /**
    * A null argument is treated as hidden.
    */
-  override fun setAppBarVisible(visible: Boolean?) {
+  public override fun setAppBarVisible(visible: Boolean?) {
     super.setAppBarVisible(visible)
     if (visible == true) {
       findCachedView(R.id.default_toolbar)?.visibility = View.VISIBLE

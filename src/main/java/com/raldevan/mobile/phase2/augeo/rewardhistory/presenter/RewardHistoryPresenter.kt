@@ -27,6 +27,8 @@ class RewardHistoryPresenter(application: Application, private val view: Selecti
         getString(R.string.completed_transactions)
       }
 
+  override fun onRefresh2() = dispose()
+
   override fun buildItems(data: Bundle?): List<ListItem> {
     val itemList = mutableListOf<ListItem>()
     // A missing key gives null; a value of any other type makes this cast throw.

@@ -79,13 +79,13 @@ class RewardHistoryPresenter2(
     private fun loadOffersByCardHolder(cardHolderId: String?) {
         offerApiHelper.getMySavings2(
             cardHolderId
-        ).p { response: AugeoOfferRedemptionsResponse ->
+        ).map { response: AugeoOfferRedemptionsResponse ->
             buildRewardItems(
                 response
             )
         }
-            .e(SchedulerTransformers.flowableSchedulers())
-            .a(createRedemptionsObserver())
+            .compose(SchedulerTransformers.flowableSchedulers())
+            .subscribe(createRedemptionsObserver())
     }
 
     private fun loadRewardHistory(bundle: Bundle?) {
@@ -106,9 +106,9 @@ class RewardHistoryPresenter2(
         } else {
             offerApiHelper.getCardHolders(
                 creditAccountIdString
-            ).w(Schedulers.b())
-                .q(AndroidSchedulers.mainThread())
-                .a(createCardHolderObserver())
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createCardHolderObserver())
         }
     }
 
@@ -190,7 +190,7 @@ class RewardHistoryPresenter2(
                 view.onAccountsLoaded()
             }
         }
-        disposables.c(disposableObserver)
+        disposables.add(disposableObserver)
         return disposableObserver
     }
 
@@ -227,7 +227,7 @@ class RewardHistoryPresenter2(
                     handleErrorOtherThanServiceUnavailable(view, throwable)
                 }
             }
-        disposables.c(disposableObserver)
+        disposables.add(disposableObserver)
         return disposableObserver
     }
 
@@ -237,7 +237,7 @@ class RewardHistoryPresenter2(
      */
     private fun createTransactionItem(position: Int): OfferGroup {
         val offerGroup = OfferGroup(Parcel.obtain())
-        val dataModel = items?.get(position)
+        val dataModel = getItems()?.get(position)
         if (dataModel != null && dataModel.itemType == 3) {
             val offerSectionItem = dataModel as OfferSectionItem
             offerGroup.title = (offerSectionItem.header)
@@ -345,7 +345,7 @@ class RewardHistoryPresenter2(
             }.subscribe()
     }
 
-    public override fun onRefresh() {
+    public override fun onRefresh2() {
         disposables.dispose()
     }
 
@@ -402,8 +402,7 @@ class RewardHistoryPresenter2(
         }
     }
 
-    override val items: List<ListItem>?
-        get() = dataModels
+    override fun getItems(): List<ListItem>? = dataModels
 
     companion object
 }

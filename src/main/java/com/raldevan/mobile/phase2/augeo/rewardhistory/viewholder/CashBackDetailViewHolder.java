@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.augeo.rewardhistory.viewholder;
 
+import com.raldevan.mobile.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -32,7 +33,7 @@ public class CashBackDetailViewHolder extends BaseViewHolder<TitleAmountItem> {
      * Rows are filled only through bindData, so nothing happens here.
      */
     @Override
-    public void bindAtPosition(int pos, TitleAmountItem titleAmountItem, View v) {
+    public void setupItem(int pos, TitleAmountItem titleAmountItem, View v) {
 
     }
 

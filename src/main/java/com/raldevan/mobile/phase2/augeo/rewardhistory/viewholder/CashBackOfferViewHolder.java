@@ -71,7 +71,7 @@ public class CashBackOfferViewHolder extends BaseViewHolder<AugeoOfferModel> imp
     }
 
     @Override
-    public void bindAtPosition(int pos, AugeoOfferModel AugeoOfferModel, View v) {
+    public void setupItem(int pos, AugeoOfferModel AugeoOfferModel, View v) {
 
     }
 

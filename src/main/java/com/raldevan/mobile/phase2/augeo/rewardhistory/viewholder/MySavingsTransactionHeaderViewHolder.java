@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.augeo.rewardhistory.viewholder;
 
+import com.raldevan.mobile.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -38,7 +39,7 @@ public class MySavingsTransactionHeaderViewHolder extends BaseViewHolder<OfferSe
     }
 
     @Override
-    public void bindAtPosition(int pos, OfferSectionItem offerSectionItem, View v) {
+    public void setupItem(int pos, OfferSectionItem offerSectionItem, View v) {
         txtCompletedTransaction.setText(offerSectionItem.getHeader());
     }
 

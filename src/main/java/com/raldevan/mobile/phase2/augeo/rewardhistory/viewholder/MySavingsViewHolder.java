@@ -30,7 +30,7 @@ public class MySavingsViewHolder extends BaseViewHolder<AugeoOfferModel> {
     }
 
     @Override
-    public void bindAtPosition(int pos, AugeoOfferModel AugeoOfferModel, View v) {
+    public void setupItem(int pos, AugeoOfferModel AugeoOfferModel, View v) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase2.augeo.rewardhistory.viewholder;
 
+import com.raldevan.mobile.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ public class NoRedemptionViewHolder extends BaseViewHolder<OfferSectionItem> {
     }
 
     @Override
-    public void bindAtPosition(int pos, OfferSectionItem offerSectionItem, View v) {
+    public void setupItem(int pos, OfferSectionItem offerSectionItem, View v) {
         txtNoRedemption.setText(offerSectionItem.getHeader());
     }
 

@@ -59,7 +59,7 @@ public class FilterCategoryActivity extends BaseActivity
   }
 
   @Override
-  protected BaseActivity.ToolbarMode getToolbarMode() {
+  protected BaseActivity.ToolbarMode getAppBarLevel() {
     return BaseActivity.ToolbarMode.DEFAULT;
   }
 

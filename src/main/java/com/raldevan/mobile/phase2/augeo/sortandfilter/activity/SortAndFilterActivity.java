@@ -27,7 +27,7 @@ public class SortAndFilterActivity extends BaseActivity implements TextBundleVie
   private FilterSortResultContract presenter;
 
   @Override
-  protected BaseActivity.ToolbarMode getToolbarMode() {
+  protected BaseActivity.ToolbarMode getAppBarLevel() {
     return BaseActivity.ToolbarMode.DEFAULT;
   }
 

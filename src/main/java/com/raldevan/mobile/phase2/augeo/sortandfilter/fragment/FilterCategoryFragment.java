@@ -111,7 +111,7 @@ public class FilterCategoryFragment extends BaseWebFragment
     bindViews(view);
     // The presenter must exist before setupRecyclerView reads its items. setupActionRight runs
     // before showOffer, so setButtonEnabled always finds actionRightText set.
-    presenter = new FilterCategoryPresenter(getApplicationInstance(), this);
+    presenter = new FilterCategoryPresenter(getApp(), this);
     setupRecyclerView();
     setupActionRight();
     presenter.showOffer(getArguments());

@@ -159,7 +159,7 @@ public class SortAndFilterFragment extends BaseWebFragment implements SortAndFil
                            Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_sort_and_filter, container, false);
     bindViews(view);
-    presenter = new SortAndFilterPresenter(getApplicationInstance(), this);
+    presenter = new SortAndFilterPresenter(getApp(), this);
     return view;
   }
 

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import vg.a_2;
+import tracing.ClickTracer;
 
 /**
  * Binds the category text and the Save button with debounced clicks, the selected-category label,
@@ -62,13 +62,13 @@ public class SortAndFilterFragment_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
-        // a_2.m is in finally, so it always follows a_2.l, even when the handler throws.
-        a_2.l(itemView, position);
+        // The exit call is in finally, so it always follows the enter call, even when the handler throws.
+        ClickTracer.onItemSelectedEnter(itemView, position);
         try {
           target.spinnerItemSelected(Utils.castParam(parent, "onItemSelected", 0, "spinnerItemSelected", 0, Spinner.class), position
           );
         } finally {
-          a_2.m();
+          ClickTracer.onItemSelectedExit();
         }
       }
 
@@ -82,12 +82,12 @@ public class SortAndFilterFragment_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
-        a_2.l(itemView, position);
+        ClickTracer.onItemSelectedEnter(itemView, position);
         try {
           target.spinnerItemSelected(Utils.castParam(parent, "onItemSelected", 0, "spinnerItemSelected", 0, Spinner.class), position
           );
         } finally {
-          a_2.m();
+          ClickTracer.onItemSelectedExit();
         }
       }
 
@@ -100,12 +100,12 @@ public class SortAndFilterFragment_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
-        a_2.l(itemView, position);
+        ClickTracer.onItemSelectedEnter(itemView, position);
         try {
           target.spinnerItemSelected(Utils.castParam(parent, "onItemSelected", 0, "spinnerItemSelected", 0, Spinner.class), position
           );
         } finally {
-          a_2.m();
+          ClickTracer.onItemSelectedExit();
         }
       }
 

@@ -40,7 +40,7 @@ public abstract class HiltCreditScoreAvailabilityStatusFragment extends BaseAcco
     // be non-null. contextCreated records the fix flag seen at that point.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextCreated = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
+      contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -40,7 +40,7 @@ public abstract class HiltCreditScoreBaseFragment extends BaseAccountFragment im
     // super.getContext() is non-null. The fix flag is captured once here.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextCreated = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
+      contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

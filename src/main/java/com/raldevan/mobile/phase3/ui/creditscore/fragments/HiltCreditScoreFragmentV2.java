@@ -40,7 +40,7 @@ public abstract class HiltCreditScoreFragmentV2 extends BaseAccountFragment impl
     // that super.getContext() is non-null, and the fix flag is read here once.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextCreated = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
+      contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

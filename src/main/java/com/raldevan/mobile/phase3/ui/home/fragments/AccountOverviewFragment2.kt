@@ -806,6 +806,7 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
     override fun onDialogConfirmed(error: String) {
     }
 
+    @JvmName("viewModelFunction")
     private fun getViewModel(): AccountOverviewViewModel {
         return viewModel
     }

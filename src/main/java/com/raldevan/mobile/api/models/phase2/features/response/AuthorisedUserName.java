@@ -1,12 +1,28 @@
 package com.raldevan.mobile.api.models.phase2.features.response;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Name of an authorized user as sent with AuthorizedUserInfo. Built only through Builder.
+ * Parcelable, as AuthorisedUserDetail writes it into its own parcel.
  */
-public class AuthorisedUserName {
+public class AuthorisedUserName implements Parcelable {
+	public static final Creator<AuthorisedUserName> CREATOR = new Creator<AuthorisedUserName>() {
+		@Override
+		public AuthorisedUserName createFromParcel(Parcel source) {
+			return new AuthorisedUserName(source);
+		}
+
+		@Override
+		public AuthorisedUserName[] newArray(int size) {
+			return new AuthorisedUserName[size];
+		}
+	};
+
 	@Expose
 	@SerializedName("FirstName")
 	private String firstName;
@@ -29,6 +45,27 @@ public class AuthorisedUserName {
 
 	public String getMiddleInitial() {
 		return middleInitial;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Order is first name, middle initial, last name; the Parcel constructor reads the same order.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.firstName);
+		dest.writeString(this.middleInitial);
+		dest.writeString(this.lastName);
+	}
+
+	protected AuthorisedUserName(Parcel in) {
+		this.firstName = in.readString();
+		this.middleInitial = in.readString();
+		this.lastName = in.readString();
 	}
 
 	private AuthorisedUserName(Builder builder) {

@@ -1,0 +1,9 @@
+package eo
+
+/**
+ * The direction of a vertical swipe on a pager.
+ */
+enum class ShapeContent {
+    UP,
+    DOWN
+}

@@ -1,0 +1,272 @@
+package com.raldevan.mobile.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.logging.AppPreferences;
+import stub.bank.BankApiServer;
+import stub.bank.BankState;
+import stub.device.AndroidKeyStoreProvider;
+
+/**
+ * Runs the app the way a user does, under Robolectric: the bank API stand-in is started, the
+ * app's own setting for the server (the TEMP_BASE_URL preference) points at it, the launcher
+ * intent is started, and each activity that the app starts in turn is started too, with the main
+ * looper and the network left to run until the screen settles.
+ */
+public final class AppDriver implements AutoCloseable {
+
+    private static final int QUIET_STEPS = 30;
+    private static final Duration STEP = Duration.ofMillis(100);
+
+    public final BankApiServer server;
+    private final Application app;
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    private AppDriver(BankApiServer server) {
+        this.server = server;
+        this.app = ApplicationProvider.getApplicationContext();
+    }
+
+    /** Starts the stand-in and the app from its launcher intent, and lets the screen settle. */
+    public static AppDriver launch() throws Exception {
+        AndroidKeyStoreProvider.install();
+        AppDriver driver = new AppDriver(new BankApiServer(new BankState()).start());
+        AppPreferences.putString("TEMP_BASE_URL", driver.server.baseUrl());
+        Intent launcher = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName());
+        driver.start(launcher);
+        driver.settle();
+        return driver;
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /**
+     * Runs the main looper, 100 ms of clock at a time, and starts the activities the app asks
+     * for, until nothing has happened for three seconds of clock (the network gets real time to
+     * answer meanwhile).
+     */
+    public void settle() throws Exception {
+        int quiet = 0;
+        for (int step = 0; step < 600 && quiet < QUIET_STEPS; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                quiet = 0;
+                continue;
+            }
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
+    }
+
+    /** The activity on top: the last started that has not finished. */
+    public Activity activity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** The fragments shown in the top activity, outermost first. */
+    public List<Fragment> fragments() {
+        List<Fragment> shown = new ArrayList<>();
+        if (activity() instanceof FragmentActivity) {
+            collect(((FragmentActivity) activity()).getSupportFragmentManager().getFragments(), shown);
+        }
+        return shown;
+    }
+
+    private static void collect(List<Fragment> fragments, List<Fragment> shown) {
+        for (Fragment fragment : fragments) {
+            if (fragment.isVisible()) {
+                shown.add(fragment);
+                collect(fragment.getChildFragmentManager().getFragments(), shown);
+            }
+        }
+    }
+
+    /**
+     * The texts (and the hints of empty fields) shown on the screen, top to bottom, then those of
+     * a dialog shown over it, then the last toast.
+     */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(activity().getWindow().getDecorView(), texts);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            texts.add(ShadowToast.getTextOfLatestToast());
+        }
+        return texts;
+    }
+
+    /** Whether the screen (or a dialog or toast over it) shows a text containing the given one. */
+    public boolean shows(String text) {
+        for (String shown : texts()) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The dialog shown over the screen, if any. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The shown view of the given id, in a dialog over the screen or else on the screen. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        Dialog dialog = dialog();
+        View view = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+        if (view == null || !view.isShown()) {
+            view = activity().getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("No view " + activity().getResources().getResourceEntryName(id)
+                    + " shown; the screen shows " + texts());
+        }
+        return (T) view;
+    }
+
+    /** Clicks the view of the given id, as a user taps it, and lets the screen settle. */
+    public void click(int id) throws Exception {
+        view(id).performClick();
+        settle();
+    }
+
+    /** Clicks the shown view whose text is the given one (or its clickable parent). */
+    public void clickText(String text) throws Exception {
+        View view = null;
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            view = find(dialog.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            view = find(activity().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" shown; the screen shows " + texts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the field of the given id, as a user does. */
+    public void type(int id, String text) throws Exception {
+        EditText field = view(id);
+        field.requestFocus();
+        field.setText(text);
+        settle();
+    }
+
+    /** Presses the system back button. */
+    public void back() throws Exception {
+        activity().onBackPressed();
+        settle();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText();
+            if ((shown == null || shown.length() == 0) && view instanceof EditText) {
+                shown = text.getHint();
+            }
+            if (shown != null && shown.toString().trim().length() > 0) {
+                texts.add(shown.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the top activity's window into a PNG file. */
+    public File screenshot(File file) throws IOException {
+        View root = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Override
+    public void close() {
+        server.close();
+    }
+}
