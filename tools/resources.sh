@@ -24,6 +24,12 @@ for aar in "$aars"/*.aar; do
   dir=$aars/$name
   if [ ! -f "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+    # A library that still names the old support library is rewritten to AndroidX (Jetifier).
+    if [ -f "$dir/classes.jar" ] && { unzip -p "$dir/classes.jar" || true; } | grep -qa "android/support/"; then
+      mkdir -p "$target/jetified"
+      java -cp "$target/jetifier/*" "$base/tools/Jetify.java" "$aar" "$target/jetified/$name.aar"
+      rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$target/jetified/$name.aar" -d "$dir"
+    fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       # META-INF/*.kotlin_module stays: kotlinc finds Kotlin top-level functions through it.
       # Exit status 11: nothing matched the exclusions.

@@ -107,7 +107,7 @@ public class AppKeyChain {
         KeyStore keyStore = KeyStore.getInstance(KEY_STORE);
         keyStore.load(null);
         if (keyStore.containsAlias(alias)) {
-            return ((KeyStore.SecretKeyEntry) keyStore.getEntry(alias, null)).getSecretKey();
+            return (SecretKey) keyStore.getKey(alias, null);
         }
         KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, KEY_STORE);
         generator.init(new KeyGenParameterSpec.Builder(alias,

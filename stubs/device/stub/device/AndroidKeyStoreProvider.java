@@ -57,6 +57,13 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
 
         @Override
+        public java.security.KeyStore.Entry engineGetEntry(String alias,
+                java.security.KeyStore.ProtectionParameter protection) {
+            SecretKey key = (SecretKey) engineGetKey(alias, null);
+            return key == null ? null : new java.security.KeyStore.SecretKeyEntry(key);
+        }
+
+        @Override
         public Certificate[] engineGetCertificateChain(String alias) {
             return null;
         }

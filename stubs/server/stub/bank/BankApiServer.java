@@ -55,6 +55,13 @@ public class BankApiServer implements AutoCloseable {
     public BankApiServer(BankState state) {
         this.state = state;
         CoreEndpoints.register(this);
+        OffersEndpoints.register(this);
+        BankEndpoints.register(this);
+        PayEndpoints.register(this);
+        HomeEndpoints.register(this);
+        CardsEndpoints.register(this);
+        SigninEndpoints.register(this);
+        RewardsEndpoints.register(this);
     }
 
     public BankState state() {

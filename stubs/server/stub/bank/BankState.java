@@ -19,7 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 public class BankState {
 
-    private static final long DAY = TimeUnit.DAYS.toMillis(1);
+    /** The bank's dates are epoch seconds, as the app reads them. */
+    private static final long DAY = TimeUnit.DAYS.toSeconds(1);
 
     public final String username = System.getProperty("stub.username", "testuser");
     public final String password = System.getProperty("stub.password", "Password1!");
@@ -40,7 +41,7 @@ public class BankState {
     private long nextId = 5000;
 
     public BankState() {
-        long now = System.currentTimeMillis();
+        long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         cards.add(card("1001", "4111111111111111", "Visa", "Platinum Visa", 1250.40, 3000.0, 35.0, now + 20 * DAY, now));
         cards.add(card("1002", "5454545454545454", "Mastercard", "Platinum Mastercard", 310.75, 1500.0, 25.0, now + 12 * DAY, now));
     }

@@ -12,19 +12,19 @@ final class CoreEndpoints {
     }
 
     static void register(BankApiServer server) {
-        server.command("configuration", CoreEndpoints::configuration);
+        server.command("configuration", request -> configuration(request, server.baseUrl()));
     }
 
     /**
-     * Fills in the configuration the app sent: its environment stays, the rest is this bank's.
+     * Fills in the configuration the app sent: its environment stays, the rest is this bank's;
+     * its API is this server (the app keeps ApiUrl as its base URL).
      */
-    private static Response configuration(Request request) {
+    private static Response configuration(Request request, String apiUrl) {
         JsonObject sent = request.jsonObject();
         JsonObject configuration = new JsonObject();
         configuration.addProperty("Environment", sent.has("Environment") && !sent.get("Environment").isJsonNull()
                 ? sent.get("Environment").getAsString() : "Production");
-        configuration.addProperty("ApiUrl", sent.has("ApiUrl") && !sent.get("ApiUrl").isJsonNull()
-                ? sent.get("ApiUrl").getAsString() : null);
+        configuration.addProperty("ApiUrl", apiUrl);
         configuration.addProperty("YodleeServiceFeatureOn", true);
         configuration.addProperty("YodleeServiceDeepLinkingOn", true);
         configuration.addProperty("OktaFeatureOn", true);

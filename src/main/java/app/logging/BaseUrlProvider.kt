@@ -10,6 +10,7 @@ object BaseUrlProvider {
 
             if(fallbackApplied == false) {
                 AppPreferences.putString("BASE_URL", fallback)
+                fallbackApplied = true
             }
 
             // A non-empty TEMP_BASE_URL overrides the stored BASE_URL

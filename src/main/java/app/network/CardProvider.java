@@ -123,7 +123,7 @@ public final class CardProvider {
             cardServices = retrofit.create(CardServices.class);
             storage = new AppKeyChain.AppKeyChainBuilder()
                     .withDefaults()
-                    .setName("example_mobile")
+                    .setName("credit_one_mobile")
                     .build();
         } catch (Exception ignored) {
 

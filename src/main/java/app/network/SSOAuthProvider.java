@@ -92,7 +92,7 @@ public class SSOAuthProvider {
         ssoServices = retrofit.create(SSOAuthenticationApiServices.class);
         storage = new AppKeyChain.AppKeyChainBuilder()
                 .withDefaults()
-                .setName("example_mobile")
+                .setName("credit_one_mobile")
                 .build();
     }
 

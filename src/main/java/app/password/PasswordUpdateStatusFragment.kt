@@ -58,12 +58,16 @@ class PasswordUpdateStatusFragment : BaseFragment(), ConfirmationView {
         requireView().findViewById<OpenSansTextView>(R.id.tvStatusTitle).text = message
     }
 
+    /**
+     * The confirm button is the customer-service number that showConfirmation offers to call; the
+     * action button (showHeader) always stays.
+     */
     override fun showConfirmButton() {
-        requireView().findViewById<Button>(R.id.btnStatusAction).visibility = View.VISIBLE
+        requireView().findViewById<OpenSansTextView>(R.id.tvStatusPhone).visibility = View.VISIBLE
     }
 
     override fun hideConfirmButton() {
-        requireView().findViewById<Button>(R.id.btnStatusAction).visibility = View.GONE
+        requireView().findViewById<OpenSansTextView>(R.id.tvStatusPhone).visibility = View.GONE
     }
 
     override fun navigateBack() {

@@ -1,5 +1,7 @@
 package com.raldevan.mobile;
 
+import dagger.hilt.internal.GeneratedComponent;
+
 import androidx.fragment.app.Fragment;
 
 import com.raldevan.mobile.phase3.okta.fragment.FragmentDependencyInjector;
@@ -28,7 +30,7 @@ import viewmodel.ViewModelFactoryWrapper;
  * configuration) and MFACodeVerificationFragment (the Okta configuration). The others declare no
  * injected fields, so their injection sets nothing.
  */
-final class AppFragmentComponent extends BaseFragment implements FragmentComponent,
+final class AppFragmentComponent extends BaseFragment implements FragmentComponent, GeneratedComponent,
         ViewModelFactoryWrapper.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         base.hilt.FragmentInjector,

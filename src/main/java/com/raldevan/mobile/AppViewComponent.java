@@ -1,5 +1,7 @@
 package com.raldevan.mobile;
 
+import dagger.hilt.internal.GeneratedComponent;
+
 import android.view.View;
 
 import com.raldevan.mobile.views.CustomLayout;
@@ -12,7 +14,7 @@ import dagger.internal.Preconditions;
 /**
  * The view component: one per injected view, below its activity's component.
  */
-final class AppViewComponent extends BaseView implements ViewComponent, LayoutInjector {
+final class AppViewComponent extends BaseView implements ViewComponent, GeneratedComponent, LayoutInjector {
 
     final AppActivityComponent activityComponent;
     final View view;

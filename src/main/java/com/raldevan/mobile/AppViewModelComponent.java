@@ -38,6 +38,21 @@ final class AppViewModelComponent implements ViewModelComponent, GeneratedCompon
             new LinkedHashMap<>();
 
     static {
+        // The view models of the Yodlee module, which has no key classes of its own, by class name.
+        FACTORIES.put("com.raldevan.module.yodlee.ui.bankAccountDetails.BankAccountViewModel",
+                c -> new com.raldevan.module.yodlee.ui.bankAccountDetails.BankAccountViewModel(c.singleton.credOneRepository()));
+        FACTORIES.put("com.raldevan.module.yodlee.ui.yodlee.YodleeFlowViewModel",
+                c -> new com.raldevan.module.yodlee.ui.yodlee.YodleeFlowViewModel(c.singleton.credOneRepository()));
+        FACTORIES.put("com.raldevan.module.yodlee.ui.yodleeBank.CustomerBankViewModel",
+                c -> new com.raldevan.module.yodlee.ui.yodleeBank.CustomerBankViewModel(c.singleton.credOneRepository()));
+        FACTORIES.put("com.raldevan.module.yodlee.ui.yodleeCard.AllCardsViewModel",
+                c -> new com.raldevan.module.yodlee.ui.yodleeCard.AllCardsViewModel(c.singleton.credOneRepository()));
+        FACTORIES.put("com.raldevan.module.yodlee.ui.yodleePayment.YodleeStandardPaymentViewModel",
+                c -> new com.raldevan.module.yodlee.ui.yodleePayment.YodleeStandardPaymentViewModel(c.singleton.credOneRepository()));
+        FACTORIES.put("com.raldevan.module.yodlee.ui.yodleeSaveBank.YodleeSaveBankViewModel",
+                c -> new com.raldevan.module.yodlee.ui.yodleeSaveBank.YodleeSaveBankViewModel(c.singleton.credOneRepository()));
+        FACTORIES.put("com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel",
+                c -> new com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel(c.singleton.credOneRepository()));
         FACTORIES.put(app.quavozo.ViewModelNameResolver.getViewModelName(),
                 c -> new com.raldevan.mobile.phase2.webview.viewmodels.AddOrEditCardViewModel());
         FACTORIES.put(com.raldevan.mobile.phase3.accountReinstatement.viewmodels.ReinstateAccountApiViewModelKey.getKey(),

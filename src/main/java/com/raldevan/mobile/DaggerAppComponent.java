@@ -184,11 +184,18 @@ public final class DaggerAppComponent extends BaseActivity implements SingletonC
     }
 
     /**
-     * Nothing in the app configures an Okta domain; an empty one makes OktaModule fall back to the
-     * configured Okta base URL.
+     * The Okta domain is the auth URL of the okta_urls remote configuration; without one, the
+     * empty domain makes OktaModule fall back to the configured Okta base URL.
      */
     private String oktaDomain() {
-        return "";
+        try {
+            com.raldevan.base.models.OktaUrls urls = GsonProvider.provide().fromJson(
+                    com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("okta_urls"),
+                    com.raldevan.base.models.OktaUrls.class);
+            return urls == null || urls.getOktaAuth() == null ? "" : urls.getOktaAuth().getUrl();
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     CredOneRepository credOneRepository() {

@@ -4,9 +4,9 @@ import com.raldevan.mobile.urbanairship.action.UADeepLinkActionNew;
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils;
 import com.urbanairship.UAirship;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import app.config.AppConfig;
 import app.logging.AppPreferences;
 
 /**
@@ -19,7 +19,6 @@ public class VelleVel extends BaseApplication {
     private String userEmail;
     private String userPhone;
     private String userAddress;
-    private final List<String> userRoles = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -72,9 +71,9 @@ public class VelleVel extends BaseApplication {
     }
 
     /**
-     * The session cookies sent with each request.
+     * The session cookies sent with each request: the ones the bank set last (AppConfig).
      */
     public List<String> getUserRoles() {
-        return userRoles;
+        return AppConfig.Companion.getInstance().getCookieNames();
     }
 }

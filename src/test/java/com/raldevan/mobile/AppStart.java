@@ -13,7 +13,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * The start (README): the app launched from its launcher intent under Robolectric, against the
- * bank API stand-in; prints the screen reached and what it shows, and saves it as a PNG.
+ * bank API stand-in, to its sign-in screen (a first-time user's Sign In tapped); prints the screen
+ * reached and what it shows, and saves it as a PNG.
  * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
+            // A first-time user's welcome screen: Sign In opens the sign-in form.
+            if (app.activity().findViewById(R.id.etUsername) == null && app.shows(app.activity().getString(R.string.signin_sign_in))) {
+                app.clickText(app.activity().getString(R.string.signin_sign_in));
+            }
             System.out.println("Screen: " + app.activity().getClass().getName());
             for (Fragment fragment : app.fragments()) {
                 System.out.println("Fragment: " + fragment.getClass().getName());

@@ -30,6 +30,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.provider.Settings;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.Collections;
+
 import app.logging.AppPreferences;
 import stub.bank.BankApiServer;
 import stub.bank.BankState;
@@ -49,6 +55,7 @@ public final class AppDriver implements AutoCloseable {
     public final BankApiServer server;
     private final Application app;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final java.util.Set<Activity> delivered = new java.util.HashSet<>();
 
     private AppDriver(BankApiServer server) {
         this.server = server;
@@ -60,6 +67,13 @@ public final class AppDriver implements AutoCloseable {
         AndroidKeyStoreProvider.install();
         AppDriver driver = new AppDriver(new BankApiServer(new BankState()).start());
         AppPreferences.putString("TEMP_BASE_URL", driver.server.baseUrl());
+        // The device's id, which the app sends as its device token.
+        Settings.Secure.putString(driver.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The remote configuration names the Okta sign-in service (okta_urls): the stand-in.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("okta_urls",
+                "{\"auth\":{\"url\":\"" + driver.server.baseUrl() + "\",\"issuerId\":\"default\","
+                        + "\"clientId\":\"mobile\",\"scopes\":\"openid profile offline_access\","
+                        + "\"androidRedirectUri\":\"com.raldevan.mobile:/callback\"}}"));
         Intent launcher = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName());
         driver.start(launcher);
         driver.settle();
@@ -82,6 +96,7 @@ public final class AppDriver implements AutoCloseable {
         int quiet = 0;
         for (int step = 0; step < 600 && quiet < QUIET_STEPS; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            deliverResults();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
@@ -91,6 +106,31 @@ public final class AppDriver implements AutoCloseable {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Hands each finished activity's result to the activity below it, as the system does for an
+     * activity started for a result.
+     */
+    private void deliverResults() {
+        for (int i = activities.size() - 1; i > 0; i--) {
+            Activity done = activities.get(i).get();
+            if (!done.isFinishing() || !delivered.add(done)) {
+                continue;
+            }
+            for (int j = i - 1; j >= 0; j--) {
+                Activity caller = activities.get(j).get();
+                if (!caller.isFinishing()) {
+                    try {
+                        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                    } catch (RuntimeException startedWithoutResult) {
+                        // The caller did not ask for a result.
+                    }
+                    break;
+                }
+            }
         }
     }
 
@@ -222,6 +262,20 @@ public final class AppDriver implements AutoCloseable {
         field.requestFocus();
         field.setText(text);
         settle();
+    }
+
+    /**
+     * Signs the stand-in's test customer in the way a user does: from the welcome screen's
+     * "Sign In" to the sign-in form, types the username and password, taps sign in and lets the
+     * app go on (Okta, the bank's login, the device check) to the home screen.
+     */
+    public void signIn() throws Exception {
+        if (activity().findViewById(com.raldevan.mobile.R.id.etUsername) == null) {
+            clickText(app.getString(com.raldevan.mobile.R.string.signin_sign_in));
+        }
+        type(com.raldevan.mobile.R.id.etUsername, server.state().username);
+        type(com.raldevan.mobile.R.id.etPassword, server.state().password);
+        click(com.raldevan.mobile.R.id.btnSignIn);
     }
 
     /** Presses the system back button. */

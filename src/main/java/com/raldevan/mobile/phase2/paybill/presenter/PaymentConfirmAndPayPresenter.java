@@ -639,6 +639,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     private void submitExpressPayment() {
         if (canSubmitAmount() && isCardValid()) {
             updateSummaryForCard();
+            openPaymentConfirmation();
         }
     }
 
@@ -1576,7 +1577,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
 
 
     private boolean isBankAccountPayment() {
-        return PaymentUtils.isBankAccountPayment(paymentType);
+        return PaymentUtils.isStandardOrBankAccountPayment(paymentType);
     }
 
     private boolean isStandardPayment() {

@@ -81,7 +81,7 @@ public class GetDeviceInformationActivity extends BaseActivity implements Device
 
     @Override
     public void startProgress() {
-        logout();
+        scheduleSessionRefresh();
     }
 
     @Override

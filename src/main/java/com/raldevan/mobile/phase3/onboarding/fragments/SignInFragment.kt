@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.logging.AppPreferences
+import app.config.AppConfig as SessionConfig
 import app.logging.FeatureFlags2.OktaFlow
 import autopay.flow.AutoPayFlowView
 import com.raldevan.mobile.R
@@ -28,6 +29,7 @@ import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen
 import com.raldevan.mobile.phase3.base.viewmodel.LoginViewModel
 import com.raldevan.mobile.phase3.forgotusernamepassword.activity.ForgotUsernamePasswordActivity
 import com.raldevan.mobile.phase3.okta.activity.OktaActivity
+import com.raldevan.mobile.phase3.okta.viewModel.MFACodeVerificationViewModel
 import com.raldevan.mobile.phase3.onboarding.viewmodel.SignInViewModel
 import com.raldevan.mobile.phase3.onboarding.viewmodel.WelcomeBackViewModel
 import com.raldevan.mobile.phase3.supporthelp.activity.SupportAndHelpActivityNew
@@ -46,7 +48,10 @@ import navigation.NavigationEvent
 /**
  * Username and password sign-in. The login itself runs in LoginViewModel; a legacy login result
  * is routed by WelcomeBackViewModel like the welcome-back login, and an Okta primary
- * authentication that asks for a second factor continues in the MFA screens of the host.
+ * authentication that asks for a second factor continues in the MFA screens of the host. An Okta
+ * session (straight from the primary authentication, or back from the MFA screens or the
+ * welcome-back token refresh with IS_OKTA_TOKEN set) is traded for tokens and signs in to the bank
+ * with callOktaLogin.
  */
 class SignInFragment : OnBoardingThirdFragmentBase() {
 
@@ -55,6 +60,7 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
 
     private val loginViewModel: LoginViewModel by viewModels()
     private val loginResultViewModel: WelcomeBackViewModel by viewModels()
+    private val oktaTokenViewModel: MFACodeVerificationViewModel by viewModels()
     private val signInViewModel: SignInViewModel by activityViewModels()
     private var host: AutoPayFlowView? = null
 
@@ -93,6 +99,46 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
         loginResultViewModel.initPreferences()
         observeVM()
         observeSignIn()
+        observeOktaTokens()
+        continueOktaLogin()
+    }
+
+    /**
+     * Signs in to the bank with the Okta access token that the MFA screens or the welcome-back
+     * refresh left in the session config; an invalidated token shows the form instead.
+     */
+    private fun continueOktaLogin() {
+        if (!AppPreferences.getBoolean("IS_OKTA_TOKEN")) return
+        val accessToken = SessionConfig.getInstance()?.title
+        if (AppPreferences.getBoolean("IS_TOKEN_INVALIDATED") || accessToken.isNullOrEmpty()) {
+            AppPreferences.putBoolean("IS_TOKEN_INVALIDATED", false)
+            AppPreferences.putBoolean("IS_OKTA_TOKEN", false)
+            return
+        }
+        loginViewModel.callOktaLogin(accessToken)
+    }
+
+    /**
+     * The session token of a primary authentication is traded for an authorization code (which
+     * comes back as authUrlError), then for the tokens, whose access token signs in.
+     */
+    private fun observeOktaTokens() {
+        oktaTokenViewModel.authUrlError.observe(viewLifecycleOwner) { code ->
+            if (isViewResumed() && !code.isNullOrEmpty()) {
+                oktaTokenViewModel.callOAuth2Token(oktaConfig.authServer(), "authorization_code", oktaConfig.clientId(), oktaConfig.redirectUri(), code)
+            }
+        }
+        oktaTokenViewModel.oAuthTokenResponse.observe(viewLifecycleOwner) { tokens ->
+            if (isViewResumed()) {
+                tokens?.let { loginViewModel.callOktaLogin(it.accessToken) }
+            }
+        }
+        oktaTokenViewModel.oAuthTokenError.observe(viewLifecycleOwner) { message ->
+            if (isViewResumed()) {
+                hideLoader()
+                showMessage(message.takeUnless { it.isNullOrEmpty() } ?: getString(R.string.something_went_wrong))
+            }
+        }
     }
 
     private fun bindClickListeners() = with(requireView()) {
@@ -152,7 +198,14 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
         loginViewModel.getPrimaryAuthErrorMessageLive().observe(viewLifecycleOwner) { message ->
             if (isViewResumed()) {
                 hideLoader()
-                showMessage(message ?: getString(R.string.something_went_wrong))
+                // Okta's code for a wrong username or password is shown as the app's own message.
+                showMessage(
+                    when (message) {
+                        null -> getString(R.string.something_went_wrong)
+                        "E0000004" -> getString(R.string.signin_invalid_credentials)
+                        else -> message
+                    }
+                )
             }
         }
         // The message can carry a link span (the bank's phone number); it is shown from a coroutine
@@ -250,6 +303,13 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
      */
     private fun handlePrimaryAuthentication(response: PrimaryAuthenticationResponse) {
         when (response.status) {
+            "SUCCESS" -> oktaTokenViewModel.callConstructAuthorizationUrl(
+                oktaConfig.authServer(),
+                oktaConfig.clientId(),
+                "openid offline_access",
+                oktaConfig.redirectUri(),
+                response.sessionToken
+            )
             "MFA_REQUIRED" -> {
                 hideLoader()
                 val smsFactor = response.embedded.factors.firstOrNull { it.factorType == "sms" }
@@ -282,8 +342,9 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
     }
 
     /**
-     * Destinations are the codes of NavigationEvent; results of the started screens are not
-     * read here.
+     * Destinations are the codes of NavigationEvent. The device check (1), the password update (2)
+     * and the security questions (3) report back to onActivityResult, as on the welcome-back
+     * screen.
      */
     private fun dispatchAction(event: NavigationEvent) {
         val bundle = event.bundle
@@ -291,9 +352,9 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
             SignInViewModel.SETUP_ACCOUNT_ACCESS -> launchSetupAccountAccess()
             1 -> launch(SupportAndHelpActivityNew::class.java, bundle)
             SignInViewModel.FORGOT_USERNAME_PASSWORD -> launch(ForgotUsernamePasswordActivity::class.java, bundle)
-            4 -> launch(ForcePasswordUpdateActivity::class.java, bundle)
-            5 -> launch(SecurityQuestionSetupActivity::class.java, bundle)
-            6 -> launch(GetDeviceInformationActivity::class.java, bundle)
+            4 -> launch(ForcePasswordUpdateActivity::class.java, bundle, 2)
+            5 -> launch(SecurityQuestionSetupActivity::class.java, bundle, 3)
+            6 -> launch(GetDeviceInformationActivity::class.java, bundle, 1)
             SignInViewModel.ERROR_SCREEN -> launch(ErrorScreenActivity::class.java, bundle)
             SignInViewModel.TERMS_OF_USE -> openWebBrowser(
                 bundle?.getString("title") ?: "",
@@ -303,12 +364,16 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
         }
     }
 
-    private fun launch(screen: Class<*>, bundle: Bundle?) {
+    private fun launch(screen: Class<*>, bundle: Bundle?, requestCode: Int? = null) {
         activity?.let {
             val intent = Intent(it, screen)
             bundle?.let { b -> intent.putExtras(b) }
-            startActivity(intent)
+            if (requestCode == null) startActivity(intent) else startActivityForResult(intent, requestCode)
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        loginResultViewModel.handleQuickViewResult(requestCode, resultCode, data)
     }
 
     private fun launchSetupAccountAccess() {

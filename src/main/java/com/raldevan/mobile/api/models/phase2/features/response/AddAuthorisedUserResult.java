@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Outcome of add_authorized_user: 0 added, 1 retry, 2 failed (see AuthorisedUserAddPresenter).
+ * Outcome of add_authorized_user: 0 documents required, 1 failed (retry), 2 added (see AuthorisedUserAddPresenter).
  */
 public class AddAuthorisedUserResult {
     @SerializedName("Result")
