@@ -24,8 +24,10 @@ for aar in "$aars"/*.aar; do
   dir=$aars/$name
   if [ ! -f "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    # A library that still names the old support library is rewritten to AndroidX (Jetifier).
-    if [ -f "$dir/classes.jar" ] && { unzip -p "$dir/classes.jar" || true; } | grep -qa "android/support/"; then
+    # A library that still names the old support library, and not yet AndroidX, is rewritten to
+    # AndroidX (Jetifier).
+    if [ -f "$dir/classes.jar" ] && { unzip -p "$dir/classes.jar" || true; } | grep -qa "android/support/" \
+        && ! { unzip -p "$dir/classes.jar" || true; } | grep -qa "androidx/"; then
       mkdir -p "$target/jetified"
       java -cp "$target/jetifier/*" "$base/tools/Jetify.java" "$aar" "$target/jetified/$name.aar"
       rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$target/jetified/$name.aar" -d "$dir"
