@@ -51,6 +51,7 @@ public class BankApiServer implements AutoCloseable {
     private final List<Route> routes = new ArrayList<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpsServer server;
+    private java.net.ServerSocket proxy;
 
     public BankApiServer(BankState state) {
         this.state = state;
@@ -88,8 +89,18 @@ public class BankApiServer implements AutoCloseable {
         }
     }
 
+    /**
+     * The port of this JVM's first stand-in: with stub.port 0, later stand-ins of the same JVM (one
+     * per test) take it again, since the app keeps clients built with the first address for the
+     * process, as on a phone.
+     */
+    private static int jvmPort;
+
     public BankApiServer start() throws Exception {
         int port = Integer.getInteger("stub.port", 0);
+        if (port == 0) {
+            port = jvmPort;
+        }
         String keystore = System.getProperty("stub.keystore", "target/stub-server.p12");
         char[] password = System.getProperty("stub.keystore.password", "changeit").toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -105,11 +116,71 @@ public class BankApiServer implements AutoCloseable {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::exchange);
         server.start();
+        jvmPort = server.getAddress().getPort();
         return this;
     }
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /**
+     * Starts an HTTP proxy on 127.0.0.1 that tunnels each CONNECT to this server, for outside
+     * services that the app calls at a fixed host (the loyalty service, api.loyalty.example): with
+     * the JVM's proxy settings (https.proxyHost/https.proxyPort) pointing at it, their requests
+     * reach this server, whose certificate names those hosts too. Returns the proxy's port.
+     */
+    public int startProxy() throws IOException {
+        proxy = new java.net.ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    java.net.Socket client = proxy.accept();
+                    new Thread(() -> tunnel(client)).start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "bank stand-in proxy");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return proxy.getLocalPort();
+    }
+
+    private void tunnel(java.net.Socket client) {
+        try (java.net.Socket c = client;
+             java.net.Socket upstream = new java.net.Socket(InetAddress.getLoopbackAddress(), port())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            log.add("CONNECT " + head.toString().split(" ")[1]);
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread down = new Thread(() -> pipe(upstream, c));
+            down.start();
+            pipe(c, upstream);
+            down.join();
+        } catch (IOException | InterruptedException e) {
+            // The connection ended.
+        }
+    }
+
+    private static void pipe(java.net.Socket from, java.net.Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // The other side closed.
+        }
     }
 
     /** The base the app's settings point at: https://127.0.0.1:PORT/ */
@@ -121,6 +192,13 @@ public class BankApiServer implements AutoCloseable {
     public void close() {
         if (server != null) {
             server.stop(0);
+        }
+        if (proxy != null) {
+            try {
+                proxy.close();
+            } catch (IOException e) {
+                // already closed
+            }
         }
     }
 

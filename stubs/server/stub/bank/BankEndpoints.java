@@ -58,6 +58,7 @@ final class BankEndpoints {
         server.command("customer_bank_accounts", BankEndpoints::bankAccounts);
         server.command("get_customer_bank_accounts", BankEndpoints::bankAccounts);
         server.command("get_bank_name", BankEndpoints::bankName);
+        server.command("all_cards_without_verification", BankEndpoints::allCards);
         server.command("save_customer_bank_account", BankEndpoints::saveBankAccount);
         server.command("has_pending_payments", BankEndpoints::pendingPayments);
         server.command("has_pending_payments_v2", BankEndpoints::pendingPayments);
@@ -166,10 +167,13 @@ final class BankEndpoints {
         return profile;
     }
 
-    /** The customer's current password: the one set through update_password, else the setting. */
+    /**
+     * The customer's current password: the one set since (kept where the sign-in endpoints keep it,
+     * state.doc("signin").password), else BankState's.
+     */
     static String password(BankState state) {
-        JsonObject credentials = state.doc("credentials");
-        return credentials.has("Password") ? credentials.get("Password").getAsString() : state.password;
+        JsonObject signin = state.doc("signin");
+        return signin.has("password") ? signin.get("password").getAsString() : state.password;
     }
 
     // ---------------------------------------------------------------- rules
@@ -207,8 +211,9 @@ final class BankEndpoints {
     }
 
     /**
-     * The card details that confirm a profile change: the card's number and expiry, and a CVV of
-     * three or four digits. Null when they match, else the message to show.
+     * The card details that confirm a profile change: the card's number and expiry, and its
+     * signature panel code (kept by the sign-in endpoints in state.doc("signin").signaturePanelCodes,
+     * else any three or four digits). Null when they match, else the message to show.
      */
     private static String cardInformationError(BankState state, String cardId, JsonObject information) {
         JsonObject card = state.card(cardId);
@@ -230,13 +235,58 @@ final class BankEndpoints {
         if (sentMonth != month || sentYear != year) {
             return "The expiration date does not match this card.";
         }
-        if (!text(information, "CVVCode").matches("\\d{3,4}")) {
-            return "Enter the security code from the back of your card.";
+        JsonElement codes = state.doc("signin").get("signaturePanelCodes");
+        JsonElement code = codes != null && codes.isJsonObject() ? codes.getAsJsonObject().get(cardId) : null;
+        if (code != null ? !code.getAsString().equals(text(information, "CVVCode"))
+                : !text(information, "CVVCode").matches("\\d{3,4}")) {
+            return "The security code does not match this card.";
         }
         return null;
     }
 
     // ---------------------------------------------------------------- bank accounts
+
+    /**
+     * The customer's cards as the yodlee AllCardsResponse model reads them (the card flow reloads
+     * them after a bank account changes): the fields it declares as whole numbers are rounded, and
+     * RecentTransactions keeps the RecentTransactionCount latest.
+     */
+    private static Response allCards(Request request) {
+        BankState state = request.state();
+        String count = text(request.jsonObject(), "RecentTransactionCount");
+        int limit = count.matches("\\d+") ? Integer.parseInt(count) : Integer.MAX_VALUE;
+        JsonArray cards = new JsonArray();
+        synchronized (state) {
+            for (JsonObject card : state.cards) {
+                JsonObject copy = card.deepCopy();
+                wholeNumbers(copy, "AvailableCash", "AvailableCredit", "CashLimit", "CreditLimit", "DaysDelinquent");
+                JsonArray recent = new JsonArray();
+                for (JsonElement transaction : copy.getAsJsonArray("RecentTransactions")) {
+                    if (recent.size() < limit) {
+                        recent.add(transaction);
+                    }
+                }
+                copy.add("RecentTransactions", recent);
+                for (JsonElement activity : copy.getAsJsonArray("PendingActivities")) {
+                    wholeNumbers(activity.getAsJsonObject(), "Amount");
+                }
+                for (JsonElement payment : copy.getAsJsonArray("PendingPayments")) {
+                    wholeNumbers(payment.getAsJsonObject(), "PaymentDate", "SubmittedDate", "PaymentId", "BankAccountType", "Type");
+                }
+                cards.add(copy);
+            }
+        }
+        return Response.ok(cards);
+    }
+
+    private static void wholeNumbers(JsonObject object, String... names) {
+        for (String name : names) {
+            JsonElement value = object.get(name);
+            if (value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()) {
+                object.addProperty(name, Math.round(value.getAsDouble()));
+            }
+        }
+    }
 
     private static Response bankAccounts(Request request) {
         return Response.ok(accounts(request.state()));
@@ -731,7 +781,7 @@ final class BankEndpoints {
                     || !next.matches(".*[A-Za-z].*") || !next.matches(".*\\d.*")) {
                 return invalid(400, "Choose a new password of 8 to 32 characters with a letter and a number.");
             }
-            state.doc("credentials").addProperty("Password", next);
+            state.doc("signin").addProperty("password", next);
         }
         return Response.status(200);
     }

@@ -27,7 +27,10 @@ final class CoreEndpoints {
         configuration.addProperty("ApiUrl", apiUrl);
         configuration.addProperty("YodleeServiceFeatureOn", true);
         configuration.addProperty("YodleeServiceDeepLinkingOn", true);
-        configuration.addProperty("OktaFeatureOn", true);
+        // On unless a test turns the Okta sign-in off (state.doc("configuration") OktaFeatureOn).
+        JsonObject settings = request.state().doc("configuration");
+        configuration.addProperty("OktaFeatureOn",
+                !settings.has("OktaFeatureOn") || settings.get("OktaFeatureOn").getAsBoolean());
         JsonObject sections = new JsonObject();
         sections.addProperty("ApplicationStatus", "application-status");
         sections.addProperty("OffersUrl", "offers");

@@ -68,6 +68,7 @@ final class OffersEndpoints {
         server.command("add_authorized_user", OffersEndpoints::addAuthorizedUser);
         server.command("get_premium_card_designs", OffersEndpoints::premiumCardDesigns);
         server.command("upgrade_premium_card_design", OffersEndpoints::upgradePremiumCard);
+        server.command("get_plastic_Design", OffersEndpoints::plasticDesign);
         server.command("validate_income", OffersEndpoints::validateIncome);
         server.command("is_card_expired", OffersEndpoints::cardExpired);
         server.command("validate_mailing_address", OffersEndpoints::validateMailingAddress);
@@ -339,7 +340,10 @@ final class OffersEndpoints {
         String id = string(sent, "DocumentId");
         synchronized (state) {
             if (id == null || !state.doc("letters").has(id)) {
-                return Response.error(404, "UnknownDocument", "The document was not found.");
+                // Not a letter: one of the customer's documents (RewardsEndpoints), if it is one.
+                Response document = RewardsEndpoints.documentHtml(request);
+                return document != null ? document
+                        : Response.error(404, "UnknownDocument", "The document was not found.");
             }
         }
         String html = "<html><body><h2>Electronic consent</h2><p>To read your letter online, agree to"
@@ -432,7 +436,7 @@ final class OffersEndpoints {
             return unknownCard();
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("Fee1", 1);
+        answer.addProperty("Fee1", 100);
         answer.addProperty("Fee2", 0.96);
         answer.addProperty("CommunicationsAgreementPDF", "docs/communications-agreement.pdf");
         answer.addProperty("CreditProtectionAgreementPDF", "docs/credit-protection-agreement.pdf");
@@ -554,7 +558,7 @@ final class OffersEndpoints {
             JsonObject item = new JsonObject();
             item.addProperty("Code", design[0]);
             item.addProperty("Name", design[1]);
-            item.addProperty("ImagePath", base + design[0].toLowerCase(Locale.US) + ".png");
+            item.addProperty("ImagePath", base + design[0].toLowerCase(Locale.US) + ".bmp");
             item.addProperty("Fee", Double.parseDouble(design[2]));
             designs.add(item);
         }
@@ -584,6 +588,38 @@ final class OffersEndpoints {
             }
         }
         return Response.error(400, "UnknownDesign", "The chosen card design is not available.");
+    }
+
+    /**
+     * The card's design (the app's ValdaDorResponse): the standard design of its product, or the
+     * premium design the customer upgraded to.
+     */
+    private static Response plasticDesign(Request request) {
+        BankState state = request.state();
+        JsonObject card = card(request);
+        if (card == null) {
+            return unknownCard();
+        }
+        JsonObject chosen;
+        synchronized (state) {
+            JsonObject premium = state.doc("premiumCards");
+            String cardId = card.get("CardId").getAsString();
+            chosen = premium.has(cardId) ? premium.getAsJsonObject(cardId) : null;
+        }
+        JsonObject design = new JsonObject();
+        design.addProperty("Id", chosen == null ? 1.0 : 2.0);
+        design.addProperty("Name", chosen == null ? "Standard " + card.get("CardType").getAsString() : chosen.get("Name").getAsString());
+        design.addProperty("Description", chosen == null ? "Standard design" : "Premium design");
+        design.addProperty("ProgramPlasticCode", 100);
+        design.addProperty("Code", chosen == null ? "STD" : chosen.get("Code").getAsString());
+        design.addProperty("PathPlasticCard", "");
+        design.addProperty("IsPremium", chosen != null);
+        design.addProperty("PremiumCardFee", chosen == null ? 0.0 : chosen.get("Fee").getAsDouble());
+        design.addProperty("IsPremiumCardFeeRecurring", false);
+        design.addProperty("IsDiscontinued", false);
+        design.addProperty("IsActive", true);
+        design.addProperty("Priority", 1);
+        return Response.ok(design);
     }
 
     // ---- account reinstatement
@@ -709,8 +745,8 @@ final class OffersEndpoints {
     /** A document the app shows (agreements, disclosures): a small PDF naming it. */
     private static Response document(Request request) {
         String name = request.pathParam("name");
-        if (name.endsWith(".png")) {
-            return Response.notFound();
+        if (name.endsWith(".bmp")) {
+            return Response.html(bitmap(name.hashCode())).header("Content-Type", "image/bmp");
         }
         return Response.html(pdf(name.replace(".pdf", "").replace('-', ' '))).header("Content-Type", "application/pdf");
     }
@@ -721,6 +757,24 @@ final class OffersEndpoints {
         String cardId = request.param("cardId");
         return Response.html("<html><head><title>" + page + "</title></head><body><h1>" + page + "</h1>"
                 + "<p>Account " + (cardId == null ? "" : cardId) + "</p></body></html>");
+    }
+
+    /**
+     * A small solid-colour picture (a 4 x 4 BMP, whose bytes are all below 128 so that it travels
+     * unchanged as text), its colour taken from the seed.
+     */
+    static String bitmap(int seed) {
+        int[] header = {'B', 'M', 102, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0, 4, 0, 0, 0, 4, 0, 0, 0, 1, 0, 24, 0,
+            0, 0, 0, 0, 48, 0, 0, 0, 19, 11, 0, 0, 19, 11, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        StringBuilder out = new StringBuilder();
+        for (int value : header) {
+            out.append((char) value);
+        }
+        char[] colour = {(char) (seed & 0x7f), (char) ((seed >> 8) & 0x7f), (char) ((seed >> 16) & 0x7f)};
+        for (int pixel = 0; pixel < 16; pixel++) {
+            out.append(colour);
+        }
+        return out.toString();
     }
 
     /** A one-page PDF showing the title. */

@@ -61,6 +61,7 @@ final class PayEndpoints {
     }
 
     static void register(BankApiServer server) {
+        server.command("all_cards", PayEndpoints::allCards);
         server.command("express_payments_status", PayEndpoints::paymentStatus);
         server.command("express_payments_status_v2", PayEndpoints::paymentStatus);
         server.command("max_payment_date", PayEndpoints::maxPaymentDate);
@@ -85,6 +86,36 @@ final class PayEndpoints {
         server.command("request_replacement_card", PayEndpoints::requestReplacement);
         server.command("update_payment_due_date_eligibility", PayEndpoints::dueDateEligibility);
         server.command("update_payment_due_date", PayEndpoints::updateDueDate);
+    }
+
+    // ---- the cards
+
+    /**
+     * The customer's cards as they are now (the app's Card, as the sign-in gave them), with the
+     * balances the payments have changed; RecentTransactions keeps the RecentTransactionCount
+     * latest when the request names one.
+     */
+    private static Response allCards(Request request) {
+        BankState state = request.state();
+        String count = string(request.jsonObject(), "RecentTransactionCount");
+        int limit = count != null && count.matches("\\d+") ? Integer.parseInt(count) : Integer.MAX_VALUE;
+        JsonArray cards = new JsonArray();
+        synchronized (state) {
+            for (JsonObject card : state.cards) {
+                JsonObject copy = card.deepCopy();
+                if (copy.has("RecentTransactions") && copy.get("RecentTransactions").isJsonArray()) {
+                    JsonArray recent = new JsonArray();
+                    for (JsonElement transaction : copy.getAsJsonArray("RecentTransactions")) {
+                        if (recent.size() < limit) {
+                            recent.add(transaction);
+                        }
+                    }
+                    copy.add("RecentTransactions", recent);
+                }
+                cards.add(copy);
+            }
+        }
+        return Response.ok(cards);
     }
 
     // ---- payment status
@@ -516,9 +547,12 @@ final class PayEndpoints {
                 payment.addProperty("PaymentStatus", "AutoPay");
                 card.getAsJsonArray("PendingPayments").add(payment);
             }
+            String due = java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")
+                    .format(Instant.ofEpochSecond(dueDate).atZone(BANK_ZONE));
             answer.addProperty("IsSuccessful", true);
             answer.addProperty("IsNextBillProcessedByAutopay", nextBill);
-            answer.addProperty("Message", "AutoPay is on.");
+            answer.addProperty("Message", nextBill ? "AutoPay starts with the payment due " + due + "."
+                    : "AutoPay starts with your next statement. Please make the payment due " + due + " yourself.");
             return Response.ok(answer);
         }
     }

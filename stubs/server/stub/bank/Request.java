@@ -78,6 +78,24 @@ public final class Request {
         return value;
     }
 
+    /** Every value of a field of the query string or of a form-encoded body, in order. */
+    public java.util.List<String> params(String name) {
+        java.util.List<String> values = new java.util.ArrayList<>();
+        for (String encoded : new String[] {uri.getRawQuery(), body}) {
+            if (encoded == null || encoded.isEmpty()) {
+                continue;
+            }
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                if (key.equals(name)) {
+                    values.add(URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return values;
+    }
+
     public String pathParam(String name) {
         return pathParams.get(name);
     }

@@ -8,11 +8,13 @@
  *   MonetaryRewardResponse) and the address of the redemption site (get_redemption_url). The
  *   redemption site (GET/POST /rewards/redeem) takes the points or cash back: a redemption lowers
  *   the balance and is listed in the card's redeemed rewards.
- * - Documents and statements: the e-sign documents of a card (esign_document, shaped as
- *   EsignDocumentsResponse), a PDF (esign_pdf2, statement_pdf2) or HTML document (esign_letter2)
- *   as base64 bytes ({"byteData": ...}), the viewed date (update_view_date), and paperless
- *   delivery: its status and terms (get_esign_offer_info), enrollment (enroll_esign) and opting
- *   out (turnoff_esign).
+ * - Documents and statements: the e-sign documents of a card (esign_document by card id,
+ *   get_documents by account for the sign-in token's calls; shaped as EsignDocumentsResponse), a
+ *   PDF (esign_pdf2, statement_pdf2, get_document_content) or HTML document (esign_letter2, handed
+ *   on by OffersEndpoints; get_document_content) as base64 bytes ({"byteData": ...}), the viewed
+ *   date (update_view_date, update_document_viewdate), and paperless delivery: its status and terms
+ *   (get_esign_offer_info, esign_offer_info), enrollment (enroll_esign) and opting out
+ *   (turnoff_esign).
  * - Cash-back offers (outside loyalty service, /portal/edo/api/partners/...): the cardholder, the
  *   offers near a postal code or a location (radius, sort, categories, pages of 20), activating
  *   (boosting) an offer, and the cardholder's redemptions ("my savings").
@@ -99,10 +101,14 @@ final class RewardsEndpoints {
         server.route("GET", "/rewards/redeem", RewardsEndpoints::redemptionPage);
         server.route("POST", "/rewards/redeem", RewardsEndpoints::redeem);
         server.command("esign_document", RewardsEndpoints::documents);
+        server.command("get_documents", RewardsEndpoints::documentsByAccount);
+        server.command("get_document_content", RewardsEndpoints::documentContent);
+        server.command("update_document_viewdate", RewardsEndpoints::updateDocumentViewDate);
         server.command("esign_pdf2", RewardsEndpoints::documentPdf);
         server.command("statement_pdf2", RewardsEndpoints::statementPdf);
         server.command("update_view_date", RewardsEndpoints::updateViewDate);
         server.command("get_esign_offer_info", RewardsEndpoints::paperlessOffer);
+        server.command("esign_offer_info", RewardsEndpoints::paperlessStatus);
         server.command("enroll_esign", RewardsEndpoints::enrollPaperless);
         server.command("turnoff_esign", RewardsEndpoints::turnOffPaperless);
         server.route("GET", "/portal/edo/api/partners/CONE/cardholders", RewardsEndpoints::cardholders);
@@ -547,23 +553,54 @@ final class RewardsEndpoints {
         return all.has(cardId) ? all.getAsJsonObject(cardId) : null;
     }
 
-    /** The e-sign documents of a card and whether it gets them paperless. */
+    /** The e-sign documents of a card ({"CardId"}) and whether it gets them paperless. */
     private static Response documents(Request request) {
         BankState state = request.state();
         synchronized (state) {
-            JsonObject documents = cardDocuments(request);
-            if (documents == null) {
-                return Response.error(404, "UnknownCard", "The card was not found.");
-            }
-            JsonObject answer = new JsonObject();
-            for (String list : DOCUMENT_LISTS) {
-                answer.add(list, documents.getAsJsonArray(list).deepCopy());
-            }
-            answer.add("Coupon", null);
-            answer.addProperty("PaperlessDocumentOpted",
-                    documents.getAsJsonObject("Paperless").get("Opted").getAsBoolean());
-            return Response.ok(answer);
+            return documentsAnswer(cardDocuments(request));
         }
+    }
+
+    /**
+     * The same, for the sign-in token's calls (get_documents): the account is named by its
+     * encrypted credit account id, base64 encoded ({"CreditAccountId"}).
+     */
+    private static Response documentsByAccount(Request request) {
+        BankState state = request.state();
+        synchronized (state) {
+            return documentsAnswer(accountDocuments(request));
+        }
+    }
+
+    /** The documents of the card whose encrypted credit account id the request names (base64). */
+    private static JsonObject accountDocuments(Request request) {
+        String encoded = text(request.jsonObject(), "CreditAccountId");
+        String account;
+        try {
+            account = encoded == null ? null : new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notBase64) {
+            account = null;
+        }
+        for (JsonObject card : request.state().cards) {
+            if (card.has("CreditAccountIdEncrypt") && card.get("CreditAccountIdEncrypt").getAsString().equals(account)) {
+                return request.state().doc("documents").getAsJsonObject(card.get("CardId").getAsString());
+            }
+        }
+        return null;
+    }
+
+    private static Response documentsAnswer(JsonObject documents) {
+        if (documents == null) {
+            return Response.error(404, "UnknownCard", "The card was not found.");
+        }
+        JsonObject answer = new JsonObject();
+        for (String list : DOCUMENT_LISTS) {
+            answer.add(list, documents.getAsJsonArray(list).deepCopy());
+        }
+        answer.add("Coupon", null);
+        answer.addProperty("PaperlessDocumentOpted",
+                documents.getAsJsonObject("Paperless").get("Opted").getAsBoolean());
+        return Response.ok(answer);
     }
 
     /** Finds a document of any of the customer's cards by a field (DocumentName or DocumentId). */
@@ -605,7 +642,28 @@ final class RewardsEndpoints {
         }
     }
 
-    /** A statement by card and statement id (the statement's DocumentId), as base64 PDF bytes. */
+    /** A document by its name ({"DocumentName", "Type"}), for the sign-in token's calls. */
+    private static Response documentContent(Request request) {
+        BankState state = request.state();
+        synchronized (state) {
+            JsonObject document = findDocument(state, "DocumentName", text(request.jsonObject(), "DocumentName"));
+            if (document == null) {
+                document = findDocument(state, "DocumentId", text(request.jsonObject(), "DocumentName"));
+            }
+            if (document == null) {
+                return Response.error(404, "NoDocument", "The document was not found.");
+            }
+            String title = document.get("DocumentTitle").getAsString();
+            return document.get("DocumentFormat").getAsInt() == PDF
+                    ? byteData(pdf(title).getBytes(StandardCharsets.US_ASCII))
+                    : byteData(html(title).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A statement by card and statement id (a statement document's DocumentId, or a StatementId of
+     * the statements list), as base64 PDF bytes.
+     */
     private static Response statementPdf(Request request) {
         BankState state = request.state();
         synchronized (state) {
@@ -617,6 +675,18 @@ final class RewardsEndpoints {
                     if (statement.getAsJsonObject().get("DocumentId").getAsString().equals(statementId)) {
                         return byteData(pdf(statement.getAsJsonObject().get("DocumentTitle").getAsString())
                                 .getBytes(StandardCharsets.US_ASCII));
+                    }
+                }
+            }
+            // The statements list of the home screen (HomeEndpoints' doc("statements")).
+            JsonObject listed = state.doc("statements");
+            String cardId = cardId(request);
+            if (statementId != null && listed.has(cardId)) {
+                for (JsonElement statement : listed.getAsJsonArray(cardId)) {
+                    if (statementId.equals(statement.getAsJsonObject().get("StatementId").getAsString())) {
+                        String ending = LocalDate.ofInstant(Instant.ofEpochSecond(statement.getAsJsonObject()
+                                .get("StatementEndingDate").getAsLong()), BANK_ZONE).toString();
+                        return byteData(pdf("Statement ending " + ending).getBytes(StandardCharsets.US_ASCII));
                     }
                 }
             }
@@ -640,11 +710,12 @@ final class RewardsEndpoints {
             if (document == null || document.get("DocumentFormat").getAsInt() != HTML) {
                 return null;
             }
-            String title = document.get("DocumentTitle").getAsString();
-            String html = "<html><body><h1>" + title + "</h1><p>" + title + " for your "
-                    + "credit card account.</p></body></html>";
-            return byteData(html.getBytes(StandardCharsets.UTF_8));
+            return byteData(html(document.get("DocumentTitle").getAsString()).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static String html(String title) {
+        return "<html><body><h1>" + title + "</h1><p>" + title + " for your credit card account.</p></body></html>";
     }
 
     private static Response byteData(byte[] bytes) {
@@ -657,15 +728,28 @@ final class RewardsEndpoints {
     private static Response updateViewDate(Request request) {
         BankState state = request.state();
         synchronized (state) {
-            JsonObject document = findDocument(state, "DocumentId", text(request.jsonObject(), "DocumentId"));
-            if (document == null) {
-                return Response.error(404, "NoDocument", "The document was not found.");
-            }
-            if (document.get("ViewedDate").getAsLong() <= 0) {
-                document.addProperty("ViewedDate", Instant.now().getEpochSecond());
-            }
-            return Response.status(200);
+            return viewed(findDocument(state, "DocumentId", text(request.jsonObject(), "DocumentId")));
         }
+    }
+
+    /** The same for the sign-in token's calls, which name the document ({"DocumentId": its name, "Type"}). */
+    private static Response updateDocumentViewDate(Request request) {
+        BankState state = request.state();
+        synchronized (state) {
+            String name = text(request.jsonObject(), "DocumentId");
+            JsonObject document = findDocument(state, "DocumentName", name);
+            return viewed(document != null ? document : findDocument(state, "DocumentId", name));
+        }
+    }
+
+    private static Response viewed(JsonObject document) {
+        if (document == null) {
+            return Response.error(404, "NoDocument", "The document was not found.");
+        }
+        if (document.get("ViewedDate").getAsLong() <= 0) {
+            document.addProperty("ViewedDate", Instant.now().getEpochSecond());
+        }
+        return Response.status(200);
     }
 
     /**
@@ -722,6 +806,22 @@ final class RewardsEndpoints {
             answer.addProperty("TermsAndCondition",
                     Base64.getEncoder().encodeToString(terms(version).getBytes(StandardCharsets.UTF_8)));
             answer.addProperty("CurrentVersion", version);
+            return Response.ok(answer);
+        }
+    }
+
+    /** Whether the account (base64 encrypted credit account id) gets its documents paperless, and where. */
+    private static Response paperlessStatus(Request request) {
+        BankState state = request.state();
+        synchronized (state) {
+            JsonObject documents = accountDocuments(request);
+            if (documents == null) {
+                return Response.error(404, "UnknownAccount", "The account was not found.");
+            }
+            JsonObject paperless = documents.getAsJsonObject("Paperless");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("IsEnrolled", paperless.get("Opted").getAsBoolean());
+            answer.addProperty("EmailAddress", paperless.get("EmailAddress").getAsString());
             return Response.ok(answer);
         }
     }

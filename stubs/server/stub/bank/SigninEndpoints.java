@@ -24,7 +24,9 @@
  * Settings a test may change in the named document "signin" (BankState.doc): "mfaRequired"
  * (sign-on policy asks for a code, default false), "stateTokenSeconds" (life of an MFA
  * transaction from its start, default 300; 0 expires the open ones), "forcePasswordChange" (IsPasswordChangedForced), "hasSecurityQuestions"
- * (HasSecurityQuestions, default true), and the customer's "ssn" and "signaturePanelCodes" (card id ->
+ * (HasSecurityQuestions, default true), "registered" (the customer has set up online access, default
+ * true; false lets the set-up screens register), "contactsVerified" (the device check may send a code
+ * to the customer's phone and e-mail, default true), and the customer's "ssn" and "signaturePanelCodes" (card id ->
  * code) that the forgot-password and account set-up checks compare with. What the service did is kept there too: "failedAttempts",
  * "locked", "codesSent" (factor types the code was sent to), "lastSignIn".
  */
@@ -97,6 +99,11 @@ final class SigninEndpoints {
         server.command("store_verification_code", okta::storeVerificationCode);
         server.command("send_verification_code", okta::sendVerificationCode);
         server.command("validate_verification_code", okta::validateVerificationCode);
+        server.command("validate_name_ssn", okta::validateNameSsn);
+        server.command("get_code_contact_data_onfile", okta::contactDataOnFile);
+        server.command("validate_registration", okta::validateRegistration);
+        server.command("validate_registration_nocard", okta::validateRegistrationNoCard);
+        server.command("register", okta::register);
         server.command("associate", okta::associateDevice);
         server.command("get_customer_devices", okta::customerDevices);
         server.command("unassociate", okta::unassociateDevice);
@@ -484,7 +491,10 @@ final class SigninEndpoints {
         return result(device != null && device.get("Result").getAsBoolean());
     }
 
-    /** The customer's verified contacts, where a code can be sent. */
+    /**
+     * The customer's verified contacts, where a code can be sent; none when "contactsVerified" is
+     * false (the device is then checked with the security questions).
+     */
     private Response accountPhoneEmail(Request request) {
         if (state.card(string(request.jsonObject(), "CardId")) == null) {
             return Response.error(400, "400", "The card was not found.");
@@ -494,9 +504,11 @@ final class SigninEndpoints {
         JsonObject phone = new JsonObject();
         phone.addProperty("Number", state.phone);
         JsonArray emails = new JsonArray();
-        emails.add(email);
         JsonArray phones = new JsonArray();
-        phones.add(phone);
+        if (setting("contactsVerified", true)) {
+            emails.add(email);
+            phones.add(phone);
+        }
         JsonObject answer = new JsonObject();
         answer.add("VerifiedEmails", emails);
         answer.add("VerifiedPhones", phones);
@@ -517,6 +529,9 @@ final class SigninEndpoints {
      */
     private Response storeVerificationCode(Request request) {
         JsonObject sent = request.jsonObject();
+        if (sent.has("Ssn")) {
+            return sendTemporaryCode(sent);
+        }
         if (state.card(string(sent, "CardId")) == null) {
             return Response.error(400, "400", "The card was not found.");
         }
@@ -556,6 +571,9 @@ final class SigninEndpoints {
      */
     private Response validateVerificationCode(Request request) {
         JsonObject sent = request.jsonObject();
+        if (sent.has("SSN")) {
+            return validateTemporaryCode(sent);
+        }
         JsonObject answer = new JsonObject();
         synchronized (state) {
             JsonObject doc = state.doc("devices");
@@ -652,19 +670,228 @@ final class SigninEndpoints {
         return result(true);
     }
 
+    // ---- Set up online access, temporary code ----
+
+    /** The customer has set up online access (username and password) already; "registered". */
+    private boolean registered() {
+        return setting("registered", true);
+    }
+
+    private String fullName() {
+        return state.firstName + " " + state.lastName;
+    }
+
+    private boolean isCustomer(String name, String ssn) {
+        return name != null && name.trim().replaceAll("\\s+", " ").equalsIgnoreCase(fullName())
+                && digits(ssn).equals(settings().get("ssn").getAsString());
+    }
+
+    /**
+     * Finds the customer by name and SSN: for "Registration" one who has not set up access yet, for
+     * "ForgotUser" one who has; with the contacts on file a temporary code can go to.
+     */
+    private Response validateNameSsn(Request request) {
+        JsonObject sent = request.jsonObject();
+        JsonObject answer = new JsonObject();
+        String result;
+        if (!isCustomer(string(sent, "NameOnCard"), string(sent, "SSN"))) {
+            result = "Failed";
+        } else if ("ForgotUser".equals(string(sent, "CodeVerificationFlow"))) {
+            result = registered() ? "Successful" : "NotRegistered";
+        } else {
+            result = registered() ? "AlreadyRegistered" : "Successful";
+        }
+        answer.addProperty("Result", result);
+        answer.addProperty("CustomerFullName", fullName());
+        if ("Successful".equals(result)) {
+            answer.add("ContactData", contactData());
+        }
+        return Response.ok(answer);
+    }
+
+    private Response contactDataOnFile(Request request) {
+        if (!digits(string(request.jsonObject(), "SSN")).equals(settings().get("ssn").getAsString())) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("Result", "Wronginformationprovided");
+            return Response.ok(answer);
+        }
+        return Response.ok(contactData());
+    }
+
+    private JsonObject contactData() {
+        JsonObject data = new JsonObject();
+        data.addProperty("Result", "Valid");
+        data.addProperty("CustomerFullName", fullName());
+        JsonArray emails = new JsonArray();
+        emails.add(state.email);
+        JsonArray phones = new JsonArray();
+        phones.add(state.phone);
+        data.add("Emails", emails);
+        data.add("PhoneNumbers", phones);
+        return data;
+    }
+
+    /**
+     * Sends the customer's temporary access code (BankState.code) to a contact on file; the
+     * document "signin" keeps where it went ("tempCodeSentTo").
+     */
+    private Response sendTemporaryCode(JsonObject sent) {
+        String contact = string(sent, "ContactEmail") != null ? string(sent, "ContactEmail") : string(sent, "ContactPhone");
+        boolean known = digits(string(sent, "Ssn")).equals(settings().get("ssn").getAsString())
+                && (state.email.equalsIgnoreCase(contact == null ? "" : contact) || state.phone.equals(digits(contact)));
+        if (known) {
+            settings().addProperty("tempCodeSentTo", contact);
+            settings().addProperty("tempCodeFailures", 0);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", known);
+        return Response.ok(answer);
+    }
+
+    /** Checks a temporary access code for the customer of the SSN; misses are counted. */
+    private Response validateTemporaryCode(JsonObject sent) {
+        boolean match = settings().has("tempCodeSentTo") && state.code.equals(string(sent, "VerificationCode"))
+                && digits(string(sent, "SSN")).equals(settings().get("ssn").getAsString());
+        int failures = settings().has("tempCodeFailures") ? settings().get("tempCodeFailures").getAsInt() : 0;
+        if (!match) {
+            settings().addProperty("tempCodeFailures", ++failures);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Username", match && registered() ? username() : "");
+        answer.addProperty("Result", match);
+        answer.addProperty("CodeFailureCounter", failures);
+        answer.addProperty("FullName", fullName());
+        JsonArray errors = new JsonArray();
+        if (!match) {
+            errors.add("InvalidCode");
+        }
+        answer.add("ValidationErrors", errors);
+        return Response.ok(answer);
+    }
+
+    /** Registration with the card: the card holder's details, then the username and password chosen. */
+    private Response validateRegistration(Request request) {
+        JsonObject sent = request.jsonObject();
+        java.util.List<String> errors = new java.util.ArrayList<>();
+        if (registered()) {
+            errors.add("ExistingRegistration");
+        } else {
+            JsonObject card = cardByNumber(digits(string(sent, "CardNumber")));
+            if (card == null) {
+                errors.add("CardNumberError");
+            } else if (!cardMatches(card, string(sent, "GoodThruDate"), string(sent, "SignaturePanelCode"))) {
+                errors.add("CVCError");
+            }
+            if (!isCustomer(string(sent, "NameOnCard"), string(sent, "Ssn"))) {
+                errors.add("AllFieldsError");
+            }
+            errors.addAll(credentialErrors(sent));
+        }
+        return registrationResult(errors);
+    }
+
+    /** Registration without the card: the temporary access code stands for it. */
+    private Response validateRegistrationNoCard(Request request) {
+        JsonObject sent = request.jsonObject();
+        java.util.List<String> errors = new java.util.ArrayList<>();
+        if (registered()) {
+            errors.add("ExistingRegistration");
+        } else {
+            if (!sent.has("VerificationCode") || !state.code.equals(String.format("%06d", sent.get("VerificationCode").getAsInt()))
+                    || !digits(string(sent, "Ssn")).equals(settings().get("ssn").getAsString())) {
+                errors.add("AllFieldsError");
+            }
+            errors.addAll(credentialErrors(sent));
+        }
+        return registrationResult(errors);
+    }
+
+    /** The bank's rules for a new username and password (EmailAddress, Username, Password). */
+    private java.util.List<String> credentialErrors(JsonObject sent) {
+        java.util.List<String> errors = new java.util.ArrayList<>();
+        String email = string(sent, "EmailAddress");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            errors.add("EmailAddressError");
+        }
+        String username = string(sent, "Username");
+        if (username == null || username.length() < 6 || !username.matches("[A-Za-z0-9._@-]+")) {
+            errors.add("UserNameError");
+        }
+        String password = string(sent, "Password");
+        if (password == null || password.length() < 8 || !password.matches(".*[a-z].*") || !password.matches(".*[A-Z].*")
+                || !password.matches(".*[0-9].*")) {
+            errors.add("PasswordError");
+        }
+        return errors;
+    }
+
+    private static Response registrationResult(java.util.List<String> errors) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("IsValid", errors.isEmpty());
+        JsonArray list = new JsonArray();
+        errors.forEach(list::add);
+        answer.add("ValidationErrors", list);
+        answer.addProperty("Result", errors.isEmpty() ? "Successful" : "Failed");
+        return Response.ok(answer);
+    }
+
+    /**
+     * Sets up online access: checked like validate_registration (by card, or by the temporary code
+     * when CustomerAuthenticationMethod is 2), then the username, password and security answers
+     * are the customer's.
+     */
+    private Response register(Request request) {
+        JsonObject sent = request.jsonObject();
+        boolean byCode = sent.has("CustomerAuthenticationMethod") && sent.get("CustomerAuthenticationMethod").getAsInt() == 2;
+        java.util.List<String> errors = new java.util.ArrayList<>();
+        if (registered()) {
+            errors.add("ExistingRegistration");
+        } else if (byCode ? !state.code.equals(string(sent, "VerificationCode"))
+                : cardByNumber(digits(string(sent, "CardNumber"))) == null
+                        || !cardMatches(cardByNumber(digits(string(sent, "CardNumber"))), string(sent, "GoodThruDate"),
+                                string(sent, "SignaturePanelCode"))) {
+            errors.add("AllFieldsError");
+        }
+        errors.addAll(credentialErrors(sent));
+        JsonObject detail = new JsonObject();
+        if (errors.isEmpty()) {
+            synchronized (state) {
+                settings().addProperty("registered", true);
+                settings().addProperty("username", string(sent, "Username"));
+                settings().addProperty("password", string(sent, "Password"));
+                if (sent.has("SecurityAnswers") && sent.get("SecurityAnswers").isJsonArray()
+                        && sent.getAsJsonArray("SecurityAnswers").size() > 0) {
+                    saveAnswers(sent.get("SecurityAnswers"));
+                }
+            }
+        }
+        detail.addProperty("Result", errors.isEmpty() ? "Successful" : "Failed");
+        detail.addProperty("IsActivationRequired", false);
+        detail.addProperty("NameOnCard", string(sent, "NameOnCard"));
+        detail.addProperty("EmailAddress", string(sent, "EmailAddress"));
+        detail.addProperty("Username", string(sent, "Username"));
+        JsonArray list = new JsonArray();
+        errors.forEach(list::add);
+        detail.add("ValidationResult", list);
+        JsonObject answer = new JsonObject();
+        answer.add("Result", detail);
+        return Response.ok(answer);
+    }
+
     // ---- Security questions ----
 
     /** The questions a customer may choose from (document "securityQuestions", "Questions"). */
     private JsonArray questionCatalog() {
         JsonObject doc = state.doc("securityQuestions");
         if (!doc.has("Questions")) {
+            // One question is chosen from each group (the app's "GROUP A" to "GROUP C").
             String[][] questions = {
-                {"Childhood", "What was the name of your first pet?"},
-                {"Childhood", "What city were you born in?"},
-                {"Childhood", "What was the name of your elementary school?"},
-                {"Family", "What is your mother's maiden name?"},
-                {"Family", "What is the middle name of your oldest sibling?"},
-                {"Favorites", "What was the make of your first car?"},
+                {"GROUP A", "What was the name of your first pet?"},
+                {"GROUP A", "What city were you born in?"},
+                {"GROUP B", "What was the name of your elementary school?"},
+                {"GROUP B", "What is your mother's maiden name?"},
+                {"GROUP C", "What is the middle name of your oldest sibling?"},
+                {"GROUP C", "What was the make of your first car?"},
             };
             JsonArray catalog = new JsonArray();
             for (int i = 0; i < questions.length; i++) {
@@ -677,8 +904,8 @@ final class SigninEndpoints {
             doc.add("Questions", catalog);
             JsonObject answers = new JsonObject();
             answers.addProperty("1", "Rex");
-            answers.addProperty("2", "Springfield");
             answers.addProperty("4", "Smith");
+            answers.addProperty("6", "Ford");
             doc.add("Answers", answers);
         }
         return doc.getAsJsonArray("Questions");

@@ -43,11 +43,11 @@ class OffersAdapter(
         parent: ViewGroup,
         viewType: Int
     ): BindingViewHolder<Any> {
-        // Maps itemType to a row: 0 shimmer, 1 header, 2 offer action, 4 default offer, 5 no-offer
+        // Maps itemType to a row: 0 header, 2 offer action, 4 default offer, 5 shimmer, 1 no-offer
         // description; every other value, including 3, gets the footer.
         val holder: BindingViewHolder<*> = when (viewType) {
 
-            5 -> {
+            1 -> {
                 val descriptionBinding =
                     NoOfferItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 DescriptionViewHolder(descriptionBinding)
@@ -61,13 +61,13 @@ class OffersAdapter(
                 OfferActionViewHolder(offerActionBinding, offersListener)
             }
 
-            1 -> {
+            0 -> {
                 val offerHeaderBinding =
                     OfferHeaderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 OfferHeaderViewHolder2(offerHeaderBinding)
             }
 
-            0 -> {
+            5 -> {
                 val offerShimmerBinding =
                     OfferShimmerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ShimmerViewHolder(offerShimmerBinding)

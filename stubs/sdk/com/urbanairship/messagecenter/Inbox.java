@@ -31,12 +31,14 @@ public class Inbox {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * The message a push carries: its id, title and alert; the push's other data are its extras.
+     * The message a push carries: its id, title and alert; the push's other data are its extras,
+     * with the message's listing fields (com.urbanairship.listing.*).
      */
     public void add(PushMessage push) {
         Bundle extras = new Bundle();
         for (Map.Entry<String, String> entry : push.toMap().entrySet()) {
-            if (!entry.getKey().startsWith("com.urbanairship") && !entry.getKey().startsWith("_ua")) {
+            if ((!entry.getKey().startsWith("com.urbanairship") || entry.getKey().startsWith("com.urbanairship.listing."))
+                    && !entry.getKey().startsWith("_ua")) {
                 extras.putString(entry.getKey(), entry.getValue());
             }
         }

@@ -71,7 +71,7 @@ public class IncomeInformationPresenter extends ParentPresenter implements VoidC
                             || pay.equalsIgnoreCase(
                             getApplication().getString(R.string.hyphen_symbol))
                             || Double.parseDouble(totalIncome) <= 0) {
-                        view.showIncomeEmpty();
+                        view.submitIncome();
                     } else {
                         // The entry matches the loaded income and type. Every path through a valid
                         // entry ends by hiding the loading state.
@@ -79,7 +79,7 @@ public class IncomeInformationPresenter extends ParentPresenter implements VoidC
                     }
 
                 else {
-                    view.showIncomeEmpty();
+                    view.submitIncome();
                     return;
                 }
 

@@ -53,6 +53,9 @@ final class AppViewModelComponent implements ViewModelComponent, GeneratedCompon
                 c -> new com.raldevan.module.yodlee.ui.yodleeSaveBank.YodleeSaveBankViewModel(c.singleton.credOneRepository()));
         FACTORIES.put("com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel",
                 c -> new com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel(c.singleton.credOneRepository()));
+        // Its key class is not in the tree either.
+        FACTORIES.put("com.raldevan.mobile.phase3.instantverification.viewmodels.YodleeExitLoadingViewModel",
+                c -> new com.raldevan.mobile.phase3.instantverification.viewmodels.YodleeExitLoadingViewModel(c.singleton.application(), GsonProvider.provide()));
         FACTORIES.put(app.quavozo.ViewModelNameResolver.getViewModelName(),
                 c -> new com.raldevan.mobile.phase2.webview.viewmodels.AddOrEditCardViewModel());
         FACTORIES.put(com.raldevan.mobile.phase3.accountReinstatement.viewmodels.ReinstateAccountApiViewModelKey.getKey(),

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry
  * serves. It keeps its values in memory: the defaults the app sets (from a defaults XML resource
- * or a map) and nothing fetched, since there is no Remote Config server. fetch() and activate()
- * complete at once.
+ * or a map) and the values "served" by the Remote Config server, which is not here: a test puts
+ * them in SERVED; fetch() takes them and activate() makes them win over the defaults, at once.
  */
 package com.google.firebase.remoteconfig;
 
@@ -23,7 +23,12 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
+    /** What the Remote Config server would serve (set by tests). */
+    public static final Map<String, String> SERVED = new HashMap<>();
+
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> fetched = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -83,10 +88,9 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /**
-     * There is no server to fetch from: completes with nothing new.
-     */
-    public Task<Void> fetch() {
+    public synchronized Task<Void> fetch() {
+        fetched.clear();
+        fetched.putAll(SERVED);
         return Tasks.forResult(null);
     }
 
@@ -94,19 +98,20 @@ public class FirebaseRemoteConfig {
         return fetch();
     }
 
-    /**
-     * Nothing was fetched, so nothing new is activated.
-     */
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+    public synchronized Task<Boolean> activate() {
+        boolean changed = !active.equals(fetched);
+        active.clear();
+        active.putAll(fetched);
+        return Tasks.forResult(changed);
     }
 
     public Task<Boolean> fetchAndActivate() {
+        fetch();
         return activate();
     }
 
     public synchronized String getString(String key) {
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value == null ? DEFAULT_VALUE_FOR_STRING : value;
     }
 

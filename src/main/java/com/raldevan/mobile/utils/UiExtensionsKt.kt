@@ -236,7 +236,11 @@ inline fun BaseView?.isBaseInactive() = this == null || !this.isViewAttached
 fun LifecycleOwner.isLifecycleResumed(): Boolean =
     lifecycle.currentState == Lifecycle.State.RESUMED
 
-fun LifecycleOwner?.isResumed(): Boolean = this != null && isLifecycleResumed()
+/**
+ * Whether the owner is started, the state in which LiveData hands its observers their value: the
+ * screens guard their LiveData observers with this.
+ */
+fun LifecycleOwner?.isResumed(): Boolean = this != null && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
 fun LifecycleOwner?.isLifecycleActive(): Boolean = isResumed()
 

@@ -130,14 +130,10 @@ public class CustomEditText extends AppCompatEditText {
         }
     }
 
-    /**
-     * Only valid after setDebounceListener has run, because textSubject and subscription are
-     * assigned nowhere else.
-     */
     public void release() {
         // if you don't unsubscribe everything related to the CustomEditText will be leaked
-        textSubject.onComplete();
-        subscription.dispose();
+        if (textSubject != null) textSubject.onComplete();
+        if (subscription != null) subscription.dispose();
         removeTextChangedListener(debounceWatcher);
     }
 

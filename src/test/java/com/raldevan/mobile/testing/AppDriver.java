@@ -67,8 +67,17 @@ public final class AppDriver implements AutoCloseable {
         AndroidKeyStoreProvider.install();
         AppDriver driver = new AppDriver(new BankApiServer(new BankState()).start());
         AppPreferences.putString("TEMP_BASE_URL", driver.server.baseUrl());
+        // Outside services at fixed hosts reach the stand-in through the network's proxy setting.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(driver.server.startProxy()));
         // The device's id, which the app sends as its device token.
         Settings.Secure.putString(driver.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The device is online: its active network has Wi-Fi and the internet.
+        android.net.ConnectivityManager cm = driver.app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         // The remote configuration names the Okta sign-in service (okta_urls): the stand-in.
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("okta_urls",
                 "{\"auth\":{\"url\":\"" + driver.server.baseUrl() + "\",\"issuerId\":\"default\","
@@ -97,6 +106,9 @@ public final class AppDriver implements AutoCloseable {
         for (int step = 0; step < 600 && quiet < QUIET_STEPS; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             deliverResults();
+            if (runEnqueuedWork()) {
+                quiet = 0;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
@@ -106,6 +118,41 @@ public final class AppDriver implements AutoCloseable {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs the work the app enqueued for its job services (JobIntentService), each on a thread of
+     * its own as the system does; true when there was some.
+     */
+    private boolean runEnqueuedWork() throws Exception {
+        Object[] item;
+        boolean ran = false;
+        while (true) {
+            synchronized (WorkingJobScheduler.ENQUEUED) {
+                item = WorkingJobScheduler.ENQUEUED.poll();
+            }
+            if (item == null) {
+                return ran;
+            }
+            android.app.job.JobInfo job = (android.app.job.JobInfo) item[0];
+            Intent work = ((android.app.job.JobWorkItem) item[1]).getIntent();
+            @SuppressWarnings("unchecked")
+            Class<? extends android.app.Service> type =
+                    (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName());
+            android.app.Service service = Robolectric.buildService(type).create().get();
+            java.lang.reflect.Method handle = type.getDeclaredMethod("onHandleWork", Intent.class);
+            handle.setAccessible(true);
+            Thread worker = new Thread(() -> {
+                try {
+                    handle.invoke(service, work);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            worker.start();
+            worker.join(10_000);
+            ran = true;
         }
     }
 
@@ -322,5 +369,6 @@ public final class AppDriver implements AutoCloseable {
     @Override
     public void close() {
         server.close();
+        FirebaseRemoteConfig.SERVED.clear();
     }
 }

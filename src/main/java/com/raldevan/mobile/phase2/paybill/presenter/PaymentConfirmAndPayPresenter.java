@@ -1740,14 +1740,14 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     }
 
     /**
-     * Returns a placeholder card when no card row is selected.
+     * Returns the card restored as selectedCardId when no card row is selected.
      */
     private Card getSelectedCard() {
         for (int i = 0; i < cardItems.size(); i++) {
             if (cardItems.get(i).isSelected())
                 return getCards().get(i);
         }
-        return new Card();
+        return CardUtils.getCardById(selectedCardId);
     }
 
     private void buildAmountOptions(Card selectedCard) {

@@ -205,7 +205,7 @@ class ScheduledPaymentListPresenter(
                 setPaymentId(it.paymentId)
                 setDate(String.format("%s %s", getString(R.string.date_), formattedDate))
                 setAmount(String.format("%s %s", getString(R.string.amount_), AppUtils.formatCurrency(it.amount.toDouble())))
-                setPaymentCancel(it.isCancellable)
+                setPaymentCancel(isAutomatic)
                 setPaymentInProcess(!it.isCancellable)
                 setAutomatic(isAutomatic)
                 setBankAccountNumber(it.bankAccountNumber)

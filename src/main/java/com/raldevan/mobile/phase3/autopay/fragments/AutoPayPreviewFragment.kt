@@ -697,5 +697,5 @@ class AutoPayPreviewFragment : BaseAutoPayPreviewFragment() {
                     append(getString(R.string.autopay_confirmation_desc_3))
                 },
             ),
-        ).setNegativeButtonTitle(getString(R.string.update_auto_pay)).setPositiveButtonTitle(getString(R.string.autopay_confirmation_cta_2)).setPositiveButtonTextColor(R.color.white_color).setPositiveButtonBackground(R.color.electric_blue).setSemiBoldFont(false).setNegativeButtonBackground(R.drawable.bg_electric_blue_36_rounded_corner).setNegativeButtonTextColor(R.drawable.bg_grey_border_36_radius).build()
+        ).setNegativeButtonTitle(getString(R.string.update_auto_pay)).setPositiveButtonTitle(getString(R.string.autopay_confirmation_cta_2)).setPositiveButtonTextColor(R.color.white_color).setPositiveButtonBackground(R.color.electric_blue).setSemiBoldFont(false).setNegativeButtonBackground(R.drawable.bg_electric_blue_36_rounded_corner).setNegativeButtonTextColor(R.color.white_color).build()
 }

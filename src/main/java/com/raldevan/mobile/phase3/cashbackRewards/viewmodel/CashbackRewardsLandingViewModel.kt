@@ -110,7 +110,7 @@ class CashbackRewardsLandingViewModel(
     private fun callMonetaryRewardsApi() {
         // A missing card id is sent as an empty string, not left out of the request.
         val request = hashMapOf("CardId" to (getCardId() ?: ""))
-        viewModelScope.launch(dispatcher.io + apiExceptionHandler(109)) {
+        viewModelScope.launch(dispatcher.main + apiExceptionHandler(109)) {
             // Only an explicit true counts as connected; a value that was never set is treated as
             // offline and raises noNetwork.
             if (networkConnectedLiveData.value == true) {
@@ -317,7 +317,7 @@ class CashbackRewardsLandingViewModel(
         val rewardsRequest = RewardsRequest(getCardId() ?: "", StatementPeriod.LastThirtyDays.ordinal)
         // The codes 107 and 109 tag which request failed; onError only passes these two on to
         // handleError.
-        viewModelScope.launch(dispatcher.io + apiExceptionHandler(107)) {
+        viewModelScope.launch(dispatcher.main + apiExceptionHandler(107)) {
             if (networkConnectedLiveData.value == true) {
                 loadingLiveData.value = true
                 val response = rewardsRepository.cancelPayment(rewardsRequest.toJsonRequestBody())

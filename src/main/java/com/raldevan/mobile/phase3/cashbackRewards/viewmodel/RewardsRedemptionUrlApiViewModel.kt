@@ -89,7 +89,7 @@ class RewardsRedemptionUrlApiViewModel(
         if (getInProgress().value == true) {
             // Exceptions thrown in the coroutine reach onError with code 108.
             val handler = apiExceptionHandler(108)
-            viewModelScope.launch(dispatcher.io + handler) {
+            viewModelScope.launch(dispatcher.main + handler) {
                 loadingLiveData.value = true
                 with(buildCardParams(rewardsCard)) {
                     val body = toJsonRequestBody()

@@ -65,7 +65,7 @@ class ResumeNotificationsViewModel(
         if (confirm.value == true) {
             // Tagged with 118, so a thrown failure here reaches onError as a suppression error.
             viewModelScope.launch(
-                dispatcher.io +
+                dispatcher.main +
                         apiExceptionHandler(118)
             ) {
                 loadingLive.value = true

@@ -641,7 +641,7 @@ class DocumentsAndStatementsViewModel(
 
     // Request code 1 also publishes the paperless status and the document list
     private fun getESignOfferDetails(requestCode: Int) {
-        viewModelScope.launch(dispatcher.io + apiExceptionHandler(99)) {
+        viewModelScope.launch(dispatcher.main + apiExceptionHandler(99)) {
             if (sessionLiveData.value == true) {
                 loadingLiveData.value = true
                 val response = documentsStatementsRepository.cancelSignature(
@@ -679,7 +679,7 @@ class DocumentsAndStatementsViewModel(
     }
 
     private fun callESignDocumentsApi(card: Card) {
-        viewModelScope.launch(dispatcher.io + apiExceptionHandler(103)) {
+        viewModelScope.launch(dispatcher.main + apiExceptionHandler(103)) {
             if (sessionLiveData.value == true) {
                 loadingLiveData.value = true
                 val response = documentsStatementsRepository.submitSignature(
@@ -712,7 +712,7 @@ class DocumentsAndStatementsViewModel(
         version: String,
         authorization: String,
     ) {
-        viewModelScope.launch(dispatcher.io + apiExceptionHandler(104)) {
+        viewModelScope.launch(dispatcher.main + apiExceptionHandler(104)) {
             if (sessionLiveData.value == true) {
                 loadingLiveData.value = true
                 // Without an encrypted account id, no request is made.
@@ -745,7 +745,7 @@ class DocumentsAndStatementsViewModel(
         version: String,
         authorization: String,
     ) {
-        viewModelScope.launch(dispatcher.io + apiExceptionHandler(100)) {
+        viewModelScope.launch(dispatcher.main + apiExceptionHandler(100)) {
             if (sessionLiveData.value == true) {
                 loadingLiveData.value = true
                 val cc = currentCard.creditAccountIdEncrypted ?: return@launch

@@ -55,7 +55,7 @@ class PaperlessTermsWebViewModel(private val dispatcher: DispatcherProvider) :
                     // With a null writer nothing is written, yet success is still reported when
                     // termsUrl is set.
                     if (!termsUrl.isNullOrEmpty())
-                    successLiveData.value = true
+                    successLiveData.postValue(true)
                 } catch (ex: IOException) {
                     // An IOException is only logged, and success is never emitted.
                     DebugLogger.logInfo(

@@ -113,11 +113,10 @@ class YodleeWebFragment : InstantVerificationHiltFragmentC(), YodleeWebListener 
         authViewModel.accountLabel.observe(viewLifecycleOwner) { label ->
             binding?.includeTitle?.tvYodleeSubTitle?.text = label
         }
+        // Posted from onViewCreated, so it arrives when the view starts, before it resumes.
         authViewModel.tokenRequest.observe(viewLifecycleOwner) { request ->
-            if (isLifecycleActive()) {
-                startProgress()
-                webViewModel.getAccessToken(request)
-            }
+            startProgress()
+            webViewModel.getAccessToken(request)
         }
         webViewModel.yodleeAccessTokenObserver.observe(viewLifecycleOwner) { data ->
             if (isLifecycleActive()) {

@@ -88,6 +88,14 @@ class QuickViewFragment : OnBoardingScreenFragmentBase() {
             }
         }
 
+        // The Okta sign-in (callOktaLogin, after the token refresh below) reports its success here;
+        // its failures come through oldLoginResultLive like the bank's own login.
+        loginViewModel.getOktaLoginResultLive().observe(viewLifecycleOwner) { loginDataResponse ->
+            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && loginDataResponse is ApiSuccess) {
+                quickViewViewModel.loadCards(CardUtils.getAllCardsFromCache())
+            }
+        }
+
         loginViewModel.getNoInternetDialogState().observe(viewLifecycleOwner) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.let {

@@ -215,11 +215,8 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
                 message?.let { viewLifecycleOwner.lifecycleScope.launch(block = observeVMCoroutine(it)) }
             }
         }
-        loginViewModel.getApiErrorEvent().observe(viewLifecycleOwner) { (stage, error) ->
-            if (isViewResumed()) {
-                signInViewModel.navigateToErrorScreen(stage, error)
-            }
-        }
+        // A login error is posted twice, as apiErrorEvent and as the login result; the error screen is
+        // opened once, from the login result (loginResultViewModel's navigation event 8).
         loginViewModel.getConfigurationErrorMessage().observe(viewLifecycleOwner) { (apiName, message, response) ->
             if (isViewResumed()) {
                 signInViewModel.handleApiError(apiName, message ?: "", response, "FROM_SIGN_IN")

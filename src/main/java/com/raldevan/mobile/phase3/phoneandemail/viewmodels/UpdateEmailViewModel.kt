@@ -142,7 +142,7 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
       isUpdateEmail: Boolean?
   ) {
     // 97 identifies the update phone/email request in onError
-    viewModelScope.launch(dispatcherProvider.io +
+    viewModelScope.launch(dispatcherProvider.main +
         apiExceptionHandler(97)) {
       // Until enrolledState holds true, this only raises the loading flag and nothing is sent; the
       // request goes out only after enrollment is reported.

@@ -49,7 +49,7 @@ class UpdatePhoneViewModel(
     ) {
         // Error code 97 is routed back to onError by the exception handler
         viewModelScope.launch(
-            context = dispatcherProvider.io + apiExceptionHandler(
+            context = dispatcherProvider.main + apiExceptionHandler(
                 97
             ),
             block = {

@@ -15,6 +15,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.setupaccountaccess.viewModel.SetupAccountAccessViewModel
 import com.raldevan.mobile.utils.FragmentHelper
+import com.raldevan.mobile.utils.SsnFormatWatcher
+import app.inputformat.DateSeparatorTextWatcher
 import com.raldevan.mobile.views.CustomEditText
 
 /**
@@ -56,6 +58,10 @@ class SetupAccountFragment : HiltSetupAccountFragment() {
      */
     private fun bindInputs() {
         val input = viewModel.input
+        // The SSN and good-thru date are typed as digits and shown as NNN-NN-NNNN and MM/YY, the
+        // forms the checks read (as on the forgot username or password screen).
+        requireView().findViewById<CustomEditText>(R.id.etSsn).let { it.addTextChangedListener(SsnFormatWatcher(it)) }
+        requireView().findViewById<CustomEditText>(R.id.etGoodThruDate).let { it.addTextChangedListener(DateSeparatorTextWatcher(it)) }
         bindField(R.id.etFullName, { input.name = it }, null)
         bindField(R.id.etEmail, { input.email = it }) { viewModel.onEmailChanged(false, it) }
         bindField(R.id.etSsn, { input.ssn = it }) { viewModel.onSsnChanged(false, it) }

@@ -156,7 +156,9 @@ class SupportFragment : CallbackHiltFragment(), SupportScreen {
                 }
             }
             getListItems().observe(viewLifecycleOwner) {
-                if (viewLifecycleOwner.isResumed() && it.isNotNull()) {
+                // publishItems sets the list once, in onViewCreated, so it arrives at ON_START,
+                // before the view is resumed; a resumed check here would drop it for good.
+                if (it.isNotNull()) {
                     setFaqItems(it)
                 }
             }

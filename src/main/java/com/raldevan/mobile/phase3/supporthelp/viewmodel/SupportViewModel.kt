@@ -208,7 +208,7 @@ class SupportViewModel(
     }
 
     private fun callSupportApi() {
-        viewModelScope.launch(dispatcherProvider.io + apiExceptionHandler(KEY_SUPPORT)) {
+        viewModelScope.launch(dispatcherProvider.main + apiExceptionHandler(KEY_SUPPORT)) {
             val response = supportRepository.fetchSettings()
             loadingLiveData.value = false
             // Falls back to the remote config backup when the body is missing or not a non-empty array

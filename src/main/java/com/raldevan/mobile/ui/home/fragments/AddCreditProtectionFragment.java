@@ -70,19 +70,19 @@ public class AddCreditProtectionFragment extends BaseWebFragment {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
 
                 builder.append((SpannableString) AppUtils.applyTypeface(creditProtectionText,
-                        fontManager.getTypeface(getActivity(), "fonts/OpenSans-Semibold.ttf")))
+                        fontManager.getTypeface(getActivity(), "OpenSans-Semibold.ttf")))
                         .append(getString(R.string.empty_space));
 
                 builder.append((SpannableString) AppUtils.applyTypeface(messageHeaderText,
-                        fontManager.getTypeface(getActivity(), "fonts/OpenSans-Light.ttf")))
+                        fontManager.getTypeface(getActivity(), "OpenSans-Light.ttf")))
                         .append(getString(R.string.empty_space));
 
                 builder.append((SpannableString) AppUtils.applyTypeface(optionalText,
-                        fontManager.getTypeface(getActivity(), "fonts/OpenSans-Semibold.ttf")))
+                        fontManager.getTypeface(getActivity(), "OpenSans-Semibold.ttf")))
                         .append(getString(R.string.empty_space));
 
                 builder.append((SpannableString) AppUtils.applyTypeface(messageHeaderTextEnd,
-                        fontManager.getTypeface(getActivity(), "fonts/OpenSans-Light.ttf")));
+                        fontManager.getTypeface(getActivity(), "OpenSans-Light.ttf")));
 
                 messageTv.setText(builder, TextView.BufferType.SPANNABLE);
             } else {

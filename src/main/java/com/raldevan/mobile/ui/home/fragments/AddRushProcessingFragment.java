@@ -220,14 +220,14 @@ public class AddRushProcessingFragment extends BaseWebFragment {
                     SpannableStringBuilder builder = new SpannableStringBuilder();
 
                     builder.append((SpannableString) AppUtils.applyTypeface(rushProcessingText,
-                            fontManager.getTypeface(getActivity(), "fonts/OpenSans-Light.ttf")))
+                            fontManager.getTypeface(getActivity(), "OpenSans-Light.ttf")))
                             .append(getString(R.string.empty_space));
 
                     builder.append((SpannableString) AppUtils.applyTypeface(cost,
-                            fontManager.getTypeface(getActivity(), "fonts/OpenSans-Semibold.ttf")));
+                            fontManager.getTypeface(getActivity(), "OpenSans-Semibold.ttf")));
 
                     builder.append((SpannableString) AppUtils.applyTypeface(optionText,
-                            fontManager.getTypeface(getActivity(), "fonts/OpenSans-Light.ttf")));
+                            fontManager.getTypeface(getActivity(), "OpenSans-Light.ttf")));
 
                     rushProcessingTv.setText(builder, TextView.BufferType.SPANNABLE);
                 } else {

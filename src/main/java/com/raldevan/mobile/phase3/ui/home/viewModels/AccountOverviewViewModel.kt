@@ -339,7 +339,7 @@ class AccountOverviewViewModel(
             0, availableCredit.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         availableCreditSpan.setSpan(
-            CustomTypefaceSpan(FontManager.getInstance().getTypeface(app, "fonts/OpenSans-Semibold.ttf")),
+            CustomTypefaceSpan(FontManager.getInstance().getTypeface(app, "OpenSans-Semibold.ttf")),
             0, availableCredit.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         availableCreditSpan.setSpan(
@@ -354,7 +354,7 @@ class AccountOverviewViewModel(
             0, creditLimitOfAvailableCredit.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         creditLimitSpan.setSpan(
-            CustomTypefaceSpan(FontManager.getInstance().getTypeface(app, "fonts/OpenSans-Semibold.ttf")),
+            CustomTypefaceSpan(FontManager.getInstance().getTypeface(app, "OpenSans-Semibold.ttf")),
             0, creditLimitOfAvailableCredit.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         creditLimitSpan.setSpan(
