@@ -17,10 +17,11 @@ import common.result.ListItem;
 import listener.DeviceItemListener;
 
 /**
- * Shows the remembered devices, one DeviceViewHolder per item. The list is the caller's, so a
- * change to it is shown after the caller notifies this adapter.
+ * Shows the remembered devices, one DeviceViewHolder per item, under the list's header row
+ * (DeviceItemHeader, item type 0). The list is the caller's, so a change to it is shown after the
+ * caller notifies this adapter.
  */
-public class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
+public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<ListItem> items;
     private final DeviceItemListener listener;
 
@@ -31,14 +32,25 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
 
     @NonNull
     @Override
-    public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_device_header, parent, false)) { };
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_list, parent, false);
         return new DeviceViewHolder(view, listener);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DeviceViewHolder holder, int position) {
-        holder.setupItem(position, (DeviceListItemModel) items.get(position), holder.itemView);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof DeviceViewHolder) {
+            ((DeviceViewHolder) holder).setupItem(position, (DeviceListItemModel) items.get(position), holder.itemView);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).getItemType();
     }
 
     @Override

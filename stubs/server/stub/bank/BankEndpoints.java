@@ -149,10 +149,13 @@ final class BankEndpoints {
 
     private static JsonObject profile(BankState state) {
         JsonObject profile = state.doc("profile");
-        if (!profile.has("EmailAddress")) {
+        if (!profile.has("MailingAddress")) {
+            // The home endpoints keep EmailAddress here too: keep theirs when it is there.
+            if (!profile.has("EmailAddress")) {
+                profile.addProperty("EmailAddress", state.email);
+            }
             profile.addProperty("MainPhoneNumber", state.phone);
             profile.addProperty("SecondPhoneNumber", "");
-            profile.addProperty("EmailAddress", state.email);
             JsonObject address = new JsonObject();
             address.addProperty("AddressLineOne", "100 Main Street");
             address.addProperty("AddressLineTwo", "");

@@ -25,10 +25,11 @@ final class CoreEndpoints {
         configuration.addProperty("Environment", sent.has("Environment") && !sent.get("Environment").isJsonNull()
                 ? sent.get("Environment").getAsString() : "Production");
         configuration.addProperty("ApiUrl", apiUrl);
-        configuration.addProperty("YodleeServiceFeatureOn", true);
         configuration.addProperty("YodleeServiceDeepLinkingOn", true);
         // On unless a test turns the Okta sign-in off (state.doc("configuration") OktaFeatureOn).
         JsonObject settings = request.state().doc("configuration");
+        configuration.addProperty("YodleeServiceFeatureOn",
+                !settings.has("YodleeServiceFeatureOn") || settings.get("YodleeServiceFeatureOn").getAsBoolean());
         configuration.addProperty("OktaFeatureOn",
                 !settings.has("OktaFeatureOn") || settings.get("OktaFeatureOn").getAsBoolean());
         JsonObject sections = new JsonObject();

@@ -2,7 +2,8 @@
  * The bank API stand-in's endpoints for home and account (see BankApiServer): the card's
  * transactions by statement period, the statements list, a transaction's details, the payment
  * history, the credit score (enroll, score and its history), the savings account behind a secured
- * card, the customer profile with its notification settings, and the contact information edit.
+ * card, the customer profile with its notification settings, the contact information edit, and the
+ * session's idle timeout.
  *
  * Data kept in BankState: the cards themselves (RecentTransactions, CreditScoreOpted,
  * IsScoreAvailable, Email, MobileAddress), and the named documents "statements" (card id -> the
@@ -42,6 +43,20 @@ final class HomeEndpoints {
         server.command("customer_profile", HomeEndpoints::customerProfile);
         server.command("notification_settings", HomeEndpoints::notificationSettings);
         server.command("update_contact_information", HomeEndpoints::updateContactInformation);
+        server.command("timeout", HomeEndpoints::sessionTimeout);
+    }
+
+    /**
+     * The signed-in session's idle timeout in minutes, which the app asks for on its screens (it
+     * signs out when the answer is missing); none without a session.
+     */
+    private static Response sessionTimeout(Request request) {
+        if (request.state().sessions.isEmpty()) {
+            return Response.error(401, "SessionExpired", "Your session has expired.");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("SessionTimeout", 15);
+        return Response.ok(answer);
     }
 
     /** The statements of the request's card, newest first, as the app's Statement model. */

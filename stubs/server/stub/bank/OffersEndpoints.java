@@ -76,6 +76,9 @@ final class OffersEndpoints {
         server.route("GET", "/docs/{name}", OffersEndpoints::document);
         server.route("GET", "/web/WebSitePinNowPage", OffersEndpoints::webPage);
         server.route("GET", "/web/WebSiteBalanceTransfersPage", OffersEndpoints::webPage);
+        // The same pages under the app's base URL (BASE_URL + the login-redirect's path).
+        server.route("GET", "/jumphost/api/web/WebSitePinNowPage", OffersEndpoints::webPage);
+        server.route("GET", "/jumphost/api/web/WebSiteBalanceTransfersPage", OffersEndpoints::webPage);
     }
 
     // ---- offers
@@ -119,6 +122,8 @@ final class OffersEndpoints {
                         "Share your account with someone you trust.", "Add Now"));
                 list.add(offer(cardId, "PREMIUMCARD", "Upgrade Your Card Design",
                         "Choose a new look for your card.", "Upgrade Now"));
+                list.add(offer(cardId, "BALANCETRANSFERAPR", "Balance Transfer",
+                        "Move a balance from another card at a low rate.", "Learn More"));
                 JsonObject second = offer(cardId, "MULTIPLEACCOUNTC1BVISA", "Get an Additional Account",
                         "You are pre-qualified for another card.", "Accept Today");
                 second.addProperty("ProductGroupName", SECOND_ACCOUNT_PRODUCT);
@@ -338,8 +343,11 @@ final class OffersEndpoints {
         BankState state = request.state();
         JsonObject sent = request.jsonObject();
         String id = string(sent, "DocumentId");
+        // The app asks by the letter's e-sign version (Name) when it holds no document id.
+        String name = string(sent, "Name");
+        boolean version = id == null && ("CLIDecline".equals(name) || "SecondAccountDecline".equals(name));
         synchronized (state) {
-            if (id == null || !state.doc("letters").has(id)) {
+            if (!version && (id == null || !state.doc("letters").has(id))) {
                 // Not a letter: one of the customer's documents (RewardsEndpoints), if it is one.
                 Response document = RewardsEndpoints.documentHtml(request);
                 return document != null ? document
@@ -487,6 +495,13 @@ final class OffersEndpoints {
             answer.addProperty("HasAuthorizedUserInProgress", users.size() > 0);
             if (users.size() > 0) {
                 answer.add("Name", users.get(users.size() - 1).getAsJsonObject().get("Name"));
+            } else {
+                // No user yet: the name's parts are empty (the app reads them on every answer).
+                JsonObject none = new JsonObject();
+                none.addProperty("FirstName", "");
+                none.addProperty("MiddleInitial", "");
+                none.addProperty("LastName", "");
+                answer.add("Name", none);
             }
         }
         return Response.ok(answer);

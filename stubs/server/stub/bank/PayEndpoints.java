@@ -80,8 +80,12 @@ final class PayEndpoints {
         server.command("account_debit_funds", PayEndpoints::debitFunds);
         server.command("express_delete_debit_fund", PayEndpoints::deleteDebitFund);
         server.route("POST", "/api/v1/mobile-authentication/login-redirect", PayEndpoints::loginRedirect);
+        // The same call from the services whose base URL is the jumphost's.
+        server.route("POST", "/jumphost/api/api/v1/mobile-authentication/login-redirect", PayEndpoints::loginRedirect);
         server.route("GET", "/web/debit-funds", PayEndpoints::debitFundPage);
         server.route("POST", "/web/debit-funds", PayEndpoints::saveDebitFund);
+        server.route("GET", "/web/debit-funds/add-success", PayEndpoints::debitFundSaved);
+        server.route("GET", "/web/debit-funds/edit-success", PayEndpoints::debitFundSaved);
         server.command("get_replacement_card_eligibility", PayEndpoints::replacementEligibility);
         server.command("request_replacement_card", PayEndpoints::requestReplacement);
         server.command("update_payment_due_date_eligibility", PayEndpoints::dueDateEligibility);
@@ -688,13 +692,13 @@ final class PayEndpoints {
         if (offer == null) {
             return Response.error(400, "MissingOffer", "No page was asked for.");
         }
-        String base = "https://" + request.header("Host") + "/web/";
         String cardId = cardIdForAccount(request.state(), string(sent, "CreditAccount"));
         JsonObject answer = new JsonObject();
         answer.addProperty("Result", "Success");
+        // The page's address is a path the app appends to its base URL.
         answer.addProperty("RedirectUrl", "AddDebitFund".equals(offer) || "EditDebitFund".equals(offer)
-                ? base + "debit-funds?action=" + offer + "&cardId=" + cardId
-                : base + offer + "?cardId=" + cardId);
+                ? "/web/debit-funds?action=" + offer + "&cardId=" + cardId
+                : "/web/" + offer + "?cardId=" + cardId);
         return Response.ok(answer).header("Set-Cookie", "web-session=" + request.state().nextId() + "; Secure; HttpOnly");
     }
 
@@ -767,6 +771,12 @@ final class PayEndpoints {
             fund.addProperty("ExpirationDate", expires.atStartOfDay(BANK_ZONE).toEpochSecond());
             fund.addProperty("ModifiedDate", Instant.now().getEpochSecond());
         }
+        // The app closes the page once it reaches an add-success or edit-success address.
+        return Response.status(303).header("Location",
+                "/web/debit-funds/" + (fundId == null || fundId.isEmpty() ? "add" : "edit") + "-success");
+    }
+
+    private static Response debitFundSaved(Request request) {
         return Response.html("<html><body><h1>Debit Card Saved</h1><p>Return to the app.</p></body></html>");
     }
 

@@ -1037,14 +1037,14 @@ final class RewardsEndpoints {
                 longitude = (Double) place[3];
             }
             double radius = request.param("radius") == null ? 50 : Double.parseDouble(request.param("radius"));
-            String category = request.param("categories");
+            List<String> categories = request.params("categories");
             JsonArray all = state.doc("loyaltyOffers").getAsJsonArray("Offers");
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement element : all) {
                 JsonObject offer = element.getAsJsonObject().deepCopy();
                 JsonObject deal = offer.getAsJsonObject("networkDeal");
-                if (category != null && !category.isEmpty()
-                        && !category.equals(deal.getAsJsonObject("merchantCategory").get("name").getAsString())) {
+                if (!categories.isEmpty() && !categories.contains("")
+                        && !categories.contains(deal.getAsJsonObject("merchantCategory").get("name").getAsString())) {
                     continue;
                 }
                 JsonArray inRange = new JsonArray();

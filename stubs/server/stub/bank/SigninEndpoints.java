@@ -1037,7 +1037,8 @@ final class SigninEndpoints {
         device.addProperty("DeviceAlias", alias);
         device.addProperty("IpAddress", ip);
         device.addProperty("CustomerId", (int) state.customerId);
-        device.addProperty("CreatedDate", now);
+        // The app reads CreatedDate as epoch milliseconds (DeviceListPresenter: Long.parseLong).
+        device.addProperty("CreatedDate", String.valueOf(System.currentTimeMillis()));
         device.addProperty("DeviceFirstSeen", now);
         device.addProperty("LastUpdated", now);
         device.addProperty("IsDeleted", false);

@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.items2.Header
-import app.items2.Info
+import app.items2.InfoItem
 import app.items2.ItemSelectionListener
 import com.raldevan.mobile.R
 import common.result.ListItem
 
 /**
- * Lists the contact details a temporary code can be sent to: Header rows title a group, Info rows
- * show one phone number or email with its selection icon. Tapping an Info row reports its
+ * Lists the contact details a temporary code can be sent to: Header rows title a group, InfoItem rows
+ * show one phone number or email with its selection icon. Tapping an InfoItem row reports its
  * position to the listener, which selects it.
  */
 class UserInfoAdapter(
@@ -45,11 +45,11 @@ class UserInfoAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
             is Header -> (holder as HeaderHolder).title.text = item.header
-            is Info -> {
+            is InfoItem -> {
                 val infoHolder = holder as InfoHolder
-                infoHolder.contact.text = item.contactInfo
+                infoHolder.contact.text = item.codeInfo
                 infoHolder.icon.setImageDrawable(item.icon)
-                infoHolder.itemView.isSelected = item.isSelected()
+                infoHolder.itemView.isSelected = item.isSelected
                 infoHolder.itemView.setOnClickListener {
                     val index = infoHolder.adapterPosition
                     if (index != RecyclerView.NO_POSITION) listener.onItemSelected(index)
@@ -61,7 +61,7 @@ class UserInfoAdapter(
     override fun getItemCount(): Int = items.size
 
     private companion object {
-        // Header.getItemType() returns 1 and Info.getItemType() returns 2.
+        // Header.getItemType() returns 1 and InfoItem.getItemType() returns 2.
         const val HEADER = 1
     }
 }

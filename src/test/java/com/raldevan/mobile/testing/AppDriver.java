@@ -72,6 +72,9 @@ public final class AppDriver implements AutoCloseable {
         System.setProperty("https.proxyPort", String.valueOf(driver.server.startProxy()));
         // The device's id, which the app sends as its device token.
         Settings.Secure.putString(driver.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // Firebase's init provider, which the platform runs before the app starts.
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        com.google.firebase.FirebaseApp.initializeApp(driver.app);
         // The device is online: its active network has Wi-Fi and the internet.
         android.net.ConnectivityManager cm = driver.app.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
@@ -115,10 +118,22 @@ public final class AppDriver implements AutoCloseable {
                 quiet = 0;
                 continue;
             }
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundWorkRunning();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(20);
         }
+    }
+
+    /** Whether a thread of the app's network or background pools is at work (not parked idle). */
+    private static boolean backgroundWorkRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (thread.getState() == Thread.State.RUNNABLE && (name.startsWith("OkHttp") || name.startsWith("Rx")
+                    || name.startsWith("DefaultDispatcher") || name.startsWith("pool-"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -140,7 +155,9 @@ public final class AppDriver implements AutoCloseable {
             @SuppressWarnings("unchecked")
             Class<? extends android.app.Service> type =
                     (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName());
-            android.app.Service service = Robolectric.buildService(type).create().get();
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller =
+                    Robolectric.buildService(type).create();
+            android.app.Service service = controller.get();
             java.lang.reflect.Method handle = type.getDeclaredMethod("onHandleWork", Intent.class);
             handle.setAccessible(true);
             Thread worker = new Thread(() -> {
@@ -152,6 +169,8 @@ public final class AppDriver implements AutoCloseable {
             });
             worker.start();
             worker.join(10_000);
+            // The system destroys a job service once its work is done.
+            controller.destroy();
             ran = true;
         }
     }

@@ -73,7 +73,7 @@ public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
 
     @OnClick(R.id.cl_item_bank)
     void onPaymentTypeItemClick() {
-        listener.onItemSelected(getAdapterPosition());
+        listener.onItemClick(getAdapterPosition());
     }
 
     /**
@@ -132,7 +132,7 @@ public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
         if (hasFocus && item.isNegative() && !item.isSelected()) {
             item.setSelected(true);
             item.setNegative(true);
-            listener.onItemSelected(getAdapterPosition());
+            listener.onItemClick(getAdapterPosition());
         } else {
             hideKeyboard();
         }

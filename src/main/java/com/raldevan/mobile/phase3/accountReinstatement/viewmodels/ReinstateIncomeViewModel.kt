@@ -88,7 +88,7 @@ class ReinstateIncomeViewModel(
         incomeAmount: String
     ) {
         // Tag 90 routes any thrown exception to onError's shared handling.
-        viewModelScope.launch(dispatcher.io + apiExceptionHandler(90)) {
+        viewModelScope.launch(dispatcher.main + apiExceptionHandler(90)) {
             // A null incomeAllowed counts as not allowed, so no request is sent until it is set to
             // true.
             if (incomeAllowed.value != true) {
@@ -116,7 +116,7 @@ class ReinstateIncomeViewModel(
     }
 
     private fun callMailingAddressApi() {
-        viewModelScope.launch(dispatcher.io + apiExceptionHandler(91)) {
+        viewModelScope.launch(dispatcher.main + apiExceptionHandler(91)) {
             if (!checkNetworkAndRun({ incomeErrorSource.value = true }, { loadingSource.value= true })) {
                 return@launch
             }
@@ -144,7 +144,7 @@ class ReinstateIncomeViewModel(
     }
 
     private fun checkForCardExpiration() {
-        viewModelScope.launch(dispatcher.io + apiExceptionHandler(92)) {
+        viewModelScope.launch(dispatcher.main + apiExceptionHandler(92)) {
             if (!checkNetworkAndRun({ incomeErrorSource.value = true }, { loadingSource.value= true })) {
                 return@launch
             }

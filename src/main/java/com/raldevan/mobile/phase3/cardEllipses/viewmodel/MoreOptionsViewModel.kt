@@ -157,12 +157,12 @@ class MoreOptionsViewModel : ViewModelWithApiErrorHandler() {
 
             MoreOptionType.MAKE_A_PAYMENT -> {
                 trackMakePaymentClick()
-                getActionLiveData().value = MoreOptionAction.PayBill(selectedCardId)
+                getActionLiveData().value = MoreOptionAction.PayBillDirect(selectedCardId)
             }
 
             MoreOptionType.AUTO_PAY -> {
                 trackAutoPayClick()
-                getActionLiveData().value = MoreOptionAction.PayBillDirect(selectedCardId)
+                getActionLiveData().value = MoreOptionAction.PayBill(selectedCardId)
             }
 
             MoreOptionType.MANAGE_BANK_ACCOUNT -> {

@@ -20,6 +20,7 @@ import com.raldevan.mobile.utils.TextHelper
 import com.raldevan.mobile.utils.dialNumber
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isLifecycleResumed
+import com.raldevan.mobile.utils.isLifecycleActive
 import app.binding.FragmentCardActivationErrorBinding
 
 /**
@@ -127,7 +128,7 @@ class CardActivationErrorFragment : EnterCardPinFragmentBase() {
         errorViewModel.errorData.observe(
             viewLifecycleOwner,
             Observer { data ->
-                if (viewLifecycleOwner.isLifecycleResumed() && data != null) {
+                if (viewLifecycleOwner.isLifecycleActive() && data != null) {
                     applyContent(
                         data.first.resolve(context),
                         buildDescription(),
@@ -142,7 +143,7 @@ class CardActivationErrorFragment : EnterCardPinFragmentBase() {
         phoneViewModel.phoneNumbers.observe(
             viewLifecycleOwner,
             Observer { cspPhoneNumbers ->
-                if (this.isLifecycleResumed()) {
+                if (this.isLifecycleActive()) {
                     errorPhoneNumber = cspPhoneNumbers?.cardActivationErrorPhoneNumber ?: String.getEmptyString()
                 }
             },

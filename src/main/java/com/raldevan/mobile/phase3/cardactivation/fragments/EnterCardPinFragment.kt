@@ -180,7 +180,7 @@ class EnterCardPinFragment : CardActivationSuccessFragmentBase() {
         phoneNumberFetchViewModel
             .phoneNumbers
             .observe(viewLifecycleOwner) { phoneNumbers ->
-                if (isFragmentActive()) {
+                if (viewLifecycleOwner.isLifecycleActive()) {
                     // Stays empty until the fetch delivers a number. A null response or null field
                     // also stores an empty string, and the help sheet shows and dials whatever is
                     // stored here.

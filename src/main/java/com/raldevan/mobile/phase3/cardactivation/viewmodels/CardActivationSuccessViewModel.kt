@@ -161,7 +161,7 @@ class CardActivationSuccessViewModel(
 
     fun loadAllOldCards() {
         // Failures go through apiExceptionHandler(112) to onError.
-        viewModelScope.launch(dispatcherProvider.io + apiExceptionHandler(112)) {
+        viewModelScope.launch(dispatcherProvider.main + apiExceptionHandler(112)) {
             val body = JSONObject(
                 gson.toJson(Transaction())
             ).toString().toRequestBody("application/json".toMediaTypeOrNull())

@@ -170,7 +170,7 @@ class EnterCardPinViewModel(
     ) {
         // The 111 here is the one code onError turns into CARD_ACTIVATION_UNAVAILABLE; any other
         // code there only ends the loading state.
-        viewModelScope.launch(dispatcherProvider.io + apiExceptionHandler(111)) {
+        viewModelScope.launch(dispatcherProvider.main + apiExceptionHandler(111)) {
             val response = cardActivationRepository.activateCard(request)
             if (response.isSuccessful) {
                 response.body()?.let {

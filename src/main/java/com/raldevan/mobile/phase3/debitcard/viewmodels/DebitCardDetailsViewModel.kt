@@ -273,7 +273,7 @@ class DebitCardDetailsViewModel(private val credOneRepository: CredOneRepository
         intent.putExtra("ssoauthenticationresponse", ssoResponse)
         intent.putExtra(
             "WEB_ACTIVITY_NAVIGATION_FRAGMENT",
-            2
+            3
         )
 
         // Request code 21 is the one onWebActivityResult checks before reloading the debit funds.

@@ -110,7 +110,7 @@ class CreditProtectionVM(
         if (eligibility.value == true) {
             loadingLive.value = true
             // The exception handler is built with ERROR_CODE, the code onError checks for.
-            viewModelScope.launch(dispatcherProvider.io + apiExceptionHandler(ERROR_CODE)) {
+            viewModelScope.launch(dispatcherProvider.main + apiExceptionHandler(ERROR_CODE)) {
                 val requestBody = buildEnrollmentRequest(initials, appVersion).toJsonRequestBody()
                 val response = creditProtectionRepo.getOfferDetails(requestBody)
                 loadingLive.value = false

@@ -85,12 +85,12 @@ class RewardsActivityNew : RewardsActivityNewBase(), AccountActionListener {
             // Card name and bundle updates are dropped unless the activity is resumed. A null card
             // name becomes an empty subtitle.
             cardName.observe(this@RewardsActivityNew) {
-                if (isResumed()) {
+                if (isResumed(this@RewardsActivityNew)) {
                     setSubtitle(it ?: "")
                 }
             }
             bundle.observe(this@RewardsActivityNew) {
-                if (isResumed()) {
+                if (isResumed(this@RewardsActivityNew)) {
                     showFragment(it)
                 }
             }

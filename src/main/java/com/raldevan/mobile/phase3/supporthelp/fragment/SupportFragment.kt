@@ -174,7 +174,7 @@ class SupportFragment : CallbackHiltFragment(), SupportScreen {
             }
             getFaq().observe(viewLifecycleOwner) {
                 if (viewLifecycleOwner.isResumed()) {
-                    openFaqScreen()
+                    this@SupportFragment.openFaqScreen()
                 }
             }
             getTitle().observe(viewLifecycleOwner) {

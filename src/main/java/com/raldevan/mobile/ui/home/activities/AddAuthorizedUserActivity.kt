@@ -164,28 +164,29 @@ class AddAuthorizedUserActivity : AddAuthorizedUserHiltActivity(), AddAuthorized
 
     /**
      * Keeps the offer's second account response in the shared account data and works out the
-     * number of steps the offer asks for (cached as MAX_STEPS for the step headers).
+     * number of steps the offer asks for (cached as MAX_STEPS for the step headers). The offer
+     * screen calls these from its network callbacks: the data is set on the main thread.
      */
-    fun storeSecondAccountResponse(response: SecondAccountResponse?) {
+    fun storeSecondAccountResponse(response: SecondAccountResponse?) = runOnUiThread {
         val data = accountData()
         data.secondAccountResponse = response
         dataViewModel.accountDataLive.value = data
         response?.let { ObjectCache.getInstance().put("MAX_STEPS", countSteps(it)) }
     }
 
-    fun saveChaResponse(chaResponse: CHAResponse?) {
+    fun saveChaResponse(chaResponse: CHAResponse?) = runOnUiThread {
         val data = accountData()
         data.chaResponse = chaResponse
         dataViewModel.accountDataLive.value = data
     }
 
-    fun saveESignResponse(response: ESignResponse?) {
+    fun saveESignResponse(response: ESignResponse?) = runOnUiThread {
         val data = accountData()
         data.eSignResponse = response
         dataViewModel.accountDataLive.value = data
     }
 
-    fun setOfferType(offerType: String?) {
+    fun setOfferType(offerType: String?) = runOnUiThread {
         val data = accountData()
         data.offerType = offerType
         dataViewModel.accountDataLive.value = data

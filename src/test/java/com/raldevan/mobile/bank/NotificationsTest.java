@@ -1,0 +1,68 @@
+package com.raldevan.mobile.bank;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+import com.raldevan.mobile.utils.CardUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Account notifications stopped at the customer's request (cease and desist), and resumed. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    @Test
+    public void resumeStoppedNotificationsWithTheCustomersInitials() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            app.signIn();
+            String cardId = CardUtils.getSelectedSettingCard().getCardId();
+            JsonObject stopped = new JsonObject();
+            stopped.addProperty("Code", "CUST");
+            stopped.addProperty("CustomerInitials", "AM");
+            stopped.addProperty("CreatedDate", 1797000000L);
+            app.server.state().doc("notifications").add(cardId, stopped);
+
+            app.click(R.id.navigation_settings);
+            BankFlows.tapRow(app, "Alerts & Notifications");
+            BankFlows.tapRow(app, "Account Notifications");
+            assertTrue(app.texts().toString(), app.shows("Notifications Are Off"));
+            // Initials that are not the account holder's: the bank refuses, the app shows its error.
+            app.type(R.id.et_initials, "ZZ");
+            app.click(R.id.btnResume);
+            assertTrue(app.texts().toString(), app.shows("Please check your connection and try again"));
+            assertTrue(app.server.state().doc("notifications").has(cardId));
+            app.clickText("Cancel");
+
+            app.type(R.id.et_initials, "AM");
+            app.click(R.id.btnResume);
+
+            assertFalse(app.server.state().doc("notifications").has(cardId));
+            assertFalse(app.texts().toString(), app.shows("Notifications Are Off"));
+        }
+    }
+
+    @Test
+    public void notificationsStoppedByAnAttorneyCannotBeResumedInTheApp() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            app.signIn();
+            String cardId = CardUtils.getSelectedSettingCard().getCardId();
+            JsonObject stopped = new JsonObject();
+            stopped.addProperty("Code", "ATTY");
+            stopped.addProperty("CreatedDate", 1797000000L);
+            app.server.state().doc("notifications").add(cardId, stopped);
+
+            app.click(R.id.navigation_settings);
+            BankFlows.tapRow(app, "Alerts & Notifications");
+            BankFlows.tapRow(app, "Account Notifications");
+
+            assertTrue(app.texts().toString(), app.shows("turned off at your attorney's request"));
+            assertFalse(app.texts().toString(), app.shows("Resume"));
+            assertTrue(app.server.state().doc("notifications").has(cardId));
+        }
+    }
+}

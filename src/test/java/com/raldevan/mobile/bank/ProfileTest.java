@@ -1,0 +1,116 @@
+package com.raldevan.mobile.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The customer's profile from Settings > Profile: phones and e-mail, mailing address, income, password. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void changeMainPhoneNumber() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            BankFlows.openProfile(app, "Phone Numbers and Email Address");
+            assertTrue(app.texts().toString(), app.shows("(•••) ••• - 0142"));
+
+            app.click(R.id.ivEditPhone);
+            app.type(R.id.et_phone_address, "7025550199");
+            app.click(R.id.changephone);
+            app.clickText("Change Phone Number");
+
+            assertTrue(app.texts().toString(), app.shows("(•••) ••• - 0199"));
+            assertEquals("7025550199", app.server.state().doc("profile").get("MainPhoneNumber").getAsString());
+        }
+    }
+
+    @Test
+    public void changeMailingAddress() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            BankFlows.openProfile(app, "Mailing Address");
+            assertTrue(app.texts().toString(), app.shows("100 Main Street"));
+
+            app.type(R.id.et_address, "200 Elm Street");
+            app.type(R.id.et_city, "Phoenix");
+            app.type(R.id.et_zip_code, "85001");
+            app.type(R.id.et_credit_card_number, "5454545454545454");
+            app.type(R.id.et_good_thru_date, "12/2029");
+            app.type(R.id.et_signature_panel_code, "456");
+            app.click(R.id.txt_save);
+
+            assertTrue(app.texts().toString(), app.shows("Your mailing address has been updated."));
+            JsonObject address = app.server.state().doc("profile").getAsJsonObject("MailingAddress");
+            assertEquals("200 Elm Street", address.get("AddressLineOne").getAsString());
+            assertEquals("Phoenix", address.get("City").getAsString());
+            assertEquals("85001", address.get("ZipCode").getAsString());
+        }
+    }
+
+    @Test
+    public void updateIncome() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            BankFlows.openProfile(app, "Income Information");
+
+            app.type(R.id.income_text, "5200");
+            app.click(R.id.income_type_text);
+            app.clickText("Weekly");
+            app.click(R.id.btn_save);
+
+            assertTrue(app.texts().toString(), app.shows("Your income information has been updated."));
+            assertEquals(5200.0, app.server.state().doc("profile").get("Income").getAsDouble(), 0.001);
+            // The bank's code for weekly pay.
+            assertEquals(1, app.server.state().doc("profile").get("IncomeType").getAsInt());
+        }
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            BankFlows.openProfile(app, "Manage Password");
+
+            app.type(R.id.et_current_password, app.server.state().password);
+            app.type(R.id.et_new_password, "NewSecret22");
+            app.type(R.id.et_verify_new_password, "NewSecret22");
+            app.type(R.id.et_credit_card_number, "5454545454545454");
+            app.type(R.id.et_good_thru_date, "12/2029");
+            app.type(R.id.et_signature_panel_code, "456");
+            app.click(R.id.btn_save);
+
+            assertTrue(app.texts().toString(), app.shows("Your password has been changed."));
+            assertEquals("NewSecret22", app.server.state().doc("signin").get("password").getAsString());
+        }
+    }
+
+    @Test
+    public void wrongCardDetailsOrCurrentPasswordAreRefusedWithTheBanksMessage() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            BankFlows.openProfile(app, "Mailing Address");
+            app.type(R.id.et_address, "200 Elm Street");
+            app.type(R.id.et_credit_card_number, "5454545454545454");
+            app.type(R.id.et_good_thru_date, "12/2029");
+            app.type(R.id.et_signature_panel_code, "123");
+            assertEquals("The security code does not match this card.", BankFlows.clickForSnackbar(app, R.id.txt_save));
+            assertEquals("100 Main Street", app.server.state().doc("profile").getAsJsonObject("MailingAddress")
+                    .get("AddressLineOne").getAsString());
+
+            app.back();
+            BankFlows.tapRow(app, "Manage Password");
+            app.type(R.id.et_current_password, "not-my-password1");
+            app.type(R.id.et_new_password, "NewSecret22");
+            app.type(R.id.et_verify_new_password, "NewSecret22");
+            app.type(R.id.et_credit_card_number, "5454545454545454");
+            app.type(R.id.et_good_thru_date, "12/2029");
+            app.type(R.id.et_signature_panel_code, "456");
+            assertEquals("The current password is not correct.", BankFlows.clickForSnackbar(app, R.id.btn_save));
+            assertFalse(app.server.state().doc("signin").has("password"));
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.raldevan.mobile.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase3.cardactivation.activity.CardActivationActivity;
+import com.raldevan.mobile.phase3.cardactivation.fragments.CardActivationErrorFragment;
+import com.raldevan.mobile.phase3.cardactivation.fragments.CardActivationSuccessFragment;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Activating a card the customer received: from the home screen's card row to the security code
+ * form, against the bank's activation answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardActivationTest {
+
+    private static final String CARD_ID = "1001";
+
+    @Test
+    public void activateCardWithItsSecurityCodeAfterAWrongOneIsRefused() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.server.state().card(CARD_ID).addProperty("IsCardActivated", false);
+            openActivation(app);
+            assertTrue(app.shows("Enter your card's 3-digit security code"));
+
+            enterCode(app, wrong(code(app)));
+            assertTrue(app.texts().toString(), app.shows("Incorrect code. Please try again."));
+            assertEquals(1, activation(app).get("FailedAttempts").getAsInt());
+            assertFalse(app.server.state().card(CARD_ID).get("IsCardActivated").getAsBoolean());
+
+            enterCode(app, code(app));
+            assertTrue(app.fragments().toString(),
+                    app.fragments().stream().anyMatch(f -> f instanceof CardActivationSuccessFragment));
+            assertTrue(app.texts().toString(), app.shows("Your card ending in 1111 is ready to use."));
+            assertTrue(app.server.state().card(CARD_ID).get("IsCardActivated").getAsBoolean());
+            assertEquals(0, activation(app).get("FailedAttempts").getAsInt());
+        }
+    }
+
+    @Test
+    public void shortCodeIsNotSentAndThreeWrongCodesLockActivation() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.server.state().card(CARD_ID).addProperty("IsCardActivated", false);
+            openActivation(app);
+
+            enterCode(app, code(app).substring(0, 2));
+            assertTrue(app.shows("Enter your card's security code"));
+            assertFalse(app.server.log().toString(), app.server.log().toString().contains("request_auth_card_activation"));
+
+            for (int i = 0; i < 3; i++) {
+                enterCode(app, wrong(code(app)));
+            }
+            assertTrue(app.fragments().toString(),
+                    app.fragments().stream().anyMatch(f -> f instanceof CardActivationErrorFragment));
+            assertTrue(app.texts().toString(), app.shows("maximum number of attempts. Please call us at 8005550114"));
+            assertTrue(activation(app).get("Locked").getAsBoolean());
+            assertFalse(app.server.state().card(CARD_ID).get("IsCardActivated").getAsBoolean());
+        }
+    }
+
+    private static void openActivation(AppDriver app) throws Exception {
+        app.signIn();
+        View row = row(app.activity().getWindow().getDecorView(), "Visa 4111111111111111");
+        assertTrue(app.activity() + " " + app.texts(), row != null);
+        row.findViewById(R.id.viewUnlockCard).performClick();
+        app.settle();
+        assertTrue(app.activity() instanceof CardActivationActivity);
+    }
+
+    private static void enterCode(AppDriver app, String code) throws Exception {
+        ViewGroup pins = app.view(R.id.enterPinView);
+        for (int i = 0; i < pins.getChildCount(); i++) {
+            ((EditText) pins.getChildAt(i)).setText(i < code.length() ? code.substring(i, i + 1) : "");
+        }
+        app.click(R.id.btnActivateCard);
+    }
+
+    private static JsonObject activation(AppDriver app) {
+        return app.server.state().doc("cardActivation").getAsJsonObject(CARD_ID);
+    }
+
+    private static String code(AppDriver app) {
+        return activation(app).get("SecurityCode").getAsString();
+    }
+
+    private static String wrong(String code) {
+        return code.equals("000") ? "111" : "000";
+    }
+
+    /** The row of the home screen's card list that shows the given text. */
+    private static View row(View view, String text) {
+        if (view.getParent() instanceof RecyclerView && holds(view, text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = row(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (holds(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,92 @@
+package com.raldevan.mobile.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase2.error.activity.ErrorScreenActivity;
+import com.raldevan.mobile.phase2.error.fragment.MaintenanceFragment;
+import com.raldevan.mobile.phase2.error.fragment.MandatoryUpdateFragment;
+import com.raldevan.mobile.phase3.onboarding.activity.OnBoardingScreen;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stub.bank.Response;
+
+/**
+ * The error, maintenance and forced-update screens, reached the way the app reaches them: the
+ * bank's answers at sign-in and the minimum build in the remote configuration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorScreensTest {
+
+    @Test
+    public void maintenanceAnswerAtSignInOpensTheMaintenanceScreen() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.server.command("auth_customer_info", request -> Response.error(503, "Maintenance", "Down for maintenance"));
+            app.signIn();
+
+            assertTrue(app.activity() instanceof ErrorScreenActivity);
+            assertTrue(app.fragments().get(0) instanceof MaintenanceFragment);
+            assertTrue(app.shows("Under Maintenance"));
+            assertTrue(app.shows("Our app is currently unavailable"));
+
+            Activity maintenance = app.activity();
+            app.click(R.id.btn_ok);
+            assertTrue(maintenance.isFinishing());
+        }
+    }
+
+    @Test
+    public void serverErrorsAtSignInShowTheBanksMessageOrMaintenance() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            // An error the bank explains: its message on the sign-in form, which stays.
+            app.server.command("auth_customer_info", request -> Response.error(500, "ServerError", "We could not sign you in right now."));
+            app.signIn();
+            assertTrue(app.activity() instanceof OnBoardingScreen);
+            assertTrue(app.shows("We could not sign you in right now."));
+
+            // A web page in place of the bank's answer (its servers are down): maintenance.
+            app.server.command("auth_customer_info", request -> Response.json(502, "<html><body>Bad gateway</body></html>")
+                    .header("Content-Type", "text/html; charset=utf-8"));
+            app.click(R.id.btnSignIn);
+            assertTrue(app.activity() instanceof ErrorScreenActivity);
+            assertTrue(app.shows("Under Maintenance"));
+            assertFalse(app.shows("We could not sign you in right now."));
+            assertEquals(2, app.server.log().stream().filter(line -> line.contains("[auth_customer_info]")).count());
+        }
+    }
+
+    @Test
+    public void minimumBuildFromRemoteConfigOpensTheForcedUpdateScreen() throws Exception {
+        // The app's own build (1499) is still supported: the start goes on to sign-in.
+        FirebaseRemoteConfig.SERVED.put("min_supported_build", "{\"min_build_android\":1499}");
+        try (AppDriver app = AppDriver.launch()) {
+            assertTrue(app.activity().getClass().getName(), app.activity() instanceof OnBoardingScreen);
+        }
+
+        FirebaseRemoteConfig.SERVED.put("min_supported_build", "{\"min_build_android\":1500}");
+        try (AppDriver app = AppDriver.launch()) {
+            assertTrue(app.activity() instanceof ErrorScreenActivity);
+            assertTrue(app.fragments().get(0) instanceof MandatoryUpdateFragment);
+            assertTrue(app.texts().toString(), app.shows("Update Required"));
+            assertFalse(app.server.log().toString().contains("/api/v1/authn"));
+
+            // The store opens outside the app: its intent is read before the driver moves on.
+            app.view(R.id.btn_ok).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent store = Shadows.shadowOf(app.activity().getApplication()).getNextStartedActivity();
+            assertEquals("market://details?id=com.raldevan.mobile", String.valueOf(store.getData()));
+        }
+    }
+}

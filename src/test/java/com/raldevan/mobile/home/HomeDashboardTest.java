@@ -1,0 +1,44 @@
+package com.raldevan.mobile.home;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
+import com.raldevan.mobile.phase3.ui.home.fragments.AccountOverviewFragment2;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Home: the accounts dashboard after sign-in, and a card's overview from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class HomeDashboardTest {
+
+    @Test
+    public void dashboardListsTheCardsAndTheOverviewShowsBalanceCreditAndPaymentDue() throws Exception {
+        try (AppDriver app = HomeApp.signIn(state -> {
+            JsonObject card = state.card("1002");
+            card.addProperty("Balance", 402.10);
+            card.addProperty("AvailableCredit", 1097.90);
+        })) {
+            assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
+            assertTrue(app.texts().toString(), app.shows("Mastercard 5454545454545454") && app.shows("$402.10")
+                    && app.shows("Visa 4111111111111111") && app.shows("$1,250.40"));
+
+            app.clickText("Mastercard 5454545454545454");
+
+            long due = app.server.state().card("1002").getAsJsonObject("Payment").get("DueDate").getAsLong();
+            String dueDay = new SimpleDateFormat("MM/dd", Locale.US).format(new Date(due * 1000));
+            assertTrue(app.fragments().stream().anyMatch(f -> f instanceof AccountOverviewFragment2));
+            assertTrue(app.texts().toString(), app.shows("$1,097.90 / $1,500.00")
+                    && app.shows("Minimum due $25.00 on " + dueDay) && app.shows("Grocery Market"));
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.raldevan.mobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase2.settings.activity.AccountNotificationsActivity;
+import com.raldevan.mobile.testing.AppDriver;
+import com.raldevan.mobile.ui.home.activities.AccountEditActivity;
+import com.raldevan.mobile.ui.home.activities.AccountFilterActivity;
+import com.raldevan.mobile.ui.home.activities.ChangePasscodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.logging.AppPreferences;
+
+/**
+ * Settings tab: account notification preferences and the contact edit, the account filter, and
+ * the quick code (change passcode) screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class SettingsTest {
+
+    @Test
+    public void notificationPreferenceAndContactEditAreSavedToTheServer() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            app.click(R.id.navigation_settings);
+            HomeApp.await(app, "Alerts & Notifications");
+            app.clickText("Alerts & Notifications");
+            app.clickText("Account Notifications");
+            assertTrue(app.activity() instanceof AccountNotificationsActivity);
+
+            app.clickText("Payments");
+            clickInRow(app, "Payment due reminder", R.id.iv_text);
+            app.clickText("Save");
+            app.clickText("OK");
+            assertTrue(app.server.log().contains("POST /jumphost/api/command [notification_settings]"));
+            assertTrue(app.server.state().doc("notificationSettings").toString(), textOn(app, 1));
+
+            app.clickText("Account Notifications");
+            app.clickText("Edit");
+            assertTrue(app.activity() instanceof AccountEditActivity);
+            app.type(R.id.et_email_address, "alex.new@mail.example");
+            app.type(R.id.et_confirm_email_address, "alex.new@mail.example");
+            app.click(R.id.btn_save);
+            assertEquals("alex.new@mail.example",
+                    app.server.state().doc("profile").get("EmailAddress").getAsString());
+        }
+    }
+
+    @Test
+    public void accountFilterSwitchesTheSettingsAccountAndQuickCodeIsSet() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            app.click(R.id.navigation_settings);
+            app.clickText("Select a different account");
+            assertTrue(app.activity() instanceof AccountFilterActivity);
+            app.clickText("Visa ••••••••••••1111");
+            app.click(R.id.btn_next);
+            assertTrue(app.texts().toString(), app.shows("Visa"));
+
+            HomeApp.await(app, "Security");
+            app.clickText("Security");
+            app.clickText("Set Quick Code");
+            assertTrue(app.activity() instanceof ChangePasscodeActivity);
+            enterPasscode(app, "2468");
+            enterPasscode(app, "2468");
+            app.clickText("Done");
+            assertEquals("2468", AppPreferences.getString("PASSCODE"));
+            assertTrue(AppPreferences.getBoolean("PASSCODE_ENABLED"));
+        }
+    }
+
+    /** Whether the setting of the given id sends texts, as saved for the settings' card. */
+    private static boolean textOn(AppDriver app, int id) {
+        JsonObject all = app.server.state().doc("notificationSettings");
+        for (String cardId : all.keySet()) {
+            for (JsonElement each : all.getAsJsonArray(cardId)) {
+                JsonObject setting = each.getAsJsonObject();
+                if (setting.get("NotificationSettingId").getAsInt() == id && setting.get("Text").getAsBoolean()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view of the given id in the list row that shows the given title. */
+    static void clickInRow(AppDriver app, String title, int id) throws Exception {
+        View row = find(app.activity().getWindow().getDecorView(), title);
+        assertFalse("No row " + title + " in " + app.texts(), row == null);
+        ((View) row.getParent()).findViewById(id).performClick();
+        app.settle();
+    }
+
+    /** Types a code into the passcode view's hidden field, as the keyboard does. */
+    static void enterPasscode(AppDriver app, String code) throws Exception {
+        ViewGroup passcode = app.view(R.id.passcode_view);
+        for (int i = 0; i < passcode.getChildCount(); i++) {
+            if (passcode.getChildAt(i) instanceof EditText) {
+                ((EditText) passcode.getChildAt(i)).setText(code);
+            }
+        }
+        app.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

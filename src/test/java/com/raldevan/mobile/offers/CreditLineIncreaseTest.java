@@ -1,0 +1,52 @@
+package com.raldevan.mobile.offers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The credit line increase offer, from the Offers tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditLineIncreaseTest {
+
+    @Test
+    public void acceptCreditLineIncreaseOffer() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            OffersSupport.openOffers(app);
+            OffersSupport.tapOffer(app, "Credit Line Increase");
+            app.type(R.id.etCliIncome, "2000");
+            app.click(R.id.tvCliSubmit);
+
+            assertTrue(app.texts().toString(), app.shows("Congratulations, Alex!"));
+            assertTrue(app.shows("$3,500"));
+            JsonObject card = app.server.state().card("1001");
+            assertEquals(3500.0, card.get("CreditLimit").getAsDouble(), 0.001);
+        }
+    }
+
+    /** Too little income: the request is declined and the decline letter is consented to. */
+    @Test
+    public void lowIncomeIsDeclinedWithLetter() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            OffersSupport.openOffers(app);
+            OffersSupport.tapOffer(app, "Credit Line Increase");
+            app.type(R.id.etCliIncome, "1000");
+            app.click(R.id.tvCliSubmit);
+            assertTrue(app.texts().toString(), app.shows("Offer Not Accepted"));
+            app.clickText("I Agree");
+
+            assertTrue(app.texts().toString(), app.shows("Request Declined"));
+            JsonObject card = app.server.state().card("1001");
+            assertEquals(3000.0, card.get("CreditLimit").getAsDouble(), 0.001);
+            JsonObject letters = app.server.state().doc("letters");
+            String id = letters.keySet().iterator().next();
+            assertTrue(letters.getAsJsonObject(id).get("Consented").getAsBoolean());
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.raldevan.mobile.offers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.DatePicker;
+
+import com.google.gson.JsonArray;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The features offered on the Offers tab: authorized users and premium card designs. */
+@RunWith(RobolectricTestRunner.class)
+public class FeaturesTest {
+
+    @Test
+    public void addAuthorizedUser() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            OffersSupport.openOffers(app);
+            OffersSupport.tapOffer(app, "Add an Authorized User");
+            fillAuthorizedUser(app, 1990);
+            app.click(R.id.btn_save);
+
+            assertTrue(app.texts().toString(), app.shows("The authorized user has been added to your account."));
+            JsonArray users = app.server.state().doc("authorizedUsers").getAsJsonArray("1001");
+            assertEquals(1, users.size());
+            assertEquals("Jamie", users.get(0).getAsJsonObject().getAsJsonObject("Name").get("FirstName").getAsString());
+
+            // The account's authorized users, in Settings > Features for the Visa account.
+            app.clickText("OK");
+            app.clickText("Don't ask me again");
+            app.click(R.id.navigation_settings);
+            app.clickText("Select a different account");
+            app.clickText("Visa \u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u20221111");
+            app.clickText("Done");
+            app.clickText("Features");
+            OffersSupport.clickInList(app, "Authorized User");
+            assertTrue(app.texts().toString(), app.shows("is an authorized user on account"));
+            assertTrue(app.shows("Jamie"));
+        }
+    }
+
+    /** A user under 16 needs documents: the bank refuses to add them and the app says so. */
+    @Test
+    public void authorizedUserUnderSixteenNeedsDocuments() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            OffersSupport.openOffers(app);
+            OffersSupport.tapOffer(app, "Add an Authorized User");
+            fillAuthorizedUser(app, java.time.Year.now().getValue() - 15);
+            app.click(R.id.btn_save);
+
+            assertTrue(app.texts().toString(), app.shows("Documents are required."));
+            assertEquals(0, app.server.state().doc("authorizedUsers").getAsJsonArray("1001").size());
+        }
+    }
+
+    @Test
+    public void upgradeToPremiumCardDesign() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            OffersSupport.openOffers(app);
+            OffersSupport.tapOffer(app, "Upgrade Your Card Design");
+            app.clickText("Mountain Peak");
+            app.click(R.id.btn_continue);
+            app.click(R.id.btn_submit);
+
+            assertTrue(app.texts().toString(), app.shows("Your card order has been submitted."));
+            // The app sends the card selected in Settings (PremiumCardUpgradePresenter.upgradeCard).
+            assertTrue(app.server.state().doc("premiumCards").toString().contains("\"Code\":\"PC02\""));
+        }
+    }
+
+    private static void fillAuthorizedUser(AppDriver app, int birthYear) throws Exception {
+        app.type(R.id.et_first_name, "Jamie");
+        app.type(R.id.et_last_name, "Morgan");
+        app.click(R.id.txt_date_of_birth);
+        DatePicker picker = app.view(R.id.date_picker);
+        picker.updateDate(birthYear, 0, 2);
+        app.clickText("OK");
+        app.click(R.id.checkBox_no);
+    }
+}

@@ -1,0 +1,76 @@
+package com.raldevan.mobile.offers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+
+/**
+ * Steps the offers tests share: signing in and opening the Offers tab, tapping an offer's button
+ * in the list and tapping a row of a list (scrolling to it first, as a user does).
+ */
+final class OffersSupport {
+
+    private OffersSupport() {
+    }
+
+    /** Signs in and opens the Offers tab, whose offers the sign-in's offer sync fetched. */
+    static void openOffers(AppDriver app) throws Exception {
+        app.signIn();
+        app.click(R.id.navigation_offer);
+    }
+
+    /** Scrolls the screen's list until a row shows the given text, and taps it (as a user does). */
+    static void clickInList(AppDriver app, String text) throws Exception {
+        RecyclerView list = findList(app.activity().getWindow().getDecorView());
+        for (int position = 0; list != null && position < list.getAdapter().getItemCount(); position++) {
+            if (app.texts().contains(text)) {
+                break;
+            }
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        app.clickText(text);
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the offers list to the tile whose title is the given one and taps its button. */
+    static void tapOffer(AppDriver app, String title) throws Exception {
+        RecyclerView list = app.view(R.id.rvOffers);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView shown = row.findViewById(R.id.offers_title_tv);
+                if (shown != null && shown.getText().toString().startsWith(title)) {
+                    row.findViewById(R.id.offers_action_btn).performClick();
+                    app.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No offer \"" + title + "\" in the list; the screen shows " + app.texts());
+    }
+}

@@ -1,0 +1,42 @@
+package com.raldevan.mobile.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Express payment from a bank account: posted the same day, with the express fee. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class ExpressPaymentTest {
+
+    @Test
+    public void expressPaymentFromBankAccount() throws Exception {
+        try (AppDriver app = PayBillTest.launch()) {
+            app.signIn();
+            app.click(R.id.rlCardDetails);
+            PayBillTest.tap(app, R.id.rlExpressPayment);
+            app.click(R.id.btnMakePayment);
+            app.click(R.id.rlPayBankAccount);
+            app.click(R.id.btnMakePayment);
+            app.click(R.id.btn_submit);
+            assertTrue(app.texts().toString(), app.shows("$25.00"));
+            app.click(R.id.continueBtnLayout);
+
+            // The minimum due plus the $9.95 express fee.
+            assertTrue(app.texts().toString(), app.shows("Express Payment Submitted"));
+            assertTrue(app.texts().toString(), app.shows("$34.95"));
+            JsonObject card = app.server.state().card("1002");
+            assertEquals(285.75, card.get("Balance").getAsDouble(), 0.001);
+            assertEquals("Express payment - thank you", app.server.state().doc("payments").getAsJsonArray("1002")
+                    .get(0).getAsJsonObject().get("Description").getAsString());
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.raldevan.mobile.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+/**
+ * Pay a bill: from the home screen's card to the confirmation, against the stand-in. (A tall
+ * screen, so the payment screens' lists show all their rows without scrolling.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class PayBillTest {
+
+    /** Signs in and opens an option of the first card's "More Options" sheet on the home screen. */
+    static AppDriver openCardOption(String option) throws Exception {
+        AppDriver app = launch();
+        app.signIn();
+        app.click(R.id.icAccountsMore);
+        app.clickText(option);
+        return app;
+    }
+
+    /**
+     * Launches the app with what the Remote Config server serves for the screens on the way:
+     * the home screen's insurance tile and the payment error messages.
+     */
+    static AppDriver launch() throws Exception {
+        FirebaseRemoteConfig.SERVED.put("insurance_product", "{\"title\":\"Insurance\",\"description\":"
+                + "\"Coverage options for cardmembers.\",\"buttonTitle\":\"Learn More\",\"url\":"
+                + "\"https://www.bank.example/insurance\",\"secretKey\":\"\"}");
+        FirebaseRemoteConfig.SERVED.put("payment_error_messages", "{\"standardPayment\":{\"default\":{\"title\":"
+                + "\"Payment Not Processed\",\"message\":\"We could not process your payment.\"},\"1\":{\"title\":"
+                + "\"Invalid Amount\",\"message\":\"The payment amount must be more than $0.00 and no more than your "
+                + "current balance.\"}},\"expressPayment\":{\"default\":{\"title\":\"Payment Not Processed\","
+                + "\"message\":\"We could not process your payment.\"}}}");
+        return AppDriver.launch();
+    }
+
+    /**
+     * Taps the view of the given id once the screen shows it: the pay-bill screen shows its
+     * options only when the bank's answers are in, which may take more than one settling.
+     */
+    static void tap(AppDriver app, int id) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            View view = app.activity().findViewById(id);
+            if (view != null && view.isShown()) {
+                break;
+            }
+            app.settle();
+        }
+        app.click(id);
+    }
+
+    /** Types into the amount field of the amount row with the given label, as a user does. */
+    static void typeRowAmount(AppDriver app, String label, String amount) throws Exception {
+        app.clickText(label);
+        View row = find(app.activity().getWindow().getDecorView(), label);
+        while (row.getId() != R.id.cl_item_bank) {
+            row = (View) row.getParent();
+        }
+        EditText field = row.findViewById(R.id.et_amount);
+        field.requestFocus();
+        field.setText(amount);
+        app.settle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A day of this month a few days ahead (today when that would pass the month's end). */
+    static String dayAhead() {
+        LocalDate today = LocalDate.now();
+        LocalDate ahead = today.plusDays(2);
+        return String.valueOf((ahead.getMonth() == today.getMonth() ? ahead : today).getDayOfMonth());
+    }
+
+    @Test
+    public void payBillWithOtherAmountOnChosenDate() throws Exception {
+        try (AppDriver app = openCardOption("Make a Payment")) {
+            assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
+            tap(app, R.id.rlStandardPayment);
+            app.click(R.id.btnMakePayment);
+            assertTrue(app.texts().toString(), app.shows("Minimum Payment"));
+            typeRowAmount(app, "Other Amount", "40.00");
+            app.click(R.id.layout_payment_date);
+            app.clickText(dayAhead());
+            app.click(R.id.nextButton);
+            app.click(R.id.btn_submit);
+            assertTrue(app.texts().toString(), app.shows("$40.00"));
+            app.click(R.id.continueBtnLayout);
+
+            assertTrue(app.texts().toString(), app.shows("Standard Payment Submitted"));
+            assertTrue(app.texts().toString(), app.shows("$40.00"));
+            JsonObject card = app.server.state().card("1002");
+            assertEquals(270.75, card.get("Balance").getAsDouble(), 0.001);
+            JsonArray history = app.server.state().doc("payments").getAsJsonArray("1002");
+            assertEquals(40.0, history.get(0).getAsJsonObject().get("Amount").getAsDouble(), 0.001);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.raldevan.mobile.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import android.hardware.biometrics.BiometricManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.ViewIds;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import app.logging.AppPreferences;
+
+/** Quick pay: from the quick view of the balances, before signing in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class QuickPayTest {
+
+    /** Opens the app again from its launcher icon, as a returning customer does. */
+    static void reopen(AppDriver app) throws Exception {
+        Activity current = app.activity();
+        Intent launcher = current.getPackageManager().getLaunchIntentForPackage(current.getPackageName());
+        launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        current.startActivity(launcher);
+        app.settle();
+    }
+
+    /** Types the quick code on the code pad (the code view's own input field). */
+    static void enterQuickCode(AppDriver app, String code) throws Exception {
+        ViewGroup pad = app.view(R.id.passcode_view);
+        for (int i = 0; i < pad.getChildCount(); i++) {
+            if (pad.getChildAt(i) instanceof EditText) {
+                ((EditText) pad.getChildAt(i)).setText(code);
+            }
+        }
+        app.settle();
+    }
+
+    @Test
+    public void quickPay() throws Exception {
+        try (AppDriver app = PayBillTest.launch()) {
+            app.signIn();
+            // The phone has an enrolled fingerprint and the customer turned fingerprint sign-in on;
+            // the next fingerprint sign-in offers quick view, which the customer allows.
+            BiometricManager biometrics = app.activity().getSystemService(BiometricManager.class);
+            ShadowBiometricManager shadow = Shadow.extract(biometrics);
+            shadow.setCanAuthenticate(true);
+            shadow.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+            AppPreferences.putBoolean("FINGER_PRINT_ENABLED", true);
+            reopen(app);
+            for (int i = 0; ; i++) {
+                try {
+                    ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+                    break;
+                } catch (IllegalStateException promptNotShownYet) {
+                    if (i == 3) {
+                        throw promptNotShownYet;
+                    }
+                    app.settle();
+                }
+            }
+            app.settle();
+            app.click(ViewIds.allowButton);
+
+            // Next time, before signing in: quick view, the card's balance, quick pay.
+            reopen(app);
+            app.click(R.id.quickViewToggle);
+            app.clickText("$310.75");
+            // Quick pay asks for a quick code; this customer sets one (entered twice).
+            enterQuickCode(app, "2468");
+            enterQuickCode(app, "2468");
+            app.clickText("Done");
+            assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
+            PayBillTest.tap(app, R.id.rlStandardPayment);
+            app.click(R.id.btnMakePayment);
+            app.click(R.id.layout_payment_date);
+            app.clickText(PayBillTest.dayAhead());
+            app.click(R.id.nextButton);
+            app.click(R.id.btn_submit);
+            app.click(R.id.continueBtnLayout);
+
+            assertTrue(app.texts().toString(), app.shows("Standard Payment Submitted"));
+            assertEquals(285.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
+        }
+    }
+}

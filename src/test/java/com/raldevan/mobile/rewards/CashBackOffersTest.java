@@ -1,0 +1,52 @@
+package com.raldevan.mobile.rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Cash-back offers from the loyalty service: list, sort, category and location sheets, detail, my savings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class CashBackOffersTest {
+
+    @Test
+    public void offersListSortFilterZipCodeDetailAndMySavings() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            RewardsSteps.signInToCard(app, "Visa 4111111111111111");
+            app.clickText("Cash Back Action");
+            assertTrue(app.texts().toString(), app.shows("7 offers"));
+
+            app.click(R.id.moreOptionsText);
+            app.clickText("Distance");
+            app.clickText("Done");
+            List<String> texts = app.texts();
+            assertEquals(texts.toString(), "Bella Trattoria", texts.get(texts.indexOf("7 offers") + 1));
+
+            app.click(R.id.secondaryFilterText);
+            app.clickText("Restaurants");
+            app.clickText("Done");
+            assertTrue(app.texts().toString(), app.shows("2 offers") && !app.shows("QuickFuel"));
+
+            app.click(R.id.primaryFilterText);
+            app.type(R.id.etLocationPincode, "90012");
+            app.clickText("Done");
+            assertTrue(app.texts().toString(), app.shows("0.4 mi"));
+
+            app.clickText("Angel City Diner");
+            assertTrue(app.texts().toString(), app.shows("12% cash back"));
+            app.back();
+
+            app.clickText("My Savings");
+            assertTrue(app.texts().toString(), app.shows("Total Cash Back Rewards") && app.shows("$3.21"));
+        }
+    }
+}

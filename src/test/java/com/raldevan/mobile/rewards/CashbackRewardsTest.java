@@ -1,0 +1,37 @@
+package com.raldevan.mobile.rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Cash back rewards of an X5 card: the balance, and a statement credit taken on the rewards site. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class CashbackRewardsTest {
+
+    @Test
+    public void cashbackBalanceAndRedeem() throws Exception {
+        FirebaseRemoteConfig.SERVED.put("x5_cashback_reward_source_codes", "[\"CBX5\"]");
+        try (AppDriver app = AppDriver.launch()) {
+            RewardsSteps.signInToCard(app, "Mastercard 5454545454545454");
+            app.clickText("View and Redeem Rewards");
+            assertTrue(app.texts().toString(), app.shows("$42.18"));
+
+            app.click(R.id.btnRedeemRewardsManual);
+            String site = RewardsSteps.loadedUrl(app);
+            assertTrue(site, site.endsWith("/rewards/redeem?CardId=1002"));
+            RewardsSteps.submit(site, "CardId=1002&Amount=20.00");
+            app.back();
+            assertTrue(app.texts().toString(), app.shows("$22.18"));
+            assertEquals(22.18, app.server.state().doc("rewards").getAsJsonObject("1002").get("Balance").getAsDouble(), 0.001);
+        }
+    }
+}

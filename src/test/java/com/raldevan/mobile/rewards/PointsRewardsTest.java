@@ -1,0 +1,39 @@
+package com.raldevan.mobile.rewards;
+
+import static org.junit.Assert.assertTrue;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Points rewards: the landing, a redemption on the rewards site, the redeemed list and result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class PointsRewardsTest {
+
+    @Test
+    public void pointsLandingRedeemHistoryAndRedeemedResult() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            RewardsSteps.signInToCard(app, "Visa 4111111111111111");
+            app.clickText("View and Redeem Rewards");
+            // The balance, and the points earned in the last 30 days (84 + 41 + 19).
+            assertTrue(app.texts().toString(), app.shows("12,500") && app.texts().contains("144"));
+
+            app.click(R.id.btnRedeemRewards);
+            String site = RewardsSteps.loadedUrl(app);
+            assertTrue(site, site.endsWith("/rewards/redeem?CardId=1001"));
+            RewardsSteps.submit(site, "CardId=1001&Item=SF1D");
+            app.back();
+            assertTrue(app.texts().toString(), app.shows("7,500"));
+
+            app.clickText("Redeemed");
+            assertTrue(app.texts().toString(), app.shows("Total redeemed: 6,500"));
+            app.clickText("Six Flags 1-day Ticket");
+            assertTrue(app.texts().toString(), app.shows("SF1D-"));
+        }
+    }
+}

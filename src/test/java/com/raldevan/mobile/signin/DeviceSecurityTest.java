@@ -1,0 +1,130 @@
+package com.raldevan.mobile.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase2.welrovex.devicemanagement.activity.DeviceManagementActivity;
+import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Device security: a new device is confirmed with a one-time passcode or a security question, the
+ * security questions are set up when the customer has none, and the devices are listed in settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSecurityTest {
+
+    /** Types a code into the one-time passcode field with the keyboard, digit by digit. */
+    static void typeCode(AppDriver app, String code) throws Exception {
+        android.view.View field = app.view(R.id.otp_view);
+        field.requestFocus();
+        for (char digit : code.toCharArray()) {
+            int key = android.view.KeyEvent.KEYCODE_0 + (digit - '0');
+            field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        app.settle();
+    }
+
+    /** The last code the customer received (the stand-in keeps what it sent). */
+    static String lastCodeSent(AppDriver app) {
+        com.google.gson.JsonArray sent = app.server.state().doc("devices").getAsJsonArray("sentCodes");
+        return String.format("%06d", sent.get(sent.size() - 1).getAsJsonObject().get("code").getAsInt());
+    }
+
+    static JsonObject device(AppDriver app, String alias) {
+        for (JsonElement device : app.server.state().doc("devices").getAsJsonArray("Devices")) {
+            if (alias.equals(device.getAsJsonObject().get("DeviceAlias").getAsString())) {
+                return device.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newDeviceIsConfirmedWithOneTimePasscodeAndRemembered() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.server.state().doc("signin").addProperty("newDeviceReview", true);
+            app.signIn();
+            assertTrue(app.shows("Choose where to get your code"));
+
+            app.clickText(app.texts().stream().filter(t -> t.endsWith("0142")).findFirst().get());
+            app.click(R.id.send_code);
+            assertEquals("phone", app.server.state().doc("devices").getAsJsonArray("sentCodes").get(0)
+                    .getAsJsonObject().get("type").getAsString());
+
+            typeCode(app, lastCodeSent(app));
+            assertTrue(((android.widget.CompoundButton) app.view(R.id.tv_remember_device)).isChecked());
+            app.type(R.id.et_device_nick_name, "Alex phone");
+            app.click(R.id.btn_submit);
+
+            assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
+            assertTrue(device(app, "Alex phone").get("Result").getAsBoolean());
+        }
+    }
+
+    @Test
+    public void securityQuestionsAreSetUpAtSignInWhenTheCustomerHasNone() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.server.state().doc("signin").addProperty("hasSecurityQuestions", false);
+            app.signIn();
+            app.type(R.id.et_first_question, "Rex");
+            app.type(R.id.et_second_question, "Lincoln");
+            app.type(R.id.et_third_question, "Jamie");
+            app.click(R.id.btn_continue);
+            app.click(R.id.btn_submit);
+            assertTrue(app.shows("Your security questions are saved."));
+
+            // The customer is back at sign-in and signs in with the questions now set up.
+            app.clickText("Done");
+            app.signIn();
+            assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
+
+            assertEquals("{\"1\":\"REX\",\"3\":\"LINCOLN\",\"5\":\"JAMIE\"}",
+                    app.server.state().doc("securityQuestions").get("Answers").toString());
+            assertTrue(app.server.state().doc("signin").get("hasSecurityQuestions").getAsBoolean());
+        }
+    }
+
+    @Test
+    public void newDeviceIsConfirmedWithASecurityQuestionWhenNoContactIsVerified() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.server.state().doc("signin").addProperty("newDeviceReview", true);
+            app.server.state().doc("signin").addProperty("contactsVerified", false);
+            app.signIn();
+            assertTrue(app.shows("What was the name of your first pet?"));
+
+            app.type(R.id.et_answer, "Max");
+            app.click(R.id.btn_continue);
+            assertEquals(1, app.server.state().doc("securityQuestions").get("failedAnswers").getAsInt());
+
+            app.type(R.id.et_answer, "Rex");
+            app.click(R.id.rb_yes);
+            app.click(R.id.btn_continue);
+            assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
+            assertTrue(device(app, "Android phone").get("Result").getAsBoolean());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void deviceManagementListsTheRememberedDevices() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.signIn();
+            app.click(R.id.navigation_settings);
+            app.clickText("Security");
+            app.clickText("Device Management");
+
+            assertTrue(app.activity() instanceof DeviceManagementActivity);
+            assertTrue(app.texts().toString(), app.shows("Home laptop") && app.shows("Android phone"));
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.raldevan.mobile.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
+import com.raldevan.mobile.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Forgot username or password: the SSN and card checks, then new credentials. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotUsernamePasswordTest {
+
+    static void checkCard(AppDriver app, String ssn, String cardNumber, String goodThru, String code) throws Exception {
+        app.type(R.id.etSsn, ssn);
+        app.type(R.id.etCardNumber, cardNumber);
+        app.type(R.id.etGoodThruDate, goodThru);
+        app.type(R.id.etSignaturePanelCode, code);
+        app.click(R.id.btnVerifyCardFlow);
+    }
+
+    @Test
+    public void cardAndSsnCheckShowsUsernameThenResetsPassword() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.clickText("Sign In");
+            app.click(R.id.tvForgotUsernamePassword);
+            checkCard(app, "123456789", "4111111111111111", "1229", "123");
+            assertTrue(app.shows(app.server.state().username));
+
+            app.click(R.id.tvEditUsername);
+            app.type(R.id.etNewPassword, "Forgot2Reset");
+            app.type(R.id.etVerifyNewPassword, "Forgot2Reset");
+            app.click(R.id.btnSubmit);
+            assertTrue(app.shows(app.activity().getString(R.string.password_reset_successful)));
+            assertEquals("Forgot2Reset", app.server.state().doc("signin").get("password").getAsString());
+
+            app.click(R.id.btnStatusAction);
+            app.type(R.id.etUsername, app.server.state().username);
+            app.type(R.id.etPassword, "Forgot2Reset");
+            app.click(R.id.btnSignIn);
+            assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
+        }
+    }
+}
