@@ -46,7 +46,7 @@ public class UAirship {
         List<OnReadyCallback> callbacks;
         UAirship airship;
         synchronized (LOCK) {
-            if (instance != null) {
+            if (instance != null && application == app) {
                 return;
             }
             application = app;

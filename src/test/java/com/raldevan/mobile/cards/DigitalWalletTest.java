@@ -35,6 +35,10 @@ public class DigitalWalletTest {
             app.server.state().doc("configuration").addProperty("YodleeServiceFeatureOn", false);
             reopen(app);
             app.signIn();
+            // The home screen asks which cards may go to a wallet; the list is built from its answers.
+            for (int i = 0; i < 20 && !app.server.log().toString().contains("is_eligible_for_wallet_provision"); i++) {
+                app.settle();
+            }
             app.clickText("Visa 4111111111111111");
             scrollTo(app, "Add Card to Wallet");
             app.clickText("Add Card to Wallet");
