@@ -56,7 +56,11 @@ public class DigitalWalletTest {
                 }
             }
             assertEquals(1, provisioned.size());
-            List<TokenInfo> tokens = TapAndPay.getClient(app.activity()).listTokens().getResult();
+            com.google.android.gms.tasks.Task<List<TokenInfo>> listed = TapAndPay.getClient(app.activity()).listTokens();
+            while (!listed.isComplete()) {
+                Thread.sleep(10);
+            }
+            List<TokenInfo> tokens = listed.getResult();
             assertTrue(tokens.stream().anyMatch(token -> provisioned.get(0).endsWith(token.getFpanLastFour())));
         }
     }

@@ -18,10 +18,14 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class TapAndPayClient {
 
     private static final List<TokenInfo> TOKENS = new ArrayList<>();
+    /** Play services answers from its own process: a moment later, not at once. */
+    private static final Executor PLAY_SERVICES = Executors.newSingleThreadExecutor();
 
     private final Activity activity;
 
@@ -34,17 +38,24 @@ public class TapAndPayClient {
         return UUID.nameUUIDFromBytes((kind + "|" + device).getBytes()).toString();
     }
 
+    private static <T> Task<T> answer(T value) {
+        return Tasks.call(PLAY_SERVICES, () -> {
+            Thread.sleep(100);
+            return value;
+        });
+    }
+
     public Task<String> getActiveWalletId() {
-        return Tasks.forResult(deviceId("wallet"));
+        return answer(deviceId("wallet"));
     }
 
     public Task<String> getStableHardwareId() {
-        return Tasks.forResult(deviceId("hardware"));
+        return answer(deviceId("hardware"));
     }
 
     public Task<List<TokenInfo>> listTokens() {
         synchronized (TOKENS) {
-            return Tasks.forResult(new ArrayList<>(TOKENS));
+            return answer(new ArrayList<>(TOKENS));
         }
     }
 
