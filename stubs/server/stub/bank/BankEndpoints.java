@@ -17,6 +17,8 @@
  */
 package stub.bank;
 
+import static stub.bank.Request.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -192,11 +194,6 @@ final class BankEndpoints {
             sum += (routing.charAt(i) - '0') * weights[i % 3];
         }
         return sum % 10 == 0;
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement element = object == null ? null : object.get(name);
-        return element == null || element.isJsonNull() ? "" : element.getAsString().trim();
     }
 
     private static Response invalid(int status, String message) {

@@ -17,6 +17,8 @@
  */
 package stub.bank;
 
+import static stub.bank.Request.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -366,11 +368,6 @@ final class CardsEndpoints {
 
     private static long nowSeconds() {
         return TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static JsonObject decodeJson(String base64) {

@@ -14,6 +14,8 @@
  */
 package stub.bank;
 
+import static stub.bank.Request.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -568,10 +570,6 @@ final class HomeEndpoints {
     private static String last4(JsonObject card) {
         String number = card.get("CardNumber").getAsString();
         return number.substring(number.length() - 4);
-    }
-
-    private static String string(JsonObject json, String field) {
-        return json.has(field) && !json.get(field).isJsonNull() ? json.get(field).getAsString() : null;
     }
 
     private static boolean flag(JsonObject json, String field) {

@@ -25,6 +25,8 @@
  */
 package stub.bank;
 
+import static stub.bank.Request.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -840,11 +842,6 @@ final class OffersEndpoints {
     private static JsonObject object(JsonObject parent, String name) {
         return parent != null && parent.has(name) && parent.get(name).isJsonObject()
                 ? parent.getAsJsonObject(name) : new JsonObject();
-    }
-
-    private static String string(JsonObject object, String name) {
-        return object != null && object.has(name) && !object.get(name).isJsonNull()
-                ? object.get(name).getAsString() : null;
     }
 
     private static String first(JsonObject object, String name, String other) {

@@ -19,6 +19,8 @@
  */
 package stub.bank;
 
+import static stub.bank.Request.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -920,10 +922,6 @@ final class PayEndpoints {
 
     private static Response unknownCard() {
         return Response.error(404, "CardNotFound", "The card was not found.");
-    }
-
-    private static String string(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
     }
 
     /** A number the app sends as a number or as text ("25.0"); 0 when absent or unreadable. */

@@ -117,4 +117,16 @@ public final class Request {
         }
         return fields;
     }
+
+    /** A field's text, or null when the object or the field is absent or null. */
+    static String string(JsonObject object, String name) {
+        JsonElement value = object == null ? null : object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** A field's text without surrounding blanks, or "" when the object or the field is absent or null. */
+    static String text(JsonObject object, String name) {
+        String value = string(object, name);
+        return value == null ? "" : value.trim();
+    }
 }

@@ -35,6 +35,8 @@
  */
 package stub.bank;
 
+import static stub.bank.Request.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -574,7 +576,7 @@ final class RewardsEndpoints {
 
     /** The documents of the card whose encrypted credit account id the request names (base64). */
     private static JsonObject accountDocuments(Request request) {
-        String encoded = text(request.jsonObject(), "CreditAccountId");
+        String encoded = string(request.jsonObject(), "CreditAccountId");
         String account;
         try {
             account = encoded == null ? null : new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
@@ -621,19 +623,15 @@ final class RewardsEndpoints {
         return null;
     }
 
-    private static String text(JsonObject body, String field) {
-        return body.has(field) && !body.get(field).isJsonNull() ? body.get(field).getAsString() : null;
-    }
-
     /** A PDF document by its name ({"Name", "DocumentType"}), as base64 bytes. */
     private static Response documentPdf(Request request) {
         BankState state = request.state();
         synchronized (state) {
             JsonObject body = request.jsonObject();
-            JsonObject document = findDocument(state, "DocumentName", text(body, "Name"));
+            JsonObject document = findDocument(state, "DocumentName", string(body, "Name"));
             if (document == null) {
                 // The cardholder agreement is asked for by its id.
-                document = findDocument(state, "DocumentId", text(body, "Name"));
+                document = findDocument(state, "DocumentId", string(body, "Name"));
             }
             if (document == null || document.get("DocumentFormat").getAsInt() != PDF) {
                 return Response.error(404, "NoDocument", "The document was not found.");
@@ -646,9 +644,9 @@ final class RewardsEndpoints {
     private static Response documentContent(Request request) {
         BankState state = request.state();
         synchronized (state) {
-            JsonObject document = findDocument(state, "DocumentName", text(request.jsonObject(), "DocumentName"));
+            JsonObject document = findDocument(state, "DocumentName", string(request.jsonObject(), "DocumentName"));
             if (document == null) {
-                document = findDocument(state, "DocumentId", text(request.jsonObject(), "DocumentName"));
+                document = findDocument(state, "DocumentId", string(request.jsonObject(), "DocumentName"));
             }
             if (document == null) {
                 return Response.error(404, "NoDocument", "The document was not found.");
@@ -669,7 +667,7 @@ final class RewardsEndpoints {
         synchronized (state) {
             JsonObject body = request.jsonObject();
             JsonObject documents = cardDocuments(request);
-            String statementId = text(body, "StatementId");
+            String statementId = string(body, "StatementId");
             if (documents != null) {
                 for (JsonElement statement : documents.getAsJsonArray("Statements")) {
                     if (statement.getAsJsonObject().get("DocumentId").getAsString().equals(statementId)) {
@@ -703,9 +701,9 @@ final class RewardsEndpoints {
         BankState state = request.state();
         synchronized (state) {
             JsonObject body = request.jsonObject();
-            JsonObject document = findDocument(state, "DocumentId", text(body, "DocumentId"));
+            JsonObject document = findDocument(state, "DocumentId", string(body, "DocumentId"));
             if (document == null) {
-                document = findDocument(state, "DocumentName", text(body, "Name"));
+                document = findDocument(state, "DocumentName", string(body, "Name"));
             }
             if (document == null || document.get("DocumentFormat").getAsInt() != HTML) {
                 return null;
@@ -728,7 +726,7 @@ final class RewardsEndpoints {
     private static Response updateViewDate(Request request) {
         BankState state = request.state();
         synchronized (state) {
-            return viewed(findDocument(state, "DocumentId", text(request.jsonObject(), "DocumentId")));
+            return viewed(findDocument(state, "DocumentId", string(request.jsonObject(), "DocumentId")));
         }
     }
 
@@ -736,7 +734,7 @@ final class RewardsEndpoints {
     private static Response updateDocumentViewDate(Request request) {
         BankState state = request.state();
         synchronized (state) {
-            String name = text(request.jsonObject(), "DocumentId");
+            String name = string(request.jsonObject(), "DocumentId");
             JsonObject document = findDocument(state, "DocumentName", name);
             return viewed(document != null ? document : findDocument(state, "DocumentId", name));
         }
@@ -839,7 +837,7 @@ final class RewardsEndpoints {
                 return Response.error(404, "UnknownCard", "The card was not found.");
             }
             JsonObject paperless = documents.getAsJsonObject("Paperless");
-            String email = text(request.jsonObject(), "EmailAddress");
+            String email = string(request.jsonObject(), "EmailAddress");
             if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) {
                 return Response.error(400, "InvalidEmail", "Enter a valid e-mail address.");
             }

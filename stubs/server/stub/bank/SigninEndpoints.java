@@ -32,6 +32,8 @@
  */
 package stub.bank;
 
+import static stub.bank.Request.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1171,11 +1173,6 @@ final class SigninEndpoints {
 
     private static String token() {
         return UUID.randomUUID().toString().replace("-", "");
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     /** An MFA transaction: the device it was started on and when. */

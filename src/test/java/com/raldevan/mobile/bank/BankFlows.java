@@ -21,8 +21,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Steps the bank and profile tests share. */
 final class BankFlows {
@@ -49,32 +47,8 @@ final class BankFlows {
     static void openProfile(AppDriver app, String row) throws Exception {
         app.signIn();
         app.click(R.id.navigation_settings);
-        tapRow(app, "Profile");
-        tapRow(app, row);
-    }
-
-    /** Taps the list row showing the given text, scrolling the lists down to it first as a user does. */
-    static void tapRow(AppDriver app, String text) throws Exception {
-        List<RecyclerView> lists = new ArrayList<>();
-        lists(app.activity().getWindow().getDecorView(), lists);
-        for (RecyclerView list : lists) {
-            for (int i = 0; !app.shows(text) && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-        }
-        app.clickText(text);
-    }
-
-    private static void lists(View view, List<RecyclerView> found) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            found.add((RecyclerView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
+        app.clickInList("Profile");
+        app.clickInList(row);
     }
 
     /**

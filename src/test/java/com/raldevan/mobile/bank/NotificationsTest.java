@@ -28,8 +28,8 @@ public class NotificationsTest {
             app.server.state().doc("notifications").add(cardId, stopped);
 
             app.click(R.id.navigation_settings);
-            BankFlows.tapRow(app, "Alerts & Notifications");
-            BankFlows.tapRow(app, "Account Notifications");
+            app.clickInList("Alerts & Notifications");
+            app.clickInList("Account Notifications");
             assertTrue(app.texts().toString(), app.shows("Notifications Are Off"));
             // Initials that are not the account holder's: the bank refuses, the app shows its error.
             app.type(R.id.et_initials, "ZZ");
@@ -57,8 +57,8 @@ public class NotificationsTest {
             app.server.state().doc("notifications").add(cardId, stopped);
 
             app.click(R.id.navigation_settings);
-            BankFlows.tapRow(app, "Alerts & Notifications");
-            BankFlows.tapRow(app, "Account Notifications");
+            app.clickInList("Alerts & Notifications");
+            app.clickInList("Account Notifications");
 
             assertTrue(app.texts().toString(), app.shows("turned off at your attorney's request"));
             assertFalse(app.texts().toString(), app.shows("Resume"));

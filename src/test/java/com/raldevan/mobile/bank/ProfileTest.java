@@ -102,7 +102,7 @@ public class ProfileTest {
                     .get("AddressLineOne").getAsString());
 
             app.back();
-            BankFlows.tapRow(app, "Manage Password");
+            app.clickInList("Manage Password");
             app.type(R.id.et_current_password, "not-my-password1");
             app.type(R.id.et_new_password, "NewSecret22");
             app.type(R.id.et_verify_new_password, "NewSecret22");

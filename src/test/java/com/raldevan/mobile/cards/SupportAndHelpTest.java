@@ -1,6 +1,13 @@
 package com.raldevan.mobile.cards;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +18,7 @@ import com.raldevan.mobile.phase2.supporthelp.activity.FAQSupportActivity;
 import com.raldevan.mobile.phase3.supporthelp.activity.ReferAFriendActivityNew;
 import com.raldevan.mobile.phase3.supporthelp.activity.SupportAndHelpActivityNew;
 import com.raldevan.mobile.testing.AppDriver;
+import com.raldevan.mobile.utils.medallia.activities.FeedbackLoadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Help and support from the home screen's help icon (the bank's contact numbers, the FAQ), and refer a friend from Settings. */
+/** Help and support from the home screen's help icon (the bank's contact numbers, the FAQ), refer a friend from Settings, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportAndHelpTest {
 
@@ -47,23 +55,60 @@ public class SupportAndHelpTest {
     }
 
     @Test
-    public void referAFriendShowsTheInvitationTheRemoteConfigServes() throws Exception {
+    public void referAFriendSharesTheInvitationTheRemoteConfigServesThroughTheChosenApp() throws Exception {
         FirebaseRemoteConfig.SERVED.put("refer_a_friend", "{\"Control\":{\"detailsPageTitle\":\"Invite a friend\","
-                + "\"detailsPageDescription\":\"Share a link to apply for a card.\",\"hasCustomShareSheet\":false}}");
+                + "\"detailsPageDescription\":\"Share a link to apply for a card.\",\"hasCustomShareSheet\":false,"
+                + "\"rafShareContent\":{" + channel("messageContent", "Text: <LINK>") + "," + channel("emailContent", "Mail: <LINK>")
+                + "," + channel("facebookContent", "") + "," + channel("twitterContent", "Tweet: <LINK>") + "}}}");
         try (AppDriver app = AppDriver.launch()) {
             app.signIn();
             app.click(R.id.navigation_settings);
-            for (int i = 0; i < 10 && !app.shows("Refer a Friend"); i++) {
-                ((RecyclerView) app.view(R.id.rv_settings)).scrollBy(0, 200);
-                app.settle();
-            }
-            app.clickText("Refer a Friend");
+            app.clickInList("Refer a Friend");
 
             assertTrue(app.activity() instanceof ReferAFriendActivityNew);
             assertTrue(app.texts().toString(), app.shows("Invite a friend"));
             assertTrue(app.shows("Share a link to apply for a card."));
             assertTrue(app.shows("Invite Friends"));
+
+            ResolveInfo messages = new ResolveInfo();
+            messages.activityInfo = new ActivityInfo();
+            messages.activityInfo.packageName = "org.example.sms";
+            messages.activityInfo.name = "org.example.sms.Compose";
+            messages.nonLocalizedLabel = "Messages";
+            shadowOf(app.activity().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messages);
+            // The short links come from Firebase Dynamic Links through Play services, which this
+            // device lacks: the request fails and the message goes without its link.
+            app.clickText("Invite Friends");
+            app.clickText("Messages");
+
+            Intent chooser = app.handedOn.get(app.handedOn.size() - 1);
+            Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("org.example.sms.Compose", shared.getComponent().getClassName());
+            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Text: "));
         }
+    }
+
+    @Test
+    public void feedbackFromTheHomeTileShowsItsMessageWhenNoSurveyIsServed() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.signIn();
+            // The help and feedback tile ends the home screen's list; its contact entry opens feedback.
+            RecyclerView list = app.view(R.id.rlAccountsItems);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            app.settle();
+            app.click(R.id.appCompatTextViewHelpAndFeedbackContact);
+
+            assertTrue(app.activity() instanceof FeedbackLoadingActivity);
+            assertTrue(app.texts().toString(), app.shows("Feedback isn't available right now."));
+            Activity feedback = app.activity();
+            app.clickText("Close");
+            assertTrue(feedback.isFinishing());
+        }
+    }
+
+    static String channel(String name, String description) {
+        return "\"" + name + "\":{\"nonAmexRAFLink\":\"https://apply.example/refer?offer=" + name + "\",\"description\":\"" + description + "\"}";
     }
 
     /** The FAQ document as the Firestore service holds it (a list of categories, each with its questions). */

@@ -38,7 +38,7 @@ public class FeaturesTest {
             app.clickText("Visa \u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u20221111");
             app.clickText("Done");
             app.clickText("Features");
-            OffersSupport.clickInList(app, "Authorized User");
+            app.clickInList("Authorized User");
             assertTrue(app.texts().toString(), app.shows("is an authorized user on account"));
             assertTrue(app.shows("Jamie"));
         }

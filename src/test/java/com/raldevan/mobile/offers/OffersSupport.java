@@ -13,7 +13,7 @@ import com.raldevan.mobile.testing.AppDriver;
 
 /**
  * Steps the offers tests share: signing in and opening the Offers tab, tapping an offer's button
- * in the list and tapping a row of a list (scrolling to it first, as a user does).
+ * in the list.
  */
 final class OffersSupport {
 
@@ -24,35 +24,6 @@ final class OffersSupport {
     static void openOffers(AppDriver app) throws Exception {
         app.signIn();
         app.click(R.id.navigation_offer);
-    }
-
-    /** Scrolls the screen's list until a row shows the given text, and taps it (as a user does). */
-    static void clickInList(AppDriver app, String text) throws Exception {
-        RecyclerView list = findList(app.activity().getWindow().getDecorView());
-        for (int position = 0; list != null && position < list.getAdapter().getItemCount(); position++) {
-            if (app.texts().contains(text)) {
-                break;
-            }
-            list.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        app.clickText(text);
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Scrolls the offers list to the tile whose title is the given one and taps its button. */

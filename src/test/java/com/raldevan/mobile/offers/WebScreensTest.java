@@ -23,7 +23,7 @@ public class WebScreensTest {
             app.signIn();
             app.click(R.id.navigation_settings);
             app.clickText("Features");
-            OffersSupport.clickInList(app, "Change PIN");
+            app.clickInList("Change PIN");
 
             assertTrue(app.texts().toString(), app.shows("Change PIN"));
             assertTrue(app.server.log().toString().contains("login-redirect"));

@@ -3,9 +3,6 @@ package com.raldevan.mobile.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import android.hardware.biometrics.BiometricManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,15 +26,6 @@ import app.logging.AppPreferences;
 @Config(qualifiers = "w400dp-h1400dp")
 public class QuickPayTest {
 
-    /** Opens the app again from its launcher icon, as a returning customer does. */
-    static void reopen(AppDriver app) throws Exception {
-        Activity current = app.activity();
-        Intent launcher = current.getPackageManager().getLaunchIntentForPackage(current.getPackageName());
-        launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        current.startActivity(launcher);
-        app.settle();
-    }
-
     /** Types the quick code on the code pad (the code view's own input field). */
     static void enterQuickCode(AppDriver app, String code) throws Exception {
         ViewGroup pad = app.view(R.id.passcode_view);
@@ -60,7 +48,7 @@ public class QuickPayTest {
             shadow.setCanAuthenticate(true);
             shadow.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
             AppPreferences.putBoolean("FINGER_PRINT_ENABLED", true);
-            reopen(app);
+            app.reopen();
             for (int i = 0; ; i++) {
                 try {
                     ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
@@ -76,7 +64,7 @@ public class QuickPayTest {
             app.click(ViewIds.allowButton);
 
             // Next time, before signing in: quick view, the card's balance, quick pay.
-            reopen(app);
+            app.reopen();
             app.click(R.id.quickViewToggle);
             app.clickText("$310.75");
             // Quick pay asks for a quick code; this customer sets one (entered twice).

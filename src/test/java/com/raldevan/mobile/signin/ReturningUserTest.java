@@ -2,8 +2,6 @@ package com.raldevan.mobile.signin;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 
 import com.raldevan.mobile.R;
@@ -25,15 +23,6 @@ import app.logging.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class ReturningUserTest {
 
-    /** Opens the app again from its launcher icon, as a returning customer does. */
-    static void reopen(AppDriver app) throws Exception {
-        Activity current = app.activity();
-        Intent launcher = current.getPackageManager().getLaunchIntentForPackage(current.getPackageName());
-        launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        current.startActivity(launcher);
-        app.settle();
-    }
-
     /** The phone has an enrolled fingerprint, and the customer turned fingerprint sign-in on in settings. */
     static void fingerprintOn(AppDriver app) {
         BiometricManager biometrics = app.activity().getSystemService(BiometricManager.class);
@@ -48,7 +37,7 @@ public class ReturningUserTest {
         try (AppDriver app = AppDriver.launch()) {
             app.signIn();
             fingerprintOn(app);
-            reopen(app);
+            app.reopen();
 
             assertTrue(app.fragments().toString(), MfaCodeTest.showing(app, WelcomeBackFragment.class));
             assertTrue(app.texts().toString(), app.shows(app.server.state().firstName));
@@ -60,7 +49,7 @@ public class ReturningUserTest {
             assertTrue(app.server.log().contains("POST /oauth2/default/v1/token"));
 
             // Next time, quick view shows the balances from the welcome-back screen, before signing in.
-            reopen(app);
+            app.reopen();
             assertTrue(MfaCodeTest.showing(app, WelcomeBackFragment.class));
             app.click(R.id.quickViewToggle);
             assertTrue(app.texts().toString(), app.shows("$310.75") || app.shows("$1,250.40"));

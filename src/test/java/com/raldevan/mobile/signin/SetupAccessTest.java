@@ -23,7 +23,7 @@ public class SetupAccessTest {
         AppDriver app = AppDriver.launch();
         app.server.state().doc("configuration").addProperty("OktaFeatureOn", false);
         app.server.state().doc("signin").addProperty("registered", false);
-        ReturningUserTest.reopen(app);
+        app.reopen();
         app.clickText("Set Up Account Access");
         return app;
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,8 @@ public final class AppDriver implements AutoCloseable {
     private final Application app;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final java.util.Set<Activity> delivered = new java.util.HashSet<>();
+    /** The intents that the app handed to other apps (the system's chooser, a dialer), oldest first. */
+    public final List<Intent> handedOn = new ArrayList<>();
 
     private AppDriver(BankApiServer server) {
         this.server = server;
@@ -117,6 +120,8 @@ public final class AppDriver implements AutoCloseable {
                 start(next);
                 quiet = 0;
                 continue;
+            } else if (next != null) {
+                handedOn.add(next);
             }
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundWorkRunning();
             quiet = busy ? 0 : quiet + 1;
@@ -320,6 +325,39 @@ public final class AppDriver implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /** Taps the list row showing the given text, scrolling the shown lists down to it first as a user does. */
+    public void clickInList(String text) throws Exception {
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(activity().getWindow().getDecorView(), lists);
+        for (RecyclerView list : lists) {
+            for (int i = 0; !shows(text) && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            }
+        }
+        clickText(text);
+    }
+
+    private static void lists(View view, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            found.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Opens the app again from its launcher icon, as a returning customer does. */
+    public void reopen() throws Exception {
+        Activity current = activity();
+        Intent launcher = current.getPackageManager().getLaunchIntentForPackage(current.getPackageName());
+        launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        current.startActivity(launcher);
+        settle();
     }
 
     /** Types the text into the field of the given id, as a user does. */
