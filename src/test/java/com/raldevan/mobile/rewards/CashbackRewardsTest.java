@@ -23,6 +23,10 @@ public class CashbackRewardsTest {
         try (AppDriver app = AppDriver.launch()) {
             RewardsSteps.signInToCard(app, "Mastercard 5454545454545454");
             app.clickText("View and Redeem Rewards");
+            // The balance and the earnings come from two requests; on a busy machine the second may come later.
+            for (int i = 0; i < 10 && !app.shows("$42.18"); i++) {
+                app.settle();
+            }
             assertTrue(app.texts().toString(), app.shows("$42.18"));
 
             app.click(R.id.btnRedeemRewardsManual);
