@@ -55,7 +55,7 @@ public class BankAccountVerificationTest {
             app.server.state().doc("microDeposits").add("6001", JsonParser.parseString(
                     "{\"Deposit1\":0.32,\"Deposit2\":0.07,\"Attempts\":0,\"CardId\":\"1001\"}"));
             BankFlows.openProfile(app, "Bank Account Information");
-            BankFlows.clickInRow(app, "Metro Example Bank", R.id.tvVerifyButton);
+            app.clickInRow("Metro Example Bank 3322", R.id.tvVerifyButton);
 
             app.type(R.id.et_deposit_amt_one, "0.11");
             app.type(R.id.et_deposit_amt_two, "0.22");

@@ -3,12 +3,8 @@ package com.raldevan.mobile.bank;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raldevan.mobile.R;
@@ -49,37 +45,6 @@ final class BankFlows {
         app.click(R.id.navigation_settings);
         app.clickInList("Profile");
         app.clickInList(row);
-    }
-
-    /**
-     * Taps the view of the given id in the list row that shows the given text (the same id stands
-     * in every row, so the screen-wide lookup would find the first row's).
-     */
-    static void clickInRow(AppDriver app, String rowText, int id) throws Exception {
-        View row = find(app.activity().getWindow().getDecorView(), rowText);
-        while (row != null && !(row.getParent() instanceof RecyclerView)) {
-            row = row.getParent() instanceof View ? (View) row.getParent() : null;
-        }
-        if (row == null) {
-            throw new AssertionError("No row shows \"" + rowText + "\"; the screen shows " + app.texts());
-        }
-        row.findViewById(id).performClick();
-        app.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -19,17 +19,7 @@ public class NotificationsTest {
     @Test
     public void resumeStoppedNotificationsWithTheCustomersInitials() throws Exception {
         try (AppDriver app = BankFlows.launch()) {
-            app.signIn();
-            String cardId = CardUtils.getSelectedSettingCard().getCardId();
-            JsonObject stopped = new JsonObject();
-            stopped.addProperty("Code", "CUST");
-            stopped.addProperty("CustomerInitials", "AM");
-            stopped.addProperty("CreatedDate", 1797000000L);
-            app.server.state().doc("notifications").add(cardId, stopped);
-
-            app.click(R.id.navigation_settings);
-            app.clickInList("Alerts & Notifications");
-            app.clickInList("Account Notifications");
+            String cardId = openStoppedNotifications(app, "CUST", "AM");
             assertTrue(app.texts().toString(), app.shows("Notifications Are Off"));
             // Initials that are not the account holder's: the bank refuses, the app shows its error.
             app.type(R.id.et_initials, "ZZ");
@@ -49,20 +39,32 @@ public class NotificationsTest {
     @Test
     public void notificationsStoppedByAnAttorneyCannotBeResumedInTheApp() throws Exception {
         try (AppDriver app = BankFlows.launch()) {
-            app.signIn();
-            String cardId = CardUtils.getSelectedSettingCard().getCardId();
-            JsonObject stopped = new JsonObject();
-            stopped.addProperty("Code", "ATTY");
-            stopped.addProperty("CreatedDate", 1797000000L);
-            app.server.state().doc("notifications").add(cardId, stopped);
-
-            app.click(R.id.navigation_settings);
-            app.clickInList("Alerts & Notifications");
-            app.clickInList("Account Notifications");
+            String cardId = openStoppedNotifications(app, "ATTY", null);
 
             assertTrue(app.texts().toString(), app.shows("turned off at your attorney's request"));
             assertFalse(app.texts().toString(), app.shows("Resume"));
             assertTrue(app.server.state().doc("notifications").has(cardId));
         }
+    }
+
+    /**
+     * Signs in, has the bank hold the selected card's notifications as stopped (by the given code,
+     * with the customer's initials when given), and opens Account Notifications; the card's id.
+     */
+    private static String openStoppedNotifications(AppDriver app, String code, String initials) throws Exception {
+        app.signIn();
+        String cardId = CardUtils.getSelectedSettingCard().getCardId();
+        JsonObject stopped = new JsonObject();
+        stopped.addProperty("Code", code);
+        if (initials != null) {
+            stopped.addProperty("CustomerInitials", initials);
+        }
+        stopped.addProperty("CreatedDate", 1797000000L);
+        app.server.state().doc("notifications").add(cardId, stopped);
+
+        app.click(R.id.navigation_settings);
+        app.clickInList("Alerts & Notifications");
+        app.clickInList("Account Notifications");
+        return cardId;
     }
 }

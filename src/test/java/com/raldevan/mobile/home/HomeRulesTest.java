@@ -43,8 +43,8 @@ public class HomeRulesTest {
             HomeApp.await(app, "Security");
             app.clickText("Security");
             app.clickText("Set Quick Code");
-            SettingsTest.enterPasscode(app, "1357");
-            SettingsTest.enterPasscode(app, "2460");
+            app.enterPasscode("1357");
+            app.enterPasscode("2460");
             assertTrue(app.texts().toString(), app.shows("The Quick Codes do not match."));
             assertTrue(app.activity() instanceof ChangePasscodeActivity);
         }

@@ -1,13 +1,7 @@
 package com.raldevan.mobile.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +37,7 @@ public class SettingsTest {
             assertTrue(app.activity() instanceof AccountNotificationsActivity);
 
             app.clickText("Payments");
-            clickInRow(app, "Payment due reminder", R.id.iv_text);
+            app.clickInRow("Payment due reminder", R.id.iv_text);
             app.clickText("Save");
             app.clickText("OK");
             assertTrue(app.server.log().contains("POST /jumphost/api/command [notification_settings]"));
@@ -74,8 +68,8 @@ public class SettingsTest {
             app.clickText("Security");
             app.clickText("Set Quick Code");
             assertTrue(app.activity() instanceof ChangePasscodeActivity);
-            enterPasscode(app, "2468");
-            enterPasscode(app, "2468");
+            app.enterPasscode("2468");
+            app.enterPasscode("2468");
             app.clickText("Done");
             assertEquals("2468", AppPreferences.getString("PASSCODE"));
             assertTrue(AppPreferences.getBoolean("PASSCODE_ENABLED"));
@@ -94,39 +88,5 @@ public class SettingsTest {
             }
         }
         return false;
-    }
-
-    /** Taps the view of the given id in the list row that shows the given title. */
-    static void clickInRow(AppDriver app, String title, int id) throws Exception {
-        View row = find(app.activity().getWindow().getDecorView(), title);
-        assertFalse("No row " + title + " in " + app.texts(), row == null);
-        ((View) row.getParent()).findViewById(id).performClick();
-        app.settle();
-    }
-
-    /** Types a code into the passcode view's hidden field, as the keyboard does. */
-    static void enterPasscode(AppDriver app, String code) throws Exception {
-        ViewGroup passcode = app.view(R.id.passcode_view);
-        for (int i = 0; i < passcode.getChildCount(); i++) {
-            if (passcode.getChildAt(i) instanceof EditText) {
-                ((EditText) passcode.getChildAt(i)).setText(code);
-            }
-        }
-        app.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,8 +3,6 @@ package com.raldevan.mobile.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
@@ -19,46 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Debit cards: the card's list, and adding one on the bank's web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class DebitCardsTest {
-
-    /** The web page shown on the screen. */
-    static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Posts a form as the browser does; the address the answer sends the page on to. */
-    static String submitForm(String address, String form) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(address).openConnection(Proxy.NO_PROXY);
-        post.setInstanceFollowRedirects(false);
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(303, post.getResponseCode());
-        return post.getHeaderField("Location");
-    }
 
     @Test
     public void debitCardsListAndAddOne() throws Exception {
@@ -85,13 +49,15 @@ public class DebitCardsTest {
             assertTrue(app.texts().toString(), app.shows("Checking debit 4242"));
 
             app.click(ViewIds.addDebitCardView);
-            WebView page = findWebView(app.activity().getWindow().getDecorView());
+            WebView page = app.webView();
             String address = Shadows.shadowOf(page).getLastLoadedUrl();
             assertTrue(address, address.contains("/web/debit-funds?action=AddDebitFund&cardId=1002"));
             // The customer fills in the bank's page, which the browser posts; the page then goes on
             // to the address the bank answers with.
-            String next = submitForm(app.server.baseUrl() + "web/debit-funds",
+            HttpURLConnection post = AppDriver.postForm(app.server.baseUrl() + "web/debit-funds",
                     "cardId=1002&fundId=&cardNumber=4111111111111111&expiration=12%2F29&nickName=Travel");
+            assertEquals(303, post.getResponseCode());
+            String next = post.getHeaderField("Location");
             Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, app.server.baseUrl() + next.substring(1));
             app.settle();
             app.settle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonArray;
@@ -71,7 +70,7 @@ public class PayBillTest {
     /** Types into the amount field of the amount row with the given label, as a user does. */
     static void typeRowAmount(AppDriver app, String label, String amount) throws Exception {
         app.clickText(label);
-        View row = find(app.activity().getWindow().getDecorView(), label);
+        View row = AppDriver.find(app.activity().getWindow().getDecorView(), label);
         while (row.getId() != R.id.cl_item_bank) {
             row = (View) row.getParent();
         }
@@ -79,22 +78,6 @@ public class PayBillTest {
         field.requestFocus();
         field.setText(amount);
         app.settle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A day of this month a few days ahead (today when that would pass the month's end). */

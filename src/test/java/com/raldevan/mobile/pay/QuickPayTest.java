@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.biometrics.BiometricManager;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.ViewIds;
@@ -25,17 +23,6 @@ import app.logging.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class QuickPayTest {
-
-    /** Types the quick code on the code pad (the code view's own input field). */
-    static void enterQuickCode(AppDriver app, String code) throws Exception {
-        ViewGroup pad = app.view(R.id.passcode_view);
-        for (int i = 0; i < pad.getChildCount(); i++) {
-            if (pad.getChildAt(i) instanceof EditText) {
-                ((EditText) pad.getChildAt(i)).setText(code);
-            }
-        }
-        app.settle();
-    }
 
     @Test
     public void quickPay() throws Exception {
@@ -68,8 +55,8 @@ public class QuickPayTest {
             app.click(R.id.quickViewToggle);
             app.clickText("$310.75");
             // Quick pay asks for a quick code; this customer sets one (entered twice).
-            enterQuickCode(app, "2468");
-            enterQuickCode(app, "2468");
+            app.enterPasscode("2468");
+            app.enterPasscode("2468");
             app.clickText("Done");
             assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
             PayBillTest.tap(app, R.id.rlStandardPayment);

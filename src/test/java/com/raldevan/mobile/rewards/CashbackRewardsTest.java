@@ -30,9 +30,9 @@ public class CashbackRewardsTest {
             assertTrue(app.texts().toString(), app.shows("$42.18"));
 
             app.click(R.id.btnRedeemRewardsManual);
-            String site = RewardsSteps.loadedUrl(app);
+            String site = app.loadedUrl();
             assertTrue(site, site.endsWith("/rewards/redeem?CardId=1002"));
-            RewardsSteps.submit(site, "CardId=1002&Amount=20.00");
+            AppDriver.postForm(site, "CardId=1002&Amount=20.00");
             app.back();
             assertTrue(app.texts().toString(), app.shows("$22.18"));
             assertEquals(22.18, app.server.state().doc("rewards").getAsJsonObject("1002").get("Balance").getAsDouble(), 0.001);

@@ -24,9 +24,9 @@ public class PointsRewardsTest {
             assertTrue(app.texts().toString(), app.shows("12,500") && app.texts().contains("144"));
 
             app.click(R.id.btnRedeemRewards);
-            String site = RewardsSteps.loadedUrl(app);
+            String site = app.loadedUrl();
             assertTrue(site, site.endsWith("/rewards/redeem?CardId=1001"));
-            RewardsSteps.submit(site, "CardId=1001&Item=SF1D");
+            AppDriver.postForm(site, "CardId=1001&Item=SF1D");
             app.back();
             assertTrue(app.texts().toString(), app.shows("7,500"));
 

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -308,7 +314,8 @@ public final class AppDriver implements AutoCloseable {
         settle();
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view, at or below the given view, whose text is the given one; null when none is. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -351,6 +358,22 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
+    /**
+     * Taps the view of the given id in the list row that shows the given text (the same id stands
+     * in every row, so the screen-wide lookup would find the first row's).
+     */
+    public void clickInRow(String rowText, int id) throws Exception {
+        View row = find(activity().getWindow().getDecorView(), rowText);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row == null) {
+            throw new AssertionError("No row shows \"" + rowText + "\"; the screen shows " + texts());
+        }
+        row.findViewById(id).performClick();
+        settle();
+    }
+
     /** Opens the app again from its launcher icon, as a returning customer does. */
     public void reopen() throws Exception {
         Activity current = activity();
@@ -358,6 +381,64 @@ public final class AppDriver implements AutoCloseable {
         launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         current.startActivity(launcher);
         settle();
+    }
+
+    /** Types a code into the code pad (the passcode view's own input field), as the keyboard does. */
+    public void enterPasscode(String code) throws Exception {
+        ViewGroup pad = view(com.raldevan.mobile.R.id.passcode_view);
+        for (int i = 0; i < pad.getChildCount(); i++) {
+            if (pad.getChildAt(i) instanceof EditText) {
+                ((EditText) pad.getChildAt(i)).setText(code);
+            }
+        }
+        settle();
+    }
+
+    /** The web page shown on the screen. */
+    public WebView webView() {
+        WebView web = find(activity().getWindow().getDecorView(), WebView.class);
+        if (web == null) {
+            throw new AssertionError("No web page shown; the screen shows " + texts());
+        }
+        return web;
+    }
+
+    /** The address the shown web view loaded last. */
+    public String loadedUrl() {
+        return shadowOf(webView()).getLastLoadedUrl();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Posts a form to the stand-in's web page as the browser does, and returns the answer; a
+     * redirect is not followed.
+     */
+    public static HttpURLConnection postForm(String address, String form) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(address).openConnection(Proxy.NO_PROXY);
+        post.setInstanceFollowRedirects(false);
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        post.getResponseCode();
+        return post;
     }
 
     /** Types the text into the field of the given id, as a user does. */
