@@ -1595,8 +1595,8 @@ public class AppUtils {
   public static int calculateAge(Calendar dob) {
     Calendar now = Calendar.getInstance();
     int age = now.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-    if ((now.get(Calendar.MONTH) > dob.get(Calendar.MONTH)) || (now.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
-        && now.get(Calendar.DAY_OF_MONTH) > dob.get(Calendar.DAY_OF_MONTH))) {
+    if ((now.get(Calendar.MONTH) < dob.get(Calendar.MONTH)) || (now.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+        && now.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
       age--;
     }
     return age;

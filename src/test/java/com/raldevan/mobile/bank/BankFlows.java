@@ -69,7 +69,7 @@ final class BankFlows {
      * runs the clock past its display time, after which it is gone.
      */
     static String clickForSnackbar(AppDriver app, int id) throws Exception {
-        app.view(id).performClick();
+        app.press(app.view(id));
         try {
             for (int step = 0; step < 500; step++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

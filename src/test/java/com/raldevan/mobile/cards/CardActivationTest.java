@@ -77,8 +77,7 @@ public class CardActivationTest {
         app.signIn();
         View row = row(app.activity().getWindow().getDecorView(), "Visa 4111111111111111");
         assertTrue(app.activity() + " " + app.texts(), row != null);
-        row.findViewById(R.id.viewUnlockCard).performClick();
-        app.settle();
+        app.tap(row.findViewById(R.id.viewUnlockCard));
         assertTrue(app.activity() instanceof CardActivationActivity);
     }
 

@@ -83,7 +83,7 @@ public class ErrorScreensTest {
             assertFalse(app.server.log().toString().contains("/api/v1/authn"));
 
             // The store opens outside the app: its intent is read before the driver moves on.
-            app.view(R.id.btn_ok).performClick();
+            app.press(app.view(R.id.btn_ok));
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent store = Shadows.shadowOf(app.activity().getApplication()).getNextStartedActivity();
             assertEquals("market://details?id=com.raldevan.mobile", String.valueOf(store.getData()));

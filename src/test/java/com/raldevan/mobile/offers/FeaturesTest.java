@@ -78,7 +78,7 @@ public class FeaturesTest {
         app.type(R.id.et_last_name, "Morgan");
         app.click(R.id.txt_date_of_birth);
         DatePicker picker = app.view(R.id.date_picker);
-        picker.updateDate(birthYear, 0, 2);
+        picker.updateDate(birthYear, 0, 1);
         app.clickText("OK");
         app.click(R.id.checkBox_no);
     }

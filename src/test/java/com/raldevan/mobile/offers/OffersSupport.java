@@ -36,8 +36,7 @@ final class OffersSupport {
                 View row = list.getChildAt(i);
                 TextView shown = row.findViewById(R.id.offers_title_tv);
                 if (shown != null && shown.getText().toString().startsWith(title)) {
-                    row.findViewById(R.id.offers_action_btn).performClick();
-                    app.settle();
+                    app.tap(row.findViewById(R.id.offers_action_btn));
                     return;
                 }
             }

@@ -62,7 +62,8 @@ public final class AppDriver implements AutoCloseable {
     public final BankApiServer server;
     private final Application app;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-    private final java.util.Set<Activity> delivered = new java.util.HashSet<>();
+    private final java.util.Set<Activity> resumed = new java.util.HashSet<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
     /** The intents that the app handed to other apps (the system's chooser, a dialer), oldest first. */
     public final List<Intent> handedOn = new ArrayList<>();
 
@@ -101,11 +102,111 @@ public final class AppDriver implements AutoCloseable {
         return driver;
     }
 
+    /**
+     * Starts the activity the intent names as the system does: a new task clears the old one, a
+     * CLEAR_TOP finishes the activities above the one it names (which gets the intent itself when
+     * SINGLE_TOP), and the activity on top is paused before the new one starts and stopped after.
+     */
     private void start(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        activities.add(Robolectric.buildActivity(type, intent).setup());
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (ActivityController<? extends Activity> live : live()) {
+                live.get().finish();
+                destroy(live);
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            List<ActivityController<? extends Activity>> live = live();
+            int target = live.size() - 1;
+            while (target >= 0 && live.get(target).get().getClass() != type) {
+                target--;
+            }
+            for (int i = live.size() - 1; target >= 0 && i > target; i--) {
+                live.get(i).get().finish();
+                destroy(live.get(i));
+            }
+            if (target >= 0 && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                resume(live.get(target).newIntent(intent));
+                return;
+            } else if (target >= 0) {
+                live.get(target).get().finish();
+                destroy(live.get(target));
+            }
+        }
+        ActivityController<? extends Activity> below = top();
+        if (below != null && resumed.remove(below.get())) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
+        activities.add(started);
+        resumed.add(started.get());
+        if (below != null && !below.get().isDestroyed() && stopped.add(below.get())) {
+            below.stop();
+        }
+    }
+
+    /** The activities not yet destroyed, oldest first. */
+    private List<ActivityController<? extends Activity>> live() {
+        List<ActivityController<? extends Activity>> live = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (!controller.get().isDestroyed()) {
+                live.add(controller);
+            }
+        }
+        return live;
+    }
+
+    /** The activity on top of the task (null when none is left). */
+    private ActivityController<? extends Activity> top() {
+        List<ActivityController<? extends Activity>> live = live();
+        return live.isEmpty() ? null : live.get(live.size() - 1);
+    }
+
+    /** Pauses, stops and destroys the activity, as the system does for one that finished. */
+    private void destroy(ActivityController<? extends Activity> controller) {
+        if (resumed.remove(controller.get())) {
+            controller.pause();
+        }
+        if (stopped.add(controller.get())) {
+            controller.stop();
+        }
+        controller.destroy();
+    }
+
+    /** Brings a stopped or paused activity back on top: restarted, started and resumed. */
+    private void resume(ActivityController<? extends Activity> controller) {
+        if (stopped.remove(controller.get())) {
+            controller.restart();
+        }
+        if (resumed.add(controller.get())) {
+            controller.resume();
+        }
+    }
+
+    /**
+     * Destroys the activities that finished; when the top one did, its result goes to the one
+     * below, which is resumed before the finished one is stopped, as the system orders it.
+     */
+    private void finishDone() {
+        List<ActivityController<? extends Activity>> live = live();
+        for (int i = live.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> done = live.get(i);
+            if (!done.get().isFinishing()) {
+                continue;
+            }
+            boolean onTop = done == top();
+            if (resumed.remove(done.get())) {
+                done.pause();
+            }
+            deliverResult(done.get());
+            live.remove(i);
+            if (onTop && !live.isEmpty() && !live.get(live.size() - 1).get().isFinishing()) {
+                resume(live.get(live.size() - 1));
+            }
+            destroy(done);
+        }
     }
 
     /**
@@ -117,7 +218,6 @@ public final class AppDriver implements AutoCloseable {
         int quiet = 0;
         for (int step = 0; step < 600 && quiet < QUIET_STEPS; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
-            deliverResults();
             if (runEnqueuedWork()) {
                 quiet = 0;
             }
@@ -129,6 +229,7 @@ public final class AppDriver implements AutoCloseable {
             } else if (next != null) {
                 handedOn.add(next);
             }
+            finishDone();
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundWorkRunning();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(20);
@@ -187,26 +288,20 @@ public final class AppDriver implements AutoCloseable {
     }
 
     /**
-     * Hands each finished activity's result to the activity below it, as the system does for an
+     * Hands a finished activity's result to the activity below it, as the system does for an
      * activity started for a result.
      */
-    private void deliverResults() {
-        for (int i = activities.size() - 1; i > 0; i--) {
-            Activity done = activities.get(i).get();
-            if (!done.isFinishing() || !delivered.add(done)) {
-                continue;
-            }
-            for (int j = i - 1; j >= 0; j--) {
-                Activity caller = activities.get(j).get();
-                if (!caller.isFinishing()) {
-                    try {
-                        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                                shadowOf(done).getResultIntent());
-                    } catch (RuntimeException startedWithoutResult) {
-                        // The caller did not ask for a result.
-                    }
-                    break;
+    private void deliverResult(Activity done) {
+        for (int j = activities.size() - 1; j >= 0; j--) {
+            Activity caller = activities.get(j).get();
+            if (caller != done && !caller.isFinishing() && !caller.isDestroyed()) {
+                try {
+                    shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                } catch (RuntimeException startedWithoutResult) {
+                    // The caller did not ask for a result.
                 }
+                return;
             }
         }
     }
@@ -290,8 +385,40 @@ public final class AppDriver implements AutoCloseable {
 
     /** Clicks the view of the given id, as a user taps it, and lets the screen settle. */
     public void click(int id) throws Exception {
-        view(id).performClick();
+        tap(view(id));
+    }
+
+    /**
+     * Taps the view as a finger does, and lets the screen settle: a touch on the screen (not on a
+     * dialog over it) is user interaction to the activity, and a tap on a view that is disabled or
+     * not shown does nothing, so the test fails there.
+     */
+    public void tap(View view) throws Exception {
+        press(view);
         settle();
+    }
+
+    /** Taps the view as {@link #tap} does, without letting the screen settle: for what shows only a moment. */
+    public void press(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError(describe(view) + (view.isShown() ? " is disabled" : " is not shown")
+                    + "; the screen shows " + texts());
+        }
+        touch(view);
+        view.performClick();
+    }
+
+    /** Tells the activity of a touch on the view (or a key press), as its window does. */
+    private void touch(View view) {
+        if (view.getRootView() == activity().getWindow().getDecorView()) {
+            activity().onUserInteraction();
+        }
+    }
+
+    private String describe(View view) {
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : activity().getResources().getResourceEntryName(view.getId());
+        return view instanceof TextView ? name + " \"" + ((TextView) view).getText() + "\"" : name;
     }
 
     /** Clicks the shown view whose text is the given one (or its clickable parent). */
@@ -310,8 +437,7 @@ public final class AppDriver implements AutoCloseable {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        settle();
+        tap(view);
     }
 
     /** The shown text view, at or below the given view, whose text is the given one; null when none is. */
@@ -370,8 +496,7 @@ public final class AppDriver implements AutoCloseable {
         if (row == null) {
             throw new AssertionError("No row shows \"" + rowText + "\"; the screen shows " + texts());
         }
-        row.findViewById(id).performClick();
-        settle();
+        tap(row.findViewById(id));
     }
 
     /** Opens the app again from its launcher icon, as a returning customer does. */
@@ -386,6 +511,7 @@ public final class AppDriver implements AutoCloseable {
     /** Types a code into the code pad (the passcode view's own input field), as the keyboard does. */
     public void enterPasscode(String code) throws Exception {
         ViewGroup pad = view(com.raldevan.mobile.R.id.passcode_view);
+        touch(pad);
         for (int i = 0; i < pad.getChildCount(); i++) {
             if (pad.getChildAt(i) instanceof EditText) {
                 ((EditText) pad.getChildAt(i)).setText(code);
@@ -444,6 +570,10 @@ public final class AppDriver implements AutoCloseable {
     /** Types the text into the field of the given id, as a user does. */
     public void type(int id, String text) throws Exception {
         EditText field = view(id);
+        if (!field.isEnabled()) {
+            throw new AssertionError(describe(field) + " is disabled; the screen shows " + texts());
+        }
+        touch(field);
         field.requestFocus();
         field.setText(text);
         settle();
@@ -465,6 +595,7 @@ public final class AppDriver implements AutoCloseable {
 
     /** Presses the system back button. */
     public void back() throws Exception {
+        touch(activity().getWindow().getDecorView());
         activity().onBackPressed();
         settle();
     }
