@@ -248,7 +248,7 @@ final class PayEndpoints {
             long fundId = sent.has("DebitFundId") && !sent.get("DebitFundId").isJsonNull()
                     ? sent.get("DebitFundId").getAsLong() : 0;
             JsonObject fund = debitFund(state, card.get("CardId").getAsString(), fundId);
-            Integer refused = refusal(card, amount, null);
+            Integer refused = invalidAmount(card, amount) ? WARNING_INVALID_AMOUNT : null;
             if (refused == null && fund == null) {
                 refused = WARNING_NO_DEBIT_CARD;
             } else if (refused == null && fund.get("IsExpired").getAsBoolean()) {
@@ -300,7 +300,7 @@ final class PayEndpoints {
      * a bank account payment needs an account on file that is verified.
      */
     private static Integer refusal(JsonObject card, double amount, JsonObject account) {
-        if (amount <= 0 || amount > card.get("Balance").getAsDouble() + 0.005) {
+        if (invalidAmount(card, amount)) {
             return WARNING_INVALID_AMOUNT;
         }
         if (account == null) {
@@ -310,6 +310,11 @@ final class PayEndpoints {
             return WARNING_UNVERIFIED_BANK_ACCOUNT;
         }
         return null;
+    }
+
+    /** Nothing, or more than the card's balance. */
+    private static boolean invalidAmount(JsonObject card, double amount) {
+        return amount <= 0 || amount > card.get("Balance").getAsDouble() + 0.005;
     }
 
     private static void refuse(JsonObject answer, int warningCode) {

@@ -125,8 +125,7 @@ object PaymentUtils {
 
     @Suppress("UNCHECKED_CAST")
     private fun cachedAutoPayConfigs(): List<AutoPayConfigResponse>? =
-        ObjectCache.getInstance()["auto_pay_configurations_list"] as? List<AutoPayConfigResponse>
-            ?: ObjectCache.getInstance()["get_autopay_configuration"] as? List<AutoPayConfigResponse>
+        ObjectCache.getInstance()["get_autopay_configuration"] as? List<AutoPayConfigResponse>
 
     /**
      * The AutoPay configuration that pays the current card, if it is cached.

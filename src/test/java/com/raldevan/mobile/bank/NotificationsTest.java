@@ -21,12 +21,16 @@ public class NotificationsTest {
         try (AppDriver app = BankFlows.launch()) {
             String cardId = openStoppedNotifications(app, "CUST", "AM");
             assertTrue(app.texts().toString(), app.shows("Notifications Are Off"));
+            assertTrue(app.texts().toString(), app.shows("Select a Different Account") && app.shows("Edit"));
+            app.click(R.id.btnResume);
+            assertTrue(app.texts().toString(), app.shows("Enter your initials to continue."));
             // Initials that are not the account holder's: the bank refuses, the app shows its error.
             app.type(R.id.et_initials, "ZZ");
             app.click(R.id.btnResume);
             assertTrue(app.texts().toString(), app.shows("Please check your connection and try again"));
             assertTrue(app.server.state().doc("notifications").has(cardId));
-            app.clickText("Cancel");
+            assertFalse(app.texts().toString(), app.shows("Cancel"));
+            app.clickText("OK");
 
             app.type(R.id.et_initials, "AM");
             app.click(R.id.btnResume);

@@ -60,6 +60,12 @@ public class ProfileTest {
             BankFlows.openProfile(app, "Income Information");
 
             app.type(R.id.income_text, "5200");
+            // The list's first row is its prompt, which is no choice.
+            app.click(R.id.income_type_text);
+            app.clickText("Select Frequency");
+            app.click(R.id.btn_save);
+            assertTrue(app.texts().toString(), app.shows("Enter a valid income."));
+            app.clickText("OK");
             app.click(R.id.income_type_text);
             app.clickText("Weekly");
             app.click(R.id.btn_save);

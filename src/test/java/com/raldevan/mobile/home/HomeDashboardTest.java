@@ -3,6 +3,7 @@ package com.raldevan.mobile.home;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
 import com.raldevan.mobile.phase3.ui.home.fragments.AccountOverviewFragment2;
 import com.raldevan.mobile.testing.AppDriver;
@@ -16,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Home: the accounts dashboard after sign-in, and a card's overview from the server. */
+/** Home: the accounts dashboard after sign-in, a card's overview from the server, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class HomeDashboardTest {
@@ -39,6 +40,19 @@ public class HomeDashboardTest {
             assertTrue(app.fragments().stream().anyMatch(f -> f instanceof AccountOverviewFragment2));
             assertTrue(app.texts().toString(), app.shows("$1,097.90 / $1,500.00")
                     && app.shows("Minimum due $25.00 on " + dueDay) && app.shows("Grocery Market"));
+            // The card's details stand below its image, not under it.
+            assertTrue(app.view(R.id.tvCurrentBalance).getTop() >= app.view(R.id.ivCardImage).getBottom());
+
+            // The Accounts tab leaves the overview for the accounts, from where a card opens again.
+            app.click(R.id.navigation_home);
+            assertTrue(app.fragments().stream().noneMatch(f -> f instanceof AccountOverviewFragment2));
+            app.clickText("Mastercard 5454545454545454");
+            assertTrue(app.fragments().stream().anyMatch(f -> f instanceof AccountOverviewFragment2));
+
+            app.click(R.id.navigation_home);
+            app.clickText("Sign Out");
+            assertTrue(app.activity().toString(), !(app.activity() instanceof BaseHomeNavigationScreen));
+            assertTrue(app.texts().toString(), app.shows("Sign In"));
         }
     }
 }

@@ -28,8 +28,10 @@ public class AutoPayTest {
     public void autoPaySetUpPreviewConfirm() throws Exception {
         try (AppDriver app = PayBillTest.launch()) {
             app.signIn();
-            app.click(R.id.rlCardDetails);
-            PayBillTest.tap(app, R.id.rlSetUpAutoPayHolder);
+            // From the card's More Options sheet, which loads the AutoPay settings on its own:
+            // AutoPay still checks the card's eligibility and offers the set-up.
+            app.click(R.id.icAccountsMore);
+            app.clickText("AutoPay");
             assertTrue(app.texts().toString(), app.shows("First Example Bank"));
             app.click(R.id.clFirstOption);
             app.click(R.id.btnAutoPayContinue);

@@ -19,13 +19,13 @@ import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 
-/** Debit cards: the card's list, and adding one on the bank's web page. */
+/** Debit cards: the card's list, adding one on the bank's web page, and an express payment from one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class DebitCardsTest {
 
     @Test
-    public void debitCardsListAndAddOne() throws Exception {
+    public void debitCardsListAddOneAndPayFromOne() throws Exception {
         try (AppDriver app = PayBillTest.launch()) {
             // The customer keeps one debit card on file for card 1002.
             JsonObject fund = new JsonObject();
@@ -65,6 +65,15 @@ public class DebitCardsTest {
             assertTrue(app.texts().toString(), app.shows("Travel 1111"));
             assertTrue(app.texts().toString(), app.shows("Checking debit 4242"));
             assertEquals(2, app.server.state().doc("debitCards").getAsJsonArray("1002").size());
+
+            // The express payment of the minimum due from the card on file, with the express fee.
+            app.back();
+            app.clickText("Checking debit 4242");
+            app.click(R.id.btn_submit);
+            app.click(R.id.continueBtnLayout);
+            assertTrue(app.texts().toString(), app.shows("Express Payment Submitted") && app.shows("Visa Debit 4242")
+                    && app.shows("$34.95"));
+            assertEquals(285.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
         }
     }
 }

@@ -12,7 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Scheduled payments: the card's list, and cancelling one. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Scheduled payments: the card's list, and cancelling one of them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class ScheduledPaymentsTest {
@@ -41,18 +45,28 @@ public class ScheduledPaymentsTest {
     public void scheduledPaymentsListAndCancel() throws Exception {
         try (AppDriver app = PayBillTest.launch()) {
             schedulePayment(app);
+            // And $20.00 nine days ahead, listed above it: the cancelled row is not the last one.
+            JsonObject card = app.server.state().card("1002");
+            JsonObject later = card.getAsJsonArray("PendingPayments").get(0).getAsJsonObject().deepCopy();
+            later.addProperty("PaymentId", 778);
+            later.addProperty("Amount", 20.0);
+            later.addProperty("PaymentDate", later.get("PaymentDate").getAsLong() + 4 * 86400);
+            card.getAsJsonArray("PendingPayments").add(later);
+            card.addProperty("Balance", card.get("Balance").getAsDouble() - 20.0);
             app.signIn();
             app.click(R.id.icAccountsMore);
             app.clickText("Scheduled Payments");
-            assertTrue(app.texts().toString(), app.shows("$50.00"));
+            assertTrue(app.texts().toString(), app.shows("$50.00") && app.shows("$20.00"));
 
-            app.click(R.id.tvCancelPayment);
+            app.clickInRow("Amount: $20.00", R.id.tvCancelPayment);
             app.clickText(app.activity().getString(R.string.yes_cancel_payment));
 
-            assertTrue(app.texts().toString(), app.shows("Your scheduled payment of $50.00 on"));
-            assertEquals(0, app.server.state().card("1002").getAsJsonArray("PendingPayments").size());
-            assertEquals(310.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
-            assertTrue(app.texts().toString(), app.shows("has been canceled."));
+            String day = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(
+                    later.get("PaymentDate").getAsLong() * 1000));
+            assertTrue(app.texts().toString(), app.shows("Your scheduled payment of $20.00 on " + day
+                    + " has been canceled."));
+            assertEquals(1, app.server.state().card("1002").getAsJsonArray("PendingPayments").size());
+            assertEquals(260.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
         }
     }
 }

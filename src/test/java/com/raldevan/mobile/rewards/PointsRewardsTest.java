@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Points rewards: the landing, a redemption on the rewards site, the redeemed list and result. */
+/** Points rewards: the landing, the earned list, a redemption on the rewards site, the redeemed list and result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PointsRewardsTest {
@@ -22,6 +22,13 @@ public class PointsRewardsTest {
             app.clickText("View and Redeem Rewards");
             // The balance, and the points earned in the last 30 days (84 + 41 + 19).
             assertTrue(app.texts().toString(), app.shows("12,500") && app.texts().contains("144"));
+            // The points earned, a row each, and the filter's periods, a row each.
+            app.clickText("Earned");
+            assertTrue(app.texts().toString(), app.shows("Grocery Market") && app.shows("Online Books"));
+            app.clickText("Filter and Sort");
+            assertTrue(app.texts().toString(), app.shows("Since Last Statement") && app.shows("Last 60 Days"));
+            app.clickText("Apply");
+            app.back();
 
             app.click(R.id.btnRedeemRewards);
             String site = app.loadedUrl();

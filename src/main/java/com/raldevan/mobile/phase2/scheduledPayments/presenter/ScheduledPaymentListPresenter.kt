@@ -197,7 +197,7 @@ class ScheduledPaymentListPresenter(
         payment?.let {
             val item = ScheduledPaymentItemModel()
             // Overwritten for every item built, so after a rebuild it holds the date of the last
-            // item added. buildCancelMessage reads this field, not the cancelled item's own date.
+            // item added. buildCancelMessage reads the cancelled item's own date instead.
             // paymentDate is in seconds.
             formattedDate = DateUtil.formatDateSlashYear(CalendarUtils.getCalendarFromSeconds(it.paymentDate).time) ?: ""
 
@@ -390,7 +390,7 @@ class ScheduledPaymentListPresenter(
     }
 
     /**
-     * The message uses the item's amount and formattedDate. Pending payments are refreshed before
+     * The message uses the item's amount and date. Pending payments are refreshed before
      * navigating. From quick view the confirmation opens inside the flow; otherwise an activity is
      * launched with request code 1.
      */
@@ -419,7 +419,7 @@ class ScheduledPaymentListPresenter(
         return String.format(
             template,
             AppUtils.formatCurrency(item.getPaymentAmount()),
-            formattedDate ?: ""
+            item.date?.removePrefix(getString(R.string.date_))?.trim() ?: ""
         )
     }
 

@@ -323,7 +323,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
         (findCachedView(ViewIds.tvRefresh) as OpenSansTextView).setOnClickListener {
             onFragmentRefreshClicked(it)
         }
-        (findCachedView(ViewIds.tvReset) as OpenSansTextView).setOnClickListener {
+        (findCachedView(ViewIds.signOutTitle) as OpenSansTextView).setOnClickListener {
             onResetClicked(it)
         }
     }
@@ -653,8 +653,9 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
                     ) {
                         trackOverviewExited()
                         // Leaving the overview clears the flag, so the next home tap stays on
-                        // home.
-                        navController.popBackStack()
+                        // home. The navigation above has already left it (only the fragment
+                        // transaction is still pending), so this pops nothing below home.
+                        navController.popBackStack(R.id.navigation_home, false)
                         clearOverviewVisited()
                     } else {
                         // If the flag is still set from an earlier visit, this reopens the
