@@ -17,7 +17,8 @@ final class CoreEndpoints {
 
     /**
      * Fills in the configuration the app sent: its environment stays, the rest is this bank's;
-     * its API is this server (the app keeps ApiUrl as its base URL).
+     * its API and its website (the documents the app opens under WebsiteHomeUrl) are this server
+     * (the app keeps ApiUrl as its base URL).
      */
     private static Response configuration(Request request, String apiUrl) {
         JsonObject sent = request.jsonObject();
@@ -42,7 +43,7 @@ final class CoreEndpoints {
         configuration.addProperty("ExpressAchPaymentFee", 9.95);
         configuration.addProperty("ExpressDebitPaymentFee", 9.95);
         configuration.addProperty("WebsiteMode", 0);
-        configuration.addProperty("WebsiteHomeUrl", "home");
+        configuration.addProperty("WebsiteHomeUrl", apiUrl);
         configuration.addProperty("IsResetPasswordEnabled", true);
         configuration.addProperty("UseMobileNumberValidation", true);
         configuration.addProperty("AccountSetupUrl", "account-setup");

@@ -12,7 +12,9 @@
  *   ProductGroupName, MultiAccountOfferID); an accepted offer is taken off its card;
  * - doc("dispositions").List: the dispositions the app logged (card, offer, disposition);
  * - doc("applications").List: the additional account applications (ApplicationId, CardId,
- *   Income, Status, AuthorizedUser, CreditProtection, ESignConsent);
+ *   Income, Status, AuthorizedUser, CreditProtection, ApplicantESignInterest, PersonalInformation);
+ * - doc("profile"): the customer's DateOfBirth, HomeAddress and MobileAddress, which an
+ *   application asks for while the bank does not hold them, and keeps;
  * - doc("letters"): per letter id, the letter (decline letters of applications and credit line
  *   requests) as HTML, and whether its e-sign consent was given;
  * - doc("creditLineRequests").List: the credit line increase requests and their decisions; an
@@ -197,11 +199,21 @@ final class OffersEndpoints {
         answer.addProperty("NetCashThreshold", 0.0);
         answer.addProperty("IncomeThreshold", SECOND_ACCOUNT_INCOME_THRESHOLD);
         answer.addProperty("AgeThreshold", 18);
+        // The application asks for what the bank does not hold of the customer yet.
+        JsonObject profile = request.state().doc("profile");
+        boolean dob;
+        boolean home;
+        boolean phone;
+        synchronized (request.state()) {
+            dob = !profile.has("DateOfBirth");
+            home = !profile.has("HomeAddress");
+            phone = profile.has("MobileAddress") && Request.text(profile, "MobileAddress").isEmpty();
+        }
         JsonObject personal = new JsonObject();
-        personal.addProperty("IsDateOfBirthRequired", false);
-        personal.addProperty("IsHomeAddressRequired", false);
-        personal.addProperty("IsPersonalInformationRequired", false);
-        personal.addProperty("IsPhoneNumberRequired", false);
+        personal.addProperty("IsDateOfBirthRequired", dob);
+        personal.addProperty("IsHomeAddressRequired", home);
+        personal.addProperty("IsPersonalInformationRequired", dob || home || phone);
+        personal.addProperty("IsPhoneNumberRequired", phone);
         answer.add("RequiredPersonalInformation", personal);
         answer.add("States", states());
         answer.addProperty("PathCreditProtectProgramDisclosure", "docs/credit-protection-program.pdf");
@@ -285,11 +297,13 @@ final class OffersEndpoints {
         application.add("AuthorizedUser", sent.get("AuthorizedUser"));
         application.add("CreditProtection", sent.get("CreditProtection"));
         application.add("ApplicantESignInterest", sent.get("ApplicantESignInterest"));
+        application.add("PersonalInformation", sent.get("PersonalInformation"));
         JsonObject answer = new JsonObject();
         answer.addProperty("ApplicationId", applicationId);
         answer.addProperty("Status", approved ? "Approved" : "Declined");
         synchronized (state) {
             list(state.doc("applications")).add(application);
+            keepPersonalInformation(state.doc("profile"), object(sent, "PersonalInformation"));
             if (approved) {
                 removeOffer(state, card, "MULTIPLEACCOUNTC1BVISA");
                 answer.addProperty("MessageHeader", "Congratulations!");
@@ -305,6 +319,20 @@ final class OffersEndpoints {
             }
         }
         return Response.ok(answer);
+    }
+
+    /** Keeps the birth date, home address and phone an application gave in the customer's profile. */
+    private static void keepPersonalInformation(JsonObject profile, JsonObject personal) {
+        if (personal.has("DOBYear") && personal.get("DOBYear").getAsLong() > 0) {
+            profile.addProperty("DateOfBirth", String.format(Locale.US, "%04d-%02d-%02d", personal.get("DOBYear").getAsLong(),
+                    personal.get("DOBMonth").getAsInt(), personal.get("DOBDay").getAsInt()));
+        }
+        if (!Request.text(object(personal, "Address"), "AddressLineOne").isEmpty()) {
+            profile.add("HomeAddress", personal.get("Address"));
+        }
+        if (!Request.text(personal, "PhoneNumber").isEmpty()) {
+            profile.addProperty("MobileAddress", Request.text(personal, "PhoneNumber"));
+        }
     }
 
     /** The decline letter of an application, for consent (set_esign_consent_second_account). */

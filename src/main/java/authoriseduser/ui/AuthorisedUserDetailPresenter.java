@@ -9,6 +9,7 @@ import app.feature.offers.SettingsBundleView;
 import com.raldevan.mobile.api.models.offernew.Offer;
 import com.raldevan.mobile.api.models.phase2.features.response.AuthorisedUserDetail;
 import com.raldevan.mobile.phase2.base.ParentPresenter;
+import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.CardUtils;
 import com.raldevan.mobile.utils.OfferUtils;
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils;
@@ -35,9 +36,10 @@ public class AuthorisedUserDetailPresenter extends ParentPresenter implements Se
         // part is non-empty.
         if (detail != null && (!TextUtils.isEmpty(detail.getName().getFirstName()) || !TextUtils.isEmpty(detail.getName().getLastName()) || !TextUtils.isEmpty(detail.getName().getMiddleInitial()))) {
             UrbanAirshipTagUtils.INSTANCE.applyTag("authorized_user");
-            // Only the first and last names are shown. The middle initial only affects the check
-            // above.
-            view.showRejection(detail.getName().getFirstName(), detail.getName().getLastName());
+            // Only the first and last names are shown, with the account's masked number. The middle
+            // initial only affects the check above.
+            view.showRejection(detail.getName().getFirstName() + " " + detail.getName().getLastName(),
+                    AppUtils.maskAccountNumber(CardUtils.getSelectedSettingCard().getCardNumber()));
 
         } else if (detail != null && Boolean.TRUE.equals(detail.getHasAuthorizedUserInProgress())) {
             UrbanAirshipTagUtils.INSTANCE.applyTag("no_authorized_user");

@@ -335,11 +335,11 @@ public final class ViewIds {
     public static final int quick_view_cancellation_offer_container = R.id.quick_view_cancellation_offer_container;
     public static final int rbDebitCard = R.id.rbDebitCard;
     public static final int rbFirstOption = R.id.rbFirstOption;
-    public static final int rbNo = R.id.rbNo;
+    public static final int rbNo = R.id.rb_no;
     public static final int rbOtherAccount = R.id.rbOtherAccount;
     public static final int rbSecondOption = R.id.rbSecondOption;
     public static final int rbThirdOption = R.id.rbThirdOption;
-    public static final int rbYes = R.id.rbYes;
+    public static final int rbYes = R.id.rb_yes;
     public static final int reasonTitle = R.id.reasonTitle;
     public static final int reasonValue = R.id.reasonValue;
     public static final int recyclerOffers = R.id.recyclerOffers;

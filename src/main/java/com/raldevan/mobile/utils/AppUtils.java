@@ -2662,10 +2662,10 @@ public class AppUtils {
   }
 
   /**
-   * The three parts separated by spaces.
+   * The template (first) filled with the other two parts.
    */
   public static String formatThreePart(String first, String second, String third) {
-    return String.format("%s %s %s", first, second, third);
+    return String.format(first, second, third);
   }
 
   public static void formatGoodThruDate(Editable editable) {

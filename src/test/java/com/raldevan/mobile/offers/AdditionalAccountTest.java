@@ -3,6 +3,13 @@ package com.raldevan.mobile.offers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
@@ -11,9 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+
 /**
- * The additional account application from the Offers tab: offer, income, credit protection,
- * authorized user, e-sign consent on the review, decision.
+ * The additional account application from the Offers tab: offer, personal information, income,
+ * credit protection, authorized user, disclosure and e-sign consent on the review, decision.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdditionalAccountTest {
@@ -25,12 +36,42 @@ public class AdditionalAccountTest {
             OffersSupport.tapOffer(app, "Visa Card");
             assertTrue(app.texts().toString(), app.shows("with a $1,500 credit line"));
             app.click(R.id.btn_next);
+
+            // The bank holds no birth date or home address of the customer yet: the application asks.
+            app.type(R.id.et_street, "12 Oak Lane");
+            app.type(R.id.city_et, "Reno");
+            Spinner states = app.view(R.id.spr_state);
+            for (int i = 0; i < states.getCount(); i++) {
+                if ("Nevada".equals(states.getItemAtPosition(i))) {
+                    states.setSelection(i);
+                }
+            }
+            app.type(R.id.zip_code_text, "89501");
+            pickDate(app, R.id.dob_text, 1985, 2, 9);
+            app.click(R.id.continue_btn);
+
             app.type(R.id.etMonthlyIncome, "45000");
             app.click(R.id.btnContinue);
             app.click(R.id.clContainerNO);
             app.click(R.id.btn_continue_cp);
-            app.click(R.id.noThanks);
-            app.click(R.id.cbOptionalESign);
+            app.clickText("Add Authorized User");
+            app.type(R.id.firstNameEdit, "Dana");
+            app.type(R.id.lastNameEdit, "Whitfield");
+            pickDate(app, R.id.dobEdit, 1990, 4, 17);
+            app.click(R.id.rb_yes);
+            app.click(R.id.nextButton);
+
+            // The review: the disclosure is the bank's own document, and the e-sign card takes the tap.
+            TextView disclosure = app.view(R.id.tv_read_disclosure);
+            ((Spanned) disclosure.getText()).getSpans(0, disclosure.length(), ClickableSpan.class)[0].onClick(disclosure);
+            app.settle();
+            String document = app.loadedUrl();
+            assertEquals(app.server.baseUrl() + "docs/terms-and-conditions.pdf", document);
+            HttpURLConnection served = (HttpURLConnection) new URL(document).openConnection(Proxy.NO_PROXY);
+            assertEquals("application/pdf", served.getContentType());
+            app.back();
+            app.click(R.id.cvOptionalESign);
+            assertTrue(((CheckBox) app.view(R.id.cbOptionalESign)).isChecked());
             app.click(R.id.btnSubmit);
 
             assertTrue(app.texts().toString(), app.shows("Your new account is approved."));
@@ -38,6 +79,13 @@ public class AdditionalAccountTest {
                     .get(0).getAsJsonObject();
             assertEquals("Approved", application.get("Status").getAsString());
             assertEquals(45000.0, application.get("Income").getAsDouble(), 0.001);
+            // The offer is on the Visa card, which the home screen does not select first.
+            assertEquals("1001", application.get("CardId").getAsString());
+            assertTrue(application.get("ApplicantESignInterest").getAsBoolean());
+            JsonObject user = application.getAsJsonObject("AuthorizedUser");
+            assertEquals("Whitfield", user.get("LastName").getAsString());
+            assertTrue(user.get("IsSpouse").getAsBoolean());
+            assertEquals("1985-03-09", app.server.state().doc("profile").get("DateOfBirth").getAsString());
         }
     }
 
@@ -46,6 +94,10 @@ public class AdditionalAccountTest {
     public void lowIncomeIsDeclinedWithLetter() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
             OffersSupport.openOffers(app);
+            // The bank holds the birth date and home address already: no personal information step.
+            JsonObject profile = app.server.state().doc("profile");
+            profile.addProperty("DateOfBirth", "1985-03-09");
+            profile.add("HomeAddress", new JsonObject());
             OffersSupport.tapOffer(app, "Visa Card");
             app.click(R.id.btn_next);
             app.type(R.id.etMonthlyIncome, "15000");
@@ -63,5 +115,12 @@ public class AdditionalAccountTest {
             assertTrue(app.server.state().doc("letters").getAsJsonObject(letter).get("Consented").getAsBoolean());
             assertTrue(app.server.log().toString().contains("set_esign_consent_second_account"));
         }
+    }
+
+    private static void pickDate(AppDriver app, int field, int year, int month, int day) throws Exception {
+        app.click(field);
+        DatePicker picker = app.view(R.id.date_picker);
+        picker.updateDate(year, month, day);
+        app.clickText("OK");
     }
 }

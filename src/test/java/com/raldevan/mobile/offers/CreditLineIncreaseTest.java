@@ -20,6 +20,7 @@ public class CreditLineIncreaseTest {
         try (AppDriver app = AppDriver.launch()) {
             OffersSupport.openOffers(app);
             OffersSupport.tapOffer(app, "Credit Line Increase");
+            assertTrue(app.texts().toString(), app.shows("Alex, you are pre-approved for a credit line increase of $500."));
             app.type(R.id.etCliIncome, "2000");
             app.click(R.id.tvCliSubmit);
 

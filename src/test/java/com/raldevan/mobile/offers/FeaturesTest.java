@@ -39,8 +39,8 @@ public class FeaturesTest {
             app.clickText("Done");
             app.clickText("Features");
             app.clickInList("Authorized User");
-            assertTrue(app.texts().toString(), app.shows("is an authorized user on account"));
-            assertTrue(app.shows("Jamie"));
+            assertTrue(app.texts().toString(), app.shows(
+                    "Jamie Morgan is an authorized user on account \u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u20221111"));
         }
     }
 

@@ -45,7 +45,7 @@ public class WebScreensTest {
             WebView page = app.view(R.id.wv_express_payment);
             String url = shadowOf(page).getLastLoadedUrl();
             assertTrue(url, url.startsWith(app.server.baseUrl()) && url.indexOf("https://", 1) < 0
-                    && url.contains("/web/WebSiteBalanceTransfersPage?cardId="));
+                    && url.contains("/web/WebSiteBalanceTransfersPage?cardId=1001"));
         }
     }
 }

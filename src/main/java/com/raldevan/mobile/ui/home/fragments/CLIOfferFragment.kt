@@ -106,7 +106,7 @@ class CLIOfferFragment : TaskFragmentBase() {
 
     private fun observeViewModel() {
         viewModel.cliDataLive.observe(viewLifecycleOwner) { data ->
-            if (isViewResumed() && data != null) showOffer(data)
+            if (data != null) showOffer(data)
         }
         viewModel.incomeValidationLive.observe(viewLifecycleOwner) { message ->
             if (isViewResumed() && message != null) showIncomeError(message)

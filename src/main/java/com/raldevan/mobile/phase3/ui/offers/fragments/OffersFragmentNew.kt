@@ -20,6 +20,7 @@ import app.offers5.OfferCategory
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.SSOAuthenticationResponse
 import com.raldevan.mobile.phase2.base.SsoAuthCallback
+import com.raldevan.mobile.phase2.offers.model.OfferModel
 import com.raldevan.mobile.phase2.multipleaccount.activity.AdditionalAccountOfferActivity
 import com.raldevan.mobile.phase3.accountReinstatement.activity.ReinstateFlowActivityNew
 import com.raldevan.mobile.phase3.paybill.viewmodels.SSOAuthenticationViewModel
@@ -28,6 +29,7 @@ import com.raldevan.mobile.phase3.ui.offers.viewmodels.OffersViewModel
 import com.raldevan.mobile.ui.home.activities.AddAuthorizedUserActivity
 import com.raldevan.mobile.ui.home.activities.CLIOfferActivity
 import com.raldevan.mobile.utils.AnalyticsHelper
+import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.utils.WebContinueDialog
 import com.raldevan.mobile.utils.isNotNull
@@ -322,6 +324,10 @@ class OffersFragmentNew : OffersFragmentHiltBase(), OffersAdapter.OnItemClickLis
     }
 
     override fun onItemClick(view: View, position: Int) {
+        // The offer acts on its own card: the screens it opens, and their requests, read the
+        // selected card.
+        (offersViewModel.getFilteredItems().getOrNull(position) as? OfferModel)?.cardId?.takeIf { it.isNotEmpty() }
+            ?.let { CardUtils.setSelectedCard(CardUtils.getCardById(it)) }
         offersViewModel.onOfferActionClicked(view.tag, position)
     }
 
