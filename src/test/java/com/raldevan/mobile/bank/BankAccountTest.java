@@ -27,6 +27,7 @@ public class BankAccountTest {
             app.click(R.id.btn_submit);
 
             assertTrue(app.texts().toString(), app.shows("Bank Information Updated"));
+            app.clickText("Continue");
             assertTrue(app.texts().toString(), app.shows("Harbor Savings Bank 7788"));
             JsonArray accounts = app.server.state().doc("bankAccounts").getAsJsonArray("Accounts");
             assertEquals(2, accounts.size());

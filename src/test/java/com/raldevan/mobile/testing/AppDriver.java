@@ -400,12 +400,40 @@ public final class AppDriver implements AutoCloseable {
 
     /** Taps the view as {@link #tap} does, without letting the screen settle: for what shows only a moment. */
     public void press(View view) {
-        if (!view.isShown() || !view.isEnabled()) {
-            throw new AssertionError(describe(view) + (view.isShown() ? " is disabled" : " is not shown")
+        if (!view.isShown() || covered(view) || !view.isEnabled()) {
+            throw new AssertionError(describe(view) + (!view.isShown() || covered(view) ? " is not shown" : " is disabled")
                     + "; the screen shows " + texts());
         }
         touch(view);
         view.performClick();
+    }
+
+    /**
+     * Whether a later sibling of the view or of one of its parents hides it: shown with an opaque
+     * background over its bounds, as a fragment added over another is.
+     */
+    private static boolean covered(View view) {
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            if (covered((ViewGroup) child.getParent(), child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean covered(ViewGroup parent, View child) {
+        for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+            View above = parent.getChildAt(i);
+            if (above.getVisibility() == View.VISIBLE && above.getWidth() > 0 && above.getHeight() > 0
+                    && above.getBackground() != null
+                    && above.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE
+                    && above.getZ() >= child.getZ()
+                    && above.getLeft() <= child.getLeft() && above.getTop() <= child.getTop()
+                    && above.getRight() >= child.getRight() && above.getBottom() >= child.getBottom()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Tells the activity of a touch on the view (or a key press), as its window does. */
@@ -451,7 +479,7 @@ public final class AppDriver implements AutoCloseable {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = covered(group, group.getChildAt(i)) ? null : find(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -617,7 +645,9 @@ public final class AppDriver implements AutoCloseable {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                if (!covered(group, group.getChildAt(i))) {
+                    collect(group.getChildAt(i), texts);
+                }
             }
         }
     }
