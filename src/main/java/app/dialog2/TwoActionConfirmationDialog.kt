@@ -52,6 +52,8 @@ class TwoActionConfirmationDialog(
 
     fun showDialog() = dialog?.show()
 
+    fun show() = showDialog()
+
     private fun applyWindowStyle() {
         dialog?.apply {
             window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -175,5 +177,7 @@ class TwoActionConfirmationDialog(
             val inflatedView = View.inflate(activity, R.layout.dialog_two_action_confirmation, null)
             return inflatedView
         }
+
+        fun createView(activity: Context): View = create(activity)
     }
 }

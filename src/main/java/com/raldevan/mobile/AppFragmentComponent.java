@@ -112,6 +112,7 @@ final class AppFragmentComponent extends BaseFragment implements FragmentCompone
         com.raldevan.mobile.phase3.paybill.bottomsheetfragments.SplashSheetInjector,
         com.raldevan.mobile.phase3.paybill.fragments.BottomSheetInjectorOne,
         com.raldevan.mobile.phase3.paybill.fragments.BottomSheetInjectorTwo,
+        com.raldevan.mobile.phase3.paybill.fragments.DialogInjector,
         com.raldevan.mobile.phase3.paybill.fragments.FormInjector,
         com.raldevan.mobile.phase3.paybill.fragments.FragmentInjector,
         com.raldevan.mobile.phase3.paymenthistory.fragments.PaymentHistoryFragmentInjector,
@@ -487,6 +488,10 @@ final class AppFragmentComponent extends BaseFragment implements FragmentCompone
 
     @Override
     public void injectOne(com.raldevan.mobile.phase3.paybill.fragments.PayBillHomeFragment target) {
+    }
+
+    @Override
+    public void injectDialog(com.raldevan.mobile.phase3.paybill.fragments.PayBillFragment target) {
     }
 
     @Override

@@ -215,6 +215,8 @@ final class AppViewModelComponent implements ViewModelComponent, GeneratedCompon
                 c -> new com.raldevan.mobile.phase3.paybill.viewmodels.AccountSelectionViewModel(c.singleton.application()));
         FACTORIES.put(com.raldevan.mobile.phase3.paybill.viewmodels.ExpressPaymentSelectViewModelKey.get(),
                 c -> new com.raldevan.mobile.phase3.paybill.viewmodels.ExpressPaymentSelectViewModel(c.singleton.application()));
+        FACTORIES.put(com.raldevan.mobile.phase3.paybill.viewmodels.PayBillDetailViewModelKey.get(),
+                c -> new com.raldevan.mobile.phase3.paybill.viewmodels.PayBillDetailViewModel(c.singleton.application(), c.singleton.credOneRepository()));
         FACTORIES.put(com.raldevan.mobile.phase3.paybill.viewmodels.PayBillHomeViewModelKey.get(),
                 c -> new com.raldevan.mobile.phase3.paybill.viewmodels.PayBillHomeViewModel(c.singleton.application()));
         FACTORIES.put(com.raldevan.mobile.phase3.paybill.viewmodels.SSOAuthenticationViewModelKey.get(),

@@ -293,6 +293,8 @@ internal fun View?.setVisibilityByFlag(flag: Boolean) {
     }
 }
 
+internal fun View?.setVisibilityByFlag(flag: () -> Boolean) = setVisibilityByFlag(flag())
+
 // view extension functions
 internal fun View?.applyVisibilityValue(visibility: Int) {
     if (visibility == View.GONE) setVisible() else setGone()

@@ -45,7 +45,8 @@ public class DebitCardsTest {
             app.click(R.id.btnMakePayment);
             app.click(R.id.rlPayDebitAtm);
             app.click(R.id.btnMakePayment);
-            app.clickText("Add/Edit Card");
+            app.click(R.id.cl_choose_payment_method);
+            app.clickText("Add/Edit Debit/ATM Card");
             assertTrue(app.texts().toString(), app.shows("Checking debit 4242"));
 
             app.click(ViewIds.addDebitCardView);

@@ -26,7 +26,7 @@ public class ExpressPaymentTest {
             app.click(R.id.btnMakePayment);
             app.click(R.id.rlPayBankAccount);
             app.click(R.id.btnMakePayment);
-            app.click(R.id.btn_submit);
+            app.click(R.id.btnContinue);
             assertTrue(app.texts().toString(), app.shows("$25.00"));
             app.click(R.id.continueBtnLayout);
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonArray;
@@ -67,17 +66,14 @@ public class PayBillTest {
         app.click(id);
     }
 
-    /** Types into the amount field of the amount row with the given label, as a user does. */
-    static void typeRowAmount(AppDriver app, String label, String amount) throws Exception {
-        app.clickText(label);
-        View row = AppDriver.find(app.activity().getWindow().getDecorView(), label);
-        while (row.getId() != R.id.cl_item_bank) {
-            row = (View) row.getParent();
-        }
-        EditText field = row.findViewById(R.id.et_amount);
-        field.requestFocus();
-        field.setText(amount);
-        app.settle();
+    /**
+     * On the pay-bill details screen, picks "Other Amount" and enters the amount on its screen,
+     * which hands it back to the details screen.
+     */
+    static void enterOtherAmount(AppDriver app, String amount) throws Exception {
+        app.click(R.id.cl_other_amount);
+        app.type(R.id.etOtherAmount, amount);
+        app.click(R.id.btnConfirm);
     }
 
     /** A day of this month a few days ahead (today when that would pass the month's end). */
@@ -94,11 +90,12 @@ public class PayBillTest {
             tap(app, R.id.rlStandardPayment);
             app.click(R.id.btnMakePayment);
             assertTrue(app.texts().toString(), app.shows("Minimum Payment"));
-            typeRowAmount(app, "Other Amount", "40.00");
-            app.click(R.id.layout_payment_date);
+            enterOtherAmount(app, "40.00");
+            assertTrue(app.texts().toString(), app.shows("$40.00"));
+            app.click(R.id.tv_delivery_action);
             app.clickText(dayAhead());
             app.click(R.id.nextButton);
-            app.click(R.id.btn_submit);
+            app.click(R.id.btnContinue);
             assertTrue(app.texts().toString(), app.shows("$40.00"));
             app.click(R.id.continueBtnLayout);
 

@@ -24,11 +24,11 @@ public class PaymentRulesTest {
             app.click(R.id.rlCardDetails);
             PayBillTest.tap(app, R.id.rlStandardPayment);
             app.click(R.id.btnMakePayment);
-            PayBillTest.typeRowAmount(app, "Other Amount", "500.00");
-            app.click(R.id.layout_payment_date);
+            PayBillTest.enterOtherAmount(app, "500.00");
+            app.click(R.id.tv_delivery_action);
             app.clickText(PayBillTest.dayAhead());
             app.click(R.id.nextButton);
-            app.click(R.id.btn_submit);
+            app.click(R.id.btnContinue);
             app.click(R.id.continueBtnLayout);
 
             // The bank refuses it (warning code 1); the app shows that code's message.

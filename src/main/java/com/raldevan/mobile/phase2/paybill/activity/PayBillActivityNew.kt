@@ -29,6 +29,7 @@ import com.raldevan.mobile.phase3.autopay.fragments.AutopayDebitCardFragment
 import com.raldevan.mobile.phase3.autopay.fragments.OtherAmountAutoPayFragment
 import com.raldevan.mobile.phase3.cardEllipses.fragment.MoreOptionsFragment
 import com.raldevan.mobile.phase3.paybill.fragments.OtherAmountFragment
+import com.raldevan.mobile.phase3.paybill.fragments.PayBillFragment
 import com.raldevan.mobile.phase3.paybill.fragments.PayBillHomeFragment
 import com.raldevan.mobile.phase3.paybill.fragments.PaymentPreviewFragment
 import com.raldevan.mobile.phase3.paymenthistory.activity.PaymentHistoryActivityNew
@@ -194,6 +195,9 @@ class PayBillActivityNew : HiltInjectableActivity(), SnackBarView,
             is PaymentConfirmAndPayFragment -> {
                 // Asks whether to discard the payment; yes leaves the flow.
                 fragment.showDiscardDialog(presenter.getFragmentHost())
+            }
+            is PayBillFragment -> {
+                fragment.showDialogFromModel(presenter.getFragmentHost())
             }
             is PaymentPreviewFragment -> {
                 val category = getString(R.string.sub_category_Confirm_Payment_Details)

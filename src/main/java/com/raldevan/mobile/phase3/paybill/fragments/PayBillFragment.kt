@@ -29,6 +29,7 @@ import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.AnalyticsTracker
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.AppUtils
+import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.utils.getColorCompat
 import com.raldevan.mobile.utils.isActivityAlive
 import com.raldevan.mobile.utils.isLifecycleAlive
@@ -50,7 +51,7 @@ import app.payment.PaymentActionListener
  * callbacks as its PaymentActionListener.
  */
 class PayBillFragment :
-    BaseFragment2(),
+    PaybillDialogFragmentBase(),
     PaymentActionListener {
     private val payBillViewModel: PayBillDetailViewModel by viewModels()
 
@@ -166,6 +167,22 @@ class PayBillFragment :
     override fun onAccountSelected(selectedAccount: Account) {
         payBillViewModel.onAccountSelected(selectedAccount)
     }
+
+    /**
+     * Back on this screen asks whether to cancel the payment.
+     */
+    fun showDialogFromModel(dialogModel: ConfirmationDialogModel) = showBackDialog(dialogModel)
+
+    // For the dialogs' listeners.
+    fun forwardGetViewModel(): PayBillDetailViewModel = payBillViewModel
+
+    fun forwardFooterMessage(action: String, label: String) = showSupportMessage(action, label)
+
+    fun forwardDeepLinkOnBoarding() = openOnBoardingWithDeepLink()
+
+    fun forwardOnBoarding() = openOnBoardingScreen()
+
+    fun forwardRefresh() = payBillViewModel.loadPaymentDetails()
 
     companion object {
         /**
@@ -397,7 +414,7 @@ class PayBillFragment :
             (activity as AppCompatActivity?)!!.supportFragmentManager.backStackEntryCount,
         )
 
-        FragmentHelper.replaceFragment(
+        FragmentHelper.replaceFragmentWithTag(
             activity as AppCompatActivity?,
             R.id.layout_container,
             PayBillHomeFragment.newInstance(Bundle()),
@@ -422,9 +439,9 @@ class PayBillFragment :
 
         (findCachedView(R.id.tv_card_expiry) as OpenSansTextView).setTextColor(
             if (debitModel.isExpired) {
-                getColorInt(R.color.red_c9)
+                getColorCompat(R.color.red_c9)
             } else {
-                getColorInt(R.color.grey_sub_text)
+                getColorCompat(R.color.grey_sub_text)
             },
         )
     }
@@ -791,13 +808,9 @@ class PayBillFragment :
                         TwoActionConfirmationDialog.createView(baseActivityContext),
                         activity,
                         dialogModel,
-                        object : TwoActionConfirmationDialog.OnActionListener {
-                            override fun onPositiveAction() {
-                                // The positive action leaves this flow for the onboarding screen
-                                // and finishes the current activity.
-                                openOnBoardingScreen()
-                            }
-                        },
+                        // The positive action leaves this flow for the onboarding screen and
+                        // finishes the current activity.
+                        PrimaryActionListener(this@PayBillFragment),
                     ).show()
                 }
             }
@@ -813,11 +826,7 @@ class PayBillFragment :
                         TwoActionConfirmationDialog.createView(baseActivityContext),
                         activity,
                         dialogModel,
-                        object : TwoActionConfirmationDialog.OnActionListener {
-                            override fun onPositiveAction() {
-                                openOnBoardingWithDeepLink()
-                            }
-                        },
+                        FinishActivityListener(activity, this@PayBillFragment),
                     ).show()
                 }
             }
@@ -831,7 +840,7 @@ class PayBillFragment :
                 view,
                 baseActivity,
                 dialogModel,
-                object : TwoActionConfirmationDialog.OnActionListener {},
+                SecondaryActionListener(this@PayBillFragment),
             ).show()
         }
     }
@@ -845,7 +854,7 @@ class PayBillFragment :
                     view,
                     baseActivity,
                     dialogModel,
-                    object : TwoActionConfirmationDialog.OnActionListener {},
+                    CancelAlertListener(activity, this@PayBillFragment, baseActivityContext),
                 ).show()
             }
         }
@@ -859,7 +868,7 @@ class PayBillFragment :
                     view,
                     baseActivity,
                     dialogModel,
-                    object : TwoActionConfirmationDialog.OnActionListener {},
+                    ExpiredCardAlertListener(this@PayBillFragment),
                 ).show()
             }
         }
@@ -872,7 +881,7 @@ class PayBillFragment :
                 view,
                 baseActivity,
                 dialogModel,
-                object : TwoActionConfirmationDialog.OnActionListener {},
+                FetchDetailsListener(this@PayBillFragment),
             ).show()
         }
     }
@@ -884,7 +893,7 @@ class PayBillFragment :
                 view,
                 baseActivity,
                 dialogModel,
-                object : TwoActionConfirmationDialog.OnActionListener {},
+                AddCardAlertListener(baseActivity, this@PayBillFragment),
             ).show()
         }
     }
@@ -896,7 +905,7 @@ class PayBillFragment :
                 view,
                 baseActivity,
                 updatedBankAccountDialogModel,
-                object : TwoActionConfirmationDialog.OnActionListener {},
+                AddBankAlertListener(baseActivity, this@PayBillFragment),
             ).show()
         }
     }
@@ -913,7 +922,7 @@ class PayBillFragment :
                     view,
                     baseActivity,
                     dialogModel,
-                    object : TwoActionConfirmationDialog.OnActionListener {},
+                    AccountActionListener(!isVerifyFlow, this@PayBillFragment, account),
                 ).show()
             }
         }
@@ -932,7 +941,7 @@ class PayBillFragment :
                         TwoActionConfirmationDialog.createView(baseActivityContext),
                         activity,
                         dialogModel,
-                        object : TwoActionConfirmationDialog.OnActionListener {},
+                        EmptyClickListener(),
                     ).show()
                 }
             }
@@ -1135,15 +1144,15 @@ class PayBillFragment :
 
     private fun handleFragmentData(destination: PayBillFragmentDestination) {
         when (destination) {
-            is PayBillFragmentDestination.SelectPaymentDateDestination -> {
+            is PayBillFragmentDestination.SelectPaymentDateFragment -> {
                 showSelectPaymentDate(destination.bundle)
             }
 
-            is PayBillFragmentDestination.PaymentPreviewDestination -> {
+            is PayBillFragmentDestination.PaymentPreviewFragment -> {
                 openPaymentReviewScreen(destination.bundle)
             }
 
-            is PayBillFragmentDestination.OtherAmountDestination -> {
+            is PayBillFragmentDestination.OtherAmountFragment -> {
                 openOtherAmountScreen(destination.bundle)
             }
 
@@ -1252,6 +1261,32 @@ class PayBillFragment :
         (findCachedView(R.id.tv_other_amount_value) as OpenSansTextView).setTextColor(
             fragmentContext.getColorCompat(R.color.black_42),
         )
+    }
+
+    private fun isTopFragment(): Boolean =
+        activity?.supportFragmentManager?.findFragmentById(R.id.layout_container) == this
+
+    private fun setScreenId(screenId: String) {
+        (activity as? PayBillActivityNew)?.showTitleBar(screenId)
+    }
+
+    /**
+     * Drops the focus (and keyboard) of this screen before another one is put over it.
+     */
+    private fun resetScreenFocus() {
+        hideKeyboard()
+        view?.clearFocus()
+    }
+
+    /**
+     * An OK dialog; the request code names the message for analytics and asks for no action.
+     */
+    private fun showMessageDialog(
+        message: String,
+        title: String,
+        @Suppress("UNUSED_PARAMETER") requestCode: Int,
+    ) {
+        DialogUtil.showOkDialog(baseActivity, title, message, getString(R.string.ok)) {}
     }
 
     /**

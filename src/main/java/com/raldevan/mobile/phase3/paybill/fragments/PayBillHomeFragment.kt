@@ -18,7 +18,6 @@ import autopay.AutoPayEditMode
 import ui.cards.selection.CardSelectionBottomSheet
 import com.raldevan.base.models.body.yodlee.PaymentType
 import com.raldevan.mobile.R
-import com.raldevan.mobile.phase2.paybill.fragment.PaymentConfirmAndPayFragment
 import com.raldevan.mobile.phase3.autopay.fragments.AutoPayDetailsFragment
 import com.raldevan.mobile.phase3.autopay.fragments.AutoPayNoBankAccountFragment
 import com.raldevan.mobile.phase3.autopay.fragments.AutoPayUnavailableFragment
@@ -354,17 +353,17 @@ class PayBillHomeFragment :
     }
 
     /**
-     * Targets follow this mapping, not the command names. LinkBankAccount opens
+     * Targets follow this mapping, not the command names. ShowReceipt opens
      * AutoPayNoBankAccountFragment, GoBack opens AutoPayUnavailableFragment, and
-     * SetupAutoPay opens SetUpAutoPayFragment in SET_UP mode.
+     * ShowConfirmation opens SetUpAutoPayFragment in SET_UP mode.
      */
     private fun dispatchNavigation(command: PayBillCommand) {
         when (command) {
-            is PayBillCommand.SetupAutoPay -> openSetUpAutoPay()
-            is PayBillCommand.LinkBankAccount -> openAutoPaySetup()
-            is PayBillCommand.ConfirmAndPay -> replaceFragment(command.bundle, command.fragmentTag)
+            is PayBillCommand.ShowConfirmation -> openSetUpAutoPay()
+            is PayBillCommand.ShowReceipt -> openAutoPaySetup()
+            is PayBillCommand.PayBillConfirmAndPay -> replaceFragment(command.bundle, command.fragmentTag)
             is PayBillCommand.AutoPayDetails -> openAutoPayFragment(command.bundle)
-            is PayBillCommand.ActivityLaunch -> launchActivity(command.intent)
+            is PayBillCommand.Activity -> launchActivity(command.intent)
             is PayBillCommand.GoBack -> openAutoPayScreen()
         }
     }
@@ -451,7 +450,7 @@ class PayBillHomeFragment :
         bundle: Bundle?,
         tag: String?,
     ) {
-        val fragment = PaymentConfirmAndPayFragment.newInstance(bundle)
+        val fragment = PayBillFragment.newInstance(bundle ?: Bundle())
         hostActivity?.let { addFragmentWithTagToBackStackAllowingStateLoss(it, R.id.layout_container, fragment, tag) }
     }
 

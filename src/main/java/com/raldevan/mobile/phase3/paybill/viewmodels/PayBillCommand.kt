@@ -7,16 +7,16 @@ import android.os.Bundle
  * Actions with data carry an Intent, a Bundle, or a Bundle plus a fragment tag.
  */
 sealed class PayBillCommand {
-  object LinkBankAccount : PayBillCommand()
+  object ShowReceipt : PayBillCommand()
 
-  object SetupAutoPay : PayBillCommand()
+  object ShowConfirmation : PayBillCommand()
 
   object GoBack : PayBillCommand()
 
-  data class ActivityLaunch(val intent: Intent) : PayBillCommand()
+  data class Activity(val intent: Intent) : PayBillCommand()
 
   data class AutoPayDetails(val bundle: Bundle) : PayBillCommand()
 
-  data class ConfirmAndPay(val bundle: Bundle,
+  data class PayBillConfirmAndPay(val bundle: Bundle,
                            val fragmentTag: String) : PayBillCommand()
 }

@@ -208,7 +208,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
         val bundle = Bundle()
         bundle.putString("PAY_BILL_PAYMENT_TYPE", selectedPaymentType)
         bundle.putString("SELECTED_CARD_ID", selectedCard.cardId)
-        navigationCommand.postValue(PayBillCommand.ConfirmAndPay(bundle, paymentTitle))
+        navigationCommand.postValue(PayBillCommand.PayBillConfirmAndPay(bundle, paymentTitle))
     }
 
     /**
@@ -312,9 +312,9 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
             val accounts = AccountRepository.getBankAccounts()
             if (accounts != null) {
                 if (accounts.filter { it.isVerified }.isNotEmptyCollection()) {
-                    navigationCommand.postValue(PayBillCommand.SetupAutoPay)
+                    navigationCommand.postValue(PayBillCommand.ShowConfirmation)
                 } else {
-                    navigationCommand.postValue(PayBillCommand.LinkBankAccount)
+                    navigationCommand.postValue(PayBillCommand.ShowReceipt)
                 }
             }
         } else {
@@ -1070,7 +1070,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
             private fun openPostingTimeframes() {
                 val intent = Intent(velleVelApp, PayBillInformationActivity::class.java)
                 intent.putExtra("NAVIGATION_TO", "POSTED_TIMEFRAMES_FRAGMENT")
-                navigationCommand.postValue(PayBillCommand.ActivityLaunch(intent))
+                navigationCommand.postValue(PayBillCommand.Activity(intent))
             }
 
             override fun onClick(widget: View) {
@@ -1306,9 +1306,9 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
                 }
                 if (checkVerifiedAccounts) {
                     if (list.filter { it.isVerified }.isNotEmptyCollection()) {
-                        navigationCommand.postValue(PayBillCommand.SetupAutoPay)
+                        navigationCommand.postValue(PayBillCommand.ShowConfirmation)
                     } else {
-                        navigationCommand.postValue(PayBillCommand.LinkBankAccount)
+                        navigationCommand.postValue(PayBillCommand.ShowReceipt)
                     }
                 } else {
                     navigateToPayment()
