@@ -147,6 +147,11 @@ object DialogUtil {
     }
 
     fun showOkDialog(
+        activity: Activity?, title: String?, message: String?, rightButtonText: String?,
+        listener: OnDialogActionListener,
+    ) = showOkDialog(activity, title, message, rightButtonText) { listener.onConfirm() }
+
+    fun showOkDialog(
         activity: Activity?, title: String?,
         message: String?, rightButtonText: String?, listener: () -> Unit
     ) {

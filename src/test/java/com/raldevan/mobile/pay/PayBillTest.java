@@ -1,6 +1,7 @@
 package com.raldevan.mobile.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -92,6 +93,8 @@ public class PayBillTest {
             assertTrue(app.texts().toString(), app.shows("Minimum Payment"));
             enterOtherAmount(app, "40.00");
             assertTrue(app.texts().toString(), app.shows("$40.00"));
+            // A standard payment goes on only once its date is chosen.
+            assertFalse(app.view(R.id.btnContinue).isEnabled());
             app.click(R.id.tv_delivery_action);
             app.clickText(dayAhead());
             app.click(R.id.nextButton);

@@ -30,6 +30,7 @@ import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppStateFlags
 import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.utils.InfoBottomSheets
+import com.raldevan.mobile.utils.TwoButtonDialog
 import com.raldevan.mobile.utils.FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss
 import com.raldevan.mobile.utils.findFragmentById
 import com.raldevan.mobile.utils.getAppDrawable
@@ -86,27 +87,24 @@ class PayBillHomeFragment :
     }
 
     private fun showLeavingAppDialog() {
-        val listener = object : DialogUtil.OnDialogActionListener {
-            override fun onConfirm() {
-                openWebsiteHome()
-            }
+        val builder =
+            TwoButtonDialog.Builder()
+                .title(getString(R.string.credit_one))
+                .description(getString(R.string.you_will_be_leaving_app))
+                .positive(getString(R.string.text_continue))
+                .cancelable(false)
+                .negative(getString(R.string.cancel))
+                .listener(
+                    object : DialogUtil.OnDialogActionListener {
+                        override fun onConfirm() {
+                            openWebsiteHome()
+                        }
 
-            override fun onCancel() {}
-        }
-        // The dialog is shown only when a host activity exists and the fragment is still attached.
-        // It cannot be cancelled; the right button continues, the left one cancels.
-        hostActivity?.let { activity ->
-            checkIfFragmentAttached {
-                DialogUtil.showPromptDialog(
-                    activity,
-                    getString(R.string.credit_one),
-                    getString(R.string.you_will_be_leaving_app),
-                    getString(R.string.text_continue),
-                    getString(R.string.cancel),
-                    listener,
+                        override fun onCancel() {}
+                    },
                 )
-            }
-        }
+        // The dialog is shown only when a host activity exists and the fragment is still attached.
+        hostActivity?.let { activity -> checkIfFragmentAttached { DialogUtil.showTwoButtonDialog(activity, builder) } }
     }
 
     private fun showExpressPaymentDetail(text: String) {
@@ -376,10 +374,16 @@ class PayBillHomeFragment :
                     "",
                     getString(R.string.payment_status_error_description),
                     getString(R.string.try_again_label),
-                ) {
-                    // "Try again" re-fetches accounts rather than repeating the failed payment.
-                    payBillViewModel.refreshCardDetails()
-                }
+                    object : DialogUtil.OnDialogActionListener {
+                        override fun onConfirm() {
+                            // "Try again" re-fetches accounts rather than repeating the failed
+                            // payment.
+                            payBillViewModel.refreshCardDetails()
+                        }
+
+                        override fun onCancel() {}
+                    },
+                )
             }
         }
     }
@@ -392,7 +396,12 @@ class PayBillHomeFragment :
                     "",
                     payBillViewModel.getFailureMessage().toString(),
                     getString(R.string.ok),
-                ) {}
+                    object : DialogUtil.OnDialogActionListener {
+                        override fun onConfirm() {}
+
+                        override fun onCancel() {}
+                    },
+                )
             }
         }
     }
