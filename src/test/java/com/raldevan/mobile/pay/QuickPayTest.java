@@ -61,10 +61,10 @@ public class QuickPayTest {
             assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
             PayBillTest.tap(app, R.id.rlStandardPayment);
             app.click(R.id.btnMakePayment);
-            app.click(R.id.layout_payment_date);
+            app.click(R.id.tv_delivery_action);
             app.clickText(PayBillTest.dayAhead());
             app.click(R.id.nextButton);
-            app.click(R.id.btn_submit);
+            app.click(R.id.btnContinue);
             app.click(R.id.continueBtnLayout);
 
             assertTrue(app.texts().toString(), app.shows("Standard Payment Submitted"));
