@@ -1,6 +1,7 @@
 package com.raldevan.mobile.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -36,6 +37,24 @@ public class PaymentRulesTest {
             assertTrue(app.texts().toString(), app.shows("Invalid Amount"));
             assertEquals(310.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
             assertEquals(0, app.server.state().card("1002").getAsJsonArray("PendingPayments").size());
+        }
+    }
+
+    @Test
+    public void backOnThePaymentDetailsAsksBeforeCancelling() throws Exception {
+        try (AppDriver app = PayBillTest.launch()) {
+            app.signIn();
+            app.click(R.id.rlCardDetails);
+            PayBillTest.tap(app, R.id.rlStandardPayment);
+            app.click(R.id.btnMakePayment);
+            app.back();
+            assertTrue(app.texts().toString(), app.shows("Cancel Payment?"));
+            app.clickText("Yes, Cancel");
+
+            // Back on the pay-bill home screen, with nothing paid.
+            assertNull(app.activity().findViewById(R.id.btnContinue));
+            assertTrue(app.view(R.id.btnMakePayment).isShown());
+            assertEquals(310.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
         }
     }
 
