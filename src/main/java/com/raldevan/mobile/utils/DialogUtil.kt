@@ -119,6 +119,10 @@ object DialogUtil {
         }
     }
 
+    fun showTwoButtonDialog(activity: Activity?, builder: TwoButtonDialog.Builder) {
+        showDialogInfo(activity, builder.build())
+    }
+
     fun showChoiceDialog(
         activity: Activity?,
         title: String?, message: CharSequence?,
@@ -141,6 +145,11 @@ object DialogUtil {
             }
         }
     }
+
+    fun showOkDialog(
+        activity: Activity?, title: String?, message: String?, rightButtonText: String?,
+        listener: OnDialogActionListener,
+    ) = showOkDialog(activity, title, message, rightButtonText) { listener.onConfirm() }
 
     fun showOkDialog(
         activity: Activity?, title: String?,
