@@ -4,8 +4,7 @@ import common.result.ListItem;
 
 /**
  * A pending payment row (row type 0): "Payment <status>" label, amount, date and reference number.
- * Callers name the label setLabel/setTitle and read it as getStatus/getLabel; the date is read as
- * getDate or getAuthorisedDate.
+ * The title and the status are the label; the authorised date is the date.
  */
 public class DetailItem extends ListItem {
     private String referenceNumber;

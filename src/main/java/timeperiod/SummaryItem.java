@@ -6,9 +6,8 @@ import common.result.ListItem;
 
 /**
  * The purchases / cash advances summary row (row type 7): average daily balance, monthly periodic
- * rate and APR as display strings. Callers use several names for the same fields: the balance is
- * averageDailyBalance / avgDailyBalance / dailyBalance / balance, the rate monthlyPeriodicRate /
- * periodicRate; the divider visibility is also set as viewType.
+ * rate and APR as display strings. avgDailyBalance, dailyBalance and balance are the average daily
+ * balance, periodicRate is the monthly periodic rate, and viewType is the divider's visibility.
  */
 public class SummaryItem extends ListItem {
     private String title;

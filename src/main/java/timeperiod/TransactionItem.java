@@ -10,9 +10,9 @@ import common.result.ListItem;
 
 /**
  * One transaction row. The row type is 1 for a pending activity and 2 (default) for a posted one;
- * callers set it as setViewType, setSource or setTopPadding. The divider is hidden on the last row
- * (setDividerVisibility, also called setBottomPadding). headerTitle is the row's date in the style
- * of the date headers, shown in the sticky header.
+ * setSource and setTopPadding set it too. The divider is hidden on the last row (setBottomPadding
+ * sets its visibility too). headerTitle is the row's date in the style of the date headers, shown
+ * in the sticky header.
  */
 public class TransactionItem extends ListItem {
     private final Transaction transaction;

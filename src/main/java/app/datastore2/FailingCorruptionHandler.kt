@@ -1,5 +1,4 @@
-// CorruptionHandler is internal to datastore-core; this file is compiled with its visibility checks
-// suppressed (nothing references it; proposed to be left out of the build).
+// CorruptionHandler is internal to datastore-core, so its visibility checks are suppressed here.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.datastore2

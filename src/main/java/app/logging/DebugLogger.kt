@@ -22,7 +22,7 @@ object DebugLogger {
     fun logError(tag: String?, message: String?) {
     }
 
-    /** The names some callers use: debug = logDebug, log = logInfo, error = logError. */
+    /** debug, log and error hand on to logDebug, logInfo and logError. */
     @JvmStatic fun debug(tag: String?, message: String?) = logDebug(tag, message)
     @JvmStatic fun log(tag: String?, message: String?) = logInfo(tag, message)
     @JvmStatic fun error(tag: String?, message: String?) = logError(tag, message)

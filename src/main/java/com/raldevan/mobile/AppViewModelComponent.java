@@ -53,7 +53,7 @@ final class AppViewModelComponent implements ViewModelComponent, GeneratedCompon
                 c -> new com.raldevan.module.yodlee.ui.yodleeSaveBank.YodleeSaveBankViewModel(c.singleton.credOneRepository()));
         FACTORIES.put("com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel",
                 c -> new com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel(c.singleton.credOneRepository()));
-        // Its key class is not in the tree either.
+        // The exit view model of instant verification, also keyed by its class name.
         FACTORIES.put("com.raldevan.mobile.phase3.instantverification.viewmodels.YodleeExitLoadingViewModel",
                 c -> new com.raldevan.mobile.phase3.instantverification.viewmodels.YodleeExitLoadingViewModel(c.singleton.application(), GsonProvider.provide()));
         FACTORIES.put(app.quavozo.ViewModelNameResolver.getViewModelName(),

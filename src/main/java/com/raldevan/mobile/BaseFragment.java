@@ -3,9 +3,15 @@ package com.raldevan.mobile;
 import injectors.FragmentScopeInjector;
 
 /**
- * Base of the fragment-level component: every injector interface the fragments cast their component to
- * (the list in /tmp/coord/status/data-injectors.txt, written fully qualified because several share a simple
- * name). Declares no members, so the concrete component implements every inject method.
+ * Declares no members, so every concrete subclass must implement every abstract method of every
+ * interface listed here, and any reference to one can be cast to any of them. Removing an
+ * interface breaks code that casts to it. Adding one fails to compile if it declares a method
+ * whose signature matches another interface's but whose return type is incompatible. Java rejects
+ * naming the same interface twice in this list. All imports share one namespace of simple names,
+ * so a second import with an existing simple name from another package will not compile; such a
+ * type must be written fully qualified. For example, the FragmentInjector of the fragment package
+ * sits alongside those of base.hilt and three of the app's packages, so the list names each
+ * interface but FragmentScopeInjector fully qualified.
  */
 public abstract class BaseFragment implements FragmentScopeInjector,
 		base.hilt.FragmentInjector,
