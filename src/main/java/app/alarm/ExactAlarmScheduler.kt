@@ -111,22 +111,23 @@ class ExactAlarmScheduler {
         context?.unregisterReceiver(receiver)
         pendingIntent = createPendingIntent(intent)
 
-        val alarmIntent = pendingIntent ?: return
-        alarmManager?.cancel(alarmIntent)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (alarmManager?.canScheduleExactAlarms() == true) {
+        pendingIntent?.let { alarmIntent ->
+            alarmManager?.cancel(alarmIntent)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (alarmManager?.canScheduleExactAlarms() == true) {
+                    alarmManager?.setExact(
+                        AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                        SystemClock.elapsedRealtime() + delayMillis,
+                        alarmIntent
+                    )
+                }
+            } else {
                 alarmManager?.setExact(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + delayMillis,
                     alarmIntent
                 )
             }
-        } else {
-            alarmManager?.setExact(
-                AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                SystemClock.elapsedRealtime() + delayMillis,
-                alarmIntent
-            )
         }
     }
 

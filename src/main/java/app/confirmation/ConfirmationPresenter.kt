@@ -13,19 +13,21 @@ class ConfirmationPresenter(application: Application, private val view: TempCode
     private var backPressTitle = ""
     private var title = ""
     /**
-     * The saved titles and status are read back from the bundle.
+     * A null bundle leaves everything unchanged.
      */
-    override fun restoreState(bundle: Bundle) {
-        view.showMessage(bundle.getString("BUNDLE_KEY_TOOLBAR_TITLE"))
-        backPressTitle = bundle.getString("BUNDLE_KEY_BACK_PRESS_TITLE", "")
-        // Stored with a "" default because hideProgress compares it later.
-        title = bundle.getString("BUNDLE_KEY_TITLE", "")
-        // A missing success flag reads as false and shows the failure icon.
-        view.showError(iconForStatus(bundle.getBoolean("BUNDLE_KEY_IS_SUCCESS")),
-                bundle.getString("BUNDLE_KEY_TITLE"),
-                bundle.getString("BUNDLE_KEY_DESCRIPTION_TEXT"),
-                bundle.getString("BUNDLE_KEY_BOTTOM_BUTTON_TEXT")
-        )
+    override fun restoreState(bundle: Bundle?) {
+        if (bundle != null) {
+            view.showMessage(bundle.getString("BUNDLE_KEY_TOOLBAR_TITLE"))
+            backPressTitle = bundle.getString("BUNDLE_KEY_BACK_PRESS_TITLE", "")
+            // Stored with a "" default because hideProgress compares it later.
+            title = bundle.getString("BUNDLE_KEY_TITLE", "")
+            // A missing success flag reads as false and shows the failure icon.
+            view.showError(iconForStatus(bundle.getBoolean("BUNDLE_KEY_IS_SUCCESS")),
+                    bundle.getString("BUNDLE_KEY_TITLE"),
+                    bundle.getString("BUNDLE_KEY_DESCRIPTION_TEXT"),
+                    bundle.getString("BUNDLE_KEY_BOTTOM_BUTTON_TEXT")
+            )
+        }
     }
 
     private fun iconForStatus(isSuccess: Boolean): Int {
@@ -59,7 +61,7 @@ class ConfirmationPresenter(application: Application, private val view: TempCode
     /**
      * Returns the restored back-press title, "" when none was saved.
      */
-    override fun getPhoneNumber(): String {
+    override fun getPhoneNumber(): String? {
         return backPressTitle
     }
 }

@@ -8,7 +8,7 @@ import com.raldevan.mobile.phase2.base.VoidCallback
  */
 interface TempCodeView: VoidCallback {
     fun hideProgress()
-    fun restoreState(savedState: Bundle)
-    fun getPhoneNumber(): String
+    fun restoreState(savedState: Bundle?)
+    fun getPhoneNumber(): String?
     fun showResendSuccess()
 }

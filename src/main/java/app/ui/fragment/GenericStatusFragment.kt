@@ -41,9 +41,9 @@ class GenericStatusFragment : BaseWebFragment(), TempCodeErrorView {
 
     override fun showError(
         genericErrorImage: Int,
-        genericErrorTitle: String,
-        genericErrorDescription: String,
-        genericButtonText: String
+        genericErrorTitle: String?,
+        genericErrorDescription: String?,
+        genericButtonText: String?
     ) {
         (findCachedView(R.id.generic_title_imageview) as AppCompatImageView).run {
             setImageResource(genericErrorImage)
@@ -79,7 +79,7 @@ class GenericStatusFragment : BaseWebFragment(), TempCodeErrorView {
         return cached
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         showHostMessage(message, "")
     }
 
@@ -135,7 +135,7 @@ class GenericStatusFragment : BaseWebFragment(), TempCodeErrorView {
         rootView?.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
         // Runs here because findCachedView needs the created view.
         setupListeners()
-        arguments?.let { presenter?.restoreState(it) }
+        presenter?.restoreState(arguments)
         presenter?.hideProgress()
     }
 

@@ -56,18 +56,18 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
     override fun getScreenName(): String = "Web Activity new"
 
     override fun getToolbarTitle(): String? {
-        // Reading the title has a side effect: it hides the top banner when
-        // SHOULD_SHOW_TOOLBAR is true. A missing extra counts as false.
-        if (intent.extras?.getBoolean(
-                "SHOULD_SHOW_TOOLBAR",
-                false
-            ) == true
-        ) {
-            val ivToolbar = findCachedViewById(ViewIds.topBanner)
-            ivToolbar?.setVisibility(View.GONE)
+            // Reading the title has a side effect: it hides the top banner when
+            // SHOULD_SHOW_TOOLBAR is true. A missing extra counts as false.
+            if (intent.extras?.getBoolean(
+                    "SHOULD_SHOW_TOOLBAR",
+                    false
+                ) == true
+            ) {
+                val ivToolbar = findCachedViewById(ViewIds.topBanner)
+                ivToolbar?.setVisibility(View.GONE)
+            }
+            return toolbarTitleExtra
         }
-        return toolbarTitleExtra
-    }
 
 
     override fun getSubtitle(): String? {
@@ -141,7 +141,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
      * was.
      */
     fun setupShareIcon() {
-        val currentFragment: Fragment? = FragmentHelper.findFragmentById2(this, R.id.flContainer)
+        val currentFragment: Fragment? = FragmentHelper.getCurrentFragment(this, R.id.flContainer)
         if (currentFragment is WebViewFragment) {
             val imageView = findViewById<AppCompatImageView>(R.id.default_right_icon)
             imageView.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
      * stack is popped, and the activity finishes only when the stack is empty.
      */
     override fun onBackPressed() {
-        val currentFragment: Fragment? = FragmentHelper.findFragmentById2(this, R.id.flContainer)
+        val currentFragment: Fragment? = FragmentHelper.getCurrentFragment(this, R.id.flContainer)
         if (currentFragment != null && currentFragment is DismissListener) {
             currentFragment.onDismiss()
             return
@@ -272,7 +272,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val currentFragment = FragmentHelper.findFragmentById2(this, R.id.flContainer)
+        val currentFragment = FragmentHelper.getCurrentFragment(this, R.id.flContainer)
         currentFragment.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -293,7 +293,7 @@ class WebActivityNew : WebViewScreenActivityBase(), AccountActionListener {
      * the previous icon and listener.
      */
     fun updateShareIcon(isVisible: Int) {
-        val currentFragment = FragmentHelper.findFragmentById2(this, R.id.flContainer)
+        val currentFragment = FragmentHelper.getCurrentFragment(this, R.id.flContainer)
         val imageView: AppCompatImageView = findViewById(R.id.default_right_icon)
         imageView.visibility = isVisible
         imageView.contentDescription = getString(R.string.share)
