@@ -15,8 +15,6 @@ object AppConfig {
 
     fun clientId(): String = "YOUR_OKTA_CLIENT_ID"
 
-    fun clientSecret(): String = "YOUR_OKTA_CLIENT_SECRET"
-
     fun redirectUri(): String = "com.raldevan.mobile:/callback"
 
     /**

@@ -10,7 +10,7 @@ import com.raldevan.mobile.phase2.base.ParentPresenter;
 import com.raldevan.mobile.phase2.welrovex.model.SecurityQuestion;
 import com.raldevan.mobile.phase2.welrovex.model.SelectedSecurityQuestion;
 import com.raldevan.mobile.utils.AppUtils;
-import com.raldevan.mobile.utils.ListUtils;
+import com.raldevan.mobile.utils.CommonUtils;
 
 import app.welrovex.view.AnswerEntryView;
 import app.welrovex.view.SecurityCheckView;
@@ -329,7 +329,7 @@ public class SecurityQuestionPresenter2 extends ParentPresenter implements Answe
         questionResponses = baseModel.getSecurityQuestionList();
         setupQuestions(questionResponses);
         ArrayList<SecurityQuestionDataModel> dataModels = baseModel.getSecurityQuestionDataList();
-        if (!ListUtils.isListEmpty(dataModels))
+        if (!CommonUtils.isListEmpty(dataModels))
             restoreSelections(dataModels);
     }
 
@@ -425,7 +425,7 @@ public class SecurityQuestionPresenter2 extends ParentPresenter implements Answe
     public void submitAnswers(String questionOne, String questionTwo, String questionThree, String answerOne, String answerTwo, String answerThree) {
         // Cleared first so that repeated submits keep exactly three entries, in the order
         // buildAnswerModels expects.
-        if (!ListUtils.isListEmpty(selectedQuestions)) selectedQuestions.clear();
+        if (!CommonUtils.isListEmpty(selectedQuestions)) selectedQuestions.clear();
         addSelectedQuestion(questionOne, answerOne);
         addSelectedQuestion(questionTwo, answerTwo);
         addSelectedQuestion(questionThree, answerThree);

@@ -14,7 +14,7 @@ import com.raldevan.mobile.phase2.base.ParentPresenter;
 import com.raldevan.mobile.phase2.welrovex.model.RegisterAccountAccessUserDetails;
 import com.raldevan.mobile.phase2.welrovex.model.SelectedSecurityQuestion;
 import com.raldevan.mobile.utils.AppUtils;
-import com.raldevan.mobile.utils.ListUtils;
+import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.SupportUtils;
 
 import app.welrovex.view.ExtrasView;
@@ -282,7 +282,7 @@ public class SetupAccountPresenter extends ParentPresenter implements ExtrasView
      */
     private void restoreQuestions(Bundle bundle) {
         selectedQuestions = bundle.getParcelableArrayList(getString(R.string.selected_questions));
-        if (!ListUtils.isListEmpty(selectedQuestions) && selectedQuestions.size() == 3) {
+        if (!CommonUtils.isListEmpty(selectedQuestions) && selectedQuestions.size() == 3) {
             view.selectFirstQuestion(selectedQuestions.get(0));
             view.selectThirdQuestion(selectedQuestions.get(1));
             view.selectSecondQuestion(selectedQuestions.get(2));

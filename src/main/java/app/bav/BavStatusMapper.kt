@@ -11,8 +11,8 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.utils.AccountRepository
 import com.raldevan.mobile.utils.AppUtils
-import com.raldevan.mobile.utils.DateUtils3
-import com.raldevan.mobile.utils.ListUtils
+import com.raldevan.mobile.utils.DateUtil
+import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.PaymentUtils
 import java.util.Calendar
 
@@ -69,7 +69,7 @@ public object BavStatusMapper {
         val accounts = AccountRepository.getBankAccounts()
         // An empty account list, a null card or a null cardId gives false without checking any
         // account.
-        if (!ListUtils.isListEmpty(accounts) && card != null && card.cardId != null) {
+        if (!CommonUtils.isListEmpty(accounts) && card != null && card.cardId != null) {
             val accountsSize = accounts.size
             var index = 0
             while (index < accountsSize) {
@@ -161,7 +161,7 @@ public object BavStatusMapper {
     public fun buildPaymentDueInfo(context: Context?, bavStatusIntentModel: BAVStatusIntentModel): PaymentDueModel? {
         val card: Card? = bavStatusIntentModel.card
         val isMinimumPaymentDue: Boolean = hasMinimumPaymentDue(bavStatusIntentModel)
-        // This returns null unless the minimum amount is above 0 and DateUtils3 reports the due
+        // This returns null unless the minimum amount is above 0 and DateUtil reports the due
         // date as soon.
         if (isMinimumPaymentDue) {
             val formattedDate: String = formatDueDate(context, card)
@@ -250,7 +250,7 @@ public object BavStatusMapper {
         // due-soon check must hold.
         val hasMiniMumPayment: Boolean =
                 (defaultBAVIntentModel.card?.payment?.minimumAmount?.toDouble() ?: 0.0) > 0
-        return DateUtils3.isDueSoon(
+        return DateUtil.isDueSoon(
                 defaultBAVIntentModel.card?.payment?.dueDate
         ) && hasMiniMumPayment
     }

@@ -36,12 +36,7 @@ data class ConfirmationDialogModel(
      * visibility) can be changed only through this constructor; otherwise they keep the defaults
      * below.
      */
-    /**
-     * The builder, under its short name.
-     */
-    class Builder : ConfirmationDialogBuilder()
-
-    open class ConfirmationDialogBuilder(
+    data class ConfirmationDialogBuilder(
         private var title: String? = null,
         private var description: CharSequence? = null,
         private var positiveButtonTitle: String? = null,

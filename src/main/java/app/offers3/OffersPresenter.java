@@ -44,7 +44,7 @@ import com.raldevan.mobile.utils.CardsSelectionFilter;
 import com.raldevan.mobile.utils.ConfirmDialog;
 import com.raldevan.mobile.utils.DialogUtil;
 import com.raldevan.mobile.utils.DispositionRequestFactory;
-import com.raldevan.mobile.utils.ListUtils;
+import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.OfferUtils;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -434,7 +434,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     // Offer View Actions
 
     private void addOfferModels(List<ListItem> listItemList, TinyCard tiny, List<Offer> offers) {
-        if (!ListUtils.isListEmpty(offers)) {
+        if (!CommonUtils.isListEmpty(offers)) {
             int index = 0;
             for (Offer offer : offers) {
                 trackCliTileDisplayed(offer);
@@ -466,7 +466,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                 ListItem item = buildAugeoOfferModel(tiny);
                 listItemList.add(item);
             } else {
-                if (ListUtils.isListEmpty(offers)) {
+                if (CommonUtils.isListEmpty(offers)) {
                     /* Add a placeholder no offer model rather than a default Offer model. */
                     OfferSectionItem offerSectionItem = new OfferSectionItem(1);
                     offerSectionItem.setHeader(getString(R.string.no_offers_title));
@@ -564,7 +564,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * the button is hidden when its title is empty.
      */
     private void applyDisabledActionStyle(Offer offer, OfferModel offerModel) {
-        if (ListUtils.isListEmpty(offer.getActionItems()) || offer.getActionItems().get(0) == null) {
+        if (CommonUtils.isListEmpty(offer.getActionItems()) || offer.getActionItems().get(0) == null) {
             return;
         }
         ActionItem actionItem = offer.getActionItems().get(0);
@@ -577,7 +577,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     }
 
     private void applyEnabledActionStyle(Offer offer, OfferModel offerModel) {
-        if (ListUtils.isListEmpty(offer.getActionItems()) || offer.getActionItems().get(0) == null) {
+        if (CommonUtils.isListEmpty(offer.getActionItems()) || offer.getActionItems().get(0) == null) {
             return;
         }
         ActionItem actionItem = offer.getActionItems().get(0);
@@ -703,7 +703,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * impressions. An empty list logs nothing.
      */
     private void logOfferDisposition(ActionItem action, List<Offer> offerList, String cardId) {
-        if (ListUtils.isListEmpty(offerList)) {
+        if (CommonUtils.isListEmpty(offerList)) {
             return;
         }
         String disposition;

@@ -26,7 +26,7 @@ import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.base.BaseFragment
 import com.raldevan.mobile.phase2.setupaccountaccess.presenter.FullNameSsnPresenter
 import com.raldevan.mobile.utils.DialogUtil
-import com.raldevan.mobile.utils.DialogUtils2
+import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.MaskedPasswordTransformation
 import com.raldevan.mobile.utils.SsnFormatWatcher
 import com.raldevan.mobile.utils.SupportUtils
@@ -299,7 +299,7 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
      * back stack.
      */
     override fun saveViewState(bundle: Bundle?) {
-        DialogUtils2.addFragmentToBackStack(
+        FragmentHelper.addFragmentToBackStack(
             getActivity() as AppCompatActivity?,
             R.id.fragment_container,
             ForgotUsernameConfirmationFragment.newInstance(bundle)

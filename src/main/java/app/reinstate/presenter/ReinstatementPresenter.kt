@@ -119,7 +119,7 @@ class ReinstatementPresenter(
      */
     private fun buildQuitDialogConfig(): ConfirmationDialogModel {
         val title = getApplication().getString(R.string.quit_reinstatement_process)
-        return ConfirmationDialogModel.Builder()
+        return ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(title)
             .setDescription(getApplication().getString(R.string.you_will_lose_info))
             .setPositiveButtonTitle(getApplication().getString(R.string.yes_quit))

@@ -14,7 +14,7 @@ import app.base.InflatingViewHolder
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.supporthelp.model.FAQSupportModel
-import com.raldevan.mobile.utils.ListUtils
+import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.views.OpenSansTextView
 
 /**
@@ -37,7 +37,7 @@ class FaqSubItemViewHolder(
         // Span offsets come from model.answer, which is the same text this builder holds.
         val builder = SpannableStringBuilder(model.answer)
         // make each link text inside the answer clickable
-        if (!ListUtils.isEmpty(model.linksUrl)) {
+        if (!CommonUtils.isEmpty(model.linksUrl)) {
             for (linkItem in model.linksUrl) {
                 // Only the first case-sensitive match of each link text is spanned. For example,
                 // in "Call us or call us" the link text "call us" spans 11 to 18.

@@ -25,7 +25,7 @@ object AnalyticsEventHelper {
       return properties
     }
 
-    val variant = AbTestVariants.getCreditProtectionInMAVariant()
+    val variant = ApptimizeFlags.getCreditProtectionInMAVariant()
 
     // variant2Bullets and any unknown variant both map to C. Only variant3 maps to A.
     when (variant) {

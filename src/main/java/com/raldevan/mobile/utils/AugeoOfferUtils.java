@@ -131,12 +131,12 @@ public class AugeoOfferUtils {
     private static int compareByDistance(ListItem o1, ListItem o2) {
         AugeoOfferModel augeoOffer1 = (AugeoOfferModel) o1;
         AugeoOfferModel augeoOffer2 = (AugeoOfferModel) o2;
-        if (ListUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress()) && ListUtils.isListEmpty(augeoOffer2.getStoreLocationsAddress())) {
+        if (CommonUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress()) && CommonUtils.isListEmpty(augeoOffer2.getStoreLocationsAddress())) {
             return augeoOffer1.getMerchantName().compareToIgnoreCase(augeoOffer2.getMerchantName());
-        } else if (!ListUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress()) && !ListUtils.isListEmpty(augeoOffer2.getStoreLocationsAddress())) {
+        } else if (!CommonUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress()) && !CommonUtils.isListEmpty(augeoOffer2.getStoreLocationsAddress())) {
             return Double.compare(((AugeoStoreAddress) augeoOffer1.getStoreLocationsAddress().get(0)).getStoreDistance(),
                     ((AugeoStoreAddress) augeoOffer2.getStoreLocationsAddress().get(0)).getStoreDistance());
-        } else if (ListUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress())) {
+        } else if (CommonUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress())) {
             return 1;
         } else {
             return -1;

@@ -241,6 +241,17 @@ public class FragmentHelper {
     }
 
     /**
+     * Removes every fragment but the first one the activity added, the screen it starts with, as
+     * {@link #removeOtherFragments(AppCompatActivity, Fragment)} does.
+     */
+    public static void removeOtherFragments(AppCompatActivity activity) {
+        if (activity != null) {
+            List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+            removeOtherFragments(activity, fragments.isEmpty() ? null : fragments.get(0));
+        }
+    }
+
+    /**
      * The count is read once up front. popBackStack() is asynchronous, so every entry is still
      * present while the pops are being queued.
      */
@@ -385,7 +396,7 @@ public class FragmentHelper {
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T findFragmentById(AppCompatActivity activity, int containerId) {
         return (T) findFragmentById2(activity, containerId);
-    }
+}
 
     public static Fragment findFragment(AppCompatActivity activity, int containerId) {
         return findFragmentById2(activity, containerId);

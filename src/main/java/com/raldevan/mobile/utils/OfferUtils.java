@@ -204,7 +204,7 @@ public class OfferUtils {
     private static String getVisaOfferHeader(Context context) {
         // Variants 1 to 3 pick a test headline; any other value, including an unassigned one,
         // falls back to the original header.
-        switch (AbTestVariants.getVisaSecondAccountHeadlineVariant()){
+        switch (ApptimizeFlags.getVisaSecondAccountHeadlineVariant()){
             case 1:
                 return context.getString(R.string.visa_offer_header_1);
             case 2:
@@ -347,7 +347,7 @@ public class OfferUtils {
     private static void setCardOfferFlags(OfferCard offerCard, List<Offer> offers){
         // Flags are only ever set to true here. Types not in the switch are logged and leave every
         // flag untouched.
-        if (!ListUtils.isListEmpty(offers)) {
+        if (!CommonUtils.isListEmpty(offers)) {
             for(Offer offer : offers){
                 switch (offer.getOfferType()) {
                     case CREDITSCORETOCUSTOMER:
@@ -563,7 +563,7 @@ public class OfferUtils {
      */
     private static String getAmexOfferDescription(Context context) {
         // Variants 2 and 3 share one description; every other value uses the first.
-        switch(AbTestVariants.getAmexSecondAccountHeadlineVariant()) {
+        switch(ApptimizeFlags.getAmexSecondAccountHeadlineVariant()) {
             case 2:
             case 3:
                 return context.getString(R.string.amex_offer_description_2_3);
@@ -579,7 +579,7 @@ public class OfferUtils {
      */
     private static String getAmexOfferHeader(Context context) {
         // Variants 1 to 3 pick a test headline; any other value falls back to the original header.
-        switch (AbTestVariants.getAmexSecondAccountHeadlineVariant()){
+        switch (ApptimizeFlags.getAmexSecondAccountHeadlineVariant()){
             case 1:
                 return context.getString(R.string.amex_offer_header_1);
             case 2:
@@ -706,7 +706,7 @@ public class OfferUtils {
         ArrayMap<String, OfferCard> cards = getOfferCache();
 
         if (cards != null && cardId != null && cards.get(cardId) != null
-                && !ListUtils.isListEmpty(cards.get(cardId).getCardOffersList())) {
+                && !CommonUtils.isListEmpty(cards.get(cardId).getCardOffersList())) {
             // Returns the cached Offer instance itself, so callers that change it also change the
             // cache.
             for (Offer offer : cards.get(cardId).getCardOffersList()) {
@@ -722,7 +722,7 @@ public class OfferUtils {
     public static Offer findOfferAcrossCards(Offer.Type offerType){
         List<Card> availableCards = CardCache.getAllCards();
 
-        if (!ListUtils.isListEmpty(availableCards)) {
+        if (!CommonUtils.isListEmpty(availableCards)) {
             for (Card card:availableCards) {
                 Offer offer = OfferUtils.findOffer(card.getCardId(), offerType);
                 if (offer != null) {
@@ -807,9 +807,9 @@ public class OfferUtils {
         // Null when the cache, id or card entry is missing. An empty string when the card is
         // cached but has no offer of this type.
         if (cards != null && cardId != null && cards.get(cardId) != null) {
-            if (!ListUtils.isListEmpty(cards.get(cardId).getCardOffersList())) {
+            if (!CommonUtils.isListEmpty(cards.get(cardId).getCardOffersList())) {
                 List<Offer> offerList = cards.get(cardId).getCardOffersList();
-                if (!ListUtils.isListEmpty(offerList)) {
+                if (!CommonUtils.isListEmpty(offerList)) {
                     for(Offer offer : offerList) {
                         if (offer.getOfferType() == offerType) {
                             return offer.getPropositionId();
@@ -834,8 +834,8 @@ public class OfferUtils {
         request.setCardId(cardId);
         request.setContainer("MobileOffersTab");
         request.setPage("MobileMainPage");
-        request.setAppVersion(ListUtils.getVersionWithCode(mContext));
-        request.setMobileOsVersion(ListUtils.getAndroidVersion());
+        request.setAppVersion(CommonUtils.getVersionWithCode(mContext));
+        request.setMobileOsVersion(CommonUtils.getAndroidVersion());
         return request;
     }
 
@@ -892,7 +892,7 @@ public class OfferUtils {
      */
     public static void trackOfferSubmitted(String productGroupName, String cardId) {
         removeOfferByProductGroup(productGroupName, cardId);
-    }
+}
 
     /**
      * Tells the offer badge about the offer now in progress, or none (sendOfferBadgeBroadcast).

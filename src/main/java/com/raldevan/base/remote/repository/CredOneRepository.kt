@@ -41,6 +41,9 @@ import com.raldevan.module.yodlee.ui.yodleeBank.GetCustomerBankResponse
 import com.raldevan.module.yodlee.ui.yodleeBank.InitiateMicroDepositRequest
 import com.raldevan.module.yodlee.ui.yodleeCard.AllCardsResponse
 import com.raldevan.module.yodlee.ui.yodleeSaveBank.SaveCustomerBankRequest
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -214,6 +217,16 @@ class CredOneRepository constructor(private val service: CredOneService) :
                 ObjectCache.getInstance().put("ALL_BANK_ACCOUNTS", accountList)
             }
             return@withContext list
+        }
+    }
+
+    /**
+     * The default offer of this type from Firestore (the offers tab's document of that name),
+     * awaited off the main thread.
+     */
+    suspend fun getDefaultOfferDocument(offerType: String): DocumentSnapshot {
+        return withContext(Dispatchers.IO) {
+            Tasks.await(FirebaseFirestore.getInstance().collection("OffersTabDetails").document(offerType).get())
         }
     }
 

@@ -262,7 +262,7 @@ class BranchDeepLinkPresenter(private val application: Application, private val 
         view.startCardActivity(intent)
     }
 
-    private fun buildAddUpdateDialog(): ConfirmationDialogModel = ConfirmationDialogModel.Builder()
+    private fun buildAddUpdateDialog(): ConfirmationDialogModel = ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(application.getString(R.string.add_update_account_dialog))
             .setDescription(application.getString(R.string.add_update_bank_confirmation_info))
             .setPositiveButtonTitle(application.getString(R.string.continue_label))

@@ -18,7 +18,7 @@ import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.bankaccountverification.presenter.BankAccountVerificationPresenterImpl
 import com.raldevan.mobile.phase3.bankaccountverification.activity.BankAccountVerificationActivityNew
 import com.raldevan.mobile.utils.AccessibilityUtils
-import com.raldevan.mobile.utils.DialogUtils2
+import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.views.OpenSansTextView
 
 import app.ui.base2.BaseActivity
@@ -223,8 +223,8 @@ class BankAccountVerificationStatusFragment2 :
     override fun showProgress() {
         // Leaves this screen by popping the back stack when it has entries, and finishes the whole
         // host activity otherwise.
-        if (DialogUtils2.getBackStackCount(getHostActivity()) > 0) {
-            DialogUtils2.popBackStackIfNotSaved(getHostActivity())
+        if (FragmentHelper.getBackStackCount(getHostActivity()) > 0) {
+            FragmentHelper.popBackStackIfNotSaved(getHostActivity())
         } else {
             getHostActivity()?.finish()
         }

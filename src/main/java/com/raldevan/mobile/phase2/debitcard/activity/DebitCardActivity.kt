@@ -57,10 +57,10 @@ class DebitCardActivity : DebitCardBaseActivity(), AccountActionListener {
     // Also pushes the title into the level-2 toolbar
     override fun getToolbarTitle(): String {
         // Runs on every read of the title, so each read sets the level-2 titles again. The blank
-        // subtitle matches getSubtitle.
-        setLevel2Titles(getString(R.string.payment_card_information), "")
-        return getString(R.string.payment_card_information)
-    }
+            // subtitle matches getSubtitle.
+            setLevel2Titles(getString(R.string.payment_card_information), "")
+            return getString(R.string.payment_card_information)
+        }
 
     override fun getScreenName(): String {
         return screenTag

@@ -21,7 +21,7 @@ import com.raldevan.mobile.utils.ActivityUtils
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.ConfigLimits
-import com.raldevan.mobile.utils.ListUtils
+import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.views.CustomEditText
 import io.reactivex.Single
 
@@ -125,7 +125,7 @@ class ForgotUsernamePasswordPresenter(
     override fun showNoteError(isEmpty: Boolean, goodThruDate: String?) {
         if (isEmpty) {
             view.hideCvvError()
-        } else if ((!goodThruDate.isNullOrEmpty() && goodThruDate.length != expiryDateLength) || !ListUtils.isValidMonth(
+        } else if ((!goodThruDate.isNullOrEmpty() && goodThruDate.length != expiryDateLength) || !CommonUtils.isValidMonth(
                 goodThruDate
             )
         ) {
@@ -259,7 +259,7 @@ class ForgotUsernamePasswordPresenter(
             isValid = false
             view.showSsnError(getString(R.string.error_card_number))
         } else if (cardInformation.goodThruDate.length != expiryDateLength
-            || !ListUtils.isValidMonth(cardInformation.goodThruDate)
+            || !CommonUtils.isValidMonth(cardInformation.goodThruDate)
         ) {
             isValid = false
             view.showPasswordError(getString(R.string.not_valid_expire_date))
@@ -298,7 +298,7 @@ class ForgotUsernamePasswordPresenter(
 
     private fun updateCardType(cardNumber: String) {
         // Whitespace is removed before detection, so a formatted "4111 11" is read as "411111".
-        cardType = CardUtils.getCardTypeFromNumber(ListUtils.removeWhitespace(cardNumber))
+        cardType = CardUtils.getCardTypeFromNumber(CommonUtils.removeWhitespace(cardNumber))
         view.showSubtitle(CardUtils.getCardNumberLength(cardType))
         view.showTitle(AmountFormatter.getCardIconRes(cardType))
     }

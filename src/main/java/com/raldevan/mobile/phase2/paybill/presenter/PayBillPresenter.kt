@@ -191,7 +191,7 @@ class PayBillPresenter(application: Application, private val view: SnackBarView)
 
     override fun getFragmentHost(): ConfirmationDialogModel {
         val title = getString(R.string.cancel_payment_header)
-        return ConfirmationDialogModel.Builder()
+        return ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(title)
             .setDescription(getString(R.string.empty))
             .setPositiveButtonTitle(getString(R.string.yes_cancel))

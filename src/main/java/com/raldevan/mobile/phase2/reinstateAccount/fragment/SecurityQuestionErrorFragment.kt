@@ -15,7 +15,7 @@ import com.raldevan.mobile.phase2.reinstateAccount.activity.ReinstateFlowActivit
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.CardUtils
-import com.raldevan.mobile.utils.DialogUtils2
+import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.FontManager
 import com.raldevan.mobile.utils.SupportUtils
 import com.raldevan.mobile.views.OpenSansTextView
@@ -115,7 +115,7 @@ class SecurityQuestionErrorFragment : BaseWebFragment(), StatusView {
 
     override fun restoreState(intermediateBundle: Bundle?) {
         activity?.let {
-            DialogUtils2.addFragmentIfNotSaved(
+            FragmentHelper.addFragmentIfNotSaved(
                 it as ReinstateFlowActivity,
                 R.id.layoutContainer,
                 SecurityQuestionFragment.newInstance(intermediateBundle))

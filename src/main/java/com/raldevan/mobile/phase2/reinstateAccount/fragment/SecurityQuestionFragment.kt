@@ -15,7 +15,7 @@ import tracing.ClickTracer
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.utils.AppUtils
-import com.raldevan.mobile.utils.DialogUtils2
+import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.FontManager
 import com.raldevan.mobile.utils.SupportUtils
 import com.raldevan.mobile.utils.clearError
@@ -69,7 +69,7 @@ class SecurityQuestionFragment : BaseWebFragment(), LoadingView {
     override fun restoreState(errorBundle: Bundle?) {
         rootView?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
         hostActivity?.let { activity ->
-            DialogUtils2.addFragmentIfNotSaved(
+            FragmentHelper.addFragmentIfNotSaved(
                 activity,
                 R.id.layoutContainer,
                 SecurityQuestionErrorFragment.newInstance(errorBundle)
@@ -112,7 +112,7 @@ class SecurityQuestionFragment : BaseWebFragment(), LoadingView {
         // container.
         rootView?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
         hostActivity?.let { activity ->
-            DialogUtils2.addFragmentWithTagIfNotSaved(
+            FragmentHelper.addFragmentWithTagIfNotSaved(
                 activity,
                 R.id.layoutContainer,
                 ReinstateIncomeFragment.newInstance(),

@@ -71,7 +71,7 @@ class RewardsActivity : RewardsActivityBase(), RewardsPresenterView,
      */
     override fun onBackPressed() {
         if (FragmentHelper.getBackStackCount(this) > 0) {
-            FragmentHelper.popBackStackImmediate2(this)
+            FragmentHelper.popBackStackImmediate(this)
         } else {
             finish()
         }

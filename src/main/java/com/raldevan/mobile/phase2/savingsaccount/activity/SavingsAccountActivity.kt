@@ -7,7 +7,7 @@ import app.ui.base2.BaseActivity.ToolbarMode
 import app.ui.callback.AccountActionListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.documentsandstatements.fragments.DocumentsStatementsFragment
-import com.raldevan.mobile.utils.DialogUtils2
+import com.raldevan.mobile.utils.FragmentHelper
 import app.logging.AppPreferences
 import base.hilt.SavingsAccountFragment
 import app.statements.ui.DocumentStatementsFragment
@@ -53,7 +53,7 @@ class SavingsAccountActivity : SavingsAccountBaseActivity(),
         super.onResume()
         // The current container fragment is told to dismiss on every resume, then the titles are
         // refreshed for it.
-        val fragment = DialogUtils2.findFragmentById2(this, R.id.flContainer)
+        val fragment = FragmentHelper.findFragmentById2(this, R.id.flContainer)
         if (fragment is AccountActionListener) {
             fragment.onDismiss()
         }
@@ -91,7 +91,7 @@ class SavingsAccountActivity : SavingsAccountBaseActivity(),
     private fun showSavingsAccountFragment() {
         // Intent extras are passed straight to the fragment and may be null.
         val arguments = intent.extras
-        DialogUtils2.addFragmentIfNotSaved(
+        FragmentHelper.addFragmentIfNotSaved(
             this@SavingsAccountActivity,
             R.id.flContainer,
             SavingsAccountFragment.create(arguments)
@@ -114,13 +114,13 @@ class SavingsAccountActivity : SavingsAccountBaseActivity(),
      * when the stack is empty.
      */
     override fun onBackPressed() {
-        val fragment = DialogUtils2.findFragmentById2(this, R.id.flContainer)
+        val fragment = FragmentHelper.findFragmentById2(this, R.id.flContainer)
         if (fragment is AccountActionListener) {
             fragment.onDismiss()
         }
         updateToolbarTitles(fragment)
-        if (DialogUtils2.getBackStackCount(this) > 0) {
-            DialogUtils2.popBackStackIfNotSaved(this)
+        if (FragmentHelper.getBackStackCount(this) > 0) {
+            FragmentHelper.popBackStackIfNotSaved(this)
         } else {
             finish()
         }

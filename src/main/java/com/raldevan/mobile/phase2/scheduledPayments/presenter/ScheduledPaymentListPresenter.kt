@@ -484,7 +484,7 @@ class ScheduledPaymentListPresenter(
             )
         }
 
-        return ConfirmationDialogModel.Builder()
+        return ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(title)
             .setDescription(description)
             .setPositiveButtonTitle(getString(R.string.yes_cancel_payment))

@@ -5,7 +5,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import com.raldevan.mobile.phase2.base.BasePresenter
-import com.raldevan.mobile.utils.CollectionUtils
 import com.raldevan.mobile.utils.CommonUtils
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.FirebaseFirestore
@@ -40,7 +39,7 @@ class MandatoryUpdatePresenter(application: Application, private val view: Manda
 
     private fun handleSnapshot(snapshot: QuerySnapshot) {
         // Only the first document of the collection is read. Any others are ignored.
-        if (CollectionUtils.isNotEmpty(snapshot.documents)) {
+        if (CommonUtils.isNotEmpty(snapshot.documents)) {
             val appUpdate = Gson().fromJson(JSONObject(snapshot.documents[0].data).toString(), AppUpdateInfo::class.java)
             with(view) {
                 // Old details are cleared before the new ones are set, so fields from an earlier

@@ -60,13 +60,13 @@ class ReinstateFlowActivityNew :
     override fun getSubtitle(): String = AppUtils.getCardHeaderText(CardUtils.getCurrentCard())
 
     override fun getToolbarTitle(): String {
-        // Reading title also resets the level-2 titles, so each read has a side effect.
-        setLevel2Titles(
-            getString(R.string.reinstate_title),
-            AppUtils.getCardHeaderText(CardUtils.getCurrentCard())
-        )
-        return getString(R.string.reinstate_title)
-    }
+            // Reading title also resets the level-2 titles, so each read has a side effect.
+            setLevel2Titles(
+                getString(R.string.reinstate_title),
+                AppUtils.getCardHeaderText(CardUtils.getCurrentCard())
+            )
+            return getString(R.string.reinstate_title)
+        }
 
     override fun getPresenter(): AccountActionListener = this
 

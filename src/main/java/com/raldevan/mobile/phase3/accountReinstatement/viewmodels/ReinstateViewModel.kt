@@ -137,7 +137,7 @@ class ReinstateViewModel(application: Application) : BaseAndroidViewModel(applic
         val positiveButtonTitle = velleVelApp.getString(R.string.yes_quit)
         val negativeButtonTitle = velleVelApp.getString(R.string.nevermind)
 
-        return ConfirmationDialogModel.Builder()
+        return ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(title)
             .setDescription(description)
             .setPositiveButtonTitle(positiveButtonTitle)

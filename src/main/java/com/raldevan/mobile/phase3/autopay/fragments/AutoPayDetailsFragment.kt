@@ -410,7 +410,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
                 }
             }
         return ConfirmationDialogModel
-            .Builder()
+            .ConfirmationDialogBuilder()
             .setTitle(getString(R.string.cancel_autopay_header))
             .setDescription(SpannedString(spannableBuilder))
             .setPositiveButtonTitle(getString(R.string.yes_cancel_autopay))

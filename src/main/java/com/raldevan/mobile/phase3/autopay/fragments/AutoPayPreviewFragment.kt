@@ -669,7 +669,7 @@ class AutoPayPreviewFragment : BaseAutoPayPreviewFragment() {
      * two_lines, with part 2 bold and coloured.
      */
     private fun getConfirmationContent() =
-        ConfirmationDialogModel.Builder().setTitle(getString(R.string.autopay_confirmation_title)).setDescription(
+        ConfirmationDialogModel.ConfirmationDialogBuilder().setTitle(getString(R.string.autopay_confirmation_title)).setDescription(
             SpannedString(
                 SpannableStringBuilder().apply {
                     append(getString(R.string.autopay_confirmation_desc_1))

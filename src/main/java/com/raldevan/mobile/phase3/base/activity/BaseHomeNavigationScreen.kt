@@ -978,7 +978,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
                     badgeCount,
                     messageText,
                     getColorResourceHex(badgeTextColor, this@BaseHomeNavigationScreen)
-                )
+            )
             }
         }
     }

@@ -228,7 +228,7 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
     /**
      * The dialog is not cancelable, so the user has to pick one of the two buttons.
      */
-    private fun buildBankConfirmationDialog() = ConfirmationDialogModel.Builder()
+    private fun buildBankConfirmationDialog() = ConfirmationDialogModel.ConfirmationDialogBuilder()
         .setTitle(industry.getString(R.string.add_update_account_dialog))
         .setDescription(industry.getString(R.string.add_update_bank_confirmation_info))
         .setPositiveButtonTitle(industry.getString(R.string.continue_label))

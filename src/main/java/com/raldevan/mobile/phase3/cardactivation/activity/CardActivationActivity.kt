@@ -125,7 +125,7 @@ class CardActivationActivity : HiltCardActivationActivity(), AccountActionListen
             is CardActivationErrorFragment, is CardActivationSuccessFragment -> { }
             else ->
                 if (backStackCount > 0) {
-                    FragmentHelper.popBackStackImmediate2(this)
+                    FragmentHelper.popBackStackImmediate(this)
                 } else {
                     finish()
                 }

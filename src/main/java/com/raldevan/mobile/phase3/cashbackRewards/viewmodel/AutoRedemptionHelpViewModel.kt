@@ -35,9 +35,9 @@ class AutoRedemptionHelpViewModel(private val gson: Gson) : ViewModel() {
         if (stepsText.isNotEmpty()) {
             val text: SpannableString = createIndentedText(
                 stepsText,
-                0,
-                mTextViewNumberWidth
-            )
+                    0,
+                    mTextViewNumberWidth
+                )
             stepsLiveData.value = text
         }
     }

@@ -369,7 +369,7 @@ class DebitCardDetailsViewModel(private val credOneRepository: CredOneRepository
         }
 
     private fun buildRemoveCardDialog() =
-        ConfirmationDialogModel.Builder()
+        ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(getStringById(R.string.remove_card_dialog_title))
             .setDescription(getStringById(R.string.remove_card_dialog_description))
             .setPositiveButtonTitle(getStringById(R.string.remove))

@@ -10,7 +10,7 @@ import com.raldevan.mobile.api.models.EsignDocumentsResponse
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.utils.AppUtils as CardHeaderUtils
 import com.raldevan.mobile.utils.CardUtils
-import com.raldevan.mobile.utils.CollectionUtils
+import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.DocumentViewState
 import com.raldevan.mobile.utils.EsignDocumentsStore
 import app.logging.DebugLogger
@@ -123,13 +123,13 @@ class DocumentsListViewModel : ViewModel() {
             return false
         }
         return when (documentType) {
-            2 -> CollectionUtils.isNotEmpty(response.getDocumentsByType(2)) ||
-                CollectionUtils.isNotEmpty(response.getDocumentsByType(13)) ||
-                CollectionUtils.isNotEmpty(response.getDocumentsByType(14))
-            6 -> CollectionUtils.isNotEmpty(response.getDocumentsByType(6)) ||
-                CollectionUtils.isNotEmpty(response.getDocumentsByType(11)) ||
-                CollectionUtils.isNotEmpty(response.getDocumentsByType(12))
-            else -> CollectionUtils.isNotEmpty(response.getDocumentsByType(documentType))
+            2 -> CommonUtils.isNotEmpty(response.getDocumentsByType(2)) ||
+                CommonUtils.isNotEmpty(response.getDocumentsByType(13)) ||
+                CommonUtils.isNotEmpty(response.getDocumentsByType(14))
+            6 -> CommonUtils.isNotEmpty(response.getDocumentsByType(6)) ||
+                CommonUtils.isNotEmpty(response.getDocumentsByType(11)) ||
+                CommonUtils.isNotEmpty(response.getDocumentsByType(12))
+            else -> CommonUtils.isNotEmpty(response.getDocumentsByType(documentType))
         }
     }
 

@@ -15,7 +15,7 @@ import com.raldevan.mobile.api.models.phase2.features.request.CreditProtectionEn
 import com.raldevan.mobile.api.models.phase2.features.response.CreditProtectionOffer
 import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import com.raldevan.mobile.utils.DispositionRequestFactory
-import com.raldevan.mobile.utils.ListUtils
+import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.OfferUtils
 import com.raldevan.mobile.utils.toJsonRequestBody
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -178,6 +178,6 @@ class CreditProtectionVM(
             .interactionId(OfferUtils.getInteractionId(cardId))
             .propositionId(OfferUtils.getOfferPropositionId(cardId, Offer.Type.CREDITPROTECTION))
             .appVersion(appVersion)
-            .mobileOsVersion(ListUtils.getAndroidVersion())
+            .mobileOsVersion(CommonUtils.getAndroidVersion())
             .build()
 }

@@ -165,9 +165,9 @@ class CreditProtectionEnrollmentFragment :
             boldSubstrings(
                 textView,
                 arrayOf(
-                    getString(R.string.cp_enroll_amount_highlight),
-                    getString(R.string.credit_agreement_link),
-                    getString(R.string.limited_electronic_link),
+                getString(R.string.cp_enroll_amount_highlight),
+                getString(R.string.credit_agreement_link),
+                getString(R.string.limited_electronic_link),
                 ),
             )
         }

@@ -206,17 +206,17 @@ class OnBoardingScreen : OnBoardingActivityBase(),
     }
 
     override fun isSelectable(): Boolean {
-        val featureFlagInstance = appConfig
-        // False when there is no config, when isSecure is set, or when the
-        // FINGER_PRINT_ENABLED preference is off. Only after those checks is biometric
-        // availability asked.
-        return if (featureFlagInstance == null || featureFlagInstance.isSecure || !AppPreferences.getBoolean(
-                "FINGER_PRINT_ENABLED",
-            )
-        ) {
-            false
-        } else BiometricUtils.isBiometricAvailable(baseContext, _biometricManager)
-    }
+            val featureFlagInstance = appConfig
+            // False when there is no config, when isSecure is set, or when the
+            // FINGER_PRINT_ENABLED preference is off. Only after those checks is biometric
+            // availability asked.
+            return if (featureFlagInstance == null || featureFlagInstance.isSecure || !AppPreferences.getBoolean(
+                    "FINGER_PRINT_ENABLED",
+                )
+            ) {
+                false
+            } else BiometricUtils.isBiometricAvailable(baseContext, _biometricManager)
+        }
 
     /**
      * Collapses and hides the sheet and removes the peek margin, so the main content uses the full

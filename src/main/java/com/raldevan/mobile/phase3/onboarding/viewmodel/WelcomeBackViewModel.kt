@@ -298,7 +298,7 @@ class WelcomeBackViewModel(
     private fun markSignedIn() {
         AppPreferences.putBoolean("IS_FROM_QUICK_VIEW", false)
         AppPreferences.putBoolean("SIGNED_IN", true)
-        // The current process id is stored with the signed-in flag.
+            // The current process id is stored with the signed-in flag.
         AppPreferences.putInt("APP_PROCESS_ID", Process.myPid())
     }
 

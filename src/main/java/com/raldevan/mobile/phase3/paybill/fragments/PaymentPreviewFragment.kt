@@ -361,10 +361,7 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
                                     getString(R.string.event_category_pay_bill)
                                 )
                             }
-                            FragmentHelper.removeOtherFragments(
-                                activity,
-                                activity.supportFragmentManager.findFragmentByTag(getString(R.string.pay_bill)),
-                            )
+                            FragmentHelper.removeOtherFragments(activity)
                         }
 
                     }

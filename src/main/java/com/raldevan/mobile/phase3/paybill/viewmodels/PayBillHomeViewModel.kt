@@ -1375,7 +1375,7 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
             details.secondButtonText
         }
         // The dialog has no close button, and its buttons always stack.
-        return ConfirmationDialogModel.Builder()
+        return ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(details.title ?: "")
             .setDescription(details.message)
             .setPositiveButtonTitle(firstButtonText)

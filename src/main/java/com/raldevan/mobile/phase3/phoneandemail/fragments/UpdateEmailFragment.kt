@@ -500,7 +500,7 @@ class UpdateEmailFragment : PhoneAndEmailFragmentBaseB() {
     }
 
     private fun buildConfirmDialog(isFromWhatSubmit: Boolean): ConfirmationDialogModel {
-        return ConfirmationDialogModel.Builder()
+        return ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(getString(if (isFromWhatSubmit) R.string.change_email_addr_tite else R.string.add_email_addr_tite))
             .setDescription(getString(if (isFromWhatSubmit) R.string.change_email_addr_disc else R.string.add_email_addr_disc))
             .setPositiveButtonTitle(getString(if (isFromWhatSubmit) R.string.email_address_change else R.string.add_email_address))

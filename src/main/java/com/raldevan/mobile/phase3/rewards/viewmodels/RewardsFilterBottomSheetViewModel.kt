@@ -129,13 +129,13 @@ class RewardsFilterBottomSheetViewModel(
                 analyticsData.value = CashbackAnalyticsTracker.PointsEarnedTrackAction(
                         filerPeriod = getFilterLabel(),
                         productName = rewardProductName,
-                    )
+                )
             }
             "PointsRedeemed" -> {
                 analyticsData.value = CashbackAnalyticsTracker.PointsRedeemedTrackAction(
                         filerPeriod = getFilterLabel(),
                         productName = rewardProductName,
-                    )
+                )
             }
         }
     }

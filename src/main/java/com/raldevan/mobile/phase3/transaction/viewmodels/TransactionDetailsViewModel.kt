@@ -12,7 +12,7 @@ import com.raldevan.mobile.api.models.cards.TransactionDetailResponse
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardUtils
-import com.raldevan.mobile.utils.DateUtils3
+import com.raldevan.mobile.utils.DateUtil
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import app.logging.DebugLogger
@@ -128,8 +128,8 @@ class TransactionDetailsViewModel(application: Application) : BaseAndroidViewMod
                 val details = TransactionDetailHeader(
                     transactionDetailResponse.title,
                     AmountFormatter.formatCurrencyDouble(transactionDetailResponse.amount),
-                    DateUtils3.formatDateByStyle(transactionDetailResponse.transactionDate, 2),
-                    DateUtils3.formatDateByStyle(transactionDetailResponse.postedDate, 2),
+                    DateUtil.formatDateByStyle(transactionDetailResponse.transactionDate, 2),
+                    DateUtil.formatDateByStyle(transactionDetailResponse.postedDate, 2),
                     transactionDetailResponse.referenceNumber
                 )
                 // The header is published whether or not the detail text is present.

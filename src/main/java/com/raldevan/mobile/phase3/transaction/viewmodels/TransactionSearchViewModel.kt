@@ -12,8 +12,8 @@ import com.raldevan.mobile.api.models.cards.Transaction
 import com.raldevan.mobile.phase3.base.BaseAndroidViewModel
 import com.raldevan.mobile.utils.AmountFormatter
 import com.raldevan.mobile.utils.CardUtils
-import com.raldevan.mobile.utils.DateUtils3
-import com.raldevan.mobile.utils.ListUtils
+import com.raldevan.mobile.utils.DateUtil
+import com.raldevan.mobile.utils.CommonUtils
 import common.result.ListItem
 import timeperiod.DateHeader
 import timeperiod.DetailItem
@@ -90,8 +90,8 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
      * transactions.
      */
     private fun addPendingSection(card: Card) {
-        if (!ListUtils.isListEmpty(card.pendingPayments) ||
-            !ListUtils.isListEmpty(card.pendingActivities)
+        if (!CommonUtils.isListEmpty(card.pendingPayments) ||
+            !CommonUtils.isListEmpty(card.pendingActivities)
         ) {
             val pendingActivityTitle: SectionHeader = SectionHeader.Builder()
                 .setTitle(getStringById(R.string.pending_activity))
@@ -113,9 +113,9 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
      */
     private fun updateVisibility(card: Card) {
         visibilityLiveData.postValue(
-            ListUtils.isListEmpty(card.pendingPayments) &&
-                ListUtils.isListEmpty(card.pendingActivities) &&
-                ListUtils.isListEmpty(card.recentTransactions)
+            CommonUtils.isListEmpty(card.pendingPayments) &&
+                CommonUtils.isListEmpty(card.pendingActivities) &&
+                CommonUtils.isListEmpty(card.recentTransactions)
         )
     }
 
@@ -124,7 +124,7 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
      * as 0L. The title joins the payment label and the status with one space.
      */
     private fun addPayments(payments: List<Payment?>) {
-        if (!ListUtils.isListEmpty(payments)) {
+        if (!CommonUtils.isListEmpty(payments)) {
             for (payment in payments) {
                 val item = DetailItem()
                 item.setReferenceNumber(payment?.paymentReferenceNumber)
@@ -141,7 +141,7 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
                     )
                 )
                 item.setDate(
-                    DateUtils3.formatDateByStyle(
+                    DateUtil.formatDateByStyle(
                         payment?.paymentDate ?: 0L,
                         5
                     )
@@ -156,7 +156,7 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
      * built.
      */
     private fun addRecentTransactions(recentTransactions: List<Transaction?>) {
-        if (!ListUtils.isListEmpty(recentTransactions)) {
+        if (!CommonUtils.isListEmpty(recentTransactions)) {
             for (recentTransaction in recentTransactions) {
                 if (recentTransaction != null) {
                     recentTransaction.postedDate = recentTransaction.authorisedDate
@@ -173,7 +173,7 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
      * Date groups follow the key order of the map returned by TransactionGrouper.
      */
     private fun addPostedTransactions(transactions: List<Transaction>?) {
-        if (!ListUtils.isListEmpty(transactions)) {
+        if (!CommonUtils.isListEmpty(transactions)) {
             val postedActivityTitle: SectionHeader = SectionHeader.Builder()
                 .setTitle(getStringById(R.string.posted_activity))
                 .setTopPadding(0)
@@ -193,11 +193,11 @@ class TransactionSearchViewModel(application: Application) : BaseAndroidViewMode
                         // previous key, formatted with the same style as its own date.
                         var previousHeader: String? = ""
                         if (i > 0) {
-                            previousHeader = DateUtils3.formatDateByStyle(groupMap.keys.toTypedArray()[i - 1], 5)
+                            previousHeader = DateUtil.formatDateByStyle(groupMap.keys.toTypedArray()[i - 1], 5)
                         }
 
                         val dateHeader = DateHeader.Builder()
-                            .setDate(DateUtils3.formatDateByStyle(key, 5))
+                            .setDate(DateUtil.formatDateByStyle(key, 5))
                             .setPreviousDate(previousHeader)
                             .setGravity(Gravity.START)
                             .build()

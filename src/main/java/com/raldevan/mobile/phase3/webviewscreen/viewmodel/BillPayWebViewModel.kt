@@ -253,7 +253,7 @@ class BillPayWebViewModel(
     }
 
     private fun buildSpeedBumpDialog(): ConfirmationDialogModel {
-        val builder = ConfirmationDialogModel.Builder()
+        val builder = ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(getStringValue(R.string.speed_bump_papaya_title))
             .setDescription(getStringValue(R.string.speed_bump_insurance_desc))
             .setPositiveButtonTitle(getStringValue(R.string.continue_web))

@@ -8,7 +8,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.ui.home.fragments.PaymentHistoryFragment;
 import com.raldevan.mobile.utils.AmountFormatter;
 import com.raldevan.mobile.utils.CardCache;
-import com.raldevan.mobile.utils.DialogUtils2;
+import com.raldevan.mobile.utils.FragmentHelper;
 
 import app.ui.base2.BaseActivity;
 import app.ui.callback.AccountActionListener;
@@ -43,7 +43,7 @@ public class PaymentHistoryActivity extends BaseActivity implements AccountActio
     }
 
     private void showPaymentHistoryFragment() {
-        DialogUtils2.addFragmentIfNotSaved(this, R.id.fl_container, PaymentHistoryFragment.newInstance(createFragmentArgs()));
+        FragmentHelper.addFragmentIfNotSaved(this, R.id.fl_container, PaymentHistoryFragment.newInstance(createFragmentArgs()));
     }
 
     private void loadSubtitle() {

@@ -35,7 +35,7 @@ import com.raldevan.mobile.ui.home.activities.AddAuthorizedUserActivity;
 import com.raldevan.mobile.utils.AnalyticsHelper;
 import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.FontManager;
-import com.raldevan.mobile.utils.ListUtils;
+import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import app.cache.ObjectCache;
@@ -115,7 +115,7 @@ public class AddCreditProtectionDetailFragment extends BaseWebFragment {
             // ValidationErrors equality to match it.
             ErrorResponse.ValidationErrors validationErrors = errorResponse1.new ValidationErrors();
             validationErrors.setField("CreditProtection");
-            if (!ListUtils.isListEmpty(errorResponse.getValidationErrorsList()) &&
+            if (!CommonUtils.isListEmpty(errorResponse.getValidationErrorsList()) &&
                     errorResponse.getValidationErrorsList().contains(validationErrors)) {
                 if (getActivity() != null) {
                     ((AddAuthorizedUserActivity) getActivity()).clearValidationError(validationErrors);

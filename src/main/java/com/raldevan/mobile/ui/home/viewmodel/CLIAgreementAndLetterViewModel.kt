@@ -246,7 +246,7 @@ class CLIAgreementAndLetterViewModel(
     fun showDoNotAgreeDialog() {
         dialogData.value =
             velleVelApp.run {
-                ConfirmationDialogModel.Builder()
+                ConfirmationDialogModel.ConfirmationDialogBuilder()
                     .setTitle(getString(R.string.cli_do_not_agree_header))
                     .setDescription(getString(R.string.cli_do_not_agree_desc))
                     .setPositiveButtonTitle(getString(R.string.no_go_back))

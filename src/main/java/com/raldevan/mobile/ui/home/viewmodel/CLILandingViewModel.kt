@@ -72,7 +72,7 @@ class CLILandingViewModel(
     private var approvedAmount = 0.0
 
     private fun buildConfirmIncomeDialog(): ConfirmationDialogModel {
-        return ConfirmationDialogModel.Builder()
+        return ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(velleVelApplication.getString(R.string.confirm_income))
             .setDescription(
                 String.format(

@@ -14,7 +14,7 @@ import com.raldevan.mobile.phase2.augeo.offer.models.AugeoOfferModel;
 import com.raldevan.mobile.phase2.augeo.offer.models.AugeoStoreAddress;
 import com.raldevan.mobile.phase2.augeo.offer.models.CashBackRewardHistorySharedModel;
 import com.raldevan.mobile.utils.AmountFormatter;
-import com.raldevan.mobile.utils.ListUtils;
+import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import java.util.Locale;
@@ -94,8 +94,8 @@ public class CashBackOfferViewHolder extends BaseViewHolder<AugeoOfferModel> imp
         txtStoreDistance.setVisibility(offer.isToShowDistance() ? View.VISIBLE : View.GONE);
         // Only the first store is used and an empty list gives empty text; 2.3 formats as "2.3",
         // or "2,3" in locales that use a decimal comma.
-        txtStoreDistance.setText(ListUtils.isListEmpty(offer.getStoreLocationsAddress()) ? "" :
-                itemView.getContext().getString(R.string.store_distance, String.format(Locale.getDefault(), "%.1f", ListUtils.roundToOneDecimal(((AugeoStoreAddress) offer.getStoreLocationsAddress().get(0)).getStoreDistance()))));
+        txtStoreDistance.setText(CommonUtils.isListEmpty(offer.getStoreLocationsAddress()) ? "" :
+                itemView.getContext().getString(R.string.store_distance, String.format(Locale.getDefault(), "%.1f", CommonUtils.roundToOneDecimal(((AugeoStoreAddress) offer.getStoreLocationsAddress().get(0)).getStoreDistance()))));
 
         txtNew.setVisibility(offer.isNew() ? View.VISIBLE : View.GONE);
 

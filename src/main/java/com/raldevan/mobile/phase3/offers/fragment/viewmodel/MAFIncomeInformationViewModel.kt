@@ -42,7 +42,7 @@ class MAFIncomeInformationViewModel constructor(
      * Not cancelable, so the user has to confirm or go back.
      */
     private fun buildConfirmDialog(): ConfirmationDialogModel {
-        return ConfirmationDialogModel.Builder()
+        return ConfirmationDialogModel.ConfirmationDialogBuilder()
             .setTitle(velleVel.getString(R.string.maf_confirm_income))
             .setDescription(
                 java.lang.String.format(

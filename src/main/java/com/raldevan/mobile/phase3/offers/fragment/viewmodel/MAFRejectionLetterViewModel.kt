@@ -232,7 +232,7 @@ class MAFRejectionLetterViewModel(
 
   private fun buildDoNotAgreeDialogData(): ConfirmationDialogModel {
     // Non-cancelable, so the dialog can only be left through one of its two buttons.
-    val dialogData = ConfirmationDialogModel.Builder()
+    val dialogData = ConfirmationDialogModel.ConfirmationDialogBuilder()
       .setTitle(velleVelApp.getString(R.string.cli_do_not_agree_header))
       .setDescription(velleVelApp.getString(R.string.maf_do_not_agree_desc))
       .setPositiveButtonTitle(velleVelApp.getString(R.string.maf_no_go_back))

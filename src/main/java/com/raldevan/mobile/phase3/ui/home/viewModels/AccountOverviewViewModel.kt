@@ -41,7 +41,6 @@ import com.raldevan.mobile.utils.CustomTypefaceSpan
 import com.raldevan.mobile.utils.DateUtil
 import com.raldevan.mobile.utils.EsignDocumentsStore
 import com.raldevan.mobile.utils.FontManager
-import com.raldevan.mobile.utils.ListUtils
 import com.raldevan.mobile.utils.OfferUtils
 import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.TextHelper
@@ -590,8 +589,8 @@ class AccountOverviewViewModel(
     }
 
     private fun hasNoTransactions(): Boolean {
-        return ListUtils.isListEmpty(currentCard.pendingPayments) &&
-            ListUtils.isListEmpty(currentCard.recentTransactions)
+        return CommonUtils.isListEmpty(currentCard.pendingPayments) &&
+            CommonUtils.isListEmpty(currentCard.recentTransactions)
     }
 
     private fun refreshRecentTransactions() {

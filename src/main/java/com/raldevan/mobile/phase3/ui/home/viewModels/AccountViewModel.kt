@@ -415,12 +415,7 @@ class AccountViewModel constructor(
 
     private fun fetchDefaultOffer(offerType: String) {
         ioScope.launch(apiExceptionHandler(ACTION_FETCH_DEFAULT_OFFER)) {
-            // Runs on the IO scope, so the Firestore task is awaited in place (same document as phase2's
-            // AccountsPresenter.fetchDefaultOffers).
-            val document = com.google.android.gms.tasks.Tasks.await(
-                FirebaseFirestore.getInstance().collection("OffersTabDetails").document(offerType).get()
-            )
-            storeDefaultOffer(document, offerType)
+            storeDefaultOffer(credOneRepository.getDefaultOfferDocument(offerType), offerType)
         }
     }
 
@@ -1387,7 +1382,7 @@ class AccountViewModel constructor(
 
     override fun digitalWalletCheckFailure(e: Throwable?, card: Card?) {
         loadingIndicator.postValue(false)
-        DebugLogger.logDebug(tag, "$e${card?.cardId ?: ""}")
+        DebugLogger.log(tag, "$e${card?.cardId ?: ""}")
     }
 
     fun getAccountSelected(): MutableLiveData<Boolean> = accountSelectedLiveData
@@ -1395,7 +1390,7 @@ class AccountViewModel constructor(
     override fun encryptProvisionDataFailure(e: Throwable?, card: Card?) {
         loadingIndicator.postValue(false)
         snackBarMessage().postValue(ApiErrorUtils.getErrorMessageForCode(0))
-        DebugLogger.logDebug(tag, "$e${card?.cardId ?: ""}")
+        DebugLogger.log(tag, "$e${card?.cardId ?: ""}")
     }
 
     override fun encryptProvisionDataSuccess(
@@ -1593,13 +1588,13 @@ class AccountViewModel constructor(
         var isSPayCheckDone = true
         when (code) {
             0 -> {
-                DebugLogger.logDebug(tag, code.toString())
+                DebugLogger.log(tag, code.toString())
             }
 
             1 -> {
                 bundle?.let {
                     val errorReason = it.getInt(ERROR_REASON)
-                    DebugLogger.logDebug(tag, SAMSUNG_NOT_READY_MESSAGE + errorReason)
+                    DebugLogger.log(tag, SAMSUNG_NOT_READY_MESSAGE + errorReason)
                 }
             }
             2 -> {

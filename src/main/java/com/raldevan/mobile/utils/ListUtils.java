@@ -1,7 +1,0 @@
-package com.raldevan.mobile.utils;
-
-/**
- * The list helpers of {@link CommonUtils}, under the name some screens use.
- */
-public class ListUtils extends CommonUtils {
-}
