@@ -111,7 +111,7 @@ class ExactAlarmScheduler {
         context?.unregisterReceiver(receiver)
         pendingIntent = createPendingIntent(intent)
 
-        pendingIntent?.let { alarmIntent ->
+        pendingIntent?.also { alarmIntent ->
             alarmManager?.cancel(alarmIntent)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (alarmManager?.canScheduleExactAlarms() == true) {

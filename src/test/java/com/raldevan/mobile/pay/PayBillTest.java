@@ -10,6 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase3.paybill.fragments.PayBillHomeFragment;
 import com.raldevan.mobile.testing.AppDriver;
 
 import org.junit.Test;
@@ -91,15 +92,27 @@ public class PayBillTest {
     public void payBillWithOtherAmountOnChosenDate() throws Exception {
         try (AppDriver app = openCardOption("Make a Payment")) {
             assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
-            tap(app, R.id.rlStandardPayment);
-            app.click(R.id.btnMakePayment);
-            assertTrue(app.texts().toString(), app.shows("Minimum Payment"));
-            typeRowAmount(app, "Other Amount", "40.00");
-            app.click(R.id.layout_payment_date);
-            app.clickText(dayAhead());
-            app.click(R.id.nextButton);
-            app.click(R.id.btn_submit);
-            assertTrue(app.texts().toString(), app.shows("$40.00"));
+            // The first time, Back on the review asks "Cancel Payment?", and "Yes, Cancel" ends the
+            // payment on the pay-bill screen it started from, with nothing paid.
+            for (boolean cancel : new boolean[] {true, false}) {
+                tap(app, R.id.rlStandardPayment);
+                app.click(R.id.btnMakePayment);
+                assertTrue(app.texts().toString(), app.shows("Minimum Payment"));
+                typeRowAmount(app, "Other Amount", "40.00");
+                app.click(R.id.layout_payment_date);
+                app.clickText(dayAhead());
+                app.click(R.id.nextButton);
+                app.click(R.id.btn_submit);
+                assertTrue(app.texts().toString(), app.shows("$40.00"));
+                if (cancel) {
+                    app.back();
+                    assertTrue(app.texts().toString(), app.shows("Cancel Payment?"));
+                    app.clickText("Yes, Cancel");
+                    assertEquals(app.fragments().toString(), PayBillHomeFragment.class, app.fragments().get(0).getClass());
+                    assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
+                    assertEquals(310.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
+                }
+            }
             app.click(R.id.continueBtnLayout);
 
             assertTrue(app.texts().toString(), app.shows("Standard Payment Submitted"));
