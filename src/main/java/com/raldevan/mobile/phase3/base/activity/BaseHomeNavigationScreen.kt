@@ -979,7 +979,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
                     badgeCount,
                     messageText,
                     getColorResourceHex(badgeTextColor, this@BaseHomeNavigationScreen)
-                )
+            )
             }
         }
     }
