@@ -14,7 +14,7 @@ public class ConfirmDialog {
     private final boolean cancelable;
     private final DialogUtil.OnDialogActionListener dialogOnClickListener;
 
-    private ConfirmDialog(ConfirmDialogBuilder builder) {
+    protected ConfirmDialog(ConfirmDialogBuilder builder) {
         title = builder.title;
         message = builder.message;
         rightButtonText = builder.rightButtonText;

@@ -119,6 +119,10 @@ object DialogUtil {
         }
     }
 
+    fun showTwoButtonDialog(activity: Activity?, builder: TwoButtonDialog.Builder) {
+        showDialogInfo(activity, builder.build())
+    }
+
     fun showChoiceDialog(
         activity: Activity?,
         title: String?, message: CharSequence?,
