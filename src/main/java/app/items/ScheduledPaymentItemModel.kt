@@ -19,6 +19,7 @@ data class ScheduledPaymentItemModel(
     // Not part of equals, hashCode or toString
     var position: Int = 0
     var sectionPosition: Int = 0
+    var installmentCount: Int = 0
 
     /**
      * Type 1 marks payment rows, distinct from headers of type 0.

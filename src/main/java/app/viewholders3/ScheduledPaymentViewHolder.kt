@@ -22,10 +22,10 @@ class ScheduledPaymentViewHolder(
     ) {
         // These results are assigned straight to visibility, so getPosition and
         // getInstallmentCount must return View visibility constants, not a position or a count.
-        itemView.findViewById<OpenSansTextView>(ViewIds.tvScheduledHeader).visibility = model.getPosition()
-        itemView.findViewById<OpenSansTextView>(ViewIds.tvCancelPayment).visibility = model.getInstallmentCount()
-        itemView.findViewById<OpenSansTextView>(ViewIds.tvPaymentAmount).text = model.getAmount()
-        itemView.findViewById<OpenSansTextView>(ViewIds.tvPaymentDate).text = model.getDate()
+        itemView.findViewById<OpenSansTextView>(ViewIds.tvScheduledHeader).visibility = model.position
+        itemView.findViewById<OpenSansTextView>(ViewIds.tvCancelPayment).visibility = model.installmentCount
+        itemView.findViewById<OpenSansTextView>(ViewIds.tvPaymentAmount).text = model.amount
+        itemView.findViewById<OpenSansTextView>(ViewIds.tvPaymentDate).text = model.date
 
         fun onPaymentClick(
             holder: ScheduledPaymentViewHolder,

@@ -202,16 +202,16 @@ class ScheduledPaymentListPresenter(
             formattedDate = DateUtil.formatDateSlashYear(CalendarUtils.getCalendarFromSeconds(it.paymentDate).time) ?: ""
 
             item.apply {
-                setPaymentId(it.paymentId)
-                setDate(String.format("%s %s", getString(R.string.date_), formattedDate))
-                setAmount(String.format("%s %s", getString(R.string.amount_), AppUtils.formatCurrency(it.amount.toDouble())))
-                setPaymentCancel(isAutomatic)
-                setPaymentInProcess(!it.isCancellable)
-                setAutomatic(isAutomatic)
-                setBankAccountNumber(it.bankAccountNumber)
-                setPaymentAmount(it.amount.toDouble())
-                setInstallmentCount(if (it.isCancellable) 0 else 8)
-                setPosition(if (it.isCancellable) 8 else 0)
+                paymentID = it.paymentId
+                date = String.format("%s %s", getString(R.string.date_), formattedDate)
+                amount = String.format("%s %s", getString(R.string.amount_), AppUtils.formatCurrency(it.amount.toDouble()))
+                isPaymentCancel = isAutomatic
+                isPaymentInProcess = !it.isCancellable
+                this.isAutomatic = isAutomatic
+                bankAccountNumber = it.bankAccountNumber
+                paymentAmount = it.amount.toDouble()
+                installmentCount = if (it.isCancellable) 0 else 8
+                position = if (it.isCancellable) 8 else 0
             }
             target.add(item)
         }
@@ -229,7 +229,7 @@ class ScheduledPaymentListPresenter(
 
     private fun onCancelClicked(item: ScheduledPaymentItemModel) {
         // Only records an analytics action. The confirmation dialog is bound below.
-        if (item.isPaymentCancel()) {
+        if (item.isPaymentCancel) {
             showInfoDialog(
                 getString(R.string.sub_category_scheduled_payments),
                 getString(R.string.sub_sub_category_clicked_cancel_automatic_payment)
@@ -257,8 +257,8 @@ class ScheduledPaymentListPresenter(
         req.setCardId(selectedCard.cardId)
         // Without a payment id the request carries only the card id. The id goes through
         // toString().toLong(), which throws NumberFormatException if the text is not numeric.
-        if (item.getPaymentId() != null) {
-            req.setPaymentId(item.getPaymentId().toString().toLong())
+        if (item.paymentID != null) {
+            req.setPaymentId(item.paymentID.toString().toLong())
         }
         return req
     }
@@ -339,11 +339,11 @@ class ScheduledPaymentListPresenter(
     // --- Cancel result handling ---
 
     private fun handleCancelSuccess(item: ScheduledPaymentItemModel) {
-        if (item.isPaymentCancel()) {
+        if (item.isPaymentCancel) {
             // Must run before refreshPendingPayments below, which deletes this payment from the
             // card's pending list. If no pending payment has this id, first throws
             // NoSuchElementException.
-            val payment = selectedCard.pendingPayments?.first { it.paymentId == item.getPaymentId() }
+            val payment = selectedCard.pendingPayments?.first { it.paymentId == item.paymentID }
             payment?.let {
                 showCategoryDialog(
                     getString(R.string.sub_category_pending_autopay_cancelled),
@@ -380,7 +380,7 @@ class ScheduledPaymentListPresenter(
     private fun handleCancelFailure(item: ScheduledPaymentItemModel) {
         // Failure keeps the same automatic or scheduled split as success, each with its own bundle
         // key and title.
-        if (item.isPaymentCancel()) {
+        if (item.isPaymentCancel) {
             val bundle = bundleOf("BUNDLE_KEY_AUTO_PAY_PAYMENT_CANCELLED" to false)
             view.saveTitled(bundle, getString(R.string.auto_pay_not_cancel_failed_title))
         } else {
@@ -418,7 +418,7 @@ class ScheduledPaymentListPresenter(
         val template = getString(R.string.scheduled_payment_canceled_desc)
         return String.format(
             template,
-            AppUtils.formatCurrency(item.getPaymentAmount()),
+            AppUtils.formatCurrency(item.paymentAmount),
             formattedDate ?: ""
         )
     }
@@ -429,7 +429,7 @@ class ScheduledPaymentListPresenter(
      */
     private fun refreshPendingPayments(item: ScheduledPaymentItemModel) {
         val list = CardUtils.getCardById(selectedCard.cardId).pendingPayments
-        list.removeAll { it.paymentId == item.getPaymentId() }
+        list.removeAll { it.paymentId == item.paymentID }
         CardUtils.setAllCards(CardUtils.getAllCards())
         postRefreshEvent()
     }
@@ -453,8 +453,8 @@ class ScheduledPaymentListPresenter(
     private fun buildCancelDialog(item: ScheduledPaymentItemModel): ConfirmationDialogModel {
         // Amount and date come from the card's pending payment, not from the list item. first
         // throws NoSuchElementException if the id is no longer pending.
-        val payment = selectedCard.pendingPayments.first { it.paymentId == item.getPaymentId() }
-        if (item.isPaymentCancel()) {
+        val payment = selectedCard.pendingPayments.first { it.paymentId == item.paymentID }
+        if (item.isPaymentCancel) {
             showCategoryDialog(
                 getString(R.string.subcategory_cancel_auto_payment_confirmation),
                 getString(R.string.subcategory_cancel_auto_payment_confirmation)
@@ -467,10 +467,10 @@ class ScheduledPaymentListPresenter(
         }
 
         val title = getString(
-            if (item.isPaymentCancel()) R.string.cancel_auto_payment
+            if (item.isPaymentCancel) R.string.cancel_auto_payment
             else R.string.cancel_scheduled_payment_new
         )
-        val description = if (item.isPaymentCancel()) {
+        val description = if (item.isPaymentCancel) {
             AppUtils.formatLocalized(
                 getString(R.string.cancel_auto_payment_disc),
                 AppUtils.formatCurrency(payment.amount.toDouble()),
@@ -556,7 +556,7 @@ class ScheduledPaymentListPresenter(
          * Only records the "don't cancel" analytics. Nothing is sent.
          */
         override fun onPositionChanged(selection: Int) {
-            if (paymentData.isPaymentCancel()) {
+            if (paymentData.isPaymentCancel) {
                 AnalyticsHelper.trackAction(
                     presenter.getApplication(),
                     presenter.getString(R.string.sub_category_cancel_auto_payment_confirmation),
@@ -578,7 +578,7 @@ class ScheduledPaymentListPresenter(
          * analytics.
          */
         override fun onPositionReset(selection: Int) {
-            if (paymentData.isPaymentCancel()) {
+            if (paymentData.isPaymentCancel) {
                 presenter.showInfoDialog(
                     presenter.getString(R.string.sub_category_cancel_auto_payment_confirmation),
                     presenter.getString(R.string.sub_sub_category_clicked_cancel_payment)
