@@ -15,8 +15,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 import androidx.core.app.TaskStackBuilder;
 
-import bj.b_2;
-import bj.c_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ import com.raldevan.mobile.utils.DialogUtil;
 import com.raldevan.mobile.utils.InAppUpdater;
 import com.raldevan.mobile.utils.TwoButtonDialog;
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils;
-import com.raldevan.mobile.utils.BottomSheetDialogs;
+import com.raldevan.mobile.utils.BottomSheetDialogsKt;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -44,7 +44,6 @@ import app.contacts.KeyStoreActivityView;
 import app.contacts.KeyStoreNavigator;
 import app.logging.AppPreferences;
 import app.logging.DebugLogger;
-import toolbar.ToolbarHelper;
 import presenter.SplashPresenter;
 import app.config.AppConfig;
 import app.cache.ObjectCache;
@@ -55,9 +54,10 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 
 import app.ui.base2.BaseActivity;
+import app.ui.base2.BaseActivity.ToolbarMode;
 
-import xq.a0_2;
-import xq.p_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Splash screen that checks the installation, key store and update state before asking the
@@ -143,13 +143,13 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
      * Called first in onCreate, so the update check starts even on the installation-failed path.
      */
     private void setupFlexibleUpdate() {
-        b_2 appUpdateManager = c_2.a(this);
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
         flexibleUpdateController = new InAppUpdater(appUpdateManager, this::handleUpdateState, this, updateLauncher);
-        flexibleUpdateController.checkForUpdate();
+        flexibleUpdateController.initUpdater();
     }
 
     // Reacts to the status codes reported by the updater.
-    private a0_2 handleUpdateState(int state) {
+    private Unit handleUpdateState(int state) {
         // Code 1 falls back to onDecline; 2, 3 and 11 only update the dialog text, and 11 also
         // completes the install. Any other code continues through onAccept. Text updates are
         // skipped while no dialog exists. The method always returns null.
@@ -176,26 +176,26 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
     private void showReleaseNotesDialog(String body) {
         // Update starts the flexible update. Proceed creates keys without dismissing the dialog.
         // Dismiss goes through onAccept.
-        p_2<BottomSheetDialog, OpenSansTextView> pair2 = BottomSheetDialogs.createUpdateDialog(this, body, new InAppUpdater.UpdateDialogCallback() {
+        Pair<BottomSheetDialog, OpenSansTextView> pair2 = BottomSheetDialogsKt.createUpdateAvailableDialog(this, body, new InAppUpdater.AppUpdateListener() {
             @Override
-            public void onUpdateSelected() {
+            public void onUpdateReady() {
                 if (flexibleUpdateController != null) {
-                    flexibleUpdateController.startUpdate();
+                    flexibleUpdateController.startUpdateFlow();
                 }
             }
 
             @Override
-            public void onProceed() {
+            public void onUpdateFailed() {
                 if (presenter != null) presenter.onCreateKeys();
             }
 
             @Override
-            public void onDismiss() {
+            public void onUpdateStarted() {
                 onAccept();
             }
         });
-        updateDialog = pair2.c();
-        updateStatusText = pair2.d();
+        updateDialog = pair2.getFirst();
+        updateStatusText = pair2.getSecond();
         // While the activity is finishing, nothing is shown and nothing proceeds. A null dialog
         // continues through onAccept.
         if (isKeyStoreReady()) {
@@ -210,7 +210,7 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
     }
 
     private void loadPresenterSession() {
-        presenter.loadSession();
+        presenter.showKeyError();
     }
 
     private void restoreSession() {
@@ -378,7 +378,7 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
 
             startLogoAnimation();
 
-            clearItems();
+            clearBackStack();
 
             // All the following setup steps use the presenter, so it is created before them.
             presenter = new SplashPresenter(getApplication(), this);
@@ -406,8 +406,8 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
     @Override
     protected void onDestroy() {
         // presenter is null on the installation-failed path.
-        if (presenter != null) presenter.onRefresh();
-        if (flexibleUpdateController != null) flexibleUpdateController.release();
+        if (presenter != null) presenter.onRefresh2();
+        if (flexibleUpdateController != null) flexibleUpdateController.unregisterListener();
         super.onDestroy();
     }
 
@@ -467,17 +467,22 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
     }
 
     @Override
-    protected ToolbarHelper.ToolbarMode getAnalyticsConfig() {
+    protected ToolbarMode getAppBarLevel() {
         return null;
     }
 
     @Override
-    protected String getScreenName() {
+    public String getScreenName() {
         return null;
     }
 
     @Override
-    protected String getPageName() {
+    protected String getToolbarTitle() {
+        return null;
+    }
+
+    @Override
+    protected String getSubtitle() {
         return null;
     }
 }

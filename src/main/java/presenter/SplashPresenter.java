@@ -1,4 +1,4 @@
-package app.splash.presenter;
+package presenter;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
@@ -356,11 +356,11 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
         // parseConfigResponse are chained in this order, and the observer comes from
         // createConfigObserver.
         ConfigurationResponse defaultConfig = createDefaultConfig();
-        getOnboardingApiHelper().getConfiguration(defaultConfig, getRequestTag())
-                .j(SplashPresenter::backupBaseUrl)
-                .p(SplashPresenter::parseConfigResponse)
-                .e(SchedulerTransformers.flowableSchedulers())
-                .a(createConfigObserver());
+        getOnboardingApiHelper().fetchNewConfiguration(defaultConfig, getRequestTag())
+                .doOnSubscribe(SplashPresenter::backupBaseUrl)
+                .map(SplashPresenter::parseConfigResponse)
+                .compose(SchedulerTransformers.flowableSchedulers())
+                .subscribe(createConfigObserver());
     }
 
     @Override
