@@ -15,7 +15,9 @@
  *   GET  /oauth2/{issuer}/v1/authorize                 trades a session token for an authorization
  *        code: 302 to redirect_uri?code=...&state=... (error=login_required without a valid one);
  *   POST /oauth2/{issuer}/v1/token                     authorization_code (PKCE S256 checked) or
- *        refresh_token grant; 400 invalid_grant otherwise.
+ *        refresh_token grant; 400 invalid_grant otherwise;
+ *   GET/POST /okta/setup-account                        the hosted account set-up page (okta_urls'
+ *        setup_account), which goes on to /okta/setup-done (okta_callback) once access is set up.
  * Bank (X-C1B-JHCN): auth_customer_info (Authorization: Bearer <Okta access token>) and the
  * legacy login_data_exposure / login_data_exposure_without_verifications (username, password)
  * answer the app's LoginResponse: Token, SessionId, CustomerId and the cards as
@@ -86,6 +88,9 @@ final class SigninEndpoints {
         server.route("POST", "/api/v1/authn/factors/{factorId}/verify", okta::verifyFactor);
         server.route("GET", "/oauth2/{issuer}/v1/authorize", okta::authorize);
         server.route("POST", "/oauth2/{issuer}/v1/token", okta::token);
+        server.route("GET", "/okta/setup-account", okta::setupAccountPage);
+        server.route("POST", "/okta/setup-account", okta::setupAccount);
+        server.route("GET", "/okta/setup-done", request -> Response.html("<html><body>Your account access is set up.</body></html>"));
         server.command("auth_customer_info", okta::authCustomerInfo);
         server.command("login_data_exposure", okta::legacyLogin);
         server.command("login_data_exposure_without_verifications", okta::legacyLogin);
@@ -317,13 +322,12 @@ final class SigninEndpoints {
     private Response forgotCredentials(Request request) {
         JsonObject sent = request.jsonObject();
         boolean byCard = !sent.has("CustomerAuthenticationMethod") || sent.get("CustomerAuthenticationMethod").getAsInt() == 1;
-        boolean proven = digits(string(sent, "SSN")).equals(settings().get("ssn").getAsString())
-                && (byCard ? cardByNumber(digits(string(sent, "CardNumber"))) != null
-                        && cardMatches(cardByNumber(digits(string(sent, "CardNumber"))), string(sent, "GoodThruDate"),
-                                string(sent, "SignaturePanelCode"))
-                        : state.code.equals(string(sent, "VerificationCode")));
-        if (!proven) {
-            return credentialsResult(java.util.List.of("The information you entered does not match our records."));
+        String error = !digits(string(sent, "SSN")).equals(settings().get("ssn").getAsString()) ? "InvalidSsn"
+                : byCard ? cardError(cardByNumber(digits(string(sent, "CardNumber"))), string(sent, "GoodThruDate"),
+                        string(sent, "SignaturePanelCode"))
+                : state.code.equals(string(sent, "VerificationCode")) ? null : "AllFieldsError";
+        if (error != null) {
+            return credentialsResult(java.util.List.of(error));
         }
         return changeCredentials(sent);
     }
@@ -333,7 +337,7 @@ final class SigninEndpoints {
         JsonObject sent = request.jsonObject();
         if (string(sent, "SSN") != null && !string(sent, "SSN").isEmpty()
                 && !digits(string(sent, "SSN")).equals(settings().get("ssn").getAsString())) {
-            return credentialsResult(java.util.List.of("The information you entered does not match our records."));
+            return credentialsResult(java.util.List.of("InvalidSsn"));
         }
         JsonObject answer = (JsonObject) com.google.gson.JsonParser.parseString(changeCredentials(sent).body());
         if ("Successful".equals(answer.get("Result").getAsString())) {
@@ -342,17 +346,18 @@ final class SigninEndpoints {
         return Response.ok(answer);
     }
 
-    /** Sets the new password (and username, when one is given); the bank's password rules apply. */
+    /**
+     * Sets the new password (and username, when one is given); the bank's password rules apply
+     * (8 or more characters, upper and lower case letters and a number, not the current one).
+     */
     private Response changeCredentials(JsonObject sent) {
         String newPassword = string(sent, "Password");
         java.util.List<String> errors = new java.util.ArrayList<>();
         if (newPassword == null || !newPassword.equals(string(sent, "VerifyPassword"))) {
-            errors.add("The passwords do not match.");
+            errors.add("VerifyPasswordError");
         } else if (newPassword.length() < 8 || !newPassword.matches(".*[a-z].*") || !newPassword.matches(".*[A-Z].*")
-                || !newPassword.matches(".*[0-9].*")) {
-            errors.add("The password must have 8 or more characters, upper and lower case letters and a number.");
-        } else if (newPassword.equals(password())) {
-            errors.add("The new password must be different from the current one.");
+                || !newPassword.matches(".*[0-9].*") || newPassword.equals(password())) {
+            errors.add("PasswordError");
         }
         if (!errors.isEmpty()) {
             return credentialsResult(errors);
@@ -411,8 +416,8 @@ final class SigninEndpoints {
         String result;
         if (!digits(string(sent, "SSN")).equals(settings().get("ssn").getAsString())) {
             result = "InvalidSsn";
-        } else if (card == null || !cardMatches(card, string(sent, "GoodThruDate"), string(sent, "SignaturePanelCode"))) {
-            result = "InvalidCardInformation";
+        } else if (cardError(card, string(sent, "GoodThruDate"), string(sent, "SignaturePanelCode")) != null) {
+            result = cardError(card, string(sent, "GoodThruDate"), string(sent, "SignaturePanelCode"));
         } else {
             result = "Successful";
             answer.addProperty("Username", username());
@@ -423,9 +428,22 @@ final class SigninEndpoints {
 
     /** The card's expiry (MM/YY) and signature panel code match what was typed. */
     private boolean cardMatches(JsonObject card, String goodThru, String signaturePanelCode) {
+        return cardError(card, goodThru, signaturePanelCode) == null;
+    }
+
+    /**
+     * What is wrong with the card typed, as the app's validation codes name it (CardNumberError,
+     * GoodThruDateError, CVCError), or null when the card, its expiry and its code match.
+     */
+    private String cardError(JsonObject card, String goodThru, String signaturePanelCode) {
+        if (card == null) {
+            return "CardNumberError";
+        }
         JsonElement code = settings().getAsJsonObject("signaturePanelCodes").get(card.get("CardId").getAsString());
-        return digits(card.get("ExpirationDate").getAsString()).equals(digits(goodThru))
-                && code != null && code.getAsString().equals(signaturePanelCode);
+        if (!digits(card.get("ExpirationDate").getAsString()).equals(digits(goodThru))) {
+            return "GoodThruDateError";
+        }
+        return code != null && code.getAsString().equals(signaturePanelCode) ? null : "CVCError";
     }
 
     private static String digits(String text) {
@@ -773,23 +791,58 @@ final class SigninEndpoints {
 
     /** Registration with the card: the card holder's details, then the username and password chosen. */
     private Response validateRegistration(Request request) {
-        JsonObject sent = request.jsonObject();
+        return registrationResult(registrationErrors(request.jsonObject()));
+    }
+
+    private java.util.List<String> registrationErrors(JsonObject sent) {
         java.util.List<String> errors = new java.util.ArrayList<>();
         if (registered()) {
             errors.add("ExistingRegistration");
         } else {
-            JsonObject card = cardByNumber(digits(string(sent, "CardNumber")));
-            if (card == null) {
-                errors.add("CardNumberError");
-            } else if (!cardMatches(card, string(sent, "GoodThruDate"), string(sent, "SignaturePanelCode"))) {
-                errors.add("CVCError");
+            String cardError = cardError(cardByNumber(digits(string(sent, "CardNumber"))), string(sent, "GoodThruDate"),
+                    string(sent, "SignaturePanelCode"));
+            if (cardError != null) {
+                errors.add(cardError);
             }
             if (!isCustomer(string(sent, "NameOnCard"), string(sent, "Ssn"))) {
                 errors.add("AllFieldsError");
             }
             errors.addAll(credentialErrors(sent));
         }
-        return registrationResult(errors);
+        return errors;
+    }
+
+    /** Okta's account set-up page: the card holder's details and the username and password chosen. */
+    private Response setupAccountPage(Request request) {
+        StringBuilder page = new StringBuilder("<html><body><h1>Set Up Account Access</h1>"
+                + "<form method=\"post\" action=\"/okta/setup-account\">");
+        for (String field : new String[] {"NameOnCard", "EmailAddress", "Ssn", "CardNumber", "GoodThruDate",
+                "SignaturePanelCode", "Username", "Password"}) {
+            page.append("<label>").append(field).append(" <input name=\"").append(field).append("\"></label>");
+        }
+        return Response.html(page.append("<button type=\"submit\">Set Up</button></form></body></html>").toString());
+    }
+
+    /**
+     * Sets up online access from the page's form, checked as validate_registration checks it; then
+     * Okta goes on to the app's callback page (okta_urls' okta_callback, /okta/setup-done).
+     */
+    private Response setupAccount(Request request) {
+        JsonObject sent = new JsonObject();
+        for (String field : new String[] {"NameOnCard", "EmailAddress", "Ssn", "CardNumber", "GoodThruDate",
+                "SignaturePanelCode", "Username", "Password"}) {
+            sent.addProperty(field, request.param(field));
+        }
+        java.util.List<String> errors = registrationErrors(sent);
+        if (!errors.isEmpty()) {
+            return Response.html("<html><body><p>Check these fields: " + String.join(", ", errors) + "</p></body></html>");
+        }
+        synchronized (state) {
+            settings().addProperty("registered", true);
+            settings().addProperty("username", string(sent, "Username"));
+            settings().addProperty("password", string(sent, "Password"));
+        }
+        return Response.status(303).header("Location", "/okta/setup-done");
     }
 
     /** Registration without the card: the temporary access code stands for it. */
@@ -1039,8 +1092,8 @@ final class SigninEndpoints {
         device.addProperty("DeviceAlias", alias);
         device.addProperty("IpAddress", ip);
         device.addProperty("CustomerId", (int) state.customerId);
-        // The app reads CreatedDate as epoch milliseconds (DeviceListPresenter: Long.parseLong).
-        device.addProperty("CreatedDate", String.valueOf(System.currentTimeMillis()));
+        // The app reads CreatedDate as epoch seconds (DeviceListPresenter, DateUtil.formatDateByStyle).
+        device.addProperty("CreatedDate", String.valueOf(Instant.now().getEpochSecond()));
         device.addProperty("DeviceFirstSeen", now);
         device.addProperty("LastUpdated", now);
         device.addProperty("IsDeleted", false);

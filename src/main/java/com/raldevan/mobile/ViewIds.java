@@ -1,7 +1,9 @@
 package com.raldevan.mobile;
 
 /**
- * View ids looked up by code: each is the id of the same name in the layouts.
+ * View ids looked up by code: each is the id of the same name in the layouts, except the names
+ * that the priming fragments give to the one image, Allow button and Skip text (and the quick view
+ * priming's title and description) of their shared layout, frament_quick_view_confirmation_new.
  */
 public final class ViewIds {
 
@@ -27,7 +29,7 @@ public final class ViewIds {
     public static final int activityTitle = R.id.activityTitle;
     public static final int addDebitCardView = R.id.addDebitCardView;
     public static final int agreeButton = R.id.agreeButton;
-    public static final int allowButton = R.id.allowButton;
+    public static final int allowButton = R.id.fragment_button_allow;
     public static final int allowLocationText = R.id.allowLocationText;
     public static final int annualFeeText = R.id.annualFeeText;
     public static final int appBarHome = R.id.appBarHome;
@@ -69,7 +71,7 @@ public final class ViewIds {
     public static final int btnStatusAction = R.id.btnStatusAction;
     public static final int btnSubmit = R.id.btnSubmit;
     public static final int btnVerify = R.id.btnVerify;
-    public static final int btn_allow = R.id.btn_allow;
+    public static final int btn_allow = R.id.fragment_button_allow;
     public static final int buttonShop = R.id.buttonShop;
     public static final int calendarView = R.id.calendarView;
     public static final int callCustomerServiceText = R.id.callCustomerServiceText;
@@ -118,7 +120,7 @@ public final class ViewIds {
     public static final int confirmationBanner = R.id.confirmationBanner;
     public static final int confirmationButton = R.id.confirmationButton;
     public static final int confirmationDescription = R.id.confirmationDescription;
-    public static final int confirmationImage = R.id.confirmationImage;
+    public static final int confirmationImage = R.id.imageContainer;
     public static final int confirmationLayout = R.id.confirmationLayout;
     public static final int confirmationTitle = R.id.confirmationTitle;
     public static final int contentLayout = R.id.contentLayout;
@@ -248,7 +250,7 @@ public final class ViewIds {
     public static final int ivUsernameIndicator = R.id.ivUsernameIndicator;
     public static final int ivUsernameStatus = R.id.ivUsernameStatus;
     public static final int iv_back = R.id.iv_back;
-    public static final int iv_prime_image = R.id.iv_prime_image;
+    public static final int iv_prime_image = R.id.imageContainer;
     public static final int labelTitle = R.id.labelTitle;
     public static final int lastNameEdit = R.id.lastNameEdit;
     public static final int lastUpdatedText = R.id.lastUpdatedText;
@@ -317,9 +319,9 @@ public final class ViewIds {
     public static final int primaryFilterText = R.id.primaryFilterText;
     public static final int primerOptionsLayout = R.id.primerOptionsLayout;
     public static final int primingContainer = R.id.primingContainer;
-    public static final int primingDescription = R.id.primingDescription;
-    public static final int primingImage = R.id.primingImage;
-    public static final int primingTitle = R.id.primingTitle;
+    public static final int primingDescription = R.id.title_confirmation_question;
+    public static final int primingImage = R.id.imageContainer;
+    public static final int primingTitle = R.id.title_confirmation_congrats;
     public static final int progressBackground = R.id.progressBackground;
     public static final int progressBar = R.id.progressBar;
     public static final int progressContainer = R.id.progressContainer;
@@ -395,8 +397,8 @@ public final class ViewIds {
     public static final int signOutText = R.id.signOutText;
     public static final int signOutTitle = R.id.signOutTitle;
     public static final int six_flags_icon = R.id.six_flags_icon;
-    public static final int skipButton = R.id.skipButton;
-    public static final int skipText = R.id.skipText;
+    public static final int skipButton = R.id.card_action_skip;
+    public static final int skipText = R.id.card_action_skip;
     public static final int sortByText = R.id.sortByText;
     public static final int splashLogo = R.id.splashLogo;
     public static final int splashProgress = R.id.splashProgress;
@@ -579,7 +581,7 @@ public final class ViewIds {
     public static final int tv_quick_view = R.id.tv_quick_view;
     public static final int tv_read_disclosure = R.id.tv_read_disclosure;
     public static final int tv_security_code_note_so = R.id.tv_security_code_note_so;
-    public static final int tv_skip = R.id.tv_skip;
+    public static final int tv_skip = R.id.card_action_skip;
     public static final int tv_take_less_than_one_min = R.id.tv_take_less_than_one_min;
     public static final int tv_title = R.id.tv_title;
     public static final int txt12MonthsFrame = R.id.txt12MonthsFrame;

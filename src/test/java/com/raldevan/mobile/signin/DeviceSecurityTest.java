@@ -22,9 +22,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSecurityTest {
 
-    /** Types a code into the one-time passcode field with the keyboard, digit by digit. */
-    static void typeCode(AppDriver app, String code) throws Exception {
-        android.view.View field = app.view(R.id.otp_view);
+    /** Types a code into a code field (the app's own code view) with the keyboard, digit by digit. */
+    static void typeCode(AppDriver app, int id, String code) throws Exception {
+        android.view.View field = app.view(id);
         field.requestFocus();
         for (char digit : code.toCharArray()) {
             int key = android.view.KeyEvent.KEYCODE_0 + (digit - '0');
@@ -61,7 +61,7 @@ public class DeviceSecurityTest {
             assertEquals("phone", app.server.state().doc("devices").getAsJsonArray("sentCodes").get(0)
                     .getAsJsonObject().get("type").getAsString());
 
-            typeCode(app, lastCodeSent(app));
+            typeCode(app, R.id.otp_view, lastCodeSent(app));
             assertTrue(((android.widget.CompoundButton) app.view(R.id.tv_remember_device)).isChecked());
             app.type(R.id.et_device_nick_name, "Alex phone");
             app.click(R.id.btn_submit);
@@ -125,6 +125,10 @@ public class DeviceSecurityTest {
 
             assertTrue(app.activity() instanceof DeviceManagementActivity);
             assertTrue(app.texts().toString(), app.shows("Home laptop") && app.shows("Android phone"));
+            // Each device is named by its system, and both were added today.
+            assertTrue(app.texts().toString(), app.shows("Device: Windows") && app.shows("Device: Android"));
+            String today = new java.text.SimpleDateFormat("MM/dd/yy", java.util.Locale.getDefault()).format(new java.util.Date());
+            assertEquals(app.texts().toString(), 2, app.texts().stream().filter(("(Added " + today + ")")::equals).count());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.raldevan.mobile.signin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.biometrics.BiometricManager;
@@ -44,6 +45,8 @@ public class ReturningUserTest {
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
             app.settle();
             // This sign-in offers quick view first; the customer allows it.
+            assertTrue(app.texts().toString(), app.shows("Quick View") && app.shows("Allow Quick View"));
+            assertEquals(app.texts().toString(), 1, app.texts().stream().filter("Skip"::equals).count());
             app.click(ViewIds.allowButton);
             assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
             assertTrue(app.server.log().contains("POST /oauth2/default/v1/token"));
@@ -53,6 +56,8 @@ public class ReturningUserTest {
             assertTrue(MfaCodeTest.showing(app, WelcomeBackFragment.class));
             app.click(R.id.quickViewToggle);
             assertTrue(app.texts().toString(), app.shows("$310.75") || app.shows("$1,250.40"));
+            // The balance is laid out to be read, not squeezed to nothing.
+            assertTrue(app.view(R.id.tvCurrentBalance).getHeight() > 0);
             assertTrue(MfaCodeTest.showing(app, WelcomeBackFragment.class));
         }
     }

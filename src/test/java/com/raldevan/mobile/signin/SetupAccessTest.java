@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
 
@@ -11,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Set up online access for a new card (registration), and request a temporary code. */
+/** Set up online access: with the card or a temporary code on the app's screens, or on Okta's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupAccessTest {
 
@@ -28,6 +29,23 @@ public class SetupAccessTest {
         return app;
     }
 
+    /** Types a username and pauses: the app checks a typed name once typing has stopped for a second. */
+    static void typeUsername(AppDriver app, String username) throws Exception {
+        app.type(R.id.etUsername, username);
+        Thread.sleep(1200);
+        app.settle();
+    }
+
+    /** Answers the three security questions, checks the username shown and submits the set-up. */
+    static void answerSecurityQuestions(AppDriver app) throws Exception {
+        app.type(R.id.et_first_question, "Rex");
+        app.type(R.id.et_second_question, "Lincoln");
+        app.type(R.id.et_third_question, "Jamie");
+        app.click(R.id.btn_continue);
+        assertTrue(app.shows("alexm2026"));
+        app.click(R.id.btn_submit);
+    }
+
     /** Fills the card holder's details and the new username and password, and submits them. */
     static void registerCard(AppDriver app, String signaturePanelCode) throws Exception {
         app.click(R.id.retryButton);
@@ -39,9 +57,13 @@ public class SetupAccessTest {
         app.type(R.id.etSignaturePanelCode, signaturePanelCode);
         app.click(R.id.submitButton);
 
-        app.type(R.id.etUsername, "alexm2026");
+        // A taken username is refused, with free ones offered; Submit turns on for a free one.
+        typeUsername(app, app.server.state().username);
+        assertTrue(app.texts().toString(), app.shows(app.server.state().username + "2026"));
+        typeUsername(app, "alexm2026");
         app.type(R.id.etPassword, "NewPass1word");
         app.type(R.id.etVerifyPassword, "NewPass1word");
+        assertTrue(app.view(R.id.btnSubmit).isEnabled());
         app.click(R.id.btnSubmit);
     }
 
@@ -49,13 +71,7 @@ public class SetupAccessTest {
     public void newCardholderSetsUpOnlineAccessWithTheCard() throws Exception {
         try (AppDriver app = openSetUp()) {
             registerCard(app, "123");
-
-            app.type(R.id.et_first_question, "Rex");
-            app.type(R.id.et_second_question, "Lincoln");
-            app.type(R.id.et_third_question, "Jamie");
-            app.click(R.id.btn_continue);
-            assertTrue(app.shows("alexm2026"));
-            app.click(R.id.btn_submit);
+            answerSecurityQuestions(app);
 
             assertTrue(app.shows("Your account access is set up."));
             JsonObject signin = app.server.state().doc("signin");
@@ -68,7 +84,7 @@ public class SetupAccessTest {
     }
 
     @Test
-    public void temporaryCodeIsSentToTheChosenPhone() throws Exception {
+    public void temporaryCodeIsSentToTheChosenPhoneAndSetsUpAccess() throws Exception {
         try (AppDriver app = openSetUp()) {
             app.click(R.id.continueButton);
             app.type(R.id.etFullName, "Alex Morgan");
@@ -77,9 +93,49 @@ public class SetupAccessTest {
 
             app.clickText(app.texts().stream().filter(t -> t.endsWith("0142")).findFirst().get());
             app.click(R.id.submitButton);
-
             assertEquals(app.server.state().phone,
                     app.server.state().doc("signin").get("tempCodeSentTo").getAsString());
+
+            // The code the customer received is entered with the SSN, then the new username and password.
+            app.type(R.id.etReEnterSSN, "123456789");
+            DeviceSecurityTest.typeCode(app, R.id.etTemporaryAccessCode, app.server.state().code);
+            app.click(R.id.btnSubmit);
+            app.type(R.id.etEmail, app.server.state().email);
+            typeUsername(app, "alexm2026");
+            app.type(R.id.etPassword, "NewPass1word");
+            app.type(R.id.etVerifyPassword, "NewPass1word");
+            app.click(R.id.btnNext);
+            answerSecurityQuestions(app);
+            assertTrue(app.shows("Your account access is set up."));
+            assertEquals("alexm2026", app.server.state().doc("signin").get("username").getAsString());
+        }
+    }
+
+    /** With the configuration's Okta on, access is set up on Okta's page, which hands back to sign-in. */
+    @Test
+    public void oktaSetUpPageSetsUpAccessAndReturnsToSignIn() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            String okta = app.server.baseUrl();
+            FirebaseRemoteConfig.SERVED.put("okta_urls", "{\"setup_account\":\"" + okta + "okta/setup-account\","
+                    + "\"okta_callback\":\"" + okta + "okta/setup-done\",\"auth\":{\"url\":\"" + okta + "\","
+                    + "\"issuerId\":\"default\",\"clientId\":\"mobile\",\"scopes\":\"openid profile offline_access\","
+                    + "\"androidRedirectUri\":\"com.raldevan.mobile:/callback\"}}");
+            app.server.state().doc("signin").addProperty("registered", false);
+            app.reopen();
+            app.clickText("Set Up Account Access");
+            assertEquals(okta + "okta/setup-account", app.loadedUrl());
+
+            // The customer fills in Okta's page, which the browser posts and then follows to the callback.
+            java.net.HttpURLConnection post = AppDriver.postForm(app.loadedUrl(), "NameOnCard=Alex+Morgan"
+                    + "&EmailAddress=alex.morgan%40mail.example&Ssn=123456789&CardNumber=4111111111111111&GoodThruDate=12%2F29"
+                    + "&SignaturePanelCode=123&Username=alexm2026&Password=NewPass1word");
+            assertEquals(303, post.getResponseCode());
+            android.webkit.WebView page = app.webView();
+            org.robolectric.Shadows.shadowOf(page).getWebViewClient()
+                    .shouldOverrideUrlLoading(page, okta + post.getHeaderField("Location").substring(1));
+            app.settle();
+            assertTrue(app.activity() instanceof com.raldevan.mobile.phase3.onboarding.activity.OnBoardingScreen);
+            assertEquals("alexm2026", app.server.state().doc("signin").get("username").getAsString());
         }
     }
 }

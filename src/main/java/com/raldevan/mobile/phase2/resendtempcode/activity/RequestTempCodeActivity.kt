@@ -7,7 +7,6 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import app.ui.callback.AccountActionListener
 import app.ui.callback.DismissListener
-import app.forgotpassword.ssn.ForgotPasswordSsnFragment
 import app.prirorel.ui.ReEnterSsnFragment
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.resendtempcode.presenter.RequestTempCodeActivityPresenter
@@ -22,11 +21,10 @@ import app.resendcode.ResendTempCodeFragment
 import callbacks2.BundleCallback
 import callbacks2.IntCallback
 import app.ui.setup.SetupAccessFlow
-import app.ui.base2.BaseActivity
 import app.ui.base2.BaseActivity.ToolbarMode
 import tracing.ClickTracer
 
-class RequestTempCodeActivity : BaseActivity(),
+class RequestTempCodeActivity : RequestTempCodeActivityBase(),
     BundleActionView, BundleReceiver,
     BundleCallback, IntCallback, AccountActionListener {
 
@@ -63,7 +61,7 @@ class RequestTempCodeActivity : BaseActivity(),
         FragmentHelper.addFragmentToBackStack(
             this,
             R.id.fragment_container,
-            ForgotPasswordSsnFragment.newInstance(bundle)
+            ReEnterSsnFragment.newInstance(bundle ?: Bundle())
         )
     }
 

@@ -218,12 +218,10 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
                     _requestComplete.value = true
                     _suggestionSpannableLive.value = pair.second.value
 
-                    // isSuccess is true when the server returned suggestions, meaning the typed
-                    // name is taken; an accepted name comes back as a failure Outcome (see
-                    // fetchUserNameSuggestions).
+                    // A failure Outcome means the server returned suggestions, so the typed name
+                    // is taken; a free name comes back as a success (see fetchUserNameSuggestions).
                     if (!pair.second.isFailure) {
-                        // After a result with suggestions the attempt value is 0; the other paths
-                        // post 8.
+                        // After a free name the attempt value is 0; the other paths post 8.
                         _attemptCountLive.value = 0
                         _usernameSuccessLive.value = true
                         currentUsername = pair.first
@@ -320,14 +318,14 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
                 suggestions = it.suggestions
                 if (it.suggestions.isNotEmpty()) {
                     // The username is taken, offer the suggestions
-                    Outcome.success(buildSuggestionText(it.suggestions))
+                    Outcome.failure(buildSuggestionText(it.suggestions))
                 } else {
                     // No suggestions: the username is accepted
                     currentUsername = username
                     // An empty suggestion list means the name is free. The text then carries only
                     // the constraints, with no clickable entries.
                     validateUsernameIfChecked(username)
-                    Outcome.failure(SpannableString(getStringById(R.string.username_constraints)))
+                    Outcome.success(SpannableString(getStringById(R.string.username_constraints)))
                 }
             }
 
