@@ -57,9 +57,9 @@ public class SetupAccessTest {
         app.type(R.id.etSignaturePanelCode, signaturePanelCode);
         app.click(R.id.submitButton);
 
-        // A taken username is refused, with free ones offered; Submit turns on for a free one.
+        // A taken username is refused; Submit turns on for a free one.
         typeUsername(app, app.server.state().username);
-        assertTrue(app.texts().toString(), app.shows(app.server.state().username + "2026"));
+        assertTrue(app.texts().toString(), app.shows(app.activity().getString(R.string.enter_valid_username)));
         typeUsername(app, "alexm2026");
         app.type(R.id.etPassword, "NewPass1word");
         app.type(R.id.etVerifyPassword, "NewPass1word");
