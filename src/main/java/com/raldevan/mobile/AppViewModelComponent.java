@@ -53,7 +53,7 @@ final class AppViewModelComponent implements ViewModelComponent, GeneratedCompon
                 c -> new com.raldevan.module.yodlee.ui.yodleeSaveBank.YodleeSaveBankViewModel(c.singleton.credOneRepository()));
         FACTORIES.put("com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel",
                 c -> new com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel(c.singleton.credOneRepository()));
-        // Its key class is not in the tree either.
+        // The exit view model of instant verification, also keyed by its class name.
         FACTORIES.put("com.raldevan.mobile.phase3.instantverification.viewmodels.YodleeExitLoadingViewModel",
                 c -> new com.raldevan.mobile.phase3.instantverification.viewmodels.YodleeExitLoadingViewModel(c.singleton.application(), GsonProvider.provide()));
         FACTORIES.put(app.quavozo.ViewModelNameResolver.getViewModelName(),
@@ -215,6 +215,8 @@ final class AppViewModelComponent implements ViewModelComponent, GeneratedCompon
                 c -> new com.raldevan.mobile.phase3.paybill.viewmodels.AccountSelectionViewModel(c.singleton.application()));
         FACTORIES.put(com.raldevan.mobile.phase3.paybill.viewmodels.ExpressPaymentSelectViewModelKey.get(),
                 c -> new com.raldevan.mobile.phase3.paybill.viewmodels.ExpressPaymentSelectViewModel(c.singleton.application()));
+        FACTORIES.put(com.raldevan.mobile.phase3.paybill.viewmodels.PayBillDetailViewModelKey.get(),
+                c -> new com.raldevan.mobile.phase3.paybill.viewmodels.PayBillDetailViewModel(c.singleton.application(), c.singleton.credOneRepository()));
         FACTORIES.put(com.raldevan.mobile.phase3.paybill.viewmodels.PayBillHomeViewModelKey.get(),
                 c -> new com.raldevan.mobile.phase3.paybill.viewmodels.PayBillHomeViewModel(c.singleton.application()));
         FACTORIES.put(com.raldevan.mobile.phase3.paybill.viewmodels.SSOAuthenticationViewModelKey.get(),
