@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
 
@@ -116,10 +115,6 @@ public class SetupAccessTest {
     public void oktaSetUpPageSetsUpAccessAndReturnsToSignIn() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
             String okta = app.server.baseUrl();
-            FirebaseRemoteConfig.SERVED.put("okta_urls", "{\"setup_account\":\"" + okta + "okta/setup-account\","
-                    + "\"okta_callback\":\"" + okta + "okta/setup-done\",\"auth\":{\"url\":\"" + okta + "\","
-                    + "\"issuerId\":\"default\",\"clientId\":\"mobile\",\"scopes\":\"openid profile offline_access\","
-                    + "\"androidRedirectUri\":\"com.raldevan.mobile:/callback\"}}");
             app.server.state().doc("signin").addProperty("registered", false);
             app.reopen();
             app.clickText("Set Up Account Access");

@@ -91,9 +91,11 @@ public final class AppDriver implements AutoCloseable {
         shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        // The remote configuration names the Okta sign-in service (okta_urls): the stand-in.
+        // The remote configuration names the Okta sign-in service and its set-up page (okta_urls): the stand-in.
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("okta_urls",
-                "{\"auth\":{\"url\":\"" + driver.server.baseUrl() + "\",\"issuerId\":\"default\","
+                "{\"setup_account\":\"" + driver.server.baseUrl() + "okta/setup-account\",\"okta_callback\":\""
+                        + driver.server.baseUrl() + "okta/setup-done\","
+                        + "\"auth\":{\"url\":\"" + driver.server.baseUrl() + "\",\"issuerId\":\"default\","
                         + "\"clientId\":\"mobile\",\"scopes\":\"openid profile offline_access\","
                         + "\"androidRedirectUri\":\"com.raldevan.mobile:/callback\"}}"));
         Intent launcher = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName());
