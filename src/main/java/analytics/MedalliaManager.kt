@@ -2,11 +2,15 @@ package analytics
 
 import com.raldevan.mobile.api.models.cards.Card
 import app.logging.DebugLogger
+import com.medallia.digital.mobilesdk.MDExternalError
+import com.medallia.digital.mobilesdk.MDFormListener
+import com.medallia.digital.mobilesdk.MDResultCallback
+import com.medallia.digital.mobilesdk.MedalliaDigital
 
 /**
  * The in-app feedback survey: the parameters sent with it (the user, the card, contact details)
- * and the screens it may be triggered from. No survey provider is bundled with the app, so
- * [showFeedbackForm] reports the form as unavailable.
+ * and the screens it may be triggered from. [showFeedbackForm] hands the request to the survey SDK
+ * (Medallia Digital), which shows the form over the screen in front.
  */
 object MedalliaManager {
 
@@ -61,9 +65,24 @@ object MedalliaManager {
     @JvmStatic
     fun logScreenView(screenName: String, card: Card?) = trackScreen(screenName, card)
 
+    /**
+     * The form's display is told as shown; its sending or dismissal as finished. A form the SDK
+     * can't show is an error.
+     */
     @JvmStatic
     fun showFeedbackForm(callback: FormCallback) {
-        callback.onFormUnavailable()
+        MedalliaDigital.setFormListener(object : MDFormListener {
+            override fun onFormDisplayed() = callback.onFormShown()
+            override fun onFormSubmitted() = callback.onFormFinished()
+            override fun onFormDismissed() = callback.onFormFinished()
+        })
+        MedalliaDigital.showForm(object : MDResultCallback {
+            override fun onSuccess() {}
+            override fun onError(error: MDExternalError) {
+                DebugLogger.logDebug(TAG, error.message)
+                callback.onFormError()
+            }
+        })
     }
 
     private fun setCard(card: Card?) {

@@ -226,7 +226,7 @@ final class BankEndpoints {
         String expiry = card.get("ExpirationDate").getAsString();
         int month = Integer.parseInt(expiry.substring(0, 2));
         int year = Integer.parseInt(expiry.substring(3));
-        boolean numberMatches = text(information, "CardNumber").equals(card.get("CardNumber").getAsString());
+        boolean numberMatches = text(information, "CardNumber").equals(state.number(card));
         int sentMonth = information.has("ExpirationMonth") ? information.get("ExpirationMonth").getAsInt() : 0;
         int sentYear = information.has("ExpirationYear") ? information.get("ExpirationYear").getAsInt() % 100 : -1;
         if (!numberMatches) {

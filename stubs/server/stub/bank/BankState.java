@@ -38,6 +38,8 @@ public class BankState {
     public final Map<String, Long> sessions = new LinkedHashMap<>();
 
     private final Map<String, JsonObject> docs = new LinkedHashMap<>();
+    /** The cards' whole numbers, by CardId. */
+    private final Map<String, String> numbers = new LinkedHashMap<>();
     private long nextId = 5000;
 
     public BankState() {
@@ -65,12 +67,18 @@ public class BankState {
         return null;
     }
 
+    /** The card's whole number, which the bank serves only as its last four digits. */
+    public synchronized String number(JsonObject card) {
+        return numbers.get(card.get("CardId").getAsString());
+    }
+
     private JsonObject card(String id, String number, String type, String product, double balance, double limit,
             double minimum, long dueDate, long now) {
         JsonObject card = new JsonObject();
         card.addProperty("CardId", id);
         card.addProperty("RealCardId", "R" + id);
-        card.addProperty("CardNumber", number);
+        numbers.put(id, number);
+        card.addProperty("CardNumber", number.substring(number.length() - 4));
         card.addProperty("CardType", type);
         card.addProperty("ProductGroupName", product);
         card.addProperty("FirstName", firstName);

@@ -242,7 +242,7 @@ final class CardsEndpoints {
             if (!"Google_Pay".equals(walletType) && !"Samsung_Pay".equals(walletType)) {
                 return provisionAnswer(null, 3, "This wallet is not supported.");
             }
-            String number = text(card, "CardNumber");
+            String number = state.number(card);
             String holder = text(cardData, "cardholderName").isEmpty()
                     ? text(card, "FirstName") + " " + text(card, "LastName") : text(cardData, "cardholderName");
             JsonObject opc = new JsonObject();

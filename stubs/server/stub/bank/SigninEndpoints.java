@@ -443,7 +443,7 @@ final class SigninEndpoints {
     private Response deviceInformation(Request request) {
         JsonObject sent = request.jsonObject();
         String blackBox = string(sent, "Blackbox");
-        JsonObject card = cardByNumber(string(sent, "CardNumber"));
+        JsonObject card = cardAsServed(string(sent, "CardNumber"));
         if (card == null) {
             return Response.error(400, "400", "The card was not found.");
         }
@@ -1048,10 +1048,22 @@ final class SigninEndpoints {
         return device;
     }
 
-    private JsonObject cardByNumber(String number) {
+    /** The card by its number as the bank serves it (CardNumber), which the app sends back. */
+    private JsonObject cardAsServed(String number) {
         synchronized (state) {
             for (JsonObject card : state.cards) {
                 if (card.get("CardNumber").getAsString().equals(number)) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject cardByNumber(String number) {
+        synchronized (state) {
+            for (JsonObject card : state.cards) {
+                if (state.number(card).equals(number)) {
                     return card;
                 }
             }

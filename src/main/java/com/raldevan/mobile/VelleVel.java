@@ -1,5 +1,6 @@
 package com.raldevan.mobile;
 
+import com.medallia.digital.mobilesdk.MedalliaDigital;
 import com.raldevan.mobile.urbanairship.action.UADeepLinkActionNew;
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils;
 import com.urbanairship.UAirship;
@@ -24,6 +25,7 @@ public class VelleVel extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         AppPreferences.init(this);
+        MedalliaDigital.init(this);
         UAirship.takeOff(this, airship -> {
             UrbanAirshipTagUtils.registerDeepLinkAction(airship.getActionRegistry(), new UADeepLinkActionNew());
             UrbanAirshipTagUtils.registerOpenMcAction(airship.getActionRegistry(), new UADeepLinkActionNew());

@@ -1,10 +1,14 @@
 /*
  * Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore), which no registry serves.
  * It keeps the documents in memory, per process: a document written is read back, and a document
- * never written reads as absent (no data). There is no Firestore server here.
+ * never written reads as absent (no data). There is no Firestore server here: the documents start
+ * with the content the app reads and has no default for (the FAQ of Help and Support, categories
+ * with their questions, and of the rewards screens, by program); a test may write over them.
  */
 package com.google.firebase.firestore;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,6 +18,56 @@ public class FirebaseFirestore {
 
     /** collection path -> document id -> fields */
     private final Map<String, Map<String, Map<String, Object>>> collections = new LinkedHashMap<>();
+
+    private FirebaseFirestore() {
+        documents("faq").put("support", fields("faq_list", list(
+                category("Cards",
+                        question("How do I activate my card?",
+                                "Tap Activate Card on the home screen and enter the card's last four digits, expiry date and security code."),
+                        question("What do I do if my card is lost or stolen?",
+                                "Call us at once on the number under Lost or Stolen Cards in Help and Support.")),
+                category("Payments",
+                        question("When is my payment due?",
+                                "Your due date and minimum payment are shown on the card's overview."),
+                        question("How do I set up AutoPay?",
+                                "Open Pay Bill, tap AutoPay and choose the amount and the bank account to pay from.")),
+                category("Account Access",
+                        question("How do I change my password?",
+                                "Open Settings, then Profile, and tap Password.")))));
+        documents("FAQs").put("SixFlags", fields("QnA", list(
+                question("How do I earn points?", "You earn points on every purchase made with your card."),
+                question("How do I redeem my points?", "Tap View and Redeem Rewards on the rewards screen."))));
+        documents("FAQs").put("X5_CBR", fields("QnA", list(
+                question("How much cash back do I earn?", "You earn 5% cash back on qualifying purchases."),
+                question("How do I redeem my cash back?", "Tap View and Redeem Rewards and choose a statement credit."))));
+        documents("FAQs").put("NonX5_CBR", fields("QnA", list(
+                question("How much cash back do I earn?", "You earn 1% cash back on eligible purchases."),
+                question("When is my cash back credited?", "Cash back is credited to your account automatically."))));
+    }
+
+    private static Map<String, Object> category(String name, Object... questions) {
+        Map<String, Object> category = fields("Category", name);
+        category.put("QnA", list(questions));
+        return category;
+    }
+
+    private static Map<String, Object> question(String question, String answer) {
+        Map<String, Object> entry = fields("Question", question);
+        entry.put("AndroidAnswer", answer);
+        entry.put("linksUrl", new ArrayList<>());
+        return entry;
+    }
+
+    private static Map<String, Object> fields(String name, Object value) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put(name, value);
+        return fields;
+    }
+
+    /** Firestore hands arrays to the app as ArrayLists. */
+    private static ArrayList<Object> list(Object... values) {
+        return new ArrayList<>(Arrays.asList(values));
+    }
 
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) {

@@ -1,8 +1,10 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry
  * serves. It keeps its values in memory: the defaults the app sets (from a defaults XML resource
- * or a map) and the values "served" by the Remote Config server, which is not here: a test puts
- * them in SERVED; fetch() takes them and activate() makes them win over the defaults, at once.
+ * or a map) and the values "served" by the Remote Config server, which is not here: PUBLISHED holds
+ * what it serves from the start, the values the jobs read that the app has no default for, and a
+ * test puts its own over them in SERVED; fetch() takes both and activate() makes them win over
+ * the defaults, at once.
  */
 package com.google.firebase.remoteconfig;
 
@@ -23,8 +25,45 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    /** What the Remote Config server would serve (set by tests). */
+    /** What the Remote Config server serves from the start. */
+    public static final Map<String, String> PUBLISHED = new HashMap<>();
+
+    /** What a test has the server serve over PUBLISHED. */
     public static final Map<String, String> SERVED = new HashMap<>();
+
+    static {
+        // The source codes of the cards that earn 5% cash back (X5).
+        PUBLISHED.put("x5_cashback_reward_source_codes", "[\"CBX5\"]");
+        PUBLISHED.put("credit_protection_in_ma_flow", "{"
+                + "\"variant1Paragraph\":" + creditProtection("Yes, Protect My Account",
+                        "[{\"title\":\"Protection\",\"text\":\"Pays your minimum payment if you lose your job or can't work.\"}]")
+                + ",\"variant2Bullets\":" + creditProtection("Yes, Protect My Account",
+                        "[{\"title\":\"Job loss\",\"text\":\"Your minimum payment is paid if you lose your job.\"},"
+                        + "{\"title\":\"Disability\",\"text\":\"Your minimum payment is paid while you can't work.\"}]")
+                + ",\"variant3\":" + creditProtection("Yes, Protect My Account",
+                        "[\"Your minimum payment is paid if you lose your job.\",\"Your minimum payment is paid while you can't work.\"]")
+                + "}");
+        PUBLISHED.put("refer_a_friend", "{\"Control\":{\"detailsPageTitle\":\"Refer a friend\","
+                + "\"detailsPageDescription\":\"Invite your friends to apply for a card of their own.\","
+                + "\"hasCustomShareSheet\":false,\"rafShareContent\":{"
+                + referral("messageContent", "I'd like you to apply for a card: <LINK>") + ","
+                + referral("emailContent", "I'd like you to apply for a card: <LINK>") + ","
+                + referral("facebookContent", "Apply for a card: <LINK>") + ","
+                + referral("twitterContent", "Apply for a card: <LINK>") + "}}}");
+    }
+
+    private static String creditProtection(String accept, String bullets) {
+        return "{\"acceptActionLabel\":\"" + accept + "\",\"body\":{\"acceptActionLabel\":\"" + accept + "\","
+                + "\"actionsPrompt\":\"Would you like to add credit protection?\",\"bullets\":" + bullets + ","
+                + "\"declineActionLabel\":\"No, Thanks\",\"text\":\"Credit protection can help when life takes a turn.\","
+                + "\"title\":\"Protect Your New Account\"}}";
+    }
+
+    private static String referral(String channel, String description) {
+        return "\"" + channel + "\":{\"nonAmexRAFLink\":\"https://apply.example/refer?channel=" + channel
+                + "\",\"amexRAFLink\":\"https://apply.example/refer?channel=" + channel + "&card=amex\","
+                + "\"subject\":\"Apply for a card\",\"description\":\"" + description + "\"}";
+    }
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> fetched = new HashMap<>();
@@ -90,6 +129,7 @@ public class FirebaseRemoteConfig {
 
     public synchronized Task<Void> fetch() {
         fetched.clear();
+        fetched.putAll(PUBLISHED);
         fetched.putAll(SERVED);
         return Tasks.forResult(null);
     }

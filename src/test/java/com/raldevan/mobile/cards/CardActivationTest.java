@@ -75,7 +75,7 @@ public class CardActivationTest {
 
     private static void openActivation(AppDriver app) throws Exception {
         app.signIn();
-        View row = row(app.activity().getWindow().getDecorView(), "Visa 4111111111111111");
+        View row = row(app.activity().getWindow().getDecorView(), "Visa 1111");
         assertTrue(app.activity() + " " + app.texts(), row != null);
         row.findViewById(R.id.viewUnlockCard).performClick();
         app.settle();

@@ -33,13 +33,16 @@ public class DigitalWalletTest {
             for (int i = 0; i < 20 && !app.server.log().toString().contains("is_eligible_for_wallet_provision"); i++) {
                 app.settle();
             }
-            app.clickText("Visa 4111111111111111");
+            app.clickText("Visa 1111");
             app.clickInList("Add Card to Wallet");
             assertTrue(app.activity() instanceof QuariVoActivity);
             app.clickText("Google Pay");
             assertTrue(app.texts().toString(), app.texts().contains("Add"));
 
             app.clickText("Add");
+            // Google Pay's own screen: the customer accepts, and the result comes back to the app.
+            app.clickText("Accept");
+            assertTrue(app.activity() instanceof QuariVoActivity);
             JsonObject wallets = app.server.state().doc("wallet");
             List<String> provisioned = new ArrayList<>();
             for (String cardId : wallets.keySet()) {
@@ -55,6 +58,11 @@ public class DigitalWalletTest {
             }
             List<TokenInfo> tokens = listed.getResult();
             assertTrue(tokens.stream().anyMatch(token -> provisioned.get(0).endsWith(token.getFpanLastFour())));
+
+            // Opened again, the list shows the card as in Google Pay, with nothing to add for it.
+            app.back();
+            app.clickText("Google Pay");
+            assertTrue(app.texts().toString(), app.shows("Added"));
         }
     }
 }

@@ -1,11 +1,17 @@
 package com.raldevan.mobile.cards;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Bundle;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.raldevan.mobile.phase3.cashbackRewards.activity.CashbackRewardsLandingActivity;
 import com.raldevan.mobile.phase3.supporthelp.activity.SupportAndHelpActivityNew;
 import com.raldevan.mobile.testing.AppDriver;
+import com.raldevan.mobile.urbanairship.services.AirshipFireBaseMessagingServiceNew;
 import com.urbanairship.UAirship;
 import com.urbanairship.actions.Action;
 import com.urbanairship.actions.ActionArguments;
@@ -15,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A push notification's deep link, opened by the customer: the app opens the screen it names. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** A push notification's deep link, opened by the customer: the app opens the screen (and the card) it names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDeepLinkTest {
 
@@ -27,6 +36,21 @@ public class PushDeepLinkTest {
 
             assertTrue(app.activity().getClass().getName(), app.activity() instanceof SupportAndHelpActivityNew);
             assertTrue(app.texts().toString(), app.shows("Lost or Stolen Cards"));
+
+            // A push that names a card by its last four digits opens that card's screen: here the
+            // Mastercard's cash back rewards, not the first card's points.
+            Map<String, String> data = new HashMap<>();
+            data.put("com.urbanairship.push.ALERT", "Your cash back is ready.");
+            data.put("com.urbanairship.actions", "{\"^d\":\"rewards\"}");
+            data.put("CARDLASTFOUR", "5454");
+            Context context = app.activity().getApplicationContext();
+            AirshipFireBaseMessagingServiceNew.Companion.forwardMessage(context,
+                    new RemoteMessage.Builder("app@fcm").setData(data).build());
+            app.settle();
+            shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent.send();
+            app.settle();
+            assertTrue(app.activity().getClass().getName(), app.activity() instanceof CashbackRewardsLandingActivity);
+            assertTrue(app.texts().toString(), app.shows("Mastercard 5454"));
         }
     }
 

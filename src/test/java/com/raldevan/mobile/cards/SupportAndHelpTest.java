@@ -11,8 +11,7 @@ import android.content.pm.ResolveInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.medallia.digital.mobilesdk.MedalliaDigital;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.supporthelp.activity.FAQSupportActivity;
 import com.raldevan.mobile.phase3.supporthelp.activity.ReferAFriendActivityNew;
@@ -24,19 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 /** Help and support from the home screen's help icon (the bank's contact numbers, the FAQ), refer a friend from Settings, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportAndHelpTest {
 
     @Test
     public void helpShowsTheBanksContactNumbersAndTheFaq() throws Exception {
-        serveFaq("Cards", "How do I activate my card?", "Tap Activate Card on the home screen.");
         try (AppDriver app = AppDriver.launch()) {
             app.signIn();
             app.click(R.id.ivHelp);
@@ -50,25 +42,23 @@ public class SupportAndHelpTest {
             assertTrue(app.activity() instanceof FAQSupportActivity);
             app.clickText("Cards");
             app.clickText("How do I activate my card?");
-            assertTrue(app.texts().toString(), app.shows("Tap Activate Card on the home screen."));
+            assertTrue(app.texts().toString(), app.shows("Tap Activate Card on the home screen"));
         }
     }
 
     @Test
     public void referAFriendSharesTheInvitationTheRemoteConfigServesThroughTheChosenApp() throws Exception {
-        FirebaseRemoteConfig.SERVED.put("refer_a_friend", "{\"Control\":{\"detailsPageTitle\":\"Invite a friend\","
-                + "\"detailsPageDescription\":\"Share a link to apply for a card.\",\"hasCustomShareSheet\":false,"
-                + "\"rafShareContent\":{" + channel("messageContent", "Text: <LINK>") + "," + channel("emailContent", "Mail: <LINK>")
-                + "," + channel("facebookContent", "") + "," + channel("twitterContent", "Tweet: <LINK>") + "}}}");
         try (AppDriver app = AppDriver.launch()) {
             app.signIn();
             app.click(R.id.navigation_settings);
             app.clickInList("Refer a Friend");
 
             assertTrue(app.activity() instanceof ReferAFriendActivityNew);
-            assertTrue(app.texts().toString(), app.shows("Invite a friend"));
-            assertTrue(app.shows("Share a link to apply for a card."));
+            assertTrue(app.texts().toString(), app.shows("Refer a friend"));
+            assertTrue(app.shows("Invite your friends to apply for a card of their own."));
             assertTrue(app.shows("Invite Friends"));
+            // The texts are laid out under the header, not squeezed to nothing.
+            assertTrue(app.view(R.id.tvReferDiscTextView).getHeight() > 0);
 
             ResolveInfo messages = new ResolveInfo();
             messages.activityInfo = new ActivityInfo();
@@ -85,12 +75,12 @@ public class SupportAndHelpTest {
             Intent chooser = app.handedOn.get(app.handedOn.size() - 1);
             Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("org.example.sms.Compose", shared.getComponent().getClassName());
-            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Text: "));
+            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("I'd like you to apply for a card: "));
         }
     }
 
     @Test
-    public void feedbackFromTheHomeTileShowsItsMessageWhenNoSurveyIsServed() throws Exception {
+    public void feedbackFromTheHomeTileShowsTheSurveyFormAndClosesWhenItIsSent() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
             app.signIn();
             // The help and feedback tile ends the home screen's list; its contact entry opens feedback.
@@ -100,27 +90,12 @@ public class SupportAndHelpTest {
             app.click(R.id.appCompatTextViewHelpAndFeedbackContact);
 
             assertTrue(app.activity() instanceof FeedbackLoadingActivity);
-            assertTrue(app.texts().toString(), app.shows("Feedback isn't available right now."));
+            assertTrue(app.texts().toString(), app.shows("How satisfied are you with the app?"));
             Activity feedback = app.activity();
-            app.clickText("Close");
+            app.clickText("Satisfied");
+            app.clickText("Send");
             assertTrue(feedback.isFinishing());
+            assertEquals("Satisfied", MedalliaDigital.SENT.get(MedalliaDigital.SENT.size() - 1).get("Answer"));
         }
-    }
-
-    static String channel(String name, String description) {
-        return "\"" + name + "\":{\"nonAmexRAFLink\":\"https://apply.example/refer?offer=" + name + "\",\"description\":\"" + description + "\"}";
-    }
-
-    /** The FAQ document as the Firestore service holds it (a list of categories, each with its questions). */
-    static void serveFaq(String category, String question, String answer) {
-        Map<String, Object> entry = new HashMap<>();
-        entry.put("Question", question);
-        entry.put("AndroidAnswer", answer);
-        entry.put("linksUrl", new ArrayList<>());
-        Map<String, Object> categoryEntry = new HashMap<>();
-        categoryEntry.put("Category", category);
-        categoryEntry.put("QnA", new ArrayList<>(List.of(entry)));
-        FirebaseFirestore.getInstance().collection("faq").document("support")
-                .set(Collections.singletonMap("faq_list", new ArrayList<>(List.of(categoryEntry))));
     }
 }

@@ -29,10 +29,10 @@ public class HomeDashboardTest {
             card.addProperty("AvailableCredit", 1097.90);
         })) {
             assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
-            assertTrue(app.texts().toString(), app.shows("Mastercard 5454545454545454") && app.shows("$402.10")
-                    && app.shows("Visa 4111111111111111") && app.shows("$1,250.40"));
+            assertTrue(app.texts().toString(), app.shows("Mastercard 5454") && app.shows("$402.10")
+                    && app.shows("Visa 1111") && app.shows("$1,250.40"));
 
-            app.clickText("Mastercard 5454545454545454");
+            app.clickText("Mastercard 5454");
 
             long due = app.server.state().card("1002").getAsJsonObject("Payment").get("DueDate").getAsLong();
             String dueDay = new SimpleDateFormat("MM/dd", Locale.US).format(new Date(due * 1000));

@@ -29,7 +29,7 @@ public class PaymentHistoryTest {
             history.add(payment);
             state.doc("payments").add("1002", history);
         })) {
-            app.clickText("Mastercard 5454545454545454");
+            app.clickText("Mastercard 5454");
             app.clickText("Payment History");
 
             assertTrue(app.activity() instanceof PaymentHistoryActivityNew);

@@ -33,7 +33,7 @@ public class SavingsAccountTest {
             account.add("LastTransaction", last);
             state.doc("savings").add("1001", account);
         })) {
-            app.clickText("Visa 4111111111111111");
+            app.clickText("Visa 1111");
             app.clickText("Savings Account");
 
             assertTrue(app.activity() instanceof SavingsAccountActivity);

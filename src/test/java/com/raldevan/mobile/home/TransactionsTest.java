@@ -26,7 +26,7 @@ public class TransactionsTest {
     @Test
     public void transactionsSinceLastStatementThenAStatementPeriodThenATransactionsDetails() throws Exception {
         try (AppDriver app = HomeApp.signIn()) {
-            app.clickText("Mastercard 5454545454545454");
+            app.clickText("Mastercard 5454");
             app.clickText("View All Transactions");
             assertTrue(app.activity() instanceof TransactionActivityNew);
             assertTrue(app.texts().toString(), app.shows("Since Last Statement") && app.shows("Grocery Market")

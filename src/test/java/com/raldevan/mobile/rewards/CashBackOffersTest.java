@@ -21,7 +21,7 @@ public class CashBackOffersTest {
     @Test
     public void offersListSortFilterZipCodeDetailAndMySavings() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
-            RewardsSteps.signInToCard(app, "Visa 4111111111111111");
+            RewardsSteps.signInToCard(app, "Visa 1111");
             app.clickText("Cash Back Action");
             assertTrue(app.texts().toString(), app.shows("7 offers"));
 

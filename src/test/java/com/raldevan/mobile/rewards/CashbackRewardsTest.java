@@ -3,7 +3,6 @@ package com.raldevan.mobile.rewards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
 
@@ -19,9 +18,8 @@ public class CashbackRewardsTest {
 
     @Test
     public void cashbackBalanceAndRedeem() throws Exception {
-        FirebaseRemoteConfig.SERVED.put("x5_cashback_reward_source_codes", "[\"CBX5\"]");
         try (AppDriver app = AppDriver.launch()) {
-            RewardsSteps.signInToCard(app, "Mastercard 5454545454545454");
+            RewardsSteps.signInToCard(app, "Mastercard 5454");
             app.clickText("View and Redeem Rewards");
             // The balance and the earnings come from two requests; on a busy machine the second may come later.
             for (int i = 0; i < 10 && !app.shows("$42.18"); i++) {

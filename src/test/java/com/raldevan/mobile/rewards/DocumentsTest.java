@@ -20,7 +20,7 @@ public class DocumentsTest {
     @Test
     public void documentsListOpenStatementAndPaperlessEnrollment() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
-            RewardsSteps.signInToCard(app, "Visa 4111111111111111");
+            RewardsSteps.signInToCard(app, "Visa 1111");
             app.clickText("Documents and Statements");
             assertTrue(app.texts().toString(), app.shows("Statements") && app.shows("Change In Terms Notice"));
 

@@ -18,7 +18,7 @@ public class PointsRewardsTest {
     @Test
     public void pointsLandingRedeemHistoryAndRedeemedResult() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
-            RewardsSteps.signInToCard(app, "Visa 4111111111111111");
+            RewardsSteps.signInToCard(app, "Visa 1111");
             app.clickText("View and Redeem Rewards");
             // The balance, and the points earned in the last 30 days (84 + 41 + 19).
             assertTrue(app.texts().toString(), app.shows("12,500") && app.texts().contains("144"));

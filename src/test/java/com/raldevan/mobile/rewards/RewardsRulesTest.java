@@ -21,7 +21,7 @@ public class RewardsRulesTest {
     public void paperlessOnHoldIsRefusedAndStaysOff() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
             app.server.state().doc("documents").getAsJsonObject("1001").getAsJsonObject("Paperless").addProperty("Hold", true);
-            RewardsSteps.signInToCard(app, "Visa 4111111111111111");
+            RewardsSteps.signInToCard(app, "Visa 1111");
             app.clickText("Documents and Statements");
             app.click(R.id.paperLessBanner);
             app.clickText("OK");
@@ -38,7 +38,7 @@ public class RewardsRulesTest {
     public void cashBackCardOutsideTheServedX5CodesShowsItsLast12MonthsAndNoRedeem() throws Exception {
         FirebaseRemoteConfig.SERVED.put("x5_cashback_reward_source_codes", "[\"CBX9\"]");
         try (AppDriver app = AppDriver.launch()) {
-            RewardsSteps.signInToCard(app, "Mastercard 5454545454545454");
+            RewardsSteps.signInToCard(app, "Mastercard 5454");
             // Cash back earned in the last 12 months: 1.26 + 0.62 + 0.30 + 3.45 + 18.00 + 36.00.
             assertTrue(app.texts().toString(), app.shows("Your Cash Back Rewards") && app.shows("$59.63")
                     && app.shows("View Rewards Activity") && !app.shows("View and Redeem Rewards"));
@@ -48,7 +48,7 @@ public class RewardsRulesTest {
     @Test
     public void offersForAZipCodeTheLoyaltyServiceDoesNotKnowShowNoOffers() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
-            RewardsSteps.signInToCard(app, "Visa 4111111111111111");
+            RewardsSteps.signInToCard(app, "Visa 1111");
             app.clickText("Cash Back Action");
             app.click(R.id.primaryFilterText);
             app.type(R.id.etLocationPincode, "00000");

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Pay's Tap and Pay issuer API (com.google.android.gms:play-services-tapandpay),
  * which no registry serves. The wallet is not rebuilt: TapAndPayClient keeps one in-memory wallet
- * on this device. Adding a card records its token and then hands over to the wallet's screen,
- * started for a result as the real API does; whoever plays the wallet answers it.
+ * on this device. Adding a card hands over to the wallet's screen (TapAndPayActivity), started
+ * for a result as the real API does, which makes the token and answers.
  */
 package com.google.android.gms.tapandpay;
 

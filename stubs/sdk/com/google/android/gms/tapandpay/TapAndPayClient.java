@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Tap and Pay client (see TapAndPay in this folder). The wallet's tokens are
  * kept in memory for the process; the wallet id and the hardware id are fixed for this device.
+ * Adding or verifying a card opens the wallet's screen (TapAndPayActivity), which makes the token.
  */
 package com.google.android.gms.tapandpay;
 
@@ -74,35 +75,73 @@ public class TapAndPayClient {
     }
 
     /**
-     * Adds the card that the request describes to the wallet, then opens the wallet's add-card
-     * screen for a result.
+     * Opens the wallet's add-card screen (TapAndPayActivity) for a result, for the card that the
+     * request describes.
      */
     public void pushTokenize(Activity activity, PushTokenizeRequest request, int requestCode) {
-        String tokenId;
-        synchronized (TOKENS) {
-            tokenId = "gpay-" + (TOKENS.size() + 1);
-            TOKENS.add(new TokenInfo(tokenId, request.getLastDigits(), TapAndPay.TOKEN_STATE_ACTIVE,
-                    request.getNetwork(), request.getTokenServiceProvider()));
-        }
-        activity.startActivityForResult(new Intent(TapAndPay.ACTION_PUSH_TOKENIZE)
-                .putExtra(TapAndPay.EXTRA_ISSUER_TOKEN_ID, tokenId), requestCode);
+        activity.startActivityForResult(new Intent(activity, TapAndPayActivity.class)
+                .setAction(TapAndPay.ACTION_PUSH_TOKENIZE)
+                .putExtra(TapAndPayActivity.EXTRA_LAST_DIGITS, request.getLastDigits())
+                .putExtra(TapAndPayActivity.EXTRA_NETWORK, request.getNetwork())
+                .putExtra(TapAndPayActivity.EXTRA_TOKEN_SERVICE_PROVIDER, request.getTokenServiceProvider())
+                .putExtra(TapAndPayActivity.EXTRA_DISPLAY_NAME, request.getDisplayName()), requestCode);
     }
 
     /**
-     * Resumes adding a token that waits for identity verification: it becomes active.
+     * Opens the wallet's screen for a result, to resume adding a token that waits for identity
+     * verification.
      */
     public void tokenize(Activity activity, String issuerTokenId, int network, String displayName,
             int tokenServiceProvider, int requestCode) {
+        String lastDigits = null;
+        synchronized (TOKENS) {
+            for (TokenInfo token : TOKENS) {
+                if (token.getIssuerTokenId().equals(issuerTokenId)) {
+                    lastDigits = token.getFpanLastFour();
+                }
+            }
+        }
+        activity.startActivityForResult(new Intent(activity, TapAndPayActivity.class)
+                .setAction(TapAndPay.ACTION_TOKENIZE)
+                .putExtra(TapAndPay.EXTRA_ISSUER_TOKEN_ID, issuerTokenId)
+                .putExtra(TapAndPayActivity.EXTRA_LAST_DIGITS, lastDigits)
+                .putExtra(TapAndPayActivity.EXTRA_NETWORK, network)
+                .putExtra(TapAndPayActivity.EXTRA_DISPLAY_NAME, displayName), requestCode);
+    }
+
+    /** The wallet's token for the card with these last digits on this network; null when none. */
+    static TokenInfo tokenFor(String lastDigits, int network) {
+        synchronized (TOKENS) {
+            for (TokenInfo token : TOKENS) {
+                if (token.getFpanLastFour().equals(lastDigits) && token.getNetwork() == network
+                        && token.getTokenState() != TapAndPay.TOKEN_STATE_UNTOKENIZED) {
+                    return token;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Adds an active token for the card to the wallet; its issuer token id. */
+    static String addToken(String lastDigits, int network, int tokenServiceProvider) {
+        synchronized (TOKENS) {
+            String tokenId = "gpay-" + (TOKENS.size() + 1);
+            TOKENS.add(new TokenInfo(tokenId, lastDigits, TapAndPay.TOKEN_STATE_ACTIVE, network, tokenServiceProvider));
+            return tokenId;
+        }
+    }
+
+    /** Makes the token active; its issuer token id. */
+    static String activate(String issuerTokenId) {
         synchronized (TOKENS) {
             for (int i = 0; i < TOKENS.size(); i++) {
                 TokenInfo token = TOKENS.get(i);
                 if (token.getIssuerTokenId().equals(issuerTokenId)) {
                     TOKENS.set(i, new TokenInfo(issuerTokenId, token.getFpanLastFour(),
-                            TapAndPay.TOKEN_STATE_ACTIVE, network, tokenServiceProvider));
+                            TapAndPay.TOKEN_STATE_ACTIVE, token.getNetwork(), token.getTokenServiceProvider()));
                 }
             }
         }
-        activity.startActivityForResult(new Intent(TapAndPay.ACTION_TOKENIZE)
-                .putExtra(TapAndPay.EXTRA_ISSUER_TOKEN_ID, issuerTokenId), requestCode);
+        return issuerTokenId;
     }
 }
