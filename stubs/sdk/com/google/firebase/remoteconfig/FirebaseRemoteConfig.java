@@ -35,12 +35,12 @@ public class FirebaseRemoteConfig {
         // The source codes of the cards that earn 5% cash back (X5).
         PUBLISHED.put("x5_cashback_reward_source_codes", "[\"CBX5\"]");
         PUBLISHED.put("credit_protection_in_ma_flow", "{"
-                + "\"variant1Paragraph\":" + creditProtection("Yes, Protect My Account",
+                + "\"variant1Paragraph\":" + creditProtection(
                         "[{\"title\":\"Protection\",\"text\":\"Pays your minimum payment if you lose your job or can't work.\"}]")
-                + ",\"variant2Bullets\":" + creditProtection("Yes, Protect My Account",
+                + ",\"variant2Bullets\":" + creditProtection(
                         "[{\"title\":\"Job loss\",\"text\":\"Your minimum payment is paid if you lose your job.\"},"
                         + "{\"title\":\"Disability\",\"text\":\"Your minimum payment is paid while you can't work.\"}]")
-                + ",\"variant3\":" + creditProtection("Yes, Protect My Account",
+                + ",\"variant3\":" + creditProtection(
                         "[\"Your minimum payment is paid if you lose your job.\",\"Your minimum payment is paid while you can't work.\"]")
                 + "}");
         PUBLISHED.put("refer_a_friend", "{\"Control\":{\"detailsPageTitle\":\"Refer a friend\","
@@ -52,8 +52,8 @@ public class FirebaseRemoteConfig {
                 + referral("twitterContent", "Apply for a card: <LINK>") + "}}}");
     }
 
-    private static String creditProtection(String accept, String bullets) {
-        return "{\"acceptActionLabel\":\"" + accept + "\",\"body\":{\"acceptActionLabel\":\"" + accept + "\","
+    private static String creditProtection(String bullets) {
+        return "{\"acceptActionLabel\":\"Continue\",\"body\":{\"acceptActionLabel\":\"Yes, Protect My Account\","
                 + "\"actionsPrompt\":\"Would you like to add credit protection?\",\"bullets\":" + bullets + ","
                 + "\"declineActionLabel\":\"No, Thanks\",\"text\":\"Credit protection can help when life takes a turn.\","
                 + "\"title\":\"Protect Your New Account\"}}";

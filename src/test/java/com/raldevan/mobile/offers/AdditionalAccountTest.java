@@ -27,6 +27,8 @@ public class AdditionalAccountTest {
             app.click(R.id.btn_next);
             app.type(R.id.etMonthlyIncome, "45000");
             app.click(R.id.btnContinue);
+            // Credit protection's offer, in the words the remote configuration serves.
+            assertTrue(app.texts().toString(), app.shows("Protect Your New Account"));
             app.click(R.id.clContainerNO);
             app.click(R.id.btn_continue_cp);
             app.click(R.id.noThanks);
