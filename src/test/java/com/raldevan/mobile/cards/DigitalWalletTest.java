@@ -14,12 +14,14 @@ import com.raldevan.mobile.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Adding a card to Google Pay, from the card's overview (Manage Card), against the bank's provisioning answer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class DigitalWalletTest {
 
     @Test
@@ -59,10 +61,8 @@ public class DigitalWalletTest {
             List<TokenInfo> tokens = listed.getResult();
             assertTrue(tokens.stream().anyMatch(token -> provisioned.get(0).endsWith(token.getFpanLastFour())));
 
-            // Opened again, the list shows the card as in Google Pay, with nothing to add for it.
-            app.back();
-            app.clickText("Google Pay");
-            assertTrue(app.texts().toString(), app.shows("Added"));
+            // Back from Google Pay, the list shows the card as in the wallet, with nothing to add for it.
+            assertTrue(app.texts().toString(), app.shows("Card already added") && app.shows("Added"));
         }
     }
 }
