@@ -1,15 +1,16 @@
 package com.raldevan.mobile.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase3.paybill.fragments.PayBillHomeFragment;
 import com.raldevan.mobile.testing.AppDriver;
 
 import org.junit.Test;
@@ -67,17 +68,14 @@ public class PayBillTest {
         app.click(id);
     }
 
-    /** Types into the amount field of the amount row with the given label, as a user does. */
-    static void typeRowAmount(AppDriver app, String label, String amount) throws Exception {
-        app.clickText(label);
-        View row = AppDriver.find(app.activity().getWindow().getDecorView(), label);
-        while (row.getId() != R.id.cl_item_bank) {
-            row = (View) row.getParent();
-        }
-        EditText field = row.findViewById(R.id.et_amount);
-        field.requestFocus();
-        field.setText(amount);
-        app.settle();
+    /**
+     * On the pay-bill details screen, picks "Other Amount" and enters the amount on its screen,
+     * which hands it back to the details screen.
+     */
+    static void enterOtherAmount(AppDriver app, String amount) throws Exception {
+        app.click(R.id.cl_other_amount);
+        app.type(R.id.etOtherAmount, amount);
+        app.click(R.id.btnConfirm);
     }
 
     /** A day of this month a few days ahead (today when that would pass the month's end). */
@@ -91,15 +89,30 @@ public class PayBillTest {
     public void payBillWithOtherAmountOnChosenDate() throws Exception {
         try (AppDriver app = openCardOption("Make a Payment")) {
             assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
-            tap(app, R.id.rlStandardPayment);
-            app.click(R.id.btnMakePayment);
-            assertTrue(app.texts().toString(), app.shows("Minimum Payment"));
-            typeRowAmount(app, "Other Amount", "40.00");
-            app.click(R.id.layout_payment_date);
-            app.clickText(dayAhead());
-            app.click(R.id.nextButton);
-            app.click(R.id.btn_submit);
-            assertTrue(app.texts().toString(), app.shows("$40.00"));
+            // The first time, Back on the review asks "Cancel Payment?", and "Yes, Cancel" ends the
+            // payment on the pay-bill screen it started from, with nothing paid.
+            for (boolean cancel : new boolean[] {true, false}) {
+                tap(app, R.id.rlStandardPayment);
+                app.click(R.id.btnMakePayment);
+                assertTrue(app.texts().toString(), app.shows("Minimum Payment"));
+                enterOtherAmount(app, "40.00");
+                assertTrue(app.texts().toString(), app.shows("$40.00"));
+                // A standard payment goes on only once its date is chosen.
+                assertFalse(app.view(R.id.btnContinue).isEnabled());
+                app.click(R.id.tv_delivery_action);
+                app.clickText(dayAhead());
+                app.click(R.id.nextButton);
+                app.click(R.id.btnContinue);
+                assertTrue(app.texts().toString(), app.shows("$40.00"));
+                if (cancel) {
+                    app.back();
+                    assertTrue(app.texts().toString(), app.shows("Cancel Payment?"));
+                    app.clickText("Yes, Cancel");
+                    assertEquals(app.fragments().toString(), PayBillHomeFragment.class, app.fragments().get(0).getClass());
+                    assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
+                    assertEquals(310.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
+                }
+            }
             app.click(R.id.continueBtnLayout);
 
             assertTrue(app.texts().toString(), app.shows("Standard Payment Submitted"));

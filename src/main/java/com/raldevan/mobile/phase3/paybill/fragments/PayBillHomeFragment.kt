@@ -18,7 +18,6 @@ import autopay.AutoPayEditMode
 import ui.cards.selection.CardSelectionBottomSheet
 import com.raldevan.base.models.body.yodlee.PaymentType
 import com.raldevan.mobile.R
-import com.raldevan.mobile.phase2.paybill.fragment.PaymentConfirmAndPayFragment
 import com.raldevan.mobile.phase3.autopay.fragments.AutoPayDetailsFragment
 import com.raldevan.mobile.phase3.autopay.fragments.AutoPayNoBankAccountFragment
 import com.raldevan.mobile.phase3.autopay.fragments.AutoPayUnavailableFragment
@@ -31,6 +30,7 @@ import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppStateFlags
 import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.utils.InfoBottomSheets
+import com.raldevan.mobile.utils.TwoButtonDialog
 import com.raldevan.mobile.utils.FragmentHelper.addFragmentWithTagToBackStackAllowingStateLoss
 import com.raldevan.mobile.utils.findFragmentById
 import com.raldevan.mobile.utils.getAppDrawable
@@ -87,27 +87,24 @@ class PayBillHomeFragment :
     }
 
     private fun showLeavingAppDialog() {
-        val listener = object : DialogUtil.OnDialogActionListener {
-            override fun onConfirm() {
-                openWebsiteHome()
-            }
+        val builder =
+            TwoButtonDialog.Builder()
+                .title(getString(R.string.credit_one))
+                .description(getString(R.string.you_will_be_leaving_app))
+                .positive(getString(R.string.text_continue))
+                .cancelable(false)
+                .negative(getString(R.string.cancel))
+                .listener(
+                    object : DialogUtil.OnDialogActionListener {
+                        override fun onConfirm() {
+                            openWebsiteHome()
+                        }
 
-            override fun onCancel() {}
-        }
-        // The dialog is shown only when a host activity exists and the fragment is still attached.
-        // It cannot be cancelled; the right button continues, the left one cancels.
-        hostActivity?.let { activity ->
-            checkIfFragmentAttached {
-                DialogUtil.showPromptDialog(
-                    activity,
-                    getString(R.string.credit_one),
-                    getString(R.string.you_will_be_leaving_app),
-                    getString(R.string.text_continue),
-                    getString(R.string.cancel),
-                    listener,
+                        override fun onCancel() {}
+                    },
                 )
-            }
-        }
+        // The dialog is shown only when a host activity exists and the fragment is still attached.
+        hostActivity?.let { activity -> checkIfFragmentAttached { DialogUtil.showTwoButtonDialog(activity, builder) } }
     }
 
     private fun showExpressPaymentDetail(text: String) {
@@ -354,17 +351,17 @@ class PayBillHomeFragment :
     }
 
     /**
-     * Targets follow this mapping, not the command names. LinkBankAccount opens
+     * Targets follow this mapping, not the command names. ShowReceipt opens
      * AutoPayNoBankAccountFragment, GoBack opens AutoPayUnavailableFragment, and
-     * SetupAutoPay opens SetUpAutoPayFragment in SET_UP mode.
+     * ShowConfirmation opens SetUpAutoPayFragment in SET_UP mode.
      */
     private fun dispatchNavigation(command: PayBillCommand) {
         when (command) {
-            is PayBillCommand.SetupAutoPay -> openSetUpAutoPay()
-            is PayBillCommand.LinkBankAccount -> openAutoPaySetup()
-            is PayBillCommand.ConfirmAndPay -> replaceFragment(command.bundle, command.fragmentTag)
+            is PayBillCommand.ShowConfirmation -> openSetUpAutoPay()
+            is PayBillCommand.ShowReceipt -> openAutoPaySetup()
+            is PayBillCommand.PayBillConfirmAndPay -> replaceFragment(command.bundle, command.fragmentTag)
             is PayBillCommand.AutoPayDetails -> openAutoPayFragment(command.bundle)
-            is PayBillCommand.ActivityLaunch -> launchActivity(command.intent)
+            is PayBillCommand.Activity -> launchActivity(command.intent)
             is PayBillCommand.GoBack -> openAutoPayScreen()
         }
     }
@@ -377,10 +374,16 @@ class PayBillHomeFragment :
                     "",
                     getString(R.string.payment_status_error_description),
                     getString(R.string.try_again_label),
-                ) {
-                    // "Try again" re-fetches accounts rather than repeating the failed payment.
-                    payBillViewModel.refreshCardDetails()
-                }
+                    object : DialogUtil.OnDialogActionListener {
+                        override fun onConfirm() {
+                            // "Try again" re-fetches accounts rather than repeating the failed
+                            // payment.
+                            payBillViewModel.refreshCardDetails()
+                        }
+
+                        override fun onCancel() {}
+                    },
+                )
             }
         }
     }
@@ -393,7 +396,12 @@ class PayBillHomeFragment :
                     "",
                     payBillViewModel.getFailureMessage().toString(),
                     getString(R.string.ok),
-                ) {}
+                    object : DialogUtil.OnDialogActionListener {
+                        override fun onConfirm() {}
+
+                        override fun onCancel() {}
+                    },
+                )
             }
         }
     }
@@ -451,7 +459,7 @@ class PayBillHomeFragment :
         bundle: Bundle?,
         tag: String?,
     ) {
-        val fragment = PaymentConfirmAndPayFragment.newInstance(bundle)
+        val fragment = PayBillFragment.newInstance(bundle ?: Bundle())
         hostActivity?.let { addFragmentWithTagToBackStackAllowingStateLoss(it, R.id.layout_container, fragment, tag) }
     }
 
