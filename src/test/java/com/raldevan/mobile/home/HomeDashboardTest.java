@@ -46,7 +46,7 @@ public class HomeDashboardTest {
             // The Accounts tab leaves the overview for the accounts, from where a card opens again.
             app.click(R.id.navigation_home);
             assertTrue(app.fragments().stream().noneMatch(f -> f instanceof AccountOverviewFragment2));
-            app.clickText("Mastercard 5454545454545454");
+            app.clickText("Mastercard 5454");
             assertTrue(app.fragments().stream().anyMatch(f -> f instanceof AccountOverviewFragment2));
 
             app.click(R.id.navigation_home);
