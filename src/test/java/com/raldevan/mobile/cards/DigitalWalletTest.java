@@ -14,12 +14,14 @@ import com.raldevan.mobile.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Adding a card to Google Pay, from the card's overview (Manage Card), against the bank's provisioning answer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class DigitalWalletTest {
 
     @Test
@@ -33,13 +35,16 @@ public class DigitalWalletTest {
             for (int i = 0; i < 20 && !app.server.log().toString().contains("is_eligible_for_wallet_provision"); i++) {
                 app.settle();
             }
-            app.clickText("Visa 4111111111111111");
+            app.clickText("Visa 1111");
             app.clickInList("Add Card to Wallet");
             assertTrue(app.activity() instanceof QuariVoActivity);
             app.clickText("Google Pay");
             assertTrue(app.texts().toString(), app.texts().contains("Add"));
 
             app.clickText("Add");
+            // Google Pay's own screen: the customer accepts, and the result comes back to the app.
+            app.clickText("Accept");
+            assertTrue(app.activity() instanceof QuariVoActivity);
             JsonObject wallets = app.server.state().doc("wallet");
             List<String> provisioned = new ArrayList<>();
             for (String cardId : wallets.keySet()) {
@@ -55,6 +60,9 @@ public class DigitalWalletTest {
             }
             List<TokenInfo> tokens = listed.getResult();
             assertTrue(tokens.stream().anyMatch(token -> provisioned.get(0).endsWith(token.getFpanLastFour())));
+
+            // Back from Google Pay, the list shows the card as in the wallet, with nothing to add for it.
+            assertTrue(app.texts().toString(), app.shows("Card already added") && app.shows("Added"));
         }
     }
 }
