@@ -36,7 +36,7 @@ public class CardActivationTest {
         try (AppDriver app = AppDriver.launch()) {
             app.server.state().card(CARD_ID).addProperty("IsCardActivated", false);
             openActivation(app);
-            assertTrue(app.shows("Enter your card's 3-digit security code"));
+            assertTrue(app.texts().toString(), app.shows("Enter your card's 3-digit security code"));
 
             enterCode(app, wrong(code(app)));
             assertTrue(app.texts().toString(), app.shows("Incorrect code. Please try again."));
@@ -59,7 +59,7 @@ public class CardActivationTest {
             openActivation(app);
 
             enterCode(app, code(app).substring(0, 2));
-            assertTrue(app.shows("Enter your card's security code"));
+            assertTrue(app.texts().toString(), app.shows("Enter your card's security code"));
             assertFalse(app.server.log().toString(), app.server.log().toString().contains("request_auth_card_activation"));
 
             for (int i = 0; i < 3; i++) {

@@ -35,7 +35,7 @@ public class FeaturesTest {
             app.clickText("Don't ask me again");
             app.click(R.id.navigation_settings);
             app.clickText("Select a different account");
-            app.clickText("Visa \u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u20221111");
+            app.clickText("Visa 1111");
             app.clickText("Done");
             app.clickText("Features");
             app.clickInList("Authorized User");

@@ -70,7 +70,7 @@ public class DebitCardsTest {
             // The express payment of the minimum due from the card on file, with the express fee.
             app.back();
             app.clickText("Checking debit 4242");
-            app.click(R.id.btn_submit);
+            app.click(R.id.btnContinue);
             app.click(R.id.continueBtnLayout);
             assertTrue(app.texts().toString(), app.shows("Express Payment Submitted") && app.shows("Visa Debit 4242")
                     && app.shows("$34.95"));

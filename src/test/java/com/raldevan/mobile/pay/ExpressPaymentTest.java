@@ -27,7 +27,7 @@ public class ExpressPaymentTest {
             app.click(R.id.rlPayBankAccount);
             app.click(R.id.btnMakePayment);
             app.click(R.id.btnContinue);
-            assertTrue(app.texts().toString(), app.shows("$25.00"));
+            assertTrue(app.texts().toString(), app.shows("$34.95"));
             app.click(R.id.continueBtnLayout);
 
             // The minimum due plus the $9.95 express fee.

@@ -374,11 +374,11 @@ public final class AppDriver implements AutoCloseable {
     @SuppressWarnings("unchecked")
     public <T extends View> T view(int id) {
         Dialog dialog = dialog();
-        View view = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
-        if (view == null || !view.isShown()) {
-            view = activity().getWindow().getDecorView().findViewById(id);
+        View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), id);
+        if (view == null) {
+            view = find(activity().getWindow().getDecorView(), id);
         }
-        if (view == null || !view.isShown()) {
+        if (view == null) {
             throw new AssertionError("No view " + activity().getResources().getResourceEntryName(id)
                     + " shown; the screen shows " + texts());
         }
@@ -482,6 +482,26 @@ public final class AppDriver implements AutoCloseable {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = covered(group, group.getChildAt(i)) ? null : find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view of the given id at or below the given view that nothing hides; null when none is. */
+    private static View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = covered(group, group.getChildAt(i)) ? null : find(group.getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }
