@@ -10,6 +10,7 @@ import com.raldevan.mobile.phase2.messages.activity.MessageDetailActivity;
 import com.raldevan.mobile.phase3.messages.activity.MessageCentreActivityNew;
 import com.raldevan.mobile.testing.AppDriver;
 import com.raldevan.mobile.urbanairship.services.AirshipFireBaseMessagingServiceNew;
+import com.raldevan.mobile.views.SwipeActionLayout;
 import com.urbanairship.messagecenter.MessageCenter;
 
 import org.junit.Test;
@@ -45,7 +46,14 @@ public class MessageCenterTest {
             assertTrue(app.activity() instanceof MessageDetailActivity);
             assertTrue(app.texts().toString(), app.shows("Your statement is ready"));
 
+            // Back on the list, the row is swiped open to its Delete action.
             app.back();
+            android.view.View row = AppDriver.find(app.activity().getWindow().getDecorView(), "Your statement is ready");
+            while (!(row instanceof SwipeActionLayout)) {
+                row = (android.view.View) row.getParent();
+            }
+            ((SwipeActionLayout) row).open(false);
+            app.settle();
             app.clickText("Delete");
             app.clickText("Yes");
             assertFalse(app.texts().toString(), app.shows("Your statement is ready"));

@@ -60,7 +60,7 @@ public class SettingsTest {
             app.click(R.id.navigation_settings);
             app.clickText("Select a different account");
             assertTrue(app.activity() instanceof AccountFilterActivity);
-            app.clickText("Visa ••••••••••••1111");
+            app.clickText("Visa 1111");
             app.click(R.id.btn_next);
             assertTrue(app.texts().toString(), app.shows("Visa"));
 

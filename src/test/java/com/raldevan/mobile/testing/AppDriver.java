@@ -424,6 +424,9 @@ public final class AppDriver implements AutoCloseable {
     }
 
     private static boolean covered(ViewGroup parent, View child) {
+        if (child.getWidth() == 0 || child.getHeight() == 0) {
+            return false;
+        }
         for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
             View above = parent.getChildAt(i);
             if (above.getVisibility() == View.VISIBLE && above.getWidth() > 0 && above.getHeight() > 0
