@@ -475,36 +475,26 @@ public final class AppDriver implements AutoCloseable {
 
     /** The shown text view, at or below the given view, whose text is the given one; null when none is. */
     public static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = covered(group, group.getChildAt(i)) ? null : find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(view, shown -> shown instanceof TextView && text.contentEquals(((TextView) shown).getText()));
     }
 
     /** The shown view of the given id at or below the given view that nothing hides; null when none is. */
     private static View find(View view, int id) {
+        return find(view, shown -> shown.getId() == id);
+    }
+
+    /** The first shown view at or below the given view that nothing hides and that matches; null when none does. */
+    private static View find(View view, java.util.function.Predicate<View> matches) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id) {
+        if (matches.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = covered(group, group.getChildAt(i)) ? null : find(group.getChildAt(i), id);
+                View found = covered(group, group.getChildAt(i)) ? null : find(group.getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
