@@ -35,6 +35,7 @@ final class BankCalls implements AutoCloseable {
 
     BankCalls() throws Exception {
         AndroidKeyStoreProvider.install();
+        com.raldevan.mobile.testing.AppDriver.retrofitOnAndroid();
         app = ApplicationProvider.getApplicationContext();
         server = new BankApiServer(new BankState()).start();
         AppPreferences.putString("TEMP_BASE_URL", server.baseUrl());

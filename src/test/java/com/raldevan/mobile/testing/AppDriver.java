@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,7 @@ public final class AppDriver implements AutoCloseable {
     /** Starts the stand-in and the app from its launcher intent, and lets the screen settle. */
     public static AppDriver launch() throws Exception {
         AndroidKeyStoreProvider.install();
+        retrofitOnAndroid();
         AppDriver driver = new AppDriver(new BankApiServer(new BankState()).start());
         AppPreferences.putString("TEMP_BASE_URL", driver.server.baseUrl());
         // Outside services at fixed hosts reach the stand-in through the network's proxy setting.
@@ -102,6 +104,25 @@ public final class AppDriver implements AutoCloseable {
         driver.start(launcher);
         driver.settle();
         return driver;
+    }
+
+    /**
+     * Has Retrofit take its Android platform, as on a phone, so that the callbacks of enqueued
+     * calls run on the main thread: Retrofit picks its platform by the VM's name, once, when it is
+     * first asked for.
+     */
+    public static void retrofitOnAndroid() throws ReflectiveOperationException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            java.lang.reflect.Method get = Class.forName("retrofit2.Platform").getDeclaredMethod("get");
+            get.setAccessible(true);
+            if (!get.invoke(null).getClass().getName().endsWith("$Android")) {
+                throw new IllegalStateException("Retrofit took its Java platform before the driver set Android's");
+            }
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /**
@@ -223,13 +244,22 @@ public final class AppDriver implements AutoCloseable {
             if (runEnqueuedWork()) {
                 quiet = 0;
             }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
+            // The intents the app started since the last step, oldest first, as the system starts them.
+            List<Intent> started = new ArrayList<>();
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null;
+                    next = shadowOf(app).getNextStartedActivity()) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
+                if (next.getComponent() != null) {
+                    start(next);
+                } else {
+                    handedOn.add(next);
+                }
+            }
+            if (!started.isEmpty()) {
                 quiet = 0;
                 continue;
-            } else if (next != null) {
-                handedOn.add(next);
             }
             finishDone();
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundWorkRunning();
@@ -402,12 +432,32 @@ public final class AppDriver implements AutoCloseable {
 
     /** Taps the view as {@link #tap} does, without letting the screen settle: for what shows only a moment. */
     public void press(View view) {
+        reach(view);
         if (!view.isShown() || covered(view) || !view.isEnabled()) {
             throw new AssertionError(describe(view) + (!view.isShown() || covered(view) ? " is not shown" : " is disabled")
                     + "; the screen shows " + texts());
         }
         touch(view);
         view.performClick();
+    }
+
+    /**
+     * Scrolls the view into its window through the scrolling parents that hold it (ScrollView,
+     * NestedScrollView, RecyclerView), as a user does, and fails when it then has no size or lies
+     * outside the window: a finger can't reach it there.
+     */
+    private void reach(View view) {
+        if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View window = view.getRootView();
+        Rect shown = new Rect();
+        if (view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(shown)
+                || !shown.intersect(0, 0, window.getWidth(), window.getHeight())) {
+            throw new AssertionError(describe(view) + (view.getWidth() == 0 || view.getHeight() == 0
+                    ? " has no size" : " lies outside the window") + "; the screen shows " + texts());
+        }
     }
 
     /**
@@ -467,6 +517,7 @@ public final class AppDriver implements AutoCloseable {
         if (view == null) {
             throw new AssertionError("No \"" + text + "\" shown; the screen shows " + texts());
         }
+        reach(view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -616,6 +667,7 @@ public final class AppDriver implements AutoCloseable {
         if (!field.isEnabled()) {
             throw new AssertionError(describe(field) + " is disabled; the screen shows " + texts());
         }
+        reach(field);
         touch(field);
         field.requestFocus();
         field.setText(text);
@@ -667,12 +719,23 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
-    /** Draws the top activity's window into a PNG file. */
+    /** Draws the top activity's window, with the dialogs shown over it (dimmed behind), into a PNG file. */
     public File screenshot(File file) throws IOException {
         View root = activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                View window = dialog.getWindow().getDecorView();
+                canvas.drawColor(0x99000000);
+                canvas.save();
+                canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restore();
+            }
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
