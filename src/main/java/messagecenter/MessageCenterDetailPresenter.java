@@ -247,5 +247,5 @@ public class MessageCenterDetailPresenter extends ParentPresenter implements Sta
     @Override
     public void onRefresh2() {
         MessageCenter.shared().getInbox().removeListener(listener);
-}
+    }
 }

@@ -59,7 +59,7 @@ public abstract class ExpandableItem extends ListItem {
 
     public boolean isSelected() {
         return selected;
-}
+    }
 
     public void setSelected(boolean value) {
         selected = value;

@@ -105,5 +105,5 @@ object SchedulerTransformers {
 
         override fun apply(upstream: Completable): CompletableSource =
             upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-}
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.raldevan.mobile.R;
-import com.raldevan.mobile.phase2.base.ParentPresenter;
+import com.raldevan.mobile.phase2.base.BasePresenter;
 import com.raldevan.mobile.utils.AnalyticsTracker;
 import com.raldevan.mobile.utils.CardUtils;
 
@@ -14,7 +14,7 @@ import app.feature.offers.NavigationCallbacks;
 /**
  * Routes settings screens to the view by navigation title.
  */
-public class SettingsNavigationPresenter extends ParentPresenter {
+public class SettingsNavigationPresenter extends BasePresenter {
     private NavigationCallbacks view;
 
     public SettingsNavigationPresenter(Application application, NavigationCallbacks view) {

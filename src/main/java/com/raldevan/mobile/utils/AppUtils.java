@@ -2521,7 +2521,7 @@ public class AppUtils {
 
   public static int safeParseInt(String data) {
     return parseIntOrZero(data);
-}
+  }
 
   public static double parseDouble(String value) {
     return parseDoubleSafe(value);

@@ -631,7 +631,7 @@ public class CommonUtils {
      */
     public static String getMobileAppVersion(Context context) {
         return getVersionWithCode(context);
-}
+    }
 
     /**
      * The operating system sent with profile and enrollment requests, as getAndroidVersion gives it.

@@ -396,7 +396,7 @@ public class FragmentHelper {
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T findFragmentById(AppCompatActivity activity, int containerId) {
         return (T) findFragmentById2(activity, containerId);
-}
+    }
 
     public static Fragment findFragment(AppCompatActivity activity, int containerId) {
         return findFragmentById2(activity, containerId);

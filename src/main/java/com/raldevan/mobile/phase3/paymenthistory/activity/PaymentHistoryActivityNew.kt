@@ -5,7 +5,7 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase3.paymenthistory.fragments.PaymentHistoryFragment2
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.FragmentHelper
-import com.raldevan.mobile.utils.AppUtils
+import com.raldevan.mobile.utils.TextFormatUtils
 import com.raldevan.mobile.utils.getEmptyString
 import app.ui.base2.BaseActivity as AppBarConfig
 import app.binding.PaymentHistoryBinding
@@ -77,7 +77,7 @@ class PaymentHistoryActivityNew : PaymentHistoryActivityBase(), AccountActionLis
         val card = CardUtils.getCardById(
             selectedCardId
         )
-        cardHeaderText = AppUtils.getCardHeaderText(card)
+        cardHeaderText = TextFormatUtils.getCardHeaderText(card)
     }
 
     private fun setupToolbar() {

@@ -314,5 +314,5 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
     @Override
     public String getScreenName() {
         return VelleVelWebBrowserActivity.class.getSimpleName();
-}
+    }
 }

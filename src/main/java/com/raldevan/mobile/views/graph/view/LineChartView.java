@@ -55,5 +55,5 @@ public class LineChartView extends AbstractChartView implements LineChartDataPro
      */
     @Override
     public void callTouchListener() {
-}
+    }
 }
