@@ -413,12 +413,10 @@ final class SigninEndpoints {
         JsonObject sent = request.jsonObject();
         JsonObject card = cardByNumber(digits(string(sent, "CardNumber")));
         JsonObject answer = new JsonObject();
-        String result;
+        String result = cardError(card, string(sent, "GoodThruDate"), string(sent, "SignaturePanelCode"));
         if (!digits(string(sent, "SSN")).equals(settings().get("ssn").getAsString())) {
             result = "InvalidSsn";
-        } else if (cardError(card, string(sent, "GoodThruDate"), string(sent, "SignaturePanelCode")) != null) {
-            result = cardError(card, string(sent, "GoodThruDate"), string(sent, "SignaturePanelCode"));
-        } else {
+        } else if (result == null) {
             result = "Successful";
             answer.addProperty("Username", username());
         }

@@ -373,11 +373,11 @@ class ResetCredentialsFragment : BaseWebFragment(), ScreenView, DismissListener 
     }
 
     override fun showGoodThruError(error: String) {
-        findViewById<CustomTextInputLayout>(ViewIds.tilUsername).showLayoutError(error)
+        findViewById<CustomTextInputLayout>(ViewIds.tilSsn).showLayoutError(error)
     }
 
     override fun hideGoodThruError() {
-        findViewById<CustomTextInputLayout>(ViewIds.tilUsername).clearLayoutError()
+        findViewById<CustomTextInputLayout>(ViewIds.tilSsn).clearLayoutError()
     }
 
     override fun showVerifyPasswordError(error: String) {

@@ -41,6 +41,13 @@ public class LockedAndTimeoutTest {
             app.signIn();
             assertTrue(app.activity() instanceof ForcePasswordUpdateActivity);
 
+            // A wrong SSN is refused by the bank and shown under the SSN field.
+            app.type(R.id.etSsn, "123456780");
+            app.type(R.id.etNewPassword, "Brand1NewPass");
+            app.type(R.id.etVerifyNewPassword, "Brand1NewPass");
+            app.click(R.id.btnSubmit);
+            assertTrue(app.texts().toString(), app.shows(app.activity().getString(R.string.validation_error_ssn)));
+
             // The current password is refused as the new one by the bank, which names the field.
             app.type(R.id.etSsn, "123456789");
             app.type(R.id.etNewPassword, app.server.state().password);

@@ -43,7 +43,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.contacts.ContactActionsView
 import app.contacts.ContactView
 import app.logging.AppPreferences
-import com.raldevan.mobile.phase2.base.BasePresenter
 import me.ListenerRegistry
 import app.ui.callback.AccountActionListener
 import app.splash.presenter.SplashPresenter

@@ -107,6 +107,7 @@ class SetupAccountAccessErrorFragment :
         // Observers are registered before applyErrorType, so the values it posts reach a view that
         // is already being watched.
         initObservers()
+        view.findViewById<View>(ViewIds.secondaryButton).visibility = View.GONE
         viewModel.applyErrorType(arguments)
         setEmotions()
     }
