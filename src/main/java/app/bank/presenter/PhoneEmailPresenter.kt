@@ -204,5 +204,5 @@ class PhoneEmailPresenter(
 
     override fun onRefresh2() {
         disposables.dispose()
-}
+    }
 }

@@ -37,5 +37,5 @@ class AccountDetailsPresenter(
 
 	override fun onRefresh2() {
 		dispose()
-}
+	}
 }

@@ -282,5 +282,5 @@ class YodleeExitPresenter(
 
 	override fun onRefresh2() {
 		dispose()
-}
+	}
 }

@@ -150,5 +150,5 @@ class YodleeTokenPresenter(
 
 	override fun onRefresh2() {
 		dispose()
-}
+	}
 }

@@ -179,5 +179,5 @@ class BankAccountVerificationPresenter3(
 
     override fun onRefresh2() {
         dispose()
-}
+    }
 }
