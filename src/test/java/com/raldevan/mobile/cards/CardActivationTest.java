@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase3.cardactivation.activity.CardActivationActivity;
@@ -35,6 +36,9 @@ public class CardActivationTest {
     public void activateCardWithItsSecurityCodeAfterAWrongOneIsRefused() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
             app.server.state().card(CARD_ID).addProperty("IsCardActivated", false);
+            // The other card, inactive too, with no reinstatement offer to take the unlock's place.
+            app.server.state().card("1002").addProperty("IsCardActivated", false);
+            app.server.state().doc("offers").add("1002", new JsonArray());
             openActivation(app);
             assertTrue(app.texts().toString(), app.shows("Enter your card's 3-digit security code"));
 
@@ -49,6 +53,10 @@ public class CardActivationTest {
             assertTrue(app.texts().toString(), app.shows("Your card ending in 1111 is ready to use."));
             assertTrue(app.server.state().card(CARD_ID).get("IsCardActivated").getAsBoolean());
             assertEquals(0, activation(app).get("FailedAttempts").getAsInt());
+
+            // Back home, the other card, still inactive at the bank, still offers Unlock Card.
+            app.click(R.id.btnReturn);
+            unlock(app, "Mastercard 5454");
         }
     }
 
@@ -75,7 +83,11 @@ public class CardActivationTest {
 
     private static void openActivation(AppDriver app) throws Exception {
         app.signIn();
-        View row = row(app.activity().getWindow().getDecorView(), "Visa 1111");
+        unlock(app, "Visa 1111");
+    }
+
+    private static void unlock(AppDriver app, String card) throws Exception {
+        View row = row(app.activity().getWindow().getDecorView(), card);
         assertTrue(app.activity() + " " + app.texts(), row != null);
         app.tap(row.findViewById(R.id.viewUnlockCard));
         assertTrue(app.activity() instanceof CardActivationActivity);

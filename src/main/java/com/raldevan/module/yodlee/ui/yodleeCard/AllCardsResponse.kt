@@ -17,6 +17,7 @@ data class AllCardsResponse(
         val CreditScoreOpted: Boolean,
         val DaysDelinquent: Int,
         val FirstName: String,
+        val IsCardActivated: Boolean?,
         val IsPastDue: Boolean,
         val IsScoreAvailable: Boolean,
         val LastName: String,
