@@ -866,7 +866,7 @@ public class CardUtils {
     @NonNull
     public static Card getCurrentCard() {
         return getSelectedCard();
-}
+    }
 
     public static void setCurrentCard(Card card) {
         setSelectedCard(card);
