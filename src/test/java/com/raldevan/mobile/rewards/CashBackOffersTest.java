@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
+import com.raldevan.mobile.ui.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Cash-back offers from the loyalty service: list, sort, category and location sheets, detail, my savings. */
+/** Cash-back offers from the loyalty service: list, sort, category and location sheets, detail and its shop, my savings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class CashBackOffersTest {
@@ -43,6 +44,9 @@ public class CashBackOffersTest {
 
             app.clickText("Angel City Diner");
             assertTrue(app.texts().toString(), app.shows("12% cash back"));
+            app.clickText("Shop Now");
+            assertTrue(app.activity().toString(), app.activity() instanceof WebActivity);
+            app.back();
             app.back();
 
             app.clickText("My Savings");
