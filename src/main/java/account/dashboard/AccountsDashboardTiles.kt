@@ -1044,7 +1044,7 @@ object AccountsDashboardTiles {
     fun addTopTiles(context: Context, list: ArrayList<ListItem>) {
         if (list.any { it.itemType == 1 }) return
         addGreetingsTile(context, list)
-}
+    }
 
     /**
      * The cash back deals tile below the account cards; dealsFromDashboard is handed to its model.

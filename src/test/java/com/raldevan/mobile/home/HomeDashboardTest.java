@@ -1,7 +1,9 @@
 package com.raldevan.mobile.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
@@ -42,6 +44,8 @@ public class HomeDashboardTest {
                     && app.shows("Minimum due $25.00 on " + dueDay) && app.shows("Grocery Market"));
             // The card's details stand below its image, not under it.
             assertTrue(app.view(R.id.tvCurrentBalance).getTop() >= app.view(R.id.ivCardImage).getBottom());
+            // The header is drawn once the card's state is applied: its loading shimmer is gone.
+            assertFalse(((ShimmerFrameLayout) app.view(R.id.overviewCollapsingView).getParent()).isShimmerVisible());
 
             // The Accounts tab leaves the overview for the accounts, from where a card opens again.
             app.click(R.id.navigation_home);

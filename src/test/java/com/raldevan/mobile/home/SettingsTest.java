@@ -51,6 +51,10 @@ public class SettingsTest {
             app.click(R.id.btn_save);
             assertEquals("alex.new@mail.example",
                     app.server.state().doc("profile").get("EmailAddress").getAsString());
+            // The bank's answer is shown as a confirmation, whose OK leads back to the notifications.
+            assertTrue(app.texts().toString(), app.dialog() != null && app.shows("Account Notifications"));
+            app.clickText("OK");
+            assertTrue(app.activity() instanceof AccountNotificationsActivity);
         }
     }
 

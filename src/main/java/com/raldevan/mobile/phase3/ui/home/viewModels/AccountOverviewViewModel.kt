@@ -670,6 +670,7 @@ class AccountOverviewViewModel(
         model.currentBalance = currentCard.balance.formatCurrency()
         model.cardNumber = getCardDisplayNameText()
         model.cardType = currentCard.cardType
+        AccountsDashboardTiles.applyPlasticBackground(model, app, currentCard)
         AccountsDashboardTiles.updateDueStatusPastDueOnly(overviewModel, app, currentCard)
         model.creditLimitForCash = currentCard.cashLimit.formatCurrency()
         model.availableCreditForCash = currentCard.availableCash.formatCurrency()
