@@ -191,7 +191,9 @@ final class OffersEndpoints {
             return unknownCard();
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("Name", SECOND_ACCOUNT_PRODUCT);
+        // The customer's name, as the bank writes it: "LAST, FIRST".
+        answer.addProperty("Name", (Request.text(card, "LastName") + ", " + Request.text(card, "FirstName"))
+                .toUpperCase(Locale.US));
         answer.addProperty("Programcode", "VISA39");
         answer.addProperty("CampaignType", "MAF");
         answer.addProperty("AdditionalAccountCreditLine", SECOND_ACCOUNT_CREDIT_LINE);

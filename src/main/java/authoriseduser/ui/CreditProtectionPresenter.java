@@ -15,7 +15,7 @@ import com.raldevan.mobile.api.models.cards.Card;
 import com.raldevan.mobile.api.models.offernew.Offer;
 import com.raldevan.mobile.api.models.phase2.features.request.CreditProtectionEnrollment;
 import com.raldevan.mobile.api.models.phase2.features.response.CreditProtectionOffer;
-import com.raldevan.mobile.phase2.base.ParentPresenter;
+import com.raldevan.mobile.phase2.base.BasePresenter;
 import com.raldevan.mobile.phase2.confirmation.activity.ConfirmationScreenActivity;
 import com.raldevan.mobile.utils.AnalyticsTracker;
 import com.raldevan.mobile.utils.AppUtils;
@@ -40,7 +40,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * submits enrollment. All of its Rx observers go into one CompositeDisposable, so onRefresh2 can
  * cancel them together.
  */
-public class CreditProtectionPresenter extends ParentPresenter implements PermissionRequestView, RateDialog.Listener {
+public class CreditProtectionPresenter extends BasePresenter implements PermissionRequestView, RateDialog.Listener {
     private static final String TAG = "CreditProtectionPresenter";
     private CreditProtectionOfferView view;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.raldevan.mobile.api.models.cards.Card;
 import com.raldevan.mobile.api.models.phase2.features.response.PremiumCardDetails;
-import com.raldevan.mobile.phase2.base.ParentPresenter;
+import com.raldevan.mobile.phase2.base.BasePresenter;
 import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.CardUtils;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Loads premium card designs for the selected settings card. The observer is held in disposables,
  * so onRefresh2 cancels a pending load.
  */
-public class PremiumCardListPresenter extends ParentPresenter implements DualBundleView {
+public class PremiumCardListPresenter extends BasePresenter implements DualBundleView {
     private PremiumCardDetailsView view;
     private CompositeDisposable disposables;
 

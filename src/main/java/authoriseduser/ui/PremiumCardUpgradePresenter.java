@@ -10,7 +10,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.offernew.Offer;
 import com.raldevan.mobile.api.models.phase2.features.request.PremiumCardUpgradeRequest;
 import com.raldevan.mobile.api.models.phase2.features.response.PremiumCardDetails;
-import com.raldevan.mobile.phase2.base.ParentPresenter;
+import com.raldevan.mobile.phase2.base.BasePresenter;
 import com.raldevan.mobile.phase2.base.VoidCallback;
 import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.CardUtils;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Upgrades to a chosen premium card. It shows fee terms and the card image from the restored
  * PremiumCardDetails and submits the upgrade.
  */
-public class PremiumCardUpgradePresenter extends ParentPresenter implements VoidCallback {
+public class PremiumCardUpgradePresenter extends BasePresenter implements VoidCallback {
     private AmountView view;
     private PremiumCardDetails card;
     private boolean enrolled;

@@ -3,7 +3,8 @@
  * It keeps the documents in memory, per process: a document written is read back, and a document
  * never written reads as absent (no data). There is no Firestore server here: the documents start
  * with the content the app reads and has no default for (the FAQ of Help and Support, categories
- * with their questions, and of the rewards screens, by program); a test may write over them.
+ * with their questions, and of the rewards screens, by program; the additional account offer's
+ * intro, by product group); a test may write over them.
  */
 package com.google.firebase.firestore;
 
@@ -43,6 +44,17 @@ public class FirebaseFirestore {
         documents("FAQs").put("NonX5_CBR", fields("QnA", list(
                 question("How much cash back do I earn?", "You earn 1% cash back on eligible purchases."),
                 question("When is my cash back credited?", "Cash back is credited to your account automatically."))));
+        // The additional account offer's intro, by product group; the card art is the app's own placeholder.
+        String art = "android.resource://com.raldevan.mobile/drawable/placeholder_card";
+        Map<String, Object> intro = fields("product_group_id", "Platinum Visa");
+        intro.put("image", new LinkedHashMap<>(Map.of("1x", art, "1.5x", art, "2x", art, "3x", art)));
+        intro.put("button_label", "Accept Offer");
+        intro.put("CardType", "Visa");
+        intro.put("card_color", "#DCE8F7");
+        intro.put("title_html", "[First], accept your new <b>Platinum Visa</b> with a $[Amount] credit line");
+        intro.put("body_html", "<ul><li>No annual fee</li><li>Your own credit line, apart from your current card</li>"
+                + "<li>Manage both accounts in this app</li></ul>");
+        documents("AdditionalAccountIntro").put("Platinum Visa", intro);
     }
 
     private static Map<String, Object> category(String name, Object... questions) {

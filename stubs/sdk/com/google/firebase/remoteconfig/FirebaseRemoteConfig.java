@@ -2,9 +2,10 @@
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry
  * serves. It keeps its values in memory: the defaults the app sets (from a defaults XML resource
  * or a map) and the values "served" by the Remote Config server, which is not here: PUBLISHED holds
- * what it serves from the start, the values the jobs read that the app has no default for, and a
- * test puts its own over them in SERVED; fetch() takes both and activate() makes them win over
- * the defaults, at once.
+ * what it serves from the start, the values the jobs read that the app has no default for (among
+ * them credit protection's offer, in the additional account flow and on its own), and a test puts
+ * its own over them in SERVED; fetch() takes both and activate() makes them win over the
+ * defaults, at once.
  */
 package com.google.firebase.remoteconfig;
 
@@ -34,15 +35,16 @@ public class FirebaseRemoteConfig {
     static {
         // The source codes of the cards that earn 5% cash back (X5).
         PUBLISHED.put("x5_cashback_reward_source_codes", "[\"CBX5\"]");
+        String jobLossAndDisability = "[{\"title\":\"Job loss\",\"text\":\"Your minimum payment is paid if you lose your job.\"},"
+                + "{\"title\":\"Disability\",\"text\":\"Your minimum payment is paid while you can't work.\"}]";
         PUBLISHED.put("credit_protection_in_ma_flow", "{"
-                + "\"variant1Paragraph\":" + creditProtection(
+                + "\"variant1Paragraph\":" + creditProtection("Protect Your New Account",
                         "[{\"title\":\"Protection\",\"text\":\"Pays your minimum payment if you lose your job or can't work.\"}]")
-                + ",\"variant2Bullets\":" + creditProtection(
-                        "[{\"title\":\"Job loss\",\"text\":\"Your minimum payment is paid if you lose your job.\"},"
-                        + "{\"title\":\"Disability\",\"text\":\"Your minimum payment is paid while you can't work.\"}]")
-                + ",\"variant3\":" + creditProtection(
+                + ",\"variant2Bullets\":" + creditProtection("Protect Your New Account", jobLossAndDisability)
+                + ",\"variant3\":" + creditProtection("Protect Your New Account",
                         "[\"Your minimum payment is paid if you lose your job.\",\"Your minimum payment is paid while you can't work.\"]")
                 + "}");
+        PUBLISHED.put("credit_protection_single_offer", "{\"data\":" + creditProtection("Protect Your Account", jobLossAndDisability) + "}");
         PUBLISHED.put("refer_a_friend", "{\"Control\":{\"detailsPageTitle\":\"Refer a friend\","
                 + "\"detailsPageDescription\":\"Invite your friends to apply for a card of their own.\","
                 + "\"hasCustomShareSheet\":false,\"rafShareContent\":{"
@@ -52,11 +54,11 @@ public class FirebaseRemoteConfig {
                 + referral("twitterContent", "Apply for a card: <LINK>") + "}}}");
     }
 
-    private static String creditProtection(String bullets) {
+    private static String creditProtection(String title, String bullets) {
         return "{\"acceptActionLabel\":\"Continue\",\"body\":{\"acceptActionLabel\":\"Yes, Protect My Account\","
                 + "\"actionsPrompt\":\"Would you like to add credit protection?\",\"bullets\":" + bullets + ","
                 + "\"declineActionLabel\":\"No, Thanks\",\"text\":\"Credit protection can help when life takes a turn.\","
-                + "\"title\":\"Protect Your New Account\"}}";
+                + "\"title\":\"" + title + "\"}}";
     }
 
     private static String referral(String channel, String description) {

@@ -892,7 +892,7 @@ public class OfferUtils {
      */
     public static void trackOfferSubmitted(String productGroupName, String cardId) {
         removeOfferByProductGroup(productGroupName, cardId);
-}
+    }
 
     /**
      * Tells the offer badge about the offer now in progress, or none (sendOfferBadgeBroadcast).

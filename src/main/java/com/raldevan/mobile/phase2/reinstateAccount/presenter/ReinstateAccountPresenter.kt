@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.phase2.mailingaddress.request.Address
-import com.raldevan.mobile.phase2.base.ParentPresenter
+import com.raldevan.mobile.phase2.base.BasePresenter
 import com.raldevan.mobile.phase2.reinstateAccount.models.ReinstateAccountBody
 import com.raldevan.mobile.phase2.reinstateAccount.models.ReinstateAccountResponse
 import com.raldevan.mobile.utils.AmountFormatter
@@ -18,7 +18,7 @@ import app.reinstate.contract.BaseStepView
 import app.reinstate.contract.ErrorStepView
 
 class ReinstateAccountPresenter(application: Application,
-                                private val view: ErrorStepView) : ParentPresenter(application), BaseStepView {
+                                private val view: ErrorStepView) : BasePresenter(application), BaseStepView {
 
     private var isNewCard = false
     private var addressText = ""

@@ -992,9 +992,9 @@ class MafPersonalInformationFragment : InjectableMafPersonalInformationFragment(
 
     private fun validateDob(editable: Editable?) {
         if (!editable.isNullOrEmpty()) {
-            requireView().findViewById<CustomTextInputLayout>(R.id.tilPhoneNum).error =
+            requireView().findViewById<CustomTextInputLayout>(R.id.tilDOB).error =
                 null
-            requireView().findViewById<AppCompatImageView>(R.id.ivPhoneNumberError).visibility =
+            requireView().findViewById<AppCompatImageView>(R.id.ivDoBError).visibility =
                 View.GONE
         } else {
             formValid = false
