@@ -21,6 +21,8 @@ public class CreditProtectionTest {
         try (AppDriver app = AppDriver.launch()) {
             OffersSupport.openOffers(app);
             OffersSupport.tapOffer(app, "Credit Protection");
+            // The offer, in the words the remote configuration serves.
+            assertTrue(app.texts().toString(), app.shows("Protect Your Account"));
             app.click(R.id.btnContinue);
 
             // Without initials nothing is sent and the screen asks for them.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.DatePicker;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonArray;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
@@ -63,6 +65,9 @@ public class FeaturesTest {
         try (AppDriver app = AppDriver.launch()) {
             OffersSupport.openOffers(app);
             OffersSupport.tapOffer(app, "Upgrade Your Card Design");
+            // The designs are pages side by side: the user swipes to the second one.
+            ((ViewPager) app.view(R.id.viewpager_premium_card)).setCurrentItem(1, false);
+            app.settle();
             app.clickText("Mountain Peak");
             app.click(R.id.btn_continue);
             app.click(R.id.btn_submit);
