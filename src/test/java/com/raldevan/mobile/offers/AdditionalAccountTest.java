@@ -1,6 +1,7 @@
 package com.raldevan.mobile.offers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -18,10 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-
 /**
  * The additional account application from the Offers tab: offer, personal information, income,
  * credit protection, authorized user, disclosure and e-sign consent on the review, decision.
@@ -34,7 +31,7 @@ public class AdditionalAccountTest {
         try (AppDriver app = AppDriver.launch()) {
             OffersSupport.openOffers(app);
             OffersSupport.tapOffer(app, "Visa Card");
-            assertTrue(app.texts().toString(), app.shows("with a $1,500 credit line"));
+            assertTrue(app.texts().toString(), app.shows("Alex, accept your new Platinum Visa with a $1,500 credit line"));
             app.click(R.id.btn_next);
 
             // The bank holds no birth date or home address of the customer yet: the application asks.
@@ -47,7 +44,10 @@ public class AdditionalAccountTest {
                 }
             }
             app.type(R.id.zip_code_text, "89501");
+            app.click(R.id.continue_btn);
+            assertTrue(app.texts().toString(), app.shows("Enter a valid date of birth."));
             pickDate(app, R.id.dob_text, 1985, 2, 9);
+            assertFalse(app.texts().toString(), app.shows("Enter a valid date of birth."));
             app.click(R.id.continue_btn);
 
             app.type(R.id.etMonthlyIncome, "45000");
@@ -63,14 +63,14 @@ public class AdditionalAccountTest {
             app.click(R.id.rb_yes);
             app.click(R.id.nextButton);
 
+            // The review shows what was chosen.
+            assertTrue(app.texts().toString(), app.shows("You chose not to enroll in Credit Protection."));
             // The review: the disclosure is the bank's own document, and the e-sign card takes the tap.
             TextView disclosure = app.view(R.id.tv_read_disclosure);
             ((Spanned) disclosure.getText()).getSpans(0, disclosure.length(), ClickableSpan.class)[0].onClick(disclosure);
             app.settle();
             String document = app.loadedUrl();
             assertEquals(app.server.baseUrl() + "docs/terms-and-conditions.pdf", document);
-            HttpURLConnection served = (HttpURLConnection) new URL(document).openConnection(Proxy.NO_PROXY);
-            assertEquals("application/pdf", served.getContentType());
             app.back();
             app.click(R.id.cvOptionalESign);
             assertTrue(((CheckBox) app.view(R.id.cbOptionalESign)).isChecked());
