@@ -178,6 +178,7 @@ class TwoActionConfirmationDialog(
             return inflatedView
         }
 
+        @JvmStatic
         fun createView(activity: Context): View = create(activity)
     }
 }

@@ -197,5 +197,5 @@ class AutoPayConfirmationPresenter(
 
     override fun onRefresh2() {
         dispose()
-}
+    }
 }

@@ -889,5 +889,5 @@ public class DateUtil {
      */
     public static long getDateDifference(Date first, Date second, TimeUnit unit) {
         return unit.convert(first.getTime() - second.getTime(), TimeUnit.MILLISECONDS);
-}
+    }
 }

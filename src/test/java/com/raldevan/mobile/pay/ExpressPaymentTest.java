@@ -24,6 +24,14 @@ public class ExpressPaymentTest {
             app.click(R.id.rlCardDetails);
             PayBillTest.tap(app, R.id.rlExpressPayment);
             app.click(R.id.btnMakePayment);
+            // By debit card, with none on file: the details screen offers to add one.
+            app.click(R.id.rlPayDebitAtm);
+            app.click(R.id.btnMakePayment);
+            assertTrue(app.texts().toString(), app.shows("Pay From:") && app.shows("Add Debit/ATM Card"));
+            app.back();
+            app.clickText("Yes, Cancel");
+            PayBillTest.tap(app, R.id.rlExpressPayment);
+            app.click(R.id.btnMakePayment);
             app.click(R.id.rlPayBankAccount);
             app.click(R.id.btnMakePayment);
             app.click(R.id.btnContinue);

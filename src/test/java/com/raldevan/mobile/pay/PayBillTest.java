@@ -28,15 +28,6 @@ import java.time.LocalDate;
 @Config(qualifiers = "w400dp-h1400dp")
 public class PayBillTest {
 
-    /** Signs in and opens an option of the first card's "More Options" sheet on the home screen. */
-    static AppDriver openCardOption(String option) throws Exception {
-        AppDriver app = launch();
-        app.signIn();
-        app.click(R.id.icAccountsMore);
-        app.clickText(option);
-        return app;
-    }
-
     /**
      * Launches the app with what the Remote Config server serves for the screens on the way:
      * the home screen's insurance tile and the payment error messages.
@@ -87,7 +78,18 @@ public class PayBillTest {
 
     @Test
     public void payBillWithOtherAmountOnChosenDate() throws Exception {
-        try (AppDriver app = openCardOption("Make a Payment")) {
+        try (AppDriver app = launch()) {
+            // A second verified bank account, which the customer picks to pay from.
+            JsonArray accounts = app.server.state().doc("bankAccounts").getAsJsonArray("Accounts");
+            JsonObject second = accounts.get(0).getAsJsonObject().deepCopy();
+            second.addProperty("BankAccountId", 7002);
+            second.addProperty("AccountNumber", "000555554321");
+            second.addProperty("Bank", "Harbor Savings Bank");
+            second.addProperty("IsPrimary", false);
+            accounts.add(second);
+            app.signIn();
+            app.click(R.id.icAccountsMore);
+            app.clickText("Make a Payment");
             assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
             // The first time, Back on the review asks "Cancel Payment?", and "Yes, Cancel" ends the
             // payment on the pay-bill screen it started from, with nothing paid.
@@ -102,6 +104,11 @@ public class PayBillTest {
                 app.click(R.id.tv_delivery_action);
                 app.clickText(dayAhead());
                 app.click(R.id.nextButton);
+                if (!cancel) {
+                    app.click(R.id.cl_selected_account);
+                    app.clickInList("Harbor Savings Bank 4321");
+                    app.click(R.id.tvDoneSelection);
+                }
                 app.click(R.id.btnContinue);
                 assertTrue(app.texts().toString(), app.shows("$40.00"));
                 if (cancel) {
@@ -121,6 +128,8 @@ public class PayBillTest {
             assertEquals(270.75, card.get("Balance").getAsDouble(), 0.001);
             JsonArray history = app.server.state().doc("payments").getAsJsonArray("1002");
             assertEquals(40.0, history.get(0).getAsJsonObject().get("Amount").getAsDouble(), 0.001);
+            assertEquals("000555554321", card.getAsJsonArray("PendingPayments").get(0).getAsJsonObject()
+                    .get("BankAccountNumber").getAsString());
         }
     }
 }

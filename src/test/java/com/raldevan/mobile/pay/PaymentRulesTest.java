@@ -37,6 +37,10 @@ public class PaymentRulesTest {
             assertTrue(app.texts().toString(), app.shows("Invalid Amount"));
             assertEquals(310.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
             assertEquals(0, app.server.state().card("1002").getAsJsonArray("PendingPayments").size());
+            // Back on the pay-bill screen the payment started from.
+            app.clickText("Back to Pay Bill");
+            assertNull(app.activity().findViewById(R.id.btnContinue));
+            assertTrue(app.view(R.id.btnMakePayment).isShown());
         }
     }
 

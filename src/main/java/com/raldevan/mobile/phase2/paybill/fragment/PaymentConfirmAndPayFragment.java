@@ -181,7 +181,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
      * through presenter.onLoad.
      */
     private void showConfirmationDialog(final ConfirmationDialogModel confirmationDialogModel) {
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }
@@ -219,7 +219,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     public void showNoBankAccountDialog(ConfirmationDialogModel confirmationDialogModel) {
         // The error is tracked when the dialog is shown, before the user picks anything.
         AnalyticsHelper.trackPaymentError(getContext(), presenter.getScreenTitle(), getString(R.string.no_bank_account_on_file_error_message));
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
                 AnalyticsHelper.trackAction(getActivity(), getString(R.string.sub_category_pay_bill_2), getString(R.string.sub_sub_category_add_bank_alert),
@@ -237,7 +237,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
 
     @Override
     public void showAddBankDialog(ConfirmationDialogModel confirmationDialogModel) {
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }
@@ -264,7 +264,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     public void showSuccessDialog(ConfirmationDialogModel confirmationDialogModel) {
         // If the fragment is already detached, no dialog is shown at all.
         if (getActivity() != null) {
-            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
                 @Override
                 public void onPositionChanged(int position) {
                     // Checked again because the dialog can outlive this fragment's attachment.
@@ -284,7 +284,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     @Override
     public void showSessionExpiredDialog(ConfirmationDialogModel confirmationDialogModel) {
         if (getActivity() != null) {
-            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
                 @Override
                 public void onPositionChanged(int position) {
                 }
@@ -298,7 +298,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     }
 
     public void showDiscardDialog(ConfirmationDialogModel confirmationDialogModel) {
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }
@@ -313,7 +313,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
 
     @Override
     public void showRetryDialog(ConfirmationDialogModel confirmationDialogModel) {
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }
@@ -328,7 +328,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     @Override
     public void showUpdateAccountDialog(final ConfirmationDialogModel confirmationDialogModel, final Account account, final Boolean isVerification) {
         if (getActivity() != null) {
-            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+            new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
                 @Override
                 public void onPositionChanged(int position) {
                 }
@@ -397,7 +397,7 @@ public class PaymentConfirmAndPayFragment extends BaseWebFragment implements Pay
     @Override
     public void showNoticeDialog(ConfirmationDialogModel confirmationDialogModel) {
         // Both callbacks are empty; the dialog only informs.
-        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.create(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
+        new TwoActionConfirmationDialog(TwoActionConfirmationDialog.createView(getBaseActivityContext()), getHostActivity(), confirmationDialogModel, new ValueListener() {
             @Override
             public void onPositionChanged(int position) {
             }

@@ -197,7 +197,7 @@ class ScheduledPaymentListPresenter(
         payment?.let {
             val item = ScheduledPaymentItemModel()
             // Overwritten for every item built, so after a rebuild it holds the date of the last
-            // item added. buildCancelMessage reads the cancelled item's own date instead.
+            // item added. buildCancelMessage reads the cancelled payment's own date instead.
             // paymentDate is in seconds.
             formattedDate = DateUtil.formatDateSlashYear(CalendarUtils.getCalendarFromSeconds(it.paymentDate).time) ?: ""
 
@@ -415,11 +415,12 @@ class ScheduledPaymentListPresenter(
     }
 
     private fun buildCancelMessage(item: ScheduledPaymentItemModel): String {
+        val payment = selectedCard.pendingPayments.first { it.paymentId == item.paymentID }
         val template = getString(R.string.scheduled_payment_canceled_desc)
         return String.format(
             template,
             AppUtils.formatCurrency(item.paymentAmount),
-            item.date?.removePrefix(getString(R.string.date_))?.trim() ?: ""
+            DateUtil.formatDateSlashYear(CalendarUtils.getCalendarFromSeconds(payment.paymentDate).time)
         )
     }
 

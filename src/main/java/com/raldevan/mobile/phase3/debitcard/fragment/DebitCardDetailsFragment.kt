@@ -123,7 +123,7 @@ class DebitCardDetailsFragment : DebitCardFragmentBase(), CardEvents {
     ): TwoActionConfirmationDialog {
         // A new dialog is created on each call, so nothing from an earlier dialog is reused.
         return TwoActionConfirmationDialog(
-            TwoActionConfirmationDialog.create(baseActivityContext),
+            TwoActionConfirmationDialog.createView(baseActivityContext),
             baseActivity, model, positiveListener
         )
     }

@@ -208,9 +208,8 @@ class AccountSelectionBottomSheet : SignInBottomSheetBase(), FundSelectionListen
         }
 
         accountSelectionViewModel.getProceedLiveData().observe(viewLifecycleOwner) {
-            // The view model reports debit mode; the handler wants "bank account selected".
             if (isResumed(viewLifecycleOwner) && isNotNull(it)) {
-                onAccountSelected(!it)
+                onAccountSelected(it)
             }
         }
 

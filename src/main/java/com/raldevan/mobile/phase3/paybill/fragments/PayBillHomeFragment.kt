@@ -603,11 +603,11 @@ class PayBillHomeFragment :
                     // every showing that passes the checks above.
                     AppPreferences.putLong("ap_modal_last_seen_time", System.currentTimeMillis())
                     TwoActionConfirmationDialog(
-                        TwoActionConfirmationDialog.create(baseActivityContext),
+                        TwoActionConfirmationDialog.createView(baseActivityContext),
                         activity,
                         autoPayIntroductionDialog,
                         this@PayBillHomeFragment,
-                    ).showDialog()
+                    ).show()
                 }
             }
         }

@@ -153,8 +153,8 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
 
         paymentPreviewViewModel.observeReload.observe(viewLifecycleOwner) { reload ->
             if (!isResumed(viewLifecycleOwner)) return@observe
-            // Removes the pay-bill fragment found by its tag string, so the flow rebuilds it.
-            if (reload) refreshPayBillFragment()
+            // Back on the pay-bill screen the flow started from.
+            if (reload) returnToPayBill()
         }
 
         paymentPreviewViewModel.observeExpressFlag.observe(viewLifecycleOwner) { isExpress ->
@@ -245,12 +245,6 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
             // A failure to schedule focus is only logged; the screen works without it.
             DebugLogger.logDebug("Preview", e.message)
         }
-    }
-
-    private fun refreshPayBillFragment() {
-        val fragment =
-            activity?.supportFragmentManager?.findFragmentByTag(getString(R.string.pay_bill))
-        FragmentHelper.removeFragment(hostActivity, fragment)
     }
 
     private fun focusAccessibility() {
