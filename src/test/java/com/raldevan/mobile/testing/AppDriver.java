@@ -447,6 +447,8 @@ public final class AppDriver implements AutoCloseable {
      * outside the window: a finger can't reach it there.
      */
     private void reach(View view) {
+        // The screen as the user sees it: layout passes still pending are run first.
+        shadowOf(Looper.getMainLooper()).idle();
         if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
