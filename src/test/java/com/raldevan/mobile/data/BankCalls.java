@@ -4,6 +4,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.raldevan.base.remote.repository.CredOneRepository;
 import com.raldevan.mobile.VelleVel;
+import com.raldevan.mobile.testing.AppDriver;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -35,7 +36,7 @@ final class BankCalls implements AutoCloseable {
 
     BankCalls() throws Exception {
         AndroidKeyStoreProvider.install();
-        com.raldevan.mobile.testing.AppDriver.retrofitOnAndroid();
+        AppDriver.retrofitOnAndroid();
         app = ApplicationProvider.getApplicationContext();
         server = new BankApiServer(new BankState()).start();
         AppPreferences.putString("TEMP_BASE_URL", server.baseUrl());

@@ -52,7 +52,8 @@ public class SettingsTest {
             assertEquals("alex.new@mail.example",
                     app.server.state().doc("profile").get("EmailAddress").getAsString());
             // The bank's answer is shown as a confirmation, whose OK leads back to the notifications.
-            assertTrue(app.texts().toString(), app.dialog() != null && app.shows("Account Notifications"));
+            assertTrue(app.texts().toString(), app.dialog() != null && app.shows("Account Notifications")
+                    && app.shows("Your changes have been saved."));
             app.clickText("OK");
             assertTrue(app.activity() instanceof AccountNotificationsActivity);
         }

@@ -63,8 +63,11 @@ public class AdditionalAccountTest {
             app.click(R.id.rb_yes);
             app.click(R.id.nextButton);
 
-            // The review shows what was chosen.
+            // The review shows what was chosen: no credit protection, the authorized user, the credit line offered.
             assertTrue(app.texts().toString(), app.shows("You chose not to enroll in Credit Protection."));
+            String authorizedUser = ((TextView) app.view(R.id.tvAuthorizedUserName)).getText().toString();
+            assertTrue(authorizedUser, authorizedUser.startsWith("Dana ") && authorizedUser.endsWith(" Whitfield"));
+            assertEquals("Credit line: $1,500", ((TextView) app.view(R.id.tvCreditLineAmount)).getText().toString());
             // The review: the disclosure is the bank's own document, and the e-sign card takes the tap.
             TextView disclosure = app.view(R.id.tv_read_disclosure);
             ((Spanned) disclosure.getText()).getSpans(0, disclosure.length(), ClickableSpan.class)[0].onClick(disclosure);

@@ -25,6 +25,8 @@ public class CashBackOffersTest {
             RewardsSteps.signInToCard(app, "Visa 1111");
             app.clickText("Cash Back Action");
             assertTrue(app.texts().toString(), app.shows("7 offers"));
+            // The boosted offers' introduction shows over the list first.
+            app.clickText("Close");
 
             app.click(R.id.moreOptionsText);
             app.clickText("Distance");

@@ -50,6 +50,7 @@ public class RewardsRulesTest {
         try (AppDriver app = AppDriver.launch()) {
             RewardsSteps.signInToCard(app, "Visa 1111");
             app.clickText("Cash Back Action");
+            app.clickText("Close");
             app.click(R.id.primaryFilterText);
             app.type(R.id.etLocationPincode, "00000");
             app.clickText("Done");

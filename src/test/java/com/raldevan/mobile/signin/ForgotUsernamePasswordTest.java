@@ -31,6 +31,7 @@ public class ForgotUsernamePasswordTest {
             // A wrong signature panel code is named by the bank, and the app marks the card fields.
             checkCard(app, "123456789", "4111111111111111", "1229", "999");
             assertTrue(app.texts().toString(), app.shows(app.activity().getString(R.string.validation_error_cvv)));
+            app.clickText("OK");
             checkCard(app, "123456789", "4111111111111111", "1229", "123");
             assertTrue(app.shows(app.server.state().username));
 

@@ -46,7 +46,8 @@ public class LockedAndTimeoutTest {
             app.type(R.id.etNewPassword, "Brand1NewPass");
             app.type(R.id.etVerifyNewPassword, "Brand1NewPass");
             app.click(R.id.btnSubmit);
-            assertTrue(app.texts().toString(), app.shows(app.activity().getString(R.string.validation_error_ssn)));
+            assertTrue(app.texts().toString(), AppDriver.find(app.view(R.id.tilSsn),
+                    app.activity().getString(R.string.validation_error_ssn)) != null);
 
             // The current password is refused as the new one by the bank, which names the field.
             app.type(R.id.etSsn, "123456789");

@@ -87,6 +87,8 @@ public final class AppDriver implements AutoCloseable {
         // Firebase's init provider, which the platform runs before the app starts.
         com.google.firebase.FirebaseApp.clearInstancesForTest();
         com.google.firebase.FirebaseApp.initializeApp(driver.app);
+        // A phone's windows are in touch mode: a tap moves no focus to views that take none in touch mode.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // The device is online: its active network has Wi-Fi and the internet.
         android.net.ConnectivityManager cm = driver.app.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
@@ -400,14 +402,10 @@ public final class AppDriver implements AutoCloseable {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The shown view of the given id, in a dialog over the screen or else on the screen. */
+    /** The shown view of the given id: in the dialog shown over the screen while one shows, else on the screen. */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(int id) {
-        Dialog dialog = dialog();
-        View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), id);
-        if (view == null) {
-            view = find(activity().getWindow().getDecorView(), id);
-        }
+        View view = find(reachable(), id);
         if (view == null) {
             throw new AssertionError("No view " + activity().getResources().getResourceEntryName(id)
                     + " shown; the screen shows " + texts());
@@ -433,6 +431,9 @@ public final class AppDriver implements AutoCloseable {
     /** Taps the view as {@link #tap} does, without letting the screen settle: for what shows only a moment. */
     public void press(View view) {
         reach(view);
+        if (view.getRootView() != reachable()) {
+            throw new AssertionError(describe(view) + " lies behind the dialog shown; the screen shows " + texts());
+        }
         if (!view.isShown() || covered(view) || !view.isEnabled()) {
             throw new AssertionError(describe(view) + (!view.isShown() || covered(view) ? " is not shown" : " is disabled")
                     + "; the screen shows " + texts());
@@ -462,13 +463,24 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
+    /** The window that taps and typing reach: the dialog shown over the screen while one shows, else the screen. */
+    private View reachable() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+    }
+
     /**
      * Whether a later sibling of the view or of one of its parents hides it: shown with an opaque
-     * background over its bounds, as a fragment added over another is.
+     * background over the view's own bounds, as a fragment added over another or a bar is.
      */
     private static boolean covered(View view) {
+        Rect own = new Rect(0, 0, view.getWidth(), view.getHeight());
         for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
-            if (covered((ViewGroup) child.getParent(), child)) {
+            if (child != view) {
+                own.offset(-child.getScrollX(), -child.getScrollY());
+            }
+            own.offset(child.getLeft(), child.getTop());
+            if (covered((ViewGroup) child.getParent(), child, own)) {
                 return true;
             }
         }
@@ -476,7 +488,12 @@ public final class AppDriver implements AutoCloseable {
     }
 
     private static boolean covered(ViewGroup parent, View child) {
-        if (child.getWidth() == 0 || child.getHeight() == 0) {
+        return covered(parent, child, new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()));
+    }
+
+    /** Whether a later sibling of the child hides the given bounds (in the parent's coordinates). */
+    private static boolean covered(ViewGroup parent, View child, Rect bounds) {
+        if (bounds.isEmpty()) {
             return false;
         }
         for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
@@ -485,8 +502,8 @@ public final class AppDriver implements AutoCloseable {
                     && above.getBackground() != null
                     && above.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE
                     && above.getZ() >= child.getZ()
-                    && above.getLeft() <= child.getLeft() && above.getTop() <= child.getTop()
-                    && above.getRight() >= child.getRight() && above.getBottom() >= child.getBottom()) {
+                    && above.getLeft() <= bounds.left && above.getTop() <= bounds.top
+                    && above.getRight() >= bounds.right && above.getBottom() >= bounds.bottom) {
                 return true;
             }
         }
@@ -506,16 +523,9 @@ public final class AppDriver implements AutoCloseable {
         return view instanceof TextView ? name + " \"" + ((TextView) view).getText() + "\"" : name;
     }
 
-    /** Clicks the shown view whose text is the given one (or its clickable parent). */
+    /** Clicks the shown view whose text is the given one (or its clickable parent), in the dialog while one shows. */
     public void clickText(String text) throws Exception {
-        View view = null;
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            view = find(dialog.getWindow().getDecorView(), text);
-        }
-        if (view == null) {
-            view = find(activity().getWindow().getDecorView(), text);
-        }
+        View view = find(reachable(), text);
         if (view == null) {
             throw new AssertionError("No \"" + text + "\" shown; the screen shows " + texts());
         }
@@ -559,7 +569,7 @@ public final class AppDriver implements AutoCloseable {
     /** Taps the list row showing the given text, scrolling the shown lists down to it first as a user does. */
     public void clickInList(String text) throws Exception {
         List<RecyclerView> lists = new ArrayList<>();
-        lists(activity().getWindow().getDecorView(), lists);
+        lists(reachable(), lists);
         for (RecyclerView list : lists) {
             for (int i = 0; !shows(text) && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
@@ -585,7 +595,7 @@ public final class AppDriver implements AutoCloseable {
      * in every row, so the screen-wide lookup would find the first row's).
      */
     public void clickInRow(String rowText, int id) throws Exception {
-        View row = find(activity().getWindow().getDecorView(), rowText);
+        View row = find(reachable(), rowText);
         while (row != null && !(row.getParent() instanceof RecyclerView)) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
@@ -607,6 +617,10 @@ public final class AppDriver implements AutoCloseable {
     /** Types a code into the code pad (the passcode view's own input field), as the keyboard does. */
     public void enterPasscode(String code) throws Exception {
         ViewGroup pad = view(com.raldevan.mobile.R.id.passcode_view);
+        reach(pad);
+        if (covered(pad)) {
+            throw new AssertionError(describe(pad) + " is not shown; the screen shows " + texts());
+        }
         touch(pad);
         for (int i = 0; i < pad.getChildCount(); i++) {
             if (pad.getChildAt(i) instanceof EditText) {
@@ -663,15 +677,21 @@ public final class AppDriver implements AutoCloseable {
         return post;
     }
 
-    /** Types the text into the field of the given id, as a user does. */
+    /** Types the text into the field of the given id, as a user does: only a field that takes focus takes typing. */
     public void type(int id, String text) throws Exception {
         EditText field = view(id);
         if (!field.isEnabled()) {
             throw new AssertionError(describe(field) + " is disabled; the screen shows " + texts());
         }
         reach(field);
+        if (covered(field)) {
+            throw new AssertionError(describe(field) + " is not shown; the screen shows " + texts());
+        }
         touch(field);
         field.requestFocus();
+        if (!field.isFocused()) {
+            throw new AssertionError(describe(field) + " takes no focus, so no typing; the screen shows " + texts());
+        }
         field.setText(text);
         settle();
     }
@@ -690,10 +710,15 @@ public final class AppDriver implements AutoCloseable {
         click(com.raldevan.mobile.R.id.btnSignIn);
     }
 
-    /** Presses the system back button. */
+    /** Presses the system back button: the dialog shown over the screen takes it while one shows. */
     public void back() throws Exception {
-        touch(activity().getWindow().getDecorView());
-        activity().onBackPressed();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            touch(activity().getWindow().getDecorView());
+            activity().onBackPressed();
+        }
         settle();
     }
 

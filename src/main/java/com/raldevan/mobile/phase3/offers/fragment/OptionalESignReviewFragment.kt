@@ -318,20 +318,22 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
         viewModel.getCreditProtectionPairLive().observe(viewLifecycleOwner) { pair ->
             val enabled = pair.first
             val terms = pair.second
-            if (enabled) {
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionPlaceholder)?.visibility = View.GONE
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionTitle)?.visibility = View.VISIBLE
-                if (terms) {
-                    requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionEnrolled)?.visibility = View.VISIBLE
-                    requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionNotEnrolled)?.visibility = View.GONE
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                if (enabled) {
+                    requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionPlaceholder)?.visibility = View.GONE
+                    requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionTitle)?.visibility = View.VISIBLE
+                    if (terms) {
+                        requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionEnrolled)?.visibility = View.VISIBLE
+                        requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionNotEnrolled)?.visibility = View.GONE
+                    } else {
+                        requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionEnrolled)?.visibility = View.GONE
+                        requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionNotEnrolled)?.visibility = View.VISIBLE
+                    }
                 } else {
+                    requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionTitle)?.visibility = View.GONE
                     requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionEnrolled)?.visibility = View.GONE
-                    requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionNotEnrolled)?.visibility = View.VISIBLE
+                    requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionPlaceholder)?.visibility = View.GONE
                 }
-            } else {
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionTitle)?.visibility = View.GONE
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionEnrolled)?.visibility = View.GONE
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditProtectionPlaceholder)?.visibility = View.GONE
             }
         }
         // first means authorized users are offered, second means one was added, and third is the
@@ -340,37 +342,41 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
             val enabled = userTriple.first
             val optional = userTriple.second
             val text = userTriple.third
-            if (enabled) {
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserPlaceholder)?.visibility = View.GONE
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserTitle)?.visibility = View.VISIBLE
-                if (optional) {
-                    requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserName)?.apply {
-                        visibility = View.VISIBLE
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                if (enabled) {
+                    requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserPlaceholder)?.visibility = View.GONE
+                    requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserTitle)?.visibility = View.VISIBLE
+                    if (optional) {
+                        requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserName)?.apply {
+                            visibility = View.VISIBLE
+                        }
+                        requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserName)?.text = text
+                        requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserNotAdded)?.visibility = View.GONE
+                    } else {
+                        requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserName)?.visibility = View.GONE
+                        requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserNotAdded)?.visibility = View.VISIBLE
                     }
-                    requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserName)?.text = text
-                    requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserNotAdded)?.visibility = View.GONE
                 } else {
+                    requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserTitle)?.visibility = View.GONE
                     requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserName)?.visibility = View.GONE
-                    requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserNotAdded)?.visibility = View.VISIBLE
+                    requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserPlaceholder)?.visibility = View.GONE
                 }
-            } else {
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserTitle)?.visibility = View.GONE
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserName)?.visibility = View.GONE
-                requireView().findViewById<OpenSansTextView>(ViewIds.tvAuthorizedUserPlaceholder)?.visibility = View.GONE
             }
         }
         // Observer for additional credit text
         viewModel.getAdditionalCreditLive().observe(viewLifecycleOwner) { creditPair ->
             val (credit, newCreditLimit) = creditPair
-            // The first name fills the placeholder in the review message, and the new limit
+            // The credit value fills the placeholder in the review message, and the new limit
             // fills the one in the credit line string.
-            requireView().findViewById<OpenSansTextView>(ViewIds.tvReviewSubmitMessage)?.apply {
-                text =
-                    String.format(getString(R.string.review_n_submit_msg), credit)
-            }
-            requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditLineAmount)?.apply {
-                text =
-                    String.format(getString(R.string.credit_line_amount), newCreditLimit)
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                requireView().findViewById<OpenSansTextView>(ViewIds.tvReviewSubmitMessage)?.apply {
+                    text =
+                        String.format(getString(R.string.review_n_submit_msg), credit)
+                }
+                requireView().findViewById<OpenSansTextView>(ViewIds.tvCreditLineAmount)?.apply {
+                    text =
+                        String.format(getString(R.string.credit_line_amount), newCreditLimit)
+                }
             }
         }
         // Opens the credit protection priming screen

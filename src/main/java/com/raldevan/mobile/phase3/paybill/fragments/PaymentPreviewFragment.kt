@@ -247,6 +247,12 @@ class PaymentPreviewFragment : PaybillDetailFragmentBase() {
         }
     }
 
+    private fun refreshPayBillFragment() {
+        val fragment =
+            activity?.supportFragmentManager?.findFragmentByTag(getString(R.string.pay_bill))
+        FragmentHelper.removeFragment(hostActivity, fragment)
+    }
+
     private fun focusAccessibility() {
         val activity = hostActivity
         if (activity != null && isViewAttached()) {

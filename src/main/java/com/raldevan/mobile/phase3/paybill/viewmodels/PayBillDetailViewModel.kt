@@ -179,6 +179,8 @@ class PayBillDetailViewModel(application: Application, repository: CredOneReposi
                                 TypeToken<List<CustomerPaymentModel.DebitFundModel>>() {}.type
                             val debitFundAccounts: List<CustomerPaymentModel.DebitFundModel> =
                                 Gson().fromJson(data, listDataType)
+                            // An empty array or a non-array body leaves the previous
+                            // debitFundAccounts in place instead of clearing it.
                             onDebitCardDetailsReceived(debitFundAccounts)
                         } else if (data is JsonArray) {
                             // No debit card on file: the screen offers to add one.
