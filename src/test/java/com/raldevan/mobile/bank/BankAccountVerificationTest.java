@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raldevan.mobile.R;
@@ -61,6 +63,11 @@ public class BankAccountVerificationTest {
             app.type(R.id.et_deposit_amt_two, "0.22");
             app.click(R.id.btn_submit);
             assertTrue(app.texts().toString(), app.shows("Bank Account Not Verified"));
+            // It reads its title, then the account's status, then its one button, Try Again.
+            assertTrue(app.view(R.id.txtVerificationHeader).getBottom() <= app.view(R.id.txtAccountName).getTop()
+                    && app.view(R.id.txtDescription).getBottom() <= app.view(R.id.btnDone).getTop());
+            assertEquals("Try Again", app.<TextView>view(R.id.btnDone).getText().toString());
+            assertFalse(app.texts().toString(), app.shows("Done"));
             assertFalse(app.server.state().doc("bankAccounts").getAsJsonArray("Accounts").get(1)
                     .getAsJsonObject().get("Verified").getAsBoolean());
 
