@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
@@ -46,7 +48,10 @@ public class ProfileTest {
             app.type(R.id.et_signature_panel_code, "456");
             app.click(R.id.txt_save);
 
-            assertTrue(app.texts().toString(), app.shows("Your mailing address has been updated."));
+            // The dialog's title names it; its message says the outcome, once.
+            assertEquals("Confirmation", app.<TextView>view(R.id.device_alert_title_tv).getText().toString());
+            assertEquals("Your mailing address has been updated.",
+                    app.<TextView>view(R.id.device_alert_info_tv).getText().toString());
             JsonObject address = app.server.state().doc("profile").getAsJsonObject("MailingAddress");
             assertEquals("200 Elm Street", address.get("AddressLineOne").getAsString());
             assertEquals("Phoenix", address.get("City").getAsString());
@@ -70,7 +75,9 @@ public class ProfileTest {
             app.clickText("Weekly");
             app.click(R.id.btn_save);
 
-            assertTrue(app.texts().toString(), app.shows("Your income information has been updated."));
+            assertEquals("Confirmation", app.<TextView>view(R.id.device_alert_title_tv).getText().toString());
+            assertEquals("Your income information has been updated.",
+                    app.<TextView>view(R.id.device_alert_info_tv).getText().toString());
             assertEquals(5200.0, app.server.state().doc("profile").get("Income").getAsDouble(), 0.001);
             // The bank's code for weekly pay.
             assertEquals(1, app.server.state().doc("profile").get("IncomeType").getAsInt());
