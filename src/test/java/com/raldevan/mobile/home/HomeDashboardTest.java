@@ -1,11 +1,16 @@
 package com.raldevan.mobile.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.JsonObject;
+import android.view.View;
+
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase2.webviewscreen.activity.WebActivityNew;
 import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
 import com.raldevan.mobile.phase3.ui.home.fragments.AccountOverviewFragment2;
 import com.raldevan.mobile.testing.AppDriver;
@@ -19,7 +24,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Home: the accounts dashboard after sign-in, a card's overview from the server, and signing out. */
+/**
+ * Home: the accounts dashboard after sign-in, a card's overview from the server, and signing out;
+ * the dashboard's insurance tile.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class HomeDashboardTest {
@@ -57,6 +65,22 @@ public class HomeDashboardTest {
             app.clickText("Sign Out");
             assertTrue(app.activity().toString(), !(app.activity() instanceof BaseHomeNavigationScreen));
             assertTrue(app.texts().toString(), app.shows("Sign In"));
+        }
+    }
+
+    @Test
+    public void insuranceTileOpensThePartnersPageAfterTheLeavingNotice() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            View tile = app.view(R.id.clInsuranceContainer);
+            assertNull(AppDriver.find((View) tile.getParent(), "Tile Link"));
+
+            // A tap on the tile's words is a tap on the tile: the partner's page, once the user
+            // knows they leave the app.
+            app.clickInList("Coverage options for cardmembers.");
+            assertTrue(app.activity() instanceof WebActivityNew);
+            assertTrue(app.texts().toString(), app.dialog() != null && app.shows("You Are Leaving the App"));
+            app.clickText("Continue");
+            assertEquals("https://www.bank.example/insurance", app.loadedUrl());
         }
     }
 }
