@@ -12,6 +12,8 @@ import com.raldevan.mobile.ui.home.activities.AccountEditActivity;
 import com.raldevan.mobile.ui.home.activities.AccountFilterActivity;
 import com.raldevan.mobile.ui.home.activities.ChangePasscodeActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,7 @@ public class SettingsTest {
             assertTrue(app.activity() instanceof AccountNotificationsActivity);
 
             app.clickText("Payments");
+            assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Email", "Text", "Push")));
             app.clickInRow("Payment due reminder", R.id.iv_text);
             app.clickText("Save");
             app.clickText("OK");

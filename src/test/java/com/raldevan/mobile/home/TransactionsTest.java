@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** Transactions: the current activity, a past statement period's activity, and a transaction's details. */
@@ -40,6 +41,9 @@ public class TransactionsTest {
             app.clickText("Done");
             assertTrue(app.fragments().stream().anyMatch(f -> f instanceof TransactionsFragment));
             assertTrue(app.texts().toString(), app.shows("Corner Pharmacy") && app.shows("$23.45"));
+            // The period's summary names its figures.
+            assertTrue(app.texts().toString(), app.texts().containsAll(
+                    List.of("Average Daily Balance", "$239.25", "APR", "24.99%", "Monthly Periodic Rate")));
             assertFalse(app.texts().toString(), app.shows("Grocery Market"));
 
             app.clickText("Corner Pharmacy");
