@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,8 @@ import com.raldevan.mobile.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * Activating a card the customer received: from the home screen's card row to the security code
@@ -50,13 +53,22 @@ public class CardActivationTest {
             enterCode(app, code(app));
             assertTrue(app.fragments().toString(),
                     app.fragments().stream().anyMatch(f -> f instanceof CardActivationSuccessFragment));
-            assertTrue(app.texts().toString(), app.shows("Your card ending in 1111 is ready to use."));
+            List<String> texts = app.texts();
+            // The title, then its message; the close icon shows its placeholder.
+            assertTrue(texts.toString(), texts.get(texts.indexOf("Your card ending in 1111 is ready to use.") - 1)
+                    .startsWith("Your card is activated"));
+            ImageView close = app.view(R.id.ivAppbarClose);
+            assertTrue(close.isShown() && close.getDrawable() != null);
             assertTrue(app.server.state().card(CARD_ID).get("IsCardActivated").getAsBoolean());
             assertEquals(0, activation(app).get("FailedAttempts").getAsInt());
 
-            // Back home, the other card, still inactive at the bank, still offers Unlock Card.
+            // Back home, the other card, still inactive at the bank, still offers Unlock Card and
+            // activates with its own code, without signing out.
             app.click(R.id.btnReturn);
             unlock(app, "Mastercard 5454");
+            enterCode(app, activation(app, "1002").get("SecurityCode").getAsString());
+            assertTrue(app.texts().toString(), app.shows("Your card ending in 5454 is ready to use."));
+            assertTrue(app.server.state().card("1002").get("IsCardActivated").getAsBoolean());
         }
     }
 
@@ -102,7 +114,11 @@ public class CardActivationTest {
     }
 
     private static JsonObject activation(AppDriver app) {
-        return app.server.state().doc("cardActivation").getAsJsonObject(CARD_ID);
+        return activation(app, CARD_ID);
+    }
+
+    private static JsonObject activation(AppDriver app, String cardId) {
+        return app.server.state().doc("cardActivation").getAsJsonObject(cardId);
     }
 
     private static String code(AppDriver app) {

@@ -13,6 +13,7 @@ data class AllCardsResponse(
         val CardNumber: String,
         val CardType: String,
         val CashLimit: Int,
+        val CreditCardExpireDate: String?,
         val CreditLimit: Int,
         val CreditScoreOpted: Boolean,
         val DaysDelinquent: Int,
