@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raldevan.mobile.R;
@@ -40,6 +41,7 @@ public class ErrorScreensTest {
             assertTrue(app.fragments().get(0) instanceof MaintenanceFragment);
             assertTrue(app.shows("Under Maintenance"));
             assertTrue(app.shows("Our app is currently unavailable"));
+            assertTrue(shown(app.view(R.id.ivWarning)));
 
             Activity maintenance = app.activity();
             app.click(R.id.btn_ok);
@@ -80,6 +82,7 @@ public class ErrorScreensTest {
             assertTrue(app.activity() instanceof ErrorScreenActivity);
             assertTrue(app.fragments().get(0) instanceof MandatoryUpdateFragment);
             assertTrue(app.texts().toString(), app.shows("Update Required"));
+            assertTrue(shown(app.view(R.id.ivWarning)));
             assertFalse(app.server.log().toString().contains("/api/v1/authn"));
 
             // The store opens outside the app: its intent is read before the driver moves on.
@@ -88,5 +91,10 @@ public class ErrorScreensTest {
             Intent store = Shadows.shadowOf(app.activity().getApplication()).getNextStartedActivity();
             assertEquals("market://details?id=com.raldevan.mobile", String.valueOf(store.getData()));
         }
+    }
+
+    /** The animation's place shows its placeholder art. */
+    private static boolean shown(ImageView image) {
+        return image.isShown() && image.getDrawable() != null && image.getHeight() > 0;
     }
 }
