@@ -266,7 +266,7 @@ final class OffersEndpoints {
     private static Response eSignContent(Request request) {
         JsonObject answer = new JsonObject();
         answer.addProperty("agreeText", "I agree to receive documents electronically.");
-        answer.addProperty("disclosureText", "Electronic Communications Disclosure");
+        answer.addProperty("disclosureText", "docs/electronic-communications-disclosure.pdf");
         answer.addProperty("fieldsetTitle", "Go paperless");
         answer.addProperty("instructionText", "Read the disclosure before you agree.");
         return Response.ok(answer);

@@ -3,9 +3,11 @@ package com.raldevan.mobile.offers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.Spinner;
@@ -75,8 +77,17 @@ public class AdditionalAccountTest {
             String document = app.loadedUrl();
             assertEquals(app.server.baseUrl() + "docs/terms-and-conditions.pdf", document);
             app.back();
+            // The e-sign card's "Electronic Consent" link opens the bank's disclosure over the review.
+            TextView eSign = app.view(R.id.tvOptionalDescription);
+            ((Spanned) eSign.getText()).getSpans(0, eSign.length(), ClickableSpan.class)[0].onClick(eSign);
+            app.settle();
+            WebView consent = app.view(R.id.consentWebView);
+            assertEquals(app.server.baseUrl() + "docs/electronic-communications-disclosure.pdf",
+                    shadowOf(consent).getLastLoadedUrl());
+            app.back();
             app.click(R.id.cvOptionalESign);
             assertTrue(((CheckBox) app.view(R.id.cbOptionalESign)).isChecked());
+            assertTrue(app.texts().toString(), app.shows("documents will be delivered electronically."));
             app.click(R.id.btnSubmit);
 
             assertTrue(app.texts().toString(), app.shows("Your new account is approved."));

@@ -3,6 +3,8 @@ package com.raldevan.mobile.offers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
@@ -21,6 +23,8 @@ public class CreditLineIncreaseTest {
             OffersSupport.openOffers(app);
             OffersSupport.tapOffer(app, "Credit Line Increase");
             assertTrue(app.texts().toString(), app.shows("Alex, you are pre-approved for a credit line increase of $500."));
+            // The field asks for the monthly income, which is what the request sends.
+            assertEquals("Monthly income", ((EditText) app.view(R.id.etCliIncome)).getHint().toString());
             app.type(R.id.etCliIncome, "2000");
             app.click(R.id.tvCliSubmit);
 
@@ -28,6 +32,8 @@ public class CreditLineIncreaseTest {
             assertTrue(app.shows("$3,500"));
             JsonObject card = app.server.state().card("1001");
             assertEquals(3500.0, card.get("CreditLimit").getAsDouble(), 0.001);
+            JsonObject request = app.server.state().doc("creditLineRequests").getAsJsonArray("List").get(0).getAsJsonObject();
+            assertEquals(2000.0, request.get("MonthlyIncome").getAsDouble(), 0.001);
         }
     }
 

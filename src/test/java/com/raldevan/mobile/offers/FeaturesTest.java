@@ -70,6 +70,9 @@ public class FeaturesTest {
             app.settle();
             app.clickText("Mountain Peak");
             app.click(R.id.btn_continue);
+            // Before Submit the review says what submitting does, and the fee reads in its sentence.
+            assertTrue(app.texts().toString(), app.shows("When you submit, we will order your card in this design."
+                    + " The design fee of $29 will appear on your next statement."));
             app.click(R.id.btn_submit);
 
             assertTrue(app.texts().toString(), app.shows("Your card order has been submitted."));

@@ -36,7 +36,13 @@ final class OffersSupport {
                 View row = list.getChildAt(i);
                 TextView shown = row.findViewById(R.id.offers_title_tv);
                 if (shown != null && shown.getText().toString().startsWith(title)) {
-                    app.tap(row.findViewById(R.id.offers_action_btn));
+                    View button = row.findViewById(R.id.offers_action_btn);
+                    // The tile reads its title, then its description, then its button.
+                    if (shown.getBottom() > row.findViewById(R.id.offers_info_tv).getTop()
+                            || row.findViewById(R.id.offers_info_tv).getBottom() > button.getTop()) {
+                        throw new AssertionError("The offer \"" + title + "\" does not read title, description, button");
+                    }
+                    app.tap(button);
                     return;
                 }
             }
