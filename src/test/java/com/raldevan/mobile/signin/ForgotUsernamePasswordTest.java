@@ -28,6 +28,10 @@ public class ForgotUsernamePasswordTest {
         try (AppDriver app = AppDriver.launch()) {
             app.clickText("Sign In");
             app.click(R.id.tvForgotUsernamePassword);
+            // The help icon under the signature panel code tells where the code is.
+            app.click(R.id.ivHelp);
+            assertTrue(app.texts().toString(), app.shows(app.activity().getString(R.string.signature_panel_code_desc)));
+            app.clickText("OK");
             // A wrong signature panel code is named by the bank, and the app marks the card fields.
             checkCard(app, "123456789", "4111111111111111", "1229", "999");
             assertTrue(app.texts().toString(), app.shows(app.activity().getString(R.string.validation_error_cvv)));

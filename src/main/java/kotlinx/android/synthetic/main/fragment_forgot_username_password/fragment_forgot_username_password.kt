@@ -44,3 +44,6 @@ val Fragment.btnVerifyCardFlow: Button
 
 val Fragment.backButton: ImageView
     get() = requireView().findViewById(R.id.backButton)
+
+val Fragment.ivHelp: ImageView
+    get() = requireView().findViewById(R.id.ivHelp)

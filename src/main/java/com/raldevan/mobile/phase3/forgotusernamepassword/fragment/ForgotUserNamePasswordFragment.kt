@@ -150,6 +150,7 @@ class ForgotUserNamePasswordFragment :
     private fun bindClickListeners() {
         btnVerifyCardFlow.setOnClickListener { submitForm() }
         backButton.setOnClickListener { onDismiss() }
+        ivHelp.setOnClickListener { showSignatureCodeDialog() }
     }
 
     private fun bindFocusListeners() {
