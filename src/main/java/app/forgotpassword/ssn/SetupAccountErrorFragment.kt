@@ -117,6 +117,8 @@ class SetupAccountErrorFragment : BaseFragment(), CustomerServiceView, DismissLi
         // the views these links use.
         presenter.saveInstanceState(arguments)
         bindLinks()
+        // The shared layout's btSupport is SetupAccountAccessErrorFragment's button; nothing here handles it.
+        view.findViewById<View>(ViewIds.btSupport).visibility = View.GONE
     }
 
     /**

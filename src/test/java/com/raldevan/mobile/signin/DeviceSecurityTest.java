@@ -58,6 +58,7 @@ public class DeviceSecurityTest {
 
             app.clickText(app.texts().stream().filter(t -> t.endsWith("0142")).findFirst().get());
             app.click(R.id.send_code);
+            assertTrue(app.texts().toString(), app.shows("Enter the code we sent to (***) *** - 0142"));
             assertEquals("phone", app.server.state().doc("devices").getAsJsonArray("sentCodes").get(0)
                     .getAsJsonObject().get("type").getAsString());
 
@@ -80,6 +81,11 @@ public class DeviceSecurityTest {
             app.type(R.id.et_second_question, "Lincoln");
             app.type(R.id.et_third_question, "Jamie");
             app.click(R.id.btn_continue);
+            // The review shows each answer under its question.
+            java.util.List<String> review = app.texts();
+            assertEquals(review.toString(), "REX", review.get(review.indexOf("What was the name of your first pet?") + 1));
+            assertEquals(review.toString(), "LINCOLN", review.get(review.indexOf("What was the name of your elementary school?") + 1));
+            assertEquals(review.toString(), "JAMIE", review.get(review.indexOf("What is the middle name of your oldest sibling?") + 1));
             app.click(R.id.btn_submit);
             assertTrue(app.shows("Your security questions are saved."));
 
@@ -100,7 +106,10 @@ public class DeviceSecurityTest {
             app.server.state().doc("signin").addProperty("newDeviceReview", true);
             app.server.state().doc("signin").addProperty("contactsVerified", false);
             app.signIn();
-            assertTrue(app.shows("What was the name of your first pet?"));
+            // The question comes first, then its labelled answer field.
+            java.util.List<String> challenge = app.texts();
+            assertEquals(challenge.toString(), challenge.indexOf("What was the name of your first pet?") + 1,
+                    challenge.indexOf(app.activity().getString(R.string.offers_lbl_security_answer)));
 
             app.type(R.id.et_answer, "Max");
             app.click(R.id.btn_continue);

@@ -102,7 +102,10 @@ public class LockedAndTimeoutTest {
             app.click(R.id.tv_request_new_code);
 
             assertTrue(MfaCodeTest.showing(app, OktaSessionTimeoutFragment.class));
-            assertTrue(app.shows(app.activity().getString(R.string.session_time_out_info)));
+            // The screen reads its title, its message, then its button.
+            assertEquals(java.util.List.of(app.activity().getString(R.string.session_time_out),
+                    app.activity().getString(R.string.session_time_out_info),
+                    app.activity().getString(R.string.signin_lbl_btn_return_to_sign_in)), app.texts());
             app.click(R.id.btnReturnToSignIn);
             assertTrue(MfaCodeTest.showing(app, SignInFragment.class));
         }

@@ -34,6 +34,7 @@ public class MfaCodeTest {
             app.server.state().doc("signin").addProperty("mfaRequired", true);
             app.signIn();
             assertTrue(app.fragments().toString(), showing(app, MFAVerifyIdentityFragment.class));
+            assertTrue(app.texts().toString(), app.shows("Text: ***-***-0142") && app.shows("Email: alex"));
 
             app.click(R.id.rb_sms_verification);
             app.click(R.id.btn_send_code);

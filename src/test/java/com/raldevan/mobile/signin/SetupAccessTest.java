@@ -28,6 +28,12 @@ public class SetupAccessTest {
         return app;
     }
 
+    /** Whether the field of the given id hides what is typed, as a password field does. */
+    static boolean masked(AppDriver app, int id) {
+        return ((android.widget.EditText) app.view(id)).getTransformationMethod()
+                instanceof android.text.method.PasswordTransformationMethod;
+    }
+
     /** Types a username and pauses: the app checks a typed name once typing has stopped for a second. */
     static void typeUsername(AppDriver app, String username) throws Exception {
         app.type(R.id.etUsername, username);
@@ -62,6 +68,7 @@ public class SetupAccessTest {
         typeUsername(app, "alexm2026");
         app.type(R.id.etPassword, "NewPass1word");
         app.type(R.id.etVerifyPassword, "NewPass1word");
+        assertTrue(masked(app, R.id.etPassword) && masked(app, R.id.etVerifyPassword));
         assertTrue(app.view(R.id.btnSubmit).isEnabled());
         app.click(R.id.btnSubmit);
     }
@@ -72,7 +79,7 @@ public class SetupAccessTest {
             registerCard(app, "123");
             answerSecurityQuestions(app);
 
-            assertTrue(app.shows("Your account access is set up."));
+            assertEquals(java.util.List.of("You're All Set!", "Your account access is set up.", "Next"), app.texts());
             JsonObject signin = app.server.state().doc("signin");
             assertTrue(signin.get("registered").getAsBoolean());
             assertEquals("alexm2026", signin.get("username").getAsString());
@@ -90,6 +97,8 @@ public class SetupAccessTest {
             app.type(R.id.etSsn, "123456789");
             app.click(R.id.btnSubmit);
 
+            // Nothing is sent yet: the choices offer where to send the code.
+            assertTrue(app.texts().toString(), app.shows("Text a temporary code to (***) *** - 0142"));
             app.clickText(app.texts().stream().filter(t -> t.endsWith("0142")).findFirst().get());
             app.click(R.id.submitButton);
             assertEquals(app.server.state().phone,
@@ -103,6 +112,7 @@ public class SetupAccessTest {
             typeUsername(app, "alexm2026");
             app.type(R.id.etPassword, "NewPass1word");
             app.type(R.id.etVerifyPassword, "NewPass1word");
+            assertTrue(masked(app, R.id.etPassword) && masked(app, R.id.etVerifyPassword));
             app.click(R.id.btnNext);
             answerSecurityQuestions(app);
             assertTrue(app.shows("Your account access is set up."));
