@@ -2717,7 +2717,7 @@ public class AppUtils {
   }
 
   public static SpannableStringBuilder buildColoredSuffix(String plainText, String coloredText, int color) {
-    return appendColoredWithSpace(plainText, coloredText, color);
+    return appendColored(plainText, coloredText, color);
   }
 
   public static Spannable createStyledText(String text, int color, int start, int end, Typeface typeface) {
