@@ -17,7 +17,9 @@
  *   (turnoff_esign).
  * - Cash-back offers (outside loyalty service, /portal/edo/api/partners/...): the cardholder, the
  *   offers near a postal code or a location (radius, sort, categories, pages of 20), activating
- *   (boosting) an offer, and the cardholder's redemptions ("my savings").
+ *   (boosting) an offer, and the cardholder's redemptions ("my savings"). An offer's shop opens
+ *   in the app's web screen, which first signs the card on to the bank's web pages (POST
+ *   /jumphost/api/command with no command: a web session cookie for a card of this customer).
  *
  * Where the data is kept in BankState:
  * - the cards: card 1001 earns points (RewardsProductType PNTS, a Six Flags points program), card
@@ -102,6 +104,7 @@ final class RewardsEndpoints {
         server.command("get_redemption_url", RewardsEndpoints::redemptionUrl);
         server.route("GET", "/rewards/redeem", RewardsEndpoints::redemptionPage);
         server.route("POST", "/rewards/redeem", RewardsEndpoints::redeem);
+        server.route("POST", "/jumphost/api/command", RewardsEndpoints::webAuth);
         server.command("esign_document", RewardsEndpoints::documents);
         server.command("get_documents", RewardsEndpoints::documentsByAccount);
         server.command("get_document_content", RewardsEndpoints::documentContent);
@@ -352,6 +355,19 @@ final class RewardsEndpoints {
 
     private static String redemptionAddress(Request request, String cardId) {
         return "https://" + request.header("Host") + "/rewards/redeem?CardId=" + cardId;
+    }
+
+    /**
+     * The bank's sign-on of a card into its web pages (the web screen asks for it, with the card
+     * as the body and no command, before it loads a page such as an offer's shop): a web session
+     * cookie for a card of this customer; any other card is refused.
+     */
+    private static Response webAuth(Request request) {
+        if (request.state().card(cardId(request)) == null) {
+            return Response.error(404, "CardNotFound", "This account was not found.");
+        }
+        return Response.status(200)
+                .header("Set-Cookie", "web-session=" + request.state().nextId() + "; Secure; HttpOnly");
     }
 
     /** The redemption site: the points catalog, or the cash back to take as a statement credit. */

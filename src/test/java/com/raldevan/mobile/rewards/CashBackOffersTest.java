@@ -3,6 +3,9 @@ package com.raldevan.mobile.rewards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.widget.TextView;
+
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
 import com.raldevan.mobile.ui.web.WebActivity;
@@ -29,6 +32,9 @@ public class CashBackOffersTest {
             app.clickText("Close");
 
             app.click(R.id.moreOptionsText);
+            // Reset reads on the white sheet while there is no sort to reset yet.
+            TextView reset = app.view(R.id.tvSortReset);
+            assertTrue(1.05 / (Color.luminance(reset.getCurrentTextColor()) + 0.05) >= 4.5);
             app.clickText("Distance");
             app.clickText("Done");
             List<String> texts = app.texts();
@@ -48,6 +54,13 @@ public class CashBackOffersTest {
             assertTrue(app.texts().toString(), app.shows("12% cash back"));
             app.clickText("Shop Now");
             assertTrue(app.activity().toString(), app.activity() instanceof WebActivity);
+            assertEquals("https://angelcitydiner.example", app.loadedUrl());
+            app.back();
+            // Back from How It Works shows the screen's action button again: it opens the same shop.
+            app.click(R.id.default_right_icon);
+            app.back();
+            app.click(R.id.actionButton);
+            assertEquals("https://angelcitydiner.example", app.loadedUrl());
             app.back();
             app.back();
 

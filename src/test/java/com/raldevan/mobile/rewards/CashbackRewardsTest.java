@@ -1,9 +1,11 @@
 package com.raldevan.mobile.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase3.cashbackRewards.activity.CashbackRewardsLandingActivity;
 import com.raldevan.mobile.testing.AppDriver;
 
 import org.junit.Test;
@@ -34,6 +36,10 @@ public class CashbackRewardsTest {
             app.back();
             assertTrue(app.texts().toString(), app.shows("$22.18"));
             assertEquals(22.18, app.server.state().doc("rewards").getAsJsonObject("1002").get("Balance").getAsDouble(), 0.001);
+
+            // Back shows an image to tap, and leaves the rewards.
+            app.click(R.id.backButton);
+            assertFalse(app.activity().toString(), app.activity() instanceof CashbackRewardsLandingActivity);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.raldevan.mobile.rewards;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -33,6 +34,8 @@ public class DocumentsTest {
             app.back();
 
             app.click(R.id.paperLessBanner);
+            // The paperless intro says what it introduces above its OK.
+            assertNotNull(AppDriver.find(app.dialog().getWindow().getDecorView(), "Get your statements and documents online."));
             app.clickText("OK");
             app.click(R.id.clEnrollmentStatus);
             assertTrue(app.texts().toString(), app.shows("Confirm Email Address"));

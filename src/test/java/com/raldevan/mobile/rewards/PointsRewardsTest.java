@@ -1,6 +1,10 @@
 package com.raldevan.mobile.rewards;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
@@ -9,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /** Points rewards: the landing, the earned list, a redemption on the rewards site, the redeemed list and result. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +28,9 @@ public class PointsRewardsTest {
             app.clickText("View and Redeem Rewards");
             // The balance, and the points earned in the last 30 days (84 + 41 + 19).
             assertTrue(app.texts().toString(), app.shows("12,500") && app.texts().contains("144"));
+            // One Redeem Points, the one that opens the rewards site; Back shows an image to tap.
+            assertEquals(app.texts().toString(), 1, Collections.frequency(app.texts(), "Redeem Points"));
+            assertNotNull(app.<ImageView>view(R.id.backButton).getDrawable());
             // The points earned, a row each, and the filter's periods, a row each.
             app.clickText("Earned");
             assertTrue(app.texts().toString(), app.shows("Grocery Market") && app.shows("Online Books"));

@@ -42,6 +42,8 @@ class OfferDetailActivityNew : BaseActivity(), AccountActionListener {
         (findViewById<View>(R.id.default_right_icon) as AppCompatImageView).visibility = View.VISIBLE
         (findViewById<View>(R.id.default_right_icon) as AppCompatImageView).setImageResource(R.drawable.ic_auto_pay_info)
         (findViewById<View>(R.id.default_right_icon) as AppCompatImageView).setOnClickListener(clickListener)
+        // The action button that Back from How It Works shows again is the offer's Shop Now.
+        (findViewById<View>(ViewIds.actionButton) as Button).setOnClickListener { findViewById<View>(R.id.button_shop).performClick() }
 
         // Intent extras pass straight through to the detail fragment.
         val mFrag = OfferDetailFragment.newInstance(intent.extras)
