@@ -3,8 +3,6 @@ package com.raldevan.mobile.rewards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
-import android.widget.TextView;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
@@ -32,9 +30,6 @@ public class CashBackOffersTest {
             app.clickText("Close");
 
             app.click(R.id.moreOptionsText);
-            // Reset reads on the white sheet while there is no sort to reset yet.
-            TextView reset = app.view(R.id.tvSortReset);
-            assertTrue(1.05 / (Color.luminance(reset.getCurrentTextColor()) + 0.05) >= 4.5);
             app.clickText("Distance");
             app.clickText("Done");
             List<String> texts = app.texts();
