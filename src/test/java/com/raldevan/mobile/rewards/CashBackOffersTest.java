@@ -3,7 +3,6 @@ package com.raldevan.mobile.rewards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
 import com.raldevan.mobile.ui.web.WebActivity;
