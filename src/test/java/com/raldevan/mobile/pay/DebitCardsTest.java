@@ -19,10 +19,46 @@ import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 
-/** Debit cards: the card's list, adding one on the bank's web page, and an express payment from one. */
+/**
+ * Debit cards: the card's list, adding one on the bank's web page, and an express payment from one
+ * on file or just added.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class DebitCardsTest {
+
+    /**
+     * Signs in and, on an express payment by debit card, opens the debit cards screen from the
+     * Pay From sheet.
+     */
+    static void openDebitCards(AppDriver app) throws Exception {
+        app.signIn();
+        app.click(R.id.rlCardDetails);
+        PayBillTest.tap(app, R.id.rlExpressPayment);
+        app.click(R.id.btnMakePayment);
+        app.click(R.id.rlPayDebitAtm);
+        app.click(R.id.btnMakePayment);
+        app.click(R.id.cl_choose_payment_method);
+        app.clickText("Add/Edit Debit/ATM Card");
+    }
+
+    /**
+     * Adds a debit card for card 1002 on the bank's page: the customer fills it in, the browser
+     * posts it, and the page then goes on to the address the bank answers with.
+     */
+    static void addDebitCard(AppDriver app, String number, String nickName) throws Exception {
+        app.click(ViewIds.addDebitCardView);
+        WebView page = app.webView();
+        String address = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(address, address.contains("/web/debit-funds?action=AddDebitFund&cardId=1002"));
+        HttpURLConnection post = AppDriver.postForm(app.server.baseUrl() + "web/debit-funds",
+                "cardId=1002&fundId=&cardNumber=" + number + "&expiration=12%2F29&nickName=" + nickName);
+        assertEquals(303, post.getResponseCode());
+        String next = post.getHeaderField("Location");
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, app.server.baseUrl() + next.substring(1));
+        app.settle();
+        app.settle();
+    }
 
     @Test
     public void debitCardsListAddOneAndPayFromOne() throws Exception {
@@ -39,30 +75,10 @@ public class DebitCardsTest {
             JsonArray funds = new JsonArray();
             funds.add(fund);
             app.server.state().doc("debitCards").add("1002", funds);
-            app.signIn();
-            app.click(R.id.rlCardDetails);
-            PayBillTest.tap(app, R.id.rlExpressPayment);
-            app.click(R.id.btnMakePayment);
-            app.click(R.id.rlPayDebitAtm);
-            app.click(R.id.btnMakePayment);
-            app.click(R.id.cl_choose_payment_method);
-            app.clickText("Add/Edit Debit/ATM Card");
+            openDebitCards(app);
             assertTrue(app.texts().toString(), app.shows("Checking debit 4242"));
 
-            app.click(ViewIds.addDebitCardView);
-            WebView page = app.webView();
-            String address = Shadows.shadowOf(page).getLastLoadedUrl();
-            assertTrue(address, address.contains("/web/debit-funds?action=AddDebitFund&cardId=1002"));
-            // The customer fills in the bank's page, which the browser posts; the page then goes on
-            // to the address the bank answers with.
-            HttpURLConnection post = AppDriver.postForm(app.server.baseUrl() + "web/debit-funds",
-                    "cardId=1002&fundId=&cardNumber=4111111111111111&expiration=12%2F29&nickName=Travel");
-            assertEquals(303, post.getResponseCode());
-            String next = post.getHeaderField("Location");
-            Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, app.server.baseUrl() + next.substring(1));
-            app.settle();
-            app.settle();
-
+            addDebitCard(app, "4111111111111111", "Travel");
             assertTrue(app.texts().toString(), app.shows("Travel 1111"));
             assertTrue(app.texts().toString(), app.shows("Checking debit 4242"));
             assertEquals(2, app.server.state().doc("debitCards").getAsJsonArray("1002").size());
@@ -75,6 +91,24 @@ public class DebitCardsTest {
             assertTrue(app.texts().toString(), app.shows("Express Payment Submitted") && app.shows("Visa Debit 4242")
                     && app.shows("$34.95"));
             assertEquals(285.75, app.server.state().card("1002").get("Balance").getAsDouble(), 0.001);
+        }
+    }
+
+    @Test
+    public void payFromDebitCardJustAdded() throws Exception {
+        try (AppDriver app = PayBillTest.launch()) {
+            // No debit card on file: the Pay From sheet offers to add one.
+            openDebitCards(app);
+            addDebitCard(app, "5111111111112346", "Rent");
+            app.back();
+
+            // Back on the details screen, Pay From shows the card just added, and the payment goes from it.
+            assertTrue(app.texts().toString(), app.shows("Pay From:") && app.shows("Rent 2346"));
+            app.click(R.id.btnContinue);
+            app.click(R.id.continueBtnLayout);
+            assertTrue(app.texts().toString(), app.shows("Express Payment Submitted") && app.shows("2346"));
+            assertEquals("2346", app.server.state().card("1002").getAsJsonArray("PendingPayments").get(0)
+                    .getAsJsonObject().get("BankAccountNumber").getAsString());
         }
     }
 }

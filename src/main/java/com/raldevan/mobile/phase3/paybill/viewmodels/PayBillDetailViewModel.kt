@@ -208,6 +208,8 @@ class PayBillDetailViewModel(application: Application, repository: CredOneReposi
     ) {
         this.debitFundAccounts = debitFundAccounts
         selectedCard.debitCards = debitFundAccounts
+        // The payment type's sections again: the debit section that the no-card state hid.
+        statusLD.value = paymentType
         bankOrCardNameLD.value = PAY_FROM
         showDebitFund(debitFundAccounts.first())
     }
