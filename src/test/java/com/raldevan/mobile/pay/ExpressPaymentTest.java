@@ -1,6 +1,7 @@
 package com.raldevan.mobile.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /** Express payment from a bank account: posted the same day, with the express fee. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +26,11 @@ public class ExpressPaymentTest {
             app.signIn();
             app.click(R.id.rlCardDetails);
             PayBillTest.tap(app, R.id.rlExpressPayment);
+            app.click(R.id.btnMakePayment);
+            // The "pay with" sheet shows one Cancel, which closes it.
+            assertEquals(app.texts().toString(), 1, Collections.frequency(app.texts(), "Cancel"));
+            app.clickText("Cancel");
+            assertFalse(app.texts().toString(), app.shows("Debit/ATM Card"));
             app.click(R.id.btnMakePayment);
             // By debit card, with none on file: the details screen offers to add one.
             app.click(R.id.rlPayDebitAtm);
