@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.List;
 
 /**
  * Pay a bill: from the home screen's card to the confirmation, against the stand-in. (A tall
@@ -113,7 +114,10 @@ public class PayBillTest {
                 assertTrue(app.texts().toString(), app.shows("$40.00"));
                 if (cancel) {
                     app.back();
-                    assertTrue(app.texts().toString(), app.shows("Cancel Payment?"));
+                    // The dialog reads its title, then its buttons.
+                    List<String> texts = app.texts();
+                    assertTrue(texts.toString(), texts.indexOf("Cancel Payment?") >= 0
+                            && texts.indexOf("Cancel Payment?") < texts.indexOf("Yes, Cancel"));
                     app.clickText("Yes, Cancel");
                     assertEquals(app.fragments().toString(), PayBillHomeFragment.class, app.fragments().get(0).getClass());
                     assertTrue(app.texts().toString(), app.shows("Mastercard (•••5454)"));
