@@ -434,8 +434,8 @@ public final class AppDriver implements AutoCloseable {
         if (view.getRootView() != reachable()) {
             throw new AssertionError(describe(view) + " lies behind the dialog shown; the screen shows " + texts());
         }
-        if (!view.isShown() || covered(view) || !view.isEnabled()) {
-            throw new AssertionError(describe(view) + (!view.isShown() || covered(view) ? " is not shown" : " is disabled")
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError(describe(view) + (!view.isShown() ? " is not shown" : " is disabled")
                     + "; the screen shows " + texts());
         }
         touch(view);
@@ -444,8 +444,8 @@ public final class AppDriver implements AutoCloseable {
 
     /**
      * Scrolls the view into its window through the scrolling parents that hold it (ScrollView,
-     * NestedScrollView, RecyclerView), as a user does, and fails when it then has no size or lies
-     * outside the window: a finger can't reach it there.
+     * NestedScrollView, RecyclerView), as a user does, and fails when it then has no size, lies
+     * outside the window or lies under an opaque view: a finger can't reach it there.
      */
     private void reach(View view) {
         // The screen as the user sees it: layout passes still pending are run first.
@@ -460,6 +460,9 @@ public final class AppDriver implements AutoCloseable {
                 || !shown.intersect(0, 0, window.getWidth(), window.getHeight())) {
             throw new AssertionError(describe(view) + (view.getWidth() == 0 || view.getHeight() == 0
                     ? " has no size" : " lies outside the window") + "; the screen shows " + texts());
+        }
+        if (covered(view)) {
+            throw new AssertionError(describe(view) + " is not shown; the screen shows " + texts());
         }
     }
 
@@ -618,9 +621,6 @@ public final class AppDriver implements AutoCloseable {
     public void enterPasscode(String code) throws Exception {
         ViewGroup pad = view(com.raldevan.mobile.R.id.passcode_view);
         reach(pad);
-        if (covered(pad)) {
-            throw new AssertionError(describe(pad) + " is not shown; the screen shows " + texts());
-        }
         touch(pad);
         for (int i = 0; i < pad.getChildCount(); i++) {
             if (pad.getChildAt(i) instanceof EditText) {
@@ -684,9 +684,6 @@ public final class AppDriver implements AutoCloseable {
             throw new AssertionError(describe(field) + " is disabled; the screen shows " + texts());
         }
         reach(field);
-        if (covered(field)) {
-            throw new AssertionError(describe(field) + " is not shown; the screen shows " + texts());
-        }
         touch(field);
         field.requestFocus();
         if (!field.isFocused()) {
