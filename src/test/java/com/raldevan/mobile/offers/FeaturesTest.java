@@ -3,6 +3,7 @@ package com.raldevan.mobile.offers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.DatePicker;
 
 import androidx.viewpager.widget.ViewPager;
@@ -68,6 +69,20 @@ public class FeaturesTest {
             // The designs are pages side by side: the user swipes to the second one.
             ((ViewPager) app.view(R.id.viewpager_premium_card)).setCurrentItem(1, false);
             app.settle();
+            // The current card, scaled 1.1 by the pager, shows its picture, name and fee whole.
+            View pager = app.view(R.id.viewpager_premium_card);
+            View card = AppDriver.find(pager, "Mountain Peak");
+            while (card.getId() != R.id.card_view_premium_card) {
+                card = (View) card.getParent();
+            }
+            int[] frame = new int[2];
+            pager.getLocationOnScreen(frame);
+            for (int part : new int[] {R.id.img_premium_card, R.id.txt_premium_card_name, R.id.txt_premium_card_price}) {
+                int[] at = new int[2];
+                card.findViewById(part).getLocationOnScreen(at);
+                assertTrue(app.activity().getResources().getResourceEntryName(part) + " is cut",
+                        at[0] >= frame[0] && at[1] >= frame[1]);
+            }
             app.clickText("Mountain Peak");
             app.click(R.id.btn_continue);
             // Before Submit the review says what submitting does, and the fee reads in its sentence.
