@@ -2,6 +2,7 @@ package com.raldevan.mobile.offers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -52,6 +54,7 @@ public class AdditionalAccountTest {
             assertFalse(app.texts().toString(), app.shows("Enter a valid date of birth."));
             app.click(R.id.continue_btn);
 
+            assertNotNull(((ImageView) app.view(R.id.ivIncomeInfo)).getDrawable());
             app.type(R.id.etMonthlyIncome, "45000");
             app.click(R.id.btnContinue);
             // Credit protection's offer, in the words the remote configuration serves.

@@ -3,6 +3,7 @@ package com.raldevan.mobile.offers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -49,6 +50,9 @@ public class CreditLineIncreaseTest {
             app.clickText("I Agree");
 
             assertTrue(app.texts().toString(), app.shows("Request Declined"));
+            // The letter's icon shares the decline letter.
+            app.click(R.id.ivDeclinedClose);
+            assertEquals(Intent.ACTION_SEND, app.handedOn.get(app.handedOn.size() - 1).getAction());
             JsonObject card = app.server.state().card("1001");
             assertEquals(3000.0, card.get("CreditLimit").getAsDouble(), 0.001);
             JsonObject letters = app.server.state().doc("letters");

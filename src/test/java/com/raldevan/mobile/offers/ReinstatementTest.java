@@ -1,7 +1,10 @@
 package com.raldevan.mobile.offers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
@@ -21,6 +24,7 @@ public class ReinstatementTest {
             OffersSupport.openOffers(app);
             OffersSupport.tapOffer(app, "Reinstate Your Account");
 
+            assertNotNull(((ImageView) app.view(R.id.ivIncomeInfo)).getDrawable());
             // An income below the bank's minimum is refused and uses one of the tries.
             app.type(R.id.etIncome, "30000");
             app.type(R.id.etPhoneNumber, "5555550142");
