@@ -41,6 +41,8 @@ public class AdditionalAccountTest {
             // The bank holds no birth date or home address of the customer yet: the application asks.
             app.type(R.id.et_street, "12 Oak Lane");
             app.type(R.id.city_et, "Reno");
+            // The state's drop-down reads its label once, with the required mark.
+            assertTrue(app.texts().toString(), app.texts().contains("State*") && !app.texts().contains("State"));
             Spinner states = app.view(R.id.spr_state);
             for (int i = 0; i < states.getCount(); i++) {
                 if ("Nevada".equals(states.getItemAtPosition(i))) {

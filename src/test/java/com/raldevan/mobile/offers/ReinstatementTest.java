@@ -36,6 +36,10 @@ public class ReinstatementTest {
             app.type(R.id.etIncome, "3000000");
             app.click(R.id.btnContinue);
             assertTrue(app.texts().toString(), app.shows("Las Vegas, NV 89101"));
+            // Update Mailing Address asks for the state with its required mark.
+            app.click(R.id.tvUpdateAddressBtn);
+            assertTrue(app.texts().toString(), app.texts().contains("State*"));
+            app.back();
             app.click(R.id.tvConfirmAddressBtn);
             app.click(R.id.clHaveCard);
             app.click(R.id.btnSubmit);
