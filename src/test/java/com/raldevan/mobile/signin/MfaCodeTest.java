@@ -39,6 +39,7 @@ public class MfaCodeTest {
             app.click(R.id.rb_sms_verification);
             app.click(R.id.btn_send_code);
             assertTrue(showing(app, MFACodeVerificationFragment.class));
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("Enter the code we sent you", "Code sent to ***-***-0142")));
             assertEquals("[\"sms\"]", app.server.state().doc("signin").get("codesSent").toString());
 
             app.type(R.id.et_enter_code, app.server.state().code);
