@@ -65,6 +65,8 @@ public class DeviceSecurityTest {
             typeCode(app, R.id.otp_view, lastCodeSent(app));
             assertTrue(((android.widget.CompoundButton) app.view(R.id.tv_remember_device)).isChecked());
             app.type(R.id.et_device_nick_name, "Alex phone");
+            // The device's name is given above Submit, which sends it.
+            assertTrue(app.texts().toString(), app.texts().indexOf("Alex phone") < app.texts().indexOf("Submit"));
             app.click(R.id.btn_submit);
 
             assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
