@@ -28,6 +28,8 @@ public class CashbackRewardsTest {
                 app.settle();
             }
             assertTrue(app.texts().toString(), app.shows("$42.18"));
+            // The spinner shows only while a redemption loads.
+            assertFalse(app.activity().findViewById(R.id.progress_bar).isShown());
 
             app.click(R.id.btnRedeemRewardsManual);
             String site = app.loadedUrl();

@@ -1,5 +1,6 @@
 package com.raldevan.mobile.rewards;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,10 @@ public class DocumentsTest {
             // The paperless intro says what it introduces above its OK.
             assertNotNull(AppDriver.find(app.dialog().getWindow().getDecorView(), "Get your statements and documents online."));
             app.clickText("OK");
+            // The working Back heads the screen: no empty bar, and no image that does nothing, above it.
+            int[] at = new int[2];
+            app.view(R.id.tvAppbarBack).getLocationInWindow(at);
+            assertEquals(0, at[1]);
             app.click(R.id.clEnrollmentStatus);
             assertTrue(app.texts().toString(), app.shows("Confirm Email Address"));
             app.clickText("Yes, Continue");

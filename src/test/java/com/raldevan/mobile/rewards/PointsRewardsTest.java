@@ -1,9 +1,11 @@
 package com.raldevan.mobile.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.raldevan.mobile.R;
@@ -31,6 +33,12 @@ public class PointsRewardsTest {
             // One Redeem Points, the one that opens the rewards site; Back shows an image to tap.
             assertEquals(app.texts().toString(), 1, Collections.frequency(app.texts(), "Redeem Points"));
             assertNotNull(app.<ImageView>view(R.id.backButton).getDrawable());
+            // No spinner once loaded, and no blank band: Redeem Points, under the tiles, is on the first screen of a 891dp phone.
+            assertFalse(app.activity().findViewById(R.id.progress_bar).isShown());
+            View redeem = app.view(R.id.btnRedeemRewards);
+            int[] at = new int[2];
+            redeem.getLocationInWindow(at);
+            assertTrue(at[1] + " px", at[1] + redeem.getHeight() <= 891 * redeem.getResources().getDisplayMetrics().density);
             // The points earned, a row each, and the filter's periods, a row each.
             app.clickText("Earned");
             assertTrue(app.texts().toString(), app.shows("Grocery Market") && app.shows("Online Books"));
