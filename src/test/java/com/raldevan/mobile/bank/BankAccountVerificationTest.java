@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,10 @@ public class BankAccountVerificationTest {
             app.click(R.id.btnStartVerificationProcess);
             app.click(R.id.clInstantVerification);
             app.click(R.id.btnContinue);
+            // Under its title the start screen reads the account, then its three controls, each once.
+            List<String> shown = app.texts();
+            assertEquals(shown.toString(), List.of("Metro Example Bank 7766", "Start Verification", "Not Now",
+                    "Privacy Policy"), shown.subList(shown.indexOf("Instant Verification") + 1, shown.size()));
             app.click(R.id.btnStartVerify);
             BankFlows.fastLink(app);
 
