@@ -2,10 +2,12 @@ package com.raldevan.mobile.bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
@@ -25,6 +27,15 @@ public class ProfileTest {
             assertTrue(app.texts().toString(), app.shows("(•••) ••• - 0142"));
 
             app.click(R.id.ivEditPhone);
+            // The form reads the field under its label, then Save.
+            TextInputLayout field = app.view(R.id.tl_phone_address);
+            assertSame(app.view(R.id.et_phone_address), field.getEditText());
+            assertEquals("Main Phone Number", field.getHint().toString());
+            int[] fieldAt = new int[2];
+            int[] saveAt = new int[2];
+            field.getLocationOnScreen(fieldAt);
+            app.view(R.id.changephone).getLocationOnScreen(saveAt);
+            assertTrue(fieldAt[1] + field.getHeight() <= saveAt[1]);
             app.type(R.id.et_phone_address, "7025550199");
             app.click(R.id.changephone);
             app.clickText("Change Phone Number");
@@ -97,7 +108,10 @@ public class ProfileTest {
             app.type(R.id.et_signature_panel_code, "456");
             app.click(R.id.btn_save);
 
-            assertTrue(app.texts().toString(), app.shows("Your password has been changed."));
+            // The dialog's title names it; its message says the outcome, once.
+            assertEquals("Confirmation", app.<TextView>view(R.id.device_alert_title_tv).getText().toString());
+            assertEquals("Your password has been changed. Use your new password the next time you sign in.",
+                    app.<TextView>view(R.id.device_alert_info_tv).getText().toString());
             assertEquals("NewSecret22", app.server.state().doc("signin").get("password").getAsString());
         }
     }
