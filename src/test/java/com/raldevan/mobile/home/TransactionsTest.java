@@ -3,6 +3,7 @@ package com.raldevan.mobile.home;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.phase3.transaction.activity.TransactionActivityNew;
 import com.raldevan.mobile.phase3.transaction.fragments.TransactionDetailFragment;
@@ -19,19 +20,33 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Transactions: the current activity, a past statement period's activity, and a transaction's details. */
+/**
+ * Transactions: the current activity (with a payment still in process), a past statement period's
+ * activity, and a transaction's details.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class TransactionsTest {
 
     @Test
     public void transactionsSinceLastStatementThenAStatementPeriodThenATransactionsDetails() throws Exception {
-        try (AppDriver app = HomeApp.signIn()) {
+        try (AppDriver app = HomeApp.signIn(state -> {
+            JsonObject payment = new JsonObject();
+            payment.addProperty("PaymentId", 9001);
+            payment.addProperty("PaymentReferenceNumber", "PAY445566");
+            payment.addProperty("Amount", 50.0);
+            payment.addProperty("PaymentDate", System.currentTimeMillis() / 1000 + 2 * 86400);
+            payment.addProperty("PaymentStatus", "Scheduled");
+            state.card("1002").getAsJsonArray("PendingPayments").add(payment);
+        })) {
             app.clickText("Mastercard 5454");
             app.clickText("View All Transactions");
             assertTrue(app.activity() instanceof TransactionActivityNew);
             assertTrue(app.texts().toString(), app.shows("Since Last Statement") && app.shows("Grocery Market")
                     && app.shows("$84.12"));
+            // The payment in process lists in its own row under the pending heading.
+            assertTrue(app.texts().toString(), app.shows("Pending Activity") && app.shows("Payment Scheduled")
+                    && app.shows("$50.00"));
 
             app.clickText("Since Last Statement");
             JsonObject newest = app.server.state().doc("statements").getAsJsonArray("1002").get(0).getAsJsonObject();
@@ -51,6 +66,15 @@ public class TransactionsTest {
             assertTrue(app.texts().toString(), app.shows("Reference Number")
                     && app.shows("Purchase at Corner Pharmacy, card ending 5454"));
             assertTrue(app.server.log().contains("POST /jumphost/api/command [transaction_details]"));
+        }
+    }
+
+    @Test
+    public void allTransactionsWithNoneThisPeriodSaySo() throws Exception {
+        try (AppDriver app = HomeApp.signIn(state -> state.card("1002").add("RecentTransactions", new JsonArray()))) {
+            app.clickText("Mastercard 5454");
+            app.clickText("View All Transactions");
+            assertTrue(app.texts().toString(), app.shows("There are no transactions to show."));
         }
     }
 }
