@@ -253,12 +253,12 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
     /**
-     * Builds the list through the completable schedulers. On failure, only a call with
-     * isFirstLogin true falls back to the network.
+     * Builds the list on the main thread, where the list draws it, in the same pass as onComplete
+     * tells the adapter. On failure, only a call with isFirstLogin true falls back to the network.
      */
     private void loadSettingsAsync(@NonNull UserAccountResponse response,boolean isFirstLogin) {
         io.reactivex.b_2.f(() -> loadSettingsFromResponse(response))
-                .compose(SchedulerTransformers.completableSchedulers())
+                .subscribeOn(mq.a_2.a())
                 .subscribe(createSaveObserver(isFirstLogin));
     }
     private c_2 createSaveObserver(boolean isFirstLogin) {
