@@ -12,6 +12,7 @@ import android.view.View;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.webviewscreen.activity.WebActivityNew;
 import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
+import com.raldevan.mobile.phase3.supporthelp.activity.ReferAFriendActivityNew;
 import com.raldevan.mobile.phase3.ui.home.fragments.AccountOverviewFragment2;
 import com.raldevan.mobile.testing.AppDriver;
 
@@ -26,7 +27,7 @@ import java.util.Locale;
 
 /**
  * Home: the accounts dashboard after sign-in, a card's overview from the server, and signing out;
- * the dashboard's insurance tile.
+ * the dashboard's insurance, refer-a-friend and offer tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -81,6 +82,20 @@ public class HomeDashboardTest {
             assertTrue(app.texts().toString(), app.dialog() != null && app.shows("You Are Leaving the App"));
             app.clickText("Continue");
             assertEquals("https://www.bank.example/insurance", app.loadedUrl());
+        }
+    }
+
+    @Test
+    public void referAFriendTileOpensTheInviteAndTheOfferTileHoldsItsWords() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            assertFalse(app.texts().toString(), app.shows("Invite") || app.shows("Tile Link"));
+            // The offer's words lie in the tile's tap target.
+            View offerAction = AppDriver.find(app.activity().getWindow().getDecorView(), "Accept Today");
+            assertEquals(R.id.clTileContainer, ((View) offerAction.getParent()).getId());
+
+            app.clickInList("Refer Friends Now");
+            assertTrue(app.activity() instanceof ReferAFriendActivityNew);
+            assertTrue(app.texts().toString(), app.shows("Invite Friends"));
         }
     }
 }
