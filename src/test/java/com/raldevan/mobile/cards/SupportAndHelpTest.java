@@ -67,15 +67,15 @@ public class SupportAndHelpTest {
             messages.nonLocalizedLabel = "Messages";
             shadowOf(app.activity().getPackageManager())
                     .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messages);
-            // The short links come from Firebase Dynamic Links through Play services, which this
-            // device lacks: the request fails and the message goes without its link.
             app.clickText("Invite Friends");
             app.clickText("Messages");
 
             Intent chooser = app.handedOn.get(app.handedOn.size() - 1);
             Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("org.example.sms.Compose", shared.getComponent().getClassName());
-            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("I'd like you to apply for a card: "));
+            // The message carries its short link.
+            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT),
+                    shared.getStringExtra(Intent.EXTRA_TEXT).matches("I'd like you to apply for a card: https://share\\.example/\\S+"));
         }
     }
 
