@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
@@ -69,6 +70,10 @@ public class CardActivationTest {
             enterCode(app, activation(app, "1002").get("SecurityCode").getAsString());
             assertTrue(app.texts().toString(), app.shows("Your card ending in 5454 is ready to use."));
             assertTrue(app.server.state().card("1002").get("IsCardActivated").getAsBoolean());
+
+            // Explore Offers opens home on its Offers tab.
+            app.click(R.id.btnExploreOffers);
+            assertEquals(R.id.navigation_offer, ((BottomNavigationView) app.view(R.id.navView)).getSelectedItemId());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.raldevan.mobile.cards;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
+import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase3.cashbackRewards.activity.CashbackRewardsLandingActivity;
+import com.raldevan.mobile.phase3.supporthelp.activity.ReferAFriendActivityNew;
 import com.raldevan.mobile.phase3.supporthelp.activity.SupportAndHelpActivityNew;
 import com.raldevan.mobile.testing.AppDriver;
 import com.raldevan.mobile.urbanairship.services.AirshipFireBaseMessagingServiceNew;
@@ -31,7 +35,14 @@ public class PushDeepLinkTest {
     @Test
     public void pushDeepLinkOpensTheScreenItNames() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
+            // The app starts from a push whose link is a home tab: once signed in, home opens on
+            // that tab (Settings), which opens the screen the link names.
+            openPush(app, "home/referfriend");
             app.signIn();
+            assertTrue(app.activity().getClass().getName(), app.activity() instanceof ReferAFriendActivityNew);
+            app.back();
+            assertEquals(R.id.navigation_settings, ((BottomNavigationView) app.view(R.id.navView)).getSelectedItemId());
+
             openPush(app, "home/support");
 
             assertTrue(app.activity().getClass().getName(), app.activity() instanceof SupportAndHelpActivityNew);

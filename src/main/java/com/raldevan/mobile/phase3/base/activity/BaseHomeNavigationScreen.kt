@@ -399,14 +399,15 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
     }
 
     /**
-     * Each observer acts only when the activity is RESUMED. An event delivered in any other state
-     * is dropped here.
+     * The tab observer acts once the activity is STARTED, where an event set in onCreate comes
+     * first; the intent and dialog observers act only when it is RESUMED. An event delivered in
+     * any other state is dropped here.
      */
     private fun observeDeepLinkData() {
         getDeepLinkViewModel().getFragmentEvents().observe(this) { pair ->
             val fragment = pair.first
             val itemId = pair.second
-            if (this.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (this.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 val navController =
                     Navigation.findNavController(
                         this@BaseHomeNavigationScreen,
@@ -794,7 +795,7 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
             updateQuickViewShortCut(it)
         }
         // Deep-link events come back through the observers registered below, and those act only
-        // once the activity is resumed.
+        // once the activity is started (a tab) or resumed (an intent or a dialog).
         getDeepLinkViewModel().handleDeepLink(intent)
         observeBaseViewModel()
         observeDeepLinkData()

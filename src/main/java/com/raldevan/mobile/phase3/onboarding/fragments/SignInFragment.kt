@@ -41,6 +41,7 @@ import com.raldevan.mobile.views.CustomLayout
 import com.raldevan.mobile.views.OpenSansTextView
 import com.vellevel.okta.auth.model.primaryauth.PrimaryAuthenticationResponse
 import config.AppConfig
+import deeplink.DeepLinkNavigationHelper
 import dialog.PickerDialog
 import kotlinx.coroutines.launch
 import navigation.NavigationEvent
@@ -405,7 +406,13 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
         // CLEAR_TASK with NEW_TASK removes the onboarding stack, so Back from home cannot return
         // here.
         homeIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        startActivity(homeIntent)
+        // A push the app was started from goes on from home, as on the welcome-back screen.
+        val launchIntent = host?.getLaunchIntent()
+        if (DeepLinkNavigationHelper.hasNotificationExtra(launchIntent)) {
+            launchIntent?.extras?.let { loginResultViewModel.handleDeepLink(it, homeIntent) }
+        } else {
+            startActivity(homeIntent)
+        }
         activity?.finish()
     }
 
