@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -107,8 +106,8 @@ public class CardActivationTest {
 
     private static void enterCode(AppDriver app, String code) throws Exception {
         ViewGroup pins = app.view(R.id.enterPinView);
-        for (int i = 0; i < pins.getChildCount(); i++) {
-            ((EditText) pins.getChildAt(i)).setText(i < code.length() ? code.substring(i, i + 1) : "");
+        for (int i = 0; i < code.length(); i++) {
+            app.type(pins.getChildAt(i), code.substring(i, i + 1));
         }
         app.click(R.id.btnActivateCard);
     }

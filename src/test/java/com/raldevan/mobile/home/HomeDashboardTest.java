@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.JsonObject;
@@ -80,6 +81,11 @@ public class HomeDashboardTest {
             assertTrue(app.activity() instanceof WebActivityNew);
             assertTrue(app.texts().toString(), app.dialog() != null && app.shows("You Are Leaving the App"));
             app.clickText("Continue");
+            // The page shows once it has loaded; Robolectric has no browser engine, so the test
+            // tells the web view's client that the page finished, as the engine would.
+            android.webkit.WebView page = app.activity().findViewById(R.id.webview);
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            app.settle();
             assertEquals("https://www.bank.example/insurance", app.loadedUrl());
         }
     }

@@ -52,8 +52,7 @@ public class MessageCenterTest {
             while (!(row instanceof SwipeActionLayout)) {
                 row = (android.view.View) row.getParent();
             }
-            ((SwipeActionLayout) row).open(false);
-            app.settle();
+            app.swipeLeft(row);
             app.clickText("Delete");
             app.clickText("Yes");
             assertFalse(app.texts().toString(), app.shows("Your statement is ready"));

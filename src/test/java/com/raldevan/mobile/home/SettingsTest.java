@@ -59,6 +59,18 @@ public class SettingsTest {
                     && app.shows("Your changes have been saved."));
             app.clickText("OK");
             assertTrue(app.activity() instanceof AccountNotificationsActivity);
+
+            // Back from Edit with a section open, the list is rebuilt where it is drawn, each time.
+            for (int i = 1; i <= 4; i++) {
+                app.clickText("Payments");
+                app.clickText("Edit");
+                app.type(R.id.et_email_address, "alex" + i + "@mail.example");
+                app.type(R.id.et_confirm_email_address, "alex" + i + "@mail.example");
+                app.click(R.id.btn_save);
+                app.clickText("OK");
+                assertTrue(app.activity() instanceof AccountNotificationsActivity);
+                assertTrue(app.texts().toString(), app.shows("Payments"));
+            }
         }
     }
 

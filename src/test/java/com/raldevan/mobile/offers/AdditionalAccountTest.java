@@ -3,14 +3,9 @@ package com.raldevan.mobile.offers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,12 +15,14 @@ import com.raldevan.mobile.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The additional account application from the Offers tab: offer, personal information, income,
  * credit protection, authorized user, disclosure and e-sign consent on the review, decision.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdditionalAccountTest {
 
     @Test
@@ -39,12 +36,7 @@ public class AdditionalAccountTest {
             // The bank holds no birth date or home address of the customer yet: the application asks.
             app.type(R.id.et_street, "12 Oak Lane");
             app.type(R.id.city_et, "Reno");
-            Spinner states = app.view(R.id.spr_state);
-            for (int i = 0; i < states.getCount(); i++) {
-                if ("Nevada".equals(states.getItemAtPosition(i))) {
-                    states.setSelection(i);
-                }
-            }
+            app.choose(R.id.spr_state, "Nevada");
             app.type(R.id.zip_code_text, "89501");
             app.click(R.id.continue_btn);
             assertTrue(app.texts().toString(), app.shows("Enter a valid date of birth."));
@@ -71,19 +63,13 @@ public class AdditionalAccountTest {
             assertTrue(authorizedUser, authorizedUser.startsWith("Dana ") && authorizedUser.endsWith(" Whitfield"));
             assertEquals("Credit line: $1,500", ((TextView) app.view(R.id.tvCreditLineAmount)).getText().toString());
             // The review: the disclosure is the bank's own document, and the e-sign card takes the tap.
-            TextView disclosure = app.view(R.id.tv_read_disclosure);
-            ((Spanned) disclosure.getText()).getSpans(0, disclosure.length(), ClickableSpan.class)[0].onClick(disclosure);
-            app.settle();
+            app.clickLink("Read Disclosure");
             String document = app.loadedUrl();
             assertEquals(app.server.baseUrl() + "docs/terms-and-conditions.pdf", document);
             app.back();
             // The e-sign card's "Electronic Consent" link opens the bank's disclosure over the review.
-            TextView eSign = app.view(R.id.tvOptionalDescription);
-            ((Spanned) eSign.getText()).getSpans(0, eSign.length(), ClickableSpan.class)[0].onClick(eSign);
-            app.settle();
-            WebView consent = app.view(R.id.consentWebView);
-            assertEquals(app.server.baseUrl() + "docs/electronic-communications-disclosure.pdf",
-                    shadowOf(consent).getLastLoadedUrl());
+            app.clickLink("Electronic Consent");
+            assertEquals(app.server.baseUrl() + "docs/electronic-communications-disclosure.pdf", app.loadedUrl());
             app.back();
             app.click(R.id.cvOptionalESign);
             assertTrue(((CheckBox) app.view(R.id.cbOptionalESign)).isChecked());
@@ -102,6 +88,7 @@ public class AdditionalAccountTest {
             assertEquals("Whitfield", user.get("LastName").getAsString());
             assertTrue(user.get("IsSpouse").getAsBoolean());
             assertEquals("1985-03-09", app.server.state().doc("profile").get("DateOfBirth").getAsString());
+            assertEquals("NV", app.server.state().doc("profile").getAsJsonObject("HomeAddress").get("State").getAsString());
         }
     }
 

@@ -22,18 +22,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSecurityTest {
 
-    /** Types a code into a code field (the app's own code view) with the keyboard, digit by digit. */
-    static void typeCode(AppDriver app, int id, String code) throws Exception {
-        android.view.View field = app.view(id);
-        field.requestFocus();
-        for (char digit : code.toCharArray()) {
-            int key = android.view.KeyEvent.KEYCODE_0 + (digit - '0');
-            field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
-            field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
-        }
-        app.settle();
-    }
-
     /** The last code the customer received (the stand-in keeps what it sent). */
     static String lastCodeSent(AppDriver app) {
         com.google.gson.JsonArray sent = app.server.state().doc("devices").getAsJsonArray("sentCodes");
@@ -62,7 +50,7 @@ public class DeviceSecurityTest {
             assertEquals("phone", app.server.state().doc("devices").getAsJsonArray("sentCodes").get(0)
                     .getAsJsonObject().get("type").getAsString());
 
-            typeCode(app, R.id.otp_view, lastCodeSent(app));
+            app.type(R.id.otp_view, lastCodeSent(app));
             assertTrue(((android.widget.CompoundButton) app.view(R.id.tv_remember_device)).isChecked());
             app.type(R.id.et_device_nick_name, "Alex phone");
             app.click(R.id.btn_submit);
@@ -77,13 +65,15 @@ public class DeviceSecurityTest {
         try (AppDriver app = AppDriver.launch()) {
             app.server.state().doc("signin").addProperty("hasSecurityQuestions", false);
             app.signIn();
-            app.type(R.id.et_first_question, "Rex");
+            // The first question is another of its group, picked from its drop-down.
+            app.choose(R.id.spinner_question_one, "What city were you born in?");
+            app.type(R.id.et_first_question, "Reno");
             app.type(R.id.et_second_question, "Lincoln");
             app.type(R.id.et_third_question, "Jamie");
             app.click(R.id.btn_continue);
             // The review shows each answer under its question.
             java.util.List<String> review = app.texts();
-            assertEquals(review.toString(), "REX", review.get(review.indexOf("What was the name of your first pet?") + 1));
+            assertEquals(review.toString(), "RENO", review.get(review.indexOf("What city were you born in?") + 1));
             assertEquals(review.toString(), "LINCOLN", review.get(review.indexOf("What was the name of your elementary school?") + 1));
             assertEquals(review.toString(), "JAMIE", review.get(review.indexOf("What is the middle name of your oldest sibling?") + 1));
             app.click(R.id.btn_submit);
@@ -94,7 +84,7 @@ public class DeviceSecurityTest {
             app.signIn();
             assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
 
-            assertEquals("{\"1\":\"REX\",\"3\":\"LINCOLN\",\"5\":\"JAMIE\"}",
+            assertEquals("{\"2\":\"RENO\",\"3\":\"LINCOLN\",\"5\":\"JAMIE\"}",
                     app.server.state().doc("securityQuestions").get("Answers").toString());
             assertTrue(app.server.state().doc("signin").get("hasSecurityQuestions").getAsBoolean());
         }

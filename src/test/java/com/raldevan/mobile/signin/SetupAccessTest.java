@@ -41,10 +41,14 @@ public class SetupAccessTest {
         app.settle();
     }
 
-    /** Answers the three security questions, checks the username shown and submits the set-up. */
+    /**
+     * Answers the three security questions, the second another of its group picked from its
+     * drop-down, checks the username shown and submits the set-up.
+     */
     static void answerSecurityQuestions(AppDriver app) throws Exception {
+        app.choose(R.id.spinner_question_two, "What is your mother's maiden name?");
         app.type(R.id.et_first_question, "Rex");
-        app.type(R.id.et_second_question, "Lincoln");
+        app.type(R.id.et_second_question, "Hale");
         app.type(R.id.et_third_question, "Jamie");
         app.click(R.id.btn_continue);
         assertTrue(app.shows("alexm2026"));
@@ -84,7 +88,7 @@ public class SetupAccessTest {
             assertTrue(signin.get("registered").getAsBoolean());
             assertEquals("alexm2026", signin.get("username").getAsString());
             assertEquals("NewPass1word", signin.get("password").getAsString());
-            assertEquals("{\"1\":\"REX\",\"3\":\"LINCOLN\",\"5\":\"JAMIE\"}",
+            assertEquals("{\"1\":\"REX\",\"4\":\"HALE\",\"5\":\"JAMIE\"}",
                     app.server.state().doc("securityQuestions").get("Answers").toString());
         }
     }
@@ -106,7 +110,7 @@ public class SetupAccessTest {
 
             // The code the customer received is entered with the SSN, then the new username and password.
             app.type(R.id.etReEnterSSN, "123456789");
-            DeviceSecurityTest.typeCode(app, R.id.etTemporaryAccessCode, app.server.state().code);
+            app.type(R.id.etTemporaryAccessCode, app.server.state().code);
             app.click(R.id.btnSubmit);
             app.type(R.id.etEmail, app.server.state().email);
             typeUsername(app, "alexm2026");

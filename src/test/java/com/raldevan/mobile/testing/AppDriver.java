@@ -10,10 +10,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -430,16 +439,138 @@ public final class AppDriver implements AutoCloseable {
 
     /** Taps the view as {@link #tap} does, without letting the screen settle: for what shows only a moment. */
     public void press(View view) {
+        check(view, reachable());
+        touch(view);
+        view.performClick();
+    }
+
+    /**
+     * Fails unless a finger can reach the view in the given window (the screen, the dialog shown
+     * over it, or a drop-down's list): scrolled into it, shown, enabled and not covered.
+     */
+    private void check(View view, View window) {
         reach(view);
-        if (view.getRootView() != reachable()) {
+        if (view.getRootView() != window) {
             throw new AssertionError(describe(view) + " lies behind the dialog shown; the screen shows " + texts());
         }
         if (!view.isShown() || !view.isEnabled()) {
             throw new AssertionError(describe(view) + (!view.isShown() ? " is not shown" : " is disabled")
                     + "; the screen shows " + texts());
         }
-        touch(view);
-        view.performClick();
+    }
+
+    /**
+     * Chooses the item showing the given text from the drop-down (Spinner) of the given id, as a
+     * user does: taps the drop-down, then, in the list its tap opened (its pop-up's list, or the
+     * dialog's in dialog mode), scrolls to the row and taps it.
+     */
+    public void choose(int id, String item) throws Exception {
+        List<View> before = WindowManagerGlobal.getInstance().getWindowViews();
+        View spinner = view(id);
+        tap(spinner);
+        ListView list = null;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View shown = before.contains(window) ? null : find(window, view -> view instanceof ListView);
+            list = shown != null ? (ListView) shown : list;
+        }
+        if (list == null) {
+            throw new AssertionError(describe(spinner) + " opened no list; the screen shows " + texts());
+        }
+        View row = find(list, item);
+        while (row == null && list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = find(list, item);
+        }
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        if (row == null) {
+            throw new AssertionError("The list of " + describe(spinner) + " shows no \"" + item + "\"");
+        }
+        check(row, list.getRootView());
+        int position = list.getPositionForView(row);
+        if (!list.getAdapter().isEnabled(position)) {
+            throw new AssertionError("\"" + item + "\" is disabled in the list of " + describe(spinner));
+        }
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /**
+     * Taps the shown words of a link inside a text (a ClickableSpan), as a finger does: a touch at
+     * those words goes through the window to the text's movement method. Only Robolectric's native
+     * graphics lay text out in place, so the test runs under @GraphicsMode(NATIVE).
+     */
+    public void clickLink(String words) throws Exception {
+        TextView text = (TextView) find(reachable(), view -> view instanceof TextView && link((TextView) view, words) >= 0);
+        if (text == null) {
+            throw new AssertionError("No link \"" + words + "\" shown; the screen shows " + texts());
+        }
+        check(text, reachable());
+        // The point of the first line of the link whose touch the layout maps inside the link's words.
+        Layout layout = text.getLayout();
+        int start = link(text, words);
+        for (int line = layout.getLineForOffset(start); line <= layout.getLineForOffset(start + words.length()); line++) {
+            int first = -1;
+            int last = -1;
+            for (int x = 0; x < layout.getWidth(); x++) {
+                int offset = layout.getOffsetForHorizontal(line, x);
+                if (offset > start && offset < start + words.length()) {
+                    first = first < 0 ? x : first;
+                    last = x;
+                }
+            }
+            if (first >= 0) {
+                float x = (first + last) / 2f + text.getTotalPaddingLeft() - text.getScrollX();
+                float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop() - text.getScrollY();
+                drag(text, x, y, x, y);
+                return;
+            }
+        }
+        throw new AssertionError("The link \"" + words + "\" has no place to tap (text is laid out in place only"
+                + " under @GraphicsMode(NATIVE)); the screen shows " + texts());
+    }
+
+    /** Where the link of the given words starts in the text view's text; -1 when it holds none. */
+    private static int link(TextView view, String words) {
+        if (view.getText() instanceof Spanned) {
+            Spanned text = (Spanned) view.getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                if (words.contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+                    return text.getSpanStart(span);
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** Swipes the view from its end to its start with a finger, as a list row is swiped open to its actions. */
+    public void swipeLeft(View view) throws Exception {
+        check(view, reachable());
+        drag(view, view.getWidth() * 0.95f, view.getHeight() / 2f, view.getWidth() * 0.05f, view.getHeight() / 2f);
+    }
+
+    /**
+     * Puts a finger down at the first point of the view (in its own coordinates) and lifts it at
+     * the second, moving in steps between; the touches go to the view's window, as the screen's
+     * do, and the screen settles after.
+     */
+    private void drag(View view, float fromX, float fromY, float toX, float toY) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        int steps = fromX == toX && fromY == toY ? 0 : 10;
+        for (int step = -1; step <= steps + 1; step++) {
+            int action = step < 0 ? MotionEvent.ACTION_DOWN : step > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float done = steps == 0 ? 1 : Math.max(0, Math.min(step, steps)) / (float) steps;
+            MotionEvent event = MotionEvent.obtain(down, down + 10L * (step + 1), action,
+                    at[0] + fromX + (toX - fromX) * done, at[1] + fromY + (toY - fromY) * done, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
     }
 
     /**
@@ -617,47 +748,23 @@ public final class AppDriver implements AutoCloseable {
         settle();
     }
 
-    /** Types a code into the code pad (the passcode view's own input field), as the keyboard does. */
+    /** Types a code into the code pad (the passcode view), as a user taps it and types on the keyboard. */
     public void enterPasscode(String code) throws Exception {
-        ViewGroup pad = view(com.raldevan.mobile.R.id.passcode_view);
-        reach(pad);
-        touch(pad);
-        for (int i = 0; i < pad.getChildCount(); i++) {
-            if (pad.getChildAt(i) instanceof EditText) {
-                ((EditText) pad.getChildAt(i)).setText(code);
-            }
-        }
-        settle();
+        type(view(com.raldevan.mobile.R.id.passcode_view), code);
     }
 
-    /** The web page shown on the screen. */
+    /** The web page shown on the screen, or in the dialog shown over it while one shows. */
     public WebView webView() {
-        WebView web = find(activity().getWindow().getDecorView(), WebView.class);
+        View web = find(reachable(), view -> view instanceof WebView);
         if (web == null) {
             throw new AssertionError("No web page shown; the screen shows " + texts());
         }
-        return web;
+        return (WebView) web;
     }
 
     /** The address the shown web view loaded last. */
     public String loadedUrl() {
         return shadowOf(webView()).getLastLoadedUrl();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -679,17 +786,33 @@ public final class AppDriver implements AutoCloseable {
 
     /** Types the text into the field of the given id, as a user does: only a field that takes focus takes typing. */
     public void type(int id, String text) throws Exception {
-        EditText field = view(id);
-        if (!field.isEnabled()) {
-            throw new AssertionError(describe(field) + " is disabled; the screen shows " + texts());
+        type(view(id), text);
+    }
+
+    /**
+     * Types the text into the given view as a user does: the view is tapped (a view that takes
+     * focus on a touch takes it, another handles the tap) and must then hold the focus; a field
+     * takes the text, and another view (a code pad) takes the keys of the text through its window.
+     */
+    public void type(View view, String text) throws Exception {
+        check(view, reachable());
+        touch(view);
+        if (view.isFocusableInTouchMode()) {
+            view.requestFocus();
+        } else {
+            view.performClick();
         }
-        reach(field);
-        touch(field);
-        field.requestFocus();
-        if (!field.isFocused()) {
-            throw new AssertionError(describe(field) + " takes no focus, so no typing; the screen shows " + texts());
+        View focused = view.findFocus();
+        if (focused == null) {
+            throw new AssertionError(describe(view) + " takes no focus, so no typing; the screen shows " + texts());
         }
-        field.setText(text);
+        if (focused instanceof EditText) {
+            ((EditText) focused).setText(text);
+        } else {
+            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+                view.getRootView().dispatchKeyEvent(key);
+            }
+        }
         settle();
     }
 
