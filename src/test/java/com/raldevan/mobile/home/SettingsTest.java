@@ -60,8 +60,9 @@ public class SettingsTest {
             app.clickText("OK");
             assertTrue(app.activity() instanceof AccountNotificationsActivity);
 
-            // Back from Edit with a section open, the list is rebuilt where it is drawn, each time.
-            for (int i = 1; i <= 4; i++) {
+            // Back from Edit with a section open, the list is rebuilt where it is drawn, each time (a
+            // list changed off the main thread breaks only now and then, so the path is taken often).
+            for (int i = 1; i <= 12; i++) {
                 app.clickText("Payments");
                 app.clickText("Edit");
                 app.type(R.id.et_email_address, "alex" + i + "@mail.example");
