@@ -2,7 +2,12 @@ package com.raldevan.mobile.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
@@ -40,8 +45,14 @@ public class ExpressPaymentTest {
             app.clickText("Yes, Cancel");
             PayBillTest.tap(app, R.id.rlExpressPayment);
             app.click(R.id.btnMakePayment);
+            assertFalse(app.view(R.id.btnMakePayment).isEnabled());
             app.click(R.id.rlPayBankAccount);
-            app.click(R.id.btnMakePayment);
+            // Once a way to pay is picked, Continue shows and can be tapped, its words readable on what it draws.
+            TextView go = app.view(R.id.btnMakePayment);
+            Bitmap drawn = ((BitmapDrawable) go.getBackground().getCurrent()).getBitmap();
+            assertTrue(go.isShown() && go.isEnabled());
+            assertNotEquals(go.getCurrentTextColor(), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+            app.tap(go);
             app.click(R.id.btnContinue);
             assertTrue(app.texts().toString(), app.shows("$34.95"));
             app.click(R.id.continueBtnLayout);
