@@ -10,6 +10,8 @@ import com.raldevan.mobile.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Forgot username or password: the SSN and card checks, then new credentials. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,24 @@ public class ForgotUsernamePasswordTest {
             app.type(R.id.etPassword, "Forgot2Reset");
             app.click(R.id.btnSignIn);
             assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
+        }
+    }
+
+    /**
+     * Without a card at hand: the info text's link opens the full-name and SSN form, which says what
+     * it asks. On a phone's width the link's words wrap over two lines.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setUpAccessLinkOpensFullNameAndSsnForm() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.clickText("Sign In");
+            app.click(R.id.tvForgotUsernamePassword);
+            app.clickLink(app.activity().getString(R.string.forgot_password_spannable));
+            app.view(R.id.etFullName);
+            app.view(R.id.etSsn);
+            assertTrue(app.texts().toString(), app.shows("Enter your full name and Social Security Number to reset your password."));
         }
     }
 }

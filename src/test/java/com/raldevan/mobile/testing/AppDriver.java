@@ -508,28 +508,34 @@ public final class AppDriver implements AutoCloseable {
             throw new AssertionError("No link \"" + words + "\" shown; the screen shows " + texts());
         }
         check(text, reachable());
-        // The point of the first line of the link whose touch the layout maps inside the link's words.
+        // The link's words may wrap over lines: the touch goes to the middle character of its words on
+        // the line that holds most of them (trailing spaces left out), at that character as drawn.
         Layout layout = text.getLayout();
         int start = link(text, words);
-        for (int line = layout.getLineForOffset(start); line <= layout.getLineForOffset(start + words.length()); line++) {
-            int first = -1;
-            int last = -1;
-            for (int x = 0; x < layout.getWidth(); x++) {
-                int offset = layout.getOffsetForHorizontal(line, x);
-                if (offset > start && offset < start + words.length()) {
-                    first = first < 0 ? x : first;
-                    last = x;
-                }
-            }
-            if (first >= 0) {
-                float x = (first + last) / 2f + text.getTotalPaddingLeft() - text.getScrollX();
-                float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop() - text.getScrollY();
-                drag(text, x, y, x, y);
-                return;
+        int end = start + words.length();
+        int line = -1;
+        int from = 0;
+        int to = 0;
+        for (int at = layout.getLineForOffset(start); at <= layout.getLineForOffset(end - 1); at++) {
+            int first = Math.max(start, layout.getLineStart(at));
+            int last = Math.min(end, layout.getLineVisibleEnd(at));
+            if (last - first > to - from) {
+                line = at;
+                from = first;
+                to = last;
             }
         }
-        throw new AssertionError("The link \"" + words + "\" has no place to tap (text is laid out in place only"
-                + " under @GraphicsMode(NATIVE)); the screen shows " + texts());
+        int middle = (from + to - 1) / 2;
+        float half = text.getPaint().measureText(text.getText(), middle, middle + 1) / 2f;
+        float inText = line < 0 ? 0 : layout.getPrimaryHorizontal(middle) + (layout.isRtlCharAt(middle) ? -half : half);
+        int touched = line < 0 ? -1 : layout.getOffsetForHorizontal(line, inText);
+        if (touched < from || touched > to) {
+            throw new AssertionError("The link \"" + words + "\" has no place to tap (text is laid out in place only"
+                    + " under @GraphicsMode(NATIVE)); the screen shows " + texts());
+        }
+        float x = inText + text.getTotalPaddingLeft() - text.getScrollX();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop() - text.getScrollY();
+        drag(text, x, y, x, y);
     }
 
     /** Where the link of the given words starts in the text view's text; -1 when it holds none. */
