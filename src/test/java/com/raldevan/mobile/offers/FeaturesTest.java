@@ -3,6 +3,8 @@ package com.raldevan.mobile.offers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.DatePicker;
 
@@ -75,13 +77,12 @@ public class FeaturesTest {
             while (card.getId() != R.id.card_view_premium_card) {
                 card = (View) card.getParent();
             }
-            int[] frame = new int[2];
-            pager.getLocationOnScreen(frame);
+            Rect frame = new Rect();
+            assertTrue(pager.getGlobalVisibleRect(frame));
             for (int part : new int[] {R.id.img_premium_card, R.id.txt_premium_card_name, R.id.txt_premium_card_price}) {
-                int[] at = new int[2];
-                card.findViewById(part).getLocationOnScreen(at);
-                assertTrue(app.activity().getResources().getResourceEntryName(part) + " is cut",
-                        at[0] >= frame[0] && at[1] >= frame[1]);
+                RectF bounds = drawnBounds(card.findViewById(part));
+                assertTrue(app.activity().getResources().getResourceEntryName(part) + " at " + bounds + " is cut by " + frame,
+                        bounds.left >= frame.left && bounds.top >= frame.top && bounds.right <= frame.right && bounds.bottom <= frame.bottom);
             }
             app.clickText("Mountain Peak");
             app.click(R.id.btn_continue);
@@ -94,6 +95,19 @@ public class FeaturesTest {
             // The app sends the card selected in Settings (PremiumCardUpgradePresenter.upgradeCard).
             assertTrue(app.server.state().doc("premiumCards").toString().contains("\"Code\":\"PC02\""));
         }
+    }
+
+    /** The view's whole bounds in its window, as drawn: each parent's scroll and each one's scale and move applied. */
+    private static RectF drawnBounds(View view) {
+        RectF bounds = new RectF(0, 0, view.getWidth(), view.getHeight());
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            at.getMatrix().mapRect(bounds);
+            bounds.offset(at.getLeft(), at.getTop());
+            if (at.getParent() instanceof View) {
+                bounds.offset(-((View) at.getParent()).getScrollX(), -((View) at.getParent()).getScrollY());
+            }
+        }
+        return bounds;
     }
 
     private static void fillAuthorizedUser(AppDriver app, int birthYear) throws Exception {
