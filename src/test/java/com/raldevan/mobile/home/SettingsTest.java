@@ -60,8 +60,8 @@ public class SettingsTest {
             app.clickText("OK");
             assertTrue(app.activity() instanceof AccountNotificationsActivity);
 
-            // Back from Edit with a section open, the list is rebuilt where it is drawn, each time (a
-            // list changed off the main thread breaks only now and then, so the path is taken often).
+            // Edit and Save from the open Payments section, twelve times: each time OK leads back to
+            // Account Notifications, which still lists its sections.
             for (int i = 1; i <= 12; i++) {
                 app.clickText("Payments");
                 app.clickText("Edit");
