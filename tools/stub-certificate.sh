@@ -7,10 +7,12 @@ set -euo pipefail
 target=$1
 server=$target/stub-server.p12
 trust=$target/stub-truststore.p12
-[ -f "$server" ] && [ -f "$trust" ] && exit 0
+# A key made before a host was added to the names below is made again.
+[ -f "$server" ] && [ -f "$trust" ] \
+  && keytool -list -v -keystore "$server" -storepass changeit | grep "DNSName: content.bank.example" >/dev/null && exit 0
 rm -f "$server" "$trust" "$target/stub-server.crt"
 keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 \
-  -dname "CN=127.0.0.1" -ext "SAN=IP:127.0.0.1,DNS:localhost,DNS:api.loyalty.example" \
+  -dname "CN=127.0.0.1" -ext "SAN=IP:127.0.0.1,DNS:localhost,DNS:api.loyalty.example,DNS:content.bank.example" \
   -keystore "$server" -storetype PKCS12 -storepass changeit -keypass changeit -noprompt
 keytool -exportcert -alias stub -keystore "$server" -storepass changeit -file "$target/stub-server.crt"
 keytool -importcert -alias stub -file "$target/stub-server.crt" -keystore "$trust" \

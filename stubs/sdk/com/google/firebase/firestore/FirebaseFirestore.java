@@ -4,7 +4,9 @@
  * never written reads as absent (no data). There is no Firestore server here: the documents start
  * with the content the app reads and has no default for (the FAQ of Help and Support, categories
  * with their questions, and of the rewards screens, by program; the additional account offer's
- * intro, by product group); a test may write over them.
+ * intro, by product group; MandatoryUpdate, the update steps and message that the update-required
+ * screen's "Having trouble updating?" shows; RewardsHome, the rewards landings' header, by
+ * program); a test may write over them.
  */
 package com.google.firebase.firestore;
 
@@ -55,6 +57,35 @@ public class FirebaseFirestore {
         intro.put("body_html", "<ul><li>No annual fee</li><li>Your own credit line, apart from your current card</li>"
                 + "<li>Manage both accounts in this app</li></ul>");
         documents("AdditionalAccountIntro").put("Platinum Visa", intro);
+        // What "Having trouble updating?" on the update-required screen shows (the first document
+        // is read); the message's [AppVersion] becomes the app's version.
+        Map<String, Object> update = fields("navTitle", "Having Trouble Updating?");
+        update.put("updateTitle", "How to Update the App");
+        update.put("updateStepsAndroid", list("1. Open the Google Play Store app.",
+                "2. Tap your profile icon, then Manage apps and device.", "3. Find this app in the list and tap Update."));
+        update.put("minAppRequirementTitle", "Minimum Requirements");
+        update.put("minAppRequirementDescription", "The app needs Android 6.0 or later.");
+        update.put("minAppReqAndroid", list("Your Version",
+                "You are using v [AppVersion].<br>Update to the latest version to keep using the app."));
+        update.put("bottomText", "You can also manage your account on our website.");
+        update.put("buttonText", "Go to Website");
+        update.put("goToUrl", "https://www.bank.example/home.aspx");
+        documents("MandatoryUpdate").put("Android", update);
+        // The rewards landings' header, by program (the points landing's logo, picture and
+        // description; the cash-back landing's picture and status bar colour).
+        documents("RewardsHome").put("SixFlags", rewardsHome("six-flags", "Earn points on every purchase and redeem them for park tickets, passes and more.", "#0D47A1"));
+        documents("RewardsHome").put("X5CashBackRewards", rewardsHome("x5-cash-back", "Earn 5% cash back on qualifying purchases.", "#1565C0"));
+        documents("RewardsHome").put("NonX5CashBackRewards", rewardsHome("cash-back", "Earn 1% cash back on eligible purchases.", "#1565C0"));
+    }
+
+    /** Pictures are the bank's (its stand-in answers at this host through the network's proxy). */
+    private static Map<String, Object> rewardsHome(String program, String description, String statusBarColor) {
+        String pictures = "https://content.bank.example/docs/rewards-" + program;
+        Map<String, Object> home = fields("ProductBackgroundImage", pictures + "-header.bmp");
+        home.put("ProductLogo", pictures + "-logo.bmp");
+        home.put("ProductDescription", description);
+        home.put("StatusBarColor", statusBarColor);
+        return home;
     }
 
     private static Map<String, Object> category(String name, Object... questions) {

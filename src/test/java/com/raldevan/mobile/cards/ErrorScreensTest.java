@@ -90,6 +90,11 @@ public class ErrorScreensTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent store = Shadows.shadowOf(app.activity().getApplication()).getNextStartedActivity();
             assertEquals("market://details?id=com.raldevan.mobile", String.valueOf(store.getData()));
+
+            // Having trouble updating: the steps and the message (with the app's version) from Firestore.
+            app.clickText("Having trouble updating?");
+            assertTrue(app.texts().toString(), app.shows("1. Open the Google Play Store app.") && app.shows("You are using v24.03.1."));
+            assertFalse(app.shows("Sorry, something went wrong"));
         }
     }
 

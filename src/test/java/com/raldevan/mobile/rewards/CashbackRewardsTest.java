@@ -28,6 +28,17 @@ public class CashbackRewardsTest {
                 app.settle();
             }
             assertTrue(app.texts().toString(), app.shows("$42.18"));
+            // The header, its picture named by Firestore's RewardsHome and fetched from the bank, and the disclaimer.
+            String picture = "GET /docs/rewards-x5-cash-back-header.bmp";
+            for (int i = 0; i < 10 && !app.server.log().contains(picture); i++) {
+                app.settle();
+            }
+            assertTrue(app.server.log().toString(), app.server.log().contains(picture));
+            assertTrue(app.shows("Your Cash Back Rewards") && app.shows("Cash back is earned on eligible purchases"));
+            // The FAQ row reads its words and opens the program's questions.
+            app.clickText("Frequently Asked Questions");
+            assertTrue(app.texts().toString(), app.shows("How much cash back do I earn?"));
+            app.back();
             // The spinner shows only while a redemption loads.
             assertFalse(app.activity().findViewById(R.id.progress_bar).isShown());
 

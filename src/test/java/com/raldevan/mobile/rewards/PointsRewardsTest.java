@@ -30,15 +30,23 @@ public class PointsRewardsTest {
             app.clickText("View and Redeem Rewards");
             // The balance, and the points earned in the last 30 days (84 + 41 + 19).
             assertTrue(app.texts().toString(), app.shows("12,500") && app.texts().contains("144"));
+            // The header, from Firestore's RewardsHome: once its picture has loaded (or failed), the description.
+            for (int i = 0; i < 10 && !app.shows("Earn points on every purchase"); i++) {
+                app.settle();
+            }
+            assertTrue(app.texts().toString(), app.shows("Earn points on every purchase"));
             // One Redeem Points, the one that opens the rewards site; Back shows an image to tap.
             assertEquals(app.texts().toString(), 1, Collections.frequency(app.texts(), "Redeem Points"));
             assertNotNull(app.<ImageView>view(R.id.backButton).getDrawable());
-            // No spinner once loaded, and no blank band: Redeem Points, under the tiles, is on the first screen of a 891dp phone.
+            // No spinner once loaded, and no blank band: Redeem Points comes right under the tiles.
             assertFalse(app.activity().findViewById(R.id.progress_bar).isShown());
             View redeem = app.view(R.id.btnRedeemRewards);
+            View tiles = app.view(R.id.rvRewardOptions);
             int[] at = new int[2];
+            int[] tilesAt = new int[2];
             redeem.getLocationInWindow(at);
-            assertTrue(at[1] + " px", at[1] + redeem.getHeight() <= 891 * redeem.getResources().getDisplayMetrics().density);
+            tiles.getLocationInWindow(tilesAt);
+            assertEquals(tilesAt[1] + tiles.getHeight(), at[1]);
             // The points earned, a row each, and the filter's periods, a row each.
             app.clickText("Earned");
             assertTrue(app.texts().toString(), app.shows("Grocery Market") && app.shows("Online Books"));
