@@ -478,8 +478,9 @@ final class OffersEndpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("Fee1", 100);
         answer.addProperty("Fee2", 0.96);
-        answer.addProperty("CommunicationsAgreementPDF", "docs/communications-agreement.pdf");
-        answer.addProperty("CreditProtectionAgreementPDF", "docs/credit-protection-agreement.pdf");
+        // The agreements themselves, as the app reads them: each PDF's content in Base64.
+        answer.addProperty("CommunicationsAgreementPDF", base64(pdf("Limited Electronic Disclosure")));
+        answer.addProperty("CreditProtectionAgreementPDF", base64(pdf("Credit Protection Program Agreement")));
         synchronized (state) {
             JsonObject protection = creditProtectionOf(state, card.get("CardId").getAsString());
             answer.add("IsEnrolled", protection.get("IsEnrolled"));

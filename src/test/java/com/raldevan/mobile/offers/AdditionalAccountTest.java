@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
@@ -33,6 +34,8 @@ public class AdditionalAccountTest {
             OffersSupport.openOffers(app);
             OffersSupport.tapOffer(app, "Visa Card");
             assertTrue(app.texts().toString(), app.shows("Alex, accept your new Platinum Visa with a $1,500 credit line"));
+            // The card's picture is the one loaded, not the error placeholder.
+            assertTrue(new DrawableImageViewTarget(app.view(R.id.img_card)).getRequest().isComplete());
             app.click(R.id.btn_next);
 
             // The bank holds no birth date or home address of the customer yet: the application asks.
@@ -49,6 +52,9 @@ public class AdditionalAccountTest {
             app.click(R.id.continue_btn);
 
             assertNotNull(((ImageView) app.view(R.id.ivIncomeInfo)).getDrawable());
+            app.click(R.id.ivIncomeInfo);
+            assertTrue(app.texts().toString(), app.shows("total annual income: everything you receive in a year"));
+            app.clickText("Done");
             app.type(R.id.etMonthlyIncome, "45000");
             app.click(R.id.btnContinue);
             // Credit protection's offer, in the words the remote configuration serves.

@@ -26,6 +26,9 @@ public class CreditLineIncreaseTest {
             assertTrue(app.texts().toString(), app.shows("Alex, you are pre-approved for a credit line increase of $500."));
             // The field asks for the monthly income, which is what the request sends.
             assertEquals("Monthly income", ((EditText) app.view(R.id.etCliIncome)).getHint().toString());
+            app.click(R.id.ivIncomeInfo);
+            assertTrue(app.texts().toString(), app.shows("total monthly income: everything you receive in a month"));
+            app.clickText("Done");
             app.type(R.id.etCliIncome, "2000");
             app.click(R.id.tvCliSubmit);
 

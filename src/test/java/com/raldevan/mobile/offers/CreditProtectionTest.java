@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
@@ -11,9 +12,11 @@ import com.raldevan.mobile.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Credit protection from the Offers tab: priming, enrolment with initials, success. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreditProtectionTest {
 
     @Test
@@ -24,6 +27,10 @@ public class CreditProtectionTest {
             // The offer, in the words the remote configuration serves.
             assertTrue(app.texts().toString(), app.shows("Protect Your Account"));
             app.click(R.id.btnContinue);
+            // The disclosure opens as the PDF the bank sent.
+            app.clickLink("Limited Electronic Disclosure");
+            assertEquals(1, ((PDFView) app.view(R.id.pdf_view)).getPageCount());
+            app.back();
 
             // Without initials nothing is sent and the screen asks for them.
             app.click(R.id.tvContinueEnrollment);

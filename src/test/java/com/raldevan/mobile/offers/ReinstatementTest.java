@@ -25,6 +25,9 @@ public class ReinstatementTest {
             OffersSupport.tapOffer(app, "Reinstate Your Account");
 
             assertNotNull(((ImageView) app.view(R.id.ivIncomeInfo)).getDrawable());
+            app.click(R.id.ivIncomeInfo);
+            assertTrue(app.texts().toString(), app.shows("total annual income: everything you receive in a year"));
+            app.clickText("Done");
             // An income below the bank's minimum is refused and uses one of the tries.
             app.type(R.id.etIncome, "30000");
             app.type(R.id.etPhoneNumber, "5555550142");

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import app.bottomsheet.showCLITotalMonthlyIncomeBottomSheetInfo
 import app.dialog2.TwoActionConfirmationDialog
 import app.dialog3.ConfirmationDialogModel
 import app.ui.listener.ValueListener
@@ -43,6 +44,11 @@ class CLIOfferFragment : TaskFragmentBase() {
         }
         view.findViewById<OpenSansTextView>(R.id.tvCliDone).setOnClickListener {
             activity?.finish()
+        }
+        view.findViewById<View>(R.id.ivIncomeInfo).setOnClickListener {
+            context?.showCLITotalMonthlyIncomeBottomSheetInfo(
+                arguments?.getString("CARD_PRODUCT_FOR_CLI_OFFER").orEmpty()
+            )
         }
     }
 
