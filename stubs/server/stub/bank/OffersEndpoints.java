@@ -808,19 +808,22 @@ final class OffersEndpoints {
     }
 
     /**
-     * A small solid-colour picture (a 4 x 4 BMP, whose bytes are all below 128 so that it travels
-     * unchanged as text), its colour taken from the seed.
+     * A small solid-colour picture in a card's shape (a 5 x 3 BMP, each row padded to 16 bytes, whose
+     * bytes are all below 128 so that it travels unchanged as text), its colour taken from the seed.
      */
     static String bitmap(int seed) {
-        int[] header = {'B', 'M', 102, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0, 4, 0, 0, 0, 4, 0, 0, 0, 1, 0, 24, 0,
+        int[] header = {'B', 'M', 102, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0, 5, 0, 0, 0, 3, 0, 0, 0, 1, 0, 24, 0,
             0, 0, 0, 0, 48, 0, 0, 0, 19, 11, 0, 0, 19, 11, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         StringBuilder out = new StringBuilder();
         for (int value : header) {
             out.append((char) value);
         }
         char[] colour = {(char) (seed & 0x7f), (char) ((seed >> 8) & 0x7f), (char) ((seed >> 16) & 0x7f)};
-        for (int pixel = 0; pixel < 16; pixel++) {
-            out.append(colour);
+        for (int row = 0; row < 3; row++) {
+            for (int pixel = 0; pixel < 5; pixel++) {
+                out.append(colour);
+            }
+            out.append((char) 0);
         }
         return out.toString();
     }

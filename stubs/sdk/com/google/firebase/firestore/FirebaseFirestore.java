@@ -46,8 +46,8 @@ public class FirebaseFirestore {
         documents("FAQs").put("NonX5_CBR", fields("QnA", list(
                 question("How much cash back do I earn?", "You earn 1% cash back on eligible purchases."),
                 question("When is my cash back credited?", "Cash back is credited to your account automatically."))));
-        // The additional account offer's intro, by product group; the card art is the app's own placeholder.
-        String art = "android.resource://com.raldevan.mobile/drawable/placeholder_card";
+        // The additional account offer's intro, by product group; the card art is the bank's picture.
+        String art = "https://content.bank.example/docs/platinum-visa-card.bmp";
         Map<String, Object> intro = fields("product_group_id", "Platinum Visa");
         intro.put("image", new LinkedHashMap<>(Map.of("1x", art, "1.5x", art, "2x", art, "3x", art)));
         intro.put("button_label", "Accept Offer");
