@@ -350,7 +350,7 @@ public final class ViewIds {
     public static final int retryButton = R.id.retryButton;
     public static final int returnButton = R.id.returnButton;
     public static final int reviewPendingLayout = R.id.reviewPendingLayout;
-    public static final int rewardsTitleTv = R.id.rewardsTitleTv;
+    public static final int rewardsTitleTv = R.id.tvRewardOptionFaqTerms;
     public static final int rightIcon = R.id.rightIcon;
     public static final int rlAtoZSort = R.id.rlAtoZSort;
     public static final int rlBankVerificationDetails = R.id.rlBankVerificationDetails;
