@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which no registry
- * serves. A sign-in service is not rebuilt here: signing in with a custom token succeeds for any
- * non-empty token and makes a user current; an empty token is refused.
+ * serves. A sign-in service is not rebuilt here: signing in with a custom token succeeds whatever
+ * the token (the app holds none of its own: Base64Utils.getFirebaseToken) and makes a user
+ * current, until signOut.
  */
 package com.google.firebase.auth;
 
@@ -26,10 +27,7 @@ public class FirebaseAuth {
     }
 
     public synchronized Task<AuthResult> signInWithCustomToken(String token) {
-        if (token == null || token.isEmpty()) {
-            return Tasks.forException(new IllegalArgumentException("Given String is empty or null"));
-        }
-        currentUser = new FirebaseUser(Integer.toHexString(token.hashCode()));
+        currentUser = new FirebaseUser();
         return Tasks.forResult(new AuthResult(currentUser));
     }
 

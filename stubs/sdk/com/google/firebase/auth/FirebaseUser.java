@@ -5,13 +5,6 @@ package com.google.firebase.auth;
 
 public class FirebaseUser {
 
-    private final String uid;
-
-    FirebaseUser(String uid) {
-        this.uid = uid;
-    }
-
-    public String getUid() {
-        return uid;
+    FirebaseUser() {
     }
 }

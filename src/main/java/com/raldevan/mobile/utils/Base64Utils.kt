@@ -2,7 +2,6 @@ package com.raldevan.mobile.utils
 
 import android.content.Context
 import android.util.Base64
-import app.logging.AppPreferences
 import java.nio.charset.StandardCharsets
 
 /**
@@ -26,8 +25,10 @@ object Base64Utils {
         "SecretKey=" + generateBase64EncodedString(secretKey)
 
     /**
-     * The custom token stored for the Firebase sign-in ("" when none has been stored).
+     * The custom token the app signs in to Firebase with: "". No token is in the tree, and nothing
+     * in it makes or stores one; the Firebase Authentication stand-in signs the app in whatever
+     * token it is handed.
      */
     @JvmStatic
-    fun getFirebaseToken(context: Context?): String = AppPreferences.getString("FIREBASE_TOKEN") ?: ""
+    fun getFirebaseToken(context: Context?): String = ""
 }

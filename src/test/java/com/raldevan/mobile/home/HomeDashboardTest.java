@@ -24,11 +24,13 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * Home: the accounts dashboard after sign-in, a card's overview from the server, and signing out;
- * the dashboard's insurance, refer-a-friend and offer tiles.
+ * the dashboard's insurance, refer-a-friend and offer tiles, and its cards fetched again after a
+ * reinstatement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -88,6 +90,41 @@ public class HomeDashboardTest {
             shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
             app.settle();
             assertEquals("https://www.bank.example/insurance", app.loadedUrl());
+        }
+    }
+
+    @Test
+    public void offerTileOpensTheAdditionalAccountOffer() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            app.clickInList("Accept Today");
+            assertTrue(app.texts().toString(), app.shows("Additional Account Offers")
+                    && app.shows("Alex, accept your new Platinum Visa with a $1,500 credit line"));
+        }
+    }
+
+    @Test
+    public void afterReinstatementTheDashboardFetchesTheCardsAgain() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            app.clickText("Replace Card");
+            app.type(R.id.etIncome, "3000000");
+            app.type(R.id.etPhoneNumber, "5555550142");
+            app.click(R.id.btnContinue);
+            app.click(R.id.tvConfirmAddressBtn);
+            app.click(R.id.clHaveCard);
+            app.click(R.id.btnSubmit);
+            assertTrue(app.texts().toString(), app.shows("You're All Set"));
+
+            // The balance moves at the bank meanwhile; the dashboard shows it only from a new
+            // all-cards request.
+            app.server.state().card("1002").addProperty("Balance", 123.45);
+            int sent = app.server.log().size();
+            app.clickText("Return to Dashboard");
+            HomeApp.await(app, "$123.45");
+            List<String> requests = app.server.log();
+            requests = requests.subList(sent, requests.size());
+            assertTrue(requests.toString(), requests.contains("POST /jumphost/api/command [all_cards_without_verification]"));
+            assertTrue(app.texts().toString(), app.activity() instanceof BaseHomeNavigationScreen
+                    && app.shows("$123.45") && !app.shows("$310.75"));
         }
     }
 
