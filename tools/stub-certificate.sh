@@ -7,7 +7,8 @@ set -euo pipefail
 target=$1
 server=$target/stub-server.p12
 trust=$target/stub-truststore.p12
-# A key made before a host was added to the names below is made again.
+# Both stores are kept when they exist and the key's certificate names content.bank.example (the
+# last of the DNS names below); else both are made again.
 [ -f "$server" ] && [ -f "$trust" ] \
   && keytool -list -v -keystore "$server" -storepass changeit | grep "DNSName: content.bank.example" >/dev/null && exit 0
 rm -f "$server" "$trust" "$target/stub-server.crt"

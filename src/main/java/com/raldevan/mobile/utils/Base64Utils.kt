@@ -25,9 +25,7 @@ object Base64Utils {
         "SecretKey=" + generateBase64EncodedString(secretKey)
 
     /**
-     * The custom token the app signs in to Firebase with: "". No token is in the tree, and nothing
-     * in it makes or stores one; the Firebase Authentication stand-in signs the app in whatever
-     * token it is handed.
+     * The custom token the app signs in to Firebase with: the app holds none, so it gives "".
      */
     @JvmStatic
     fun getFirebaseToken(context: Context?): String = ""
