@@ -59,6 +59,12 @@ public class AdditionalAccountTest {
             app.click(R.id.btnContinue);
             // Credit protection's offer, in the words the remote configuration serves.
             assertTrue(app.texts().toString(), app.shows("Protect Your New Account"));
+            // Yes asks for the initials: Continue without them says so.
+            app.click(R.id.clContainerYes);
+            app.click(R.id.btn_continue_cp);
+            app.click(R.id.tvContinue);
+            assertTrue(app.texts().toString(), app.shows("Enter your initials to continue."));
+            app.back();
             app.click(R.id.clContainerNO);
             app.click(R.id.btn_continue_cp);
             app.clickText("Add Authorized User");

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -84,8 +85,11 @@ public class FeaturesTest {
                 assertTrue(app.activity().getResources().getResourceEntryName(part) + " at " + bounds + " is cut by " + frame,
                         bounds.left >= frame.left && bounds.top >= frame.top && bounds.right <= frame.right && bounds.bottom <= frame.bottom);
             }
+            float pickerWidth = pictureWidth(card.findViewById(R.id.img_premium_card));
             app.clickText("Mountain Peak");
             app.click(R.id.btn_continue);
+            // The review shows the chosen design as large as the picker does.
+            assertEquals(pickerWidth, pictureWidth(app.view(R.id.img_selected_card_design)), pickerWidth / 50);
             // Before Submit the review says what submitting does, and the fee reads in its sentence.
             assertTrue(app.texts().toString(), app.shows("When you submit, we will order your card in this design."
                     + " The design fee of $29 will appear on your next statement."));
@@ -108,6 +112,13 @@ public class FeaturesTest {
             }
         }
         return bounds;
+    }
+
+    /** The width of the picture as the image view draws it. */
+    private static float pictureWidth(ImageView view) {
+        RectF picture = new RectF(view.getDrawable().getBounds());
+        view.getImageMatrix().mapRect(picture);
+        return picture.width();
     }
 
     private static void fillAuthorizedUser(AppDriver app, int birthYear) throws Exception {
