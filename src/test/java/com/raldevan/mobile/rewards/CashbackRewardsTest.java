@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase3.cashbackRewards.activity.CashbackRewardsLandingActivity;
 import com.raldevan.mobile.testing.AppDriver;
@@ -35,6 +37,10 @@ public class CashbackRewardsTest {
             }
             assertTrue(app.server.log().toString(), app.server.log().contains(picture));
             assertTrue(app.shows("Your Cash Back Rewards") && app.shows("Cash back is earned on eligible purchases"));
+            assertEquals(app.activity().getWindow().getDecorView().getWidth(), app.view(R.id.ivCollapsingToolbar).getWidth());
+            // The FAQs and Terms title sits 8dp in from the screen's edge, as the rows beside it.
+            View faqTerms = AppDriver.find(app.activity().getWindow().getDecorView(), "FAQs and Terms");
+            assertEquals(Math.round(8 * faqTerms.getResources().getDisplayMetrics().density), faqTerms.getPaddingLeft());
             // The FAQ row reads its words and opens the program's questions.
             app.clickText("Frequently Asked Questions");
             assertTrue(app.texts().toString(), app.shows("How much cash back do I earn?"));

@@ -35,6 +35,8 @@ public class PointsRewardsTest {
                 app.settle();
             }
             assertTrue(app.texts().toString(), app.shows("Earn points on every purchase"));
+            // Its picture spans the screen's width, as a collapsing toolbar's header does.
+            assertEquals(app.activity().getWindow().getDecorView().getWidth(), app.view(R.id.ivCollapsingToolbar).getWidth());
             // One Redeem Points, the one that opens the rewards site; Back shows an image to tap.
             assertEquals(app.texts().toString(), 1, Collections.frequency(app.texts(), "Redeem Points"));
             assertNotNull(app.<ImageView>view(R.id.backButton).getDrawable());
