@@ -4,8 +4,9 @@ package com.raldevan.mobile;
  * View ids looked up by code: each is the id of the same name in the layouts, except the names
  * that the priming fragments give to the one image, Allow button and Skip text (and the quick view
  * priming's title and description) of their shared layout, frament_quick_view_confirmation_new,
- * and rewardsTitleTv, the one title view of the rewards FAQs and Terms row
- * (layout_reward_faq_terms_option), whose id there is tvRewardOptionFaqTerms, as its binding reads.
+ * rbYes and rbNo (rb_yes and rb_no), and rewardsTitleTv, the one title view of the rewards FAQs
+ * and Terms row (layout_reward_faq_terms_option), whose id there is tvRewardOptionFaqTerms, as its
+ * binding reads.
  */
 public final class ViewIds {
 
