@@ -25,6 +25,13 @@ public class ForgotUsernamePasswordTest {
         app.click(R.id.btnVerifyCardFlow);
     }
 
+    /** From the sign-in screen, Forgot Username/Password, then its info text's set-up link. */
+    static void openSetUpLinksForm(AppDriver app) throws Exception {
+        app.clickText("Sign In");
+        app.click(R.id.tvForgotUsernamePassword);
+        app.clickLink(app.activity().getString(R.string.forgot_password_spannable));
+    }
+
     @Test
     public void cardAndSsnCheckShowsUsernameThenResetsPassword() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
@@ -57,6 +64,31 @@ public class ForgotUsernamePasswordTest {
     }
 
     /**
+     * A cardholder not yet set up, who fills the set-up link's form with the right SSN, is told the
+     * account is not set up and goes on into set-up, then signs in with the new username.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customerNotSetUpGoesFromTheLinksFormIntoSetUpAndSignsIn() throws Exception {
+        try (AppDriver app = SetupAccessTest.launchNotSetUp()) {
+            openSetUpLinksForm(app);
+            app.type(R.id.etFullName, "Alex Morgan");
+            app.type(R.id.etSsn, "123456789");
+            app.click(R.id.btnSubmit);
+            assertTrue(app.texts().toString(), app.shows("Account not set up"));
+
+            app.click(R.id.setupLinkText);
+            SetupAccessTest.setUpWithTemporaryCode(app);
+            app.clickText("Next");
+            app.clickText("Sign In");
+            app.type(R.id.etUsername, "alexm2026");
+            app.type(R.id.etPassword, "NewPass1word");
+            app.click(R.id.btnSignIn);
+            assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
+        }
+    }
+
+    /**
      * Without a card at hand: the info text's link opens the full-name and SSN form, which says what
      * it asks. On a phone's width the link's words wrap over two lines.
      */
@@ -65,9 +97,7 @@ public class ForgotUsernamePasswordTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void setUpAccessLinkOpensFullNameAndSsnForm() throws Exception {
         try (AppDriver app = AppDriver.launch()) {
-            app.clickText("Sign In");
-            app.click(R.id.tvForgotUsernamePassword);
-            app.clickLink(app.activity().getString(R.string.forgot_password_spannable));
+            openSetUpLinksForm(app);
             app.view(R.id.etFullName);
             app.view(R.id.etSsn);
             assertTrue(app.texts().toString(), app.shows("Enter your full name and Social Security Number to reset your password."));

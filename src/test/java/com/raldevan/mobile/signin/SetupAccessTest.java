@@ -20,11 +20,17 @@ public class SetupAccessTest {
      * turns the Okta web set-up off; the app reads it at start, so it is opened again).
      */
     static AppDriver openSetUp() throws Exception {
+        AppDriver app = launchNotSetUp();
+        app.clickText("Set Up Account Access");
+        return app;
+    }
+
+    /** The app, started again for a cardholder without online access, on the sign-in screens. */
+    static AppDriver launchNotSetUp() throws Exception {
         AppDriver app = AppDriver.launch();
         app.server.state().doc("configuration").addProperty("OktaFeatureOn", false);
         app.server.state().doc("signin").addProperty("registered", false);
         app.reopen();
-        app.clickText("Set Up Account Access");
         return app;
     }
 
@@ -93,32 +99,40 @@ public class SetupAccessTest {
         }
     }
 
+    /**
+     * From the set-up screen, without the card: the full name and SSN, a temporary code sent to the
+     * phone, then the new username and password and the security questions.
+     */
+    static void setUpWithTemporaryCode(AppDriver app) throws Exception {
+        app.click(R.id.continueButton);
+        app.type(R.id.etFullName, "Alex Morgan");
+        app.type(R.id.etSsn, "123456789");
+        app.click(R.id.btnSubmit);
+
+        // Nothing is sent yet: the choices offer where to send the code.
+        assertTrue(app.texts().toString(), app.shows("Text a temporary code to (***) *** - 0142"));
+        app.clickText(app.texts().stream().filter(t -> t.endsWith("0142")).findFirst().get());
+        app.click(R.id.submitButton);
+        assertEquals(app.server.state().phone,
+                app.server.state().doc("signin").get("tempCodeSentTo").getAsString());
+
+        // The code the customer received is entered with the SSN, then the new username and password.
+        app.type(R.id.etReEnterSSN, "123456789");
+        app.type(R.id.etTemporaryAccessCode, app.server.state().code);
+        app.click(R.id.btnSubmit);
+        app.type(R.id.etEmail, app.server.state().email);
+        typeUsername(app, "alexm2026");
+        app.type(R.id.etPassword, "NewPass1word");
+        app.type(R.id.etVerifyPassword, "NewPass1word");
+        assertTrue(masked(app, R.id.etPassword) && masked(app, R.id.etVerifyPassword));
+        app.click(R.id.btnNext);
+        answerSecurityQuestions(app);
+    }
+
     @Test
     public void temporaryCodeIsSentToTheChosenPhoneAndSetsUpAccess() throws Exception {
         try (AppDriver app = openSetUp()) {
-            app.click(R.id.continueButton);
-            app.type(R.id.etFullName, "Alex Morgan");
-            app.type(R.id.etSsn, "123456789");
-            app.click(R.id.btnSubmit);
-
-            // Nothing is sent yet: the choices offer where to send the code.
-            assertTrue(app.texts().toString(), app.shows("Text a temporary code to (***) *** - 0142"));
-            app.clickText(app.texts().stream().filter(t -> t.endsWith("0142")).findFirst().get());
-            app.click(R.id.submitButton);
-            assertEquals(app.server.state().phone,
-                    app.server.state().doc("signin").get("tempCodeSentTo").getAsString());
-
-            // The code the customer received is entered with the SSN, then the new username and password.
-            app.type(R.id.etReEnterSSN, "123456789");
-            app.type(R.id.etTemporaryAccessCode, app.server.state().code);
-            app.click(R.id.btnSubmit);
-            app.type(R.id.etEmail, app.server.state().email);
-            typeUsername(app, "alexm2026");
-            app.type(R.id.etPassword, "NewPass1word");
-            app.type(R.id.etVerifyPassword, "NewPass1word");
-            assertTrue(masked(app, R.id.etPassword) && masked(app, R.id.etVerifyPassword));
-            app.click(R.id.btnNext);
-            answerSecurityQuestions(app);
+            setUpWithTemporaryCode(app);
             assertTrue(app.shows("Your account access is set up."));
             assertEquals("alexm2026", app.server.state().doc("signin").get("username").getAsString());
         }

@@ -340,16 +340,16 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
     }
 
     /**
-     * Destinations are the codes of NavigationEvent. The device check (1), the password update (2)
-     * and the security questions (3) report back to onActivityResult, as on the welcome-back
-     * screen.
+     * Destinations are the codes of NavigationEvent. The device check (1), the password update (2),
+     * the security questions (3) and Forgot Username/Password (5) report back to onActivityResult,
+     * as on the welcome-back screen.
      */
     private fun dispatchAction(event: NavigationEvent) {
         val bundle = event.bundle
         when (event.destination) {
             SignInViewModel.SETUP_ACCOUNT_ACCESS -> launchSetupAccountAccess()
             1 -> launch(SupportAndHelpActivityNew::class.java, bundle)
-            SignInViewModel.FORGOT_USERNAME_PASSWORD -> launch(ForgotUsernamePasswordActivity::class.java, bundle)
+            SignInViewModel.FORGOT_USERNAME_PASSWORD -> launch(ForgotUsernamePasswordActivity::class.java, bundleOf("IS_FROM_ON_BOARDING_ACTIVITY" to true), 5)
             4 -> launch(ForcePasswordUpdateActivity::class.java, bundle, 2)
             5 -> launch(SecurityQuestionSetupActivity::class.java, bundle, 3)
             6 -> launch(GetDeviceInformationActivity::class.java, bundle, 1)
@@ -371,6 +371,8 @@ class SignInFragment : OnBoardingThirdFragmentBase() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // A customer not yet set up who tapped "Tap to set up account access" goes on to set-up.
+        if (data?.getStringExtra("FORGOT_USERNAME_PSD_RESULT") == "SETUP_ACCOUNT_ACCESS_REQUEST") launchSetupAccountAccess()
         loginResultViewModel.handleQuickViewResult(requestCode, resultCode, data)
     }
 
