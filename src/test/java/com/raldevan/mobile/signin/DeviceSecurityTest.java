@@ -128,10 +128,10 @@ public class DeviceSecurityTest {
             assertTrue(app.texts().toString(), app.shows("Home laptop") && app.shows("Android phone"));
             // Each device is named by its system and shows the day the bank recorded it as added.
             assertTrue(app.texts().toString(), app.shows("Device: Windows") && app.shows("Device: Android"));
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MM/dd/yy", java.util.Locale.getDefault());
             java.util.List<String> added = new java.util.ArrayList<>();
             for (JsonElement device : app.server.state().doc("devices").getAsJsonArray("Devices")) {
-                added.add("(Added " + new java.text.SimpleDateFormat("MM/dd/yy", java.util.Locale.getDefault()).format(
-                        new java.util.Date(device.getAsJsonObject().get("CreatedDate").getAsLong() * 1000)) + ")");
+                added.add("(Added " + day.format(new java.util.Date(device.getAsJsonObject().get("CreatedDate").getAsLong() * 1000)) + ")");
             }
             assertEquals(added, app.texts().stream().filter(t -> t.startsWith("(Added ")).collect(java.util.stream.Collectors.toList()));
         }
