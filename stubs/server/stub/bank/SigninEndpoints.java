@@ -407,7 +407,7 @@ final class SigninEndpoints {
 
     /**
      * Checks the customer's SSN and a card (number, expiry, signature panel code): "Successful" with
-     * the username, or the reason it fails.
+     * the username, "NotRegistered" for a customer who has not set up access, or the reason it fails.
      */
     private Response validatePasswordReset(Request request) {
         JsonObject sent = request.jsonObject();
@@ -416,6 +416,8 @@ final class SigninEndpoints {
         String result = cardError(card, string(sent, "GoodThruDate"), string(sent, "SignaturePanelCode"));
         if (!digits(string(sent, "SSN")).equals(settings().get("ssn").getAsString())) {
             result = "InvalidSsn";
+        } else if (result == null && !registered()) {
+            result = "NotRegistered";
         } else if (result == null) {
             result = "Successful";
             answer.addProperty("Username", username());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase2.setupaccountaccess.activity.SetupAccountAccessActivity;
 import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
 import com.raldevan.mobile.testing.AppDriver;
 
@@ -85,6 +86,26 @@ public class ForgotUsernamePasswordTest {
             app.type(R.id.etPassword, "NewPass1word");
             app.click(R.id.btnSignIn);
             assertTrue(app.activity() instanceof BaseHomeNavigationScreen);
+        }
+    }
+
+    /**
+     * A cardholder not yet set up, who checks the card on Forgot's form, is told the account is not
+     * set up and goes on into set-up.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customerNotSetUpGoesFromTheCardFormIntoSetUp() throws Exception {
+        try (AppDriver app = SetupAccessTest.launchNotSetUp()) {
+            app.clickText("Sign In");
+            app.click(R.id.tvForgotUsernamePassword);
+            checkCard(app, "123456789", "4111111111111111", "1229", "123");
+            assertTrue(app.texts().toString(), app.shows("Account not set up"));
+
+            app.click(R.id.setupLinkText);
+            assertTrue(app.activity() instanceof SetupAccountAccessActivity);
+            app.view(R.id.continueButton);
         }
     }
 

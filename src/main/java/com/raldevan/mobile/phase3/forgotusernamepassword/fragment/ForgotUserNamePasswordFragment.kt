@@ -1,6 +1,8 @@
 package com.raldevan.mobile.phase3.forgotusernamepassword.fragment
 
 import retrofit2.Response
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -72,6 +74,18 @@ class ForgotUserNamePasswordFragment :
             } else {
                 requireActivity().finish()
             }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // "Set Up Account Access" on "Account not set up" (21) is handed on to the caller, as the
+        // set-up link's form does.
+        if (requestCode == 21 && resultCode == Activity.RESULT_OK &&
+            data?.getStringExtra("SETUP_CONFIRMATION_RESULT") == "SETUP_ACCOUNT_ACCESS_REQUEST"
+        ) {
+            activity?.setResult(Activity.RESULT_OK, Intent().putExtra("FORGOT_USERNAME_PSD_RESULT", "SETUP_ACCOUNT_ACCESS_REQUEST"))
+            activity?.finish()
         }
     }
 
