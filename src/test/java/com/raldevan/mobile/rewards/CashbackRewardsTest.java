@@ -41,6 +41,11 @@ public class CashbackRewardsTest {
             // The FAQs and Terms title sits 8dp in from the screen's edge, as the rows beside it.
             View faqTerms = AppDriver.find(app.activity().getWindow().getDecorView(), "FAQs and Terms");
             assertEquals(Math.round(8 * faqTerms.getResources().getDisplayMetrics().density), faqTerms.getPaddingLeft());
+            // So do the reward rows' words.
+            for (String row : new String[] {"Last 30 Days", "Earned", "$2.18", "Redeemed"}) {
+                View words = AppDriver.find(app.activity().getWindow().getDecorView(), row);
+                assertEquals(row, faqTerms.getPaddingLeft(), words.getPaddingLeft());
+            }
             // The FAQ row reads its words and opens the program's questions.
             app.clickText("Frequently Asked Questions");
             assertTrue(app.texts().toString(), app.shows("How much cash back do I earn?"));
