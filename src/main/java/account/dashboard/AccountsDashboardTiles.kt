@@ -646,7 +646,7 @@ object AccountsDashboardTiles {
                 appendNoPaymentDue(amountSpannableStringBuilder, context)
             }
         }
-        return amountSpannableStringBuilder.toString()
+        return amountSpannableStringBuilder
     }
 
     /**
