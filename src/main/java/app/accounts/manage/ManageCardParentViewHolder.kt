@@ -51,7 +51,7 @@ class ManageCardParentViewHolder(
         val itemView = viewHolder.findViewById<RecyclerView>(ViewIds.manageCardList)
         itemView.layoutManager = layoutManager
         itemView.adapter = adapter
-        itemView.addItemDecoration(dividerItemDecoration)
+        if (itemView.itemDecorationCount == 0) itemView.addItemDecoration(dividerItemDecoration)
         // Sharing one pool across all parent rows lets child view holders be reused between
         // groups.
         itemView.setRecycledViewPool(viewPool)
