@@ -112,7 +112,8 @@ public class DeviceInformationPresenter extends ParentPresenter implements Phone
 			@Override
 			public void onComplete() {
 				if (view != null && view.isViewAttached()) {
-					view.showDeviceInformation(deviceInfoResponse);
+					stopProgressBar(view);
+					view.showFailure(new Throwable("Device information is empty"));
 				}
 			}
 
@@ -161,8 +162,8 @@ public class DeviceInformationPresenter extends ParentPresenter implements Phone
 			public void onSuccess(GetAccountPhoneEmailResponse accountPhoneResponse) {
 				DebugLogger.logDebug("GetDeviceInformationPresenter", "GetAccountPhoneEmailResponse" + accountPhoneResponse);
 				if (view != null && view.isViewAttached()) {
-					handleAccountPhoneEmail(accountPhoneResponse);
 					stopProgressBar(view);
+					handleAccountPhoneEmail(accountPhoneResponse);
 				}
 			}
 
