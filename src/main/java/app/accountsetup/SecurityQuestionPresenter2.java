@@ -437,7 +437,7 @@ public class SecurityQuestionPresenter2 extends ParentPresenter implements Answe
     public void restoreState(Bundle bundle) {
         if (bundle != null) {
             if (bundle.containsKey("is_from_settings")) {
-                this.isFromSettings = !bundle.getBoolean("is_from_settings");
+                this.isFromSettings = bundle.getBoolean("is_from_settings");
             }
             if (bundle.containsKey("IS_FROM_SETUP_ACCOUNT")) {
                 this.isFromSetupAccount = bundle.getBoolean("IS_FROM_SETUP_ACCOUNT");
