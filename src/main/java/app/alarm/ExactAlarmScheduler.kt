@@ -73,6 +73,7 @@ class ExactAlarmScheduler {
         ) != null
         // This must stay after the FLAG_NO_CREATE lookup. getBroadcast without that flag creates
         // the PendingIntent, so the check would then always find one.
+        receiver?.let { context?.unregisterReceiver(it) }
         pendingIntent = createPendingIntent(intent)
 
         pendingIntent?.let { alarmIntent ->
@@ -137,7 +138,10 @@ class ExactAlarmScheduler {
     }
 
     fun cancelAlarm() {
-        pendingIntent?.let { alarmManager?.cancel(it) }
+        pendingIntent?.let {
+            alarmManager?.cancel(it)
+            it.cancel()
+        }
         receiver?.let {
             context?.unregisterReceiver(it)
             // Clearing the field lets a repeated cancelAlarm call skip the unregister step.
