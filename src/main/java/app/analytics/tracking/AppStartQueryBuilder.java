@@ -17,7 +17,7 @@ public class AppStartQueryBuilder {
 
         // the name is only sent when the action had one
         if (event.getActionName() != null) {
-            out.append("&").append("na").append("=").append(AgentUtils.encode(event.getName()));
+            out.append("&").append("na").append("=").append(AgentUtils.encode(event.getActionName()));
         }
 
         // The id of the thread building the query, not of the one that captured the action.
