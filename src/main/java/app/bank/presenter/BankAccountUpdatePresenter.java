@@ -645,6 +645,8 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
                         handleError(view, throwable);
                     }
                 }
+            } else {
+                handleError(view, throwable);
             }
         } else {
             handleError(view, throwable);
@@ -937,6 +939,8 @@ public class BankAccountUpdatePresenter extends ParentPresenter implements SaveB
             final int accountType = compareIndexes(type, status);
             saveBankAccount(accountType, account.trim(),
                     routingNumber.trim(), accountNo.trim());
+        } else {
+            view.hideProgressBar();
         }
     }
 
