@@ -62,13 +62,14 @@ public class CardActionPresenter extends ParentPresenter implements ProgressView
                     return;
                 }
                 view.hideProgressBar();
-                // An ApiException2 never reaches handleError. Any code other than 400 only hides
-                // the progress bar.
+                // An ApiException2 with code 400 shows the empty message. Any other error reaches
+                // handleError.
                 if (error instanceof ApiException2) {
                     ApiException2 exception = (ApiException2) error;
-                    if (exception.getResponse().code() == 400)
+                    if (exception.getResponse().code() == 400) {
                         view.showEmptyMessage();
-                    return;
+                        return;
+                    }
                 }
                 handleError(view, error);
             }
