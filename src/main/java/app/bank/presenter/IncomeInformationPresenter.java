@@ -260,7 +260,9 @@ public class IncomeInformationPresenter extends ParentPresenter implements VoidC
 
             @Override
             public void onComplete() {
-                view.showIncomeSaved();
+                if (view != null && view.isViewAttached()) {
+                    view.showIncomeSaved();
+                }
             }
         };
         disposables.add(incomeObserver);
