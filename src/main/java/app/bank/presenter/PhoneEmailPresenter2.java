@@ -256,7 +256,7 @@ public class PhoneEmailPresenter2 extends ParentPresenter
 
     /**
      * Unlike validateForm, this touches no view, so it can run on every edit just to enable
-     * submit. The email check fails when both addresses are invalid, or when the first is valid
+     * submit. The email check fails when either address is invalid, or when the first is valid
      * and the repeat differs.
      */
     private boolean isFormValid(String mainPhoneNumber,
@@ -268,7 +268,7 @@ public class PhoneEmailPresenter2 extends ParentPresenter
         if (!TextUtils.isEmpty(secondPhoneNumber) && secondPhoneNumber.length() != 12) {
             isValid = false;
         }
-        if (!AppUtils.isValidEmail(emailAddress) && (
+        if (!AppUtils.isValidEmail(emailAddress) || (
                 !AppUtils.isValidEmail(emailAddressRepeat))) {
             isValid = false;
         }
