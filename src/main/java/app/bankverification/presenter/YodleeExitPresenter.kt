@@ -95,7 +95,9 @@ class YodleeExitPresenter(
 				// the site's reason, and getString throws if reason is missing.
 				when {
 					TextUtils.equals(status, successStatus)
+						&& yodleeSite.accountId != null
 						&& "${yodleeSite.accountId}".isNotEmpty()
+						&& yodleeSite.providerAccountId != null
 						&& "${yodleeSite.providerAccountId}".isNotEmpty() -> {
 						if (view.isViewAttached()) {
 							// Card and offer ids come from the currently selected card, not from

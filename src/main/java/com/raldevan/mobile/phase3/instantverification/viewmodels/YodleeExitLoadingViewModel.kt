@@ -156,7 +156,9 @@ class YodleeExitLoadingViewModel(application: Application, private val gson: Gso
          // Success with both ids posts a decision request that carries the access token and the
          // account rebuilt from savedBundle.
          if (TextUtils.equals(status, successStatus) &&
+            site.accountId != null &&
             site.accountId.toString().isNotEmpty() &&
+            site.providerAccountId != null &&
             site.providerAccountId.toString().isNotEmpty()
          ) {
             val (cardId, interactionId) = getCardOfferPair()
