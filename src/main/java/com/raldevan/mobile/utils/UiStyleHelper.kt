@@ -165,10 +165,10 @@ object UiStyleHelper {
     }
 
     /**
-     * Alpha is kept: opaque red gives "#ffff0000". Leading zeros are dropped, so a low alpha gives
-     * fewer than eight digits.
+     * Alpha is kept: opaque red gives "#ffff0000". Leading zeros are kept, so a low alpha still
+     * gives eight digits.
      */
     fun getColorResourceHex(resourceId: Int, context: Context): String {
-        return "#" + Integer.toHexString(ContextCompat.getColor(context, resourceId))
+        return String.format("#%08x", ContextCompat.getColor(context, resourceId))
     }
 }

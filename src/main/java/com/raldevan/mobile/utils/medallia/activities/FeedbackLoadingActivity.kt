@@ -100,11 +100,11 @@ class FeedbackLoadingActivity : BaseInjectActivity(), AccountActionListener {
     private fun applyStatusBarColor(colorRes: Int) {
         if (window != null) {
             // The colour int is ARGB, so alpha is part of the hex, for example 0xFF112233 becomes
-            // "#ff112233". Leading zeros are dropped, so a colour with zero alpha gives fewer than
-            // 8 digits.
+            // "#ff112233". Leading zeros are kept, so a colour with zero alpha still gives 8
+            // digits.
             UiStyleHelper.applyStatusBar(
                 this,
-                "#" + Integer.toHexString(ContextCompat.getColor(this, colorRes)),
+                String.format("#%08x", ContextCompat.getColor(this, colorRes)),
                 true
             )
         }
