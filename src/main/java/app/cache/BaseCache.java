@@ -13,7 +13,7 @@ public abstract class BaseCache<T> {
     /**
      * Returns null both for a missing key and for a key stored with a null value.
      */
-    public T get(String key) {
+    public synchronized T get(String key) {
         return getCache().get(key);
     }
 
