@@ -26,7 +26,7 @@ public class ObjectCache {
     /**
      * Returns null both for a missing key and for a key stored with a null value.
      */
-    public Object get(String key) {
+    public synchronized Object get(String key) {
         if (entries.containsKey(key)) {
             return entries.get(key);
         } else {
