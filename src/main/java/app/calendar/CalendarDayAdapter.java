@@ -235,6 +235,7 @@ public class CalendarDayAdapter extends ArrayAdapter<Calendar> {
         final int intValueDay = curCalendar.get(Calendar.DAY_OF_MONTH);
         int curCalendarMonth = curCalendar.get(Calendar.MONTH);
         dayCell.setOnClickListener(v -> handleDayClick(CalendarDayAdapter.this, curDate, curCalendar, v));
+        dayCell.setEnabled(true);
         // Order matters here. A day that is both the start and the due date goes to bindTodayDay,
         // which shows the due label. The month check keeps neighbouring-month copies of these days
         // out.
