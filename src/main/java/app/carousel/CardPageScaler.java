@@ -79,8 +79,8 @@ public class CardPageScaler implements ViewPager.OnPageChangeListener, ViewPager
             CardView card = provider.getCardAt(pager.getCurrentItem());
 
             if (null != card) {
-                card.animate().scaleY(2.1f);
-                card.animate().scaleX(2.1f);
+                card.animate().scaleY(1.1f);
+                card.animate().scaleX(1.1f);
             }
         }
         // This is set even when no card was found, so later calls never animate again.
