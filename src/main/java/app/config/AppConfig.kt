@@ -37,12 +37,13 @@ class AppConfig {
     companion object {
 
 
+        @Volatile
         private var instance: AppConfig? = null
 
         fun getInstance(): AppConfig? {
             if (instance == null) {
                 synchronized(this) {
-                    instance = AppConfig()
+                    if (instance == null) instance = AppConfig()
                 }
             }
             return instance
