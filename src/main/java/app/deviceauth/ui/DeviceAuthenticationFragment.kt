@@ -3,6 +3,7 @@ package app.deviceauth.ui
 import app.accountsetup.DeviceAuthenticationPresenter
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -32,6 +33,7 @@ import userdetail.UserDetailAdapter
 class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView, UserIdClickListener {
 
     private var adapter: UserDetailAdapter? = null
+    private val alignHandler = Handler(Looper.getMainLooper())
     private lateinit var deviceAuthenticationPresenter: DeviceAuthenticationContract
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -58,6 +60,7 @@ class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView
     override fun onDestroyView() {
         // Runs before super, while this fragment's view still exists.
         deviceAuthenticationPresenter.onDestroy()
+        alignHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -133,7 +136,7 @@ class DeviceAuthenticationFragment : BaseWebFragment(), DeviceAuthenticationView
             send_message.setCompoundDrawablesWithIntrinsicBounds(if (context != null) ContextCompat.getDrawable(context!!, R.drawable.ic_error_icon) else null,
                     null, null, null)
             // Alignment waits 200 ms, so the newly set spannable text can be laid out first.
-            Handler().postDelayed({
+            alignHandler.postDelayed({
                 AppUtils.alignDrawableToText(send_message)
             }, 200L)
         }
