@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.regex.Pattern;
+
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
@@ -90,10 +92,10 @@ public class LinkDialog extends AppAlertDialog {
 
     private void applySeparatorLinks() {
         try {
-            // String.split takes a regular expression, so separator and linkText2 are treated as
-            // patterns. Characters such as "." or "|" split on more than their literal text.
+            // String.split takes a regular expression, so separator and linkText2 are quoted to
+            // split on their literal text, including characters such as "." or "|".
             if (this.info != null && this.info.contains(this.separator)) {
-                for (String part : this.info.split(this.separator)) {
+                for (String part : this.info.split(Pattern.quote(this.separator))) {
                     this.infoView.append(part);
                     // A link is appended after a part only while the separator contains the link
                     // text and the separator has not yet appeared in the view's text.
@@ -115,7 +117,7 @@ public class LinkDialog extends AppAlertDialog {
      * view's text still lacks the separator.
      */
     private void appendSeparatorLinks() {
-        for (String part : this.separator.split(this.linkText2)) {
+        for (String part : this.separator.split(Pattern.quote(this.linkText2))) {
             this.infoView.append(part);
             if (!TextUtils.isEmpty(this.infoView.getText()) && !this.infoView.getText().toString().contains(this.separator)) {
                 appendLink(R.color.support_expandable_text_color, true);
@@ -131,7 +133,7 @@ public class LinkDialog extends AppAlertDialog {
                 // Example: "Tap here or here now" split on "here" gives "Tap ", " or ", " now",
                 // and links go after the first two. Trailing empty pieces are dropped, so text
                 // ending in the link text gets one link fewer.
-                String[] segments = this.info.split(this.linkText2);
+                String[] segments = this.info.split(Pattern.quote(this.linkText2));
                 for (int i = 0; i < segments.length; i++) {
                     this.infoView.append(segments[i]);
                     if (i + 1 == segments.length) {
