@@ -32,7 +32,7 @@ abstract class AmountTextWatcher(private val editText: EditText, private val kee
                     )
                 // Digits are cents: "12345" becomes 123.45. No digits, or all zeros, give "$0.00".
                 val updatedAmount =
-                    if (beforeAmount.isNotEmpty() && beforeAmount.toInt() != 0) {
+                    if (beforeAmount.isNotEmpty() && beforeAmount.toDouble() != 0.0) {
                         AppUtils.formatCurrencyWithCommas((beforeAmount.toDouble() / 100))
                     } else {
                         "$0.00"
@@ -44,6 +44,7 @@ abstract class AmountTextWatcher(private val editText: EditText, private val kee
                     editTextTemp.setText(lastText)
                 } else {
                     lastText = updatedAmount
+                    editTextTemp.setText(lastText)
                 }
 
                 editTextTemp.setSelection(editTextTemp.length())
