@@ -133,7 +133,7 @@ public class AppShortcuts {
      * Removes only the Quick View dynamic shortcut; the published defaults stay.
      */
     public static void removeShortcuts(final ShortcutManager shortcutManager) {
-        shortcutManager.disableShortcuts(Arrays.asList("shortcut"));
+        shortcutManager.disableShortcuts(Arrays.asList("Quick View"));
         shortcutManager.removeDynamicShortcuts(Arrays.asList("Quick View"));
     }
 }
