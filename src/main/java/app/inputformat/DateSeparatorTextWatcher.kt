@@ -23,7 +23,7 @@ class DateSeparatorTextWatcher(
     private val index2 = 2
     private val index3 = 3
     private val index4 = 4
-    private var previousLength = 0
+    private var insertedCount = 0
 
     /**
      * Method that accepts current entered string formats the entered string to desired format
@@ -105,10 +105,12 @@ class DateSeparatorTextWatcher(
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         // Any edit clears a shown error.
         inputLayout?.error = null
+        insertedCount = count
     }
 
     override fun afterTextChanged(s: Editable) {
-        if (s.length > previousLength) {
+        // An edit that only removes characters is left as it is, so a deleted '/' stays deleted.
+        if (insertedCount > 0) {
             // A '/' typed at the end is removed; formatSeparator places its own.
             if (s[s.length - index1] == separator) {
                 s.delete(s.length - index1, s.length)
