@@ -29,8 +29,8 @@ abstract class CurrencyTextWatcher(private val editText: EditText, private val k
                         "",
                     )
                 // "1234" is formatted as 1234 dollars. No digits, or all zeros, leave just "$".
-                // The isNotEmpty check must come first, or toInt would run on an empty string.
-                val updatedAmount = if (beforeAmount.isNotEmpty() && beforeAmount.toInt() != 0) {
+                // The isNotEmpty check must come first, or toDouble would run on an empty string.
+                val updatedAmount = if (beforeAmount.isNotEmpty() && beforeAmount.toDouble() != 0.0) {
                     AppUtils.formatWholeCurrency(beforeAmount.toDouble())
                 } else {
                     "$"

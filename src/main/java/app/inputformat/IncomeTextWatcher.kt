@@ -28,11 +28,11 @@ abstract class IncomeTextWatcher(private val editText: EditText, private val kee
                         "[^0-9]".toRegex(),
                         "",
                     )
-                // The order matters: the isNotEmpty test must run before toInt. All zeros, such as
+                // The order matters: the isNotEmpty test must run before toDouble. All zeros, such as
                 // "000", fall to the last branch and are still formatted as 0, not cleared.
                 val updatedAmount =
                     when {
-                        (beforeAmount.isNotEmpty() && beforeAmount.toInt() != 0) -> {
+                        (beforeAmount.isNotEmpty() && beforeAmount.toDouble() != 0.0) -> {
                             AppUtils.formatGroupedNumber(beforeAmount.toDouble())
                         }
                         beforeAmount.isEmpty() -> {

@@ -98,6 +98,13 @@ public class PayBillTest {
                 tap(app, R.id.rlStandardPayment);
                 app.click(R.id.btnMakePayment);
                 assertTrue(app.texts().toString(), app.shows("Minimum Payment"));
+                if (cancel) {
+                    // Ten digits, more cents than an Int holds, are formatted as the rest.
+                    app.click(R.id.cl_other_amount);
+                    app.type(R.id.etOtherAmount, "2345678901");
+                    assertTrue(app.texts().toString(), app.shows("23,456,789.01"));
+                    app.back();
+                }
                 enterOtherAmount(app, "40.00");
                 assertTrue(app.texts().toString(), app.shows("$40.00"));
                 // A standard payment goes on only once its date is chosen.
