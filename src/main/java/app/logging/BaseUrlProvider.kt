@@ -22,6 +22,6 @@ object BaseUrlProvider {
 
             val baseUrlValue = AppPreferences.getString("BASE_URL")
 
-            return tempBaseUrl ?: baseUrlValue ?: fallback
+            return tempBaseUrl?.takeIf { it.isNotEmpty() } ?: baseUrlValue ?: fallback
         }
 }

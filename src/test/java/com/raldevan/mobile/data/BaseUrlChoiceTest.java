@@ -35,6 +35,10 @@ public class BaseUrlChoiceTest {
         AppPreferences.putString("TEMP_BASE_URL", "https://test.bank.example/");
         assertEquals("https://test.bank.example/", BaseUrlProvider.INSTANCE.getBaseUrl());
         assertEquals("https://test.bank.example/jumphost/api/", AppPreferences.getString("BASE_URL"));
+
+        // An emptied environment choice is no server: the stored one is used.
+        AppPreferences.putString("TEMP_BASE_URL", "");
+        assertEquals("https://test.bank.example/jumphost/api/", BaseUrlProvider.INSTANCE.getBaseUrl());
     }
 
     @Test
