@@ -53,9 +53,10 @@ object ConfigurationApplier {
             AppPreferences.putBoolean("isOKTAFeatureOn", it)
         }
 
-        // Throws when the response omits this flag, and the preferences after it are then not
-        // written.
-        AppPreferences.putBoolean("USE_MOBILE_NUMBER_VALIDATION", response.isUseMobileNumberValidation!!)
+        // Written only when present, so a missing flag keeps the last stored value.
+        response.isUseMobileNumberValidation?.let {
+            AppPreferences.putBoolean("USE_MOBILE_NUMBER_VALIDATION", it)
+        }
         AppPreferences.putString("ACCOUNT_SETUP_URL", response.accountSetupUrl)
         AppPreferences.putString("notification_alert_url", response.notificationsAndAlertsUrl)
         AppPreferences.putInt("DUE_DATE_WARNING_DAYS", response.dueDateWarningDays)

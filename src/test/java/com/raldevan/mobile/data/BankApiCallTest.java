@@ -15,6 +15,7 @@ import java.util.Collections;
 import app.cache.ObjectCache;
 import app.logging.AppPreferences;
 import app.logging.ConfigurationApplier;
+import stub.bank.Response;
 
 /**
  * A repository call as the screens make it: the repository, OkHttp client, interceptors and Gson
@@ -45,6 +46,21 @@ public class BankApiCallTest {
             assertEquals(5, AppPreferences.getInt("DUE_DATE_WARNING_DAYS"));
             assertEquals(9.95, (Double) ObjectCache.getInstance().get("express_ach_payment_fee"), 0.001);
             assertTrue(AppPreferences.getBoolean("USE_MOBILE_NUMBER_VALIDATION"));
+        }
+    }
+
+    @Test
+    public void configurationWithoutMobileNumberValidationStillStoresWhatFollows() throws Exception {
+        try (BankCalls bank = new BankCalls()) {
+            CredOneRepository repository = bank.credOneRepository();
+            // A bank that leaves UseMobileNumberValidation out of its answer.
+            bank.answer("configuration", Response.json(200, "{\"Environment\":\"production\",\"ApiUrl\":\""
+                    + bank.server.baseUrl() + "\",\"AccountSetupUrl\":\"account-setup\",\"DueDateWarningDays\":5}"));
+            ConfigurationResponse answer = BankCalls.run(c -> repository.updateConfiguration(new ConfigurationResponse(), c));
+
+            ConfigurationApplier.applyConfiguration(answer);
+            assertEquals("account-setup", AppPreferences.getString("ACCOUNT_SETUP_URL"));
+            assertEquals(5, AppPreferences.getInt("DUE_DATE_WARNING_DAYS"));
         }
     }
 }
