@@ -52,9 +52,9 @@ public class HmacSigner {
         mac.init(keySpec);
 
         byte[] result = mac.doFinal(password.getBytes());
-        // The Base64 text is made before the URL-safe swap, so the padding and line breaks from
-        // flag 0 stay in the output.
-        return toUrlSafe(Base64.encodeToString(result, 0));
+        // The Base64 text is made without line breaks before the URL-safe swap; its '=' padding
+        // stays.
+        return toUrlSafe(Base64.encodeToString(result, Base64.NO_WRAP));
     }
 
     private static String toUrlSafe(String str) {
