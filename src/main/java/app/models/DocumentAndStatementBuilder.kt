@@ -24,11 +24,12 @@ data class DocumentAndStatement(val documentType: Int,
         fun setDocumentList(documentList: List<Document>?) = apply { this.documentList = documentList }
         fun setNew(isNew: Boolean) = apply { this.isNew = isNew }
         fun setTagOn(isTagOn: Boolean) = apply { this.isTagOn = isTagOn }
-        // isTagOn is not handed on; built items start with the tag off
+        // isTagOn is handed on with the other fields
         fun build() = DocumentAndStatement(documentType,
                 documentName,
                 documentList,
-                isNew)
+                isNew,
+                isTagOn)
     }
 
     /**
