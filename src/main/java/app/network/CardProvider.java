@@ -125,8 +125,8 @@ public final class CardProvider {
                     .withDefaults()
                     .setName("credit_one_mobile")
                     .build();
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            DebugLogger.logInfo(TAG, e.getMessage());
         }
     }
 
