@@ -157,6 +157,27 @@ class OfferDetailFragment : BaseWebFragment(), AugeoOfferListView, ResultCallbac
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (presenter.getOffers().isNotEmpty()) {
+            customMapView.onStart()
+        }
+    }
+
+    override fun onPause() {
+        if (presenter.getOffers().isNotEmpty()) {
+            customMapView.onPause()
+        }
+        super.onPause()
+    }
+
+    override fun onStop() {
+        if (presenter.getOffers().isNotEmpty()) {
+            customMapView.onStop()
+        }
+        super.onStop()
+    }
+
     override fun onDestroyView() {
         // Same offer check as onViewCreated, so onDestroy only reaches a MapView that was given
         // onCreate.
@@ -372,8 +393,8 @@ class OfferDetailFragment : BaseWebFragment(), AugeoOfferListView, ResultCallbac
     }
 
     /**
-     * onMapReady also runs again from dismissOffers and onCancel6. Each run adds one marker per
-     * offer and re-registers the load callback.
+     * onMapReady also runs again from dismissOffers and onCancel6. Each run clears the map, adds one
+     * marker per offer and re-registers the load callback.
      */
     @SuppressLint
     override fun onMapReady(googleMap: GoogleMap) {
@@ -397,6 +418,7 @@ class OfferDetailFragment : BaseWebFragment(), AugeoOfferListView, ResultCallbac
         val formattedText = String.format(offerList, presenter.getOffers().size.toString())
         count.text = formattedText
 
+        this.googleMap?.clear()
         presenter.getOffers().forEach {
             this.googleMap?.addMarker(MarkerOptions().position(it.latLng)
                 .icon(BitmapDescriptorFactory.fromBitmap(createMarkerIcon(context, it))))
