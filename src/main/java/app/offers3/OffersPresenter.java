@@ -385,7 +385,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         offersView.notifyOffersChanged();
         List<ListItem> listItems = new ArrayList<>();
 
-        for (int i = 0; i < cards.size(); i++) {
+        for (int i = 0; i < cachedCards.size(); i++) {
             String cardId = cachedCards.get(i).getCardId();
             if (cachedOffers.containsKey(cardId)) {
                 OfferCard offCard = cachedOffers.get(cardId);
@@ -394,7 +394,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                     getOfferCards().put(cardId, offCard);
                 }
             } else {
-                listItems.addAll(buildCardSection(null, CardUtils.toTinyCardWithDesign(cards.get(i))));
+                listItems.addAll(buildCardSection(null, CardUtils.toTinyCardWithDesign(cachedCards.get(i))));
             }
         }
 
@@ -1238,8 +1238,8 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         DebugLogger.logDebug("OfferPresenter", "Calling offer API ");
         getOfferApiHelper()
                 .getOffers(buildOfferRequest(card))
-                .map(response -> buildCardItems(card, response)) // maps response to list items
                 .observeOn(mq.a_2.a())
+                .map(response -> buildCardItems(card, response)) // maps response to list items
                 .subscribe(createCardOffersObserver());
     }
 

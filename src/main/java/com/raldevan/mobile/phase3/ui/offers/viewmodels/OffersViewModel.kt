@@ -498,11 +498,11 @@ class OffersViewModel(
         DebugLogger.logDebug(OffersViewModel::class.java.name, "Calling offer API ")
         ApiServiceProvider.getInstance(app).getOfferHelper()
             .getOffers(buildOfferRequest(card))
+            .observeOn(AndroidSchedulers.mainThread())
             .map { response ->
                 if (response != null) buildCardOfferItems(card, response) else null
                     ?: ArrayList()
             }
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(createOffersObserver())
     }
 
