@@ -100,7 +100,7 @@ class AugeoOfferDetailPresenter(application: Application, val view: AugeoOfferLi
         var mapUri = Uri.parse(
             String.format(
                 "geo:%s,%s?q=%s", model.latLng.latitude, model.latLng.longitude,
-                String.format("%s %s", augeoOfferModel.merchantName, model.address),
+                Uri.encode(String.format("%s %s", augeoOfferModel.merchantName, model.address)),
             )
         )
 
