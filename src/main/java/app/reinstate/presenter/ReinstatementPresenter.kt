@@ -39,6 +39,7 @@ class ReinstatementPresenter(
     }
 
     private fun registerOfferReceiver() {
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(offerBadgeReceiver)
         LocalBroadcastManager.getInstance(getApplication()).registerReceiver(
             offerBadgeReceiver,
             IntentFilter("com.raldevan.mobile.OFFERS_BADGE_COUNT"),
@@ -165,5 +166,8 @@ class ReinstatementPresenter(
         this.offer = offer
     }
 
-    override fun onRefresh2() = dispose()
+    override fun onRefresh2() = run {
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(offerBadgeReceiver)
+        dispose()
+    }
 }

@@ -46,6 +46,11 @@ class ReinstateFlowActivity : BaseActivity(), SessionControl, AccountActionListe
         initPresenter()
     }
 
+    override fun onDestroy() {
+        presenter.onRefresh2()
+        super.onDestroy()
+    }
+
     override fun showTimeout() {
         finish()
     }
