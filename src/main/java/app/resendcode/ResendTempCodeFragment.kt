@@ -88,7 +88,9 @@ class ResendTempCodeFragment: BaseFragment(), StatementView, ItemSelectionListen
         requireView().findViewById<OpenSansTextView>(ViewIds.headerText).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(ViewIds.userInfoList).visibility = View.VISIBLE
         requireView().findViewById<OpenSansTextView>(ViewIds.infoText).visibility = View.GONE
-        requireView().findViewById<RecyclerView>(ViewIds.userInfoList).addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
+        if (requireView().findViewById<RecyclerView>(ViewIds.userInfoList).itemDecorationCount == 0) {
+            requireView().findViewById<RecyclerView>(ViewIds.userInfoList).addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
+        }
         // Every call builds a fresh adapter that replaces any earlier one.
         userInfoAdapter = UserInfoAdapter(modelList.orEmpty(), this)
         val layoutManager = LinearLayoutManager(context)
@@ -177,7 +179,7 @@ class ResendTempCodeFragment: BaseFragment(), StatementView, ItemSelectionListen
             // Handler() binds to the calling thread's looper, so this must run on the main thread.
             // The realignment runs 200 ms later.
             Handler().postDelayed({
-                scrollToErrorText()
+                if (view != null) scrollToErrorText()
             }, 200)
         }
     }
