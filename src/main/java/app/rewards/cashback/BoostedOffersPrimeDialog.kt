@@ -16,7 +16,8 @@ import com.raldevan.mobile.views.OpenSansTextView
 class BoostedOffersPrimeDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog =
-            AlertDialog.Builder(activity).setView(R.layout.dialog_boosted_offers_prime).create()
+            AlertDialog.Builder(activity, R.style.CustomDialog)
+                .setView(R.layout.dialog_boosted_offers_prime).create()
         // Outside taps do not close it; the close text calls dismiss().
         dialog.setCanceledOnTouchOutside(false)
         // The layout is set after show(), because the window size applied before showing can be
