@@ -24,10 +24,9 @@ class CategoryBottomSheet : ActionBottomSheet(), AugeoFilterView {
 	companion object Factory {
 		/**
 		 * Held in the companion, so every instance shares one listener and each newInstance call
-		 * replaces it. Reading it before any newInstance call throws
-		 * UninitializedPropertyAccessException.
+		 * replaces it. It is null before any newInstance call and after the sheet is destroyed.
 		 */
-		private lateinit var callbackListener: FilterSelectionListener
+		private var callbackListener: FilterSelectionListener? = null
 
 		fun newInstance(bundle: Bundle, listener: FilterSelectionListener): CategoryBottomSheet {
 			val fragmentShare = CategoryBottomSheet()
@@ -49,6 +48,13 @@ class CategoryBottomSheet : ActionBottomSheet(), AugeoFilterView {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+	}
+
+	override fun onDestroy() {
+		if (activity?.isChangingConfigurations != true) {
+			callbackListener = null
+		}
+		super.onDestroy()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -133,7 +139,7 @@ class CategoryBottomSheet : ActionBottomSheet(), AugeoFilterView {
 	 * Passes the result to the shared listener, then closes the sheet.
 	 */
 	override fun showCategoryFilter(categoryFilterModel: AugeoFilterModel.CategoryFilterModel) {
-		callbackListener.onCategorySelected(categoryFilterModel)
+		callbackListener?.onCategorySelected(categoryFilterModel)
 		dismiss()
 	}
 

@@ -31,7 +31,7 @@ class LocationBottomSheet : ActionBottomSheet(), LocationFilterView {
 	 * Shared across instances. The most recent newInstance call decides who receives results.
 	 */
 	companion object Factory {
-		private lateinit var callbackListener: FilterSelectionListener
+		private var callbackListener: FilterSelectionListener? = null
 
 		fun newInstance(bundle: Bundle, listener: FilterSelectionListener): LocationBottomSheet {
 			val fragmentShare = LocationBottomSheet()
@@ -61,6 +61,13 @@ class LocationBottomSheet : ActionBottomSheet(), LocationFilterView {
 	override fun onDestroyView() {
 		AppUtils.hideKeyboard(activity)
 		super.onDestroyView()
+	}
+
+	override fun onDestroy() {
+		if (activity?.isChangingConfigurations != true) {
+			callbackListener = null
+		}
+		super.onDestroy()
 	}
 
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -259,7 +266,7 @@ class LocationBottomSheet : ActionBottomSheet(), LocationFilterView {
 		if (fragment_location_bottom_sheet_done_progress != null && fragment_location_bottom_sheet_done_button != null) {
 			fragment_location_bottom_sheet_done_progress.visibility = View.GONE
 			fragment_location_bottom_sheet_done_button.visibility = View.VISIBLE
-			callbackListener.onLocationSelected(locationFilterModel)
+			callbackListener?.onLocationSelected(locationFilterModel)
 			dismiss()
 		}
 	}
