@@ -60,6 +60,7 @@ class SearchRewardsFragment : BaseWebFragment(),
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
+        if (presenter == null) presenter = SearchRewardsPresenter(app, this, context)
         setupViews()
         presenter?.restoreState(arguments)
     }
