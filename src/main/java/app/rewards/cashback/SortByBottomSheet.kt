@@ -27,7 +27,7 @@ class SortByBottomSheet : ActionBottomSheet(), SortByView {
          * Held in the companion object, so it is shared by every instance, and each newInstance
          * call replaces it. Selections from any sheet go to the most recently passed listener.
          */
-        private lateinit var callbackListener: FilterSelectionListener
+        private var callbackListener: FilterSelectionListener? = null
         fun newInstance(
             bundle: Bundle,
             listener: FilterSelectionListener
@@ -103,7 +103,7 @@ class SortByBottomSheet : ActionBottomSheet(), SortByView {
      * Hands the chosen sort to the shared listener first, then closes the sheet.
      */
     override fun showSortByFilter(sortByFilterModel: AugeoFilterModel.SortByFilterModel) {
-        callbackListener.onSortBySelected(sortByFilterModel)
+        callbackListener?.onSortBySelected(sortByFilterModel)
         dismiss()
     }
 
@@ -116,6 +116,13 @@ class SortByBottomSheet : ActionBottomSheet(), SortByView {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true) {
+            callbackListener = null
+        }
     }
 
     /**
