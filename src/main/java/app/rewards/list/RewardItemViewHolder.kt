@@ -25,6 +25,10 @@ class RewardItemViewHolder(
             rlPoints.visibility = View.GONE
             tvRewardsOptionName.visibility = View.GONE
             tvFaqTile.visibility = View.VISIBLE
+        } else {
+            rlPoints.visibility = View.VISIBLE
+            tvRewardsOptionName.visibility = View.VISIBLE
+            tvFaqTile.visibility = View.GONE
         }
         ivRightArrow.visibility = View.VISIBLE
 

@@ -30,6 +30,8 @@ class RewardsActionViewHolder(
             itemView.context?.getString(R.string.frequently_asked_questions)) {
             itemView.findViewById<RelativeLayout>(ViewIds.points_layout).visibility = View.GONE
             itemView.findViewById<AppCompatImageView>(ViewIds.faqImageView).visibility = View.VISIBLE
+        } else {
+            itemView.findViewById<RelativeLayout>(ViewIds.points_layout).visibility = View.VISIBLE
         }
         // A rewardCount of -1 means the row has no count, so the action label takes the value's
         // place.
