@@ -42,6 +42,6 @@ public class PaymentDueDateAdapter extends RecyclerView.Adapter<PaymentDueDateVi
     }
 
     @Override public int getItemCount() {
-        return (dates != null && !dates.isEmpty()) ? dates.size() : -1;
+        return (dates != null && !dates.isEmpty()) ? dates.size() : 0;
     }
 }
