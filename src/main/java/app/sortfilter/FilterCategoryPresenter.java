@@ -212,16 +212,21 @@ public class FilterCategoryPresenter extends BasePresenter
         .getStringArray(R.array.filter_categories_values);
     final TypedArray icons = getApplication().getResources()
         .obtainTypedArray(R.array.filter_categories_icons);
+    final int[] iconIds = new int[values.length];
+    for (int i = 0; i < values.length; i++) {
+      iconIds[i] = icons.getResourceId(i, R.drawable.category_place_holder);
+    }
+    icons.recycle();
     final SortedMap<String, Integer> categories = new TreeMap<>();
 
     // The last resource value is held back and appended after the sorted ones. With 5 values,
     // indexes 0 to 3 go into the TreeMap in alphabetical order and index 4 ends the list.
     final int size = values.length - 1;
     io.reactivex.n_2.range(0, size).doOnNext(index ->
-        categories.put(values[index], icons.getResourceId(index, R.drawable.category_place_holder)))
+        categories.put(values[index], iconIds[index]))
         .toList().map(createIconMapper(categories, values[size]))
         .map(mapCategoryItems(selectedCategories))
-        .map(createItemMapper(values[size], icons.getResourceId(size, R.drawable.category_place_holder),
+        .map(createItemMapper(values[size], iconIds[size],
             selectedCategories))
         .doOnSubscribe(disposable -> subscriptions.c(disposable))
         .compose(SchedulerTransformers.<List<ListItem>>flowableSchedulers())
