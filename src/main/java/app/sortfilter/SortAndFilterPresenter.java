@@ -79,6 +79,7 @@ public class SortAndFilterPresenter extends BasePresenter
    */
   private void resetSelections(io.reactivex.disposables.Disposable disposable) throws Exception {
     selectedIndices.clear();
+    optionRows.clear();
     setResetting(false);
   }
 
@@ -188,9 +189,9 @@ public class SortAndFilterPresenter extends BasePresenter
       DebugLogger.logDebug(TAG, "This should not be the case " + filterModel);
     }
     setFilterModel(filterModel);
+    showCategorySummary(filterModel.getSelectedCategoryList());
     // Appended, so entries already in selectedCategories are kept.
     selectedCategories.addAll(filterModel.getSelectedCategoryList());
-    showCategorySummary(filterModel.getSelectedCategoryList());
     loadFilterOptions();
 
     // The action starts enabled when any filter was changed earlier or categories are already
@@ -304,15 +305,15 @@ public class SortAndFilterPresenter extends BasePresenter
   @Override
   public void handleResultCodes(int viewId, final int position) {
     DebugLogger.logDebug(TAG, "on Selected " + viewId + " " + position);
-    // Callbacks arriving while options are still loading are dropped.
-    if (!isResetting()) {
-      return;
-    }
-
     final CategoryAndFilterModel filterModel = getFilterModel();
     if (filterModel.isReset()) {
       // Consumes the reset flag; only one callback is ignored per reset.
       filterModel.setReset(false);
+      return;
+    }
+
+    // Callbacks arriving while options are still loading are dropped.
+    if (!isResetting()) {
       return;
     }
     switch (viewId) {
