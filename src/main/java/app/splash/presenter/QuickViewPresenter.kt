@@ -170,6 +170,7 @@ class QuickViewPresenter(
     }
 
     override fun onLoginSuccess(loginResponse: LoginResponse) {
+        canRefresh = true
         // Session id and token are stored before the cards are cached and shown.
         sessionStore.put("SESSION_ID", loginResponse.sessionId)
         sessionStore.put("AUTH_TOKEN", loginResponse.token)
@@ -242,7 +243,7 @@ class QuickViewPresenter(
     override fun refreshList() {
         if (canRefresh && checkInternetConnection(contactListView)) {
             // Cleared before the request starts so repeated refresh calls don't launch overlapping
-            // rounds; onLoginFailed and onConfigFailed set it back to true.
+            // rounds; onLoginSuccess, onLoginFailed and onConfigFailed set it back to true.
             canRefresh = false
             checkBaseUrl()
         }
