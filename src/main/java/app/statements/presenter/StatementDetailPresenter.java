@@ -221,7 +221,7 @@ public class StatementDetailPresenter extends ParentPresenter implements Transac
     public void restoreState(Bundle savedInstanceSate) {
         // Nothing is restored or fetched unless the bundle holds a STATEMENT_ID string.
         if (savedInstanceSate != null && savedInstanceSate.getString("STATEMENT_ID") != null) {
-            // saveState never writes this key, so a bundle from saveState restores false.
+            // saveState writes this key, so a bundle from saveState restores the saved flag.
             hasPdfImage = savedInstanceSate.getBoolean("HAS_PDF_STATEMENT_IMAGE");
             statementId = savedInstanceSate.getString("STATEMENT_ID");
             // The key check keeps -1 when the date is absent instead of taking getLong's default
@@ -243,6 +243,7 @@ public class StatementDetailPresenter extends ParentPresenter implements Transac
         // Writes -1 when no ending date was ever set.
         outState.putLong("STATEMENT_ENDING_DATE", statementEndingDate);
         outState.putString("STATEMENT_ID", statementId);
+        outState.putBoolean("HAS_PDF_STATEMENT_IMAGE", hasPdfImage);
         outState.putString("SELECTED_CARD_ID", view.getCard().getCardId());
         return outState;
     }
