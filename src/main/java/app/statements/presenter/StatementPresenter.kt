@@ -102,7 +102,7 @@ class StatementPresenter(private val view: StatementsView, private val context: 
     }
 
     override fun showLoading() {
-        view.updateStatement(selectedPosition, statements[selectedPosition])
+        statements.getOrNull(selectedPosition)?.let { view.updateStatement(selectedPosition, it) }
     }
 
     // The void callback's refresh is the same reset to the first entry as the page callback's.

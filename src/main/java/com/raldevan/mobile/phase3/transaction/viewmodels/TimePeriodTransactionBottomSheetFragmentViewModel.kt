@@ -48,7 +48,7 @@ class TimePeriodTransactionBottomSheetFragmentViewModel(application: Application
 
     /** Posts the selected index together with its statement */
     fun postSelectedStatement() {
-        selectedStatementSource().value = Pair(selectedIndex, statements[selectedIndex])
+        statements.getOrNull(selectedIndex)?.let { selectedStatementSource().value = Pair(selectedIndex, it) }
     }
 
     /** Restores the last viewed position and loads the cached statements of the current card */
