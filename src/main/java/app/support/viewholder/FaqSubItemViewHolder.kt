@@ -42,6 +42,7 @@ class FaqSubItemViewHolder(
                 // Only the first case-sensitive match of each link text is spanned. For example,
                 // in "Call us or call us" the link text "call us" spans 11 to 18.
                 val linkStart = model.answer.indexOf(linkItem.linkText, 0, ignoreCase = false)
+                if (linkStart < 0) continue
                 builder.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
