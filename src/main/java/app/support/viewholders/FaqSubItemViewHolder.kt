@@ -34,9 +34,10 @@ class FaqSubItemViewHolder(
         // Spans are added only when there are links. Otherwise the answer shows as plain text.
         if (!CommonUtils.isListEmpty(model.linksUrl)) {
             for (linkItem in model.linksUrl) {
-                // Each linkText must occur in the answer. Only its first case-sensitive match gets
-                // a span.
+                // A linkText that does not occur in the answer is skipped. Only its first
+                // case-sensitive match gets a span.
                 val linkEventStart = model.answer.indexOf(linkItem.linkText, 0, false)
+                if (linkEventStart < 0) continue
                 builder.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
