@@ -15,9 +15,9 @@ class IconTextViewHolder(
 ) {
     override fun bind(position: Int, model: SupportTitleItem) {
         binding.tvHeader.text = model.title.resolve(binding.root.context)
-        // When image is null, the icon view is left untouched and keeps its previous drawable.
+        // When image is null, the icon view is cleared of its previous drawable.
         model.image?.let {
             binding.ivHeaderIcon.setImageResource(it)
-        }
+        } ?: binding.ivHeaderIcon.setImageDrawable(null)
     }
 }
