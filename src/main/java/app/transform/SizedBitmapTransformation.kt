@@ -6,7 +6,14 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 class SizedBitmapTransformation(private var width: Int? = null, private var height: Int? = null) : BitmapTransformation() {
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("${javaClass.name};$width;$height".toByteArray())
+    }
+
+    override fun equals(other: Any?): Boolean =
+        other is SizedBitmapTransformation && other.width == width && other.height == height
+
+    override fun hashCode(): Int = listOf(javaClass.name, width, height).hashCode()
 
     /**
      * Crops from the top-left corner; outWidth and outHeight are ignored. A null size keeps the
