@@ -337,7 +337,7 @@ public class BaseWebFragment extends BaseFragment2 implements ApiCallback {
     }
 
     protected void hideLoading7() {
-        getHostActivity().logout();
+        if (getHostActivity() != null) getHostActivity().logout();
     }
 
     protected void setHostVisible(Boolean visible) {
