@@ -580,9 +580,9 @@ public abstract class ParentActivity extends AppCompatActivity implements Loadin
 
   @Nullable
   public AppBarLayout getAppBarLayout() {
-    if(getAppBarView() != null){
-      // The cast requires the returned view to be an AppBarLayout. That applies to the
-      // default-toolbar fallback too.
+    if(getAppBarView() instanceof AppBarLayout){
+      // Only a view that is an AppBarLayout is returned. Any other view, such as the
+      // default-toolbar fallback, gives null.
       return (AppBarLayout) getAppBarView();
     }else{
       return null;
