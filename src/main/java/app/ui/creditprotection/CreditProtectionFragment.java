@@ -130,11 +130,11 @@ public class CreditProtectionFragment extends BaseWebFragment implements CreditP
         }
     }
 
-    // Opens WebActivity with an empty URL.
+    // Opens WebActivity with the confirmed URL.
     @Override
-    public void onConfirm(String browserUrl, String phoneNumber) {
+    public void onConfirm(String title, String browserUrl) {
         Intent web = new Intent(getApp(), WebActivity.class);
-        web.putExtra("web_url", "");
+        web.putExtra("web_url", browserUrl);
         startActivity(web);
     }
 }
