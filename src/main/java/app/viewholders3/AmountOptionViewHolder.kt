@@ -53,9 +53,8 @@ class AmountOptionViewHolder(
             itemView.findViewById<OpenSansTextView>(ViewIds.tvOtherAmount).text =
                 AppUtils.formatCurrencyWithCommas(model.otherAmountValue)
         }
-        // Only choice 3 gets its container state set here. When 1 or 2 is selected, just the third
-        // container is cleared, and the first and second containers keep the selected state they
-        // already had.
+        // Sets each container's selected state from paymentTypeSelected, so a recycled row does not
+        // keep the state of an earlier bind.
         if (model.paymentTypeSelected == 3) {
             itemView.findViewById<RadioButton>(ViewIds.rbThirdOption).setCheckedStateAccessibility()
             itemView.findViewById<ConstraintLayout>(ViewIds.clThirdOption).setSelectedAccessibility()
@@ -68,6 +67,24 @@ class AmountOptionViewHolder(
         } else {
             itemView.findViewById<ConstraintLayout>(ViewIds.clThirdOption).setFocusableAccessibility()
             itemView.findViewById<ConstraintLayout>(ViewIds.clThirdOption).isSelected = false
+            if (model.paymentTypeSelected == 1) {
+                itemView.findViewById<RadioButton>(ViewIds.rbFirstOption).setCheckedStateAccessibility()
+                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).setSelectedAccessibility()
+                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).setUnfocusableAccessibility()
+                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).isSelected = true
+            } else {
+                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).setFocusableAccessibility()
+                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).isSelected = false
+            }
+            if (model.paymentTypeSelected == 2) {
+                itemView.findViewById<RadioButton>(ViewIds.rbSecondOption).setCheckedStateAccessibility()
+                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).setSelectedAccessibility()
+                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).setUnfocusableAccessibility()
+                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).isSelected = true
+            } else {
+                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).setFocusableAccessibility()
+                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).isSelected = false
+            }
         }
 
         // Updates the radios and the model before notifying the listener, so
