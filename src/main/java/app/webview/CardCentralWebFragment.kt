@@ -144,7 +144,7 @@ class CardCentralWebFragment : BaseWebFragment(), DismissListener {
     }
 
     /**
-     * The benefits-unavailable screen is the starting state, and stays until a page finishes or
+     * The loading screen is the starting state, and stays until a page finishes or
      * the dialog callback replaces it.
      */
     private fun setupViews() {
@@ -152,7 +152,7 @@ class CardCentralWebFragment : BaseWebFragment(), DismissListener {
         requireView().findViewById<ImageView>(ViewIds.closeButton).setOnClickListener { onCloseClicked(it) }
         startProgress()
         // Progress is started first so the indicator is already running under the initial screen.
-        showScreen(CardCentralState.BENEFITS_UNAVAILABLE)
+        showScreen(CardCentralState.LOADING)
     }
 
     private fun onBackClicked(@Suppress("UNUSED_PARAMETER") view: View) {
