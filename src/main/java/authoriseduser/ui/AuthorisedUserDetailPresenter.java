@@ -38,7 +38,9 @@ public class AuthorisedUserDetailPresenter extends ParentPresenter implements Se
             UrbanAirshipTagUtils.INSTANCE.applyTag("authorized_user");
             // Only the first and last names are shown, with the account's masked number. The middle
             // initial only affects the check above.
-            view.showRejection(detail.getName().getFirstName() + " " + detail.getName().getLastName(),
+            String firstName = detail.getName().getFirstName() != null ? detail.getName().getFirstName() : "";
+            String lastName = detail.getName().getLastName() != null ? detail.getName().getLastName() : "";
+            view.showRejection((firstName + " " + lastName).trim(),
                     AppUtils.maskAccountNumber(CardUtils.getSelectedSettingCard().getCardNumber()));
 
         } else if (detail != null && Boolean.TRUE.equals(detail.getHasAuthorizedUserInProgress())) {
