@@ -99,8 +99,9 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
                     return;
                 }
 
-                // Each success appends to states rather than replacing them. getStates hands out
+                // Each success replaces the contents of states. getStates hands out
                 // this same list.
+                states.clear();
                 states.addAll(response.getStates());
                 view.showMessageRes(stateIndex);
                 view.fillForm(response.getAddress());
@@ -211,11 +212,12 @@ public class MailingAddressPresenter extends ParentPresenter implements AddressE
     }
 
     /**
-     * Adds to stateIndex the position of the address's state. For example, with states AL, AK, AZ
-     * and state AZ it adds 2. With no match it adds the whole list size. A missing address, a
-     * missing state or an empty list leaves it unchanged.
+     * Sets stateIndex to the position of the address's state. For example, with states AL, AK, AZ
+     * and state AZ it sets 2. With no match it sets the whole list size. A missing address, a
+     * missing state or an empty list leaves it at 0.
      */
     private void findStateIndex(MailingAddressResponse response) {
+        stateIndex = 0;
         List<StatesItem> states = response.getStates();
         Address address = response.getAddress();
         if (address == null || address.getState() == null || CommonUtils.isListEmpty(states)) {
