@@ -110,6 +110,7 @@ class MultipleCardPresenter(application: Application, private val view: CardList
     private fun buildCardSelectionList() {
         val cards = loadCards()
         val isAllSelected = selectedCardIds.isEmpty() || selectedCardIds.size == cards.size
+        allSelected = isAllSelected
         cardSelectionList = arrayListOf(AllCardsItem("", isAllSelected))
         cards.forEach { card ->
             cardSelectionList.add(

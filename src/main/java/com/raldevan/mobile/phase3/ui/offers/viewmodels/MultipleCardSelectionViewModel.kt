@@ -49,6 +49,7 @@ class MultipleCardSelectionViewModel(application: Application) :
 
         val cards = loadCards()
         val isAllSelected = isAllSelected(cards)
+        allSelected = isAllSelected
 
         cardSelectionList.add(AllCardsItem("", isAllSelected))
 
