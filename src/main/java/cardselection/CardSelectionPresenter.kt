@@ -96,10 +96,10 @@ class CardSelectionPresenter(application: Application, private val view: Stateme
         // Each build starts a fresh list and resets selection from the current card.
         // onStatementsError later flips isSelected on this list by index.
         cardItems = mutableListOf()
+        selectedIndex = 0
         getCardsToShow().forEachIndexed { index, card ->
             if (TextUtils.equals(card.cardId, currentCard.cardId)) {
-                // If several rows match, the last one wins. If none match, selectedIndex keeps its
-                // earlier value.
+                // If several rows match, the last one wins. If none match, selectedIndex stays 0.
                 selectedIndex = index
             }
             cardItems.add(
