@@ -13,11 +13,11 @@ interface SSOAuthenticationApiService {
      * posts to the same path.
      */
     @POST("api/v1/mobile-authentication/login-redirect")
-    fun getBalanceTransferUrl(@Body body: JsonObject): Response<JsonElement>
+    suspend fun getBalanceTransferUrl(@Body body: JsonObject): Response<JsonElement>
 
     @POST("api/v1/mobile-authentication/login-redirect")
     suspend fun getAddEditDebitFundUrl(@Body body: JsonObject): Response<JsonElement>
 
     @POST("api/v1/mobile-authentication/express-payment")
-    fun getExpressPaymentUrl(@Body body: JsonObject): Response<JsonElement>
+    suspend fun getExpressPaymentUrl(@Body body: JsonObject): Response<JsonElement>
 }
