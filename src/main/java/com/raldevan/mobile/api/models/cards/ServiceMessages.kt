@@ -49,13 +49,13 @@ data class ServiceMessages(
         override fun createFromParcel(source: Parcel): ServiceMessages = with(source) {
             ServiceMessages(
                 readInt(),
-                readString()!!,
-                readString()!!,
-                readString()!!,
-                readString()!!,
-                readString()!!,
-                readString()!!,
-                readString()!!
+                readString() ?: "",
+                readString() ?: "",
+                readString() ?: "",
+                readString() ?: "",
+                readString() ?: "",
+                readString() ?: "",
+                readString() ?: ""
             )
         }
 
