@@ -242,8 +242,8 @@ public class Offer implements Comparable<Offer>, Parcelable {
     }
 
     /**
-     * This sets the category and the stored type together, so compareTo, which reads the field,
-     * sees the same type that getType() returns.
+     * This sets the category and the stored type together, so the field holds the same type
+     * that getType() returns.
      */
     public void setOfferCategory(String type) {
         this.offerCategory = type;
@@ -336,7 +336,7 @@ public class Offer implements Comparable<Offer>, Parcelable {
 
 
     /**
-     * This orders by type ordinal, lower first, as this offer's stored type minus the other's
+     * This orders by type ordinal, lower first, as this offer's recomputed type minus the other's
      * recomputed type. For example, 2 and 5 give -3. Any exception is logged and the pair counts
      * as equal (0).
      */
@@ -346,7 +346,7 @@ public class Offer implements Comparable<Offer>, Parcelable {
 
         try {
             int compareTypeNo = other.getType();
-            compareValue = this.type - compareTypeNo;
+            compareValue = this.getType() - compareTypeNo;
 
         } catch (Exception e) {
             DebugLogger.logInfo(TAG, e.getMessage());
