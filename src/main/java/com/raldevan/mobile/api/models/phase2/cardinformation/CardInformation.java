@@ -53,8 +53,8 @@ public class CardInformation {
 	@Override
 	public String toString() {
 		return "CardInformation{" +
-				"cardNumber='" + cardNumber + '\'' +
-				", cVVCode='" + cVVCode + '\'' +
+				"cardNumber='" + (cardNumber == null ? "null" : "****") + '\'' +
+				", cVVCode='" + (cVVCode == null ? "null" : "***") + '\'' +
 				", expirationMonth=" + expirationMonth +
 				", expirationYear=" + expirationYear +
 				'}';
