@@ -13,7 +13,7 @@ import javax.crypto.SecretKey
 
 class BiometricPromptManager(
     fragment: FragmentActivity,
-    listener: BiometricCallback
+    private val listener: BiometricCallback
 ): BiometricAuthenticator {
     /**
      * Each new instance schedules a new key under the same alias, replacing the previous one.
@@ -69,13 +69,15 @@ class BiometricPromptManager(
         try {
             // With no key, no prompt is shown and neither callback fires.
             if (secretKey != null) {
-                // A key that can no longer be used throws InvalidKeyException here. It is only
-                // logged and no prompt appears.
+                // A key that can no longer be used throws InvalidKeyException here. The key is
+                // recreated and the listener is told that biometric sign-in is unavailable.
                 cipher.init(Cipher.ENCRYPT_MODE, secretKey)
                 biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
             }
         } catch (e: InvalidKeyException) {
             DebugLogger.logInfo("BiometricPromptView", "Exception $e")
+            BiometricKeyHelper.createKey()
+            listener.onLockout()
         }
     }
 
