@@ -91,6 +91,7 @@ class AccountOverviewFragment : BaseAccountFragment(), AccountsActions {
     ): View = inflater.inflate(R.layout.fragment_account_overview, container, false)
 
     override fun onDestroyView() {
+        if (::presenter.isInitialized) presenter.onAccountSelected(null)
         super.onDestroyView()
     }
 
