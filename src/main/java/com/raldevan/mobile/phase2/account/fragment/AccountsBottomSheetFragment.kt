@@ -17,7 +17,7 @@ class AccountsBottomSheetFragment : BottomSheetDialogFragment() {
 
     companion object {
         // Receives the selected card id together with the chosen option code.
-        private lateinit var actionListener: ResultCallback
+        private var actionListener: ResultCallback? = null
 
         fun newInstance(
             bundle: Bundle,
@@ -95,7 +95,7 @@ class AccountsBottomSheetFragment : BottomSheetDialogFragment() {
      */
     private fun selectOptionOne(view: View) {
         arguments?.getString("SELECTED_CARD_ID")?.let {
-            actionListener.onResult(it, 1)
+            actionListener?.onResult(it, 1)
         }
         dismiss()
     }
@@ -106,21 +106,21 @@ class AccountsBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun selectOptionTwo(view: View) {
         arguments?.getString("SELECTED_CARD_ID")?.let {
-            actionListener.onResult(it, 2)
+            actionListener?.onResult(it, 2)
         }
         dismiss()
     }
 
     private fun selectOptionThree(view: View) {
         arguments?.getString("SELECTED_CARD_ID")?.let {
-            actionListener.onResult(it, 3)
+            actionListener?.onResult(it, 3)
         }
         dismiss()
     }
 
     private fun selectOptionFour(view: View) {
         arguments?.getString("SELECTED_CARD_ID")?.let {
-            actionListener.onResult(it, 4)
+            actionListener?.onResult(it, 4)
         }
         dismiss()
     }
