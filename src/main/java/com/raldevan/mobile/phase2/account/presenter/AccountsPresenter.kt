@@ -484,7 +484,7 @@ class AccountsPresenter(
             val shouldShowSamsung = model != null && model.isSPayAvailable && !model.isAddedToSPayWallet
 
             if (shouldShowGPay || shouldShowSamsung) {
-                removeItemsOfTypes(listOf(8))
+                removeItemsOfTypes(listOf(8, 9))
                 // The position is recorded on the model before insertion, so it matches the index
                 // the item is inserted at.
                 val targetPosition = findInsertPosition(9)
@@ -689,8 +689,6 @@ class AccountsPresenter(
             if (ObjectCache.getInstance().get("default_offers_augeo_data") == null) {
                 fetchDefaultOffers("AugeoOffer")
             }
-        } else {
-            view.showSnackBar(getString(R.string.default_error_msg))
         }
     }
 

@@ -1459,9 +1459,9 @@ class AccountViewModel constructor(
                 digitalWalletModel?.let {
                     if (!items.contains(it)) {
                         items.add(position, it)
+                        getAdapter().notifyItemRangeInserted(position, 1)
                     }
                 }
-                getAdapter().notifyItemRangeInserted(position, 1)
             }
         }
 
