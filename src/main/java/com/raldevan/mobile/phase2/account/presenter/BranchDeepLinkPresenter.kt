@@ -244,8 +244,8 @@ class BranchDeepLinkPresenter(private val application: Application, private val 
             view.startCardActivity(intent)
         } else {
             val intent: Intent = Intent(application, WebActivity::class.java)
-            intent.putExtra("web_url", "${application.getString(R.string.add_update_bank_title)}${application.getString(R.string.account)}")
-            intent.putExtra("title", AppUtils.getAddUpdateBankUrl())
+            intent.putExtra("web_url", AppUtils.getAddUpdateBankUrl())
+            intent.putExtra("title", "${application.getString(R.string.add_update_bank_title)}${application.getString(R.string.account)}")
             view.startCardFlow(intent, buildAddUpdateDialog())
 
         }

@@ -308,10 +308,10 @@ class DeepLinkNavigationViewModel(application: Application) : BaseAndroidViewMod
         } else {
             dialogEvents.value = Intent(industry, WebActivity::class.java).apply {
                 putExtra(
-                    "web_url",
+                    "title",
                     industry.getString(R.string.add_update_bank_title) + industry.getString(R.string.account)
                 )
-                putExtra("title", AppUtils.getAddUpdateBankUrl())
+                putExtra("web_url", AppUtils.getAddUpdateBankUrl())
             } to buildBankConfirmationDialog()
         }
     }
