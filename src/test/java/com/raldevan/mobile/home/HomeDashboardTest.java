@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import android.view.View;
 
@@ -139,6 +140,24 @@ public class HomeDashboardTest {
             app.clickInList("Refer Friends Now");
             assertTrue(app.activity() instanceof ReferAFriendActivityNew);
             assertTrue(app.texts().toString(), app.shows("Invite Friends"));
+        }
+    }
+
+    @Test
+    public void malformedInsuranceProductLeavesOutTheTileOnTheDashboardAndOverview() throws Exception {
+        // The remote configuration serves an insurance product that is not JSON, from the start
+        // (HomeApp.signIn would serve a good one).
+        FirebaseRemoteConfig.SERVED.put("insurance_product", "{");
+        try (AppDriver app = AppDriver.launch()) {
+            app.signIn();
+            HomeApp.await(app, "Mastercard 5454");
+            assertTrue(app.texts().toString(), app.activity() instanceof BaseHomeNavigationScreen
+                    && app.shows("Mastercard 5454") && app.shows("Visa 1111"));
+            assertNull(app.activity().findViewById(R.id.clInsuranceContainer));
+
+            app.clickText("Mastercard 5454");
+            assertTrue(app.fragments().stream().anyMatch(f -> f instanceof AccountOverviewFragment2));
+            assertTrue(app.texts().toString(), app.shows("Minimum due $25.00") && app.shows("Grocery Market"));
         }
     }
 }

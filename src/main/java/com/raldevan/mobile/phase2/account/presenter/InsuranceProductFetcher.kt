@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
+import org.json.JSONException
 import org.json.JSONObject
 import app.callback.ResultCallback
 
@@ -32,7 +33,12 @@ class InsuranceProductFetcher<T>(private val resultListener: ResultCallback<T>, 
                     val data = cached.getString("insurance_product")
                     // JSONObject throws JSONException on text that is not a JSON object, inside
                     // the completion listener.
-                    val dataObject = JSONObject(data).toString()
+                    val dataObject = try {
+                        JSONObject(data).toString()
+                    } catch (e: JSONException) {
+                        resultListener.onError(e)
+                        ""
+                    }
                     if (dataObject.isNotEmpty()) {
                         val product = Gson().fromJson(dataObject, productClass)
                         // A null result from Gson reports neither success nor error.
@@ -48,7 +54,13 @@ class InsuranceProductFetcher<T>(private val resultListener: ResultCallback<T>, 
             }
 
             remoteConfig.fetch(0)
-                .addOnCompleteListener { onComplete(it) }
+                .addOnCompleteListener { fetchTask ->
+                    if (fetchTask.isSuccessful) {
+                        remoteConfig.activate().addOnCompleteListener { onComplete(fetchTask) }
+                    } else {
+                        onComplete(fetchTask)
+                    }
+                }
         }
     }
 }

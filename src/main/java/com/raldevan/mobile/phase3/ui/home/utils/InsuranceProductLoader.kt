@@ -7,14 +7,19 @@ import com.raldevan.mobile.utils.ApptimizeFlags
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
+import org.json.JSONException
 import org.json.JSONObject
 
 object InsuranceProductLoader {
     private fun <T> onFetchComplete(tClass: Class<T>, resultListener: ResultCallback<T>, task: Task<*>) {
         if (task.isSuccessful) {
-            // A config value that is not valid JSON makes JSONObject throw here, inside the
-            // listener, instead of reaching onError.
-            val objectAsStr = JSONObject(FirebaseRemoteConfig.getInstance().getString("insurance_product")).toString()
+            // A config value that is not valid JSON is reported to onError.
+            val objectAsStr = try {
+                JSONObject(FirebaseRemoteConfig.getInstance().getString("insurance_product")).toString()
+            } catch (e: JSONException) {
+                resultListener.onError(e)
+                ""
+            }
             if (objectAsStr.isNotEmpty()) {
                 val gson = Gson()
                 val obj: T = gson.fromJson(objectAsStr, tClass)
@@ -48,7 +53,11 @@ object InsuranceProductLoader {
             // A cache expiration of 0 seconds makes every call go to the server instead of reusing
             // values fetched earlier.
             remoteConfig.fetch(0).addOnCompleteListener { task ->
-                onFetchComplete(tClass, resultListener, task)
+                if (task.isSuccessful) {
+                    remoteConfig.activate().addOnCompleteListener { onFetchComplete(tClass, resultListener, task) }
+                } else {
+                    onFetchComplete(tClass, resultListener, task)
+                }
             }
         }
     }
