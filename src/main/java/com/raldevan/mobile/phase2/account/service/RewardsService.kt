@@ -180,6 +180,10 @@ class RewardsService : JobIntentService() {
         val allCards = CardUtils.getAllCardsFromCache()
         // Must be set before any request starts, since markTaskDone compares against it.
         totalCount = allCards.size
+        completedCount = 0
+        if (totalCount == 0) {
+            sendRewardsBroadcast()
+        }
         getCardRewards(allCards)
     }
 }
