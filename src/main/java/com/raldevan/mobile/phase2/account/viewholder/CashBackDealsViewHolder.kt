@@ -62,6 +62,9 @@ class CashBackDealsViewHolder(
         // decoration on each bind would stack the spacing.
         if (!isSetupDone) {
             setupRecycler(itemView, itemView, item)
+        } else {
+            adapter.setItems(item.items)
+            adapter.notifyDataSetChanged()
         }
     }
 
