@@ -21,6 +21,8 @@ class ErrorViewHolder(itemView: View) : BaseViewHolder<HeaderRewardItem>(itemVie
         // keeps the icon's current visibility.
         if (item.title?.contains(errorMessage) == true) {
             itemView.findViewById<ImageView>(ViewIds.ivErrorIcon).visibility = View.GONE
+        } else if (item.title != null) {
+            itemView.findViewById<ImageView>(ViewIds.ivErrorIcon).visibility = View.VISIBLE
         }
         itemView.findViewById<OpenSansTextView>(ViewIds.tvErrorMessage).movementMethod =
             movementMethod
