@@ -326,7 +326,7 @@ public class BoostOfferSlideView extends RelativeLayout {
 
         defaultContentLayout = new LinearLayout(context);
         defaultContentLayout.setOrientation(LinearLayout.HORIZONTAL);
-        defaultContentLayout.setGravity(CENTER_IN_PARENT);
+        defaultContentLayout.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams defaultContentLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         defaultContentLayoutParams.addRule(CENTER_IN_PARENT, TRUE);
 
@@ -397,7 +397,7 @@ public class BoostOfferSlideView extends RelativeLayout {
 
         LinearLayout boostedContainerInnerLayout = new LinearLayout(context);
         boostedContainerInnerLayout.setOrientation(LinearLayout.HORIZONTAL);
-        boostedContainerInnerLayout.setGravity(CENTER_IN_PARENT);
+        boostedContainerInnerLayout.setGravity(Gravity.CENTER);
         LayoutParams boostedContentLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // These 12dp margins are the padding animateBoost adds on each side when shrinking.
         boostedContentLayoutParams.leftMargin = (int) getResources().getDimension(R.dimen.twelve_dp);
