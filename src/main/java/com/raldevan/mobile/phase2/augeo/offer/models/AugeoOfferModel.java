@@ -388,7 +388,7 @@ public class AugeoOfferModel extends ListItem implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getObjectString().hashCode();
     }
 
     /**
