@@ -100,6 +100,8 @@ public class CashBackRewardPresenter
 
   private long cardholderId;
 
+  private volatile List<AugeoCategory> pendingCategories;
+
   private AugeoCardHolderResponse cardHolderResponse;
 
   /**
@@ -779,6 +781,10 @@ public class CashBackRewardPresenter
    * first through resetPagination or clearItems.
    */
   private void onOffersLoaded(List<ListItem> listItems) {
+    if (pendingCategories != null) {
+      updateCategories(pendingCategories);
+      pendingCategories = null;
+    }
     items.addAll(listItems);
     view.notifyDataSetChanged();
     if (items.size() == 0) {
@@ -1246,7 +1252,7 @@ public class CashBackRewardPresenter
    */
   private void handleOfferResponse(ResultHolder resultHolder, AugeoOfferResponse res) throws Exception {
     resultHolder.setValue(res.getOffers());
-    updateCategories(res.getCategories());
+    pendingCategories = res.getCategories();
     filterModel.setTotalPages(res.getPage().getTotalPages());
     filterModel.setTotalElementCounts(res.getPage().getTotalElements());
   }
@@ -1391,8 +1397,10 @@ public class CashBackRewardPresenter
     Location location = getLocation();
     DebugLogger.logDebug(TAG, "refreshOffersOnShopNow " + location + " " + zipCode);
     if (location != null) {
+      resetPagination();
       loadOffersAtLocation(location);
     } else if (!TextUtils.isEmpty(getZipCode())) {
+      resetPagination();
       reloadOffersByZip();
     }
   }
@@ -1624,7 +1632,7 @@ public class CashBackRewardPresenter
         handleError(view, e);
       }
     };
-    disposables.add(addressObserver);
+    addDisposable(addressObserver);
     return addressObserver;
   }
 }
