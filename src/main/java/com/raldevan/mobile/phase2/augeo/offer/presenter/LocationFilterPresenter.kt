@@ -165,9 +165,10 @@ class LocationFilterPresenter constructor(val view: LocationFilterView,
     }
 
     override fun showPermissionRationale() {
-        // If location is already usable and no request is pending, apply it and finish at once.
-        // Otherwise mark it requested so onLocationChanged finishes via onDoneClick.
-        if (isLocationEnabled() && PermissionUtils.hasLocationPermission(context)) {
+        // If location is already usable, a fix is known and no request is pending, apply it and
+        // finish at once. Otherwise mark it requested so onLocationChanged finishes via onDoneClick.
+        if (isLocationEnabled() && PermissionUtils.hasLocationPermission(context) &&
+                filterModel.latitude != 0.0 && filterModel.longitude != 0.0) {
             if (!locationRequested) {
                 useCurrentLocation()
                 onDoneClick()
