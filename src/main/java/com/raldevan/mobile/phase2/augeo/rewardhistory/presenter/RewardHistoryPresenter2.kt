@@ -186,8 +186,7 @@ class RewardHistoryPresenter2(
                 handleErrorOtherThanServiceUnavailable(view, throwable)
                 val dataModels: MutableList<ListItem> = ArrayList()
                 addEmptyRewardSections(dataModels)
-                this@RewardHistoryPresenter2.dataModels = dataModels
-                view.onAccountsLoaded()
+                updateViewWithData(dataModels)
             }
         }
         disposables.add(disposableObserver)
