@@ -39,8 +39,8 @@ public class MySavingsViewHolder extends BaseViewHolder<AugeoOfferModel> {
         txtMySavingsHeader.setText(AugeoOfferModel.getMerchantName());
         txtMySavingsDate.setText(AugeoOfferModel.getTransactionDateTime());
         // Case sensitive match: only the exact status "PAID" shows an earned amount, any other
-        // value shows in process, and a null status throws.
-        if (AugeoOfferModel.getStatus().equals("PAID")) {
+        // value, including a null status, shows in process.
+        if ("PAID".equals(AugeoOfferModel.getStatus())) {
             if (itemView.getContext() != null) {
                 // The amount is wrapped in bold markup before formatting, e.g. "Earned:
                 // <b>5.00</b>".
