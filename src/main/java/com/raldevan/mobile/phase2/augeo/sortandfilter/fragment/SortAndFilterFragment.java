@@ -120,7 +120,7 @@ public class SortAndFilterFragment extends BaseWebFragment implements SortAndFil
     spinner.setAdapter(spinnerAdapter);
     spinner.setSelection(position);
     spinner.setDropDownWidth(
-        AmountFormatter.getScreenHeightFromActivity(getActivity()));
+        getResources().getDisplayMetrics().widthPixels);
   }
 
   @Override
