@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
@@ -60,6 +61,7 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
     private ToolbarMode screenType = ToolbarMode.L2;
     private YodleeFlowViewModel yodleeFlowViewModel;
     private boolean yodleeVerificationFailed;
+    private Resource pendingYodleeResponse;
 
 
     @Override
@@ -231,7 +233,7 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
             }
         }  else if(fragment instanceof AccountActionListener) {
                 ((AccountActionListener)fragment).onDismiss();
-        } else if(fragment.getTag() == "Confirmation") {
+        } else if(TextUtils.equals(fragment.getTag(), "Confirmation")) {
                 showConfirmationScreen();
         } else if (fragment instanceof BankAccountVerificationFailedFragment) {
             if (AppConfig.Companion.getInstance() != null
@@ -318,12 +320,20 @@ public class BankAccountVerificationActivity extends HiltBaseActivity implements
     private void observeYodleeResponse() {
         yodleeFlowViewModel.getYodleeFeatureApiResponse().observe(this,
                 resource -> handleYodleeResponse(resource));
+        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_RESUME && pendingYodleeResponse != null) {
+                Resource resource = pendingYodleeResponse;
+                pendingYodleeResponse = null;
+                handleYodleeResponse(resource);
+            }
+        });
     }
 
     private void handleYodleeResponse(Resource resource) {
-        // Responses arriving while the activity is not RESUMED are ignored, so no fragment
-        // transaction starts in that state.
+        // Responses arriving while the activity is not RESUMED are held until it resumes, so no
+        // fragment transaction starts in that state.
         if (!getLifecycle().getCurrentState().equals(Lifecycle.State.RESUMED)) {
+            pendingYodleeResponse = resource;
             return;
         }
 

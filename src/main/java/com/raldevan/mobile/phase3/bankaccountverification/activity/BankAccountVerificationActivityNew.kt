@@ -304,7 +304,7 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
                 }
             } else if (existingFragment is AccountActionListener) {
                 existingFragment.onDismiss()
-            } else if (existingFragment.tag === "Confirmation") {
+            } else if (existingFragment.tag == "Confirmation") {
                 handleConfirmation()
             } else if (existingFragment is BankAccountVerificationFailedFragment) {
                 // In card flow after a Yodlee attempt that did not fail, back returns to the
