@@ -96,6 +96,14 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        activity?.let {
+            if (it is BankAccountVerificationActivityNew) {
+                it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
+            }
+            if (it is SettingsProfileActivity) {
+                it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
+            }
+        }
         arguments?.let { presenter.readArguments(it) }
         setupViews()
         showAlertDialog(
@@ -129,18 +137,17 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
 
     /**
      * Observers are tied to viewLifecycleOwner, so they are removed with the view and survive no
-     * recreation. A value that arrives while the view is only STARTED fails the RESUMED check and
-     * is dropped; LiveData does not send it again on resume.
+     * recreation. LiveData delivers values once the view is at least STARTED.
      */
     private fun observeViewModels() {
         allCardsViewModel.yodleeAllCards.observe(viewLifecycleOwner) { data ->
-            // Only deliver results while the view is resumed and the presenter exists
-            if (viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.RESUMED && ::presenter.isInitialized) {
+            // Only deliver results while the presenter exists
+            if (::presenter.isInitialized) {
                 presenter.onYodleeResultReceived(data)
             }
         }
         customerBankViewModel.customerBankList.observe(viewLifecycleOwner) { data ->
-            if (viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.RESUMED && ::presenter.isInitialized) {
+            if (::presenter.isInitialized) {
                 presenter.onResultReceived(data)
             }
         }
