@@ -167,7 +167,7 @@ class BankAccountNotAddedFragment : BaseWebFragment(), BankLinkView {
         // Nothing happens when the fragment is detached and activity is null. Otherwise the host
         // ends with RESULT_OK.
         activity?.apply {
-            setResult(Activity.RESULT_OK, intent)
+            setResult(Activity.RESULT_OK, resultIntent)
             finish()
         }
     }
