@@ -40,7 +40,7 @@ open class SSOAuthenticationPresenter(application: Application) : ParentPresente
                 // Cookies arrive as Set-Cookie headers, not in the body, so they are copied onto
                 // the parsed body here. A missing body skips this step.
                 ssoResponse?.setCookies(response.headers().values("Set-Cookie"))
-                ssoResponse
+                ssoResponse ?: SSOAuthenticationResponse()
             }
             .compose(SchedulerTransformers.flowableSchedulers())
             .subscribe(
@@ -70,7 +70,7 @@ open class SSOAuthenticationPresenter(application: Application) : ParentPresente
             0 -> {
                 ssoAuthenticationApiHelper.fetchBalanceTransferUrl(requestJson)
             }
-            else -> Single.just(null)
+            else -> Single.error(IllegalArgumentException("Unsupported request type: $handlingError"))
         }
     }
 

@@ -54,7 +54,7 @@ class SSOAuthenticationViewModel(application: Application) : BaseAndroidViewMode
                     // the cookies are dropped.
                     val cookies = response.headers().values("Set-Cookie")
                     body?.setCookies(cookies)
-                    body
+                    body ?: SSOAuthenticationResponse()
                 }
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(
