@@ -104,6 +104,7 @@ class GPayQuariVoClientImpl constructor(
      */
     override fun getTokenStatus(card: Card): Observable<Boolean> {
         val tokenStatusSubject = a_2.e<Boolean>()
+        pendingTokenID = null
         tapAndPayClient.listTokens().addOnCompleteListener {
             if (it.isSuccessful) {
                 when {
@@ -119,8 +120,8 @@ class GPayQuariVoClientImpl constructor(
                                 when (tokenInfo.tokenState) {
                                     // Remembered so that tokenization can be resumed later
                                     TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION -> {
-                                        // Only write of pendingTokenID; nothing in this class
-                                        // clears it, so a later call keeps an id found earlier.
+                                        // Cleared at the start of each getTokenStatus call, so
+                                        // only the latest checked card's id is kept.
                                         pendingTokenID = tokenInfo.issuerTokenId
                                         tokenStatusSubject.onNext(false)
                                     }
