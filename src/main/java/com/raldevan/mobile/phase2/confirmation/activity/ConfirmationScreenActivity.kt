@@ -214,6 +214,9 @@ class ConfirmationScreenActivity : ConfirmationActivityBase(), RewardsView, Acco
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        if (intent != null && intent.getIntExtra("confirmation_navigation_to", 0) == 6) {
+            toolType = ToolbarMode.L2
+        }
         super.onCreate(savedInstanceState)
         val manager = supportFragmentManager
         AccessibilityUtils.setupForAccessibility(manager)
