@@ -58,9 +58,9 @@ class PaymentConfirmFragment : BaseWebFragment(), PhaseTwoView, ItemActionListen
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
-        // The result of the last requested permission decides
+        // Every requested permission must be granted
         var granted = true
-        permissions.entries.forEach { granted = it.value }
+        permissions.entries.forEach { granted = granted && it.value }
         if (granted) {
             shareScreenshot()
         } else {
