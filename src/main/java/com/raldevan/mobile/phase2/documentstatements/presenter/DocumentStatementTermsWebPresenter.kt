@@ -28,8 +28,8 @@ class DocumentStatementTermsWebPresenter(
     private val view: CardSelectionView
 ) : ParentPresenter(application), PaymentFlowView {
     /**
-     * Set on an IO thread in saveStreamToFile and read on the main thread. It is null before any
-     * save and after a successful delete.
+     * Set on the main thread in saveStreamToFile once the file is fully written, and read on the
+     * main thread. It is null before any save and after a successful delete.
      */
     private var fileName: String? = null
     /**
@@ -43,7 +43,7 @@ class DocumentStatementTermsWebPresenter(
      * Pass the saved terms file name to the view
      */
     override fun showLoading() {
-        // The save runs asynchronously. The name can be set while the file is still being written.
+        // The save runs asynchronously. The name is set only after the file is fully written.
         if (fileName != null && isAlive(view)) {
             fileName?.let { view.showCardNumber(it) }
         }
@@ -107,13 +107,13 @@ class DocumentStatementTermsWebPresenter(
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             if (termsContent != null) {
                 try {
-                    fileName = ApiLogFileUtils.getStatementFileName(false)
+                    val newFileName = ApiLogFileUtils.getStatementFileName(false)
                     val outputStreamWriter = OutputStreamWriter(
-                        application.openFileOutput(fileName, Context.MODE_PRIVATE)
+                        application.openFileOutput(newFileName, Context.MODE_PRIVATE)
                     )
-                    outputStreamWriter.write(termsContent)
-                    outputStreamWriter.close()
+                    outputStreamWriter.use { it.write(termsContent) }
                     withContext(Dispatchers.Main) {
+                        fileName = newFileName
                         if (fileName?.isNotEmpty() == true) {
                             if (isAlive(view)) view.showEmptyState()
                         }
