@@ -51,7 +51,7 @@ class DocumentStatementsPresenter(application: Application,
     private val screenName: String = "DocumentsAndStatement"
     /**
      * Bus events are ignored while the view is detached. Event 15 re-reads the secured flag before
-     * appending the savings tile, because addSavingsStatementItem only adds it when securedCard is
+     * adding the savings tile, because addSavingsStatementItem only adds it when securedCard is
      * true.
      */
     private val rxBus: Consumer<Any> = Consumer {
@@ -86,8 +86,10 @@ class DocumentStatementsPresenter(application: Application,
     private fun addSavingsStatementItem() {
         // An empty list means the document tiles have not been built yet. In that case
         // populateDocumentList adds the savings tile itself once the flag is set.
-        if (items.isNotEmpty() && securedCard && esignDocuments != null) {
+        if (items.isNotEmpty() && securedCard && esignDocuments != null &&
+            items.none { it.documentType == 18 }) {
             items.add(
+                1,
                 DocumentAndStatement.DocumentAndStatementBuilder()
                     .setDocumentType(18)
                     .setDocumentName(getString(R.string.savings_account_statement))
@@ -238,6 +240,10 @@ class DocumentStatementsPresenter(application: Application,
                     .compose(SchedulerTransformers.flowableSchedulers())
                     .subscribe(savingsDocumentsObserver)
             }
+            else -> {
+                view.hideProgressBar()
+                reloadEsignDocuments()
+            }
         }
     }
 
@@ -380,6 +386,10 @@ class DocumentStatementsPresenter(application: Application,
                     .compose(SchedulerTransformers.flowableSchedulers())
                     .subscribe(eSignOfferInfoObserver)
             }
+            else -> {
+                refreshAdapter()
+                view.hideProgressBar()
+            }
         }
 
 
@@ -455,7 +465,6 @@ class DocumentStatementsPresenter(application: Application,
                 if (view.isViewAttached) {
                     if (requestType == 1) {
                         refreshAdapter()
-                        handleError(view, error)
                     }
                     view.hideProgressBar()
                     handleError(view, error)

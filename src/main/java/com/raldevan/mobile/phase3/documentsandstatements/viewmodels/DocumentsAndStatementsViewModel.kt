@@ -112,7 +112,7 @@ class DocumentsAndStatementsViewModel(
     // 15: card updated, 16: account changed
     private val rxBusSubject = Consumer<Any> { integer ->
         when (integer) {
-            // Re-reads the savings flag, then may append a savings section to the current list.
+            // Re-reads the savings flag, then may add a savings section to the current list.
             // The list is not re-published here.
             15 -> {
                 currentCard.creditAccountIdEncrypted?.let { setSavingsAccountFlag(it) }
@@ -715,8 +715,13 @@ class DocumentsAndStatementsViewModel(
         viewModelScope.launch(dispatcher.main + apiExceptionHandler(104)) {
             if (sessionLiveData.value == true) {
                 loadingLiveData.value = true
-                // Without an encrypted account id, no request is made.
-                val creditAccountId = currentCard.creditAccountIdEncrypted ?: return@launch
+                // Without an encrypted account id, no request is made and the empty sections are
+                // shown.
+                val creditAccountId = currentCard.creditAccountIdEncrypted ?: run {
+                    loadingLiveData.value = false
+                    buildDefaultDocuments()
+                    return@launch
+                }
                 val response = documentsStatementsRepository.getESignV2Documents(
                     version,
                     authorization,
@@ -748,7 +753,11 @@ class DocumentsAndStatementsViewModel(
         viewModelScope.launch(dispatcher.main + apiExceptionHandler(100)) {
             if (sessionLiveData.value == true) {
                 loadingLiveData.value = true
-                val cc = currentCard.creditAccountIdEncrypted ?: return@launch
+                val cc = currentCard.creditAccountIdEncrypted ?: run {
+                    loadingLiveData.value = false
+                    postDocumentsList()
+                    return@launch
+                }
                 val response = documentsStatementsRepository.getESignOfferV2Details(
                     version,
                     authorization,
@@ -779,14 +788,18 @@ class DocumentsAndStatementsViewModel(
     }
 
     /**
-     * Appends at the end of the list, after the paperless entry, and only when sections exist, the
-     * card is secured and a response is held. The list is not re-published here.
+     * Inserts the section second, right after statements, and only when sections exist, the card
+     * is secured, a response is held and no savings section is listed yet. The list is not
+     * re-published here.
      */
     private fun addSavingsStatementSection() {
-        if (documentsList.isNotEmpty() && isSecuredCard) {
+        if (documentsList.isNotEmpty() && isSecuredCard &&
+            documentsList.none { it.documentType == 18 }
+        ) {
             val response = esignDocumentsResponse
             response?.let {
                 documentsList.add(
+                    1,
                     DocumentAndStatement.DocumentAndStatementBuilder()
                         .setDocumentType(18)
                         .setDocumentName(getStringValue(R.string.savings_account_statement))
