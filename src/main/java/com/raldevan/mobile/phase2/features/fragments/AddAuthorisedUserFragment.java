@@ -178,6 +178,9 @@ public class AddAuthorisedUserFragment extends BaseWebFragment implements Author
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_add_authorised_user, container, false);
         bindViews(rootView);
+        if (presenter == null) {
+            presenter = new AuthorisedUserAddPresenter(getActivity().getApplication(), this);
+        }
         return rootView;
     }
 

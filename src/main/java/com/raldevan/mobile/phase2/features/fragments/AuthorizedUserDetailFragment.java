@@ -108,6 +108,9 @@ public class AuthorizedUserDetailFragment extends BaseWebFragment implements Off
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_authorized_user_detail, container, false);
         bindViews(rootView);
+        if (presenter == null) {
+            presenter = new AuthorisedUserDetailPresenter(getActivity().getApplication(), this);
+        }
         return rootView;
     }
 
