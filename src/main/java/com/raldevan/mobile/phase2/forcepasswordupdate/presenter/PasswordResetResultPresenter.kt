@@ -30,12 +30,12 @@ class PasswordResetResultPresenter(
 
             passwordStatus == getString(R.string.failure) -> {
                 val customerServicePhone = SupportUtils.getCustomerServicePhone()
-                // The request text is formatted even when the phone number is null. Only the last
-                // argument falls back to the default number.
+                // When the phone number is null, both the request text and the last argument fall
+                // back to the default number.
                 view.showConfirmation(getString(R.string.password_reset_fail),
                         getString(R.string.password_reset_fail_msg),
                         app.getString(R.string.password_reset_request_no,
-                                customerServicePhone),
+                                customerServicePhone ?: "800-555-0100"),
                         customerServicePhone ?: "800-555-0100")
                 view.showError(getString(R.string.password_reset_failed))
                 view.showHeader(getString(R.string.ok))
