@@ -65,8 +65,8 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragment(), YodleeVerif
 
     private fun observeYodleeResponses() {
         flowViewModel.yodleeCanTryAgainResponse.observe(viewLifecycleOwner) {
-            // Results are only handled while the view is in the foreground
-            if (viewLifecycleOwner.lifecycle.currentState != Lifecycle.State.RESUMED) return@observe
+            // Results are only handled while the view is started
+            if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@observe
             hideProgressBar()
             when (it) {
                 is ApiSuccess -> {
@@ -91,7 +91,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragment(), YodleeVerif
             }
         }
         webViewModel.yodleeVerificationDecisionObserver.observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.lifecycle.currentState != Lifecycle.State.RESUMED) return@observe
+            if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@observe
             hideProgressBar()
             presenter?.onDecisionResult(it)
         }
