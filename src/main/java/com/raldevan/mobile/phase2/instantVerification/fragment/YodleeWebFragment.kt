@@ -102,7 +102,6 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
                     val url = arguments?.getString("URL") ?: ""
                     view.loadUrl(url)
                 }
-                hideProgressBar()
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -176,10 +175,9 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
     }
 
     private fun observeViewModels() {
-        // A value is acted on only while the view is RESUMED. One delivered while merely STARTED
-        // is dropped.
+        // A value is acted on while the view is at least STARTED.
         webViewModel.yodleeAccessTokenObserver.observe(viewLifecycleOwner) { data ->
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 hideProgressBar()
                 // Only ApiSuccess is handled. A success flag that is not true ends the flow on the
                 // result screen.
@@ -197,13 +195,13 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
             }
         }
         webViewModel.yodleeVerificationDecisionObserver.observe(viewLifecycleOwner) { data ->
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 hideProgressBar()
                 presenter?.onDecisionResult(data)
             }
         }
         flowViewModel.yodleeCanTryAgainResponse.observe(viewLifecycleOwner) { tryAgainData ->
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 hideProgressBar()
                 when (tryAgainData) {
                     is ApiSuccess -> {
