@@ -166,7 +166,9 @@ public class CLIAgreementFragment extends BaseWebFragment implements CLIAgreemen
     @Override
     public void onDestroyView() {
         // The presenter is released before super tears down the views.
-        presenter.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = null;
         super.onDestroyView();
     }
