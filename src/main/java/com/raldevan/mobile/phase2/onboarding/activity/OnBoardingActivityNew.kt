@@ -136,7 +136,11 @@ class OnBoardingActivityNew : BaseActivity(), ContactView, AutoPayFlowView {
     private fun setupListeners() {
         listeners.register(quickViewCallback)
         setupBackButton()
+    }
+
+    override fun onDestroy() {
         unregisterListeners()
+        super.onDestroy()
     }
 
     private fun setDefaultBackground() {
