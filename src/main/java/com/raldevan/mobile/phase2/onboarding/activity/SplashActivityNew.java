@@ -108,7 +108,7 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
     }
 
     private void proceedFromPresenter() {
-        presenter.onCreateKeys();
+        if (presenter != null) presenter.onCreateKeys();
     }
 
     /**
@@ -415,8 +415,10 @@ public class SplashActivityNew extends BaseActivity implements KeyStoreNavigator
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The new intent is stored on the presenter before its deep-link callback is passed on.
-        presenter.setIntent(intent);
-        DeepLinkRouter.from(SplashActivityNew.this).withCallback(presenter.getKeyProvider()).dispatch();
+        if (presenter != null) {
+            presenter.setIntent(intent);
+            DeepLinkRouter.from(SplashActivityNew.this).withCallback(presenter.getKeyProvider()).dispatch();
+        }
     }
 
     @Override
