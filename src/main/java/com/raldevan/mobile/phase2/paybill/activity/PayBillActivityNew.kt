@@ -353,7 +353,7 @@ class PayBillActivityNew : HiltInjectableActivity(), SnackBarView,
             if (visibleFragment!!.tag == fragmentTag) continue
             if (pop) {
                 if (FragmentHelper.getBackStackCount(this) > 0) {
-                    supportFragmentManager.popBackStack()
+                    supportFragmentManager.popBackStackImmediate()
                 }
             } else {
                 // With pop false, each pass goes through onBackPressed, so fragment-specific back
