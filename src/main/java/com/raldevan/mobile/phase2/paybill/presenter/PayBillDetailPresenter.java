@@ -1010,7 +1010,11 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
                 public void onConnectionError() {
                     if (isAlive(view)) {
                         view.hideProgressBar();
-                        view.showPaymentErrorDialog(PayBillDetailPresenter.this::retryPaymentLoad);
+                        view.showPaymentErrorDialog(() -> {
+                            if (checkInternetAndStartProgress(view)) {
+                                start();
+                            }
+                        });
                     }
                 }
             };
