@@ -224,7 +224,7 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
     private void trackAmountOptionClick(RateItem item) {
         if (TextUtils.equals(item.getCode(), getApplication().getString(R.string.minimum_payment_label)))
             trackSubSubCategoryClick(getString(R.string.sub_sub_category_clicked_min_payment));
-        else if (TextUtils.equals(item.getCode(), getApplication().getString(R.string.statement_balance)))
+        else if (TextUtils.equals(item.getCode(), getApplication().getString(R.string.snap_last_statement_balance)))
             trackSubSubCategoryClick(getString(R.string.sub_sub_category_clicked_statement_balance));
         else if (TextUtils.equals(item.getCode(), getApplication().getString(R.string.current_balance_label)))
             trackSubSubCategoryClick(getString(R.string.sub_sub_category_clicked_current_balance));
@@ -1174,6 +1174,8 @@ public class PaymentConfirmAndPayPresenter extends ParentPresenter implements Pa
                 reloadDebitFunds();
             } else if (requestCode == 20)
                 handleBankVerificationResult(data);
+            else if (requestCode == 14)
+                view.showRetryDialog(buildSignOutDialog());
         } else if (resultCode == 1 && requestCode == 401) {
             onMaxPaymentDateResult(data);
         } else if (requestCode == 14) {
