@@ -271,11 +271,12 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
         Intent intent = new Intent(getApplication(), SelectPaymentDateFragment.class);
         intent.putExtra("SCHEDULED_PAYMENT_DATE", scheduledDate);
         intent.putExtra("HIDE_PAYMENT_DUE", hideDueDate);
-        // Once cleared, the message stays empty until the due status is shown again.
+        // The message is sent empty unless a custom date is chosen; the stored message is kept.
+        String dueMessage = payDueMessage;
         if (!hasCustomDate) {
-            payDueMessage = "";
+            dueMessage = "";
         }
-        intent.putExtra("PAY_DUE_MSG", payDueMessage);
+        intent.putExtra("PAY_DUE_MSG", dueMessage);
         return intent;
     }
 

@@ -169,13 +169,9 @@ class SelectPaymentDateViewModel(
         intent.putExtra("SCHEDULED_PAYMENT_DATE", selectedPaymentDate)
         intent.putExtra("HIDE_PAYMENT_DUE", hidePaymentDue)
 
-        // This clears the stored message itself, so later calls also send an empty message until
-        // it is rebuilt. showPayDueMessage stays false until a date is selected with a non-zero
-        // minimum.
-        if (!showPayDueMessage) {
-            payDueMessage = ""
-        }
-        intent.putExtra("PAY_DUE_MSG", payDueMessage)
+        // The message is sent empty unless showPayDueMessage is set; the stored message is kept.
+        // showPayDueMessage stays false until a date is selected with a non-zero minimum.
+        intent.putExtra("PAY_DUE_MSG", if (showPayDueMessage) payDueMessage else "")
         return intent
     }
 
