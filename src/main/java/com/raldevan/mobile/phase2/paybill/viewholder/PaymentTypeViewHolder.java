@@ -45,6 +45,7 @@ public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
 
     private ViewStateListener listener;
     private Handler handler = new Handler();
+    private DollarTextWatcher amountWatcher;
 
     public PaymentTypeViewHolder(@NonNull View itemView, ViewStateListener listener) {
         super(itemView);
@@ -67,6 +68,7 @@ public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
         if (!isOverLimit(item)) {
             tvWarning.setVisibility(View.GONE);
         }
+        handler.removeCallbacksAndMessages(null);
         if (item.isSelected())
             handler.postDelayed(() -> showWarning(item), 2000);
     }
@@ -99,6 +101,11 @@ public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
     @Override
     public void setupItem(int totalItems, final RateItem item, final View view) {
         this.item = item;
+        handler.removeCallbacksAndMessages(null);
+        if (amountWatcher != null) {
+            etAmount.removeTextChangedListener(amountWatcher);
+            amountWatcher = null;
+        }
 
         // The amount field is editable only while the item is negative.
         etAmount.setEnabled(item.isNegative());
@@ -109,14 +116,15 @@ public class PaymentTypeViewHolder extends BaseViewHolder<RateItem> {
         if (item.getCode().equals(view.getContext().getString(R.string.other_amount))) {
             // Each edit stores the formatted amount, resets the list state and re-evaluates the
             // warning.
-            etAmount.addTextChangedListener(new DollarTextWatcher(etAmount, true) {
+            amountWatcher = new DollarTextWatcher(etAmount, true) {
                 @Override
                 public void onAmountChanged(@NonNull String amount) {
                     item.setAmount(amount);
                     listener.onReset();
                     checkWarning(item);
                 }
-            });
+            };
+            etAmount.addTextChangedListener(amountWatcher);
 
             etAmount.setOnKeyListener((v, keyCode, event) -> onEnterKey(v, keyCode, event));
         }
