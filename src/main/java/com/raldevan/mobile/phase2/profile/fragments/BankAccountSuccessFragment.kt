@@ -61,7 +61,9 @@ class BankAccountSuccessFragment : BaseBankAccountFragment(), FormPresenterView 
                     7
                 )
                 setResult(Activity.RESULT_OK, intent)
-                onSubmit()
+                if (this@BankAccountSuccessFragment.isViewAttached()) {
+                    finish()
+                }
             }
         }
     }
