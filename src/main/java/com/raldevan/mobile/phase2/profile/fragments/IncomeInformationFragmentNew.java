@@ -128,6 +128,9 @@ public class IncomeInformationFragmentNew extends BaseWebFragment implements Inc
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (presenter == null) {
+      presenter = new IncomeInformationPresenter(getActivity().getApplication(), this);
+    }
     populateIncomeTypes();
     etIncome.disableCopyAndCut();
     loadIncome();
