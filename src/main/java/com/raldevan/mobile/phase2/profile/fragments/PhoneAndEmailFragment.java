@@ -401,7 +401,9 @@ public class PhoneAndEmailFragment extends BaseWebFragment implements PhoneEmail
             new DialogUtil.OnDialogActionListener() {
               @Override
               public void onConfirm() {
-                getActivity().onBackPressed();
+                if (getActivity() != null) {
+                  getActivity().onBackPressed();
+                }
               }
 
               @Override
@@ -465,10 +467,20 @@ public class PhoneAndEmailFragment extends BaseWebFragment implements PhoneEmail
 
   @Override
   public void onDestroyView() {
-    // Focus callbacks on the two phone fields are detached before the presenter is nulled, so a
-    // focus change during teardown does not reach it.
+    // Focus and text callbacks on the fields are detached before the presenter is nulled, so a
+    // focus or text change during teardown does not reach it.
     etMobilePhoneNumber.setOnFocusChangeListener(null);
     etSecondaryPhoneNumber.setOnFocusChangeListener(null);
+    etEmailAddress.setOnFocusChangeListener(null);
+    etReEnterEmailAddress.setOnFocusChangeListener(null);
+    etCreditCardNumber.setOnFocusChangeListener(null);
+    etGoodThruDate.setOnFocusChangeListener(null);
+    etSignaturePanelCode.setOnFocusChangeListener(null);
+    etEmailAddress.setTextListener(null);
+    etReEnterEmailAddress.setTextListener(null);
+    etCreditCardNumber.removeTextChangedListener(cardNumberWatcher);
+    etGoodThruDate.setTextListener(null);
+    etSignaturePanelCode.setTextListener(null);
     // Must run before presenter is set to null.
     presenter.onRefresh2();
     presenter = null;
