@@ -124,12 +124,12 @@ public class SaveAndUpdateBankAccountInformationFragment
   }
 
   private void handleSaveBankResponse(Resource res) {
-    // Results delivered while the view is not resumed are ignored
-    if (getViewLifecycleOwner().getLifecycle().getCurrentState()
-        != Lifecycle.State.RESUMED) {
+    // Results delivered while the view is not started are ignored
+    if (!getViewLifecycleOwner().getLifecycle().getCurrentState()
+        .isAtLeast(Lifecycle.State.STARTED)) {
       return;
     }
-    // The progress bar is hidden only for results that arrive while the view is resumed.
+    // The progress bar is hidden only for results that arrive while the view is started.
     hideProgressBar();
     if (res instanceof ApiSuccess) {
       SaveCustomerBankResponse response = (SaveCustomerBankResponse) ((ApiSuccess) res).getData();
@@ -140,8 +140,8 @@ public class SaveAndUpdateBankAccountInformationFragment
   }
 
   private void handleCustomerBankList(Resource res) {
-    if (getViewLifecycleOwner().getLifecycle().getCurrentState()
-        != Lifecycle.State.RESUMED) {
+    if (!getViewLifecycleOwner().getLifecycle().getCurrentState()
+        .isAtLeast(Lifecycle.State.STARTED)) {
       return;
     }
     hideProgressBar();
@@ -152,8 +152,8 @@ public class SaveAndUpdateBankAccountInformationFragment
   }
 
   private void handlePendingPayment(Resource res) {
-    if (getViewLifecycleOwner().getLifecycle().getCurrentState()
-        != Lifecycle.State.RESUMED) {
+    if (!getViewLifecycleOwner().getLifecycle().getCurrentState()
+        .isAtLeast(Lifecycle.State.STARTED)) {
       return;
     }
     hideProgressBar();
@@ -168,8 +168,8 @@ public class SaveAndUpdateBankAccountInformationFragment
   }
 
   private void handleAllCards(Resource res) {
-    if (getViewLifecycleOwner().getLifecycle().getCurrentState()
-        != Lifecycle.State.RESUMED) {
+    if (!getViewLifecycleOwner().getLifecycle().getCurrentState()
+        .isAtLeast(Lifecycle.State.STARTED)) {
       return;
     }
     hideProgressBar();
@@ -186,8 +186,8 @@ public class SaveAndUpdateBankAccountInformationFragment
 
   /**
    * Observers are tied to the view lifecycle, so they are dropped in onDestroyView and added again
-   * for the next view. A value sent while the view is started but not yet resumed is ignored by
-   * the handlers, and LiveData does not resend that value to the same observer.
+   * for the next view. Values arriving while the view is at least started are handled, and
+   * LiveData does not resend a value to the same observer.
    */
   private void observeViewModels() {
     yodleeSaveBankViewModel.getSaveCustomerBankResponse()
