@@ -41,7 +41,7 @@ class SecurityQuestionErrorFragment : BaseWebFragment(), StatusView {
     }
 
     /**
-     * Returns the toolbar step to L2, undoing the L3 set in onCreate.
+     * Returns the toolbar step to L2, undoing the L3 set in onCreate and onViewCreated.
      */
     override fun onDestroyView() {
         super.onDestroyView()
@@ -55,6 +55,9 @@ class SecurityQuestionErrorFragment : BaseWebFragment(), StatusView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (getBaseActivity() is ReinstateFlowActivity) {
+            (getBaseActivity() as ReinstateFlowActivity).setFlowStep(BaseActivity.ToolbarMode.L3)
+        }
         setupButtonListener()
         presenter.restoreArguments(arguments)
         // Runs after restoreArguments because it branches on the title text, which
