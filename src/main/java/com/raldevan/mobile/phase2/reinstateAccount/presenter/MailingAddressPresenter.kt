@@ -49,9 +49,9 @@ internal class MailingAddressPresenter(application: Application,
     }
 
     fun submitAddress() {
-        // The same guard order as the update screen: connectivity first, then the stored JSON must
-        // be non-empty.
-        if (checkInternetAndStartProgress(mailingAddressView) && addressJson.isNotEmpty()) {
+        // The stored JSON must be non-empty before connectivity is checked and progress is
+        // started.
+        if (addressJson.isNotEmpty() && checkInternetAndStartProgress(mailingAddressView)) {
             val address: Address = Gson().fromJson(addressJson, Address::class.java)
             // The zip is replaced with its API form before the body is built.
             address.zipCode = address.zipCodeForApi

@@ -96,8 +96,8 @@ internal class UpdateMailAddressPresenter(application: Application,
     }
 
     private fun submitAddress(address: String) {
-        // The connectivity check runs first. An empty stored JSON means no reinstate call is made.
-        if (checkInternetAndStartProgress(view) && address.isNotEmpty()) {
+        // An empty stored JSON means no reinstate call is made and no progress is started.
+        if (address.isNotEmpty() && checkInternetAndStartProgress(view)) {
             val address: Address = Gson().fromJson(address, Address::class.java)
             // zipCode is overwritten with zipCodeForApi before sending, so the body carries the
             // API form of the zip.
