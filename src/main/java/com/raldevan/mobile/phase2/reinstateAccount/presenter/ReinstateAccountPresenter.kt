@@ -77,7 +77,7 @@ class ReinstateAccountPresenter(application: Application,
 
     private fun submitReinstatement() {
         // No request is sent without connectivity or a stored address JSON.
-        if (checkInternetAndStartProgress(view) && addressJson.isNotEmpty()) {
+        if (addressJson.isNotEmpty() && checkInternetAndStartProgress(view)) {
             val address = Gson().fromJson(addressJson, Address::class.java)
             // The zipCode field is overwritten with its API form before sending.
             address.zipCode = address.zipCodeForApi
