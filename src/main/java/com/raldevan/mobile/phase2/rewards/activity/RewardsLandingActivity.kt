@@ -345,6 +345,7 @@ class RewardsLandingActivity: RewardsLandingActivityBase(),
     }
 
     override fun onDestroy() {
+        presenter.onRefresh2()
         super.onDestroy()
         setupBackToolbar()
     }

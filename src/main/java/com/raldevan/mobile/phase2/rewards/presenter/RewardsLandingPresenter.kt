@@ -186,7 +186,7 @@ class RewardsLandingPresenter(
 
     override fun getRewardsProduct() = rewardsProduct
 
-    override fun onRefresh2() = dispose()
+    override fun onRefresh2() = dispose().also { disposable?.dispose() }
 
     override fun openRewardsIntent(intent: Intent) {
         // A deep link carries only the card id, so both periods are fetched in turn. Otherwise the
@@ -215,8 +215,9 @@ class RewardsLandingPresenter(
 
     override fun showRewardsDetail() {
         // Keeps the shown balance in step with ProductUpdatedEvent, using the same formatting as
-        // showRedeemPoints. The restored bundle is not rebuilt here. Each call overwrites the
-        // stored subscription reference.
+        // showRedeemPoints. The restored bundle is not rebuilt here. Each call replaces the
+        // previous subscription.
+        disposable?.dispose()
         disposable = EventBus.observe(RewardsProductEvent::class.java)
             .subscribe { event ->
                 if (view.isViewAttached) {
