@@ -81,7 +81,7 @@ public class CLIAgreementFragment extends BaseWebFragment implements CLIAgreemen
     @Override
     public void showESignDocument(String html) {
         // The container stays hidden until the signed document's HTML is loaded.
-        wvESign.loadData(html, "text/html", "UTF-8");
+        wvESign.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         llParentContainer.setVisibility(View.VISIBLE);
     }
 

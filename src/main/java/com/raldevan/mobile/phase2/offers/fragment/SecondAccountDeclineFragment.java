@@ -116,7 +116,7 @@ public class SecondAccountDeclineFragment extends BaseWebFragment implements Sec
     if (getContext() != null) {
       wvESign.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.app_background));
     }
-    wvESign.loadData(doc, "text/html", "UTF-8");
+    wvESign.loadDataWithBaseURL(null, doc, "text/html", "UTF-8", null);
     rlParentContainer.setVisibility(View.VISIBLE);
   }
 

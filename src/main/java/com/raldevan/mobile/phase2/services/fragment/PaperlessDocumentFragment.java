@@ -146,7 +146,7 @@ public class PaperlessDocumentFragment extends BaseWebFragment implements Paperl
       wvESign.setBackgroundColor(
           ContextCompat.getColor(getContext(), R.color.app_background));
     }
-    wvESign.loadData(html, "text/html", "UTF-8");
+    wvESign.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
   }
 
   public void showConfirmationDialog(String term, String description) {
