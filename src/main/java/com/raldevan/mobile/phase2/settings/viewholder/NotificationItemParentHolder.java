@@ -68,6 +68,7 @@ public class NotificationItemParentHolder extends BaseViewHolder<ListItem> {
     @Override
     public void setupItem(int position, ListItem item, View root) {
         AccountNotificationParentModel accountNotificationParentModel = (AccountNotificationParentModel) item;
+        hasActiveChannel = true;
         // Frequency depends on the channels only for the posted-notification row, which is matched
         // by its localized title.
         if (accountNotificationParentModel.getTitle().equals(context.getString(R.string.posted_notification_title))) {
@@ -79,7 +80,7 @@ public class NotificationItemParentHolder extends BaseViewHolder<ListItem> {
 
             } else {
                 // -1 clears the selection. Unchecking the previous button fires
-                // onFrequencyChanged, which is then reported as onFrequencyChangedWithoutChannel.
+                // onFrequencyChanged, which does not report an unchecked event here.
                 rgFrequency.check(-1);
             }
         }
@@ -104,7 +105,9 @@ public class NotificationItemParentHolder extends BaseViewHolder<ListItem> {
         // A frequency pick with every channel off is reported on its own path instead of as a
         // change.
         if(!hasActiveChannel){
-            listener.onPostedActivityClicked(getAdapterPosition());
+            if (isChecked) {
+                listener.onPostedActivityClicked(getAdapterPosition());
+            }
         } else{
             listener.onFrequencySelected(isChecked, buttonView.getId(), getAdapterPosition());
         }
