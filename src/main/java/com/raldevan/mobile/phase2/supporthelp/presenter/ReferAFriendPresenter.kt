@@ -91,7 +91,7 @@ class ReferAFriendPresenter(application: Application?, private val view: Documen
     }
 
     /**
-     * IOExceptions end the download quietly and leave whatever was written so far.
+     * IOExceptions end the download and delete whatever was written so far.
      */
     private fun downloadFile(fileUrl: String, filePath: File?) {
         try {
@@ -101,7 +101,7 @@ class ReferAFriendPresenter(application: Application?, private val view: Documen
 
             val fileSize = ucon.contentLength
 
-            DataInputStream(FirebasePerfUrlConnection.openStream(link)).use { `is` ->
+            DataInputStream(ucon.getInputStream()).use { `is` ->
                 DataOutputStream(FileOutputStream(filePath)).use { output ->
                     val buffer = ByteArray(8192)
                     // With an unknown length (-1), this reads until end of stream. Otherwise it
@@ -119,6 +119,8 @@ class ReferAFriendPresenter(application: Application?, private val view: Documen
                 }
             }
         } catch (e: IOException) {
+            DebugLogger.logInfo(TAG, e.localizedMessage ?: "")
+            filePath?.delete()
         }
     }
 }

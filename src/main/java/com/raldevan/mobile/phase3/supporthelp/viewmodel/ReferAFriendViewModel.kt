@@ -229,8 +229,8 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
                 val file = File(velleVel.filesDir, it)
                 downloadToFile(url, file)
                 loadingState.value = false
-                // Download errors are swallowed in downloadToFile, so only a non-empty file is
-                // published. File.length is 0 for a file that was never created.
+                // A failed download deletes its file in downloadToFile, so only a complete,
+                // non-empty file is published. File.length is 0 for a file that was never created.
                 if (file.length() > 0) {
                     pdfFileState.value = file
                 }
@@ -253,7 +253,7 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
                 }
             }
         } catch (e: IOException) {
-            // Do nothing
+            file.delete()
         }
     }
 

@@ -65,7 +65,7 @@ class CHAWebViewModel(private val dispatcher: DispatcherProvider) : ViewModelWit
             val url = URL(urlToDownload)
             val urlConnection: URLConnection = url.openConnection()
             val fileLength: Int = urlConnection.contentLength
-            val dataInputStream = DataInputStream(url.openStream())
+            val dataInputStream = DataInputStream(urlConnection.getInputStream())
             val fileData = ByteArray(fileLength)
             dataInputStream.readFully(fileData)
             dataInputStream.close()
