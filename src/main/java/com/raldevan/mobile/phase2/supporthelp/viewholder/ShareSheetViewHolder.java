@@ -34,11 +34,12 @@ public class ShareSheetViewHolder extends BaseViewHolder<LabeledIntent> {
   @Override
   public void setupItem(int position, LabeledIntent item, View convertView) {
     txtCategory.setText(item.getNonLocalizedLabel());
-    // The icon loads only when a resource id is set. Otherwise the ImageView keeps its current
-    // drawable.
+    // The icon loads only when a resource id is set. Otherwise the ImageView is cleared.
     if (item.getIconResource() != 0) {
       imgCategoryLogo.setImageDrawable(
           item.loadIcon(convertView.getContext().getPackageManager()));
+    } else {
+      imgCategoryLogo.setImageDrawable(null);
     }
   }
 
