@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.error.activity.ErrorScreenActivity;
@@ -21,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import stub.bank.Response;
 
@@ -95,6 +102,24 @@ public class ErrorScreensTest {
             app.clickText("Having trouble updating?");
             assertTrue(app.texts().toString(), app.shows("1. Open the Google Play Store app.") && app.shows("You are using v24.03.1."));
             assertFalse(app.shows("Sorry, something went wrong"));
+        }
+    }
+
+    @Test
+    public void havingTroubleUpdatingShowsAMessageThatHasOnlyItsTitle() throws Exception {
+        // The Firestore document's message holds its title alone, without the description.
+        DocumentReference android = FirebaseFirestore.getInstance().collection("MandatoryUpdate").document("Android");
+        Map<String, Object> update = android.get().getResult().getData();
+        Map<String, Object> titleOnly = new LinkedHashMap<>(update);
+        titleOnly.put("minAppReqAndroid", new ArrayList<>(List.of("Your Version")));
+        android.set(titleOnly);
+        FirebaseRemoteConfig.SERVED.put("min_supported_build", "{\"min_build_android\":1500}");
+        try (AppDriver app = AppDriver.launch()) {
+            app.clickText("Having trouble updating?");
+            assertTrue(app.texts().toString(), app.shows("Your Version") && app.shows("1. Open the Google Play Store app."));
+            assertFalse(app.shows("You are using") || app.shows("Sorry, something went wrong"));
+        } finally {
+            android.set(update);
         }
     }
 

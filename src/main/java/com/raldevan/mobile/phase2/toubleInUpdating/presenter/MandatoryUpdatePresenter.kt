@@ -77,7 +77,7 @@ class MandatoryUpdatePresenter(application: Application, private val view: Manda
         // Index 0 is the message title and index 1 is its description.
         if (!minAppRequirementDescription.isNullOrEmpty()) {
             val title = minAppRequirementDescription[0]
-            val desc = minAppRequirementDescription[1]
+            val desc = minAppRequirementDescription.getOrNull(1)
             view.setHeaderText(title, getMessageText(desc))
         }
     }
