@@ -48,6 +48,9 @@ class ValdaDorAPIService : JobIntentService() {
     private val storage = FirebaseStorage.getInstance()
     private var valdaDorFirebaseCount = 0
     override fun onHandleWork(intent: Intent) {
+        valdaDorApiCount = 0
+        valdaDorBackendConflictCount = 0
+        valdaDorFirebaseCount = 0
         callValdaDorBackendAPI()
     }
 
@@ -153,22 +156,22 @@ class ValdaDorAPIService : JobIntentService() {
         return isExpired
     }
 
-    /**
-     * Cards are checked in cache order. The loop stops at the first card with no saved code, after
-     * storing this code for it. It also stops at the first saved code that differs, ignoring case,
-     * after counting a conflict. Matching codes move on to the next card.
-     */
-    private fun storeImageCode(code: String) {
-        val cardsList: List<Card> = CardUtils.getAllCardsFromCache()
-        for (card in cardsList) {
-            val valdaDorApiImageCode =
-                    AppPreferences.getPreference(card.cardNumber + "IMAGE_CODE")
-            if (valdaDorApiImageCode.isNullOrEmpty()) {
-                AppPreferences.putString2(card.cardNumber + "IMAGE_CODE", code)
-                break
-            } else if (!valdaDorApiImageCode.equals(code, true)) {
-                valdaDorBackendConflictCount += 1
-                break
+    private fun storeCardImageCode(card: Card, code: String) {
+        val savedCode = AppPreferences.getPreference(card.cardNumber + "IMAGE_CODE")
+        if (savedCode.isNullOrEmpty()) {
+            AppPreferences.putString2(card.cardNumber + "IMAGE_CODE", code)
+        } else if (!savedCode.equals(code, true)) {
+            valdaDorBackendConflictCount += 1
+        }
+    }
+
+    private fun countSkippedCard(card: Card) {
+        if (incrementResponseCount()) {
+            if ((valdaDorBackendConflictCount > 0) || isPlasticCardExpired()) {
+                card.plasticCardFirebaseStatus = 1
+                callDesignCodeFirebase()
+            } else {
+                restoreFirebaseData()
             }
         }
     }
@@ -189,10 +192,15 @@ class ValdaDorAPIService : JobIntentService() {
 
             val imageUrl: String? =
                     AppPreferences.getPreference(card.cardNumber + "IMAGE_URL")
-            // Only cards with a saved URL reach setPlasticImage, so only these are counted toward
-            // the Firebase total.
+            // Only cards with a saved URL reach setPlasticImage; the others are still counted
+            // toward the Firebase total.
             if (imageUrl != null) {
                 setPlasticImage(imageUrl, card)
+            } else {
+                card.plasticCardFirebaseStatus = 2
+                if (incrementFirebaseCount()) {
+                    broadCastDoneStatus()
+                }
             }
         }
     }
@@ -236,7 +244,7 @@ class ValdaDorAPIService : JobIntentService() {
         // The total is set before any request starts, so both counters compare against the full
         // list size.
         totalCardCount = cardsList.size
-        Observable.fromIterable(cardsList).doOnNext { card ->
+        Observable.fromIterable(cardsList).compose(SchedulerTransformers.applySchedulersObservable()).doOnNext { card ->
             if (hasPendingCards(card)) {
                 DebugLogger.logDebug(tag, "callGetValdaDorAPI ")
                 if (AppUtils.hasNetwork(this)) {
@@ -245,10 +253,12 @@ class ValdaDorAPIService : JobIntentService() {
 
                 } else {
                     card.valdaDorApiStatus = 2
-
+                    countSkippedCard(card)
                 }
+            } else {
+                countSkippedCard(card)
             }
-        }.compose(SchedulerTransformers.applySchedulersObservable()).subscribe(createSubscriber())
+        }.subscribe(createSubscriber())
 
     }
 
@@ -286,13 +296,13 @@ class ValdaDorAPIService : JobIntentService() {
                     }
                     card.valdaDorApiStatus = 2
                     card.valdaDorResponse?.code?.let { code ->
-                        storeImageCode(code)
+                        storeCardImageCode(card, code)
                     }
                     val allApiCallDone = incrementResponseCount()
 
                     if (allApiCallDone) {
                         val needFirebaseAccess =
-                                (valdaDorBackendConflictCount > 1) || isPlasticCardExpired()
+                                (valdaDorBackendConflictCount > 0) || isPlasticCardExpired()
                         if (needFirebaseAccess) {
                             card.plasticCardFirebaseStatus = 1
                             callDesignCodeFirebase()
