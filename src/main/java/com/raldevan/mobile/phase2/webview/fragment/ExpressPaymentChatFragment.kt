@@ -114,7 +114,7 @@ class ExpressPaymentChatFragment : ExpressPaymentChatFragmentBase() {
         wvExpressPaymentChat.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                if (viewModel.isValidUrl(url)) {
+                if (!viewModel.isValidUrl(url)) {
                     showErrorDialog()
                 } else {
                     super.onPageStarted(view, url, favicon)
