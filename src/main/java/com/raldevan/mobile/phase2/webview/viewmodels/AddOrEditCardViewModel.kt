@@ -18,7 +18,7 @@ class AddOrEditCardViewModel : ViewModel() {
         get() = FirebaseRemoteConfig.getInstance().getString("webview_error_intercept_ending_path")
 
     fun isValidUrl(url: String?): Boolean {
-        return AmountFormatter.isNotHttps(url)
+        return !AmountFormatter.isNotHttps(url)
     }
 
     val redirectUrl: LiveData<String?>
