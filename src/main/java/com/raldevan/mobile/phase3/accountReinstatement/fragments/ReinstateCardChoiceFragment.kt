@@ -63,8 +63,14 @@ class ReinstateCardChoiceFragment : ReinstateCardChoiceFragmentBase() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_NEW_CARD_SELECTED, isNewCardSelected)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let { isNewCardSelected = it.getBoolean(KEY_NEW_CARD_SELECTED) }
         showAlertDialog(
             getString(R.string.category),
             getString(R.string.category_reinstatement_step4_new_card),
@@ -348,6 +354,8 @@ class ReinstateCardChoiceFragment : ReinstateCardChoiceFragmentBase() {
     }
 
     companion object {
+        private const val KEY_NEW_CARD_SELECTED = "is_new_card_selected"
+
         /**
          * The bundle may be null. It is passed as is to readArguments in onViewCreated.
          */
