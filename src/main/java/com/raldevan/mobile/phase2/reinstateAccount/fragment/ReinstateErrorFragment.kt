@@ -56,6 +56,7 @@ class ReinstateErrorFragment : BaseWebFragment() {
         if (hostActivity is ReinstateFlowActivityNew) {
             (hostActivity as ReinstateFlowActivityNew).setFlowType(BaseActivity.ToolbarMode.TWO_LINE)
         }
+        applyHostOption(BaseActivity.ToolbarMode.TWO_LINE)
         clearViewCache()
     }
 

@@ -49,6 +49,7 @@ class ReinstateErrorFragment2 : BaseWebFragment() {
         // next flow screen gets two lines again.
         binding = null
         (host as? ReinstateFlowActivityNew)?.setFlowType(BaseActivity.ToolbarMode.TWO_LINE)
+        applyHostOption(BaseActivity.ToolbarMode.TWO_LINE)
         super.onDestroyView()
     }
 
