@@ -386,7 +386,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
                         ResourcesCompat.getFont(contextInstance, R.font.opensans_bold)
                     val styleSpanBold =
                         StyleSpan(
-                            boldTypeface?.style ?: Typeface.DEFAULT.style,
+                            Typeface.BOLD,
                         )
                     // boldRange and digitRange1 both take the length after the two-line separator,
                     // so both spans cover exactly the appended description_2 text. If the context
