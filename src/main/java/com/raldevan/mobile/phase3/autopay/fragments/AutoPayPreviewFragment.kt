@@ -117,8 +117,9 @@ class AutoPayPreviewFragment : BaseAutoPayPreviewFragment() {
                         }
                     }
 
-                    // The "Yes" choice. It is tracked, then the same update request is sent as in
-                    // the setup path, with the due date read from the selected card at call time.
+                    // The "Yes" choice. It is tracked, then the current AutoPay is cancelled and,
+                    // once that succeeds, the same enroll request is sent as in the setup path,
+                    // with the due date read from the selected card at call time.
                     override fun onPositionReset(position: Int) {
                         trackChangeEvent(getString(R.string.clicked_yes))
                         viewModel.cancelAutoPay(
@@ -310,14 +311,6 @@ class AutoPayPreviewFragment : BaseAutoPayPreviewFragment() {
 
         // Update AutoPay visibility
         updateAutoPayVisibility()
-        AnalyticsTracker.trackPageView(
-            context,
-            getString(R.string.category),
-            getString(R.string.subcategory_setup_autopay_summary),
-            getString(R.string.sub_subcategory_empty),
-            getString(R.string.sub_sub_subcategory_empty),
-            getString(R.string.subcategory_setup_autopay_summary),
-        )
         // screenType stays null when there are no arguments. The tracking whens then fall through
         // to else and log nothing.
         arguments?.let { bundle -> screenType = viewModel.getBundleScreenType(bundle) }
@@ -678,10 +671,9 @@ class AutoPayPreviewFragment : BaseAutoPayPreviewFragment() {
                     // back to back in the description.
                     context?.let { ctx ->
                         val boldFont = ResourcesCompat.getFont(ctx, R.font.opensans_bold)
-                        // StyleSpan takes only the typeface's style flag, not the font itself. If
-                        // the font fails to load, the style falls back to the default typeface's
-                        // style, which leaves the text unbolded.
-                        val boldStyle = StyleSpan(boldFont?.style ?: Typeface.DEFAULT.style)
+                        // StyleSpan takes only a style flag, not the font itself, so desc_2 is
+                        // bolded whether or not the font loads.
+                        val boldStyle = StyleSpan(Typeface.BOLD)
                         // Nothing is appended between these two reads, so start1 equals start2 and
                         // both the colour and the bold span cover exactly desc_2.
                         // SPAN_INCLUSIVE_EXCLUSIVE means text later inserted at the start of
