@@ -190,10 +190,11 @@ class OtherAmountAutoPayFragment : BaseOtherAmountAutoPayFragment() {
     }
 
     /**
-     * The flag only shows or hides the clear icon; the confirm button is not touched here.
+     * The flag enables or disables the confirm button and shows or hides the clear icon.
      */
     private fun setConfirmEnabled(isEnabled: Boolean) {
         binding?.let {
+            it.btnConfirm.isEnabled = isEnabled
             it.ivClearAmount.setVisibleOrInvisibleWhen { isEnabled }
         }
     }
