@@ -144,6 +144,7 @@ class AutoPayDetailsViewModel : ViewModelWithApiErrorHandler() {
                 )
             disposables.add(disposable)
         } else {
+            loadingFlag.value = false
             showNoInternetDialog()
         }
     }
@@ -283,6 +284,7 @@ class AutoPayDetailsViewModel : ViewModelWithApiErrorHandler() {
         // Clearing stops pending API callbacks from writing to LiveData after the view model is
         // gone.
         disposables.clear()
+        rxEventCompositeDisposable.clear()
         super.onCleared()
     }
 
