@@ -51,6 +51,7 @@ class AutoPayTermsConditionViewModel(
         // The request starts only when inFlight holds true; false or null clears loading and shows
         // the no-internet dialog instead.
         if (inFlight.value == true) {
+            loadingData.postValue(true)
             viewModelScope.launch(
                 dispatcherProvider.io +
                     apiExceptionHandler(110)
