@@ -118,9 +118,9 @@ class OtherAmountAutoPayViewModel : ViewModel() {
         val shouldValidate = (maximumAmount != -1.0.toDouble()) || (minimumAmount != 0.0.toDouble())
 
         if (shouldValidate) {
-            if (parsedAmount() >= minimumAmount && parsedAmount() <= maximumAmount) {
+            if (parsedAmount() >= minimumAmount && (maximumAmount == -1.0.toDouble() || parsedAmount() <= maximumAmount)) {
                 // valid
-            } else if (maximumAmount != -1.0.toDouble()) {
+            } else {
                 errorTextData.postValue(amountError())
                 return false
             }
