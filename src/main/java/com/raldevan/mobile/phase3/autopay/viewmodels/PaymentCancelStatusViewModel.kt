@@ -32,10 +32,10 @@ class PaymentCancelStatusViewModel : ViewModel() {
         trackAdobeAction: (categoryName: String, subCategoryName: String) -> Unit,
         popBackStack: (isAutoPayUpdated: Boolean) -> Unit
     ) {
-        // autoPayCancelled is checked first, so any successful cancellation from either flow pops
-        // with true, whatever the unEnrollFlow value.
+        // autoPayCancelled is checked first, so a successful un-enroll or scheduled payment
+        // cancellation pops with true. A cancelled pending autopay payment falls through to else.
         when {
-            autoPayCancelled ->
+            autoPayCancelled && (unEnrollFlow || !paymentCancelRequested) ->
                 trackAdobeAction.invoke(
                     getStringValue.invoke(R.string.subcategory_cancel_autopay_success_confirmed),
                     getStringValue.invoke(R.string.sub_sub_category_clicked_done)
