@@ -116,12 +116,12 @@ class SetUpAutoPayViewModel : ViewModel() {
         val verifiedAccounts = bankAccounts.filter { it.isVerified }.filterNotNull().map {
             it.toBankAccountItem()
         }.toMutableList()
-        // In SET_UP mode this predicate always matches, so any verified account is chosen, and the
-        // list collapses to the first verified account. In CHANGE_SETTINGS mode only the account
+        // In SET_UP mode this predicate never matches, so every verified account stays listed.
+        // In CHANGE_SETTINGS mode only the account
         // whose bankId matches savedAccount is kept. If there is no match, every verified account
         // stays listed.
         val savedAccount = verifiedAccounts.find {
-            if (isChangeSettings()) it.bankId == this.savedAccount?.bankId else true
+            if (isChangeSettings()) it.bankId == this.savedAccount?.bankId else false
         }
         if (savedAccount != null) {
             verifiedAccounts.clear()
