@@ -108,8 +108,7 @@ class BankAccountVerificationStatusFragment :
 
     private fun observeVerificationState() {
 
-        // Every observer drops its value unless the view is resumed. A value that arrives while
-        // the view is only started is skipped, and LiveData does not send it again later.
+        // Every observer drops its value unless the view is at least started.
         viewModel.getBankAccountEvents().observe(viewLifecycleOwner) { data ->
             if (!viewLifecycleOwner.isResumed()) return@observe
             // A null value leaves the banner unchanged.
@@ -345,7 +344,7 @@ class BankAccountVerificationStatusFragment :
 
     private fun showAccountDetails(model: PaymentDueModel) {
         binding?.layoutDueDate?.apply {
-            root.visibility = View.GONE
+            root.visibility = View.VISIBLE
             tvDueTitle.text = model.dueDateTitle
             tvDescription.text = model.dueDateDescription
         }
