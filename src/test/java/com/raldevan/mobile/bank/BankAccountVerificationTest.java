@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
+import com.raldevan.mobile.views.support.CustomTextInputLayout;
 
 import java.util.List;
 
@@ -65,9 +66,17 @@ public class BankAccountVerificationTest {
             BankFlows.openProfile(app, "Bank Account Information");
             app.clickInRow("Metro Example Bank 3322", R.id.tvVerifyButton);
 
-            app.type(R.id.et_deposit_amt_one, "0.11");
+            // A zero amount is refused on its own field, and the error goes once a valid pair is submitted.
+            app.type(R.id.et_deposit_amt_one, "0.00");
             app.type(R.id.et_deposit_amt_two, "0.22");
             app.click(R.id.btn_submit);
+            assertTrue(app.<CustomTextInputLayout>view(R.id.til_deposit_one).isErrorShown());
+            assertTrue(app.texts().toString(), app.shows("Enter a valid deposit amount."));
+            app.type(R.id.et_deposit_amt_one, "0.11");
+            app.type(R.id.et_deposit_amt_two, "0.22");
+            app.press(app.view(R.id.btn_submit));
+            assertFalse(app.texts().toString(), app.shows("Enter a valid deposit amount."));
+            app.settle();
             assertTrue(app.texts().toString(), app.shows("Bank Account Not Verified"));
             // It reads its title, then the account's status, then its one button, Try Again.
             assertTrue(app.view(R.id.txtVerificationHeader).getBottom() <= app.view(R.id.txtAccountName).getTop()

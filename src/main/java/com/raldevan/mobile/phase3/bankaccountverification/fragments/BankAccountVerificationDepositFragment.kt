@@ -117,16 +117,23 @@ class BankAccountVerificationDepositFragment : BankAccountFragmentBaseOne() {
                 binding?.submitButton.setButtonState(status)
             }
         }
-        // Only whether a value arrives matters; any non-null value shows the error, whatever its
-        // content.
+        // True shows the field's error and false clears it; null is ignored.
         bavViewModel.depositOneErrorLiveData().observe(viewLifecycleOwner) { show ->
             if (isResumed(viewLifecycleOwner) && isNotNull(show)) {
-                showDepositOneError()
+                if (show) {
+                    showDepositOneError()
+                } else {
+                    binding?.depositAmountOneLayout?.error = null
+                }
             }
         }
         bavViewModel.depositTwoErrorLiveData().observe(viewLifecycleOwner) { show ->
             if (isResumed(viewLifecycleOwner) && isNotNull(show)) {
-                showDepositTwoError()
+                if (show) {
+                    showDepositTwoError()
+                } else {
+                    binding?.depositAmountTwoLayout?.error = null
+                }
             }
         }
         bavViewModel.microDepositResultLiveData().observe(viewLifecycleOwner) { request ->

@@ -91,8 +91,9 @@ class BAVViewModel(application: Application)
             if (formattedTwo.isNotEmpty()) AppUtils.removeCommas(formattedTwo).toDouble()
             else "0".toDouble()
         var hasError = false
-        // The error flags are only set to true in this method. A valid pair goes on to validation
-        // without clearing them.
+        // The error flags are cleared here and set again for each zero amount below.
+        depositOneError.value = false
+        depositTwoError.value = false
         if (depositOne == 0.0) {
             depositOneError.value = true
             hasError = true
