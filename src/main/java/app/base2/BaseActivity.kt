@@ -56,7 +56,7 @@ abstract class BaseActivity :
      */
     fun updateStatusBar(@ColorRes colorId: Int, isLight: Boolean = true) {
         if (window != null) {
-            UiStyleHelper.applyStatusBar(this, String.format("#%08x", ContextCompat.getColor(this, colorId)), isLight)
+            UiStyleHelper.applyStatusBar(this, UiStyleHelper.getColorResourceHex(colorId, this), isLight)
         }
     }
 

@@ -32,7 +32,7 @@ abstract class DollarTextWatcher(private val editText: EditText, private val kee
                         "",
                     )
                 val updatedAmount =
-                    if (beforeAmount.isNotEmpty() && beforeAmount.any { it != '0' }) {
+                    if (beforeAmount.isNotEmpty() && beforeAmount.toDouble() != 0.0) {
                         // Digits are cents: "12345" becomes 123.45. No digits, or all zeros, give
                         // "$0.00".
                         AppUtils.formatCurrencyWithCommas((beforeAmount.toDouble() / 100))

@@ -53,6 +53,19 @@ class AmountOptionViewHolder(
             itemView.findViewById<OpenSansTextView>(ViewIds.tvOtherAmount).text =
                 AppUtils.formatCurrencyWithCommas(model.otherAmountValue)
         }
+        // One container's selected or unselected state, set as the click handlers set it.
+        fun bindOption(radioId: Int, containerId: Int, selected: Boolean) {
+            val container = itemView.findViewById<ConstraintLayout>(containerId)
+            if (selected) {
+                itemView.findViewById<RadioButton>(radioId).setCheckedStateAccessibility()
+                container.setSelectedAccessibility()
+                container.setUnfocusableAccessibility()
+            } else {
+                container.setFocusableAccessibility()
+            }
+            container.isSelected = selected
+        }
+
         // Sets each container's selected state from paymentTypeSelected, so a recycled row does not
         // keep the state of an earlier bind.
         if (model.paymentTypeSelected == 3) {
@@ -67,24 +80,8 @@ class AmountOptionViewHolder(
         } else {
             itemView.findViewById<ConstraintLayout>(ViewIds.clThirdOption).setFocusableAccessibility()
             itemView.findViewById<ConstraintLayout>(ViewIds.clThirdOption).isSelected = false
-            if (model.paymentTypeSelected == 1) {
-                itemView.findViewById<RadioButton>(ViewIds.rbFirstOption).setCheckedStateAccessibility()
-                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).setSelectedAccessibility()
-                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).setUnfocusableAccessibility()
-                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).isSelected = true
-            } else {
-                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).setFocusableAccessibility()
-                itemView.findViewById<ConstraintLayout>(ViewIds.clFirstOption).isSelected = false
-            }
-            if (model.paymentTypeSelected == 2) {
-                itemView.findViewById<RadioButton>(ViewIds.rbSecondOption).setCheckedStateAccessibility()
-                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).setSelectedAccessibility()
-                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).setUnfocusableAccessibility()
-                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).isSelected = true
-            } else {
-                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).setFocusableAccessibility()
-                itemView.findViewById<ConstraintLayout>(ViewIds.clSecondOption).isSelected = false
-            }
+            bindOption(ViewIds.rbFirstOption, ViewIds.clFirstOption, model.paymentTypeSelected == 1)
+            bindOption(ViewIds.rbSecondOption, ViewIds.clSecondOption, model.paymentTypeSelected == 2)
         }
 
         // Updates the radios and the model before notifying the listener, so

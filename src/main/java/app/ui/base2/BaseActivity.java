@@ -622,7 +622,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
      */
     public void setStatusBarColor(int color, boolean isLight) {
         if (getWindow() != null) {
-            UiStyleHelper.INSTANCE.applyStatusBar(this, String.format("#%08x", ContextCompat.getColor(this, color)), isLight);
+            UiStyleHelper.INSTANCE.applyStatusBar(this, UiStyleHelper.INSTANCE.getColorResourceHex(color, this), isLight);
         }
     }
 

@@ -46,6 +46,16 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
      */
     private fun setupPresenterAndToolbar() {
         presenter = BankAccountVerificationPresenter(app, this)
+        setHostToolbarOneLine()
+        applyHostOption(BaseActivity.ToolbarMode.ONE_LINE)
+        showHostError(getString(R.string.title_confirmation))
+    }
+
+    /**
+     * Switches the toolbar of the two host activities that have one to ONE_LINE; onDestroyView
+     * switches it back.
+     */
+    private fun setHostToolbarOneLine() {
         activity?.let {
             if (it is BankAccountVerificationActivityNew) {
                 it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
@@ -54,8 +64,6 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
                 it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
             }
         }
-        applyHostOption(BaseActivity.ToolbarMode.ONE_LINE)
-        showHostError(getString(R.string.title_confirmation))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,14 +104,7 @@ class BankAccountAddedFragment : BaseHiltFragment(), YodleeView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.let {
-            if (it is BankAccountVerificationActivityNew) {
-                it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
-            }
-            if (it is SettingsProfileActivity) {
-                it.setToolType(BaseActivity.ToolbarMode.ONE_LINE)
-            }
-        }
+        setHostToolbarOneLine()
         arguments?.let { presenter.readArguments(it) }
         setupViews()
         showAlertDialog(

@@ -165,7 +165,11 @@ class ValdaDorAPIService : JobIntentService() {
         }
     }
 
-    private fun countSkippedCard(card: Card) {
+    /**
+     * Counts one card as answered or skipped. After the last one, a conflict or an expired cache
+     * goes to Firebase, and otherwise the saved designs are restored.
+     */
+    private fun countCardDone(card: Card) {
         if (incrementResponseCount()) {
             if ((valdaDorBackendConflictCount > 0) || isPlasticCardExpired()) {
                 card.plasticCardFirebaseStatus = 1
@@ -253,10 +257,10 @@ class ValdaDorAPIService : JobIntentService() {
 
                 } else {
                     card.valdaDorApiStatus = 2
-                    countSkippedCard(card)
+                    countCardDone(card)
                 }
             } else {
-                countSkippedCard(card)
+                countCardDone(card)
             }
         }.subscribe(createSubscriber())
 
@@ -298,18 +302,7 @@ class ValdaDorAPIService : JobIntentService() {
                     card.valdaDorResponse?.code?.let { code ->
                         storeCardImageCode(card, code)
                     }
-                    val allApiCallDone = incrementResponseCount()
-
-                    if (allApiCallDone) {
-                        val needFirebaseAccess =
-                                (valdaDorBackendConflictCount > 0) || isPlasticCardExpired()
-                        if (needFirebaseAccess) {
-                            card.plasticCardFirebaseStatus = 1
-                            callDesignCodeFirebase()
-                        } else {
-                            restoreFirebaseData()
-                        }
-                    }
+                    countCardDone(card)
                 }, Consumer {
                     card.valdaDorApiStatus = 2
                     val allApiCallDone = incrementResponseCount()

@@ -14,7 +14,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
@@ -382,8 +381,6 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
                 append(getString(R.string.auto_pay_cancel_description_1))
                 append(getString(R.string.two_lines))
                 context?.let { contextInstance ->
-                    val boldTypeface =
-                        ResourcesCompat.getFont(contextInstance, R.font.opensans_bold)
                     val styleSpanBold =
                         StyleSpan(
                             Typeface.BOLD,

@@ -16,7 +16,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 
@@ -670,9 +669,8 @@ class AutoPayPreviewFragment : BaseAutoPayPreviewFragment() {
                     // Without a context, desc_2 is skipped entirely and the two separators end up
                     // back to back in the description.
                     context?.let { ctx ->
-                        val boldFont = ResourcesCompat.getFont(ctx, R.font.opensans_bold)
-                        // StyleSpan takes only a style flag, not the font itself, so desc_2 is
-                        // bolded whether or not the font loads.
+                        // StyleSpan takes only a style flag, not a font, so desc_2 is bolded
+                        // with Typeface.BOLD.
                         val boldStyle = StyleSpan(Typeface.BOLD)
                         // Nothing is appended between these two reads, so start1 equals start2 and
                         // both the colour and the bold span cover exactly desc_2.

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ScrollView
 import androidx.activity.viewModels
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import analytics.MedalliaManager
 import app.ui.callback.AccountActionListener
@@ -104,7 +103,7 @@ class FeedbackLoadingActivity : BaseInjectActivity(), AccountActionListener {
             // digits.
             UiStyleHelper.applyStatusBar(
                 this,
-                String.format("#%08x", ContextCompat.getColor(this, colorRes)),
+                UiStyleHelper.getColorResourceHex(colorRes, this),
                 true
             )
         }
