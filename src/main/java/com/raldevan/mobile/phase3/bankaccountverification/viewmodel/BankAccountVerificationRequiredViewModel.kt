@@ -54,7 +54,9 @@ import resource.Resource
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import retrofit2.Response
 
 class BankAccountVerificationRequiredViewModel constructor(
@@ -381,7 +383,9 @@ class BankAccountVerificationRequiredViewModel constructor(
                     request.toJsonRequestBody(),
                 )
                 PaymentUtils.clearPaymentStatusCache()
-                loadAccountsAndCards()
+                withContext(Dispatchers.Main) {
+                    loadAccountsAndCards()
+                }
             }
         }
     }
