@@ -129,9 +129,11 @@ class MicroDepositConfirmationViewModel(
             viewModelScope.launch(dispatcherProvider.io + apiExceptionHandler(API_ACCOUNT_INFORMATION)) {
                 val accountResponse = bavRepository.fetchAccounts()
                 // completeVerification runs only when at least one account comes back. An empty
-                // list posts nothing.
+                // list only clears progress.
                 if (accountResponse.isNotEmpty()) {
                     completeVerification()
+                } else {
+                    getProgressLiveData().postValue(false)
                 }
             }
         }
