@@ -1,6 +1,7 @@
 package com.raldevan.mobile.phase3.base
 
 import android.app.Application
+import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -112,6 +113,14 @@ abstract class BaseAndroidViewModel(application: Application) :
         messageLiveData.postValue(ApiErrorUtils.getErrorMessageForCode(0))
     }
 
+    private fun publishError(error: ErrorView<Any>) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            errorLiveData.value = error
+        } else {
+            errorLiveData.postValue(error)
+        }
+    }
+
     /**
      * An ApiException or HttpException publishes its HTTP response, and an HttpException with no
      * response publishes nothing. Any other throwable posts the message for code 0 instead.
@@ -135,11 +144,11 @@ abstract class BaseAndroidViewModel(application: Application) :
     protected fun handleValidationError(error: String) {
         when (error) {
             "ExistingRegistration" -> {
-                errorLiveData.postValue(ErrorView.ShowAccountAlreadySetupDialog(""))
+                publishError(ErrorView.ShowAccountAlreadySetupDialog(""))
             }
 
             "NameOnCardError" -> {
-                errorLiveData.postValue(ErrorView.NameError(application.getString(R.string.validation_error_full_name)))
+                publishError(ErrorView.NameError(application.getString(R.string.validation_error_full_name)))
             }
 
             "AllFieldsError" -> {
@@ -147,23 +156,23 @@ abstract class BaseAndroidViewModel(application: Application) :
             }
 
             "VerifyPasswordError", "PasswordError" -> {
-                errorLiveData.postValue(ErrorView.PasswordError(application.getString(R.string.validation_error_password)))
+                publishError(ErrorView.PasswordError(application.getString(R.string.validation_error_password)))
             }
 
             "UserNameError" -> {
-                errorLiveData.postValue(ErrorView.UsernameError(application.getString(R.string.validation_error_username)))
+                publishError(ErrorView.UsernameError(application.getString(R.string.validation_error_username)))
             }
 
             "InvalidSsn", "SSNError" -> {
-                errorLiveData.postValue(ErrorView.SsnError(application.getString(R.string.validation_error_ssn)))
+                publishError(ErrorView.SsnError(application.getString(R.string.validation_error_ssn)))
             }
 
             "EmailAddressError" -> {
-                errorLiveData.postValue(ErrorView.EmailError(application.getString(R.string.validation_error_email)))
+                publishError(ErrorView.EmailError(application.getString(R.string.validation_error_email)))
             }
 
             "OtherError" -> {
-                errorLiveData.postValue(ErrorView.ShowSnackBar("We were unable to process your request. Please try again."))
+                publishError(ErrorView.ShowSnackBar("We were unable to process your request. Please try again."))
             }
 
             else -> {
