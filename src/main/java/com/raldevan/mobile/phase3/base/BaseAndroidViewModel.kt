@@ -317,6 +317,7 @@ abstract class BaseAndroidViewModel(application: Application) :
 
     override fun onCleared() {
         super.onCleared()
+        dispose()
         job.cancel()
     }
 

@@ -42,6 +42,7 @@ abstract class BaseViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        dispose()
         job.cancel()
     }
 
