@@ -229,22 +229,6 @@ class BaseHomeNavigationScreen : BaseHomeNavigationActivity(), HomeToolbarListen
     }
 
     private fun showAddUpdateAccountDialog(intent: Intent, model: ConfirmationDialogModel) {
-        DialogUtil.showPromptDialog(
-            this,
-            getString(R.string.add_update_account_dialog),
-            getString(R.string.add_update_bank_confirmation_info),
-            getString(R.string.continue_label),
-            getString(R.string.cancel),
-            object : DialogUtil.OnDialogActionListener {
-                override fun onConfirm() {
-                    startActivity(intent)
-                }
-
-                override fun onCancel() {
-                }
-            }
-        )
-
         val dialogView = TwoActionConfirmationDialog.create(applicationContext)
         TwoActionConfirmationDialog(dialogView, this, model, object : ValueListener {
             override fun onPositionChanged(position: Int) {
