@@ -585,7 +585,7 @@ class LoginViewModel(
     val response = (httpException as? HttpException)?.response()
     response?.let { errorResponse ->
       errorResponse.errorBody()?.let {
-        val jObjError = JSONObject(it.charStream().readText())
+        val jObjError = try { JSONObject(it.charStream().readText()) } catch (e: JSONException) { JSONObject() }
         if (jObjError.has("Message")) {
           val message: String? = jObjError.getString("Message")
           message?.let { text ->
@@ -805,15 +805,15 @@ Stores the user, card and session details after login.
   private fun saveLoginResponse(loginResponse: AuthLoginResponse) {
     reportValue(loginResponse.customerId)
     val cards: List<Card> = loginResponse.customerInformation
-    // Only the Medallia call is guarded by this check. Everything below reads cards[0], so this
-    // method assumes at least one card.
+    // The Medallia call, the first card id and the card details below are saved only when at
+    // least one card is present.
     if (cards.isNotEmptyCollection()) {
       MedalliaManager.setUserParameters(
         cards[0],
         loginResponse.customerId
       )
-    }
     CardUtils.setFirstCardId(cards[0].cardId)
+    }
     AppPreferences.remove("IS_CARD_REFRESHED")
     AppPreferences.putBoolean("IS_SHOP_NOW_CLICKED", false)
     ObjectCache.getInstance().put("CUSTOMER_ID", loginResponse.customerId)
@@ -822,6 +822,7 @@ Stores the user, card and session details after login.
     CardUtils.storeCards(cards, true)
     // Index 0 matches the first card id set above.
     AppPreferences.putInt("CURRENT_CARD_INDEX", 0)
+    if (cards.isNotEmptyCollection()) {
     AppPreferences.putBoolean(
       "CREDIT_SCORE_OPTED",
       cards[0].isCreditScoreOpted
@@ -838,6 +839,7 @@ Stores the user, card and session details after login.
     AppPreferences.putString("USER_NAME", userName)
     AppPreferences.putString("FIRST_NAME", cards[0].firstName)
     AppPreferences.putString("LAST_NAME", cards[0].lastName)
+    }
     val config = AppConfig.getInstance()
     config?.sessionId = loginResponse.sessionId
     val config1 = AppConfig.getInstance()
@@ -860,10 +862,10 @@ Stores the user, card and session details after login.
     cacheProductGroups()
     cacheCardTypes()
     UrbanAirshipTagUtils.applyTag(buildAirshipTagMessage())
-    // Exactly one of the two credit score tags is applied, based on the first card.
-    if (cards[0].isCreditScoreOpted) {
+    // When a card is present, exactly one of the two credit score tags is applied, based on the first card.
+    if (cards.firstOrNull()?.isCreditScoreOpted == true) {
       UrbanAirshipTagUtils.applyTag("credit_score_enrolled")
-    } else {
+    } else if (cards.isNotEmptyCollection()) {
       UrbanAirshipTagUtils.applyTag("credit_score_not_enrolled")
     }
   }
