@@ -26,12 +26,16 @@ class PaymentOptionViewHolder(private val binding: MoreOptionsItemBinding, val l
 
         if (model.type == MoreOptionType.AUTO_PAY) {
             bindAutoPayState(binding, model)
+        } else {
+            binding.tvAutoPayStatus.visibility = View.GONE
         }
         if (model.type == MoreOptionType.SCHEDULE_PAYMENT) {
             // The count badge shows only for a positive count, so zero or a negative count hides
             // it; the text is still set either way.
             binding.statusView.text.setVisibleWhen { model.count > 0 }
             binding.statusView.text.text = model.count.toString()
+        } else {
+            binding.statusView.text.visibility = View.GONE
         }
     }
 
