@@ -38,9 +38,10 @@ class WalletProvisionTaskImpl(private val listener: DigitalWalletListener?) :
             "javaClass",
             it.message
           )
-          // A failed check reports the error for that card and does not call
-          // digitWalletCheckComplete.
+          // A failed check reports the error for that card and still counts as finished, so
+          // completion is reported once the last outstanding check ends.
           listener?.digitalWalletCheckFailure(it, card)
+          onCheckFinished()
         }
       )
     disposables.add(disposable)
@@ -55,9 +56,15 @@ class WalletProvisionTaskImpl(private val listener: DigitalWalletListener?) :
         it.eligibleForWalletProvisionResponse = response
       }
     }
-    // Called once per card response, so with three cards the listener hears completion three
-    // times.
-    listener?.digitWalletCheckComplete()
+    // Completion is reported once, after the last outstanding card response arrives.
+    onCheckFinished()
+  }
+
+  private fun onCheckFinished() {
+    pendingCount--
+    if (pendingCount <= 0) {
+      listener?.digitWalletCheckComplete()
+    }
   }
 
   /**
