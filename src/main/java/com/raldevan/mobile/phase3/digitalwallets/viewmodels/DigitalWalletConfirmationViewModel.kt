@@ -173,7 +173,9 @@ class DigitalWalletConfirmationViewModel :
         // eligibleCardFound is read only here, so once a card has been selected, later check
         // callbacks skip the scan. Inside the loop, return@forEach only ends the current card's
         // iteration.
+        var ineligibleCardSeen = false
         if (!eligibleCardFound) CardUtils.getAllCards().forEach {
+            if (eligibleCardFound) return@forEach
             if (it.eligibleForWalletProvisionResponse?.isEligible == true &&
                 DateUtil.isDateInFuture(it.eligibleForWalletProvisionResponse.walletProvisionLastAvailableDate)
             ) {
@@ -187,8 +189,9 @@ class DigitalWalletConfirmationViewModel :
             }
             // This runs for every card that is not eligible, has an expired provisioning date, or
             // is not push-provisioning eligible. A matching card skips it.
-            errorCodeState.value = 0
+            ineligibleCardSeen = true
         }
+        if (!eligibleCardFound && ineligibleCardSeen) errorCodeState.value = 0
     }
 
     /**
