@@ -141,7 +141,10 @@ class EnrollmentStatusViewModel constructor(
             if (networkStatus.value == true) {
                 isLoading.postValue(true)
                 // With no encrypted account id the coroutine ends here and no request is sent.
-                val accountId = CardUtils.getCurrentCard().creditAccountIdEncrypted ?: return@launch
+                val accountId = CardUtils.getCurrentCard().creditAccountIdEncrypted ?: run {
+                    isLoading.postValue(false)
+                    return@launch
+                }
                 val postVal = Base64Utils.generateBase64EncodedString(accountId)
 
                 // Send request
