@@ -50,8 +50,7 @@ class PaperlessTermsWebViewModel(private val dispatcher: DispatcherProvider) :
         viewModelScope.launch(dispatcher.io + apiExceptionHandler(ERROR_CODE_TERMS)) {
             eTermsUrl?.let {
                 try {
-                    termsFile?.write(it)
-                    termsFile?.close()
+                    termsFile?.use { writer -> writer.write(it) }
                     // With a null writer nothing is written, yet success is still reported when
                     // termsUrl is set.
                     if (!termsUrl.isNullOrEmpty())
