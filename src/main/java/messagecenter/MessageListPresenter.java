@@ -159,9 +159,8 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                 setSelected(getMessageAt(position), true);
                 addSelection(position);
                 updateTitle();
-                // On a long press in edit mode, the read action follows only this message, not the
-                // whole selection.
-                view.setEditMenuEnabled(!messageModel.isRead(), false);
+                // On a long press in edit mode, the read action follows the whole selection.
+                view.setEditMenuEnabled(hasUnreadSelected(), false);
                 view.onMessageChanged(position);
             } else {
                 exitEdit(false);
@@ -473,7 +472,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         // The positions are resolved against the live list but removed from this copy. The copy is
         // swapped into the live list on the main scheduler in refreshList.
         final List<MessageModel> messages = new ArrayList<>(getMessages()); // background thread copy.
-        Observable.fromIterable(positions)
+        Observable.fromIterable(new ArrayList<>(positions))
                 .subscribeOn(vq.a_2.b())
                 .doOnNext(i -> removeSelectedItem(messageIds, messages, i))
                 .observeOn(mq.a_2.a())

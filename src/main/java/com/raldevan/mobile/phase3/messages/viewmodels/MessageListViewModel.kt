@@ -180,7 +180,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
                 setMessageSelected(getMessageAt(position), true)
                 addSelectedPosition(position)
                 updateTitle()
-                _markAllState.value = Pair(!message.isRead, false)
+                _markAllState.value = Pair(hasUnreadSelected(), false)
                 _itemChanged.value = Pair(1, position)
             } else {
                 // Long-pressing a row that is already selected leaves selection mode and deselects
@@ -276,10 +276,10 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
     private fun exitSelectionMode(isComplete: Boolean) {
         resetLoading()
         showDefaultToolbar()
-        _itemChanged.value = Pair(0, -1)
         if (!isComplete) {
             deselectAllMessages()
         }
+        _itemChanged.value = Pair(0, -1)
     }
 
     private fun resetLoading() {
@@ -537,7 +537,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
         // Rows are removed from this copy by identity, so positions read from messageList keep
         // their meaning until the main-thread step swaps the copy in.
         val messages = ArrayList<MessageModel>(messageList)
-        Observable.fromIterable(list)
+        Observable.fromIterable(ArrayList(list))
             .subscribeOn(Schedulers.io())
             .doOnNext { position ->
                 DebugLogger.logDebug(logTag, "doOnNext notify $position ${Thread.currentThread().name}")
@@ -626,7 +626,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
             .doOnComplete {
                 clearSelection()
             }
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .subscribe()
     }
 
