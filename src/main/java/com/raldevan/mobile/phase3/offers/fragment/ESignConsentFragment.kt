@@ -180,7 +180,7 @@ class ESignConsentFragment : InjectableESignConsentFragment() {
             val start = spanned.getSpanStart(spans[0])
             val end = spanned.getSpanEnd(spans[0])
             spans.forEach { spanned.removeSpan(it) }
-            spanned.removeSpan(UnderlineSpan())
+            spanned.getSpans(start, end, UnderlineSpan::class.java).forEach { spanned.removeSpan(it) }
             // Guards against a link span whose start or end could not be found, which would make
             // setSpan throw.
             if (start != -1 && end != -1) {
