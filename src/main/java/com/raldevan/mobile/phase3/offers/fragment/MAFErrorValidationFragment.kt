@@ -43,8 +43,8 @@ class MAFErrorValidationFragment : BaseWebFragment() {
 
     private fun observeTitle() {
         viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
-            // Only update the text while the view is in the foreground
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && message != null) {
+            // LiveData only delivers while the view is at least started
+            if (message != null) {
                 requireView().findViewById<OpenSansTextView>(ViewIds.tvErrorMessage)?.text = message
             }
         }
