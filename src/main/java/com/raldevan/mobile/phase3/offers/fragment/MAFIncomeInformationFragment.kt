@@ -130,7 +130,8 @@ class MAFIncomeInformationFragment : BaseWebFragment() {
         }
     }
 
-    // Each observer acts only when the view is RESUMED. LiveData hands its latest value to a new
+    // Each observer except income details acts only when the view is RESUMED. LiveData hands its
+    // latest value to a new
     // observer once the view reaches STARTED, so a recreated view would otherwise replay an old
     // error, dialog or navigation. A value that arrives before RESUMED is dropped, not held until
     // resume.
@@ -202,7 +203,7 @@ class MAFIncomeInformationFragment : BaseWebFragment() {
 
         // Income details
         incomeViewModel.incomeDetails.observe(viewLifecycleOwner) { incomeDetails ->
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 if (incomeDetails != null) {
                     // Setting the text runs the currency watcher added in setupAmountInput, which
                     // sets the colour and clears any shown error.
