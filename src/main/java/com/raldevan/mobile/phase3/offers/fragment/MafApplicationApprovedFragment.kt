@@ -66,9 +66,9 @@ class MafApplicationApprovedFragment : BaseWebFragment(), RateDialog.Listener {
 
     private fun observeViewModel() {
         approvedViewModel.getFirstName().observe(viewLifecycleOwner) {
-            // This runs only while resumed. An empty first name leaves the layout's default prompt
+            // This runs only while started. An empty first name leaves the layout's default prompt
             // text unchanged.
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it != null) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && it != null) {
                 if (it.isNotEmpty()) {
                     requireView().findViewById<OpenSansTextView>(R.id.tvApprovedPrompt).text =
                         (getString(R.string.congrats_approved)).format(it)
