@@ -268,7 +268,8 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
     private fun submitReview() {
         // Stored in the shared model before leaving, so later steps can read whether the user
         // opted in.
-        viewModel.accountDataLive.value?.didUserCheckOptionalESign = optionalESignChecked
+        viewModel.accountDataLive.value?.didUserCheckOptionalESign =
+            requireView().findViewById<CheckBox>(ViewIds.cbOptionalESign).isChecked
         trackSubmitEvent(
             getString(R.string.sub_subcategory_maf_review),
             getString(R.string.sub_sub_subcategory_clicked_submit),
