@@ -85,14 +85,14 @@ class PendingActionFragment : InjectablePendingActionFragment() {
 
     private fun observeViewModel() {
         viewModel.getDoNotAgreeDialogData().observe(viewLifecycleOwner) {
-            // Each observer acts only while the view is RESUMED. A value delivered in an earlier
+            // Most observers act only while the view is RESUMED. A value delivered in an earlier
             // state is dropped, and LiveData does not resend it on resume unless it changes again.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it?.let(::showMultipleAccountDialog)
             }
         }
         viewModel.getLoadingState().observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 it?.let { isLoading ->
                     (findCachedView(ViewIds.loadingOverlay) as FrameLayout?)?.setVisibleWhen { isLoading }
                 }
@@ -109,7 +109,7 @@ class PendingActionFragment : InjectablePendingActionFragment() {
             }
         }
         viewModel.getHtmlData().observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 it?.let(::displayHtml)
             }
         }
