@@ -197,8 +197,9 @@ class MAFTransitionViewModel(
                 )
             )
         } catch (e: Exception) {
-            // A parse failure is only logged and posts no event.
+            // A parse failure is logged and posts event 12.
             DebugLogger.logInfo("MAFTransitionFragment", e.message)
+            eventLiveData.postValue(NavigationEvent(12, null))
         }
     }
 
