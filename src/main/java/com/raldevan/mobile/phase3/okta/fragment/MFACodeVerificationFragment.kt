@@ -153,6 +153,7 @@ class MFACodeVerificationFragment : OktaFragmentAltBase() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        cancelCountdown()
         binding = null
     }
 
