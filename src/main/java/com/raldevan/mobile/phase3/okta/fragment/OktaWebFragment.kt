@@ -76,6 +76,7 @@ class OktaWebFragment : OktaFragmentThirdBase(), DismissListener {
                     showErrorDialog()
                 } else {
                     super.onPageStarted(view, url, favicon)
+                    hasError = false
                     startProgress()
                 }
             }
