@@ -114,7 +114,14 @@ class MFACodeVerificationViewModel(
                 .collect { response ->
                     when (response) {
                         is Result.Success -> authUrlResultData.postValue(response)
-                        is Result.Error -> authUrlErrorData.postValue(response.exception.message)
+                        is Result.Error -> {
+                            authUrlErrorData.postValue(response.exception.message)
+                            // A redirect's authorization code arrives as this message; only a
+                            // failure without one ends the request here.
+                            if (response.exception.message.isNullOrEmpty()) {
+                                networkInProgress.postValue(false)
+                            }
+                        }
                     }
                 }
         }
