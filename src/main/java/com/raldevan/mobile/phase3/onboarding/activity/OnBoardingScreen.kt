@@ -409,7 +409,7 @@ class OnBoardingScreen : OnBoardingActivityBase(),
             }
         }
         viewModel.errorNavigation.observe(this) { bundle ->
-            if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED) {
+            if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 bundle?.let {
                     startActivity(
                         Intent(
@@ -417,6 +417,8 @@ class OnBoardingScreen : OnBoardingActivityBase(),
                             ErrorScreenActivity::class.java,
                         ).putExtras(bundle),
                     )
+                    // Handled once: a recreated screen must not open it again.
+                    viewModel.errorNavigation.value = null
                 }
             }
         }
