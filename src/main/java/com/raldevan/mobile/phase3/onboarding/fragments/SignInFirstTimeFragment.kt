@@ -44,10 +44,9 @@ class SignInFirstTimeFragment : OnBoardingSecondFragmentBase() {
         val height = size.y / 2
         val ivHeront = requireView().findViewById<ImageView>(R.id.ivHeront)
         val logoHeight = ivHeront.y / 2
-        // Half the screen height minus half the logo's y, converted by AppUtils.pxToDp. For
-        // example, a 2000 px tall screen and a logo at y = 300 give 1000 - 150 = 850 px before
-        // conversion.
-        val adjustedHeight = context?.let { AppUtils.pxToDp(it, (height - logoHeight).toInt()) }!!
+        // Half the screen height minus half the logo's y, in pixels. For
+        // example, a 2000 px tall screen and a logo at y = 300 give 1000 - 150 = 850 px.
+        val adjustedHeight = (height - logoHeight).toInt()
         // The logo and the welcome text start from the same offset and slide up to 0 together, so
         // they move as one block.
         val translationIvHeront = ObjectAnimator.ofFloat(ivHeront, "TranslationY", adjustedHeight.toFloat(), 0f)
@@ -215,8 +214,8 @@ class SignInFirstTimeFragment : OnBoardingSecondFragmentBase() {
             getString(R.string.sub_subcategory_sign_in_first_time)
         )
 
-        // Runs in onViewCreated, before the first layout pass of this view.
-        animateViews()
+        // Posted from onViewCreated so it runs after the first layout pass of this view.
+        view.post { animateViews() }
         setupClickListeners()
 
         // Called before the observers attach, so they start from the state it leaves.
