@@ -150,7 +150,7 @@ class SplashViewModel(
                     onFailure.invoke()
                 }
             }
-            .addOnFailureListener { onFailure.invoke() }
+            .addOnFailureListener { e -> DebugLogger.logInfo(simpleName, "Exception: ${e.message}") }
     }
 
     fun storeQuariVoConfig() {
