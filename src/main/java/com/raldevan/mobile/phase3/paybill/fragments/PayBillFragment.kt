@@ -242,9 +242,9 @@ class PayBillFragment :
         }
 
         (findCachedView(R.id.btn_back) as AppCompatImageView).setOnClickListener {
-            // This control only dismisses the keyboard here; no navigation is done in this
-            // listener.
+            // Dismisses the keyboard and hands the press to the hosting activity's back handling.
             hideKeyboard()
+            activity?.onBackPressed()
         }
 
         (findCachedView(R.id.btnContinue) as OpenSansTextView).setOnClickListener {
