@@ -171,9 +171,9 @@ class PaymentPreviewViewModel(
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         remoteConfig.fetch(0L).addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                errorMessages = JSONObject(
-                    FirebaseRemoteConfig.getInstance().getString("payment_error_messages")
-                )
+                remoteConfig.activate().addOnCompleteListener {
+                    errorMessages = remoteConfigErrorMessages()
+                }
             }
         }
     }
@@ -211,8 +211,8 @@ class PaymentPreviewViewModel(
                     AppUtils.formatCurrency(confirmation.fee)
                 )
             )
-            // Here transactionId is formatted as milliseconds. getPaymentDateSeconds reads the
-            // same field as seconds.
+            // transactionId holds epoch seconds, as getPaymentDateSeconds reads it, and
+            // formatDateSlashYearFromMillis takes seconds.
             paymentDateLiveData.postValue(DateUtil.formatDateSlashYearFromMillis(confirmation.transactionId))
 
             when (confirmation.reference) {
@@ -551,6 +551,15 @@ class PaymentPreviewViewModel(
 
     private fun handleStandardPaymentResult(response: Response<JsonElement>) {
         loadingLiveData.postValue(false)
+        if (!response.isSuccessful) {
+            handleHttpError(HttpException(response)) {
+                showErrorConfirmation(
+                    getStringById(R.string.standard_payment_confirm_dialog_title),
+                    getStringById(R.string.add_update_bank_restricted_error_message)
+                )
+            }
+            return
+        }
         response.body()?.also { json ->
             if (json is JsonObject) {
                 handleStandardResponse(
@@ -937,7 +946,7 @@ class PaymentPreviewViewModel(
     }
 
     /**
-     * Only HttpException is handled, and any other throwable produces no screen here. A 404 uses
+     * A throwable that is not an HttpException, or a 404, uses
      * the caller's fallback message. Auth errors go to handleError, which publishes the response for the host to handle. Any other status shows the
      * HTTP reason phrase, or "" when there is no response.
      */
@@ -954,6 +963,8 @@ class PaymentPreviewViewModel(
                     errorResponse?.message() ?: ""
                 )
             }
+        } else {
+            onUnknown.invoke()
         }
     }
 
