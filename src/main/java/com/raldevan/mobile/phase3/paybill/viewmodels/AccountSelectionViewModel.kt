@@ -101,6 +101,7 @@ class AccountSelectionViewModel(application: Application) : BaseAndroidViewModel
         verifiedOnly: Boolean,
         bankAccount: BankAutoPayModel?
     ) {
+        bankItems = ArrayList()
         if (accounts.isNotEmpty()) {
             accounts.forEach { account ->
                 val bankItem = BankAccountItem(
@@ -143,6 +144,7 @@ class AccountSelectionViewModel(application: Application) : BaseAndroidViewModel
     }
 
     private fun populateDebitFunds(debitFunds: List<CustomerPaymentModel.DebitFundModel>) {
+        debitItems = ArrayList()
         debitFunds.forEach { debitFund ->
             debitItems.add(
                 CardSelectionItem(
