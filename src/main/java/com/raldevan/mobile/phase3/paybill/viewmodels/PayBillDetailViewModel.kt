@@ -43,6 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Response
+import java.io.IOException
 import java.util.Calendar
 
 class PayBillDetailViewModel(application: Application, repository: CredOneRepository) :
@@ -144,7 +145,12 @@ class PayBillDetailViewModel(application: Application, repository: CredOneReposi
         // called from the main thread.
         loadingLD.value = true
         viewModelScope.launch(Dispatchers.IO) {
-            val response = velleVelRepository.getLivePersonJwtToken(chatMainModel.toJsonRequestBody())
+            val response = try {
+                velleVelRepository.getLivePersonJwtToken(chatMainModel.toJsonRequestBody())
+            } catch (e: IOException) {
+                withContext(Dispatchers.Main) { loadingLD.value = false }
+                return@launch
+            }
             // LiveData values are set with .value, which must happen on the main thread, so the
             // result is handed back from the IO dispatcher first.
             withContext(Dispatchers.Main) {
@@ -168,7 +174,15 @@ class PayBillDetailViewModel(application: Application, repository: CredOneReposi
             loadingLD.value = true
             viewModelScope.launch(Dispatchers.IO) {
                 val request = CustomerPaymentModel.AccountDebitFundRequest(it)
-                val response = velleVelRepository.getAccountDebitFunds(request.toJsonRequestBody())
+                val response = try {
+                    velleVelRepository.getAccountDebitFunds(request.toJsonRequestBody())
+                } catch (e: IOException) {
+                    withContext(Dispatchers.Main) {
+                        loadingLD.value = false
+                        noInternetLD.value = true
+                    }
+                    return@launch
+                }
                 withContext(Dispatchers.Main) {
                     // Loading is cleared on every reply, including empty or non-array bodies.
                     loadingLD.value = false
