@@ -422,12 +422,12 @@ class PayBillHomeViewModel(application: Application) : BaseAndroidViewModel(appl
             }
 
             override fun onSuccess(list: List<AutoPayConfigResponse>) {
-                loading.postValue(false)
+                autoPayConfigLoading.postValue(false)
                 handleAutoPayConfigs(list)
             }
 
             override fun onError(throwable: Throwable) {
-                loading.postValue(false)
+                autoPayConfigLoading.postValue(false)
                 handleError(throwable)
                 // retryCount is never reset, so only the first config failure in this view model's
                 // life retries. Failure 1 calls loadPaymentDetails again; failures 2, 3 and later
