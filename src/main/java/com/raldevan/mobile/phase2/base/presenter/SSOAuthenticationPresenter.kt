@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import app.logging.SchedulerTransformers
 import io.reactivex.Single
 import keychain.AppKeyChain
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -36,6 +37,7 @@ open class SSOAuthenticationPresenter(application: Application) : ParentPresente
         val ssoAuthenticationCall = getAuthenticationCall(handlingError)
         ssoAuthenticationCall
             .map { response ->
+                if (!response.isSuccessful) throw HttpException(response)
                 val ssoResponse = response.body()
                 // Cookies arrive as Set-Cookie headers, not in the body, so they are copied onto
                 // the parsed body here. A missing body skips this step.

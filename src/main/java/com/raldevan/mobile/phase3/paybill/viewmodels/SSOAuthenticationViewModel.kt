@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import io.reactivex.v_2
 import keychain.AppKeyChain
+import retrofit2.HttpException
 import retrofit2.Response
 
 class SSOAuthenticationViewModel(application: Application) : BaseAndroidViewModel(application) {
@@ -60,6 +61,7 @@ class SSOAuthenticationViewModel(application: Application) : BaseAndroidViewMode
     val responseObservable: v_2<Response<SSOAuthenticationResponse>> = requestAuthentication(type)
 
     val authObservable = responseObservable.map { t ->
+      if (!t.isSuccessful) throw HttpException(t)
       val ssoAuthenticationResponse: SSOAuthenticationResponse? = t.body()
       val headers = t.headers();
       // Keep the session cookies on the response for the caller

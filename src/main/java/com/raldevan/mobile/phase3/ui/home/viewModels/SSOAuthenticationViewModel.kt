@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import io.reactivex.v_2
 import keychain.AppKeyChain
+import retrofit2.HttpException
 import retrofit2.Response
 import app.logging.SchedulerTransformers
 
@@ -49,6 +50,7 @@ class SSOAuthenticationViewModel(application: Application) : BaseAndroidViewMode
         addDisposable(
             requestSsoResponse(type)
                 .map { response ->
+                    if (!response.isSuccessful) throw HttpException(response)
                     val body = response.body()
                     // All Set-Cookie header values are copied onto the body. If the body is null,
                     // the cookies are dropped.
