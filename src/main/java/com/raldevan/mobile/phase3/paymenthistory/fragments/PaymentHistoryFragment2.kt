@@ -32,6 +32,7 @@ class PaymentHistoryFragment2 : PaymentHistoryFragmentBase(), DisclaimerClickLis
      * The binding is dropped here so it never outlives the fragment's view.
      */
     override fun onDestroyView() {
+        adapter = null
         binding = null
         super.onDestroyView()
     }
