@@ -23,7 +23,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import app.dispatchers.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import common.result.ListItem
 import retrofit2.Response
 
@@ -92,8 +94,10 @@ class PaymentHistoryViewModel(
                     jsonResponse?.let {
                         val history = parseHistory(jsonResponse)
                         val displayItems = buildItemList(history)
-                        replaceItems(displayItems)
+                        withContext(Dispatchers.Main) { replaceItems(displayItems) }
                     }
+                } else {
+                    loadingState.postValue(false)
                 }
             }
         }
