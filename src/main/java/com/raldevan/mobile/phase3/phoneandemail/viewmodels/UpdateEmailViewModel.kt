@@ -76,6 +76,7 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
           putBoolean("SHOULD_CALL_ENROLL", shouldCallEnroll) // Update call is skipped; the entered email is handed back for enrollment.
         }
       } else {
+        newEmail = email
         updatePhoneEmailRequest?.let { updatePhoneAndEmail(it, true) }
       }
     }
@@ -242,8 +243,8 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
     } else {
       bundle.putBoolean("ADD_EMAIL_RESULT", true)
     }
-    // Holds the address last stored by submitNewEmail; UPDATED_EMAIL carries the address from this
-    // request.
+    // Holds the address last stored by submitEmail or submitNewEmail; UPDATED_EMAIL carries the
+    // address from this request.
     bundle.putString("new_email_address", newEmail)
     bundle.putString("UPDATED_EMAIL", updatePhoneEmail)
     bundle.putBoolean("SHOULD_CALL_ENROLL", shouldCallEnroll)
