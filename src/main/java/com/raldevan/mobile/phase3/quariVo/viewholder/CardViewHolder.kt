@@ -30,14 +30,12 @@ class CardViewHolder(
 ) : BindingViewHolder<QuaroRiaCardModel>(binding.root) {
 
     override fun bind(position: Int, model: QuaroRiaCardModel) {
-        // Without an image URL, no load request is made.
-        model.cardModel.valdaDorResponse?.cardImageUrl?.let {
-            loadCardImage(
-                imageUrl = it,
-                cardType = model.cardModel.cardType,
-                imageView = binding.cardImage
-            )
-        }
+        // Without an image URL, the load falls back to the card-type image.
+        loadCardImage(
+            imageUrl = model.cardModel.valdaDorResponse?.cardImageUrl,
+            cardType = model.cardModel.cardType,
+            imageView = binding.cardImage
+        )
 
         binding.cardNameText.text = AmountFormatter.formatCardLabel(model.cardModel)
         binding.cardNameText.setSpelledContentDescription()
@@ -57,6 +55,8 @@ class CardViewHolder(
             }
             binding.addCardButton.visibility = View.GONE
         } else {
+            binding.root.setOnClickListener(null)
+            binding.root.isClickable = false
             binding.addCardButton.apply {
                 visibility = View.VISIBLE
                 setSafeOnClickListener {
