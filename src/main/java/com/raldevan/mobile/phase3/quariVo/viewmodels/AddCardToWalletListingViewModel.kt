@@ -61,6 +61,10 @@ class AddCardToWalletListingViewModel : BaseViewModel(), DigitalWalletListener {
         if (walletAvailableState.value == true) {
             loadingState.value = true
             val filteredCards = CardUtils.getAllCardsFromCache().filter { it.isEligibleForWalletProvisioning() }
+            if (filteredCards.isEmpty()) {
+                publishPlainCards(filteredCards)
+                return
+            }
 
             val statusObservables = filteredCards.map { card ->
                 quariVoManager.observeWalletStatus(card)
