@@ -131,7 +131,7 @@ class RewardsActivityNew : RewardsActivityNewBase(), AccountActionListener {
     fun setSubtitle(subtitle: String) {
         // The subtitle is stored here so that getSubtitle returns it.
         this.subtitle = subtitle
-        setLevel2Titles(String.getEmptyString(), subtitle)
+        setLevel2Titles(title, subtitle)
     }
 
     /**
