@@ -174,8 +174,8 @@ class RewardsLandingActivityNew :
     }
 
     private fun setupViews() {
-        // This applies whatever headerTheme holds at this point. It is the only place in this
-        // class that reads it, so later values of headerTheme do not recolour the header.
+        // This applies whatever headerTheme holds at this point. Later values of headerTheme
+        // recolour the header when setPendingUrl stores them.
         applyHeaderTheme()
         binding?.layoutAppBar?.addOnOffsetChangedListener(this)
         binding?.backButton?.setOnClickListener { v -> handleCloseClick(v) }
@@ -436,6 +436,7 @@ class RewardsLandingActivityNew :
         // The value kept here comes from the product-name observer and is what applyHeaderTheme
         // compares against.
         headerTheme = subtitle
+        applyHeaderTheme()
     }
 
     private fun bindProductContent(model: RewardsProductFirebaseContentModel) {
