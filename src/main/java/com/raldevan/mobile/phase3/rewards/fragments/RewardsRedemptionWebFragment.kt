@@ -62,6 +62,7 @@ class RewardsRedemptionWebFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,12 +153,14 @@ class RewardsRedemptionWebFragment :
                 ) {
                     super.onReceivedError(webview, request, error)
                     DebugLogger.logDebug("wander10x error", error?.description.toString())
-                    // Verification counts as failed for any load error unless redirect mode is on
-                    // and the current page URL contains "?PartnerId=" (case-insensitive). The flag
-                    // is only acted on in onPageFinished.
-                    verificationFailed =
-                        webview?.url?.contains("?PartnerId=", true) != true ||
-                        !redirecting
+                    // Verification counts as failed for any main-frame load error unless redirect
+                    // mode is on and the current page URL contains "?PartnerId=" (case-insensitive).
+                    // The flag is only acted on in onPageFinished.
+                    if (request?.isForMainFrame == true) {
+                        verificationFailed =
+                            webview?.url?.contains("?PartnerId=", true) != true ||
+                            !redirecting
+                    }
                 }
 
                 override fun onReceivedHttpError(
@@ -170,9 +173,11 @@ class RewardsRedemptionWebFragment :
                         return
                     }
                     DebugLogger.logDebug("wander10x error", errorResponse.toString())
-                    verificationFailed =
-                        view?.url?.contains("?PartnerId=", true) != true ||
-                        !redirecting
+                    if (request?.isForMainFrame == true) {
+                        verificationFailed =
+                            view?.url?.contains("?PartnerId=", true) != true ||
+                            !redirecting
+                    }
                 }
 
                 override fun shouldOverrideUrlLoading(
@@ -264,12 +269,17 @@ class RewardsRedemptionWebFragment :
                         Bundle().apply {
                             putString(
                                 "URL",
-                                "https://docs.google.com/viewer?embedded=true&url=$url",
+                                "https://docs.google.com/viewer?embedded=true&url=${Uri.encode(url)}",
                             )
                         },
                     ),
                 )
                 return false
+            } else if (!url.startsWith("http://", true) && !url.startsWith("https://", true)) {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                if (intent.resolveActivity(UAirship.getPackageManager()) != null) {
+                    startActivity(intent)
+                }
             } else {
                 // Other links are reloaded explicitly so the progress bar shows. Returning true
                 // below stops the WebView from also loading the original request.
@@ -365,6 +375,8 @@ class RewardsRedemptionWebFragment :
         // run later on the main thread, so they see these values.
         this.redirecting = urlRedirect
         currentUrl = liveUrl
+        // A flag left from loads before this one must not fail the new page.
+        verificationFailed = false
     }
 
     override fun startProgress() {
