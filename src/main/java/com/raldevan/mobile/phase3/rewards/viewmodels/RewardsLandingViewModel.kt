@@ -230,7 +230,7 @@ class RewardsLandingViewModel(
     }
 
     fun getProductTitle(): String? {
-        return if (specialRewardCode != "") {
+        return if (!specialRewardCode.isNullOrEmpty()) {
             "${currentProduct?.rewardsProductName} $specialRewardCode"
         } else {
             currentProduct?.rewardsProductName
