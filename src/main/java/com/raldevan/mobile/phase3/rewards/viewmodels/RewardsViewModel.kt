@@ -129,7 +129,13 @@ class RewardsViewModel(
 
     fun getErrorMessage(): MutableLiveData<String> = message
 
+    override fun onCleared() {
+        rewardsSubscription?.dispose()
+        super.onCleared()
+    }
+
     fun observeRewardsFilter() {
+        rewardsSubscription?.dispose()
         rewardsSubscription = RxBus.listen(RewardsFilterPeriodSelection::class.java)
             .subscribe { rewardsFilterPeriodSelection: RewardsFilterPeriodSelection ->
                 if (rewardsFilterPeriod != rewardsFilterPeriodSelection.rewardsFilterPeriod) {
@@ -508,7 +514,7 @@ class RewardsViewModel(
 
     private fun String.pointsProductName(): String {
         // The code is appended after a space, so "Points" with code "AB" becomes "Points AB".
-        return if (specialRewardCode != "")
+        return if (!specialRewardCode.isNullOrEmpty())
             "$this $specialRewardCode"
         else
             this
