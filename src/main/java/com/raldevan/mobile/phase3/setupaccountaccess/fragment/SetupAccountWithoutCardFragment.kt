@@ -297,7 +297,7 @@ class SetupAccountWithoutCardFragment : HiltSetupAccountWithoutCardFragment() {
     fun updatePasswordStrengthIconDelayed(visibility: Int) {
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                updatePasswordStrengthIcon(visibility)
+                if (view != null) updatePasswordStrengthIcon(visibility)
             },
             100L,
         )
