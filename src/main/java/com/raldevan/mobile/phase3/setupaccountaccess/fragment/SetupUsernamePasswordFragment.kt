@@ -164,10 +164,12 @@ class SetupUsernamePasswordFragment : HiltSetupUsernamePasswordFragment() {
     fun scheduleIconState(attemptCount: Int) {
         if (isViewAttached()) {
             // The icon update runs 100 ms later on the main thread, after the current observer
-            // callback has returned. isViewAttached is checked only here, when the update is
-            // scheduled.
+            // callback has returned. The view is checked again when the update runs, and the update
+            // is skipped if the view is gone by then.
             Handler(Looper.getMainLooper()).postDelayed({
-                updateIconState(attemptCount)
+                if (view != null) {
+                    updateIconState(attemptCount)
+                }
             }, 100L)
         }
     }
