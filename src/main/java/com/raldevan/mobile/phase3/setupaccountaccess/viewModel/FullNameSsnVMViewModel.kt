@@ -342,6 +342,7 @@ class FullNameSsnVMViewModel(
     }
 
     private fun onRequestFailed(throwable: Throwable?) {
+        handleFailure()
         loading.postValue(false)
     }
 
