@@ -183,13 +183,21 @@ class UsernameSuggestionPresenter(
                     }
                 }
                 .observeOn(Schedulers.io())
-                .flatMap({ username ->
-                    fetchUsernameExists(username).toObservable()
-                }, { username, result ->
-                    username to result
-                })
+                .switchMap { username ->
+                    fetchUsernameExists(username).toObservable().map { result -> username to result }
+                }
                 .doOnNext { canNotify = true }
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { throwable ->
+                    if (!view.isBaseInactive()) {
+                        view!!.run {
+                            clearText()
+                            setTextColor(8)
+                        }
+                        DebugLogger.logDebug(logTag, "Error $throwable ")
+                    }
+                }
+                .retry()
                 .subscribe({ (username, usernameExistsOutcome) ->
                     if (view.isBaseActive()) {
                         view!!.run {

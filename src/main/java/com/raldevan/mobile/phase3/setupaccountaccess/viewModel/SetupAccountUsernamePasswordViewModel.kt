@@ -202,8 +202,7 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
 
             // Call the network request and return to main thread
             .observeOn(io.reactivex.schedulers.Schedulers.io())
-            .flatMap({ fetchUserNameSuggestions(it).toObservable() }
-            ) { key, suggest -> Pair(key, suggest) }
+            .switchMap { key -> fetchUserNameSuggestions(key).toObservable().map { suggest -> Pair(key, suggest) } }
 
             .doOnNext {
                 // The flag is set only after the map in fetchUserNameSuggestions has run, so
@@ -211,6 +210,12 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
                 usernameChecked = true
             }
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnError { error ->
+                _requestComplete.value = true
+                _attemptCountLive.value = 8
+                DebugLogger.logDebug(logTag, "Error $error ")
+            }
+            .retry()
 
             // Observe results
             .subscribe({ pair ->
@@ -233,8 +238,8 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
                     }
                 }, { error ->
                     _requestComplete.value = true
-                // A stream error is logged and ends this subscription, so later keystrokes are not
-                // checked.
+                // Stream errors are reported in doOnError and the stream is subscribed again, so
+                // later keystrokes are still checked.
                 _attemptCountLive.value = 8
                 DebugLogger.logDebug(logTag, "Error $error ")
             }
