@@ -152,11 +152,19 @@ class SetupAccountWithoutCardViewModel(
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap({ username: String ->
                     fetchUsernameExists(username).toObservable()
+                        .doOnDispose { usernameCheckFinishedLiveData.postValue(true) }
+                        .takeUntil(usernameSubject)
                 }, { username: String, result: Outcome<out Spannable> ->
                     Pair(username, result)
                 })
                 .doOnNext { isUsernameChecked = true }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError {
+                    usernameCheckFinishedLiveData.value = true
+                    visibilityLiveData.value = View.GONE
+                    DebugLogger.logDebug(logTag, "Error $it ")
+                }
+                .retry()
                 .subscribe({
                     usernameCheckFinishedLiveData.value = true
                     usernameConstraintsLiveData.value = it.second.value
