@@ -114,9 +114,13 @@ class ReferAFriendBottomSheet :
         try {
             shareBySms(control)
         } catch (e: Exception) {
-            // A throw anywhere in the SMS path ends in a bare view intent, which sits outside the
-            // try.
-            startActivity(Intent(Intent.ACTION_VIEW))
+            // A throw anywhere in the SMS path ends in a plain smsto: composer intent; if that
+            // cannot start either, sharing is skipped.
+            try {
+                startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")))
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
         }
     }
 
