@@ -29,6 +29,7 @@ import java.net.URLEncoder
 
 class CreditProtectionDisclosureFragment : BaseWebFragment(), DocumentPickerView {
     private var loading = false
+    private var blankReloaded = false
     private var webUrl: String = ""
     private var presenter: DocumentStepView? = null
     private val homeUrl = "https://www.bank.example/home.aspx"
@@ -123,19 +124,19 @@ class CreditProtectionDisclosureFragment : BaseWebFragment(), DocumentPickerView
             override fun onPageFinished(view: WebView?, url: String?) {
                 hideProgressBar()
                 // Zero content height, or an empty or missing title, counts as a failed render,
-                // and the same URL is reloaded.
+                // and the same URL is reloaded once.
                 if (view?.contentHeight == 0) {
-                    view.loadUrl(view.url.toString())
+                    reloadBlankPage(view)
                 } else {
                     if (view?.title != null) {
                         if (view.title == "") {
-                            view.loadUrl(view.url.toString())
+                            reloadBlankPage(view)
                             return
                         }
                         // Hides the first element matching one class list in the viewer page and
                         // collapses another element to zero width.
                         view.loadUrl("javascript:(function() { document.getElementsByClassName('ndfHFb-c4YZDc-GSQQnc-LgbsSe ndfHFb-c4YZDc-to915-LgbsSe VIpgJd-TzA9Ye-eEGnhe ndfHFb-c4YZDc-LgbsSe')[0].style.display='none'; document.getElementsByClassName('ndfHFb-c4YZDc-Wrql6b')[0].setAttribute('style','width:0px');})()")
-                    } else view?.loadUrl(view?.url.toString())
+                    } else reloadBlankPage(view)
                 }
             }
 
@@ -194,6 +195,14 @@ class CreditProtectionDisclosureFragment : BaseWebFragment(), DocumentPickerView
 
             }
 
+        }
+    }
+
+    // A blank finish is reloaded once; a further blank finish is left as it is.
+    private fun reloadBlankPage(view: WebView?) {
+        if (!blankReloaded) {
+            blankReloaded = true
+            view?.loadUrl(view.url.toString())
         }
     }
 

@@ -33,6 +33,8 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
 
     private var pageStarted = false
 
+    private var blankReloaded = false
+
     private var binding: ReferAFriendWebViewBinding? = null
     /**
      * The target URL goes after this prefix as the percent-encoded value of the url parameter, so
@@ -124,10 +126,10 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
                 hideProgressBar()
                 when {
                     // A finish with zero content height, an empty title or no title counts as not
-                    // rendered, and the current URL is loaded again. Every such finish reloads,
-                    // with no retry limit.
+                    // rendered, and the current URL is loaded again once. A further such finish
+                    // shows the error screen.
                     view?.contentHeight == 0 -> {
-                        view.loadUrl("${view.url}")
+                        reloadBlankPage(view)
                     }
 
                     view?.title != null -> {
@@ -136,7 +138,7 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
                         // included.
                         when (view.title) {
                             "" -> {
-                                view.loadUrl("${view.url}")
+                                reloadBlankPage(view)
                             }
 
                             else -> {
@@ -149,7 +151,7 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
                         }
                     }
                     else -> {
-                        view?.loadUrl("${view.url}")
+                        reloadBlankPage(view)
                     }
                 }
             }
@@ -160,9 +162,11 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
                 error: WebResourceError?,
             ) {
                 super.onReceivedError(view, request, error)
-                // This also fires for failed subresources, not just the main document, so any
-                // failed request shows the error screen.
-                setLoadingState(View.VISIBLE)
+                // This also fires for failed subresources, so only a failed main document shows
+                // the error screen.
+                if (request?.isForMainFrame == true) {
+                    setLoadingState(View.VISIBLE)
+                }
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -294,10 +298,20 @@ class ReferAFriendFragment2 : ContactHiltFragment() {
 
     }
 
+    private fun reloadBlankPage(view: WebView?) {
+        if (blankReloaded) {
+            setLoadingState(View.VISIBLE)
+        } else {
+            blankReloaded = true
+            view?.loadUrl("${view.url}")
+        }
+    }
+
     //Reload web page
     @Suppress("UNUSED_PARAMETER")
     private fun reloadWebPage(view: View) {
         setLoadingState(View.GONE)
+        blankReloaded = false
         // This must encode the same way as loadWebPage, so that Try again requests the same viewer
         // URL.
         val url: String? = try {
