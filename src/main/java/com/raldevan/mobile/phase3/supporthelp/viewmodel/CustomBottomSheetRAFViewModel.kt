@@ -148,17 +148,17 @@ class CustomBottomSheetRAFViewModel(application: Application) :
     private fun replaceLinkPlaceholder(content: String, prefix: String): String {
         return if (content.isNotEmpty()) {
             when {
-                // The match ignores case, but the replace does not. For example, "Join <LINK>"
+                // Both the match and the replace ignore case. For example, "Join <LINK>"
                 // with "abc" gives "Join abc".
                 content.contains("<LINK>", true) -> content.replace(
                     "<LINK>",
                     prefix,
-                    false
+                    true
                 )
                 content.contains("&lt;LINK&gt;", true) -> content.replace(
                     "&lt;LINK&gt;",
                     prefix,
-                    false
+                    true
                 )
                 content.contains("RAFMASMS", true) -> content + prefix
                 content.contains("RAFMAEM", true) -> content + prefix
