@@ -46,7 +46,7 @@ class FAQSupportViewModel(application: Application) : BaseAndroidViewModel(appli
     private fun loadDocumentItems(documentSnapshot: DocumentSnapshot, fetchType: String?, hasCategory: Boolean) {
         @Suppress("UNCHECKED_CAST")
         val documentData: ArrayList<Any> =
-                documentSnapshot.data?.get(fetchType) as ArrayList<Any>
+                (documentSnapshot.data?.get(fetchType) as? ArrayList<Any>) ?: ArrayList()
         documentData.indices.forEach { parseItem(documentData, it, hasCategory) }
         // items is appended to, not replaced, before being published to the observer.
         if (!CommonUtils.isListEmpty(allItems)) {
@@ -162,9 +162,8 @@ class FAQSupportViewModel(application: Application) : BaseAndroidViewModel(appli
                 val model: FAQSupportSubItemModel = items[index] as FAQSupportSubItemModel
                 model.answerVisibility = GONE
                 model.itemDrawable = R.drawable.ic_arrow_down_large
-                // postValue calls made before the main thread runs are merged, so observers
-                // receive only the last index posted.
-                getCurrentPage().postValue(index)
+                // Each index is set directly, so observers receive every collapsed row.
+                getCurrentPage().value = index
             }
         }
     }
