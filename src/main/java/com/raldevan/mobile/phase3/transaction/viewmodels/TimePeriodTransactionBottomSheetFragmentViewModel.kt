@@ -104,7 +104,7 @@ class TimePeriodTransactionBottomSheetFragmentViewModel(application: Application
             }
         }
         statements[selectedPosition].isSelected = true
-        if (previousSelected != -1) {
+        if (previousSelected != -1 && previousSelected != selectedPosition) {
             statements[previousSelected].isSelected = false
             previousSelectedSource().value = previousSelected
         }
@@ -129,7 +129,7 @@ class TimePeriodTransactionBottomSheetFragmentViewModel(application: Application
             }
         }
         statements[selectedIndex].isSelected = true
-        if (previousSelected != -1) {
+        if (previousSelected != -1 && previousSelected != selectedIndex) {
             statements[previousSelected].isSelected = false
             previousSelectedSource().value = previousSelected
         }
