@@ -68,6 +68,7 @@ class TransactionViewModel(application: Application) : BaseAndroidViewModel(
 
             override fun onSuccess(transactionsResponse: TransactionsResponse) {
                 loadingLiveData.postValue(false)
+                activityList.clear()
                 addStatementEndingItem()
                 if (hasPdfStatementImage) {
                     addListItem(PdfStatementItem())
