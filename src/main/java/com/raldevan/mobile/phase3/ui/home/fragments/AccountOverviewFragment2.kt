@@ -543,9 +543,8 @@ class AccountOverviewFragment2 : HomeFragmentHiltBase(),
                         getString(R.string.sub_sub_category_manage_card),
                         getString(R.string.sub_sub_subcategory_clicked_replacement_card)
                     )
-                    // The return value is not checked, so the device-information screen opens
-                    // whether or not the check passes.
-                    checkConnectivityAndLoad()
+                    // The device-information screen opens only when the check passes.
+                    if (!checkConnectivityAndLoad()) return@apply
                     this@AccountOverviewFragment2.startActivityForResult(
                         Intent(this, GetDeviceInformationActivity::class.java).apply {
                             putExtra(
