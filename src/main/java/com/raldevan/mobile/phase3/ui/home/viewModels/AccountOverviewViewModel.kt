@@ -184,6 +184,7 @@ class AccountOverviewViewModel(
                         bundle.putString("card_id", currentCard.cardId)
                         intent.putExtras(bundle)
                         navigationEvents.postValue(intent)
+                        savingsAccountOpened = true
                     }
                 }
             }
@@ -680,17 +681,16 @@ class AccountOverviewViewModel(
         model.accountReinstatementVisibility = getReinstatementVisibility()
     }
 
-    // Index of the first item with a higher type, or 0 if there is none
+    // Index of the first item with a higher type, or the end of the list if there is none
     private fun findInsertPosition(type: Int): Int {
         for (i in 0 until items.size) {
             if (items[i].getItemType() > type) {
                 return i
             }
         }
-        // With no higher type this returns 0, so the item goes to the head of the list rather than
-        // the end. With types [4, 5, 6, 7], findInsertPosition(15) is 0 while
-        // findInsertPositionOrEnd(15) is 4.
-        return 0
+        // With no higher type this returns the end of the list. With types [4, 5, 6, 7],
+        // findInsertPosition(15) is 4.
+        return items.size
     }
 
     private fun subscribeToRxBus() {
@@ -1003,10 +1003,11 @@ class AccountOverviewViewModel(
         // This cache is keyed by the encrypted credit account id, while the reward caches use
         // cardId. A missing map or entry leaves savingsAccountInfo null.
         val response = map?.get(currentCard.creditAccountIdEncrypted) as GetSavingsAccountInfoResponse?
+        val wasSecureCard = savingsAccountInfo?.isSecureCard == true
         savingsAccountInfo = response
-        if (response?.isSecureCard == true) {
-            // Appends to the current itemModels. addAdditionalOptionsItem replaces that list just
-            // before calling this.
+        if (response?.isSecureCard == true && !wasSecureCard) {
+            // Appends to the current itemModels once. addAdditionalOptionsItem replaces that list
+            // and clears savingsAccountInfo just before calling this.
             additionalOptionsModel.itemModels.add(
                 AccountsAdapterModel.StatementsItemModel(app.getString(R.string.saving_account))
             )
@@ -1039,6 +1040,7 @@ class AccountOverviewViewModel(
         itemModels.add(AccountsAdapterModel.StatementsItemModel(app.getString(R.string.documents_statements)))
         additionalOptionsModel.itemModels = itemModels
         additionalOptionsModel.itemPosition = index
+        savingsAccountInfo = null
         loadSavingsAccountInfo()
         items.add(index, additionalOptionsModel)
     }
