@@ -79,10 +79,11 @@ class MultipleCardSelectionViewModel(application: Application) :
 
     /**
      * An empty selection counts as all selected, as does a selection whose size matches the card
-     * count. Only sizes are compared here, not ids.
+     * count and which names every listed card.
      */
     private fun isAllSelected(list: List<Card>) =
-        selectedCardIds.isEmpty() || selectedCardIds.size == list.size
+        selectedCardIds.isEmpty() ||
+            (selectedCardIds.size == list.size && list.all { it.cardId in selectedCardIds })
 
     private fun isCardSelected(cardId: String) =
         selectedCardIds.filter { it == cardId }.isNotEmptyCollection()
