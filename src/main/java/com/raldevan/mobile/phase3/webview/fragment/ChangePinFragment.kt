@@ -90,7 +90,7 @@ class ChangePinFragment : HiltWebViewFragment() {
 
     private fun handleLoadFinished() {
         if (isViewAttached() && isVisible) {
-            // Any HTTP error seen during loading replaces the finished page with the error screen.
+            // A main-frame error seen during loading replaces the finished page with the error screen.
             if (hasHttpError) {
                 showError()
             } else hideProgress()
@@ -138,6 +138,7 @@ class ChangePinFragment : HiltWebViewFragment() {
                         )
                         // When AppUtils.isExternalHttpUrl reports the URL as external, the error
                         // screen is shown instead of the spinner.
+                        hasHttpError = false
                         if (AppUtils.isExternalHttpUrl(url)) showError() else showProgress()
                     }
 
@@ -148,9 +149,10 @@ class ChangePinFragment : HiltWebViewFragment() {
                     ) {
                         super.onReceivedError(view, request, error)
                         DebugLogger.logDebug("CHANGE PIN ", "received error URL ${request?.url}")
-                        // Network-level errors are only logged; they do not set hasHttpError, so
-                        // they never trigger the error screen.
+                        // Network-level errors on the main frame set hasHttpError, so the error
+                        // screen is shown when the page finishes.
                         DebugLogger.logDebug("CHANGE PIN ", "received error code ${error?.errorCode}")
+                        if (request?.isForMainFrame == true) hasHttpError = true
                     }
 
                     override fun onReceivedHttpError(
@@ -164,9 +166,8 @@ class ChangePinFragment : HiltWebViewFragment() {
                             "CHANGE PIN ",
                             "http error status code ${errorResponse?.statusCode}",
                         )
-                        // Once set, nothing here clears this flag, so every later onPageFinished
-                        // shows the error screen.
-                        hasHttpError = true
+                        // Only main-frame errors set this flag; it is cleared when a page starts.
+                        if (request?.isForMainFrame == true) hasHttpError = true
                     }
 
                     override fun shouldOverrideUrlLoading(
@@ -200,6 +201,8 @@ class ChangePinFragment : HiltWebViewFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding?.webView?.destroy()
+        binding = null
     }
 
     companion object {
