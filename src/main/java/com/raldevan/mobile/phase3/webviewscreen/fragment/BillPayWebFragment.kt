@@ -119,11 +119,13 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
                     request: WebResourceRequest?,
                     error: WebResourceError?
                 ) {
-                    // This overload also fires for failed subresources, not only the main page, so
-                    // one broken asset is enough to switch to the error panel.
+                    // This overload also fires for failed subresources, but only a main page
+                    // failure switches to the error panel.
                     super.onReceivedError(view, request, error)
                     DebugLogger.logDebug(logTag, error?.description.toString())
-                    hasError = true
+                    if (request?.isForMainFrame == true) {
+                        hasError = true
+                    }
                 }
 
                 override fun onReceivedHttpError(
@@ -133,10 +135,12 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
                 ) {
                     super.onReceivedHttpError(view, request, errorResponse)
                     // Unlike onReceivedError, an HTTP error that arrives after the view is gone
-                    // does not set hasError.
+                    // does not set hasError; a failed subresource does not set it either.
                     if (isViewAttached.not()) return
                     DebugLogger.logDebug(logTag, errorResponse.toString())
-                    hasError = true
+                    if (request?.isForMainFrame == true) {
+                        hasError = true
+                    }
                 }
 
                 override fun shouldOverrideUrlLoading(
@@ -146,22 +150,23 @@ class BillPayWebFragment : HiltWebViewScreenFragment(), DismissListener {
                     // A null request gives the text "null", which matches no marker and falls
                     // through to the default handling.
                     val url = request?.url.toString()
-                    // Matching uses contains, so a marker counts anywhere in the URL, including
-                    // its query. Returning true stops the WebView from loading the URL itself.
+                    // The exit marker counts anywhere in the URL, including its query; mail and
+                    // phone links match only by their scheme prefix. Returning true stops the
+                    // WebView from loading the URL itself.
                     return if (url.contains("exit-billpay-sdk")) {
                         activity?.let {
                             it.setResult(Activity.RESULT_OK)
                             it.finish()
                         }
                         true
-                    } else if (url.contains("mailto:")) {
-                        // Every "mailto:" occurrence is stripped, but a query stays attached:
+                    } else if (url.startsWith("mailto:")) {
+                        // The "mailto:" prefix is stripped, but a query stays attached:
                         // "mailto:<addr>?subject=Hi" becomes "<addr>?subject=Hi".
-                        val mail = url.replace("mailto:", "")
+                        val mail = url.removePrefix("mailto:")
                         viewModel.sendEmail(mail)
                         true
-                    } else if (url.contains("tel:")) {
-                        val number = url.replace("tel:", "")
+                    } else if (url.startsWith("tel:")) {
+                        val number = url.removePrefix("tel:")
                         startPhoneCall(number)
                         true
                     } else {
