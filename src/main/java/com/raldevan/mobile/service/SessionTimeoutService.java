@@ -29,7 +29,7 @@ public class SessionTimeoutService extends Service {
 
     private TimerTask timerTask;
 
-    private long lastActivityTime;
+    private volatile long lastActivityTime;
 
     private final IBinder binder = new SessionTimeoutBinder();
 
@@ -79,7 +79,11 @@ public class SessionTimeoutService extends Service {
                     }
                     // Stops after the first run, so the 10-second period never produces a second
                     // check.
-                    stopTimerTask();
+                    synchronized (SessionTimeoutService.this) {
+                        if (timerTask == this) {
+                            stopTimerTask();
+                        }
+                    }
                 }
             };
         } catch (Exception exception) {
@@ -90,7 +94,7 @@ public class SessionTimeoutService extends Service {
     /**
      * Stop Time Task
      */
-    private void stopTimerTask() {
+    private synchronized void stopTimerTask() {
         try {
             if (timerTask != null) {
                 timerTask.cancel();
@@ -139,20 +143,22 @@ public class SessionTimeoutService extends Service {
 
         @Override
         public void startTimer() {
-            // Clears any pending task and timer, so a repeated start restarts the 270-second
-            // countdown instead of adding a second check.
-            stopTimer();
-            // This must come after stopTimer, which sets the static timer to null.
-            SessionTimeoutService.ensureTimer();
-            SessionTimeoutService.this.startTimerTask();
-            try {
-                if (timerTask != null) {
-                    // The first run comes after 270 s. The 10 s repeat never fires, because the
-                    // task stops itself.
-                    timer.schedule(timerTask, 270000L, 10000L);
+            synchronized (SessionTimeoutService.this) {
+                // Clears any pending task and timer, so a repeated start restarts the 270-second
+                // countdown instead of adding a second check.
+                stopTimer();
+                // This must come after stopTimer, which sets the static timer to null.
+                SessionTimeoutService.ensureTimer();
+                SessionTimeoutService.this.startTimerTask();
+                try {
+                    if (timerTask != null) {
+                        // The first run comes after 270 s. The 10 s repeat never fires, because the
+                        // task stops itself.
+                        timer.schedule(timerTask, 270000L, 10000L);
+                    }
+                } catch (Exception exception) {
+                    DebugLogger.logInfo("SessionTimeoutService", exception.getMessage());
                 }
-            } catch (Exception exception) {
-                DebugLogger.logInfo("SessionTimeoutService", exception.getMessage());
             }
         }
 
