@@ -98,10 +98,12 @@ public class CreditLineIncreaseActivity extends BaseActivity
     // stack would stay empty and the toolbar title null.
     if (resumed) {
       titleStack.push(getString(R.string.credit_line_increase));
-      getSupportFragmentManager()
-              .beginTransaction()
-              .add(R.id.fragment_container, CreditLineIncreaseFragment.newInstance(cardBundle))
-              .commit();
+      if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, CreditLineIncreaseFragment.newInstance(cardBundle))
+                .commit();
+      }
     }
   }
 
