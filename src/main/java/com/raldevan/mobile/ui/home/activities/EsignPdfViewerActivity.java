@@ -665,8 +665,8 @@ public class EsignPdfViewerActivity extends BaseActivity implements AccountActio
     }
 
     private void sharePdf() {
-        // Sharing needs a saved file; before the decode finishes the name is null.
-        if (pdfFileName == null) {
+        // Sharing needs a saved file; pdfReady stays false until the save completes.
+        if (!pdfReady || pdfFileName == null) {
             showSnackbar(getString(R.string.cannot_share_the_document));
             return;
         }
