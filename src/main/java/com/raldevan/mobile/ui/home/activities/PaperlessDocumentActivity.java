@@ -249,6 +249,9 @@ public class PaperlessDocumentActivity extends BaseActivity implements AccountSe
     @Override
     protected String getSubtitle() {
         Card selectedCard = findSelectedCard();
+        if (selectedCard == null) {
+            return "";
+        }
         return String.format("%s - %s", selectedCard.getCardType(), selectedCard.getCardNumber());
     }
 
