@@ -528,16 +528,17 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
     }
 
     private void onIntroFailed(@NonNull Exception error) {
-        // A failed load only hides the spinner; the account is not fetched on this path.
+        // A failed load hides the spinner and fetches the account, which then uses the built-in copy.
         if (getActivity() != null) {
             AppUtils.hideAndEnableViews(progressBar);
+            fetchSecondAccount();
         }
     }
 
     private void onESignChanged(@Nullable ESignResponse eSign) {
-        // Acts only while the view is RESUMED. LiveData also dispatches to an observer once it is
-        // STARTED, and such a dispatch is dropped here.
-        if (getViewLifecycleOwner().getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
+        // Acts only while the view is at least STARTED, the same state in which LiveData
+        // dispatches to an observer.
+        if (!getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
         if (eSign != null) {
@@ -549,7 +550,7 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
     }
 
     private void onChaChanged(@Nullable CHAResponse cha) {
-        if (getViewLifecycleOwner().getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
+        if (!getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
 
@@ -572,7 +573,7 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
     }
 
     private void onErrorSignal(Boolean flag) {
-        if (getViewLifecycleOwner().getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
+        if (!getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
 
@@ -797,7 +798,7 @@ public class AcceptOfferFragment extends AcceptOfferFragmentBase {
         applyCardColor(this.cardColor);
         // If the product group content is incomplete, continue as if Next was pressed
         if (configuration.getProductImage().size() == 0 ||
-                configuration.getBodyHtml().isEmpty() ||
+                TextUtils.isEmpty(configuration.getBodyHtml()) ||
                 (this.titleHtml != null && this.titleHtml.isEmpty()) ||
                 (this.acceptButtonTitle != null && this.acceptButtonTitle.isEmpty()) ||
                 productGroupName.isEmpty()) {
