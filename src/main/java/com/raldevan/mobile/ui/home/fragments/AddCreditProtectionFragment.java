@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.cards.SecondAccountRequest;
@@ -53,6 +54,8 @@ public class AddCreditProtectionFragment extends BaseWebFragment {
     private boolean creditProtectionSelected = false;
 
     private String productDimension;
+
+    private Unbinder unbinder;
 
     /**
      * Builds the header from four strings in alternating semibold and light faces, each followed
@@ -99,8 +102,14 @@ public class AddCreditProtectionFragment extends BaseWebFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_credit_protection, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
