@@ -32,7 +32,7 @@ class CLIOfferFragment : TaskFragmentBase() {
     private val viewModel: CLILandingViewModel by viewModels()
 
     private fun isViewResumed() =
-        viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
+        viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
     private fun incomeText(): String =
         view?.findViewById<EditText>(R.id.etCliIncome)?.text?.toString().orEmpty()
