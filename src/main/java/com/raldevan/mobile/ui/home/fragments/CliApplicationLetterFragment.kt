@@ -111,7 +111,8 @@ class CliApplicationLetterFragment : OfferFragmentBase() {
 
         viewModel.getHtmlData().observe(viewLifecycleOwner) { htmlData ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && htmlData != null) {
-                webViewCli.loadData(htmlData, "text/html", "UTF-8")
+                val encodedHtml = Base64.encodeToString(htmlData.toByteArray(), Base64.NO_WRAP)
+                webViewCli.loadData(encodedHtml, "text/html", "base64")
                 showRejectionState()
             }
         }
