@@ -219,6 +219,8 @@ public class CreditLineIncreaseFragment extends BaseWebFragment implements View.
                             handleSubmitResponse(response);
                         }
                     });
+        } else {
+            AppUtils.hideAndEnableViews(progressLayout, submitButton, incomeEditText, noThanksTv);
         }
     }
 
@@ -229,9 +231,10 @@ public class CreditLineIncreaseFragment extends BaseWebFragment implements View.
         // false.
         try {
             if (!TextUtils.isEmpty(incomeEditText.getText())) {
-                // Drops the leading dollar sign that the field always keeps, so "$4500" is checked
+                // Drops the dollar sign, as the submitted value does, so "$4500" is checked
                 // as "4500".
-                String incomeValue = incomeEditText.getText().toString().substring(1);
+                String incomeValue = incomeEditText.getText().toString()
+                        .replace(getString(R.string.dollar_sign), "");
                 // Input that is not all digits returns false without counting a strike, so a comma
                 // or decimal point never adds to incomeErrorCount.
                 if (incomeValue.matches("\\d+")) {
@@ -330,6 +333,7 @@ public class CreditLineIncreaseFragment extends BaseWebFragment implements View.
             // Clearing the task makes the home screen the only activity, so back cannot return to
             // this flow.
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             OfferUtils.startOfferSync(2, getApp());
             startActivity(i);
@@ -635,10 +639,11 @@ public class CreditLineIncreaseFragment extends BaseWebFragment implements View.
             int id = v.getId();
             if (id == R.id.btn_submit) {
                 try {
-                    // The first character is always the "$" prefix. Empty text after it does
-                    // nothing, 0 or a negative number shows the amount error, and non-numeric text
-                    // throws into the catch below.
-                    String incomeText = incomeEditText.getText().toString().substring(1);
+                    // The dollar sign is dropped, as the submitted value does. Empty text after it
+                    // does nothing, 0 or a negative number shows the amount error, and non-numeric
+                    // text throws into the catch below.
+                    String incomeText = incomeEditText.getText().toString()
+                            .replace(getString(R.string.dollar_sign), "");
                     if (!TextUtils.isEmpty(incomeText)) {
                         if (Integer.parseInt(incomeText) > 0) {
                             if (validateIncome()) {
