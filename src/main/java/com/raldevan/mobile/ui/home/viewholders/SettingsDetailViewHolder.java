@@ -105,6 +105,7 @@ public class SettingsDetailViewHolder extends BaseViewHolder<ListItem> {
      */
     private void showSwitch(int pos, boolean isQuickView) {
         ivArrow.setVisibility(View.GONE);
+        pbSettingsItem.setVisibility(View.GONE);
         swSettingsItem.setVisibility(View.VISIBLE);
         // Replacing the listener on each bind keeps a recycled row from reporting for its previous
         // item.
