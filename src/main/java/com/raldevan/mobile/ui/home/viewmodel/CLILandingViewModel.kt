@@ -425,7 +425,7 @@ class CLILandingViewModel(
                     }
                     // This band is reached only when the value is not below 100. Incomes from 100
                     // to 499 open a confirmation dialog instead of being submitted.
-                    income.toInt() in 100 until 500 -> {
+                    income.toDouble().toInt() in 100 until 500 -> {
                         confirmDialogLive.value = buildConfirmIncomeDialog()
                     }
                     else -> {
