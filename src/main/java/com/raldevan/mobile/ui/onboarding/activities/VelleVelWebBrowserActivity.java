@@ -260,7 +260,9 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
          */
         private boolean handleUrl(WebView view, String url) {
             if (url.contains(getString(R.string.prefix_telephone))) {
-                requestCallPermission(url);
+                String prefix = getString(R.string.prefix_telephone);
+                pendingPhoneNumber = url.substring(url.indexOf(prefix) + prefix.length());
+                requestCallPermission(pendingPhoneNumber);
                 return true;
             } else if (url.startsWith(getString(R.string.prefix_http))) {
                 view.setContentDescription(getString(R.string.content_description_pdf));
