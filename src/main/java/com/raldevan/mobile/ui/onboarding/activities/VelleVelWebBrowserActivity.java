@@ -87,14 +87,15 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
     }
 
     /**
-     * Returns true only when the text from the last dot on is exactly ".pdf". For example,
-     * "a/b.pdf" gives true, but "a/b.PDF" and "a/b.pdf?x=1" give false. The URL must not be null.
+     * Returns true when the URL's path ends in ".pdf", in any case; a query or fragment is
+     * ignored, so "a/b.PDF" and "a/b.pdf?x=1" give true. The URL must not be null.
      */
     private boolean isPdfUrl(String url) {
         boolean isPdf = false;
-        if (url.contains(".")) {
-            String ext = url.substring(url.lastIndexOf('.'));
-            isPdf = ext.equals(".pdf");
+        String path = Uri.parse(url).getPath();
+        if (path != null && path.contains(".")) {
+            String ext = path.substring(path.lastIndexOf('.'));
+            isPdf = ext.equalsIgnoreCase(".pdf");
         }
         return isPdf;
     }
@@ -217,7 +218,7 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
         // WebView cannot render PDFs itself, so PDF URLs are wrapped in the Google Docs viewer.
         // This check runs first, so PDFs stay in the app whatever WEBSITE_MODE is.
         if (isPdfUrl(url)) {
-            url = "https://docs.google.com/gview?embedded=true&url=" + url;
+            url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
             mWebView.loadUrl(url);
         } else if (AppPreferences.getInt("WEBSITE_MODE") == 1) {
             if (loadFromRemoteConfig) {
@@ -254,12 +255,12 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
         }
 
         /**
-         * URLs containing the telephone prefix go to the call flow. URLs starting with the http
+         * URLs starting with the telephone prefix go to the call flow. URLs starting with the http
          * prefix are loaded into this same view, and returning true cancels the original
          * navigation. Anything else returns false and loads normally.
          */
         private boolean handleUrl(WebView view, String url) {
-            if (url.contains(getString(R.string.prefix_telephone))) {
+            if (url.startsWith(getString(R.string.prefix_telephone))) {
                 String prefix = getString(R.string.prefix_telephone);
                 pendingPhoneNumber = url.substring(url.indexOf(prefix) + prefix.length());
                 requestCallPermission(pendingPhoneNumber);

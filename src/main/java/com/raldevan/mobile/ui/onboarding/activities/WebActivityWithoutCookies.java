@@ -38,9 +38,10 @@ public class WebActivityWithoutCookies extends BaseActivity implements AccountAc
     private boolean isPdfUrl(String url) {
         boolean isPdf = false;
 
-        if (url.contains(".")) {
-            String ext = url.substring(url.lastIndexOf('.'));
-            isPdf = ext.equals(".pdf");
+        String path = Uri.parse(url).getPath();
+        if (path != null && path.contains(".")) {
+            String ext = path.substring(path.lastIndexOf('.'));
+            isPdf = ext.equalsIgnoreCase(".pdf");
         }
         return isPdf;
     }
@@ -109,7 +110,7 @@ public class WebActivityWithoutCookies extends BaseActivity implements AccountAc
         // viewer, because WebView cannot render PDFs itself. WEBSITE_MODE is not consulted on this
         // screen.
         if (isPdfUrl(url)) {
-            url = "https://docs.google.com/gview?embedded=true&url=" + url;
+            url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
             webView.loadUrl(url);
         } else {
             webView.loadUrl(url);
@@ -199,7 +200,7 @@ public class WebActivityWithoutCookies extends BaseActivity implements AccountAc
         private boolean handleUrl(WebView view, String url) {
             // ACTION_DIAL opens the dialer with the number filled in. It needs no CALL_PHONE
             // permission, unlike ACTION_CALL.
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
