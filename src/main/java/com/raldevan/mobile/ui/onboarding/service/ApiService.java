@@ -105,8 +105,11 @@ public class ApiService extends JobIntentService {
                         .getOfferHelper()
                         .getOffers(offerRequest)
                         .subscribeWith(createOfferObserver(card));
+                return;
             }
         }
+        setOfferRunning(false);
+        broadcastOffersBadge(null, null);
     }
 
     /**
