@@ -6,7 +6,6 @@ import androidx.core.app.JobIntentService
 import androidx.core.app.NotificationManagerCompat
 import app.api.ApiServiceProvider
 import app.logging.DebugLogger
-import app.logging.SchedulerTransformers
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.others.NotificationSetting
 import com.raldevan.mobile.api.models.others.UpdateNotificationSettingsRequest
@@ -16,22 +15,23 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CodeList
 import com.raldevan.mobile.utils.CommonUtils
 import com.raldevan.mobile.utils.UrbanAirshipTagUtils
-import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Runs as a JobIntentService. It fetches the selected card's account and pushes the device's
  * notification opt-in state to the server when the two disagree.
  */
 class NotificationService : JobIntentService() {
-    private val disposables = CompositeDisposable()
-
+    /**
+     * Runs on the work thread and blocks until the fetch and any update have finished, so the job
+     * is not done before the settings are synced.
+     */
     private fun subscribeToAccount() {
-        disposables.add(
+        try {
             ApiServiceProvider.getInstance(application).settingsHelper.getUserProfile(CardUtils.getSelectedCard())
-                .compose(SchedulerTransformers.maybeSchedulers())
-                .subscribe({ response -> updateNotificationSettings(response) },
-                    { e -> DebugLogger.logInfo("NotificationService", e.message) })
-        )
+                .blockingGet()?.let { response -> updateNotificationSettings(response) }
+        } catch (e: Exception) {
+            DebugLogger.logInfo("NotificationService", e.message)
+        }
     }
 
     private fun applyPushSettings(response: UserAccountResponse): List<NotificationSetting> {
@@ -92,11 +92,9 @@ class NotificationService : JobIntentService() {
         // The update call is made only when the account's opt-in and the device state disagree.
         // Otherwise this run makes no network request.
         if (CommonUtils.isPushOptInMismatched(response, applicationContext)) {
-            disposables.add(ApiServiceProvider.getInstance(application).notificationHelper.saveNotificationSettings(
+            ApiServiceProvider.getInstance(application).notificationHelper.saveNotificationSettings(
                 buildUpdateRequest(response)
-            )
-                .compose(SchedulerTransformers.completableSchedulers())
-                .subscribe({ }, { e -> DebugLogger.logInfo("NotificationService", e.message) }))
+            ).blockingAwait()
         }
     }
 
