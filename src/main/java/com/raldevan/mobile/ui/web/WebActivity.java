@@ -1,6 +1,7 @@
 package com.raldevan.mobile.ui.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -158,6 +159,8 @@ public class WebActivity extends BaseActivity implements AccountActionListener {
             @Override
             public void onError(Throwable e) {
                 DebugLogger.logDebug(TAG, " onError : " + e.getMessage());
+                AppUtils.hideAndEnableViews(progressLayout);
+                showSnackbar(getString(R.string.cannot_share_the_document));
             }
         };
     }
@@ -310,6 +313,7 @@ public class WebActivity extends BaseActivity implements AccountActionListener {
             }
         } catch (IOException e) {
             DebugLogger.logInfo(TAG, e.getMessage());
+            pdfPath = null;
         }
         return null;
     }
@@ -375,11 +379,15 @@ public class WebActivity extends BaseActivity implements AccountActionListener {
         }
 
         private boolean shouldInterceptUrl(WebView view, final String url) {
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 // Opens the dialer with the phone number
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 callIntent.setData(Uri.parse(url));
-                startActivity(callIntent);
+                try {
+                    startActivity(callIntent);
+                } catch (ActivityNotFoundException e) {
+                    DebugLogger.logInfo(TAG, "Error " + e);
+                }
                 return true;
             }
             // Web links are loaded in this web view

@@ -1,6 +1,7 @@
 package com.raldevan.mobile.ui.onboarding.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -203,7 +204,11 @@ public class WebActivityWithoutCookies extends BaseActivity implements AccountAc
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("WebUrl", "Error " + e);
+                }
                 return true;
             } else if (url.startsWith("http")) {
                 view.setContentDescription("pdf");
