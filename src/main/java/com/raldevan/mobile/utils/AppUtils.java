@@ -1622,16 +1622,24 @@ public class AppUtils {
     try {
       URL urlObj = new URL(url);
       // Only https on the internal hosts counts as internal, so http to those hosts returns true.
-      // Host names are matched by substring, so any host containing them qualifies.
+      // Only those hosts and their subdomains qualify.
       if (urlObj.getProtocol().equals("https")
-          && (urlObj.getHost().contains("cardissuer.example")
-              || urlObj.getHost().contains("issuerhome.example"))) {
+          && isInternalHost(urlObj.getHost())) {
         isExternal = false;
       }
     } catch (MalformedURLException e) {
       // a malformed url is treated as external
     }
     return isExternal;
+  }
+
+  private static boolean isInternalHost(String host) {
+    if (host == null) {
+      return false;
+    }
+    String lowerHost = host.toLowerCase(Locale.US);
+    return lowerHost.equals("cardissuer.example") || lowerHost.endsWith(".cardissuer.example")
+        || lowerHost.equals("issuerhome.example") || lowerHost.endsWith(".issuerhome.example");
   }
 
   public static boolean isNotHttps(String url) {
