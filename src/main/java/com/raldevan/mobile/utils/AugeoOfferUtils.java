@@ -104,7 +104,7 @@ public class AugeoOfferUtils {
     }
 
     /**
-     * Boostable status 2 counts as boosted. The code orders an unboosted offer before a boosted
+     * Boostable status 2 counts as boosted. The code orders a boosted offer before an unboosted
      * one. Ties fall back to distance or merchant name.
      */
     private static int compareByBoostStatus(boolean shouldSortOffersByDistance, ListItem o1, ListItem o2) {
@@ -120,7 +120,7 @@ public class AugeoOfferUtils {
         if (boostableOffer1 == boostableOffer2) {
             return shouldSortOffersByDistance ? createDistanceComparator().compare(o1, o2) : createMerchantNameComparator().compare(o1, o2);
         } else {
-            return boostableOffer1 == 0 ? -1 : 1;
+            return boostableOffer1 == 0 ? 1 : -1;
         }
     }
 
