@@ -69,9 +69,9 @@ fun Context.createUpdateAvailableDialog(
   // the caller.
   bottomSheetDialog.behavior.isHideable = false
   // Returning true consumes every key, so Back never closes the sheet by itself. The listener sees
-  // both the down and the up event, so onDismiss can run for each.
-  bottomSheetDialog.setOnKeyListener { _, keyCode, _ ->
-    if (keyCode == KeyEvent.KEYCODE_BACK) {
+  // both the down and the up event, and the callback runs only on the up event.
+  bottomSheetDialog.setOnKeyListener { _, keyCode, event ->
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
       callback.onUpdateStarted()
     }
     true
@@ -200,17 +200,6 @@ fun Context.showMfaBottomSheetInfo(
     bottomSheetDialog.setContentView(contentView.root)
   }
   bottomSheetDialog.show()
-  // The span is applied after the sheet is shown.
-  if (contentView != null) {
-    applyClickableSpan(
-      contentView.tvHelpDescription,
-      phoneNumber,
-      false,
-      false,
-      ContextCompat.getColor(this, R.color.blue_0A),
-      onPhoneClick,
-    )
-  }
 
   // Content description for TalkBack
   contentView?.tvHelpDescription?.contentDescription =
@@ -227,6 +216,17 @@ fun Context.showMfaBottomSheetInfo(
   )
   contentView?.tvHelpDescription?.text = essApplicationRedirectionText
   contentView?.tvHelpDescription?.movementMethod = LinkMovementMethod.getInstance()
+  // The span is applied after the sheet is shown.
+  if (contentView != null) {
+    applyClickableSpan(
+      contentView.tvHelpDescription,
+      phoneNumber,
+      false,
+      false,
+      ContextCompat.getColor(this, R.color.blue_0A),
+      onPhoneClick,
+    )
+  }
   // A tap anywhere on the description is tracked as a phone-number click.
   contentView?.tvHelpDescription?.setOnClickListener {
     AnalyticsTracker.trackAction(
