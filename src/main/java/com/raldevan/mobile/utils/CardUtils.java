@@ -110,7 +110,7 @@ public class CardUtils {
                 card.getValdaDorResponse().getCode() != null &&
                 !"null".equals(card.getValdaDorResponse().getCode())) {
             String code = card.getValdaDorResponse().getCode();
-            String folderName = code.replace(" ", code);
+            String folderName = code.replace(" ", "");
             return String.format("%s%s.png", card.getValdaDorResponse().getPathPlasticCard(), folderName);
         } else {
             return null;
@@ -838,16 +838,12 @@ public class CardUtils {
     }
 
     public static int getCreditScoreStatus(Card card) {
-        List<Card> cards = CardUtils.getAllCards();
         List<Card> creditScoreOptedCards = new ArrayList<>();
 
         if (card.isCreditScoreOpted() && card.isScoreAvailable()) {
             return 1;
-        } else for (Card curCard : cards) {
-
-            if (card.isCreditScoreOpted() && !card.isScoreAvailable()) {
-                creditScoreOptedCards.add(curCard);
-            }
+        } else if (card.isCreditScoreOpted()) {
+            creditScoreOptedCards.add(card);
         }
         if (!creditScoreOptedCards.isEmpty()) {
             return 2;
