@@ -264,6 +264,9 @@ public class CommonUtils {
         StringBuilder titleCaseBuilder = new StringBuilder();
 
         for (String word : words) {
+            if (word.isEmpty()) {
+                continue;
+            }
             titleCaseBuilder.append(Character.toUpperCase(word.charAt(0)))
                     .append(word.substring(1)).append(" ");
         }
