@@ -386,7 +386,10 @@ public class DateUtil {
         toCalendar.set(Calendar.SECOND, 0);
         toCalendar.set(Calendar.MILLISECOND, 0);
 
-        long timeInMilliSeconds = toCalendar.getTimeInMillis() - fromCalendar.getTimeInMillis();
+        long timeInMilliSeconds = (toCalendar.getTimeInMillis() + toCalendar.get(Calendar.ZONE_OFFSET)
+                + toCalendar.get(Calendar.DST_OFFSET))
+                - (fromCalendar.getTimeInMillis() + fromCalendar.get(Calendar.ZONE_OFFSET)
+                + fromCalendar.get(Calendar.DST_OFFSET));
 
         // TimeUnit.convert truncates toward zero. Two days apart gives 172801000 ms, which is 2.
         // The same day gives -1000 ms, which is 0. Yesterday gives -86401000 ms, which is -1.
@@ -761,8 +764,9 @@ public class DateUtil {
         // A zero timestamp means no date
         if (timeInMiliSeconds == 0) return false;
         // The current time is divided by 1000 to match the second-based timestamp before both are
-        // formatted as M/d.
-        return formatMonthDay(timeInMiliSeconds).equals(formatMonthDay(getCurrentTimeMillis() / 1000));
+        // formatted as M/d/yyyy.
+        return formatWithPattern(timeInMiliSeconds, "M/d/yyyy")
+                .equals(formatWithPattern(getCurrentTimeMillis() / 1000, "M/d/yyyy"));
     }
 
     /**
