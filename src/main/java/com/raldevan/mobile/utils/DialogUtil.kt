@@ -157,7 +157,7 @@ object DialogUtil {
     ) {
         if (activity != null) {
             val dialog =
-                AppAlertDialog(activity) { clickResultIndex -> }
+                AppAlertDialog(activity) { clickResultIndex -> if (clickResultIndex == 0) listener() }
             dialog.setButtonText(rightButtonText)
             dialog.setCancelable(false)
             dialog.setTitle(title)
