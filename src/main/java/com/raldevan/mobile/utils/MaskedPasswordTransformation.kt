@@ -32,7 +32,11 @@ class MaskedPasswordTransformation : PasswordTransformationMethod() {
             get() = source.length
 
         override fun subSequence(startIndex: Int, endIndex: Int): CharSequence {
-            return source.subSequence(startIndex, endIndex)
+            val masked = StringBuilder(endIndex - startIndex)
+            for (i in startIndex until endIndex) {
+                masked.append(get(i))
+            }
+            return masked.toString()
         }
     }
 
