@@ -528,6 +528,9 @@ public class OfferUtils {
                 // Cards are checked by map position, and the first multiple-account offer found is
                 // returned.
                 List<Offer> offers = cards.valueAt(position).getCardOffersList();
+                if (offers == null) {
+                    continue;
+                }
                 for (Offer offer : offers) {
                     if (isMultipleAccountType(offer.getOfferType())) {
                         return offer;
@@ -546,6 +549,9 @@ public class OfferUtils {
             for (int position = 0; position < cards.size(); position++) {
                 // Every multiple-account offer counts, so one card with two such offers adds 2.
                 List<Offer> offers = cards.valueAt(position).getCardOffersList();
+                if (offers == null) {
+                    continue;
+                }
                 for (Offer offer : offers) {
                     if (isMultipleAccountType(offer.getOfferType())) {
                         count++;
@@ -618,7 +624,7 @@ public class OfferUtils {
         List<Card> cardList = CardCache.getUnsortedCards();
 
         for (Card card:cardList) {
-            if ( cards.get(card.getCardId()).getCardOffersList() != null ) {
+            if ( cards.get(card.getCardId()) != null && cards.get(card.getCardId()).getCardOffersList() != null ) {
                 for (Offer offer : cards.get(card.getCardId()).getCardOffersList()) {
                     if ( offer.getType() == Offer.Type.ACCOUNTREINSTATEMENT.ordinal() ) {
                         return card;

@@ -146,7 +146,7 @@ public class ApiService extends JobIntentService {
         ArrayMap<String, OfferCard> offerCardCache = OfferUtils.getOfferCache();
         for (Card card : cards) {
             OfferCard offerCard = offerCardCache.get(card.getCardId());
-            if (offerCard != null) {
+            if (offerCard != null && offerCard.getCardOffersList() != null) {
                 for (Offer offer : offerCard.getCardOffersList()) {
                     if (offer.getOfferType() == Offer.Type.MULTIPLEACCOUNTC1BAMEX) {
                         Apptimize.setUserAttribute(getString(R.string.doesContainMultipleAccountAmexOffer), true);
