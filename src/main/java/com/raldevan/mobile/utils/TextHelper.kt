@@ -177,6 +177,7 @@ fun boldSubstrings(
 
     for (s in subStrings) {
         val boldStart = wordToSpan.indexOf(s)
+        if (boldStart == -1) continue
         wordToSpan.setSpan(
             StyleSpan(Typeface.BOLD),
             boldStart,
