@@ -297,7 +297,7 @@ internal fun View?.setVisibilityByFlag(flag: () -> Boolean) = setVisibilityByFla
 
 // view extension functions
 internal fun View?.applyVisibilityValue(visibility: Int) {
-    if (visibility == View.GONE) setVisible() else setGone()
+    if (visibility == View.VISIBLE) setVisible() else setGone()
 }
 
 internal fun View?.isVisible(): Boolean = this != null && visibility == View.VISIBLE
