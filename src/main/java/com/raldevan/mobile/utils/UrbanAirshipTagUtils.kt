@@ -144,7 +144,7 @@ object UrbanAirshipTagUtils {
      */
     private fun updateTagGroup(tagName: String) {
         val oppositeTag = getOppositeTag(tagName)
-        // A paired tag removes both itself and its opposite from the contact; an unpaired tag is
+        // A paired tag is added to the contact in place of its opposite; an unpaired tag is
         // added instead.
         if (oppositeTag.isNotEmpty()) {
             // Nothing happens when no customer id is cached.
@@ -161,11 +161,11 @@ object UrbanAirshipTagUtils {
     }
 
     /**
-     * Removes both the opposite tag and the given tag from the contact's tag group
+     * Removes the opposite tag from and adds the given tag to the contact's tag group
      *
      * @param customerId   Customer id used to identify the contact
      * @param oppositeTag Tag that's removed from the tag group
-     * @param tagName     Tag that's also removed from the tag group
+     * @param tagName     Tag that's added to the tag group
      * @param urbanAirship Instance of current [UAirship]
      */
     private fun removeTagsFromContact(
@@ -180,7 +180,7 @@ object UrbanAirshipTagUtils {
             .apply()
         urbanAirship.getContact()
             .editTagGroups()
-            .removeTag("vellevel_all_users", tagName)
+            .addTag("vellevel_all_users", tagName)
             .apply()
     }
 
