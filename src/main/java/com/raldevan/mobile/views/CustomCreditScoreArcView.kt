@@ -146,8 +146,8 @@ class CustomCreditScoreArcView(context: Context, attrs: AttributeSet?) : View(co
     }
 
     private fun scoreToPercent(score: Double): Double {
-        // Only taken when the list was never set; reading it then throws
-        if (!::arrayOfScoresWithColors.isInitialized && arrayOfScoresWithColors.size <= 1) return 0.0
+        // Taken when the list was never set or has fewer than two entries
+        if (!::arrayOfScoresWithColors.isInitialized || arrayOfScoresWithColors.size <= 1) return 0.0
         val minScore = arrayOfScoresWithColors.first().first
         val maxScore = arrayOfScoresWithColors.last().first
         // Example: entries from 300 to 850 and score 575 give 50.
