@@ -188,7 +188,7 @@ public class ExpandableTextView extends OpenSansTextView {
             markLineCountSet();
             // Keeps the text up to the end of the third line minus 14 characters, leaving room for
             // "... " and the link. A third line ending at index 180 keeps characters 0 to 165.
-            super.setText(new SpannableStringBuilder(displayedText, 0, getLayout().getLineEnd(2) - 14).append("... ").append(createLinkSpan(moreText, true)), BufferType.SPANNABLE);
+            super.setText(new SpannableStringBuilder(displayedText, 0, Math.max(0, getLayout().getLineEnd(2) - 14)).append("... ").append(createLinkSpan(moreText, true)), BufferType.SPANNABLE);
         } else if (!android.text.TextUtils.equals(getText(), displayedText)) {
             super.setText(displayedText, BufferType.NORMAL);
         }
