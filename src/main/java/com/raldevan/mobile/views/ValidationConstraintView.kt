@@ -29,7 +29,7 @@ class ValidationConstraintView(context: Context, attributeSet: AttributeSet) :
         listener = loadingListener
         // Checkers add to any already set.
         checkers.addAll(checker)
-        setupRecyclerView()
+        if (adapter == null) setupRecyclerView() else adapter?.setValidations(checkers)
     }
 
     fun validateInput(s: String) {
@@ -37,7 +37,7 @@ class ValidationConstraintView(context: Context, attributeSet: AttributeSet) :
         for (checker in this.checkers) {
             // matches() requires the whole string to fit the pattern, not just a part of it.
             checker.isMatch = checker.regexPattern.matcher(s).matches()
-            if (checker.isMatch != checkers[0].isMatch) {
+            if (!checker.isMatch) {
                 match = false
             }
         }
