@@ -12,6 +12,7 @@ import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import resource.Resource
 import resource.ResourceError
 import resource.ApiSuccess
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,8 +66,16 @@ class CustomerBankViewModel(
                 23
             )
         ) {
-            val response =
+            val response = try {
                 credOneRepository.removeBank(removeBankRequest)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                withContext(Dispatchers.Main) {
+                    removeBankAccountResponse.value =
+                        ResourceError(e.message, e.localizedMessage ?: "", e)
+                }
+                return@launch
+            }
 
             withContext(Dispatchers.Main) {
                 // Only a status of exactly 200 counts as removed; any other status, including
@@ -96,9 +105,9 @@ class CustomerBankViewModel(
     }
 
     /**
-     * Any exception thrown by a call launched here is posted to these three streams at once,
+     * Any exception thrown by the other calls launched here is posted to these three streams at once,
      * whichever request raised it, so observers of the other two also see the error; the remove
-     * and set-primary streams get nothing from this path.
+     * and set-primary calls post their request failures to their own streams instead.
      */
     override fun onError(throwable: Throwable, errorCode: Int) {
         initiateMicroDepositResponse.value = ResourceError(
@@ -121,8 +130,16 @@ class CustomerBankViewModel(
                 23
             )
         ) {
-            val response =
+            val response = try {
                 credOneRepository.setPrimaryBank(setPrimaryBankRequest)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                withContext(Dispatchers.Main) {
+                    setPrimaryBankAccountResponse.value =
+                        ResourceError(e.message, e.localizedMessage ?: "", e)
+                }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 // As with removal, only a 200 status marks the bank as primary; anything else
                 // posts an error with the status code.
