@@ -34,7 +34,7 @@ class OktaAuthRepository(private val oktaAuthService: OktaAuthService) {
     }
 
     /**
-     * Written only by constructAuthorizationUrl on a 302, and kept across calls.
+     * Written only by constructAuthorizationUrl: set on a 302, cleared on any other failure.
      */
     private var authCode: String? = null
 
@@ -156,10 +156,12 @@ class OktaAuthRepository(private val oktaAuthService: OktaAuthService) {
                     // A location ending "?code=abc&state=xyz" gives "abc". With no location
                     // header, null is stored.
                     authCode = locationHeader?.let { parseCodeParam(it) }
+                } else {
+                    authCode = null
                 }
                 // The authorization code is passed back as the error's message, not as a Success.
-                // authCode lives on the instance, so a non-302 failure carries whatever the last
-                // redirect on this repository stored, or null if none has.
+                // authCode lives on the instance, but a non-302 failure clears it, so such a
+                // failure carries null.
                 emit(Result.Error(Exception(authCode)))
             }
         }catch (e: Exception) {
