@@ -398,6 +398,7 @@ object DeepLinkNavigationHelper {
         val paths = path.split("/").toMutableList()
         // remove home path
         paths.remove("home")
+        if (paths.isEmpty()) return
         // get last path element
         when (paths[paths.size - 1]) {
             "activate_card" -> {
