@@ -148,6 +148,20 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         items.remove(position);
         view.showPrimaryAccount(position);
         devices.remove(toDeviceIndex(position));
+
+        // Stored positions below the removed row move up by one.
+        Set<Integer> shifted = new HashSet<>();
+        for (Integer p : modifiedPositions) {
+            if (p < position) {
+                shifted.add(p);
+            } else if (p > position) {
+                shifted.add(p - 1);
+            }
+        }
+        modifiedPositions = shifted;
+        if (selectedPosition > position) {
+            selectedPosition--;
+        }
     }
 
     private CardItem buildRemovedDialog() {
@@ -472,11 +486,12 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     }
 
     private void saveModifiedNickNames() {
-        Observable.fromIterable(modifiedPositions)
+        Observable.fromIterable(new ArrayList<>(modifiedPositions))
                 .doOnNext(this::revertNickName)
                 .subscribeOn(vq.a_2.b())
                 .doOnSubscribe(this::addDisposableIfActive)
                 .subscribe();
+        modifiedPositions.clear();
     }
 
     private void addDisposableIfActive(io.reactivex.disposables.Disposable disposable) throws Exception {
@@ -491,7 +506,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         DeviceListItemModel item = getDeviceItem(position);
         int deviceIndex = toDeviceIndex(position);
         Device device = devices.get(deviceIndex);
-        device.setDeviceAlias(item.getDeviceName());
+        device.setDeviceAlias(item.getDeviceNickName());
     }
 
     private void notifyModifiedState() {
