@@ -64,16 +64,14 @@ class CHAWebViewModel(private val dispatcher: DispatcherProvider) : ViewModelWit
         try {
             val url = URL(urlToDownload)
             val urlConnection: URLConnection = url.openConnection()
-            val fileLength: Int = urlConnection.contentLength
-            val dataInputStream = DataInputStream(urlConnection.getInputStream())
-            val fileData = ByteArray(fileLength)
-            dataInputStream.readFully(fileData)
-            dataInputStream.close()
-            val output = DataOutputStream(FileOutputStream(rootPath))
-            output.write(fileData)
-            output.flush()
-            output.close()
+            DataInputStream(urlConnection.getInputStream()).use { input ->
+                DataOutputStream(FileOutputStream(rootPath)).use { output ->
+                    input.copyTo(output)
+                    output.flush()
+                }
+            }
         } catch (e: IOException) {
+            rootPath.delete()
         }
     }
 
