@@ -32,7 +32,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as DynamicLinks
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Response
@@ -228,11 +228,11 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
             pdfFileName?.let {
                 val file = File(velleVel.filesDir, it)
                 downloadToFile(url, file)
-                loadingState.value = false
+                loadingState.postValue(false)
                 // A failed download deletes its file in downloadToFile, so only a complete,
                 // non-empty file is published. File.length is 0 for a file that was never created.
                 if (file.length() > 0) {
-                    pdfFileState.value = file
+                    pdfFileState.postValue(file)
                 }
             }
         }
@@ -267,9 +267,9 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
 
         if (preText.isNotEmpty()) {
             if (preText.contains("<LINK>", true)) {
-                postText = preText.replace("<LINK>", link)
+                postText = preText.replace("<LINK>", link, true)
             } else if (preText.contains("&lt;LINK&gt;", true)) {
-                postText = preText.replace("&lt;LINK&gt;", link)
+                postText = preText.replace("&lt;LINK&gt;", link, true)
             } else if (preText.contains("RAFMASMS", true) ||
                 preText.contains("RAFMAEM", true) ||
                 preText.contains("RAFMATWIT", true) ||
@@ -284,10 +284,11 @@ class ReferAFriendViewModel(application: Application) : BaseAndroidViewModel(app
 
     private fun addShareLink(longLink: String, specId: String) {
         val link = ReferAFriendLinkModel()
-        if (hasCachedCardAccount()) {
-            // Removing the parameter first leaves exactly one C1BSpecificationID value. toHttpUrl
-            // throws IllegalArgumentException when the text is not an http or https URL.
-            link.longLink = longLink.toHttpUrl()
+        val httpUrl = longLink.toHttpUrlOrNull()
+        if (hasCachedCardAccount() && httpUrl != null) {
+            // Removing the parameter first leaves exactly one C1BSpecificationID value. Text that
+            // is not an http or https URL (a missing link reads "null") goes through buildLink.
+            link.longLink = httpUrl
                 .newBuilder()
                 .removeAllQueryParameters(SPECIFICATION_ID_QUERY_PARAM)
                 .addQueryParameter(SPECIFICATION_ID_QUERY_PARAM, specId)
