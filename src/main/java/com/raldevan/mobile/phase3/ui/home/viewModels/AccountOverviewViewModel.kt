@@ -59,6 +59,7 @@ import com.google.gson.JsonObject
 import app.dispatchers.DispatcherProvider
 import account.dashboard.AccountsDashboardTiles
 import app.cache.ObjectCache
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableSingleObserver
 import java.text.NumberFormat
 import java.util.Locale
@@ -101,6 +102,7 @@ class AccountOverviewViewModel(
     private val app: VelleVel = getApplication<VelleVel>()
 
     private var savingsAccountOpened = true
+    private var rxBusDisposable: Disposable? = null
 
     // UI State
     private var overviewModel = OverviewCollapsingViewModel()
@@ -694,6 +696,8 @@ class AccountOverviewViewModel(
     }
 
     private fun subscribeToRxBus() {
+        // A repeated initialize replaces the subscription instead of adding another.
+        rxBusDisposable?.dispose()
         // The empty error handler keeps a stream error from reaching RxJava's global error
         // handler. The subscription still ends on the first error, and eventListener gets no
         // further events after it.
@@ -702,6 +706,7 @@ class AccountOverviewViewModel(
             .subscribe(eventListener) {
                 // NO - OP
             }
+        rxBusDisposable = disposable
         addDisposable(disposable)
     }
 
@@ -1297,8 +1302,8 @@ class AccountOverviewViewModel(
         readDeeplinkArgs(args)
         maybeShowWallet(args)
         updateOverviewModel()
-        // Each call adds another RxBus subscription, and all of them stay active until dispose()
-        // in onCleared.
+        // Each call replaces the RxBus subscription; the last one stays active until dispose() in
+        // onCleared.
         subscribeToRxBus()
     }
 

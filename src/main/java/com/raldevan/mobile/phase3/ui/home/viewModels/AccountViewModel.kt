@@ -85,6 +85,7 @@ import navigation.ResultCallback as ListItemResultCallback
 import navigation.LoadCallbacks
 import app.dispatchers.DispatcherProvider
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableSingleObserver
 import common.result.ListItem
@@ -174,6 +175,7 @@ class AccountViewModel constructor(
     private var isWalletDeepLink: Boolean = false
     private var digitalWalletModel: AccountsAdapterModel.DigitalWalletModel? = null
     private var pendingServiceMessage: ServiceMessages? = null
+    private var rxBusDisposable: Disposable? = null
     private val rxBusConsumer: Consumer<Any> = Consumer<Any> { event ->
         if (event == 4) {
             refreshAccountVerificationTile()
@@ -610,12 +612,13 @@ class AccountViewModel constructor(
         for (index in items.size - 1 downTo 0) {
             if (items[index].itemType == ITEM_ACCOUNT_CELL) {
                 items.remove(items[index])
+                getAdapter().notifyItemRemoved(index)
             }
         }
         val position = getInsertPosition(ITEM_ACCOUNT_CELL)
         val list = buildCardItems()
         items.addAll(position, list)
-        getAdapter().notifyItemRangeChanged(position, list.size)
+        getAdapter().notifyItemRangeInserted(position, list.size)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -676,11 +679,14 @@ class AccountViewModel constructor(
     }
 
     private fun subscribeToRxBus() {
+        // A repeated initialize replaces the subscription instead of adding another.
+        rxBusDisposable?.dispose()
         val disposable = RxBus.listen(Any::class.java).subscribe(
             rxBusConsumer, Consumer { _ ->
                 //nothing to do.
             }
         )
+        rxBusDisposable = disposable
         addDisposable(disposable)
     }
 
@@ -1095,10 +1101,7 @@ class AccountViewModel constructor(
                 onAccountOverviewClick(cardId)
             }
             OPTION_STATEMENTS -> {
-                trackClick(
-                    velleVelApp.getString(R.string.sub_category_home_ellipsis),
-                    velleVelApp.getString(R.string.sub_sub_category_clicked_statements)
-                )
+                // openStatements sends the statements click event itself.
                 openStatements(cardId)
             }
             OPTION_HISTORY -> {
