@@ -186,17 +186,22 @@ class OffersViewModel(
             logPendingDispositions()
         }
         if (filteredItems.isNotEmpty()) {
+            val hadFooter = allItems.any { it.getItemType() == 3 }
             ensureFooter()
-            // After the footer check, the posted range is (filteredItems.size, 1).
-            getPageRange().value = Pair(filteredItems.size, 1)
+            // When the footer check adds a footer, the posted range is (its index, 1).
+            if (!hadFooter) {
+                getPageRange().value = Pair(filteredItems.size - 1, 1)
+            }
         }
         updateOffersVisible()
-        // isFromBranchDeeplink and isFromUaDeeplink are set only in initialize, so these actions
-        // repeat on every call to applyPendingActions.
+        // isFromBranchDeeplink and isFromUaDeeplink are set in initialize and cleared once their
+        // action has run, so each deep link is handled once.
         if (isFromBranchDeeplink) {
+            isFromBranchDeeplink = false
             handleDeepLinkReference()
         }
         if (isFromUaDeeplink) {
+            isFromUaDeeplink = false
             handleDefaultOperation()
         }
     }
@@ -342,6 +347,11 @@ class OffersViewModel(
         val receiver = offersBadgeReceiver
         val filter = IntentFilter("com.raldevan.mobile.OFFERS_BADGE_COUNT")
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter)
+    }
+
+    override fun onCleared() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(offersBadgeReceiver)
+        super.onCleared()
     }
 
     private fun addOfferModels(
@@ -1281,12 +1291,13 @@ class OffersViewModel(
                 val amexDataModel: DefaultOffersFirebaseModel =
                     Gson().fromJson(dispositionData, DefaultOffersFirebaseModel::class.java)
                 val offerTitle: String = amexDataModel.title
-                // The title is set here only when it contains the superscript marker, which is
-                // replaced with an HTML character reference.
+                // A superscript marker in the title is replaced with an HTML character reference.
                 if (offerTitle.contains(getStringById(R.string.superscript_r))) {
                     val superScriptTitle = offerTitle.replace(
                         getStringById(R.string.superscript_r), "&#174")
                     offerModel.title = superScriptTitle
+                } else {
+                    offerModel.title = offerTitle
                 }
                 offerModel.description = amexDataModel.description
                 offerModel.actionTitle = amexDataModel.buttonTitle
