@@ -11,10 +11,12 @@ import android.os.Bundle;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
 import com.raldevan.mobile.phase3.cashbackRewards.activity.CashbackRewardsLandingActivity;
 import com.raldevan.mobile.phase3.supporthelp.activity.ReferAFriendActivityNew;
 import com.raldevan.mobile.phase3.supporthelp.activity.SupportAndHelpActivityNew;
 import com.raldevan.mobile.testing.AppDriver;
+import com.raldevan.mobile.ui.home.activities.CLIOfferActivity;
 import com.raldevan.mobile.urbanairship.services.AirshipFireBaseMessagingServiceNew;
 import com.urbanairship.UAirship;
 import com.urbanairship.actions.Action;
@@ -48,6 +50,11 @@ public class PushDeepLinkTest {
             assertTrue(app.activity().getClass().getName(), app.activity() instanceof SupportAndHelpActivityNew);
             assertTrue(app.texts().toString(), app.shows("Lost or Stolen Cards"));
 
+            // A push whose link is home itself leaves the customer on home.
+            app.back();
+            openPush(app, "home");
+            assertTrue(app.activity().getClass().getName(), app.activity() instanceof BaseHomeNavigationScreen);
+
             // A push that names a card by its last four digits opens that card's screen: here the
             // Mastercard's cash back rewards, not the first card's points.
             Map<String, String> data = new HashMap<>();
@@ -62,6 +69,19 @@ public class PushDeepLinkTest {
             app.settle();
             assertTrue(app.activity().getClass().getName(), app.activity() instanceof CashbackRewardsLandingActivity);
             assertTrue(app.texts().toString(), app.shows("Mastercard 5454"));
+        }
+    }
+
+    /** A push that opens an offer from the Offers tab opens it once: back from it is the Offers tab. */
+    @Test
+    public void pushOfferOpensOnce() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            openPush(app, "home/credit_line_increase_step_1");
+            app.signIn();
+            assertTrue(app.activity().getClass().getName(), app.activity() instanceof CLIOfferActivity);
+            app.back();
+            assertTrue(app.activity().getClass().getName(), app.activity() instanceof BaseHomeNavigationScreen);
+            assertEquals(R.id.navigation_offer, ((BottomNavigationView) app.view(R.id.navView)).getSelectedItemId());
         }
     }
 

@@ -41,6 +41,21 @@ public class CreditLineIncreaseTest {
         }
     }
 
+    /** An income with cents, as the field allows, is sent as typed. */
+    @Test
+    public void incomeWithCentsIsSent() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            OffersSupport.openOffers(app);
+            OffersSupport.tapOffer(app, "Credit Line Increase");
+            app.type(R.id.etCliIncome, "2000.50");
+            app.click(R.id.tvCliSubmit);
+
+            assertTrue(app.texts().toString(), app.shows("Congratulations, Alex!"));
+            JsonObject request = app.server.state().doc("creditLineRequests").getAsJsonArray("List").get(0).getAsJsonObject();
+            assertEquals(2000.5, request.get("MonthlyIncome").getAsDouble(), 0.001);
+        }
+    }
+
     /** Too little income: the request is declined and the decline letter is consented to. */
     @Test
     public void lowIncomeIsDeclinedWithLetter() throws Exception {
