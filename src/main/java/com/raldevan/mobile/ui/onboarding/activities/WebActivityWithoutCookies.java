@@ -1,6 +1,7 @@
 package com.raldevan.mobile.ui.onboarding.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,9 +39,10 @@ public class WebActivityWithoutCookies extends BaseActivity implements AccountAc
     private boolean isPdfUrl(String url) {
         boolean isPdf = false;
 
-        if (url.contains(".")) {
-            String ext = url.substring(url.lastIndexOf('.'));
-            isPdf = ext.equals(".pdf");
+        String path = Uri.parse(url).getPath();
+        if (path != null && path.contains(".")) {
+            String ext = path.substring(path.lastIndexOf('.'));
+            isPdf = ext.equalsIgnoreCase(".pdf");
         }
         return isPdf;
     }
@@ -109,7 +111,7 @@ public class WebActivityWithoutCookies extends BaseActivity implements AccountAc
         // viewer, because WebView cannot render PDFs itself. WEBSITE_MODE is not consulted on this
         // screen.
         if (isPdfUrl(url)) {
-            url = "https://docs.google.com/gview?embedded=true&url=" + url;
+            url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
             webView.loadUrl(url);
         } else {
             webView.loadUrl(url);
@@ -199,10 +201,14 @@ public class WebActivityWithoutCookies extends BaseActivity implements AccountAc
         private boolean handleUrl(WebView view, String url) {
             // ACTION_DIAL opens the dialer with the number filled in. It needs no CALL_PHONE
             // permission, unlike ACTION_CALL.
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("WebUrl", "Error " + e);
+                }
                 return true;
             } else if (url.startsWith("http")) {
                 view.setContentDescription("pdf");

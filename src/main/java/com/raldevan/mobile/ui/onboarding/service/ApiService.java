@@ -105,8 +105,11 @@ public class ApiService extends JobIntentService {
                         .getOfferHelper()
                         .getOffers(offerRequest)
                         .subscribeWith(createOfferObserver(card));
+                return;
             }
         }
+        setOfferRunning(false);
+        broadcastOffersBadge(null, null);
     }
 
     /**
@@ -143,7 +146,7 @@ public class ApiService extends JobIntentService {
         ArrayMap<String, OfferCard> offerCardCache = OfferUtils.getOfferCache();
         for (Card card : cards) {
             OfferCard offerCard = offerCardCache.get(card.getCardId());
-            if (offerCard != null) {
+            if (offerCard != null && offerCard.getCardOffersList() != null) {
                 for (Offer offer : offerCard.getCardOffersList()) {
                     if (offer.getOfferType() == Offer.Type.MULTIPLEACCOUNTC1BAMEX) {
                         Apptimize.setUserAttribute(getString(R.string.doesContainMultipleAccountAmexOffer), true);

@@ -59,6 +59,7 @@ import com.google.gson.JsonObject
 import app.dispatchers.DispatcherProvider
 import account.dashboard.AccountsDashboardTiles
 import app.cache.ObjectCache
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableSingleObserver
 import java.text.NumberFormat
 import java.util.Locale
@@ -101,6 +102,7 @@ class AccountOverviewViewModel(
     private val app: VelleVel = getApplication<VelleVel>()
 
     private var savingsAccountOpened = true
+    private var rxBusDisposable: Disposable? = null
 
     // UI State
     private var overviewModel = OverviewCollapsingViewModel()
@@ -184,6 +186,7 @@ class AccountOverviewViewModel(
                         bundle.putString("card_id", currentCard.cardId)
                         intent.putExtras(bundle)
                         navigationEvents.postValue(intent)
+                        savingsAccountOpened = true
                     }
                 }
             }
@@ -680,20 +683,21 @@ class AccountOverviewViewModel(
         model.accountReinstatementVisibility = getReinstatementVisibility()
     }
 
-    // Index of the first item with a higher type, or 0 if there is none
+    // Index of the first item with a higher type, or the end of the list if there is none
     private fun findInsertPosition(type: Int): Int {
         for (i in 0 until items.size) {
             if (items[i].getItemType() > type) {
                 return i
             }
         }
-        // With no higher type this returns 0, so the item goes to the head of the list rather than
-        // the end. With types [4, 5, 6, 7], findInsertPosition(15) is 0 while
-        // findInsertPositionOrEnd(15) is 4.
-        return 0
+        // With no higher type this returns the end of the list. With types [4, 5, 6, 7],
+        // findInsertPosition(15) is 4.
+        return items.size
     }
 
     private fun subscribeToRxBus() {
+        // A repeated initialize replaces the subscription instead of adding another.
+        rxBusDisposable?.dispose()
         // The empty error handler keeps a stream error from reaching RxJava's global error
         // handler. The subscription still ends on the first error, and eventListener gets no
         // further events after it.
@@ -702,6 +706,7 @@ class AccountOverviewViewModel(
             .subscribe(eventListener) {
                 // NO - OP
             }
+        rxBusDisposable = disposable
         addDisposable(disposable)
     }
 
@@ -1003,10 +1008,11 @@ class AccountOverviewViewModel(
         // This cache is keyed by the encrypted credit account id, while the reward caches use
         // cardId. A missing map or entry leaves savingsAccountInfo null.
         val response = map?.get(currentCard.creditAccountIdEncrypted) as GetSavingsAccountInfoResponse?
+        val wasSecureCard = savingsAccountInfo?.isSecureCard == true
         savingsAccountInfo = response
-        if (response?.isSecureCard == true) {
-            // Appends to the current itemModels. addAdditionalOptionsItem replaces that list just
-            // before calling this.
+        if (response?.isSecureCard == true && !wasSecureCard) {
+            // Appends to the current itemModels once. addAdditionalOptionsItem replaces that list
+            // and clears savingsAccountInfo just before calling this.
             additionalOptionsModel.itemModels.add(
                 AccountsAdapterModel.StatementsItemModel(app.getString(R.string.saving_account))
             )
@@ -1039,6 +1045,7 @@ class AccountOverviewViewModel(
         itemModels.add(AccountsAdapterModel.StatementsItemModel(app.getString(R.string.documents_statements)))
         additionalOptionsModel.itemModels = itemModels
         additionalOptionsModel.itemPosition = index
+        savingsAccountInfo = null
         loadSavingsAccountInfo()
         items.add(index, additionalOptionsModel)
     }
@@ -1295,8 +1302,8 @@ class AccountOverviewViewModel(
         readDeeplinkArgs(args)
         maybeShowWallet(args)
         updateOverviewModel()
-        // Each call adds another RxBus subscription, and all of them stay active until dispose()
-        // in onCleared.
+        // Each call replaces the RxBus subscription; the last one stays active until dispose() in
+        // onCleared.
         subscribeToRxBus()
     }
 
