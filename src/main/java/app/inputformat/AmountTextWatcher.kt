@@ -41,11 +41,10 @@ abstract class AmountTextWatcher(private val editText: EditText, private val kee
                 if (!keepFormatted) {
                     // Stored as shown, so the same text is skipped next time.
                     lastText = updatedAmount.replace("$", "")
-                    editTextTemp.setText(lastText)
                 } else {
                     lastText = updatedAmount
-                    editTextTemp.setText(lastText)
                 }
+                editTextTemp.setText(lastText)
 
                 editTextTemp.setSelection(editTextTemp.length())
                 // Receives the "$" form even when the field shows none.

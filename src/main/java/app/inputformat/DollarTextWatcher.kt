@@ -45,11 +45,10 @@ abstract class DollarTextWatcher(private val editText: EditText, private val kee
                     // A zero amount empties the field, and an empty field is then skipped on the
                     // next edit.
                     lastText = if (tempAmount != "0.00") tempAmount else ""
-                    editTextTemp.setText(lastText)
                 } else {
                     lastText = updatedAmount
-                    editTextTemp.setText(lastText)
                 }
+                editTextTemp.setText(lastText)
 
                 editTextTemp.setSelection(editTextTemp.length())
                 // Still receives "$0.00" for a zero amount, though the field is blank.

@@ -3,7 +3,6 @@ package com.raldevan.mobile.utils
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
-import android.text.method.LinkMovementMethod
 import android.text.method.ScrollingMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.KeyEvent
@@ -215,7 +214,6 @@ fun Context.showMfaBottomSheetInfo(
     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
   )
   contentView?.tvHelpDescription?.text = essApplicationRedirectionText
-  contentView?.tvHelpDescription?.movementMethod = LinkMovementMethod.getInstance()
   // The span is applied after the sheet is shown.
   if (contentView != null) {
     applyClickableSpan(

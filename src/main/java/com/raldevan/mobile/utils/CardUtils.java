@@ -838,14 +838,9 @@ public class CardUtils {
     }
 
     public static int getCreditScoreStatus(Card card) {
-        List<Card> creditScoreOptedCards = new ArrayList<>();
-
         if (card.isCreditScoreOpted() && card.isScoreAvailable()) {
             return 1;
         } else if (card.isCreditScoreOpted()) {
-            creditScoreOptedCards.add(card);
-        }
-        if (!creditScoreOptedCards.isEmpty()) {
             return 2;
         }
 

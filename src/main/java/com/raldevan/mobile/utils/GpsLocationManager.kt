@@ -1,12 +1,12 @@
 package com.raldevan.mobile.utils
 
 import android.annotation.SuppressLint
-import android.app.Activity
-import android.app.Application
 import android.content.Context
-import android.os.Bundle
 import android.location.LocationListener
 import android.location.LocationManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -45,24 +45,9 @@ class GpsLocationManager(
    */
   init {
     startProviderUpdates()
-    (context as? Activity)?.let { activity -> removeUpdatesOnDestroy(activity) }
-  }
-
-  private fun removeUpdatesOnDestroy(activity: Activity) {
-    val application = activity.application
-    application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-      override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
-      override fun onActivityStarted(a: Activity) {}
-      override fun onActivityResumed(a: Activity) {}
-      override fun onActivityPaused(a: Activity) {}
-      override fun onActivityStopped(a: Activity) {}
-      override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
-      override fun onActivityDestroyed(a: Activity) {
-        if (a === activity) {
-          locationManager.removeUpdates(locationListener)
-          application.unregisterActivityLifecycleCallbacks(this)
-        }
-      }
+    // Updates stop when the hosting activity is destroyed.
+    (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+      if (event == Lifecycle.Event.ON_DESTROY) locationManager.removeUpdates(locationListener)
     })
   }
 

@@ -177,9 +177,6 @@ object UrbanAirshipTagUtils {
         urbanAirship.getContact()
             .editTagGroups()
             .removeTag("vellevel_all_users", oppositeTag)
-            .apply()
-        urbanAirship.getContact()
-            .editTagGroups()
             .addTag("vellevel_all_users", tagName)
             .apply()
     }

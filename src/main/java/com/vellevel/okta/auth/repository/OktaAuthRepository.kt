@@ -34,11 +34,6 @@ class OktaAuthRepository(private val oktaAuthService: OktaAuthService) {
     }
 
     /**
-     * Written only by constructAuthorizationUrl: set on a 302, cleared on any other failure.
-     */
-    private var authCode: String? = null
-
-    /**
      * OAuth 2.0 token API call to Okta based on the issuer ID and authorization code.
      * The API returns a flow of the token response.
      *
@@ -149,19 +144,18 @@ class OktaAuthRepository(private val oktaAuthService: OktaAuthService) {
                 } ?: emit(Result.Error(Exception("Something went wrong")))
             } else {
                 // A redirect carries the authorization code in its location header
-                if (response.code()==302){
+                val authCode = if (response.code()==302){
                     // Retrofit counts only 2xx as successful, so a 302 arrives in this branch. The
                     // header lookup ignores case, so "Location" also matches.
                     val locationHeader = response.headers()["location"]
                     // A location ending "?code=abc&state=xyz" gives "abc". With no location
-                    // header, null is stored.
-                    authCode = locationHeader?.let { parseCodeParam(it) }
+                    // header, null is passed on.
+                    locationHeader?.let { parseCodeParam(it) }
                 } else {
-                    authCode = null
+                    null
                 }
-                // The authorization code is passed back as the error's message, not as a Success.
-                // authCode lives on the instance, but a non-302 failure clears it, so such a
-                // failure carries null.
+                // The authorization code is passed back as the error's message, not as a Success;
+                // any other failure carries null.
                 emit(Result.Error(Exception(authCode)))
             }
         }catch (e: Exception) {

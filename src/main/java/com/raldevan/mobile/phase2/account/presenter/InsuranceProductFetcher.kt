@@ -31,8 +31,8 @@ class InsuranceProductFetcher<T>(private val resultListener: ResultCallback<T>, 
                 if (task.isSuccessful) {
                     val cached = FirebaseRemoteConfig.getInstance()
                     val data = cached.getString("insurance_product")
-                    // JSONObject throws JSONException on text that is not a JSON object, inside
-                    // the completion listener.
+                    // Text that is not a JSON object is reported through onError; its empty
+                    // result then reports nothing more.
                     val dataObject = try {
                         JSONObject(data).toString()
                     } catch (e: JSONException) {

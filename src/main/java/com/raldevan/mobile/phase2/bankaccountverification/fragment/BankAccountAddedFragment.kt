@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
 import app.contract.YodleeView
 import app.ui.base2.BaseActivity
 import com.raldevan.base.models.body.yodlee.AllCardsRequestBody

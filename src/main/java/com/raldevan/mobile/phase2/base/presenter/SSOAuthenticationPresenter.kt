@@ -47,7 +47,7 @@ open class SSOAuthenticationPresenter(application: Application) : ParentPresente
             .compose(SchedulerTransformers.flowableSchedulers())
             .subscribe(
                 { ssoResponse ->
-                    sSOAuthenticationListener.onSsoSuccess(ssoResponse ?: SSOAuthenticationResponse(), title)
+                    sSOAuthenticationListener.onSsoSuccess(ssoResponse, title)
                 },
                 { error ->
                     sSOAuthenticationListener.onSsoError(error)

@@ -59,9 +59,7 @@ class PaymentConfirmFragment : BaseWebFragment(), PhaseTwoView, ItemActionListen
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         // Every requested permission must be granted
-        var granted = true
-        permissions.entries.forEach { granted = granted && it.value }
-        if (granted) {
+        if (permissions.values.all { it }) {
             shareScreenshot()
         } else {
             activity?.let {

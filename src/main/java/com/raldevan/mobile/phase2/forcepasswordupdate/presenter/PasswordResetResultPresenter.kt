@@ -29,14 +29,14 @@ class PasswordResetResultPresenter(
             }
 
             passwordStatus == getString(R.string.failure) -> {
-                val customerServicePhone = SupportUtils.getCustomerServicePhone()
                 // When the phone number is null, both the request text and the last argument fall
                 // back to the default number.
+                val customerServicePhone = SupportUtils.getCustomerServicePhone() ?: "800-555-0100"
                 view.showConfirmation(getString(R.string.password_reset_fail),
                         getString(R.string.password_reset_fail_msg),
                         app.getString(R.string.password_reset_request_no,
-                                customerServicePhone ?: "800-555-0100"),
-                        customerServicePhone ?: "800-555-0100")
+                                customerServicePhone),
+                        customerServicePhone)
                 view.showError(getString(R.string.password_reset_failed))
                 view.showHeader(getString(R.string.ok))
             }

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
 import com.raldevan.base.models.body.yodlee.YodleeTryAgainBody
 import com.raldevan.base.models.body.yodlee.YodleeVerificationDecisionRequest
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.bankaccountverification.fragment.BankAccountAddedFragment
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.utils.FragmentHelper
+import com.raldevan.mobile.utils.isResumed
 import com.raldevan.module.yodlee.ui.yodlee.YodleeFlowViewModel
 import com.raldevan.module.yodlee.ui.yodleeWeb.YodleeWebViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragment(), YodleeVerif
     private fun observeYodleeResponses() {
         flowViewModel.yodleeCanTryAgainResponse.observe(viewLifecycleOwner) {
             // Results are only handled while the view is started
-            if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@observe
+            if (!isResumed(viewLifecycleOwner)) return@observe
             hideProgressBar()
             when (it) {
                 is ApiSuccess -> {
@@ -91,7 +91,7 @@ class YodleeExitLoadingFragment : InstantVerificationHiltFragment(), YodleeVerif
             }
         }
         webViewModel.yodleeVerificationDecisionObserver.observe(viewLifecycleOwner) {
-            if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@observe
+            if (!isResumed(viewLifecycleOwner)) return@observe
             hideProgressBar()
             presenter?.onDecisionResult(it)
         }

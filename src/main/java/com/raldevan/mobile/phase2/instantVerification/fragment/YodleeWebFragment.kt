@@ -11,7 +11,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
 import com.raldevan.base.models.body.yodlee.BankAccount
 import com.raldevan.base.models.body.yodlee.YodleeTokenReqest
 import com.raldevan.base.models.body.yodlee.YodleeTryAgainBody
@@ -21,6 +20,7 @@ import com.raldevan.mobile.phase2.bankaccountverification.fragment.BankAccountAd
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.OfferUtils
+import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setSpelledContentDescription
 import com.raldevan.mobile.utils.setupForAccessibility
 import com.raldevan.module.yodlee.ui.yodlee.YodleeFlowViewModel
@@ -177,7 +177,7 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
     private fun observeViewModels() {
         // A value is acted on while the view is at least STARTED.
         webViewModel.yodleeAccessTokenObserver.observe(viewLifecycleOwner) { data ->
-            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (isResumed(viewLifecycleOwner)) {
                 hideProgressBar()
                 // Only ApiSuccess is handled. A success flag that is not true ends the flow on the
                 // result screen.
@@ -195,13 +195,13 @@ class YodleeWebFragment : InstantVerificationHiltBaseFragment(), YodleeTokenView
             }
         }
         webViewModel.yodleeVerificationDecisionObserver.observe(viewLifecycleOwner) { data ->
-            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (isResumed(viewLifecycleOwner)) {
                 hideProgressBar()
                 presenter?.onDecisionResult(data)
             }
         }
         flowViewModel.yodleeCanTryAgainResponse.observe(viewLifecycleOwner) { tryAgainData ->
-            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (isResumed(viewLifecycleOwner)) {
                 hideProgressBar()
                 when (tryAgainData) {
                     is ApiSuccess -> {

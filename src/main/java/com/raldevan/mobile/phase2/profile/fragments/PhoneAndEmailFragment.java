@@ -467,8 +467,9 @@ public class PhoneAndEmailFragment extends BaseWebFragment implements PhoneEmail
 
   @Override
   public void onDestroyView() {
-    // Focus and text callbacks on the fields are detached before the presenter is nulled, so a
-    // focus or text change during teardown does not reach it.
+    // Focus callbacks on every field, and text callbacks on every field but the two phone
+    // numbers, are detached before the presenter is nulled, so those changes during teardown do
+    // not reach it.
     etMobilePhoneNumber.setOnFocusChangeListener(null);
     etSecondaryPhoneNumber.setOnFocusChangeListener(null);
     etEmailAddress.setOnFocusChangeListener(null);

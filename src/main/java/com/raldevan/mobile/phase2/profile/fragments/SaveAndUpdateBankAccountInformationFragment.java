@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
@@ -39,6 +38,7 @@ import com.raldevan.mobile.utils.AnalyticsHelper;
 import com.raldevan.mobile.utils.AppUtils;
 import com.raldevan.mobile.utils.DialogUtil;
 import com.raldevan.mobile.utils.FragmentHelper;
+import com.raldevan.mobile.utils.UiExtensionsKt;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.OpenSansTextView;
 import com.raldevan.mobile.views.support.CustomTextInputLayout;
@@ -125,8 +125,7 @@ public class SaveAndUpdateBankAccountInformationFragment
 
   private void handleSaveBankResponse(Resource res) {
     // Results delivered while the view is not started are ignored
-    if (!getViewLifecycleOwner().getLifecycle().getCurrentState()
-        .isAtLeast(Lifecycle.State.STARTED)) {
+    if (!UiExtensionsKt.isResumed(getViewLifecycleOwner())) {
       return;
     }
     // The progress bar is hidden only for results that arrive while the view is started.
@@ -140,8 +139,7 @@ public class SaveAndUpdateBankAccountInformationFragment
   }
 
   private void handleCustomerBankList(Resource res) {
-    if (!getViewLifecycleOwner().getLifecycle().getCurrentState()
-        .isAtLeast(Lifecycle.State.STARTED)) {
+    if (!UiExtensionsKt.isResumed(getViewLifecycleOwner())) {
       return;
     }
     hideProgressBar();
@@ -152,8 +150,7 @@ public class SaveAndUpdateBankAccountInformationFragment
   }
 
   private void handlePendingPayment(Resource res) {
-    if (!getViewLifecycleOwner().getLifecycle().getCurrentState()
-        .isAtLeast(Lifecycle.State.STARTED)) {
+    if (!UiExtensionsKt.isResumed(getViewLifecycleOwner())) {
       return;
     }
     hideProgressBar();
@@ -168,8 +165,7 @@ public class SaveAndUpdateBankAccountInformationFragment
   }
 
   private void handleAllCards(Resource res) {
-    if (!getViewLifecycleOwner().getLifecycle().getCurrentState()
-        .isAtLeast(Lifecycle.State.STARTED)) {
+    if (!UiExtensionsKt.isResumed(getViewLifecycleOwner())) {
       return;
     }
     hideProgressBar();

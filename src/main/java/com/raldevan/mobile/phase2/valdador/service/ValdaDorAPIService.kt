@@ -105,20 +105,20 @@ class ValdaDorAPIService : JobIntentService() {
                     }.addOnFailureListener {
                         // The card is still counted on failure, so one missing image does not stop
                         // step 5 from being recorded.
-                        card.plasticCardFirebaseStatus = 2
-                        if (incrementFirebaseCount()) {
-                            broadCastDoneStatus()
-                        }
-
+                        countFirebaseDone(card)
                     }
         } else {
 
             // An empty path counts the card as finished without a download, which keeps the total
             // reachable.
-            card.plasticCardFirebaseStatus = 2
-            if (incrementFirebaseCount()) {
-                broadCastDoneStatus()
-            }
+            countFirebaseDone(card)
+        }
+    }
+
+    private fun countFirebaseDone(card: Card) {
+        card.plasticCardFirebaseStatus = 2
+        if (incrementFirebaseCount()) {
+            broadCastDoneStatus()
         }
     }
 
@@ -201,10 +201,7 @@ class ValdaDorAPIService : JobIntentService() {
             if (imageUrl != null) {
                 setPlasticImage(imageUrl, card)
             } else {
-                card.plasticCardFirebaseStatus = 2
-                if (incrementFirebaseCount()) {
-                    broadCastDoneStatus()
-                }
+                countFirebaseDone(card)
             }
         }
     }

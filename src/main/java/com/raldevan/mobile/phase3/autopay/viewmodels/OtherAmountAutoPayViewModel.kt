@@ -118,7 +118,7 @@ class OtherAmountAutoPayViewModel : ViewModel() {
         val shouldValidate = (maximumAmount != -1.0.toDouble()) || (minimumAmount != 0.0.toDouble())
 
         if (shouldValidate) {
-            if (parsedAmount() >= minimumAmount && (maximumAmount == -1.0.toDouble() || parsedAmount() <= maximumAmount)) {
+            if (meetsMinimum() && (maximumAmount == -1.0.toDouble() || belowMaximum())) {
                 // valid
             } else {
                 errorTextData.postValue(amountError())

@@ -121,7 +121,7 @@ class SetUpAutoPayViewModel : ViewModel() {
         // whose bankId matches savedAccount is kept. If there is no match, every verified account
         // stays listed.
         val savedAccount = verifiedAccounts.find {
-            if (isChangeSettings()) it.bankId == this.savedAccount?.bankId else false
+            isChangeSettings() && it.bankId == this.savedAccount?.bankId
         }
         if (savedAccount != null) {
             verifiedAccounts.clear()

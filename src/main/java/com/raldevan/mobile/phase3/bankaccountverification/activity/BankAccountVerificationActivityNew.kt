@@ -7,7 +7,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.Lifecycle
 import app.ui.callback.AccountActionListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.bankaccountverification.fragment.BankAccountNotAddedFragment
@@ -94,7 +93,7 @@ class BankAccountVerificationActivityNew : BankAccountVerificationActivityBase()
 
     private fun observeViewModel() {
         yodleeFlowViewModel.yodleeFeatureApiResponse.observe(this) { response ->
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (isResumed(this)) {
                 when (response) {
                     is ApiSuccess -> {
                         val bundle = response.data.second

@@ -90,18 +90,10 @@ class BAVViewModel(application: Application)
         var depositTwo =
             if (formattedTwo.isNotEmpty()) AppUtils.removeCommas(formattedTwo).toDouble()
             else "0".toDouble()
-        var hasError = false
-        // The error flags are cleared here and set again for each zero amount below.
-        depositOneError.value = false
-        depositTwoError.value = false
-        if (depositOne == 0.0) {
-            depositOneError.value = true
-            hasError = true
-        }
-        if (depositTwo == 0.0) {
-            depositTwoError.value = true
-            hasError = true
-        }
+        // Each error flag is set once, true for a zero amount and false otherwise.
+        depositOneError.value = depositOne == 0.0
+        depositTwoError.value = depositTwo == 0.0
+        val hasError = depositOne == 0.0 || depositTwo == 0.0
         if (!hasError) {
             validateDeposits(depositOne, depositTwo)
         } else {

@@ -54,7 +54,6 @@ import resource.Resource
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Response
@@ -383,7 +382,7 @@ class BankAccountVerificationRequiredViewModel constructor(
                     request.toJsonRequestBody(),
                 )
                 PaymentUtils.clearPaymentStatusCache()
-                withContext(Dispatchers.Main) {
+                withContext(dispatcherProvider.main) {
                     loadAccountsAndCards()
                 }
             }

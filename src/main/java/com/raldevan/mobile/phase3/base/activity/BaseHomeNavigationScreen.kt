@@ -36,7 +36,6 @@ import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CommonUtils
-import com.raldevan.mobile.utils.DialogUtil
 import com.raldevan.mobile.utils.UiStyleHelper
 import com.raldevan.mobile.utils.getAppDrawable
 import com.raldevan.mobile.utils.isNotNull

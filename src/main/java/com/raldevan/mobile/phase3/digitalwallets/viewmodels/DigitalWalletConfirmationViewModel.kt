@@ -171,27 +171,24 @@ class DigitalWalletConfirmationViewModel :
      */
     override fun digitWalletCheckComplete() {
         // eligibleCardFound is read only here, so once a card has been selected, later check
-        // callbacks skip the scan. Inside the loop, return@forEach only ends the current card's
-        // iteration.
-        var ineligibleCardSeen = false
-        if (!eligibleCardFound) CardUtils.getAllCards().forEach {
-            if (eligibleCardFound) return@forEach
-            if (it.eligibleForWalletProvisionResponse?.isEligible == true &&
-                DateUtil.isDateInFuture(it.eligibleForWalletProvisionResponse.walletProvisionLastAvailableDate)
-            ) {
-                if (it.isQuariVoEligible()) {
-                    selectedCard = it
-                    selectedCardState.value = selectedCard
-                    walletManager.getGPayTokenStatus(it, it.eligibleForWalletProvisionResponse)
-                    eligibleCardFound = true
-                    return@forEach
-                }
-            }
-            // This runs for every card that is not eligible, has an expired provisioning date, or
-            // is not push-provisioning eligible. A matching card skips it.
-            ineligibleCardSeen = true
+        // callbacks skip the scan.
+        if (eligibleCardFound) return
+        val cards = CardUtils.getAllCards()
+        val card = cards.firstOrNull {
+            it.eligibleForWalletProvisionResponse?.isEligible == true &&
+                DateUtil.isDateInFuture(it.eligibleForWalletProvisionResponse.walletProvisionLastAvailableDate) &&
+                it.isQuariVoEligible()
         }
-        if (!eligibleCardFound && ineligibleCardSeen) errorCodeState.value = 0
+        if (card != null) {
+            selectedCard = card
+            selectedCardState.value = selectedCard
+            walletManager.getGPayTokenStatus(card, card.eligibleForWalletProvisionResponse)
+            eligibleCardFound = true
+        } else if (cards.isNotEmpty()) {
+            // Every card is not eligible, has an expired provisioning date, or is not
+            // push-provisioning eligible.
+            errorCodeState.value = 0
+        }
     }
 
     /**

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
 import com.raldevan.mobile.R
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase3.offers.fragment.viewmodel.MAFErrorValidationVM

@@ -27,6 +27,7 @@ import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.SupportUtils
 import com.raldevan.mobile.utils.handleEnterKey
 import com.raldevan.mobile.utils.isActivityAlive
+import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.removeSpaces
 import decision.DecisionVariant
 import kotlinx.android.synthetic.main.fragment_maf_income_information.*
@@ -203,7 +204,7 @@ class MAFIncomeInformationFragment : BaseWebFragment() {
 
         // Income details
         incomeViewModel.incomeDetails.observe(viewLifecycleOwner) { incomeDetails ->
-            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (isResumed(viewLifecycleOwner)) {
                 if (incomeDetails != null) {
                     // Setting the text runs the currency watcher added in setupAmountInput, which
                     // sets the colour and clears any shown error.

@@ -68,7 +68,7 @@ class MafApplicationApprovedFragment : BaseWebFragment(), RateDialog.Listener {
         approvedViewModel.getFirstName().observe(viewLifecycleOwner) {
             // This runs only while started. An empty first name leaves the layout's default prompt
             // text unchanged.
-            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && it != null) {
+            if (isResumed(viewLifecycleOwner) && it != null) {
                 if (it.isNotEmpty()) {
                     requireView().findViewById<OpenSansTextView>(R.id.tvApprovedPrompt).text =
                         (getString(R.string.congrats_approved)).format(it)

@@ -43,7 +43,7 @@ class OptionalESignReviewFragment : InjectableOptionalESignReviewFragment() {
     private var rootView: View? = null
     /**
      * This is a plain field, not saved in a Bundle, so it starts as false whenever a new fragment
-     * instance is created. It is written on card clicks and read on submit.
+     * instance is created. It is written on card clicks; submit reads the checkbox itself.
      */
     private var optionalESignChecked: Boolean = false
     private var productDimension: String = ""

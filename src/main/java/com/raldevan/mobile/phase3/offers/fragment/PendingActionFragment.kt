@@ -19,6 +19,7 @@ import com.raldevan.mobile.utils.AnalyticsEventHelper
 import com.raldevan.mobile.utils.AnalyticsHelper
 import com.raldevan.mobile.utils.FragmentHelper
 import com.raldevan.mobile.utils.isActivityAlive
+import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setVisibleWhen
 import com.raldevan.mobile.views.OpenSansTextView
 import app.dialog2.TwoActionConfirmationDialog
@@ -92,7 +93,7 @@ class PendingActionFragment : InjectablePendingActionFragment() {
             }
         }
         viewModel.getLoadingState().observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (isResumed(viewLifecycleOwner)) {
                 it?.let { isLoading ->
                     (findCachedView(ViewIds.loadingOverlay) as FrameLayout?)?.setVisibleWhen { isLoading }
                 }
@@ -109,7 +110,7 @@ class PendingActionFragment : InjectablePendingActionFragment() {
             }
         }
         viewModel.getHtmlData().observe(viewLifecycleOwner) {
-            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (isResumed(viewLifecycleOwner)) {
                 it?.let(::displayHtml)
             }
         }

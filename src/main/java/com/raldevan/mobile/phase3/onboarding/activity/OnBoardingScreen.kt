@@ -376,7 +376,8 @@ class OnBoardingScreen : OnBoardingActivityBase(),
 
     private fun observeViewModel() {
         viewModel.dialogVisible.observe(this) {
-            // The other observers act only while RESUMED.
+            // This one and quickViewDialog act only while RESUMED; navigationState and
+            // errorNavigation act once STARTED.
             if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED) {
                 // A null value is ignored, leaving the quick view as it was.
                 it?.let { visible ->

@@ -23,7 +23,6 @@ import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.error.activity.ErrorScreenActivity
 import com.raldevan.mobile.phase3.onboarding.viewmodel.SignInFirstTimeViewModel
 import com.raldevan.mobile.utils.AnalyticsHelper
-import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.isResumed
 import com.raldevan.mobile.utils.setVisible

@@ -551,15 +551,9 @@ class PaymentPreviewViewModel(
 
     private fun handleStandardPaymentResult(response: Response<JsonElement>) {
         loadingLiveData.postValue(false)
-        if (!response.isSuccessful) {
-            handleHttpError(HttpException(response)) {
-                showErrorConfirmation(
-                    getStringById(R.string.standard_payment_confirm_dialog_title),
-                    getStringById(R.string.add_update_bank_restricted_error_message)
-                )
-            }
-            return
-        }
+        // An unsuccessful reply fails the coroutine, so it reaches onError with code 20 like any
+        // other failure of this call.
+        if (!response.isSuccessful) throw HttpException(response)
         response.body()?.also { json ->
             if (json is JsonObject) {
                 handleStandardResponse(

@@ -23,7 +23,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import app.dispatchers.DispatcherProvider
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import common.result.ListItem
@@ -94,7 +93,7 @@ class PaymentHistoryViewModel(
                     jsonResponse?.let {
                         val history = parseHistory(jsonResponse)
                         val displayItems = buildItemList(history)
-                        withContext(Dispatchers.Main) { replaceItems(displayItems) }
+                        withContext(dispatcherProvider.main) { replaceItems(displayItems) }
                     }
                 } else {
                     loadingState.postValue(false)

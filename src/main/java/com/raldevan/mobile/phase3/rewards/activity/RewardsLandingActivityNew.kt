@@ -174,9 +174,7 @@ class RewardsLandingActivityNew :
     }
 
     private fun setupViews() {
-        // This applies whatever headerTheme holds at this point. Later values of headerTheme
-        // recolour the header when setPendingUrl stores them.
-        applyHeaderTheme()
+        // The header is coloured by setPendingUrl, when the product name arrives.
         binding?.layoutAppBar?.addOnOffsetChangedListener(this)
         binding?.backButton?.setOnClickListener { v -> handleCloseClick(v) }
         binding?.btnRedeemRewards?.setOnClickListener { v -> handleRedeemClick(v) }
@@ -607,8 +605,7 @@ class RewardsLandingActivityNew :
         observeViewModel()
         observeRedemptionUrl()
         // Observers are attached before the intent is handled and the product is requested, so
-        // every state these calls produce has a listener. setupViews runs last and reads
-        // headerTheme as it stands then.
+        // every state these calls produce has a listener. setupViews runs last.
         viewModel.handleIntent(intent)
         viewModel.observeRewardsProduct()
         setupViews()

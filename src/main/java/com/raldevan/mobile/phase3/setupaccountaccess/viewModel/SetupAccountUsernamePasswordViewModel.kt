@@ -238,8 +238,8 @@ class SetupAccountUsernamePasswordViewModel(application: Application) :
                     }
                 }, { error ->
                     _requestComplete.value = true
-                // Stream errors are reported in doOnError and the stream is subscribed again, so
-                // later keystrokes are still checked.
+                // Stream errors are retried above and never reach here; only a failure thrown by the
+                // handler above does, and it ends this subscription.
                 _attemptCountLive.value = 8
                 DebugLogger.logDebug(logTag, "Error $error ")
             }

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.models.cards.SecondAccountRequest;
@@ -54,8 +52,6 @@ public class AddCreditProtectionFragment extends BaseWebFragment {
     private boolean creditProtectionSelected = false;
 
     private String productDimension;
-
-    private Unbinder unbinder;
 
     /**
      * Builds the header from four strings in alternating semibold and light faces, each followed
@@ -102,14 +98,8 @@ public class AddCreditProtectionFragment extends BaseWebFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_credit_protection, container, false);
-        unbinder = ButterKnife.bind(this, view);
+        bindViews(view);
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
     }
 
     @Override

@@ -260,9 +260,9 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
          * navigation. Anything else returns false and loads normally.
          */
         private boolean handleUrl(WebView view, String url) {
-            if (url.startsWith(getString(R.string.prefix_telephone))) {
-                String prefix = getString(R.string.prefix_telephone);
-                pendingPhoneNumber = url.substring(url.indexOf(prefix) + prefix.length());
+            String prefix = getString(R.string.prefix_telephone);
+            if (url.startsWith(prefix)) {
+                pendingPhoneNumber = url.substring(prefix.length());
                 requestCallPermission(pendingPhoneNumber);
                 return true;
             } else if (url.startsWith(getString(R.string.prefix_http))) {

@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import butterknife.OnItemSelected;
 
 import com.raldevan.mobile.R;
-import com.raldevan.mobile.utils.AmountFormatter;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import adapters.SpinnerItemAdapter;

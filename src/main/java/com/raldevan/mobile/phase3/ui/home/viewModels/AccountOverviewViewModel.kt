@@ -478,8 +478,9 @@ class AccountOverviewViewModel(
         } else {
             item.availableCredit = buildAvailableCreditSpan()
             AccountsDashboardTiles.updateDueStatusWithoutPastDue(item, app, currentCard)
-            // findInsertPosition(4) is the index just past the tile: with types [4, 5, 6] it is 1.
-            getCurrentPage().postValue(findInsertPosition(4))
+            // findInsertPositionOrEnd(4) is the index just past the tile: with types [4, 5, 6] it
+            // is 1.
+            getCurrentPage().postValue(findInsertPositionOrEnd(4))
         }
     }
 
@@ -532,7 +533,7 @@ class AccountOverviewViewModel(
             for (donation in donations) {
                 val donationsCacheKey = AccountsDashboardTiles.getDonationsCacheKey(donation.programCode)
                 if (ObjectCache.getInstance().get(donationsCacheKey) != null) {
-                    val position = findInsertPosition(15)
+                    val position = findInsertPositionOrEnd(15)
                     val model = getBestFriendsModel(donation)
                     items.add(position, model)
                     getPageRange().postValue(Pair(position, 1))
@@ -587,7 +588,7 @@ class AccountOverviewViewModel(
         } else {
             item.minimumDueHeader = AccountsDashboardTiles.buildPendingPaymentsText(currentCard, app)
             AccountsDashboardTiles.updateDueStatus(item, app, currentCard)
-            getCurrentPage().postValue(findInsertPosition(5))
+            getCurrentPage().postValue(findInsertPositionOrEnd(5))
         }
     }
 
@@ -606,7 +607,7 @@ class AccountOverviewViewModel(
             val target = item.items
             target.clear()
             target.addAll(buildRecentTransactionsItems())
-            val index = findInsertPosition(7)
+            val index = findInsertPositionOrEnd(7)
             getCurrentPage().postValue(index)
         }
     }
@@ -683,18 +684,6 @@ class AccountOverviewViewModel(
         model.accountReinstatementVisibility = getReinstatementVisibility()
     }
 
-    // Index of the first item with a higher type, or the end of the list if there is none
-    private fun findInsertPosition(type: Int): Int {
-        for (i in 0 until items.size) {
-            if (items[i].getItemType() > type) {
-                return i
-            }
-        }
-        // With no higher type this returns the end of the list. With types [4, 5, 6, 7],
-        // findInsertPosition(15) is 4.
-        return items.size
-    }
-
     private fun subscribeToRxBus() {
         // A repeated initialize replaces the subscription instead of adding another.
         rxBusDisposable?.dispose()
@@ -725,7 +714,7 @@ class AccountOverviewViewModel(
             for (donation in donations) {
                 val donationsCacheKey = AccountsDashboardTiles.getDonationsCacheKey(donation.programCode)
                 if (ObjectCache.getInstance().get(donationsCacheKey) != null) {
-                    val position = findInsertPosition(15)
+                    val position = findInsertPositionOrEnd(15)
                     items.add(position, getBestFriendsModel(donation))
                     continue
                 }
@@ -1169,12 +1158,11 @@ class AccountOverviewViewModel(
 
     fun refreshDonations() {
         // Removes and re-adds the type 11 rewards tile; donation tiles (type 15) are untouched.
-        // Points cards insert with findInsertPosition, others with findInsertPositionOrEnd.
         removeItemsOfTypes(listOf(11))
         if (currentCard.isPointsCard()) {
             val rewardsItem = getRewardsTileItem()
             if (rewardsItem != null) {
-                val insertPos = findInsertPosition(11)
+                val insertPos = findInsertPositionOrEnd(11)
                 items.add(insertPos, rewardsItem)
                 // setValue here, so refreshDonations must be called on the main thread.
                 getPageRange().value = Pair(insertPos, 1)

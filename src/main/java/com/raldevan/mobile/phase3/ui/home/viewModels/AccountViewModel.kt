@@ -608,13 +608,7 @@ class AccountViewModel constructor(
     }
 
     private fun refreshCardItems() {
-        // Backwards for the same reason as in removeItemsOfType.
-        for (index in items.size - 1 downTo 0) {
-            if (items[index].itemType == ITEM_ACCOUNT_CELL) {
-                items.remove(items[index])
-                getAdapter().notifyItemRemoved(index)
-            }
-        }
+        removeItemsOfType(listOf(ITEM_ACCOUNT_CELL))
         val position = getInsertPosition(ITEM_ACCOUNT_CELL)
         val list = buildCardItems()
         items.addAll(position, list)

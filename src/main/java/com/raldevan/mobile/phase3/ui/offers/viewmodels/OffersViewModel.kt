@@ -186,10 +186,8 @@ class OffersViewModel(
             logPendingDispositions()
         }
         if (filteredItems.isNotEmpty()) {
-            val hadFooter = allItems.any { it.getItemType() == 3 }
-            ensureFooter()
             // When the footer check adds a footer, the posted range is (its index, 1).
-            if (!hadFooter) {
+            if (ensureFooter()) {
                 getPageRange().value = Pair(filteredItems.size - 1, 1)
             }
         }
@@ -243,17 +241,19 @@ class OffersViewModel(
     }
 
     // Adds a footer unless one (item type 3) is already present.
-    private fun ensureFooter() {
+    // Returns true when it added the footer.
+    private fun ensureFooter(): Boolean {
         // The check looks at allItems. appendAndSelect then adds the footer to both lists and
         // reapplies the saved card selection.
         for (item in allItems) {
             if (item.getItemType() == 3) {
-                return
+                return false
             }
         }
         val footerItems = ArrayList<ListItem>()
         footerItems.add(OfferFooter())
         appendAndSelect(footerItems)
+        return true
     }
 
     // New items go before the loading placeholder (item type 5) when it is last.
@@ -1292,13 +1292,7 @@ class OffersViewModel(
                     Gson().fromJson(dispositionData, DefaultOffersFirebaseModel::class.java)
                 val offerTitle: String = amexDataModel.title
                 // A superscript marker in the title is replaced with an HTML character reference.
-                if (offerTitle.contains(getStringById(R.string.superscript_r))) {
-                    val superScriptTitle = offerTitle.replace(
-                        getStringById(R.string.superscript_r), "&#174")
-                    offerModel.title = superScriptTitle
-                } else {
-                    offerModel.title = offerTitle
-                }
+                offerModel.title = offerTitle.replace(getStringById(R.string.superscript_r), "&#174")
                 offerModel.description = amexDataModel.description
                 offerModel.actionTitle = amexDataModel.buttonTitle
                 offerModel.amexURL = amexDataModel.url
