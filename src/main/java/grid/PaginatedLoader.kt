@@ -19,7 +19,6 @@ abstract class PaginatedLoader {
     fun markError() {
         state = LoadState.ERROR
         // The state is set before the callback runs, so the callback sees ERROR.
-        currentPage--
         onErrorCallback?.run()
     }
 
