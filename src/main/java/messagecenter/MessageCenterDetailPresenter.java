@@ -132,7 +132,7 @@ public class MessageCenterDetailPresenter extends ParentPresenter implements Sta
     private boolean hasPrevious() {
         // Example with 3 messages: at index 0 only next is enabled, and at index 2 only previous.
         // With 1 message, both are disabled.
-        return currentIndex != 0;
+        return currentIndex > 0;
     }
 
     private boolean hasNext() {
