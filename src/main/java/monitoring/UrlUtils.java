@@ -23,14 +23,14 @@ public class UrlUtils {
             return null;
 
         // Group 1 is an optional http or https scheme, group 2 the host with optional user info
-        // and port, group 3 the path up to a question mark or whitespace.
-        Pattern pattern = Pattern.compile("^(https?://)?([^\\s/$.?#](?::?[^\\s?]*\\@)?[^\\s/:?]*(?::[\\d]+)?)(?:/|$)([^\\s?]*)");
+        // and port, group 3 the path up to the query's question mark or the end of the string.
+        Pattern pattern = Pattern.compile("^(https?://)?([^\\s/$.?#](?::?[^\\s?]*\\@)?[^\\s/:?]*(?::[\\d]+)?)(?:/|$|(?=\\?))([^\\s?]*)(?=\\?|$)");
         Matcher matcher = pattern.matcher(trimmedUrl);
 
         matcher.find();
-        // matches() tests the entire trimmed string, and the groups read below come from that
-        // test.
-        if (matcher.matches()) {
+        // lookingAt() tests the start of the trimmed string, so a trailing query is ignored, and
+        // the groups read below come from that test.
+        if (matcher.lookingAt()) {
             String protocol = matcher.group(1);
             String host = matcher.group(2);
             String path = matcher.group(3);
