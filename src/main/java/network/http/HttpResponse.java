@@ -47,4 +47,12 @@ public class HttpResponse {
         if (reason != null ? !reason.equals(that.reason) : that.reason != null) return false;
         return url != null ? url.equals(that.url) : that.url == null;
     }
+
+    @Override
+    public int hashCode() {
+        int result = statusCode;
+        result = 31 * result + (reason != null ? reason.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        return result;
+    }
 }
