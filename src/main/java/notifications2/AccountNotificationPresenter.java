@@ -62,8 +62,8 @@ import notifications.AccountNotificationSwitchModel;
 /**
  * Presenter for the account notification settings list. items holds the visible rows: headers,
  * plus the children and one footer of the single expanded header. headerItems holds the editable
- * setting models per header id. headerItemsCopy holds separate models with the loaded values, used
- * to tell whether anything changed.
+ * setting models per header id. headerItemsCopy holds separate models with the loaded or last
+ * saved values, used to tell whether anything changed.
  */
 public class AccountNotificationPresenter extends ParentPresenter implements DashboardView {
     private static final String TAG = "AccountNotificationPresenter";
@@ -322,8 +322,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
     /**
      * Each setting gets two separate model objects. The one in headerItems is edited by the
-     * screen; the one in headerItemsCopy keeps the loaded state for refreshDirtyState. Sharing one
-     * object would make every edit compare as unchanged.
+     * screen; the one in headerItemsCopy keeps the loaded (later, the saved) state for
+     * refreshDirtyState. Sharing one object would make every edit compare as unchanged.
      */
     private void addSetting(NotificationSetting setting) {
         int headerId = setting.getHeaderId();
@@ -598,7 +598,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         if (model.getFrequencyCheckedId() == -1)
             applyDefaultFrequency(model);
         view.showStatusRes(index);
-        togglePushEnabled(!model.isPushState());
+        togglePushEnabled(model.isPushState());
         updatePushFlag();
         refreshDirtyState();
     }
@@ -1089,9 +1089,10 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                     return;
                 view.hideProgressBar();
                 // Order matters here. accountResponse first takes the request's settings, then the
-                // dirty flag clears, then reloadSettings writes the model state into those
-                // settings.
+                // snapshot takes the saved values, then the dirty flag clears, then reloadSettings
+                // writes the model state into those settings.
                 applySavedSettings(updateRequest);
+                updateSnapshot();
                 setDirty(false);
                 reloadSettings();
                 if (isNeed) {
@@ -1523,11 +1524,32 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
     /**
+     * After a save, copies each model's values into its snapshot, so later edits compare against
+     * what the server now holds.
+     */
+    private void updateSnapshot() {
+        for (int h = 0; h < headerItems.size(); h++) {
+            List<ListItem> list = headerItems.valueAt(h);
+            List<ListItem> copy = headerItemsCopy.get(headerItems.keyAt(h));
+            for (int i = 0; i < list.size(); i++) {
+                AccountNotificationParentModel model = (AccountNotificationParentModel) list.get(i);
+                AccountNotificationParentModel old = (AccountNotificationParentModel) copy.get(i);
+                old.setTextState(model.isTextState());
+                old.setEmailState(model.isEmailState());
+                old.setPushState(model.isPushState());
+                old.setAmountLimit(model.getAmountLimit());
+                old.setFrequencyCheckedId(model.getFrequencyCheckedId());
+            }
+        }
+    }
+
+    /**
      * headerItemsCopy is left as is; addSetting replaces its list for every header present in the
      * new response.
      */
     private void clearSettings() {
         items.clear();
         headerItems.clear();
+        expandedHeaderPosition = 0;
     }
 }
