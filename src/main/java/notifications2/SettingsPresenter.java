@@ -163,13 +163,13 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
 
     /**
      * The Features section is rebuilt only when this call has completed and the credit protection
-     * call has already succeeded. Whichever response arrives second triggers the rebuild.
+     * call has already completed. Whichever response arrives second triggers the rebuild.
      */
     private void setAuthorizedUserState(boolean isReceived) {
         authorizedUserState.setApiCalled(true);
         authorizedUserState.setSuccessful(isReceived);
         authorizedUserState.setFailed(!isReceived);
-        boolean isFetched = creditProtectionState.isApiCalled() && creditProtectionState.isSuccessful();
+        boolean isFetched = creditProtectionState.isSuccessful() || creditProtectionState.isFailed();
         if (isFetched) {
             featuresInProgress = false;
             updateFeaturesSection();
@@ -178,13 +178,13 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
 
     /**
      * This mirrors setAuthorizedUserState. The rebuild waits until the authorized user call has
-     * succeeded.
+     * completed.
      */
     private void setCreditProtectionState(boolean isReceived) {
         creditProtectionState.setApiCalled(true);
         creditProtectionState.setSuccessful(isReceived);
         creditProtectionState.setFailed(!isReceived);
-        if (authorizedUserState.isApiCalled() && authorizedUserState.isSuccessful()) {
+        if (authorizedUserState.isSuccessful() || authorizedUserState.isFailed()) {
             featuresInProgress = false;
             updateFeaturesSection();
         }
@@ -534,6 +534,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
             }
         };
 
+        disposables.c(verifyEventSubscriber);
         getWelrovexApiHelper().verifyEvent(card)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(verifyEventSubscriber);
