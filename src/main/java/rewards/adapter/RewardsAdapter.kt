@@ -14,9 +14,11 @@ class RewardsAdapter<T>(private val listener: RedeemListener?) : RecyclerView.Ad
 
     private val rewards: MutableList<T> = mutableListOf()
     /**
-     * Read only when holders are created, never on bind.
+     * Read when holders are created and to pick the view type, never on bind.
      */
     private var compact: Boolean = false
+
+    override fun getItemViewType(position: Int): Int = if (compact) 1 else 0
 
     override fun onBindViewHolder(holder: InflatingViewHolder<T>, position: Int) {
         val item = rewards[position]
@@ -25,7 +27,7 @@ class RewardsAdapter<T>(private val listener: RedeemListener?) : RecyclerView.Ad
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InflatingViewHolder<T> {
         // Every row uses this one holder type, and compact is fixed when the holder is built.
-        return RewardsPointsViewHolder(parent, R.layout.layout_rewards_item_new, listener, compact)
+        return RewardsPointsViewHolder(parent, R.layout.layout_rewards_item_new, listener, viewType == 1)
     }
 
     /**
