@@ -97,7 +97,7 @@ class ScheduledPaymentCancelFragment : BaseWebFragment() {
                         activity?.finish()
                     } else {
                         this@ScheduledPaymentCancelFragment.startActivity(Intent(this, BaseHomeNavigationScreen::class.java).apply {
-                            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         })
                     }
                 }
