@@ -32,11 +32,10 @@ class PostedTransactionsAdapter(
     private val onPdfClick: () -> Unit
 ) : RecyclerView.Adapter<BindingViewHolder<Any>>() {
     /**
-     * Returns null for position 0 as well as for any index outside the list, so only indices 1 to
-     * size-1 yield an item.
+     * Returns null for any index outside the list, so only indices 0 to size-1 yield an item.
      */
     fun getItem(position: Int): ListItem? {
-        return if (position > 0 && position < items!!.size) items!![position] else null
+        return if (position >= 0 && position < items!!.size) items!![position] else null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<Any> {
