@@ -160,7 +160,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                 addSelection(position);
                 updateTitle();
                 // On a long press in edit mode, the read action follows the whole selection.
-                view.setEditMenuEnabled(hasUnreadSelected(), false);
+                view.setEditMenuEnabled(hasUnreadSelected(), true);
                 view.onMessageChanged(position);
             } else {
                 exitEdit(false);
@@ -324,7 +324,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
 
     /**
      * Pass true when the positions are already cleared or are cleared elsewhere. Passing false
-     * starts a background deselect of every selected model.
+     * schedules a deselect of every selected model on the main thread.
      */
     private void exitEdit(boolean keepSelected){
         resetEditFlags();
@@ -347,7 +347,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                 .doOnSubscribe(this::addClearDisposable)
                 .doOnNext(this::deselectItem)
                 .doOnComplete(this::clearSelection)
-                .subscribeOn(vq.a_2.b())
+                .subscribeOn(mq.a_2.a())
                 .subscribe();
     }
 

@@ -180,7 +180,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
                 setMessageSelected(getMessageAt(position), true)
                 addSelectedPosition(position)
                 updateTitle()
-                _markAllState.value = Pair(hasUnreadSelected(), false)
+                _markAllState.value = Pair(hasUnreadSelected(), true)
                 _itemChanged.value = Pair(1, position)
             } else {
                 // Long-pressing a row that is already selected leaves selection mode and deselects
