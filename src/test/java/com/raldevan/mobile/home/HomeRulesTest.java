@@ -13,7 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules home's jobs rest on: input checks of the settings forms, and the credit score offer gate. */
+import stub.bank.Response;
+
+/**
+ * The rules home's jobs rest on: input checks of the settings forms, the credit score offer gate,
+ * and the Features section when its calls fail.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class HomeRulesTest {
@@ -58,6 +63,20 @@ public class HomeRulesTest {
             assertTrue(app.texts().toString(), app.shows("Your credit score is not available right now."));
             assertFalse(app.shows("Enroll"));
             assertFalse(app.server.log().contains("POST /jumphost/api/command [submit_credit_score_enrollment]"));
+        }
+    }
+
+    /** Both Features calls refused: the section still opens with its rows. */
+    @Test
+    public void featuresOpenWhenTheirCallsFail() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            app.server.command("get_authorized_user_info", request -> Response.error(500, "ServerError", "Unavailable"));
+            app.server.command("get_credit_protection_offer_static_content",
+                    request -> Response.error(500, "ServerError", "Unavailable"));
+            app.click(R.id.navigation_settings);
+            HomeApp.await(app, "Features");
+            app.clickText("Features");
+            assertTrue(app.texts().toString(), app.shows("Paperless Delivery"));
         }
     }
 }

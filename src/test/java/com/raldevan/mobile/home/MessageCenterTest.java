@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Message center: a message pushed to the signed-in customer, in the inbox, opened and deleted. */
+/** Message center: messages pushed to the signed-in customer, in the inbox, opened and deleted, alone or together. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class MessageCenterTest {
@@ -29,15 +29,7 @@ public class MessageCenterTest {
     @Test
     public void inboxShowsThePushedMessageWhichOpensAndDeletes() throws Exception {
         try (AppDriver app = HomeApp.signIn()) {
-            Map<String, String> data = new HashMap<>();
-            data.put("_uamid", "m1");
-            data.put("named_user", String.valueOf(app.server.state().customerId));
-            data.put("com.urbanairship.title", "Your statement is ready");
-            data.put("com.urbanairship.push.ALERT", "Your new statement is ready to view.");
-            AirshipFireBaseMessagingServiceNew.Companion.forwardMessage(app.activity().getApplicationContext(),
-                    new RemoteMessage.Builder("app@fcm").setData(data).build());
-            app.settle();
-
+            push(app, "m1", "Your statement is ready");
             app.click(R.id.ivMessageCenter);
             assertTrue(app.activity() instanceof MessageCentreActivityNew);
             assertTrue(app.texts().toString(), app.shows("Your statement is ready"));
@@ -58,5 +50,44 @@ public class MessageCenterTest {
             assertFalse(app.texts().toString(), app.shows("Your statement is ready"));
             assertEquals(0, MessageCenter.shared().getInbox().getMessages().size());
         }
+    }
+
+    /** Two messages chosen by long presses are deleted together. */
+    @Test
+    public void messagesChosenByLongPressesAreDeletedTogether() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            push(app, "m1", "Your statement is ready");
+            push(app, "m2", "Your payment was received");
+            app.click(R.id.ivMessageCenter);
+            longPress(app, "Your statement is ready");
+            longPress(app, "Your payment was received");
+
+            app.clickText("Delete");
+            app.clickText("Yes");
+            assertFalse(app.texts().toString(), app.shows("Your statement is ready"));
+            assertFalse(app.texts().toString(), app.shows("Your payment was received"));
+            assertEquals(0, MessageCenter.shared().getInbox().getMessages().size());
+        }
+    }
+
+    private static void push(AppDriver app, String id, String title) throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("_uamid", id);
+        data.put("named_user", String.valueOf(app.server.state().customerId));
+        data.put("com.urbanairship.title", title);
+        data.put("com.urbanairship.push.ALERT", title + ".");
+        AirshipFireBaseMessagingServiceNew.Companion.forwardMessage(app.activity().getApplicationContext(),
+                new RemoteMessage.Builder("app@fcm").setData(data).build());
+        app.settle();
+    }
+
+    /** Presses the message's row until its long press fires. */
+    private static void longPress(AppDriver app, String title) throws Exception {
+        android.view.View row = AppDriver.find(app.activity().getWindow().getDecorView(), title);
+        while (row.getId() != R.id.cl_main) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performLongClick();
+        app.settle();
     }
 }

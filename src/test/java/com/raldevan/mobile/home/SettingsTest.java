@@ -1,6 +1,7 @@
 package com.raldevan.mobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -72,6 +73,47 @@ public class SettingsTest {
                 assertTrue(app.activity() instanceof AccountNotificationsActivity);
                 assertTrue(app.texts().toString(), app.shows("Payments"));
             }
+        }
+    }
+
+    /** A section open when the contact edit reloads the list; another section then opens. */
+    @Test
+    public void anotherSectionOpensAfterTheListReloads() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            app.click(R.id.navigation_settings);
+            HomeApp.await(app, "Alerts & Notifications");
+            app.clickText("Alerts & Notifications");
+            app.clickText("Account Notifications");
+            app.clickText("Balance");
+            app.clickText("Edit");
+            app.type(R.id.et_email_address, "alex.new@mail.example");
+            app.type(R.id.et_confirm_email_address, "alex.new@mail.example");
+            app.click(R.id.btn_save);
+            app.clickText("OK");
+            assertTrue(app.activity() instanceof AccountNotificationsActivity);
+
+            app.clickText("Security");
+            assertTrue(app.texts().toString(), app.shows("Sign in from a new device"));
+        }
+    }
+
+    /** Push turned off on every notification: the account is saved as opted out of push. */
+    @Test
+    public void turningOffEveryPushOptsTheAccountOutOfPush() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            app.click(R.id.navigation_settings);
+            HomeApp.await(app, "Alerts & Notifications");
+            app.clickText("Alerts & Notifications");
+            app.clickText("Account Notifications");
+            app.clickText("Payments");
+            app.clickInRow("Payment due reminder", R.id.iv_push);
+            app.clickText("Balance");
+            app.clickInRow("Balance summary", R.id.iv_push);
+            app.clickText("Security");
+            app.clickInRow("Sign in from a new device", R.id.iv_push);
+            app.clickText("Save");
+            app.clickText("OK");
+            assertFalse(app.server.state().doc("profile").get("PushNotificationsOpted").getAsBoolean());
         }
     }
 
