@@ -14,7 +14,7 @@ class RewardsAdapter<T>(private val listener: RedeemListener?) : RecyclerView.Ad
 
     private val rewards: MutableList<T> = mutableListOf()
     /**
-     * Read when holders are created and to pick the view type, never on bind.
+     * Read only to pick the view type, never on bind.
      */
     private var compact: Boolean = false
 
@@ -26,7 +26,8 @@ class RewardsAdapter<T>(private val listener: RedeemListener?) : RecyclerView.Ad
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InflatingViewHolder<T> {
-        // Every row uses this one holder type, and compact is fixed when the holder is built.
+        // Every row uses this one holder class. Compact is fixed when the holder is built, so each
+        // value has its own view type, and a change of value builds new holders.
         return RewardsPointsViewHolder(parent, R.layout.layout_rewards_item_new, listener, viewType == 1)
     }
 
@@ -36,7 +37,7 @@ class RewardsAdapter<T>(private val listener: RedeemListener?) : RecyclerView.Ad
     fun setRewards(rewardsList: List<T>, compact: Boolean) {
         rewards.clear()
         rewards.addAll(rewardsList)
-        // Stored before notifying so holders created afterwards see the new value.
+        // Stored before notifying, so the rows take the new value's view type.
         this.compact = compact
         notifyDataSetChanged()
     }
