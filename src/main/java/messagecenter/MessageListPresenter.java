@@ -25,6 +25,7 @@ import com.urbanairship.messagecenter.MessageCenter;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.cache.ObjectCache;
 import app.logging.DebugLogger;
@@ -273,7 +274,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         swipeSubject = io.reactivex.subjects.a_2.e();
         // Each swipe restarts the 500 ms window. swiping turns false only after 500 ms with no
         // further swipe, and long clicks are ignored until then.
-        swipeSubject.debounce(500L, TimeUnit.MILLISECONDS, mq.a_2.a())
+        swipeSubject.debounce(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.e_2<Integer>() {
                     @Override public void onNext(Integer integer) {
                         setSwiping(false);
@@ -347,7 +348,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                 .doOnSubscribe(this::addClearDisposable)
                 .doOnNext(this::deselectItem)
                 .doOnComplete(this::clearSelection)
-                .subscribeOn(mq.a_2.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
@@ -475,7 +476,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         Observable.fromIterable(new ArrayList<>(positions))
                 .subscribeOn(vq.a_2.b())
                 .doOnNext(i -> removeSelectedItem(messageIds, messages, i))
-                .observeOn(mq.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(i -> refreshList(messages, i))
                 .observeOn(vq.a_2.b())
                 .doOnComplete(() -> deleteOnServer(messageIds))

@@ -41,6 +41,7 @@ import app.logging.SchedulerTransformers;
 import app.account.dashboard.AccountActionsView;
 import app.account.dashboard.DashboardView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.n_2;
 import io.reactivex.observers.c_2;
 import io.reactivex.observers.d_2;
@@ -134,7 +135,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      */
     private void setupAmountDebounce() {
         amountSubject = io.reactivex.subjects.a_2.e();
-        amountSubject.debounce(500, TimeUnit.MILLISECONDS, mq.a_2.a())
+        amountSubject.debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> addDisposable3(disposable))
                 .subscribe(new io.reactivex.observers.e_2<Integer>() {
                     @Override
@@ -258,7 +259,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      */
     private void loadSettingsAsync(@NonNull UserAccountResponse response,boolean isFirstLogin) {
         io.reactivex.b_2.f(() -> loadSettingsFromResponse(response))
-                .subscribeOn(mq.a_2.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSaveObserver(isFirstLogin));
     }
     private c_2 createSaveObserver(boolean isFirstLogin) {

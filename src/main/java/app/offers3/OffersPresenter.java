@@ -60,6 +60,7 @@ import app.logging.EventBus;
 import app.logging.SchedulerTransformers;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1238,7 +1239,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         DebugLogger.logDebug("OfferPresenter", "Calling offer API ");
         getOfferApiHelper()
                 .getOffers(buildOfferRequest(card))
-                .observeOn(mq.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> buildCardItems(card, response)) // maps response to list items
                 .subscribe(createCardOffersObserver());
     }

@@ -23,6 +23,7 @@ import com.raldevan.mobile.utils.DialogUtil;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.c_2;
 import io.reactivex.observers.e_2;
 import io.reactivex.observers.f_2;
@@ -83,7 +84,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     private void observeNickNameChanges() {
         // Keystrokes within 500 ms collapse into the last value, and repeats are dropped.
         // onNickNameChanged runs upstream of compose, before the scheduler change.
-        nickNameSubject.debounce(500, TimeUnit.MILLISECONDS, mq.a_2.a())
+        nickNameSubject.debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
                 .filter(this::isNickNameEditing)
                 .doOnNext(this::onNickNameChanged)

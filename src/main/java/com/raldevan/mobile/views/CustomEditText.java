@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.raldevan.mobile.StyleableIds;
 import com.raldevan.mobile.utils.FontManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.a_2;
 
 import java.util.concurrent.TimeUnit;
@@ -112,7 +113,7 @@ public class CustomEditText extends AppCompatEditText {
     private void subscribeDebounce(int time) {
         textSubject = a_2.e();
         subscription = textSubject
-                .debounce(time, TimeUnit.MILLISECONDS, mq.a_2.a())
+                .debounce(time, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(this::notifyDebounced);
     }
 

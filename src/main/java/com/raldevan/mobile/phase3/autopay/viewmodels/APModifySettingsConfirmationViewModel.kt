@@ -14,6 +14,7 @@ import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.getEmptyString
 import app.logging.UiText
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
     private val loadingState by lazy { MutableLiveData<Boolean>() }
@@ -117,7 +118,7 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
                 paymentApiHelper
                     .getAutoPayConfig2()
                     .subscribeOn(vq.a_2.b())
-                    .observeOn(mq.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         loadingState.value = false
                         // Enrollment flags are set before the eligibility checks start, so they

@@ -16,6 +16,7 @@ import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import com.raldevan.mobile.utils.CardUtils
 import app.api.PaymentService
 import app.logging.UiText
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
     lateinit var getStringValue: (Int) -> String
@@ -113,7 +114,7 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
             loading.postValue(true)
             paymentApiHelper.getAutoPayConfig2()
                 .subscribeOn(vq.a_2.b())
-                .observeOn(mq.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         loading.postValue(false)
