@@ -26,6 +26,7 @@ import com.urbanairship.messagecenter.MessageCenter;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.cache.ObjectCache;
 import app.logging.DebugLogger;
@@ -474,11 +475,11 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         // swapped into the live list on the main scheduler in refreshList.
         final List<MessageModel> messages = new ArrayList<>(getMessages()); // background thread copy.
         Observable.fromIterable(new ArrayList<>(positions))
-                .subscribeOn(vq.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(i -> removeSelectedItem(messageIds, messages, i))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(i -> refreshList(messages, i))
-                .observeOn(vq.a_2.b())
+                .observeOn(Schedulers.io())
                 .doOnComplete(() -> deleteOnServer(messageIds))
                 .doOnSubscribe(this::addDeleteDisposable)
                 .subscribe(createDeleteObserver());

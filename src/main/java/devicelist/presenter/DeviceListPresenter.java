@@ -27,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.c_2;
 import io.reactivex.observers.e_2;
 import io.reactivex.observers.f_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -395,7 +396,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
                 .toList()
                 .map(this::buildModificationRequest)
                 .doOnEvent(this::retryModification)
-                .subscribeOn(vq.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::addDisposable5)
                 .subscribe();
 
@@ -489,7 +490,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     private void saveModifiedNickNames() {
         Observable.fromIterable(new ArrayList<>(modifiedPositions))
                 .doOnNext(this::revertNickName)
-                .subscribeOn(vq.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::addDisposableIfActive)
                 .subscribe();
         modifiedPositions.clear();

@@ -15,6 +15,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.getEmptyString
 import app.logging.UiText
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
     private val loadingState by lazy { MutableLiveData<Boolean>() }
@@ -117,7 +118,7 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
             disposables.c(
                 paymentApiHelper
                     .getAutoPayConfig2()
-                    .subscribeOn(vq.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         loadingState.value = false

@@ -17,6 +17,7 @@ import com.raldevan.mobile.utils.CardUtils
 import app.api.PaymentService
 import app.logging.UiText
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
     lateinit var getStringValue: (Int) -> String
@@ -113,7 +114,7 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
         if (enrollmentState.value == true) {
             loading.postValue(true)
             paymentApiHelper.getAutoPayConfig2()
-                .subscribeOn(vq.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
