@@ -26,6 +26,7 @@ import com.urbanairship.messagecenter.MessageCenter;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.cache.ObjectCache;
@@ -50,7 +51,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     private List<MessageModel> messages;
     private boolean editMode;
     private MessageListView view;
-    private nq.a_2 disposables;
+    private CompositeDisposable disposables;
     private final SelectionState selectionState;
     private InboxListener refreshCallback;
     private boolean swiping;
@@ -64,7 +65,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         refreshCallback = this::refreshIfNeeded;
         this.view = view;
         this.messages = new ArrayList<>();
-        disposables = new nq.a_2();
+        disposables = new CompositeDisposable();
         this.selectedPositions = new LinkedList<>();
         this.selectionState = new SelectionState();
         setupSwipeDebounce();
@@ -517,7 +518,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void addMarkDisposable(io.reactivex.disposables.Disposable disposable) throws Exception {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void markReadAndCollect(Set<String> messageIds, Integer i) throws Exception {
@@ -545,7 +546,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void addClearDisposable(io.reactivex.disposables.Disposable disposable) throws Exception {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void deselectItem(Integer i) throws Exception {
@@ -584,7 +585,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void addDeleteDisposable(io.reactivex.disposables.Disposable d) throws Exception {
-        disposables.c(d);
+        disposables.add(d);
     }
 
     /**
@@ -616,7 +617,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                         DebugLogger.logInfo("MessageListPresenter", "Throwable " + e);
                     }
                 };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -720,7 +721,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                         DebugLogger.logInfo("MessageListPresenter", "Throwable " + e);
                     }
                 };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

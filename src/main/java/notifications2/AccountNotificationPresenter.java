@@ -42,6 +42,7 @@ import app.account.dashboard.AccountActionsView;
 import app.account.dashboard.DashboardView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.n_2;
 import io.reactivex.observers.c_2;
 import io.reactivex.observers.d_2;
@@ -73,7 +74,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     private ArrayMap<Integer, List<ListItem>> headerItems;
     private ArrayMap<Integer, List<ListItem>> headerItemsCopy;
     private Card card;
-    private nq.a_2 disposables;
+    private CompositeDisposable disposables;
     private io.reactivex.subjects.a_2<Integer> amountSubject;
     /**
      * Latest amount text from any row, read by the debounced check.
@@ -96,7 +97,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         super(application);
         this.view = view;
         card = CardUtils.getSelectedSettingCard();
-        disposables = new nq.a_2();
+        disposables = new CompositeDisposable();
         headerItems = new ArrayMap<>();
         headerItemsCopy = new ArrayMap<>();
         items = new ArrayList<>();
@@ -193,7 +194,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
     private void addDisposable3(io.reactivex.disposables.Disposable disposable) {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void loadAccountSettings() {
@@ -249,7 +250,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 view.hideProgressBar();
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -278,7 +279,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 }
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -1170,7 +1171,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                     view.onError(e.getMessage());
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -1192,7 +1193,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 DebugLogger.logInfo(TAG, "on Over writing error " + e);
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

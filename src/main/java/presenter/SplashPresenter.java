@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 
 import deeplink.DeepLinkNavigationHelper;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.IOException;
@@ -63,7 +64,7 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
     private static final String TAG = "m";
     private DeepLinkRouter.Destination branchInitListener;
     private KeyStoreNavigator navigator;
-    private nq.a_2 disposables;
+    private CompositeDisposable disposables;
     private Intent launchIntent;
     /**
      * An empty id means no deep link or shortcut. routeLaunch and openOnboarding both treat it
@@ -76,7 +77,7 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
         super(application);
         branchInitListener = this::handleBranchData;
         this.navigator = navigator;
-        disposables = new nq.a_2();
+        disposables = new CompositeDisposable();
     }
 
     private static void onFetchComplete(FirebaseRemoteConfig config, Task task) {
@@ -152,7 +153,7 @@ public class SplashPresenter extends ParentPresenter implements KeyStoreActivity
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
 
         return observer;
     }

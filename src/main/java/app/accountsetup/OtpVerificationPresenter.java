@@ -35,12 +35,13 @@ import app.welrovex.view.DeviceCheckView;
 import app.welrovex.view.PasswordView;
 import app.logging.DebugLogger;
 import app.logging.SchedulerTransformers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 public class OtpVerificationPresenter extends ParentPresenter implements PasswordView {
     private static final String BASE_CLASS_NAME = "OtpVerificationPresenter";
     private DeviceCheckView view;
-    private nq.a_2 disposables;
+    private CompositeDisposable disposables;
     private UserId userId;
     private GetDeviceInformationResponse deviceInfo;
     private int verificationCode;
@@ -73,7 +74,7 @@ public class OtpVerificationPresenter extends ParentPresenter implements Passwor
     public OtpVerificationPresenter(Application application, DeviceCheckView view) {
         super(application);
         this.view = view;
-        this.disposables = new nq.a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -239,7 +240,7 @@ public class OtpVerificationPresenter extends ParentPresenter implements Passwor
                 }
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -264,7 +265,7 @@ public class OtpVerificationPresenter extends ParentPresenter implements Passwor
             }
 
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -287,7 +288,7 @@ public class OtpVerificationPresenter extends ParentPresenter implements Passwor
                 }
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

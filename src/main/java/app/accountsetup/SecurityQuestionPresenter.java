@@ -31,11 +31,12 @@ import app.welrovex.view.QuestionView;
 import app.welrovex.view.ScreenStateView;
 import app.logging.DebugLogger;
 import app.logging.SchedulerTransformers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 public class SecurityQuestionPresenter extends ParentPresenter implements ScreenStateView {
     private static final String BASE_CLASS_NAME = "SecurityQuestionAuthenticationPresenter";
-    private nq.a_2 disposables;
+    private CompositeDisposable disposables;
     private QuestionView view;
     private GetDeviceInformationResponse deviceInfo;
     private List<Card> cards;
@@ -69,7 +70,7 @@ public class SecurityQuestionPresenter extends ParentPresenter implements Screen
     public SecurityQuestionPresenter(Application application, QuestionView view) {
         super(application);
         this.view = view;
-        this.disposables = new nq.a_2();
+        this.disposables = new CompositeDisposable();
         this.cards = CardCache.getAllCards();
     }
 
@@ -211,7 +212,7 @@ public class SecurityQuestionPresenter extends ParentPresenter implements Screen
                 }
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -234,7 +235,7 @@ public class SecurityQuestionPresenter extends ParentPresenter implements Screen
                 }
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

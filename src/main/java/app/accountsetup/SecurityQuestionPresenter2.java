@@ -19,6 +19,7 @@ import app.logging.EventBus;
 import app.model2.SecurityQuestionBaseModel;
 import app.model2.SecurityQuestionDataModel;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
@@ -43,13 +44,13 @@ public class SecurityQuestionPresenter2 extends ParentPresenter implements Answe
      * Holds the questions-request observer registered in createQuestionsObserver; onRefresh2
      * disposes it.
      */
-    private nq.a_2 disposables;
+    private CompositeDisposable disposables;
     private List<SelectedSecurityQuestion> selectedQuestions;
 
     public SecurityQuestionPresenter2(Application application, SecurityCheckView view) {
         super(application);
         this.view = view;
-        this.disposables = new nq.a_2();
+        this.disposables = new CompositeDisposable();
         selectedQuestions = new ArrayList<>();
         initLists();
     }
@@ -294,7 +295,7 @@ public class SecurityQuestionPresenter2 extends ParentPresenter implements Answe
             }
         };
         // Registered so that onRefresh2 can dispose it.
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

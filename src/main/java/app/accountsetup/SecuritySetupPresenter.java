@@ -21,12 +21,13 @@ import java.util.List;
 
 import app.welrovex.view.ResultView;
 import app.welrovex.view.SecurityQuestionView;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 public class SecuritySetupPresenter extends ParentPresenter implements ResultView {
     private final String cardId;
     private final SecurityQuestionView view;
-    private final nq.a_2 disposables;
+    private final CompositeDisposable disposables;
     private List<SelectedSecurityQuestion> selectedQuestions;
     private boolean isFromSettings;
     private int attemptCount = -1;
@@ -34,7 +35,7 @@ public class SecuritySetupPresenter extends ParentPresenter implements ResultVie
     public SecuritySetupPresenter(Application context, SecurityQuestionView view) {
         super(context);
         this.view = view;
-        disposables = new nq.a_2();
+        disposables = new CompositeDisposable();
         cardId = CardCache.getSelectedCard().getCardId();
     }
 
@@ -135,7 +136,7 @@ public class SecuritySetupPresenter extends ParentPresenter implements ResultVie
                 }
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -158,7 +159,7 @@ public class SecuritySetupPresenter extends ParentPresenter implements ResultVie
             }
 
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 }

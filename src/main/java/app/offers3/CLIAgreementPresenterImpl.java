@@ -19,7 +19,7 @@ import com.raldevan.mobile.utils.CardUtils;
 import app.logging.DebugLogger;
 import app.logging.SchedulerTransformers;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import listener.CLIAgreementListener;
 
@@ -30,14 +30,14 @@ import listener.CLIAgreementListener;
 public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgreementPresenter {
     private static final String TAG = "CLIAgreementPresenter";
     private CLIAgreementView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private String agreementText;
     private String cardProduct;
 
     public CLIAgreementPresenterImpl(Application application, CLIAgreementView view) {
         super(application);
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
                 handleError(view, e);
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -198,7 +198,7 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

@@ -15,7 +15,7 @@ import com.raldevan.mobile.utils.CardUtils;
 import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.OfferUtils;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the credit score opt-in screen. It records whether the offer was submitted, so
@@ -23,7 +23,7 @@ import nq.a_2;
  */
 public class CreditScoreAuthPresenterImpl extends ParentPresenter implements CreditScoreAuthPresenter {
     private CreditScoreAuthView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private String cardId;
     private boolean isFromOffers;
     private boolean isStarted = false;
@@ -32,7 +32,7 @@ public class CreditScoreAuthPresenterImpl extends ParentPresenter implements Cre
     public CreditScoreAuthPresenterImpl(Application application, CreditScoreAuthView view) {
         super(application);
         this.view = view;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CreditScoreAuthPresenterImpl extends ParentPresenter implements Cre
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -39,14 +39,14 @@ public class FilterPresenterImpl extends ParentPresenter implements FilterPresen
     private int selectedIndex = 0;
     private String initialCardId;
     private String selectedCardId;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public FilterPresenterImpl(FilterView view, Application application, Bundle args) {
         super(application);
 
         this.view = view;
         filterItems = new ArrayList<>();
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
 
         readArguments(args);
     }
@@ -91,7 +91,7 @@ public class FilterPresenterImpl extends ParentPresenter implements FilterPresen
     }
 
     private void addFilterDisposable(Disposable disposable) throws Exception {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void addCardFilter(List<FilterModel> list, Card card) throws Exception {

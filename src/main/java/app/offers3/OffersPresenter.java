@@ -69,7 +69,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
@@ -99,7 +99,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
 
     private Card currentCard;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Keyed by card id. Whether a key is present decides if the next offer of that card can still
@@ -155,7 +155,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     public OffersPresenter(OffersView offersView, Application application) {
         super(application);
         this.offersView = offersView;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
         this.allItems = new ArrayList<>();
         this.displayedItems = new ArrayList<>();
         this.offerCardsByCardId = new androidx.collection.ArrayMap<>();
@@ -219,7 +219,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
 
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -324,7 +324,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * setSelectedCardId(null) clears selectedCardId but leaves filterCardIds as it was.
      */
     private void resetOffersState() {
-        disposables.d();
+        disposables.clear();
         clearAllLists();
         offersView.hideFilters();
         offersView.notifyOffersChanged();
@@ -332,7 +332,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     }
 
     private void showOfferError() {
-        disposables.d();
+        disposables.clear();
         offersView.showNoInternetError();
         displayedItems.clear();
         offersView.notifyOffersChanged();
@@ -349,7 +349,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
 
     private void onSubscribeOffers(Disposable disposable) throws Exception {
         DebugLogger.logDebug("OfferPresenter", "onSubscribe " + offerCardsByCardId);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1200,7 +1200,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                 DebugLogger.logDebug("OfferPresenter", "onComplete  ");
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

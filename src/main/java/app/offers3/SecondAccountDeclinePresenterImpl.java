@@ -18,7 +18,7 @@ import com.raldevan.mobile.utils.CardUtils;
 import app.logging.DebugLogger;
 import app.logging.SchedulerTransformers;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import listener.CLIAgreementListener;
 
@@ -28,14 +28,14 @@ import listener.CLIAgreementListener;
  */
 public class SecondAccountDeclinePresenterImpl extends ParentPresenter implements SecondAccountDeclinePresenter {
     private static final String TAG = "SecondAccountDeclinePresenter";
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private SecondAccountDeclineView view;
     private String agreementText;
 
     public SecondAccountDeclinePresenterImpl(Application application, SecondAccountDeclineView view) {
         super(application);
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -122,7 +122,7 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
                 handleError(view, e);
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -190,7 +190,7 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

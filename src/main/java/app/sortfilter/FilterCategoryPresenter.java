@@ -18,6 +18,7 @@ import app.offers.contract.FilterCategoryContract;
 
 import common.result.ListItem;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.f_2;
 
 import java.util.ArrayList;
@@ -46,13 +47,13 @@ public class FilterCategoryPresenter extends BasePresenter
   private List<ListItem> categoryItems;
   private List<String> selectedCategories;
   private List<String> initialCategories;
-  private nq.a_2 subscriptions;
+  private CompositeDisposable subscriptions;
 
   public FilterCategoryPresenter(Application application, ConsentView view) {
     super(application);
 
     this.view = view;
-    subscriptions = new nq.a_2();
+    subscriptions = new CompositeDisposable();
     categoryItems = new ArrayList<>();
     selectedCategories = new ArrayList<>();
     initialCategories = new ArrayList<>();
@@ -129,7 +130,7 @@ public class FilterCategoryPresenter extends BasePresenter
       CategoryModel model = ((CategoryModel) item);
       model.setSelected(false);
     }).compose(SchedulerTransformers.<ListItem>observableSchedulers())
-        .doOnSubscribe(disposable -> subscriptions.c(disposable))
+        .doOnSubscribe(disposable -> subscriptions.add(disposable))
         .doOnComplete(() -> {
           view.finishView();
           // The cleared selection is marked as applied, so hideLoader returns RESULT_OK with an
@@ -228,7 +229,7 @@ public class FilterCategoryPresenter extends BasePresenter
         .map(mapCategoryItems(selectedCategories))
         .map(createItemMapper(values[size], iconIds[size],
             selectedCategories))
-        .doOnSubscribe(disposable -> subscriptions.c(disposable))
+        .doOnSubscribe(disposable -> subscriptions.add(disposable))
         .compose(SchedulerTransformers.<List<ListItem>>flowableSchedulers())
         .subscribe(callback);
   }

@@ -24,6 +24,7 @@ import com.raldevan.mobile.utils.DialogUtil;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.c_2;
 import io.reactivex.observers.e_2;
 import io.reactivex.observers.f_2;
@@ -53,7 +54,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
 
     private static final String TAG = "DeviceListPresenter";
     private BankAccountListView view;
-    private nq.a_2 disposables;
+    private CompositeDisposable disposables;
     private List<Device> devices;
     private List<ListItem> items;
     private final io.reactivex.subjects.a_2<String> nickNameSubject;
@@ -73,7 +74,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     public DeviceListPresenter(Application application, BankAccountListView view) {
         super(application);
         this.view = view;
-        disposables = new nq.a_2();
+        disposables = new CompositeDisposable();
         items = new ArrayList<>();
         // The card id is read once here, so later requests use this card even if the selection
         // changes.
@@ -132,7 +133,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
 
 
@@ -232,7 +233,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -287,7 +288,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
 
     }
@@ -403,7 +404,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     }
 
     private void addDisposable5(io.reactivex.disposables.Disposable disposable) throws Exception {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void retryModification(PostDeviceModificationRequest request, Throwable throwable) throws Exception {
@@ -455,7 +456,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -499,7 +500,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     private void addDisposableIfActive(io.reactivex.disposables.Disposable disposable) throws Exception {
         // Once onRefresh2 has disposed the container, this subscription is not tracked.
         if (!disposables.isDisposed()) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 

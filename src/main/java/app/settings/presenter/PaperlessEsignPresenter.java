@@ -25,7 +25,7 @@ import app.settings.contract.PaperlessEsignView;
 import io.reactivex.observers.c_2;
 import io.reactivex.observers.f_2;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for paperless e-sign enrollment. It loads the terms for the selected card, checks the
@@ -36,7 +36,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
     private static final String TAG = "d";
 
     private final PaperlessEsignView view;
-    private final a_2 disposables;
+    private final CompositeDisposable disposables;
 
 
     private String termsAndCondition;
@@ -54,7 +54,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
     public PaperlessEsignPresenter(Application application, PaperlessEsignView view) {
         super(application);
         this.view = view;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
         card = CardUtils.getSelectedCard();
     }
 
@@ -218,7 +218,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
         };
 
         // Registered with disposables so the dispose in onDetach also covers this request.
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -240,7 +240,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

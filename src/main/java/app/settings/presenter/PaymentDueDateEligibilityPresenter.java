@@ -15,7 +15,7 @@ import app.settings.contract.PaymentDueDateEligibilityView;
 
 import io.reactivex.observers.f_2;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter that checks whether a card can change its payment due date and shows the outcome and
@@ -24,12 +24,12 @@ import nq.a_2;
 public class PaymentDueDateEligibilityPresenter extends ParentPresenter implements VoidCallback {
 
     private PaymentDueDateEligibilityView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public PaymentDueDateEligibilityPresenter(Application application, PaymentDueDateEligibilityView view) {
         super(application);
         this.view = view;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     private f_2<PaymentDueDateEligibilityResponse> createEligibilityObserver() {
@@ -51,7 +51,7 @@ public class PaymentDueDateEligibilityPresenter extends ParentPresenter implemen
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

@@ -19,7 +19,7 @@ import io.reactivex.observers.c_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import widget.PasscodeState;
 
@@ -30,14 +30,14 @@ import widget.PasscodeState;
 public class PaymentDueDatePresenter extends ParentPresenter implements VoidCallback {
 
     private PaymentDueDateUpdateView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private List<PasscodeState> selectableDates;
 
     public PaymentDueDatePresenter(Application application, PaymentDueDateUpdateView view) {
         super(application);
         selectableDates = new ArrayList<>();
         this.view = view;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     private c_2 createUpdateObserver() {
@@ -55,7 +55,7 @@ public class PaymentDueDatePresenter extends ParentPresenter implements VoidCall
                 handleError(view, e);
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

@@ -22,6 +22,7 @@ import com.raldevan.mobile.utils.SupportUtils;
 import app.logging.AppPreferences;
 import app.logging.DebugLogger;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.c_2;
 import io.reactivex.observers.f_2;
 
@@ -33,12 +34,12 @@ public class ReplacementCardPresenter extends ParentPresenter
     implements CardReplacementPresenter {
 
   private CardReplacementView view;
-  private nq.a_2 disposables;
+  private CompositeDisposable disposables;
 
   public ReplacementCardPresenter(Application application, CardReplacementView view) {
     super(application);
     this.view = view;
-    disposables = new nq.a_2();
+    disposables = new CompositeDisposable();
   }
 
   private c_2 createRequestObserver() {
@@ -76,7 +77,7 @@ public class ReplacementCardPresenter extends ParentPresenter
             handleError(view, throwable);
           }
         };
-    disposables.c(observer);
+    disposables.add(observer);
     return observer;
   }
 
@@ -122,7 +123,7 @@ public class ReplacementCardPresenter extends ParentPresenter
             handleError(view, throwable);
           }
         };
-    disposables.c(observer);
+    disposables.add(observer);
     return observer;
   }
 

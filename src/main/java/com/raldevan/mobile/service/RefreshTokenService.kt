@@ -12,14 +12,14 @@ import com.raldevan.mobile.api.models.auth.RefreshTokenRequest
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.TextHelper
 import io.reactivex.observers.DisposableSingleObserver
-import nq.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Every enqueue for this service goes through the same job id, since work for one service must
  * keep a single id.
  */
 class RefreshTokenService : JobIntentService() {
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onHandleWork(intent: Intent) {
         refreshTokenIfNeeded()
@@ -58,7 +58,7 @@ class RefreshTokenService : JobIntentService() {
     private val callback: TokenRefreshObserver
         private get() {
             val callback = TokenRefreshObserver()
-            disposables.c(callback)
+            disposables.add(callback)
             return callback
         }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ApiException
-import nq.a_2
+import io.reactivex.disposables.CompositeDisposable
 import nq.b_2
 import retrofit2.HttpException
 import retrofit2.Response
@@ -46,7 +46,7 @@ abstract class BaseAndroidViewModel(application: Application) :
     protected val registerRequestCode = 12
     protected val otpRequestCode = 13
 
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
     private val application: VelleVel = getApplication()
 
     private val messageLiveData = MutableLiveData<String>()
@@ -245,7 +245,7 @@ abstract class BaseAndroidViewModel(application: Application) :
      * A null argument throws NullPointerException here rather than being ignored.
      */
     protected open fun addDisposable(disposable: b_2?) {
-        compositeDisposable.c(disposable!!)
+        compositeDisposable.add(disposable!!)
     }
 
     fun apiExceptionHandler(requestCode: Int): CoroutineExceptionHandler = AndroidApiExceptionHandler(this, requestCode)

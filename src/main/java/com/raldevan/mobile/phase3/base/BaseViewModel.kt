@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import nq.a_2
+import io.reactivex.disposables.CompositeDisposable
 import nq.b_2
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseViewModel : ViewModel() {
 
     private val stateLiveData = MutableLiveData<Boolean>()
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     abstract fun onError(e: Throwable, requestCode: Int)
 
@@ -22,7 +22,7 @@ abstract class BaseViewModel : ViewModel() {
      * A null argument throws NullPointerException.
      */
     protected open fun addDisposable(disposable: b_2?) {
-        compositeDisposable.c(disposable!!)
+        compositeDisposable.add(disposable!!)
     }
 
     fun apiExceptionHandler(requestCode: Int): CoroutineExceptionHandler = ApiExceptionHandler(this, requestCode)

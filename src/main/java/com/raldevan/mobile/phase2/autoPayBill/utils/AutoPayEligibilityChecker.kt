@@ -7,7 +7,7 @@ import com.raldevan.mobile.api.models.cards.CheckEligibilityResponse
 import com.raldevan.mobile.api.models.phase2.autoPay.CheckAutoPayEligibilityBody
 import com.raldevan.mobile.utils.CardCache
 import com.raldevan.mobile.utils.ErrorUtils
-import nq.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Checks auto-pay eligibility for every cached card not yet enrolled. It calls onAllChecksComplete
@@ -15,7 +15,7 @@ import nq.a_2
  */
 abstract class AutoPayEligibilityChecker(private val application: Application) {
     private val eligibilityModels = ArrayList<EligibilityApiModel>()
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     abstract fun onAllChecksComplete()
 
@@ -48,7 +48,7 @@ abstract class AutoPayEligibilityChecker(private val application: Application) {
                     { response -> applyEligibilityResponse(model, response) },
                     { e -> handleEligibilityError(model, e) },
                 )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun getUnenrolledCardIds(): List<String> {
@@ -107,7 +107,7 @@ abstract class AutoPayEligibilityChecker(private val application: Application) {
     }
 
     fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun startChecks() {

@@ -8,7 +8,7 @@ import app.api.ApiServiceProvider
 import app.config.AppConfig
 import com.raldevan.mobile.utils.CardCache
 import com.raldevan.mobile.utils.ErrorUtils
-import nq.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Requests the payment status of every cached card that has none yet.
@@ -17,7 +17,7 @@ import nq.a_2
 abstract class PaymentStatusPoller(private val application: Application) {
 
     private val paymentModels = ArrayList<PaymentApiModel>()
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     abstract fun onAllPaymentsComplete()
 
@@ -34,7 +34,7 @@ abstract class PaymentStatusPoller(private val application: Application) {
     }
 
     fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     private fun loadPaymentModels() {
@@ -68,7 +68,7 @@ abstract class PaymentStatusPoller(private val application: Application) {
     }
 
     private fun requestPaymentStatus(model: PaymentApiModel) {
-        disposables.c(
+        disposables.add(
             ApiServiceProvider.getInstance(application).getProfileHelper()
                 .getPaymentStatus2(model.paymentStatusRequest)
                 .subscribe(
@@ -79,7 +79,7 @@ abstract class PaymentStatusPoller(private val application: Application) {
     }
 
     private fun requestPaymentStatusFallback(model: PaymentApiModel) {
-        disposables.c(
+        disposables.add(
             ApiServiceProvider.getInstance(application).getProfileHelper()
                 .getPaymentStatusV22(model.paymentStatusRequest)
                 .subscribe(

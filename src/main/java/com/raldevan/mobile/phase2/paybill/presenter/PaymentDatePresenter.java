@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Calendar;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the due date, maximum payment date and chosen schedule date for the payment-date screen,
@@ -34,7 +34,7 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
     private Calendar maxPaymentDate;
     private Calendar scheduledDate;
     private PaymentDateView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private String minimumPaymentText;
     /**
      * hasCustomDate and hideDueDate change only in onScheduleDateSelected.
@@ -155,7 +155,7 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
             @Override
             public void onSubscribe(Disposable d) {
                 // Each subscription is handed to disposables as soon as it starts.
-                disposables.c(d);
+                disposables.add(d);
             }
         };
     }
@@ -188,7 +188,7 @@ public class PaymentDatePresenter extends ParentPresenter implements PaymentDate
      * Initializes the container that holds the subscriptions.
      */
     private void initDisposables() {
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     private void handleMaxPaymentDateError(Throwable e) {

@@ -15,6 +15,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.getEmptyString
 import app.logging.UiText
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
@@ -22,7 +23,7 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
     private val errorTitleState by lazy { MutableLiveData<Pair<UiText, UiText>>() }
     val connectivityState by lazy { MutableLiveData<Boolean>() }
     private val pageNameState by lazy { MutableLiveData<UiText>() }
-    private val disposables: nq.a_2 by lazy { nq.a_2() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     /**
      * Holds this default only until readScreenType runs, which sets it to null when the arguments
@@ -115,7 +116,7 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
     ) {
         if (connectivityState.value == true) {
             loadingState.value = true
-            disposables.c(
+            disposables.add(
                 paymentApiHelper
                     .getAutoPayConfig2()
                     .subscribeOn(Schedulers.io())

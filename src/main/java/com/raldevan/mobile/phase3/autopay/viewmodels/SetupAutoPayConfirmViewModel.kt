@@ -17,12 +17,13 @@ import com.raldevan.mobile.utils.CardUtils
 import app.api.PaymentService
 import app.logging.UiText
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
     lateinit var getStringValue: (Int) -> String
 
-    private val disposables by lazy { nq.a_2() }
+    private val disposables by lazy { CompositeDisposable() }
     val enrollmentState by lazy { MutableLiveData<Boolean>() }
 
     private var screenType: AutoPayEditMode? = AutoPayEditMode.SET_UP
@@ -132,7 +133,7 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
                         popToPayBillHomePageAndRefresh()
                     }
                 )
-                .let { disposables.c(it) }
+                .let { disposables.add(it) }
         } else {
             showNoInternetDialog()
         }

@@ -30,7 +30,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import common.result.ListItem
 import kotlinx.coroutines.launch
-import nq.a_2
+import io.reactivex.disposables.CompositeDisposable
 import nq.b_2
 import retrofit2.Response
 import rewards2.RewardOptionList
@@ -53,7 +53,7 @@ class CashbackRewardsLandingViewModel(
     private val rewardItems: ArrayList<ListItem> = arrayListOf()
     private var statementPeriod: StatementPeriod = StatementPeriod.LastThirtyDays
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private var reloadOnFilterChange = false
 
     private lateinit var getStringValue: (Int) -> String
@@ -260,7 +260,7 @@ class CashbackRewardsLandingViewModel(
     }
 
     fun addDisposable(disposable: b_2) {
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**

@@ -36,7 +36,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -66,7 +66,7 @@ public class ApiService extends JobIntentService {
     private List<Card> cards;
     private List<Offer> offers;
     private List<ServiceMessages> serviceMessages;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Does nothing without network, a selected card, or card services. A failed call is ignored.
@@ -133,7 +133,7 @@ public class ApiService extends JobIntentService {
             }
         };
         // Kept in disposables, which onDestroy disposes.
-        disposables.c(caller);
+        disposables.add(caller);
         return caller;
     }
 
