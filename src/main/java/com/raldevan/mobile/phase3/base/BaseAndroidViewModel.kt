@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ApiException
 import io.reactivex.disposables.CompositeDisposable
-import nq.b_2
+import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -244,7 +244,7 @@ abstract class BaseAndroidViewModel(application: Application) :
     /**
      * A null argument throws NullPointerException here rather than being ignored.
      */
-    protected open fun addDisposable(disposable: b_2?) {
+    protected open fun addDisposable(disposable: Disposable?) {
         compositeDisposable.add(disposable!!)
     }
 

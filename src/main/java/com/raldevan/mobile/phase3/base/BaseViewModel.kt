@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import io.reactivex.disposables.CompositeDisposable
-import nq.b_2
+import io.reactivex.disposables.Disposable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -21,7 +21,7 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * A null argument throws NullPointerException.
      */
-    protected open fun addDisposable(disposable: b_2?) {
+    protected open fun addDisposable(disposable: Disposable?) {
         compositeDisposable.add(disposable!!)
     }
 

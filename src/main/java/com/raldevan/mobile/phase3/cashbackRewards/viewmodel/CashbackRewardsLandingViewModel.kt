@@ -31,7 +31,7 @@ import com.google.gson.JsonElement
 import common.result.ListItem
 import kotlinx.coroutines.launch
 import io.reactivex.disposables.CompositeDisposable
-import nq.b_2
+import io.reactivex.disposables.Disposable
 import retrofit2.Response
 import rewards2.RewardOptionList
 
@@ -259,7 +259,7 @@ class CashbackRewardsLandingViewModel(
         )
     }
 
-    fun addDisposable(disposable: b_2) {
+    fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
 
