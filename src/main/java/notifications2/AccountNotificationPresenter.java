@@ -41,6 +41,7 @@ import app.logging.SchedulerTransformers;
 import app.account.dashboard.AccountActionsView;
 import app.account.dashboard.DashboardView;
 
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.n_2;
@@ -259,7 +260,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * tells the adapter. On failure, only a call with isFirstLogin true falls back to the network.
      */
     private void loadSettingsAsync(@NonNull UserAccountResponse response,boolean isFirstLogin) {
-        io.reactivex.b_2.f(() -> loadSettingsFromResponse(response))
+        Completable.fromAction(() -> loadSettingsFromResponse(response))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSaveObserver(isFirstLogin));
     }
@@ -1134,7 +1135,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         // validateSettings needs accountResponse for the email and mobile values.
         if (accountResponse == null)
             return;
-        io.reactivex.b_2.f(() -> validateSettings(updateRequest))
+        Completable.fromAction(() -> validateSettings(updateRequest))
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(createUpdateObserver());
     }
@@ -1176,7 +1177,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
     private void reloadSettings() {
-        io.reactivex.b_2.f(this::refreshSettingsFromItems)
+        Completable.fromAction(this::refreshSettingsFromItems)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(createOverwriteObserver());
     }
