@@ -44,7 +44,7 @@ import app.account.dashboard.DashboardView;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 import io.reactivex.observers.c_2;
 import io.reactivex.observers.d_2;
 
@@ -447,7 +447,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * included, then saves once all groups are processed.
      */
     private void publishHeaders() {
-        n_2.range(0, headerItems.size())
+        Observable.range(0, headerItems.size())
                 .map(this::getItemsForHeader)
                 .doOnNext(this::disablePushItems)
                 .compose(SchedulerTransformers.observableSchedulers())
@@ -467,7 +467,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
     private void disablePushItems(List<ListItem> items) {
-        n_2.fromIterable(items)
+        Observable.fromIterable(items)
                 .filter(AccountNotificationPresenter::isPushOrTextItem)
                 .doOnNext(AccountNotificationPresenter::disablePushItem)
                 .subscribe();
@@ -635,7 +635,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             // Set by emitParentItem when a row with push on is found. Once true it stays true, and
             // the scan stops at the first header group that passes.
             final AtomicBoolean flag = new AtomicBoolean();
-            n_2.range(0, size)
+            Observable.range(0, size)
                     .map(this::getHeaderItemsAt)
                     .filter(items -> filterHeaderGroup(flag, items))
                     .take(1)
@@ -668,7 +668,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
     private boolean awaitPushCheck(List<ListItem> items,
                                    @NonNull AtomicBoolean emitter) {
-        n_2.fromIterable(items)
+        Observable.fromIterable(items)
                 .filter(AccountNotificationPresenter::isPushEnabledItem)
                 .take(1)
                 .doOnNext(listItem -> emitParentItem(emitter, listItem))
@@ -1472,7 +1472,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         final int size = headerItems.size();
         // Removals act on this copy, not on the list CodeList.getCodes returned.
         final List<Integer> codes = new ArrayList<>(CodeList.getCodes());
-        n_2.range(0, size)
+        Observable.range(0, size)
                 .map(this::getHeaderItemsAt)
                 .flatMapIterable(AccountNotificationPresenter::toIterable)
                 .filter(AccountNotificationPresenter::isPushItem)

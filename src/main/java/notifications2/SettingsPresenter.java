@@ -63,7 +63,7 @@ import app.state.ApiCallState;
 import common.result.CardItem;
 import common.result.ListItem;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 import io.reactivex.observers.f_2;
 
 import java.util.ArrayList;
@@ -866,7 +866,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
             // it, the list returned by CodeList.getCodes() would shrink.
             List<Integer> enabledNotificationIds = new ArrayList<>(CodeList.getCodes());
 
-            Disposable disposable = n_2.fromIterable(notificationSettings)
+            Disposable disposable = Observable.fromIterable(notificationSettings)
                     .map(it -> markPushEnabled(enabledNotificationIds, it))
                     .toList()
                     .map(this::buildEnabledNotificationRequest)

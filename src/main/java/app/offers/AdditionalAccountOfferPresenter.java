@@ -29,7 +29,7 @@ import com.raldevan.mobile.utils.OfferUtils;
 
 import common.result.ListItem;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class AdditionalAccountOfferPresenter extends ParentPresenter implements 
         for (Card card : cards) {
             // Each card gets its own chain. Groups are appended to offerItems in the order the
             // chains complete.
-            n_2.fromIterable(OfferUtils.getCardOffers(card.getCardId()))
+            Observable.fromIterable(OfferUtils.getCardOffers(card.getCardId()))
                     .filter(AdditionalAccountOfferPresenter::isAdditionalAccountOffer)
                     .map(offer -> buildOfferItem(card, offer))
                     .toList()

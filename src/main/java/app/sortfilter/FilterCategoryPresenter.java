@@ -18,6 +18,7 @@ import app.offers.contract.FilterCategoryContract;
 
 import common.result.ListItem;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.f_2;
 
@@ -125,7 +126,7 @@ public class FilterCategoryPresenter extends BasePresenter
    */
   @Override
   public void showEmpty() {
-    io.reactivex.n_2.fromIterable(categoryItems).doOnNext(item -> {
+    Observable.fromIterable(categoryItems).doOnNext(item -> {
       // Assumes every item is a CategoryModel; any other type throws here.
       CategoryModel model = ((CategoryModel) item);
       model.setSelected(false);
@@ -223,7 +224,7 @@ public class FilterCategoryPresenter extends BasePresenter
     // The last resource value is held back and appended after the sorted ones. With 5 values,
     // indexes 0 to 3 go into the TreeMap in alphabetical order and index 4 ends the list.
     final int size = values.length - 1;
-    io.reactivex.n_2.range(0, size).doOnNext(index ->
+    Observable.range(0, size).doOnNext(index ->
         categories.put(values[index], iconIds[index]))
         .toList().map(createIconMapper(categories, values[size]))
         .map(mapCategoryItems(selectedCategories))
@@ -277,7 +278,7 @@ public class FilterCategoryPresenter extends BasePresenter
     // icon; the TreeMap puts them in alphabetical order with the rest.
     return result -> {
       List<String> values = loadCategoryNames(categories.keySet(), defaultCategory);
-      io.reactivex.n_2.fromIterable(values)
+      Observable.fromIterable(values)
           .doOnNext(value -> categories.put(value, R.drawable.category_place_holder)).subscribe();
       return categories;
     };
@@ -287,7 +288,7 @@ public class FilterCategoryPresenter extends BasePresenter
     List<AugeoCategory> categories = AugeoOfferUtils.getAugeoCategories();
     final List categoryNames = new ArrayList<>();
 
-    io.reactivex.n_2.fromIterable(categories)
+    Observable.fromIterable(categories)
         .forEach(category -> {
           String categoryName = category.getMessage();
           // The held-back last value is excluded here so it appears only once, at the end.

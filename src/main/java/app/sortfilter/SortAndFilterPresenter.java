@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
 
 /**
  * Handles presentation layer of Category and Filter Offers
@@ -64,7 +65,7 @@ public class SortAndFilterPresenter extends BasePresenter
     final TypedArray options = AppUtils.getTypedArray(getApplication(), R.array.filter_array);
     // While options load, resetting is false and spinner callbacks are ignored. It turns true only
     // after the last option plus the 500 ms delay.
-    io.reactivex.n_2.range(0, options.length())
+    Observable.range(0, options.length())
         .doOnSubscribe(disposable -> resetSelections(disposable))
         .doOnNext(index -> loadFilterOption(options, index))
         .delay(500, TimeUnit.MILLISECONDS)
@@ -110,7 +111,7 @@ public class SortAndFilterPresenter extends BasePresenter
       final int selectedIndex, final boolean optionChanged) {
     final int optionSize = optionsArray.length;
     final List<FilterSpinnerItemModel> optionRow = new ArrayList<>(optionSize);
-    io.reactivex.n_2.range(0, optionSize)
+    Observable.range(0, optionSize)
         .doOnNext(index -> {
           int iconResource = 0;
           // Only the row at selectedIndex gets the check icon; an out-of-range index leaves every
