@@ -27,6 +27,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import app.cache.ObjectCache;
@@ -700,9 +701,9 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         view.onMessageChanged(position);
     }
 
-    private io.reactivex.observers.f_2<List<MessageModel>> createMessagesObserver() {
-        io.reactivex.observers.f_2<List<MessageModel>> observer =
-                new io.reactivex.observers.f_2<List<MessageModel>>() {
+    private DisposableSingleObserver<List<MessageModel>> createMessagesObserver() {
+        DisposableSingleObserver<List<MessageModel>> observer =
+                new DisposableSingleObserver<List<MessageModel>>() {
                     @Override
                     public void onSuccess(List<MessageModel> uaMessages) {
                         // Results that arrive after the view is inactive are dropped, and the

@@ -64,7 +64,7 @@ import common.result.CardItem;
 import common.result.ListItem;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -428,8 +428,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 securityState.isEligible());
     }
 
-    private f_2<AuthorisedUserDetail> createAuthorizedUserObserver() {
-        f_2<AuthorisedUserDetail> subscriber = new f_2<AuthorisedUserDetail>() {
+    private DisposableSingleObserver<AuthorisedUserDetail> createAuthorizedUserObserver() {
+        DisposableSingleObserver<AuthorisedUserDetail> subscriber = new DisposableSingleObserver<AuthorisedUserDetail>() {
             @Override
             public void onSuccess(AuthorisedUserDetail response) {
                 // A response that arrives after the view detaches is dropped, and the state stays
@@ -479,8 +479,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         }
     }
 
-    private f_2<CreditProtectionOffer> createCreditProtectionObserver() {
-        f_2<CreditProtectionOffer> subscriber = new f_2<CreditProtectionOffer>() {
+    private DisposableSingleObserver<CreditProtectionOffer> createCreditProtectionObserver() {
+        DisposableSingleObserver<CreditProtectionOffer> subscriber = new DisposableSingleObserver<CreditProtectionOffer>() {
             @Override
             public void onSuccess(CreditProtectionOffer response) {
                 handleCreditProtectionOffer(response);
@@ -518,7 +518,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
      * but still completes the section.
      */
     private void submitWelrovexEvaluation(Card card) {
-        f_2<ResultResponse> verifyEventSubscriber = new f_2<ResultResponse>() {
+        DisposableSingleObserver<ResultResponse> verifyEventSubscriber = new DisposableSingleObserver<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse response) {
                 DebugLogger.logDebug("SettingsPresenter", "ResultResponse: " + response.isResult());
@@ -641,8 +641,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         return selectedNotificationSettings;
     }
 
-    private f_2<List<Account>> createBankAccountsObserver(Intent intent) {
-        f_2<List<Account>> subscriber = new f_2<List<Account>>() {
+    private DisposableSingleObserver<List<Account>> createBankAccountsObserver(Intent intent) {
+        DisposableSingleObserver<List<Account>> subscriber = new DisposableSingleObserver<List<Account>>() {
             @Override
             public void onSuccess(List<Account> response) {
                 DebugLogger.logDebug("SettingsPresenter", "onSuccess Api " + response);
@@ -672,8 +672,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         }
     }
 
-    private f_2<List<Device>> createDeviceListObserver(GetDeviceInformationResponse getDeviceInformationResponse) {
-        f_2<List<Device>> subscriber = new f_2<List<Device>>() {
+    private DisposableSingleObserver<List<Device>> createDeviceListObserver(GetDeviceInformationResponse getDeviceInformationResponse) {
+        DisposableSingleObserver<List<Device>> subscriber = new DisposableSingleObserver<List<Device>>() {
             @Override
             public void onSuccess(List<Device> devices) {
                 if (!view.isViewAttached()) return;

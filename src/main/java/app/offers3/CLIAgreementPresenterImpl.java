@@ -20,6 +20,7 @@ import app.logging.DebugLogger;
 import app.logging.SchedulerTransformers;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import listener.CLIAgreementListener;
 
@@ -111,8 +112,8 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
         return request;
     }
 
-    private io.reactivex.observers.f_2<String> createConsentObserver(CLIAgreementListener listener) {
-        io.reactivex.observers.f_2<String> observer = new io.reactivex.observers.f_2<String>() {
+    private DisposableSingleObserver<String> createConsentObserver(CLIAgreementListener listener) {
+        DisposableSingleObserver<String> observer = new DisposableSingleObserver<String>() {
             @Override
             public void onSuccess(String template) {
                 DebugLogger.logDebug(TAG, "Success " + template);
@@ -180,8 +181,8 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
         return request;
     }
 
-    private io.reactivex.observers.f_2<String> createHtmlObserver() {
-        io.reactivex.observers.f_2<String> observer = new io.reactivex.observers.f_2<String>() {
+    private DisposableSingleObserver<String> createHtmlObserver() {
+        DisposableSingleObserver<String> observer = new DisposableSingleObserver<String>() {
             @Override
             public void onSuccess(String html) {
                 DebugLogger.logDebug(TAG, "Response " + html);

@@ -71,6 +71,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import org.json.JSONObject;
 
@@ -193,8 +194,8 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * while the view is attached is handled. A later success resets the flag, so a later failure
      * can show again.
      */
-    private io.reactivex.observers.f_2<List<ListItem>> createCardOffersObserver() {
-        io.reactivex.observers.f_2<List<ListItem>> observer = new io.reactivex.observers.f_2<List<ListItem>>() {
+    private DisposableSingleObserver<List<ListItem>> createCardOffersObserver() {
+        DisposableSingleObserver<List<ListItem>> observer = new DisposableSingleObserver<List<ListItem>>() {
             @Override
             public void onSuccess(List<ListItem> listItems) {
                 errorShown = false;

@@ -29,7 +29,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.TextHelper as DateUtils2
 import com.raldevan.mobile.utils.EsignDocumentsStore
 import common.result.ListItem
-import io.reactivex.observers.f_2
+import io.reactivex.observers.DisposableSingleObserver
 
 /**
  * Loads the savings overview from initFromBundle and, on refresh, requests data for the statements
@@ -114,7 +114,7 @@ class SavingsAccountViewModel(application: Application, private val view: Accoun
      * Each load creates a new observer, registered with addDisposable.
      */
     private fun createSavingsObserver() = object :
-        f_2<List<ListItem>>() {
+        DisposableSingleObserver<List<ListItem>>() {
         override fun onSuccess(savings: List<ListItem>) {
             // When the view is detached, the result is dropped and the progress bar is left as is.
             if (view.isViewAttached.not()) {
@@ -163,7 +163,7 @@ class SavingsAccountViewModel(application: Application, private val view: Accoun
         view.showBundle(bundle)
     }
 
-    private fun createEsignObserver() = object : f_2<EsignDocumentsResponse>() {
+    private fun createEsignObserver() = object : DisposableSingleObserver<EsignDocumentsResponse>() {
         override fun onSuccess(esignDocumentsResponse: EsignDocumentsResponse) {
             if (view.isViewAttached.not()) {
                 return

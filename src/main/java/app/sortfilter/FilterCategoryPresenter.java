@@ -20,7 +20,7 @@ import common.result.ListItem;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class FilterCategoryPresenter extends BasePresenter
    * Fetches category list to display
    */
   private void loadCategories() {
-    fetchCategories(getSelectedCategories(), new f_2<List<ListItem>>() {
+    fetchCategories(getSelectedCategories(), new DisposableSingleObserver<List<ListItem>>() {
       @Override
       public void onSuccess(List<ListItem> listItems) {
         // Items are replaced before the view is told to finish, so it reads the new list. On error
@@ -208,7 +208,7 @@ public class FilterCategoryPresenter extends BasePresenter
    * @param callback observer which gets triggered once call is completed
    */
   private void fetchCategories(final List<String> selectedCategories,
-      f_2<List<ListItem>> callback) {
+      DisposableSingleObserver<List<ListItem>> callback) {
 
     final String[] values = getApplication().getResources()
         .getStringArray(R.array.filter_categories_values);

@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.c_2;
 import io.reactivex.observers.e_2;
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DateFormat;
@@ -99,8 +99,8 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         return selectedPosition != -1;
     }
 
-    private f_2<ResultResponse> createRemoveObserver(final int position) {
-        f_2<ResultResponse> observer = new f_2<ResultResponse>() {
+    private DisposableSingleObserver<ResultResponse> createRemoveObserver(final int position) {
+        DisposableSingleObserver<ResultResponse> observer = new DisposableSingleObserver<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse resultResponse) {
                 // If the view is gone, the device stays in items and devices even when the server
@@ -427,9 +427,9 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         return d;
     }
 
-    private f_2<ResultResponse> createModifyObserver() {
+    private DisposableSingleObserver<ResultResponse> createModifyObserver() {
 
-        f_2<ResultResponse> observer = new f_2<ResultResponse>() {
+        DisposableSingleObserver<ResultResponse> observer = new DisposableSingleObserver<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse resultResponse) {
                 DebugLogger.logDebug(TAG, "Devices " + resultResponse);

@@ -23,7 +23,7 @@ import app.settings.contract.PaperlessEsignContract;
 import app.settings.contract.PaperlessEsignView;
 
 import io.reactivex.observers.c_2;
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -222,8 +222,8 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
         return observer;
     }
 
-    private f_2<PaperlessDocumentEsignOfferResponse> createOfferObserver() {
-        f_2<PaperlessDocumentEsignOfferResponse> observer = new f_2<PaperlessDocumentEsignOfferResponse>() {
+    private DisposableSingleObserver<PaperlessDocumentEsignOfferResponse> createOfferObserver() {
+        DisposableSingleObserver<PaperlessDocumentEsignOfferResponse> observer = new DisposableSingleObserver<PaperlessDocumentEsignOfferResponse>() {
             @Override
             public void onSuccess(PaperlessDocumentEsignOfferResponse esignDocumentOfferResponse) {
                 if (view != null && view.isViewAttached()) {

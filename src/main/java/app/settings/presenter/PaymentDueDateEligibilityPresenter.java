@@ -13,7 +13,7 @@ import app.logging.DebugLogger;
 
 import app.settings.contract.PaymentDueDateEligibilityView;
 
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -32,8 +32,8 @@ public class PaymentDueDateEligibilityPresenter extends ParentPresenter implemen
         this.disposables = new CompositeDisposable();
     }
 
-    private f_2<PaymentDueDateEligibilityResponse> createEligibilityObserver() {
-        f_2<PaymentDueDateEligibilityResponse> observer = new f_2<PaymentDueDateEligibilityResponse>() {
+    private DisposableSingleObserver<PaymentDueDateEligibilityResponse> createEligibilityObserver() {
+        DisposableSingleObserver<PaymentDueDateEligibilityResponse> observer = new DisposableSingleObserver<PaymentDueDateEligibilityResponse>() {
 
             @Override
             public void onSuccess(PaymentDueDateEligibilityResponse paymentDueDateEligibilityResponse) {

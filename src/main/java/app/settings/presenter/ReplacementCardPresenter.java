@@ -24,7 +24,7 @@ import app.logging.DebugLogger;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.c_2;
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Checks replacement eligibility and requests a replacement card, tracking each outcome. Every
@@ -81,9 +81,9 @@ public class ReplacementCardPresenter extends ParentPresenter
     return observer;
   }
 
-  private f_2<CardReplacementEligibilityResponse> createEligibilityObserver() {
-    f_2 observer =
-        new f_2<CardReplacementEligibilityResponse>() {
+  private DisposableSingleObserver<CardReplacementEligibilityResponse> createEligibilityObserver() {
+    DisposableSingleObserver observer =
+        new DisposableSingleObserver<CardReplacementEligibilityResponse>() {
           @Override
           public void onSuccess(CardReplacementEligibilityResponse cardReplacementEligibilityResponse) {
             if (!view.isViewAttached()) {

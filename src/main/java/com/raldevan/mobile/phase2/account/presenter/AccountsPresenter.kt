@@ -68,7 +68,7 @@ import com.google.gson.Gson
 import deeplink.DeepLinkNavigationHelper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import io.reactivex.observers.f_2
+import io.reactivex.observers.DisposableSingleObserver
 import navigation.ActionCallback
 import navigation.CashBackDealListener
 import navigation.DialogCallbacks
@@ -1374,8 +1374,8 @@ class AccountsPresenter(
      * Results arrive asynchronously, so each callback checks that the view is still alive. The
      * observer is registered with addDisposable before it is subscribed.
      */
-    private fun createCardsObserver(): f_2<List<Card>> {
-        val result = object : f_2<List<Card>>() {
+    private fun createCardsObserver(): DisposableSingleObserver<List<Card>> {
+        val result = object : DisposableSingleObserver<List<Card>>() {
             override fun onSuccess(value: List<Card>) {
                 if (!isAlive(view)) {
                     return
@@ -1396,8 +1396,8 @@ class AccountsPresenter(
         return result
     }
 
-    private fun createAccountsObserver(account: Card): f_2<List<Account>> {
-        val result = object : f_2<List<Account>>() {
+    private fun createAccountsObserver(account: Card): DisposableSingleObserver<List<Account>> {
+        val result = object : DisposableSingleObserver<List<Account>>() {
             override fun onSuccess(accounts: List<Account>) {
                 if (!isAlive(view)) {
                     return
@@ -1439,8 +1439,8 @@ class AccountsPresenter(
     private fun createActivationObserver(
         account: Card,
         item: AccountsAdapterModel.CardItem
-    ): f_2<CardActivationStatusResponse> {
-        val result = object : f_2<CardActivationStatusResponse>() {
+    ): DisposableSingleObserver<CardActivationStatusResponse> {
+        val result = object : DisposableSingleObserver<CardActivationStatusResponse>() {
             override fun onSuccess(response: CardActivationStatusResponse) {
                 if (!isAlive(view)) {
                     return
@@ -1525,8 +1525,8 @@ class AccountsPresenter(
         return cards
     }
 
-    private fun createEsignObserver(selectedCardId: String): f_2<EsignDocumentsResponse> {
-        val result = object : f_2<EsignDocumentsResponse>() {
+    private fun createEsignObserver(selectedCardId: String): DisposableSingleObserver<EsignDocumentsResponse> {
+        val result = object : DisposableSingleObserver<EsignDocumentsResponse>() {
             override fun onSuccess(response: EsignDocumentsResponse) {
                 EsignDocumentsStore.setEsignDocuments(response)
                 openEsignDocument(response, selectedCardId)

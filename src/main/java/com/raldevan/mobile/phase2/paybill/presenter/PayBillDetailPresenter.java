@@ -71,6 +71,7 @@ import deeplink.DeepLinkNavigationHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import app.listitem.SchedulePayHeader;
 import app.listitem.SummaryItem;
@@ -186,11 +187,11 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
      * The account list itself is not used; success only means the call worked, and then the chosen
      * type is started. The observer is registered for disposal before it is subscribed.
      */
-    private io.reactivex.observers.f_2<List<Account>> createAccountObserver(
+    private DisposableSingleObserver<List<Account>> createAccountObserver(
             final @PaymentType String paymentType
     ) {
-        io.reactivex.observers.f_2<List<Account>> observer =
-                new io.reactivex.observers.f_2<List<Account>>() {
+        DisposableSingleObserver<List<Account>> observer =
+                new DisposableSingleObserver<List<Account>>() {
             @Override
             public void onSuccess(List<Account> accounts) {
                 if (view.isViewAttached()) {

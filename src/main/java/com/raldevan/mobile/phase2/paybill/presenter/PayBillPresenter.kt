@@ -34,6 +34,7 @@ import moreoptions.MoreOptionsFrom
 import app.logging.SchedulerTransformers
 
 import network.ApiException2
+import io.reactivex.observers.DisposableSingleObserver
 
 class PayBillPresenter(application: Application, private val view: SnackBarView) : ParentPresenter(application),
     NavigationView {
@@ -137,9 +138,9 @@ class PayBillPresenter(application: Application, private val view: SnackBarView)
     /**
      * The same registered instance receives both success and error.
      */
-    private fun createEsignObserver(cardId: String): io.reactivex.observers.f_2<EsignDocumentsResponse> {
-        val esignObserver: io.reactivex.observers.f_2<EsignDocumentsResponse> =
-            object : io.reactivex.observers.f_2<EsignDocumentsResponse>() {
+    private fun createEsignObserver(cardId: String): DisposableSingleObserver<EsignDocumentsResponse> {
+        val esignObserver: DisposableSingleObserver<EsignDocumentsResponse> =
+            object : DisposableSingleObserver<EsignDocumentsResponse>() {
                 override fun onSuccess(esignDocumentsResponse: EsignDocumentsResponse) {
                     // The response is stored before the connectivity check in launchEsignDocument,
                     // so it is kept even when nothing is launched.

@@ -23,7 +23,7 @@ import com.raldevan.mobile.utils.CommonUtils
 
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.f_2
+import io.reactivex.observers.DisposableSingleObserver
 
 /**
  * Drives the income step of reinstatement: validate the income, then load the mailing address
@@ -221,9 +221,9 @@ class ReinstateAccountIncomePresenter(application: Application, private val view
         }
     }
 
-    private fun createAddressObserver(): f_2<MailingAddressResponse> {
+    private fun createAddressObserver(): DisposableSingleObserver<MailingAddressResponse> {
 
-        val addressObserver: f_2<MailingAddressResponse> = object : f_2<MailingAddressResponse>() {
+        val addressObserver: DisposableSingleObserver<MailingAddressResponse> = object : DisposableSingleObserver<MailingAddressResponse>() {
 
             // The address is cached and the expiry check runs even when the view is gone; only the
             // progress bar depends on isAlive.

@@ -30,7 +30,7 @@ import com.google.gson.Gson
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 import app.document.ConsentView
 import app.document.DocumentListView
-import io.reactivex.observers.f_2
+import io.reactivex.observers.DisposableSingleObserver
 import app.logging.DebugLogger
 import org.json.JSONException
 import org.json.JSONObject
@@ -144,9 +144,9 @@ class SupportPresenter(application: Application, val view: DocumentListView) :
         fetchRemoteConfig(firebaseRemoteConfig)
     }
 
-    private fun createSupportObserver(): f_2<List<SupportResponse>> {
-        val observer: f_2<List<SupportResponse>> =
-            object : f_2<List<SupportResponse>>() {
+    private fun createSupportObserver(): DisposableSingleObserver<List<SupportResponse>> {
+        val observer: DisposableSingleObserver<List<SupportResponse>> =
+            object : DisposableSingleObserver<List<SupportResponse>>() {
                 override fun onSuccess(t: List<SupportResponse>) {
                     if (isAlive(view)) {
                         view.hideProgressBar()
