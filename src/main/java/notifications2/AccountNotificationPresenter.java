@@ -45,7 +45,7 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.d_2;
 
 import java.util.ArrayList;
@@ -264,8 +264,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSaveObserver(isFirstLogin));
     }
-    private c_2 createSaveObserver(boolean isFirstLogin) {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createSaveObserver(boolean isFirstLogin) {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 if (view.isViewAttached())
@@ -1084,7 +1084,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             return;
 
         final UpdateNotificationSettingsRequest updateRequest = buildUpdateRequest();
-        getNotificationApiHelper().updateNotificationSettings(updateRequest, new c_2() {
+        getNotificationApiHelper().updateNotificationSettings(updateRequest, new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 DebugLogger.logDebug(TAG, "Updated successfully");
@@ -1159,8 +1159,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
 
-    private c_2 createUpdateObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createUpdateObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 DebugLogger.logDebug(TAG, "No Error ");
@@ -1182,8 +1182,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 .subscribe(createOverwriteObserver());
     }
 
-    private c_2 createOverwriteObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createOverwriteObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 DebugLogger.logDebug(TAG, "Over written successfully");

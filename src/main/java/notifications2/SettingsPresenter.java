@@ -72,6 +72,7 @@ import java.util.List;
 
 import nq.a_2;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 public class SettingsPresenter extends ParentPresenter implements AccountDataView {
     private String reasonType;
@@ -581,8 +582,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         }
     }
 
-    private io.reactivex.observers.c_2 createNotificationObserver() {
-        io.reactivex.observers.c_2 singleObs = new io.reactivex.observers.c_2() {
+    private DisposableCompletableObserver createNotificationObserver() {
+        DisposableCompletableObserver singleObs = new DisposableCompletableObserver() {
 
             @Override
             public void onComplete() {

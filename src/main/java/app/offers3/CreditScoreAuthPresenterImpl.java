@@ -16,6 +16,7 @@ import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.OfferUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Presenter for the credit score opt-in screen. It records whether the offer was submitted, so
@@ -102,8 +103,8 @@ public class CreditScoreAuthPresenterImpl extends ParentPresenter implements Cre
         return card;
     }
 
-    private io.reactivex.observers.c_2 createSaveObserver() {
-        io.reactivex.observers.c_2 observer = new io.reactivex.observers.c_2() {
+    private DisposableCompletableObserver createSaveObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 // The offer sync starts even when the view has gone.

@@ -25,7 +25,7 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.e_2;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -270,8 +270,8 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
                 .subscribeWith(createLoadObserver());
     }
 
-    private c_2 createLoadObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createLoadObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 // Nickname observation starts only after a load completes while the view is

@@ -22,7 +22,7 @@ import app.logging.SchedulerTransformers;
 import app.settings.contract.PaperlessEsignContract;
 import app.settings.contract.PaperlessEsignView;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -186,8 +186,8 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
                 .build();
     }
 
-    private c_2 createEnrollObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createEnrollObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 if (view != null && view.isViewAttached()) {

@@ -14,7 +14,7 @@ import com.raldevan.mobile.utils.CardUtils;
 
 import app.api.ApiServiceProvider;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ public class PaymentDueDatePresenter extends ParentPresenter implements VoidCall
         this.disposables = new CompositeDisposable();
     }
 
-    private c_2 createUpdateObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createUpdateObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
 
             @Override
             public void onComplete() {

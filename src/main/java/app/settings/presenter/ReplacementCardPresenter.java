@@ -23,7 +23,7 @@ import app.logging.AppPreferences;
 import app.logging.DebugLogger;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 
 /**
@@ -42,9 +42,9 @@ public class ReplacementCardPresenter extends ParentPresenter
     disposables = new CompositeDisposable();
   }
 
-  private c_2 createRequestObserver() {
-    c_2 observer =
-        new c_2() {
+  private DisposableCompletableObserver createRequestObserver() {
+    DisposableCompletableObserver observer =
+        new DisposableCompletableObserver() {
           @Override
           public void onComplete() {
             // Analytics is recorded before the attach check, so it fires even after the view

@@ -71,6 +71,7 @@ import deeplink.DeepLinkNavigationHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import app.listitem.SchedulePayHeader;
@@ -258,8 +259,8 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
         };
     }
 
-    private io.reactivex.observers.c_2 createCancelObserver(final int cancelPosition) {
-        io.reactivex.observers.c_2 observer = new io.reactivex.observers.c_2() {
+    private DisposableCompletableObserver createCancelObserver(final int cancelPosition) {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 if (view.isViewAttached()) {

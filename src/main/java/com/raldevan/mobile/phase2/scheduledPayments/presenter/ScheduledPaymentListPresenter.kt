@@ -36,6 +36,7 @@ import com.raldevan.mobile.utils.PaymentUtils
 import com.raldevan.mobile.utils.isNotEmptyCollection
 
 import io.reactivex.functions.Consumer
+import io.reactivex.observers.DisposableCompletableObserver
 
 class ScheduledPaymentListPresenter(
     application: Application,
@@ -267,8 +268,8 @@ class ScheduledPaymentListPresenter(
      * Both callbacks do nothing once the view is detached. Registering the observer as a
      * disposable ties it to the presenter's lifetime.
      */
-    private fun createCancelObserver(item: ScheduledPaymentItemModel): io.reactivex.observers.c_2 {
-        val observer = object : io.reactivex.observers.c_2() {
+    private fun createCancelObserver(item: ScheduledPaymentItemModel): DisposableCompletableObserver {
+        val observer = object : DisposableCompletableObserver() {
             override fun onComplete() {
                 if (view.isViewAttached()) {
                     stopProgressBar(view)
