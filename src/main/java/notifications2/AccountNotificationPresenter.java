@@ -46,7 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
 import io.reactivex.observers.DisposableCompletableObserver;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -211,8 +211,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * Every callback returns early when the view is detached, since the response can arrive after
      * the screen is gone.
      */
-    private d_2<UserAccountResponse> createAccountObserver() {
-        d_2<UserAccountResponse> observer = new d_2<UserAccountResponse>() {
+    private DisposableMaybeObserver<UserAccountResponse> createAccountObserver() {
+        DisposableMaybeObserver<UserAccountResponse> observer = new DisposableMaybeObserver<UserAccountResponse>() {
             @Override
             public void onSuccess(UserAccountResponse response) {
                 if (!view.isViewAttached()) {

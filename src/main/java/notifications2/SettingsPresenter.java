@@ -73,6 +73,7 @@ import java.util.List;
 import nq.a_2;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 public class SettingsPresenter extends ParentPresenter implements AccountDataView {
     private String reasonType;
@@ -746,8 +747,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
      * Both the completion and error paths refresh the sections. Only the success path stores the
      * account and shows the name.
      */
-    private io.reactivex.observers.d_2<UserAccountResponse> createUserAccountObserver() {
-        io.reactivex.observers.d_2<UserAccountResponse> subscriber = new io.reactivex.observers.d_2<UserAccountResponse>() {
+    private DisposableMaybeObserver<UserAccountResponse> createUserAccountObserver() {
+        DisposableMaybeObserver<UserAccountResponse> subscriber = new DisposableMaybeObserver<UserAccountResponse>() {
             @Override
             public void onSuccess(UserAccountResponse u) {
                 onUserAccountLoaded(u);
