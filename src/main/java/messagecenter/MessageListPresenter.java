@@ -27,6 +27,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -278,7 +279,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         // Each swipe restarts the 500 ms window. swiping turns false only after 500 ms with no
         // further swipe, and long clicks are ignored until then.
         swipeSubject.debounce(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.e_2<Integer>() {
+                .subscribe(new DisposableObserver<Integer>() {
                     @Override public void onNext(Integer integer) {
                         setSwiping(false);
                     }
@@ -600,9 +601,9 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         updateEmptyState();
     }
 
-    private io.reactivex.observers.e_2<Integer> createDeleteObserver() {
-        io.reactivex.observers.e_2<Integer> observer =
-                new io.reactivex.observers.e_2<Integer>() {
+    private DisposableObserver<Integer> createDeleteObserver() {
+        DisposableObserver<Integer> observer =
+                new DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer v) {
                         DebugLogger.logDebug("MessageListPresenter", "On Next Card complete" + v);

@@ -47,6 +47,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +140,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         amountSubject = io.reactivex.subjects.a_2.e();
         amountSubject.debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> addDisposable3(disposable))
-                .subscribe(new io.reactivex.observers.e_2<Integer>() {
+                .subscribe(new DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer index) {
                         Integer amount = AppUtils.parseAmountAfterDollar(amountText);

@@ -71,6 +71,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import org.json.JSONObject;
@@ -1184,8 +1185,8 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         }
     }
 
-    private io.reactivex.observers.e_2<Card> createCardObserver() {
-        io.reactivex.observers.e_2<Card> observer = new io.reactivex.observers.e_2<Card>() {
+    private DisposableObserver<Card> createCardObserver() {
+        DisposableObserver<Card> observer = new DisposableObserver<Card>() {
             @Override
             public void onNext(Card card) {
                 DebugLogger.logDebug("OfferPresenter", "On Next Card complete  " + card);

@@ -26,7 +26,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableCompletableObserver;
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -209,8 +209,8 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         getWelrovexApiHelper().unAssociateDevice2(request, createRemoveObserver(position));
     }
 
-    private e_2<String> createNickNameObserver() {
-        e_2<String> observer = new e_2<String>() {
+    private DisposableObserver<String> createNickNameObserver() {
+        DisposableObserver<String> observer = new DisposableObserver<String>() {
             @Override
             public void onComplete() {
                 DebugLogger.logDebug(TAG, "onComplete ");

@@ -17,7 +17,7 @@ import com.raldevan.mobile.phase2.cardprovisioning.samsungpay.SPayQuariVo
 import com.raldevan.mobile.phase2.cardprovisioning.samsungpay.SPayQuariVoClientImpl
 import com.raldevan.mobile.utils.DateUtil
 
-import io.reactivex.observers.e_2
+import io.reactivex.observers.DisposableObserver
 
 import app.logging.DebugLogger
 import app.logging.SchedulerTransformers
@@ -46,7 +46,7 @@ class QuariVoPresenter(application: Application, private val resultListener: Qua
     override fun getGPayBase64String(card: Card) {
         val generateBase64StringObservable = gPayQuariVoClient.generateBase64String(card)
         generateBase64StringObservable.compose(SchedulerTransformers.applySchedulers()).subscribe(object :
-            e_2<String>() {
+            DisposableObserver<String>() {
             override fun onNext(base64String: String) {
                 // 101 marks a GPay request and is the only code addCardToWallet acts on, so it
                 // must match the branch there.
@@ -78,7 +78,7 @@ class QuariVoPresenter(application: Application, private val resultListener: Qua
     override fun getSPayBase64String(card: Card) {
         val generateBase64StringObservable = sPayQuariVoClient.generateBase64String(card)
         generateBase64StringObservable.compose(SchedulerTransformers.applySchedulers()).subscribe(object :
-            e_2<String>() {
+            DisposableObserver<String>() {
             override fun onNext(base64String: String) {
                 // 102 marks an SPay request, which addCardToWallet takes no action on.
                 resultListener.callEncryptProvisionData(base64String, card, 102)
@@ -107,7 +107,7 @@ class QuariVoPresenter(application: Application, private val resultListener: Qua
 
     override fun getGPayTokenStatus(card: Card, eligibleForWalletProvisionResponse: EligibleForWalletProvisionResponse) {
         gPayQuariVoClient.getTokenStatus(card).compose(SchedulerTransformers.applySchedulers())
-            .subscribe(object : e_2<Boolean>() {
+            .subscribe(object : DisposableObserver<Boolean>() {
                 override fun onNext(isAdded: Boolean) {
                     addDigitalGPayWalletItem(card, eligibleForWalletProvisionResponse, isAdded)
                 }
@@ -140,7 +140,7 @@ class QuariVoPresenter(application: Application, private val resultListener: Qua
 
     override fun getCardStatus(card: Card, eligibleForWalletProvisionResponse: EligibleForWalletProvisionResponse) {
         sPayQuariVoClient.getCardStatus(card).compose(SchedulerTransformers.applySchedulers())
-            .subscribe(object : e_2<Boolean>() {
+            .subscribe(object : DisposableObserver<Boolean>() {
                 override fun onNext(isAdded: Boolean) {
                     addDigitalSPayWalletItem(card, eligibleForWalletProvisionResponse, isAdded)
                 }

@@ -36,6 +36,7 @@ import app.model.SelectionState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 class MessageListViewModel(application: Application) : BaseAndroidViewModel(application) {
@@ -248,7 +249,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
         swipeSubject = io.reactivex.subjects.a_2.e<Int>()
         swipeSubject
             .debounce(debounceMillis.toLong(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .subscribe(object : io.reactivex.observers.e_2<Int>() {
+            .subscribe(object : DisposableObserver<Int>() {
                 override fun onNext(t: Int) {
                     setSwiping(false)
                 }
@@ -567,8 +568,8 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
             .subscribe(createNextCardObserver())
     }
 
-    private fun createNextCardObserver(): io.reactivex.observers.e_2<Int> {
-        val observer = object : io.reactivex.observers.e_2<Int>() {
+    private fun createNextCardObserver(): DisposableObserver<Int> {
+        val observer = object : DisposableObserver<Int>() {
             override fun onNext(t: Int) {
                 DebugLogger.logDebug(logTag, "On Next Card complete$t")
             }
