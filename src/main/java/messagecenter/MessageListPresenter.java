@@ -30,6 +30,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import app.cache.ObjectCache;
 import app.logging.DebugLogger;
@@ -57,7 +58,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     private final SelectionState selectionState;
     private InboxListener refreshCallback;
     private boolean swiping;
-    private io.reactivex.subjects.a_2<Integer> swipeSubject;
+    private PublishSubject<Integer> swipeSubject;
     private int selectCount = 0;
 
     public MessageListPresenter(Application context, MessageListView view) {
@@ -275,7 +276,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void setupSwipeDebounce() {
-        swipeSubject = io.reactivex.subjects.a_2.e();
+        swipeSubject = PublishSubject.create();
         // Each swipe restarts the 500 ms window. swiping turns false only after 500 ms with no
         // further swipe, and long clicks are ignored until then.
         swipeSubject.debounce(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())

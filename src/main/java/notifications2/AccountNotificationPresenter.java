@@ -48,6 +48,7 @@ import io.reactivex.Observable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableMaybeObserver;
 import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     private ArrayMap<Integer, List<ListItem>> headerItemsCopy;
     private Card card;
     private CompositeDisposable disposables;
-    private io.reactivex.subjects.a_2<Integer> amountSubject;
+    private PublishSubject<Integer> amountSubject;
     /**
      * Latest amount text from any row, read by the debounced check.
      */
@@ -137,7 +138,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * check reads amountText, the latest text from any row.
      */
     private void setupAmountDebounce() {
-        amountSubject = io.reactivex.subjects.a_2.e();
+        amountSubject = PublishSubject.create();
         amountSubject.debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> addDisposable3(disposable))
                 .subscribe(new DisposableObserver<Integer>() {

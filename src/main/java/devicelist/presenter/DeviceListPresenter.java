@@ -29,6 +29,7 @@ import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     private CompositeDisposable disposables;
     private List<Device> devices;
     private List<ListItem> items;
-    private final io.reactivex.subjects.a_2<String> nickNameSubject;
+    private final PublishSubject<String> nickNameSubject;
     /**
      * -1 means no row is in nickname edit mode. Debounced text is dropped while it is -1.
      */
@@ -79,7 +80,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         // The card id is read once here, so later requests use this card even if the selection
         // changes.
         cardId = CardCache.getSelectedCard().getCardId();
-        nickNameSubject = io.reactivex.subjects.a_2.e();
+        nickNameSubject = PublishSubject.create();
         modifiedPositions = new HashSet<>();
     }
 

@@ -19,7 +19,7 @@ import com.raldevan.mobile.StyleableIds;
 import com.raldevan.mobile.utils.FontManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +35,7 @@ public class CustomEditText extends AppCompatEditText {
     private int pasteIndex;
     private TextChangeListener textListener;
     private TextChangeListener debounceListener;
-    private a_2<Editable> textSubject;
+    private PublishSubject<Editable> textSubject;
     private Disposable subscription;
     private Typeface emptyTypeface;
     private Typeface filledTypeface;
@@ -111,7 +111,7 @@ public class CustomEditText extends AppCompatEditText {
      * three characters 100 ms apart gives one callback 300 ms after the third.
      */
     private void subscribeDebounce(int time) {
-        textSubject = a_2.e();
+        textSubject = PublishSubject.create();
         subscription = textSubject
                 .debounce(time, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(this::notifyDebounced);

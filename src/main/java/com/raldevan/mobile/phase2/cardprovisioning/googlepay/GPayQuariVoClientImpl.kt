@@ -26,7 +26,7 @@ import com.google.android.gms.tapandpay.TapAndPayClient
 import com.google.android.gms.tapandpay.issuer.ViewTokenRequest
 import com.google.gson.Gson
 import io.reactivex.Observable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Tap and Pay calls need the hosting activity; it also receives the tokenize results for request
@@ -48,7 +48,7 @@ class GPayQuariVoClientImpl constructor(
      * Emits the wallet id once or errors, then completes.
      */
     private fun getActiveWalletId(): Observable<String> {
-        val walletSubject = a_2.e<String>()
+        val walletSubject = PublishSubject.create<String>()
         tapAndPayClient.activeWalletId.addOnCompleteListener {
             if (it.isSuccessful) {
                 walletSubject.onNext(it.result)
@@ -61,7 +61,7 @@ class GPayQuariVoClientImpl constructor(
     }
 
     private fun getHardwareId(): Observable<String> {
-        val hardwareIdSubject = a_2.e<String>()
+        val hardwareIdSubject = PublishSubject.create<String>()
         tapAndPayClient.stableHardwareId.addOnCompleteListener {
             if (it.isSuccessful) {
                 hardwareIdSubject.onNext(it.result)
@@ -103,7 +103,7 @@ class GPayQuariVoClientImpl constructor(
      * treat the first as final. An empty list yields a single false.
      */
     override fun getTokenStatus(card: Card): Observable<Boolean> {
-        val tokenStatusSubject = a_2.e<Boolean>()
+        val tokenStatusSubject = PublishSubject.create<Boolean>()
         pendingTokenID = null
         tapAndPayClient.listTokens().addOnCompleteListener {
             if (it.isSuccessful) {
@@ -158,7 +158,7 @@ class GPayQuariVoClientImpl constructor(
      * (empty when none).
      */
     override fun getTokenStatusSubject(card: Card): Observable<Triple<String, Boolean, String>> {
-        val tokenStatusSubject = a_2.e<Triple<String, Boolean, String>>()
+        val tokenStatusSubject = PublishSubject.create<Triple<String, Boolean, String>>()
         tapAndPayClient.listTokens().addOnCompleteListener {
             if (it.isSuccessful) {
                 when {

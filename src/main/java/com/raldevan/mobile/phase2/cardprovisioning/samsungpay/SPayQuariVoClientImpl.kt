@@ -15,7 +15,7 @@ import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.utils.formatCardholderName
 import com.google.gson.Gson
 import io.reactivex.Observable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.PublishSubject
 import app.logging.DebugLogger
 import com.samsung.android.sdk.samsungpay.v2.PartnerInfo
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
@@ -70,8 +70,8 @@ class SPayQuariVoClientImpl(
     }
 
     private fun getWalletInformation(card: Card): Observable<String> {
-        val walletInfoSubject: a_2<String> =
-            a_2.e()
+        val walletInfoSubject: PublishSubject<String> =
+            PublishSubject.create()
         val partnerInfo = Bundle()
         partnerInfo.putString("issuerName", issuerName)
         partnerInfo.putString(
@@ -188,7 +188,7 @@ class SPayQuariVoClientImpl(
      * @param card [card][Card]
      */
     override fun getCardStatus(card: Card): Observable<Boolean> {
-        val cardStatusSubject = a_2.e<Boolean>()
+        val cardStatusSubject = PublishSubject.create<Boolean>()
         val cardListKey = Bundle()
         // Unlike the other requests, the issuer name goes in the card list key, not in
         // partnerInfo.

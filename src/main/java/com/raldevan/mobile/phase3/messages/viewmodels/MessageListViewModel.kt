@@ -38,6 +38,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class MessageListViewModel(application: Application) : BaseAndroidViewModel(application) {
 
@@ -58,7 +59,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
      * Receives one item per swipe; setupSwipeDebounce clears the swiping flag 500 ms after the
      * last one.
      */
-    private var swipeSubject: io.reactivex.subjects.a_2<Int> = io.reactivex.subjects.a_2.e()
+    private var swipeSubject: PublishSubject<Int> = PublishSubject.create()
 
     /**
      * Carries the intent plus requestCode so the result comes back through onActivityResult.
@@ -246,7 +247,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     private fun setupSwipeDebounce() {
-        swipeSubject = io.reactivex.subjects.a_2.e<Int>()
+        swipeSubject = PublishSubject.create<Int>()
         swipeSubject
             .debounce(debounceMillis.toLong(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : DisposableObserver<Int>() {
