@@ -11,7 +11,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CommonUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import io.reactivex.v_2
+import io.reactivex.Single
 import keychain.AppKeyChain
 import retrofit2.HttpException
 import retrofit2.Response
@@ -44,10 +44,10 @@ class SSOAuthenticationViewModel(application: Application) : BaseAndroidViewMode
     return gson.fromJson(requestBody, JsonObject::class.java)
   }
 
-  private fun requestAuthentication(type: Int): v_2<Response<SSOAuthenticationResponse>> {
+  private fun requestAuthentication(type: Int): Single<Response<SSOAuthenticationResponse>> {
     val ssoUrlService : SsoUrlService = ApiServiceProvider.getInstance(getApplication<Application>()).plasticHelper
     val reqBody: JsonObject = buildRequestBody()
-    val responseObservable:v_2<Response<SSOAuthenticationResponse>>
+    val responseObservable:Single<Response<SSOAuthenticationResponse>>
     // Type 2 requests the express payment URL, any other type the balance transfer URL
     responseObservable = if (type == 2) ssoUrlService.fetchExpressPaymentUrl(reqBody) else ssoUrlService.fetchBalanceTransferUrl(reqBody);
 
@@ -58,7 +58,7 @@ class SSOAuthenticationViewModel(application: Application) : BaseAndroidViewMode
    * title is passed to onSsoSuccess unchanged.
    */
   fun authenticate(type: Int, listener: SsoAuthCallback, title:String) {
-    val responseObservable: v_2<Response<SSOAuthenticationResponse>> = requestAuthentication(type)
+    val responseObservable: Single<Response<SSOAuthenticationResponse>> = requestAuthentication(type)
 
     val authObservable = responseObservable.map { t ->
       if (!t.isSuccessful) throw HttpException(t)

@@ -9,7 +9,7 @@ import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.CommonUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import io.reactivex.v_2
+import io.reactivex.Single
 import keychain.AppKeyChain
 import retrofit2.HttpException
 import retrofit2.Response
@@ -34,7 +34,7 @@ class SSOAuthenticationViewModel(application: Application) : BaseAndroidViewMode
         return gson.fromJson(body, JsonObject()::class.java)
     }
 
-    private fun requestSsoResponse(type: Int): v_2<Response<SSOAuthenticationResponse>> {
+    private fun requestSsoResponse(type: Int): Single<Response<SSOAuthenticationResponse>> {
         val body = buildAuthBody()
         val service = ApiServiceProvider.getInstance(getApplication<Application>()).getPlasticHelper()
         // A type of 2 requests the express payment URL. Every other value, including unexpected
