@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import up.b_2;
 import up.c_2;
@@ -21,14 +21,14 @@ import up.d_2;
  * injects the fragment at most once.
  */
 public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment implements b_2 {
-   private volatile f_2 componentManager;
+   private volatile FragmentComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
    private ContextWrapper contextWrapper;
    private boolean contextFromSuper;
 
-   protected f_2 createComponentManager() {
-      return new f_2(this);
+   protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    /**
@@ -37,21 +37,21 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
     */
    private void ensureContext() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = f_2.b(super.getContext(), this);
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
          this.contextFromSuper = pp.a_2.a(super.getContext());
       }
    }
 
    @Override
    public final Object Y8() {
-      return getComponentManager().Y8();
+      return getComponentManager().generatedComponent();
    }
 
    /**
     * Double-checked locking on a volatile field means concurrent callers all get one shared
     * manager.
     */
-   public final f_2 getComponentManager() {
+   public final FragmentComponentManager getComponentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -99,7 +99,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater thisInj = super.onGetLayoutInflater(savedInstanceState);
-      return thisInj.cloneInContext(f_2.c(thisInj, this));
+      return thisInj.cloneInContext(FragmentComponentManager.createContextWrapper(thisInj, this));
    }
 
    @Override
@@ -108,7 +108,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
       ContextWrapper contextWrapper = this.contextWrapper;
       // This passes on the first attach, or when the stored wrapper matches this same activity.
       // Attaching to a different activity fails.
-      c_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       ensureContext();
       inject();
    }
