@@ -14,7 +14,7 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
     /**
      * Volatile, so the unlocked null check in getComponentManager sees a fully built instance.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManagerInstance;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     /**
      * Set before injecting, so a second context callback skips field injection entirely.
@@ -44,13 +44,13 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
      */
     @Override
     public final Object Y8() {
-        return getComponentManager().Y8();
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking: after the first call no lock is taken, and
         // createComponentManager runs at most once per activity.
         if (componentManagerInstance == null) {
@@ -66,8 +66,8 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
     /**
      * Creates the component manager
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**

@@ -16,7 +16,7 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements up.b
      * Volatile pairs with the locked second check, so another thread never sees a half-built
      * instance.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManagerInstance;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     /**
      * Flipped before the injector call, so calling inject() again from any path is a no-op.
@@ -42,13 +42,13 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements up.b
      */
     @Override
     public final Object Y8() {
-        return getComponentManager().Y8();
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Gets the manager that handles components for the current hierarchy.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManagerInstance == null) {
             synchronized (componentManagerLock) {
                 if (componentManagerInstance == null) {
@@ -66,8 +66,8 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements up.b
      * <p>
      * Override this if you want to choose which component manager to use.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**

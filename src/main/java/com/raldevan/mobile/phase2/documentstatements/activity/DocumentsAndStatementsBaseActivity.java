@@ -16,7 +16,7 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
     /**
      * Volatile is needed for the unlocked first null check in getComponentManager to be correct.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManagerInstance;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     /**
      * Not reset anywhere, so one activity instance is injected at most once.
@@ -51,7 +51,7 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
     /**
      * Gets the manager that handles components for the current hierarchy.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManagerInstance == null) {
             // The second null check inside the lock stops two threads from each creating a
             // manager.
@@ -69,8 +69,8 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
      * <p>
      * Override this if you want to choose which component manager to use.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**

@@ -15,7 +15,7 @@ abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
      * Volatile so the unsynchronized check in getComponentManager sees a fully constructed
      * manager.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManagerInstance;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     /**
      * Guards against the context callback or a subclass calling inject() twice.
@@ -44,13 +44,13 @@ abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
      */
     @Override
     public final Object Y8() {
-        return getComponentManager().Y8();
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Gets the manager that handles components for the current hierarchy.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManagerInstance == null) {
             synchronized (componentManagerLock) {
                 // Rechecked under the lock, so concurrent first calls still create only one
@@ -68,8 +68,8 @@ abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
      * <p>
      * Override this if you want to choose which component manager to use.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**

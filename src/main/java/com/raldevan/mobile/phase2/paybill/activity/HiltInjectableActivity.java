@@ -14,7 +14,7 @@ import app.ui.base2.BaseActivity;
 public abstract class HiltInjectableActivity extends BaseActivity implements up.b_2 {
 
     // Created lazily once, guarded by componentLock.
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -36,10 +36,10 @@ public abstract class HiltInjectableActivity extends BaseActivity implements up.
 
     @Override
     public final Object Y8() {
-        return getComponentManager().Y8();
+        return getComponentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking. The field is volatile so that a thread skipping the lock still
         // sees a fully built object.
         if (componentManager == null) {
@@ -52,8 +52,8 @@ public abstract class HiltInjectableActivity extends BaseActivity implements up.
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {

@@ -17,7 +17,7 @@ public abstract class BaseSettingsProfileActivity extends BaseActivity implement
    * Volatile so that a thread skipping the lock in getComponentManager sees a fully built manager,
    * never a partly built one.
    */
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -44,13 +44,13 @@ public abstract class BaseSettingsProfileActivity extends BaseActivity implement
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
   /**
    * Lazily creates the component manager, guarded by double-checked locking.
    */
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -61,8 +61,8 @@ public abstract class BaseSettingsProfileActivity extends BaseActivity implement
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   /**

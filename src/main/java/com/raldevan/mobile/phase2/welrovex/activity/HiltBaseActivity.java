@@ -14,7 +14,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements up.b_2 {
    * volatile lets the unlocked null check see a fully built manager; the lock ensures only one is
    * created.
    */
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
@@ -37,10 +37,10 @@ public abstract class HiltBaseActivity extends BaseActivity implements up.b_2 {
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -52,8 +52,8 @@ public abstract class HiltBaseActivity extends BaseActivity implements up.b_2 {
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void injectIfNeeded() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import up.b_2;
 import up.d_2;
@@ -17,7 +17,7 @@ import up.d_2;
  * available.
  */
 public abstract class BaseHomeNavigationActivity extends BaseActivity implements b_2 {
-   private volatile a_2 componentManager;
+   private volatile ActivityComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
 
@@ -38,10 +38,10 @@ public abstract class BaseHomeNavigationActivity extends BaseActivity implements
 
    @Override
    public final Object Y8() {
-      return getComponentManager().Y8();
+      return getComponentManager().generatedComponent();
    }
 
-   public final a_2 getComponentManager() {
+   public final ActivityComponentManager getComponentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -52,8 +52,8 @@ public abstract class BaseHomeNavigationActivity extends BaseActivity implements
       return this.componentManager;
    }
 
-   protected a_2 createComponentManager() {
-      return new a_2(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    protected void inject() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.ui.base2.BaseActivity;
 
@@ -15,7 +15,7 @@ import app.ui.base2.BaseActivity;
 public abstract class CLIOfferHiltActivity
     extends BaseActivity
     implements up.b_2 {
-  private volatile a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -38,10 +38,10 @@ public abstract class CLIOfferHiltActivity
 
   @Override
   public final Object Y8() {
-    return getComponentManager().Y8();
+    return getComponentManager().generatedComponent();
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // Double-checked locking: the field is volatile and written only under componentLock, so
     // exactly one manager is created even with concurrent callers.
     if (componentManager == null) {
@@ -54,8 +54,8 @@ public abstract class CLIOfferHiltActivity
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectIfNeeded() {

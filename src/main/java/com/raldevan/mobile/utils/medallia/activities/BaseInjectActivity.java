@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import up.b_2;
 import up.d_2;
@@ -18,7 +18,7 @@ import up.d_2;
 public abstract class BaseInjectActivity extends AppCompatActivity implements b_2 {
 
     private final Object lock = new Object();
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
 
     /**
@@ -40,7 +40,7 @@ public abstract class BaseInjectActivity extends AppCompatActivity implements b_
 
     @Override
     public final Object Y8() {
-        return componentManager().Y8();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class BaseInjectActivity extends AppCompatActivity implements b_
      * Double-checked locking. The volatile field lets the unlocked read see a fully built manager,
      * and the lock stops two threads from each creating one.
      */
-    public final a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class BaseInjectActivity extends AppCompatActivity implements b_
         return componentManager;
     }
 
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
