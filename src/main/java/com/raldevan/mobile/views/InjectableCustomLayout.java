@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.d_2;
 
 /**
  * Base layout that runs member injection once, directly from its constructors.
  */
-public abstract class InjectableCustomLayout extends LinearLayout implements b_2 {
+public abstract class InjectableCustomLayout extends LinearLayout implements GeneratedComponentManager<Object> {
 
     private boolean injected;
     private ViewComponentManager componentManager;
@@ -29,7 +29,7 @@ public abstract class InjectableCustomLayout extends LinearLayout implements b_2
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -56,7 +56,7 @@ public abstract class InjectableCustomLayout extends LinearLayout implements b_2
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((LayoutInjector) Y8()).inject((CustomLayout) d_2.a(this));
+            ((LayoutInjector) generatedComponent()).inject((CustomLayout) d_2.a(this));
         }
     }
 

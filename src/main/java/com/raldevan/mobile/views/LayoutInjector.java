@@ -1,7 +1,7 @@
 package com.raldevan.mobile.views;
 
 /**
- * InjectableCustomLayout casts the result of Y8() to this type and injects once.
+ * InjectableCustomLayout casts the result of generatedComponent() to this type and injects once.
  */
 public interface LayoutInjector {
     void inject(CustomLayout injector);

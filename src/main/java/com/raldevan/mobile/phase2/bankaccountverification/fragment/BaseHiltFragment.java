@@ -16,13 +16,13 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui.base2.BaseWebFragment;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class that gives subclasses Hilt injection, a Hilt-wrapped context and Hilt's view model
  * factory.
  */
-public abstract class BaseHiltFragment extends BaseWebFragment implements b_2 {
+public abstract class BaseHiltFragment extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
   private boolean needsContextFix;
@@ -67,11 +67,11 @@ public abstract class BaseHiltFragment extends BaseWebFragment implements b_2 {
     // Both onAttach overloads call this, and the flag turns the second call into a no-op.
     if (!injected) {
       injected = true;
-      ((FragmentInjector) Y8()).injectFragment(UnsafeCasts.unsafeCast(this));
+      ((FragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 
-  @Override public final Object Y8() {
+  @Override public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 

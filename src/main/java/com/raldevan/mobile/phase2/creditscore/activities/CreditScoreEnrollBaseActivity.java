@@ -10,7 +10,7 @@ import app.ui.base2.BaseActivity;
 /**
  * Hilt base activity, which provides injector of {@link CreditScoreEnrollActivity}
  */
-public abstract class CreditScoreEnrollBaseActivity extends BaseActivity implements up.b_2 {
+public abstract class CreditScoreEnrollBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile, so the unlocked null check in getComponentManager sees a fully built instance.
      */
@@ -43,7 +43,7 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
      * {@inheritDoc}
      */
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -76,10 +76,10 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
     protected void inject() {
         if (!injected) {
             injected = true;
-            // Throws ClassCastException if the component from Y8() does not implement this
+            // Throws ClassCastException if the component from generatedComponent() does not implement this
             // injector.
             CreditScoreEnrollInjector injector =
-                    (CreditScoreEnrollInjector) Y8();
+                    (CreditScoreEnrollInjector) generatedComponent();
             injector.inject(up.d_2.a(this));
         }
     }

@@ -11,7 +11,7 @@ import app.ui.base2.BaseActivity;
  * Field injection base for DebitCardActivity; subclasses get injected fields from the
  * context-available callback.
  */
-public abstract class DebitCardBaseActivity extends BaseActivity implements up.b_2 {
+public abstract class DebitCardBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile pairs with the locked second check, so another thread never sees a half-built
      * instance.
@@ -41,7 +41,7 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements up.b
      * Returns the generated component.
      */
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -82,7 +82,7 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements up.b
             // The cast fails with ClassCastException when the component does not implement
             // DebitCardInjector.
             DebitCardInjector injector =
-                    (DebitCardInjector) Y8();
+                    (DebitCardInjector) generatedComponent();
             injector.inject(up.d_2.a(this));
         }
     }

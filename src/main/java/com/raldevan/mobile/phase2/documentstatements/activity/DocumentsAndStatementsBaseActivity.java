@@ -12,7 +12,7 @@ import app.ui.base2.BaseActivity;
  * becomes available.
  */
 public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
-        implements up.b_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile is needed for the unlocked first null check in getComponentManager to be correct.
      */
@@ -44,7 +44,7 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
      * Returns the generated component.
      */
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -85,7 +85,7 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
             // ClassCastException here means the component lacks the DocumentsAndStatementsInjector
             // methods.
             DocumentsAndStatementsInjector injector =
-                    (DocumentsAndStatementsInjector) Y8();
+                    (DocumentsAndStatementsInjector) generatedComponent();
             injector.inject(up.d_2.a(this));
         }
     }

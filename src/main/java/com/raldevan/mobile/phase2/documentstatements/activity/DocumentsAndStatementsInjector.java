@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase2.documentstatements.activity;
 
 /**
- * DocumentsAndStatementsBaseActivity casts the result of Y8() to this.
+ * DocumentsAndStatementsBaseActivity casts the result of generatedComponent() to this.
  */
 public interface DocumentsAndStatementsInjector {
   void inject(DocumentsAndStatementsActivity activity);

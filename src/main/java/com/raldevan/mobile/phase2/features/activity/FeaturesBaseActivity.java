@@ -10,7 +10,7 @@ import app.ui.base2.BaseActivity;
 /**
  * A base Settings Features activity, which provides injector of {@link SettingsFeaturesActivity}
  */
-abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
+abstract class FeaturesBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile so the unsynchronized check in getComponentManager sees a fully constructed
      * manager.
@@ -43,7 +43,7 @@ abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
      * Returns the generated component.
      */
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -84,7 +84,7 @@ abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
             // Casting fails with ClassCastException if the component does not implement
             // SettingsFeaturesInjector.
             SettingsFeaturesInjector injector =
-                    (SettingsFeaturesInjector) Y8();
+                    (SettingsFeaturesInjector) generatedComponent();
             injector.inject(up.d_2.a(this));
         }
     }

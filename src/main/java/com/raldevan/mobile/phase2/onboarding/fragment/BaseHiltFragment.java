@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base fragment that wires up Hilt's component manager and member injection.
  */
-public abstract class BaseHiltFragment extends BaseFragment implements up.b_2 {
+public abstract class BaseHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   /**
    * Guards only the one-time creation of the component manager.
@@ -44,7 +44,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements up.b_2 {
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -115,7 +115,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements up.b_2 {
     if (!injected) {
       // Set before injecting, so the two onAttach overloads together inject only once.
       injected = true;
-      FragmentInjector fragmentComponentManager = (FragmentInjector) Y8();
+      FragmentInjector fragmentComponentManager = (FragmentInjector) generatedComponent();
       fragmentComponentManager.inject(up.d_2.a(this));
     }
   }

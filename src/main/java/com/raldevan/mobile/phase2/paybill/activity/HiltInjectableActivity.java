@@ -11,7 +11,7 @@ import app.ui.base2.BaseActivity;
  * Base class for a Hilt-injected activity. Injection runs from the context-available callback,
  * which androidx dispatches inside onCreate before subclass code that follows super.onCreate.
  */
-public abstract class HiltInjectableActivity extends BaseActivity implements up.b_2 {
+public abstract class HiltInjectableActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     // Created lazily once, guarded by componentLock.
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
@@ -35,7 +35,7 @@ public abstract class HiltInjectableActivity extends BaseActivity implements up.
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -61,7 +61,7 @@ public abstract class HiltInjectableActivity extends BaseActivity implements up.
         // again.
         if (!injected) {
             injected = true;
-            PayBillActivityInjector injector = (PayBillActivityInjector) Y8();
+            PayBillActivityInjector injector = (PayBillActivityInjector) generatedComponent();
             // This cast throws ClassCastException unless the object is a PayBillActivityNew, so
             // this base only fits that activity.
             injector.inject((PayBillActivityNew) up.d_2.a(this));

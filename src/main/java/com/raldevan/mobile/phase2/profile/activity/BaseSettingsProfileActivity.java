@@ -11,7 +11,7 @@ import app.ui.base2.BaseActivity;
  * Hilt-style base for SettingsProfileActivity. It injects once when a context becomes available,
  * and wraps the default view model factory.
  */
-public abstract class BaseSettingsProfileActivity extends BaseActivity implements up.b_2 {
+public abstract class BaseSettingsProfileActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   /**
    * Volatile so that a thread skipping the lock in getComponentManager sees a fully built manager,
@@ -43,7 +43,7 @@ public abstract class BaseSettingsProfileActivity extends BaseActivity implement
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -73,7 +73,7 @@ public abstract class BaseSettingsProfileActivity extends BaseActivity implement
       // The flag is set before injecting, so a repeated context callback never injects a second
       // time.
       injected = true;
-      ((SettingsProfileActivityInjector) Y8())
+      ((SettingsProfileActivityInjector) generatedComponent())
               .inject((SettingsProfileActivity) up.d_2.a(this));
     }
   }

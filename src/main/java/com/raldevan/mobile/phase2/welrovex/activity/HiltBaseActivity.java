@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui.base2.BaseActivity;
 
 /** Base class containing a Hilt component for its lifetime. */
-public abstract class HiltBaseActivity extends BaseActivity implements up.b_2 {
+public abstract class HiltBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private final Object lock = new Object();
   /**
    * volatile lets the unlocked null check see a fully built manager; the lock ensures only one is
@@ -36,7 +36,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements up.b_2 {
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -58,11 +58,11 @@ public abstract class HiltBaseActivity extends BaseActivity implements up.b_2 {
 
   protected void injectIfNeeded() {
     // injected is set before inject() runs, so a throwing inject is never retried. The component
-    // from Y8() must implement SecurityQuestionSetupInjector, or the cast throws
+    // from generatedComponent() must implement SecurityQuestionSetupInjector, or the cast throws
     // ClassCastException.
     if (!injected) {
       injected = true;
-      ((SecurityQuestionSetupInjector) Y8())
+      ((SecurityQuestionSetupInjector) generatedComponent())
               .inject((SecurityQuestionSetupActivity) up.d_2.a(this));
 
     }

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pp.a_2;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -22,7 +22,7 @@ import up.d_2;
  * Hilt base for SetUpAutoPayFragment; context, inflater and view-model factory all go through
  * Hilt.
  */
-public abstract class BaseSetUpAutoPayFragment extends BaseWebFragment implements b_2 {
+public abstract class BaseSetUpAutoPayFragment extends BaseWebFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     /**
@@ -65,12 +65,12 @@ public abstract class BaseSetUpAutoPayFragment extends BaseWebFragment implement
         if (!injected) {
             // Set before inject, so a repeated onAttach never injects twice.
             injected = true;
-            ((SetUpAutoPayFragmentInjector) Y8()).inject((SetUpAutoPayFragment) d_2.a(this));
+            ((SetUpAutoPayFragmentInjector) generatedComponent()).inject((SetUpAutoPayFragment) d_2.a(this));
         }
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pp.a_2;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -25,7 +25,7 @@ import up.d_2;
  * It wraps the context, creates its component manager lazily and
  * injects the fragment at most once.
  */
-public abstract class BaseBankAccountVerificationFragment extends BaseWebFragment implements b_2 {
+public abstract class BaseBankAccountVerificationFragment extends BaseWebFragment implements GeneratedComponentManager<Object> {
    private volatile FragmentComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
@@ -88,7 +88,7 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
    }
 
    @Override
-   public final Object Y8() {
+   public final Object generatedComponent() {
       return getComponentManager().generatedComponent();
    }
 
@@ -112,7 +112,7 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
       // once and is not retried if it throws.
       if (!this.injected) {
          this.injected = true;
-         BankAccountVerificationFragmentInjector injector = (BankAccountVerificationFragmentInjector) Y8();
+         BankAccountVerificationFragmentInjector injector = (BankAccountVerificationFragmentInjector) generatedComponent();
          // The cast means this base works only for SaveAndUpdateBankAccountInformationFragment.
          injector.inject((SaveAndUpdateBankAccountInformationFragment) d_2.a(this));
       }

@@ -9,14 +9,14 @@ import app.ui.base2.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.d_2;
 
 /**
  * Base for BaseHomeNavigationScreen. It injects the screen once, when a context first becomes
  * available.
  */
-public abstract class BaseHomeNavigationActivity extends BaseActivity implements b_2 {
+public abstract class BaseHomeNavigationActivity extends BaseActivity implements GeneratedComponentManager<Object> {
    private volatile ActivityComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
@@ -37,7 +37,7 @@ public abstract class BaseHomeNavigationActivity extends BaseActivity implements
    }
 
    @Override
-   public final Object Y8() {
+   public final Object generatedComponent() {
       return getComponentManager().generatedComponent();
    }
 
@@ -60,7 +60,7 @@ public abstract class BaseHomeNavigationActivity extends BaseActivity implements
       // The flag is set first, so repeated context callbacks never inject twice.
       if (!this.injected) {
          this.injected = true;
-         HomeNavigationScreenInjector injector = (HomeNavigationScreenInjector) Y8();
+         HomeNavigationScreenInjector injector = (HomeNavigationScreenInjector) generatedComponent();
          // The cast requires this activity to be a BaseHomeNavigationScreen.
          injector.injectScreen((BaseHomeNavigationScreen) d_2.a(this));
       }

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -20,7 +20,7 @@ import up.d_2;
  * Base for MoreOptionsFragment. It wraps the context, creates its component manager lazily and
  * injects the fragment at most once.
  */
-public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment implements b_2 {
+public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
    private volatile FragmentComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
@@ -43,7 +43,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
    }
 
    @Override
-   public final Object Y8() {
+   public final Object generatedComponent() {
       return getComponentManager().generatedComponent();
    }
 
@@ -82,7 +82,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
       // once and is not retried if it throws.
       if (!this.injected) {
          this.injected = true;
-         CardEllipsesFragmentInjector injector = (CardEllipsesFragmentInjector) Y8();
+         CardEllipsesFragmentInjector injector = (CardEllipsesFragmentInjector) generatedComponent();
          // The cast means this base works only for MoreOptionsFragment.
          injector.inject((MoreOptionsFragment) d_2.a(this));
       }

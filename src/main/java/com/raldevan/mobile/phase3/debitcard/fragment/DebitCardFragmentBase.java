@@ -14,14 +14,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pp.a_2;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
 /**
  * Hilt injection base for the debit card fragment.
  */
-public abstract class DebitCardFragmentBase extends BaseWebFragment implements b_2 {
+public abstract class DebitCardFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     /**
      * Wrapped context handed out by {@link #getContext()}.
@@ -73,7 +73,7 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements b
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -93,7 +93,7 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements b
             // Set before the injector call, so the two onAttach overloads inject only once. A call
             // that throws is not retried.
             injected = true;
-            ((DebitCardFragmentInjector) Y8()).inject10((DebitCardDetailsFragment) d_2.a(this));
+            ((DebitCardFragmentInjector) generatedComponent()).inject10((DebitCardDetailsFragment) d_2.a(this));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.debitcard.fragment;
 
 /**
- * The Y8() result must implement this, or DebitCardFragmentBase.inject() throws
+ * The generatedComponent() result must implement this, or DebitCardFragmentBase.inject() throws
  * ClassCastException.
  */
 public interface DebitCardFragmentInjector {

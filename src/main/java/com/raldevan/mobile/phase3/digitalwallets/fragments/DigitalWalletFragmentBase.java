@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pp.a_2;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -22,7 +22,7 @@ import up.d_2;
  * Hilt injection base for the digital wallet fragment.
  */
 public abstract class DigitalWalletFragmentBase extends BaseWebFragment
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
 
     /**
      * Wrapped context handed out by {@link #getContext()}.
@@ -75,7 +75,7 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -95,7 +95,7 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
             // Flagged before the injector call, so whichever onAttach overload runs second does
             // nothing. A failed injection is not retried.
             injected = true;
-            ((DigitalWalletFragmentInjector) Y8()).inject((DigitalWalletPrimingFragment) d_2.a(this));
+            ((DigitalWalletFragmentInjector) generatedComponent()).inject((DigitalWalletPrimingFragment) d_2.a(this));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.digitalwallets.fragments;
 
 /**
- * The Y8() result must implement this, or DigitalWalletFragmentBase.inject() throws
+ * The generatedComponent() result must implement this, or DigitalWalletFragmentBase.inject() throws
  * ClassCastException.
  */
 public interface DigitalWalletFragmentInjector {

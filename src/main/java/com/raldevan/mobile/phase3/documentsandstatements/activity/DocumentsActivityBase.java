@@ -9,10 +9,10 @@ import app.ui.base2.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.d_2;
 
-public abstract class DocumentsActivityBase extends BaseActivity implements b_2 {
+public abstract class DocumentsActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
 
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
@@ -37,7 +37,7 @@ public abstract class DocumentsActivityBase extends BaseActivity implements b_2 
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -70,7 +70,7 @@ public abstract class DocumentsActivityBase extends BaseActivity implements b_2 
             // Set before the injector call, so injection happens at most once. If it throws, it is
             // not retried.
             injected = true;
-            ((DocumentsActivityInjector) Y8()).inject((DocumentsAndStatementsActivityNew) d_2.a(this));
+            ((DocumentsActivityInjector) generatedComponent()).inject((DocumentsAndStatementsActivityNew) d_2.a(this));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.documentsandstatements.activity;
 
 /**
- * The Y8() result must implement this, or DocumentsActivityBase.inject() throws
+ * The generatedComponent() result must implement this, or DocumentsActivityBase.inject() throws
  * ClassCastException.
  */
 public interface DocumentsActivityInjector {

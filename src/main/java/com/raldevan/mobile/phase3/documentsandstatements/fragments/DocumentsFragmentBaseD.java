@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pp.a_2;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -22,7 +22,7 @@ import up.d_2;
  * Hilt injection base for a documents and statements fragment.
  */
 public abstract class DocumentsFragmentBaseD extends BaseWebFragment
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
 
     /**
      * Wrapped context handed out by {@link #getContext()}.
@@ -74,7 +74,7 @@ public abstract class DocumentsFragmentBaseD extends BaseWebFragment
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -94,7 +94,7 @@ public abstract class DocumentsFragmentBaseD extends BaseWebFragment
             // Marked before injecting, so both onAttach overloads together inject once. This
             // injects a PaperlessTermsFragment through DocumentsFragmentInjectorD.
             injected = true;
-            ((DocumentsFragmentInjectorD) Y8()).inject((PaperlessTermsFragment) d_2.a(this));
+            ((DocumentsFragmentInjectorD) generatedComponent()).inject((PaperlessTermsFragment) d_2.a(this));
         }
     }
 

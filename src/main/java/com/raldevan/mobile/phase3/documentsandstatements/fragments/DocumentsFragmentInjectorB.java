@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.documentsandstatements.fragments;
 
 /**
- * The Y8() result must implement this, or DocumentsFragmentBaseA.inject() throws
+ * The generatedComponent() result must implement this, or DocumentsFragmentBaseA.inject() throws
  * ClassCastException.
  */
 public interface DocumentsFragmentInjectorB {

@@ -21,7 +21,7 @@ import up.d_2;
  * The concrete subclass must be an ExpressPaymentBottomSheetFragment, or the cast in
  * injectIfNeeded throws ClassCastException.
  */
-public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment implements up.b_2 {
+public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
@@ -43,7 +43,7 @@ public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment i
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -90,7 +90,7 @@ public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment i
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((SplashSheetInjector) Y8()).injectSplashSheet((ExpressPaymentBottomSheetFragment) d_2.a(this));
+      ((SplashSheetInjector) generatedComponent()).injectSplashSheet((ExpressPaymentBottomSheetFragment) d_2.a(this));
     }
   }
 

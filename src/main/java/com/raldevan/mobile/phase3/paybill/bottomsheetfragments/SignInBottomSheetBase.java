@@ -21,7 +21,7 @@ import up.d_2;
  * The concrete subclass must be an AccountSelectionBottomSheet, or the cast in injectIfNeeded
  * throws ClassCastException.
  */
-public abstract class SignInBottomSheetBase extends BottomSheetDialogFragment implements up.b_2 {
+public abstract class SignInBottomSheetBase extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
@@ -43,7 +43,7 @@ public abstract class SignInBottomSheetBase extends BottomSheetDialogFragment im
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -90,7 +90,7 @@ public abstract class SignInBottomSheetBase extends BottomSheetDialogFragment im
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((SignInFirstTimeSheetInjector) Y8()).injectSignInFirstTimeSheet((AccountSelectionBottomSheet) d_2.a(this));
+      ((SignInFirstTimeSheetInjector) generatedComponent()).injectSignInFirstTimeSheet((AccountSelectionBottomSheet) d_2.a(this));
     }
   }
 

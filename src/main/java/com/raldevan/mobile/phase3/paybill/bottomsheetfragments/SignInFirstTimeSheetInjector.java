@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.paybill.bottomsheetfragments;
 
 /**
- * SignInBottomSheetBase casts the result of Y8() to this type before injecting.
+ * SignInBottomSheetBase casts the result of generatedComponent() to this type before injecting.
  */
 public interface SignInFirstTimeSheetInjector {
   void injectSignInFirstTimeSheet(AccountSelectionBottomSheet accountSelectionBottomSheet);

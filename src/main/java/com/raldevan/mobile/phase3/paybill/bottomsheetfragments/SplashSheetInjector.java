@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.paybill.bottomsheetfragments;
 
 /**
- * PaymentBottomSheetBase casts the result of Y8() to this type before injecting.
+ * PaymentBottomSheetBase casts the result of generatedComponent() to this type before injecting.
  */
 public interface SplashSheetInjector {
   void injectSplashSheet(

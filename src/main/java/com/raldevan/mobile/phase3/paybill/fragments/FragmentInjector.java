@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.paybill.fragments;
 
 /**
- * PaybillFragmentBase casts the result of Y8() to this type before injecting.
+ * PaybillFragmentBase casts the result of generatedComponent() to this type before injecting.
  */
 public interface FragmentInjector {
   public void injectFragment(OtherAmountFragment otherAmountFragment);

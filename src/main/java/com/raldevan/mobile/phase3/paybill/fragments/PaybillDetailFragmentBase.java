@@ -13,10 +13,10 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.ui.base2.BaseWebFragment;
 
 /**
- * The concrete subclass must be a PaymentPreviewFragment, and Y8() must return a
+ * The concrete subclass must be a PaymentPreviewFragment, and generatedComponent() must return a
  * BottomSheetInjectorTwo, or a cast in injectIfNeeded throws.
  */
-public abstract class PaybillDetailFragmentBase extends BaseWebFragment implements up.b_2 {
+public abstract class PaybillDetailFragmentBase extends BaseWebFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
@@ -32,7 +32,7 @@ public abstract class PaybillDetailFragmentBase extends BaseWebFragment implemen
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -79,7 +79,7 @@ public abstract class PaybillDetailFragmentBase extends BaseWebFragment implemen
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((BottomSheetInjectorTwo) Y8()).injectTwo((PaymentPreviewFragment) up.d_2.a(this));
+      ((BottomSheetInjectorTwo) generatedComponent()).injectTwo((PaymentPreviewFragment) up.d_2.a(this));
     }
   }
 

@@ -13,10 +13,10 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.ui.base2.BaseWebFragment;
 
 /**
- * The concrete subclass must be a PayBillFragment, and Y8() must return a DialogInjector,
+ * The concrete subclass must be a PayBillFragment, and generatedComponent() must return a DialogInjector,
  * or a cast in injectIfNeeded throws.
  */
-public abstract class PaybillDialogFragmentBase extends BaseWebFragment implements up.b_2 {
+public abstract class PaybillDialogFragmentBase extends BaseWebFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
@@ -32,7 +32,7 @@ public abstract class PaybillDialogFragmentBase extends BaseWebFragment implemen
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -79,7 +79,7 @@ public abstract class PaybillDialogFragmentBase extends BaseWebFragment implemen
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((DialogInjector) Y8()).injectDialog((PayBillFragment) up.d_2.a(this));
+      ((DialogInjector) generatedComponent()).injectDialog((PayBillFragment) up.d_2.a(this));
     }
   }
 

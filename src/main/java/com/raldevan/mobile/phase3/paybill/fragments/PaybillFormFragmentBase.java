@@ -13,10 +13,10 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.ui.base2.BaseWebFragment;
 
 /**
- * The concrete subclass must be a SelectPaymentDateFragment2, and Y8() must return a FormInjector,
+ * The concrete subclass must be a SelectPaymentDateFragment2, and generatedComponent() must return a FormInjector,
  * or a cast in injectIfNeeded throws.
  */
-public abstract class PaybillFormFragmentBase extends BaseWebFragment implements up.b_2 {
+public abstract class PaybillFormFragmentBase extends BaseWebFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
@@ -32,7 +32,7 @@ public abstract class PaybillFormFragmentBase extends BaseWebFragment implements
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -79,7 +79,7 @@ public abstract class PaybillFormFragmentBase extends BaseWebFragment implements
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((FormInjector) Y8()).injectForm((SelectPaymentDateFragment2) up.d_2.a(this));
+      ((FormInjector) generatedComponent()).injectForm((SelectPaymentDateFragment2) up.d_2.a(this));
     }
   }
 

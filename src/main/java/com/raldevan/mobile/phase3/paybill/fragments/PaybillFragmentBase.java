@@ -13,10 +13,10 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.ui.base2.BaseWebFragment;
 
 /**
- * The concrete subclass must be an OtherAmountFragment, and Y8() must return a FragmentInjector,
+ * The concrete subclass must be an OtherAmountFragment, and generatedComponent() must return a FragmentInjector,
  * or a cast in injectIfNeeded throws.
  */
-public abstract class PaybillFragmentBase extends BaseWebFragment implements up.b_2 {
+public abstract class PaybillFragmentBase extends BaseWebFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
@@ -32,7 +32,7 @@ public abstract class PaybillFragmentBase extends BaseWebFragment implements up.
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -79,7 +79,7 @@ public abstract class PaybillFragmentBase extends BaseWebFragment implements up.
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((FragmentInjector) Y8()).injectFragment((OtherAmountFragment) up.d_2.a(this));
+      ((FragmentInjector) generatedComponent()).injectFragment((OtherAmountFragment) up.d_2.a(this));
     }
   }
 

@@ -13,10 +13,10 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.ui.base2.BaseWebFragment;
 
 /**
- * The concrete subclass must be a PayBillHomeFragment, and Y8() must return a
+ * The concrete subclass must be a PayBillHomeFragment, and generatedComponent() must return a
  * BottomSheetInjectorOne, or a cast in injectIfNeeded throws.
  */
-public abstract class PaybillListFragmentBase extends BaseWebFragment implements up.b_2 {
+public abstract class PaybillListFragmentBase extends BaseWebFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
@@ -32,7 +32,7 @@ public abstract class PaybillListFragmentBase extends BaseWebFragment implements
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -79,7 +79,7 @@ public abstract class PaybillListFragmentBase extends BaseWebFragment implements
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((BottomSheetInjectorOne) Y8()).injectOne((PayBillHomeFragment) up.d_2.a(this));
+      ((BottomSheetInjectorOne) generatedComponent()).injectOne((PayBillHomeFragment) up.d_2.a(this));
     }
   }
 

@@ -9,10 +9,10 @@ import app.ui.base2.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.d_2;
 
-public abstract class QuariVoActivityBase extends BaseActivity implements b_2 {
+public abstract class QuariVoActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
   private final Object componentLock = new Object();
 
   /**
@@ -44,7 +44,7 @@ public abstract class QuariVoActivityBase extends BaseActivity implements b_2 {
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -70,7 +70,7 @@ public abstract class QuariVoActivityBase extends BaseActivity implements b_2 {
     if (!injected) {
       // The flag is set first, so a failing cast is not retried on the next call.
       injected = true;
-      ((QuariVoActivityInjector) Y8()).injectActivity((QuariVoActivity) d_2.a(this));
+      ((QuariVoActivityInjector) generatedComponent()).injectActivity((QuariVoActivity) d_2.a(this));
     }
   }
 

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.quariVo.activity;
 
 /**
- * The base class casts the result of Y8() to this type before injecting.
+ * The base class casts the result of generatedComponent() to this type before injecting.
  */
 public interface QuariVoActivityInjector {
   void injectActivity(QuariVoActivity activity);

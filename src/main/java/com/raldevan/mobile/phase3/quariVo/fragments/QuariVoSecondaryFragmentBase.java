@@ -14,11 +14,11 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pp.a_2;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
-public abstract class QuariVoSecondaryFragmentBase extends BaseWebFragment implements b_2 {
+public abstract class QuariVoSecondaryFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
   /**
    * Volatile, so the unlocked first read in the double-checked getter sees a fully built manager.
    */
@@ -65,7 +65,7 @@ public abstract class QuariVoSecondaryFragmentBase extends BaseWebFragment imple
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((QuariVoSecondaryFragmentInjector) Y8()).inject((AddCardToWalletFragment2) d_2.a(this));
+      ((QuariVoSecondaryFragmentInjector) generatedComponent()).inject((AddCardToWalletFragment2) d_2.a(this));
     }
   }
 
@@ -81,7 +81,7 @@ public abstract class QuariVoSecondaryFragmentBase extends BaseWebFragment imple
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 

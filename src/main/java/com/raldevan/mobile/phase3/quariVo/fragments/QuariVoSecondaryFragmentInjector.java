@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.quariVo.fragments;
 
 /**
- * QuariVoSecondaryFragmentBase casts the result of Y8() to this type and calls inject
+ * QuariVoSecondaryFragmentBase casts the result of generatedComponent() to this type and calls inject
  * once.
  */
 public interface QuariVoSecondaryFragmentInjector {

@@ -9,10 +9,10 @@ import app.ui.base2.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.d_2;
 
-public abstract class RewardsLandingActivityBase extends BaseActivity implements b_2 {
+public abstract class RewardsLandingActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
   private final Object componentLock = new Object();
 
   /**
@@ -44,7 +44,7 @@ public abstract class RewardsLandingActivityBase extends BaseActivity implements
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -70,7 +70,7 @@ public abstract class RewardsLandingActivityBase extends BaseActivity implements
     if (!injected) {
       // The flag is set first, so a failing cast is not retried on the next call.
       injected = true;
-      ((RewardsLandingActivityInjector) Y8()).injectActivity((RewardsLandingActivityNew) d_2.a(this));
+      ((RewardsLandingActivityInjector) generatedComponent()).injectActivity((RewardsLandingActivityNew) d_2.a(this));
     }
   }
 

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.dialog2.ActionBottomSheet;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -20,7 +20,7 @@ import up.d_2;
  * Bottom sheet base that keeps one component manager, one wrapped context and injects members at
  * most once.
  */
-public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements b_2 {
+public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     /**
@@ -68,7 +68,7 @@ public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements
      * Returns the generated component.
      */
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -93,7 +93,7 @@ public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements
         if (!injected) {
             // Flag flips before injecting, so a throwing injection is never retried.
             injected = true;
-            ((RewardsDialogInjector) Y8()).injectDialog(((RewardsFilterBottomSheetFragment) d_2.a(this)));
+            ((RewardsDialogInjector) generatedComponent()).injectDialog(((RewardsFilterBottomSheetFragment) d_2.a(this)));
         }
     }
 

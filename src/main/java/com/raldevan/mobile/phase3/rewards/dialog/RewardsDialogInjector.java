@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.rewards.dialog;
 
 /**
- * The object returned by Y8() must implement this, or the cast in HiltRewardsDialogBase throws.
+ * The object returned by generatedComponent() must implement this, or the cast in HiltRewardsDialogBase throws.
  */
 public interface RewardsDialogInjector {
     void injectDialog(RewardsFilterBottomSheetFragment fragment);

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -20,7 +20,7 @@ import up.d_2;
  * Web fragment base that keeps one component manager, one wrapped context and injects a
  * RewardsFragment2 once.
  */
-public abstract class HiltRewardsFragment2Base extends BaseWebFragment implements b_2 {
+public abstract class HiltRewardsFragment2Base extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     /**
@@ -63,13 +63,13 @@ public abstract class HiltRewardsFragment2Base extends BaseWebFragment implement
             // repeated.
             injected = true;
             RewardsFragment2Injector injector =
-                    ((RewardsFragment2Injector) Y8());
+                    ((RewardsFragment2Injector) generatedComponent());
             injector.injectRewardsFragment2(((RewardsFragment2) d_2.a(this)));
         }
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 

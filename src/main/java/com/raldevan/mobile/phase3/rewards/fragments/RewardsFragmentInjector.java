@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.rewards.fragments;
 
 /**
- * Y8() must return an implementation of this, or the base class cast throws.
+ * generatedComponent() must return an implementation of this, or the base class cast throws.
  */
 public interface RewardsFragmentInjector {
     void injectRewardsFragment(RewardsFragment fragment);

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pp.a_2;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -23,7 +23,7 @@ import up.d_2;
  * component context and injects the fragment once it is attached.
  */
 public abstract class HiltWebViewFragment
-        extends BaseWebFragment implements b_2 {
+        extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -36,7 +36,7 @@ public abstract class HiltWebViewFragment
     private volatile FragmentComponentManager componentManager;
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -81,7 +81,7 @@ public abstract class HiltWebViewFragment
             // Set before the inject call; both onAttach overloads reach here, and the fragment
             // must be injected only once.
             injected = true;
-            ((HiltWebViewFragmentInjector) Y8())
+            ((HiltWebViewFragmentInjector) generatedComponent())
                     .inject((ChangePinFragment) d_2.a((this)));
         }
     }

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pp.a_2;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -25,7 +25,7 @@ import up.d_2;
  */
 public abstract class HiltWebViewFragmentAlt
         extends BaseWebFragment
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -34,7 +34,7 @@ public abstract class HiltWebViewFragmentAlt
     private volatile FragmentComponentManager componentManager;
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         // The result is cast to HiltWebViewFragmentAltInjector in injectIfNeeded.
         return getComponentManager().generatedComponent();
     }
@@ -80,7 +80,7 @@ public abstract class HiltWebViewFragmentAlt
             // The flag is set before injecting, so a call from the second onAttach overload does
             // nothing.
             injected = true;
-            ((HiltWebViewFragmentAltInjector) Y8()).inject((WebPhase3Fragment) d_2.a((this)));
+            ((HiltWebViewFragmentAltInjector) generatedComponent()).inject((WebPhase3Fragment) d_2.a((this)));
         }
     }
 

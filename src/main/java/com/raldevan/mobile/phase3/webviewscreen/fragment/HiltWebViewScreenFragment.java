@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pp.a_2;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.c_2;
 import up.d_2;
 
@@ -22,7 +22,7 @@ import up.d_2;
  * Hilt base for {@link BillPayWebFragment}: wraps the fragment context with the
  * component context and injects the fragment once it is attached.
  */
-public abstract class HiltWebViewScreenFragment extends BaseWebFragment implements b_2 {
+public abstract class HiltWebViewScreenFragment extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -31,7 +31,7 @@ public abstract class HiltWebViewScreenFragment extends BaseWebFragment implemen
     private volatile FragmentComponentManager componentManager;
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -74,7 +74,7 @@ public abstract class HiltWebViewScreenFragment extends BaseWebFragment implemen
         if (!injected) {
             // Set first, so the framework calling both onAttach overloads injects only once.
             injected = true;
-            ((ScreenFragmentInjector) Y8()).inject((BillPayWebFragment) d_2.a((this)));
+            ((ScreenFragmentInjector) generatedComponent()).inject((BillPayWebFragment) d_2.a((this)));
         }
     }
 

@@ -15,7 +15,7 @@ import app.ui.base2.BaseActivity;
  */
 public abstract class AddAuthorizedUserHiltActivity
     extends BaseActivity
-    implements up.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
@@ -38,7 +38,7 @@ public abstract class AddAuthorizedUserHiltActivity
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -60,11 +60,11 @@ public abstract class AddAuthorizedUserHiltActivity
   }
 
   protected void injectIfNeeded() {
-    // The flag limits injection to once even if the listener fires again. The Y8 result must
+    // The flag limits injection to once even if the listener fires again. The generatedComponent result must
     // implement AddAuthorizedUserInjector, or the cast throws.
     if (!injected) {
       injected = true;
-      ((AddAuthorizedUserInjector) Y8()).injectAddAuthorizedUser(up.d_2.<AddAuthorizedUserActivity>a(this));
+      ((AddAuthorizedUserInjector) generatedComponent()).injectAddAuthorizedUser(up.d_2.<AddAuthorizedUserActivity>a(this));
     }
   }
 

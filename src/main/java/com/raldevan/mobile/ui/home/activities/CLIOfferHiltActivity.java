@@ -14,7 +14,7 @@ import app.ui.base2.BaseActivity;
  */
 public abstract class CLIOfferHiltActivity
     extends BaseActivity
-    implements up.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
@@ -37,7 +37,7 @@ public abstract class CLIOfferHiltActivity
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -59,11 +59,11 @@ public abstract class CLIOfferHiltActivity
   }
 
   protected void injectIfNeeded() {
-    // The flag limits injection to once even if the listener fires again. The Y8 result must
+    // The flag limits injection to once even if the listener fires again. The generatedComponent result must
     // implement CLIOfferInjector, or the cast throws.
     if (!injected) {
       injected = true;
-      ((CLIOfferInjector) Y8()).injectCLIOffer(up.d_2.<CLIOfferActivity>a(this));
+      ((CLIOfferInjector) generatedComponent()).injectCLIOffer(up.d_2.<CLIOfferActivity>a(this));
     }
   }
 

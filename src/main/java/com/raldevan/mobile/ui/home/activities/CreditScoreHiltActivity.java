@@ -14,7 +14,7 @@ import app.ui.base2.BaseActivity;
  */
 abstract class CreditScoreHiltActivity
     extends BaseActivity
-    implements up.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
@@ -37,7 +37,7 @@ abstract class CreditScoreHiltActivity
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -59,11 +59,11 @@ abstract class CreditScoreHiltActivity
   }
 
   protected void injectIfNeeded() {
-    // The flag limits injection to once even if the listener fires again. The Y8 result must
+    // The flag limits injection to once even if the listener fires again. The generatedComponent result must
     // implement CreditScoreInjector, or the cast throws.
     if (!injected) {
       injected = true;
-      ((CreditScoreInjector) Y8()).injectCreditScore(up.d_2.<CreditScoreActivity>a(this));
+      ((CreditScoreInjector) generatedComponent()).injectCreditScore(up.d_2.<CreditScoreActivity>a(this));
     }
   }
 

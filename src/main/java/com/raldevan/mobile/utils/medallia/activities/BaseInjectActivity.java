@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import up.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import up.d_2;
 
 /**
  * Base activity that runs member injection exactly once, as soon as the activity's context becomes
  * available.
  */
-public abstract class BaseInjectActivity extends AppCompatActivity implements b_2 {
+public abstract class BaseInjectActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     private final Object lock = new Object();
     private volatile ActivityComponentManager componentManager;
@@ -39,7 +39,7 @@ public abstract class BaseInjectActivity extends AppCompatActivity implements b_
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseInjectActivity extends AppCompatActivity implements b_
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((FeedbackLoadingInjector) Y8()).inject((FeedbackLoadingActivity) d_2.a(this));
+            ((FeedbackLoadingInjector) generatedComponent()).inject((FeedbackLoadingActivity) d_2.a(this));
         }
     }
 }
