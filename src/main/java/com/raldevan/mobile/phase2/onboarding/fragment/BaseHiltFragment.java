@@ -89,7 +89,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements dagger.hi
     ContextWrapper wrapper = contextWrapper;
     // Rejects reattachment to a different activity, since the kept wrapper would still point at
     // the old one.
-    up.c_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.c_2;
+import dagger.hilt.internal.Preconditions;
 import up.d_2;
 
 /**
@@ -109,7 +109,7 @@ public abstract class BaseOtherAmountAutoPayFragment extends BaseWebFragment imp
         ContextWrapper currentWrapper = this.contextWrapper;
         // The condition fails if this fragment is reattached to an activity other than the
         // wrapper's.
-        c_2.c(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.injectFragment();
     }

@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.c_2;
+import dagger.hilt.internal.Preconditions;
 import up.d_2;
 
 /**
@@ -72,7 +72,7 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
       ContextWrapper contextWrapper = this.contextWrapper;
       // This passes on the first attach, or when the stored wrapper matches this same activity.
       // Attaching to a different activity fails, as the message says.
-      c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       ensureContext();
       inject();
    }

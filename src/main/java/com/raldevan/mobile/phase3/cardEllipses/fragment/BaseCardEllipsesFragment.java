@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.c_2;
+import dagger.hilt.internal.Preconditions;
 import up.d_2;
 
 /**
@@ -108,7 +108,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
       ContextWrapper contextWrapper = this.contextWrapper;
       // This passes on the first attach, or when the stored wrapper matches this same activity.
       // Attaching to a different activity fails.
-      c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       ensureContext();
       inject();
    }

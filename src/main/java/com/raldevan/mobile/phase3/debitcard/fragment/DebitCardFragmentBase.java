@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.c_2;
+import dagger.hilt.internal.Preconditions;
 import up.d_2;
 
 /**
@@ -117,7 +117,7 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements G
         final ContextWrapper componentContext = this.componentContext;
         // Passes on the first attach, when no wrapper exists yet, or on a reattach to the same
         // activity.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();

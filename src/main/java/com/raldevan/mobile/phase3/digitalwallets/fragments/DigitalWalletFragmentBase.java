@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.c_2;
+import dagger.hilt.internal.Preconditions;
 import up.d_2;
 
 /**
@@ -120,7 +120,7 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
         final ContextWrapper componentContext = this.componentContext;
         // True on the first attach, before any wrapper exists, or when reattaching to the same
         // activity the wrapper was built for.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.c_2;
+import dagger.hilt.internal.Preconditions;
 import up.d_2;
 
 /**
@@ -119,7 +119,7 @@ public abstract class DocumentsFragmentBaseC extends BaseWebFragment
         final ContextWrapper componentContext = this.componentContext;
         // Holds on the first attach, with no wrapper yet, or when reattaching to the same
         // activity.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();

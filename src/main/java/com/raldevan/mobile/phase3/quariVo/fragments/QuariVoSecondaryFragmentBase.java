@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.c_2;
+import dagger.hilt.internal.Preconditions;
 import up.d_2;
 
 public abstract class QuariVoSecondaryFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
@@ -112,7 +112,7 @@ public abstract class QuariVoSecondaryFragmentBase extends BaseWebFragment imple
     ContextWrapper wrapper = contextWrapper;
     // The first attach passes because no wrapper exists yet; a later attach to another activity
     // fails here.
-    c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
   }

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.c_2;
+import dagger.hilt.internal.Preconditions;
 import up.d_2;
 
 /**
@@ -113,7 +113,7 @@ public abstract class HiltWebViewFragment
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on first attach, when no wrapper exists yet, or on re-attach to the
         // same activity the wrapper was built from.
-        c_2.c(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                 || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context!"
                         + " Hilt Fragments should not be retained.");

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.c_2;
+import dagger.hilt.internal.Preconditions;
 import up.d_2;
 
 /**
@@ -104,7 +104,7 @@ public abstract class HiltWebViewScreenFragment extends BaseWebFragment implemen
         ContextWrapper contextWrapper = this.contextWrapper;
         // The condition passes when no wrapper exists yet, or when the wrapper belongs to this
         // same activity.
-        c_2.c(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context!"
                         + " Hilt Fragments should not be retained.");
