@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base layout that runs member injection once, directly from its constructors.
@@ -56,7 +56,7 @@ public abstract class InjectableCustomLayout extends LinearLayout implements Gen
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((LayoutInjector) generatedComponent()).inject((CustomLayout) d_2.a(this));
+            ((LayoutInjector) generatedComponent()).inject((CustomLayout) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -80,7 +80,7 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
             // injector.
             CreditScoreEnrollInjector injector =
                     (CreditScoreEnrollInjector) generatedComponent();
-            injector.inject(up.d_2.a(this));
+            injector.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -83,7 +83,7 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements dagg
             // DebitCardInjector.
             DebitCardInjector injector =
                     (DebitCardInjector) generatedComponent();
-            injector.inject(up.d_2.a(this));
+            injector.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

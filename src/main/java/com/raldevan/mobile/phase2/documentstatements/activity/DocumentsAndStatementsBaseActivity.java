@@ -86,7 +86,7 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
             // methods.
             DocumentsAndStatementsInjector injector =
                     (DocumentsAndStatementsInjector) generatedComponent();
-            injector.inject(up.d_2.a(this));
+            injector.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -85,7 +85,7 @@ abstract class FeaturesBaseActivity extends BaseActivity implements dagger.hilt.
             // SettingsFeaturesInjector.
             SettingsFeaturesInjector injector =
                     (SettingsFeaturesInjector) generatedComponent();
-            injector.inject(up.d_2.a(this));
+            injector.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

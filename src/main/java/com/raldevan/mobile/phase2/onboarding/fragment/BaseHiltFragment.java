@@ -116,7 +116,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements dagger.hi
       // Set before injecting, so the two onAttach overloads together inject only once.
       injected = true;
       FragmentInjector fragmentComponentManager = (FragmentInjector) generatedComponent();
-      fragmentComponentManager.inject(up.d_2.a(this));
+      fragmentComponentManager.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

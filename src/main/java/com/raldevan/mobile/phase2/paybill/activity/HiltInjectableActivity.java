@@ -64,7 +64,7 @@ public abstract class HiltInjectableActivity extends BaseActivity implements dag
             PayBillActivityInjector injector = (PayBillActivityInjector) generatedComponent();
             // This cast throws ClassCastException unless the object is a PayBillActivityNew, so
             // this base only fits that activity.
-            injector.inject((PayBillActivityNew) up.d_2.a(this));
+            injector.inject((PayBillActivityNew) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

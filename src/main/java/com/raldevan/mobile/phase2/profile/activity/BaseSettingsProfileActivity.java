@@ -74,7 +74,7 @@ public abstract class BaseSettingsProfileActivity extends BaseActivity implement
       // time.
       injected = true;
       ((SettingsProfileActivityInjector) generatedComponent())
-              .inject((SettingsProfileActivity) up.d_2.a(this));
+              .inject((SettingsProfileActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -63,7 +63,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements dagger.hi
     if (!injected) {
       injected = true;
       ((SecurityQuestionSetupInjector) generatedComponent())
-              .inject((SecurityQuestionSetupActivity) up.d_2.a(this));
+              .inject((SecurityQuestionSetupActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
     }
   }

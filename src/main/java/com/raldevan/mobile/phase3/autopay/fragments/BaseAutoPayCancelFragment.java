@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for AutoPayCancelFragment; context, inflater and view-model factory all go through
@@ -65,7 +65,7 @@ public abstract class BaseAutoPayCancelFragment extends BaseWebFragment implemen
         if (!injected) {
             // Set before inject, so a repeated onAttach never injects twice.
             injected = true;
-            ((AutoPayCancelFragmentInjector) generatedComponent()).inject((AutoPayCancelFragment) d_2.a(this));
+            ((AutoPayCancelFragmentInjector) generatedComponent()).inject((AutoPayCancelFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for AutoPayConfirmFragment; context, inflater and view-model factory all go through
@@ -65,7 +65,7 @@ public abstract class BaseAutoPayConfirmFragment extends BaseWebFragment impleme
         if (!injected) {
             // Set before inject, so a repeated onAttach never injects twice.
             injected = true;
-            ((AutoPayConfirmFragmentInjector) generatedComponent()).inject((AutoPayConfirmFragment) d_2.a(this));
+            ((AutoPayConfirmFragmentInjector) generatedComponent()).inject((AutoPayConfirmFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for AutoPayPreviewFragment; context, inflater and view-model factory all go through
@@ -65,7 +65,7 @@ public abstract class BaseAutoPayPreviewFragment extends BaseWebFragment impleme
         if (!injected) {
             // Set before inject, so a repeated onAttach never injects twice.
             injected = true;
-            ((AutoPayPreviewFragmentInjector) generatedComponent()).inject((AutoPayPreviewFragment) d_2.a(this));
+            ((AutoPayPreviewFragmentInjector) generatedComponent()).inject((AutoPayPreviewFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for AutoPayTermsConditionFragment; context, inflater and view-model factory all go
@@ -65,7 +65,7 @@ public abstract class BaseAutoPayTermsConditionFragment extends BaseWebFragment 
         if (!injected) {
             // Set before inject, so a repeated onAttach never injects twice.
             injected = true;
-            ((AutoPayTermsConditionFragmentInjector) generatedComponent()).inject((AutoPayTermsConditionFragment) d_2.a(this));
+            ((AutoPayTermsConditionFragmentInjector) generatedComponent()).inject((AutoPayTermsConditionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for OtherAmountAutoPayFragment; context, inflater and view-model factory all go
@@ -65,7 +65,7 @@ public abstract class BaseOtherAmountAutoPayFragment extends BaseWebFragment imp
         if (!injected) {
             // Set before inject, so a repeated onAttach never injects twice.
             injected = true;
-            ((OtherAmountAutoPayFragmentInjector) generatedComponent()).inject((OtherAmountAutoPayFragment) d_2.a(this));
+            ((OtherAmountAutoPayFragmentInjector) generatedComponent()).inject((OtherAmountAutoPayFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

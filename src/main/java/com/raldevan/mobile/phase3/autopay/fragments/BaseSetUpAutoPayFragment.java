@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for SetUpAutoPayFragment; context, inflater and view-model factory all go through
@@ -65,7 +65,7 @@ public abstract class BaseSetUpAutoPayFragment extends BaseWebFragment implement
         if (!injected) {
             // Set before inject, so a repeated onAttach never injects twice.
             injected = true;
-            ((SetUpAutoPayFragmentInjector) generatedComponent()).inject((SetUpAutoPayFragment) d_2.a(this));
+            ((SetUpAutoPayFragmentInjector) generatedComponent()).inject((SetUpAutoPayFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

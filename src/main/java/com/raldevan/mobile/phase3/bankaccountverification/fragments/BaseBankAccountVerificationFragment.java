@@ -18,7 +18,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the bank account form (SaveAndUpdateBankAccountInformationFragment).
@@ -114,7 +114,7 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
          this.injected = true;
          BankAccountVerificationFragmentInjector injector = (BankAccountVerificationFragmentInjector) generatedComponent();
          // The cast means this base works only for SaveAndUpdateBankAccountInformationFragment.
-         injector.inject((SaveAndUpdateBankAccountInformationFragment) d_2.a(this));
+         injector.inject((SaveAndUpdateBankAccountInformationFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 }

@@ -10,7 +10,7 @@ import app.ui.base2.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for BaseHomeNavigationScreen. It injects the screen once, when a context first becomes
@@ -62,7 +62,7 @@ public abstract class BaseHomeNavigationActivity extends BaseActivity implements
          this.injected = true;
          HomeNavigationScreenInjector injector = (HomeNavigationScreenInjector) generatedComponent();
          // The cast requires this activity to be a BaseHomeNavigationScreen.
-         injector.injectScreen((BaseHomeNavigationScreen) d_2.a(this));
+         injector.injectScreen((BaseHomeNavigationScreen) UnsafeCasts.unsafeCast(this));
       }
    }
 

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MoreOptionsFragment. It wraps the context, creates its component manager lazily and
@@ -84,7 +84,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
          this.injected = true;
          CardEllipsesFragmentInjector injector = (CardEllipsesFragmentInjector) generatedComponent();
          // The cast means this base works only for MoreOptionsFragment.
-         injector.inject((MoreOptionsFragment) d_2.a(this));
+         injector.inject((MoreOptionsFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt injection base for the debit card fragment.
@@ -93,7 +93,7 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements G
             // Set before the injector call, so the two onAttach overloads inject only once. A call
             // that throws is not retried.
             injected = true;
-            ((DebitCardFragmentInjector) generatedComponent()).inject10((DebitCardDetailsFragment) d_2.a(this));
+            ((DebitCardFragmentInjector) generatedComponent()).inject10((DebitCardDetailsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt injection base for the digital wallet fragment.
@@ -95,7 +95,7 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
             // Flagged before the injector call, so whichever onAttach overload runs second does
             // nothing. A failed injection is not retried.
             injected = true;
-            ((DigitalWalletFragmentInjector) generatedComponent()).inject((DigitalWalletPrimingFragment) d_2.a(this));
+            ((DigitalWalletFragmentInjector) generatedComponent()).inject((DigitalWalletPrimingFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -10,7 +10,7 @@ import app.ui.base2.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class DocumentsActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
 
@@ -70,7 +70,7 @@ public abstract class DocumentsActivityBase extends BaseActivity implements Gene
             // Set before the injector call, so injection happens at most once. If it throws, it is
             // not retried.
             injected = true;
-            ((DocumentsActivityInjector) generatedComponent()).inject((DocumentsAndStatementsActivityNew) d_2.a(this));
+            ((DocumentsActivityInjector) generatedComponent()).inject((DocumentsAndStatementsActivityNew) UnsafeCasts.unsafeCast(this));
         }
     }
 

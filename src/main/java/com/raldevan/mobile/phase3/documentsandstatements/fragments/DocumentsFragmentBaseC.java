@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt injection base for a documents and statements fragment.
@@ -94,7 +94,7 @@ public abstract class DocumentsFragmentBaseC extends BaseWebFragment
             // Marked before injecting, so both onAttach overloads together inject once. This
             // injects an EnrollmentStatusFragment through DocumentsFragmentInjectorA.
             injected = true;
-            ((DocumentsFragmentInjectorA) generatedComponent()).inject((EnrollmentStatusFragment) d_2.a(this));
+            ((DocumentsFragmentInjectorA) generatedComponent()).inject((EnrollmentStatusFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

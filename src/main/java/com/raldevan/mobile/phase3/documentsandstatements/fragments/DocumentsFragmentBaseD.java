@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt injection base for a documents and statements fragment.
@@ -94,7 +94,7 @@ public abstract class DocumentsFragmentBaseD extends BaseWebFragment
             // Marked before injecting, so both onAttach overloads together inject once. This
             // injects a PaperlessTermsFragment through DocumentsFragmentInjectorD.
             injected = true;
-            ((DocumentsFragmentInjectorD) generatedComponent()).inject((PaperlessTermsFragment) d_2.a(this));
+            ((DocumentsFragmentInjectorD) generatedComponent()).inject((PaperlessTermsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseActivity;
 import injection.ComponentHolder;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.ViewModelFactoryWrapper;
 
 /**
@@ -95,7 +95,7 @@ public abstract class SplashActivityBase extends BaseActivity implements Compone
         // Injects at most once per instance, even if the context callback fires again.
         if (!injected) {
             injected = true;
-            ((SplashScreenInjector) generatedComponent()).inject((SplashScreen) d_2.a(this));
+            ((SplashScreenInjector) generatedComponent()).inject((SplashScreen) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -14,7 +14,7 @@ import app.ui.base2.BaseWebFragment;
 import flags.ContextCheck;
 import injection.ComponentHolder;
 import injection.PreconditionChecks;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.ViewModelFactoryWrapper;
 
 /**
@@ -94,7 +94,7 @@ public abstract class OnBoardingFragmentBase extends BaseWebFragment implements 
         // Injects at most once per instance, so repeated attach calls return without injecting.
         if (!injected) {
             injected = true;
-            ((ResultFragmentInjector) generatedComponent()).inject((QuickViewPrimingFragment) d_2.a(this));
+            ((ResultFragmentInjector) generatedComponent()).inject((QuickViewPrimingFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -14,7 +14,7 @@ import com.raldevan.mobile.phase2.base.BaseFragment;
 import flags.ContextCheck;
 import injection.ComponentHolder;
 import injection.PreconditionChecks;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.ViewModelFactoryWrapper;
 
 /**
@@ -134,7 +134,7 @@ public abstract class OnBoardingSecondFragmentBase extends BaseFragment implemen
         // Injects at most once per instance, so repeated attach calls return without injecting.
         if (!injected) {
             injected = true;
-            ((ProfileFragmentInjector) generatedComponent()).inject((SignInFirstTimeFragment) d_2.a(this));
+            ((ProfileFragmentInjector) generatedComponent()).inject((SignInFirstTimeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -14,7 +14,7 @@ import com.raldevan.mobile.phase2.base.BaseFragment;
 import flags.ContextCheck;
 import injection.ComponentHolder;
 import injection.PreconditionChecks;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.ViewModelFactoryWrapper;
 
 /**
@@ -110,7 +110,7 @@ public abstract class OnBoardingThirdFragmentBase extends BaseFragment implement
         // Injects at most once per instance, so repeated attach calls return without injecting.
         if (!injected) {
             injected = true;
-            ((ReviewFragmentInjector) generatedComponent()).inject((SignInFragment) d_2.a(this));
+            ((ReviewFragmentInjector) generatedComponent()).inject((SignInFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

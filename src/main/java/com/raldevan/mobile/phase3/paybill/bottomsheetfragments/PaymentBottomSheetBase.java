@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The concrete subclass must be an ExpressPaymentBottomSheetFragment, or the cast in
@@ -90,7 +90,7 @@ public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment i
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((SplashSheetInjector) generatedComponent()).injectSplashSheet((ExpressPaymentBottomSheetFragment) d_2.a(this));
+      ((SplashSheetInjector) generatedComponent()).injectSplashSheet((ExpressPaymentBottomSheetFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

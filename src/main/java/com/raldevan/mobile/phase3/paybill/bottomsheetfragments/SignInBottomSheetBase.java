@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import pp.a_2;
 
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The concrete subclass must be an AccountSelectionBottomSheet, or the cast in injectIfNeeded
@@ -90,7 +90,7 @@ public abstract class SignInBottomSheetBase extends BottomSheetDialogFragment im
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((SignInFirstTimeSheetInjector) generatedComponent()).injectSignInFirstTimeSheet((AccountSelectionBottomSheet) d_2.a(this));
+      ((SignInFirstTimeSheetInjector) generatedComponent()).injectSignInFirstTimeSheet((AccountSelectionBottomSheet) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -79,7 +79,7 @@ public abstract class PaybillDetailFragmentBase extends BaseWebFragment implemen
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((BottomSheetInjectorTwo) generatedComponent()).injectTwo((PaymentPreviewFragment) up.d_2.a(this));
+      ((BottomSheetInjectorTwo) generatedComponent()).injectTwo((PaymentPreviewFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -79,7 +79,7 @@ public abstract class PaybillDialogFragmentBase extends BaseWebFragment implemen
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((DialogInjector) generatedComponent()).injectDialog((PayBillFragment) up.d_2.a(this));
+      ((DialogInjector) generatedComponent()).injectDialog((PayBillFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -79,7 +79,7 @@ public abstract class PaybillFormFragmentBase extends BaseWebFragment implements
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((FormInjector) generatedComponent()).injectForm((SelectPaymentDateFragment2) up.d_2.a(this));
+      ((FormInjector) generatedComponent()).injectForm((SelectPaymentDateFragment2) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -79,7 +79,7 @@ public abstract class PaybillFragmentBase extends BaseWebFragment implements dag
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((FragmentInjector) generatedComponent()).injectFragment((OtherAmountFragment) up.d_2.a(this));
+      ((FragmentInjector) generatedComponent()).injectFragment((OtherAmountFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -79,7 +79,7 @@ public abstract class PaybillListFragmentBase extends BaseWebFragment implements
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((BottomSheetInjectorOne) generatedComponent()).injectOne((PayBillHomeFragment) up.d_2.a(this));
+      ((BottomSheetInjectorOne) generatedComponent()).injectOne((PayBillHomeFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -10,7 +10,7 @@ import app.ui.base2.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class QuariVoActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
   private final Object componentLock = new Object();
@@ -70,7 +70,7 @@ public abstract class QuariVoActivityBase extends BaseActivity implements Genera
     if (!injected) {
       // The flag is set first, so a failing cast is not retried on the next call.
       injected = true;
-      ((QuariVoActivityInjector) generatedComponent()).injectActivity((QuariVoActivity) d_2.a(this));
+      ((QuariVoActivityInjector) generatedComponent()).injectActivity((QuariVoActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class QuariVoFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
   /**
@@ -65,7 +65,7 @@ public abstract class QuariVoFragmentBase extends BaseWebFragment implements Gen
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((QuariVoFragmentInjector) generatedComponent()).inject4((AddCardToWalletFragment) d_2.a(this));
+      ((QuariVoFragmentInjector) generatedComponent()).inject4((AddCardToWalletFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class QuariVoSecondaryFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
   /**
@@ -65,7 +65,7 @@ public abstract class QuariVoSecondaryFragmentBase extends BaseWebFragment imple
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((QuariVoSecondaryFragmentInjector) generatedComponent()).inject((AddCardToWalletFragment2) d_2.a(this));
+      ((QuariVoSecondaryFragmentInjector) generatedComponent()).inject((AddCardToWalletFragment2) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -14,7 +14,7 @@ import app.dialog2.ActionBottomSheet;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Bottom sheet base that keeps one component manager, one wrapped context and injects members at
@@ -93,7 +93,7 @@ public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements
         if (!injected) {
             // Flag flips before injecting, so a throwing injection is never retried.
             injected = true;
-            ((RewardsDialogInjector) generatedComponent()).injectDialog(((RewardsFilterBottomSheetFragment) d_2.a(this)));
+            ((RewardsDialogInjector) generatedComponent()).injectDialog(((RewardsFilterBottomSheetFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 

@@ -14,7 +14,7 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Web fragment base that keeps one component manager, one wrapped context and injects a
@@ -64,7 +64,7 @@ public abstract class HiltRewardsFragment2Base extends BaseWebFragment implement
             injected = true;
             RewardsFragment2Injector injector =
                     ((RewardsFragment2Injector) generatedComponent());
-            injector.injectRewardsFragment2(((RewardsFragment2) d_2.a(this)));
+            injector.injectRewardsFragment2(((RewardsFragment2) UnsafeCasts.unsafeCast(this)));
         }
     }
 

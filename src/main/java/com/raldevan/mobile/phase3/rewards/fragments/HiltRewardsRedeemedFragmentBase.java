@@ -14,7 +14,7 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Web fragment base that keeps one component manager, one wrapped context and injects a
@@ -63,7 +63,7 @@ public abstract class HiltRewardsRedeemedFragmentBase extends BaseWebFragment im
             injected = true;
             RewardsRedeemedFragmentInjector injector =
                     ((RewardsRedeemedFragmentInjector) generatedComponent());
-            injector.injectRewardsRedeemedFragment(((RewardsRedeemedFragment) d_2.a(this)));
+            injector.injectRewardsRedeemedFragment(((RewardsRedeemedFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for {@link ChangePinFragment}: wraps the fragment context with the
@@ -82,7 +82,7 @@ public abstract class HiltWebViewFragment
             // must be injected only once.
             injected = true;
             ((HiltWebViewFragmentInjector) generatedComponent())
-                    .inject((ChangePinFragment) d_2.a((this)));
+                    .inject((ChangePinFragment) UnsafeCasts.unsafeCast((this)));
         }
     }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * {@code HiltWebViewFragmentAlt} is an alternative Hilt-enabled base
@@ -80,7 +80,7 @@ public abstract class HiltWebViewFragmentAlt
             // The flag is set before injecting, so a call from the second onAttach overload does
             // nothing.
             injected = true;
-            ((HiltWebViewFragmentAltInjector) generatedComponent()).inject((WebPhase3Fragment) d_2.a((this)));
+            ((HiltWebViewFragmentAltInjector) generatedComponent()).inject((WebPhase3Fragment) UnsafeCasts.unsafeCast((this)));
         }
     }
 

@@ -16,7 +16,7 @@ import pp.a_2;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for {@link BillPayWebFragment}: wraps the fragment context with the
@@ -74,7 +74,7 @@ public abstract class HiltWebViewScreenFragment extends BaseWebFragment implemen
         if (!injected) {
             // Set first, so the framework calling both onAttach overloads injects only once.
             injected = true;
-            ((ScreenFragmentInjector) generatedComponent()).inject((BillPayWebFragment) d_2.a((this)));
+            ((ScreenFragmentInjector) generatedComponent()).inject((BillPayWebFragment) UnsafeCasts.unsafeCast((this)));
         }
     }
 

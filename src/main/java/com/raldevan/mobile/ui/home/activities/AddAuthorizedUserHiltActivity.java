@@ -64,7 +64,7 @@ public abstract class AddAuthorizedUserHiltActivity
     // implement AddAuthorizedUserInjector, or the cast throws.
     if (!injected) {
       injected = true;
-      ((AddAuthorizedUserInjector) generatedComponent()).injectAddAuthorizedUser(up.d_2.<AddAuthorizedUserActivity>a(this));
+      ((AddAuthorizedUserInjector) generatedComponent()).injectAddAuthorizedUser(dagger.hilt.internal.UnsafeCasts.<AddAuthorizedUserActivity>unsafeCast(this));
     }
   }
 

@@ -63,7 +63,7 @@ public abstract class CLIOfferHiltActivity
     // implement CLIOfferInjector, or the cast throws.
     if (!injected) {
       injected = true;
-      ((CLIOfferInjector) generatedComponent()).injectCLIOffer(up.d_2.<CLIOfferActivity>a(this));
+      ((CLIOfferInjector) generatedComponent()).injectCLIOffer(dagger.hilt.internal.UnsafeCasts.<CLIOfferActivity>unsafeCast(this));
     }
   }
 

@@ -63,7 +63,7 @@ abstract class CreditScoreHiltActivity
     // implement CreditScoreInjector, or the cast throws.
     if (!injected) {
       injected = true;
-      ((CreditScoreInjector) generatedComponent()).injectCreditScore(up.d_2.<CreditScoreActivity>a(this));
+      ((CreditScoreInjector) generatedComponent()).injectCreditScore(dagger.hilt.internal.UnsafeCasts.<CreditScoreActivity>unsafeCast(this));
     }
   }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import up.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base activity that runs member injection exactly once, as soon as the activity's context becomes
@@ -73,7 +73,7 @@ public abstract class BaseInjectActivity extends AppCompatActivity implements Ge
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((FeedbackLoadingInjector) generatedComponent()).inject((FeedbackLoadingActivity) d_2.a(this));
+            ((FeedbackLoadingInjector) generatedComponent()).inject((FeedbackLoadingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }
