@@ -92,7 +92,7 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements dagg
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

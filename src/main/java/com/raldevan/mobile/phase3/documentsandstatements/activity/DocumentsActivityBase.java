@@ -76,7 +76,7 @@ public abstract class DocumentsActivityBase extends BaseActivity implements Gene
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Activities go through sp.a_2.a, while the fragment bases use sp.a_2.b.
-        return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        // Activities go through DefaultViewModelFactories.getActivityFactory, while the fragment bases use DefaultViewModelFactories.getFragmentFactory.
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
