@@ -12,7 +12,7 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -31,7 +31,7 @@ public abstract class BaseOtherAmountAutoPayFragment extends BaseWebFragment imp
     private void initContextWrapper() {
         if ((contextWrapper == null)) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hiltContextReady = a_2.a(super.getContext());
+            hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -14,7 +14,7 @@ import com.raldevan.mobile.phase2.profile.fragments.SaveAndUpdateBankAccountInfo
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -43,7 +43,7 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
    private void ensureContext() {
       if (this.contextWrapper == null) {
          this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         this.contextFromSuper = a_2.a(super.getContext());
+         this.contextFromSuper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 

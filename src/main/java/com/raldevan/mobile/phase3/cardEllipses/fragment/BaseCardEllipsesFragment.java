@@ -38,7 +38,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
    private void ensureContext() {
       if (this.contextWrapper == null) {
          this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         this.contextFromSuper = pp.a_2.a(super.getContext());
+         this.contextFromSuper = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 

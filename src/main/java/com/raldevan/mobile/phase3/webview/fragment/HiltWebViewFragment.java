@@ -12,7 +12,7 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -45,7 +45,7 @@ public abstract class HiltWebViewFragment
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Recorded only once, together with the wrapper; it lets getContext keep returning the
             // wrapper after the base context has become null.
-            needsContextFix = a_2.a(super.getContext());
+            needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
