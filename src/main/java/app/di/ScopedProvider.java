@@ -1,6 +1,6 @@
 package app.di;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 /**
  * This class is a wrapper that makes sure a given provider is only ever called once
@@ -12,7 +12,7 @@ import wq.a_2;
  *
  * @param <T> the type of instance this provider returns.
  */
-public final class ScopedProvider<T> implements a_2<T> {
+public final class ScopedProvider<T> implements Provider<T> {
 
     /**
      * Sentinel that no delegate can return. A null result is therefore cached like any other, and
@@ -23,10 +23,10 @@ public final class ScopedProvider<T> implements a_2<T> {
     /**
      * Both fields are volatile, so the lock-free read in get sees a fully published instance.
      */
-    private volatile a_2<T> delegate;
+    private volatile Provider<T> delegate;
     private volatile Object instance = UNINITIALIZED;
 
-    private ScopedProvider(a_2<T> delegate) {
+    private ScopedProvider(Provider<T> delegate) {
         this.delegate = delegate;
     }
 
@@ -39,7 +39,7 @@ public final class ScopedProvider<T> implements a_2<T> {
      * @param <T>      the type of instance this provider returns.
      * @return a scoped provider that will only be initialized once per graph.
      */
-    public static <P extends a_2<T>, T> a_2<T> of(P provider) {
+    public static <P extends Provider<T>, T> Provider<T> of(P provider) {
         dagger.internal.Preconditions.checkNotNull(provider);
         // A provider that is already scoped is returned as it is
         if (provider instanceof ScopedProvider) {

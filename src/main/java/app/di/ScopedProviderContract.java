@@ -1,11 +1,11 @@
 package app.di;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider type that adds no members of its own.
  *
  * @param <T> the type of instance this provider returns.
  */
-public interface ScopedProviderContract<T> extends a_2<T> {
+public interface ScopedProviderContract<T> extends Provider<T> {
 }

@@ -90,7 +90,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 /**
  * The application component, written by hand in the shape Hilt generates. BaseApplication builds
@@ -106,19 +106,19 @@ public final class DaggerAppComponent extends BaseActivity implements SingletonC
 
     private final ApplicationModule applicationModule;
 
-    private final a_2<CredOneService> credOneService = scoped(() -> CredOneServiceProvider.provide(retrofit()));
-    private final a_2<AccountReInstateApiService> accountReInstateApiService = scoped(() -> AccountReInstateServiceProvider.provide(retrofit()));
-    private final a_2<RewardsApiService> rewardsApiService = scoped(() -> RewardsServiceProvider.provide(retrofit()));
-    private final a_2<CardActivationApiService> cardActivationApiService = scoped(() -> CardActivationServiceProvider.provide(retrofit()));
-    private final a_2<AutoPayApiService> autoPayApiService = scoped(() -> AutoPayServiceProvider.provide(retrofit()));
-    private final a_2<CeaseAndDesistApiService> ceaseAndDesistApiService = scoped(() -> CeaseAndDesistServiceProvider.provide(retrofit()));
-    private final a_2<DocumentsStatementsApiService> documentsStatementsApiService = scoped(() -> DocumentsStatementsServiceProvider.provide(retrofit()));
-    private final a_2<BAVApiService> bavApiService = scoped(() -> BavServiceProvider.provide(retrofit()));
-    private final a_2<AEMService> aemService = scoped(() -> AemServiceProvider.provide(retrofit()));
-    private final a_2<CreditProtectionService> creditProtectionService = scoped(() -> CreditProtectionServiceProvider.provide(retrofit()));
-    private final a_2<SupportService> supportService = scoped(() -> SupportServiceProvider.provide(retrofit()));
-    private final a_2<UpdatePhoneAndEmailService> updatePhoneAndEmailService = scoped(() -> UpdatePhoneAndEmailServiceProvider.provide(retrofit()));
-    private final a_2<OktaAuthService> oktaAuthService = scoped(() -> OktaAuthServiceProvider.provide(oktaRetrofit()));
+    private final Provider<CredOneService> credOneService = scoped(() -> CredOneServiceProvider.provide(retrofit()));
+    private final Provider<AccountReInstateApiService> accountReInstateApiService = scoped(() -> AccountReInstateServiceProvider.provide(retrofit()));
+    private final Provider<RewardsApiService> rewardsApiService = scoped(() -> RewardsServiceProvider.provide(retrofit()));
+    private final Provider<CardActivationApiService> cardActivationApiService = scoped(() -> CardActivationServiceProvider.provide(retrofit()));
+    private final Provider<AutoPayApiService> autoPayApiService = scoped(() -> AutoPayServiceProvider.provide(retrofit()));
+    private final Provider<CeaseAndDesistApiService> ceaseAndDesistApiService = scoped(() -> CeaseAndDesistServiceProvider.provide(retrofit()));
+    private final Provider<DocumentsStatementsApiService> documentsStatementsApiService = scoped(() -> DocumentsStatementsServiceProvider.provide(retrofit()));
+    private final Provider<BAVApiService> bavApiService = scoped(() -> BavServiceProvider.provide(retrofit()));
+    private final Provider<AEMService> aemService = scoped(() -> AemServiceProvider.provide(retrofit()));
+    private final Provider<CreditProtectionService> creditProtectionService = scoped(() -> CreditProtectionServiceProvider.provide(retrofit()));
+    private final Provider<SupportService> supportService = scoped(() -> SupportServiceProvider.provide(retrofit()));
+    private final Provider<UpdatePhoneAndEmailService> updatePhoneAndEmailService = scoped(() -> UpdatePhoneAndEmailServiceProvider.provide(retrofit()));
+    private final Provider<OktaAuthService> oktaAuthService = scoped(() -> OktaAuthServiceProvider.provide(oktaRetrofit()));
 
     private DaggerAppComponent(ApplicationModule applicationModule) {
         this.applicationModule = applicationModule;
@@ -128,7 +128,7 @@ public final class DaggerAppComponent extends BaseActivity implements SingletonC
         return new Builder();
     }
 
-    private static <T> a_2<T> scoped(a_2<T> provider) {
+    private static <T> Provider<T> scoped(Provider<T> provider) {
         return ScopedProvider.of(provider);
     }
 

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.accountReinstatement.viewmodels;
 
 import vp.b_2;
-import wq.a_2;
+import javax.inject.Provider;
 
 /**
  * Provides the key for the ReinstateViewModel class, built from its class name.

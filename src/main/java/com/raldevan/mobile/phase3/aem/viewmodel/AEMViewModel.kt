@@ -13,10 +13,10 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
-import wq.a_2
+import javax.inject.Provider
 
 class AEMViewModel(
-    private val aemRepository: a_2<AuthApi>,
+    private val aemRepository: Provider<AuthApi>,
     private val dispatcherProvider: DispatcherProvider,
     private val gson: Gson
 ) : ViewModelWithApiErrorHandler() {

@@ -73,7 +73,7 @@ import org.json.JSONObject
 import retrofit2.HttpException
 import retrofit2.Response
 import app.config.AppConfig
-import wq.a_2
+import javax.inject.Provider
 import com.raldevan.mobile.api.models.auth.LoginResponse as AuthLoginResponse
 
 /**
@@ -83,8 +83,8 @@ import com.raldevan.mobile.api.models.auth.LoginResponse as AuthLoginResponse
  */
 class LoginViewModel(
   private val credOneRepository: CredOneRepository,
-  private val primaryAuthenticationUseCase: a_2<PrimaryAuthenticationUseCase>,
-  private val mintAccessTokenUseCase: a_2<MintAccessTokenUseCase>,
+  private val primaryAuthenticationUseCase: Provider<PrimaryAuthenticationUseCase>,
+  private val mintAccessTokenUseCase: Provider<MintAccessTokenUseCase>,
   application: Application
 ) : BaseAndroidViewModel(application) {
 

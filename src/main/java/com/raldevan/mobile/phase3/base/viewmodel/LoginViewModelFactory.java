@@ -7,14 +7,14 @@ import com.vellevel.okta.auth.usecases.PrimaryAuthenticationUseCase;
 
 import com.raldevan.base.remote.repository.CredOneRepository;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 public final class LoginViewModelFactory {
    /**
     * All four arguments go to the constructor in the same order. Both use cases stay wrapped in
-    * a_2 and are not unwrapped here.
+    * Provider and are not unwrapped here.
     */
-   public static LoginViewModel createLoginViewModel(CredOneRepository remoteRepository, a_2<PrimaryAuthenticationUseCase> authenticationUseCase, a_2<MintAccessTokenUseCase> mintAccessTokenUseCase, Application application) {
+   public static LoginViewModel createLoginViewModel(CredOneRepository remoteRepository, Provider<PrimaryAuthenticationUseCase> authenticationUseCase, Provider<MintAccessTokenUseCase> mintAccessTokenUseCase, Application application) {
       return new LoginViewModel(remoteRepository, authenticationUseCase, mintAccessTokenUseCase, application);
    }
 }

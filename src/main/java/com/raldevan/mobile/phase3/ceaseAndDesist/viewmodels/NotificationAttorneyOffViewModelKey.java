@@ -2,7 +2,7 @@ package com.raldevan.mobile.phase3.ceaseAndDesist.viewmodels;
 
 import vp.b_2;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 public final class NotificationAttorneyOffViewModelKey {
   /**

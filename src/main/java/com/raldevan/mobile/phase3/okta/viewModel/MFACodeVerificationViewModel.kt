@@ -22,7 +22,7 @@ import keychain.AppKeyChain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.DebugLogger
-import wq.a_2
+import javax.inject.Provider
 
 /**
  * Drives the one-time-passcode check and the token exchange that follows it, publishing each
@@ -32,7 +32,7 @@ class MFACodeVerificationViewModel(
     private val verifyOneTimePasscodeUseCase: VerifyOneTimePasscodeUseCase,
     private val constructAuthorizationUrlUseCase: ConstructAuthorizationUrlUseCase,
     private val oAuthTokenUseCase: OAuthTokenUseCase,
-    private val primaryAuthenticationUseCase: a_2<PrimaryAuthenticationUseCase>,
+    private val primaryAuthenticationUseCase: Provider<PrimaryAuthenticationUseCase>,
     application: Application
 ) : BaseAndroidViewModel(application) {
 

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.onboarding.viewmodel;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 /**
  * The key is derived from getClassName(), so it changes whenever that string changes.

@@ -2,7 +2,7 @@ package com.raldevan.mobile.phase3.phoneandemail.viewmodels;
 
 import vp.b_2;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 // Key of the view model, built from its class name.
 public final class PhoneAndEmailAddressViewModelKey {

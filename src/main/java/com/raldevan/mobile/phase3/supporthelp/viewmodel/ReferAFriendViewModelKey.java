@@ -2,7 +2,7 @@ package com.raldevan.mobile.phase3.supporthelp.viewmodel;
 
 import dagger.internal.Preconditions;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 public final class ReferAFriendViewModelKey {
   public static String get() {

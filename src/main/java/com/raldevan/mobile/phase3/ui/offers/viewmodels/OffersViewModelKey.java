@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.ui.offers.viewmodels;
 
 import vp.b_2;
-import wq.a_2;
+import javax.inject.Provider;
 
 /**
  * Provides the checked class name of the OffersViewModel as its binding key.
