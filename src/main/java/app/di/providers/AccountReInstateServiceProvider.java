@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class AccountReInstateServiceProvider {
   public static AccountReInstateApiService provide(Retrofit retrofit) {
     // Returns ApiModule's AccountReInstateApiService built on the given Retrofit.
-    return vp.b_2.d(ApiModule.instance.provideAccountReInstateApiService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideAccountReInstateApiService(retrofit));
   }
 }

@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class AemServiceProvider {
   public static AEMService provide(Retrofit retrofit) {
     // Returns ApiModule's AEMService created from the given Retrofit.
-    return vp.b_2.d(ApiModule.instance.provideAEMService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideAEMService(retrofit));
   }
 }

@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class AutoPayServiceProvider {
   public static AutoPayApiService provide(Retrofit retrofit) {
     // Returns ApiModule's AutoPayApiService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideAutoPayApiService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideAutoPayApiService(retrofit));
   }
 }

@@ -8,6 +8,6 @@ public final class AuxRetrofitProvider {
   public static Retrofit provide(
       OkHttpClient httpClient, String baseUrl) {
     // Builds ApiModule's default Retrofit from the given client and base URL.
-    return vp.b_2.d(ApiModule.instance.provideRetrofit(httpClient, baseUrl));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideRetrofit(httpClient, baseUrl));
   }
 }

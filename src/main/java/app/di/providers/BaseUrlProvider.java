@@ -2,7 +2,7 @@ package app.di.providers;
 
 public final class BaseUrlProvider {
   public static String provide() {
-    // Returns ApiModule's AEM base URL string, passed through vp.b_2.d.
-    return vp.b_2.d(ApiModule.instance.getAemBaseUrl());
+    // Returns ApiModule's AEM base URL string, passed through Preconditions.checkNotNullFromProvides.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.getAemBaseUrl());
   }
 }

@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class BavServiceProvider {
   public static BAVApiService provide(Retrofit retrofit) {
     // Returns ApiModule's BAVApiService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideBAVApiService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideBAVApiService(retrofit));
   }
 }

@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class CardActivationServiceProvider {
   public static CardActivationApiService provide(Retrofit retrofit) {
     // Returns ApiModule's CardActivationApiService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideCardActivationApiService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideCardActivationApiService(retrofit));
   }
 }

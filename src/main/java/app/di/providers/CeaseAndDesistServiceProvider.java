@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class CeaseAndDesistServiceProvider {
   public static CeaseAndDesistApiService provide(Retrofit retrofit) {
     // Returns ApiModule's CeaseAndDesistApiService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideCeaseAndDesistApiService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideCeaseAndDesistApiService(retrofit));
   }
 }

@@ -5,6 +5,6 @@ import okhttp3.CertificatePinner;
 public final class CertificatePinnerProvider {
   public static CertificatePinner provide() {
     // Returns ApiModule's CertificatePinner, used by the main HTTP client.
-    return vp.b_2.d(ApiModule.instance.provideCertificatePinner());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideCertificatePinner());
   }
 }

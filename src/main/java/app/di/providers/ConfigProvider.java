@@ -5,6 +5,6 @@ import app.dispatchers.DispatcherProvider;
 public final class ConfigProvider {
   public static DispatcherProvider provide() {
     // Returns the DispatcherProvider from ConfigModule.provideAnalyticsService, not ApiModule.
-    return vp.b_2.d(ConfigModule.instance.provideAnalyticsService());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ConfigModule.instance.provideAnalyticsService());
   }
 }

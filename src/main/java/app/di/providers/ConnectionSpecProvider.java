@@ -5,6 +5,6 @@ import okhttp3.ConnectionSpec;
 public final class ConnectionSpecProvider {
   public static ConnectionSpec provide() {
     // Returns ApiModule's ConnectionSpec, used by the main HTTP client.
-    return vp.b_2.d(ApiModule.instance.provideConnectionSpec());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideConnectionSpec());
   }
 }

@@ -5,6 +5,6 @@ import app.net.auth.HostSelectionInterceptor;
 public final class CookieJarProvider {
   public static HostSelectionInterceptor provide() {
     // Returns ApiModule's HostSelectionInterceptor, used by the main HTTP client.
-    return vp.b_2.d(ApiModule.instance.provideHostSelectionInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideHostSelectionInterceptor());
   }
 }

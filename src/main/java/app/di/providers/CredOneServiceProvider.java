@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class CredOneServiceProvider {
   public static CredOneService provide(Retrofit retrofit) {
     // Returns ApiModule's CredOneService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideCredOneService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideCredOneService(retrofit));
   }
 }

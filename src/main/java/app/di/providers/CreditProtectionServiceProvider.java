@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class CreditProtectionServiceProvider {
   public static CreditProtectionService provide(Retrofit retrofit) {
     // Returns ApiModule's CreditProtectionService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideCreditProtectionService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideCreditProtectionService(retrofit));
   }
 }

@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class DocumentsStatementsServiceProvider {
   public static DocumentsStatementsApiService provide(Retrofit retrofit) {
     // Returns ApiModule's DocumentsStatementsApiService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideDocumentsStatementsApiService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideDocumentsStatementsApiService(retrofit));
   }
 }

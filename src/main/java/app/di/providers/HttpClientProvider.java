@@ -12,7 +12,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import app.config.TlsSocketFactory;
 
 /**
- * Each provider exposes one module result statically, passed through vp.b_2.d.
+ * Each provider exposes one module result statically, passed through Preconditions.checkNotNullFromProvides.
  */
 public final class HttpClientProvider {
   public static OkHttpClient provide(
@@ -25,7 +25,7 @@ public final class HttpClientProvider {
       ApiCallInterceptor apiCallInterceptor) {
     // Builds the main OkHttpClient from ApiModule with the certificate pinner, TLS socket factory,
     // connection spec and the logging, host-selection, signing and API-call interceptors.
-    return vp.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ApiModule.instance.provideOkHttpClient(
             httpLoggingInterceptor,
             hostSelectionInterceptor,

@@ -5,6 +5,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public final class HttpLoggingInterceptorProvider {
   public static HttpLoggingInterceptor provide() {
     // Returns ApiModule's HttpLoggingInterceptor, shared by all three HTTP clients.
-    return vp.b_2.d(ApiModule.instance.provideHttpLoggingInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideHttpLoggingInterceptor());
   }
 }

@@ -5,6 +5,6 @@ import app.config.TlsSocketFactory;
 public final class InterceptorProvider {
   public static TlsSocketFactory provide() {
     // Returns ApiModule's TlsSocketFactory, shared by the main and logging clients.
-    return vp.b_2.d(ApiModule.instance.provideTlsSocketFactory());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideTlsSocketFactory());
   }
 }

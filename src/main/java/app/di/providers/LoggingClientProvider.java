@@ -10,7 +10,7 @@ public final class LoggingClientProvider {
       HttpLoggingInterceptor httpLoggingInterceptor, TlsSocketFactory tlsSocketFactory) {
     // Builds ApiModule's app client from logging and TLS socket factory only; it gets no pinner,
     // connection spec or auth interceptors.
-    return vp.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ApiModule.instance.provideAppOkHttpClient(httpLoggingInterceptor, tlsSocketFactory));
   }
 }

@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class OktaAuthServiceProvider {
   public static OktaAuthService provide(Retrofit retrofit) {
     // Returns OktaModule's OktaAuthService built on the given Retrofit instance.
-    return vp.b_2.d(OktaModule.instance.provideOktaAuthService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(OktaModule.instance.provideOktaAuthService(retrofit));
   }
 }

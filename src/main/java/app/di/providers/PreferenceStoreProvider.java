@@ -7,6 +7,6 @@ import app.net.auth.ApiCallInterceptor;
 public final class PreferenceStoreProvider {
   public static ApiCallInterceptor provide(Context context) {
     // Returns ApiModule's ApiCallInterceptor, built with the given Context.
-    return vp.b_2.d(ApiModule.instance.provideApiLogInterceptor(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideApiLogInterceptor(context));
   }
 }

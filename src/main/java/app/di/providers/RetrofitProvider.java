@@ -9,7 +9,7 @@ public final class RetrofitProvider {
           OkHttpClient okhttpclient,
           String baseurl) {
     // Builds OktaModule's Retrofit from the given client and base URL.
-    return vp.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         OktaModule.instance.provideOktaRetrofit(okhttpclient, baseurl));
   }
 }

@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class RewardsServiceProvider {
   public static RewardsApiService provide(Retrofit retrofit) {
     // Returns ApiModule's RewardsApiService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideRewardsApiService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideRewardsApiService(retrofit));
   }
 }

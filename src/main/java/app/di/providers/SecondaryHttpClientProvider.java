@@ -11,7 +11,7 @@ public final class SecondaryHttpClientProvider {
           UserAgentInterceptor userAgentInterceptor) {
     // Builds OktaModule's OkHttpClient with only logging and user-agent interceptors; it receives
     // no pinner, socket factory or connection spec.
-    return vp.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         OktaModule.instance.provideOktaOkHttpClient(
             httpLoggingInterceptor, userAgentInterceptor));
   }

@@ -8,6 +8,6 @@ public final class SecondaryRetrofitProvider {
   public static Retrofit provide(
       OkHttpClient httpClient, String baseUrl) {
     // Builds ApiModule's secondary Retrofit from the given client and base URL.
-    return vp.b_2.d(ApiModule.instance.provideRetrofitSecondary(httpClient, baseUrl));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideRetrofitSecondary(httpClient, baseUrl));
   }
 }

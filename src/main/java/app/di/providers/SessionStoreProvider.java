@@ -4,7 +4,7 @@ import config.AppConfig;
 
 public final class SessionStoreProvider {
   public static AppConfig provide() {
-    // Returns the AppConfig from OktaModule.getOktaConfig, passed through vp.b_2.d.
-    return vp.b_2.d(OktaModule.instance.getOktaConfig());
+    // Returns the AppConfig from OktaModule.getOktaConfig, passed through Preconditions.checkNotNullFromProvides.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(OktaModule.instance.getOktaConfig());
   }
 }

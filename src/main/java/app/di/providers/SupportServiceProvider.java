@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class SupportServiceProvider {
   public static SupportService provide(Retrofit retrofit) {
     // Returns ApiModule's SupportService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideSupportService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideSupportService(retrofit));
   }
 }

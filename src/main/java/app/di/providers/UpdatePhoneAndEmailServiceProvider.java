@@ -7,6 +7,6 @@ import retrofit2.Retrofit;
 public final class UpdatePhoneAndEmailServiceProvider {
   public static UpdatePhoneAndEmailService provide(Retrofit retrofit) {
     // Returns ApiModule's UpdatePhoneAndEmailService built on the given Retrofit instance.
-    return vp.b_2.d(ApiModule.instance.provideUpdatePhoneAndEmailService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiModule.instance.provideUpdatePhoneAndEmailService(retrofit));
   }
 }

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.accountReinstatement.viewmodels;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -12,6 +12,6 @@ public final class ReinstateChooseCardViewModelKey {
      * Derived from the name string, so renaming the class changes this key.
      */
     public static String getKey() {
-        return b_2.d(ReinstateChooseCardViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(ReinstateChooseCardViewModelName.getClassName());
     }
 }

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.bankaccountverification.viewmodel;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,6 +9,6 @@ public final class BankAccountVerificationRequiredViewModelHashKey {
     * Built only from the matching plain key, so edit that key, not this.
     */
    public static String key() {
-      return b_2.d(BankAccountVerificationRequiredViewModelKey.key());
+      return Preconditions.checkNotNullFromProvides(BankAccountVerificationRequiredViewModelKey.key());
    }
 }

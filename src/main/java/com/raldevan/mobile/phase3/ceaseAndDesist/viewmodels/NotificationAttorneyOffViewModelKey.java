@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.ceaseAndDesist.viewmodels;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,6 +10,6 @@ public final class NotificationAttorneyOffViewModelKey {
    * changes.
    */
   public static String getKey() {
-    return b_2.d(NotificationAttorneyOffViewModelName.getName());
+    return Preconditions.checkNotNullFromProvides(NotificationAttorneyOffViewModelName.getName());
   }
 }

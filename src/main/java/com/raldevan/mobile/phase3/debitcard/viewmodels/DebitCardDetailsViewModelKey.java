@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.debitcard.viewmodels;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,6 +9,6 @@ public final class DebitCardDetailsViewModelKey {
    * The key is recomputed from the Name string on every call, so both must change together.
    */
   public static String getKey() {
-    return b_2.d(DebitCardDetailsViewModelName.getName());
+    return Preconditions.checkNotNullFromProvides(DebitCardDetailsViewModelName.getName());
   }
 }

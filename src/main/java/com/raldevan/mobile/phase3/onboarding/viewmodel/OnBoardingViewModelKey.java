@@ -7,6 +7,6 @@ import javax.inject.Provider;
  */
 public final class OnBoardingViewModelKey {
   public static String getKey() {
-    return vp.b_2.d(OnBoardingViewModelClassName.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(OnBoardingViewModelClassName.getClassName());
   }
 }

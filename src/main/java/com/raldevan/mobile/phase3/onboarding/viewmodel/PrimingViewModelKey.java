@@ -7,6 +7,6 @@ import javax.inject.Provider;
  */
 public final class PrimingViewModelKey {
   public static String getKey() {
-    return vp.b_2.d(PrimingViewModelClassName.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(PrimingViewModelClassName.getClassName());
   }
 }

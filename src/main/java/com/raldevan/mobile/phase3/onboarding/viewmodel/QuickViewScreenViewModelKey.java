@@ -7,6 +7,6 @@ import javax.inject.Provider;
  */
 public final class QuickViewScreenViewModelKey {
   public static String getKey() {
-    return vp.b_2.d(QuickViewScreenViewModelClassName.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(QuickViewScreenViewModelClassName.getClassName());
   }
 }

@@ -7,6 +7,6 @@ import javax.inject.Provider;
  */
 public final class SignInFirstTimeViewModelKey {
   public static String getKey() {
-    return vp.b_2.d(SignInFirstTimeViewModelClassName.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SignInFirstTimeViewModelClassName.getClassName());
   }
 }

@@ -7,6 +7,6 @@ import javax.inject.Provider;
  */
 public final class SignInViewModelKey {
   public static String getKey() {
-    return vp.b_2.d(SignInViewModelClassName.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SignInViewModelClassName.getClassName());
   }
 }

@@ -7,6 +7,6 @@ import javax.inject.Provider;
  */
 public final class SplashViewModelKey {
   public static String getKey() {
-    return vp.b_2.d(SplashViewModelClassName.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SplashViewModelClassName.getClassName());
   }
 }

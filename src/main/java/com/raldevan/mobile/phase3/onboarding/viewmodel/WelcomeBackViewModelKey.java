@@ -7,6 +7,6 @@ import javax.inject.Provider;
  */
 public final class WelcomeBackViewModelKey {
   public static String getKey() {
-    return vp.b_2.d(WelcomeBackViewModelClassName.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(WelcomeBackViewModelClassName.getClassName());
   }
 }

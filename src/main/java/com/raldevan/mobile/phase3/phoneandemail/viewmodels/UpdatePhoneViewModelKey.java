@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.phoneandemail.viewmodels;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,6 +10,6 @@ public final class UpdatePhoneViewModelKey {
    * The key follows the string in the name class, not the class object.
    */
   public static String getKey() {
-    return b_2.d(UpdatePhoneViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(UpdatePhoneViewModelName.getClassName());
   }
 }

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.quariVo.viewmodels;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,6 +10,6 @@ public final class AddCardToWalletListingViewModelKey {
    * The key follows the string in the name class, not the class object.
    */
   public static String getKey() {
-    return b_2.d(AddCardToWalletListingViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(AddCardToWalletListingViewModelName.getClassName());
   }
 }

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.webviewscreen.viewmodel;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -9,6 +9,6 @@ import javax.inject.Provider;
 public final class BillPayWebViewModelKey {
     public static String getKey() {
         // Derived from the name class rather than a second literal.
-        return b_2.d(BillPayWebViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(BillPayWebViewModelName.getClassName());
     }
 }

@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.ui.offers.viewmodels;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -9,6 +9,6 @@ import javax.inject.Provider;
 public final class MultipleCardSelectionViewModelKey {
     public static String getKey() {
         // Built from the name class, so this key and that literal can never disagree.
-        return b_2.d(MultipleCardSelectionViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(MultipleCardSelectionViewModelName.getClassName());
     }
 }

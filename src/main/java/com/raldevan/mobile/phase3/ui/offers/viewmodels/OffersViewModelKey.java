@@ -1,6 +1,6 @@
 package com.raldevan.mobile.phase3.ui.offers.viewmodels;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -9,6 +9,6 @@ import javax.inject.Provider;
 public final class OffersViewModelKey {
     public static String getKey() {
         // Reads the literal from OffersViewModelName, so the key has one source.
-        return b_2.d(OffersViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(OffersViewModelName.getClassName());
     }
 }
