@@ -108,19 +108,19 @@ public final class CardEnterPinBinding {
       id = R.id.btnActivateCard;
       // btnActivateCard is typed as a text view. The layout must declare it as OpenSansTextView or
       // a subclass, otherwise ClassCastException is thrown instead of the missing-view error.
-      OpenSansTextView btnActivateCard = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView btnActivateCard = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnActivateCard == null) {
         break missingId;
       }
 
       id = R.id.clLoadingView;
-      ConstraintLayout clLoadingView = (ConstraintLayout) x0.a_2.a(rootView, id);
+      ConstraintLayout clLoadingView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clLoadingView == null) {
         break missingId;
       }
 
       id = R.id.enterPinView;
-      EnterPinView enterPinView = (EnterPinView) x0.a_2.a(rootView, id);
+      EnterPinView enterPinView = (EnterPinView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (enterPinView == null) {
         break missingId;
       }
@@ -128,69 +128,69 @@ public final class CardEnterPinBinding {
       id = R.id.groupCardActivation;
       // A ConstraintLayout Group is itself a View, so it is looked up and required like any other
       // child.
-      Group groupCardActivation = (Group) x0.a_2.a(rootView, id);
+      Group groupCardActivation = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (groupCardActivation == null) {
         break missingId;
       }
 
       id = R.id.icEnterPinInfo;
-      AppCompatImageView icEnterPinInfo = (AppCompatImageView) x0.a_2.a(rootView, id);
+      AppCompatImageView icEnterPinInfo = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icEnterPinInfo == null) {
         break missingId;
       }
 
       id = R.id.ivCardImage;
-      OverviewCardImageView ivCardImage = (OverviewCardImageView) x0.a_2.a(rootView, id);
+      OverviewCardImageView ivCardImage = (OverviewCardImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivCardImage == null) {
         break missingId;
       }
 
       id = R.id.ivLoader;
       // The loader must be a LottieAnimationView even though its name suggests an image view.
-      LottieAnimationView ivLoader = (LottieAnimationView) x0.a_2.a(rootView, id);
+      LottieAnimationView ivLoader = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivLoader == null) {
         break missingId;
       }
 
       id = R.id.lytPinInfoContainer;
-      LinearLayoutCompat lytPinInfoContainer = (LinearLayoutCompat) x0.a_2.a(rootView, id);
+      LinearLayoutCompat lytPinInfoContainer = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lytPinInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.scrollContainer;
-      ScrollView scrollContainer = (ScrollView) x0.a_2.a(rootView, id);
+      ScrollView scrollContainer = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
       id = R.id.tvEnterPinInfo;
-      OpenSansTextView tvEnterPinInfo = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvEnterPinInfo = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvEnterPinInfo == null) {
         break missingId;
       }
 
       id = R.id.tvNotReceivedCardInfo;
-      OpenSansTextView tvNotReceivedCardInfo = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvNotReceivedCardInfo = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvNotReceivedCardInfo == null) {
         break missingId;
       }
 
       id = R.id.tvPinError;
-      OpenSansTextView tvPinError = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvPinError = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPinError == null) {
         break missingId;
       }
 
       id = R.id.tvSubmittingApplication;
-      OpenSansTextView tvSubmittingApplication = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvSubmittingApplication = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSubmittingApplication == null) {
         break missingId;
       }
 
       id = R.id.viewDivider;
       // viewDivider is kept as a plain View, so any widget type with this id is accepted.
-      View viewDivider = x0.a_2.a(rootView, id);
+      View viewDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;
       }

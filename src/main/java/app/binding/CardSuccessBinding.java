@@ -36,7 +36,7 @@ public final class CardSuccessBinding {
     int id;
     missingId: {
       id = R.id.ivCard;
-      AppCompatImageView ivCard = (AppCompatImageView) x0.a_2.a(rootView, id);
+      AppCompatImageView ivCard = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivCard == null) {
         break missingId;
       }
@@ -45,7 +45,7 @@ public final class CardSuccessBinding {
       ConstraintLayout cardContainer = (ConstraintLayout) rootView;
 
       id = R.id.tvCardSuccessMessage;
-      OpenSansTextView tvCardSuccessMessage = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvCardSuccessMessage = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCardSuccessMessage == null) {
         break missingId;
       }

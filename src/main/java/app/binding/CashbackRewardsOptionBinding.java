@@ -86,19 +86,19 @@ public final class CashbackRewardsOptionBinding {
       id = R.id.ivFaq;
       // Each cast assumes the layout declares that id on a matching widget type. A mismatch throws
       // ClassCastException rather than the missing-view error.
-      AppCompatImageView ivFaq = (AppCompatImageView) x0.a_2.a(rootView, id);
+      AppCompatImageView ivFaq = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivFaq == null) {
         break missingId;
       }
 
       id = R.id.ivRightArrow;
-      AppCompatImageView ivRightArrow = (AppCompatImageView) x0.a_2.a(rootView, id);
+      AppCompatImageView ivRightArrow = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivRightArrow == null) {
         break missingId;
       }
 
       id = R.id.rlDetails;
-      RelativeLayout rlDetails = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout rlDetails = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rlDetails == null) {
         break missingId;
       }
@@ -108,37 +108,37 @@ public final class CashbackRewardsOptionBinding {
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
       id = R.id.rlPoints;
-      RelativeLayout rlPoints = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout rlPoints = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rlPoints == null) {
         break missingId;
       }
 
       id = R.id.tvFaqTile;
-      OpenSansTextView tvFaqTile = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvFaqTile = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvFaqTile == null) {
         break missingId;
       }
 
       id = R.id.tvLastDayCount;
-      OpenSansTextView tvLastDayCount = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvLastDayCount = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvLastDayCount == null) {
         break missingId;
       }
 
       id = R.id.tvRewardsOptionName;
-      OpenSansTextView tvRewardsOptionName = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvRewardsOptionName = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvRewardsOptionName == null) {
         break missingId;
       }
 
       id = R.id.tvRewardsOptionValue;
-      OpenSansTextView tvRewardsOptionValue = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvRewardsOptionValue = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvRewardsOptionValue == null) {
         break missingId;
       }
 
       id = R.id.tvRewardsUnavailable;
-      OpenSansTextView tvRewardsUnavailable = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvRewardsUnavailable = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvRewardsUnavailable == null) {
         break missingId;
       }

@@ -78,13 +78,13 @@ public final class CpDecisionBinding {
     // view, and later views are never looked up.
     missingId: {
       id = R.id.btn_continue_cp;
-      OpenSansTextView btnContinue = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView btnContinue = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.cl_protect_new_account;
-      ConstraintLayout clProtectNewAccount = (ConstraintLayout) x0.a_2.a(rootView, id);
+      ConstraintLayout clProtectNewAccount = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clProtectNewAccount == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class CpDecisionBinding {
       // The included layout is bound through its own binding class before the remaining views are
       // looked up.
       id = R.id.includedCpDecision;
-      View includedCpDecision = x0.a_2.a(rootView, id);
+      View includedCpDecision = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (includedCpDecision == null) {
         break missingId;
       }
@@ -100,31 +100,31 @@ public final class CpDecisionBinding {
           YesNoCardSelectionBinding.bind(includedCpDecision);
 
       id = R.id.rv_benefits;
-      RecyclerView rvBenefits = (RecyclerView) x0.a_2.a(rootView, id);
+      RecyclerView rvBenefits = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvBenefits == null) {
         break missingId;
       }
 
       id = R.id.sv_container;
-      NestedScrollView svContainer = (NestedScrollView) x0.a_2.a(rootView, id);
+      NestedScrollView svContainer = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (svContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_benefit_desc;
-      OpenSansTextView tvBenefitDesc = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvBenefitDesc = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvBenefitDesc == null) {
         break missingId;
       }
 
       id = R.id.tvDecisionQuestion;
-      OpenSansTextView tvDecisionQuestion = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvDecisionQuestion = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDecisionQuestion == null) {
         break missingId;
       }
 
       id = R.id.tv_protect_account;
-      OpenSansTextView tvProtectAccount = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvProtectAccount = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvProtectAccount == null) {
         break missingId;
       }

@@ -42,13 +42,13 @@ public final class FilterShimmerBinding {
     // layoutShimmerMain is checked.
     missingId: {
       id = R.id.filterShimmer;
-      View filterShimmer = x0.a_2.a(rootView, id);
+      View filterShimmer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filterShimmer == null) {
         break missingId;
       }
 
       id = R.id.layoutShimmerMain;
-      ShimmerFrameLayout layoutShimmerMain = (ShimmerFrameLayout) x0.a_2.a(rootView, id);
+      ShimmerFrameLayout layoutShimmerMain = (ShimmerFrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutShimmerMain == null) {
         break missingId;
       }

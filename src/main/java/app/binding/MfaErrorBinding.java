@@ -85,55 +85,55 @@ public final class MfaErrorBinding {
     // throws ClassCastException rather than the missing-view error.
     missingId: {
       id = R.id.btnReturnToSignIn;
-      Button btnReturnToSignIn = (Button) x0.a_2.a(rootView, id);
+      Button btnReturnToSignIn = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnReturnToSignIn == null) {
         break missingId;
       }
 
       id = R.id.flContainer;
-      FrameLayout flContainer = (FrameLayout) x0.a_2.a(rootView, id);
+      FrameLayout flContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
       id = R.id.imgAlert;
-      AppCompatImageView imgAlert = (AppCompatImageView) x0.a_2.a(rootView, id);
+      AppCompatImageView imgAlert = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgAlert == null) {
         break missingId;
       }
 
       id = R.id.llErrorInfo;
-      LinearLayout llErrorInfo = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout llErrorInfo = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llErrorInfo == null) {
         break missingId;
       }
 
       id = R.id.llHeaderTitle;
-      LinearLayout llHeaderTitle = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout llHeaderTitle = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.llLockedStatus;
-      LinearLayout llLockedStatus = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout llLockedStatus = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llLockedStatus == null) {
         break missingId;
       }
 
       id = R.id.svContainer;
-      ScrollView svContainer = (ScrollView) x0.a_2.a(rootView, id);
+      ScrollView svContainer = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (svContainer == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      OpenSansTextView tvDescription = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvDescription = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvErrorHeader;
-      OpenSansTextView tvErrorHeader = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvErrorHeader = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvErrorHeader == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class OffersBinding {
     // never checked.
     missingId: {
       id = R.id.flNoOffers;
-      FrameLayout flNoOffers = (FrameLayout) x0.a_2.a(rootView, id);
+      FrameLayout flNoOffers = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flNoOffers == null) {
         break missingId;
       }
@@ -66,13 +66,13 @@ public final class OffersBinding {
       RelativeLayout rlRoot = (RelativeLayout) rootView;
 
       id = R.id.rvOffers;
-      RecyclerView rvOffers = (RecyclerView) x0.a_2.a(rootView, id);
+      RecyclerView rvOffers = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvOffers == null) {
         break missingId;
       }
 
       id = R.id.srlOffers;
-      SwipeRefreshLayout srlOffers = (SwipeRefreshLayout) x0.a_2.a(rootView, id);
+      SwipeRefreshLayout srlOffers = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (srlOffers == null) {
         break missingId;
       }

@@ -41,13 +41,13 @@ public final class OptionShimmerBinding {
     // optionValueShimmer is never checked.
     missingId: {
       id = R.id.optionNameShimmer;
-      View optionNameShimmer = x0.a_2.a(rootView, id);
+      View optionNameShimmer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (optionNameShimmer == null) {
         break missingId;
       }
 
       id = R.id.optionValueShimmer;
-      View optionValueShimmer = x0.a_2.a(rootView, id);
+      View optionValueShimmer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (optionValueShimmer == null) {
         break missingId;
       }

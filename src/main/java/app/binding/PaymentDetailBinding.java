@@ -62,19 +62,19 @@ public final class PaymentDetailBinding {
       ConstraintLayout itemView = (ConstraintLayout) rootView;
 
       id = R.id.tv_desc_reference;
-      OpenSansTextView tvDescReference = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvDescReference = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDescReference == null) {
         break missingId;
       }
 
       id = R.id.tv_posted_date;
-      OpenSansTextView tvPostedDate = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvPostedDate = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPostedDate == null) {
         break missingId;
       }
 
       id = R.id.txt_amount;
-      OpenSansTextView txtAmount = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView txtAmount = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (txtAmount == null) {
         break missingId;
       }

@@ -45,13 +45,13 @@ public final class PushProvisionTitleBinding {
     // first missing view is reported, even if several are absent.
     missingId: {
       id = R.id.spacerView;
-      View spacerView = x0.a_2.a(rootView, id);
+      View spacerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spacerView == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderTitle;
-      OpenSansTextView tvHeaderTitle = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvHeaderTitle = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTitle == null) {
         break missingId;
       }

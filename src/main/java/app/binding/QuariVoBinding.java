@@ -62,14 +62,14 @@ public final class QuariVoBinding {
       // The toolbar is found by the id default_toolbar and then bound as an AppBarBinding3, though
       // the field is named toolbar.
       id = R.id.default_toolbar;
-      View defaultToolbar = x0.a_2.a(rootView, id);
+      View defaultToolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (defaultToolbar == null) {
         break missingId;
       }
       AppBarBinding3 binding_toolbar = AppBarBinding3.bind(defaultToolbar);
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) x0.a_2.a(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

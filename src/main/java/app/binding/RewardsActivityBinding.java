@@ -41,7 +41,7 @@ public final class RewardsActivityBinding {
       // The layout id is default_toolbar while the field is named toolbar, so a missing toolbar is
       // reported as default_toolbar.
       id = R.id.default_toolbar;
-      View toolbar = x0.a_2.a(rootView, id);
+      View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -50,7 +50,7 @@ public final class RewardsActivityBinding {
       AppBarBinding3 binding_toolbar = AppBarBinding3.bind(toolbar);
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) x0.a_2.a(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

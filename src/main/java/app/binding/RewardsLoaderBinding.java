@@ -55,19 +55,19 @@ public final class RewardsLoaderBinding {
     // view.
     missingId: {
       id = R.id.btnOk;
-      Button btnOk = (Button) x0.a_2.a(rootView, id);
+      Button btnOk = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.ivCloseRewards;
-      ImageView ivCloseRewards = (ImageView) x0.a_2.a(rootView, id);
+      ImageView ivCloseRewards = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivCloseRewards == null) {
         break missingId;
       }
 
       id = R.id.ivRewardsLoader;
-      LottieAnimationView ivRewardsLoader = (LottieAnimationView) x0.a_2.a(rootView, id);
+      LottieAnimationView ivRewardsLoader = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivRewardsLoader == null) {
         break missingId;
       }
@@ -77,13 +77,13 @@ public final class RewardsLoaderBinding {
       ConstraintLayout loaderContainer = (ConstraintLayout) rootView;
 
       id = R.id.tvLoaderDisclaimer;
-      OpenSansTextView tvLoaderDisclaimer = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvLoaderDisclaimer = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvLoaderDisclaimer == null) {
         break missingId;
       }
 
       id = R.id.tvLoaderMessage;
-      OpenSansTextView tvLoaderMessage = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView tvLoaderMessage = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvLoaderMessage == null) {
         break missingId;
       }

@@ -53,7 +53,7 @@ public final class RewardsLoaderBinding2 {
     // missing id is named.
     missingId: {
       id = R.id.ivLoaderAppName;
-      ImageView ivLoaderAppName = (ImageView) x0.a_2.a(rootView, id);
+      ImageView ivLoaderAppName = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivLoaderAppName == null) {
         break missingId;
       }
@@ -61,7 +61,7 @@ public final class RewardsLoaderBinding2 {
       id = R.id.ivRewardsLoader;
       // ivRewardsLoader must be a LottieAnimationView. A plain image view with this id throws
       // ClassCastException.
-      LottieAnimationView ivRewardsLoader = (LottieAnimationView) x0.a_2.a(rootView, id);
+      LottieAnimationView ivRewardsLoader = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivRewardsLoader == null) {
         break missingId;
       }
@@ -71,13 +71,13 @@ public final class RewardsLoaderBinding2 {
       ConstraintLayout clContainer = (ConstraintLayout) rootView;
 
       id = R.id.textSearchingForRewards;
-      OpenSansTextView textSearchingForRewards = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView textSearchingForRewards = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textSearchingForRewards == null) {
         break missingId;
       }
 
       id = R.id.textTakingLongerTime;
-      OpenSansTextView textTakingLongerTime = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView textTakingLongerTime = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textTakingLongerTime == null) {
         break missingId;
       }

@@ -50,13 +50,13 @@ public final class RewardsShimmerBinding2 {
       id = R.id.availableRewardsShimmer;
       // The placeholders are kept as plain View, so any view type under these ids is accepted.
       // Only the shimmer layout is cast.
-      View availableRewards = x0.a_2.a(rootView, id);
+      View availableRewards = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (availableRewards == null) {
         break missingId;
       }
 
       id = R.id.availableRewardsTextShimmer;
-      View availableRewardsText = x0.a_2.a(rootView, id);
+      View availableRewardsText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (availableRewardsText == null) {
         break missingId;
       }
@@ -64,19 +64,19 @@ public final class RewardsShimmerBinding2 {
       // rewardsShimmerLayout is looked up by layoutAvailableRewardsShimmerMain. The other field
       // names drop the Shimmer suffix of their ids.
       id = R.id.layoutAvailableRewardsShimmerMain;
-      ShimmerFrameLayout rewardsShimmerLayout = (ShimmerFrameLayout) x0.a_2.a(rootView, id);
+      ShimmerFrameLayout rewardsShimmerLayout = (ShimmerFrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rewardsShimmerLayout == null) {
         break missingId;
       }
 
       id = R.id.redeemRewardsBtnShimmer;
-      View redeemRewardsBtn = x0.a_2.a(rootView, id);
+      View redeemRewardsBtn = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (redeemRewardsBtn == null) {
         break missingId;
       }
 
       id = R.id.textViewShimmer;
-      View textViewShimmer = x0.a_2.a(rootView, id);
+      View textViewShimmer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textViewShimmer == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class TransactionSearchBinding {
     int id;
     missingId: {
       id = R.id.label_sub_header;
-      OpenSansTextView labelSubHeader = (OpenSansTextView) x0.a_2.a(rootView, id);
+      OpenSansTextView labelSubHeader = (OpenSansTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelSubHeader == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class TransactionSearchBinding {
       // The list field is named transactionRecyclerView but is looked up by
       // transaction_layout_recycler_view.
       id = R.id.transaction_layout_recycler_view;
-      RecyclerView transactionRecyclerView = (RecyclerView) x0.a_2.a(rootView, id);
+      RecyclerView transactionRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (transactionRecyclerView == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class TransactionSearchBinding {
       // viewNoRecentTransactions is bound from the id viewNoRecentTraction. Renaming that id in
       // the layout requires changing it here as well.
       id = R.id.viewNoRecentTraction;
-      LinearLayout viewNoRecentTransactions = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout viewNoRecentTransactions = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewNoRecentTransactions == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class WebViewFragmentBinding {
     int id;
     missingId: {
       id = R.id.layoutProgressBar;
-      View layoutProgressBar = x0.a_2.a(rootView, id);
+      View layoutProgressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutProgressBar == null) {
         break missingId;
       }
@@ -56,7 +56,7 @@ public final class WebViewFragmentBinding {
       ProgressBarBinding binding_layoutProgressBar = ProgressBarBinding.bind(layoutProgressBar);
 
       id = R.id.waderUnAvailableView;
-      View waderUnAvailableView = x0.a_2.a(rootView, id);
+      View waderUnAvailableView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (waderUnAvailableView == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class WebViewFragmentBinding {
       UnavailableViewBinding binding_waderUnAvailableView = UnavailableViewBinding.bind(waderUnAvailableView);
 
       id = R.id.webview;
-      WebView webview = (WebView) x0.a_2.a(rootView, id);
+      WebView webview = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }
