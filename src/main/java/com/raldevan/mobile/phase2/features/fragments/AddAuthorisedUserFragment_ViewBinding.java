@@ -18,7 +18,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Wires the fragment's bound views and listeners to its handler methods and removes them again
@@ -52,15 +52,15 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtLayoutFirstName = d_2.f(
+    target.txtLayoutFirstName = Utils.findRequiredViewAsType(
         source, R.id.textInputLayout_first_name, "field 'txtLayoutFirstName'", TextInputLayout.class);
-    target.txtLayoutMiddleName = d_2.f(
+    target.txtLayoutMiddleName = Utils.findRequiredViewAsType(
         source, R.id.textInputLayout_middle_name, "field 'txtLayoutMiddleName'", TextInputLayout.class);
-    target.txtLayoutLastName = d_2.f(
+    target.txtLayoutLastName = Utils.findRequiredViewAsType(
         source, R.id.textInputLayout_last_name, "field 'txtLayoutLastName'", TextInputLayout.class);
-    view = d_2.e(
+    view = Utils.findRequiredView(
         source, R.id.et_first_name, "field 'etFirstName' and method 'onTextChanged'");
-    target.etFirstName = d_2.c(
+    target.etFirstName = Utils.castView(
         view, R.id.et_first_name, "field 'etFirstName'", CustomEditText.class);
     etFirstNameView = view;
     // First, middle and last name and the date-of-birth text each get their own watcher, but all
@@ -82,9 +82,9 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(etFirstNameViewTextWatcher);
-    view = d_2.e(
+    view = Utils.findRequiredView(
         source, R.id.et_middle_name, "field 'etMiddleName' and method 'onTextChanged'");
-    target.etMiddleName = d_2.c(
+    target.etMiddleName = Utils.castView(
         view, R.id.et_middle_name, "field 'etMiddleName'", CustomEditText.class);
     etMiddleNameView = view;
     etMiddleNameViewTextWatcher = new TextWatcher() {
@@ -102,9 +102,9 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(etMiddleNameViewTextWatcher);
-    view = d_2.e(
+    view = Utils.findRequiredView(
         source, R.id.et_last_name, "field 'etLastName', method 'onEditAction', and method 'onTextChanged'");
-    target.etLastName = d_2.c(
+    target.etLastName = Utils.castView(
         view, R.id.et_last_name, "field 'etLastName'", CustomEditText.class);
     // The last-name field is the only one with an editor-action listener, in addition to its text
     // watcher.
@@ -131,9 +131,9 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(etLastNameViewTextWatcher);
-    view = d_2.e(
+    view = Utils.findRequiredView(
         source, R.id.checkBox_yes, "field 'cbYes' and method 'nCheckboxClicked'");
-    target.cbYes = d_2.c(
+    target.cbYes = Utils.castView(
         view, R.id.checkBox_yes, "field 'cbYes'", CheckBox.class);
     cbYesView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -142,9 +142,9 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
         target.nCheckboxClicked(p0, p1);
       }
     });
-    view = d_2.e(
+    view = Utils.findRequiredView(
         source, R.id.checkBox_no, "field 'cbNo' and method 'nCheckboxClicked'");
-    target.cbNo = d_2.c(
+    target.cbNo = Utils.castView(
         view, R.id.checkBox_no, "field 'cbNo'", CheckBox.class);
     cbNoView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -153,13 +153,13 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
         target.nCheckboxClicked(p0, p1);
       }
     });
-    target.txtAnnualFees = d_2.f(
+    target.txtAnnualFees = Utils.findRequiredViewAsType(
         source, R.id.txt_annual_fees, "field 'txtAnnualFees'", OpenSansTextView.class);
-    target.txtUserDisclosure = d_2.f(
+    target.txtUserDisclosure = Utils.findRequiredViewAsType(
         source, R.id.txt_user_disclosure, "field 'txtUserDisclosure'", OpenSansTextView.class);
-    view = d_2.e(
+    view = Utils.findRequiredView(
         source, R.id.txt_date_of_birth, "field 'txtDateOfBirth', method 'onDateSelected', and method 'onTextChanged'");
-    target.txtDateOfBirth = d_2.c(
+    target.txtDateOfBirth = Utils.castView(
         view, R.id.txt_date_of_birth, "field 'txtDateOfBirth'", OpenSansTextView.class);
     // The date-of-birth view is both clickable, opening the picker, and watched for text changes.
     txtDateOfBirthView = view;
@@ -184,9 +184,9 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(txtDateOfBirthViewTextWatcher);
-    view = d_2.e(
+    view = Utils.findRequiredView(
         source, R.id.btn_save, "field 'btnSave' and method 'onSaveClicked'");
-    target.btnSave = d_2.c(
+    target.btnSave = Utils.castView(
         view, R.id.btn_save, "field 'btnSave'", Button.class);
     btnSaveView = view;
     view.setOnClickListener(new b_2() {
@@ -195,7 +195,7 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
         target.onSaveClicked();
       }
     });
-    target.progressBarLayout = d_2.f(
+    target.progressBarLayout = Utils.findRequiredViewAsType(
         source, R.id.fl_progress_layout, "field 'progressBarLayout'", FrameLayout.class);
   }
 

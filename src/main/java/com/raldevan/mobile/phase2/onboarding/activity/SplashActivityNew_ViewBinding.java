@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three splash views by id. unbind nulls them and may run only once.
@@ -25,9 +25,9 @@ public class SplashActivityNew_ViewBinding implements Unbinder {
   public SplashActivityNew_ViewBinding(SplashActivityNew target, View source) {
     this.target = target;
 
-    target.progressBar = d_2.f(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.ivAppName = d_2.f(source, R.id.iv_app_name, "field 'ivAppName'", ImageView.class);
-    target.tvWelcome = d_2.f(source, R.id.tvWelcome, "field 'tvWelcome'", OpenSansTextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.ivAppName = Utils.findRequiredViewAsType(source, R.id.iv_app_name, "field 'ivAppName'", ImageView.class);
+    target.tvWelcome = Utils.findRequiredViewAsType(source, R.id.tvWelcome, "field 'tvWelcome'", OpenSansTextView.class);
   }
 
   @Override

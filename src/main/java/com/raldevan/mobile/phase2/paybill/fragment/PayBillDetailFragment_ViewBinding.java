@@ -14,7 +14,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's fields and click handlers to views under source. unbind reverses every
@@ -33,12 +33,12 @@ public class PayBillDetailFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvCurrentBalance = d_2.f(source, R.id.tv_current_balance, "field 'tvCurrentBalance'", OpenSansTextView.class);
-        target.tvPastDue = d_2.f(source, R.id.tvPaymentDue, "field 'tvPastDue'", OpenSansTextView.class);
-        target.tvPaymentInstructions = d_2.f(source, R.id.tvPaymentInstructions, "field 'tvPaymentInstructions'", OpenSansTextView.class);
-        target.clPaymentAvailability = d_2.f(source, R.id.clPaymentAvailability, "field 'clPaymentAvailability'", ConstraintLayout.class);
-        view = d_2.e(source, R.id.rlStandardPayment, "field 'rlStandardPayment' and method 'onStandardPaymentClick'");
-        target.rlStandardPayment = d_2.c(view, R.id.rlStandardPayment, "field 'rlStandardPayment'", RelativeLayout.class);
+        target.tvCurrentBalance = Utils.findRequiredViewAsType(source, R.id.tv_current_balance, "field 'tvCurrentBalance'", OpenSansTextView.class);
+        target.tvPastDue = Utils.findRequiredViewAsType(source, R.id.tvPaymentDue, "field 'tvPastDue'", OpenSansTextView.class);
+        target.tvPaymentInstructions = Utils.findRequiredViewAsType(source, R.id.tvPaymentInstructions, "field 'tvPaymentInstructions'", OpenSansTextView.class);
+        target.clPaymentAvailability = Utils.findRequiredViewAsType(source, R.id.clPaymentAvailability, "field 'clPaymentAvailability'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.rlStandardPayment, "field 'rlStandardPayment' and method 'onStandardPaymentClick'");
+        target.rlStandardPayment = Utils.castView(view, R.id.rlStandardPayment, "field 'rlStandardPayment'", RelativeLayout.class);
         // The view is kept so unbind can clear its click listener.
         viewStandardPayment = view;
         // Routes taps to onStandardPaymentClick. The anonymous class holds a reference to target.
@@ -48,10 +48,10 @@ public class PayBillDetailFragment_ViewBinding implements Unbinder {
                 target.onStandardPaymentClick();
             }
         });
-        target.ivStandardPayment = d_2.f(source, R.id.ivStandardPayment, "field 'ivStandardPayment'", ImageView.class);
-        target.tvStandardPaymentDescription = d_2.f(source, R.id.tvStandardPaymentDescription, "field 'tvStandardPaymentDescription'", OpenSansTextView.class);
-        view = d_2.e(source, R.id.rlExpressPayment, "field 'rlExpressPayment' and method 'onExpressPaymentClick'");
-        target.rlExpressPayment = d_2.c(view, R.id.rlExpressPayment, "field 'rlExpressPayment'", RelativeLayout.class);
+        target.ivStandardPayment = Utils.findRequiredViewAsType(source, R.id.ivStandardPayment, "field 'ivStandardPayment'", ImageView.class);
+        target.tvStandardPaymentDescription = Utils.findRequiredViewAsType(source, R.id.tvStandardPaymentDescription, "field 'tvStandardPaymentDescription'", OpenSansTextView.class);
+        view = Utils.findRequiredView(source, R.id.rlExpressPayment, "field 'rlExpressPayment' and method 'onExpressPaymentClick'");
+        target.rlExpressPayment = Utils.castView(view, R.id.rlExpressPayment, "field 'rlExpressPayment'", RelativeLayout.class);
         viewExpressPayment = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -59,12 +59,12 @@ public class PayBillDetailFragment_ViewBinding implements Unbinder {
                 target.onExpressPaymentClick();
             }
         });
-        target.ivExpressPayment = d_2.f(source, R.id.ivExpressPayment, "field 'ivExpressPayment'", ImageView.class);
-        target.tvExpressPaymentDescription = d_2.f(source, R.id.tvExpressPaymentDescription, "field 'tvExpressPaymentDescription'", OpenSansTextView.class);
-        target.llExpressPaymentWarning = d_2.f(source, R.id.llExpressPaymentWarning, "field 'llExpressPaymentWarning'", LinearLayout.class);
-        target.tvExpressPaymentWarning = d_2.f(source, R.id.tvExpressPaymentWarning, "field 'tvExpressPaymentWarning'", OpenSansTextView.class);
-        view = d_2.e(source, R.id.btnMakePayment, "field 'btnMakePayment' and method 'onMakePaymentClick'");
-        target.btnMakePayment = d_2.c(view, R.id.btnMakePayment, "field 'btnMakePayment'", Button.class);
+        target.ivExpressPayment = Utils.findRequiredViewAsType(source, R.id.ivExpressPayment, "field 'ivExpressPayment'", ImageView.class);
+        target.tvExpressPaymentDescription = Utils.findRequiredViewAsType(source, R.id.tvExpressPaymentDescription, "field 'tvExpressPaymentDescription'", OpenSansTextView.class);
+        target.llExpressPaymentWarning = Utils.findRequiredViewAsType(source, R.id.llExpressPaymentWarning, "field 'llExpressPaymentWarning'", LinearLayout.class);
+        target.tvExpressPaymentWarning = Utils.findRequiredViewAsType(source, R.id.tvExpressPaymentWarning, "field 'tvExpressPaymentWarning'", OpenSansTextView.class);
+        view = Utils.findRequiredView(source, R.id.btnMakePayment, "field 'btnMakePayment' and method 'onMakePaymentClick'");
+        target.btnMakePayment = Utils.castView(view, R.id.btnMakePayment, "field 'btnMakePayment'", Button.class);
         viewMakePayment = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -72,8 +72,8 @@ public class PayBillDetailFragment_ViewBinding implements Unbinder {
                 target.onMakePaymentClick();
             }
         });
-        target.tvExpressPaymentHeader = d_2.f(source, R.id.tvExpressPaymentHeader, "field 'tvExpressPaymentHeader'", OpenSansTextView.class);
-        target.tvStandardPaymentHeader = d_2.f(source, R.id.tvStandardPaymentHeader, "field 'tvStandardPaymentHeader'", OpenSansTextView.class);
+        target.tvExpressPaymentHeader = Utils.findRequiredViewAsType(source, R.id.tvExpressPaymentHeader, "field 'tvExpressPaymentHeader'", OpenSansTextView.class);
+        target.tvStandardPaymentHeader = Utils.findRequiredViewAsType(source, R.id.tvStandardPaymentHeader, "field 'tvStandardPaymentHeader'", OpenSansTextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingClickListener;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the row's views on construction and wires their clicks. unbind undoes both and may run
@@ -26,12 +26,12 @@ public class PayBillAccountViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivCheckBox = d_2.f(source, R.id.iv_checkBox, "field 'ivCheckBox'", ImageView.class);
-        target.tvItemHeader = d_2.f(source, R.id.tvItemHeader, "field 'tvItemHeader'", OpenSansTextView.class);
+        target.ivCheckBox = Utils.findRequiredViewAsType(source, R.id.iv_checkBox, "field 'ivCheckBox'", ImageView.class);
+        target.tvItemHeader = Utils.findRequiredViewAsType(source, R.id.tvItemHeader, "field 'tvItemHeader'", OpenSansTextView.class);
         // The drop-down is both a field and a click target, so its view is kept to remove the
         // listener in unbind.
-        view = d_2.e(source, R.id.iv_dropDown, "field 'ivDropDown' and method 'onDropDownClick'");
-        target.ivDropDown = d_2.c(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_dropDown, "field 'ivDropDown' and method 'onDropDownClick'");
+        target.ivDropDown = Utils.castView(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
         dropDownView = view;
         // DebouncingClickListener ignores further clicks, on any view using it, until the main
         // thread runs its posted reset.
@@ -41,11 +41,11 @@ public class PayBillAccountViewHolder_ViewBinding implements Unbinder {
                 target.onDropDownClick();
             }
         });
-        target.rlVerificationLayout = d_2.f(source, R.id.rlVerificationLayout, "field 'rlVerificationLayout'", RelativeLayout.class);
-        target.rlVerificationText = d_2.f(source, R.id.rlVerificationText, "field 'rlVerificationText'", RelativeLayout.class);
-        target.tvVerificationWarning = d_2.f(source, R.id.tvVerificationWarning, "field 'tvVerificationWarning'", OpenSansTextView.class);
-        view = d_2.e(source, R.id.tvVerifyButton, "field 'tvVerifyButton' and method 'onVerifyButtonCLick'");
-        target.tvVerifyButton = d_2.c(view, R.id.tvVerifyButton, "field 'tvVerifyButton'", OpenSansTextView.class);
+        target.rlVerificationLayout = Utils.findRequiredViewAsType(source, R.id.rlVerificationLayout, "field 'rlVerificationLayout'", RelativeLayout.class);
+        target.rlVerificationText = Utils.findRequiredViewAsType(source, R.id.rlVerificationText, "field 'rlVerificationText'", RelativeLayout.class);
+        target.tvVerificationWarning = Utils.findRequiredViewAsType(source, R.id.tvVerificationWarning, "field 'tvVerificationWarning'", OpenSansTextView.class);
+        view = Utils.findRequiredView(source, R.id.tvVerifyButton, "field 'tvVerifyButton' and method 'onVerifyButtonCLick'");
+        target.tvVerifyButton = Utils.castView(view, R.id.tvVerifyButton, "field 'tvVerifyButton'", OpenSansTextView.class);
         verifyButtonView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class PayBillAccountViewHolder_ViewBinding implements Unbinder {
             }
         });
         // The row container is only a click target, so no field is assigned.
-        view = d_2.e(source, R.id.rl_item_bank, "method 'onBankItemClick'");
+        view = Utils.findRequiredView(source, R.id.rl_item_bank, "method 'onBankItemClick'");
         bankItemView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingClickListener;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Finds the row's views and wires the drop-down and row clicks. unbind clears them and throws if
@@ -24,10 +24,10 @@ public class PayBillCardViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivCheckBox = d_2.f(source, R.id.iv_checkBox, "field 'ivCheckBox'", ImageView.class);
-        target.tvCardName = d_2.f(source, R.id.tvCardName, "field 'tvCardName'", OpenSansTextView.class);
-        view = d_2.e(source, R.id.iv_dropDown, "field 'ivDropDown' and method 'onDropDownClick'");
-        target.ivDropDown = d_2.c(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
+        target.ivCheckBox = Utils.findRequiredViewAsType(source, R.id.iv_checkBox, "field 'ivCheckBox'", ImageView.class);
+        target.tvCardName = Utils.findRequiredViewAsType(source, R.id.tvCardName, "field 'tvCardName'", OpenSansTextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_dropDown, "field 'ivDropDown' and method 'onDropDownClick'");
+        target.ivDropDown = Utils.castView(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
         dropDownView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class PayBillCardViewHolder_ViewBinding implements Unbinder {
             }
         });
         // The card row uses the same rl_item_bank id as the bank row.
-        view = d_2.e(source, R.id.rl_item_bank, "method 'onCardItemClick'");
+        view = Utils.findRequiredView(source, R.id.rl_item_bank, "method 'onCardItemClick'");
         cardItemView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

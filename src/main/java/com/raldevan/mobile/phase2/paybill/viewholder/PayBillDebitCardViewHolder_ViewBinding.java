@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingClickListener;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Views are found up front, and both click targets are kept so unbind can remove their listeners.
@@ -24,11 +24,11 @@ public class PayBillDebitCardViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivCheckBox = d_2.f(source, R.id.iv_checkBox, "field 'ivCheckBox'", ImageView.class);
-        target.tvItemHeader = d_2.f(source, R.id.tvItemHeader, "field 'tvItemHeader'", OpenSansTextView.class);
-        target.tvItemDescription = d_2.f(source, R.id.tvItemDescription, "field 'tvItemDescription'", OpenSansTextView.class);
-        view = d_2.e(source, R.id.iv_dropDown, "field 'ivDropDown' and method 'onDropDownClick'");
-        target.ivDropDown = d_2.c(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
+        target.ivCheckBox = Utils.findRequiredViewAsType(source, R.id.iv_checkBox, "field 'ivCheckBox'", ImageView.class);
+        target.tvItemHeader = Utils.findRequiredViewAsType(source, R.id.tvItemHeader, "field 'tvItemHeader'", OpenSansTextView.class);
+        target.tvItemDescription = Utils.findRequiredViewAsType(source, R.id.tvItemDescription, "field 'tvItemDescription'", OpenSansTextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_dropDown, "field 'ivDropDown' and method 'onDropDownClick'");
+        target.ivDropDown = Utils.castView(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
         dropDownView = view;
         // The debouncing listener ignores further clicks until the main thread runs its reset.
         view.setOnClickListener(new DebouncingClickListener() {
@@ -37,7 +37,7 @@ public class PayBillDebitCardViewHolder_ViewBinding implements Unbinder {
                 target.onDropDownClick();
             }
         });
-        view = d_2.e(source, R.id.rl_item_bank, "method 'onDebitCardItemClick'");
+        view = Utils.findRequiredView(source, R.id.rl_item_bank, "method 'onDebitCardItemClick'");
         debitCardItemView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

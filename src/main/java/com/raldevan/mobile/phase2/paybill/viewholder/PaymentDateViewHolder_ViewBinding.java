@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingClickListener;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views. Only the layout_payment_date container takes clicks, and its view is kept
@@ -23,11 +23,11 @@ public class PaymentDateViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivCheckBox = d_2.f(source, R.id.iv_checkBox, "field 'ivCheckBox'", ImageView.class);
-        target.tvPaymentDueDate = d_2.f(source, R.id.tv_payment_due_date, "field 'tvPaymentDueDate'", OpenSansTextView.class);
-        target.ivCalendar = d_2.f(source, R.id.iv_calendar, "field 'ivCalendar'", ImageView.class);
-        target.tvScheduledDate = d_2.f(source, R.id.tv_scheduled_date, "field 'tvScheduledDate'", OpenSansTextView.class);
-        view = d_2.e(source, R.id.layout_payment_date, "method 'onSelectDateClick'");
+        target.ivCheckBox = Utils.findRequiredViewAsType(source, R.id.iv_checkBox, "field 'ivCheckBox'", ImageView.class);
+        target.tvPaymentDueDate = Utils.findRequiredViewAsType(source, R.id.tv_payment_due_date, "field 'tvPaymentDueDate'", OpenSansTextView.class);
+        target.ivCalendar = Utils.findRequiredViewAsType(source, R.id.iv_calendar, "field 'ivCalendar'", ImageView.class);
+        target.tvScheduledDate = Utils.findRequiredViewAsType(source, R.id.tv_scheduled_date, "field 'tvScheduledDate'", OpenSansTextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_payment_date, "method 'onSelectDateClick'");
         paymentDateLayoutView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

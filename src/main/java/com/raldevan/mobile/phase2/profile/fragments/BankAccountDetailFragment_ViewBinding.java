@@ -10,7 +10,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds BankAccountDetailFragment's views and two click handlers. unbind reverses this and may run
@@ -28,14 +28,14 @@ public final class BankAccountDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvFinancialInstitutionName = d_2.d(source, R.id.tv_financial_institution_name, "field 'tvFinancialInstitutionName'", OpenSansTextView.class);
-    target.tvAccountType = d_2.d(source, R.id.tv_account_type, "field 'tvAccountType'", OpenSansTextView.class);
-    target.tvRoutingNumber = d_2.d(source, R.id.tv_routing_number, "field 'tvRoutingNumber'", OpenSansTextView.class);
-    target.tvAccountNumber = d_2.d(source, R.id.tv_account_number, "field 'tvAccountNumber'", OpenSansTextView.class);
+    target.tvFinancialInstitutionName = Utils.findOptionalViewAsType(source, R.id.tv_financial_institution_name, "field 'tvFinancialInstitutionName'", OpenSansTextView.class);
+    target.tvAccountType = Utils.findOptionalViewAsType(source, R.id.tv_account_type, "field 'tvAccountType'", OpenSansTextView.class);
+    target.tvRoutingNumber = Utils.findOptionalViewAsType(source, R.id.tv_routing_number, "field 'tvRoutingNumber'", OpenSansTextView.class);
+    target.tvAccountNumber = Utils.findOptionalViewAsType(source, R.id.tv_account_number, "field 'tvAccountNumber'", OpenSansTextView.class);
     // The clickable view is kept in its own field so unbind can detach its listener. The fragment
     // field receives the same view typed as Button.
-    view = d_2.e(source, R.id.btnSetPrimaryAccount, "method 'onPrimaryButtonClick'");
-    target.btnSetPrimaryAccount = d_2.c(view, R.id.btnSetPrimaryAccount, "field 'btnSetPrimaryAccount'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnSetPrimaryAccount, "method 'onPrimaryButtonClick'");
+    target.btnSetPrimaryAccount = Utils.castView(view, R.id.btnSetPrimaryAccount, "field 'btnSetPrimaryAccount'", Button.class);
     viewSetPrimaryAccount = view;
     // The listener captures target directly. It must be removed in unbind, or clicks would still
     // reach a fragment whose view fields are cleared.
@@ -45,10 +45,10 @@ public final class BankAccountDetailFragment_ViewBinding implements Unbinder {
         target.onPrimaryButtonClick();
       }
     });
-    target.tvVerifiedAccountStatus = d_2.d(source, R.id.tv_verified_status, "field 'tvVerifiedAccountStatus'", OpenSansTextView.class);
-    target.flProgressBar = d_2.d(source, R.id.fl_progress_layout, "field 'flProgressBar'", FrameLayout.class);
-    view = d_2.e(source, R.id.btnRemoveAccount, "method 'onClickRemoveAccount'");
-    target.tvRemoveAccount = d_2.c(view, R.id.btnRemoveAccount, "field 'tvRemoveAccount'", Button.class);
+    target.tvVerifiedAccountStatus = Utils.findOptionalViewAsType(source, R.id.tv_verified_status, "field 'tvVerifiedAccountStatus'", OpenSansTextView.class);
+    target.flProgressBar = Utils.findOptionalViewAsType(source, R.id.fl_progress_layout, "field 'flProgressBar'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnRemoveAccount, "method 'onClickRemoveAccount'");
+    target.tvRemoveAccount = Utils.castView(view, R.id.btnRemoveAccount, "field 'tvRemoveAccount'", Button.class);
     viewRemoveAccount = view;
     view.setOnClickListener(new b_2() {
       @Override

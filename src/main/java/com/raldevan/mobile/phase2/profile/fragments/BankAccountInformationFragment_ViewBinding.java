@@ -12,7 +12,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds BankAccountInformationFragment. Both add-account controls route to the same handler,
@@ -30,9 +30,9 @@ public final class BankAccountInformationFragment_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    target.rvBankList = d_2.d(source, R.id.rv_bank_list, "field 'rvBankList'", RecyclerView.class);
-    view = d_2.e(source, R.id.add_account_btn, "method 'onAddAccountButtonClicked'");
-    target.btnAddAccount = d_2.c(view, R.id.add_account_btn, "field 'btnAddAccount'", Button.class);
+    target.rvBankList = Utils.findOptionalViewAsType(source, R.id.rv_bank_list, "field 'rvBankList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.add_account_btn, "method 'onAddAccountButtonClicked'");
+    target.btnAddAccount = Utils.castView(view, R.id.add_account_btn, "field 'btnAddAccount'", Button.class);
     viewAddAccount = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -40,10 +40,10 @@ public final class BankAccountInformationFragment_ViewBinding implements Unbinde
         target.onAddAccountButtonClicked();
       }
     });
-    view = d_2.e(source, R.id.add_account_btn_empty, "method 'onAddAccountButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.add_account_btn_empty, "method 'onAddAccountButtonClicked'");
     // The empty-state control is typed as OpenSansTextView, unlike btnAddAccount, but clicks on it
     // act the same.
-    target.btnAddAccountEmpty = d_2.c(view, R.id.add_account_btn_empty, "field 'btnAddAccountEmpty'", OpenSansTextView.class);
+    target.btnAddAccountEmpty = Utils.castView(view, R.id.add_account_btn_empty, "field 'btnAddAccountEmpty'", OpenSansTextView.class);
     viewAddAccountEmpty = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -51,7 +51,7 @@ public final class BankAccountInformationFragment_ViewBinding implements Unbinde
         target.onAddAccountButtonClicked();
       }
     });
-    target.flProgressBar = d_2.d(source, R.id.fl_progress_layout, "field 'flProgressBar'", FrameLayout.class);
+    target.flProgressBar = Utils.findOptionalViewAsType(source, R.id.fl_progress_layout, "field 'flProgressBar'", FrameLayout.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds CardHolderAgreementFragment: one progress layout field and the request button's click
@@ -24,10 +24,10 @@ public class CardHolderAgreementFragment_ViewBinding implements Unbinder {
     this.target = target;
 
 
-    target.flProgressLayout = d_2.f(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
+    target.flProgressLayout = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
     // The request button is kept only as a view. No fragment field holds it, so unbind just clears
     // its listener.
-    View view =d_2.e(source, R.id.btn_request, "method 'onViewClicked'");
+    View view =Utils.findRequiredView(source, R.id.btn_request, "method 'onViewClicked'");
     viewRequest = view;
     view.setOnClickListener(new b_2() {
       @Override

@@ -15,7 +15,7 @@ import com.raldevan.mobile.views.OpenSansTextView;
 import com.raldevan.mobile.views.support.CustomTextInputLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and wires its listeners; unbind() undoes both. Views that get a
@@ -54,13 +54,13 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
   public PhoneAndEmailFragment_ViewBinding(final PhoneAndEmailFragment target, View source) {
     this.target = target;
 
-    target.tilPrimaryNumber = d_2.f(source, R.id.til_primary_number, "field 'tilPrimaryNumber'", TextInputLayout.class);
-    target.tilSecondaryNumber = d_2.f(source, R.id.til_secondary_number, "field 'tilSecondaryNumber'", TextInputLayout.class);
-    target.tilEmailAddress = d_2.f(source, R.id.til_email_address, "field 'tilEmailAddress'", TextInputLayout.class);
-    target.tilReEnterEmailAddress = d_2.f(source, R.id.til_re_enter_email_address, "field 'tilReEnterEmailAddress'", TextInputLayout.class);
+    target.tilPrimaryNumber = Utils.findRequiredViewAsType(source, R.id.til_primary_number, "field 'tilPrimaryNumber'", TextInputLayout.class);
+    target.tilSecondaryNumber = Utils.findRequiredViewAsType(source, R.id.til_secondary_number, "field 'tilSecondaryNumber'", TextInputLayout.class);
+    target.tilEmailAddress = Utils.findRequiredViewAsType(source, R.id.til_email_address, "field 'tilEmailAddress'", TextInputLayout.class);
+    target.tilReEnterEmailAddress = Utils.findRequiredViewAsType(source, R.id.til_re_enter_email_address, "field 'tilReEnterEmailAddress'", TextInputLayout.class);
     View view;
-    view = d_2.e(source, R.id.et_primary_number, "field 'etMobilePhoneNumber', method 'onPrimaryNoFocusChange', and method 'onPrimaryNumberTouch'");
-    target.etMobilePhoneNumber = d_2.c(view, R.id.et_primary_number, "field 'etMobilePhoneNumber'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.et_primary_number, "field 'etMobilePhoneNumber', method 'onPrimaryNoFocusChange', and method 'onPrimaryNumberTouch'");
+    target.etMobilePhoneNumber = Utils.castView(view, R.id.et_primary_number, "field 'etMobilePhoneNumber'", CustomEditText.class);
     // Kept so unbind() can clear both the focus listener and the touch listener on this view.
     primaryNumberView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -77,8 +77,8 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
         return target.onPrimaryNumberTouch();
       }
     });
-    view = d_2.e(source, R.id.et_secondary_number, "field 'etSecondaryPhoneNumber' and method 'onSecondaryNoFocusChange'");
-    target.etSecondaryPhoneNumber = d_2.c(view, R.id.et_secondary_number, "field 'etSecondaryPhoneNumber'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.et_secondary_number, "field 'etSecondaryPhoneNumber' and method 'onSecondaryNoFocusChange'");
+    target.etSecondaryPhoneNumber = Utils.castView(view, R.id.et_secondary_number, "field 'etSecondaryPhoneNumber'", CustomEditText.class);
     secondaryNumberView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -86,8 +86,8 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
         target.onSecondaryNoFocusChange(hasFocus);
       }
     });
-    view = d_2.e(source, R.id.et_email_address, "field 'etEmailAddress' and method 'onEmailFocusChange'");
-    target.etEmailAddress = d_2.c(view, R.id.et_email_address, "field 'etEmailAddress'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.et_email_address, "field 'etEmailAddress' and method 'onEmailFocusChange'");
+    target.etEmailAddress = Utils.castView(view, R.id.et_email_address, "field 'etEmailAddress'", CustomEditText.class);
     emailAddressView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -95,8 +95,8 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
         target.onEmailFocusChange(hasFocus);
       }
     });
-    view = d_2.e(source, R.id.et_re_enter_email_address, "field 'etReEnterEmailAddress' and method 'onReEnterFocusChange'");
-    target.etReEnterEmailAddress = d_2.c(view, R.id.et_re_enter_email_address, "field 'etReEnterEmailAddress'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.et_re_enter_email_address, "field 'etReEnterEmailAddress' and method 'onReEnterFocusChange'");
+    target.etReEnterEmailAddress = Utils.castView(view, R.id.et_re_enter_email_address, "field 'etReEnterEmailAddress'", CustomEditText.class);
     reEnterEmailView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -104,8 +104,8 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
         target.onReEnterFocusChange(hasFocus);
       }
     });
-    view = d_2.e(source, R.id.et_credit_card_number, "field 'etCreditCardNumber' and method 'onCreditFocusChanged'");
-    target.etCreditCardNumber = d_2.c(view, R.id.et_credit_card_number, "field 'etCreditCardNumber'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.et_credit_card_number, "field 'etCreditCardNumber' and method 'onCreditFocusChanged'");
+    target.etCreditCardNumber = Utils.castView(view, R.id.et_credit_card_number, "field 'etCreditCardNumber'", CustomEditText.class);
     creditCardView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -113,8 +113,8 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
         target.onCreditFocusChanged(hasFocus);
       }
     });
-    view = d_2.e(source, R.id.et_good_thru_date, "field 'etGoodThruDate' and method 'onGoodThruFocusChanged'");
-    target.etGoodThruDate = d_2.c(view, R.id.et_good_thru_date, "field 'etGoodThruDate'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.et_good_thru_date, "field 'etGoodThruDate' and method 'onGoodThruFocusChanged'");
+    target.etGoodThruDate = Utils.castView(view, R.id.et_good_thru_date, "field 'etGoodThruDate'", CustomEditText.class);
     goodThruView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -122,8 +122,8 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
         target.onGoodThruFocusChanged(hasFocus);
       }
     });
-    view = d_2.e(source, R.id.et_signature_panel_code, "field 'etSignaturePanelCode', method 'onCvvEditorAction', and method 'onSignatureFocusChanged'");
-    target.etSignaturePanelCode = d_2.c(view, R.id.et_signature_panel_code, "field 'etSignaturePanelCode'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.et_signature_panel_code, "field 'etSignaturePanelCode', method 'onCvvEditorAction', and method 'onSignatureFocusChanged'");
+    target.etSignaturePanelCode = Utils.castView(view, R.id.et_signature_panel_code, "field 'etSignaturePanelCode'", CustomEditText.class);
     // This view takes two listeners. The editor-action listener needs a TextView, so the view
     // behind this id must be one or the cast throws.
     signaturePanelCodeView = view;
@@ -140,11 +140,11 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
         target.onSignatureFocusChanged(hasFocus);
       }
     });
-    target.tilCardNumber = d_2.f(source, R.id.textInputLayout_card_number, "field 'tilCardNumber'", CustomTextInputLayout.class);
-    target.tilGoodThruDate = d_2.f(source, R.id.textInputLayout_good_thru_date, "field 'tilGoodThruDate'", CustomTextInputLayout.class);
-    target.tilSignaturePanelCode = d_2.f(source, R.id.textInputLayout_signature_panel_code, "field 'tilSignaturePanelCode'", CustomTextInputLayout.class);
-    view = d_2.e(source, R.id.tv_save, "field 'tvSave' and method 'onSaveClick'");
-    target.tvSave = d_2.c(view, R.id.tv_save, "field 'tvSave'", OpenSansTextView.class);
+    target.tilCardNumber = Utils.findRequiredViewAsType(source, R.id.textInputLayout_card_number, "field 'tilCardNumber'", CustomTextInputLayout.class);
+    target.tilGoodThruDate = Utils.findRequiredViewAsType(source, R.id.textInputLayout_good_thru_date, "field 'tilGoodThruDate'", CustomTextInputLayout.class);
+    target.tilSignaturePanelCode = Utils.findRequiredViewAsType(source, R.id.textInputLayout_signature_panel_code, "field 'tilSignaturePanelCode'", CustomTextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onSaveClick'");
+    target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", OpenSansTextView.class);
     saveView = view;
     view.setOnClickListener(new k1.b_2() {
       @Override
@@ -152,11 +152,11 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
         target.onSaveClick();
       }
     });
-    target.flProgressLayout = d_2.f(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
-    target.tvPrimaryNumberInfo = d_2.f(source, R.id.tv_primary_number_info, "field 'tvPrimaryNumberInfo'", OpenSansTextView.class);
-    target.tvSecondaryNumberInfo = d_2.f(source, R.id.tv_secondary_number_info, "field 'tvSecondaryNumberInfo'", OpenSansTextView.class);
+    target.flProgressLayout = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
+    target.tvPrimaryNumberInfo = Utils.findRequiredViewAsType(source, R.id.tv_primary_number_info, "field 'tvPrimaryNumberInfo'", OpenSansTextView.class);
+    target.tvSecondaryNumberInfo = Utils.findRequiredViewAsType(source, R.id.tv_secondary_number_info, "field 'tvSecondaryNumberInfo'", OpenSansTextView.class);
     // Bound only for its click handler. The target has no field for this icon.
-    view = d_2.e(source, R.id.iv_cvv_question, "method 'onCvvQuestionMarkClick'");
+    view = Utils.findRequiredView(source, R.id.iv_cvv_question, "method 'onCvvQuestionMarkClick'");
     cvvQuestionView = view;
     view.setOnClickListener(new k1.b_2() {
       @Override

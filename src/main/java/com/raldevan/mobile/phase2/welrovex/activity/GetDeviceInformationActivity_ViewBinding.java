@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class GetDeviceInformationActivity_ViewBinding implements Unbinder {
   private GetDeviceInformationActivity target;
@@ -20,7 +20,7 @@ public class GetDeviceInformationActivity_ViewBinding implements Unbinder {
   public GetDeviceInformationActivity_ViewBinding(GetDeviceInformationActivity target, View source) {
     this.target = target;
 
-    target.flProgressLayout = d_2.f(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
+    target.flProgressLayout = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
   }
 
   @Override

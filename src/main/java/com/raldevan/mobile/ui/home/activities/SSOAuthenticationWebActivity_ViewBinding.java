@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the two view fields of SSOAuthenticationWebActivity from a view tree and clears them on
@@ -25,8 +25,8 @@ public class SSOAuthenticationWebActivity_ViewBinding implements Unbinder {
                                                   View source) {
     this.target = target;
 
-    target.wvExpressPayment = d_2.f(source, R.id.wv_express_payment, "field 'wvExpressPayment'", WebView.class);
-    target.progressBarLayout = d_2.e(source, R.id.default_progressbar, "field 'progressBarLayout'");
+    target.wvExpressPayment = Utils.findRequiredViewAsType(source, R.id.wv_express_payment, "field 'wvExpressPayment'", WebView.class);
+    target.progressBarLayout = Utils.findRequiredView(source, R.id.default_progressbar, "field 'progressBarLayout'");
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class AcceptOfferFragment_ViewBinding implements Unbinder {
   private AcceptOfferFragment target;
@@ -27,8 +27,8 @@ public class AcceptOfferFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.e(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = d_2.c(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
     // Clicks on the next button are forwarded to the fragment's onClick with the clicked view.
     view.setOnClickListener(new b_2() {
@@ -37,15 +37,15 @@ public class AcceptOfferFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.cardView = d_2.f(source, R.id.card_view, "field 'cardView'", FrameLayout.class);
-    target.acceptCardTv = d_2.f(source, R.id.txt_card_title, "field 'acceptCardTv'", OpenSansTextView.class);
-    target.progressBar = d_2.f(source, R.id.fl_progress_layout, "field 'progressBar'", FrameLayout.class);
-    target.mainLayout = d_2.f(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
-    target.txtCardDetails = d_2.f(source, R.id.txt_card_details, "field 'txtCardDetails'", OpenSansTextView.class);
-    target.imgCard = d_2.f(source, R.id.img_card, "field 'imgCard'", ImageView.class);
-    target.txtTermsCondition = d_2.f(source, R.id.text_terms_condition, "field 'txtTermsCondition'", OpenSansTextView.class);
-    target.cardBackground = d_2.f(source, R.id.card_layout, "field 'cardBackground'", LinearLayout.class);
-    target.txtBodyHtml = d_2.f(source, R.id.tvBodyHtml, "field 'txtBodyHtml'", OpenSansTextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", FrameLayout.class);
+    target.acceptCardTv = Utils.findRequiredViewAsType(source, R.id.txt_card_title, "field 'acceptCardTv'", OpenSansTextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'progressBar'", FrameLayout.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+    target.txtCardDetails = Utils.findRequiredViewAsType(source, R.id.txt_card_details, "field 'txtCardDetails'", OpenSansTextView.class);
+    target.imgCard = Utils.findRequiredViewAsType(source, R.id.img_card, "field 'imgCard'", ImageView.class);
+    target.txtTermsCondition = Utils.findRequiredViewAsType(source, R.id.text_terms_condition, "field 'txtTermsCondition'", OpenSansTextView.class);
+    target.cardBackground = Utils.findRequiredViewAsType(source, R.id.card_layout, "field 'cardBackground'", LinearLayout.class);
+    target.txtBodyHtml = Utils.findRequiredViewAsType(source, R.id.tvBodyHtml, "field 'txtBodyHtml'", OpenSansTextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds AddRushProcessingFragment's views and sends clicks on btn_next, yes_tv and no_tv to its
@@ -29,10 +29,10 @@ public class AddRushProcessingFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.progressBar = d_2.f(source, R.id.fl_progress_layout, "field 'progressBar'", FrameLayout.class);
-        target.mainLayout = d_2.f(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
-        view = d_2.e(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-        target.btnNext = d_2.c(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'progressBar'", FrameLayout.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         // The clicked view is kept so unbind() can remove its listener after the target's fields
         // are cleared.
         btnNextView = view;
@@ -42,9 +42,9 @@ public class AddRushProcessingFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.rushProcessingTv = d_2.f(source, R.id.rush_processing_tv, "field 'rushProcessingTv'", OpenSansTextView.class);
-        view = d_2.e(source, R.id.yes_tv, "field 'yesTv' and method 'onClick'");
-        target.yesTv = d_2.c(view, R.id.yes_tv, "field 'yesTv'", OpenSansTextView.class);
+        target.rushProcessingTv = Utils.findRequiredViewAsType(source, R.id.rush_processing_tv, "field 'rushProcessingTv'", OpenSansTextView.class);
+        view = Utils.findRequiredView(source, R.id.yes_tv, "field 'yesTv' and method 'onClick'");
+        target.yesTv = Utils.castView(view, R.id.yes_tv, "field 'yesTv'", OpenSansTextView.class);
         yesTvView = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -52,8 +52,8 @@ public class AddRushProcessingFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = d_2.e(source, R.id.no_tv, "field 'noTv' and method 'onClick'");
-        target.noTv = d_2.c(view, R.id.no_tv, "field 'noTv'", OpenSansTextView.class);
+        view = Utils.findRequiredView(source, R.id.no_tv, "field 'noTv' and method 'onClick'");
+        target.noTv = Utils.castView(view, R.id.no_tv, "field 'noTv'", OpenSansTextView.class);
         noTvView = view;
         view.setOnClickListener(new b_2() {
             @Override

@@ -11,7 +11,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds Next and the income field to the fragment. The field feeds both onClick and onFocusChange.
@@ -25,8 +25,8 @@ public class IncomeInformationFragment_ViewBinding implements Unbinder {
     public IncomeInformationFragment_ViewBinding(final IncomeInformationFragment target, View source) {
         this.target = target;
 
-        View view = d_2.e(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-        target.btnNext = d_2.c(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         btnNextView = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -35,8 +35,8 @@ public class IncomeInformationFragment_ViewBinding implements Unbinder {
             }
         });
         // Shares the fragment's onClick with Next; the fragment tells the two apart by view id.
-        view = d_2.e(source, R.id.et_offers_income_value, "field 'mIncomeValueEt', method 'onClick', and method 'onFocusChange'");
-        target.mIncomeValueEt = d_2.c(view, R.id.et_offers_income_value, "field 'mIncomeValueEt'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_offers_income_value, "field 'mIncomeValueEt', method 'onClick', and method 'onFocusChange'");
+        target.mIncomeValueEt = Utils.castView(view, R.id.et_offers_income_value, "field 'mIncomeValueEt'", EditText.class);
         incomeValueView = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -50,8 +50,8 @@ public class IncomeInformationFragment_ViewBinding implements Unbinder {
                 target.onFocusChange(view, hasFocus);
             }
         });
-        target.statusMessageTv = d_2.f(source, R.id.tv_status_message, "field 'statusMessageTv'", OpenSansTextView.class);
-        target.mScrollView = d_2.f(source, R.id.view_scroll, "field 'mScrollView'", ScrollView.class);
+        target.statusMessageTv = Utils.findRequiredViewAsType(source, R.id.tv_status_message, "field 'statusMessageTv'", OpenSansTextView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.view_scroll, "field 'mScrollView'", ScrollView.class);
     }
 
     @Override

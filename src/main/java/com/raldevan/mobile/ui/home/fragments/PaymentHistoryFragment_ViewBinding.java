@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds two views and no listeners, so unbind() only clears the fields. Calling it twice throws.
@@ -20,8 +20,8 @@ public class PaymentHistoryFragment_ViewBinding implements Unbinder {
     public PaymentHistoryFragment_ViewBinding(PaymentHistoryFragment target, View source) {
         this.target = target;
 
-        target.rvPaymentHistory = d_2.f(source, R.id.rv_payment_history, "field 'rvPaymentHistory'", RecyclerView.class);
-        target.flProgressLayout = d_2.f(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
+        target.rvPaymentHistory = Utils.findRequiredViewAsType(source, R.id.rv_payment_history, "field 'rvPaymentHistory'", RecyclerView.class);
+        target.flProgressLayout = Utils.findRequiredViewAsType(source, R.id.fl_progress_layout, "field 'flProgressLayout'", FrameLayout.class);
     }
 
     @Override

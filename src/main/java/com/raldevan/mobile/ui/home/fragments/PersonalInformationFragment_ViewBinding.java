@@ -15,7 +15,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
-import k1.d_2;
 
 /**
  * Binds the views of PersonalInformationFragment and wires its click and focus listeners. unbind()
@@ -45,13 +44,13 @@ public class PersonalInformationFragment_ViewBinding implements Unbinder {
       View source) {
     fragment = target;
 
-    target.aptTl = d_2.f(source, R.id.tl_apt, "field 'aptTl'", TextInputLayout.class);
-    target.etApt = d_2.f(source, R.id.et_apt, "field 'etApt'", EditText.class);
+    target.aptTl = Utils.findRequiredViewAsType(source, R.id.tl_apt, "field 'aptTl'", TextInputLayout.class);
+    target.etApt = Utils.findRequiredViewAsType(source, R.id.et_apt, "field 'etApt'", EditText.class);
     // This one variable is reused for every view that gets listeners. Each such view is also
     // copied into its own field so unbind() can detach its listeners later.
     View view;
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = d_2.c(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     btnNextView = view;
     // All five click listeners forward to the same target.onClick and pass the clicked view, so
     // that one handler serves every field.
@@ -61,10 +60,10 @@ public class PersonalInformationFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.messageTv = d_2.f(source, R.id.tv_message, "field 'messageTv'", OpenSansTextView.class);
-    target.homeAddressTl = d_2.f(source, R.id.home_address_tl, "field 'homeAddressTl'", TextInputLayout.class);
+    target.messageTv = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'messageTv'", OpenSansTextView.class);
+    target.homeAddressTl = Utils.findRequiredViewAsType(source, R.id.home_address_tl, "field 'homeAddressTl'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.home_address_et, "field 'homeAddressEt', method 'onClick', and method 'onFocusChange'");
-    target.homeAddressEt = d_2.c(view, R.id.home_address_et, "field 'homeAddressEt'", EditText.class);
+    target.homeAddressEt = Utils.castView(view, R.id.home_address_et, "field 'homeAddressEt'", EditText.class);
     homeAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,9 +77,9 @@ public class PersonalInformationFragment_ViewBinding implements Unbinder {
         target.onFocusChange(v, hasFocus);
       }
     });
-    target.cityTl = d_2.f(source, R.id.city_tl, "field 'cityTl'", TextInputLayout.class);
+    target.cityTl = Utils.findRequiredViewAsType(source, R.id.city_tl, "field 'cityTl'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.city_et, "field 'cityEt', method 'onClick', and method 'onFocusChange'");
-    target.cityEt = d_2.c(view, R.id.city_et, "field 'cityEt'", EditText.class);
+    target.cityEt = Utils.castView(view, R.id.city_et, "field 'cityEt'", EditText.class);
     cityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,9 +93,9 @@ public class PersonalInformationFragment_ViewBinding implements Unbinder {
         target.onFocusChange(v, hasFocus);
       }
     });
-    target.phoneNumberTl = d_2.f(source, R.id.phone_number_tl, "field 'phoneNumberTl'", TextInputLayout.class);
+    target.phoneNumberTl = Utils.findRequiredViewAsType(source, R.id.phone_number_tl, "field 'phoneNumberTl'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.phone_number_et, "field 'phoneNumberEt', method 'onClick', method 'onPhoneNumberFocusChange', and method 'onFocusChange'");
-    target.phoneNumberEt = d_2.c(view, R.id.phone_number_et, "field 'phoneNumberEt'", CustomEditText.class);
+    target.phoneNumberEt = Utils.castView(view, R.id.phone_number_et, "field 'phoneNumberEt'", CustomEditText.class);
     phoneNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +113,7 @@ public class PersonalInformationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.date_of_birth_tv, "field 'dateOfBirthTv', method 'onClick', and method 'onFocusChange'");
-    target.dateOfBirthTv = d_2.c(view, R.id.date_of_birth_tv, "field 'dateOfBirthTv'", OpenSansTextView.class);
+    target.dateOfBirthTv = Utils.castView(view, R.id.date_of_birth_tv, "field 'dateOfBirthTv'", OpenSansTextView.class);
     dateOfBirthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,15 +127,15 @@ public class PersonalInformationFragment_ViewBinding implements Unbinder {
         target.onFocusChange(v, hasFocus);
       }
     });
-    target.mSpinner = d_2.f(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
+    target.mSpinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
     // The divider fields are plain Views, so they are bound without a type argument.
     target.divider = Utils.findRequiredView(source, R.id.divider_checking, "field 'divider'");
     target.dateOfBirthDivider = Utils.findRequiredView(source, R.id.dob_divider, "field 'dateOfBirthDivider'");
-    target.stateErrorTv = d_2.f(source, R.id.error_state, "field 'stateErrorTv'", OpenSansTextView.class);
-    target.dobErrorTv = d_2.f(source, R.id.error_birth_date, "field 'dobErrorTv'", OpenSansTextView.class);
-    target.zipCodeTl = d_2.f(source, R.id.zip_code_tl, "field 'zipCodeTl'", TextInputLayout.class);
+    target.stateErrorTv = Utils.findRequiredViewAsType(source, R.id.error_state, "field 'stateErrorTv'", OpenSansTextView.class);
+    target.dobErrorTv = Utils.findRequiredViewAsType(source, R.id.error_birth_date, "field 'dobErrorTv'", OpenSansTextView.class);
+    target.zipCodeTl = Utils.findRequiredViewAsType(source, R.id.zip_code_tl, "field 'zipCodeTl'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.zip_code_et, "field 'zipCodeEt', method 'onClick', and method 'onFocusChange'");
-    target.zipCodeEt = d_2.c(view, R.id.zip_code_et, "field 'zipCodeEt'", EditText.class);
+    target.zipCodeEt = Utils.castView(view, R.id.zip_code_et, "field 'zipCodeEt'", EditText.class);
     zipCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,8 +149,8 @@ public class PersonalInformationFragment_ViewBinding implements Unbinder {
         target.onFocusChange(v, hasFocus);
       }
     });
-    target.mScrollView = d_2.f(source, R.id.view_scroll, "field 'mScrollView'", ScrollView.class);
-    target.tvPhoneNumberInfo = d_2.f(source, R.id.tv_phone_number_info, "field 'tvPhoneNumberInfo'", OpenSansTextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.view_scroll, "field 'mScrollView'", ScrollView.class);
+    target.tvPhoneNumberInfo = Utils.findRequiredViewAsType(source, R.id.tv_phone_number_info, "field 'tvPhoneNumberInfo'", OpenSansTextView.class);
   }
 
   @Override

@@ -11,7 +11,6 @@ import com.raldevan.mobile.views.OpenSansTextView;
 
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
-import k1.d_2;
 
 /**
  * Wires the four support links of SupportItemViewHolder to their views. Every click goes to the
@@ -38,7 +37,7 @@ public class SupportItemViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.txt_terms_of_use, "field 'txtTermsOfUse' and method 'onViewClicked'");
-      target.txtTermsOfUse = d_2.c(view, R.id.txt_terms_of_use, "field 'txtTermsOfUse'", OpenSansTextView.class);
+      target.txtTermsOfUse = Utils.castView(view, R.id.txt_terms_of_use, "field 'txtTermsOfUse'", OpenSansTextView.class);
     termsOfUseView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -47,7 +46,7 @@ public class SupportItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_privacy, "field 'txtPrivacy' and method 'onViewClicked'");
-      target.txtPrivacy = d_2.c(view, R.id.txt_privacy, "field 'txtPrivacy'", OpenSansTextView.class);
+      target.txtPrivacy = Utils.castView(view, R.id.txt_privacy, "field 'txtPrivacy'", OpenSansTextView.class);
     privacyView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -56,7 +55,7 @@ public class SupportItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_security_fraud, "field 'txtSecurityFraud' and method 'onViewClicked'");
-      target.txtSecurityFraud = d_2.c(view, R.id.txt_security_fraud, "field 'txtSecurityFraud'", OpenSansTextView.class);
+      target.txtSecurityFraud = Utils.castView(view, R.id.txt_security_fraud, "field 'txtSecurityFraud'", OpenSansTextView.class);
     securityFraudView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -67,7 +66,7 @@ public class SupportItemViewHolder_ViewBinding implements Unbinder {
     // The version view gets both a click listener and a touch listener. If onTouch returns true,
     // Android treats the event as consumed and the click listener does not fire for it.
     view = Utils.findRequiredView(source, R.id.txt_version, "field 'txtVersion', method 'onViewClicked', and method 'onTouch'");
-      target.txtVersion = d_2.c(view, R.id.txt_version, "field 'txtVersion'", OpenSansTextView.class);
+      target.txtVersion = Utils.castView(view, R.id.txt_version, "field 'txtVersion'", OpenSansTextView.class);
     versionView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

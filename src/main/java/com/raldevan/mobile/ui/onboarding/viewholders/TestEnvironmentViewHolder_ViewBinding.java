@@ -8,7 +8,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Wires the text view and its click handler onto the holder; unbind reverses both.
@@ -23,8 +23,8 @@ public class TestEnvironmentViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.e(source, R.id.text_environment, "field 'textEnvironment' and method 'onViewClicked'");
-    target.textEnvironment = d_2.c(view, R.id.text_environment, "field 'textEnvironment'", OpenSansTextView.class);
+    view = Utils.findRequiredView(source, R.id.text_environment, "field 'textEnvironment' and method 'onViewClicked'");
+    target.textEnvironment = Utils.castView(view, R.id.text_environment, "field 'textEnvironment'", OpenSansTextView.class);
     // Kept so unbind can detach the click listener from the same view.
     viewTextEnvironment = view;
     view.setOnClickListener(new b_2() {

@@ -13,7 +13,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.ExpandableHeightGridView;
 
 import k1.b_2;
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class CalendarView_ViewBinding implements Unbinder {
 
@@ -36,9 +36,9 @@ public class CalendarView_ViewBinding implements Unbinder {
     public CalendarView_ViewBinding(CalendarView target, View source) {
         this.target = target;
 
-        View prevButton = d_2.e(source,
+        View prevButton = Utils.findRequiredView(source,
                 R.id.calendar_prev_button, "field 'btnPrev' and method 'onPrevClick'");
-        target.btnPrev = d_2.c(prevButton,
+        target.btnPrev = Utils.castView(prevButton,
                 R.id.calendar_prev_button, "field 'btnPrev'", ImageView.class);
         this.prevButtonView = prevButton;
         prevButton.setOnClickListener(new b_2() {
@@ -48,9 +48,9 @@ public class CalendarView_ViewBinding implements Unbinder {
             }
         });
 
-        View nextButton = d_2.e(source,
+        View nextButton = Utils.findRequiredView(source,
                 R.id.calendar_next_button, "field 'btnNext' and method 'onNextClick'");
-        target.btnNext = d_2.c(nextButton,
+        target.btnNext = Utils.castView(nextButton,
                 R.id.calendar_next_button, "field 'btnNext'", ImageView.class);
         this.nextButtonView = nextButton;
         nextButton.setOnClickListener(new b_2() {
@@ -59,13 +59,13 @@ public class CalendarView_ViewBinding implements Unbinder {
                 target.onNextClick();
             }
         });
-        target.txtDate = d_2.f(source,
+        target.txtDate = Utils.findRequiredViewAsType(source,
                 R.id.calendar_date_display, "field 'txtDate'", TextView.class);
-        target.grid = d_2.f(source,
+        target.grid = Utils.findRequiredViewAsType(source,
                 R.id.calendar_grid, "field 'grid'", ExpandableHeightGridView.class);
-        target.constraintLayout = d_2.f(source,
+        target.constraintLayout = Utils.findRequiredViewAsType(source,
                 R.id.main_layout, "field 'constraintLayout'", ConstraintLayout.class);
-        target.gvCalendar = d_2.f(source,
+        target.gvCalendar = Utils.findRequiredViewAsType(source,
                 R.id.calendar_day_grid, "field 'gvCalendar'", GridView.class);
     }
 
