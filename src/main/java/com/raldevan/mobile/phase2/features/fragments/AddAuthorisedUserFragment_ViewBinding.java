@@ -17,7 +17,7 @@ import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.OpenSansTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -163,9 +163,9 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
         view, R.id.txt_date_of_birth, "field 'txtDateOfBirth'", OpenSansTextView.class);
     // The date-of-birth view is both clickable, opening the picker, and watched for text changes.
     txtDateOfBirthView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDateSelected();
       }
     });
@@ -189,9 +189,9 @@ public class AddAuthorisedUserFragment_ViewBinding implements Unbinder {
     target.btnSave = Utils.castView(
         view, R.id.btn_save, "field 'btnSave'", Button.class);
     btnSaveView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onSaveClicked();
       }
     });

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -42,9 +42,9 @@ public class PayBillDetailFragment_ViewBinding implements Unbinder {
         // The view is kept so unbind can clear its click listener.
         viewStandardPayment = view;
         // Routes taps to onStandardPaymentClick. The anonymous class holds a reference to target.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onStandardPaymentClick();
             }
         });
@@ -53,9 +53,9 @@ public class PayBillDetailFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.rlExpressPayment, "field 'rlExpressPayment' and method 'onExpressPaymentClick'");
         target.rlExpressPayment = Utils.castView(view, R.id.rlExpressPayment, "field 'rlExpressPayment'", RelativeLayout.class);
         viewExpressPayment = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onExpressPaymentClick();
             }
         });
@@ -66,9 +66,9 @@ public class PayBillDetailFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btnMakePayment, "field 'btnMakePayment' and method 'onMakePaymentClick'");
         target.btnMakePayment = Utils.castView(view, R.id.btnMakePayment, "field 'btnMakePayment'", Button.class);
         viewMakePayment = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onMakePaymentClick();
             }
         });

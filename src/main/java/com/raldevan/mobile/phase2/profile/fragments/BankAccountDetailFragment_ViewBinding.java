@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,9 +39,9 @@ public final class BankAccountDetailFragment_ViewBinding implements Unbinder {
     viewSetPrimaryAccount = view;
     // The listener captures target directly. It must be removed in unbind, or clicks would still
     // reach a fragment whose view fields are cleared.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPrimaryButtonClick();
       }
     });
@@ -50,9 +50,9 @@ public final class BankAccountDetailFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnRemoveAccount, "method 'onClickRemoveAccount'");
     target.tvRemoveAccount = Utils.castView(view, R.id.btnRemoveAccount, "field 'tvRemoveAccount'", Button.class);
     viewRemoveAccount = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickRemoveAccount();
       }
     });

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -34,9 +34,9 @@ public final class BankAccountInformationFragment_ViewBinding implements Unbinde
     view = Utils.findRequiredView(source, R.id.add_account_btn, "method 'onAddAccountButtonClicked'");
     target.btnAddAccount = Utils.castView(view, R.id.add_account_btn, "field 'btnAddAccount'", Button.class);
     viewAddAccount = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onAddAccountButtonClicked();
       }
     });
@@ -45,9 +45,9 @@ public final class BankAccountInformationFragment_ViewBinding implements Unbinde
     // act the same.
     target.btnAddAccountEmpty = Utils.castView(view, R.id.add_account_btn_empty, "field 'btnAddAccountEmpty'", OpenSansTextView.class);
     viewAddAccountEmpty = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onAddAccountButtonClicked();
       }
     });

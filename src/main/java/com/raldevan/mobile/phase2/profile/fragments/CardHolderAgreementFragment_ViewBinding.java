@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -29,9 +29,9 @@ public class CardHolderAgreementFragment_ViewBinding implements Unbinder {
     // its listener.
     View view =Utils.findRequiredView(source, R.id.btn_request, "method 'onViewClicked'");
     viewRequest = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

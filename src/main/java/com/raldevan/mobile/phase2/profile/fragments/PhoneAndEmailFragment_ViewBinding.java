@@ -146,9 +146,9 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onSaveClick'");
     target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", OpenSansTextView.class);
     saveView = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSaveClick();
       }
     });
@@ -158,9 +158,9 @@ public class PhoneAndEmailFragment_ViewBinding implements Unbinder {
     // Bound only for its click handler. The target has no field for this icon.
     view = Utils.findRequiredView(source, R.id.iv_cvv_question, "method 'onCvvQuestionMarkClick'");
     cvvQuestionView = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onCvvQuestionMarkClick();
       }
     });

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -36,9 +36,9 @@ public class AddRushProcessingFragment_ViewBinding implements Unbinder {
         // The clicked view is kept so unbind() can remove its listener after the target's fields
         // are cleared.
         btnNextView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -46,18 +46,18 @@ public class AddRushProcessingFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.yes_tv, "field 'yesTv' and method 'onClick'");
         target.yesTv = Utils.castView(view, R.id.yes_tv, "field 'yesTv'", OpenSansTextView.class);
         yesTvView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
         view = Utils.findRequiredView(source, R.id.no_tv, "field 'noTv' and method 'onClick'");
         target.noTv = Utils.castView(view, R.id.no_tv, "field 'noTv'", OpenSansTextView.class);
         noTvView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -28,9 +28,9 @@ public class IncomeInformationFragment_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
         target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         btnNextView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -38,9 +38,9 @@ public class IncomeInformationFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.et_offers_income_value, "field 'mIncomeValueEt', method 'onClick', and method 'onFocusChange'");
         target.mIncomeValueEt = Utils.castView(view, R.id.et_offers_income_value, "field 'mIncomeValueEt'", EditText.class);
         incomeValueView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -27,9 +27,9 @@ public class TestEnvironmentViewHolder_ViewBinding implements Unbinder {
     target.textEnvironment = Utils.castView(view, R.id.text_environment, "field 'textEnvironment'", OpenSansTextView.class);
     // Kept so unbind can detach the click listener from the same view.
     viewTextEnvironment = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });

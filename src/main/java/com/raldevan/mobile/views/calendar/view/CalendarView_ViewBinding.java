@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.ExpandableHeightGridView;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class CalendarView_ViewBinding implements Unbinder {
@@ -41,9 +41,9 @@ public class CalendarView_ViewBinding implements Unbinder {
         target.btnPrev = Utils.castView(prevButton,
                 R.id.calendar_prev_button, "field 'btnPrev'", ImageView.class);
         this.prevButtonView = prevButton;
-        prevButton.setOnClickListener(new b_2() {
+        prevButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onPrevClick();
             }
         });
@@ -53,9 +53,9 @@ public class CalendarView_ViewBinding implements Unbinder {
         target.btnNext = Utils.castView(nextButton,
                 R.id.calendar_next_button, "field 'btnNext'", ImageView.class);
         this.nextButtonView = nextButton;
-        nextButton.setOnClickListener(new b_2() {
+        nextButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onNextClick();
             }
         });
