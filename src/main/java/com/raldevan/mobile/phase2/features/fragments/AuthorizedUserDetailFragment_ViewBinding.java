@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -37,7 +37,7 @@ public class AuthorizedUserDetailFragment_ViewBinding implements Unbinder {
         // The view is also held here so unbind() can still detach its click listener after the
         // fragment's field is nulled.
         viewAddAuthorisedUser = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onAuthorisedUserClick();

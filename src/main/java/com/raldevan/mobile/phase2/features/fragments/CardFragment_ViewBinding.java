@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -32,7 +32,7 @@ public class CardFragment_ViewBinding implements Unbinder {
                 R.id.card_view_premium_card, "field 'cardViewPremiumCard'", CardView.class);
         // Held so unbind() can remove the click listener after the fragment's field is nulled.
         viewPremiumCard = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCardClick();

@@ -14,7 +14,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -43,7 +43,7 @@ public class CreditProtectionFragment_ViewBinding implements Unbinder {
                 R.id.txt_limited_electronic_disclosure,
                 "field 'txtLimitedElectronicsDisclosure'", OpenSansTextView.class);
         viewLimitedElectronicsDisclosure = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onElectronicsDisclosureClicked();
@@ -56,7 +56,7 @@ public class CreditProtectionFragment_ViewBinding implements Unbinder {
                 R.id.txt_credit_protection_program,
                 "field 'txtCreditProtectionProgram'", OpenSansTextView.class);
         viewCreditProtectionProgram = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCreditProtectionProgramClicked();
@@ -67,7 +67,7 @@ public class CreditProtectionFragment_ViewBinding implements Unbinder {
         target.txtAgree = Utils.castView(view,
                 R.id.txt_agree, "field 'txtAgree'", OpenSansTextView.class);
         viewAgree = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onAgreeClicked();
@@ -84,7 +84,7 @@ public class CreditProtectionFragment_ViewBinding implements Unbinder {
         target.etInitials = Utils.castView(view,
                 R.id.et_initials, "field 'etInitials'", CustomEditText.class);
         viewInitials = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onInitialsClick();
@@ -119,7 +119,7 @@ public class CreditProtectionFragment_ViewBinding implements Unbinder {
         target.btnEnroll = Utils
                 .castView(view, R.id.btn_enroll, "field 'btnEnroll'", Button.class);
         viewEnroll = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onEnrollClicked();

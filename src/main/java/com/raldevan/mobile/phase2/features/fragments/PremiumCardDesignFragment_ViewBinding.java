@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class PremiumCardDesignFragment_ViewBinding implements Unbinder {
     target.btnContinue = ViewFinder.castView(view, R.id.btn_continue, "field 'btnContinue'", Button.class);
     buttonView = view;
     // Taps on Continue are routed to onContinueClick on the bound fragment.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onContinueClick();

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -135,7 +135,7 @@ public class MailingAddressFragment_ViewBinding implements Unbinder {
     saveView = view;
     // Butterknife's debouncing listener drops a click that arrives before the previous click's
     // posted reset has run. This keeps a double tap from saving twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View clickedView) {
         target.onSaveClick();
@@ -149,7 +149,7 @@ public class MailingAddressFragment_ViewBinding implements Unbinder {
     target.textInputLayoutZipCode = Utils.findRequiredViewAsType(source, R.id.textInputLayout_zip_code, "field 'textInputLayoutZipCode'", CustomTextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_cvv_question, "method 'onCvvQuestionMarkClick'");
     cvvQuestionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View clickedView) {
         target.onCvvQuestionMarkClick();

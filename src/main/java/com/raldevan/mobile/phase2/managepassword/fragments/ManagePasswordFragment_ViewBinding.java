@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -114,7 +114,7 @@ public class ManagePasswordFragment_ViewBinding implements Unbinder {
         viewSave = view;
         // The debouncing listener drops a repeat click that comes before the main thread re-arms
         // it, so a quick double tap calls onSaveClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onSaveClick();
@@ -131,7 +131,7 @@ public class ManagePasswordFragment_ViewBinding implements Unbinder {
         // this class keeps a reference to it.
         view = Utils.findRequiredView(source, R.id.iv_cvv_question, "method 'onCvvQuestionMarkClick'");
         viewCvvQuestion = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCvvQuestionMarkClick();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -45,9 +45,9 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
         // The raw view is kept so unbind can detach its listener later.
         previousButton = view;
         
-        // DebouncingClickListener accepts one click across all such listeners until the main
+        // DebouncingOnClickListener accepts one click across all such listeners until the main
         // thread re-enables them, so quick repeated taps are dropped.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPreviousClick();
@@ -58,7 +58,7 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
         target.ivNext = Utils.castView(view2, R.id.iv_next, "field 'ivNext'", ImageView.class);
         nextButton = view2;
         
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onNextClick();
@@ -71,7 +71,7 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
         target.tvDeeplink = Utils.castView(view3, R.id.tv_deeplink, "field 'tvDeeplink'", OpenSansTextView.class);
         deeplinkButton = view3;
         
-        view3.setOnClickListener(new DebouncingClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDeeplinkClick();

@@ -9,7 +9,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 import com.raldevan.mobile.views.SwipeActionLayout;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class MessageViewHolder_ViewBinding implements Unbinder {
 		// listeners.
 		view = ViewFinder.findRequiredView(source, R.id.cl_main, "method 'onNavigateClick' and method 'onLongClick'");
 		navigateView = view;
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p_view) {
 				target.onNavigateClick();
@@ -50,7 +50,7 @@ public class MessageViewHolder_ViewBinding implements Unbinder {
 		});
 		view = ViewFinder.findRequiredView(source, R.id.tv_delete, "method 'onDeleteClick'");
 		deleteView = view;
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p_view) {
 				target.onDeleteClick();

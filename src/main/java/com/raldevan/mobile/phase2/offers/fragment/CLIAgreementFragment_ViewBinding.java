@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -50,7 +50,7 @@ public class CLIAgreementFragment_ViewBinding implements Unbinder {
     target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     submitView = view;
     // Debouncing drops a rapid second tap, so one double tap does not submit twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onButtonSubmit();
@@ -59,7 +59,7 @@ public class CLIAgreementFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onButtonOk'");
     target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", Button.class);
     okView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onButtonOk();
@@ -70,7 +70,7 @@ public class CLIAgreementFragment_ViewBinding implements Unbinder {
     // rgAgreeDisagree.
     view = Utils.findRequiredView(source, R.id.rb_agree, "method 'onAgreeRadioClick'");
     agreeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAgreeRadioClick();
@@ -78,7 +78,7 @@ public class CLIAgreementFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rb_not_agree, "method 'onNotAgreeRadioClick'");
     notAgreeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNotAgreeRadioClick();
@@ -88,7 +88,7 @@ public class CLIAgreementFragment_ViewBinding implements Unbinder {
     // cleared.
     view = Utils.findRequiredView(source, R.id.iv_share, "method 'onShareClick'");
     shareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareClick();
@@ -96,7 +96,7 @@ public class CLIAgreementFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_share_esign, "method 'onShareClick'");
     shareEsignView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareClick();

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -33,7 +33,7 @@ public class CreditScoreAuthFragment_ViewBinding implements Unbinder {
     target.textIAgree = Utils.castView(view, R.id.text_i_agree, "field 'textIAgree'", OpenSansTextView.class);
     agreeView = view;
     // Debounced, so a double tap on agree calls saveSettings once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onIAgree();
@@ -42,7 +42,7 @@ public class CreditScoreAuthFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.text_cancel, "field 'textCancel' and method 'onCancel'");
     target.textCancel = Utils.castView(view, R.id.text_cancel, "field 'textCancel'", OpenSansTextView.class);
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancel();

@@ -9,7 +9,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.ExpandableTextView;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class DefaultOffersViewHolder_ViewBinding implements Unbinder {
     target.defaultOffersActionBtn = ViewFinder.castView(view, R.id.default_offers_action_btn, "field 'defaultOffersActionBtn'", Button.class);
     // Kept so unbind can detach the listener after the target's fields are cleared.
     action = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOfferActionClick();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class FilterViewHolder_ViewBinding implements Unbinder {
     target.mFilterTv = ViewFinder.castView(view, R.id.tv_filter_option, "field 'mFilterTv'", OpenSansTextView.class);
     // The local variable has the same name as this field, so the assignment needs this.view.
     this.view = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFilterClick();

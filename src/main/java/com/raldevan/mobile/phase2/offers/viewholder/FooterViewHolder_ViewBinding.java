@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.raldevan.mobile.R;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -22,7 +22,7 @@ public class FooterViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     view = ViewFinder.findRequiredView(source, R.id.text_link, "method 'onLinkTextClick'");
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLinkTextClick(v);

@@ -10,7 +10,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.ExpandableTextView;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -31,7 +31,7 @@ public class OffersViewHolder_ViewBinding implements Unbinder {
     target.offersActionBtn = ViewFinder.castView(view, R.id.offers_action_btn, "field 'offersActionBtn'", AppCompatButton.class);
     // Kept so unbind can detach the listener after the target's fields are cleared.
     action = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOfferActionClick();

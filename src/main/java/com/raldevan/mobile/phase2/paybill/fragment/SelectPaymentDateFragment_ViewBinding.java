@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;
@@ -36,7 +36,7 @@ public class SelectPaymentDateFragment_ViewBinding implements Unbinder {
         // submitView keeps the plain reference so unbind can clear its listener.
         target.btnSubmit = ViewFinder.castView(view, R.id.btn_submit, "field 'btnSubmit'", OpenSansTextView.class);
         submitView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View v) {
                 target.onSubmitClick();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -33,9 +33,9 @@ public class PayBillAccountViewHolder_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_dropDown, "field 'ivDropDown' and method 'onDropDownClick'");
         target.ivDropDown = Utils.castView(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
         dropDownView = view;
-        // DebouncingClickListener ignores further clicks, on any view using it, until the main
+        // DebouncingOnClickListener ignores further clicks, on any view using it, until the main
         // thread runs its posted reset.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onDropDownClick();
@@ -47,7 +47,7 @@ public class PayBillAccountViewHolder_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvVerifyButton, "field 'tvVerifyButton' and method 'onVerifyButtonCLick'");
         target.tvVerifyButton = Utils.castView(view, R.id.tvVerifyButton, "field 'tvVerifyButton'", OpenSansTextView.class);
         verifyButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onVerifyButtonCLick();
@@ -56,7 +56,7 @@ public class PayBillAccountViewHolder_ViewBinding implements Unbinder {
         // The row container is only a click target, so no field is assigned.
         view = Utils.findRequiredView(source, R.id.rl_item_bank, "method 'onBankItemClick'");
         bankItemView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBankItemClick();

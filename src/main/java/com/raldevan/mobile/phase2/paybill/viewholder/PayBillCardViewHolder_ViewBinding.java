@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -29,7 +29,7 @@ public class PayBillCardViewHolder_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_dropDown, "field 'ivDropDown' and method 'onDropDownClick'");
         target.ivDropDown = Utils.castView(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
         dropDownView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onDropDownClick();
@@ -38,7 +38,7 @@ public class PayBillCardViewHolder_ViewBinding implements Unbinder {
         // The card row uses the same rl_item_bank id as the bank row.
         view = Utils.findRequiredView(source, R.id.rl_item_bank, "method 'onCardItemClick'");
         cardItemView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCardItemClick();

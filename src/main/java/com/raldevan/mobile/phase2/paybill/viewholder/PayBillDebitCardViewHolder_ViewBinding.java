@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -31,7 +31,7 @@ public class PayBillDebitCardViewHolder_ViewBinding implements Unbinder {
         target.ivDropDown = Utils.castView(view, R.id.iv_dropDown, "field 'ivDropDown'", ImageView.class);
         dropDownView = view;
         // The debouncing listener ignores further clicks until the main thread runs its reset.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onDropDownClick();
@@ -39,7 +39,7 @@ public class PayBillDebitCardViewHolder_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rl_item_bank, "method 'onDebitCardItemClick'");
         debitCardItemView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onDebitCardItemClick();

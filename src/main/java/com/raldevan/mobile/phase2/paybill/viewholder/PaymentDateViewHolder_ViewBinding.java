@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
@@ -29,7 +29,7 @@ public class PaymentDateViewHolder_ViewBinding implements Unbinder {
         target.tvScheduledDate = Utils.findRequiredViewAsType(source, R.id.tv_scheduled_date, "field 'tvScheduledDate'", OpenSansTextView.class);
         view = Utils.findRequiredView(source, R.id.layout_payment_date, "method 'onSelectDateClick'");
         paymentDateLayoutView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onSelectDateClick();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -36,7 +36,7 @@ public class PaymentHeaderViewHolder_ViewBinding implements Unbinder {
                 R.id.tv_add_update_bank_card, "field 'tvAddUpdateBank'", OpenSansTextView.class);
         view0 = view;
         // Debounced: a tap that arrives while a previous click is still pending is dropped.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onAddUpdateClick();
@@ -47,7 +47,7 @@ public class PaymentHeaderViewHolder_ViewBinding implements Unbinder {
         target.ivInfo = Utils.castView(view,
                 R.id.iv_info, "field 'ivInfo'", ImageView.class);
         view1 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPaymentOptionsClick();

@@ -10,7 +10,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class PaymentTypeViewHolder_ViewBinding implements Unbinder {
@@ -52,7 +52,7 @@ public class PaymentTypeViewHolder_ViewBinding implements Unbinder {
         target.rlBank = Utils.castView(view,
                 R.id.cl_item_bank, "field 'rlBank'", RelativeLayout.class);
         view1 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPaymentTypeItemClick();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -40,7 +40,7 @@ public class SchedulePaymentItemViewHolder_ViewBinding implements Unbinder {
         view0 = view;
         // Debounced: a tap that arrives while a previous click is still pending is dropped, so
         // quick repeats do not cancel twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCancelPaymentClick();

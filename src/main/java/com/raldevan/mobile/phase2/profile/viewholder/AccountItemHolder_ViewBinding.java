@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -41,9 +41,9 @@ public class AccountItemHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.tvVerifyButton, "field 'tvVerifyButton' and method 'onVerifyButtonCLick'");
     holder.tvVerifyButton = ViewFinder.castView(view, R.id.tvVerifyButton, "field 'tvVerifyButton'", OpenSansTextView.class);
     verifyButtonView = view;
-    // DebouncingClickListener drops taps that arrive right after one already handled, so a double
+    // DebouncingOnClickListener drops taps that arrive right after one already handled, so a double
     // tap verifies once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         holder.onVerifyButtonCLick();
@@ -52,7 +52,7 @@ public class AccountItemHolder_ViewBinding implements Unbinder {
     // Only the click is bound here; the holder keeps no reference to cl_main.
     view = ViewFinder.findRequiredView(source, R.id.cl_main, "method 'onLayoutClick'");
     layoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         holder.onLayoutClick();

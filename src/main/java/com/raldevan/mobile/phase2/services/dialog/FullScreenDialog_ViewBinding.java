@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;
@@ -29,7 +29,7 @@ public class FullScreenDialog_ViewBinding implements Unbinder {
     target.ivClose = ViewFinder.castRequiredView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     // Held so unbind can detach the listener.
     closeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCloseIconClick();

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;
@@ -37,7 +37,7 @@ public class CardReplacementFragment_ViewBinding implements Unbinder {
     target.tvSubmit = ViewFinder.castRequiredView(view, R.id.tv_submit, "field 'tvSubmit'", OpenSansTextView.class);
     // Kept so unbind can remove the submit listener.
     submitView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSubmit();

@@ -10,7 +10,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import binding.ViewFinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects NotificationHeaderHolder's fields and click handler to views under source. Unbind may
@@ -33,7 +33,7 @@ public class NotificationHeaderHolder_ViewBinding implements Unbinder {
     expandCollapseView = view;
     // The arrow and the whole header row both call onExpandOrCollapse, so a tap anywhere on the
     // header toggles it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onExpandOrCollapse();
@@ -42,7 +42,7 @@ public class NotificationHeaderHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.rl_header, "field 'rlHeader' and method 'onExpandOrCollapse'");
     target.rlHeader = ViewFinder.castView(view, R.id.rl_header, "field 'rlHeader'", RelativeLayout.class);
     headerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onExpandOrCollapse();

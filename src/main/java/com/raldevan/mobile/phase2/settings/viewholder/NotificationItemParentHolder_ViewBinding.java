@@ -12,7 +12,7 @@ import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.OpenSansTextView;
 
 import binding.ViewFinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects NotificationItemParentHolder's fields to views under source. It routes channel taps to
@@ -42,7 +42,7 @@ public class NotificationItemParentHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_email, "field 'ivEmail' and method 'onEmailClick'");
     target.ivEmail = ViewFinder.castView(view, R.id.iv_email, "field 'ivEmail'", ImageView.class);
     emailView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onEmailClick();
@@ -51,7 +51,7 @@ public class NotificationItemParentHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_text, "field 'ivText' and method 'onTextClick'");
     target.ivText = ViewFinder.castView(view, R.id.iv_text, "field 'ivText'", ImageView.class);
     textView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTextClick();
@@ -60,7 +60,7 @@ public class NotificationItemParentHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_push, "field 'ivPush' and method 'onPushClick'");
     target.ivPush = ViewFinder.castView(view, R.id.iv_push, "field 'ivPush'", ImageView.class);
     pushView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPushClick();

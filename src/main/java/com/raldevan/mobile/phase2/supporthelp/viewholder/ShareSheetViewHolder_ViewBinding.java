@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class ShareSheetViewHolder_ViewBinding implements Unbinder {
@@ -28,7 +28,7 @@ public class ShareSheetViewHolder_ViewBinding implements Unbinder {
     target.imgCategoryLogo = Utils.findRequiredViewAsType(source,
         R.id.img_category_logo, "field 'imgCategoryLogo'", ImageView.class);
     clickTarget = Utils.findRequiredView(source, R.id.cv_main, "method 'onLayoutClick'");
-    clickTarget.setOnClickListener(new DebouncingClickListener() {
+    clickTarget.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLayoutClick();

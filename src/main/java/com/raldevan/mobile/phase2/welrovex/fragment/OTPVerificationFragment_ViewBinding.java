@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -61,7 +61,7 @@ public class OTPVerificationFragment_ViewBinding implements Unbinder {
     submitView = view;
     // The debouncing listener ignores a second click that arrives before the first has been
     // handled, so a quick double tap submits once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onSubmitClick();
@@ -81,7 +81,7 @@ public class OTPVerificationFragment_ViewBinding implements Unbinder {
     // This view has no field. It is kept only so its click listener can be removed.
     view = Utils.findRequiredView(source, R.id.txtResendCode, "method 'onResendButtonClick'");
     resendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onResendButtonClick();

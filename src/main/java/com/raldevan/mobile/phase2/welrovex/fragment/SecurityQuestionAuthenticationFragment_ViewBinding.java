@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -70,7 +70,7 @@ public class SecurityQuestionAuthenticationFragment_ViewBinding implements Unbin
     rbYesView = view;
     // Uses click rather than checked change, so setChecked calls from code never reach
     // onRadioButtonClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         // castParam checks that the clicked view is a RadioButton before the shared handler runs,
@@ -81,7 +81,7 @@ public class SecurityQuestionAuthenticationFragment_ViewBinding implements Unbin
     view = Utils.findRequiredView(source, R.id.rb_no, "field 'rbNo' and method 'onRadioButtonClicked'");
     target.rbNo = Utils.castView(view, R.id.rb_no, "field 'rbNo'", RadioButton.class);
     rbNoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onRadioButtonClicked(Utils.castParam(clicked, "doClick", 0, "onRadioButtonClicked", 0, RadioButton.class));
@@ -90,7 +90,7 @@ public class SecurityQuestionAuthenticationFragment_ViewBinding implements Unbin
     view = Utils.findRequiredView(source, R.id.btn_continue, "field 'btnContinue' and method 'onContinueClick'");
     target.btnContinue = Utils.castView(view, R.id.btn_continue, "field 'btnContinue'", Button.class);
     continueView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onContinueClick();

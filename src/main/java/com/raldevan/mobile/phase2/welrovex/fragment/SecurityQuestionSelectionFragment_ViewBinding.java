@@ -12,7 +12,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import tracing.ClickTracer;
@@ -121,7 +121,7 @@ public class SecurityQuestionSelectionFragment_ViewBinding implements Unbinder {
     btnContinueView = view;
     // The debounced listener turns a fast double tap into one onContinueClick, so the answers are
     // not submitted twice from it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onContinueClick();

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -41,7 +41,7 @@ public class VerifyInformationFragment_ViewBinding implements Unbinder {
         viewSubmit = view;
         // The debouncing listener drops a click that arrives before the previous one has been
         // handled, so a double tap submits only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSubmitClick();
@@ -52,7 +52,7 @@ public class VerifyInformationFragment_ViewBinding implements Unbinder {
         target.eyeIcon = Utils.castView(view, R.id.eye_icon, "field 'eyeIcon'", ImageView.class);
         viewEyeIcon = view;
         // The eye toggle is debounced the same way, so a fast double tap flips the password once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEyeIconToggle();

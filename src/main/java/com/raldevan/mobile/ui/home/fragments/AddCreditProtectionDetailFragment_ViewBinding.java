@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class AddCreditProtectionDetailFragment_ViewBinding implements Unbinder {
         target.btnNext = ViewFinder.castView(btnNext, R.id.btn_next, "field 'btnNext'",
                 Button.class);
         btnNextView = btnNext;
-        btnNext.setOnClickListener(new DebouncingClickListener() {
+        btnNext.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -55,7 +55,7 @@ public class AddCreditProtectionDetailFragment_ViewBinding implements Unbinder {
         target.agreeTv = ViewFinder.castView(agreeTv, R.id.agree_tv, "field 'agreeTv'",
                 OpenSansTextView.class);
         agreeView = agreeTv;
-        agreeTv.setOnClickListener(new DebouncingClickListener() {
+        agreeTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -66,7 +66,7 @@ public class AddCreditProtectionDetailFragment_ViewBinding implements Unbinder {
         target.initialEt = ViewFinder.castView(initialEt, R.id.et_initials, "field 'initialEt'",
                 EditText.class);
         initialEtView = initialEt;
-        initialEt.setOnClickListener(new DebouncingClickListener() {
+        initialEt.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -29,9 +29,9 @@ public class AddCreditProtectionFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
     target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
-    // DebouncingClickListener ignores further clicks until a re-enable posted to the main thread
+    // DebouncingOnClickListener ignores further clicks until a re-enable posted to the main thread
     // runs, so a double tap reaches onClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -41,7 +41,7 @@ public class AddCreditProtectionFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.yes_tv, "field 'yesTv' and method 'onClick'");
     target.yesTv = Utils.castView(view, R.id.yes_tv, "field 'yesTv'", OpenSansTextView.class);
     viewYesTv = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -50,7 +50,7 @@ public class AddCreditProtectionFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.no_tv, "field 'noTv' and method 'onClick'");
     target.noTv = Utils.castView(view, R.id.no_tv, "field 'noTv'", OpenSansTextView.class);
     viewNoTv = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -38,7 +38,7 @@ public class TermsConditionFragment_ViewBinding implements Unbinder {
     // fields are nulled.
     btnSubmitView = view;
     // The debouncing listener collapses a rapid double tap into a single onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class TermsConditionFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_agree, "field 'agreeTv' and method 'onClick'");
     target.agreeTv = Utils.castView(view, R.id.tv_agree, "field 'agreeTv'", OpenSansTextView.class);
     agreeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -59,7 +59,7 @@ public class TermsConditionFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_dont_agree, "field 'dontAgreeTv' and method 'onClick'");
     target.dontAgreeTv = Utils.castView(view, R.id.tv_dont_agree, "field 'dontAgreeTv'", OpenSansTextView.class);
     dontAgreeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

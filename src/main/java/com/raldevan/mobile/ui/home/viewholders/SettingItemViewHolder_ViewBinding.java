@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 public class SettingItemViewHolder_ViewBinding implements Unbinder {
@@ -26,7 +26,7 @@ public class SettingItemViewHolder_ViewBinding implements Unbinder {
     this.clickView = clickView;
     // The anonymous listener captures target, so it keeps the holder reachable until it is
     // removed.
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onItemClick();

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 public class SettingsDetailViewHolder_ViewBinding implements Unbinder {
@@ -27,7 +27,7 @@ public class SettingsDetailViewHolder_ViewBinding implements Unbinder {
     target.tvSettingsDetailItem = ViewFinder.castView(clickView, R.id.txt_settings_detail_item, "field 'tvSettingsDetailItem'", OpenSansTextView.class);
     // Stored so that unbind can remove the listener.
     this.clickView = clickView;
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onItemClick();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,7 +39,7 @@ public class SupportItemViewHolder_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.txt_terms_of_use, "field 'txtTermsOfUse' and method 'onViewClicked'");
       target.txtTermsOfUse = Utils.castView(view, R.id.txt_terms_of_use, "field 'txtTermsOfUse'", OpenSansTextView.class);
     termsOfUseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -48,7 +48,7 @@ public class SupportItemViewHolder_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.txt_privacy, "field 'txtPrivacy' and method 'onViewClicked'");
       target.txtPrivacy = Utils.castView(view, R.id.txt_privacy, "field 'txtPrivacy'", OpenSansTextView.class);
     privacyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -57,7 +57,7 @@ public class SupportItemViewHolder_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.txt_security_fraud, "field 'txtSecurityFraud' and method 'onViewClicked'");
       target.txtSecurityFraud = Utils.castView(view, R.id.txt_security_fraud, "field 'txtSecurityFraud'", OpenSansTextView.class);
     securityFraudView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -68,7 +68,7 @@ public class SupportItemViewHolder_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.txt_version, "field 'txtVersion', method 'onViewClicked', and method 'onTouch'");
       target.txtVersion = Utils.castView(view, R.id.txt_version, "field 'txtVersion'", OpenSansTextView.class);
     versionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -12,7 +12,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.CustomEditText;
 import com.raldevan.mobile.views.support.CustomTextInputLayout;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 public class ZipCodeActivity_ViewBinding implements Unbinder {
@@ -69,7 +69,7 @@ public class ZipCodeActivity_ViewBinding implements Unbinder {
     target.btnSave = ViewFinder.castView(view, R.id.btn_save,
             "field 'btnSave'", Button.class);
     btnSaveView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onSaveClick();

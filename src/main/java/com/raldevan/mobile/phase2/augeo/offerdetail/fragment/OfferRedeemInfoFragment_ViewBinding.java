@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -27,7 +27,7 @@ public class OfferRedeemInfoFragment_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.txt_service_number, "field 'txtServiceNumber' and method 'onServiceNumberClick'");
         target.txtServiceNumber = ViewFinder.castView(view, R.id.txt_service_number, "field 'txtServiceNumber'", OpenSansTextView.class);
         clickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onServiceNumberClick();

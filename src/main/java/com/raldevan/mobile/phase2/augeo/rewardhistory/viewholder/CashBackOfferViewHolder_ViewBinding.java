@@ -9,7 +9,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.augeo.offer.customview.BoostOfferSlideView;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -37,7 +37,7 @@ public class CashBackOfferViewHolder_ViewBinding implements Unbinder {
         // The click goes to the whole row container, not to a single child view.
         view = ViewFinder.findRequiredView(source, R.id.cl_main, "method 'onLayoutClick'");
         clickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onLayoutClick();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.views.OpenSansTextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -29,7 +29,7 @@ public class MySavingsTransactionHeaderViewHolder_ViewBinding implements Unbinde
         // The click is set on the row container, so a tap anywhere on the header counts.
         view = ViewFinder.findRequiredView(source, R.id.layout_main, "method 'onLayoutClick'");
         layoutView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onLayoutClick();

@@ -3,7 +3,7 @@ package com.raldevan.mobile.phase2.augeo.sortandfilter.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -34,7 +34,7 @@ public class FilterCategoryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_action_right, "field 'tvActionRight' and method 'onActionRightClick'");
     target.tvActionRight = Utils.castView(view, R.id.tv_action_right, "field 'tvActionRight'", OpenSansTextView.class);
     actionRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onActionRightClick();

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldevan.mobile.R;
@@ -39,7 +39,7 @@ public class SortAndFilterFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.txt_category, "field 'txtCategory' and method 'onCategoryClick'");
     target.txtCategory = Utils.castView(view, R.id.txt_category, "field 'txtCategory'", OpenSansTextView.class);
     categoryView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onCategoryClick();
@@ -48,7 +48,7 @@ public class SortAndFilterFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onSaveClick'");
     target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
     saveButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onSaveClick();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;
@@ -28,7 +28,7 @@ public class PaymentDueDateViewHolder_ViewBinding implements Unbinder {
     target.llRoot = ViewFinder.castRequiredView(view, R.id.main_layout, "field 'llRoot'", LinearLayout.class);
     // Kept so unbind can remove the click listener.
     mainLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDateChangedClick();
