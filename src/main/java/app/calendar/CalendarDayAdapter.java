@@ -181,13 +181,13 @@ public class CalendarDayAdapter extends ArrayAdapter<Calendar> {
     }
 
     private static void handleDayClick(final CalendarDayAdapter calendarDayAdapter, final Date curDate, final Calendar curCalendar, final View dayCell) {
-        // vg.a_2.g and h bracket the selection. h sits in finally, so it runs even when selectDate
+        // tracing.ClickTracer.onClickEnter and onClickExit bracket the selection. onClickExit sits in finally, so it runs even when selectDate
         // throws.
-        vg.a_2.g(dayCell);
+        tracing.ClickTracer.onClickEnter(dayCell);
         try {
             calendarDayAdapter.selectDate(curDate, curCalendar, dayCell);
         } finally {
-            vg.a_2.h();
+            tracing.ClickTracer.onClickExit();
         }
     }
 

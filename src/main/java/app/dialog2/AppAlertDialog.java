@@ -142,7 +142,7 @@ public class AppAlertDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        vg.a_2.g(view);
+        tracing.ClickTracer.onClickEnter(view);
         try {
             int id = view.getId();
             // The dialog is dismissed before the listener is told, and a null listener just means
@@ -161,7 +161,7 @@ public class AppAlertDialog implements View.OnClickListener {
                 }
             }
         } finally {
-            vg.a_2.h();
+            tracing.ClickTracer.onClickExit();
         }
     }
 }

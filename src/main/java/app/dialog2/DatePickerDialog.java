@@ -113,7 +113,7 @@ public class DatePickerDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        vg.a_2.g(view);
+        tracing.ClickTracer.onClickEnter(view);
         try {
             int id = view.getId();
             // OK reports the selection before closing. Both buttons hide the picker and cancel the
@@ -133,7 +133,7 @@ public class DatePickerDialog implements View.OnClickListener {
                 this.dialog.cancel();
             }
         } finally {
-            vg.a_2.h();
+            tracing.ClickTracer.onClickExit();
         }
     }
 }

@@ -47,13 +47,13 @@ public class EmailValidationInfoDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        vg.a_2.g(view);
+        tracing.ClickTracer.onClickEnter(view);
         try {
             if (view.getId() == R.id.label_btn_right) {
                 dismiss();
             }
         } finally {
-            vg.a_2.h();
+            tracing.ClickTracer.onClickExit();
         }
     }
 }

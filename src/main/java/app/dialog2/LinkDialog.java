@@ -224,7 +224,7 @@ public class LinkDialog extends AppAlertDialog {
 
     @Override
     public void onClick(View view) {
-        vg.a_2.g(view);
+        tracing.ClickTracer.onClickEnter(view);
         try {
             int id = view.getId();
             // Uses the same numbering as the base class, right 0 and left 1, but reports to
@@ -250,7 +250,7 @@ public class LinkDialog extends AppAlertDialog {
                 }
             }
         } finally {
-            vg.a_2.h();
+            tracing.ClickTracer.onClickExit();
         }
     }
 

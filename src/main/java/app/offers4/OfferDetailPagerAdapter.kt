@@ -84,11 +84,11 @@ class OfferDetailPagerAdapter(
 
     private fun onDetailsClick(view: View){
         // h sits in finally so it runs after g even if the callback throws.
-        vg.a_2.g(view)
+        tracing.ClickTracer.onClickEnter(view)
         try {
             requestDetails(view)
         } finally {
-            vg.a_2.h()
+            tracing.ClickTracer.onClickExit()
         }
     }
 
@@ -98,11 +98,11 @@ class OfferDetailPagerAdapter(
 
     private fun onModelClick(model: OfferLocation, view: View) {
         // Same g/h pairing as onDetailsClick.
-        vg.a_2.g(view)
+        tracing.ClickTracer.onClickEnter(view)
         try {
             selectModel(model, view)
         } finally {
-            vg.a_2.h()
+            tracing.ClickTracer.onClickExit()
         }
     }
 

@@ -12,7 +12,7 @@ import app.ui.plastic.CardImageHelper
 import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.utils.AccessibilityUtils
 import com.raldevan.mobile.views.OpenSansTextView
-import vg.a_2
+import tracing.ClickTracer
 
 /**
  * Binds one card row. The card layout's tag holds the card id, and a click passes the position
@@ -71,12 +71,12 @@ class CardViewHolder(
         view.findViewById<LinearLayout>(ViewIds.cardLayout).isSelected = cardItem.isSelected()
         view.findViewById<LinearLayout>(ViewIds.cardLayout).setOnClickListener { v: View? ->
             // Click tracing around the handler
-            a_2.g(v)
+            ClickTracer.onClickEnter(v)
             try {
                 onCardClicked(position, v)
             } finally {
                 // This is in finally so tracing ends even if the handler throws.
-                a_2.h()
+                ClickTracer.onClickExit()
             }
         }
     }

@@ -5,7 +5,7 @@ import app.base.BindingViewHolder
 import app.binding.FaqSupportItemBinding
 import app.support.listener.SupportListener
 import com.raldevan.mobile.phase2.supporthelp.model.FAQSupportModel
-import vg.a_2
+import tracing.ClickTracer
 
 class FaqMainViewHolder(
         private val binding: FaqSupportItemBinding,
@@ -16,12 +16,12 @@ class FaqMainViewHolder(
 
     override fun bind(position: Int, model: FAQSupportModel.FAQSupportMainModel) {
         binding.itemContainer.setOnClickListener { v ->
-            a_2.g(v)
-            // a_2.h() sits in finally, so it runs even when the click handling throws.
+            ClickTracer.onClickEnter(v)
+            // ClickTracer.onClickExit() sits in finally, so it runs even when the click handling throws.
             try {
                 handleItemClick(position, model, v)
             } finally {
-                a_2.h()
+                ClickTracer.onClickExit()
             }
         }
         binding.itemTitle.text = model.header

@@ -12,7 +12,7 @@ import app.support.listener.SupportListener
 import com.raldevan.mobile.R
 import com.raldevan.mobile.phase2.supporthelp.model.FAQSupportModel
 import com.raldevan.mobile.utils.CommonUtils
-import vg.a_2
+import tracing.ClickTracer
 
 class FaqSubItemViewHolder(
         private val binding: FaqSupportSubItemBinding,
@@ -23,11 +23,11 @@ class FaqSubItemViewHolder(
 
     override fun bind(position: Int, model: FAQSupportModel.FAQSupportSubItemModel) {
         binding.itemLayout.setOnClickListener { v ->
-            a_2.g(v)
+            ClickTracer.onClickEnter(v)
             try {
                 handleItemClick(position, model, v)
             } finally {
-                a_2.h()
+                ClickTracer.onClickExit()
             }
         }
         val builder = SpannableStringBuilder(model.answer)

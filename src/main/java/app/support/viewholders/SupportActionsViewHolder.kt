@@ -4,7 +4,7 @@ import app.base.BindingViewHolder
 import app.binding.ItemHaveQuestionBinding
 import app.support.listener.SupportListener
 import app.ui.items.FaqChatItem
-import vg.a_2
+import tracing.ClickTracer
 
 class SupportActionsViewHolder(
     private val binding: ItemHaveQuestionBinding,
@@ -18,12 +18,12 @@ class SupportActionsViewHolder(
         binding.clSupport.apply {
             visibility = model.faqVisibility
             setOnClickListener { v ->
-                a_2.g(v)
-                // a_2.h() is in finally, so it runs even if onFaqClick throws.
+                ClickTracer.onClickEnter(v)
+                // ClickTracer.onClickExit() is in finally, so it runs even if onFaqClick throws.
                 try {
                     handleSupportItemClickListener()
                 } finally {
-                    a_2.h()
+                    ClickTracer.onClickExit()
                 }
             }
         }

@@ -9,7 +9,7 @@ import app.logging.DebugLogger
 import app.support.listener.SupportListener
 import app.ui.items.SupportDetailItem
 import com.raldevan.mobile.utils.FontManager
-import vg.a_2
+import tracing.ClickTracer
 
 class SupportDetailViewHolder(
         private val binding: ItemSupportDetailBinding,
@@ -44,12 +44,12 @@ class SupportDetailViewHolder(
 
 
         binding.itemRoot.setOnClickListener { v ->
-            a_2.g(v)
-            // a_2.h() sits in finally, so it runs even if the listener throws.
+            ClickTracer.onClickEnter(v)
+            // ClickTracer.onClickExit() sits in finally, so it runs even if the listener throws.
             try {
                 handleItemClick(model, v)
             } finally {
-                a_2.h()
+                ClickTracer.onClickExit()
             }
         }
     }

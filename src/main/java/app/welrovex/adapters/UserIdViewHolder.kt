@@ -12,7 +12,7 @@ import com.raldevan.mobile.ViewIds
 import com.raldevan.mobile.phase2.welrovex.model.UserId
 import com.raldevan.mobile.utils.AppUtils
 import com.raldevan.mobile.views.OpenSansTextView
-import vg.a_2
+import tracing.ClickTracer
 
 class UserIdViewHolder(
     itemView: ViewGroup, layout: Int,
@@ -30,12 +30,12 @@ class UserIdViewHolder(
 
         maskedId.setOnClickListener { v: View ->
             // Click tracing around the handler
-            a_2.g(v)
+            ClickTracer.onClickEnter(v)
             try {
                 onItemClicked(v)
             } finally {
                 // This is in finally so tracing ends even if the listener throws.
-                a_2.h()
+                ClickTracer.onClickExit()
             }
         }
     }

@@ -185,7 +185,7 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     // enter and exit hooks wrap the menu handling
-    vg.a_2.p(item);
+    tracing.ClickTracer.onMenuItemClickEnter(item);
     // q() runs on both the normal and the throwing path, matching the p(item) call.
     try {
       switch (item.getItemId()) {
@@ -193,10 +193,10 @@ public class SettingsFeaturesActivity extends FeaturesBaseActivity implements
           onBackPressed();
           break;
       }
-      vg.a_2.q();
+      tracing.ClickTracer.onClickExit();
       return false;
     } catch (Throwable th) {
-      vg.a_2.q();
+      tracing.ClickTracer.onClickExit();
       throw th;
     }
   }

@@ -74,7 +74,7 @@ public class PayBillInformationActivity extends BaseActivity implements RefreshL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        vg.a_2.p(item);
+        tracing.ClickTracer.onMenuItemClickEnter(item);
         // The finally block runs the closing call on every exit: the early return, the super call
         // and any exception.
         try {
@@ -84,7 +84,7 @@ public class PayBillInformationActivity extends BaseActivity implements RefreshL
             }
             return super.onOptionsItemSelected(item);
         } finally {
-            vg.a_2.q();
+            tracing.ClickTracer.onClickExit();
         }
     }
 

@@ -43,7 +43,7 @@ import app.logging.DebugLogger;
 
 import app.bank.presenter.IncomeInformationPresenter;
 
-import vg.a_2;
+import tracing.ClickTracer;
 
 /**
  * Settings screen for viewing and updating income and its frequency. The options come from
@@ -152,13 +152,13 @@ public class IncomeInformationFragmentNew extends BaseWebFragment implements Inc
 
   View.OnClickListener incomeTypeClickListener =
       v -> {
-        // a_2.g and a_2.h bracket the handler, and finally makes h run even if the selection
+        // ClickTracer.onClickEnter and ClickTracer.onClickExit bracket the handler, and finally makes onClickExit run even if the selection
         // throws.
-        a_2.g(v);
+        ClickTracer.onClickEnter(v);
         try {
           onIncomeTypeSelected(v);
         } finally {
-          a_2.h();
+          ClickTracer.onClickExit();
         }
       };
 

@@ -54,13 +54,13 @@ public class OneTimePasswordActivity extends BaseActivity
   public boolean onOptionsItemSelected(MenuItem item) {
     // q() runs on both the normal and the throwing path, always after p() and before the result is
     // returned or the throwable rethrown.
-    vg.a_2.p(item);
+    tracing.ClickTracer.onMenuItemClickEnter(item);
     try {
       boolean handled = presenter.isPermissionGranted(item.getItemId());
-      vg.a_2.q();
+      tracing.ClickTracer.onClickExit();
       return handled;
     } catch (Throwable e) {
-      vg.a_2.q();
+      tracing.ClickTracer.onClickExit();
       throw e;
     }
   }

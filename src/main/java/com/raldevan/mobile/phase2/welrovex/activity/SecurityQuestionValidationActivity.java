@@ -40,13 +40,13 @@ public class SecurityQuestionValidationActivity extends BaseActivity implements 
     public boolean onOptionsItemSelected(MenuItem item) {
         // q() runs on both the normal and the throwing path, always after p() and before returning
         // or rethrowing.
-        vg.a_2.p(item);
+        tracing.ClickTracer.onMenuItemClickEnter(item);
         try {
             boolean handled = presenter.isPermissionGranted(item.getItemId());
-            vg.a_2.q();
+            tracing.ClickTracer.onClickExit();
             return handled;
         } catch (Throwable e) {
-            vg.a_2.q();
+            tracing.ClickTracer.onClickExit();
             throw e;
         }
     }

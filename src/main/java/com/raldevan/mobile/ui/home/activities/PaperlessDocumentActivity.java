@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import listeners.AccountSelectionListener;
 
-import vg.a_2;
+import tracing.ClickTracer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,9 +222,9 @@ public class PaperlessDocumentActivity extends BaseActivity implements AccountSe
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every item is reported as handled, but only Home closes the screen. a_2.q() sits in
-        // finally, so it follows a_2.p(item) even when the body throws.
-        a_2.p(item);
+        // Every item is reported as handled, but only Home closes the screen. ClickTracer.onClickExit() sits in
+        // finally, so it follows ClickTracer.onMenuItemClickEnter(item) even when the body throws.
+        ClickTracer.onMenuItemClickEnter(item);
         try {
             if (item.getItemId() == android.R.id.home) {
                 finish();
@@ -232,7 +232,7 @@ public class PaperlessDocumentActivity extends BaseActivity implements AccountSe
             }
             return true;
         } finally {
-            a_2.q();
+            ClickTracer.onClickExit();
         }
     }
 

@@ -17,7 +17,7 @@ import com.raldevan.mobile.utils.CommonUtils;
 import app.ui.base2.BaseActivity;
 import app.ui.callback.AccountActionListener;
 
-import vg.a_2;
+import tracing.ClickTracer;
 
 /**
  * Installs the session cookies from the SSOAuthenticationResponse extra, then opens its redirect
@@ -90,7 +90,7 @@ public class SSOAuthenticationWebActivity extends BaseActivity implements Accoun
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        a_2.p(item);
+        ClickTracer.onMenuItemClickEnter(item);
         try {
             if (item.getItemId() == android.R.id.home) {
                 onBackPressed();
@@ -99,7 +99,7 @@ public class SSOAuthenticationWebActivity extends BaseActivity implements Accoun
             // Items other than Home are left for others to handle.
             return false;
         } finally {
-            a_2.q();
+            ClickTracer.onClickExit();
         }
     }
 

@@ -136,9 +136,9 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The finally block makes vg.a_2.q() run on every exit, including the early return for the
+        // The finally block makes tracing.ClickTracer.onClickExit() run on every exit, including the early return for the
         // Up button.
-        vg.a_2.p(item);
+        tracing.ClickTracer.onMenuItemClickEnter(item);
         try {
             boolean selected;
             if (item.getItemId() == android.R.id.home) {
@@ -148,7 +148,7 @@ public class VelleVelWebBrowserActivity extends BaseActivity implements AccountA
             selected = super.onOptionsItemSelected(item);
             return selected;
         } finally {
-            vg.a_2.q();
+            tracing.ClickTracer.onClickExit();
         }
     }
 

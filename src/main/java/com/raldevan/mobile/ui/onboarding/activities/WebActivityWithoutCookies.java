@@ -165,9 +165,9 @@ public class WebActivityWithoutCookies extends BaseActivity implements AccountAc
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The finally block makes vg.a_2.q() run on every exit, including the early return for the
+        // The finally block makes tracing.ClickTracer.onClickExit() run on every exit, including the early return for the
         // Up button.
-        vg.a_2.p(item);
+        tracing.ClickTracer.onMenuItemClickEnter(item);
         try {
             boolean selected;
             if (item.getItemId() == android.R.id.home) {
@@ -177,7 +177,7 @@ public class WebActivityWithoutCookies extends BaseActivity implements AccountAc
             selected = super.onOptionsItemSelected(item);
             return selected;
         } finally {
-            vg.a_2.q();
+            tracing.ClickTracer.onClickExit();
         }
     }
 

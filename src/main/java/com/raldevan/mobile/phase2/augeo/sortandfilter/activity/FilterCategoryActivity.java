@@ -23,7 +23,7 @@ import app.ui.callback.RefreshListener;
 import app.offers.contract.BundleView;
 import app.offers.contract.IntentResultView;
 import app.sortfilter.FilterCategoryNavigator;
-import vg.a_2;
+import tracing.ClickTracer;
 
 public class FilterCategoryActivity extends BaseActivity
     implements BundleView {
@@ -102,19 +102,19 @@ public class FilterCategoryActivity extends BaseActivity
   }
 
   /**
-   * The second a_2 call runs on both the normal and the throwing path. The throwable is rethrown
+   * The second ClickTracer call runs on both the normal and the throwing path. The throwable is rethrown
    * unchanged after it.
    */
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    a_2.p(item);
+    ClickTracer.onMenuItemClickEnter(item);
     try {
       presenter.handleResultCode(item.getItemId());
       boolean result = super.onOptionsItemSelected(item);
-      a_2.q();
+      ClickTracer.onClickExit();
       return result;
     } catch (Throwable throwable) {
-      a_2.q();
+      ClickTracer.onClickExit();
       throw throwable;
     }
   }

@@ -23,7 +23,7 @@ import app.offers.contract.ConsentView;
 import app.offers.contract.FilterCategoryContract;
 import app.sortfilter.FilterCategoryPresenter;
 import listeners.AccountSelectionListener;
-import vg.a_2;
+import tracing.ClickTracer;
 
 public class FilterCategoryFragment extends BaseWebFragment
     implements ConsentView, AccountSelectionListener, DismissListener {
@@ -49,12 +49,12 @@ public class FilterCategoryFragment extends BaseWebFragment
 
   // Reports the reset click to the interaction tracer around the handler.
   private static void onResetClick(FilterCategoryFragment fragment, View v) {
-    a_2.g(v);
+    ClickTracer.onClickEnter(v);
     try {
       fragment.resetFilters(v);
-      a_2.h();
+      ClickTracer.onClickExit();
     } catch (Throwable throwable) {
-      a_2.h();
+      ClickTracer.onClickExit();
       throw throwable;
     }
   }

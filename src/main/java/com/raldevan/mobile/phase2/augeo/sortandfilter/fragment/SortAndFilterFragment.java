@@ -27,7 +27,7 @@ import app.offers.contract.SortAndFilterContract;
 import app.offers.contract.SortAndFilterView;
 import model.FilterSpinnerItemModel;
 import app.sortfilter.SortAndFilterPresenter;
-import vg.a_2;
+import tracing.ClickTracer;
 
 import java.util.List;
 
@@ -74,12 +74,12 @@ public class SortAndFilterFragment extends BaseWebFragment implements SortAndFil
 
   // Reports the reset click to the interaction tracer around the handler.
   private static void onResetClick(SortAndFilterFragment fragment, View v) {
-    a_2.g(v);
+    ClickTracer.onClickEnter(v);
     try {
       fragment.resetFilters(v);
-      a_2.h();
+      ClickTracer.onClickExit();
     } catch (Throwable throwable) {
-      a_2.h();
+      ClickTracer.onClickExit();
       throw throwable;
     }
   }
