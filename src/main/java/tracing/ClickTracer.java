@@ -130,10 +130,6 @@ public final class ClickTracer {
         onClickEnter(view);
     }
 
-    public static void start(MenuItem item) {
-        onMenuItemClickEnter(item);
-    }
-
     public static void stop() {
         exitAction();
     }
@@ -142,20 +138,12 @@ public final class ClickTracer {
         onMenuItemClickEnter(item);
     }
 
-    public static void startTrace(View view) {
-        onClickEnter(view);
-    }
-
     public static void stopTrace() {
         exitAction();
     }
 
     public static void trace(MenuItem item) {
         onMenuItemClickEnter(item);
-    }
-
-    public static void trace(View view) {
-        onClickEnter(view);
     }
 
     public static void endTrace() {
