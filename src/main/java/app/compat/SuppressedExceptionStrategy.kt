@@ -1,20 +1,20 @@
 package app.compat
 
-import ar.a_2
+import ar.PlatformImplementations
 
 /**
  * Uses [Throwable.addSuppressed] when the SDK level is unknown or at least 19,
  * otherwise falls back to the base implementation.
  */
-internal open class SuppressedExceptionStrategy : a_2() {
+internal open class SuppressedExceptionStrategy : PlatformImplementations() {
 
-    override fun a(cause: Throwable, exception: Throwable) {
-        // For example, SDK_INT 18 goes to super.a, while 19 or an unknown level uses
+    override fun addSuppressed(cause: Throwable, exception: Throwable) {
+        // For example, SDK_INT 18 goes to super.addSuppressed, while 19 or an unknown level uses
         // addSuppressed.
         if (SdkVersionHolder.isApiAtLeast(19)) {
             cause.addSuppressed(exception)
         } else {
-            super.a(cause, exception)
+            super.addSuppressed(cause, exception)
         }
     }
 

@@ -5,9 +5,9 @@ package ar
  * Throwable.addSuppressed when the runtime has that method and otherwise drops it; subclasses
  * choose by platform level.
  */
-internal open class a_2 {
+internal open class PlatformImplementations {
 
-    open fun a(cause: Throwable, exception: Throwable) {
+    open fun addSuppressed(cause: Throwable, exception: Throwable) {
         try {
             Throwable::class.java.getMethod("addSuppressed", Throwable::class.java).invoke(cause, exception)
         } catch (e: ReflectiveOperationException) {
