@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import com.urbanairship.UALog
 
 import eo.EdgeLocation
-import eo.ShapeContent
+import eo.SwipeDirection
 
 import kotlin.math.PI
 import kotlin.math.atan2
@@ -21,13 +21,13 @@ class PagerGestureMapper(private var rect: RectF, private var rtl: Boolean) {
     private var bottomRegion: BottomEdgeRegion = BottomEdgeRegion(rect)
     private var leftRegion: LeftEdgeRegion = LeftEdgeRegion(rect)
     private var rightRegion: RightEdgeRegion = RightEdgeRegion(rect)
-    fun mapSwipe(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): ShapeContent? {
+    fun mapSwipe(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): SwipeDirection? {
         UALog.w("PagerGestureMapper - mapSwipe: $e1, $e2, $velocityX, $velocityY")
         // Multi-touch gestures never count as swipes.
         if (e1.pointerCount > 1 || e2.pointerCount > 1) {
             return null
         }
-        var shape: ShapeContent? = null
+        var direction: SwipeDirection? = null
         val (x1, y1) = e1.x to e1.y
         val (x2, y2) = e2.x to e2.y
         // Movement under 120 pixels is not a swipe. Example: from (0,0) to (90,120) is 150, which
@@ -35,14 +35,14 @@ class PagerGestureMapper(private var rect: RectF, private var rtl: Boolean) {
         if (calculateDistance(x1, y1, x2, y2) < 120f) {
             return null
         }
-        // Only near-vertical swipes map to a shape. Other angles return null.
+        // Only near-vertical swipes map to a direction. Other angles return null.
         val angle: Double = calculateAngle(x1, y1, x2, y2)
         if (UP_ANGLE_RANGE.contains(angle)) {
-            shape = ShapeContent.UP
+            direction = SwipeDirection.UP
         } else if (DOWN_ANGLE_RANGE.contains(angle)) {
-            shape = ShapeContent.DOWN
+            direction = SwipeDirection.DOWN
         }
-        return shape
+        return direction
     }
 
     fun getTouchLocations(x: Float, y: Float): List<EdgeLocation>? {

@@ -3,7 +3,7 @@ package eo
 /**
  * The direction of a vertical swipe on a pager.
  */
-enum class ShapeContent {
+enum class SwipeDirection {
     UP,
     DOWN
 }
