@@ -17,9 +17,6 @@ object RxBus {
     fun <T> listen(eventType: Class<T>): Observable<T> = EventBus.observe(eventType)
 
     @JvmStatic
-    fun <T> observe(eventType: Class<T>): Observable<T> = EventBus.observe(eventType)
-
-    @JvmStatic
     fun publish(event: Any) = EventBus.post(event)
 
     @JvmStatic
