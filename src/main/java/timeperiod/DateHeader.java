@@ -27,11 +27,7 @@ public class DateHeader extends ListItem {
 
     public String getText() { return text; }
 
-    public String getDate() { return text; }
-
     public String getTitle() { return title; }
-
-    public String getPreviousDate() { return title; }
 
     public int getGravity() { return gravity; }
 
