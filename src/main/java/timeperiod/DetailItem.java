@@ -21,11 +21,7 @@ public class DetailItem extends ListItem {
 
     public void setReferenceNumber(String referenceNumber) { this.referenceNumber = referenceNumber; }
 
-    public String getLabel() { return label; }
-
     public void setLabel(String label) { this.label = label; }
-
-    public String getTitle() { return label; }
 
     public void setTitle(String title) { this.label = title; }
 
