@@ -25,8 +25,6 @@ public class SummaryItem extends ListItem {
 
     public void setTitle(String title) { this.title = title; }
 
-    public String getAverageDailyBalance() { return averageDailyBalance; }
-
     public void setAverageDailyBalance(String value) { this.averageDailyBalance = value; }
 
     public String getAvgDailyBalance() { return averageDailyBalance; }
