@@ -25,7 +25,7 @@ class NotificationSettingsObserver implements CompletableObserver {
 
     @Override
     public void onSubscribe(Disposable d) {
-        presenter.disposables.c(d);
+        presenter.disposables.add(d);
     }
 
     /**

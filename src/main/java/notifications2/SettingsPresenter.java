@@ -70,14 +70,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableMaybeObserver;
 
 public class SettingsPresenter extends ParentPresenter implements AccountDataView {
     private String reasonType;
-    final a_2 disposables;
+    final CompositeDisposable disposables;
 
     private final AuthorisedUserView view;
     private final SettingsItemBuilder sections;
@@ -106,12 +106,12 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
     public SettingsPresenter(Application app, AuthorisedUserView view) {
         super(app);
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         sections = new SettingsItemBuilder();
         securityState = new ApiCallState();
         creditProtectionState = new ApiCallState();
         authorizedUserState = new ApiCallState();
-        disposables.c(EventBus.instance.observe(Integer.class).subscribe(createStatusConsumer()));
+        disposables.add(EventBus.instance.observe(Integer.class).subscribe(createStatusConsumer()));
     }
 
     /**
@@ -131,7 +131,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
      */
     @Override
     public void showAccounts() {
-        disposables.d(); // Dispose all disposables
+        disposables.clear(); // Dispose all disposables
         featuresInProgress = false;
         securityInProgress = false;
         resetSection("Features");
@@ -454,7 +454,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 setAuthorizedUserState(false);
             }
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -496,7 +496,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 setCreditProtectionState(false);
             }
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -536,7 +536,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
             }
         };
 
-        disposables.c(verifyEventSubscriber);
+        disposables.add(verifyEventSubscriber);
         getWelrovexApiHelper().verifyEvent(card)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(verifyEventSubscriber);
@@ -663,7 +663,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 }
             }
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -699,7 +699,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 }
             }
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -765,7 +765,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
             }
 
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -874,7 +874,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                     .map(this::buildEnabledNotificationRequest)
                     .doOnSuccess(req -> updateNotificationSettings(userAccountResponse, notificationSettings, req))
                     .subscribe();
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
         return userAccountResponse;
     }
