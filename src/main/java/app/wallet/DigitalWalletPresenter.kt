@@ -5,7 +5,7 @@ import android.content.Intent
 import com.raldevan.mobile.api.models.cards.Card
 import com.raldevan.mobile.api.models.cards.EligibleForWalletProvisionResponse
 import com.raldevan.mobile.api.models.cards.EncryptProvisionDataResponse
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * Presenter for adding a selected card to Samsung Pay or Google Pay.
@@ -97,5 +97,5 @@ interface DigitalWalletPresenter {
    * Observe wallet status of the card
    * @return [Triple]
    */
-  fun observeWalletStatus(card: Card): n_2<Triple<String, Boolean, String>>
+  fun observeWalletStatus(card: Card): Observable<Triple<String, Boolean, String>>
 }
