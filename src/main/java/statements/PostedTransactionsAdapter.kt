@@ -83,7 +83,7 @@ class PostedTransactionsAdapter(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
                 @Suppress("UNCHECKED_CAST")
-                return PdfButtonHolder(pdfBinding, onPdfClick) as BindingViewHolder<Any>
+                return PdfButtonHolder(pdfBinding, onPdfClick)
             }
             ROW_TYPE_SUB_TEXT -> {
                 val headerBinding: StatementHeaderBinding = StatementHeaderBinding.inflate(

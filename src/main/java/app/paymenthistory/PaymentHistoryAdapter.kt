@@ -31,7 +31,7 @@ class PaymentHistoryAdapter(
             0 -> {
                 val inflater = LayoutInflater.from(parent.context)
                 val emptyBinding = PaymentPeriodItemBinding.inflate(inflater, parent, false)
-                EmptyViewHolder(emptyBinding) as BindingViewHolder<Any>
+                EmptyViewHolder(emptyBinding)
             }
             1 -> {
                 val inflater = LayoutInflater.from(parent.context)
@@ -41,7 +41,7 @@ class PaymentHistoryAdapter(
             else -> {
                 val inflater = LayoutInflater.from(parent.context)
                 val view = NoPaymentBinding.inflate(inflater, parent, false)
-                DisclaimerViewHolder(view, clickListener) as BindingViewHolder<Any>
+                DisclaimerViewHolder(view, clickListener)
             }
         }
 

@@ -21,7 +21,7 @@ class SavingsAccountAdapter(
      */
     @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InflatingViewHolder<Any> {
-        return viewHolderFactory.createViewHolder(viewType, parent) as InflatingViewHolder<Any>
+        return viewHolderFactory.createViewHolder(viewType, parent)
     }
 
     override fun getItemCount(): Int {

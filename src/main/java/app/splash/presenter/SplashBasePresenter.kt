@@ -102,7 +102,7 @@ abstract class SplashBasePresenter(
         return object : DisposableSingleObserver<ConfigurationResponse>() {
             override fun onSuccess(configurationResponse: ConfigurationResponse) {
                 // A result that arrives after the view is no longer alive is dropped.
-                if (isAlive(view as BaseView)) {
+                if (isAlive(view)) {
                     onConfigSuccess(configurationResponse, stage)
                 }
             }
@@ -110,7 +110,7 @@ abstract class SplashBasePresenter(
             override fun onError(throwable: Throwable) {
                 // Analytics comes first, then the error report, then the subclass hook, and all
                 // three are skipped once the view is gone.
-                if (isAlive(view as BaseView)) {
+                if (isAlive(view)) {
                     handleError(throwable)
                     ErrorUtils.reportSignInError(
                         application, "configuration", throwable
@@ -131,13 +131,13 @@ abstract class SplashBasePresenter(
     private fun loginObserver(): DisposableSingleObserver<LoginResponse> {
         return object : DisposableSingleObserver<LoginResponse>() {
             override fun onSuccess(loginResponse: LoginResponse) {
-                if (isAlive(view as BaseView)) {
+                if (isAlive(view)) {
                     onLoginSuccess(loginResponse)
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                if (isAlive(view as BaseView)) {
+                if (isAlive(view)) {
                     handleError(throwable)
                     ErrorUtils.reportSignInError(
                         application, "login_data_exposure_without_verifications", throwable
