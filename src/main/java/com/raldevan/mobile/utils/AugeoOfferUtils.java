@@ -134,8 +134,8 @@ public class AugeoOfferUtils {
         if (CommonUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress()) && CommonUtils.isListEmpty(augeoOffer2.getStoreLocationsAddress())) {
             return augeoOffer1.getMerchantName().compareToIgnoreCase(augeoOffer2.getMerchantName());
         } else if (!CommonUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress()) && !CommonUtils.isListEmpty(augeoOffer2.getStoreLocationsAddress())) {
-            return Double.compare(((AugeoStoreAddress) augeoOffer1.getStoreLocationsAddress().get(0)).getStoreDistance(),
-                    ((AugeoStoreAddress) augeoOffer2.getStoreLocationsAddress().get(0)).getStoreDistance());
+            return Double.compare(augeoOffer1.getStoreLocationsAddress().get(0).getStoreDistance(),
+                    augeoOffer2.getStoreLocationsAddress().get(0).getStoreDistance());
         } else if (CommonUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress())) {
             return 1;
         } else {

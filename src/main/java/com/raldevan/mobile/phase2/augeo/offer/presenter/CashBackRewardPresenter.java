@@ -1159,7 +1159,7 @@ public class CashBackRewardPresenter
     this.setCardHolderResponse(cardHolderResponse);
     if (!CommonUtils.isListEmpty(cardHolderResponse.getCardholders())) {
       // Only the first card holder is used; with no card holders the offer list is empty.
-      cardholderId = ((AugeoCardholder) cardHolderResponse.getCardholders().get(0)).getId();
+      cardholderId = cardHolderResponse.getCardholders().get(0).getId();
       setCardHolderId(cardholderId);
       return fetchOffers(
         String.valueOf(cardholderId),

@@ -95,7 +95,7 @@ public class CashBackOfferViewHolder extends BaseViewHolder<AugeoOfferModel> imp
         // Only the first store is used and an empty list gives empty text; 2.3 formats as "2.3",
         // or "2,3" in locales that use a decimal comma.
         txtStoreDistance.setText(CommonUtils.isListEmpty(offer.getStoreLocationsAddress()) ? "" :
-                itemView.getContext().getString(R.string.store_distance, String.format(Locale.getDefault(), "%.1f", CommonUtils.roundToOneDecimal(((AugeoStoreAddress) offer.getStoreLocationsAddress().get(0)).getStoreDistance()))));
+                itemView.getContext().getString(R.string.store_distance, String.format(Locale.getDefault(), "%.1f", CommonUtils.roundToOneDecimal(offer.getStoreLocationsAddress().get(0).getStoreDistance()))));
 
         txtNew.setVisibility(offer.isNew() ? View.VISIBLE : View.GONE);
 
