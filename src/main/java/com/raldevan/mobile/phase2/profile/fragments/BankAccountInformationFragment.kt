@@ -121,7 +121,7 @@ class BankAccountInformationFragment constructor() :
         // presenter is built with null callbacks.
         val callbacks = activity as? ActivityCallbacks
         val application = activity?.application
-        presenter = BankAccountPresenter(application, this, callbacks as ActivityCallbacks?)
+        presenter = BankAccountPresenter(application, this, callbacks)
         return view
     }
 
@@ -136,7 +136,7 @@ class BankAccountInformationFragment constructor() :
         }
         // After this, late callbacks such as onActivityResult or list selections reach no
         // presenter.
-        this.presenter = null as DialogHostView?
+        this.presenter = null
         super.onDestroyView()
 
     }

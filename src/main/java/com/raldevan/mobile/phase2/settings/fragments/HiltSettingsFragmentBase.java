@@ -28,7 +28,7 @@ abstract class HiltSettingsFragmentBase extends BaseAccountFragment implements G
         // single pass.
         if (!injected) {
             injected = true;
-            ((SettingsFragmentNewInjector) generatedComponent()).injectSettingsFragment(((SettingsFragmentNew) UnsafeCasts.<SettingsFragmentNew>unsafeCast(this)));
+            ((SettingsFragmentNewInjector) generatedComponent()).injectSettingsFragment(UnsafeCasts.<SettingsFragmentNew>unsafeCast(this));
         }
     }
 
