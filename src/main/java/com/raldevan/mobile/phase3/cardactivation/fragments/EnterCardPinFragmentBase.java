@@ -76,7 +76,7 @@ public abstract class EnterCardPinFragmentBase extends BaseWebFragment
     if (!injected) {
       injected = true;
       EnterCardPinFragmentComponent component = ((EnterCardPinFragmentComponent) generatedComponent());
-      EnterCardPinFragmentComponent enterCardPinFragmentComponent = (EnterCardPinFragmentComponent) component;
+      EnterCardPinFragmentComponent enterCardPinFragmentComponent = component;
       enterCardPinFragmentComponent.injectFragment((CardActivationErrorFragment) UnsafeCasts.unsafeCast(this));
     }
   }

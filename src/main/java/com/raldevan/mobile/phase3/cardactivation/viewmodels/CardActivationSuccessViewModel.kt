@@ -166,7 +166,7 @@ class CardActivationSuccessViewModel(
                 gson.toJson(Transaction())
             ).toString().toRequestBody("application/json".toMediaTypeOrNull())
             with(cardActivationRepository.verifyCard(body)) {
-                handleCardsJson(this.body() as JsonElement?)
+                handleCardsJson(this.body())
             }
         }
     }

@@ -182,7 +182,7 @@ class CustomBottomSheetRAFViewModel(application: Application) :
                     // failure, shortLink is left unchanged.
                     isApiCalled = true
                     if (task.isSuccessful && task.result != null) {
-                        val result = task.result as DynamicLinkData?
+                        val result = task.result
                         shortLink = result?.shortLink.toString()
                     } else {
                         DebugLogger.logInfo("CustomBottomSheet", "Uri " + task.exception)

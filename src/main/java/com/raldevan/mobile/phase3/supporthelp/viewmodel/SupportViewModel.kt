@@ -139,7 +139,7 @@ class SupportViewModel(
         val iterator = customerCareList.iterator()
 
         while (iterator.hasNext()) {
-            val customerCare = iterator.next() as CustomerCare
+            val customerCare = iterator.next()
             val callSupportItem = SupportDetailItem()
             val callSupportDescription = callSupportItem.description
             val phoneNumbers = customerCare.numbers
@@ -195,7 +195,7 @@ class SupportViewModel(
         val iterator = mailingAddressList.iterator()
 
         while (iterator.hasNext()) {
-            val mailingAddress = iterator.next() as MailingAddress
+            val mailingAddress = iterator.next()
             val mailingAddressItem = SupportDetailItem()
             val mailAddressDescription = mailingAddressItem.description
             mailAddressDescription.append(mailingAddress.locationName)

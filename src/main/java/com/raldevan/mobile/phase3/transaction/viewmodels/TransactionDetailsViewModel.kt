@@ -87,8 +87,8 @@ class TransactionDetailsViewModel(application: Application) : BaseAndroidViewMod
     override fun handleError(e: Throwable) {
         if (e is ApiException) {
             // A 400 response with an error body only hides the loading state
-            if ((e as ApiException).response()?.code() == 400 &&
-                (e as ApiException).response()?.errorBody() != null
+            if (e.response()?.code() == 400 &&
+                e.response()?.errorBody() != null
             ) {
                 loadingLiveData.postValue(false)
             } else {
