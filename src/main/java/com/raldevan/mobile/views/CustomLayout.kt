@@ -38,7 +38,7 @@ class CustomLayout : InjectableCustomLayout {
                 if (window != null && window.decorView != null) {
                     it.window.decorView.getWindowVisibleDisplayFrame(windowRect)
                 }
-                val statusBarHeight = windowRect?.top ?: 0 as Int
+                val statusBarHeight = windowRect?.top ?: 0
                 it.windowManager.defaultDisplay.getMetrics(displayMetrics)
                 // Screen height minus the visible frame's top and the proposed height. Example:
                 // 2000 - 80 - 1400 = 520, above 256 px, so the keyboard counts as shown.
