@@ -52,7 +52,7 @@ class ForgotPasswordSsnFragment : BaseFragment(), FragmentView {
         // callback stays null unless the host activity implements BundleCallback. restoreViewState
         // then drops its bundle.
         if (context is BundleCallback) {
-            callback = context as BundleCallback
+            callback = context
         }
     }
 

@@ -752,7 +752,7 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
     protected void onSaveInstanceState(Bundle outState) {
         if (!getBackStackNames().isEmpty()) {
             // Saves the top back stack name before super writes the rest of the state.
-            outState.putString("SAVE_INSTANCE_STATE_CLASS_NAME", (String) getBackStackNames().getLast());
+            outState.putString("SAVE_INSTANCE_STATE_CLASS_NAME", getBackStackNames().getLast());
         }
         super.onSaveInstanceState(outState);
     }

@@ -51,10 +51,10 @@ class ReinstateErrorFragment : BaseWebFragment() {
         // whatever screen follows.
         val hostActivity = host
         if (hostActivity is ReinstateFlowActivity) {
-            (hostActivity as ReinstateFlowActivity).setFlowStep(BaseActivity.ToolbarMode.TWO_LINE)
+            hostActivity.setFlowStep(BaseActivity.ToolbarMode.TWO_LINE)
         }
         if (hostActivity is ReinstateFlowActivityNew) {
-            (hostActivity as ReinstateFlowActivityNew).setFlowType(BaseActivity.ToolbarMode.TWO_LINE)
+            hostActivity.setFlowType(BaseActivity.ToolbarMode.TWO_LINE)
         }
         applyHostOption(BaseActivity.ToolbarMode.TWO_LINE)
         clearViewCache()
@@ -78,10 +78,10 @@ class ReinstateErrorFragment : BaseWebFragment() {
         // Each flow activity type has its own method for the toolbar mode, so both are checked.
         // Hosts of any other type are left as they are.
         if (hostActivity is ReinstateFlowActivity) {
-            (hostActivity as ReinstateFlowActivity).setFlowStep(BaseActivity.ToolbarMode.ONE_LINE)
+            hostActivity.setFlowStep(BaseActivity.ToolbarMode.ONE_LINE)
         }
         if (hostActivity is ReinstateFlowActivityNew) {
-            (hostActivity as ReinstateFlowActivityNew).setFlowType(BaseActivity.ToolbarMode.ONE_LINE)
+            hostActivity.setFlowType(BaseActivity.ToolbarMode.ONE_LINE)
         }
         applyHostOption(BaseActivity.ToolbarMode.ONE_LINE)
         setupSupportLink()

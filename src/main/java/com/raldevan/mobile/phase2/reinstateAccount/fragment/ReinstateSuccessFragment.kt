@@ -153,10 +153,10 @@ class ReinstateSuccessFragment : BaseWebFragment(), AddressView {
         // open.
         activity?.let {
             if (it is ReinstateFlowActivity) {
-                (it as ReinstateFlowActivity).finishFlow()
+                it.finishFlow()
             }
             if (it is ReinstateFlowActivityNew) {
-                (it as ReinstateFlowActivityNew).closeActivity()
+                it.closeActivity()
             }
         }
 

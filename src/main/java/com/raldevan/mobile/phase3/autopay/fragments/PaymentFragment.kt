@@ -69,7 +69,7 @@ class PaymentFragment : BaseWebFragment() {
     // reference outlives the view.
     binding = null
     baseActivity?.let {
-      if (it is PayBillActivityNew) (it as PayBillActivityNew).setViewState(BaseActivity.ToolbarMode.L2)
+      if (it is PayBillActivityNew) it.setViewState(BaseActivity.ToolbarMode.L2)
     }
     super.onDestroyView()
   }

@@ -97,7 +97,7 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
         // API 33 and above use the typed getSerializable overload, and older versions use the
         // untyped one.
         screenType =  if (Build.VERSION.SDK_INT >= 33) {
-            bundle.getSerializable("BUNDLE_KEY_AUTO_PAY_SCREEN_TYPE", AutoPayEditMode::class.java) as? AutoPayEditMode?
+            bundle.getSerializable("BUNDLE_KEY_AUTO_PAY_SCREEN_TYPE", AutoPayEditMode::class.java)
         } else {
             bundle.getSerializable("BUNDLE_KEY_AUTO_PAY_SCREEN_TYPE") as? AutoPayEditMode?
         }
