@@ -82,7 +82,6 @@ class PostedTransactionsAdapter(
                 val pdfBinding: PdfLayoutBinding = PdfLayoutBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                @Suppress("UNCHECKED_CAST")
                 return PdfButtonHolder(pdfBinding, onPdfClick)
             }
             ROW_TYPE_SUB_TEXT -> {

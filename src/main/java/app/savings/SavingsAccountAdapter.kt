@@ -19,7 +19,6 @@ class SavingsAccountAdapter(
      * Safe at runtime only while the factory returns a holder whose item type matches the list
      * entry for that viewType. A mismatch fails inside bind.
      */
-    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InflatingViewHolder<Any> {
         return viewHolderFactory.createViewHolder(viewType, parent)
     }

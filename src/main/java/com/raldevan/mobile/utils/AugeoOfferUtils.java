@@ -11,7 +11,6 @@ import com.raldevan.mobile.api.augeo.models.AugeoOffer;
 import com.raldevan.mobile.api.augeo.models.AugeoOfferResponse;
 import com.raldevan.mobile.phase2.augeo.offer.model.CategoryAndFilterModel;
 import com.raldevan.mobile.phase2.augeo.offer.models.AugeoOfferModel;
-import com.raldevan.mobile.phase2.augeo.offer.models.AugeoStoreAddress;
 
 import java.util.ArrayList;
 import java.util.Comparator;

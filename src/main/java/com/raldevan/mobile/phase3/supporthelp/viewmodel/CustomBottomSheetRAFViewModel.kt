@@ -15,7 +15,6 @@ import com.raldevan.mobile.utils.getCurrentCardAccountId
 import com.raldevan.mobile.utils.hasCachedCardAccount
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import com.google.firebase.dynamiclinks.ShortDynamicLink as DynamicLinkData
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as DynamicLinks
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONException

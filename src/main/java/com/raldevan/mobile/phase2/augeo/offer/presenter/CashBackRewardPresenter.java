@@ -18,7 +18,6 @@ import android.view.View;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.augeo.models.AugeoCardHolderResponse;
-import com.raldevan.mobile.api.augeo.models.AugeoCardholder;
 import com.raldevan.mobile.api.augeo.models.AugeoCategory;
 import com.raldevan.mobile.api.augeo.models.AugeoNetworkDeal;
 import com.raldevan.mobile.api.augeo.models.AugeoOffer;

@@ -11,7 +11,6 @@ import butterknife.OnClick;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.augeo.offer.customview.BoostOfferSlideView;
 import com.raldevan.mobile.phase2.augeo.offer.models.AugeoOfferModel;
-import com.raldevan.mobile.phase2.augeo.offer.models.AugeoStoreAddress;
 import com.raldevan.mobile.phase2.augeo.offer.models.CashBackRewardHistorySharedModel;
 import com.raldevan.mobile.utils.AmountFormatter;
 import com.raldevan.mobile.utils.CommonUtils;
