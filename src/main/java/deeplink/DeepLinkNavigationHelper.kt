@@ -284,7 +284,7 @@ object DeepLinkNavigationHelper {
         val stackBuilder: TaskStackBuilder = TaskStackBuilder.create(context)
         // From API 33 the typed lookup is used. Before that, the safe cast turns a value of
         // another type into null rather than throwing.
-        val pushMessage: PushCardInfo? = if (Build.VERSION.SDK_INT >= 33) {
+        val pushMessage: PushCardInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable("PushMessage", PushCardInfo::class.java)
         } else {
             bundle.getParcelable<android.os.Parcelable>("PushMessage") as? PushCardInfo

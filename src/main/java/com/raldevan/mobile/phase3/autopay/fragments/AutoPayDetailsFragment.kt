@@ -588,7 +588,7 @@ class AutoPayDetailsFragment : AutoPayFragmentBaseOne(), ValueListener {
             arguments?.let {
                 // On API 33+ the typed getParcelable is used. Below that, the untyped call is
                 // cast, so a value of another type yields null and nothing is removed.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getParcelable("BUNDLE_KEY_BANK_ACCOUNT_INFO", Account::class.java)
                 } else {
                     it.getParcelable<Parcelable>("BUNDLE_KEY_BANK_ACCOUNT_INFO") as? Account

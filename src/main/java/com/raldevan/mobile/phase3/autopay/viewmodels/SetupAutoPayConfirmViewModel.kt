@@ -96,7 +96,7 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
     private fun readScreenType(bundle: Bundle): AutoPayEditMode? {
         // API 33 and above use the typed getSerializable overload, and older versions use the
         // untyped one.
-        screenType =  if (Build.VERSION.SDK_INT >= 33) {
+        screenType =  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getSerializable("BUNDLE_KEY_AUTO_PAY_SCREEN_TYPE", AutoPayEditMode::class.java)
         } else {
             bundle.getSerializable("BUNDLE_KEY_AUTO_PAY_SCREEN_TYPE") as? AutoPayEditMode?

@@ -26,7 +26,7 @@ class ConfirmationViewModel : ViewModel() {
         bundle?.let {
             // The typed getParcelable overload exists only from API 33, so older releases fall
             // back to the untyped call, which is deprecated from 33 on.
-            val successModel = if (Build.VERSION.SDK_INT >= 33) {
+            val successModel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable(
                     BUNDLE_KEY_SUCCESS_MODEL,
                     ConfirmationScreenModel::class.java

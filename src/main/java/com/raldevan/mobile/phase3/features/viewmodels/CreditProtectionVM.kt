@@ -77,7 +77,7 @@ class CreditProtectionVM(
     fun loadBundle(bundle: Bundle?) {
         bundle?.run {
             cardId = getString("SELECTED_CARD_ID")
-            offer = if (Build.VERSION.SDK_INT >= 33) {
+            offer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getParcelable(
                     "Credit Protection",
                     CreditProtectionOffer::class.java

@@ -109,7 +109,7 @@ class AccountConfirmationFragment : BaseWebFragment() {
             arguments?.let {
                 // The typed getParcelable overload exists only from API 33. Older releases read
                 // untyped and cast, which yields null if the stored object has another type.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getParcelable("confirmation_assets", SetUpAccountConfirmationModel::class.java)
                 } else {
                     it.getParcelable<Parcelable>("confirmation_assets") as? SetUpAccountConfirmationModel
