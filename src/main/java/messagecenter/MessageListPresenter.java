@@ -25,6 +25,12 @@ import com.urbanairship.messagecenter.MessageCenter;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import app.cache.ObjectCache;
 import app.logging.DebugLogger;
@@ -48,11 +54,11 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     private List<MessageModel> messages;
     private boolean editMode;
     private MessageListView view;
-    private nq.a_2 disposables;
+    private CompositeDisposable disposables;
     private final SelectionState selectionState;
     private InboxListener refreshCallback;
     private boolean swiping;
-    private io.reactivex.subjects.a_2<Integer> swipeSubject;
+    private PublishSubject<Integer> swipeSubject;
     private int selectCount = 0;
 
     public MessageListPresenter(Application context, MessageListView view) {
@@ -62,7 +68,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         refreshCallback = this::refreshIfNeeded;
         this.view = view;
         this.messages = new ArrayList<>();
-        disposables = new nq.a_2();
+        disposables = new CompositeDisposable();
         this.selectedPositions = new LinkedList<>();
         this.selectionState = new SelectionState();
         setupSwipeDebounce();
@@ -270,11 +276,11 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void setupSwipeDebounce() {
-        swipeSubject = io.reactivex.subjects.a_2.e();
+        swipeSubject = PublishSubject.create();
         // Each swipe restarts the 500 ms window. swiping turns false only after 500 ms with no
         // further swipe, and long clicks are ignored until then.
-        swipeSubject.debounce(500L, TimeUnit.MILLISECONDS, mq.a_2.a())
-                .subscribe(new io.reactivex.observers.e_2<Integer>() {
+        swipeSubject.debounce(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<Integer>() {
                     @Override public void onNext(Integer integer) {
                         setSwiping(false);
                     }
@@ -347,7 +353,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                 .doOnSubscribe(this::addClearDisposable)
                 .doOnNext(this::deselectItem)
                 .doOnComplete(this::clearSelection)
-                .subscribeOn(mq.a_2.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
@@ -473,11 +479,11 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         // swapped into the live list on the main scheduler in refreshList.
         final List<MessageModel> messages = new ArrayList<>(getMessages()); // background thread copy.
         Observable.fromIterable(new ArrayList<>(positions))
-                .subscribeOn(vq.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(i -> removeSelectedItem(messageIds, messages, i))
-                .observeOn(mq.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(i -> refreshList(messages, i))
-                .observeOn(vq.a_2.b())
+                .observeOn(Schedulers.io())
                 .doOnComplete(() -> deleteOnServer(messageIds))
                 .doOnSubscribe(this::addDeleteDisposable)
                 .subscribe(createDeleteObserver());
@@ -515,7 +521,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void addMarkDisposable(io.reactivex.disposables.Disposable disposable) throws Exception {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void markReadAndCollect(Set<String> messageIds, Integer i) throws Exception {
@@ -543,7 +549,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void addClearDisposable(io.reactivex.disposables.Disposable disposable) throws Exception {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void deselectItem(Integer i) throws Exception {
@@ -582,7 +588,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
     }
 
     private void addDeleteDisposable(io.reactivex.disposables.Disposable d) throws Exception {
-        disposables.c(d);
+        disposables.add(d);
     }
 
     /**
@@ -596,9 +602,9 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         updateEmptyState();
     }
 
-    private io.reactivex.observers.e_2<Integer> createDeleteObserver() {
-        io.reactivex.observers.e_2<Integer> observer =
-                new io.reactivex.observers.e_2<Integer>() {
+    private DisposableObserver<Integer> createDeleteObserver() {
+        DisposableObserver<Integer> observer =
+                new DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer v) {
                         DebugLogger.logDebug("MessageListPresenter", "On Next Card complete" + v);
@@ -614,7 +620,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                         DebugLogger.logInfo("MessageListPresenter", "Throwable " + e);
                     }
                 };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -697,9 +703,9 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
         view.onMessageChanged(position);
     }
 
-    private io.reactivex.observers.f_2<List<MessageModel>> createMessagesObserver() {
-        io.reactivex.observers.f_2<List<MessageModel>> observer =
-                new io.reactivex.observers.f_2<List<MessageModel>>() {
+    private DisposableSingleObserver<List<MessageModel>> createMessagesObserver() {
+        DisposableSingleObserver<List<MessageModel>> observer =
+                new DisposableSingleObserver<List<MessageModel>>() {
                     @Override
                     public void onSuccess(List<MessageModel> uaMessages) {
                         // Results that arrive after the view is inactive are dropped, and the
@@ -718,7 +724,7 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                         DebugLogger.logInfo("MessageListPresenter", "Throwable " + e);
                     }
                 };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

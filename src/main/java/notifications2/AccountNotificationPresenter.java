@@ -41,9 +41,14 @@ import app.logging.SchedulerTransformers;
 import app.account.dashboard.AccountActionsView;
 import app.account.dashboard.DashboardView;
 
-import io.reactivex.n_2;
-import io.reactivex.observers.c_2;
-import io.reactivex.observers.d_2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,8 +77,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     private ArrayMap<Integer, List<ListItem>> headerItems;
     private ArrayMap<Integer, List<ListItem>> headerItemsCopy;
     private Card card;
-    private nq.a_2 disposables;
-    private io.reactivex.subjects.a_2<Integer> amountSubject;
+    private CompositeDisposable disposables;
+    private PublishSubject<Integer> amountSubject;
     /**
      * Latest amount text from any row, read by the debounced check.
      */
@@ -95,7 +100,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         super(application);
         this.view = view;
         card = CardUtils.getSelectedSettingCard();
-        disposables = new nq.a_2();
+        disposables = new CompositeDisposable();
         headerItems = new ArrayMap<>();
         headerItemsCopy = new ArrayMap<>();
         items = new ArrayList<>();
@@ -133,10 +138,10 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * check reads amountText, the latest text from any row.
      */
     private void setupAmountDebounce() {
-        amountSubject = io.reactivex.subjects.a_2.e();
-        amountSubject.debounce(500, TimeUnit.MILLISECONDS, mq.a_2.a())
+        amountSubject = PublishSubject.create();
+        amountSubject.debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> addDisposable3(disposable))
-                .subscribe(new io.reactivex.observers.e_2<Integer>() {
+                .subscribe(new DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer index) {
                         Integer amount = AppUtils.parseAmountAfterDollar(amountText);
@@ -192,7 +197,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
     private void addDisposable3(io.reactivex.disposables.Disposable disposable) {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void loadAccountSettings() {
@@ -208,8 +213,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * Every callback returns early when the view is detached, since the response can arrive after
      * the screen is gone.
      */
-    private d_2<UserAccountResponse> createAccountObserver() {
-        d_2<UserAccountResponse> observer = new d_2<UserAccountResponse>() {
+    private DisposableMaybeObserver<UserAccountResponse> createAccountObserver() {
+        DisposableMaybeObserver<UserAccountResponse> observer = new DisposableMaybeObserver<UserAccountResponse>() {
             @Override
             public void onSuccess(UserAccountResponse response) {
                 if (!view.isViewAttached()) {
@@ -248,7 +253,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 view.hideProgressBar();
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -257,12 +262,12 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * tells the adapter. On failure, only a call with isFirstLogin true falls back to the network.
      */
     private void loadSettingsAsync(@NonNull UserAccountResponse response,boolean isFirstLogin) {
-        io.reactivex.b_2.f(() -> loadSettingsFromResponse(response))
-                .subscribeOn(mq.a_2.a())
+        Completable.fromAction(() -> loadSettingsFromResponse(response))
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSaveObserver(isFirstLogin));
     }
-    private c_2 createSaveObserver(boolean isFirstLogin) {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createSaveObserver(boolean isFirstLogin) {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 if (view.isViewAttached())
@@ -277,7 +282,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 }
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -444,7 +449,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
      * included, then saves once all groups are processed.
      */
     private void publishHeaders() {
-        n_2.range(0, headerItems.size())
+        Observable.range(0, headerItems.size())
                 .map(this::getItemsForHeader)
                 .doOnNext(this::disablePushItems)
                 .compose(SchedulerTransformers.observableSchedulers())
@@ -464,7 +469,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
     private void disablePushItems(List<ListItem> items) {
-        n_2.fromIterable(items)
+        Observable.fromIterable(items)
                 .filter(AccountNotificationPresenter::isPushOrTextItem)
                 .doOnNext(AccountNotificationPresenter::disablePushItem)
                 .subscribe();
@@ -632,7 +637,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             // Set by emitParentItem when a row with push on is found. Once true it stays true, and
             // the scan stops at the first header group that passes.
             final AtomicBoolean flag = new AtomicBoolean();
-            n_2.range(0, size)
+            Observable.range(0, size)
                     .map(this::getHeaderItemsAt)
                     .filter(items -> filterHeaderGroup(flag, items))
                     .take(1)
@@ -665,7 +670,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
 
     private boolean awaitPushCheck(List<ListItem> items,
                                    @NonNull AtomicBoolean emitter) {
-        n_2.fromIterable(items)
+        Observable.fromIterable(items)
                 .filter(AccountNotificationPresenter::isPushEnabledItem)
                 .take(1)
                 .doOnNext(listItem -> emitParentItem(emitter, listItem))
@@ -1081,7 +1086,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
             return;
 
         final UpdateNotificationSettingsRequest updateRequest = buildUpdateRequest();
-        getNotificationApiHelper().updateNotificationSettings(updateRequest, new c_2() {
+        getNotificationApiHelper().updateNotificationSettings(updateRequest, new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 DebugLogger.logDebug(TAG, "Updated successfully");
@@ -1132,7 +1137,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         // validateSettings needs accountResponse for the email and mobile values.
         if (accountResponse == null)
             return;
-        io.reactivex.b_2.f(() -> validateSettings(updateRequest))
+        Completable.fromAction(() -> validateSettings(updateRequest))
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(createUpdateObserver());
     }
@@ -1156,8 +1161,8 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
     }
 
 
-    private c_2 createUpdateObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createUpdateObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 DebugLogger.logDebug(TAG, "No Error ");
@@ -1169,18 +1174,18 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                     view.onError(e.getMessage());
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
     private void reloadSettings() {
-        io.reactivex.b_2.f(this::refreshSettingsFromItems)
+        Completable.fromAction(this::refreshSettingsFromItems)
                 .compose(SchedulerTransformers.completableSchedulers())
                 .subscribe(createOverwriteObserver());
     }
 
-    private c_2 createOverwriteObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createOverwriteObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 DebugLogger.logDebug(TAG, "Over written successfully");
@@ -1191,7 +1196,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
                 DebugLogger.logInfo(TAG, "on Over writing error " + e);
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -1469,7 +1474,7 @@ public class AccountNotificationPresenter extends ParentPresenter implements Das
         final int size = headerItems.size();
         // Removals act on this copy, not on the list CodeList.getCodes returned.
         final List<Integer> codes = new ArrayList<>(CodeList.getCodes());
-        n_2.range(0, size)
+        Observable.range(0, size)
                 .map(this::getHeaderItemsAt)
                 .flatMapIterable(AccountNotificationPresenter::toIterable)
                 .filter(AccountNotificationPresenter::isPushItem)

@@ -63,19 +63,21 @@ import app.state.ApiCallState;
 import common.result.CardItem;
 import common.result.ListItem;
 
-import io.reactivex.n_2;
-import io.reactivex.observers.f_2;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 public class SettingsPresenter extends ParentPresenter implements AccountDataView {
     private String reasonType;
-    final a_2 disposables;
+    final CompositeDisposable disposables;
 
     private final AuthorisedUserView view;
     private final SettingsItemBuilder sections;
@@ -104,12 +106,12 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
     public SettingsPresenter(Application app, AuthorisedUserView view) {
         super(app);
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         sections = new SettingsItemBuilder();
         securityState = new ApiCallState();
         creditProtectionState = new ApiCallState();
         authorizedUserState = new ApiCallState();
-        disposables.c(EventBus.instance.observe(Integer.class).subscribe(createStatusConsumer()));
+        disposables.add(EventBus.instance.observe(Integer.class).subscribe(createStatusConsumer()));
     }
 
     /**
@@ -129,7 +131,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
      */
     @Override
     public void showAccounts() {
-        disposables.d(); // Dispose all disposables
+        disposables.clear(); // Dispose all disposables
         featuresInProgress = false;
         securityInProgress = false;
         resetSection("Features");
@@ -428,8 +430,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 securityState.isEligible());
     }
 
-    private f_2<AuthorisedUserDetail> createAuthorizedUserObserver() {
-        f_2<AuthorisedUserDetail> subscriber = new f_2<AuthorisedUserDetail>() {
+    private DisposableSingleObserver<AuthorisedUserDetail> createAuthorizedUserObserver() {
+        DisposableSingleObserver<AuthorisedUserDetail> subscriber = new DisposableSingleObserver<AuthorisedUserDetail>() {
             @Override
             public void onSuccess(AuthorisedUserDetail response) {
                 // A response that arrives after the view detaches is dropped, and the state stays
@@ -452,7 +454,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 setAuthorizedUserState(false);
             }
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -479,8 +481,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         }
     }
 
-    private f_2<CreditProtectionOffer> createCreditProtectionObserver() {
-        f_2<CreditProtectionOffer> subscriber = new f_2<CreditProtectionOffer>() {
+    private DisposableSingleObserver<CreditProtectionOffer> createCreditProtectionObserver() {
+        DisposableSingleObserver<CreditProtectionOffer> subscriber = new DisposableSingleObserver<CreditProtectionOffer>() {
             @Override
             public void onSuccess(CreditProtectionOffer response) {
                 handleCreditProtectionOffer(response);
@@ -494,7 +496,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 setCreditProtectionState(false);
             }
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -518,7 +520,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
      * but still completes the section.
      */
     private void submitWelrovexEvaluation(Card card) {
-        f_2<ResultResponse> verifyEventSubscriber = new f_2<ResultResponse>() {
+        DisposableSingleObserver<ResultResponse> verifyEventSubscriber = new DisposableSingleObserver<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse response) {
                 DebugLogger.logDebug("SettingsPresenter", "ResultResponse: " + response.isResult());
@@ -534,7 +536,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
             }
         };
 
-        disposables.c(verifyEventSubscriber);
+        disposables.add(verifyEventSubscriber);
         getWelrovexApiHelper().verifyEvent(card)
                 .compose(SchedulerTransformers.flowableSchedulers())
                 .subscribe(verifyEventSubscriber);
@@ -581,8 +583,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         }
     }
 
-    private io.reactivex.observers.c_2 createNotificationObserver() {
-        io.reactivex.observers.c_2 singleObs = new io.reactivex.observers.c_2() {
+    private DisposableCompletableObserver createNotificationObserver() {
+        DisposableCompletableObserver singleObs = new DisposableCompletableObserver() {
 
             @Override
             public void onComplete() {
@@ -641,8 +643,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         return selectedNotificationSettings;
     }
 
-    private f_2<List<Account>> createBankAccountsObserver(Intent intent) {
-        f_2<List<Account>> subscriber = new f_2<List<Account>>() {
+    private DisposableSingleObserver<List<Account>> createBankAccountsObserver(Intent intent) {
+        DisposableSingleObserver<List<Account>> subscriber = new DisposableSingleObserver<List<Account>>() {
             @Override
             public void onSuccess(List<Account> response) {
                 DebugLogger.logDebug("SettingsPresenter", "onSuccess Api " + response);
@@ -661,7 +663,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 }
             }
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -672,8 +674,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
         }
     }
 
-    private f_2<List<Device>> createDeviceListObserver(GetDeviceInformationResponse getDeviceInformationResponse) {
-        f_2<List<Device>> subscriber = new f_2<List<Device>>() {
+    private DisposableSingleObserver<List<Device>> createDeviceListObserver(GetDeviceInformationResponse getDeviceInformationResponse) {
+        DisposableSingleObserver<List<Device>> subscriber = new DisposableSingleObserver<List<Device>>() {
             @Override
             public void onSuccess(List<Device> devices) {
                 if (!view.isViewAttached()) return;
@@ -697,7 +699,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
                 }
             }
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -745,8 +747,8 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
      * Both the completion and error paths refresh the sections. Only the success path stores the
      * account and shows the name.
      */
-    private io.reactivex.observers.d_2<UserAccountResponse> createUserAccountObserver() {
-        io.reactivex.observers.d_2<UserAccountResponse> subscriber = new io.reactivex.observers.d_2<UserAccountResponse>() {
+    private DisposableMaybeObserver<UserAccountResponse> createUserAccountObserver() {
+        DisposableMaybeObserver<UserAccountResponse> subscriber = new DisposableMaybeObserver<UserAccountResponse>() {
             @Override
             public void onSuccess(UserAccountResponse u) {
                 onUserAccountLoaded(u);
@@ -763,7 +765,7 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
             }
 
         };
-        disposables.c(subscriber);
+        disposables.add(subscriber);
         return subscriber;
     }
 
@@ -866,13 +868,13 @@ public class SettingsPresenter extends ParentPresenter implements AccountDataVie
             // it, the list returned by CodeList.getCodes() would shrink.
             List<Integer> enabledNotificationIds = new ArrayList<>(CodeList.getCodes());
 
-            Disposable disposable = n_2.fromIterable(notificationSettings)
+            Disposable disposable = Observable.fromIterable(notificationSettings)
                     .map(it -> markPushEnabled(enabledNotificationIds, it))
                     .toList()
                     .map(this::buildEnabledNotificationRequest)
                     .doOnSuccess(req -> updateNotificationSettings(userAccountResponse, notificationSettings, req))
                     .subscribe();
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
         return userAccountResponse;
     }

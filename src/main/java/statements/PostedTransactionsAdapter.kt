@@ -82,8 +82,7 @@ class PostedTransactionsAdapter(
                 val pdfBinding: PdfLayoutBinding = PdfLayoutBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
                 )
-                @Suppress("UNCHECKED_CAST")
-                return PdfButtonHolder(pdfBinding, onPdfClick) as BindingViewHolder<Any>
+                return PdfButtonHolder(pdfBinding, onPdfClick)
             }
             ROW_TYPE_SUB_TEXT -> {
                 val headerBinding: StatementHeaderBinding = StatementHeaderBinding.inflate(

@@ -19,7 +19,8 @@ import com.raldevan.mobile.utils.CardUtils;
 import app.logging.DebugLogger;
 import app.logging.SchedulerTransformers;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import listener.CLIAgreementListener;
 
@@ -30,14 +31,14 @@ import listener.CLIAgreementListener;
 public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgreementPresenter {
     private static final String TAG = "CLIAgreementPresenter";
     private CLIAgreementView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private String agreementText;
     private String cardProduct;
 
     public CLIAgreementPresenterImpl(Application application, CLIAgreementView view) {
         super(application);
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -111,8 +112,8 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
         return request;
     }
 
-    private io.reactivex.observers.f_2<String> createConsentObserver(CLIAgreementListener listener) {
-        io.reactivex.observers.f_2<String> observer = new io.reactivex.observers.f_2<String>() {
+    private DisposableSingleObserver<String> createConsentObserver(CLIAgreementListener listener) {
+        DisposableSingleObserver<String> observer = new DisposableSingleObserver<String>() {
             @Override
             public void onSuccess(String template) {
                 DebugLogger.logDebug(TAG, "Success " + template);
@@ -134,7 +135,7 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
                 handleError(view, e);
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -180,8 +181,8 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
         return request;
     }
 
-    private io.reactivex.observers.f_2<String> createHtmlObserver() {
-        io.reactivex.observers.f_2<String> observer = new io.reactivex.observers.f_2<String>() {
+    private DisposableSingleObserver<String> createHtmlObserver() {
+        DisposableSingleObserver<String> observer = new DisposableSingleObserver<String>() {
             @Override
             public void onSuccess(String html) {
                 DebugLogger.logDebug(TAG, "Response " + html);
@@ -198,7 +199,7 @@ public class CLIAgreementPresenterImpl extends ParentPresenter implements CLIAgr
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

@@ -15,7 +15,8 @@ import com.raldevan.mobile.utils.CardUtils;
 import com.raldevan.mobile.utils.CommonUtils;
 import com.raldevan.mobile.utils.OfferUtils;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Presenter for the credit score opt-in screen. It records whether the offer was submitted, so
@@ -23,7 +24,7 @@ import nq.a_2;
  */
 public class CreditScoreAuthPresenterImpl extends ParentPresenter implements CreditScoreAuthPresenter {
     private CreditScoreAuthView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private String cardId;
     private boolean isFromOffers;
     private boolean isStarted = false;
@@ -32,7 +33,7 @@ public class CreditScoreAuthPresenterImpl extends ParentPresenter implements Cre
     public CreditScoreAuthPresenterImpl(Application application, CreditScoreAuthView view) {
         super(application);
         this.view = view;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -102,8 +103,8 @@ public class CreditScoreAuthPresenterImpl extends ParentPresenter implements Cre
         return card;
     }
 
-    private io.reactivex.observers.c_2 createSaveObserver() {
-        io.reactivex.observers.c_2 observer = new io.reactivex.observers.c_2() {
+    private DisposableCompletableObserver createSaveObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 // The offer sync starts even when the view has gone.
@@ -133,7 +134,7 @@ public class CreditScoreAuthPresenterImpl extends ParentPresenter implements Cre
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

@@ -60,6 +60,7 @@ import app.logging.EventBus;
 import app.logging.SchedulerTransformers;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,8 +69,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import org.json.JSONObject;
 
@@ -98,7 +101,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
 
     private Card currentCard;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Keyed by card id. Whether a key is present decides if the next offer of that card can still
@@ -154,7 +157,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     public OffersPresenter(OffersView offersView, Application application) {
         super(application);
         this.offersView = offersView;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
         this.allItems = new ArrayList<>();
         this.displayedItems = new ArrayList<>();
         this.offerCardsByCardId = new androidx.collection.ArrayMap<>();
@@ -192,8 +195,8 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * while the view is attached is handled. A later success resets the flag, so a later failure
      * can show again.
      */
-    private io.reactivex.observers.f_2<List<ListItem>> createCardOffersObserver() {
-        io.reactivex.observers.f_2<List<ListItem>> observer = new io.reactivex.observers.f_2<List<ListItem>>() {
+    private DisposableSingleObserver<List<ListItem>> createCardOffersObserver() {
+        DisposableSingleObserver<List<ListItem>> observer = new DisposableSingleObserver<List<ListItem>>() {
             @Override
             public void onSuccess(List<ListItem> listItems) {
                 errorShown = false;
@@ -218,7 +221,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
 
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -323,7 +326,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
      * setSelectedCardId(null) clears selectedCardId but leaves filterCardIds as it was.
      */
     private void resetOffersState() {
-        disposables.d();
+        disposables.clear();
         clearAllLists();
         offersView.hideFilters();
         offersView.notifyOffersChanged();
@@ -331,7 +334,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
     }
 
     private void showOfferError() {
-        disposables.d();
+        disposables.clear();
         offersView.showNoInternetError();
         displayedItems.clear();
         offersView.notifyOffersChanged();
@@ -348,7 +351,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
 
     private void onSubscribeOffers(Disposable disposable) throws Exception {
         DebugLogger.logDebug("OfferPresenter", "onSubscribe " + offerCardsByCardId);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1182,8 +1185,8 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         }
     }
 
-    private io.reactivex.observers.e_2<Card> createCardObserver() {
-        io.reactivex.observers.e_2<Card> observer = new io.reactivex.observers.e_2<Card>() {
+    private DisposableObserver<Card> createCardObserver() {
+        DisposableObserver<Card> observer = new DisposableObserver<Card>() {
             @Override
             public void onNext(Card card) {
                 DebugLogger.logDebug("OfferPresenter", "On Next Card complete  " + card);
@@ -1199,7 +1202,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
                 DebugLogger.logDebug("OfferPresenter", "onComplete  ");
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -1238,7 +1241,7 @@ public class OffersPresenter extends SSOAuthenticationPresenter implements Offer
         DebugLogger.logDebug("OfferPresenter", "Calling offer API ");
         getOfferApiHelper()
                 .getOffers(buildOfferRequest(card))
-                .observeOn(mq.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> buildCardItems(card, response)) // maps response to list items
                 .subscribe(createCardOffersObserver());
     }

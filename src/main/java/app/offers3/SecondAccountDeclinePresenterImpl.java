@@ -18,7 +18,8 @@ import com.raldevan.mobile.utils.CardUtils;
 import app.logging.DebugLogger;
 import app.logging.SchedulerTransformers;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import listener.CLIAgreementListener;
 
@@ -28,14 +29,14 @@ import listener.CLIAgreementListener;
  */
 public class SecondAccountDeclinePresenterImpl extends ParentPresenter implements SecondAccountDeclinePresenter {
     private static final String TAG = "SecondAccountDeclinePresenter";
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private SecondAccountDeclineView view;
     private String agreementText;
 
     public SecondAccountDeclinePresenterImpl(Application application, SecondAccountDeclineView view) {
         super(application);
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -94,8 +95,8 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
         return request;
     }
 
-    private io.reactivex.observers.f_2<String> createConsentObserver(CLIAgreementListener listener) {
-        io.reactivex.observers.f_2<String> observer = new io.reactivex.observers.f_2<String>() {
+    private DisposableSingleObserver<String> createConsentObserver(CLIAgreementListener listener) {
+        DisposableSingleObserver<String> observer = new DisposableSingleObserver<String>() {
             @Override
             public void onSuccess(String template) {
                 DebugLogger.logDebug(TAG, "Success " + template);
@@ -122,7 +123,7 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
                 handleError(view, e);
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -168,8 +169,8 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
         return request;
     }
 
-    private io.reactivex.observers.f_2<String> createHtmlObserver() {
-        io.reactivex.observers.f_2<String> observer = new io.reactivex.observers.f_2<String>() {
+    private DisposableSingleObserver<String> createHtmlObserver() {
+        DisposableSingleObserver<String> observer = new DisposableSingleObserver<String>() {
             @Override
             public void onSuccess(String html) {
                 DebugLogger.logDebug(TAG, "Response " + html);
@@ -190,7 +191,7 @@ public class SecondAccountDeclinePresenterImpl extends ParentPresenter implement
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

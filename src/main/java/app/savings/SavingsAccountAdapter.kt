@@ -19,9 +19,8 @@ class SavingsAccountAdapter(
      * Safe at runtime only while the factory returns a holder whose item type matches the list
      * entry for that viewType. A mismatch fails inside bind.
      */
-    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InflatingViewHolder<Any> {
-        return viewHolderFactory.createViewHolder(viewType, parent) as InflatingViewHolder<Any>
+        return viewHolderFactory.createViewHolder(viewType, parent)
     }
 
     override fun getItemCount(): Int {

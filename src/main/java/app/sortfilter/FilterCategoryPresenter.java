@@ -18,7 +18,9 @@ import app.offers.contract.FilterCategoryContract;
 
 import common.result.ListItem;
 
-import io.reactivex.observers.f_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +48,13 @@ public class FilterCategoryPresenter extends BasePresenter
   private List<ListItem> categoryItems;
   private List<String> selectedCategories;
   private List<String> initialCategories;
-  private nq.a_2 subscriptions;
+  private CompositeDisposable subscriptions;
 
   public FilterCategoryPresenter(Application application, ConsentView view) {
     super(application);
 
     this.view = view;
-    subscriptions = new nq.a_2();
+    subscriptions = new CompositeDisposable();
     categoryItems = new ArrayList<>();
     selectedCategories = new ArrayList<>();
     initialCategories = new ArrayList<>();
@@ -88,7 +90,7 @@ public class FilterCategoryPresenter extends BasePresenter
    * Fetches category list to display
    */
   private void loadCategories() {
-    fetchCategories(getSelectedCategories(), new f_2<List<ListItem>>() {
+    fetchCategories(getSelectedCategories(), new DisposableSingleObserver<List<ListItem>>() {
       @Override
       public void onSuccess(List<ListItem> listItems) {
         // Items are replaced before the view is told to finish, so it reads the new list. On error
@@ -124,12 +126,12 @@ public class FilterCategoryPresenter extends BasePresenter
    */
   @Override
   public void showEmpty() {
-    io.reactivex.n_2.fromIterable(categoryItems).doOnNext(item -> {
+    Observable.fromIterable(categoryItems).doOnNext(item -> {
       // Assumes every item is a CategoryModel; any other type throws here.
       CategoryModel model = ((CategoryModel) item);
       model.setSelected(false);
     }).compose(SchedulerTransformers.<ListItem>observableSchedulers())
-        .doOnSubscribe(disposable -> subscriptions.c(disposable))
+        .doOnSubscribe(disposable -> subscriptions.add(disposable))
         .doOnComplete(() -> {
           view.finishView();
           // The cleared selection is marked as applied, so hideLoader returns RESULT_OK with an
@@ -206,7 +208,7 @@ public class FilterCategoryPresenter extends BasePresenter
    * @param callback observer which gets triggered once call is completed
    */
   private void fetchCategories(final List<String> selectedCategories,
-      f_2<List<ListItem>> callback) {
+      DisposableSingleObserver<List<ListItem>> callback) {
 
     final String[] values = getApplication().getResources()
         .getStringArray(R.array.filter_categories_values);
@@ -222,13 +224,13 @@ public class FilterCategoryPresenter extends BasePresenter
     // The last resource value is held back and appended after the sorted ones. With 5 values,
     // indexes 0 to 3 go into the TreeMap in alphabetical order and index 4 ends the list.
     final int size = values.length - 1;
-    io.reactivex.n_2.range(0, size).doOnNext(index ->
+    Observable.range(0, size).doOnNext(index ->
         categories.put(values[index], iconIds[index]))
         .toList().map(createIconMapper(categories, values[size]))
         .map(mapCategoryItems(selectedCategories))
         .map(createItemMapper(values[size], iconIds[size],
             selectedCategories))
-        .doOnSubscribe(disposable -> subscriptions.c(disposable))
+        .doOnSubscribe(disposable -> subscriptions.add(disposable))
         .compose(SchedulerTransformers.<List<ListItem>>flowableSchedulers())
         .subscribe(callback);
   }
@@ -276,7 +278,7 @@ public class FilterCategoryPresenter extends BasePresenter
     // icon; the TreeMap puts them in alphabetical order with the rest.
     return result -> {
       List<String> values = loadCategoryNames(categories.keySet(), defaultCategory);
-      io.reactivex.n_2.fromIterable(values)
+      Observable.fromIterable(values)
           .doOnNext(value -> categories.put(value, R.drawable.category_place_holder)).subscribe();
       return categories;
     };
@@ -286,7 +288,7 @@ public class FilterCategoryPresenter extends BasePresenter
     List<AugeoCategory> categories = AugeoOfferUtils.getAugeoCategories();
     final List categoryNames = new ArrayList<>();
 
-    io.reactivex.n_2.fromIterable(categories)
+    Observable.fromIterable(categories)
         .forEach(category -> {
           String categoryName = category.getMessage();
           // The held-back last value is excluded here so it appears only once, at the end.

@@ -23,9 +23,13 @@ import com.raldevan.mobile.utils.DialogUtil;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import io.reactivex.observers.c_2;
-import io.reactivex.observers.e_2;
-import io.reactivex.observers.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -51,10 +55,10 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
 
     private static final String TAG = "DeviceListPresenter";
     private BankAccountListView view;
-    private nq.a_2 disposables;
+    private CompositeDisposable disposables;
     private List<Device> devices;
     private List<ListItem> items;
-    private final io.reactivex.subjects.a_2<String> nickNameSubject;
+    private final PublishSubject<String> nickNameSubject;
     /**
      * -1 means no row is in nickname edit mode. Debounced text is dropped while it is -1.
      */
@@ -71,19 +75,19 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     public DeviceListPresenter(Application application, BankAccountListView view) {
         super(application);
         this.view = view;
-        disposables = new nq.a_2();
+        disposables = new CompositeDisposable();
         items = new ArrayList<>();
         // The card id is read once here, so later requests use this card even if the selection
         // changes.
         cardId = CardCache.getSelectedCard().getCardId();
-        nickNameSubject = io.reactivex.subjects.a_2.e();
+        nickNameSubject = PublishSubject.create();
         modifiedPositions = new HashSet<>();
     }
 
     private void observeNickNameChanges() {
         // Keystrokes within 500 ms collapse into the last value, and repeats are dropped.
         // onNickNameChanged runs upstream of compose, before the scheduler change.
-        nickNameSubject.debounce(500, TimeUnit.MILLISECONDS, mq.a_2.a())
+        nickNameSubject.debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
                 .filter(this::isNickNameEditing)
                 .doOnNext(this::onNickNameChanged)
@@ -96,8 +100,8 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         return selectedPosition != -1;
     }
 
-    private f_2<ResultResponse> createRemoveObserver(final int position) {
-        f_2<ResultResponse> observer = new f_2<ResultResponse>() {
+    private DisposableSingleObserver<ResultResponse> createRemoveObserver(final int position) {
+        DisposableSingleObserver<ResultResponse> observer = new DisposableSingleObserver<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse resultResponse) {
                 // If the view is gone, the device stays in items and devices even when the server
@@ -130,7 +134,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
 
 
@@ -206,8 +210,8 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         getWelrovexApiHelper().unAssociateDevice2(request, createRemoveObserver(position));
     }
 
-    private e_2<String> createNickNameObserver() {
-        e_2<String> observer = new e_2<String>() {
+    private DisposableObserver<String> createNickNameObserver() {
+        DisposableObserver<String> observer = new DisposableObserver<String>() {
             @Override
             public void onComplete() {
                 DebugLogger.logDebug(TAG, "onComplete ");
@@ -230,7 +234,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -267,8 +271,8 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
                 .subscribeWith(createLoadObserver());
     }
 
-    private c_2 createLoadObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createLoadObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 // Nickname observation starts only after a load completes while the view is
@@ -285,7 +289,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
 
     }
@@ -394,14 +398,14 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
                 .toList()
                 .map(this::buildModificationRequest)
                 .doOnEvent(this::retryModification)
-                .subscribeOn(vq.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::addDisposable5)
                 .subscribe();
 
     }
 
     private void addDisposable5(io.reactivex.disposables.Disposable disposable) throws Exception {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void retryModification(PostDeviceModificationRequest request, Throwable throwable) throws Exception {
@@ -424,9 +428,9 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
         return d;
     }
 
-    private f_2<ResultResponse> createModifyObserver() {
+    private DisposableSingleObserver<ResultResponse> createModifyObserver() {
 
-        f_2<ResultResponse> observer = new f_2<ResultResponse>() {
+        DisposableSingleObserver<ResultResponse> observer = new DisposableSingleObserver<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse resultResponse) {
                 DebugLogger.logDebug(TAG, "Devices " + resultResponse);
@@ -453,7 +457,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
@@ -488,7 +492,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     private void saveModifiedNickNames() {
         Observable.fromIterable(new ArrayList<>(modifiedPositions))
                 .doOnNext(this::revertNickName)
-                .subscribeOn(vq.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::addDisposableIfActive)
                 .subscribe();
         modifiedPositions.clear();
@@ -497,7 +501,7 @@ public class DeviceListPresenter extends ParentPresenter implements BankAccountI
     private void addDisposableIfActive(io.reactivex.disposables.Disposable disposable) throws Exception {
         // Once onRefresh2 has disposed the container, this subscription is not tracked.
         if (!disposables.isDisposed()) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 

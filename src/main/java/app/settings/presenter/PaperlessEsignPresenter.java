@@ -22,10 +22,10 @@ import app.logging.SchedulerTransformers;
 import app.settings.contract.PaperlessEsignContract;
 import app.settings.contract.PaperlessEsignView;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for paperless e-sign enrollment. It loads the terms for the selected card, checks the
@@ -36,7 +36,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
     private static final String TAG = "d";
 
     private final PaperlessEsignView view;
-    private final a_2 disposables;
+    private final CompositeDisposable disposables;
 
 
     private String termsAndCondition;
@@ -54,7 +54,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
     public PaperlessEsignPresenter(Application application, PaperlessEsignView view) {
         super(application);
         this.view = view;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
         card = CardUtils.getSelectedCard();
     }
 
@@ -186,8 +186,8 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
                 .build();
     }
 
-    private c_2 createEnrollObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createEnrollObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 if (view != null && view.isViewAttached()) {
@@ -218,12 +218,12 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
         };
 
         // Registered with disposables so the dispose in onDetach also covers this request.
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 
-    private f_2<PaperlessDocumentEsignOfferResponse> createOfferObserver() {
-        f_2<PaperlessDocumentEsignOfferResponse> observer = new f_2<PaperlessDocumentEsignOfferResponse>() {
+    private DisposableSingleObserver<PaperlessDocumentEsignOfferResponse> createOfferObserver() {
+        DisposableSingleObserver<PaperlessDocumentEsignOfferResponse> observer = new DisposableSingleObserver<PaperlessDocumentEsignOfferResponse>() {
             @Override
             public void onSuccess(PaperlessDocumentEsignOfferResponse esignDocumentOfferResponse) {
                 if (view != null && view.isViewAttached()) {
@@ -240,7 +240,7 @@ public class PaperlessEsignPresenter extends ParentPresenter implements Paperles
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

@@ -13,9 +13,9 @@ import app.logging.DebugLogger;
 
 import app.settings.contract.PaymentDueDateEligibilityView;
 
-import io.reactivex.observers.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter that checks whether a card can change its payment due date and shows the outcome and
@@ -24,16 +24,16 @@ import nq.a_2;
 public class PaymentDueDateEligibilityPresenter extends ParentPresenter implements VoidCallback {
 
     private PaymentDueDateEligibilityView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public PaymentDueDateEligibilityPresenter(Application application, PaymentDueDateEligibilityView view) {
         super(application);
         this.view = view;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
-    private f_2<PaymentDueDateEligibilityResponse> createEligibilityObserver() {
-        f_2<PaymentDueDateEligibilityResponse> observer = new f_2<PaymentDueDateEligibilityResponse>() {
+    private DisposableSingleObserver<PaymentDueDateEligibilityResponse> createEligibilityObserver() {
+        DisposableSingleObserver<PaymentDueDateEligibilityResponse> observer = new DisposableSingleObserver<PaymentDueDateEligibilityResponse>() {
 
             @Override
             public void onSuccess(PaymentDueDateEligibilityResponse paymentDueDateEligibilityResponse) {
@@ -51,7 +51,7 @@ public class PaymentDueDateEligibilityPresenter extends ParentPresenter implemen
             }
         };
 
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

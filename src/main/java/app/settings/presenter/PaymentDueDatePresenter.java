@@ -14,12 +14,12 @@ import com.raldevan.mobile.utils.CardUtils;
 
 import app.api.ApiServiceProvider;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import nq.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import widget.PasscodeState;
 
@@ -30,18 +30,18 @@ import widget.PasscodeState;
 public class PaymentDueDatePresenter extends ParentPresenter implements VoidCallback {
 
     private PaymentDueDateUpdateView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private List<PasscodeState> selectableDates;
 
     public PaymentDueDatePresenter(Application application, PaymentDueDateUpdateView view) {
         super(application);
         selectableDates = new ArrayList<>();
         this.view = view;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
-    private c_2 createUpdateObserver() {
-        c_2 observer = new c_2() {
+    private DisposableCompletableObserver createUpdateObserver() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
 
             @Override
             public void onComplete() {
@@ -55,7 +55,7 @@ public class PaymentDueDatePresenter extends ParentPresenter implements VoidCall
                 handleError(view, e);
             }
         };
-        disposables.c(observer);
+        disposables.add(observer);
         return observer;
     }
 

@@ -22,8 +22,9 @@ import com.raldevan.mobile.utils.SupportUtils;
 import app.logging.AppPreferences;
 import app.logging.DebugLogger;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.observers.f_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Checks replacement eligibility and requests a replacement card, tracking each outcome. Every
@@ -33,17 +34,17 @@ public class ReplacementCardPresenter extends ParentPresenter
     implements CardReplacementPresenter {
 
   private CardReplacementView view;
-  private nq.a_2 disposables;
+  private CompositeDisposable disposables;
 
   public ReplacementCardPresenter(Application application, CardReplacementView view) {
     super(application);
     this.view = view;
-    disposables = new nq.a_2();
+    disposables = new CompositeDisposable();
   }
 
-  private c_2 createRequestObserver() {
-    c_2 observer =
-        new c_2() {
+  private DisposableCompletableObserver createRequestObserver() {
+    DisposableCompletableObserver observer =
+        new DisposableCompletableObserver() {
           @Override
           public void onComplete() {
             // Analytics is recorded before the attach check, so it fires even after the view
@@ -76,13 +77,13 @@ public class ReplacementCardPresenter extends ParentPresenter
             handleError(view, throwable);
           }
         };
-    disposables.c(observer);
+    disposables.add(observer);
     return observer;
   }
 
-  private f_2<CardReplacementEligibilityResponse> createEligibilityObserver() {
-    f_2 observer =
-        new f_2<CardReplacementEligibilityResponse>() {
+  private DisposableSingleObserver<CardReplacementEligibilityResponse> createEligibilityObserver() {
+    DisposableSingleObserver observer =
+        new DisposableSingleObserver<CardReplacementEligibilityResponse>() {
           @Override
           public void onSuccess(CardReplacementEligibilityResponse cardReplacementEligibilityResponse) {
             if (!view.isViewAttached()) {
@@ -122,7 +123,7 @@ public class ReplacementCardPresenter extends ParentPresenter
             handleError(view, throwable);
           }
         };
-    disposables.c(observer);
+    disposables.add(observer);
     return observer;
   }
 

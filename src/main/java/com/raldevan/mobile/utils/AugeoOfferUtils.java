@@ -11,7 +11,6 @@ import com.raldevan.mobile.api.augeo.models.AugeoOffer;
 import com.raldevan.mobile.api.augeo.models.AugeoOfferResponse;
 import com.raldevan.mobile.phase2.augeo.offer.model.CategoryAndFilterModel;
 import com.raldevan.mobile.phase2.augeo.offer.models.AugeoOfferModel;
-import com.raldevan.mobile.phase2.augeo.offer.models.AugeoStoreAddress;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -134,8 +133,8 @@ public class AugeoOfferUtils {
         if (CommonUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress()) && CommonUtils.isListEmpty(augeoOffer2.getStoreLocationsAddress())) {
             return augeoOffer1.getMerchantName().compareToIgnoreCase(augeoOffer2.getMerchantName());
         } else if (!CommonUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress()) && !CommonUtils.isListEmpty(augeoOffer2.getStoreLocationsAddress())) {
-            return Double.compare(((AugeoStoreAddress) augeoOffer1.getStoreLocationsAddress().get(0)).getStoreDistance(),
-                    ((AugeoStoreAddress) augeoOffer2.getStoreLocationsAddress().get(0)).getStoreDistance());
+            return Double.compare(augeoOffer1.getStoreLocationsAddress().get(0).getStoreDistance(),
+                    augeoOffer2.getStoreLocationsAddress().get(0).getStoreDistance());
         } else if (CommonUtils.isListEmpty(augeoOffer1.getStoreLocationsAddress())) {
             return 1;
         } else {

@@ -10,11 +10,11 @@ import app.ui.base2.BaseActivity;
 /**
  * Hilt base activity, which provides injector of {@link CreditScoreEnrollActivity}
  */
-public abstract class CreditScoreEnrollBaseActivity extends BaseActivity implements up.b_2 {
+public abstract class CreditScoreEnrollBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile, so the unlocked null check in getComponentManager sees a fully built instance.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManagerInstance;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     /**
      * Set before injecting, so a second context callback skips field injection entirely.
@@ -43,14 +43,14 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
      * {@inheritDoc}
      */
     @Override
-    public final Object Y8() {
-        return getComponentManager().Y8();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking: after the first call no lock is taken, and
         // createComponentManager runs at most once per activity.
         if (componentManagerInstance == null) {
@@ -66,8 +66,8 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
     /**
      * Creates the component manager
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -76,11 +76,11 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
     protected void inject() {
         if (!injected) {
             injected = true;
-            // Throws ClassCastException if the component from Y8() does not implement this
+            // Throws ClassCastException if the component from generatedComponent() does not implement this
             // injector.
             CreditScoreEnrollInjector injector =
-                    (CreditScoreEnrollInjector) Y8();
-            injector.inject(up.d_2.a(this));
+                    (CreditScoreEnrollInjector) generatedComponent();
+            injector.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class CreditScoreEnrollBaseActivity extends BaseActivity impleme
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2
-                .a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+                .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -11,12 +11,12 @@ import app.ui.base2.BaseActivity;
  * Field injection base for DebitCardActivity; subclasses get injected fields from the
  * context-available callback.
  */
-public abstract class DebitCardBaseActivity extends BaseActivity implements up.b_2 {
+public abstract class DebitCardBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile pairs with the locked second check, so another thread never sees a half-built
      * instance.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManagerInstance;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     /**
      * Flipped before the injector call, so calling inject() again from any path is a no-op.
@@ -41,14 +41,14 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements up.b
      * Returns the generated component.
      */
     @Override
-    public final Object Y8() {
-        return getComponentManager().Y8();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Gets the manager that handles components for the current hierarchy.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManagerInstance == null) {
             synchronized (componentManagerLock) {
                 if (componentManagerInstance == null) {
@@ -66,8 +66,8 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements up.b
      * <p>
      * Override this if you want to choose which component manager to use.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -82,8 +82,8 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements up.b
             // The cast fails with ClassCastException when the component does not implement
             // DebitCardInjector.
             DebitCardInjector injector =
-                    (DebitCardInjector) Y8();
-            injector.inject(up.d_2.a(this));
+                    (DebitCardInjector) generatedComponent();
+            injector.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -92,7 +92,7 @@ public abstract class DebitCardBaseActivity extends BaseActivity implements up.b
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

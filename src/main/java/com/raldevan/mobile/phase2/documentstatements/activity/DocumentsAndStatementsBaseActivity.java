@@ -12,11 +12,11 @@ import app.ui.base2.BaseActivity;
  * becomes available.
  */
 public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
-        implements up.b_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile is needed for the unlocked first null check in getComponentManager to be correct.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManagerInstance;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     /**
      * Not reset anywhere, so one activity instance is injected at most once.
@@ -44,14 +44,14 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
      * Returns the generated component.
      */
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     /**
      * Gets the manager that handles components for the current hierarchy.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManagerInstance == null) {
             // The second null check inside the lock stops two threads from each creating a
             // manager.
@@ -69,8 +69,8 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
      * <p>
      * Override this if you want to choose which component manager to use.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -85,8 +85,8 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
             // ClassCastException here means the component lacks the DocumentsAndStatementsInjector
             // methods.
             DocumentsAndStatementsInjector injector =
-                    (DocumentsAndStatementsInjector) Y8();
-            injector.inject(up.d_2.a(this));
+                    (DocumentsAndStatementsInjector) generatedComponent();
+            injector.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class DocumentsAndStatementsBaseActivity extends BaseActivity
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -10,12 +10,12 @@ import app.ui.base2.BaseActivity;
 /**
  * A base Settings Features activity, which provides injector of {@link SettingsFeaturesActivity}
  */
-abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
+abstract class FeaturesBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile so the unsynchronized check in getComponentManager sees a fully constructed
      * manager.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManagerInstance;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     /**
      * Guards against the context callback or a subclass calling inject() twice.
@@ -43,14 +43,14 @@ abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
      * Returns the generated component.
      */
     @Override
-    public final Object Y8() {
-        return getComponentManager().Y8();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Gets the manager that handles components for the current hierarchy.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManagerInstance == null) {
             synchronized (componentManagerLock) {
                 // Rechecked under the lock, so concurrent first calls still create only one
@@ -68,8 +68,8 @@ abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
      * <p>
      * Override this if you want to choose which component manager to use.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -84,8 +84,8 @@ abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
             // Casting fails with ClassCastException if the component does not implement
             // SettingsFeaturesInjector.
             SettingsFeaturesInjector injector =
-                    (SettingsFeaturesInjector) Y8();
-            injector.inject(up.d_2.a(this));
+                    (SettingsFeaturesInjector) generatedComponent();
+            injector.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -94,7 +94,7 @@ abstract class FeaturesBaseActivity extends BaseActivity implements up.b_2 {
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base fragment that wires up Hilt's component manager and member injection.
  */
-public abstract class BaseHiltFragment extends BaseFragment implements up.b_2 {
+public abstract class BaseHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   /**
    * Guards only the one-time creation of the component manager.
@@ -39,12 +39,12 @@ public abstract class BaseHiltFragment extends BaseFragment implements up.b_2 {
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = pp.a_2.a(super.getContext());
+      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -60,7 +60,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements up.b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /** Returns the generated ComponentManager */
@@ -89,7 +89,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements up.b_2 {
     ContextWrapper wrapper = contextWrapper;
     // Rejects reattachment to a different activity, since the kept wrapper would still point at
     // the old one.
-    up.c_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
@@ -115,8 +115,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements up.b_2 {
     if (!injected) {
       // Set before injecting, so the two onAttach overloads together inject only once.
       injected = true;
-      FragmentInjector fragmentComponentManager = (FragmentInjector) Y8();
-      fragmentComponentManager.inject(up.d_2.a(this));
+      FragmentInjector fragmentComponentManager = (FragmentInjector) generatedComponent();
+      fragmentComponentManager.inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -11,10 +11,10 @@ import app.ui.base2.BaseActivity;
  * Base class for a Hilt-injected activity. Injection runs from the context-available callback,
  * which androidx dispatches inside onCreate before subclass code that follows super.onCreate.
  */
-public abstract class HiltInjectableActivity extends BaseActivity implements up.b_2 {
+public abstract class HiltInjectableActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     // Created lazily once, guarded by componentLock.
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -35,11 +35,11 @@ public abstract class HiltInjectableActivity extends BaseActivity implements up.
     }
 
     @Override
-    public final Object Y8() {
-        return getComponentManager().Y8();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking. The field is volatile so that a thread skipping the lock still
         // sees a fully built object.
         if (componentManager == null) {
@@ -52,8 +52,8 @@ public abstract class HiltInjectableActivity extends BaseActivity implements up.
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -61,15 +61,15 @@ public abstract class HiltInjectableActivity extends BaseActivity implements up.
         // again.
         if (!injected) {
             injected = true;
-            PayBillActivityInjector injector = (PayBillActivityInjector) Y8();
+            PayBillActivityInjector injector = (PayBillActivityInjector) generatedComponent();
             // This cast throws ClassCastException unless the object is a PayBillActivityNew, so
             // this base only fits that activity.
-            injector.inject((PayBillActivityNew) up.d_2.a(this));
+            injector.inject((PayBillActivityNew) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

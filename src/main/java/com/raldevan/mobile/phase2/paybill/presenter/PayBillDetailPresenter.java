@@ -71,6 +71,8 @@ import deeplink.DeepLinkNavigationHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import app.listitem.SchedulePayHeader;
 import app.listitem.SummaryItem;
@@ -186,11 +188,11 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
      * The account list itself is not used; success only means the call worked, and then the chosen
      * type is started. The observer is registered for disposal before it is subscribed.
      */
-    private io.reactivex.observers.f_2<List<Account>> createAccountObserver(
+    private DisposableSingleObserver<List<Account>> createAccountObserver(
             final @PaymentType String paymentType
     ) {
-        io.reactivex.observers.f_2<List<Account>> observer =
-                new io.reactivex.observers.f_2<List<Account>>() {
+        DisposableSingleObserver<List<Account>> observer =
+                new DisposableSingleObserver<List<Account>>() {
             @Override
             public void onSuccess(List<Account> accounts) {
                 if (view.isViewAttached()) {
@@ -257,8 +259,8 @@ public class PayBillDetailPresenter extends SSOAuthenticationPresenter implement
         };
     }
 
-    private io.reactivex.observers.c_2 createCancelObserver(final int cancelPosition) {
-        io.reactivex.observers.c_2 observer = new io.reactivex.observers.c_2() {
+    private DisposableCompletableObserver createCancelObserver(final int cancelPosition) {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 if (view.isViewAttached()) {

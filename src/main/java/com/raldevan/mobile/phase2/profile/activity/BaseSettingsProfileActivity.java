@@ -11,13 +11,13 @@ import app.ui.base2.BaseActivity;
  * Hilt-style base for SettingsProfileActivity. It injects once when a context becomes available,
  * and wraps the default view model factory.
  */
-public abstract class BaseSettingsProfileActivity extends BaseActivity implements up.b_2 {
+public abstract class BaseSettingsProfileActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   /**
    * Volatile so that a thread skipping the lock in getComponentManager sees a fully built manager,
    * never a partly built one.
    */
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -43,14 +43,14 @@ public abstract class BaseSettingsProfileActivity extends BaseActivity implement
   }
 
   @Override
-  public final Object Y8() {
-    return getComponentManager().Y8();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
    * Lazily creates the component manager, guarded by double-checked locking.
    */
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -61,8 +61,8 @@ public abstract class BaseSettingsProfileActivity extends BaseActivity implement
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   /**
@@ -73,13 +73,13 @@ public abstract class BaseSettingsProfileActivity extends BaseActivity implement
       // The flag is set before injecting, so a repeated context callback never injects a second
       // time.
       injected = true;
-      ((SettingsProfileActivityInjector) Y8())
-              .inject((SettingsProfileActivity) up.d_2.a(this));
+      ((SettingsProfileActivityInjector) generatedComponent())
+              .inject((SettingsProfileActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

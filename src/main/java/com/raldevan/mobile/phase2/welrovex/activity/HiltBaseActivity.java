@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui.base2.BaseActivity;
 
 /** Base class containing a Hilt component for its lifetime. */
-public abstract class HiltBaseActivity extends BaseActivity implements up.b_2 {
+public abstract class HiltBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private final Object lock = new Object();
   /**
    * volatile lets the unlocked null check see a fully built manager; the lock ensures only one is
    * created.
    */
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
@@ -36,11 +36,11 @@ public abstract class HiltBaseActivity extends BaseActivity implements up.b_2 {
   }
 
   @Override
-  public final Object Y8() {
-    return getComponentManager().Y8();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -52,25 +52,25 @@ public abstract class HiltBaseActivity extends BaseActivity implements up.b_2 {
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     // injected is set before inject() runs, so a throwing inject is never retried. The component
-    // from Y8() must implement SecurityQuestionSetupInjector, or the cast throws
+    // from generatedComponent() must implement SecurityQuestionSetupInjector, or the cast throws
     // ClassCastException.
     if (!injected) {
       injected = true;
-      ((SecurityQuestionSetupInjector) Y8())
-              .inject((SecurityQuestionSetupActivity) up.d_2.a(this));
+      ((SecurityQuestionSetupInjector) generatedComponent())
+              .inject((SecurityQuestionSetupActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return sp.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
             this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -12,17 +12,17 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for AutoPayCancelFragment; context, inflater and view-model factory all go through
  * Hilt.
  */
-public abstract class BaseAutoPayCancelFragment extends BaseWebFragment implements b_2 {
+public abstract class BaseAutoPayCancelFragment extends BaseWebFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     /**
@@ -31,7 +31,7 @@ public abstract class BaseAutoPayCancelFragment extends BaseWebFragment implemen
     private void initContextWrapper() {
         if ((contextWrapper == null)) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hiltContextReady = a_2.a(super.getContext());
+            hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -65,12 +65,12 @@ public abstract class BaseAutoPayCancelFragment extends BaseWebFragment implemen
         if (!injected) {
             // Set before inject, so a repeated onAttach never injects twice.
             injected = true;
-            ((AutoPayCancelFragmentInjector) Y8()).inject((AutoPayCancelFragment) d_2.a(this));
+            ((AutoPayCancelFragmentInjector) generatedComponent()).inject((AutoPayCancelFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseAutoPayCancelFragment extends BaseWebFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class BaseAutoPayCancelFragment extends BaseWebFragment implemen
         ContextWrapper currentWrapper = this.contextWrapper;
         // The condition fails if this fragment is reattached to an activity other than the
         // wrapper's.
-        c_2.c(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.injectFragment();
     }

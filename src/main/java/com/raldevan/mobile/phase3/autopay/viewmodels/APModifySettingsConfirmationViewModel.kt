@@ -14,13 +14,16 @@ import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import com.raldevan.mobile.utils.CardUtils
 import com.raldevan.mobile.utils.getEmptyString
 import app.logging.UiText
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
     private val loadingState by lazy { MutableLiveData<Boolean>() }
     private val errorTitleState by lazy { MutableLiveData<Pair<UiText, UiText>>() }
     val connectivityState by lazy { MutableLiveData<Boolean>() }
     private val pageNameState by lazy { MutableLiveData<UiText>() }
-    private val disposables: nq.a_2 by lazy { nq.a_2() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     /**
      * Holds this default only until readScreenType runs, which sets it to null when the arguments
@@ -113,11 +116,11 @@ class APModifySettingsConfirmationViewModel : ViewModelWithApiErrorHandler() {
     ) {
         if (connectivityState.value == true) {
             loadingState.value = true
-            disposables.c(
+            disposables.add(
                 paymentApiHelper
                     .getAutoPayConfig2()
-                    .subscribeOn(vq.a_2.b())
-                    .observeOn(mq.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         loadingState.value = false
                         // Enrollment flags are set before the eligibility checks start, so they

@@ -16,11 +16,14 @@ import com.raldevan.mobile.phase3.base.viewmodel.ViewModelWithApiErrorHandler
 import com.raldevan.mobile.utils.CardUtils
 import app.api.PaymentService
 import app.logging.UiText
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
     lateinit var getStringValue: (Int) -> String
 
-    private val disposables by lazy { nq.a_2() }
+    private val disposables by lazy { CompositeDisposable() }
     val enrollmentState by lazy { MutableLiveData<Boolean>() }
 
     private var screenType: AutoPayEditMode? = AutoPayEditMode.SET_UP
@@ -93,8 +96,8 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
     private fun readScreenType(bundle: Bundle): AutoPayEditMode? {
         // API 33 and above use the typed getSerializable overload, and older versions use the
         // untyped one.
-        screenType =  if (Build.VERSION.SDK_INT >= 33) {
-            bundle.getSerializable("BUNDLE_KEY_AUTO_PAY_SCREEN_TYPE", AutoPayEditMode::class.java) as? AutoPayEditMode?
+        screenType =  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            bundle.getSerializable("BUNDLE_KEY_AUTO_PAY_SCREEN_TYPE", AutoPayEditMode::class.java)
         } else {
             bundle.getSerializable("BUNDLE_KEY_AUTO_PAY_SCREEN_TYPE") as? AutoPayEditMode?
         }
@@ -112,8 +115,8 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
         if (enrollmentState.value == true) {
             loading.postValue(true)
             paymentApiHelper.getAutoPayConfig2()
-                .subscribeOn(vq.a_2.b())
-                .observeOn(mq.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         loading.postValue(false)
@@ -130,7 +133,7 @@ class SetupAutoPayConfirmViewModel : ViewModelWithApiErrorHandler() {
                         popToPayBillHomePageAndRefresh()
                     }
                 )
-                .let { disposables.c(it) }
+                .let { disposables.add(it) }
         } else {
             showNoInternetDialog()
         }

@@ -12,28 +12,28 @@ import app.ui.base2.BaseWebFragment;
 
 import com.raldevan.mobile.phase2.profile.fragments.SaveAndUpdateBankAccountInformationFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the bank account form (SaveAndUpdateBankAccountInformationFragment).
  * It wraps the context, creates its component manager lazily and
  * injects the fragment at most once.
  */
-public abstract class BaseBankAccountVerificationFragment extends BaseWebFragment implements b_2 {
-   private volatile f_2 componentManager;
+public abstract class BaseBankAccountVerificationFragment extends BaseWebFragment implements GeneratedComponentManager<Object> {
+   private volatile FragmentComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
    private ContextWrapper contextWrapper;
    private boolean contextFromSuper;
 
-   protected f_2 createComponentManager() {
-      return new f_2(this);
+   protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    /**
@@ -42,14 +42,14 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
     */
    private void ensureContext() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.contextFromSuper = a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextFromSuper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -63,7 +63,7 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater thisInj = super.onGetLayoutInflater(savedInstanceState);
-      return thisInj.cloneInContext(f_2.c(thisInj, this));
+      return thisInj.cloneInContext(FragmentComponentManager.createContextWrapper(thisInj, this));
    }
 
    @Override
@@ -72,7 +72,7 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
       ContextWrapper contextWrapper = this.contextWrapper;
       // This passes on the first attach, or when the stored wrapper matches this same activity.
       // Attaching to a different activity fails, as the message says.
-      c_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       ensureContext();
       inject();
    }
@@ -88,15 +88,15 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
    }
 
    @Override
-   public final Object Y8() {
-      return getComponentManager().Y8();
+   public final Object generatedComponent() {
+      return getComponentManager().generatedComponent();
    }
 
    /**
     * Double-checked locking on a volatile field means concurrent callers all get one shared
     * manager.
     */
-   public final f_2 getComponentManager() {
+   public final FragmentComponentManager getComponentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -112,9 +112,9 @@ public abstract class BaseBankAccountVerificationFragment extends BaseWebFragmen
       // once and is not retried if it throws.
       if (!this.injected) {
          this.injected = true;
-         BankAccountVerificationFragmentInjector injector = (BankAccountVerificationFragmentInjector) Y8();
+         BankAccountVerificationFragmentInjector injector = (BankAccountVerificationFragmentInjector) generatedComponent();
          // The cast means this base works only for SaveAndUpdateBankAccountInformationFragment.
-         injector.inject((SaveAndUpdateBankAccountInformationFragment) d_2.a(this));
+         injector.inject((SaveAndUpdateBankAccountInformationFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 }

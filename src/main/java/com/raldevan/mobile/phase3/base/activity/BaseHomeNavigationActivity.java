@@ -7,17 +7,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base2.BaseActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import up.b_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for BaseHomeNavigationScreen. It injects the screen once, when a context first becomes
  * available.
  */
-public abstract class BaseHomeNavigationActivity extends BaseActivity implements b_2 {
-   private volatile a_2 componentManager;
+public abstract class BaseHomeNavigationActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+   private volatile ActivityComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
 
@@ -37,11 +37,11 @@ public abstract class BaseHomeNavigationActivity extends BaseActivity implements
    }
 
    @Override
-   public final Object Y8() {
-      return getComponentManager().Y8();
+   public final Object generatedComponent() {
+      return getComponentManager().generatedComponent();
    }
 
-   public final a_2 getComponentManager() {
+   public final ActivityComponentManager getComponentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -52,22 +52,22 @@ public abstract class BaseHomeNavigationActivity extends BaseActivity implements
       return this.componentManager;
    }
 
-   protected a_2 createComponentManager() {
-      return new a_2(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    protected void inject() {
       // The flag is set first, so repeated context callbacks never inject twice.
       if (!this.injected) {
          this.injected = true;
-         HomeNavigationScreenInjector injector = (HomeNavigationScreenInjector) Y8();
+         HomeNavigationScreenInjector injector = (HomeNavigationScreenInjector) generatedComponent();
          // The cast requires this activity to be a BaseHomeNavigationScreen.
-         injector.injectScreen((BaseHomeNavigationScreen) d_2.a(this));
+         injector.injectScreen((BaseHomeNavigationScreen) UnsafeCasts.unsafeCast(this));
       }
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

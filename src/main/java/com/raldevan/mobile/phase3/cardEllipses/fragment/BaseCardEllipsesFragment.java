@@ -10,25 +10,25 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MoreOptionsFragment. It wraps the context, creates its component manager lazily and
  * injects the fragment at most once.
  */
-public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment implements b_2 {
-   private volatile f_2 componentManager;
+public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
+   private volatile FragmentComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
    private ContextWrapper contextWrapper;
    private boolean contextFromSuper;
 
-   protected f_2 createComponentManager() {
-      return new f_2(this);
+   protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    /**
@@ -37,21 +37,21 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
     */
    private void ensureContext() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.contextFromSuper = pp.a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextFromSuper = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
    @Override
-   public final Object Y8() {
-      return getComponentManager().Y8();
+   public final Object generatedComponent() {
+      return getComponentManager().generatedComponent();
    }
 
    /**
     * Double-checked locking on a volatile field means concurrent callers all get one shared
     * manager.
     */
-   public final f_2 getComponentManager() {
+   public final FragmentComponentManager getComponentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -74,7 +74,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
@@ -82,9 +82,9 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
       // once and is not retried if it throws.
       if (!this.injected) {
          this.injected = true;
-         CardEllipsesFragmentInjector injector = (CardEllipsesFragmentInjector) Y8();
+         CardEllipsesFragmentInjector injector = (CardEllipsesFragmentInjector) generatedComponent();
          // The cast means this base works only for MoreOptionsFragment.
-         injector.inject((MoreOptionsFragment) d_2.a(this));
+         injector.inject((MoreOptionsFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -99,7 +99,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater thisInj = super.onGetLayoutInflater(savedInstanceState);
-      return thisInj.cloneInContext(f_2.c(thisInj, this));
+      return thisInj.cloneInContext(FragmentComponentManager.createContextWrapper(thisInj, this));
    }
 
    @Override
@@ -108,7 +108,7 @@ public abstract class BaseCardEllipsesFragment extends BottomSheetDialogFragment
       ContextWrapper contextWrapper = this.contextWrapper;
       // This passes on the first attach, or when the stored wrapper matches this same activity.
       // Attaching to a different activity fails.
-      c_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       ensureContext();
       inject();
    }

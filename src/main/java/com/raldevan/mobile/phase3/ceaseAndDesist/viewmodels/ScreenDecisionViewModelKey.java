@@ -1,14 +1,14 @@
 package com.raldevan.mobile.phase3.ceaseAndDesist.viewmodels;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 public final class ScreenDecisionViewModelKey {
   /**
    * The key is recomputed from the Name string on every call, so both must change together.
    */
   public static String getKey() {
-    return b_2.d(ScreenDecisionViewModelName.getName());
+    return Preconditions.checkNotNullFromProvides(ScreenDecisionViewModelName.getName());
   }
 }

@@ -12,16 +12,16 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt injection base for the debit card fragment.
  */
-public abstract class DebitCardFragmentBase extends BaseWebFragment implements b_2 {
+public abstract class DebitCardFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     /**
      * Wrapped context handed out by {@link #getContext()}.
@@ -47,7 +47,7 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements b
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.a(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements b
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -93,7 +93,7 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements b
             // Set before the injector call, so the two onAttach overloads inject only once. A call
             // that throws is not retried.
             injected = true;
-            ((DebitCardFragmentInjector) Y8()).inject10((DebitCardDetailsFragment) d_2.a(this));
+            ((DebitCardFragmentInjector) generatedComponent()).inject10((DebitCardDetailsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements b
         final ContextWrapper componentContext = this.componentContext;
         // Passes on the first attach, when no wrapper exists yet, or on a reattach to the same
         // activity.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -126,6 +126,6 @@ public abstract class DebitCardFragmentBase extends BaseWebFragment implements b
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -12,17 +12,17 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt injection base for the digital wallet fragment.
  */
 public abstract class DigitalWalletFragmentBase extends BaseWebFragment
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
 
     /**
      * Wrapped context handed out by {@link #getContext()}.
@@ -47,7 +47,7 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.a(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -95,7 +95,7 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
             // Flagged before the injector call, so whichever onAttach overload runs second does
             // nothing. A failed injection is not retried.
             injected = true;
-            ((DigitalWalletFragmentInjector) Y8()).inject((DigitalWalletPrimingFragment) d_2.a(this));
+            ((DigitalWalletFragmentInjector) generatedComponent()).inject((DigitalWalletPrimingFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
         final ContextWrapper componentContext = this.componentContext;
         // True on the first attach, before any wrapper exists, or when reattaching to the same
         // activity the wrapper was built for.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -129,6 +129,6 @@ public abstract class DigitalWalletFragmentBase extends BaseWebFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

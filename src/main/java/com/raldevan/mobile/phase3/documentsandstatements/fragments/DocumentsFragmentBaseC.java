@@ -12,17 +12,17 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt injection base for a documents and statements fragment.
  */
 public abstract class DocumentsFragmentBaseC extends BaseWebFragment
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
 
     /**
      * Wrapped context handed out by {@link #getContext()}.
@@ -47,7 +47,7 @@ public abstract class DocumentsFragmentBaseC extends BaseWebFragment
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.a(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class DocumentsFragmentBaseC extends BaseWebFragment
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -94,7 +94,7 @@ public abstract class DocumentsFragmentBaseC extends BaseWebFragment
             // Marked before injecting, so both onAttach overloads together inject once. This
             // injects an EnrollmentStatusFragment through DocumentsFragmentInjectorA.
             injected = true;
-            ((DocumentsFragmentInjectorA) Y8()).inject((EnrollmentStatusFragment) d_2.a(this));
+            ((DocumentsFragmentInjectorA) generatedComponent()).inject((EnrollmentStatusFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class DocumentsFragmentBaseC extends BaseWebFragment
         final ContextWrapper componentContext = this.componentContext;
         // Holds on the first attach, with no wrapper yet, or when reattaching to the same
         // activity.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -128,6 +128,6 @@ public abstract class DocumentsFragmentBaseC extends BaseWebFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

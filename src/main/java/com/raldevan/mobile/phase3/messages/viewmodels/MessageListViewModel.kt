@@ -36,7 +36,9 @@ import app.model.SelectionState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class MessageListViewModel(application: Application) : BaseAndroidViewModel(application) {
 
@@ -57,7 +59,7 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
      * Receives one item per swipe; setupSwipeDebounce clears the swiping flag 500 ms after the
      * last one.
      */
-    private var swipeSubject: io.reactivex.subjects.a_2<Int> = io.reactivex.subjects.a_2.e()
+    private var swipeSubject: PublishSubject<Int> = PublishSubject.create()
 
     /**
      * Carries the intent plus requestCode so the result comes back through onActivityResult.
@@ -245,10 +247,10 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
     }
 
     private fun setupSwipeDebounce() {
-        swipeSubject = io.reactivex.subjects.a_2.e<Int>()
+        swipeSubject = PublishSubject.create<Int>()
         swipeSubject
             .debounce(debounceMillis.toLong(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .subscribe(object : io.reactivex.observers.e_2<Int>() {
+            .subscribe(object : DisposableObserver<Int>() {
                 override fun onNext(t: Int) {
                     setSwiping(false)
                 }
@@ -567,8 +569,8 @@ class MessageListViewModel(application: Application) : BaseAndroidViewModel(appl
             .subscribe(createNextCardObserver())
     }
 
-    private fun createNextCardObserver(): io.reactivex.observers.e_2<Int> {
-        val observer = object : io.reactivex.observers.e_2<Int>() {
+    private fun createNextCardObserver(): DisposableObserver<Int> {
+        val observer = object : DisposableObserver<Int>() {
             override fun onNext(t: Int) {
                 DebugLogger.logDebug(logTag, "On Next Card complete$t")
             }

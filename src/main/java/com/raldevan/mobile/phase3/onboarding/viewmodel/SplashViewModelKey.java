@@ -1,12 +1,12 @@
 package com.raldevan.mobile.phase3.onboarding.viewmodel;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 /**
  * The key is derived from getClassName(), so it changes whenever that string changes.
  */
 public final class SplashViewModelKey {
   public static String getKey() {
-    return vp.b_2.d(SplashViewModelClassName.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SplashViewModelClassName.getClassName());
   }
 }

@@ -12,16 +12,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The concrete subclass must be an ExpressPaymentBottomSheetFragment, or the cast in
  * injectIfNeeded throws ClassCastException.
  */
-public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment implements up.b_2 {
+public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
@@ -43,7 +43,7 @@ public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment i
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -65,7 +65,7 @@ public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment i
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = a_2.a(super.getContext());
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,7 +82,7 @@ public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment i
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void injectIfNeeded() {
@@ -90,7 +90,7 @@ public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment i
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((SplashSheetInjector) Y8()).injectSplashSheet((ExpressPaymentBottomSheetFragment) d_2.a(this));
+      ((SplashSheetInjector) generatedComponent()).injectSplashSheet((ExpressPaymentBottomSheetFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -108,7 +108,7 @@ public abstract class PaymentBottomSheetBase extends BottomSheetDialogFragment i
     ContextWrapper wrapper = contextWrapper;
     // Passes on the first attach, when there is no wrapper yet, or when reattached to the activity
     // the wrapper came from.
-    c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectIfNeeded();
   }

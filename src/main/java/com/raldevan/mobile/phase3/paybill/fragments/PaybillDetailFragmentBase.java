@@ -13,10 +13,10 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.ui.base2.BaseWebFragment;
 
 /**
- * The concrete subclass must be a PaymentPreviewFragment, and Y8() must return a
+ * The concrete subclass must be a PaymentPreviewFragment, and generatedComponent() must return a
  * BottomSheetInjectorTwo, or a cast in injectIfNeeded throws.
  */
-public abstract class PaybillDetailFragmentBase extends BaseWebFragment implements up.b_2 {
+public abstract class PaybillDetailFragmentBase extends BaseWebFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
@@ -32,7 +32,7 @@ public abstract class PaybillDetailFragmentBase extends BaseWebFragment implemen
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -54,7 +54,7 @@ public abstract class PaybillDetailFragmentBase extends BaseWebFragment implemen
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = pp.a_2.a(super.getContext());
+      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -71,7 +71,7 @@ public abstract class PaybillDetailFragmentBase extends BaseWebFragment implemen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void injectIfNeeded() {
@@ -79,7 +79,7 @@ public abstract class PaybillDetailFragmentBase extends BaseWebFragment implemen
       // The flag is set first because both onAttach overloads may run for one attach; injection
       // happens only once.
       injected = true;
-      ((BottomSheetInjectorTwo) Y8()).injectTwo((PaymentPreviewFragment) up.d_2.a(this));
+      ((BottomSheetInjectorTwo) generatedComponent()).injectTwo((PaymentPreviewFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -97,7 +97,7 @@ public abstract class PaybillDetailFragmentBase extends BaseWebFragment implemen
     ContextWrapper wrapper = contextWrapper;
     // Passes on the first attach, when there is no wrapper yet, or when reattached to the activity
     // the wrapper came from.
-    up.c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectIfNeeded();
   }

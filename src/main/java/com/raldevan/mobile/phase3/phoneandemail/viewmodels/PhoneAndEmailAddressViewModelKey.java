@@ -1,8 +1,8 @@
 package com.raldevan.mobile.phase3.phoneandemail.viewmodels;
 
-import vp.b_2;
+import dagger.internal.Preconditions;
 
-import wq.a_2;
+import javax.inject.Provider;
 
 // Key of the view model, built from its class name.
 public final class PhoneAndEmailAddressViewModelKey {
@@ -10,6 +10,6 @@ public final class PhoneAndEmailAddressViewModelKey {
    * The key follows the string in the name class, not the class object.
    */
   public static String getKey() {
-    return b_2.d(PhoneAndEmailAddressViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(PhoneAndEmailAddressViewModelName.getClassName());
   }
 }

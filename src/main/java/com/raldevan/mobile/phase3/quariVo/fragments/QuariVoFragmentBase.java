@@ -12,13 +12,13 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class QuariVoFragmentBase extends BaseWebFragment implements b_2 {
+public abstract class QuariVoFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
   /**
    * Volatile, so the unlocked first read in the double-checked getter sees a fully built manager.
    */
@@ -40,7 +40,7 @@ public abstract class QuariVoFragmentBase extends BaseWebFragment implements b_2
     // Only the first call wraps; later calls keep that wrapper and the flag computed with it.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = a_2.a(super.getContext());
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class QuariVoFragmentBase extends BaseWebFragment implements b_2
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((QuariVoFragmentInjector) Y8()).inject4((AddCardToWalletFragment) d_2.a(this));
+      ((QuariVoFragmentInjector) generatedComponent()).inject4((AddCardToWalletFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -81,13 +81,13 @@ public abstract class QuariVoFragmentBase extends BaseWebFragment implements b_2
   }
 
   @Override
-  public final Object Y8() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -112,7 +112,7 @@ public abstract class QuariVoFragmentBase extends BaseWebFragment implements b_2
     ContextWrapper wrapper = contextWrapper;
     // The first attach passes because no wrapper exists yet; a later attach to another activity
     // fails here.
-    c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
   }

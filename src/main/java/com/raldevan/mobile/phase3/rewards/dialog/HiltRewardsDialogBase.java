@@ -12,15 +12,15 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.dialog2.ActionBottomSheet;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Bottom sheet base that keeps one component manager, one wrapped context and injects members at
  * most once.
  */
-public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements b_2 {
+public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     /**
@@ -39,7 +39,7 @@ public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements
     private void initContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = pp.a_2.a(super.getContext());
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements
      * Returns the generated component.
      */
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -85,7 +85,7 @@ public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Injects members once through the generated component.
@@ -93,7 +93,7 @@ public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements
         if (!injected) {
             // Flag flips before injecting, so a throwing injection is never retried.
             injected = true;
-            ((RewardsDialogInjector) Y8()).injectDialog(((RewardsFilterBottomSheetFragment) d_2.a(this)));
+            ((RewardsDialogInjector) generatedComponent()).injectDialog(((RewardsFilterBottomSheetFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class HiltRewardsDialogBase extends ActionBottomSheet implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // False only when an earlier attach wrapped a different activity.
-        c_2.c(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should"
                         + " not be retained.");

@@ -12,15 +12,15 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Web fragment base that keeps one component manager, one wrapped context and injects a
  * RewardsFragment once.
  */
-public abstract class HiltRewardsFragmentBase extends BaseWebFragment implements b_2 {
+public abstract class HiltRewardsFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     /**
@@ -38,7 +38,7 @@ public abstract class HiltRewardsFragmentBase extends BaseWebFragment implements
     private void initContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = pp.a_2.a(super.getContext());
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -63,13 +63,13 @@ public abstract class HiltRewardsFragmentBase extends BaseWebFragment implements
             // second attempt.
             injected = true;
             RewardsFragmentInjector injector =
-                    ((RewardsFragmentInjector) Y8());
-            injector.injectRewardsFragment(((RewardsFragment) d_2.a(this)));
+                    ((RewardsFragmentInjector) generatedComponent());
+            injector.injectRewardsFragment(((RewardsFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -86,7 +86,7 @@ public abstract class HiltRewardsFragmentBase extends BaseWebFragment implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class HiltRewardsFragmentBase extends BaseWebFragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // False only when this fragment was wrapped for a different activity earlier.
-        c_2.c(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");

@@ -12,15 +12,15 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Web fragment base that keeps one component manager, one wrapped context and injects a
  * RewardsLandingFragment once.
  */
-public abstract class HiltRewardsLandingFragmentBase extends BaseWebFragment implements b_2 {
+public abstract class HiltRewardsLandingFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     /**
@@ -38,7 +38,7 @@ public abstract class HiltRewardsLandingFragmentBase extends BaseWebFragment imp
     private void initContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = pp.a_2.a(super.getContext());
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -63,13 +63,13 @@ public abstract class HiltRewardsLandingFragmentBase extends BaseWebFragment imp
             // never retried.
             injected = true;
             RewardsLandingFragmentInjector injector =
-                    ((RewardsLandingFragmentInjector) Y8());
-            injector.injectRewardsLandingFragment(((RewardsLandingFragment) d_2.a(this)));
+                    ((RewardsLandingFragmentInjector) generatedComponent());
+            injector.injectRewardsLandingFragment(((RewardsLandingFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -85,7 +85,7 @@ public abstract class HiltRewardsLandingFragmentBase extends BaseWebFragment imp
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class HiltRewardsLandingFragmentBase extends BaseWebFragment imp
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // False only when an earlier attach wrapped a different activity.
-        c_2.c(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");

@@ -12,15 +12,15 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui.base2.BaseWebFragment;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Web fragment base that keeps one component manager, one wrapped context and injects a
  * RewardsRedeemedFragment once.
  */
-public abstract class HiltRewardsRedeemedFragmentBase extends BaseWebFragment implements b_2 {
+public abstract class HiltRewardsRedeemedFragmentBase extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     /**
@@ -38,7 +38,7 @@ public abstract class HiltRewardsRedeemedFragmentBase extends BaseWebFragment im
     private void initContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = pp.a_2.a(super.getContext());
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,13 +62,13 @@ public abstract class HiltRewardsRedeemedFragmentBase extends BaseWebFragment im
             // Set before the call, so later attaches and a failed injection never inject again.
             injected = true;
             RewardsRedeemedFragmentInjector injector =
-                    ((RewardsRedeemedFragmentInjector) Y8());
-            injector.injectRewardsRedeemedFragment(((RewardsRedeemedFragment) d_2.a(this)));
+                    ((RewardsRedeemedFragmentInjector) generatedComponent());
+            injector.injectRewardsRedeemedFragment(((RewardsRedeemedFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -85,7 +85,7 @@ public abstract class HiltRewardsRedeemedFragmentBase extends BaseWebFragment im
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class HiltRewardsRedeemedFragmentBase extends BaseWebFragment im
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // False only if a previous attach wrapped another activity.
-        c_2.c(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");

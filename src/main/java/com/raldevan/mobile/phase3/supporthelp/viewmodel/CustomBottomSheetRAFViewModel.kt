@@ -15,7 +15,6 @@ import com.raldevan.mobile.utils.getCurrentCardAccountId
 import com.raldevan.mobile.utils.hasCachedCardAccount
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import com.google.firebase.dynamiclinks.ShortDynamicLink as DynamicLinkData
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as DynamicLinks
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONException
@@ -182,7 +181,7 @@ class CustomBottomSheetRAFViewModel(application: Application) :
                     // failure, shortLink is left unchanged.
                     isApiCalled = true
                     if (task.isSuccessful && task.result != null) {
-                        val result = task.result as DynamicLinkData?
+                        val result = task.result
                         shortLink = result?.shortLink.toString()
                     } else {
                         DebugLogger.logInfo("CustomBottomSheet", "Uri " + task.exception)

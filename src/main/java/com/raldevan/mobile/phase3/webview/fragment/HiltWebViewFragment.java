@@ -12,18 +12,18 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for {@link ChangePinFragment}: wraps the fragment context with the
  * component context and injects the fragment once it is attached.
  */
 public abstract class HiltWebViewFragment
-        extends BaseWebFragment implements b_2 {
+        extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -36,7 +36,7 @@ public abstract class HiltWebViewFragment
     private volatile FragmentComponentManager componentManager;
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -45,7 +45,7 @@ public abstract class HiltWebViewFragment
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Recorded only once, together with the wrapper; it lets getContext keep returning the
             // wrapper after the base context has become null.
-            needsContextFix = a_2.a(super.getContext());
+            needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,15 +81,15 @@ public abstract class HiltWebViewFragment
             // Set before the inject call; both onAttach overloads reach here, and the fragment
             // must be injected only once.
             injected = true;
-            ((HiltWebViewFragmentInjector) Y8())
-                    .inject((ChangePinFragment) d_2.a((this)));
+            ((HiltWebViewFragmentInjector) generatedComponent())
+                    .inject((ChangePinFragment) UnsafeCasts.unsafeCast((this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2
-                .b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+                .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class HiltWebViewFragment
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on first attach, when no wrapper exists yet, or on re-attach to the
         // same activity the wrapper was built from.
-        c_2.c(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                 || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context!"
                         + " Hilt Fragments should not be retained.");

@@ -12,11 +12,11 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * {@code HiltWebViewFragmentAlt} is an alternative Hilt-enabled base
@@ -25,7 +25,7 @@ import up.d_2;
  */
 public abstract class HiltWebViewFragmentAlt
         extends BaseWebFragment
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -34,7 +34,7 @@ public abstract class HiltWebViewFragmentAlt
     private volatile FragmentComponentManager componentManager;
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         // The result is cast to HiltWebViewFragmentAltInjector in injectIfNeeded.
         return getComponentManager().generatedComponent();
     }
@@ -44,7 +44,7 @@ public abstract class HiltWebViewFragmentAlt
             // The wrapper is kept for the fragment's lifetime; later calls reuse it even if the
             // base context changes.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            needsContextFix = a_2.a(super.getContext());
+            needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -80,14 +80,14 @@ public abstract class HiltWebViewFragmentAlt
             // The flag is set before injecting, so a call from the second onAttach overload does
             // nothing.
             injected = true;
-            ((HiltWebViewFragmentAltInjector) Y8()).inject((WebPhase3Fragment) d_2.a((this)));
+            ((HiltWebViewFragmentAltInjector) generatedComponent()).inject((WebPhase3Fragment) UnsafeCasts.unsafeCast((this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2
-                .b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+                .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class HiltWebViewFragmentAlt
         ContextWrapper contextWrapper = this.contextWrapper;
         // A fragment re-attached to a different activity would keep the old wrapper; this
         // condition rejects that case.
-        c_2.c(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                 || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context!"
                         + " Hilt Fragments should not be retained.");

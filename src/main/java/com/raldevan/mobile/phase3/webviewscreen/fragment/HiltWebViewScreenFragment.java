@@ -12,17 +12,17 @@ import app.ui.base2.BaseWebFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pp.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import up.b_2;
-import up.c_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for {@link BillPayWebFragment}: wraps the fragment context with the
  * component context and injects the fragment once it is attached.
  */
-public abstract class HiltWebViewScreenFragment extends BaseWebFragment implements b_2 {
+public abstract class HiltWebViewScreenFragment extends BaseWebFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -31,7 +31,7 @@ public abstract class HiltWebViewScreenFragment extends BaseWebFragment implemen
     private volatile FragmentComponentManager componentManager;
 
     @Override
-    public final Object Y8() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -39,7 +39,7 @@ public abstract class HiltWebViewScreenFragment extends BaseWebFragment implemen
         if (contextWrapper == null) {
             // Built on first need, either from onAttach or from getContext.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            needsContextFix = a_2.a(super.getContext());
+            needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,14 +74,14 @@ public abstract class HiltWebViewScreenFragment extends BaseWebFragment implemen
         if (!injected) {
             // Set first, so the framework calling both onAttach overloads injects only once.
             injected = true;
-            ((ScreenFragmentInjector) Y8()).inject((BillPayWebFragment) d_2.a((this)));
+            ((ScreenFragmentInjector) generatedComponent()).inject((BillPayWebFragment) UnsafeCasts.unsafeCast((this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2
-                .b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+                .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class HiltWebViewScreenFragment extends BaseWebFragment implemen
         ContextWrapper contextWrapper = this.contextWrapper;
         // The condition passes when no wrapper exists yet, or when the wrapper belongs to this
         // same activity.
-        c_2.c(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context!"
                         + " Hilt Fragments should not be retained.");

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.webviewscreen.viewmodel;
 
-import vp.b_2;
-import wq.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the checked class name of the BillPayWebViewModel as its binding key.
@@ -9,6 +9,6 @@ import wq.a_2;
 public final class BillPayWebViewModelKey {
     public static String getKey() {
         // Derived from the name class rather than a second literal.
-        return b_2.d(BillPayWebViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(BillPayWebViewModelName.getClassName());
     }
 }

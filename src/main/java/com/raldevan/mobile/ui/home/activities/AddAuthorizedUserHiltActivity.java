@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.ui.base2.BaseActivity;
 
@@ -15,8 +15,8 @@ import app.ui.base2.BaseActivity;
  */
 public abstract class AddAuthorizedUserHiltActivity
     extends BaseActivity
-    implements up.b_2 {
-  private volatile a_2 componentManager;
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -38,11 +38,11 @@ public abstract class AddAuthorizedUserHiltActivity
   }
 
   @Override
-  public final Object Y8() {
-    return getComponentManager().Y8();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // Double-checked locking: the field is volatile and written only under componentLock, so
     // exactly one manager is created even with concurrent callers.
     if (componentManager == null) {
@@ -55,21 +55,21 @@ public abstract class AddAuthorizedUserHiltActivity
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectIfNeeded() {
-    // The flag limits injection to once even if the listener fires again. The Y8 result must
+    // The flag limits injection to once even if the listener fires again. The generatedComponent result must
     // implement AddAuthorizedUserInjector, or the cast throws.
     if (!injected) {
       injected = true;
-      ((AddAuthorizedUserInjector) Y8()).injectAddAuthorizedUser(up.d_2.<AddAuthorizedUserActivity>a(this));
+      ((AddAuthorizedUserInjector) generatedComponent()).injectAddAuthorizedUser(dagger.hilt.internal.UnsafeCasts.<AddAuthorizedUserActivity>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

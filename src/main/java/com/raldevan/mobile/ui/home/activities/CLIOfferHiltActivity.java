@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.ui.base2.BaseActivity;
 
@@ -14,8 +14,8 @@ import app.ui.base2.BaseActivity;
  */
 public abstract class CLIOfferHiltActivity
     extends BaseActivity
-    implements up.b_2 {
-  private volatile a_2 componentManager;
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -37,11 +37,11 @@ public abstract class CLIOfferHiltActivity
   }
 
   @Override
-  public final Object Y8() {
-    return getComponentManager().Y8();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // Double-checked locking: the field is volatile and written only under componentLock, so
     // exactly one manager is created even with concurrent callers.
     if (componentManager == null) {
@@ -54,21 +54,21 @@ public abstract class CLIOfferHiltActivity
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectIfNeeded() {
-    // The flag limits injection to once even if the listener fires again. The Y8 result must
+    // The flag limits injection to once even if the listener fires again. The generatedComponent result must
     // implement CLIOfferInjector, or the cast throws.
     if (!injected) {
       injected = true;
-      ((CLIOfferInjector) Y8()).injectCLIOffer(up.d_2.<CLIOfferActivity>a(this));
+      ((CLIOfferInjector) generatedComponent()).injectCLIOffer(dagger.hilt.internal.UnsafeCasts.<CLIOfferActivity>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

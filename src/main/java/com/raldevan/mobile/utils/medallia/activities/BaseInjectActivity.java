@@ -6,19 +6,19 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import up.b_2;
-import up.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base activity that runs member injection exactly once, as soon as the activity's context becomes
  * available.
  */
-public abstract class BaseInjectActivity extends AppCompatActivity implements b_2 {
+public abstract class BaseInjectActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     private final Object lock = new Object();
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
 
     /**
@@ -39,20 +39,20 @@ public abstract class BaseInjectActivity extends AppCompatActivity implements b_
     }
 
     @Override
-    public final Object Y8() {
-        return componentManager().Y8();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking. The volatile field lets the unlocked read see a fully built manager,
      * and the lock stops two threads from each creating one.
      */
-    public final a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class BaseInjectActivity extends AppCompatActivity implements b_
         return componentManager;
     }
 
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class BaseInjectActivity extends AppCompatActivity implements b_
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((FeedbackLoadingInjector) Y8()).inject((FeedbackLoadingActivity) d_2.a(this));
+            ((FeedbackLoadingInjector) generatedComponent()).inject((FeedbackLoadingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -18,7 +18,6 @@ import android.view.View;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.api.augeo.models.AugeoCardHolderResponse;
-import com.raldevan.mobile.api.augeo.models.AugeoCardholder;
 import com.raldevan.mobile.api.augeo.models.AugeoCategory;
 import com.raldevan.mobile.api.augeo.models.AugeoNetworkDeal;
 import com.raldevan.mobile.api.augeo.models.AugeoOffer;
@@ -1159,7 +1158,7 @@ public class CashBackRewardPresenter
     this.setCardHolderResponse(cardHolderResponse);
     if (!CommonUtils.isListEmpty(cardHolderResponse.getCardholders())) {
       // Only the first card holder is used; with no card holders the offer list is empty.
-      cardholderId = ((AugeoCardholder) cardHolderResponse.getCardholders().get(0)).getId();
+      cardholderId = cardHolderResponse.getCardholders().get(0).getId();
       setCardHolderId(cardholderId);
       return fetchOffers(
         String.valueOf(cardholderId),

@@ -1,7 +1,7 @@
 package com.raldevan.mobile.phase3.ui.offers.viewmodels;
 
-import vp.b_2;
-import wq.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the checked class name of the MultipleCardSelectionViewModel as its binding key.
@@ -9,6 +9,6 @@ import wq.a_2;
 public final class MultipleCardSelectionViewModelKey {
     public static String getKey() {
         // Built from the name class, so this key and that literal can never disagree.
-        return b_2.d(MultipleCardSelectionViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(MultipleCardSelectionViewModelName.getClassName());
     }
 }
