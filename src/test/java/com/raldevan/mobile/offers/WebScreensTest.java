@@ -1,16 +1,27 @@
 package com.raldevan.mobile.offers;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.api.models.cardmember.LivePersonTokenResponse;
+import com.raldevan.mobile.phase2.webview.activity.WebActivityNew;
 import com.raldevan.mobile.testing.AppDriver;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The bank's web pages the app shows in a WebView after a single sign-on. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +57,40 @@ public class WebScreensTest {
             String url = shadowOf(page).getLastLoadedUrl();
             assertTrue(url, url.startsWith(app.server.baseUrl()) && url.indexOf("https://", 1) < 0
                     && url.contains("/web/WebSiteBalanceTransfersPage?cardId=1001"));
+        }
+    }
+
+    /** A WebView that records whether remote debugging of the app's WebViews was switched on. */
+    @Implements(WebView.class)
+    public static class DebuggingWebView extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    /**
+     * The representative chat opens on the chat page, and the app's WebViews are not open to
+     * remote debugging in a build that is not debuggable.
+     */
+    @Test
+    @Config(shadows = DebuggingWebView.class)
+    public void representativeChat() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.signIn();
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(
+                    Collections.singletonMap("live_chat_url", (Object) (app.server.baseUrl() + "chat")));
+            app.activity().startActivity(new Intent(app.activity(), WebActivityNew.class)
+                    .putExtra("WEB_ACTIVITY_NAVIGATION_FRAGMENT", 2)
+                    .putExtra("BUNDLE_LPC_TOKEN", new LivePersonTokenResponse("jwe-1", "payment")));
+            app.settle();
+
+            WebView chat = app.view(R.id.wvLivePersonChat);
+            String page = shadowOf(chat).getLastLoadedUrl();
+            assertTrue(page, page.startsWith(app.server.baseUrl() + "chat?subject=payment"));
+            assertFalse(DebuggingWebView.debugging);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.raldevan.mobile.phase3.webview.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -59,7 +60,10 @@ class WebPhase3Fragment : HiltWebViewFragmentAlt() {
 
         startProgress()
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Remote debugging is on only when the app is built debuggable.
+        WebView.setWebContentsDebuggingEnabled(
+            (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, s: String?) {
                 super.onPageFinished(view, s)
