@@ -1,10 +1,13 @@
 package com.raldevan.mobile.offers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -14,6 +17,7 @@ import com.raldevan.mobile.phase2.webview.activity.WebActivityNew;
 import com.raldevan.mobile.testing.AppDriver;
 
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,8 +76,8 @@ public class WebScreensTest {
     }
 
     /**
-     * The representative chat opens on the chat page, and the app's WebViews are not open to
-     * remote debugging in a build that is not debuggable.
+     * The representative chat opens on the chat page; a link to another site opens outside the app,
+     * and the app's WebViews are not open to remote debugging in a build that is not debuggable.
      */
     @Test
     @Config(shadows = DebuggingWebView.class)
@@ -91,6 +95,28 @@ public class WebScreensTest {
             String page = shadowOf(chat).getLastLoadedUrl();
             assertTrue(page, page.startsWith(app.server.baseUrl() + "chat?subject=payment"));
             assertFalse(DebuggingWebView.debugging);
+
+            assertTrue(shadowOf(chat).getWebViewClient().shouldOverrideUrlLoading(chat, link("https://elsewhere.example/offer")));
+            app.settle();
+            assertEquals(page, shadowOf(chat).getLastLoadedUrl());
+            Intent opened = app.handedOn.get(app.handedOn.size() - 1);
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("https://elsewhere.example/offer", opened.getDataString());
+            // The chat's own pages stay in it.
+            String help = app.server.baseUrl().replace("http://", "https://") + "chat/help";
+            assertTrue(shadowOf(chat).getWebViewClient().shouldOverrideUrlLoading(chat, link(help)));
+            assertEquals(help, shadowOf(chat).getLastLoadedUrl());
         }
+    }
+
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }

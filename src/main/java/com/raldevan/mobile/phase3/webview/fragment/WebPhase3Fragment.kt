@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -84,10 +85,15 @@ class WebPhase3Fragment : HiltWebViewFragmentAlt() {
                 return loadHttpsUrl(view, url.toString())
             }
 
-            // Loads https URLs inside this WebView; anything else is left to the default handling
+            // Loads https URLs of the chat page's host inside this WebView and opens other https
+            // sites outside the app; anything else is left to the default handling
             private fun loadHttpsUrl(view: WebView?, url: String?): Boolean {
                 return if (url?.startsWith("https") == true) {
-                    view?.loadUrl(url)
+                    if (Uri.parse(url).host == Uri.parse(viewModel.url.value?.first.orEmpty()).host) {
+                        view?.loadUrl(url)
+                    } else {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    }
                     true
                 } else {
                     false
