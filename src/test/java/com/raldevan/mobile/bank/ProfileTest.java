@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.api.models.phase2.welrovex.request.Device;
 import com.raldevan.mobile.testing.AppDriver;
 
 import org.junit.Test;
@@ -138,6 +141,28 @@ public class ProfileTest {
             app.type(R.id.et_signature_panel_code, "456");
             assertEquals("The current password is not correct.", BankFlows.clickForSnackbar(app, R.id.btn_save));
             assertFalse(app.server.state().doc("signin").has("password"));
+        }
+    }
+
+    @Test
+    public void aDeviceKeepsItsEvaluationResultAndErrorThroughAParcel() {
+        // The device list goes to the device management screen in a Parcel and is sent back to the bank from there.
+        JsonObject device = new Gson().toJsonTree(parcelled(new Device.Builder().deviceAlias("My Pixel")
+                .evaluationResult(2).zipCode("89101").build())).getAsJsonObject();
+        assertEquals(2, device.get("EvaluationResult").getAsInt());
+        assertEquals("89101", device.get("zipCode").getAsString());
+        Error error = new Error("Device not recognized");
+        assertEquals(error.getMessage(), parcelled(new Device.Builder().error(error).build()).getError().getMessage());
+    }
+
+    private static Device parcelled(Device device) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            device.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Device.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 }

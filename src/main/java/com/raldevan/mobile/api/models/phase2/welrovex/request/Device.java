@@ -1295,6 +1295,8 @@ public class Device implements Parcelable {
         dest.writeString(this.deviceTimeZone);
         dest.writeString(this.deviceType);
         dest.writeString(this.deviceVendorId);
+        dest.writeSerializable(this.error);
+        dest.writeInt(this.evaluationResult);
         dest.writeString(this.ipAddress);
         dest.writeString(this.ipAddressIsp);
         dest.writeString(this.ipAddressLocCity);
@@ -1366,6 +1368,8 @@ public class Device implements Parcelable {
         this.deviceTimeZone= in.readString();
         this.deviceType= in.readString();
         this.deviceVendorId= in.readString();
+        this.error= (Error) in.readSerializable();
+        this.evaluationResult= in.readInt();
 
         this.ipAddress= in.readString();
         this.ipAddressIsp= in.readString();
