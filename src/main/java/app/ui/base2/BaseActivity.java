@@ -538,7 +538,8 @@ public abstract class BaseActivity extends ParentActivity implements ApiCallback
                 != PackageManager.PERMISSION_GRANTED) {
             String[] permission = {Manifest.permission.CALL_PHONE};
             // Request code 1 is the one onRequestPermissionsResult checks. After the grant it
-            // dials pendingPhone, not this phone.
+            // dials pendingPhone, saved here.
+            pendingPhone = phone;
             requestPermissions(permission, 1);
         } else {
             callPhone(phone);

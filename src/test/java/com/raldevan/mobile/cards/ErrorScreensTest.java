@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -16,6 +18,7 @@ import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.error.activity.ErrorScreenActivity;
 import com.raldevan.mobile.phase2.error.fragment.MaintenanceFragment;
 import com.raldevan.mobile.phase2.error.fragment.MandatoryUpdateFragment;
+import com.raldevan.mobile.phase2.error.model.ErrorCache;
 import com.raldevan.mobile.phase3.onboarding.activity.OnBoardingScreen;
 import com.raldevan.mobile.testing.AppDriver;
 
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,6 +58,34 @@ public class ErrorScreensTest {
             Activity maintenance = app.activity();
             app.click(R.id.btn_ok);
             assertTrue(maintenance.isFinishing());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void maintenancePhoneNumberIsCalledOnceTheCallIsAllowed() throws Exception {
+        // The bank's maintenance text (its error texts in Firestore) names a number to call.
+        DocumentReference errors = FirebaseFirestore.getInstance().collection("Errors").document("default");
+        errors.set(Map.of("5XX", Map.of("503", Map.of("errorTitle", "Under Maintenance",
+                "errorMessage", "Our app is currently unavailable.",
+                "errorSecondaryMessage", "For help with a payment, call us at 1-800-555-0199."))));
+        try (AppDriver app = AppDriver.launch()) {
+            app.server.command("auth_customer_info", request -> Response.error(503, "Maintenance", "Down for maintenance"));
+            app.signIn();
+            app.clickLink("1-800-555-0199");
+
+            // The app asks for the call permission first; the customer allows it.
+            ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(app.activity()).getLastRequestedPermission();
+            assertEquals(List.of(Manifest.permission.CALL_PHONE), List.of(asked.requestedPermissions));
+            Shadows.shadowOf(app.activity().getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+            app.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+            app.settle();
+            assertTrue(app.handedOn.toString(), app.handedOn.stream().anyMatch(call ->
+                    Intent.ACTION_CALL.equals(call.getAction()) && "tel:18005550199".equals(String.valueOf(call.getData()))));
+        } finally {
+            errors.set(Map.of());
+            ErrorCache.Companion.getInstance().getCache().clear();
         }
     }
 

@@ -124,9 +124,10 @@ open class BaseFragment2 : Fragment(), BaseView {
         if (context == null) {
             return
         }
-        // When permission is missing this only requests it and does not save phoneNumber. The call
-        // placed after the grant uses whatever pendingPhoneNumber already holds.
+        // When permission is missing the number is saved in pendingPhoneNumber and called from
+        // onRequestPermissionsResult after the grant.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            pendingPhoneNumber = phoneNumber
             requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), permissionRequestCode)
         } else {
             callPhone(phoneNumber)
