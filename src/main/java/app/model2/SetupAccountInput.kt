@@ -8,7 +8,7 @@ import android.os.Parcelable
  * be made in both places.
  */
 data class SetupAccountInput(
-    var tempCode: Int = 0,
+    var tempCode: String = "",
     var name: String = "",
     var email: String = "",
     var ssn: String = "",
@@ -30,7 +30,7 @@ data class SetupAccountInput(
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(tempCode)
+        out.writeString(tempCode)
         out.writeString(name)
         out.writeString(email)
         out.writeString(ssn)
@@ -45,12 +45,12 @@ data class SetupAccountInput(
 
     class SetupAccountInputCreator : Parcelable.Creator<SetupAccountInput> {
         /**
-         * Reads must mirror writeToParcel exactly: an Int, nine Strings, then an Int. The !! holds
+         * Reads must mirror writeToParcel exactly: ten Strings, then an Int. The !! holds
          * because every field written is a non-null String.
          */
         override fun createFromParcel(parcel: Parcel): SetupAccountInput {
             return SetupAccountInput(
-                parcel.readInt(),
+                parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,

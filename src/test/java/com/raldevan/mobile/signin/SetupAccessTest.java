@@ -138,6 +138,18 @@ public class SetupAccessTest {
         }
     }
 
+    /** A temporary code that starts with a zero goes on as it was typed, zero and all. */
+    @Test
+    public void temporaryCodeStartingWithZeroSetsUpAccess() throws Exception {
+        System.setProperty("stub.code", "012345");
+        try (AppDriver app = openSetUp()) {
+            setUpWithTemporaryCode(app);
+            assertTrue(app.texts().toString(), app.shows("Your account access is set up."));
+        } finally {
+            System.clearProperty("stub.code");
+        }
+    }
+
     /** With the configuration's Okta on, access is set up on Okta's page, which hands back to sign-in. */
     @Test
     public void oktaSetUpPageSetsUpAccessAndReturnsToSignIn() throws Exception {

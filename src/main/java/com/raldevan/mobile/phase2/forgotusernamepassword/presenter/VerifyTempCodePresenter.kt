@@ -250,9 +250,8 @@ class VerifyTempCodePresenter(
         ssn: String
     ) {
         val params = Bundle()
-        // Stored as an Int, so leading zeros are not kept: "004512" becomes 4512. A non-digit code
-        // throws NumberFormatException, because showResult checks only the length.
-        params.putInt("tempCode", tempCode.toInt())
+        // Stored as typed, so leading zeros are kept: "004512" stays "004512".
+        params.putString("tempCode", tempCode)
         params.putString("ssn", ssn)
         params.putString("fullName", forgotPasswordResponse?.fullName)
         if (ActivityUtils.isBaseActive(view)) {

@@ -204,10 +204,10 @@ class SetupAccountWithoutCardViewModel(
      *
      */
     fun readArguments(arguments: Bundle) {
-        // Missing strings become empty. A missing tempCode reads as 0, following Bundle.getInt.
+        // Missing strings become empty.
         setupAccountInput.ssn = arguments.getString("ssn") ?: ""
         setupAccountInput.name = arguments.getString("fullName") ?: ""
-        setupAccountInput.tempCode = arguments.getInt("tempCode")
+        setupAccountInput.tempCode = arguments.getString("tempCode") ?: ""
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
@@ -361,7 +361,7 @@ class SetupAccountWithoutCardViewModel(
             addDisposable(
                 getOnboardingApiHelper().validateRegistrationNoCard2(
                     SetupAccountRequest.ValidateRegistrationNoCard(
-                        setupAccWithoutCardInput.tempCode,
+                        setupAccWithoutCardInput.tempCode.toInt(),
                         setupAccWithoutCardInput.email,
                         removeSpecialCharacters(setupAccWithoutCardInput.ssn),
                         setupAccWithoutCardInput.username,
