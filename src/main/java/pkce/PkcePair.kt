@@ -2,12 +2,21 @@ package pkce
 
  object PkcePair {
 
-    val codeVerifier: String
-    val codeChallenge: String
+    var codeVerifier: String
+        private set
+    var codeChallenge: String
+        private set
 
     init {
-        // The object initializes once, on first access, so every caller shares one verifier and
-        // the challenge derived from it for the life of the process.
+        // The first pair is made on first access; renew makes a new one for each authorization
+        // request, and that request's token exchange reads its verifier.
+        codeVerifier = PkceGenerator.createVerifier()
+        codeChallenge = PkceGenerator.createChallenge(codeVerifier)
+    }
+
+    /** Makes a new verifier and the challenge derived from it, for one authorization request. */
+    @Synchronized
+    fun renew() {
         codeVerifier = PkceGenerator.createVerifier()
         codeChallenge = PkceGenerator.createChallenge(codeVerifier)
     }

@@ -1,6 +1,7 @@
 package com.raldevan.mobile.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.raldevan.mobile.R;
@@ -26,6 +27,23 @@ public class SignInTest {
                     "POST /api/v1/authn", "GET /oauth2/default/v1/authorize", "POST /oauth2/default/v1/token",
                     "POST /jumphost/api/command [auth_customer_info]")));
             assertTrue(app.server.state().sessions.containsKey(app.server.state().username));
+        }
+    }
+
+    /** A second sign-in in the same process proves its authorization code with a new PKCE pair. */
+    @Test
+    public void eachSignInTakesItsOwnPkceChallenge() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.signIn();
+            String first = pkce.PkcePair.INSTANCE.getCodeChallenge();
+            app.click(R.id.navigation_home);
+            app.clickText("Sign Out");
+            app.signIn();
+            // This sign-in offers quick view first; the customer skips it.
+            app.clickText("Skip");
+
+            assertTrue(app.texts().toString(), app.activity() instanceof BaseHomeNavigationScreen);
+            assertNotEquals(first, pkce.PkcePair.INSTANCE.getCodeChallenge());
         }
     }
 

@@ -22,7 +22,8 @@ class ConstructAuthorizationUrlUseCase(private val repository: OktaAuthRepositor
         redirectUri: String, sessionToken: String?
     ): Flow<Result<Any>> {
         // Response type, state, nonce and method come from AuthParams, and the challenge comes
-        // from PkcePair.
+        // from the new PkcePair made for this request.
+        PkcePair.renew()
         val response = repository.constructAuthorizationUrl(
             issuerId,
             clientId,
