@@ -1,5 +1,6 @@
 package app.paybill.express
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,12 +31,19 @@ import tracing.ClickTracer
 class ExpressPaymentBottomSheet : BottomSheetDialogFragment(), MessageDisplay {
 
     /**
-     * Assigned only in newInstance, so showHint needs the sheet to have been created through that
-     * factory.
+     * Assigned in newInstance. A sheet the system recreates takes it back in onAttach from its
+     * parent fragment, the screen that opened it.
      */
     private lateinit var callbackListener: PaymentTypeListener
 
     private lateinit var presenter: ToolbarStateListener
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::callbackListener.isInitialized) {
+            callbackListener = parentFragment as PaymentTypeListener
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -285,7 +293,7 @@ class ExpressPaymentBottomSheet : BottomSheetDialogFragment(), MessageDisplay {
 
         /**
          * Sets the arguments bundle and the listener together. The listener is not kept in the
-         * bundle.
+         * bundle; a recreated sheet takes its parent fragment as the listener instead.
          */
         @JvmStatic
         fun newInstance(bundle: Bundle, listener: PaymentTypeListener): ExpressPaymentBottomSheet {

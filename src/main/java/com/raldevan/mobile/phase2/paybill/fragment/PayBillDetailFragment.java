@@ -39,6 +39,7 @@ import account.AccountView;
 import app.paybill.express.ExpressPaymentBottomSheet;
 
 import app.payment.CounterListener;
+import app.payment.PaymentTypeListener;
 
 import app.ui.base2.BaseActivity;
 import app.ui.base2.BaseWebFragment;
@@ -51,7 +52,7 @@ import common.result.ListItem;
  * never disagree.
  */
 public class PayBillDetailFragment extends BaseWebFragment implements AccountDetailView,
-        CounterListener {
+        CounterListener, PaymentTypeListener {
 
     @BindView(R.id.tv_current_balance)
     OpenSansTextView tvCurrentBalance;
@@ -184,6 +185,15 @@ public class PayBillDetailFragment extends BaseWebFragment implements AccountDet
         // screen.
         ExpressPaymentBottomSheet dialog = ExpressPaymentBottomSheet.newInstance(bundle, presenter);
         dialog.show(getChildFragmentManager(), "PAY_BILL_DETAIL_FRAGMENT");
+    }
+
+    /**
+     * The express sheet reports here once the system has recreated it, to this screen's current
+     * presenter.
+     */
+    @Override
+    public void onPaymentTypeSelected(String paymentType) {
+        presenter.onPaymentTypeSelected(paymentType);
     }
 
     @Override

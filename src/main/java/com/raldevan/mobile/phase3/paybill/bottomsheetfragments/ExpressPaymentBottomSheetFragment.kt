@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase3.paybill.bottomsheetfragments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,8 +30,8 @@ import app.payment.PaymentTypeListener
  */
 class ExpressPaymentBottomSheetFragment : PaymentBottomSheetBase() {
     /**
-     * Only assigned in newInstance and never read back from arguments, so an instance created any
-     * other way throws when a payment type is reported.
+     * Assigned in newInstance. A sheet the system recreates takes it back in onAttach from its
+     * parent fragment, the screen that opened it.
      */
     private lateinit var callbackListener: PaymentTypeListener
     private val viewModel by viewModels<ExpressPaymentSelectViewModel>()
@@ -43,6 +44,13 @@ class ExpressPaymentBottomSheetFragment : PaymentBottomSheetBase() {
                     this.callbackListener = listener
                 }
             return paymentBottomSheetFragment
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::callbackListener.isInitialized) {
+            callbackListener = parentFragment as PaymentTypeListener
         }
     }
 
