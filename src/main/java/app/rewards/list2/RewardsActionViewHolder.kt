@@ -32,6 +32,7 @@ class RewardsActionViewHolder(
             itemView.findViewById<AppCompatImageView>(ViewIds.faqImageView).visibility = View.VISIBLE
         } else {
             itemView.findViewById<RelativeLayout>(ViewIds.points_layout).visibility = View.VISIBLE
+            itemView.findViewById<AppCompatImageView>(ViewIds.faqImageView).visibility = View.GONE
         }
         // A rewardCount of -1 means the row has no count, so the action label takes the value's
         // place.

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
+
+import app.rewards.list2.RewardsActionViewHolder;
+import app.rewards.model.RewardsHistoryTab;
+import rewards2.RewardOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +77,18 @@ public class PointsRewardsTest {
             app.clickText("Six Flags 1-day Ticket");
             assertTrue(app.texts().toString(), app.shows("SF1D-"));
         }
+    }
+
+    /** A landing tile that last showed the FAQ row, rebound to an ordinary row, shows no FAQ image. */
+    @Test
+    public void faqTileReboundToAnOrdinaryRowShowsItsPointsAndNoFaqImage() {
+        ContextThemeWrapper context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme);
+        RewardsActionViewHolder holder = new RewardsActionViewHolder(new FrameLayout(context), R.layout.layout_rewards_option, null);
+        View row = holder.itemView;
+        holder.bind(1, new RewardOption.Builder().rewardOptionName(context.getString(R.string.frequently_asked_questions))
+                .rewardOptionType(RewardsHistoryTab.FrequentlyAskedQuestions).build(), row);
+        holder.bind(0, new RewardOption.Builder().rewardOptionName("Earned").rewardCount(144).build(), row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.points_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.faqImageView).getVisibility());
     }
 }
