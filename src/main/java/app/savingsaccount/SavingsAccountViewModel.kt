@@ -83,7 +83,6 @@ class SavingsAccountViewModel(application: Application, private val view: Accoun
             // Persists the last four digits under the key Savings_NUMBER. Anything reading it must
             // use the same key.
             AppPreferences.putString("Savings_NUMBER", overviewResponse.lastFourAccount)
-            view.showFieldErrors(getString(R.string.account_activity), accountSubtitle)
             // Add items to list in desired order
             items.add(createHeaderModel(overviewResponse.balance))
             items.add(SavingsAccountStatementsModel(getString(R.string.savings_account_statement)))
@@ -120,6 +119,7 @@ class SavingsAccountViewModel(application: Application, private val view: Accoun
             if (view.isViewAttached.not()) {
                 return
             }
+            view.showFieldErrors(getString(R.string.account_activity), accountSubtitle)
             view.hideProgressBar()
             // Replaces any previous adapter. The view holder factory receives this presenter.
             summary = SavingsAccountAdapter(savings, SavingsViewHolderFactoryImpl(this@SavingsAccountViewModel))

@@ -66,8 +66,7 @@ class SavingsAccountFragment : HiltFragment(), AccountSetupView {
   }
 
   override fun showFieldErrors(title: String, subTitle: String) {
-    // This may be called off the main thread. If the fragment is detached, activity is null and
-    // the message is dropped.
+    // If the fragment is detached, activity is null and the message is dropped.
     activity?.runOnUiThread { this.showHostMessage(title, subTitle) }
   }
 
