@@ -5,20 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ContextThemeWrapper;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.JsonObject;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.testing.AppDriver;
+
+import app.offers.adapter.OffersAdapter;
+import common.result.BaseViewHolder;
+import common.result.ListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
 
 /**
  * The additional account application from the Offers tab: offer, personal information, income,
@@ -135,6 +146,22 @@ public class AdditionalAccountTest {
             assertTrue(app.server.state().doc("letters").getAsJsonObject(letter).get("Consented").getAsBoolean());
             assertTrue(app.server.log().toString().contains("set_esign_consent_second_account"));
         }
+    }
+
+    /** While the offers load, the list's placeholder row is made and shimmers. */
+    @Test
+    public void offersLoadingRowShimmers() {
+        ContextThemeWrapper context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme);
+        ListItem loading = new ListItem() {
+            @Override
+            public int getItemType() {
+                return 5;
+            }
+        };
+        OffersAdapter adapter = new OffersAdapter(Collections.singletonList(loading), null);
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 5);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(((ShimmerFrameLayout) holder.itemView).isShimmerStarted());
     }
 
     private static void pickDate(AppDriver app, int field, int year, int month, int day) throws Exception {
