@@ -2,15 +2,20 @@ package app.offers.model
 
 import common.result.ListItem
 
-class TitleAmountItem : ListItem() {
+class TitleAmountItem(
+    title: String?,
+    description: String?,
+    amount: String?,
+    count: Int
+) : ListItem() {
 
-    var title: String? = null
+    var title: String? = title
         private set
-    var description: String? = null
+    var description: String? = description
         private set
-    var amount: String? = null
+    var amount: String? = amount
         private set
-    var count: Int = 0
+    var count: Int = count
         private set
 
     /**
