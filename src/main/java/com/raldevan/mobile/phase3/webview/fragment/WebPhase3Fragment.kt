@@ -2,7 +2,9 @@ package com.raldevan.mobile.phase3.webview.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +61,10 @@ class WebPhase3Fragment : HiltWebViewFragmentAlt() {
 
         startProgress()
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Remote debugging is on only when the app is built debuggable.
+        WebView.setWebContentsDebuggingEnabled(
+            (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, s: String?) {
                 super.onPageFinished(view, s)
@@ -80,10 +85,15 @@ class WebPhase3Fragment : HiltWebViewFragmentAlt() {
                 return loadHttpsUrl(view, url.toString())
             }
 
-            // Loads https URLs inside this WebView; anything else is left to the default handling
+            // Loads https URLs of the chat page's host inside this WebView and opens other https
+            // sites outside the app; anything else is left to the default handling
             private fun loadHttpsUrl(view: WebView?, url: String?): Boolean {
                 return if (url?.startsWith("https") == true) {
-                    view?.loadUrl(url)
+                    if (Uri.parse(url).host == Uri.parse(viewModel.url.value?.first.orEmpty()).host) {
+                        view?.loadUrl(url)
+                    } else {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    }
                     true
                 } else {
                     false
