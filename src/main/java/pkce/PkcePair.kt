@@ -2,16 +2,15 @@ package pkce
 
  object PkcePair {
 
-    var codeVerifier: String
+    lateinit var codeVerifier: String
         private set
-    var codeChallenge: String
+    lateinit var codeChallenge: String
         private set
 
     init {
         // The first pair is made on first access; renew makes a new one for each authorization
         // request, and that request's token exchange reads its verifier.
-        codeVerifier = PkceGenerator.createVerifier()
-        codeChallenge = PkceGenerator.createChallenge(codeVerifier)
+        renew()
     }
 
     /** Makes a new verifier and the challenge derived from it, for one authorization request. */
