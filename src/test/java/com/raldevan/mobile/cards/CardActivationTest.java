@@ -94,6 +94,10 @@ public class CardActivationTest {
             assertTrue(app.texts().toString(), app.shows("maximum number of attempts. Please call us at 8005550114"));
             assertTrue(activation(app).get("Locked").getAsBoolean());
             assertFalse(app.server.state().card(CARD_ID).get("IsCardActivated").getAsBoolean());
+
+            // Its close icon leaves the locked activation.
+            app.click(R.id.ivAppbarClose);
+            assertFalse(app.texts().toString(), app.activity() instanceof CardActivationActivity);
         }
     }
 

@@ -118,11 +118,11 @@ class CardActivationActivity : HiltCardActivationActivity(), AccountActionListen
             R.id.fragmentContainer
         )
         val backStackCount = FragmentHelper.getBackStackCount(this)
-        // Back is ignored while an error or success fragment is showing, so onAccountAction and
-        // onDismiss do nothing there. Elsewhere a pushed fragment is popped, and an empty back
-        // stack finishes the activity.
+        // Back finishes the activity while an error or success fragment is showing, so
+        // onAccountAction and onDismiss close it there. Elsewhere a pushed fragment is popped, and
+        // an empty back stack finishes the activity.
         when (currentFragment) {
-            is CardActivationErrorFragment, is CardActivationSuccessFragment -> { }
+            is CardActivationErrorFragment, is CardActivationSuccessFragment -> finish()
             else ->
                 if (backStackCount > 0) {
                     FragmentHelper.popBackStackImmediate(this)
