@@ -88,7 +88,8 @@ public class AdditionalAccountTest {
             // The review shows what was chosen: no credit protection, the authorized user, the credit line offered.
             assertTrue(app.texts().toString(), app.shows("You chose not to enroll in Credit Protection."));
             String authorizedUser = ((TextView) app.view(R.id.tvAuthorizedUserName)).getText().toString();
-            assertTrue(authorizedUser, authorizedUser.startsWith("Dana ") && authorizedUser.endsWith(" Whitfield"));
+            // No middle initial was given: the name reads without a gap for it.
+            assertEquals("Dana Whitfield", authorizedUser);
             assertEquals("Credit line: $1,500", ((TextView) app.view(R.id.tvCreditLineAmount)).getText().toString());
             // The review: the disclosure is the bank's own document, and the e-sign card takes the tap.
             app.clickLink("Read Disclosure");

@@ -160,11 +160,13 @@ class MAFDataViewModel(
     fun updateAuthorizedUserState(secondAccountDataModel: SecondAccountDataModel?) {
         secondAccountDataModel?.secondAccountResponse?.let { response ->
             if (response.authorizedUserOffer?.isAvailable == true) {
-                // First, middle and last names are joined with single spaces.
-                var name =
-                    accountDataLive.value?.authorizedUser?.firstName + " " +
-                        accountDataLive.value?.authorizedUser?.middleInitials + " " +
-                        accountDataLive.value?.authorizedUser?.lastName
+                // First, middle and last names are joined with single spaces; a missing or blank
+                // one is left out.
+                var name = listOf(
+                    accountDataLive.value?.authorizedUser?.firstName,
+                    accountDataLive.value?.authorizedUser?.middleInitials,
+                    accountDataLive.value?.authorizedUser?.lastName
+                ).filterNot { it.isNullOrBlank() }.joinToString(" ")
                 if (secondAccountDataModel.authorizedUser?.isSelected == true) {
                     authorizedUserTripleLive.value = Triple(
                         true, true,
