@@ -49,6 +49,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPhoneNumberTheBankRefusesIsNotShownAsChanged() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            BankFlows.openProfile(app, "Phone Numbers and Email Address");
+            app.click(R.id.ivEditPhone);
+            // No area code begins with 1: the bank refuses the number.
+            app.type(R.id.et_phone_address, "1025550199");
+            app.click(R.id.changephone);
+            app.clickText("Change Phone Number");
+
+            assertFalse(app.texts().toString(), app.shows("(•••) ••• - 0199"));
+            assertTrue(app.texts().toString(), app.shows("(•••) ••• - 0142"));
+            assertTrue(app.server.state().doc("profile").get("MainPhoneNumber").getAsString().endsWith("0142"));
+        }
+    }
+
+    @Test
     public void changeMailingAddress() throws Exception {
         try (AppDriver app = BankFlows.launch()) {
             BankFlows.openProfile(app, "Mailing Address");

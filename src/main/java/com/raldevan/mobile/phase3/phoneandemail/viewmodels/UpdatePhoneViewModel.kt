@@ -15,6 +15,7 @@ import com.raldevan.mobile.utils.OfferUtils
 import com.raldevan.mobile.utils.getEmptyString
 import com.raldevan.mobile.utils.toJsonRequestBody
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 class UpdatePhoneViewModel(
     private val dispatcherProvider: DispatcherProvider,
@@ -62,7 +63,9 @@ class UpdatePhoneViewModel(
                     loadingFlag.value = true
                     val body = updatePhoneEmail.toJsonRequestBody()
 
-                    updatePhoneAndEmailRepository.listStatements(body)
+                    val response = updatePhoneAndEmailRepository.listStatements(body)
+                    // A refused update comes back as a response, not an exception: onError takes it.
+                    if (!response.isSuccessful) throw HttpException(response)
                     loadingFlag.value = false
 
                     // Both numbers come from buildUpdateRequest. The side not updated this time
