@@ -62,10 +62,10 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
         get() = cardTypeError
 
     val cvvLengthData: LiveData<Int>
-        get() = cardIcon
+        get() = cardTypeIcon
 
     val cardIconData: LiveData<Int>
-        get() = cvvLength
+        get() = cardIcon
 
     val cardNumberErrorData: LiveData<String>
         get() = cardNumberError
