@@ -351,6 +351,7 @@ public class CustomOTPView extends View {
         }
 
         this.codeLength = codeLength;
+        requestLayout();
     }
 
     public void setFont(String fontPath) {

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -78,6 +84,23 @@ public class CustomViewsInflateTest {
         calendar.configure(today, last, "Standard");
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.US).format(today.getTime()),
                 ((TextView) calendar.findViewById(R.id.calendar_date_display)).getText().toString());
+    }
+
+    @Test
+    public void codeViewLengthenedAfterLayoutTakesTheDigitsAndDrawsEveryCell() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomOTPView otp = new CustomOTPView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.otpCodeLength, "4").build());
+        activity.setContentView(otp);
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+
+        otp.setTextSize(6);
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        for (int key = KeyEvent.KEYCODE_1; key <= KeyEvent.KEYCODE_5; key++) {
+            otp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        otp.draw(new Canvas(Bitmap.createBitmap(otp.getWidth(), otp.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals("12345", otp.getText());
     }
 
     private View inflate(int layout) {
