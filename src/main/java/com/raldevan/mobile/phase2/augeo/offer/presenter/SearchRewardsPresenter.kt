@@ -447,6 +447,7 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
     @SuppressLint("CheckResult")
     private fun retriveAugeoOfferList(offerSingle: Single<AugeoOfferResponse>): List<AugeoOffer> {
         var offers: List<AugeoOffer>? = null
+        var error: Throwable? = null
         offerSingle.doOnSubscribe {
             disposables.add(it)
         }
@@ -456,7 +457,9 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
             }
             .subscribe { response, throwable ->
                 DebugLogger.logInfo(TAG, "Error $throwable $response")
+                error = throwable
             }
+        error?.let { throw it }
         return offers as List<AugeoOffer>
     }
 
