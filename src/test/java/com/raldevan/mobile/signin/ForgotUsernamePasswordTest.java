@@ -2,17 +2,25 @@ package com.raldevan.mobile.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase2.setupaccountaccess.activity.SetupAccountAccessActivity;
 import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
 import com.raldevan.mobile.testing.AppDriver;
 
+import stub.bank.Response;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** Forgot username or password: the SSN and card checks, then new credentials. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +130,33 @@ public class ForgotUsernamePasswordTest {
             app.view(R.id.etFullName);
             app.view(R.id.etSsn);
             assertTrue(app.texts().toString(), app.shows("Enter your full name and Social Security Number to reset your password."));
+        }
+    }
+
+    /** The card check the bank cannot answer shows the bank's message over the form. */
+    @Test
+    public void cardCheckTheBankCannotAnswerShowsItsMessage() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            app.server.command("validate_password_reset", request -> Response.error(500, "ServerError", "We could not check your card right now."));
+            app.clickText("Sign In");
+            app.click(R.id.tvForgotUsernamePassword);
+            app.type(R.id.etSsn, "123456789");
+            app.type(R.id.etCardNumber, "4111111111111111");
+            app.type(R.id.etGoodThruDate, "1229");
+            app.type(R.id.etSignaturePanelCode, "123");
+            app.press(app.view(R.id.btnVerifyCardFlow));
+            // The snackbar is read while it shows: settle() runs the clock past its display time.
+            String shown = null;
+            for (int step = 0; step < 500 && shown == null; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                TextView text = app.activity().getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+                if (text != null && text.getText().length() > 0) {
+                    shown = text.getText().toString();
+                }
+                Thread.sleep(20);
+            }
+            app.settle();
+            assertEquals("We could not check your card right now.", shown);
         }
     }
 }

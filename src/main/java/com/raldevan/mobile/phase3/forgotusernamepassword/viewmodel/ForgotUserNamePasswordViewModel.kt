@@ -29,6 +29,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import retrofit2.HttpException
+
 class ForgotUserNamePasswordViewModel(
     private val credOneRepository: CredOneRepository,
     application: Application,
@@ -109,9 +111,9 @@ class ForgotUserNamePasswordViewModel(
                     if (validatePasswordResetDeferred.isSuccessful) {
                         validatePasswordResetDeferred.body()?.let {
                             handleValidateResponse(it)
-                        } ?: handleApiError(validatePasswordResetDeferred.errorBody() as? Throwable)
+                        } ?: handleApiError(HttpException(validatePasswordResetDeferred))
                     } else {
-                        handleApiError(validatePasswordResetDeferred.errorBody() as? Throwable)
+                        handleApiError(HttpException(validatePasswordResetDeferred))
                     }
                 }
             }
