@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase3.paybill.bottomsheetfragments
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +29,8 @@ import common.result.ListItem
 
 /**
  * Bottom sheet that lists either bank accounts or debit cards and reports the user's choice
- * through the PaymentActionListener given to newInstance.
+ * through the PaymentActionListener given to newInstance (a sheet the system recreates takes its
+ * parent fragment, the screen that opened it, as the listener).
  */
 class AccountSelectionBottomSheet : SignInBottomSheetBase(), FundSelectionListener {
 
@@ -56,11 +58,36 @@ class AccountSelectionBottomSheet : SignInBottomSheetBase(), FundSelectionListen
             fragment.isPreselected = isPreselected
             fragment.preselectedAccount = preselectedAccount
             fragment.shouldShowCards = shouldShowCards
-            // Stored on the instance rather than in arguments; onViewCreated passes these fields
-            // to the view model.
+            // Stored on the instance rather than in arguments, and kept in the saved state;
+            // onViewCreated passes these fields to the view model.
             fragment.selectedCallbackType = typeListener
             return fragment
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::selectedCallbackType.isInitialized) {
+            selectedCallbackType = parentFragment as PaymentActionListener
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            isSelectionEnabled = it.getBoolean("isSelectionEnabled")
+            isPreselected = it.getBoolean("isPreselected")
+            preselectedAccount = it.getParcelable("preselectedAccount")
+            shouldShowCards = it.getBoolean("shouldShowCards")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isSelectionEnabled", isSelectionEnabled)
+        outState.putBoolean("isPreselected", isPreselected)
+        outState.putParcelable("preselectedAccount", preselectedAccount)
+        outState.putBoolean("shouldShowCards", shouldShowCards)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
