@@ -149,10 +149,10 @@ class TransactionActivityNew :
             getLoadingState().observe(this@TransactionActivityNew) { loading ->
                 if (isResumed && loading != null) {
                     if (loading) {
-                        hideLoading()
+                        showLoading()
                         if (!isFinishing) scheduleSessionRefresh()
                     } else {
-                        showLoading()
+                        hideLoading()
                     }
                 }
             }
@@ -213,7 +213,7 @@ class TransactionActivityNew :
         response: Response<List<Statement>>,
         selectedCardId: String?,
     ) {
-        showLoading()
+        hideLoading()
         // The else binds to the inner if. A snackbar shows only when not finishing and
         // handleResponse did not consume the response, yet the call is not 200, has no body, or
         // has no card id.
