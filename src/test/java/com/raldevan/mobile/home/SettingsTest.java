@@ -152,4 +152,18 @@ public class SettingsTest {
         }
         return false;
     }
+
+    /** A card tapped twice in the account filter is still the pick that Next hands back to settings. */
+    @Test
+    public void cardTappedTwiceInTheAccountFilterIsStillPicked() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            app.click(R.id.navigation_settings);
+            app.clickText("Select a different account");
+            app.clickText("Mastercard 5454");
+            app.clickText("Visa 1111");
+            app.clickText("Visa 1111");
+            app.click(R.id.btn_next);
+            assertTrue(app.texts().toString(), app.shows("Visa - 1111"));
+        }
+    }
 }

@@ -160,11 +160,11 @@ public class AccountFilterActivity extends BaseActivity implements AccountSelect
         }
         CardStatus newSelected = cardStatuses.get(position);
         newSelected.setChecked(true);
-        if (previousSelected != null) {
+        if (previousSelected == null || !newSelected.equals(previousSelected)) {
             // Compared with the previous pick, not the initial card. Picking A, then B, then A
-            // again still counts as changed, while tapping the checked entry again sets it back to
-            // false.
-            selectionChanged = !newSelected.equals(previousSelected);
+            // again still counts as changed, and tapping the checked entry again keeps it as it
+            // was.
+            selectionChanged = true;
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
