@@ -65,6 +65,23 @@ public class ProfileTest {
     }
 
     @Test
+    public void anEmailAddressTheBankRefusesIsNotShownAsChanged() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            BankFlows.openProfile(app, "Phone Numbers and Email Address");
+            app.click(R.id.ivEditEmailAddress);
+            // The form takes a one-letter last part; the bank does not.
+            app.type(R.id.et_email_address, "alex.morgan@mail.x");
+            app.type(R.id.et_confirm_email_address, "alex.morgan@mail.x");
+            app.click(R.id.changeEmail);
+            app.click(R.id.btnPositiveAction);
+
+            assertFalse(app.texts().toString(), app.shows("n@mail.x"));
+            assertTrue(app.texts().toString(), app.shows("a•••••••••n@mail.example"));
+            assertEquals(app.server.state().email, app.server.state().doc("profile").get("EmailAddress").getAsString());
+        }
+    }
+
+    @Test
     public void changeMailingAddress() throws Exception {
         try (AppDriver app = BankFlows.launch()) {
             BankFlows.openProfile(app, "Mailing Address");

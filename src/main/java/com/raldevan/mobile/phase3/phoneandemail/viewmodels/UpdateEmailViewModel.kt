@@ -18,6 +18,7 @@ import com.raldevan.mobile.utils.empty
 import com.raldevan.mobile.utils.OfferUtils
 import com.raldevan.mobile.utils.toJsonRequestBody
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 /**
  * Drives the add/update email screen: checks both entries, sends the change and publishes a result
@@ -154,7 +155,9 @@ class UpdateEmailViewModel(private val dispatcherProvider: DispatcherProvider,
         // same add-or-update key.
         storeResultBundle(isUpdateEmail)
         progressState.value = true
-        updatePhoneAndEmailRepository.listStatements(updatePhoneEmail.toJsonRequestBody())
+        val response = updatePhoneAndEmailRepository.listStatements(updatePhoneEmail.toJsonRequestBody())
+        // A refused update comes back as a response, not an exception: onError takes it.
+        if (!response.isSuccessful) throw HttpException(response)
         publishUpdateResult(isUpdateEmail, updatePhoneEmail.phoneEmail.emailAddress)
       }
     }
