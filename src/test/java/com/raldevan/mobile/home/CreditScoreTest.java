@@ -2,6 +2,9 @@ package com.raldevan.mobile.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -81,6 +84,22 @@ public class CreditScoreTest {
                 points.add((int) point.getY());
             }
             assertEquals(List.of(712, 698, 701, 690, 684, 676), points);
+        }
+    }
+
+    @Test
+    public void creditScoreOpenedOfflineShowsTheNoInternetMessage() throws Exception {
+        try (AppDriver app = HomeApp.signIn(state -> {
+            for (JsonObject card : state.cards) {
+                card.addProperty("CreditScoreOpted", true);
+                card.addProperty("IsScoreAvailable", true);
+            }
+        })) {
+            shadowOf(app.activity().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            app.click(R.id.navigation_creditScore);
+
+            assertTrue(app.fragments().stream().anyMatch(f -> f instanceof CreditScoreFragmentV2));
+            assertTrue(app.texts().toString(), app.shows("No Internet Connection"));
         }
     }
 }

@@ -551,7 +551,7 @@ class CreditScoreViewModel(
      */
     private fun callCreditScoreApi(selectedCard: TinyCard?) {
         val cardId = selectedCard?.cardId
-        if (!checkNetworkOrShowDialog { progressState } || cardId == null) {
+        if (!checkNetworkOrShowDialog { progressState.postValue(true) } || cardId == null) {
             chartDataState.value = buildLineChart(null, false)
             scoreStatusState.value = buildScoreStatus()
         } else {
