@@ -49,6 +49,39 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPhoneNumberTheBankRefusesIsNotShownAsChanged() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            BankFlows.openProfile(app, "Phone Numbers and Email Address");
+            app.click(R.id.ivEditPhone);
+            // No area code begins with 1: the bank refuses the number.
+            app.type(R.id.et_phone_address, "1025550199");
+            app.click(R.id.changephone);
+            app.clickText("Change Phone Number");
+
+            assertFalse(app.texts().toString(), app.shows("(•••) ••• - 0199"));
+            assertTrue(app.texts().toString(), app.shows("(•••) ••• - 0142"));
+            assertTrue(app.server.state().doc("profile").get("MainPhoneNumber").getAsString().endsWith("0142"));
+        }
+    }
+
+    @Test
+    public void anEmailAddressTheBankRefusesIsNotShownAsChanged() throws Exception {
+        try (AppDriver app = BankFlows.launch()) {
+            BankFlows.openProfile(app, "Phone Numbers and Email Address");
+            app.click(R.id.ivEditEmailAddress);
+            // The form takes a one-letter last part; the bank does not.
+            app.type(R.id.et_email_address, "alex.morgan@mail.x");
+            app.type(R.id.et_confirm_email_address, "alex.morgan@mail.x");
+            app.click(R.id.changeEmail);
+            app.click(R.id.btnPositiveAction);
+
+            assertFalse(app.texts().toString(), app.shows("n@mail.x"));
+            assertTrue(app.texts().toString(), app.shows("a•••••••••n@mail.example"));
+            assertEquals(app.server.state().email, app.server.state().doc("profile").get("EmailAddress").getAsString());
+        }
+    }
+
+    @Test
     public void changeMailingAddress() throws Exception {
         try (AppDriver app = BankFlows.launch()) {
             BankFlows.openProfile(app, "Mailing Address");
