@@ -62,7 +62,7 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
         get() = cardTypeError
 
     val cvvLengthData: LiveData<Int>
-        get() = cardTypeIcon
+        get() = cvvLength
 
     val cardIconData: LiveData<Int>
         get() = cardIcon
@@ -126,14 +126,14 @@ class SetupAccountAccessViewModel(application: Application) : BaseAndroidViewMod
         // number.
         val cleanCreditCardNumber = CommonUtils.removeWhitespace(cardNumber)
         cardType = CardUtils.getCardTypeFromNumber(cleanCreditCardNumber)
-        cvvLength.postValue(CardUtils.getCardNumberLength(cardType))
+        cvvLength.postValue(CardUtils.getCvvLength(cardType))
         cardIcon.postValue(AppUtils.getCardIconRes(cardType))
     }
 
     private fun validateCardNumberInput(cardNumber: String) {
         // An unrecognised type blanks the general message and checks the number against that type.
         if (CardUtils.isValidCardType(cardType)) {
-            cardTypeIcon.postValue(CardUtils.getCvvLength(cardType))
+            cardTypeIcon.postValue(AppUtils.getCardIconRes(cardType))
         } else {
             errorMessage.postValue("")
             validateCardNumber(cardNumber, cardType)
