@@ -2,14 +2,20 @@ package com.raldevan.mobile.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.LocationManager;
 
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase2.augeo.offer.presenter.LocationFilterPresenter;
 import com.raldevan.mobile.testing.AppDriver;
 import com.raldevan.mobile.ui.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -61,5 +67,26 @@ public class CashBackOffersTest {
             app.clickText("My Savings");
             assertTrue(app.texts().toString(), app.shows("Total Cash Back Rewards") && app.shows("$3.21"));
         }
+    }
+
+    @Test
+    public void locationSheetLeftBeforeAFixStopsAskingForTheLocation() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            RewardsSteps.signInToCard(app, "Visa 1111");
+            app.clickText("Cash Back Action");
+            app.clickText("Close");
+            LocationManager locations = grantLocation();
+            app.click(R.id.primaryFilterText);
+            app.clickText("Use My Current Location");
+            app.back();
+            assertTrue(shadowOf(locations).getLocationUpdateListeners().stream()
+                    .noneMatch(listener -> listener instanceof LocationFilterPresenter));
+        }
+    }
+
+    private static LocationManager grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
     }
 }

@@ -9,6 +9,9 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import app.logging.DebugLogger
 import com.raldevan.mobile.phase2.augeo.offer.model.AugeoFilterModel
 import com.raldevan.mobile.utils.CommonUtils
@@ -19,7 +22,8 @@ import offer.views.contracts.LocationFilterView
 import offer.views.contracts.PermissionView
 
 /**
- * Registers itself for location updates and unregisters after the first fix it accepts.
+ * Registers itself for location updates and unregisters after the first fix it accepts, or when
+ * its view is destroyed.
  */
 class LocationFilterPresenter constructor(val view: LocationFilterView,
                                           private val context: Context) : PermissionView, LocationListener {
@@ -59,9 +63,12 @@ class LocationFilterPresenter constructor(val view: LocationFilterView,
         } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // Updates come at most every 10,000 ms or after 500 m of movement, from both
-            // providers. The first accepted fix removes both.
+            // providers. The first accepted fix, or the view's destruction, removes both.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 500f, this)
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 500f, this)
+            (view as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) locationManager.removeUpdates(this)
+            })
             view.hideProgress()
         }
     }
