@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.location.Location;
 import android.location.LocationManager;
 
 import com.raldevan.mobile.R;
@@ -66,6 +67,28 @@ public class CashBackOffersTest {
 
             app.clickText("My Savings");
             assertTrue(app.texts().toString(), app.shows("Total Cash Back Rewards") && app.shows("$3.21"));
+        }
+    }
+
+    @Test
+    public void searchSortsBoostedOffersByTheDistanceFromTheDevice() throws Exception {
+        LocationManager locations = grantLocation();
+        try (AppDriver app = AppDriver.launch()) {
+            RewardsSteps.signInToCard(app, "Visa 1111");
+            app.clickText("Cash Back Action");
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(36.1727);
+            here.setLongitude(-115.1410);
+            shadowOf(locations).simulateLocation(here);
+            app.settle();
+            app.clickText("Close");
+            app.click(R.id.searchOffersText);
+            app.click(R.id.sortByText);
+            app.clickText("Boosted Offers");
+            app.clickText("Done");
+            // Among the offers that aren't boostable, the store in Henderson is nearer than the one in Los Angeles.
+            List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.indexOf("Green Basket Grocers") < texts.indexOf("Angel City Diner"));
         }
     }
 

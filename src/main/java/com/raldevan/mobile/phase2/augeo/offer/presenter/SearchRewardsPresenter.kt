@@ -379,6 +379,8 @@ class SearchRewardsPresenter(application: Application?, private val view: Naviga
     }
 
     private fun searchByLocation(latitude: Double, longitude: Double) {
+        // The sort and the offer details take the location the offers are searched around.
+        currentLocation = Location("").also { it.latitude = latitude; it.longitude = longitude }
         // callCardHolderApi has no check of its own, because applyLocationSearch already made it.
         if (checkInternetAndStartProgress(view)) {
             fetchCardHolderId()
