@@ -162,7 +162,7 @@ public class CustomOTPView extends View {
         }
 
         // The paints copy textColor, lineWidth and font at this point. setTextColor and setFont
-        // later change only the fields.
+        // later update the paints too.
         linePaint = new Paint();
         linePaint.setColor(textColor);
         linePaint.setAntiAlias(true);
@@ -300,6 +300,8 @@ public class CustomOTPView extends View {
 
     public void setFont(Typeface font) {
         this.font = font;
+        textPaint.setTypeface(font);
+        invalidate();
     }
 
     /**
@@ -338,6 +340,9 @@ public class CustomOTPView extends View {
      */
     public void setTextColor(int color) {
         textColor = color;
+        textPaint.setColor(color);
+        linePaint.setColor(color);
+        invalidate();
     }
 
     /**
@@ -356,6 +361,8 @@ public class CustomOTPView extends View {
 
     public void setFont(String fontPath) {
         font = Typeface.createFromAsset(getContext().getAssets(), fontPath);
+        textPaint.setTypeface(font);
+        invalidate();
     }
 
     public interface OtpListener {

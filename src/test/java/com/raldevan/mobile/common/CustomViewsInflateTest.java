@@ -103,6 +103,23 @@ public class CustomViewsInflateTest {
         assertEquals("12345", otp.getText());
     }
 
+    @Test
+    public void codeViewRecolouredAfterLayoutDrawsInTheNewColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomOTPView otp = new CustomOTPView(context, Robolectric.buildAttributeSet().build());
+        activity.setContentView(otp);
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        otp.setText("1");
+        shadowOf(otp).clearWasInvalidated();
+
+        otp.setTextColor(Color.RED);
+        assertTrue(shadowOf(otp).wasInvalidated());
+        Canvas canvas = new Canvas();
+        otp.draw(canvas);
+        assertEquals(Color.RED, shadowOf(canvas).getDrawnTextEvent(0).paint.getColor());
+        assertEquals(Color.RED, shadowOf(canvas).getDrawnLine(0).paint.getColor());
+    }
+
     private View inflate(int layout) {
         return LayoutInflater.from(context).inflate(layout, null);
     }
