@@ -75,6 +75,19 @@ abstract class BaseActivity :
     }
 
     /**
+     * Dials at once when CALL_PHONE is granted. Otherwise the number is kept in pendingCallNumber
+     * and dialed from onRequestPermissionsResult once the permission is granted.
+     */
+    fun callNumber(phoneNumber: String?) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            pendingCallNumber = phoneNumber
+            requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), PERMISSIONS_REQUEST_CALL_PHONE)
+        } else {
+            dialPhone(phoneNumber)
+        }
+    }
+
+    /**
      * Nothing happens for a null number or when the permission is not granted. Any exception from
      * starting the call is logged and swallowed.
      */
