@@ -51,9 +51,7 @@ class CategoryBottomSheet : ActionBottomSheet(), AugeoFilterView {
 	}
 
 	override fun onDestroy() {
-		if (activity?.isChangingConfigurations != true) {
-			callbackListener = null
-		}
+		callbackListener = null
 		super.onDestroy()
 	}
 
