@@ -1,5 +1,6 @@
 package com.raldevan.mobile.phase3.transaction.fragments
 
+import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,10 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import app.binding.TimePeriodBinding
 import com.raldevan.mobile.R
 import com.raldevan.mobile.api.models.cards.Statement
 import com.raldevan.mobile.phase3.transaction.viewmodels.TimePeriodTransactionBottomSheetFragmentViewModel
+import com.raldevan.mobile.phase3.transaction.viewmodels.TransactionActivityViewModel
 import com.raldevan.mobile.utils.smoothSnapToPosition
 import com.raldevan.mobile.utils.setViewEnabled
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -35,6 +38,15 @@ class TimePeriodTransactionBottomSheetFragment : HiltBottomSheetDialogFragment()
             fragment.arguments = bundle
             fragment.onButtonDoneClicked = buttonDoneClicked
             return fragment
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A sheet the system recreates has no callback from newInstance; it reports the choice to
+        // the host screen's view model, as the callback given to newInstance does.
+        if (onButtonDoneClicked == null) {
+            onButtonDoneClicked = ViewModelProvider(requireActivity())[TransactionActivityViewModel::class.java]::selectStatement
         }
     }
 
