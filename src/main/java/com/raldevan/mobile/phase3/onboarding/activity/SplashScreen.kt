@@ -322,9 +322,9 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
     }
 
     private fun onConfigurationResult(response: Resource<ConfigurationResponse>) {
-        // Values delivered while the activity is only started are dropped rather than retried,
-        // because LiveData does not send the same value to an observer twice.
-        if (lifecycle.currentState != Lifecycle.State.RESUMED) return
+        // Acted on once started: LiveData delivers a value that came while stopped at onStart,
+        // before onResume, and does not send it to the observer again.
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         when (response) {
             is ResourceLoading -> showProgress()
             is ResourceError -> {
