@@ -415,8 +415,8 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
         viewModel.configurationLiveData.observe(this) { res -> onConfigurationResult(res) }
         viewModel.baseUrlMissingLiveData.observe(this) {
             // This repeats the routing in navigateToOnBoarding, so changes there must be mirrored
-            // here.
-            if (lifecycle.currentState == Lifecycle.State.RESUMED &&
+            // here. Like the configuration result, it is acted on once started.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&
                 it
             ) {
                 val intent = Intent(application, OnBoardingScreen::class.java)
