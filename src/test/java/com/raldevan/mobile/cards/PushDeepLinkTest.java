@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -13,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.raldevan.mobile.R;
 import com.raldevan.mobile.phase3.base.activity.BaseHomeNavigationScreen;
 import com.raldevan.mobile.phase3.cashbackRewards.activity.CashbackRewardsLandingActivity;
+import com.raldevan.mobile.phase3.onboarding.activity.SplashScreen;
 import com.raldevan.mobile.phase3.supporthelp.activity.ReferAFriendActivityNew;
 import com.raldevan.mobile.phase3.supporthelp.activity.SupportAndHelpActivityNew;
 import com.raldevan.mobile.testing.AppDriver;
@@ -25,6 +28,7 @@ import com.urbanairship.actions.ActionValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -82,6 +86,17 @@ public class PushDeepLinkTest {
             app.back();
             assertTrue(app.activity().getClass().getName(), app.activity() instanceof BaseHomeNavigationScreen);
             assertEquals(R.id.navigation_offer, ((BottomNavigationView) app.view(R.id.navView)).getSelectedItemId());
+        }
+    }
+
+    /** A link that reaches the splash while it is open is the one followed: here help. */
+    @Test
+    public void linkToOpenSplashIsFollowed() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            Robolectric.buildActivity(SplashScreen.class).setup()
+                    .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://raldevan.app.link/open?reference_id=9")));
+            app.settle();
+            assertTrue(app.activity().getClass().getName(), app.activity() instanceof SupportAndHelpActivityNew);
         }
     }
 

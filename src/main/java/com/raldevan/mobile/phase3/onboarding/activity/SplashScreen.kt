@@ -583,7 +583,8 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // The view model is given the new intent before routing is dispatched.
+        // The activity and the view model are given the new intent before routing is dispatched.
+        setIntent(intent)
         viewModel.updateLaunchIntent(intent)
         DeepLinkRouter.from(this)
             .withCallback(viewModel.branchCallback)
