@@ -64,9 +64,7 @@ class LocationBottomSheet : ActionBottomSheet(), LocationFilterView {
 	}
 
 	override fun onDestroy() {
-		if (activity?.isChangingConfigurations != true) {
-			callbackListener = null
-		}
+		callbackListener = null
 		super.onDestroy()
 	}
 
