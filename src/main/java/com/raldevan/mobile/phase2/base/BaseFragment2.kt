@@ -152,7 +152,7 @@ open class BaseFragment2 : Fragment(), BaseView {
     override fun onNetworkError() {
         // Does nothing when the host activity is not a LoadingListener.
         val loadingListener = activity as? LoadingListener
-        loadingListener?.showLoading()
+        loadingListener?.hideLoading()
     }
 
     fun showProgressIndicator() {
@@ -173,7 +173,7 @@ open class BaseFragment2 : Fragment(), BaseView {
 
     override fun startActivityProgress() {
         val loadingListener = activity as? LoadingListener
-        loadingListener?.hideLoading()
+        loadingListener?.showLoading()
     }
 
     protected open fun showProcessingErrorDialog(@StringRes error: Int) {
