@@ -29,8 +29,8 @@ import tracing.ClickTracer
 
 /**
  * A bottom sheet built from the BottomSheetModel stored under "BOTTOM_SHEET_MODEL" in its
- * arguments. Its action button either dials a number or reports the action code to the shared
- * listener.
+ * arguments. Its action button either dials a number or reports the action code to the listener
+ * given to newInstance.
  */
 class BankAccountBottomSheetFragment : BottomSheetDialogFragment() {
     /**
@@ -38,6 +38,12 @@ class BankAccountBottomSheetFragment : BottomSheetDialogFragment() {
      * dialPhone has run throws UninitializedPropertyAccessException.
      */
     private lateinit var phoneNumber: String
+
+    /**
+     * Set by newInstance on this instance only. A sheet the system restores has none, so its
+     * actions 0 and 2 only dismiss.
+     */
+    private var bottomSheetListener: BottomSheetListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -198,7 +204,7 @@ class BankAccountBottomSheetFragment : BottomSheetDialogFragment() {
                             getString(R.string.sub_category_bank_account_verification_use_debit_card),
                             getString(R.string.sub_sub_category_clicked_continue)
                         )
-                        bottomSheetListener.onOptionSelected(action)
+                        bottomSheetListener?.onOptionSelected(action)
                         dismiss()
                     }
                     2 -> {
@@ -206,7 +212,7 @@ class BankAccountBottomSheetFragment : BottomSheetDialogFragment() {
                             getString(R.string.sub_category_bank_account_verification_use_diff_bank_account),
                             getString(R.string.sub_sub_category_clicked_continue)
                         )
-                        bottomSheetListener.onOptionSelected(action)
+                        bottomSheetListener?.onOptionSelected(action)
                         dismiss()
                     }
                     else -> dismiss()
@@ -234,15 +240,9 @@ class BankAccountBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     companion object {
-        /**
-         * Shared by all instances, and each newInstance call overwrites it. Reading it before any
-         * newInstance call throws.
-         */
-        lateinit var bottomSheetListener: BottomSheetListener
-
         fun newInstance(bundle: Bundle?, listener: BottomSheetListener) =
             BankAccountBottomSheetFragment().apply {
                 arguments = bundle
-            }.also { bottomSheetListener = listener }
+            }.also { it.bottomSheetListener = listener }
     }
 }

@@ -155,8 +155,8 @@ class BankAccountNotAddedFragment : BaseWebFragment(), BankLinkView {
     }
 
     /**
-     * The sheet is added to this fragment's child manager under TAG. Its listener is held
-     * statically by BankAccountBottomSheetFragment.newInstance.
+     * The sheet is added to this fragment's child manager under TAG. Its listener is held by
+     * the sheet that BankAccountBottomSheetFragment.newInstance returns.
      */
     override fun startFlow(bundle: Bundle, listener: BottomSheetListener) {
         BankAccountBottomSheetFragment.newInstance(bundle, listener)
