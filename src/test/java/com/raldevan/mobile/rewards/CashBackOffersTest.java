@@ -2,14 +2,21 @@ package com.raldevan.mobile.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.raldevan.mobile.R;
+import com.raldevan.mobile.phase2.augeo.offer.presenter.LocationFilterPresenter;
 import com.raldevan.mobile.testing.AppDriver;
 import com.raldevan.mobile.ui.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -61,5 +68,48 @@ public class CashBackOffersTest {
             app.clickText("My Savings");
             assertTrue(app.texts().toString(), app.shows("Total Cash Back Rewards") && app.shows("$3.21"));
         }
+    }
+
+    @Test
+    public void searchSortsBoostedOffersByTheDistanceFromTheDevice() throws Exception {
+        LocationManager locations = grantLocation();
+        try (AppDriver app = AppDriver.launch()) {
+            RewardsSteps.signInToCard(app, "Visa 1111");
+            app.clickText("Cash Back Action");
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(36.1727);
+            here.setLongitude(-115.1410);
+            shadowOf(locations).simulateLocation(here);
+            app.settle();
+            app.clickText("Close");
+            app.click(R.id.searchOffersText);
+            app.click(R.id.sortByText);
+            app.clickText("Boosted Offers");
+            app.clickText("Done");
+            // Among the offers that aren't boostable, the store in Henderson is nearer than the one in Los Angeles.
+            List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.indexOf("Green Basket Grocers") < texts.indexOf("Angel City Diner"));
+        }
+    }
+
+    @Test
+    public void locationSheetLeftBeforeAFixStopsAskingForTheLocation() throws Exception {
+        try (AppDriver app = AppDriver.launch()) {
+            RewardsSteps.signInToCard(app, "Visa 1111");
+            app.clickText("Cash Back Action");
+            app.clickText("Close");
+            LocationManager locations = grantLocation();
+            app.click(R.id.primaryFilterText);
+            app.clickText("Use My Current Location");
+            app.back();
+            assertTrue(shadowOf(locations).getLocationUpdateListeners().stream()
+                    .noneMatch(listener -> listener instanceof LocationFilterPresenter));
+        }
+    }
+
+    private static LocationManager grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
     }
 }

@@ -322,9 +322,9 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
     }
 
     private fun onConfigurationResult(response: Resource<ConfigurationResponse>) {
-        // Values delivered while the activity is only started are dropped rather than retried,
-        // because LiveData does not send the same value to an observer twice.
-        if (lifecycle.currentState != Lifecycle.State.RESUMED) return
+        // Acted on once started: LiveData delivers a value that came while stopped at onStart,
+        // before onResume, and does not send it to the observer again.
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         when (response) {
             is ResourceLoading -> showProgress()
             is ResourceError -> {
@@ -415,8 +415,8 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
         viewModel.configurationLiveData.observe(this) { res -> onConfigurationResult(res) }
         viewModel.baseUrlMissingLiveData.observe(this) {
             // This repeats the routing in navigateToOnBoarding, so changes there must be mirrored
-            // here.
-            if (lifecycle.currentState == Lifecycle.State.RESUMED &&
+            // here. Like the configuration result, it is acted on once started.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&
                 it
             ) {
                 val intent = Intent(application, OnBoardingScreen::class.java)
@@ -583,7 +583,8 @@ class SplashScreen : SplashActivityBase(), ActionCallback {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // The view model is given the new intent before routing is dispatched.
+        // The activity and the view model are given the new intent before routing is dispatched.
+        setIntent(intent)
         viewModel.updateLaunchIntent(intent)
         DeepLinkRouter.from(this)
             .withCallback(viewModel.branchCallback)
