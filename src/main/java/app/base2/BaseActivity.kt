@@ -14,8 +14,8 @@ import network.ApiException2
 import retrofit2.Response
 
 /**
- * Subclasses share this snackbar error handling. Calls to CALL_PHONE are placed only after the
- * permission result comes back granted.
+ * Subclasses share this snackbar error handling. A call is placed only while CALL_PHONE is
+ * granted; a number asked for before that is dialed once the permission result comes back granted.
  */
 abstract class BaseActivity :
     ParentActivity(),
