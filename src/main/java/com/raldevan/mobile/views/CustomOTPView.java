@@ -360,9 +360,7 @@ public class CustomOTPView extends View {
     }
 
     public void setFont(String fontPath) {
-        font = Typeface.createFromAsset(getContext().getAssets(), fontPath);
-        textPaint.setTypeface(font);
-        invalidate();
+        setFont(Typeface.createFromAsset(getContext().getAssets(), fontPath));
     }
 
     public interface OtpListener {
