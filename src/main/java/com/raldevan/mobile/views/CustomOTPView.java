@@ -265,10 +265,10 @@ public class CustomOTPView extends View {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         int textSize;
 
-        // For wrap_content (AT_MOST), the parent's limit is replaced: width becomes two thirds of
-        // the screen height and height a quarter of the screen width.
-        if (modeWidth == MeasureSpec.AT_MOST) width = AppUtils.getScreenHeight(getContext()) * 2 / 3;
-        if (modeHeight == MeasureSpec.AT_MOST) viewHeight = AppUtils.getScreenWidth(getContext()) / 4;
+        // For wrap_content (AT_MOST), width becomes two thirds of the screen height and height a
+        // quarter of the screen width, each kept within the parent's limit.
+        if (modeWidth == MeasureSpec.AT_MOST) width = Math.min(width, AppUtils.getScreenHeight(getContext()) * 2 / 3);
+        if (modeHeight == MeasureSpec.AT_MOST) viewHeight = Math.min(viewHeight, AppUtils.getScreenWidth(getContext()) / 4);
 
         // Calculate real width
         cellWidth = width / (4 * codeLength - 1);

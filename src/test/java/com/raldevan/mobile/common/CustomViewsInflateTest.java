@@ -120,6 +120,15 @@ public class CustomViewsInflateTest {
         assertEquals(Color.RED, shadowOf(canvas).getDrawnLine(0).paint.getColor());
     }
 
+    @Test
+    public void codeViewWrappingItsContentStaysWithinTheParentsLimit() {
+        CustomOTPView otp = new CustomOTPView(context, Robolectric.buildAttributeSet().build());
+        otp.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.AT_MOST));
+        assertEquals(200, otp.getMeasuredWidth());
+        assertEquals(40, otp.getMeasuredHeight());
+    }
+
     private View inflate(int layout) {
         return LayoutInflater.from(context).inflate(layout, null);
     }
