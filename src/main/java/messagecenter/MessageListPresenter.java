@@ -714,6 +714,11 @@ public class MessageListPresenter extends BasePresenter implements IMessageListP
                         List<MessageModel> messages = getMessages();
                         messages.clear();
                         messages.addAll(uaMessages);
+                        // The reloaded rows come unselected, so edit mode is left as after a delete.
+                        if (isEditMode()) {
+                            clearSelection();
+                            exitEdit(true);
+                        }
                         view.initList();
                         updateEmptyState();
                         DebugLogger.logDebug("MessageListPresenter", "Message List " + uaMessages);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,6 +68,27 @@ public class MessageCenterTest {
             assertFalse(app.texts().toString(), app.shows("Your statement is ready"));
             assertFalse(app.texts().toString(), app.shows("Your payment was received"));
             assertEquals(0, MessageCenter.shared().getInbox().getMessages().size());
+        }
+    }
+
+    /** A message that arrives while messages are being chosen leaves no stale choice behind: only the message chosen next is deleted. */
+    @Test
+    public void messageArrivingWhileChoosingLeavesOnlyTheNextChoiceToDelete() throws Exception {
+        try (AppDriver app = HomeApp.signIn()) {
+            push(app, "m1", "Your statement is ready");
+            push(app, "m2", "Your payment was received");
+            app.click(R.id.ivMessageCenter);
+            longPress(app, "Your statement is ready");
+            push(app, "m3", "Your card has shipped");
+
+            longPress(app, "Your statement is ready");
+            app.clickText("Delete");
+            app.clickText("Yes");
+            assertFalse(app.texts().toString(), app.shows("Your statement is ready"));
+            assertTrue(app.texts().toString(), app.shows("Your payment was received"));
+            assertEquals(2, MessageCenter.shared().getInbox().getMessages().size());
+        } finally {
+            MessageCenter.shared().getInbox().deleteMessages(Arrays.asList("m1", "m2", "m3"));
         }
     }
 
